@@ -1,0 +1,8 @@
+package com.oplus.aiunit.clarityenhanced.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class SubmitRspData (
+    val jobId: String = ""
+)

@@ -1,0 +1,19 @@
+package com.oplus.aiunit.vision.detector.face
+
+import android.content.Context
+import com.oplus.aiunit.core.base.FrameDetector
+import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
+
+/**
+ * @describe：人脸属性检测
+ */
+class FaceAttributeDetector(context: Context) : FrameDetector(context, "face_attribute") {
+    /**
+     * Face attribute results come back through the face-specific output slot.
+     */
+    override fun createOutputSlot(): FaceOutputSlot {
+        return FaceOutputSlot(this)
+    }
+
+    companion object
+}

@@ -1,0 +1,80 @@
+package com.oplus.boot.ui.transition;
+
+import android.content.Context;
+
+import com.oplus.boot.ui.utils.LogUtils;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+
+public final class TransitionUtils {
+    public static final TransitionUtils INSTANCE = new TransitionUtils();
+
+    private TransitionUtils() {
+    }
+
+    /**
+     * Reads the current wizard page from the provider using key bootreg_page. Returns defValue
+     * when context is null or the read throws; a successful read is returned as is, even if null.
+     */
+    public static final String getBootRegPage(Context context, String defValue) {
+        Object result;
+        if (context == null) {
+            LogUtils.warn("TransitionUtils", "getBootRegPage, param error, return");
+            return defValue;
+        }
+        // Failures are captured rather than thrown, so callers never see an exception from the
+        // provider.
+        try {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(com.oplus.providers.a_2.b_2.b(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE));
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        Throwable error = Result.exceptionOrNull_impl(result);
+        Object value = defValue;
+        if (error != null) {
+            LogUtils.error("TransitionUtils", "getBootRegPage, got an exception: " + error.getMessage());
+        } else {
+            value = result;
+        }
+        String page = (String) value;
+        LogUtils.debug("TransitionUtils", "getBootRegPage, value: " + page);
+        return page;
+    }
+
+    // Default-argument bridge: bit 1 set means defValue was omitted.
+    public static /* synthetic */ String getBootRegPage$default(Context context, String str, int i, Object obj) {
+        if ((i & 2) != 0) {
+            str = null;
+        }
+        return getBootRegPage(context, str);
+    }
+
+    /**
+     * Stores the current wizard page under bootreg_page. Null or blank pages are ignored, and
+     * write failures are only logged.
+     */
+    public static final void setBootRegPage(Context context, String str) {
+        Object result;
+        LogUtils.debug("TransitionUtils", "setBootRegPage, page: " + str);
+        if (context == null || str == null || StringsKt.isBlank(str)) {
+            LogUtils.warn("TransitionUtils", "setBootRegPage, param error, return");
+            return;
+        }
+        try {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(com.oplus.providers.a_2.b_2.e(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str));
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        Throwable error = Result.exceptionOrNull_impl(result);
+        if (error == null) {
+            return;
+        }
+        LogUtils.error("TransitionUtils", "setBootRegPage, got an exception: " + error.getMessage());
+    }
+}

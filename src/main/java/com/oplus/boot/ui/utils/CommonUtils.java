@@ -1,0 +1,115 @@
+package com.oplus.boot.ui.utils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.garberex.appcompat.uiutil.UIUtil;
+
+import java.util.Locale;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+public final class CommonUtils {
+    public static final CommonUtils INSTANCE = new CommonUtils();
+
+    private CommonUtils() {
+    }
+
+    /**
+     * Returns the screen width in pixels, or 0 when activity is null or both lookups fail.
+     */
+    public static final float getScreenWidth(Activity activity) {
+        Object result;
+        if (activity == null) {
+            LogUtils.warn("CommonUtils", "getScreenWidth, param error, return");
+            return 0.0f;
+        }
+        float f = 0.0f;
+        try {
+            Result.Companion companion = Result.Companion;
+            f = UIUtil.getScreenWidthRealSize(activity);
+            result = Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        Throwable error = Result.exceptionOrNull_impl(result);
+        if (error != null) {
+            LogUtils.error("CommonUtils", "getScreenWidth, UIUtil.getScreenWidthRealSize got an exception: " + error.getMessage());
+        }
+        // Fall back to the display metrics when the real size is unavailable.
+        if (f == 0.0f) {
+            Object fallbackResult;
+            try {
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                f = displayMetrics.widthPixels;
+                fallbackResult = Result.constructor_impl(Unit.INSTANCE);
+            } catch (Throwable th2) {
+                Result.Companion companion = Result.Companion;
+                fallbackResult = Result.constructor_impl(ResultKt.createFailure(th2));
+            }
+            Throwable fallbackError = Result.exceptionOrNull_impl(fallbackResult);
+            if (fallbackError != null) {
+                LogUtils.error("CommonUtils", "getScreenWidth, got an exception: " + fallbackError.getMessage());
+            }
+        }
+        LogUtils.debug("CommonUtils", "getScreenWidth, screenWidth: " + f);
+        return f;
+    }
+
+    /**
+     * Returns the view's left edge in screen coordinates, or 0 on null view or failure. The int is
+     * widened to float, so there is never a fractional part.
+     */
+    public static final float getXOnScreen(View view) {
+        Object result;
+        if (view == null) {
+            LogUtils.warn("CommonUtils", "getXOnScreen, param error, return");
+            return 0.0f;
+        }
+        try {
+            Result.Companion companion = Result.Companion;
+            // getLocationOnScreen fills the array with x at index 0 and y at index 1.
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            result = Result.constructor_impl(Integer.valueOf(location[0]));
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        Throwable error = Result.exceptionOrNull_impl(result);
+        Object x = 0;
+        if (error != null) {
+            LogUtils.error("CommonUtils", "getXOnScreen, got an exception: " + error.getMessage());
+        } else {
+            x = result;
+        }
+        return ((Number) x).intValue();
+    }
+
+    /**
+     * True when the default locale lays out right to left (direction 1); falls back to left to
+     * right on any failure.
+     */
+    public static final boolean isRtl() {
+        Object result;
+        try {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(Boolean.valueOf(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1));
+        } catch (Throwable th) {
+            Result.Companion companion = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(th));
+        }
+        Throwable error = Result.exceptionOrNull_impl(result);
+        if (error != null) {
+            LogUtils.error("CommonUtils", "isRtl, got an exception: " + error.getMessage());
+            result = Boolean.FALSE;
+        }
+        return ((Boolean) result).booleanValue();
+    }
+}

@@ -1,0 +1,29 @@
+package com.oplus.keyguard;
+
+import android.os.Bundle;
+
+public interface BaseUI extends UIHost {
+
+    void setState(int state);
+
+    void handleCommand(String str, Bundle bundle);
+
+    /**
+     * The static helpers in the Defaults class are no-op bodies that implementers can delegate to.
+     */
+    public interface BaseUIListener extends EventListener2 {
+
+        abstract class BaseUIListenerDefaults {
+
+            public static void onHide(BaseUIListener baseUIListener) {
+            }
+
+            public static void onShow(BaseUIListener baseUIListener) {
+            }
+        }
+
+        void onHide();
+
+        void onShow();
+    }
+}

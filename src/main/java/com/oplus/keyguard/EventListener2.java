@@ -1,0 +1,7 @@
+package com.oplus.keyguard;
+
+import android.os.Bundle;
+
+public interface EventListener2 {
+    void onEvent(String str, Bundle bundle);
+}

@@ -1,0 +1,19 @@
+package com.oplus.keyguard;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Common host contract: events out, listeners in, view lookup by id.
+ */
+public interface UIHost {
+
+    void sendEvent(String event, Bundle bundle);
+
+    void registerListener(EventListener2 listener);
+
+    View findView(int id);
+
+    void unregisterListener(EventListener2 listener);
+
+}

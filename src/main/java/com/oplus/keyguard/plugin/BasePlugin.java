@@ -1,0 +1,51 @@
+package com.oplus.keyguard.plugin;
+
+import com.oplus.keyguard.util.ext.PendingValue;
+
+/**
+ * Holds per-plugin values wrapped in PendingValue; -1 marks an unset position.
+ */
+public class BasePlugin {
+    private final PendingValue position = new PendingValue(-1);
+    private final PendingValue enabled = new PendingValue(false);
+    private final PendingValue mainState = new PendingValue(new StyleData(null, null, null, null, false, 31, null));
+    private final PendingValue secondaryState = new PendingValue(new WallpaperBitmap(null, null, null, false, 15, null));
+    private final PendingValue visibility = new PendingValue(new UiState(0, false, 3, null));
+    private final PendingValue count = new PendingValue(0);
+
+    public final PendingValue getCount() {
+        return this.count;
+    }
+
+    public final PendingValue getMainState() {
+        return this.mainState;
+    }
+
+    public final PendingValue getVisibility() {
+        return this.visibility;
+    }
+
+    public final PendingValue getPosition() {
+        return this.position;
+    }
+
+    public final PendingValue getSecondaryState() {
+        return this.secondaryState;
+    }
+
+    public final PendingValue getEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Subclasses override this and must call super so these six base values are reset too.
+     */
+    public void refreshAll() {
+        this.mainState.reset();
+        this.secondaryState.reset();
+        this.visibility.reset();
+        this.position.reset();
+        this.enabled.reset();
+        this.count.reset();
+    }
+}

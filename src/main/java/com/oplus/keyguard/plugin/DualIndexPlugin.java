@@ -1,0 +1,23 @@
+package com.oplus.keyguard.plugin;
+
+import com.oplus.keyguard.util.ext.PendingValue;
+
+public final class DualIndexPlugin extends BasePlugin {
+    private final PendingValue primaryIndex = new PendingValue(-1);
+    private final PendingValue secondaryIndex = new PendingValue(-1);
+
+    @Override // com.oplus.keyguard.plugin.BasePlugin
+    public void refreshAll() {
+        super.refreshAll();
+        this.primaryIndex.reset();
+        this.secondaryIndex.reset();
+    }
+
+    public final PendingValue getPrimaryIndex() {
+        return this.primaryIndex;
+    }
+
+    public final PendingValue getSecondaryIndex() {
+        return this.secondaryIndex;
+    }
+}

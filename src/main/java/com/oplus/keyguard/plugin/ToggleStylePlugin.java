@@ -1,0 +1,21 @@
+package com.oplus.keyguard.plugin;
+
+import com.oplus.keyguard.util.ext.PendingValue;
+
+/**
+ * Adds one toggle state on top of the base plugin values.
+ */
+public final class ToggleStylePlugin extends BasePlugin {
+    private final PendingValue state = new PendingValue(new BottomAreaColor(false, 0, 3, null));
+
+    @Override // com.oplus.keyguard.plugin.BasePlugin
+    public void refreshAll() {
+        // Base values reset first, then this subclass's own value.
+        super.refreshAll();
+        this.state.reset();
+    }
+
+    public final PendingValue getState() {
+        return this.state;
+    }
+}

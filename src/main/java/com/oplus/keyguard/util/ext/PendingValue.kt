@@ -1,0 +1,49 @@
+package com.oplus.keyguard.util.ext
+
+/**
+ * Tracks a value together with whether it has been set since the last reset; setting the same
+ * value still marks it dirty.
+ */
+class PendingValue(private val initial: Any?) {
+    var value: Any? = initial
+        set(value) {
+            field = value
+            dirty = true
+        }
+    private var dirty: Boolean = false
+
+    fun applyFrom(other: PendingValue): Boolean = if (differsFrom(other)) {
+        value = other.value
+        // Copies the other side's dirty flag, replacing the true that the value setter just
+        // stored.
+        dirty = other.dirty
+        true
+    } else {
+        false
+    }
+
+    fun applyFromIf(other: PendingValue, comparator: (Any?, Any?) -> Boolean): Boolean = if (differsBy(other, comparator)) {
+        value = other.value
+        dirty = other.dirty
+        true
+    } else {
+        false
+    }
+
+    fun copyFrom(other: PendingValue) {
+        value = other.value
+        dirty = other.dirty
+    }
+
+    fun differsFrom(other: PendingValue): Boolean = dirty != other.dirty || value != other.value
+
+    /**
+     * Here the comparator must return true when the values differ, not when they are equal.
+     */
+    fun differsBy(other: PendingValue, comparator: (Any?, Any?) -> Boolean): Boolean = dirty != other.dirty || comparator(value, other.value)
+
+    fun reset() {
+        value = initial
+        dirty = false
+    }
+}

@@ -1,0 +1,5 @@
+package com.oplus.uiphy.effect.patternglass;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.oplus.uiphy.glengine.patternglass.gl;
+
+/**
+ * Extends GLProgram with an integer mode setter.
+ */
+public interface Linkable extends GLProgram {
+    void setMode(int mode);
+}

@@ -1,0 +1,8 @@
+package com.oplus.uiphy.glengine.tiltshiftblur.gl;
+
+/**
+ * Lookup by string key, returning untyped Object values.
+ */
+public interface ResourceLookup {
+    Object get(String key);
+}

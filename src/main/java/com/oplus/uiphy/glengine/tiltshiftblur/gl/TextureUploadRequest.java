@@ -1,0 +1,12 @@
+package com.oplus.uiphy.glengine.tiltshiftblur.gl;
+
+import android.graphics.Bitmap;
+
+/**
+ * Extends GLTexture with bitmap, alpha and a readiness check.
+ */
+public interface TextureUploadRequest extends GLTexture {
+    void setTargetBitmap(Bitmap bitmap);
+    void setAlpha(int alpha);
+    boolean isReady();
+}

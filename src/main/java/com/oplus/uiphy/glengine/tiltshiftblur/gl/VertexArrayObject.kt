@@ -1,0 +1,18 @@
+package com.oplus.uiphy.glengine.tiltshiftblur.gl
+
+internal class VertexArrayObject(
+    override val name: String,
+    override val buffers: List<GLBuffer>
+) : VertexArray, VertexArrayRequest {
+    /**
+     * Stays INVALID until a handle is assigned, which keeps isReady false.
+     */
+    private var handleId: Int = VertexArray.INVALID
+
+    override var handle: Int
+        get() = handleId
+        set(value) { handleId = value }
+
+    override val isReady: Boolean
+        get() = handleId != VertexArray.INVALID
+}

@@ -1,0 +1,41 @@
+package com.oplus.uxdesign.common
+
+import android.content.Context
+import com.oplus.wallpapers.rely.utils.AppFeatureUtil
+import com.oplus.wallpapers.rely.utils.FeatureFlags
+import com.oplus.wrapper.os.SystemProperties
+
+abstract class PipelineRegion private constructor() {
+    companion object {
+        @JvmStatic
+        fun isPipelineDisabled(): Boolean {
+            return disabledFlag()
+        }
+
+        fun region(): String {
+            // An empty property falls back to the literal string "null", so callers never receive
+            // null.
+            return if (SystemProperties.get("ro.oplus.pipeline.region").isNotEmpty()) {
+                SystemProperties.get("ro.oplus.pipeline.region")
+            } else "null"
+        }
+
+        /**
+         * The comparison is case-sensitive against the exact property value.
+         */
+        fun isEuex(): Boolean {
+            return "EUEX" == region()
+        }
+
+        fun disabledFlag(): Boolean {
+            return false
+        }
+
+        /**
+         * The context is not used. Either flag alone enables support.
+         */
+        fun isUxIconSupported(context: Context): Boolean {
+            return FeatureFlags.isUxIconExp() || AppFeatureUtil.isUxIconExpEnabled()
+        }
+    }
+}

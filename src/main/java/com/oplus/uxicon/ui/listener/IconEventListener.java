@@ -1,0 +1,7 @@
+package com.oplus.uxicon.ui.listener;
+
+/**
+ * Marker interface for icon events; it declares no methods.
+ */
+public interface IconEventListener {
+}

@@ -1,0 +1,26 @@
+package com.oplus.uxsupportlib.uxnetwork.internal.download;
+
+import androidx.lifecycle.LiveData;
+
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2;
+
+public interface DownloadInfoStore {
+    boolean exists(long downloadId);
+
+    /**
+     * Returns the id of the stored request.
+     */
+    long insert(DownloadRequest2 request);
+
+    void deleteById(long downloadId);
+
+    /**
+     * Returns how many rows were removed, which may be less than the ids given.
+     */
+    int deleteByIds(long... downloadIds);
+
+    /**
+     * Emits updates whenever the stored row for this id changes.
+     */
+    LiveData observeById(long downloadId);
+}

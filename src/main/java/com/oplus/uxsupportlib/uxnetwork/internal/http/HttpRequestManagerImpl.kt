@@ -1,0 +1,138 @@
+package com.oplus.uxsupportlib.uxnetwork.internal.http
+
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
+import com.oplus.uxsupportlib.uxnetwork.NetworkConfiguration
+import com.oplus.uxsupportlib.uxnetwork.http.HttpMethod
+import com.oplus.uxsupportlib.uxnetwork.http.HttpRequest
+import com.oplus.uxsupportlib.uxnetwork.http.HttpResponse
+import com.oplus.uxsupportlib.uxnetwork.internal.api.FormPostApi
+import com.oplus.uxsupportlib.uxnetwork.internal.converter.Converter
+import com.oplus.uxsupportlib.uxnetwork.internal.converter.GsonConverterFactory
+import com.oplus.uxsupportlib.uxnetwork.internal.util.HttpUtils
+import com.oplus.uxsupportlib.uxnetwork.internal.util.UxLogger
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.Retrofit
+import java.io.IOException
+import java.util.concurrent.Executor
+
+private const val TAG = "HttpRequestManagerImpl"
+
+internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
+                                      networkConfiguration: NetworkConfiguration) : HttpRequestHandler {
+
+    // Log Util
+    private val logUtils: UxLogger = mLogUtils
+
+    private val api: FormPostApi = retrofit.create(FormPostApi::class.java)
+
+    private val executor: Executor = networkConfiguration.backgroundExecutor
+
+    private val converterFactory: Converter.Factory = GsonConverterFactory(Gson())
+
+    init {
+        // Only evaluated; the resolver itself is not kept.
+        networkConfiguration.urlResolver
+    }
+
+    private fun createCall(request: HttpRequest, url: String) : Call<ResponseBody> {
+        val jsonMethod: HttpMethod.JsonMethod
+        return when (request.method) {
+            is HttpMethod.JsonMethod -> {
+                jsonMethod = request.method
+                val body = if (jsonMethod.jsonObject != null) {
+                    // A non-null JSON object takes priority and is serialized by Gson; the charset
+                    // and content-type pair is used only when there is no object.
+                    converterFactory.forClass(Any::class.java).convert(jsonMethod.jsonObject) as RequestBody?
+                } else if (jsonMethod.charset != null && jsonMethod.contentType != null) {
+                    // The charset field holds the raw body text and is encoded into a request body
+                    // with the given media type.
+                    jsonMethod.charset.toRequestBody(jsonMethod.contentType.toMediaType())
+                } else {
+                    null
+                }
+                if (body != null) {
+                    api.post(url, request.headers, body)
+                } else {
+                    // With neither an object nor a complete charset and content-type pair, the
+                    // request is posted without a body.
+                    api.post(url, request.headers)
+                }
+            }
+        }
+    }
+
+    private fun errorResponse(e: Throwable): HttpResponse<Any> {
+        return HttpResponse.Error(e) as HttpResponse<Any>
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun parseResponse(response: Response<ResponseBody>): HttpResponse<String>? {
+        if (!response.isSuccessful) {
+            // Reading the error body consumes it. A missing body or a blank one both produce the
+            // text "empty" in the message.
+            val bodyStr = response.errorBody()?.string() ?: "empty"
+            val error = IOException("Unsuccessful response. Error body: ${if (bodyStr.isNotBlank())
+                bodyStr else "empty"}")
+            logUtils.warn(TAG, "Unsuccessful response", null, error)
+            return HttpResponse.Error(error) as HttpResponse<String>
+        }
+        val responseBody = response.body()
+        return if (responseBody == null) HttpResponse.Empty() else HttpResponse.Success(responseBody.string())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun parseConvertedResponse(response: Response<ResponseBody>, converter: Converter<String, Any>): HttpResponse<Any> {
+        val body: String
+
+        if (!response.isSuccessful) {
+            val bodyStr = response.errorBody()?.string() ?: "empty"
+            return HttpResponse.Error(
+                IOException("Unsuccessful response. error body: ${if (bodyStr.isNotBlank())
+                    bodyStr else "empty"}")) as HttpResponse<Any>
+        }
+        // A successful response without a body produces Empty, not Error, and the converter is
+        // never called.
+        val responseBody = response.body() ?: return HttpResponse.Empty()
+        body = responseBody.string()
+        return try {
+            HttpResponse.Success(converter.convert(body))
+        } catch (e: JsonSyntaxException) {
+            logUtils.warn(TAG, "Fail to convert json string.", " Str: $body", e)
+            errorResponse(e)
+        } catch (e: JsonParseException) {
+            logUtils.warn(TAG, "Bad json string.", " Str: $body", e)
+            errorResponse(e)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> executeRequest(request: HttpRequest, url: String): HttpResponse<T> {
+        return try {
+            val response = createCall(request, url).execute()
+            // Without a response type the raw body string is returned; with one, the body goes
+            // through the Gson converter for that type.
+            if (null == request.responseType) {
+                parseResponse(response!!) as HttpResponse<T>
+            } else {
+                parseConvertedResponse(response!!, converterFactory.forType(request.responseType)) as HttpResponse<T>
+            }
+        } catch (e: IOException) {
+            logUtils.warn(TAG, "Fail to talk to service.", " Request: $request", e)
+            errorResponse(e) as HttpResponse<T>
+        } catch (e: RuntimeException) {
+            logUtils.error(TAG, "Fail to create http request.", " Request: $request", e)
+            errorResponse(e) as HttpResponse<T>
+        }
+    }
+
+    override fun execute(request: HttpRequest): HttpResponse<Any>? {
+        return executeRequest(request, HttpUtils.buildUrl(null, request))
+    }
+}

@@ -1,0 +1,15 @@
+package com.oplus.uxsupportlib.uxnetwork.internal.upload;
+
+import java.util.List;
+
+/**
+ * 上传结果处理接口。
+ *
+ */
+public interface UploadResultHandler {
+    /**
+     * Called once per finished chunk; deltaBytes is the size added by this chunk, totalBytes the
+     * overall size.
+     */
+    boolean onChunkResult(long totalBytes, int chunkIndex, int totalChunks, List extendFields, long deltaBytes);
+}

@@ -1,0 +1,8 @@
+package com.oplus.uxsupportlib.uxnetwork.upload;
+
+/**
+ * 上传监听。
+ *
+ */
+public interface UploadListener {
+}

@@ -1,0 +1,8 @@
+package com.oplus.uxsupportlib.uxnetwork.upload;
+
+/**
+ * 上传任务基类。
+ *
+ */
+public abstract class UploadTaskBase {
+}

@@ -1,0 +1,27 @@
+package com.oplus.vfxsdk.common;
+
+import unnamed.Spring;
+import unnamed.SpringForce;
+
+/**
+ * SpringFactory - 通用弹簧辅助方法
+ */
+public abstract class SpringFactory {
+    /**
+     * Builds a spring already started from zero velocity toward finalPosition.
+     */
+    public static final Spring createSpring(float damping, float stiffness, float finalPosition) {
+        Spring spring = new Spring(null, 1, null);
+        // The constructor argument is overwritten for damping and stiffness below; only the values
+        // set afterwards take effect.
+        SpringForce springForce = new SpringForce(100.0f);
+        springForce.setDampingRatio(damping);
+        springForce.setStiffness(stiffness);
+        spring.setFinalPosition(finalPosition);
+        spring.setStartVelocity(0.0f);
+        spring.setSpring(springForce);
+        // Started before returning, so callers get a running spring.
+        spring.start();
+        return spring;
+    }
+}

@@ -1,0 +1,7 @@
+package com.oplus.vfxsdk.common;
+
+/**
+ * VfxComponent - VFX SDK 组件标记接口
+ */
+public interface VfxComponent {
+}

@@ -1,0 +1,14 @@
+package com.oplus.vfxsdk.naive;
+
+public final class R$attr {
+
+    private R$attr() {
+        // Utility class
+    }
+
+  /**
+   * Generated resource id for the caps attribute; do not edit by hand.
+   */
+  public static int caps = 0x7f0400e1;
+
+}

@@ -1,0 +1,10 @@
+package com.oplus.wallpaper.sdk;
+
+/**
+ * SDK's R, it's auto generated
+ */
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,76 @@
+package com.oplus.wallpapers;
+
+/** @noinspection all*/
+public final class R$attr {
+    /**
+     * The fields are static but not final. Java therefore treats them as ordinary ints rather than
+     * compile-time constants: they can't be used as switch case labels, and other classes read the
+     * current value instead of inlining it.
+     */
+    public static int atMostHeight = 0x7f04006a;
+    public static int bgColor = 0x7f0400a7;
+    public static int borderColor = 0x7f0400a9;
+    public static int borderWidth = 0x7f0400ac;
+    public static int circleBackgroundColor = 0x7f040120;
+    public static int circleHeight = 0x7f040122;
+    public static int circleMax = 0x7f040123;
+    public static int circleProgress = 0x7f040125;
+    public static int circleProgressColor = 0x7f040126;
+    public static int circleProgressStrokeCap = 0x7f040127;
+    public static int circleStrokeWidth = 0x7f040129;
+    public static int circleWidth = 0x7f04012a;
+    public static int color_center_radius = 0x7f04018d;
+    public static int color_list_type = 0x7f04018e;
+    public static int color_pointer_halo_radius = 0x7f04018f;
+    public static int color_pointer_radius = 0x7f040190;
+    public static int color_wheel_radius = 0x7f040191;
+    public static int color_wheel_thickness = 0x7f040192;
+    public static int columnLength = 0x7f040194;
+    public static int columnSpacing = 0x7f040195;
+    public static int compactWindowConfig = 0x7f040197;
+    public static int cornerRadius = 0x7f0401bd;
+    public static int cornerWeight = 0x7f0401c3;
+    public static int customBorderRadius = 0x7f040441;
+    public static int customBorderWeight = 0x7f040442;
+    public static int customHasBorder = 0x7f040448;
+    public static int customHasDefaultPic = 0x7f040449;
+    public static int customRoundImageViewOutCircleColor = 0x7f04044e;
+    public static int customSizeType = 0x7f04044f;
+    public static int customType = 0x7f040451;
+    public static int enableFollowSystemForceDarkRank = 0x7f0404ad;
+    public static int endL = 0x7f0404b8;
+    public static int hasRing = 0x7f040542;
+    public static int imageCornerRadius = 0x7f040576;
+    public static int isCharCenter = 0x7f040593;
+    public static int isCustomImageView = 0x7f040594;
+    public static int isPickColorPure = 0x7f0405a2;
+    public static int isPure = 0x7f0405a4;
+    public static int maxColumns = 0x7f040686;
+    public static int middleIndex = 0x7f040696;
+    /**
+     * The short generic names such as name, text and textColor are still distinct IDs in the 0x7f
+     * package. They may sit alongside same-named attributes from other packages, so pick the R
+     * class import carefully.
+     */
+    public static int name = 0x7f0406d5;
+    public static int package_dependent = 0x7f0406f7;
+    public static int resource1 = 0x7f040758;
+    public static int resource2 = 0x7f040759;
+    public static int ringColor = 0x7f04075c;
+    public static int roundRadius = 0x7f040761;
+    public static int roundWeight = 0x7f040762;
+    public static int rowSpacing = 0x7f040764;
+    public static int showSeekBar = 0x7f040799;
+    public static int sizeScale = 0x7f0407a9;
+    public static int startL = 0x7f0407c9;
+    public static int text = 0x7f040833;
+    public static int textColor = 0x7f04085f;
+    public static int textSize = 0x7f040871;
+    public static int textStyle = 0x7f040873;
+
+    /**
+     * The private constructor blocks instantiation of this static ID holder.
+     */
+    private R$attr() {
+    }
+}

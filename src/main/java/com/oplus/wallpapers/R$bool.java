@@ -1,0 +1,18 @@
+package com.oplus.wallpapers;
+
+/** @noinspection all*/
+public final class R$bool {
+    public static int enable_art_wallpaper = 0x7f050008;
+    public static int enable_online_wallpaper = 0x7f050009;
+    public static int is_immsersive_theme = 0x7f05000f;
+    public static int is_navigation_night = 0x7f050010;
+    public static int is_status_white = 0x7f050014;
+    public static int preview_lock_clock = 0x7f050017;
+    public static int show_live_wallpaper_first = 0x7f05001a;
+
+    /**
+     * The private constructor prevents creating instances.
+     */
+    private R$bool() {
+    }
+}

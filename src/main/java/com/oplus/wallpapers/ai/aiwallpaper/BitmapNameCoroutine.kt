@@ -1,0 +1,9 @@
+package com.oplus.wallpapers.ai.aiwallpaper
+
+import android.graphics.Bitmap
+import com.oplus.wallpapers.core.data.utils.FileUtils2
+
+/**
+ * When the MD5 is null, the current epoch milliseconds become the name.
+ */
+internal suspend fun bitmapNameCoroutine(bitmap: Bitmap) : String = FileUtils2.bitmapToMd5(bitmap) ?: System.currentTimeMillis().toString()

@@ -1,0 +1,12 @@
+package com.oplus.wallpapers.ai.aiwallpaper
+
+import com.oplus.wallpapers.business.ai.aimanager.event.AiVideoEvent
+
+/**
+ * Assigning value requires the main thread; posting from elsewhere would throw.
+ */
+private class ButtonEventDispatchX(val activity: AiWallpaperManagerActivity) : () -> Unit {
+    override fun invoke() {
+        activity.viewModel.event.value = AiVideoEvent.Choose
+    }
+}

@@ -1,0 +1,8 @@
+package com.oplus.wallpapers.arch.core.datagen;
+
+/**
+ * 数据生成基类。
+ */
+public abstract class DataGenBase {
+
+}

@@ -1,0 +1,24 @@
+package com.oplus.wallpapers.business.ai.service
+
+import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.x0
+
+internal suspend fun finishConvertTask(data: AiVideoWallpaperData, service: ConvertService) {
+    data.state = 2
+    // x0.b() is used as the dispatcher for the view-model update before the handler is touched.
+    withContext(x0.b()) {
+        service.callGetViewModel().updateAiWallpaperData(data)
+    }
+    service.handler.let {
+        // Clears every pending callback and message on this handler, so earlier queued progress
+        // posts cannot run after the finished state.
+        it.removeCallbacksAndMessages(null)
+        // Listeners get the finished data 150 ms later, on the handler's thread.
+        it.postDelayed({
+            service.callBacks.forEach { listener ->
+                listener.onConvertProgress(data, false)
+            }
+        }, 150)
+    }
+}

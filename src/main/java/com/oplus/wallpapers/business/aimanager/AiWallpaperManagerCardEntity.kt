@@ -1,0 +1,34 @@
+package com.oplus.wallpapers.business.aimanager
+
+import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
+
+class AiWallpaperManagerCardEntity(aiVideoWallpaperData: AiVideoWallpaperData) {
+    var isFailed = false
+    var isPaused = false
+    var isConverting: Boolean = false
+    var aiVideoWallpaperData : AiVideoWallpaperData = aiVideoWallpaperData
+
+    override fun toString(): String {
+        return "AiWallpaperManagerCardEntity(aiVideoWallpaperData=$aiVideoWallpaperData)"
+    }
+
+    /**
+     * Equal only when the wrapped data objects are equal and their ssoid matches; the isFailed,
+     * isPaused and isConverting flags are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is AiWallpaperManagerCardEntity) {
+            return false
+        }
+
+        if(this.aiVideoWallpaperData == other.aiVideoWallpaperData && this.aiVideoWallpaperData.ssoid == other.aiVideoWallpaperData.ssoid) return true
+
+        return false
+    }
+
+    override fun hashCode(): Int {
+        // Identity-based hash, so two entities that are equal can hash differently and hash-based
+        // collections may treat them as distinct.
+        return super.hashCode()
+    }
+}

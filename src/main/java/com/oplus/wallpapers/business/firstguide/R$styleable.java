@@ -1,0 +1,170 @@
+package com.oplus.wallpapers.business.firstguide;
+
+/**
+ * Holds attribute index constants and attribute-id arrays for this module's custom views. The
+ * fields are static but not final, so they can be reassigned at run time.
+ */
+public final class R$styleable {
+  /**
+   * Fields without an initializer default to 0, which is the first slot of the matching array. For
+   * example, CircleView_hasRing reads CircleView[0].
+   */
+  public static int CircleView_hasRing;
+  
+  public static int CircleView_ringColor = 1;
+  
+  /**
+   * Each *_name index is a position in the array with the same prefix. The indices must stay in
+   * step with that array's order, or attributes will read the wrong slot.
+   */
+  public static int ColorPickGroupView_color_list_type;
+  
+  public static int ColorPickGroupView_endL = 1;
+  
+  public static int ColorPickGroupView_isPickColorPure = 2;
+  
+  public static int ColorPickGroupView_isPure = 3;
+  
+  public static int ColorPickGroupView_middleIndex = 4;
+  
+  public static int ColorPickGroupView_resource1 = 5;
+  
+  public static int ColorPickGroupView_resource2 = 6;
+  
+  public static int ColorPickGroupView_showSeekBar = 7;
+  
+  /**
+   * This is the highest index for ColorPickGroupView: 8 is the ninth and last of its nine entries.
+   */
+  public static int ColorPickGroupView_startL = 8;
+  
+  public static int CustomCircleProgressBar_circleBackgroundColor;
+  
+  public static int CustomCircleProgressBar_circleHeight = 1;
+  
+  public static int CustomCircleProgressBar_circleMax = 2;
+  
+  public static int CustomCircleProgressBar_circleProgress = 3;
+  
+  public static int CustomCircleProgressBar_circleProgressColor = 4;
+  
+  public static int CustomCircleProgressBar_circleProgressStrokeCap = 5;
+  
+  public static int CustomCircleProgressBar_circleStrokeWidth = 6;
+  
+  public static int CustomCircleProgressBar_circleWidth = 7;
+  
+  public static int Feature_name;
+  
+  public static int Feature_package_dependent = 1;
+  
+  public static int RoundImageView_customBorderRadius;
+  
+  public static int RoundImageView_customBorderWeight = 1;
+  
+  public static int RoundImageView_customHasBorder = 2;
+  
+  public static int RoundImageView_customHasDefaultPic = 3;
+  
+  public static int RoundImageView_customRoundImageViewOutCircleColor = 4;
+  
+  public static int RoundImageView_customSizeType = 5;
+  
+  public static int RoundImageView_customType = 6;
+  
+  public static int RoundImageView_isCustomImageView = 7;
+  
+  public static int RoundRectImageView_roundRadius;
+  
+  public static int RoundRectImageView_roundWeight = 1;
+  
+  public static int RoundedConstraintLayout_bgColor;
+  
+  public static int RoundedConstraintLayout_borderColor = 1;
+  
+  public static int RoundedConstraintLayout_borderWidth = 2;
+  
+  public static int RoundedConstraintLayout_cornerRadius = 3;
+  
+  public static int RoundedConstraintLayout_cornerWeight = 4;
+  
+  public static int SmoothRoundedCornersImageView_imageCornerRadius;
+  
+  public static int StaticColorClockView_sizeScale;
+  
+  public static int UxColorPickView_color_center_radius;
+  
+  public static int UxColorPickView_color_pointer_halo_radius = 1;
+  
+  public static int UxColorPickView_color_pointer_radius = 2;
+  
+  public static int UxColorPickView_color_wheel_radius = 3;
+  
+  public static int UxColorPickView_color_wheel_thickness = 4;
+  
+  public static int VerticalTextView_atMostHeight;
+  
+  public static int VerticalTextView_columnLength = 1;
+  
+  public static int VerticalTextView_columnSpacing = 2;
+  
+  public static int VerticalTextView_isCharCenter = 3;
+  
+  public static int VerticalTextView_maxColumns = 4;
+  
+  public static int VerticalTextView_rowSpacing = 5;
+  
+  public static int VerticalTextView_text = 6;
+  
+  public static int VerticalTextView_textColor = 7;
+  
+  public static int VerticalTextView_textSize = 8;
+  
+  /**
+   * Index 9 is the last slot of the ten-entry VerticalTextView array.
+   */
+  public static int VerticalTextView_textStyle = 9;
+  
+  /**
+   * The arrays list attribute ids in the order the index constants expect. Reordering an array
+   * without renumbering its indices breaks lookups.
+   */
+  public static int[] CircleView = new int[] { 2130969922, 2130970460 };
+  
+  public static int[] ColorPickGroupView = new int[] { 
+      2130968974, 2130969784, 2130970018, 2130970020, 2130970262, 2130970456, 2130970457, 2130970521, 
+      2130970569 };
+  
+  public static int[] CustomCircleProgressBar = new int[] { 
+      2130968864, 2130968866, 2130968867, 2130968869, 2130968870, 2130968871, 2130968873, 2130968874 };
+  
+  public static int[] Feature = new int[] { 2130970325, 2130970359 };
+  
+  /**
+   * This array is empty and no index constants refer to it, so any index lookup in it would be out
+   * of bounds.
+   */
+  public static int[] OplusKeyguardStyle = new int[0];
+  
+  public static int[] RoundImageView = new int[] { 
+      2130969665, 2130969666, 2130969672, 2130969673, 2130969678, 2130969679, 2130969681, 2130970004 };
+  
+  public static int[] RoundRectImageView = new int[] { 2130970465, 2130970466 };
+  
+  public static int[] RoundedConstraintLayout = new int[] { 2130968743, 2130968745, 2130968748, 2130969021, 2130969027 };
+  
+  public static int[] SmoothRoundedCornersImageView = new int[] { 2130969974 };
+  
+  public static int[] StaticColorClockView = new int[] { 2130970537 };
+  
+  public static int[] UxColorPickView = new int[] { 2130968973, 2130968975, 2130968976, 2130968977, 2130968978 };
+  
+  public static int[] VerticalTextView = new int[] { 
+      2130968682, 2130968980, 2130968981, 2130970003, 2130970246, 2130970468, 2130970675, 2130970719, 
+      2130970737, 2130970739 };
+  
+  /**
+   * The private constructor prevents instances; the class only holds static fields.
+   */
+  private R$styleable() {}
+}

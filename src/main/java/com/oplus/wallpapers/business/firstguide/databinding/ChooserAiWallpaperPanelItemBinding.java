@@ -1,0 +1,19 @@
+package com.oplus.wallpapers.business.firstguide.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a RelativeLayout; getRoot returns that type directly.
+ */
+public final class ChooserAiWallpaperPanelItemBinding implements ViewBinding {
+  private RelativeLayout rootView;
+  
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return this.rootView;
+  }
+}

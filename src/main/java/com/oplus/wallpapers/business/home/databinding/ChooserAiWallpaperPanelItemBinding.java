@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.business.home.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a RelativeLayout list item.
+ */
+public final class ChooserAiWallpaperPanelItemBinding implements ViewBinding {
+    private RelativeLayout root;
+
+    @Override
+    public RelativeLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,16 @@
+package com.oplus.wallpapers.business.home.databinding;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a LinearLayoutCompat.
+ */
+public final class ColorPickViewLayoutBinding implements ViewBinding {
+    private LinearLayoutCompat root;
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return this.root;
+    }
+}

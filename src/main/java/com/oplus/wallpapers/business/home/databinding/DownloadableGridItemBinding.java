@@ -1,0 +1,16 @@
+package com.oplus.wallpapers.business.home.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a ConstraintLayout grid item.
+ */
+public final class DownloadableGridItemBinding implements ViewBinding {
+    private ConstraintLayout root;
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,19 @@
+package com.oplus.wallpapers.business.home.viewmodel
+
+import com.oplus.wallpapers.business.home.R
+import com.oplus.wallpapers.business.home.state.HomeLoadState
+import com.oplus.wallpapers.core.data.model.bean.Result
+
+/**
+ * Send download error code 6.
+ */
+internal suspend fun HomeViewModel.emitDownloadErrorCode6() {
+    // Sends a download error carrying code 6 and no data; the call suspends until the channel
+    // accepts it.
+    singleStateChannel.send(
+        HomeLoadState.Loaded(
+            R.string.download_error,
+            Result.Error(6)
+        )
+    )
+}

@@ -1,0 +1,22 @@
+package com.oplus.wallpapers.business.home.viewmodel
+
+import com.oplus.wallpapers.business.home.R
+import com.oplus.wallpapers.business.home.state.HomeLoadState
+import com.oplus.wallpapers.core.data.model.bean.Result
+
+/**
+ * Send download error code 7 with the data of the failed result.
+ */
+internal suspend fun HomeViewModel.emitDownloadErrorCode7(result: Result<*>) {
+    // The cast throws ClassCastException unless result is a Result.Error; code 7 goes out with
+    // that error's data.
+    singleStateChannel.send(
+        HomeLoadState.Loaded(
+            R.string.download_error,
+            Result.Error(
+                7,
+                (result as Result.Error).data
+            )
+        )
+    )
+}

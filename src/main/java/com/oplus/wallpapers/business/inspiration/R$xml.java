@@ -1,0 +1,12 @@
+package com.oplus.wallpapers.business.inspiration;
+
+/**
+ * XML resource IDs, kept in step with the resource table in the same way as R$style.
+ */
+public final class R$xml {
+    public static int file_paths = 2132017152;
+    public static int keyguard_style_feature_config = 2132017153;
+    public static int network_security_config = 2132017154;
+
+    private R$xml() {}
+}

@@ -1,0 +1,30 @@
+package com.oplus.wallpapers.business.personalize;
+
+/**
+ * Each value is a packed resource ID of the form 0xPPTTEEEE: package byte, type byte, then entry
+ * index. For example, 0x7f010052 splits into package 0x7f, type 0x01 and entry 0x0052.
+ */
+public final class R$anim {
+    public static int empty = 0x7f010052;
+    public static int interpolator_layout_animation_slide = 0x7f010054;
+    public static int item_animation_from_right = 0x7f010056;
+    public static int layout_animation_slide_right = 0x7f010057;
+    public static int oplus_close_slide_enter = 0x7f010067;
+    public static int oplus_close_slide_enter_translate_interpolator = 0x7f010068;
+    public static int oplus_close_slide_exit = 0x7f010069;
+    public static int oplus_close_slide_exit_translate_interpolator = 0x7f01006a;
+    public static int oplus_open_slide_enter = 0x7f01006b;
+    public static int oplus_open_slide_enter_translate_interpolator = 0x7f01006c;
+    public static int oplus_open_slide_exit = 0x7f01006d;
+    public static int oplus_open_slide_exit_translate_interpolator = 0x7f01006e;
+    public static int slide_left_in = 0x7f01006f;
+    public static int slide_left_out = 0x7f010070;
+    public static int slide_right_in = 0x7f010071;
+    public static int slide_right_out = 0x7f010072;
+
+    /**
+     * This class is only a holder for IDs and is never instantiated.
+     */
+    private R$anim() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.oplus.wallpapers.business.preview.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * View binding whose root is an AppBarLayout.
+ */
+public final class AppbarBinding implements ViewBinding {
+    private AppBarLayout rootView;
+
+    @Override
+    // androidx.viewbinding.ViewBinding
+    public AppBarLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.business.preview.databinding;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding exposing only its LinearLayoutCompat root.
+ */
+public final class ColorPickViewLayoutBinding implements ViewBinding {
+    private LinearLayoutCompat rootView;
+
+    @Override
+    // androidx.viewbinding.ViewBinding
+    public LinearLayoutCompat getRoot() {
+        return this.rootView;
+    }
+}

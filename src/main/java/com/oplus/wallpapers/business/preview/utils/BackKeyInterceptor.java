@@ -1,0 +1,15 @@
+package com.oplus.wallpapers.business.preview.utils;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyInterceptor implements DialogInterface.OnKeyListener {
+  public static final BackKeyInterceptor INSTANCE = new BackKeyInterceptor();
+
+  @Override
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    // Key code 4 is KEYCODE_BACK; returning true consumes it so Back cannot close the dialog,
+    // while other keys pass through.
+    return keyCode == 4;
+  }
+}

@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.business.themeedit.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns the stored root, typed as RelativeLayout so callers need no cast.
+ */
+public final class FragmentLoadingBinding implements ViewBinding {
+    private RelativeLayout rootView;
+
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.business.themeedit.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root is a FrameLayout; getRoot returns the stored field as is.
+ */
+public final class ThemestoreWallpaperFragmentBinding implements ViewBinding {
+    private FrameLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

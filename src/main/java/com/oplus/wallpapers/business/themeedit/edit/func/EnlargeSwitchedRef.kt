@@ -1,0 +1,11 @@
+package com.oplus.wallpapers.business.themeedit.edit.func
+
+/**
+ * Callable that forwards the enlarge switch state to the view.
+ */
+internal class EnlargeSwitchedRef(
+    private val view: LockscreenFunctionView
+) : (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) = view.enlargeWallpaperSwitched(p1)
+}

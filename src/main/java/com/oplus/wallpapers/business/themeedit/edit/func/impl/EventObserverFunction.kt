@@ -1,0 +1,57 @@
+package com.oplus.wallpapers.business.themeedit.edit.func.impl
+
+import androidx.lifecycle.Observer
+import com.oplus.wallpapers.arch.core.edit.function.EditFunction
+import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ChangeColorViewState
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.InitViewState
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.LivePhotoViewState
+
+/**
+ * When function requires event handling, the function can inherit from this one
+ */
+abstract class EventObserverFunction(val wrapper: FunctionWrapper) : EditFunction {
+
+    /**
+     * Observers are kept as fields so that release can remove the exact instances that init
+     * registered.
+     */
+    private val dataObserver = Observer<ChangeColorViewState> { onState(it) }
+
+    private val stateObserver = Observer<LivePhotoViewState> { onEvent(it) }
+
+    private val uiObserver = Observer<InitViewState> { onKey(it) }
+
+    /**
+     * Registration runs during the base constructor, before subclass fields are initialised, so an
+     * early callback into an override could see those fields unset.
+     */
+    init {
+        wrapper.viewModelAggr.observeChangeColorState(dataObserver)
+        wrapper.viewModelAggr.observeLivePhotoState(stateObserver)
+        wrapper.viewModelAggr.observeInitViewState(uiObserver)
+    }
+
+    protected open fun onState(state: ChangeColorViewState) {
+        //override to handle state change
+    }
+
+    protected open fun onEvent(state: LivePhotoViewState) {
+        //override to handle event change
+    }
+
+    protected open fun onKey(state: InitViewState) {
+        //override to handle ui change
+    }
+
+    /**
+     * Every instance must be released, or the aggregator keeps holding these observers and this
+     * function with them.
+     */
+    override fun release() {
+        super.release()
+        wrapper.viewModelAggr.removeChangeColorStateObserver(dataObserver)
+        wrapper.viewModelAggr.removeLivePhotoStateObserver(stateObserver)
+        wrapper.viewModelAggr.removeInitViewStateObserver(uiObserver)
+    }
+}

@@ -1,0 +1,24 @@
+package com.oplus.wallpapers.business.themeedit.edit.olive
+
+import android.view.Gravity
+import android.widget.FrameLayout
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class InitOliveViewLayoutCollector(
+    private val controller: OLivePhotoController,
+) : FlowCollector<OliveViewModel.LayoutUiState?> {
+    override suspend fun emit(value: OliveViewModel.LayoutUiState?) {
+        value ?: return
+        // Does nothing if the view model, provider or video view is missing.
+        controller.oliveViewModel?.viewProvider?.value?.getVideoView()?.getView()?.let { view ->
+            val layoutParams = (view.layoutParams as? FrameLayout.LayoutParams)?.apply {
+                gravity = Gravity.LEFT
+            }
+            // If the params are not FrameLayout params, the safe cast yields null and null is
+            // assigned.
+            view.layoutParams = layoutParams
+            view.requestLayout()
+        }
+    }
+}

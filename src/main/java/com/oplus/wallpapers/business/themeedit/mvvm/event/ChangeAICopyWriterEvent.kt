@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.business.themeedit.mvvm.event
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops shrinking from renaming these event classes, so any code matching on their class
+ * names still finds them.
+ */
+@Keep
+sealed class ChangeAICopyWriterEvent : ThemeViewEvent() {
+    data class ChangeAICopyWriterSwitchStartState(val isAICopyWriterSwitchOn: Boolean) :ChangeAICopyWriterEvent()
+    data class ChangeAICopyWriterSwitchEndState(val isAICopyWriterSwitchOff: Boolean) :ChangeAICopyWriterEvent()
+}

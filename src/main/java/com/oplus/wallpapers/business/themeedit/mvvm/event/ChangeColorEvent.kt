@@ -1,0 +1,20 @@
+package com.oplus.wallpapers.business.themeedit.mvvm.event
+
+import androidx.annotation.Keep
+
+import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
+
+@Keep
+sealed class ChangeColorEvent : ThemeViewEvent() {
+    data class ChangeDesktopWallpaperColor(val color: WidgetColorEntity) : ChangeColorEvent()
+
+    /**
+     * stopTouch marks whether the gradient change came from a finished touch.
+     */
+    data class ChangePhotoFrameGradientColor(
+        val stopTouch: Boolean,
+        val colorFrom: Int,
+        val colorTo: Int,
+        val defaultH: Float
+    ) : ChangeColorEvent()
+}

@@ -1,0 +1,448 @@
+package com.oplus.wallpapers.business.themeedit.mvvm.manager
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.oplus.keyguard.OplusKeyguardStyleClock
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeStateEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
+import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.GraffitiUtil
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationStyleCopyUtils
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
+import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.rely.model.BlurParams
+import com.oplus.wallpapers.rely.model.EffectMaterial
+import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
+import com.oplus.wallpapers.rely.utils.AppLogger
+import com.oplus.wallpapers.rely.utils.DisplayUtils
+import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+
+class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelManager(context) {
+
+    /**
+     * The secondary aggregator is built on first use with isMainScreen = false, and the same
+     * instance is returned from then on.
+     */
+    private val lazyViewModel: ViewModelAggregator by lazy {
+        ViewModelAggregator(context, isMainScreen = false)
+    }
+
+    // Returns the aggregator of the screen other than the given one.
+    private fun getOtherAggr(viewModelAggr: ViewModelAggregator): ViewModelAggregator {
+        // Any aggregator that is not the main view model counts as the main screen's partner, so
+        // an unrelated aggregator is paired with the main one.
+        return if (viewModelAggr == getViewModel()) {
+            getSecondaryAggr()
+        } else {
+            getViewModel()
+        }
+    }
+
+    fun getSecondaryAggr(): ViewModelAggregator {
+        return lazyViewModel
+    }
+
+    override fun clearInspirationTheme() {
+        // Both screens must carry theme data; if either is null nothing is changed, so the two
+        // flags are never left out of step.
+        if (getViewModel().getThemeDataE3() != null && getSecondaryAggr().getThemeDataE3() != null) {
+            ThemeDataUtils.prepareThemeData(getViewModel().getThemeDataE3()!!)
+            ThemeDataUtils.prepareThemeData(getSecondaryAggr().getThemeDataE3()!!)
+            // Super wallpaper stays allowed only when both screens allow it. For example, main
+            // true and secondary false gives false on both.
+            val isSuperWallpaper =
+                getViewModel().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper && (getSecondaryAggr().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper)
+            getViewModel().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper =
+                isSuperWallpaper
+            getSecondaryAggr().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper =
+                isSuperWallpaper
+        }
+    }
+
+    override fun getInspirationTheme(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
+        return if (viewModelAggr == getViewModel()) {
+            getSecondaryAggr().getThemeDataE3()
+        } else {
+            getViewModel().getThemeDataE3()
+        }
+    }
+
+    override fun provideViewModel(viewModelAggr: ViewModelAggregator): ViewModelAggregator {
+        return if (viewModelAggr == getViewModel()) {
+            getSecondaryAggr()
+        } else {
+            getViewModel()
+        }
+    }
+
+    override fun resolveColorPickerType(
+        viewModelAggr: ViewModelAggregator,
+        context: Context
+    ): Int {
+        // With the fold open, the screen's own theme data is used; otherwise the registry supplies
+        // the inspiration data for this aggregator.
+        val itReferenced =
+            if (DisplayUtils.isSystemFoldingOpen(context)) {
+                viewModelAggr.getThemeDataE3()
+            } else {
+                ViewModelManagerRegistry.getInspirationData(viewModelAggr)
+            }
+        return itReferenced?.let {
+            // Folded-open screens decide from the super wallpaper style alone; otherwise the
+            // result also depends on whether the current screen is the large one.
+            val displayBySuperWallpaper = if (DisplayUtils.isSystemFoldingOpen(context)) {
+                ThemeDataUtils.isUseSuperWallpaperStyle(itReferenced)
+            } else {
+                ThemeDataUtils.isDisplayBySuperWallpaper(
+                    themeEditData = itReferenced,
+                    isUseSuperWallpaperStyle = ThemeDataUtils.isUseSuperWallpaperStyle(itReferenced),
+                    isLargeScreen = viewModelAggr.getCurrentScreen() == viewModelAggr.getLargeScreen()
+                )
+            }
+            AppLogger.debug(
+                "BaseViewModelManager",
+                "EVENT_DESK_SYSTEM_COLOR_PICKER displayBySuperWallpaper is $displayBySuperWallpaper"
+            )
+            return@let ThemeDataUtils.getColorPickerType(itReferenced, displayBySuperWallpaper)
+        } ?: let {
+            AppLogger.debug(
+                "BaseViewModelManager",
+                "EVENT_DESK_SYSTEM_COLOR_PICKER data null return"
+            )
+            return 2
+        }
+    }
+
+    override fun exitFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene) {
+        super.exitFunctionScene(viewModelAggr, scene)
+        viewModelAggr.getScreenState().let {
+            // The other screen exits the scene only in small-edit-small state, when this screen's
+            // home is a built-in mix video and the other screen's home follows it. A missing style
+            // counts as not following.
+            val shouldHomeFollow =
+                it == ScreenState.SCREEN_SMALL_EDIT_SMALL && LiveThemeDataUtil.isHomeBuiltInMixVideo(
+                    viewModelAggr.getThemeDataE3()
+                ) && getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.run {
+                    isHomeFollowOtherScreen
+                } ?: false
+
+            // The lock side applies the same rule for playable lock media and the other screen's
+            // lock-follow flag.
+            val shouldLockFollow =
+                it == ScreenState.SCREEN_SMALL_EDIT_SMALL &&
+                        LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3()) &&
+                        getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
+                    ?: false
+
+            if (shouldHomeFollow || shouldLockFollow) {
+                getOtherAggr(viewModelAggr).exitFunctionScene(scene)
+            }
+
+        }
+    }
+
+    override fun showEditPanel(viewModelAggr: ViewModelAggregator) {
+        super.showEditPanel(viewModelAggr)
+        getOtherAggr(viewModelAggr).syncShowEditPanel()
+    }
+
+    override fun hideEditPanel(viewModelAggr: ViewModelAggregator) {
+        super.hideEditPanel(viewModelAggr)
+        val other = getOtherAggr(viewModelAggr)
+        val activity = viewModelAggr.getActivity()
+        // Lock wallpaper styles are copied to the other screen only while the theme edit activity
+        // has scrolling suspended, and before that screen hides its panel.
+        if (activity is ThemeEditActivity && activity.isScrollSuspended()) {
+            InspirationStyleCopyUtils.copyLockWallpaperStyles(other)
+        }
+        other.syncHideEditPanel()
+    }
+
+    override fun onScreenStateChanged(
+        viewModelAggr: ViewModelAggregator,
+        screenState: ScreenState,
+        preview: Boolean
+    ) {
+        viewModelAggr.changeScreenState(screenState, preview)
+    }
+
+    override fun onScreenStateUpdated(
+        viewModelAggr: ViewModelAggregator,
+        screenState: ScreenState
+    ) {
+        viewModelAggr.updateScreenState(screenState)
+    }
+
+    override fun onPageClosed(viewModelAggr: ViewModelAggregator) {
+        super.onPageClosed(viewModelAggr)
+        viewModelAggr.getScreenState().let {
+            // The close is mirrored only when the screen being edited is the one shown
+            // (small-small or large-large).
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                getOtherAggr(viewModelAggr).syncPageClosed()
+            }
+        }
+    }
+
+
+    override fun applyBlurEffect(
+        viewModelAggr: ViewModelAggregator,
+        reason: String,
+        blurParams: BlurParams,
+        effect: EffectMaterial
+    ) {
+        super.applyBlurEffect(viewModelAggr, reason, blurParams, effect)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                // Blur is repeated on the other screen only if its home style follows this screen.
+                // A missing style or null data counts as false.
+                if (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                        ?: false
+                ) {
+                    getOtherAggr(viewModelAggr).applyBlurEffect(reason, blurParams, effect)
+                }
+            }
+        }
+    }
+
+    override fun applyFilterEffect(
+        viewModelAggr: ViewModelAggregator,
+        reason: String,
+        blurParams: BlurParams,
+        effect: EffectMaterial
+    ) {
+        super.applyFilterEffect(viewModelAggr, reason, blurParams, effect)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                val other = getOtherAggr(viewModelAggr)
+                other.apply {
+                    // Before any copy, the other screen's blur is reset and disabled, and its
+                    // theme state is reapplied from its own lock style's depth check.
+                    EffectEvents.resetBlurEffect(this, reason, blurParams, effect)
+                    EffectEvents.setBlurEnabled(this, false)
+                    getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.run {
+                        ThemeStateEvents.applyThemeState(
+                            this@apply,
+                            false,
+                            isDepthRuleCheckPass,
+                            false
+                        )
+                    }
+                }
+                // The new effect is applied to the other screen only when both screens are set to
+                // sync; otherwise it stays reset.
+                if (viewModelAggr.isSyncBothScreens()) {
+                    EffectEvents.applyBlurEffect(
+                        other,
+                        reason,
+                        blurParams,
+                        effect
+                    )
+                }
+            }
+        }
+    }
+
+    override fun applyBlurState(
+        viewModelAggr: ViewModelAggregator,
+        isRecoveryMode: Boolean,
+        flag: Boolean?
+    ) {
+        // The base call always receives false, whatever flag was passed in.
+        super.applyBlurState(viewModelAggr, isRecoveryMode, false)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                // Propagation needs this screen's theme to be home-lock followable and the other
+                // screen's home to follow it.
+                if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.getThemeDataE3()) && (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                        ?: false)
+                ) {
+                    getOtherAggr(viewModelAggr).applyBlurState(isRecoveryMode)
+                }
+            }
+        }
+    }
+
+    override fun resumeVideo(viewModelAggr: ViewModelAggregator) {
+        super.resumeVideo(viewModelAggr)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                getOtherAggr(viewModelAggr).resumeVideo()
+            }
+        }
+    }
+
+    override fun refreshEditState(viewModelAggr: ViewModelAggregator, blurEnabled: Boolean) {
+        super.refreshEditState(viewModelAggr, blurEnabled)
+        // A refresh is forced in small-edit-large state when lock media is playable and the lock
+        // style follows the other screen.
+        val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
+                LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3()) &&
+                viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+        val isAllowFollow =
+            LiveThemeDataUtil.isFollowOtherScreenAllowed(true, getOtherAggr(viewModelAggr))
+        // This reads as (not cross-screen editable and follow allowed) or forced refresh, because
+        // && binds tighter than ||.
+        if (!LiveThemeDataUtil.isCrossScreenEditable(viewModelAggr) && isAllowFollow || isShouldRefresh) {
+            getOtherAggr(viewModelAggr).refreshEditState(blurEnabled)
+        }
+    }
+
+    override fun prepareVideoPlayer(viewModelAggr: ViewModelAggregator) {
+        super.prepareVideoPlayer(viewModelAggr)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                getOtherAggr(viewModelAggr).prepareVideoPlayer()
+            }
+        }
+    }
+
+    override fun setDimensions(viewModelAggr: ViewModelAggregator, width: Int, height: Int) {
+        // Both screens always receive the same dimensions, with no screen-state check.
+        super.setDimensions(viewModelAggr, width, height)
+        getOtherAggr(viewModelAggr).setDimensions(width, height)
+    }
+
+    override fun setPreviewMode(
+        viewModelAggr: ViewModelAggregator,
+        isSetWallpaperPreview: Boolean,
+        isFirstPopUp: Boolean
+    ) {
+        super.setPreviewMode(viewModelAggr, isSetWallpaperPreview, isFirstPopUp)
+        // This matches refreshEditState, except that it checks for a built-in mix video home. Here
+        // the follow check passes false instead of true.
+        val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
+                LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModelAggr.getThemeDataE3()) &&
+                viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+        val isAllowFollow =
+            LiveThemeDataUtil.isFollowOtherScreenAllowed(false, getOtherAggr(viewModelAggr))
+        if (!LiveThemeDataUtil.isCrossScreenEditable(viewModelAggr) && isAllowFollow || isShouldRefresh) {
+            getOtherAggr(viewModelAggr).setPreviewMode(isSetWallpaperPreview, isFirstPopUp)
+        }
+    }
+
+    override fun dispatchEvent(
+        viewModelAggr: ViewModelAggregator,
+        eventId: Int,
+        args: Any,
+        extra: Int,
+        advance: Boolean
+    ) {
+        super.dispatchEvent(viewModelAggr, eventId, args, extra, advance)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                val other = getOtherAggr(viewModelAggr)
+                if (other.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                        ?: false
+                ) {
+                    // The forwarded event is always marked advance = true, whatever this screen
+                    // received.
+                    other.dispatchEvent(eventId, args, extra, true)
+                }
+            }
+        }
+    }
+
+    override fun dispatchArgsEvent(
+        viewModelAggr: ViewModelAggregator,
+        eventId: Int,
+        args: Any,
+        advance: Boolean
+    ) {
+        super.dispatchArgsEvent(viewModelAggr, eventId, args, advance)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                val other = getOtherAggr(viewModelAggr)
+                // Argument events follow the lock style flag, unlike dispatchEvent, which follows
+                // the home flag.
+                if (other.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
+                        ?: false
+                ) {
+                    other.dispatchArgsEvent(eventId, args, true)
+                }
+                // When both screens sync, the same args are also sent as a plain event, so the
+                // other screen can receive them twice.
+                if (viewModelAggr.isSyncBothScreens()) {
+                    other.dispatchEvent(eventId, args, 2, true)
+                }
+            }
+        }
+    }
+
+    override fun setOverlayVisible(viewModelAggr: ViewModelAggregator, state: Boolean) {
+        super.setOverlayVisible(viewModelAggr, state)
+        when (viewModelAggr.getScreenState()) {
+            // Overlay visibility goes to the aggregator chosen by screen state, not to the caller.
+            // Small-edit states go to the main aggregator, and large-edit states go to the
+            // secondary one.
+            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().setOverlayVisible(
+                state
+            )
+
+            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().setOverlayVisible(
+                state
+            )
+
+            else -> {}
+        }
+    }
+
+    override fun bindClockView(
+        viewModelAggr: ViewModelAggregator,
+        clockView: OplusKeyguardStyleClock,
+        index: Int
+    ) {
+        viewModelAggr.bindClockView(clockView, index)
+    }
+
+    override fun onVisibilityChanged(viewModelAggr: ViewModelAggregator, visible: Boolean) {
+        super.onVisibilityChanged(viewModelAggr, visible)
+        when (viewModelAggr.getScreenState()) {
+            // Visibility is routed by screen state in the same way as the overlay.
+            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().onVisibilityChanged(
+                visible
+            )
+
+            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().onVisibilityChanged(
+                visible
+            )
+
+            else -> {}
+        }
+    }
+
+    override fun applyWidgetColor(viewModelAggr: ViewModelAggregator, colorEntity: WidgetColorEntity) {
+        super.applyWidgetColor(viewModelAggr, colorEntity)
+        viewModelAggr.getScreenState().let {
+            if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+                val other = getOtherAggr(viewModelAggr)
+                if (other.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                        ?: false
+                ) {
+                    other.applyWidgetColor(colorEntity)
+                }
+            }
+        }
+    }
+
+    override fun syncScreenState(state: ScreenState, viewModelAggr: ViewModelAggregator) {
+        super.syncScreenState(state, viewModelAggr)
+        // The state is mirrored to the other screen unconditionally after the base handling.
+        getOtherAggr(viewModelAggr).syncScreenState(state)
+    }
+
+    override fun onItemSelected(viewModelAggr: ViewModelAggregator, id: Int) {
+        // The base close handling runs before the graffiti style is synced to the other screen and
+        // it is told of the selection.
+        super.onPageClosed(viewModelAggr)
+        val other = getOtherAggr(viewModelAggr)
+        // The graffiti style is synced before syncItemSelected, so the other screen reacts to the
+        // updated style.
+        GraffitiUtil.syncGraffitiStyle(id, other, viewModelAggr)
+        other.syncItemSelected()
+    }
+}

@@ -1,0 +1,23 @@
+package com.oplus.wallpapers.business.themeedit.template.lockscreen
+
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
+import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
+
+internal class WallpaperMatrixCallback(
+    private val view: AutoResetScalableView,
+    private val template: BaseLockscreenTemplate,
+) : (Boolean) -> Unit {
+
+    override fun invoke(isEditMode: Boolean) {
+        val matrix = ThemeEditUtil.getFoldStateMatrix(
+            view.context,
+            viewModel = template.viewModel,
+            wallpaperViewMatrixInfo = template.getWallpaperMatrixInfo(),
+            isMainWallpaper = true,
+            isEdit = isEditMode,
+        )
+        // Unlike DepthMatrixCallback, the matrix is assigned as-is, null included, with no
+        // adjustMatrix step.
+        view.imageMatrix = matrix
+    }
+}

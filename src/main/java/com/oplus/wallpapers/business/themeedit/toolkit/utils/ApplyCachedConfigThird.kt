@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.business.themeedit.toolkit.utils
+
+import android.content.Context
+
+/**
+ * Null when getResSaver yields null; fetchAodStyle runs only when a saver exists.
+ */
+internal suspend fun ApplyCachedConfigThird(context: Context): Any? {
+    val result = WallpaperThemeDataGenerator.getResSaver()?.let { saver ->
+        return@let WallpaperThemeDataGenerator.fetchAodStyle(context, saver)
+    }
+    return result
+}

@@ -1,0 +1,14 @@
+package com.oplus.wallpapers.business.themeedit.toolkit.utils
+
+import android.content.Context
+
+/**
+ * Delegates to `awaitClockBitmap` with the same arguments, unchanged.
+ */
+internal suspend fun generateClockThumbnail(
+    context: Context,
+    styleData: String,
+    clockId: Int,
+    width: Int,
+    height: Int
+) = awaitClockBitmap(context, styleData, clockId, width, height)

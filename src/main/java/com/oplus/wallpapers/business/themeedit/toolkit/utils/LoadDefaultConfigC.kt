@@ -1,0 +1,11 @@
+package com.oplus.wallpapers.business.themeedit.toolkit.utils
+
+import android.content.Context
+
+/**
+ * Returns the fetchAodStyleConfigV4 result unchanged, null included.
+ */
+internal suspend fun LoadDefaultConfigC(context: Context): Any? {
+    val dispenser = WallpaperThemeDataGenerator.fetchAodStyleConfigV4(context)
+    return dispenser
+}

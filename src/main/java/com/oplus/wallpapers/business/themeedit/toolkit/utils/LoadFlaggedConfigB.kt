@@ -1,0 +1,11 @@
+package com.oplus.wallpapers.business.themeedit.toolkit.utils
+
+import android.content.Context
+
+/**
+ * Passes flag straight to fetchLockWallpaperStyle and returns its result.
+ */
+internal suspend fun LoadFlaggedConfigB(context: Context, flag: Boolean): Any? {
+    val result = WallpaperThemeDataGenerator.fetchLockWallpaperStyle(context, flag)
+    return result
+}

@@ -1,0 +1,21 @@
+package com.oplus.wallpapers.business.themeedit.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.FrameLayout
+
+class TouchDisableLayout : FrameLayout {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    /**
+     * Returning false for every event means neither this layout nor any child ever receives a
+     * touch.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,14 @@
+package com.oplus.wallpapers.business.themeedit.viewholder
+
+import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBridge
+
+/**
+ * Applies live photo state as true for the host activity and target type.
+ */
+internal class LivePhotoAction(private val holder: DesktopViewHolder) : () -> Unit {
+    override fun invoke() {
+        LivePhotoEditBridge.applyLivePhotoState(
+            holder.viewModel2.hostActivity(), true, holder.viewModel2.targetType()
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package com.oplus.wallpapers.business.themeedit.viewholder
+
+import android.view.View
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.WallpaperParamsFactory
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeEditEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.LivePhotoViewState
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
+import com.oplus.wallpapers.rely.model.BlurParams
+import com.oplus.wallpapers.rely.model.EffectMaterial
+import com.oplus.wallpapers.rely.utils.LogUtils
+
+internal class LivePhotoOpenAction(
+    private val holder: LockViewHolder,
+    private val lockscreenView: LockscreenView,
+    private val isOpen: Boolean,
+    private val viewState: LivePhotoViewState
+) : Function0<Unit> {
+    override fun invoke() {
+        // AI interpolation is switched off for the rebuild and restored from the live config at
+        // the end, so keep both calls paired.
+        holder.getOLiveFunction()?.setAiInterpolationOff()
+        // Hides the depth image while the lock wallpaper reloads.
+        lockscreenView.getImageView()?.visibility = View.GONE
+        lockscreenView.setWallpaperEditable(isOpen)
+        LogUtils.i(
+            holder.tag,
+            "EVENT_LOCK_LIVE_PHOTO_OPEN cacheHeight=${holder.getParamsHelper().getCacheHeight()}"
+        )
+
+        holder.viewModel.getThemeData()?.let { theme ->
+            theme.inspirationTheme?.lockWallpaperStyle?.let { style ->
+                if (isOpen) {
+                    style.blurParams = BlurParams.getNoBlur()
+                    style.effectMaterial = EffectMaterial.getNoEffect()
+                }
+                holder.applyLockStyle(style)
+                // Reloads at the current fill height, and MatrixSyncAction copies the resulting
+                // matrix back into the holder.
+                holder.loadWallpaper(
+                    holder.getParamsHelper().getWallpaperSource(holder.viewModel.getThemeData(), holder.getBitmapCopy(),
+                        holder.getParamsHelper().getFillHeight()),
+                    WallpaperParamsFactory.createLockParams(style),
+                    false,
+                    isLiveEnable = isOpen,
+                    isOpenDragger = true,
+                    viewCopyMatrixCallback = MatrixSyncAction(holder)
+                )
+            }
+        }
+
+        // The switch event is sent only for playable lock media. A non-Boolean arg passes null as
+        // isPlayFirstStart.
+        if (LiveThemeDataUtil.isLockPlayableMediaType(holder.viewModel.getThemeData())) {
+            ThemeEditEventHelper.onLivePhotoSwitch(
+                viewModel = holder.viewModel,
+                isLiveEnable = isOpen,
+                isPlayFirstStart = viewState.args.getValue() as? Boolean
+            )
+        }
+
+        holder.getOLiveFunction()?.setAiInterpolation(holder.getLiveConfig())
+    }
+}

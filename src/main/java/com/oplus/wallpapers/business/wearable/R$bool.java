@@ -1,0 +1,23 @@
+package com.oplus.wallpapers.business.wearable;
+
+/** @noinspection unused*/
+public final class R$bool {
+
+    /**
+     * The private constructor keeps this holder of boolean resource IDs from being instantiated.
+     */
+    private R$bool() {
+    }
+
+    /**
+     * Each field is a resource ID, not the boolean itself. The true or false value has to be read
+     * from Resources at run time.
+     */
+    public static int enable_art_wallpaper = 0x7f050008;
+    public static int enable_online_wallpaper = 0x7f050009;
+    public static int is_immsersive_theme = 0x7f05000f;
+    public static int is_navigation_night = 0x7f050010;
+    public static int is_status_white = 0x7f050014;
+    public static int preview_lock_clock = 0x7f050017;
+    public static int show_live_wallpaper_first = 0x7f05001a;
+}

@@ -1,0 +1,19 @@
+package com.oplus.wallpapers.business.wearable.databinding;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root is a LinearLayoutCompat.
+ */
+public final class ColorPickViewLayoutBinding implements ViewBinding {
+    private LinearLayoutCompat rootView;
+
+    /**
+     * Returns the stored root as a LinearLayoutCompat.
+     */
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,60 @@
+package com.oplus.wallpapers.core.ability.glasseffect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * 玻璃效果控制器
+ */
+public interface GlassEffectProcessor {
+
+    /**
+     * 初始化
+     * @param context 上下文
+     * @param target target
+     */
+    void init(@NonNull Context context, @NonNull Object target);
+
+    /**
+     * 是否可用
+     */
+    boolean isEnabled();
+
+    /**
+     * Helper for calling notifySourceBitmapChanged with default arguments from Java.
+     */
+    abstract class GlassEffectDefaults {
+        /**
+         * Bit 1 (value 2) of i marks the callback as omitted; obj must be null.
+         */
+        public static void notifySourceBitmapChanged(GlassEffectProcessor glassEffectProcessor, Bitmap bitmap, Function1 function1, int i, Object obj) {
+            // A non-null obj means a super call with defaults, which is rejected.
+            if (obj != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: notifySourceBitmapChanged");
+            }
+            // When the callback is omitted it defaults to null.
+            if ((i & 2) != 0) {
+                function1 = null;
+            }
+            glassEffectProcessor.notifySourceBitmapChanged(bitmap, function1);
+        }
+    }
+
+    /**
+     * 源图变化处理
+     * @param bitmap bitmap
+     * @param callBack callBack
+     */
+    void notifySourceBitmapChanged(@NonNull Bitmap bitmap, @Nullable Function1<Bitmap, Unit> callBack);
+
+    /**
+     * 释放资源
+     */
+    void release();
+}

@@ -1,0 +1,102 @@
+package com.oplus.wallpapers.core.base;
+
+/**
+ * Each int[] lists attribute ids in ascending order. Each Name_attr constant is that attribute's
+ * position in the Name array, and TypedArray lookups depend on the two staying in step.
+ */
+public final class R$styleable {
+   public static int CircleView_hasRing = 0;
+   public static int CircleView_ringColor = 1;
+   public static int[] CircleView = new int[] { 2130969922, 2130970460 };
+   public static int ColorPickGroupView_color_list_type = 0;
+   public static int ColorPickGroupView_endL = 1;
+   /**
+    * These constants are declared out of order. Only the position in the array counts: middleIndex
+    * = 4 selects the fifth id.
+    */
+   public static int ColorPickGroupView_middleIndex = 4;
+   public static int ColorPickGroupView_isPickColorPure = 2;
+   public static int ColorPickGroupView_showSeekBar = 7;
+   public static int ColorPickGroupView_isPure = 3;
+   public static int ColorPickGroupView_resource2 = 6;
+   public static int ColorPickGroupView_startL = 8;
+   public static int ColorPickGroupView_resource1 = 5;
+   public static int[] ColorPickGroupView = new int[] { 2130968974, 2130969784, 2130970018, 2130970020, 2130970262, 2130970456, 2130970457, 2130970521, 2130970569 };
+   /**
+    * This array is declared before its index constants. Its eight entries line up with indexes 0
+    * to 7 below.
+    */
+   public static int[] CustomCircleProgressBar = new int[] { 2130968864, 2130968866, 2130968867, 2130968869, 2130968870, 2130968871, 2130968873, 2130968874 };
+   public static int CustomCircleProgressBar_circleBackgroundColor = 0;
+   public static int CustomCircleProgressBar_circleHeight = 1;
+   public static int CustomCircleProgressBar_circleMax = 2;
+   public static int CustomCircleProgressBar_circleProgress = 3;
+   public static int CustomCircleProgressBar_circleProgressColor = 4;
+   public static int CustomCircleProgressBar_circleProgressStrokeCap = 5;
+   public static int CustomCircleProgressBar_circleStrokeWidth = 6;
+   public static int CustomCircleProgressBar_circleWidth = 7;
+   public static int Feature_name = 0;
+   public static int Feature_package_dependent = 1;
+   public static int[] Feature = new int[] { 2130970325, 2130970359 };
+   /**
+    * The array is empty, so a TypedArray obtained with it has length 0 and no index constants
+    * exist for it.
+    */
+   public static int[] OplusKeyguardStyle = new int[0];
+   /**
+    * Index order follows this array, not declaration order: customSizeType = 5 is the sixth id.
+    */
+   public static int[] RoundImageView = new int[] { 2130969665, 2130969666, 2130969672, 2130969673, 2130969678, 2130969679, 2130969681, 2130970004 };
+   public static int RoundImageView_customBorderRadius = 0;
+   public static int RoundImageView_customSizeType = 5;
+   public static int RoundImageView_customBorderWeight = 1;
+   public static int RoundImageView_customType = 6;
+   public static int RoundImageView_customHasBorder = 2;
+   public static int RoundImageView_customRoundImageViewOutCircleColor = 4;
+   public static int RoundImageView_isCustomImageView = 7;
+   public static int RoundImageView_customHasDefaultPic = 3;
+   public static int RoundRectImageView_roundRadius = 0;
+   public static int[] RoundRectImageView = new int[] { 2130970465, 2130970466 };
+   public static int RoundRectImageView_roundWeight = 1;
+   /**
+    * borderColor is index 1 and borderWidth is index 2, matching array order rather than the order
+    * of the constants below.
+    */
+   public static int[] RoundedConstraintLayout = new int[] { 2130968743, 2130968745, 2130968748, 2130969021, 2130969027 };
+   public static int RoundedConstraintLayout_bgColor = 0;
+   public static int RoundedConstraintLayout_borderWidth = 2;
+   public static int RoundedConstraintLayout_cornerWeight = 4;
+   public static int RoundedConstraintLayout_borderColor = 1;
+   public static int RoundedConstraintLayout_cornerRadius = 3;
+   public static int SmoothRoundedCornersImageView_imageCornerRadius = 0;
+   public static int[] SmoothRoundedCornersImageView = new int[] { 2130969974 };
+   public static int[] StaticColorClockView = new int[] { 2130970537 };
+   public static int StaticColorClockView_sizeScale = 0;
+   public static int UxColorPickView_color_pointer_radius = 2;
+   /**
+    * The pointer radius index (2) sits between the halo radius (1) and the wheel radius (3), as in
+    * this array.
+    */
+   public static int[] UxColorPickView = new int[] { 2130968973, 2130968975, 2130968976, 2130968977, 2130968978 };
+   public static int UxColorPickView_color_center_radius = 0;
+   public static int UxColorPickView_color_pointer_halo_radius = 1;
+   public static int UxColorPickView_color_wheel_radius = 3;
+   public static int UxColorPickView_color_wheel_thickness = 4;
+   public static int VerticalTextView_atMostHeight = 0;
+   public static int VerticalTextView_columnLength = 1;
+   public static int VerticalTextView_columnSpacing = 2;
+   public static int VerticalTextView_isCharCenter = 3;
+   public static int VerticalTextView_maxColumns = 4;
+   public static int VerticalTextView_rowSpacing = 5;
+   public static int VerticalTextView_text = 6;
+   public static int VerticalTextView_textColor = 7;
+   public static int VerticalTextView_textSize = 8;
+   public static int VerticalTextView_textStyle = 9;
+   public static int[] VerticalTextView = new int[] { 2130968682, 2130968980, 2130968981, 2130970003, 2130970246, 2130970468, 2130970675, 2130970719, 2130970737, 2130970739 };
+
+   /**
+    * Holds only static fields and is never instantiated.
+    */
+   private R$styleable() {
+   }
+}

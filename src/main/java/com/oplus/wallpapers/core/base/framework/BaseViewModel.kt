@@ -1,0 +1,33 @@
+package com.oplus.wallpapers.core.base.framework
+
+import androidx.annotation.CallSuper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+
+/**
+ * Events posted to getEvent() reach onReceiveEvent; subclasses must call init() to start and rely
+ * on onCleared() to stop, since observeForever has no lifecycle owner.
+ */
+abstract class BaseViewModel<X, Y : Action> : ViewModel() {
+    protected abstract fun onReceiveEvent(viewEvent: Y)
+
+    abstract fun getViewState(): LiveData<X>
+
+    abstract fun getEvent(): MutableLiveData<Y>
+
+    private val mEventProcessor = Observer<Y> { viewEvent -> onReceiveEvent(viewEvent) }
+
+    @CallSuper
+    protected open fun init() {
+        // observeForever keeps this view model referenced until the observer is removed in
+        // onCleared.
+        getEvent().observeForever(mEventProcessor)
+    }
+
+    @CallSuper
+    override fun onCleared() {
+        getEvent().removeObserver(mEventProcessor)
+    }
+}

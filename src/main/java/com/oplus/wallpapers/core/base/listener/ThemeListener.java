@@ -1,0 +1,10 @@
+package com.oplus.wallpapers.core.base.listener;
+
+import android.view.View;
+
+public interface ThemeListener {
+   /**
+    * Called with the affected view. isDark and theme describe the new state.
+    */
+   void onThemeChanged(View view, boolean isDark, int theme);
+}

@@ -1,0 +1,19 @@
+package com.oplus.wallpapers.core.base.utils;
+
+import android.content.Context;
+
+import com.oplus.wallpapers.core.base.R$bool;
+
+public abstract class DeviceUtils {
+   /**
+    * Returns false instead of throwing when the context or its resources are null.
+    */
+   public static boolean isImmersiveTheme(Context context) {
+      boolean result = false;
+      if (context != null && context.getResources() != null) {
+         result = context.getResources().getBoolean(R$bool.is_immsersive_theme);
+      }
+
+      return result;
+   }
+}

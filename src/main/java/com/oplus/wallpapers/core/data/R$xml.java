@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.core.data;
+
+/**
+ * Resource ids for XML files, passed to Resources XML loaders by id.
+ */
+public final class R$xml {
+    public static int file_paths = 2132017152;
+    public static int keyguard_style_feature_config = 2132017153;
+    public static int network_security_config = 2132017154;
+
+    private R$xml() {
+    }
+}

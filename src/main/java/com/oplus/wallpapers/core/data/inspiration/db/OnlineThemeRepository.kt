@@ -1,0 +1,80 @@
+package com.oplus.wallpapers.core.data.inspiration.db
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import com.oplus.wallpapers.core.data.ValueHolder
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineTheme
+import com.oplus.wallpapers.core.data.model.AppFeatureOptions
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * 主题数据仓库
+ *
+ * 实现 [InspirationDao] 接口，直接操作本地数据库实体类
+ */
+class OnlineThemeRepository private constructor(
+    private val appFeatureOptions: AppFeatureOptions,
+    private val onlineThemeDao: OnlineThemeDao,
+    private val workDispatcher: CoroutineDispatcher,
+) : InspirationDao {
+
+    override suspend fun findItemById(aid: String): OnlineTheme? {
+        return onlineThemeDao.queryThemeByAid(aid)
+    }
+
+    override suspend fun replaceAll(
+        onlineThemes: List<OnlineTheme>, oldData: List<OnlineTheme>
+    ): List<OnlineTheme> {
+        val deletedThemes = onlineThemeDao.syncOnlineThemes(onlineThemes, oldData)
+        withContext(workDispatcher) {
+            for (item in deletedThemes) {
+                // File cleanup runs after the transaction has committed. A failure here leaves the
+                // files in place but does not restore the rows.
+                item.thumbnail.deleteFile()
+                item.resource.deleteFile(item.id)
+            }
+        }
+        return deletedThemes
+    }
+
+    override suspend fun deleteById(aid: String): OnlineTheme? {
+        // This only looks up the row by id; nothing is deleted here.
+        return onlineThemeDao.queryThemeById(aid)
+    }
+
+    override suspend fun getAllItems(): List<OnlineTheme> {
+        // This returns only themes whose status is 'disuse', not every item.
+        return onlineThemeDao.getDisusedThemes()
+    }
+
+    override fun observeAllItems(): LiveData<List<OnlineTheme>> {
+        return onlineThemeDao.observeAllThemes().asLiveData()
+    }
+
+    override suspend fun updateItemField(aid: String, status: String) {
+        onlineThemeDao.updateThemeStatus(aid, status)
+    }
+
+    override suspend fun deleteAll(): List<OnlineTheme> {
+        // This reads all type-3 rows; no row is removed here.
+        return onlineThemeDao.getAllThemes()
+    }
+
+    companion object {
+        private val holder = ValueHolder()
+
+        fun getInstance(
+            appFeatureOptions: AppFeatureOptions,
+            onlineThemeDao: OnlineThemeDao,
+            workDispatcher: CoroutineDispatcher,
+        ): OnlineThemeRepository =
+            (holder.value ?: synchronized(holder) {
+                // The check is repeated inside the lock so that concurrent first calls build a
+                // single instance. Arguments passed on later calls are ignored.
+                holder.value ?: OnlineThemeRepository(
+                    appFeatureOptions, onlineThemeDao, workDispatcher
+                ).also { holder.value = it }
+            }) as OnlineThemeRepository
+    }
+}

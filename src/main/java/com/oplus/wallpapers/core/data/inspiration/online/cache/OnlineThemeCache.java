@@ -1,0 +1,23 @@
+package com.oplus.wallpapers.core.data.inspiration.online.cache;
+
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending cache operations; the List parameters carry theme items for bulk save, remove or
+ * clear.
+ */
+public interface OnlineThemeCache {
+    Object clearThemes(List list, Continuation continuation);
+
+    Object loadAllThemes(Continuation continuation);
+
+    Object removeThemes(List list, Continuation continuation);
+
+    Object saveTheme(OnlineThemeItem onlineThemeItem, Continuation continuation);
+
+    Object saveThemes(List list, Continuation continuation);
+}

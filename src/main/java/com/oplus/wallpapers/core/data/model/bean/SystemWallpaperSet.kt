@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.core.data.model.bean
+
+data class SystemWallpaperSet(
+    val info: WallpaperSetInfo,
+    val wallpapers: List<WallpaperListItem>
+) : HomeListItem {
+
+    /**
+     * Always reports the system-wallpaper type, whatever the set contains.
+     */
+    override fun getHomItemType() = HomeListItem.Type.SYSTEM_WALLPAPER
+
+}

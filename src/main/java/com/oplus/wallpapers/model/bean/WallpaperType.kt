@@ -1,0 +1,6 @@
+package com.oplus.wallpapers.model.bean
+
+enum class WallpaperType {
+    STATIC,
+    LIVE;
+}

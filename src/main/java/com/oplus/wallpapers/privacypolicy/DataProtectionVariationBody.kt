@@ -1,0 +1,15 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+import kotlin.jvm.functions.Function1
+
+/**
+ * Returns the data-protection-variation paragraph unchanged. The TextView argument is ignored, so
+ * the result is the same for every view.
+ */
+internal class DataProtectionVariationBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
+    override operator fun invoke(it: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_export_data_protection_variation)
+    }
+}

@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Supplies the device permission usage paragraph from resources; the text view is unused.
+ */
+internal class DevicePermissionUsageText(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
+    override fun invoke(textView: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_device_permission_usage)
+    }
+}

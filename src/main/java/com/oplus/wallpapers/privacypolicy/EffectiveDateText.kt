@@ -1,0 +1,21 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**生效时间
+ */
+internal class EffectiveDateText(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
+
+    /**
+     * Lets this object serve as a (TextView) -> CharSequence; the view is accepted but not used.
+     */
+    override fun invoke(view: TextView): CharSequence = buildText(view)
+
+    /**
+     * The date comes from resources, so it changes with the string, not at run time.
+     */
+    fun buildText(view: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_effective_date)
+    }
+}

@@ -1,0 +1,15 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Supplies the policy explanation paragraph from resources; the passed TextView is ignored.
+ */
+internal class ExplanationText(
+    private val activity: PrivacyPolicyActivity
+) : (TextView) -> CharSequence {
+    override fun invoke(view: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_explanation)
+    }
+}

@@ -1,0 +1,19 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+class ExportDynamicDepthUsageText(private val activity: PrivacyPolicyActivity) :
+    (TextView) -> CharSequence{
+
+
+    /**
+     * The argument is ignored; the text comes from resources alone, so it follows the activity
+     * locale.
+     */
+    internal fun getExportDynamicDepthUsageText(boldBody: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_export_dynamic_depth_usage)
+    }
+
+    override operator fun invoke(boldBody: TextView): CharSequence  = getExportDynamicDepthUsageText(boldBody)
+}

@@ -1,0 +1,18 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+class ExportMovieEffectText(private val activity: PrivacyPolicyActivity) :
+    (TextView) -> CharSequence {
+
+
+    /**
+     * The TextView is unused; the plain resource string is returned without styling.
+     */
+    internal fun getExportMovieEffectText(boldBody: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_export_movie_effect)
+    }
+
+    override operator fun invoke(boldBody: TextView): CharSequence = getExportMovieEffectText(boldBody)
+}

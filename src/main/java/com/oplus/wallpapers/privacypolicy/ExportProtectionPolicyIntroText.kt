@@ -1,0 +1,14 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+class ExportProtectionPolicyIntroText(
+    private val activity: PrivacyPolicyActivity,
+) {
+    /**
+     * Plain resource text without links; textView is accepted only to match the sibling sections.
+     */
+    fun getExportProtectionPolicyIntro(textView: TextView): CharSequence =
+        activity.getString(R.string.wallpaper_personal_info_policy_export_protection_policy_intro)
+}

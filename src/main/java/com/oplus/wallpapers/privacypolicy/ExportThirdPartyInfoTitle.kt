@@ -1,0 +1,24 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Job: 导出第三方信息
+ *
+ */
+
+class ExportThirdPartyInfoTitle(private val activity: PrivacyPolicyActivity) :
+    (TextView) -> CharSequence {
+
+    /**
+     * The TextView is not read. Each call fetches the resource again, so the text follows the
+     * current configuration.
+     */
+    internal fun getExportThirdPartyInformationText(boldBody: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_export_third_party_information)
+    }
+
+    override operator fun invoke(boldBody: TextView): CharSequence = getExportThirdPartyInformationText(boldBody)
+
+}

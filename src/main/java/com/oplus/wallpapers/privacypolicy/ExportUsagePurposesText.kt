@@ -1,0 +1,15 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Export usage purposes text, returned as plain string; the body view is ignored.
+ */
+internal class ExportUsagePurposesText(
+    private val activity: PrivacyPolicyActivity,
+) : (TextView) -> CharSequence {
+    override fun invoke(body: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_export_usage_purposes)
+    }
+}

@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.garberex.appcompat.privacypolicy.f
+import com.oplus.wallpapers.business.personalize.R
+import kotlin.jvm.functions.Function1
+
+internal class FirstBrandChinaContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
+    override operator fun invoke(it: TextView): CharSequence {
+        // The flag passed to j is true here, together with a web address. Keep the flag paired
+        // with the kind of address.
+        return f.a(
+            activity.getString(R.string.wallpaper_user_agreement_contact_oneplus_cn),
+            it,
+        ).j(true, "https://www.vendor-alpha.example/cn")
+    }
+}

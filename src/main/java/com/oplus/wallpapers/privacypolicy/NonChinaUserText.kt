@@ -1,0 +1,14 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+class NonChinaUserText(
+    private val activity: PrivacyPolicyActivity,
+) {
+    /**
+     * The textView argument is ignored; the text comes straight from resources.
+     */
+    fun getNonChinaUserText(textView: TextView): CharSequence =
+        activity.getString(R.string.wallpaper_user_agreement_non_china_user)
+}

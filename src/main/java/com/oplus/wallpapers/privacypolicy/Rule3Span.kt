@@ -1,0 +1,13 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+class Rule3Span(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
+    /**
+     * Plain resource text resolved through the activity; the TextView is unused.
+     */
+    override fun invoke(boldBody: TextView): CharSequence {
+        return activity.getString(R.string.rule_3)
+    }
+}

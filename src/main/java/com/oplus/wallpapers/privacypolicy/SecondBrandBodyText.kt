@@ -1,0 +1,16 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Supplies the second brand-specific policy paragraph from resources; the passed TextView is
+ * ignored.
+ */
+internal class SecondBrandBodyText(
+    private val activity: PrivacyPolicyActivity
+) : (TextView) -> CharSequence {
+    override fun invoke(view: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_realme)
+    }
+}

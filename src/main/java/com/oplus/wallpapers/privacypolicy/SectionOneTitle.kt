@@ -1,0 +1,15 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Supplies the first section title; the TextView is ignored.
+ */
+internal class SectionOneTitle(
+    private val activity: PrivacyPolicyActivity
+) : (TextView) -> CharSequence {
+    override fun invoke(view: TextView): CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_section_1)
+    }
+}

@@ -1,0 +1,25 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.garberex.appcompat.privacypolicy.a
+import com.oplus.wallpapers.business.personalize.R
+
+class ThirdPartyAccessWarningLinks(
+    private val activity: PrivacyPolicyActivity,
+) {
+    fun buildAccessWarningLinkText(textView: TextView): CharSequence {
+        // The read-policy text fills the placeholder and is also the substring passed to e.
+        val policyText = activity.getString(R.string.wallpaper_personal_info_policy_third_party_read_policy)
+
+        val linkText = a(
+            activity.getString(R.string.wallpaper_personal_info_policy_third_party_access_warning, policyText),
+            textView,
+        )
+
+        // e receives the same string inserted above, so changing either resource alone breaks the
+        // match.
+        return linkText.e(
+            activity.getString(R.string.wallpaper_personal_info_policy_third_party_read_policy)
+        )
+    }
+}

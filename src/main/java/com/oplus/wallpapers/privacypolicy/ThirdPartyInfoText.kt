@@ -1,0 +1,17 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+/**
+ * Supplies the third-party-information paragraph; the TextView is ignored.
+ */
+internal class ThirdPartyInfoText(
+    private val activity: PrivacyPolicyActivity
+) : (TextView) -> CharSequence {
+    override fun invoke(view: TextView): CharSequence {
+        return activity.getString(
+            R.string.wallpaper_personal_info_policy_export_third_party_information1
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.oplus.wallpapers.wallpaperpreview
+
+import com.oplus.wallpapers.model.wearable.DeviceInfo
+import x4.Logger
+
+/**
+ * Only logs and asks the repository for connected device info; may return null.
+ */
+internal suspend fun  fetchDeviceInfoCoroutine(
+    activity: BasePreviewActivity
+): DeviceInfo? {
+    Logger.i("BasePreviewActivity", "Get device info when creating bottom dialog")
+    return getWallpaperRepository(activity).getConnectedDeviceInfo()
+}

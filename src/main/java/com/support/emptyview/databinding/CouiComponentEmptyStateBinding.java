@@ -1,0 +1,17 @@
+package com.support.emptyview.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot uses a covariant return, so callers get a LinearLayout without a cast.
+ */
+public final class CouiComponentEmptyStateBinding implements ViewBinding {
+    private LinearLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

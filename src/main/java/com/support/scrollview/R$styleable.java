@@ -1,0 +1,45 @@
+package com.support.scrollview;
+
+/**
+ * Index constants point into the arrays further down; for example,
+ * COUIMaxHeightScrollView_scrollViewMinHeight = 1 selects 0x7f04076b.
+ */
+public final class R$styleable {
+  /**
+   * Three styleables each hold only 0x7f04032b, so each index constant for the vibrator attribute
+   * is 0.
+   */
+  public static int COUIHorizontalScrollView_couiScrollViewEnableVibrator = 0;
+
+  public static int COUIMaxHeightScrollView_scrollViewMaxHeight = 0;
+
+  public static int COUIMaxHeightScrollView_scrollViewMinHeight = 1;
+
+  public static int COUINestedScrollView_couiScrollViewEnableVibrator = 0;
+
+  public static int COUIScrollView_couiScrollViewEnableVibrator = 0;
+
+  public static int[] COUIHorizontalScrollView = new int[] {
+    0x7f04032b
+  };
+
+  /**
+   * The entries must stay in the order of the index constants, max height at 0 and min height at
+   * 1, or the attributes are read into the wrong fields.
+   */
+  public static int[] COUIMaxHeightScrollView = new int[] {
+    0x7f04076a,
+    0x7f04076b
+  };
+
+  public static int[] COUINestedScrollView = new int[] {
+    0x7f04032b
+  };
+
+  public static int[] COUIScrollView = new int[] {
+    0x7f04032b
+  };
+
+  private R$styleable() {
+  }
+}
