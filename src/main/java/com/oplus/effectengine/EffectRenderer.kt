@@ -18,7 +18,7 @@ interface EffectRenderer {
     /**
      * 是否准备好
      */
-    val isPrepared:Boolean
+    fun isPrepared(): Boolean
 
     /**
      * 绘制View的大小发生变化时调用

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Common host contract: events out, listeners in, view lookup by id.
  */
-public interface UIHost {
+public interface UIHost extends KeyguardEventChannel {
 
     void sendEvent(String event, Bundle bundle);
 

@@ -83,8 +83,8 @@ class ActivityForSettingSearch : BaseWallpaperActivity() {
     private fun applyThemeDataUri(dataUri: String){
         // The URI is opened only if the check passes; otherwise nothing happens and the caller
         // still finishes.
-        if (ThemeStoreInteraction.canHandleThemeUri(this, dataUri)) {
-            ThemeStoreInteraction.openThemeUri(this, dataUri)
+        if (ThemeStoreInteraction.isAvailable(this, dataUri)) {
+            ThemeStoreInteraction.openThemeStore(this, dataUri)
         }
     }
 }

@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ConnectionPool
 
 /**
@@ -221,14 +221,14 @@ object SingletonProvider {
             AppFeatureOptions.getInstance(),
             wallpaperDatabase.onlineWallpaperDao(),
             wallpaperDatabase.fileSizeLimitDao(),
-            x0.b()
+            Dispatchers.IO
         )
 
     private val onlineThemeLocalDataSource
         get() = OnlineThemeLocalDaoImpl.getInstance(
             AppFeatureOptions.getInstance(),
             inspirationThemeDatabase.onlineThemeDao(),
-            x0.b()
+            Dispatchers.IO
         )
 
 
@@ -279,8 +279,8 @@ object SingletonProvider {
     val artWallpaperRepo: ArtWallpaperRepo
         get() = ArtWallpaperRepoImpl.getInstance(
             appContext,
-            x0.a(),
-            x0.c(),
+            Dispatchers.Default,
+            Dispatchers.Main,
             ArtWallpaperDao(appContext),
         )
 
@@ -290,7 +290,7 @@ object SingletonProvider {
         } else {
             BuiltInLiveWallpaperRepoImpl.getInstance(
                 BuiltInLiveWallpaperDaoImpl(
-                    ioDispatcher = x0.b(),
+                    ioDispatcher = Dispatchers.IO,
                     context = appContext
                 )
             )
@@ -298,13 +298,13 @@ object SingletonProvider {
 
     val builtInStaticWallpaperRepo: BuiltInStaticWallpaperRepo
         get() = BuiltInStaticWallpaperRepoImpl.getInstance(
-            x0.a(),
+            Dispatchers.Default,
             BuiltInStaticWallpaperDaoImpl.getInstance(
                 appContext,
-                x0.b()
+                Dispatchers.IO
             ),
             CacheBuiltInStaticWallpaperDaoImpl.getInstance(
-                x0.a()
+                Dispatchers.Default
             )
         )
 
@@ -343,7 +343,7 @@ object SingletonProvider {
                     themeRemoteDataSource,
                     OnlineThemeCache,
                     onlineThemeRemoteDataSource,
-                    x0.b(),
+                    Dispatchers.IO,
                     onlineThemeLocalDataSource
                 )
             }
@@ -369,7 +369,7 @@ object SingletonProvider {
                 else -> OnlineWallpaperRepoImpl.getInstance(
                     onlineWallpaperRemoteDataSource, CacheOnlineWallpaperDataSourceImpl,
                     onlineWallpaperLocalDao,
-                    wallpaperDownloadManager, x0.b()
+                    wallpaperDownloadManager, Dispatchers.IO
                 )
             }
         }

@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.data.model.WallpaperHistoryInfo;
 import com.oplus.wallpapers.core.data.utils.ArtTopicUtils;
 import com.oplus.wallpapers.core.data.utils.SystemCompatUtil;
 import com.oplus.wallpapers.rely.utils.LogUtils;
-import com.oplus.wallpapers.rely.utils.WallpaperPrefs;
+import com.oplus.wallpapers.rely.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class WallpapersProvider extends ContentProvider {
 
             List arrayList = new ArrayList();
             Gson gson = new Gson();
-            String histories = WallpaperPrefs.getString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, "");
+            String histories = SharedPrefsUtil.getString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, "");
             if (!TextUtils.isEmpty(histories)) {
                 // Gson returns null for JSON "null", so an empty list is substituted instead.
                 arrayList = (List) gson.fromJson(histories, new TypeToken<List<WallpaperHistoryInfo>>() {
@@ -114,7 +114,7 @@ public class WallpapersProvider extends ContentProvider {
                         wallpaperHistoryInfo.setPackage(packageName);
                         LogUtils.i(TAG, "call: addSettingWallpaperHistory update wallpaperHistoryInfo = " + wallpaperHistoryInfo);
                         arrayList.add(wallpaperHistoryInfo);
-                        WallpaperPrefs.putString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, gson.toJson(arrayList));
+                        SharedPrefsUtil.putString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, gson.toJson(arrayList));
                         return null;
                     }
                 }
@@ -126,10 +126,10 @@ public class WallpapersProvider extends ContentProvider {
                 }
             }
             arrayList.add(new WallpaperHistoryInfo(time, wallpaperUri, packageName));
-            WallpaperPrefs.putString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, gson.toJson(arrayList));
+            SharedPrefsUtil.putString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, gson.toJson(arrayList));
         } else if ("getSettingWallpaperHistories".equals(method)) {
             // Returns the stored JSON unparsed. When nothing is stored, this is the empty default.
-            String histories = WallpaperPrefs.getString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, "");
+            String histories = SharedPrefsUtil.getString(getContext(), KEY_SETTING_WALLPAPER_HISTORIES, "");
             LogUtils.i(TAG, "call, method = getSettingWallpaperHistories." + histories);
             result = new Bundle();
             result.putString(KEY_SETTING_WALLPAPER_HISTORIES, histories);

@@ -92,15 +92,15 @@ class OplusBlurRendererImp : OplusBlurRenderer {
 
         // A handle of -1 marks a failed program; all three must be valid before render draws
         // anything.
-        prepared = blurDownProgram.handle() != -1 && displayProgram.handle() != -1 && blurUpProgram.handle() != -1
+        prepared = blurDownProgram.programHandle != -1 && displayProgram.programHandle != -1 && blurUpProgram.programHandle != -1
 
         if (prepared) {
             // A 2x2 quad spans clip space from -1 to 1, so it covers the whole viewport.
             rect = Rect(vertexWidth = 2f, vertexHeight = 2f)
             // Attribute locations come from the down program only; the up and display programs use
             // the same mesh binding.
-            val positionLocation = blurDownProgram.attribLocation("a_position")
-            val texCoordLocation = blurDownProgram.attribLocation("a_texCoord")
+            val positionLocation = blurDownProgram.getAttributeLocation("a_position")
+            val texCoordLocation = blurDownProgram.getAttributeLocation("a_texCoord")
             rect.setAttributes(positionLocation, texCoordLocation)
         }
 
@@ -160,7 +160,7 @@ class OplusBlurRendererImp : OplusBlurRenderer {
 
                 // The offset is the radius in texel units of the input size, so a larger radius
                 // samples farther apart.
-                blurDownProgram.setUniform2f(
+                blurDownProgram.setUniformVec2(
                     UNIFORM_TEXTURE_OFFSET,
                     radius / inTexture.width,
                     radius / inTexture.height,
@@ -182,7 +182,7 @@ class OplusBlurRendererImp : OplusBlurRenderer {
 
                 inTexture.texture.bind()
 
-                blurUpProgram.setUniform2f(
+                blurUpProgram.setUniformVec2(
                     UNIFORM_TEXTURE_OFFSET,
                     radius / inTexture.width,
                     radius / inTexture.height,
@@ -214,20 +214,20 @@ class OplusBlurRendererImp : OplusBlurRenderer {
             displayProgram.setUniformInt(UNIFORM_TEXTURE_REVERT_Y, 0)
         }
 
-        displayProgram.setUniform2f(UNIFORM_TEXTURE_RESOLUTION, width.toFloat(), height.toFloat())
-        displayProgram.setUniform1f(UNIFORM_TEXTURE_BRIGHTNESS, brightness)
-        displayProgram.setUniform2f(UNIFORM_TEXTURE_DITHER_RANGE, ditherMin, ditherMax)
-        displayProgram.setUniform1f(UNIFORM_TEXTURE_MIRRORED_SCALE, mirroredScale)
+        displayProgram.setUniformVec2(UNIFORM_TEXTURE_RESOLUTION, width.toFloat(), height.toFloat())
+        displayProgram.setUniformFloat(UNIFORM_TEXTURE_BRIGHTNESS, brightness)
+        displayProgram.setUniformVec2(UNIFORM_TEXTURE_DITHER_RANGE, ditherMin, ditherMax)
+        displayProgram.setUniformFloat(UNIFORM_TEXTURE_MIRRORED_SCALE, mirroredScale)
 
         displayProgram.setUniformInt(UNIFORM_TEXTURE_BLEND_MODE, blendMode)
-        displayProgram.setUniform4f(
+        displayProgram.setUniformVec4(
             UNIFORM_TEXTURE_BLEND_COLOR_1,
             blendColor1.red(),
             blendColor1.green(),
             blendColor1.blue(),
             blendColor1.alpha(),
         )
-        displayProgram.setUniform4f(
+        displayProgram.setUniformVec4(
             UNIFORM_TEXTURE_BLEND_COLOR_2,
             blendColor2.red(),
             blendColor2.green(),

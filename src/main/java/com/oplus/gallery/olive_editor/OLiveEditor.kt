@@ -28,7 +28,7 @@ interface OLiveEditor {
      * @param mpfInfo mpf头段信息
      * @return true表示写入成功
      */
-    fun writeMpfData(mpfInfo: MpfInfo?): Boolean
+    fun writeMpfData(mpfInfo: MpfInfo): Boolean
 
     /**
      * 写入XMP格式的头段数据
@@ -36,7 +36,7 @@ interface OLiveEditor {
      * @param xmpInfo xmp头段信息
      * @return true表示写入成功
      */
-    fun writeXmpData(xmpInfo: XmpInfo?): Boolean
+    fun writeXmpData(xmpInfo: XmpInfo): Boolean
 
     /**
      * 开启关闭实况照片功能

@@ -1,9 +1,11 @@
 package com.oplus.gallery.utils;
 
+import com.adobe.xmp.XMPMeta;
 import com.oplus.gallery.olive_decoder.jpeg.JpegSection;
 import com.oplus.gallery.olive_decoder.jpeg.JpegXmpParser;
 import com.oplus.gallery.olive_decoder.mpf.MpfInfo;
 import com.oplus.gallery.olive_decoder.mpf.MpfParser;
+import com.oplus.gallery.olive_decoder.xmp.XmpInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +55,9 @@ public final class OliveStreamFinder {
      * Returns the first non-null result of JpegXmpParser.parse over the sections, or null when
      * there is none or the list is null.
      */
-    public static final Pair findJpegPair(List<JpegSection> sections) {
+    public static final Pair<XMPMeta, XmpInfo> findJpegPair(List<JpegSection> sections) {
         for (JpegSection section : sections == null ? new ArrayList<JpegSection>() : sections) {
-            Pair pair = JpegXmpParser.INSTANCE.parse(section);
+            Pair<XMPMeta, XmpInfo> pair = JpegXmpParser.INSTANCE.parse(section);
             if (pair == null) {
                 continue;
             }

@@ -85,7 +85,7 @@ public abstract class ColorUtil {
      * recycling or an area that lies fully outside the bitmap. Each area is given in screen
      * coordinates and is shifted by the origin of targetAreaInScreenshot.
      */
-    public static ArrayList calculateSaturationBrightness(Bitmap screenshotBlurredBitmap, Rect targetAreaInScreenshot, Rect[] targetAreasForSampling, boolean isCopy, Supplier<Boolean> isInterrupted) {
+    public static ArrayList<SamplingResult> calculateSaturationBrightness(Bitmap screenshotBlurredBitmap, Rect targetAreaInScreenshot, Rect[] targetAreasForSampling, boolean isCopy, Supplier<Boolean> isInterrupted) {
         Bitmap workingBitmap = screenshotBlurredBitmap;
         boolean shouldRecycleBitmap = false;
         if (workingBitmap != null && !workingBitmap.isRecycled()) {

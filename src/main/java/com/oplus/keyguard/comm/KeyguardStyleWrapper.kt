@@ -21,7 +21,7 @@ class KeyguardStyleWrapper(keyguardStyleSuperclass: Any?) : UIHost {
 
     private var viewFactory: IntFunction<View>? = null
 
-    private var callHandler: BiConsumer<String, Bundle>? = null
+    private var callHandler: BiConsumer<String?, Bundle?>? = null
 
     private var callbackRegistrar: BiPredicate<BiConsumer<String, Bundle>, Boolean>? = null
 
@@ -37,7 +37,7 @@ class KeyguardStyleWrapper(keyguardStyleSuperclass: Any?) : UIHost {
             viewFactory = keyguardStyleSuperclass as IntFunction<View>
         }
         if (keyguardStyleSuperclass is BiConsumer<*, *>) {
-            callHandler = keyguardStyleSuperclass as BiConsumer<String, Bundle>
+            callHandler = keyguardStyleSuperclass as BiConsumer<String?, Bundle?>
         }
         if (keyguardStyleSuperclass is BiPredicate<*, *>) {
             callbackRegistrar =

@@ -51,7 +51,7 @@ class ClockStyleConfigTypeAdapter(private val defConfig: ClockStyleConfig? = nul
         // These literals are the fallbacks used only when defConfig is null; a key missing from
         // the input keeps whichever starting value applies.
         var clockStyle = 0
-        var timeFamilyName = "sans-serif"
+        var timeFamilyName: String? = "sans-serif"
         var timeFontWeight = 500
         var coloringType = 3
         var primaryColor = -1

@@ -184,7 +184,7 @@ class HostLibraryInitializer private constructor() : ConfigurationListener {
         // this loop.
         for (oplusKeyguardStyleClock in styleClocks) {
             if (oplusKeyguardStyleClock.context == context) {
-                oplusKeyguardStyleClock.theme.release()
+                oplusKeyguardStyleClock.theme.isDark()
             }
         }
     }

@@ -6,34 +6,34 @@ import com.oplus.keyguard.util.ext.PendingValue;
  * Holds per-plugin values wrapped in PendingValue; -1 marks an unset position.
  */
 public class BasePlugin {
-    private final PendingValue position = new PendingValue(-1);
-    private final PendingValue enabled = new PendingValue(false);
-    private final PendingValue mainState = new PendingValue(new StyleData(null, null, null, null, false, 31, null));
-    private final PendingValue secondaryState = new PendingValue(new WallpaperBitmap(null, null, null, false, 15, null));
-    private final PendingValue visibility = new PendingValue(new UiState(0, false, 3, null));
-    private final PendingValue count = new PendingValue(0);
+    private final PendingValue<Integer> position = new PendingValue<>(-1);
+    private final PendingValue<Boolean> enabled = new PendingValue<>(false);
+    private final PendingValue<StyleData> mainState = new PendingValue<>(new StyleData(null, null, null, null, false, 31, null));
+    private final PendingValue<WallpaperBitmap> secondaryState = new PendingValue<>(new WallpaperBitmap(null, null, null, false, 15, null));
+    private final PendingValue<UiState> visibility = new PendingValue<>(new UiState(0, false, 3, null));
+    private final PendingValue<Integer> count = new PendingValue<>(0);
 
-    public final PendingValue getCount() {
+    public final PendingValue<Integer> getCount() {
         return this.count;
     }
 
-    public final PendingValue getMainState() {
+    public final PendingValue<StyleData> getMainState() {
         return this.mainState;
     }
 
-    public final PendingValue getVisibility() {
+    public final PendingValue<UiState> getVisibility() {
         return this.visibility;
     }
 
-    public final PendingValue getPosition() {
+    public final PendingValue<Integer> getPosition() {
         return this.position;
     }
 
-    public final PendingValue getSecondaryState() {
+    public final PendingValue<WallpaperBitmap> getSecondaryState() {
         return this.secondaryState;
     }
 
-    public final PendingValue getEnabled() {
+    public final PendingValue<Boolean> getEnabled() {
         return this.enabled;
     }
 

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.ViewGroup
 import com.oplus.keyguard.BaseUI
 import com.oplus.keyguard.EventListener2
+import java.util.concurrent.CopyOnWriteArrayList
 import com.oplus.keyguard.UIHost
 import com.oplus.keyguard.comm.KeyguardStyleWrapper
 import com.oplus.keyguard.initiallizer.HostLibraryInitializer
@@ -23,11 +24,11 @@ private const val CLASS_BASE_UI = "com.oplus.keyguard.KeyguardBaseUIPlugin"
 /**
  * Base UI host; passes 8 as its type to PluginHost and keeps three state copies for diffing.
  */
-internal class BaseUiPlugin(
+class BaseUiPlugin(
     context: Context,
     pluginContainer: ViewGroup,
     pluginCallback: BaseUI.BaseUIListener,
-    filterIndependentCallbacks: (Any?) -> Any?
+    filterIndependentCallbacks: (CopyOnWriteArrayList<EventListener2>) -> Iterable<EventListener2>
 ) : PluginHost(
     context,
     8,
@@ -40,22 +41,22 @@ internal class BaseUiPlugin(
      * Values requested by callers; renderingState copies them, and renderedState is compared
      * against it to find what to send.
      */
-    private val currentState: BaseUiState = BaseUiState()
+    private val currentState: ToggleStylePlugin = ToggleStylePlugin()
 
-    private val changeState: BaseUiState = BaseUiState()
+    private val changeState: ToggleStylePlugin = ToggleStylePlugin()
 
-    private val lastSentState: BaseUiState = BaseUiState()
+    private val lastSentState: ToggleStylePlugin = ToggleStylePlugin()
 
-    override val newState: BaseUiState
+    override val newState: ToggleStylePlugin
         get() = currentState
 
-    override val renderedState: BaseUiState
+    override val renderedState: ToggleStylePlugin
         get() = lastSentState
 
-    override val renderingState: BaseUiState
+    override val renderingState: ToggleStylePlugin
         get() = changeState
 
-    override fun isLoaded(): Boolean = super<PluginHost>.isLoaded()
+    override fun isPluginLoaded(): Boolean = super<PluginHost>.isPluginLoaded()
 
     /**
      * Returns false for a null or empty package, and otherwise reports isLoaded() even when
@@ -90,11 +91,11 @@ internal class BaseUiPlugin(
             // The plugin is only adopted when it has a handler and supplies view 15; otherwise
             // nothing is registered.
             if (wrapper.hasAnyHandler() && baseUiView != null) {
-                setPluginPackageName(pluginPkgName)
-                setPlugin(wrapper)
+                pluginPackageName = pluginPkgName
+                plugin = wrapper
                 wrapper.registerListener(this)
 
-                viewRoot.addView(baseUiView)
+                pluginViewRoot.addView(baseUiView)
 
                 HostLibraryInitializer.getInstance().addConfigurationListener(this)
             } else {
@@ -104,17 +105,17 @@ internal class BaseUiPlugin(
             Log.e(logTag, "loadPluginReal: Load plugin($pluginPkgName) error", it)
         }
 
-        return isLoaded()
+        return isPluginLoaded()
     }
 
     override fun onLoadResult(loaded: Boolean) {
         if (loaded) {
             // Loaded shows both the filtered listeners and the main callback; a failed load hides
             // them.
-            filterIndependentCallbacks(listeners).forEach(BaseUI.BaseUIListener::onShow)
+            filterIndependentCallbacks(listeners).filterIsInstance<BaseUI.BaseUIListener>().forEach(BaseUI.BaseUIListener::onShow)
             (pluginCallback as BaseUI.BaseUIListener).onShow()
         } else {
-            filterIndependentCallbacks(listeners).forEach(BaseUI.BaseUIListener::onHide)
+            filterIndependentCallbacks(listeners).filterIsInstance<BaseUI.BaseUIListener>().forEach(BaseUI.BaseUIListener::onHide)
             (pluginCallback as BaseUI.BaseUIListener).onHide()
         }
     }
@@ -146,9 +147,9 @@ internal class BaseUiPlugin(
      * applyStateChanges runs even when the state is unchanged, so pending changes still go out.
      */
     override fun setState(state: Int) {
-        if (newState.viewState().value != state) {
-            newState.viewState().value = state
-            renderingState.viewState().copyFrom(newState.viewState())
+        if (newState.position.value != state) {
+            newState.position.value = state
+            renderingState.position.copyFrom(newState.position)
         }
         applyStateChanges()
     }
@@ -166,19 +167,19 @@ internal class BaseUiPlugin(
         }
 
         val view = wrapper.findView(15)
-        viewRoot.removeView(view)
+        pluginViewRoot.removeView(view)
 
         wrapper.sendEvent("release", null)
         wrapper.unregisterListener(this)
 
         HostLibraryInitializer.getInstance().removeConfigurationListener(this)
 
-        setPlugin(null)
-        setPluginPackageName(null)
+        plugin = null
+        pluginPackageName = null
         return true
     }
 
-    override fun updateStyleData(styledData: String?, pluginPkgName: String?, flavor: String?) {
+    fun updateStyleData(styledData: String?, pluginPkgName: String?, flavor: String?) {
         // Null and empty style data are both stored as "", so comparing them counts as unchanged.
         val actualStyleData = if (styledData.isNullOrEmpty()) {
             ""
@@ -187,20 +188,20 @@ internal class BaseUiPlugin(
         }
 
         // Only a flavor or style data change triggers a reload; a new package name alone does not.
-        if (!TextUtils.equals(newState.styleData().value.flavor, flavor) ||
-            !TextUtils.equals(newState.styleData().value.styleData, actualStyleData)) {
-            newState.styleData().value = StyleData(actualStyleData, pluginPkgName, flavor)
-            renderingState.styleData().copyFrom(newState.styleData())
+        if (!TextUtils.equals(newState.mainState.value.styleOwner, flavor) ||
+            !TextUtils.equals(newState.mainState.value.styleData, actualStyleData)) {
+            newState.mainState.value = StyleData(actualStyleData, pluginPkgName, flavor)
+            renderingState.mainState.copyFrom(newState.mainState)
 
             // Clears the previous style result and sets load flag 4 so the plugin gets reloaded.
-            setStyleDataResult("")
-            setLoadFlags(4)
+            styleDataResult = ""
+            loadFlags = 4
         }
         applyStateChanges()
     }
 
-    override fun sendCommand(command: String, bundle: Bundle?) {
-        dispatchCommand(entranceType, command, bundle)
+    override fun handleCommand(command: String, bundle: Bundle?) {
+        queueAction(flagMask, command, bundle)
     }
 
     override fun registerListener(callback: EventListener2) {

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.ViewGroup
 import com.oplus.keyguard.ClockUI
 import com.oplus.keyguard.EventListener2
+import java.util.concurrent.CopyOnWriteArrayList
 import com.oplus.keyguard.UIHost
 import com.oplus.keyguard.comm.BundleDispatcher
 import com.oplus.keyguard.comm.KeyguardStyleWrapper
@@ -56,11 +57,11 @@ private const val CLOCK_PERSONALITY_PKG_NAME = "com.oplus.keyguard.personality.c
  * Clock host of type 2; it also tracks which APK was actually loaded, which may differ from the
  * requested package.
  */
-internal class KeyguardPluginClock(
+class KeyguardPluginClock(
     context: Context,
     pluginContainer: ViewGroup,
     pluginCallback: ClockUI.ClockUIListener,
-    filterIndependentCallbacks: (Any?) -> Any?
+    filterIndependentCallbacks: (CopyOnWriteArrayList<EventListener2>) -> Iterable<EventListener2>
 ) : PluginHost(
     context, 2,
     pluginContainer,
@@ -81,22 +82,22 @@ internal class KeyguardPluginClock(
 
     override val logTag: String = "ClockPlugin"
 
-    private val currentState: ClockState = ClockState()
+    private val currentState: KeyguardStylePlugin = KeyguardStylePlugin()
 
-    private val changeState: ClockState = ClockState()
+    private val changeState: KeyguardStylePlugin = KeyguardStylePlugin()
 
-    private val lastSentState: ClockState = ClockState()
+    private val lastSentState: KeyguardStylePlugin = KeyguardStylePlugin()
 
-    override val newState: ClockState
+    override val newState: KeyguardStylePlugin
         get() = currentState
 
-    override val renderedState: ClockState
+    override val renderedState: KeyguardStylePlugin
         get() = lastSentState
 
-    override val renderingState: ClockState
+    override val renderingState: KeyguardStylePlugin
         get() = changeState
 
-    override fun isLoaded(): Boolean = super<PluginHost>.isLoaded()
+    override fun isPluginLoaded(): Boolean = super<PluginHost>.isPluginLoaded()
 
     override fun loadPlugin(pluginPkgName: String?): Boolean {
         if (pluginPkgName.isNullOrEmpty()) {
@@ -138,11 +139,11 @@ internal class KeyguardPluginClock(
 
             if (wrapper.hasAnyHandler() && clockView != null) {
                 loadedApkPkgName = pluginApkPkgName
-                setPluginPackageName(pluginPkgName)
-                setPlugin(wrapper)
+                pluginPackageName = pluginPkgName
+                plugin = wrapper
                 wrapper.registerListener(this)
                 // Inserted at index 0 so the clock sits beneath any other views in the container.
-                viewRoot.addView(clockView, 0)
+                pluginViewRoot.addView(clockView, 0)
 
                 HostLibraryInitializer.getInstance().addConfigurationListener(this)
             } else {
@@ -152,7 +153,7 @@ internal class KeyguardPluginClock(
             Log.e(logTag, "loadPluginReal: Load plugin($pluginPkgName) error", it)
         }
 
-        return isLoaded()
+        return isPluginLoaded()
     }
 
     /**
@@ -160,10 +161,10 @@ internal class KeyguardPluginClock(
      */
     override fun onLoadResult(loaded: Boolean) {
         if (loaded) {
-            filterIndependentCallbacks(listeners).forEach(ClockUI.ClockUIListener::onHide3)
+            filterIndependentCallbacks(listeners).filterIsInstance<ClockUI.ClockUIListener>().forEach(ClockUI.ClockUIListener::onHide3)
             (pluginCallback as ClockUI.ClockUIListener).onHide3()
         } else {
-            filterIndependentCallbacks(listeners).forEach(ClockUI.ClockUIListener::onShow3)
+            filterIndependentCallbacks(listeners).filterIsInstance<ClockUI.ClockUIListener>().forEach(ClockUI.ClockUIListener::onShow3)
             (pluginCallback as ClockUI.ClockUIListener).onShow3()
         }
     }
@@ -242,9 +243,9 @@ internal class KeyguardPluginClock(
     }
 
     override fun setState(state: Int) {
-        if (newState.viewState().value != state) {
-            newState.viewState().value = state
-            renderingState.viewState().copyFrom(newState.viewState())
+        if (newState.position.value != state) {
+            newState.position.value = state
+            renderingState.position.copyFrom(newState.position)
 
             // Style data is re-derived only when bit 0 of the new state is clear.
             if ((state and 1) == 0) {
@@ -252,14 +253,14 @@ internal class KeyguardPluginClock(
             }
 
             // Any real state change sets load flag 4, whatever bit 0 holds.
-            setLoadFlags(4)
+            loadFlags = 4
         }
         applyStateChanges()
     }
 
     override fun isPluginBusy(): Boolean {
         // A view state of -1 marks the plugin busy, so loading waits until a real state is set.
-        if (renderingState.viewState().value == -1) {
+        if (renderingState.position.value == -1) {
             Log.w(logTag, "shouldDelayPluginLoading: ViewState is UNKNOWN")
             return true
         }
@@ -299,15 +300,15 @@ internal class KeyguardPluginClock(
         }
 
         val view = wrapper.findView(0)
-        viewRoot.removeView(view)
+        pluginViewRoot.removeView(view)
 
         wrapper.sendEvent("release", null)
         wrapper.unregisterListener(this)
 
         HostLibraryInitializer.getInstance().removeConfigurationListener(this)
-        setPlugin(null)
+        plugin = null
         loadedApkPkgName = null
-        setPluginPackageName(null)
+        pluginPackageName = null
         return true
     }
 
@@ -317,40 +318,40 @@ internal class KeyguardPluginClock(
      * without dual clock support. The first three fallbacks swap to the base clock.
      */
     private fun updateRenderingStyleData() {
-        val flavor = newState.styleData().value.flavor
-        val pluginPkgName = newState.styleData().value.pluginPkgName
+        val flavor = newState.mainState.value.styleOwner
+        val pluginPkgName = newState.mainState.value.pluginPkgName
 
-        val stateValue = newState.viewState().value
+        val stateValue = newState.position.value
         val isBaseClock = KeyguardStyleUtils.isBaseClock(pluginPkgName)
         // Both bits must be set; for example state 0x13 matches but 0x10 does not.
         if ((stateValue and 0x12) == 0x12) {
             // Switches to the base clock with empty style data and moves the old style data into
             // the fourth argument.
-            renderingState.styleData().value = StyleData("", "com.oplus.keyguard.clock.base", flavor, newState.styleData().value.styleData, false)
+            renderingState.mainState.value = StyleData("", "com.oplus.keyguard.clock.base", flavor, newState.mainState.value.styleData, false)
             if (!isBaseClock) {
                 Log.d(logTag, "updateRenderingStyleData: $pluginPkgName switch to baseClock when SUPER_POWER_SAVE")
             }
         } else if (isBaseClock) {
-            renderingState.styleData().copyFrom(newState.styleData())
+            renderingState.mainState.copyFrom(newState.mainState)
         } else if ((stateValue and 0xa) == 0xa
             && !FeatureUtils.isPictorialKeyguardEnabled(context, pluginPkgName)) {
-            renderingState.styleData().value = StyleData("", "com.oplus.keyguard.clock.base", flavor, newState.styleData().value.styleData, false)
+            renderingState.mainState.value = StyleData("", "com.oplus.keyguard.clock.base", flavor, newState.mainState.value.styleData, false)
             Log.d(logTag, "updateRenderingStyleData: $pluginPkgName switch to baseClock when PICTORIAL_AUTO_PLAY")
         } else if ("com.oplus.keyguard.clock.big" == pluginPkgName && !FeatureUtils.isBigClockThemeEnabled()) {
             // Keeps the style data and flavor but points at the base clock and turns off
             // excludeFontHeight.
-            renderingState.styleData().value = newState.styleData().value.copy(pluginPkgName = "com.oplus.keyguard.clock.base", excludeFontHeight = false)
+            renderingState.mainState.value = newState.mainState.value.copy(pluginPkgName = "com.oplus.keyguard.clock.base", excludeFontHeight = false)
             Log.d(logTag, "updateRenderingStyleData: BigClock switch to baseClock when not support big clock")
         } else if ((stateValue and 6) == 6
             && !FeatureUtils.isDualClockEnabled(context, pluginPkgName)) {
-            renderingState.styleData().value = newState.styleData().value.copy(pluginPkgName = "com.oplus.keyguard.clock.base", excludeFontHeight = false)
+            renderingState.mainState.value = newState.mainState.value.copy(pluginPkgName = "com.oplus.keyguard.clock.base", excludeFontHeight = false)
             Log.d(logTag, "updateRenderingStyleData: $pluginPkgName switch to baseClock when not support dual clock")
         } else if (pluginPkgName.isNullOrEmpty()) {
             Log.w(logTag, "updateRenderingStyleData: pluginPkgName is null or empty, unload plugin.")
             // An empty package is still copied through; the log says this leads to an unload.
-            renderingState.styleData().copyFrom(newState.styleData())
+            renderingState.mainState.copyFrom(newState.mainState)
         } else {
-            renderingState.styleData().copyFrom(newState.styleData())
+            renderingState.mainState.copyFrom(newState.mainState)
         }
     }
 
@@ -369,21 +370,21 @@ internal class KeyguardPluginClock(
         }
 
         val pluginPkgNameChanged = !TextUtils.equals(
-            newState.styleData().value.pluginPkgName, pluginPkgName)
+            newState.mainState.value.pluginPkgName, pluginPkgName)
 
-        val excludeFontHeightChanged = newState.styleData().value.excludeFontHeight != isExcludeFontHeight
+        val excludeFontHeightChanged = newState.mainState.value.excludeFontHeight != isExcludeFontHeight
 
         // 检查 pluginPkgName、excludeFontHeight、styleData 是否有变化
         if (pluginPkgNameChanged || excludeFontHeightChanged ||
-            !TextUtils.equals(newState.styleData().value.styleData, actualStyleData)) {
+            !TextUtils.equals(newState.mainState.value.styleData, actualStyleData)) {
             // Renderer style is re-derived right away, since package changes can trigger base
             // clock fallbacks.
-            newState.styleData().value = StyleData(actualStyleData, pluginPkgName, flavor, excludeFontHeight = isExcludeFontHeight)
+            newState.mainState.value = StyleData(actualStyleData, pluginPkgName, flavor, excludeFontHeight = isExcludeFontHeight)
 
             updateRenderingStyleData()
 
-            setStyleDataResult("")
-            setLoadFlags(4)
+            styleDataResult = ""
+            loadFlags = 4
         }
         applyStateChanges()
     }

@@ -3,8 +3,8 @@ package com.oplus.keyguard.plugin;
 import com.oplus.keyguard.util.ext.PendingValue;
 
 public final class DualIndexPlugin extends BasePlugin {
-    private final PendingValue primaryIndex = new PendingValue(-1);
-    private final PendingValue secondaryIndex = new PendingValue(-1);
+    private final PendingValue<Integer> primaryIndex = new PendingValue<>(-1);
+    private final PendingValue<Integer> secondaryIndex = new PendingValue<>(-1);
 
     @Override // com.oplus.keyguard.plugin.BasePlugin
     public void refreshAll() {
@@ -13,11 +13,11 @@ public final class DualIndexPlugin extends BasePlugin {
         this.secondaryIndex.reset();
     }
 
-    public final PendingValue getPrimaryIndex() {
+    public final PendingValue<Integer> getPrimaryIndex() {
         return this.primaryIndex;
     }
 
-    public final PendingValue getSecondaryIndex() {
+    public final PendingValue<Integer> getSecondaryIndex() {
         return this.secondaryIndex;
     }
 }

@@ -6,12 +6,12 @@ import com.oplus.keyguard.util.ext.PendingValue;
  * Style plugin state; every field here must also be reset in refreshAll.
  */
 public final class KeyguardStylePlugin extends BasePlugin {
-    private final PendingValue styleConfig = new PendingValue(new AodTranslation(0, 0, 0, 7, null));
-    private final PendingValue indexState = new PendingValue(-1);
-    private final PendingValue enabledState = new PendingValue(true);
-    private final PendingValue selectedIndex = new PendingValue(-1);
-    private final PendingValue timestamp = new PendingValue(-1L);
-    private final PendingValue nameState = new PendingValue("");
+    private final PendingValue<AodTranslation> styleConfig = new PendingValue<>(new AodTranslation(0, 0, 0, 7, null));
+    private final PendingValue<Integer> indexState = new PendingValue<>(-1);
+    private final PendingValue<Boolean> enabledState = new PendingValue<>(true);
+    private final PendingValue<Integer> selectedIndex = new PendingValue<>(-1);
+    private final PendingValue<Long> timestamp = new PendingValue<>(-1L);
+    private final PendingValue<String> nameState = new PendingValue<>("");
 
     @Override // com.oplus.keyguard.plugin.BasePlugin
     public void refreshAll() {
@@ -26,27 +26,27 @@ public final class KeyguardStylePlugin extends BasePlugin {
         this.nameState.reset();
     }
 
-    public final PendingValue getIndexState() {
+    public final PendingValue<Integer> getIndexState() {
         return this.indexState;
     }
 
-    public final PendingValue getStyleConfig() {
+    public final PendingValue<AodTranslation> getStyleConfig() {
         return this.styleConfig;
     }
 
-    public final PendingValue getSelectedIndex() {
+    public final PendingValue<Integer> getSelectedIndex() {
         return this.selectedIndex;
     }
 
-    public final PendingValue getNameState() {
+    public final PendingValue<String> getNameState() {
         return this.nameState;
     }
 
-    public final PendingValue getTimestamp() {
+    public final PendingValue<Long> getTimestamp() {
         return this.timestamp;
     }
 
-    public final PendingValue getEnabledState() {
+    public final PendingValue<Boolean> getEnabledState() {
         return this.enabledState;
     }
 }

@@ -33,7 +33,7 @@ abstract class PluginHost(
         const val LOAD_PLUGIN_FLAG_UNLOAD = 2
     }
 
-    protected abstract val LOG_TAG: String
+    protected abstract val logTag: String
     protected var loadFlags: Int = 0
     protected abstract val newState: BasePlugin
     protected abstract val renderedState: BasePlugin
@@ -51,11 +51,18 @@ abstract class PluginHost(
     abstract fun unloadPlugin(): Boolean
     abstract fun isPluginBusy(): Boolean
 
-    @Override
+    /**
+     * Sends an event to the loaded plugin.
+     */
     override fun sendEvent(eventName: String?, extras: Bundle?) {
+        BundleDispatcher.dispatchBundle(this.plugin, eventName, extras)
+    }
+
+    @Override
+    override fun onEvent(eventName: String?, extras: Bundle?) {
         var bundle: Bundle? = extras
         if (eventName == null) {
-            Log.w(LOG_TAG, "onCall: callback method name is null !")
+            Log.w(logTag, "onCall: callback method name is null !")
         } else {
             // Names ending in "Return" are replies from the plugin and stay in this host; every
             // other event goes to the filtered listeners first and then to pluginCallback.
@@ -79,9 +86,9 @@ abstract class PluginHost(
                 while (it.hasNext()) {
                     val next = it.next()
 
-                    next.sendEvent(eventName, bundle)
+                    next.onEvent(eventName, bundle)
                 }
-                this.pluginCallback.sendEvent(eventName, bundle)
+                this.pluginCallback.onEvent(eventName, bundle)
             }
         }
     }
@@ -127,11 +134,21 @@ abstract class PluginHost(
     }
 
     /**
-     * Removes the given listener if it is present.
-     * @param eventListener listener to remove
+     * Adds the given listener if it is not present yet.
+     * @param eventListener listener to add
      */
     @Override
     override fun registerListener(eventListener: EventListener2) {
+        if (!this.listeners.contains(eventListener)) {
+            this.listeners.add(eventListener)
+        }
+    }
+
+    /**
+     * Removes the given listener if it is present.
+     * @param eventListener listener to remove
+     */
+    override fun unregisterListener(eventListener: EventListener2) {
         if (this.listeners.contains(eventListener)) {
             this.listeners.remove(eventListener)
         }
@@ -140,7 +157,7 @@ abstract class PluginHost(
     protected open fun applyStateChanges(): UIHost? {
         // Loads / unloads the plugin based on the current loading flag, and notifies the UI
         val result = ensurePluginLoaded { success ->
-            Log.i(LOG_TAG, "loadOrUnloadPlugin result: isPluginLoaded=$success, pluginPackageName=$pluginPackageName, " +
+            Log.i(logTag, "loadOrUnloadPlugin result: isPluginLoaded=$success, pluginPackageName=$pluginPackageName, " +
                     "pluginPkgName=${renderingState.mainState.get()!!.pluginPkgName}")
             if (!success) {
                 renderingState.secondaryState.reset()
@@ -329,9 +346,22 @@ abstract class PluginHost(
         applyStateChanges()
     }
 
+    /** True while a plugin is loaded into this host. */
+    val isAttached: Boolean
+        get() = isPluginLoaded()
+
+    /** The style data the loaded plugin reports. */
+    val path: String?
+        get() = getStyleData()
+
+    /** Asks the loaded plugin to reset its style. */
+    fun reset() {
+        BundleDispatcher.dispatchBundle(this.plugin, "reset", null)
+    }
+
     fun notifyHostReady() {
         if (!isPluginLoaded()) {
-            Log.w(LOG_TAG, "hostOnReady: Plugin isn`t loaded")
+            Log.w(logTag, "hostOnReady: Plugin isn`t loaded")
         }
         BundleDispatcher.dispatchBundle(this.plugin, "hostOnReady", null)
     }

@@ -35,7 +35,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
 
     val baseUiPlugin: BaseUiPlugin
 
-    val clockPlugin: ClockPlugin
+    val clockPlugin: KeyguardPluginClock
 
     private val viewRootHelper = ViewActionQueue(pluginViewRoot)
     private var styleConfig: KeyguardStyleConfig? = null
@@ -62,20 +62,19 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
         }
     }
 
-    override val title: String?
-        get() = clockPlugin.title
+    override fun getTitle(): String? = clockPlugin.pluginPackageName
 
     init {
         // Plugins only notify the callbacks that are not already registered on this theme
-        val filterOutNewCallback = { callbacksList: List<Any?> ->
-            callbacksList.filter { callback: Any? ->
+        val filterOutNewCallback = { callbacksList: CopyOnWriteArrayList<EventListener2> ->
+            callbacksList.filter { callback: EventListener2 ->
                 !callbacks.contains(callback)
             }
         }
 
         this.baseUiPlugin = BaseUiPlugin(context, pluginViewRoot, this, filterOutNewCallback)
         this.widgetPlugin = WidgetPlugin(context, pluginViewRoot, this, filterOutNewCallback)
-        this.clockPlugin = ClockPlugin(context, pluginViewRoot, this, filterOutNewCallback)
+        this.clockPlugin = KeyguardPluginClock(context, pluginViewRoot, this, filterOutNewCallback)
     }
 
     override fun setAodDeburnInDuration(offset: Long) {
@@ -99,14 +98,14 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             )
             clockPlugin.requestLoad()
         }
-        if (TextUtils.equals(widgetPlugin.pluginName, pluginName)) {
+        if (TextUtils.equals(widgetPlugin.pluginPackageName, pluginName)) {
             Log.d(
                 "ThemePlugin",
                 "onPluginChange: widgetPlugin=" + pluginName + ", pluginUseful=" + pluginUseful
             )
             widgetPlugin.requestLoad()
         }
-        if (!TextUtils.equals(baseUiPlugin.pluginName, pluginName)) {
+        if (!TextUtils.equals(baseUiPlugin.pluginPackageName, pluginName)) {
             return
         }
         Log.d(
@@ -139,12 +138,12 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
         // Work is done only when the text or the font-height flag changed; repeating the same
         // style data is a no-op.
         if (!TextUtils.equals(
-                (clockState.mainState.d() as StyleData).styleData,
+                (clockState.mainState.get() as StyleData).styleData,
                 styleData
-            ) || (clockState.mainState.d() as StyleData).isExcludeFontHeight != isExcludeFontHeight
+            ) || (clockState.mainState.get() as StyleData).excludeFontHeight != isExcludeFontHeight
         ) {
             var config =
-                fromJsonString(KeyguardStyleConfig::class.java, styleData) { builder: GsonBuilder ->
+                KeyguardStyleConfig::class.java.fromJsonString(styleData) { builder: GsonBuilder ->
                     builder.registerTypeAdapter(
                         KeyguardStyleConfig::class.java,
                         KeyguardStyleConfigTypeAdapter(styleConfig)
@@ -161,14 +160,14 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                 )
             }
             Log.i("ThemePlugin", "setStyleData: Config: $config")
-            clockState.mainState.h(
+            clockState.mainState.set(
                 StyleData(
                     styleData,
                     config.pkg,
-                    isExcludeFontHeight = isExcludeFontHeight
+                    excludeFontHeight = isExcludeFontHeight
                 )
             )
-            styleState.mainState.c(clockState.mainState)
+            styleState.mainState.copyFrom(clockState.mainState)
             styleConfig = config
             applyState()
 
@@ -184,7 +183,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
         }
     }
 
-    override fun mergeStyle(
+    fun mergeStyle(
         clockTheme: ClockTheme,
         configWhat: Int,
         mergeLocalColor: Boolean,
@@ -195,14 +194,14 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
         val filePathA = getPath() ?: return
         val filePathB = clockTheme.getPath() ?: return
         val sourceConfigA =
-            fromJsonString(KeyguardStyleConfig::class.java, filePathA) { builder: GsonBuilder ->
+            KeyguardStyleConfig::class.java.fromJsonString(filePathA) { builder: GsonBuilder ->
                 builder.registerTypeAdapter(
                     KeyguardStyleConfig::class.java,
                     KeyguardStyleConfigTypeAdapter()
                 )
             } ?: return
         val sourceConfigB =
-            fromJsonString(KeyguardStyleConfig::class.java, filePathB) { builder: GsonBuilder ->
+            KeyguardStyleConfig::class.java.fromJsonString(filePathB) { builder: GsonBuilder ->
                 builder.registerTypeAdapter(
                     KeyguardStyleConfig::class.java,
                     KeyguardStyleConfigTypeAdapter()
@@ -235,7 +234,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             mergedConfig =
                 mergedConfig.copy(widgetStyleConfig = sourceConfigB.widgetStyleConfig)
         }
-        val jsonString = toJsonString(mergedConfig) { builder: GsonBuilder ->
+        val jsonString = mergedConfig.toJsonString { builder: GsonBuilder ->
             builder.registerTypeAdapter(
                 KeyguardStyleConfig::class.java,
                 KeyguardStyleConfigTypeAdapter(sourceConfigA)
@@ -245,16 +244,18 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun setState(viewState: Int) {
-        if ((clockState.position.d() as Int) != viewState) {
+        if ((clockState.position.get() as Int) != viewState) {
             Log.d(
                 "ThemePlugin",
-                "onViewStateChanged: viewState=" + viewState + ", oldViewSate=" + clockState.position.d()
+                "onViewStateChanged: viewState=" + viewState + ", oldViewSate=" + clockState.position.get()
             )
-            clockState.position.h(viewState)
-            styleState.position.c(clockState.position)
+            clockState.position.set(viewState)
+            styleState.position.copyFrom(clockState.position)
             applyState()
         }
     }
+
+    override fun onEvent(eventName: String?, params: Bundle?) = sendEvent(eventName, params)
 
     override fun sendEvent(eventName: String?, params: Bundle?) {
         if (eventName == null) {
@@ -271,7 +272,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             // toList() snapshots the listeners so a callback that changes the list during dispatch
             // does not affect this loop.
             for (callback in callbacks.toList()) {
-                callback.sendEvent(eventName, params)
+                callback.onEvent(eventName, params)
             }
         }
 
@@ -291,7 +292,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onShow3() {
-        super<ClockThemeListener>.onShow3()
+        ClockThemeListener.ClockThemeListenerDefaults.onShow3(this)
         clearClockContainer()
         tryRemoveClock()
         for (callback in callbacks.toList()) {
@@ -305,8 +306,8 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             return false
         }
 
-        clockState.mainState.h(StyleData("", pkg))
-        styleState.mainState.c(clockState.mainState)
+        clockState.mainState.set(StyleData("", pkg))
+        styleState.mainState.copyFrom(clockState.mainState)
         styleConfig = KeyguardStyleConfig(pkg, "", "")
         applyState()
 
@@ -322,7 +323,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onShow2() {
-        super<ClockThemeListener>.onShow2()
+        ClockThemeListener.ClockThemeListenerDefaults.onShow2(this)
         reattachWidgetView()
         attachClockCallback()
         for (callback in callbacks.toList()) {
@@ -331,7 +332,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onShow() {
-        super<ClockThemeListener>.onShow()
+        ClockThemeListener.ClockThemeListenerDefaults.onShow(this)
         attachClockCallback()
         for (callback in callbacks.toList()) {
             callback.onShow()
@@ -357,7 +358,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onHide2() {
-        super<ClockThemeListener>.onHide2()
+        ClockThemeListener.ClockThemeListenerDefaults.onHide2(this)
         clearClockContainer()
         tryRemoveClock()
         for (callback in callbacks.toList()) {
@@ -378,7 +379,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onHide3() {
-        super<ClockThemeListener>.onHide3()
+        ClockThemeListener.ClockThemeListenerDefaults.onHide3(this)
         reattachWidgetView()
         attachClockCallback()
         for (callback in callbacks.toList()) {
@@ -399,7 +400,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     }
 
     override fun onHide() {
-        super<ClockThemeListener>.onHide()
+        ClockThemeListener.ClockThemeListenerDefaults.onHide(this)
         tryRemoveClock()
         for (callback in callbacks.toList()) {
             callback.onHide()
@@ -411,9 +412,9 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
      * true.
      */
     override fun isDark(): Boolean {
-        clockState.mainState.g()
-        styleState.mainState.g()
-        stateStore.mainState.g()
+        clockState.mainState.reset()
+        styleState.mainState.reset()
+        stateStore.mainState.reset()
         styleConfig = null
         clockPlugin.requestUnload()
         widgetPlugin.requestUnload()
@@ -458,19 +459,19 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
 
     override fun setLayoutMode(layoutMode: Int, isAnim: Boolean) {
         // The animation flag alone does not trigger an update; only a change of layoutMode does.
-        if ((clockState.visibility.d() as UiState).uiState != layoutMode) {
+        if ((clockState.visibility.get() as UiState).uiState != layoutMode) {
             Log.d(
                 "ThemePlugin",
-                "onUiStateChanged: uiState=" + layoutMode + ", oldUiState=" + (clockState.visibility.d() as UiState).uiState
+                "onUiStateChanged: uiState=" + layoutMode + ", oldUiState=" + (clockState.visibility.get() as UiState).uiState
             )
-            clockState.visibility.h(UiState(layoutMode, isAnim))
-            styleState.visibility.c(clockState.visibility)
+            clockState.visibility.set(UiState(layoutMode, isAnim))
+            styleState.visibility.copyFrom(clockState.visibility)
             applyState()
         }
     }
 
     override fun getPath(): String? {
-        val pluginPkgName = (clockState.mainState.d() as StyleData).styleOwner
+        val pluginPkgName = (clockState.mainState.get() as StyleData).styleOwner
         // Returns null until the clock plugin is attached and a style owner is recorded, so
         // mergeStyle cannot work with a partly loaded theme.
         if (!clockPlugin.isAttached || pluginPkgName == null || pluginPkgName.isEmpty()) {
@@ -482,7 +483,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             widgetPlugin.path,
             baseUiPlugin.path
         )
-        return toJsonString(config) { builder: GsonBuilder ->
+        return config.toJsonString { builder: GsonBuilder ->
             builder.registerTypeAdapter(
                 KeyguardStyleConfig::class.java,
                 KeyguardStyleConfigTypeAdapter(config)
@@ -536,14 +537,14 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
     private fun applyState() {
         viewRootHelper.cancelAll()
         val equals =
-            (stateStore.visibility.b(
+            (stateStore.visibility.applyFromIf(
                 styleState.visibility
             ) { renderedUiState, renderingUiState ->
                 renderingUiState != renderedUiState
             })
         if (equals) {
-            val oldState = (stateStore.visibility.d() as UiState).uiState
-            val isAnim = (stateStore.visibility.d() as UiState).isAnim
+            val oldState = (stateStore.visibility.get() as UiState).uiState
+            val isAnim = (stateStore.visibility.get() as UiState).isAnim
             updateScrim(oldState)
             clockPlugin.setUiState(oldState, isAnim)
             widgetPlugin.setUiState(oldState, isAnim)
@@ -552,19 +553,19 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
 
         // Each a(...) call copies the staged value into stateStore and is true only when it
         // differed, so a plugin is notified once per actual change, not on every applyState call.
-        if (stateStore.position.a(styleState.position)) {
-            val newApply = stateStore.position.d() as Int
+        if (stateStore.position.applyFrom(styleState.position)) {
+            val newApply = stateStore.position.get() as Int
             clockPlugin.setState(newApply)
             widgetPlugin.setState(newApply)
             baseUiPlugin.setState(newApply)
         }
-        if (stateStore.mainState.a(styleState.mainState)) {
-            val pluginPkgName = (stateStore.mainState.d() as StyleData).pluginPkgName
+        if (stateStore.mainState.applyFrom(styleState.mainState)) {
+            val pluginPkgName = (stateStore.mainState.get() as StyleData).pluginPkgName
             clockPlugin.updateClockData(
                 styleConfig?.clockStyleConfig,
                 pluginPkgName,
                 pluginPkgName,
-                (stateStore.mainState.d() as StyleData).isExcludeFontHeight
+                (stateStore.mainState.get() as StyleData).excludeFontHeight
             )
             widgetPlugin.updateStyleConfig(
                 styleConfig?.widgetStyleConfig,
@@ -577,18 +578,18 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                 pluginPkgName
             )
         }
-        if (stateStore.secondaryState.a(styleState.secondaryState)) {
-            val wallpaperBitmap = (stateStore.secondaryState.d() as WallpaperBitmap).wallpaperBitmap
+        if (stateStore.secondaryState.applyFrom(styleState.secondaryState)) {
+            val wallpaperBitmap = (stateStore.secondaryState.get() as WallpaperBitmap).wallpaperBitmap
             val wallpaperBitmapOption =
-                (stateStore.secondaryState.d() as WallpaperBitmap).wallpaperBitmapOption
+                (stateStore.secondaryState.get() as WallpaperBitmap).wallpaperBitmapOption
             val wallpaperBitmapOptionData =
-                (stateStore.secondaryState.d() as WallpaperBitmap).wallpaperBitmapOptionData
-            val isLiveWallpaper = (stateStore.secondaryState.d() as WallpaperBitmap).isLiveWallpaper
+                (stateStore.secondaryState.get() as WallpaperBitmap).wallpaperBitmapOptionData
+            val isLiveWallpaper = (stateStore.secondaryState.get() as WallpaperBitmap).isLiveWallpaper
             // Both staged and stored wallpaper slots are cleared after reading, so the same bitmap
             // is not delivered again on the next applyState and the bitmap is not held here
             // afterwards.
-            styleState.secondaryState.g()
-            stateStore.secondaryState.g()
+            styleState.secondaryState.reset()
+            stateStore.secondaryState.reset()
             // When a Bundle of option data is present it takes precedence and the String option is
             // ignored; otherwise the String option is passed.
             if (wallpaperBitmapOptionData != null) {
@@ -625,14 +626,14 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                 )
             }
         }
-        if (stateStore.enabled.a(styleState.enabled)) {
-            val enableTime = stateStore.enabled.d() as Boolean
+        if (stateStore.enabled.applyFrom(styleState.enabled)) {
+            val enableTime = stateStore.enabled.get() as Boolean
             clockPlugin.setPluginVisible(enableTime)
             widgetPlugin.setPluginVisible(enableTime)
             baseUiPlugin.setPluginVisible(enableTime)
         }
-        if (stateStore.count.a(styleState.count)) {
-            val count = stateStore.count.d() as Int
+        if (stateStore.count.applyFrom(styleState.count)) {
+            val count = stateStore.count.get() as Int
             clockPlugin.setViewState(count)
             widgetPlugin.setViewState(count)
             baseUiPlugin.setViewState(count)
@@ -684,7 +685,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                     // When aboutToBeRunOnMain is true applyState is not called here; the new
                     // wallpaper is only staged and is delivered by the next applyState.
                     override fun onComplete(aboutToBeRunOnMain: Boolean) {
-                        clockState.secondaryState.h(
+                        clockState.secondaryState.set(
                             WallpaperBitmap(
                                 blurredScreenshot,
                                 wallpaperBitmapOption,
@@ -692,8 +693,8 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                                 isLiveWallpaper
                             )
                         )
-                        styleState.secondaryState.c(clockState.secondaryState)
-                        clockState.secondaryState.g()
+                        styleState.secondaryState.copyFrom(clockState.secondaryState)
+                        clockState.secondaryState.reset()
                         if (!aboutToBeRunOnMain) {
                             applyState()
                         }
@@ -703,7 +704,7 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
             return
         }
         // isApply false skips the blur and the queue and delivers the raw bitmap immediately.
-        clockState.secondaryState.h(
+        clockState.secondaryState.set(
             WallpaperBitmap(
                 wallpaperBitmap,
                 wallpaperBitmapOption,
@@ -711,8 +712,8 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
                 isLiveWallpaper
             )
         )
-        styleState.secondaryState.c(clockState.secondaryState)
-        clockState.secondaryState.g()
+        styleState.secondaryState.copyFrom(clockState.secondaryState)
+        clockState.secondaryState.reset()
         applyState()
     }
 

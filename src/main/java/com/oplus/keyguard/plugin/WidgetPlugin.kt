@@ -22,6 +22,7 @@ import com.oplus.keyguard.config.fromJsonString
 import com.oplus.keyguard.initiallizer.HostLibraryInitializer
 import com.oplus.keyguard.util.FeatureUtils
 import com.oplus.keyguard.util.KeyguardStyleUtils
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
@@ -38,7 +39,7 @@ class WidgetPlugin(
     context: Context,
     pluginContainer: ViewGroup,
     pluginCallback: WidgetUIListener,
-    filterIndependentCallbacks: Function1<Iterable<EventListener2?>?, Iterable<EventListener2?>?>
+    filterIndependentCallbacks: (CopyOnWriteArrayList<EventListener2>) -> Iterable<EventListener2>
 ) : PluginHost(context, 4, pluginContainer, pluginCallback, filterIndependentCallbacks), WidgetUI {
 
     companion object {
@@ -138,7 +139,7 @@ class WidgetPlugin(
 
     override val renderedState: DualIndexPlugin get() = widgetRendered
     override val renderingState: DualIndexPlugin get() = widgetRendering
-    override val configStateHolder: DualIndexPlugin get() = widgetConfig
+    override val newState: DualIndexPlugin get() = widgetConfig
 
     override val logTag: String = "WidgetPlugin"
 
@@ -198,12 +199,12 @@ class WidgetPlugin(
             }
             // Flag 4 is set after the rendering state changes so that the following
             // applyStateChanges picks up the new position.
-            setLoadFlags(4)
+            loadFlags = 4
         }
         this.applyStateChanges()
     }
 
-    override fun setAodStyleType(aodStyleType: Int) {
+    fun setAodStyleType(aodStyleType: Int) {
         if (widgetConfig.primaryIndex.value as Int != aodStyleType) {
             widgetConfig.primaryIndex.value = aodStyleType
             widgetRendering.primaryIndex.copyFrom(widgetConfig.primaryIndex)
@@ -211,7 +212,7 @@ class WidgetPlugin(
         this.applyStateChanges()
     }
 
-    override fun setClockSize(clockSize: Int) {
+    fun setClockSize(clockSize: Int) {
         if (widgetConfig.secondaryIndex.value as Int != clockSize) {
             widgetConfig.secondaryIndex.value = clockSize
             widgetRendering.secondaryIndex.copyFrom(widgetConfig.secondaryIndex)
@@ -226,21 +227,21 @@ class WidgetPlugin(
         // Each index is compared between the rendered and rendering holders, and it is sent only
         // when it differs. The shared bundle is cleared after each send so keys do not leak into
         // the next event.
-        if (widgetRendered.secondaryIndex.changed(widgetRendering.secondaryIndex)) {
-            sendEvent3Bundle.putInt("clockSizeState", widgetRendered.secondaryIndex.value as Int)
-            host.sendEvent("onClockSizeChanged", sendEvent3Bundle)
-            sendEvent3Bundle.clear()
+        if (widgetRendered.secondaryIndex.hasChanged(widgetRendering.secondaryIndex)) {
+            stateBundle.putInt("clockSizeState", widgetRendered.secondaryIndex.value as Int)
+            host.sendEvent("onClockSizeChanged", stateBundle)
+            stateBundle.clear()
         }
 
-        if (widgetRendered.primaryIndex.changed(widgetRendering.primaryIndex)) {
-            sendEvent3Bundle.putInt("aodStyleType", widgetRendered.primaryIndex.value as Int)
-            host.sendEvent("setAodStyleType", sendEvent3Bundle)
-            sendEvent3Bundle.clear()
+        if (widgetRendered.primaryIndex.hasChanged(widgetRendering.primaryIndex)) {
+            stateBundle.putInt("aodStyleType", widgetRendered.primaryIndex.value as Int)
+            host.sendEvent("setAodStyleType", stateBundle)
+            stateBundle.clear()
         }
         return host
     }
 
-    override fun loadPluginReal(pluginPkgName: String?): Boolean {
+    override fun loadPlugin(pluginPkgName: String?): Boolean {
         if (pluginPkgName == null || pluginPkgName.isEmpty()) {
             Log.w(this.logTag, "loadPluginReal: pluginPkgName is null or empty")
             return false
@@ -252,7 +253,7 @@ class WidgetPlugin(
             Log.w(this.logTag, "loadPluginReal: waiting for engine check enable")
             evaluateEngineApproved(context) { approved: Boolean ->
                 Log.w(this@WidgetPlugin.logTag, "loadPluginReal: checkWidgetSupportState end $approved")
-                this@WidgetPlugin.viewRoot.post {
+                this@WidgetPlugin.pluginViewRoot.post {
                     if (approved && !this@WidgetPlugin.isPluginLoaded()) {
                         this@WidgetPlugin.requestLoad()
                     }
@@ -279,8 +280,8 @@ class WidgetPlugin(
             // The plugin is kept only if the wrapper found handlers and view 16. Otherwise nothing
             // is registered, and the result comes from isPluginLoaded.
             if (wrapper.hasAnyHandler() && view != null) {
-                this.setPluginPackageName(pluginPkgName)
-                this.setPlugin(wrapper)
+                this.pluginPackageName = pluginPkgName
+                this.plugin = wrapper
                 wrapper.registerListener(this)
                 HostLibraryInitializer.getInstance().addConfigurationListener(this)
             } else {
@@ -319,7 +320,7 @@ class WidgetPlugin(
         super.setUiState(uiState, flag)
         if ((widgetConfig.visibility.value as UiState).uiState != uiState) {
             updateRenderingStyleData()
-            setLoadFlags(4)
+            loadFlags = 4
             applyStateChanges()
         }
     }
@@ -335,7 +336,7 @@ class WidgetPlugin(
         }
     }
 
-    override fun shouldDelayPluginLoading(): Boolean {
+    override fun isPluginBusy(): Boolean {
         return when {
             (widgetRendering.position.value as Int) == -1 -> {
                 Log.w(this.logTag, "shouldDelayPluginLoading: ViewState is UNKNOWN")
@@ -358,8 +359,8 @@ class WidgetPlugin(
         plugin.sendEvent("release", null)
         plugin.unregisterListener(this)
         HostLibraryInitializer.getInstance().removeConfigurationListener(this)
-        this.setPlugin(null)
-        this.setPluginPackageName(null)
+        this.plugin = null
+        this.pluginPackageName = null
         return true
     }
 
@@ -372,20 +373,20 @@ class WidgetPlugin(
         }
     }
 
-    override fun updateStyleConfig(styleJson: String?, firstExtra: String?, secondExtra: String?) {
+    fun updateStyleConfig(styleJson: String?, firstExtra: String?, secondExtra: String?) {
         // Both null and "" become "", so the two count as the same style.
         val styleData = if (styleJson == null || styleJson.length == 0) "" else styleJson
         // An empty style is applied again while a plugin is loaded, even when it is unchanged, so
         // the rendered state can be reset.
         if (!TextUtils.equals((widgetConfig.mainState.value as StyleData).styleData, styleData) || styleData.isEmpty() && isPluginLoaded()) {
-            val styleConfig = fromJsonString(WidgetsStyleConfig::class.java, styleData, StyleConfigGsonInitializer::configure)
+            val styleConfig = WidgetsStyleConfig::class.java.fromJsonString(styleData, StyleConfigGsonInitializer::configure)
             // The data config is parsed from the style config's nested string, so a style parse
             // that yields null also leaves config null.
-            config = fromJsonString(WidgetsDataConfig::class.java, styleConfig?.styleWidgetsConfig, DataConfigGsonInitializer::configure)
+            config = WidgetsDataConfig::class.java.fromJsonString(styleConfig?.styleWidgetsConfig, DataConfigGsonInitializer::configure)
             widgetConfig.mainState.value = StyleData(styleData, firstExtra, secondExtra)
             updateRenderingStyleData()
-            setStyleDataResult("")
-            setLoadFlags(4)
+            styleDataResult = ""
+            loadFlags = 4
         }
         this.applyStateChanges()
     }

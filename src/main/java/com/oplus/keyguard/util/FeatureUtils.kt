@@ -223,7 +223,7 @@ object FeatureUtils {
         // A lookup failure, such as an unknown package, gives null info, which resolves to false.
         val applicationInfo = runCatching {
             getCachedPackageManager(context)?.getApplicationInfoAsUser(
-                actualPkgName, PackageManager.GET_META_DATA, HostLibraryInitializer.getInstance().style
+                actualPkgName, PackageManager.GET_META_DATA, HostLibraryInitializer.getInstance().currentStyle
             )
         }.onFailure { e ->
             Log.e(TAG, "isFeatureEnable: Failed get application info for $actualPkgName", e)

@@ -18,7 +18,7 @@ object KeyguardStyleUtils {
                 context.checkSelfPermission(Manifest.permission.INTERACT_ACROSS_USERS_FULL) == PackageManager.PERMISSION_GRANTED ->
                     context.createPackageContextAsUser(
                         packageName, Context.CONTEXT_INCLUDE_CODE or Context.CONTEXT_IGNORE_SECURITY,
-                        UserHandle(HostLibraryInitializer.getInstance().style)
+                        UserHandle(HostLibraryInitializer.getInstance().currentStyle)
                     )
                 else ->
                     context.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE or Context.CONTEXT_IGNORE_SECURITY)

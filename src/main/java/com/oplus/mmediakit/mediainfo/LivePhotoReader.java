@@ -33,7 +33,7 @@ public abstract class LivePhotoReader {
       // The payload must begin with the literal text "LivePhotoExtension"; everything after it is
       // returned as the extension string.
       String LPEXSign = BufferUtils.readString(lpex, "LivePhotoExtension".length());
-      if (ClockTextStyleUtilKt.isNullOrEmpty(LPEXSign)) {
+      if (LPEXSign == null || LPEXSign.isEmpty()) {
         throw new IOException("Failed to find lpex data.");
       } else {
         if (!LPEXSign.equals("LivePhotoExtension")) {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.oplus.settingstilelib.R$dimen;
+import com.oplus.settingstilelib.R;
 
 /**
  * Image view whose content is clipped to the smooth rounded rectangle from RoundRectPathBuilder,
@@ -39,7 +39,7 @@ public class RoundRectCornerImageView extends ImageView {
         this.path = new Path();
         this.rect = new RectF();
         // The radius is read once, so a resource change only takes effect in new views.
-        this.cornerRadius = (float) context.getResources().getDimensionPixelSize(R$dimen.image_corner);
+        this.cornerRadius = (float) context.getResources().getDimensionPixelSize(R.dimen.image_corner);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
     }

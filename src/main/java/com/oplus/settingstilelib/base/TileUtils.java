@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.oplus.settingstilelib.R$dimen;
+import com.oplus.settingstilelib.R;
 
 public abstract class TileUtils {
     public static final float BRIGHTNESS_FOR_DARK_MODE = 0.7f;
@@ -38,8 +38,8 @@ public abstract class TileUtils {
     public static int getItemWidth(Context context) {
         int screenWidth = getScreenWidth(context);
         Resources res = context.getResources();
-        return (screenWidth - (res.getDimensionPixelSize(R$dimen.personalization_page_margin) * 2)
-                - (res.getDimensionPixelSize(R$dimen.personalization_item_gap) * 2)) / 3;
+        return (screenWidth - (res.getDimensionPixelSize(R.dimen.personalization_page_margin) * 2)
+                - (res.getDimensionPixelSize(R.dimen.personalization_item_gap) * 2)) / 3;
     }
 
     public static int getScreenWidth(Context context) {

@@ -66,7 +66,7 @@ internal class RestoreThemesCoroutine(
             val bundle = Bundle()
             ProgressHelper.putMaxCount(bundle, plugin.mMaxCount)
             ProgressHelper.putCompletedCount(bundle, plugin.mCompleteCount)
-            plugin.mBRPluginHandler.updateProgress(bundle)
+            plugin.mBRPluginHandler?.updateProgress(bundle)
         }
     }
 

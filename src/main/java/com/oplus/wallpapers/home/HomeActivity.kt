@@ -44,6 +44,7 @@ import com.oplus.wallpapers.business.home.list.OnlineCategoryListItem
 import com.oplus.wallpapers.business.home.state.HomeLoadState
 import com.oplus.wallpapers.business.home.state.HomeViewState
 import com.oplus.wallpapers.business.home.viewmodel.HomeViewModel
+import com.oplus.wallpapers.business.home.viewmodel.HomeViewModelFactory
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
 import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
 import com.oplus.wallpapers.core.base.refresh.BounceCallback
@@ -140,7 +141,7 @@ class HomeActivity : BaseWallpaperActivity() {
          */
         private var cacheItemList: List<HomeListItem>? = null
         private fun newSingletonHomeItem(type: HomeListItem.Type): HomeListItem {
-            return SingletonHomeItem(type)
+            return if (type == HomeListItem.Type.MORE_WALLPAPER) MoreWallpaperItem() else SingletonHomeItem(type)
         }
     }
 
@@ -229,7 +230,7 @@ class HomeActivity : BaseWallpaperActivity() {
             0f, 0f, 0f, moreWallpaperHeight.toFloat()
         )
     }
-    private val mViewModel: HomeViewModel by viewModels { homeViewModelFactory() }
+    private val mViewModel: HomeViewModel by viewModels { HomeViewModelFactory() }
 
     var listCurrentSlideDy = 0
     var slideDy = 0
@@ -306,7 +307,7 @@ class HomeActivity : BaseWallpaperActivity() {
             } else {
                 onlineWallpapers.add(
                     thisItem.copy(
-                        downloadInfo = viewState.downloadInfo[thisItem.getId()]
+                        downloadInfo = viewState.downloadInfo[thisItem.id]
                     )
                 )
             }
@@ -377,7 +378,7 @@ class HomeActivity : BaseWallpaperActivity() {
         // A null `groupId` means an ungrouped set titled by its category. Grouped sets take the
         // title resolved for the group.
         val title =
-            if (groupId == null) getString(category.getNameResId()) else StaticWallpaperManager.resolveGroupTitle(
+            if (groupId == null) getString(category.nameResId) else StaticWallpaperManager.resolveGroupTitle(
                 groupId
             )
 
@@ -480,7 +481,7 @@ class HomeActivity : BaseWallpaperActivity() {
                     // Humanities is offered on devices that are neither foldables nor pads, or on
                     // any device with AOD support, and in either case only when the theme store
                     // package is installed.
-                    if ((!FeatureFlags.isFold() && !DisplayUtils.isPadDevice()) || FeatureFlags.hasAodSupport()) {
+                    if ((!FeatureFlags.isFold() && !DisplayUtils.isPadDevice()) || FeatureFlags.hasAodSupport) {
                         if (mViewModel.isInstalled(this, "com.heytap.themestore")) {
                             onlineWallpaper.add(
                                 mHumanitiesWallpaperItem
@@ -564,7 +565,7 @@ class HomeActivity : BaseWallpaperActivity() {
                     results.add(it.copy(downloadInfo = null))
                 } else {
                     results.add(
-                        it.copy(downloadInfo = viewState.downloadInfo[it.getId()])
+                        it.copy(downloadInfo = viewState.downloadInfo[it.id])
                     )
                 }
             }
@@ -717,7 +718,7 @@ class HomeActivity : BaseWallpaperActivity() {
                 thisItem.name,
                 onlineWallpaperUriList,
                 catList,
-                thisItem.getId(),
+                thisItem.id,
                 this
             )
         }
@@ -821,14 +822,14 @@ class HomeActivity : BaseWallpaperActivity() {
                         AppLogger.e("HomeActivity", "refresh binding updateInnerItem")
                         homeListItem.wallpapers.forEachIndexed { innerIndex, wallpaperListItem ->
                             if (wallpaperListItem is OnlineWallpaperItem && viewState.downloadInfo.containsKey(
-                                    wallpaperListItem.getId()
+                                    wallpaperListItem.id
                                 )
                             ) {
                                 // This mutates the item object that the adapter already holds.
                                 // That is why a targeted `notifyInnerItemChanged` is enough to
                                 // show the new progress.
                                 wallpaperListItem.downloadInfo =
-                                    viewState.downloadInfo[wallpaperListItem.getId()]
+                                    viewState.downloadInfo[wallpaperListItem.id]
                                 // The notify is posted to the list's queue so it runs after the
                                 // current frame rather than in the middle of the observer
                                 // callback.
@@ -1320,7 +1321,7 @@ class HomeActivity : BaseWallpaperActivity() {
         PackageNameUtil.startPickMedia(
             this,
             1,
-            if (AppFeatureUtil.isVideoWallpaperFeature) MimeType.PictureVideoType else MimeType.PictureType,
+            if (AppFeatureUtil.isVideoWallpaperFeature()) MimeType.PictureVideoType else MimeType.PictureType,
             MediaVideoUtil.createVideoTrimParams(false)
         )
     }
@@ -1433,7 +1434,7 @@ class HomeActivity : BaseWallpaperActivity() {
             WallpaperListItem.Type.ONLINE -> {
                 mIsReturnFromSecondaryPage = true
                 mViewModel.getOnlineWallpaperFromDB(
-                    (wallpaper as OnlineWallpaperItem).getId(),
+                    (wallpaper as OnlineWallpaperItem).id,
                     SystemWallpaperItemCallback((wallpaper), this)
                 )
             }
@@ -1468,7 +1469,7 @@ class HomeActivity : BaseWallpaperActivity() {
         // results are ignored.
         mSingleStateObserver = mViewModel.singleState.onEach {
             if (it is HomeLoadState.Loaded) {
-                when ((it.result as? Result.Error)?.errorCode) {
+                when ((it.result as? Result.Error<*>)?.errorCode) {
                     6 -> {
                         // The no-network dialog is built once and reused afterwards. The builder
                         // is kept so it can be refreshed whenever the dialog is shown again.
@@ -1495,7 +1496,7 @@ class HomeActivity : BaseWallpaperActivity() {
                         if ((mNoSpaceDialog == null) || !mNoSpaceDialog!!.isShowing) {
                             mNoSpaceDialog = StatementUtils.createNoSpaceDialog(
                                 this,
-                                (it.result as Result.Error).data as String
+                                (it.result as Result.Error<*>).data as String
                             ) { _: DialogInterface?, _: Int ->
                                 mNoSpaceDialog?.dismiss()
                                 mNoSpaceDialog = null

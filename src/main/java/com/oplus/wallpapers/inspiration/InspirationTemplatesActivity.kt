@@ -557,7 +557,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         }
         when (theme) {
             InspirationThemeTemplate.Theme.THEME_HEADER_WITH_SIZE -> {
-                SystemThemeActivity.start(this@InspirationTemplatesActivity, item)
+                SystemThemeActivity.show(this@InspirationTemplatesActivity, item)
             }
 
             else -> {

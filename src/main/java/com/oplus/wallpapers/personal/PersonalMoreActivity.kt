@@ -14,6 +14,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.COUIDividerAppBarLayout
 import com.oplus.util.OplusDarkModeUtil
 import com.oplus.wallpapers.business.personalize.adapter.MoreSettingAdapter
+import com.oplus.wallpapers.business.personalize.bean.BaseDto
 import com.oplus.wallpapers.business.personalize.utils.WindowInsetsHelper
 import com.oplus.wallpapers.business.personalize.viewmodel.MoreNewPersonalViewModel
 import com.oplus.wallpapers.core.ability.utils.SystemBarUtil
@@ -294,14 +295,14 @@ class PersonalMoreActivity : BaseDefaultDensityActivity() {
         mViewModel.loadJsonEntity("moreParam.json")
         // The observer is bound to this activity's lifecycle; every emitted result replaces the
         // whole adapter list.
-        mViewModel.getLiveData().observe(this) { loadResult ->
+        mViewModel.liveData.observe(this) { loadResult ->
             val localCardDtos = loadResult
             updateCardList(localCardDtos.itemGroups)
         }
         mViewModel.loadCardDtoData(this)
     }
 
-    private fun updateCardList(localCardDtos: List<*>) {
+    private fun updateCardList(localCardDtos: List<BaseDto>) {
         // Updates arriving before the adapter exists are dropped; initData creates the adapter
         // before observing.
         if (::mAdapter.isInitialized) {

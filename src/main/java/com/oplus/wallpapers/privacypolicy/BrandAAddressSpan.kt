@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandAAddressSpan(private val activity: PrivacyPolicyActivity) :
+class OppoContactText2(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is ignored; the text is looked up fresh on every call, never cached.

@@ -6,7 +6,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * 品牌 A 的公司名称文本
  */
-class BrandACompanySpan(private val activity: PrivacyPolicyActivity) :
+class OppoContactText1(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is unused; the text is a plain string resolved in the activity's current

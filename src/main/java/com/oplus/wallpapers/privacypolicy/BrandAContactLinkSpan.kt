@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * 品牌 A 的联系方式文本，附带反馈网页链接
  */
-class BrandAContactLinkSpan(private val activity: PrivacyPolicyActivity) :
+class OppoContactText4(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The link is created on the given TextView; the hard-coded URL is separate from the resource

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandAZipcodeSpan(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
+class OppoContactText3(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
     /**
      * Plain string with no link or span; the TextView argument exists only to match the function
      * type.

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandBAddressSpan(private val activity: PrivacyPolicyActivity) :
+class OnePlusContactText2(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is unused; the text is resolved on each call in the activity's current locale.

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandBCompanySpan(private val activity: PrivacyPolicyActivity) :
+class OnePlusContactText1(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is ignored; the text is a plain resource string resolved through the held

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * 品牌 B 的联系方式文本，邮箱地址以链接形式显示
  */
-class BrandBContactEmailSpan(private val activity: PrivacyPolicyActivity) :
+class OnePlusContactText4(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The displayed text comes from a resource, but the link target is hard-coded below, so the

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandBZipcodeSpan(private val activity: PrivacyPolicyActivity) :
+class OnePlusContactText3(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * Plain resource string; the TextView argument only satisfies the shared function type.

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandCAddressSpan(private val activity: PrivacyPolicyActivity) :
+class RealmeContactText2(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is unused; the text is looked up in the activity's current locale every time.

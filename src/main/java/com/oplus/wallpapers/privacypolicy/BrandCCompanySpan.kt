@@ -6,7 +6,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * 品牌 C 的公司名称文本
  */
-class BrandCCompanySpan(private val activity: PrivacyPolicyActivity) :
+class RealmeContactText1(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The TextView is ignored; the text is a plain string resolved through the activity on each

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * 品牌 C 的联系方式文本，附带反馈网页链接
  */
-class BrandCContactLinkSpan(private val activity: PrivacyPolicyActivity) :
+class RealmeContactText4(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * The link is built against the given TextView, and its fixed URL must match the contact text

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
 
-class BrandCZipcodeSpan(private val activity: PrivacyPolicyActivity) :
+class RealmeContactText3(private val activity: PrivacyPolicyActivity) :
     (TextView) -> CharSequence {
     /**
      * Plain resource string with no link; the TextView argument exists only for the shared

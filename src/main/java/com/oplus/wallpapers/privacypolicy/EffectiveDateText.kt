@@ -5,6 +5,9 @@ import com.oplus.wallpapers.business.personalize.R
 
 /**生效时间
  */
+/**
+ * 生效日期
+ */
 internal class EffectiveDateText(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
 
     /**

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * Email body for the export section. It pairs a localized string with a fixed address through j().
  */
-class ExportEmailBody(
+class ExportOneplusEmailBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

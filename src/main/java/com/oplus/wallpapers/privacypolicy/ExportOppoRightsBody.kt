@@ -8,7 +8,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Rights-platform body for the export section. A localized string is paired with a fixed web
  * address via j().
  */
-class ExportRightsPlatformBody(
+class ExportOppoRightsBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
 /**
  * Contact body for the export section. The text is combined with a fixed web address through j().
  */
-class ExportContactBody(
+class ExportRealmeContactBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

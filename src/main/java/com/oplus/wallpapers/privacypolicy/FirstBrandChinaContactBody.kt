@@ -5,7 +5,7 @@ import com.garberex.appcompat.privacypolicy.f
 import com.oplus.wallpapers.business.personalize.R
 import kotlin.jvm.functions.Function1
 
-internal class FirstBrandChinaContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
+internal class OnePlusChinaContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
     override operator fun invoke(it: TextView): CharSequence {
         // The flag passed to j is true here, together with a web address. Keep the flag paired
         // with the kind of address.

@@ -14,4 +14,11 @@ internal class FunctionDiffText(
             R.string.wallpaper_personal_info_policy_export_function_diff
         )
     }
+
+    /**
+     * The TextView is not used; only a resource string is returned.
+     */
+    internal fun getFunctionDiffText(boldBody: TextView):  CharSequence {
+        return activity.getString(R.string.wallpaper_personal_info_policy_function_diff)
+    }
 }

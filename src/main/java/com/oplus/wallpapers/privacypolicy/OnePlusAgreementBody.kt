@@ -8,7 +8,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Supplies the first brand's agreement text for a TextView and has the same Function1 shape as the
  * other section builders here.
  */
-class FirstBrandAgreementBody(
+class OnePlusAgreementBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

@@ -8,7 +8,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Supplies the third brand's agreement text and shares the warning resource with the other two
  * brand bodies.
  */
-class ThirdBrandAgreementBody(
+class OppoAgreementBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

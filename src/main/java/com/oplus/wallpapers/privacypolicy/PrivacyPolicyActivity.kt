@@ -547,9 +547,9 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
 
         // Section 1
         privacyPolicyView.o {
-            b(PolicyDownloadLinkText(this@PrivacyPolicyActivity))
-            b(PolicyUpdateDateText(this@PrivacyPolicyActivity))
-            b(PolicyEffectiveDateText(this@PrivacyPolicyActivity))
+            b(DownloadLinkText(this@PrivacyPolicyActivity, privacyPolicyView))
+            b(UpdateDateText(this@PrivacyPolicyActivity))
+            b(EffectiveDateText(this@PrivacyPolicyActivity))
         }
 
         // Section 2
@@ -754,7 +754,7 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
      * This reads whatever sections are currently built. Calling it before onCreate has built them
      * returns only what the layout itself contains.
      */
-    private fun getPolicyText(): String {
+    internal fun getPolicyText(): String {
         val privacyPolicyView = findViewById<COUIPrivacyPolicyView>(R.id.privacy_policy)
         return collectText(privacyPolicyView)
     }

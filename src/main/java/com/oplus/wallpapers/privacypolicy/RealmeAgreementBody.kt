@@ -8,7 +8,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Supplies the second brand's agreement text. It is built the same way as the first brand's and
  * uses its own agreement resource.
  */
-class SecondBrandAgreementBody(
+class RealmeAgreementBody(
     private val activity: PrivacyPolicyActivity
 ): Function1<TextView, CharSequence> {
 

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import com.google.android.material.appbar.AppBarLayout
 import com.oplus.wallpapers.business.personalize.R
 
-class ScrollPaddingListener internal constructor(
+class ScrollViewPreDrawListener internal constructor(
     private val scrollView: ScrollView,
     private val activity: PrivacyPolicyActivity
 ) : ViewTreeObserver.OnPreDrawListener {

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Supplies the second brand-specific policy paragraph from resources; the passed TextView is
  * ignored.
  */
-internal class SecondBrandBodyText(
+internal class RealmeBodyText(
     private val activity: PrivacyPolicyActivity
 ) : (TextView) -> CharSequence {
     override fun invoke(view: TextView): CharSequence {

@@ -5,7 +5,7 @@ import com.garberex.appcompat.privacypolicy.f
 import com.oplus.wallpapers.business.personalize.R
 import kotlin.jvm.functions.Function1
 
-internal class SecondBrandChinaContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
+internal class RealmeChinaContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
     override operator fun invoke(it: TextView): CharSequence {
         // The flag passed to j is false here, together with a mail address. Keep the flag paired
         // with the kind of address.

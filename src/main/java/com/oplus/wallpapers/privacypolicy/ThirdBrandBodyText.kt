@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.personalize.R
  * Supplies the third brand-specific policy paragraph from resources; the passed TextView is
  * ignored.
  */
-internal class ThirdBrandBodyText(
+internal class OppoBodyText(
     private val activity: PrivacyPolicyActivity
 ) : (TextView) -> CharSequence {
     override fun invoke(view: TextView): CharSequence {

@@ -5,6 +5,9 @@ import com.oplus.wallpapers.business.personalize.R
 
 /**更新时间
  */
+/**
+ * 更新日期
+ */
 internal class UpdateDateText(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import com.oplus.keyguard.initiallizer.HostLibraryInitializer
+import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wrapper.os.SystemProperties
 import java.io.File
 import java.util.concurrent.Executors
@@ -17,8 +18,10 @@ open class AbsWallpapersApp : Application() {
 
     companion object {
         @JvmStatic
+        @get:JvmName("instanceValue")
         lateinit var instance: AbsWallpapersApp
             protected set
+        @get:JvmName("appContextValue")
         lateinit var appContext: Context
 
         lateinit var cacheDir: String
@@ -42,13 +45,30 @@ open class AbsWallpapersApp : Application() {
             } else {
                 null
             }
+        @get:JvmName("contextValue")
         val context: Context
             get() = appContext
+
+        @JvmStatic
+        fun getInstance(): AbsWallpapersApp = instance
+
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+
+        @JvmStatic
+        fun getContext(): Context = appContext
+
+        /** The app-wide coroutine scope of the running application. */
+        @JvmStatic
+        fun getAppScope(): CoroutineScope = instance.getScope()
 
         val isReady: Boolean
             get() = initialized
 
         fun hasAppContext() = ::appContext.isInitialized
+
+        /** Whether this product (by its separate-soft code) has the ramless AOD hardware. */
+        fun isSupportRamlessAod(): Boolean = DeviceUtil.isRamlessAodProduct(separateSoft)
 
         private fun initCacheDir() {
             appContext.externalCacheDir?.absolutePath?.let {

@@ -37,11 +37,11 @@ open class NewRestorePlugin : RestorePlugin() {
     }
 
     override fun onPrepare(bundle: Bundle?): Bundle? {
-        return deviceRestore.prepareBackup(bundle)
+        return deviceRestore.processExtras(bundle)
     }
 
     override fun onPreview(bundle: Bundle?): Bundle? {
-        return deviceRestore.previewBackup(bundle)
+        return deviceRestore.handleRequest(bundle)
     }
 
     /**

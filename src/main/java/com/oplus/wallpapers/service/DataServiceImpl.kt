@@ -28,71 +28,70 @@ class DataServiceImpl: IDataService {
     /**
      * Uses createWallpaperRepository, unlike the get accessors used by the other methods.
      */
-    override fun getWallpaperRepo(): WallpaperRepository {
+    override val wallpaperRepo: WallpaperRepository get() {
         return SingletonProvider.createWallpaperRepository()
     }
 
-    override fun getOnlineWallpaperRepo(): OnlineWallpaperRepo {
-        return SingletonProvider.getOnlineWallpaperRepo()
+    override val onlineWallpaperRepo: OnlineWallpaperRepo get() {
+        return SingletonProvider.onlineWallpaperRepo
     }
 
-    override fun getBuiltInStaticWallpaperRepo(): BuiltInStaticWallpaperRepo {
-        return SingletonProvider.getBuiltInStaticWallpaperRepo()
+    override val builtInStaticWallpaperRepo: BuiltInStaticWallpaperRepo get() {
+        return SingletonProvider.builtInStaticWallpaperRepo
     }
 
-    override fun getBuiltInLiveWallpaperRepo(): BuiltInLiveWallpaperRepo {
-        return SingletonProvider.getBuiltInLiveWallpaperRepo()
+    override val builtInLiveWallpaperRepo: BuiltInLiveWallpaperRepo get() {
+        return SingletonProvider.builtInLiveWallpaperRepo
     }
 
-    override fun getArtWallpaperRepo(): ArtWallpaperRepo {
-        return SingletonProvider.getArtWallpaperRepo()
+    override val artWallpaperRepo: ArtWallpaperRepo get() {
+        return SingletonProvider.artWallpaperRepo
     }
 
-    override fun getAccountInfoRepo(): AccountInfoRepo {
-        return SingletonProvider.getAccountInfoRepo()
+    override val accountInfoRepo: AccountInfoRepo get() {
+        return SingletonProvider.accountInfoRepo
     }
 
-    override fun getInspirationThemeRepo(): InspirationThemeRepository {
-        return  SingletonProvider.getInspirationThemeRepo()
+    override val inspirationThemeRepo: InspirationThemeRepository get() {
+        return  SingletonProvider.inspirationThemeRepo
     }
 
     /**
      * The online theme repository comes from getInspirationOnlineRepo.
      */
-    override fun getOnlineThemeRepo(): OnlineThemeRepository {
-        return  SingletonProvider.getInspirationOnlineRepo()
+    override val onlineThemeRepo: OnlineThemeRepository get() {
+        return  SingletonProvider.inspirationOnlineRepo
     }
 
-    override fun getRecentWallpaperRepo(): RecentWallpaperRepo {
-        return SingletonProvider.getRecentWallpaperRepo()
+    override val recentWallpaperRepo: RecentWallpaperRepo get() {
+        return SingletonProvider.recentWallpaperRepo
     }
 
-    override fun getGalleryRepo(): GalleryRepo {
-        return SingletonProvider.getGalleryRepo()
+    override val galleryRepo: GalleryRepo get() {
+        return SingletonProvider.galleryRepo
     }
 
-    override fun getShufflingWallpaperRepo(): ShufflingWallpaperRepo {
-        return SingletonProvider.getShufflingWallpaperRepo()
+    override val shufflingWallpaperRepo: ShufflingWallpaperRepo get() {
+        return SingletonProvider.shufflingWallpaperRepo
     }
 
-    override fun getAiWallpaperRepo(): AiWallpaperRepo {
-        return SingletonProvider.getAiWallpaperRepo()
+    override val aiWallpaperRepo: AiWallpaperRepo get() {
+        return SingletonProvider.aiWallpaperRepo
     }
 
-    override fun getAiVideoWallpaperDaoRepo(): AiVideoWallpaperDaoRepo {
-        return SingletonProvider.getAiVideoWallpaperDaoRepo()
+    override val aiVideoWallpaperDaoRepo: AiVideoWallpaperDaoRepo get() {
+        return SingletonProvider.aiVideoWallpaperDaoRepo
     }
 
     /**
      * Nullable, so callers must handle having no intent. The value is whatever was last passed to
      * setBindAiConvertServiceIntent through SingletonProvider.
      */
-    override fun getBindAiConvertServiceIntent(): Intent? {
-        return SingletonProvider.getLaunchIntent()
+    override var bindAiConvertServiceIntent: Intent? get() {
+        return SingletonProvider.launchIntent
     }
-
-    override fun setBindAiConvertServiceIntent(intent: Intent) {
-        SingletonProvider.setLaunchIntent(intent)
+    set(intent) {
+        SingletonProvider.launchIntent = intent
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.garberex.appcompat.theme.COUIThemeOverlay
-import com.oplus.wallpapers.BaseWallpaperActivity
+import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
 import com.oplus.wallpapers.R
 import create.WallpaperCreateFragment
 

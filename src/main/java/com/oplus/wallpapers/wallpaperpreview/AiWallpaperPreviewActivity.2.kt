@@ -35,7 +35,7 @@ import com.oplus.wallpapers.business.ai.service.ConvertService
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.business.preview.ai.aiwallpaper.AiWallpaperPreviewEvent
 import com.oplus.wallpapers.business.preview.ai.aiwallpaper.AiWallpaperPreviewViewModel
-import com.oplus.wallpapers.business.preview.ai.aiwallpaper.AiWallpaperViewState
+import com.oplus.wallpapers.business.preview.ai.aiwallpaper.AiWallpaperPreviewViewState
 import com.oplus.wallpapers.business.preview.databinding.AiWallpaperPreviewActivityBinding
 import com.oplus.wallpapers.core.ability.utils.SystemBarUtil
 import com.oplus.wallpapers.core.base.R as BaseR
@@ -90,7 +90,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
 
     private lateinit var binding: AiWallpaperPreviewActivityBinding
 
-    private val viewModel: AiWallpaperPreviewViewModel by viewModels { AiWallpaperViewModelFactoryProvider }
+    private val viewModel: AiWallpaperPreviewViewModel by viewModels { AiWallpaperPreviewViewModel.AiWallpaperManagerViewModelFactory() }
 
     private lateinit var jobId: String
 
@@ -147,7 +147,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
     private var pendingVideoStyle = -1
 
     private val finishReceiver =
-        AiWallpaperConvertActivity.AiBroadcastReceiver {
+        AiBroadcastReceiver {
             finish()
         }
 
@@ -532,17 +532,17 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
     }
 
     private fun initData() {
-        viewModel.event.value = AiWallpaperPreviewEvent.LoadVideos
-        viewModel.viewState.observe(this) { aiWallpaperViewState: AiWallpaperViewState ->
-            if (aiWallpaperViewState.videoList.isEmpty() && !aiWallpaperViewState.isFinish) {
+        viewModel.event.value = AiWallpaperPreviewEvent.InitEvent
+        viewModel.viewState.observe(this) { aiWallpaperViewState: AiWallpaperPreviewViewState ->
+            if (aiWallpaperViewState.aiVideoWallpaperDatas.isEmpty() && !aiWallpaperViewState.isDefault) {
                 finish()
                 return@observe
-            } else if (aiWallpaperViewState.videoList.isEmpty()) {
+            } else if (aiWallpaperViewState.aiVideoWallpaperDatas.isEmpty()) {
                 return@observe
             }
             // The last entry with a matching jobId wins when there are duplicates. If no entry
             // matches, the activity finishes.
-            val videoBean = aiWallpaperViewState.videoList.lastOrNull { video_data: AiVideoWallpaperData ->
+            val videoBean = aiWallpaperViewState.aiVideoWallpaperDatas.lastOrNull { video_data: AiVideoWallpaperData ->
                 video_data.jobId == jobId
             }
             videoBean?.let {
@@ -648,7 +648,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
 
     fun publishVideoEvent() {
         videoData?.let { data ->
-            viewModel.event.value = AiWallpaperPreviewEvent.UpdateVideoData(data)
+            viewModel.event.value = AiWallpaperPreviewEvent.UpdateAiVideoWallpaper(data)
         }
     }
 
@@ -681,7 +681,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
             // A frame of the visible surface is kept as a still image, so the preview is not blank
             // while playback is stopped.
             previewBitmap = textureView.bitmap
-            binding.wallpaperPreviewImage.setImageBitmap(previewBitmap)
+            binding.ivPreviewScreen.setImageBitmap(previewBitmap)
         }
     }
 
@@ -745,7 +745,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
             // On pads, the cached still image is dropped on rotation while stopped. This stops a
             // frame captured in the old orientation from showing stretched.
             if (DisplayUtils.isPadDevice() && !started) {
-                binding.wallpaperPreviewImage.setImageBitmap(null)
+                binding.ivPreviewScreen.setImageBitmap(null)
                 previewBitmap?.recycle()
                 previewBitmap = null
             }
@@ -793,7 +793,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
         currentPlayUtils?.let {
             // 重新设置播放地址
             viewModel.event.value =
-                AiWallpaperPreviewEvent.ReloadVideos
+                AiWallpaperPreviewEvent.ReloadEvent
             videoData?.let { videoData ->
                 playUtils1.play(videoData.aiWallpaperVideo)
                 playUtils2.play(videoData.aiWallpaperVideo2D)

@@ -20,10 +20,10 @@ class WallpaperMattingDetector(context: Context) : FrameDetector<WallpaperMattin
         // Both slots must be fresh per call; init only tags the input with the init event, and
         // process fills outputSlot before versionName is read.
         process(inputSlot, outputSlot)
-        return outputSlot.versionName
+        return outputSlot.getVersionName()
     }
 
-    fun matting(isNormalMode: Boolean, bitmap: Bitmap, aestheticsScore: Float, labelArray: IntArray, onlyCheck: Boolean = false): WallPaperMattingResult {
+    fun matting(isNormalMode: Boolean, bitmap: Bitmap, aestheticsScore: Float, labelArray: IntArray, onlyCheck: Boolean = false): WallPaperMattingResult? {
         val inputSlot = createInputSlot()
         val outputSlot = createOutputSlot()
         // All options travel in one entry object, which the input slot serialises to JSON.
@@ -32,6 +32,6 @@ class WallpaperMattingDetector(context: Context) : FrameDetector<WallpaperMattin
         // The result is read from the output slot only after process has run on this pair of
         // slots.
         process(inputSlot, outputSlot)
-        return outputSlot.mattingResult
+        return outputSlot.getMattingResult()
     }
 }

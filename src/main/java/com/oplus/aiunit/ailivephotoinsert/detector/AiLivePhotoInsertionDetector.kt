@@ -11,7 +11,7 @@ import com.oplus.aiunit.core.base.FrameDetector
  * Constants.DETECTOR_NAME and this detector's own input and output slot types.
  */
 class AiLivePhotoInsertionDetector(context: Context)
-    : FrameDetector<AiLivePhotoInsertionInputSlot, AiLivePhotoInsertionOutputSlot>(context, Constants.DETECTOR_NAME) {
+    : FrameDetector<AiLivePhotoInsertionInputSlot, AiLivePhotoInsertionOutputSlot>(context, Constants.INSTANCE.getDETECTOR_NAME()) {
 
     companion object {
         private const val TAG = "AiMirrorDetector"

@@ -30,11 +30,11 @@ class AINewMirrorClient @JvmOverloads constructor(
         return "1.0.0-alphac8ea65b"
     }
 
-    override fun getAlgorithmVersion(): String {
+    override fun getAlgorithmVersion(): String? {
         return super.getAlgorithmVersion()
     }
 
-    override fun getPluginVersion(): String {
+    override fun getPluginVersion(): String? {
         return super.getPluginVersion()
     }
 

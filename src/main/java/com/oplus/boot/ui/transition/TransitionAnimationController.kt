@@ -864,7 +864,7 @@ class TransitionAnimationController(activity: Activity?) {
         try {
             val contentResolver: ContentResolver? = activity.contentResolver
             if (valid) {
-                contentResolver?.registerContentObserver(com.oplus.providers.a_2.b_2.d("bootreg_page"), false, contentObserver)
+                contentResolver?.registerContentObserver(android.provider.Settings.Global.getUriFor("bootreg_page"), false, contentObserver)
             } else {
                 contentResolver?.unregisterContentObserver(contentObserver)
             }

@@ -133,9 +133,9 @@ public final class TransitionConstants {
     public static final String WALLET = "wallet";
     public static final String WARM_TIPS = "tips";
     public static final String WLAN = "wlan";
-    private static final f animInterpolator = new f();
+    public static final f animInterpolator = new f();
 
-    private static final Map pageIndexMap;
+    public static final Map<String, Integer> pageIndexMap;
 
     // Maps each boot wizard page to its progress step index.
     static {

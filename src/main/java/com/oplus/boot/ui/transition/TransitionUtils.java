@@ -1,6 +1,7 @@
 package com.oplus.boot.ui.transition;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.oplus.boot.ui.utils.LogUtils;
 
@@ -28,7 +29,7 @@ public final class TransitionUtils {
         // provider.
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(com.oplus.providers.a_2.b_2.b(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE));
+            result = Result.constructor_impl(Settings.Global.getString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE));
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
             result = Result.constructor_impl(ResultKt.createFailure(th));
@@ -43,6 +44,10 @@ public final class TransitionUtils {
         String page = (String) value;
         LogUtils.debug("TransitionUtils", "getBootRegPage, value: " + page);
         return page;
+    }
+
+    public static String getBootRegPage(Context context) {
+        return getBootRegPage(context, null);
     }
 
     // Default-argument bridge: bit 1 set means defValue was omitted.
@@ -66,7 +71,7 @@ public final class TransitionUtils {
         }
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(com.oplus.providers.a_2.b_2.e(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str));
+            result = Result.constructor_impl(Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str));
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
             result = Result.constructor_impl(ResultKt.createFailure(th));

@@ -317,7 +317,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
             }
 
             writer.openInputStream().use { inputStream ->
-                inputStream.skip(extendedContainer.getOriginalDataLength())
+                inputStream.skip(extendedContainer.getOriginalDataLength().toLong())
                 extraData = inputStream.readBytes()
             }
 

@@ -101,7 +101,7 @@ internal class JpegOLiveEditorImpl(
         }
         // The temp cover is deleted only when copying it over the source succeeds.
         FileUtils2.copyStream(
-            oliveWriter.openTmpOutputStream(), coverWriter.openInputStream()
+            oliveWriter.openOutputStream(), coverWriter.openInputStream()
         ).takeIf {
             it
         }?.let {
@@ -152,7 +152,7 @@ internal class JpegOLiveEditorImpl(
         // Unlike commitCover, the cover file is deleted after this copy whether or not it
         // succeeds.
         FileUtils2.copyStream(
-            oliveWriter.openTmpOutputStream(), FileInputStream(coverPath)
+            oliveWriter.openOutputStream(), FileInputStream(coverPath)
         ).takeIf { true }?.let {
             File(coverPath).delete()
         }
@@ -541,11 +541,11 @@ internal class JpegOLiveEditorImpl(
         // The data from the original image to the end of the file becomes the new source content,
         // by way of the temp file.
         FileUtils2.copyStream(
-            coverWriter.openTmpOutputStream(), inputStream
+            coverWriter.openOutputStream(), inputStream
         )
 
         FileUtils2.copyStream(
-            oliveWriter.openTmpOutputStream(), coverWriter.openInputStream()
+            oliveWriter.openOutputStream(), coverWriter.openInputStream()
         ).takeIf {
             it
         }?.let {

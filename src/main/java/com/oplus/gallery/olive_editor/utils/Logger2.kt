@@ -53,6 +53,24 @@ object Logger2 {
         level.warn(tag, e, msgBlock)
     }
 
+    @JvmStatic
+    fun info(tag: String?, msg: String?, e: Throwable? = null) {
+        level.logInfo(tag, msg, e)
+    }
+
+    @JvmStatic
+    fun verbose(msg: String?) {
+        level.logVerbose(null, msg, null)
+    }
+
+    @JvmStatic
+    fun debugLazy(
+        tag: String?, e: Throwable? = null,
+        msgBlock: () -> String? = getEmptyMessage()
+    ) {
+        level.debug(tag, e, msgBlock)
+    }
+
     interface LazyLogger {
         fun warn(tag: String?, throwable: Throwable?, msgBlock: () -> String?)
         fun info(tag: String?, throwable: Throwable?, msgBlock: () -> String?)

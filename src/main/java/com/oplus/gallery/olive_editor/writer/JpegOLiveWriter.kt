@@ -36,11 +36,11 @@ class JpegOLiveWriter (private var context: Context,
         try {
             // Registers the prefixes used in property paths below. If registration fails, it is
             // only logged, and later property calls that use these prefixes may throw.
-            XMPMetaFactory.c().b("http://ns.google.com/photos/1.0/camera/", "GCamera")
-            XMPMetaFactory.c().b("http://ns.oplus.com/photos/1.0/camera/", "OpCamera")
-            XMPMetaFactory.c().b("http://ns.google.com/photos/1.0/container/", "Container")
-            XMPMetaFactory.c().b("http://ns.google.com/photos/1.0/container/item/", "Item")
-            XMPMetaFactory.c().b("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm")
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera")
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.oplus.com/photos/1.0/camera/", "OpCamera")
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container")
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item")
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm")
         } catch (e: XMPException) {
             Logger2.warn(TAG, "[init] failed xmp registerNamespace")
         }
@@ -103,9 +103,9 @@ class JpegOLiveWriter (private var context: Context,
             return null
         }
         val metaData = try {
-            XMPMetaFactory.g(xmpMeta, SerializeOptions().apply {
-                B(true)
-                z(true)
+            XMPMetaFactory.serializeToBuffer(xmpMeta, SerializeOptions().apply {
+                setOmitPacketWrapper(true)
+                setUseCompactFormat(true)
             })
         } catch (ex: XMPException) {
             return null
@@ -193,11 +193,11 @@ class JpegOLiveWriter (private var context: Context,
     }
 
     private fun writeMicroVideoProps(xmpMeta: XMPMeta, xmpInfo: XmpInfo) {
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoVersion", xmpInfo.mediaFlag)
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideo", xmpInfo.videoFlag)
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoPresentationTimestampUs",
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoVersion", xmpInfo.mediaFlag)
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideo", xmpInfo.videoFlag)
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoPresentationTimestampUs",
             xmpInfo.presentationTimestampUs)
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoOffset", xmpInfo.microVideoOffset)
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MicroVideoOffset", xmpInfo.microVideoOffset)
     }
 
     private fun saveXmpMeta(xmpMeta: XMPMeta): Boolean {
@@ -228,69 +228,69 @@ class JpegOLiveWriter (private var context: Context,
     }
 
     private fun writeMotionPhotoProps(xmpMeta: XMPMeta, xmpInfo: XmpInfo) {
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhoto", xmpInfo.mediaFlag)
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoVersion", xmpInfo.videoFlag)
-        xmpMeta.n("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoPresentationTimestampUs",
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhoto", xmpInfo.mediaFlag)
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoVersion", xmpInfo.videoFlag)
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoPresentationTimestampUs",
             xmpInfo.presentationTimestampUs)
         // -1 means unset, so the optional Oplus fields are written only when present.
         if (xmpInfo.primaryPresentationTimestampUs != -1L) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoPrimaryPresentationTimestampUs",
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoPrimaryPresentationTimestampUs",
                 xmpInfo.primaryPresentationTimestampUs)
         }
         if (xmpInfo.videoStart != null) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoStart", xmpInfo.videoStart)
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoStart", xmpInfo.videoStart)
         }
         if (xmpInfo.videoEnd != null) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoEnd", xmpInfo.videoEnd)
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoEnd", xmpInfo.videoEnd)
         }
         if (xmpInfo.enable != null) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEnable", xmpInfo.enable)
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEnable", xmpInfo.enable)
         }
         if (xmpInfo.soundEnable != null) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoSoundEnable", xmpInfo.soundEnable)
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoSoundEnable", xmpInfo.soundEnable)
         }
         if (xmpInfo.editorFlag != null) {
-            xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEditorFlag", xmpInfo.editorFlag)
+            xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEditorFlag", xmpInfo.editorFlag)
         }
-        xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoOwner", xmpInfo.owner)
-        xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:OLivePhotoVersion", xmpInfo.oLivePhotoVersion)
-        xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:VideoLength", xmpInfo.videoLength)
+        xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoOwner", xmpInfo.owner)
+        xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:OLivePhotoVersion", xmpInfo.oLivePhotoVersion)
+        xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:VideoLength", xmpInfo.videoLength)
 
         // When no HDR version is supplied, an existing hdrgm:Version is moved into
         // OpCamera:hdrVersion and removed from the gain-map namespace.
         if (xmpInfo.hdrVersion == "") {
-            if (xmpMeta.p("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")) {
-                val property = xmpMeta.h("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")
-                xmpMeta.n("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:hdrVersion" , property?.value)
-                xmpMeta.d("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")
+            if (xmpMeta.doesPropertyExist("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")) {
+                val property = xmpMeta.getProperty("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")
+                xmpMeta.setProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:hdrVersion" , property?.value)
+                xmpMeta.deleteProperty("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")
             }
         }
 
         // The directory is deleted and recreated, so items from a previous write never survive
         // next to the new ones.
-        xmpMeta.d("http://ns.google.com/photos/1.0/container/", "Container:Directory")
-        xmpMeta.c("http://ns.google.com/photos/1.0/container/", "Container:Directory", null,
-            PropertyOptions().x(true))
+        xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/container/", "Container:Directory")
+        xmpMeta.setProperty("http://ns.google.com/photos/1.0/container/", "Container:Directory", null,
+            PropertyOptions().setArrayOrdered(true))
         val containers = xmpInfo.containers
         // Each iteration appends one struct item, and ContainerKeys.itemPath(index) must address
         // that new item.
         containers?.forEachIndexed { index, container ->
-            xmpMeta.k("http://ns.google.com/photos/1.0/container/", "Container:Directory", null, null,
-                PropertyOptions().D(true))
-            xmpMeta.y("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
+            xmpMeta.appendArrayItem("http://ns.google.com/photos/1.0/container/", "Container:Directory", null, null,
+                PropertyOptions().setStruct(true))
+            xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
                 "http://ns.google.com/photos/1.0/container/item/", "Item:Mime", container.mime)
 
-            xmpMeta.y("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
+            xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
                 "http://ns.google.com/photos/1.0/container/item/", "Item:Semantic", container.semantic)
 
             // -1 means the container has no length or padding, so those fields are left out.
             if (container.length != -1) {
-                xmpMeta.y("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
+                xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
                     "http://ns.google.com/photos/1.0/container/item/", "Item:Length", container.length.toString())
             }
 
             if (container.padding != -1) {
-                xmpMeta.y("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
+                xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", ContainerKeys.itemPath(index),
                     "http://ns.google.com/photos/1.0/container/item/", "Item:Padding", container.padding.toString())
             }
         }
@@ -361,7 +361,7 @@ class JpegOLiveWriter (private var context: Context,
             Logger2.warn(TAG, "jpeg sections is empty, not valid jpeg data.")
             return false
         }
-        val metaInfo = existingMetaInfo?.first ?: XMPMetaFactory.b()
+        val metaInfo = existingMetaInfo?.first ?: XMPMetaFactory.create()
 
         // Files without existing metadata, or not flagged as micro video, get the MotionPhoto
         // properties. Only micro video files keep the MicroVideo property set.

@@ -69,6 +69,12 @@ object GLog {
   }
 
   @JvmStatic
+  fun d(tag: String?, message: String?) = logDebug(tag, message)
+
+  @JvmStatic
+  fun e(tag: String?, msgBlock: () -> String?) = logLevel.errorBlock(tag = tag, msgBlock = msgBlock)
+
+  @JvmStatic
   fun logError(tag: String?, message: String?, throwable: Throwable? = null) =
     logLevel.error(tag, message, throwable)
 

@@ -57,7 +57,9 @@ class SurfaceOliveVideoView @JvmOverloads constructor(
         holder.addCallback(surfaceCallback)
     }
 
-    override var player: VideoPlayer? = null
+    override fun getPlayer(): VideoPlayer? = player
+
+    private var player: VideoPlayer? = null
         set(value) {
             // Assigning a new player only stores it. It gets a surface at the next surfaceCreated.
             if (value == field) return

@@ -66,7 +66,9 @@ class TextureOliveVideoView @JvmOverloads constructor(
         }
     }
 
-    override var player: VideoPlayer? = null
+    override fun getPlayer(): VideoPlayer? = player
+
+    private var player: VideoPlayer? = null
         set(value) {
             if (value == field) return
             // Reset the new player's surface before binding this view's surface

@@ -55,8 +55,8 @@ abstract class BaseTexture(val target: Int, glHandle: Int) : GlDisposable {
                     data.upload(target)
                     return
                 }
-                val bitmapData = data.bitmap
-                val disposable = data.isManaged
+                val bitmapData = data.getBitmap()
+                val disposable = data.isManaged()
                 // An alignment of 1 lets rows of any byte width unpack without padding.
                 GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1)
                 GLUtils.texImage2D(target, level, bitmapData, 0)

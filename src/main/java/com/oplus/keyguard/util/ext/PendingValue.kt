@@ -4,15 +4,15 @@ package com.oplus.keyguard.util.ext
  * Tracks a value together with whether it has been set since the last reset; setting the same
  * value still marks it dirty.
  */
-class PendingValue(private val initial: Any?) {
-    var value: Any? = initial
+class PendingValue<T>(private val initial: T) {
+    var value: T = initial
         set(value) {
             field = value
             dirty = true
         }
     private var dirty: Boolean = false
 
-    fun applyFrom(other: PendingValue): Boolean = if (differsFrom(other)) {
+    fun applyFrom(other: PendingValue<T>): Boolean = if (differsFrom(other)) {
         value = other.value
         // Copies the other side's dirty flag, replacing the true that the value setter just
         // stored.
@@ -22,7 +22,7 @@ class PendingValue(private val initial: Any?) {
         false
     }
 
-    fun applyFromIf(other: PendingValue, comparator: (Any?, Any?) -> Boolean): Boolean = if (differsBy(other, comparator)) {
+    fun applyFromIf(other: PendingValue<T>, comparator: (T, T) -> Boolean): Boolean = if (differsBy(other, comparator)) {
         value = other.value
         dirty = other.dirty
         true
@@ -30,17 +30,29 @@ class PendingValue(private val initial: Any?) {
         false
     }
 
-    fun copyFrom(other: PendingValue) {
+    fun copyFrom(other: PendingValue<T>) {
         value = other.value
         dirty = other.dirty
     }
 
-    fun differsFrom(other: PendingValue): Boolean = dirty != other.dirty || value != other.value
+    fun differsFrom(other: PendingValue<T>): Boolean = dirty != other.dirty || value != other.value
 
     /**
      * Here the comparator must return true when the values differ, not when they are equal.
      */
-    fun differsBy(other: PendingValue, comparator: (Any?, Any?) -> Boolean): Boolean = dirty != other.dirty || comparator(value, other.value)
+    fun differsBy(other: PendingValue<T>, comparator: (T, T) -> Boolean): Boolean = dirty != other.dirty || comparator(value, other.value)
+
+    fun get(): T = value
+
+    fun set(newValue: T) {
+        value = newValue
+    }
+
+    fun syncFrom(other: PendingValue<T>): Boolean = applyFrom(other)
+
+    fun syncFromIf(other: PendingValue<T>, comparator: (T, T) -> Boolean): Boolean = applyFromIf(other, comparator)
+
+    fun hasChanged(other: PendingValue<T>): Boolean = applyFrom(other)
 
     fun reset() {
         value = initial

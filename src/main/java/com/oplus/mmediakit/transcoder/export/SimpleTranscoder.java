@@ -59,7 +59,7 @@ public class SimpleTranscoder implements Handler.Callback {
         boolean allFinish = true;
         for (TrackTranscoder trackTranscoder : trackTranscoders) {
             // state 4 marks a finished track
-            boolean finish = trackTranscoder.getState() == 4;
+            boolean finish = trackTranscoder.processNext() == 4;
             allFinish = allFinish & finish;
         }
         if (allFinish) {
@@ -84,7 +84,7 @@ public class SimpleTranscoder implements Handler.Callback {
         if (trackTranscoders != null) {
             for (TrackTranscoder trackTranscoder : trackTranscoders) {
                 try {
-                    trackTranscoder.stop();
+                    trackTranscoder.release();
                 } catch (Exception e) {
                     TranscodeLogger.error(TAG, "trackTranscoder stop error: " + e.getMessage());
                 }
@@ -168,10 +168,10 @@ public class SimpleTranscoder implements Handler.Callback {
             TrackConfig trackConfig = trackConfigs.get(sourceTrackIndex);
             if (!trackConfig.enable) continue;
 
-            if (MediaFormatUtils.isVideoFormat(mediaFormat)) {
+            if (MediaFormatUtils.isVideo(mediaFormat)) {
                 trackTranscoders.add(new VideoTrackTranscoder(mediaSource, sourceTrackIndex, destTrackIndex, muxer, trackConfig));
                 destTrackIndex++;
-            } else if (MediaFormatUtils.isAudioFormat(mediaFormat)) {
+            } else if (MediaFormatUtils.isAudio(mediaFormat)) {
                 trackTranscoders.add(new AudioTrackTranscoder(mediaSource, sourceTrackIndex, destTrackIndex, muxer, trackConfig));
                 destTrackIndex++;
             }
@@ -180,7 +180,7 @@ public class SimpleTranscoder implements Handler.Callback {
         // muxer setup.
         for (TrackTranscoder trackTranscoder : trackTranscoders) {
             //创建并调用音视频转码
-            trackTranscoder.start();
+            trackTranscoder.selectTrack();
         }
         if (handler != null) {
             //向转码线程发送消息 调用其handleMessage进行处理

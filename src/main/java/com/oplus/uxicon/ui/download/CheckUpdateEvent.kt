@@ -2,7 +2,7 @@ package com.oplus.uxicon.ui.download
 
 import android.content.ComponentName
 import android.content.Context
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import java.util.Locale
 
 class CheckUpdateEvent(

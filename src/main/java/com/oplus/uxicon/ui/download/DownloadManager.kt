@@ -4,19 +4,19 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import com.oplus.uxicon.helper.IconConfig
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
 object DownloadManager {
     val activeRequests = CopyOnWriteArrayList<DownloadEvent>()
-    val pendingRequests = CopyOnWriteArrayList<DownloadEvent>()
-    val listeners = CopyOnWriteArrayList<Any>()
+    val pendingRequests = CopyOnWriteArrayList<ListCompleteCallback>()
+    val listeners = CopyOnWriteArrayList<ListResultCallback>()
 
     private val eventThread = HandlerThread("UxIconDownloadEvent")
     private val eventHandler: Handler
     private val requestThread = HandlerThread("UxIconDownloadRequest")
     private val requestHandler: Handler
-    private var launcher: IconLauncher? = null
+    private var launcher: IconLauncher? = IconLauncher
     /**
      * Every response is offered to each handler in this order; a handler acts only on the event
      * ids it enables.

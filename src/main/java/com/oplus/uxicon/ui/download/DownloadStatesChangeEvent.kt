@@ -2,7 +2,7 @@ package com.oplus.uxicon.ui.download
 
 import android.content.ComponentName
 import android.content.Context
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 class DownloadStatesChangeEvent(private val targetPkg: String, validDuration: Long) :
 	DownloadEvent(EventType.DOWNLOAD_STATES_CHANGE, validDuration) {

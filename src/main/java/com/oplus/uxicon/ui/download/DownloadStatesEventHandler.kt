@@ -2,7 +2,7 @@ package com.oplus.uxicon.ui.download
 
 import android.os.Handler
 import android.os.Looper
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 class DownloadStatesEventHandler : EventFilter() {
 
@@ -15,7 +15,7 @@ class DownloadStatesEventHandler : EventFilter() {
      * to the main thread.
      */
     override fun dispatchEvent(manager: DownloadManager, eventId: Int, data: ResponseData) {
-        var pr = manager.getPendingRequests()
+        var pr = manager.pendingRequests
         var itemList = data.getItemList()
         // An empty list leaves pending requests unnotified.
         if (itemList.isEmpty()) {

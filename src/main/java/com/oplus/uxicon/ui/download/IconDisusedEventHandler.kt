@@ -2,7 +2,7 @@ package com.oplus.uxicon.ui.download
 
 import android.os.Handler
 import android.os.Looper
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 class IconDisusedEventHandler : EventFilter() {
 
@@ -15,7 +15,7 @@ class IconDisusedEventHandler : EventFilter() {
      * dropped, so the list may be shorter than itemList.
      */
     override fun dispatchEvent(manager: DownloadManager, eventId: Int, data: ResponseData) {
-        var ls = manager.getListeners()
+        var ls = manager.listeners
         var itemList = data.getItemList()
         // An empty item list notifies no listener.
         if (itemList.isEmpty()) {

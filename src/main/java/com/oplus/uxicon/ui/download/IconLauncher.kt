@@ -3,7 +3,7 @@ package com.oplus.uxicon.ui.download
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 object IconLauncher {
     /**
@@ -14,7 +14,7 @@ object IconLauncher {
     private val packagesExtra = "android.intent.extra.PACKAGES"
     private val launchService = ComponentName("com.oplus.uxdesign", "com.oplus.uxdesign.icon.service.LaunchIconService")
 
-    private var downloadManager : DownloadManager? = null
+    private var downloadManager : DownloadManager? = DownloadManager
 
     fun downloadIcon(
         context: Context?,

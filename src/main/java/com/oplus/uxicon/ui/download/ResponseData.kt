@@ -1,7 +1,7 @@
 package com.oplus.uxicon.ui.download
 
 import android.text.TextUtils
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import org.json.JSONObject
 
 class ResponseData {

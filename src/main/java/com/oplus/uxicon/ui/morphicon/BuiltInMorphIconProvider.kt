@@ -13,7 +13,7 @@ import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.util.IconColorUtil
 import com.oplus.uxicon.ui.util.IconPathConfig
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 import java.io.File
 import java.util.function.Function

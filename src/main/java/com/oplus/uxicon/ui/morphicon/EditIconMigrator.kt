@@ -11,7 +11,7 @@ import android.os.SystemClock
 import com.oplus.uxicon.ui.util.IconFileHelper
 import com.oplus.uxicon.ui.util.IconPackCache
 import com.oplus.uxicon.ui.util.IconPackFacade
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import java.util.HashMap
 import kotlin.math.abs
 

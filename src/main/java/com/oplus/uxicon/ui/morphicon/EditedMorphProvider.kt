@@ -12,7 +12,7 @@ import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.util.IconFileHelper
 import com.oplus.uxicon.ui.util.IconPackCache
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 import java.util.Locale
 import java.util.function.Function

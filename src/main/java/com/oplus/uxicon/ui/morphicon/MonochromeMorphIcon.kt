@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.util.IconLoaderHelper
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import java.util.Locale
 
 class MonochromeMorphIcon : MorphIconProvider {

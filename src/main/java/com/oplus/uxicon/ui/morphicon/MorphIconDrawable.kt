@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable
 import android.util.Size
 import android.util.SizeF
 import com.oplus.uxicon.ui.ui.BaseIconDrawable
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import kotlin.math.min
 
 public class MorphIconDrawable

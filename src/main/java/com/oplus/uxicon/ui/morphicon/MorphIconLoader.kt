@@ -8,7 +8,7 @@ import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.util.IconFileHelper
 import com.oplus.uxicon.ui.util.IconPackFacade
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 /**
  * The loader of morph icon.

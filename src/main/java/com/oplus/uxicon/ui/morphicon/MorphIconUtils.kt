@@ -13,7 +13,7 @@ import com.oplus.uxicon.ui.util.IconPathConfig
 import com.oplus.uxicon.ui.util.ScreenUtil
 import com.oplus.uxicon.ui.util.SmoothRoundRectBuilder
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import com.oplus.wrapper.util.PathParser
 import java.io.File
 import java.util.Locale

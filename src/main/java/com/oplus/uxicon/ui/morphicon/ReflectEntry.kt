@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 
 import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.util.IconLoaderHelper
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 import java.util.HashMap
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import com.oplus.uxicon.helper.IconConfig
 import com.oplus.uxicon.ui.download.DownloadManager
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
-import com.oplus.uxicon.ui.util.UxLogger
+import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 
 /**
  * Icon request remote, as well as with build-in icon pack support.
@@ -53,7 +53,7 @@ class RemoteBuildInIconLoader : DefaultMorphIconProvider() {
     } else {
         val st = System.currentTimeMillis()
         UxLogger.info(TAG, "Local resources not found, waiting remote request...")
-        val downloading = DownloadManager.checkIconDownloadingLocked(
+        val downloading = DownloadManager.isDownloaded(
             context,
             cn.packageName,
             iconConfig,
@@ -76,7 +76,7 @@ class RemoteBuildInIconLoader : DefaultMorphIconProvider() {
         UxLogger.info(TAG, "Pkg:" + cn.packageName + " is downloading, waiting finish...")
         // The download result is only logged; success is judged by the local load that follows.
         val downloadItem =
-            DownloadManager.getDownloadResultLocked(context, cn.packageName, iconFormat.iconDownloadTimeout)
+            DownloadManager.queryPackage(context, cn.packageName, iconFormat.iconDownloadTimeout)
         UxLogger.info(
             TAG,
             "getDownloadResultLocked:$downloadItem, cost:" + (System.currentTimeMillis() - st) + " ms"

@@ -6,14 +6,14 @@ public final class Stat {
     /**
      * Both maps are returned directly by the getters, so callers mutate this instance's data.
      */
-    private HashMap<String, Integer> counters = new HashMap();
-    private HashMap<String, Long> timers = new HashMap();
+    private HashMap<String, PerfStats> counters = new HashMap();
+    private HashMap<Long, PerfSample> timers = new HashMap();
 
-    public final HashMap<String, Long> getTimers() {
+    public final HashMap<Long, PerfSample> getTimers() {
         return this.timers;
     }
 
-    public final HashMap<String, Integer> getCounters() {
+    public final HashMap<String, PerfStats> getCounters() {
         return this.counters;
     }
 }

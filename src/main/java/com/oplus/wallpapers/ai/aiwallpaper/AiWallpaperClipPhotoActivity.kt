@@ -124,7 +124,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
     private var converting: Boolean = false
 
     private val clipViewModel: AiWallpaperClipPhotoViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        viewModelFactoryProvider()
     }
     private val screenSizes: AllDisplaySize = AllDisplaySize()
 
@@ -257,7 +257,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
             if (!ConvertServiceChecker.isServiceRunning(ConvertService::class.java, applicationContext)) {
                 try {
                     ServiceProvider.getService(IDataService::class.java)!!
-                        .getBindAiConvertServiceIntent()?.let { intent ->
+                        .bindAiConvertServiceIntent?.let { intent ->
                             applicationContext.startForegroundService(intent)
                         }
                 } catch (exception: ForegroundServiceStartNotAllowedException) {
@@ -269,7 +269,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
             // This binds even when the service was already running, so the callback gets
             // registered.
             ServiceProvider.getService(IDataService::class.java)!!
-                .getBindAiConvertServiceIntent()?.let { intent ->
+                .bindAiConvertServiceIntent?.let { intent ->
                     bindService(intent, serviceConnection, BIND_AUTO_CREATE)
                 }
         }
@@ -280,7 +280,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
             if (service is ConvertService.ConvertBinder) {
                 convertService = service
                 convertService?.let { binder ->
-                    binder.registerCallback(convertCallback)
+                    binder.addConvertCallBack(convertCallback)
                     // The bound path passes clipBitmap along with the data, while the
                     // already-bound path above passes only the data.
                     aiVideoData?.let { data -> binder.startConvert(data, clipBitmap) }
@@ -291,7 +291,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         // When the service process is lost there is nothing left to report progress, so the
         // activity closes.
         override fun onServiceDisconnected(name: ComponentName?) {
-            convertService?.unregisterCallback(convertCallback)
+            convertService?.removeConvertCallBack(convertCallback)
             convertService = null
             LogUtils.debug(TAG,"onServiceDisconnected, finish activity")
             finish()
@@ -300,10 +300,10 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
 
     private val convertCallback =
         object : ConvertService.ConvertCallBack {
-            override fun onConvertStart(aiVideoWallpaperData: AiVideoWallpaperData) {
+            override fun onConvertPending(aiVideoWallpaperData: AiVideoWallpaperData) {
             }
 
-            override fun onConvertUpdate(aiVideoWallpaperData: AiVideoWallpaperData, hasVideoExists: Boolean) {
+            override fun onConvertProgress(aiVideoWallpaperData: AiVideoWallpaperData, hasVideoExists: Boolean) {
             }
 
             override fun onConvertFail(
@@ -373,7 +373,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
                 }
             }
 
-            override fun onConvertSuccess(aiVideoWallpaperData: AiVideoWallpaperData) {
+            override fun onConvertRunning(aiVideoWallpaperData: AiVideoWallpaperData) {
                 runOnUiThread {
                     converting = false
                     loadingDialog?.dismiss()
@@ -388,7 +388,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
 
             fun removeCallback() {
                 try {
-                    convertService?.unregisterCallback(this)
+                    convertService?.removeConvertCallBack(this)
                     convertService = null
                     unbindService(serviceConnection)
                 } catch (throwable: Throwable) {
@@ -740,7 +740,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         // Refresh is posted to the shared view model so the caller's screen can reload.
         clipViewModel.event.value = AiManagerEvent.Refresh
 
-        convertService?.unregisterCallback(convertCallback)
+        convertService?.removeConvertCallBack(convertCallback)
         convertService = null
         try {
             // unbindService throws IllegalArgumentException when nothing is bound. That happens if

@@ -108,7 +108,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
     private var serviceBound = false
 
     private val viewModel by viewModels<AiWallpaperManagerViewModel> {
-        ViewModelProvider.NewInstanceFactory()
+        ViewModelFactoryProvider()
     }
     private var modeType = MultipleChoiceDragSelectionProcessor.ModeType.ToggleAndUndo
 

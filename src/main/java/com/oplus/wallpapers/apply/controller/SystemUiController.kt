@@ -20,7 +20,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class SystemUiController(
     private val context: Context,
@@ -351,7 +351,7 @@ class SystemUiController(
         AppLogger.debug(TAG, "pad data")
         // This runs on a new coroutine scope, so notifySystemUi returns before the data is built
         // or sent.
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val info = buildFullWallpaperInfo()
             val infos = arrayOf(info)
             sendToSystemUi(infos)
@@ -363,7 +363,7 @@ class SystemUiController(
     private fun notifyDefaultDisplay(isUpdatePersonalityData: Boolean) {
         if (!isUpdatePersonalityData) return
         AppLogger.warn(TAG, "notifySystemUi")
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val info = buildWallpaperInfo(primaryTheme)
             val infos = arrayOf(info)
             sendToSystemUi(infos)

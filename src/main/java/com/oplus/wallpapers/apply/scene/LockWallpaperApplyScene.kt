@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q2
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies a theme's lock-screen wallpaper, picking a static image, a live wallpaper or an engine
@@ -41,8 +41,8 @@ class LockWallpaperApplyScene(
      * do not reach the caller.
      */
     val coroutineScope = CoroutineScope(
-        q2.b(null, 1, null)
-            .plus(x0.b())
+        SupervisorJob()
+            .plus(Dispatchers.IO)
             .plus(LockWallpaperExceptionHandler(CoroutineExceptionHandler.Key))
     )
 
@@ -84,7 +84,7 @@ class LockWallpaperApplyScene(
         // The job runs in coroutineScope, which catches its failures, yet joinAll still waits for
         // it before this call returns.
         joinAll(
-            coroutineScope.launch(x0.b()) {
+            coroutineScope.launch(Dispatchers.IO) {
                 applyLiveWallpaperStep(context, isApplyLockThemeSameWallpaper, desktopTheme, mainThemeData, lockType)
             }
         )

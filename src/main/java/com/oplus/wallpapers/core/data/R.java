@@ -466,4 +466,239 @@ public final class R {
 
         private style() {}
     }
+
+    public static final class array {
+        public static int static_style_wallpaper_groups = 0x7f030035;
+        public static int static_style_wallpaper_title_res_ids = 0x7f030036;
+        private array() {
+        }
+    }
+
+    public static final class bool {
+        public static int enable_art_wallpaper = 0x7f050008;
+        public static int enable_online_wallpaper = 0x7f050009;
+        public static int preview_lock_clock = 0x7f050017;
+        private bool() {
+        }
+    }
+
+    public static final class color {
+        public static int custom_color_circle_color = 0x7f0608ff;
+        public static int live_wallpaper_thumbnail_background = 0x7f060956;
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int home_item_inner_padding = 0x7f070794;
+        public static int inspiration_theme_thumbnail_height = 0x7f0707e9;
+        public static int inspiration_theme_thumbnail_width = 0x7f0707ea;
+        public static int large_wallpaper_card_download_icons_margin_bottom = 0x7f0707f5;
+        public static int large_wallpaper_card_download_icons_margin_end = 0x7f0707f6;
+        public static int large_wallpaper_card_downloading_margin_bottom = 0x7f0707f7;
+        public static int large_wallpaper_card_downloading_margin_end = 0x7f0707f8;
+        public static int small_wallpaper_card_download_icons_margin_bottom = 0x7f070c41;
+        public static int small_wallpaper_card_download_icons_margin_end = 0x7f070c42;
+        public static int theme_edie_title_layout_height = 0x7f070cda;
+        public static int theme_edie_title_top_margin = 0x7f070cdb;
+        public static int theme_edit_horizontal_margin = 0x7f070ce8;
+        public static int theme_edit_utils_item_height = 0x7f070cf8;
+        public static int theme_edit_utils_margin_bottom = 0x7f070cfc;
+        public static int theme_edit_viewpager_margin_top = 0x7f070cff;
+        public static int wall_paper_list_horizontal_out_padding = 0x7f070dbd;
+        public static int wallpaper_grid_radius = 0x7f070dde;
+        public static int wallpaper_image_height = 0x7f070ddf;
+        public static int wallpaper_image_width = 0x7f070de2;
+        public static int wallpaper_my_theme_image_height = 0x7f070e01;
+        public static int wallpaper_my_theme_image_width = 0x7f070e07;
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int gallery_icon = 0x7f08040e;
+        public static int icon_ai_wallpaper = 0x7f08048d;
+        public static int live_paper_temporary = 0x7f0804a7;
+        public static int livewallpaper_placeholder = 0x7f0804a8;
+        public static int recent_wallpaper_auto_mirrored = 0x7f080526;
+        private drawable() {
+        }
+    }
+
+    public static final class string {
+        public static int ai_wallpaper_entrance = 0x7f11003c;
+        public static int ai_wallpaper_entrance_message = 0x7f11003d;
+        public static int aod_classics_clock = 0x7f11005c;
+        public static int aod_full_clock_480 = 0x7f11005d;
+        public static int aod_full_oplus_clock_480 = 0x7f11005e;
+        public static int aod_inspiration_clock = 0x7f110061;
+        public static int aod_inspiration_one_oplus_clock = 0x7f110062;
+        public static int art_wallpaper_v2 = 0x7f11007f;
+        public static int choice_album_entrance_message = 0x7f1100a4;
+        public static int choice_album_entrance_message_from_lightweight_os = 0x7f1100a5;
+        public static int classical_wallpaper = 0x7f1100ab;
+        public static int classical_wallpaper_oos = 0x7f1100ad;
+        public static int clock_image = 0x7f1100af;
+        public static int collection_info_disclosure_list_resource_distribution = 0x7f1100bf;
+        public static int cos_wallpaper = 0x7f1100dd;
+        public static int got_it = 0x7f1101b9;
+        public static int inspiration_architecture_wallpaper = 0x7f1101f0;
+        public static int inspiration_color_os15_wallpaper = 0x7f1101f2;
+        public static int inspiration_do_now_wallpaper = 0x7f1101f5;
+        public static int inspiration_do_now_wallpaper_description = 0x7f1101f6;
+        public static int inspiration_dynamic_rhythm_wallpaper = 0x7f1101f7;
+        public static int inspiration_flowers_wallpaper = 0x7f1101f9;
+        public static int inspiration_healing_moment_wallpaper = 0x7f1101fb;
+        public static int inspiration_light_poem_wallpaper = 0x7f110200;
+        public static int inspiration_live_clock_wallpaper = 0x7f110201;
+        public static int inspiration_live_clock_wallpaper_description = 0x7f110202;
+        public static int inspiration_meditation_galaxy_wallpaper = 0x7f110203;
+        public static int inspiration_mountain_tao_wallpaper = 0x7f110205;
+        public static int inspiration_mountain_tao_wallpaper_description = 0x7f110206;
+        public static int inspiration_never_settle_wallpaper = 0x7f110209;
+        public static int inspiration_no_definition_wallpaper = 0x7f11020a;
+        public static int inspiration_no_definition_wallpaper_description = 0x7f11020b;
+        public static int inspiration_quenching_wallpaper = 0x7f11020d;
+        public static int inspiration_quenching_wallpaper_description = 0x7f11020e;
+        public static int inspiration_relaxed_wallpaper = 0x7f11020f;
+        public static int inspiration_shadow_wallpaper = 0x7f110210;
+        public static int inspiration_tail_gather_wallpaper = 0x7f110211;
+        public static int inspiration_title_name_sunyingsha = 0x7f11021b;
+        public static int inspiration_walk_with_light_wallpaper = 0x7f110221;
+        public static int inspiration_walk_with_light_wallpaper_description = 0x7f110222;
+        public static int livephoto_disable = 0x7f110241;
+        public static int livephoto_network_timeout = 0x7f110246;
+        public static int material_wallpaper = 0x7f110295;
+        public static int meditation_wallpaper = 0x7f110296;
+        public static int online_theme = 0x7f1102f8;
+        public static int online_wallpaper = 0x7f1102f9;
+        public static int online_wallpaper_download_with_mobile_network_continue = 0x7f1102fd;
+        public static int online_wallpaper_download_with_mobile_network_file_size = 0x7f1102fe;
+        public static int online_wallpaper_download_with_mobile_network_statement = 0x7f1102ff;
+        public static int online_wallpaper_live_wallpaper_category = 0x7f110300;
+        public static int online_wallpaper_no_network = 0x7f110305;
+        public static int online_wallpaper_no_space = 0x7f110306;
+        public static int online_wallpaper_no_space_release_button = 0x7f110307;
+        public static int online_wallpaper_no_space_release_statement = 0x7f110308;
+        public static int overlooking_wallpaper = 0x7f110310;
+        public static int permission_block_setting = 0x7f110335;
+        public static int realme15_wallpaper = 0x7f110358;
+        public static int recently_used_wallpaper = 0x7f110359;
+        public static int scenery_wallpaper = 0x7f11037b;
+        public static int self_selected_image_OS16 = 0x7f110384;
+        public static int setting_wallpaper_cancel = 0x7f11038a;
+        public static int try_again = 0x7f1103ec;
+        public static int wallpaper_realme_meowkuku = 0x7f110537;
+        private string() {
+        }
+    }
+
+    /**
+     * Each int[] lists attribute resource ids for one styleable, and the matching Name_attr int is
+     * that attribute's index into the array, used with TypedArray lookups after
+     * obtainStyledAttributes.
+     */
+    public static final class styleable {
+        public static int CircleView_hasRing = 0;
+        public static int CircleView_ringColor = 1;
+        /**
+         * Order matters: CircleView_hasRing is index 0 and CircleView_ringColor index 1, so reordering
+         * this array without renumbering the index fields reads the wrong attribute.
+         */
+        public static int[] CircleView = {2130773314, 2130773852};
+        public static int ColorPickGroupView_color_list_type = 0;
+        public static int ColorPickGroupView_endL = 1;
+        public static int ColorPickGroupView_isPickColorPure = 2;
+        public static int ColorPickGroupView_isPure = 3;
+        public static int ColorPickGroupView_middleIndex = 4;
+        public static int ColorPickGroupView_resource1 = 5;
+        public static int ColorPickGroupView_resource2 = 6;
+        public static int ColorPickGroupView_showSeekBar = 7;
+        public static int ColorPickGroupView_startL = 8;
+        /**
+         * Nine entries, matching indices 0 through 8 declared above; the array length must stay in
+         * step with the highest index plus one.
+         */
+        public static int[] ColorPickGroupView = {2130772366, 2130773176, 2130773410, 2130773412, 2130773654, 2130773848, 2130773849, 2130773913, 2130773961};
+        public static int CustomCircleProgressBar_circleBackgroundColor = 0;
+        public static int CustomCircleProgressBar_circleHeight = 1;
+        public static int CustomCircleProgressBar_circleMax = 2;
+        public static int CustomCircleProgressBar_circleProgress = 3;
+        public static int CustomCircleProgressBar_circleProgressColor = 4;
+        public static int CustomCircleProgressBar_circleProgressStrokeCap = 5;
+        public static int CustomCircleProgressBar_circleStrokeWidth = 6;
+        public static int CustomCircleProgressBar_circleWidth = 7;
+        public static int[] CustomCircleProgressBar = {2130772256, 2130772258, 2130772259, 2130772261, 2130772262, 2130772263, 2130772265, 2130772266};
+        public static int Feature_name = 0;
+        public static int Feature_package_dependent = 1;
+        public static int[] Feature = {2130773717, 2130773751};
+        /**
+         * Empty array: no attributes are declared for this styleable, so obtainStyledAttributes with
+         * it returns a TypedArray with no readable indices.
+         */
+        public static int[] OplusKeyguardStyle = new int[0];
+        public static int RoundImageView_customBorderRadius = 0;
+        public static int RoundImageView_customBorderWeight = 1;
+        public static int RoundImageView_customHasBorder = 2;
+        public static int RoundImageView_customHasDefaultPic = 3;
+        public static int RoundImageView_customRoundImageViewOutCircleColor = 4;
+        public static int RoundImageView_customSizeType = 5;
+        public static int RoundImageView_customType = 6;
+        public static int RoundImageView_isCustomImageView = 7;
+        /**
+         * Eight entries for indices 0 through 7; isCustomImageView at index 7 maps to the last id.
+         */
+        public static int[] RoundImageView = {2130773057, 2130773058, 2130773064, 2130773065, 2130773070, 2130773071, 2130773073, 2130773396};
+        public static int RoundRectImageView_roundRadius = 0;
+        public static int RoundRectImageView_roundWeight = 1;
+        public static int[] RoundRectImageView = {2130773857, 2130773858};
+        public static int RoundedConstraintLayout_bgColor = 0;
+        public static int RoundedConstraintLayout_borderColor = 1;
+        public static int RoundedConstraintLayout_borderWidth = 2;
+        public static int RoundedConstraintLayout_cornerRadius = 3;
+        public static int RoundedConstraintLayout_cornerWeight = 4;
+        public static int[] RoundedConstraintLayout = {2130772135, 2130772137, 2130772140, 2130772413, 2130772419};
+        public static int SmoothRoundedCornersImageView_imageCornerRadius = 0;
+        public static int[] SmoothRoundedCornersImageView = {2130773366};
+        public static int StaticColorClockView_sizeScale = 0;
+        public static int[] StaticColorClockView = {2130773929};
+        public static int UxColorPickView_color_center_radius = 0;
+        public static int UxColorPickView_color_pointer_halo_radius = 1;
+        public static int UxColorPickView_color_pointer_radius = 2;
+        public static int UxColorPickView_color_wheel_radius = 3;
+        public static int UxColorPickView_color_wheel_thickness = 4;
+        public static int[] UxColorPickView = {2130772365, 2130772367, 2130772368, 2130772369, 2130772370};
+        public static int VerticalTextView_atMostHeight = 0;
+        public static int VerticalTextView_columnLength = 1;
+        public static int VerticalTextView_columnSpacing = 2;
+        public static int VerticalTextView_isCharCenter = 3;
+        public static int VerticalTextView_maxColumns = 4;
+        public static int VerticalTextView_rowSpacing = 5;
+        public static int VerticalTextView_text = 6;
+        public static int VerticalTextView_textColor = 7;
+        public static int VerticalTextView_textSize = 8;
+        public static int VerticalTextView_textStyle = 9;
+        /**
+         * Ten entries for indices 0 through 9; VerticalTextView_textStyle at 9 is the last element.
+         */
+        public static int[] VerticalTextView = {2130772074, 2130772372, 2130772373, 2130773395, 2130773638, 2130773860, 2130774067, 2130774111, 2130774129, 2130774131};
+
+        /**
+         * Holder for constants only; never instantiated.
+         */
+        private styleable() {
+        }
+    }
+
+    /**
+     * Resource ids for XML files, passed to Resources XML loaders by id.
+     */
+    public static final class xml {
+        public static int file_paths = 2132017152;
+        public static int keyguard_style_feature_config = 2132017153;
+        public static int network_security_config = 2132017154;
+
+        private xml() {
+        }
+    }
 }

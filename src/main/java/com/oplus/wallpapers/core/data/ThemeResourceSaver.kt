@@ -50,9 +50,9 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class ThemeResourceSaver(private val context: Context) {
+class ThemeResourceSaver(val context: Context) {
 
-    private lateinit var outputDir: File
+    lateinit var outputDir: File
 
     private lateinit var livePhotoOutputDir: File
 

@@ -99,7 +99,7 @@ class ThemeInspirationActivity : BaseDefaultDensityActivity() {
         if (viewModel.isExpVersion()) {
             // 适配全面屏手势
             setupWindowInsets(window, binding.root)
-            binding.bottomBtn.setBottomMargin(SystemBarHelper.getNavigationBarHeight(this))
+            binding.bottomBtnLayout.setBottomMargin(SystemBarHelper.getNavigationBarHeight(this))
         } else {
             setupFullscreenStatusBar()
         }

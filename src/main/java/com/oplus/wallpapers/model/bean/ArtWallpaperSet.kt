@@ -2,7 +2,7 @@ package com.oplus.wallpapers.model.bean
 
 import androidx.recyclerview.widget.DiffUtil
 import com.oplus.wallpapers.model.themestore.ArtWallpaper
-import q5.n_2
+import kotlin.collections.last
 import v4.HomeItem
 
 /**
@@ -24,5 +24,5 @@ data class ArtWallpaperSet(
      * Get the last period of the collection.
      * @return The last period of the collection, or 0 if the collection is empty.
      */
-    val lastPeriod get() = if (wallpapers.isNotEmpty()) n_2.D(wallpapers).artTopicDto.period else 0
+    val lastPeriod get() = if (wallpapers.isNotEmpty()) wallpapers.last().artTopicDto.period else 0
 }

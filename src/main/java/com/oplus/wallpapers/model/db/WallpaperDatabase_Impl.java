@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w.Migration;
+import androidx.room.migration.Migration;
 
-import x.DBUtil;
-import x.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import y.SupportSQLiteDatabase;
-import y.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database with three tables at schema version 2; DAOs are created lazily and cached per

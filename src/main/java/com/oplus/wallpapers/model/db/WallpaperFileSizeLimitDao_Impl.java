@@ -15,14 +15,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p5.Unit;
+import kotlin.Unit;
 
-import u5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import x.CursorUtil;
-import x.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import y.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for per-category file size limits, keyed by category.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.yield
-import m6.a1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -49,7 +49,7 @@ abstract class BaseDownloadHandler<T>(
     private var mLastAcceptedTaskTime = -mTaskAcceptedDuration
 
     init {
-        workScope.launch(a1_2.a()) {
+        workScope.launch(Dispatchers.IO) {
             // Commands from start, pause, resume, cancel and task updates are handled one at a
             // time in send order, so status moves and the do* hooks never run concurrently with
             // each other.

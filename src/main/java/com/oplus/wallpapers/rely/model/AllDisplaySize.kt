@@ -32,7 +32,7 @@ data class AllDisplaySize(
      */
     fun getMainStateImageSize(context: Context): Point {
         return if (DeviceUtils.isFoldingModeEnabled(context)) {
-            if (DeviceStateUtil.isFoldRemapDisplayDisabled) {
+            if (DeviceStateUtil.isFoldRemapDisplayDisabled()) {
                 Point(DEFAULT_FLIP_DISPLAY_WIDTH, DEFAULT_FLIP_DISPLAY_HEIGHT)
             } else {
                 Point(mainScreenWidth.toInt(), mainScreenHeight.toInt())
@@ -51,7 +51,7 @@ data class AllDisplaySize(
      */
     fun getSecondaryStateImageSize(context: Context): Point {
         return if (DeviceUtils.isFoldingModeEnabled(context)) {
-            if (DeviceStateUtil.isFoldRemapDisplayDisabled) {
+            if (DeviceStateUtil.isFoldRemapDisplayDisabled()) {
                 Point(
                     context.resources.getDimensionPixelSize(R.dimen.flip_wallpaper_preview_image_width),
                     context.resources.getDimensionPixelSize(R.dimen.flip_wallpaper_preview_image_height)

@@ -34,7 +34,7 @@ object AppFeatureUtil {
      */
     private val aodSupport: Boolean by lazy {
         val um = AbsWallpapersApp.appContext.getSystemService(Context.USER_SERVICE) as UserManager
-        val isSupportAod = FeatureFlags.hasAodSupport()
+        val isSupportAod = FeatureFlags.hasAodSupport
         val isRamlessAod = AbsWallpapersApp.isSupportRamlessAod()
 
         AppLogger.debug(
@@ -426,7 +426,7 @@ object AppFeatureUtil {
                 AbsWallpapersApp.appContext.contentResolver,
                 "com.oplus.wallpapers.video_depth",
                 true
-            ) && !DeviceTypeUtil.isPadDevice()
+            ) && !DeviceUtil.isPadDevice()
             AppLogger.debug(TAG, "isVideoDepthFeature result：$enabled")
             return@lazy enabled
         }

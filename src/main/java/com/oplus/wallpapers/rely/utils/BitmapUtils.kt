@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.OvalShape
 import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /*
  * Bitmap工具类
@@ -100,7 +100,7 @@ fun createShadedOvalDrawable(baseColor: Int, size: Int): Drawable {
 }
 
 suspend fun getDominantColor(bitmap: Bitmap, defaultColor: Int): Int =
-    withContext(x0.b()) {
+    withContext(Dispatchers.IO) {
         // A recycled bitmap cannot be read, so the default is returned.
         return@withContext if (bitmap.isRecycled) {
             defaultColor
@@ -111,3 +111,73 @@ suspend fun getDominantColor(bitmap: Bitmap, defaultColor: Int): Int =
             swatch.getDominantColor(defaultColor)
         }
     }
+
+/**
+ * The bitmap helpers of this file, and of BitmapUtils2, under the object name the callers use.
+ */
+object BitmapUtils {
+
+    /** Draws the drawable at its own size (1x1 when it has none) into a new ARGB bitmap. */
+    @JvmStatic
+    fun drawableToBitmap(drawable: Drawable): Bitmap {
+        val width = drawable.intrinsicWidth.coerceAtLeast(1)
+        val height = drawable.intrinsicHeight.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        val oldBounds = android.graphics.Rect(drawable.bounds)
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(canvas)
+        drawable.bounds = oldBounds
+        return bitmap
+    }
+
+    @JvmStatic
+    fun colorToHsl(color: Int): FloatArray = toHsl(color)
+
+    @JvmStatic
+    fun copyToArgb8888(bitmap: Bitmap): Bitmap = bitmap.copyToArgb8888()
+
+    @JvmStatic
+    fun createBlankBitmap(bitmap: Bitmap): Bitmap = bitmap.createBlankBitmap()
+
+    @JvmStatic
+    fun createBitmapLike(bitmap: Bitmap): Bitmap = bitmap.createBlankBitmap()
+
+    @JvmStatic
+    fun createBitmap(
+        origin: Bitmap,
+        width: Int? = null,
+        height: Int? = null,
+        config: Bitmap.Config? = null
+    ): Bitmap = origin.createBlankBitmap(width, height, config)
+
+    @JvmStatic
+    fun createBitmapForRect(source: Bitmap, x: Int, y: Int, width: Int, height: Int): Bitmap =
+        Bitmap.createBitmap(source, x, y, width, height)
+
+    @JvmStatic
+    fun createGradientDrawable(startColor: Int, endColor: Int, size: Int): Drawable =
+        createGradientOvalDrawable(startColor, endColor, size)
+
+    @JvmStatic
+    fun createSpecialDrawable(baseColor: Int, size: Int): Drawable =
+        createShadedOvalDrawable(baseColor, size)
+
+    suspend fun getDominantColor(bitmap: Bitmap, defaultColor: Int): Int =
+        com.oplus.wallpapers.rely.utils.getDominantColor(bitmap, defaultColor)
+
+    @JvmStatic
+    fun decodeBitmapFromPath(context: android.content.Context, path: String, reqWidth: Int, reqHeight: Int): Bitmap? =
+        BitmapUtils2.decodeBitmapFromPath(context, path, reqWidth, reqHeight)
+
+    /** A copy of the bitmap with the colour multiplied over it, keeping its alpha. */
+    @JvmStatic
+    fun applyColorSchemeBitmap(bitmap: Bitmap, color: Int): Bitmap {
+        val result = bitmap.copyToArgb8888()
+        val paint = android.graphics.Paint().apply {
+            colorFilter = android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY)
+        }
+        android.graphics.Canvas(result).drawBitmap(bitmap, 0f, 0f, paint)
+        return result
+    }
+}

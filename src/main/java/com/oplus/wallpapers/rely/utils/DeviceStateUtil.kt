@@ -222,4 +222,35 @@ object DeviceStateUtil {
     fun isVideoModeAodSupport(): Boolean {
         return videoModeAodSupport
     }
+
+    private val flipHardware by lazy {
+        OplusFeatureConfigManager.getInstance().hasFeature("oplus.hardware.type.flip")
+    }
+
+    private val applyRepeatable by lazy {
+        OplusFeatureConfigManager.getInstance().hasFeature("oplus.software.wallpaper.apply_repeatable")
+    }
+
+    @JvmStatic
+    fun isFoldDevice(): Boolean = isFold()
+
+    @JvmStatic
+    fun isFlipDevice(): Boolean = flipHardware
+
+    /** Fold hardware keeps its own home super wallpaper flag per theme. */
+    @JvmStatic
+    fun isHomeSuperWallpaperSupported(): Boolean = isFold()
+
+    @JvmStatic
+    fun isMultiDisplayDevice(): Boolean = isMultiDisplaySupport()
+
+    /** The per-display wallpaper flag bits (0x10, 0x20) exist only with separate multi-display wallpapers. */
+    @JvmStatic
+    fun supportsExtendedWallpaperFlags(): Boolean = isSeparateWallpaperMultiDisplay()
+
+    @JvmStatic
+    fun shouldSkipSecondaryScreenSplit(): Boolean = !isSeparateWallpaperMultiDisplay()
+
+    @JvmStatic
+    fun isApplyRepeatable(): Boolean = applyRepeatable
 }

@@ -37,7 +37,7 @@ object DeviceUtil {
     private val SECOND_CODES = arrayOf("25922", "25923", "25975", "25976")
 
     @JvmStatic
-    fun isTabletDeviceFlag(context: Context): Boolean = AppFeatureUtil.isTaskbarEnabled
+    fun isTabletDeviceFlag(context: Context): Boolean = AppFeatureUtil.isTaskbarEnabled()
 
     @JvmStatic
     fun isSpecificDualScreenSize(context: Context): Boolean =
@@ -248,4 +248,112 @@ object DeviceUtil {
         val resources: Resources = context.resources
         return hasLidFoldConfig(resources) && !isSystemFoldingOpen(context)
     }
+
+    @JvmStatic
+    fun getDimensionPixelSize(context: Context, resId: Int): Int =
+        context.resources.getDimensionPixelSize(resId)
+
+    @JvmStatic
+    fun getDisplayScale(context: Context): Float = context.resources.displayMetrics.density
+
+    /** Portrait or landscape as the device reckons it (see getDeviceOrientation). */
+    @JvmStatic
+    fun getScreenMode(activity: Activity): Int = getDeviceOrientation(activity)
+
+    @JvmStatic
+    fun getScreenOrientation(context: Context): Int = getDeviceOrientation(context)
+
+    /** True when the display service lists a second built-in display. */
+    @JvmStatic
+    fun hasSubDisplay(context: Context): Boolean = getBuiltinDisplayMetrics(context) != null
+
+    @JvmStatic
+    fun isDualScreen(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    @JvmStatic
+    fun isFlipDevice(): Boolean = DeviceStateUtil.isFlipDevice()
+
+    @JvmStatic
+    fun isFoldDevice(): Boolean = DeviceStateUtil.isFold()
+
+    @JvmStatic
+    fun isFoldDevice(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    @JvmStatic
+    fun isFoldProduct(): Boolean = DeviceStateUtil.isFold()
+
+    @JvmStatic
+    fun isFoldScreen(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    /** Whether the fold device is unfolded (the system folding mode is open). */
+    @JvmStatic
+    fun isFoldingMode(context: Context): Boolean =
+        isFoldOnlyDeviceState(context) && isSystemFoldingOpen(context)
+
+    @JvmStatic
+    fun isFoldingModeEnabled(context: Context): Boolean = isFoldingMode(context)
+
+    @JvmStatic
+    fun isLargeFoldDevice(context: Context): Boolean = isFoldDeviceOpen(context)
+
+    @JvmStatic
+    fun isLargeScreen(): Boolean = isPadDevice() || isTabletDevice()
+
+    /** The main (inner) screen is in use unless a fold device is folded. */
+    @JvmStatic
+    fun isMainScreen(context: Context): Boolean = !isFoldDeviceClosed(context)
+
+    @JvmStatic
+    fun isPad(): Boolean = isPadDevice()
+
+    @JvmStatic
+    fun isPortrait(context: Context): Boolean = isPortrait(context.resources)
+
+    @JvmStatic
+    fun isPortrait(resources: Resources): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+
+    /** A screen under 600dp wide. */
+    @JvmStatic
+    fun isSmallScreen(context: Context): Boolean =
+        context.resources.configuration.screenWidthDp < FOLD_SCREEN_WIDTH
+
+    @JvmStatic
+    fun isSmallWindow(context: Context): Boolean = isSmallScreen(context)
+
+    @JvmStatic
+    fun isSplitScreen(activity: Activity): Boolean = activity.isInMultiWindowMode
+
+    /** In split screen, the primary window is the one at the top or start of the screen. */
+    @JvmStatic
+    fun isSplitScreenPrimary(activity: Activity): Boolean {
+        if (!activity.isInMultiWindowMode) return false
+        val location = IntArray(2)
+        activity.window.decorView.getLocationOnScreen(location)
+        return location[0] == 0 && location[1] == 0
+    }
+
+    /** Fill mode crops one image to the whole screen; tablets keep the fit mode. */
+    @JvmStatic
+    fun isSupportFillMode(): Boolean = !isTabletDevice()
+
+    @JvmStatic
+    fun isTablet(): Boolean = isPadDevice()
+
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = isPadDevice() || isTabletDeviceContext(context)
+
+    @JvmStatic
+    fun isUnfoldState(context: Context): Boolean = isFoldDeviceOpen(context)
+
+    /** Products whose separate-soft code is in one of the two code lists. */
+    @JvmStatic
+    fun isRamlessAodProduct(separateSoft: String): Boolean =
+        separateSoft in FIRST_CODES || separateSoft in SECOND_CODES
+
+    @JvmStatic
+    fun isOppoModel(): Boolean = getLowerCaseBrand() == "oppo"
+
+    @JvmStatic
+    fun isDailyOtaEnabled(): Boolean = com.oplus.wallpapers.rely.utils.isDailyOtaEnabled()
 }

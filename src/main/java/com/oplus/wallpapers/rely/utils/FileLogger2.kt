@@ -61,7 +61,7 @@ internal object FileLogger2 {
         private var writer: PrintWriter? = null
 
         private fun closeWriter() {
-            writer.closeQuietly(tag)
+            IoUtils.closeQuietly(writer, tag)
             writer = null
         }
 

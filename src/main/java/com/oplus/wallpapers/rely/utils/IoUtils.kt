@@ -16,7 +16,7 @@ object IoUtils {
             try {
                 closeable.close()
             } catch (e: IOException) {
-                WallpaperLog.logIoError("InnerWallpaper.Common", tag,"close io error: $e")
+                WallpaperLog.logError("InnerWallpaper.Common", tag,"close io error: $e")
             }
         }
     }

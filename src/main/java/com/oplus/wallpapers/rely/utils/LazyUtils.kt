@@ -56,3 +56,36 @@ fun <T> createLazy(initializer: () -> T): Lazy<T> {
     // NONE adds no synchronization, so the value must only be used from one thread.
     return lazy(LazyThreadSafetyMode.NONE, initializer)
 }
+
+/**
+ * The helpers of this file under the object name the callers use. The lazies it hands out are
+ * unsynchronized: their values are made and read on one thread.
+ */
+object LazyUtils {
+    @JvmStatic
+    fun <T> createLazy(initializer: () -> T): Lazy<T> =
+        com.oplus.wallpapers.rely.utils.createLazy(initializer)
+
+    @JvmStatic
+    fun <T> create(initializer: () -> T): Lazy<T> = createLazy(initializer)
+
+    @JvmStatic
+    fun <T> lazy(initializer: () -> T): Lazy<T> = createLazy(initializer)
+
+    @JvmStatic
+    fun <T> unsafeLazy(initializer: () -> T): Lazy<T> = createLazy(initializer)
+
+    @JvmStatic
+    fun <T> fastLazy(initializer: () -> T): Lazy<T> = createLazy(initializer)
+
+    @JvmStatic
+    fun gcd(num1: Int, num2: Int): Int = com.oplus.wallpapers.rely.utils.gcd(num1, num2)
+
+    @JvmStatic
+    fun decodeBase64String(decodeRequestString: String): String =
+        com.oplus.wallpapers.rely.utils.decodeBase64String(decodeRequestString)
+
+    /** Simple class name and identity hash, e.g. "ImageView@1a2b3c", for log lines. */
+    @JvmStatic
+    fun describe(obj: Any): String = obj.javaClass.simpleName + "@" + obj.toIdentityHexString()
+}

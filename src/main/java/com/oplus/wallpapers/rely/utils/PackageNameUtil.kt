@@ -13,7 +13,7 @@ import com.oplus.wallpapers.rely.R
 /**
  * 从 gallery 中选取图片
  */
-fun Activity.chooseFromAlbum(requestCode : Int, albumType: MimeType = MimeType.PictureType,bundle: Bundle? = null){
+fun Activity.chooseFromAlbum(requestCode : Int, albumType: MimeType = MimeType.PICTURE,bundle: Bundle? = null){
     // A removed but restorable default gallery gets the restore prompt instead of the picker.
     if (isColorGalleryPreferred()) {
         startRestoreGallery(getString(R.string.create_talkback_to_gallery))
@@ -36,7 +36,7 @@ fun Activity.chooseFromAlbum(requestCode : Int, albumType: MimeType = MimeType.P
 /**
  * 从 gallery 中选取图片
  */
-fun ComponentActivity.chooseFromAlbumForResult(albumType: MimeType = MimeType.PictureType,bundle: Bundle? = null, callback: (result: ActivityResult) -> Unit){
+fun ComponentActivity.chooseFromAlbumForResult(albumType: MimeType = MimeType.PICTURE,bundle: Bundle? = null, callback: (result: ActivityResult) -> Unit){
     if (isColorGalleryPreferred()) {
         startRestoreGallery(getString(R.string.create_talkback_to_gallery))
         return

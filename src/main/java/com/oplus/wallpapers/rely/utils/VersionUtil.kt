@@ -43,13 +43,13 @@ fun isAnimationLevelSupported(context: Context): Boolean {
     } else {
         // The feature lookup runs once per process; the cached value is reused by every later
         // call, even if the feature option changes.
-        _disableByFeatureOption = _disableByFeatureOption ?: AppFeatureUtil.isClockCropMixColorDisabled()
+        _disableByFeatureOption = _disableByFeatureOption ?: AppFeatureUtil.isClockCropMixColorDisabled
         return _disableByFeatureOption ?: false
     }
 }
 
 fun isFeatureDisabled(): Boolean {
-    return !AppFeatureUtil.isLightWeightOs()
+    return !AppFeatureUtil.isLightWeightOs
 }
 
 fun isEnabledByDefault(): Boolean {
@@ -75,7 +75,7 @@ fun getAnimationLevel(): Int {
     return if (animation != -1) {
         animation
     } else {
-        val instance = OplusPlatformLevelUtils.getInstance(AbsWallpapersApp.getAppScope())
+        val instance = OplusPlatformLevelUtils.getInstance(AbsWallpapersApp.appContext)
         // Map the platform animation level to the app's animation level
         when (instance.getPlatformAnimationLevel()) {
             1 -> {

@@ -76,6 +76,16 @@ object WallpaperLog {
         logToWriter(moduleTag, subModuleTag, msg, blockEurope, ex)
     }
 
+    /** Verbose lines go where debug lines go. */
+    @JvmStatic
+    fun logVerbose(moduleTag: String, subModuleTag: String, msg: String) =
+        logDebug(moduleTag, subModuleTag, msg)
+
+    /** Detail lines go where debug lines go. */
+    @JvmStatic
+    fun logDetail(moduleTag: String, subModuleTag: String, msg: String) =
+        logDebug(moduleTag, subModuleTag, msg)
+
     @JvmStatic
     fun refreshPanicLogStatus() {
         panicLogEnabled = SystemProperties.getBoolean("persist.sys.assert.panic", false)
@@ -97,7 +107,7 @@ object WallpaperLog {
     private fun logToWriter(moduleTag: String, subModuleTag: String, msg: String, blockEurope: Boolean, ex: Exception?) {
         // Unlike logcat output, the writer gets messages with any module tag, known or not.
         if (alwaysOnEnabled && !(isEurope && blockEurope)) {
-            LogWriter.write("${TAG_PERSONALISE}--$moduleTag", "$subModuleTag-->$msg", ex)
+            FileLogger2.writeLog("${TAG_PERSONALISE}--$moduleTag", "$subModuleTag-->$msg", ex)
         }
     }
 }

@@ -28,7 +28,7 @@ object WallpaperThumbnailUtils {
                 val thumbnailBundle = provider.call("get_desktop_thumbnail", null, null)
                 thumbnailBundle?.let {
                     val thumbnailUri = it.getString("thumbnail_file_uri")
-                    InnerLogger.d("InnerWallpaper.Common", TAG, "getInspirationWallpaperThumbnail fileUri: $thumbnailUri")
+                    InnerLogger.logDebug("InnerWallpaper.Common", TAG, "getInspirationWallpaperThumbnail fileUri: $thumbnailUri")
                     // A file uri in the bundle takes priority; the asset name is only consulted
                     // when no uri is given, and a missing asset name yields null.
                     if (thumbnailUri != null) {
@@ -45,7 +45,7 @@ object WallpaperThumbnailUtils {
 
             }
         } catch (e: Exception) {
-            InnerLogger.d("InnerWallpaper.Common", TAG, "getInspirationWallpaperThumbnail error: ${e.message}")
+            InnerLogger.logDebug("InnerWallpaper.Common", TAG, "getInspirationWallpaperThumbnail error: ${e.message}")
             null
         }
     }
@@ -100,14 +100,14 @@ object WallpaperThumbnailUtils {
         if (thumbnailUri == null) {
             thumbnailUri = getOnlineLiveThumbnail(wallpaperInfo.serviceInfo, isSystemWallpaper, context)
         }
-        InnerLogger.i("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: $thumbnailUri")
+        InnerLogger.logInfo("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: $thumbnailUri")
         if (thumbnailUri.isNullOrEmpty()) {
             return null
         }
         // The value may be a plain file path or a content uri; the file path is tried first.
         val file = File(thumbnailUri)
         if (file.exists()) {
-            InnerLogger.i("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: file=$file")
+            InnerLogger.logInfo("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: file=$file")
             // decodeFile can return null, which is still wrapped in a drawable.
             val bitmap = BitmapFactory.decodeFile(thumbnailUri)
             return BitmapDrawable(context.resources, bitmap)
@@ -124,7 +124,7 @@ object WallpaperThumbnailUtils {
                 val bitmap = BitmapFactory.decodeStream(inputStream)
                 return BitmapDrawable(context.resources, bitmap)
             } catch (e: Exception) {
-                InnerLogger.d("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: e = $e")
+                InnerLogger.logDebug("InnerWallpaper.Common", TAG, "getWallpaperThumbnail: e = $e")
                 return null
             } finally {
                 try {
@@ -132,7 +132,7 @@ object WallpaperThumbnailUtils {
                     // does not skip closing the client and descriptor.
                     inputStream?.close()
                 } catch (e: IOException) {
-                    InnerLogger.d("InnerWallpaper.Common", TAG, "getWallpaperThumbnail ioe: ${e.message}", false, e)
+                    InnerLogger.logDebug("InnerWallpaper.Common", TAG, "getWallpaperThumbnail ioe: ${e.message}", false, e)
                 }
                 providerClient?.close()
                 afd?.close()

@@ -28,7 +28,7 @@ class FoldDeviceRestore(context: Context,
         return DeviceType.FOLD
     }
 
-    override fun countRestorableThemes(dataJsonPath: String, maxCount: Int): Int {
+    override fun countThemesFromJson(dataJsonPath: String, maxCount: Int): Int {
         // No descriptor for dataJsonPath means nothing is counted and 0 is returned.
         return getPluginHandler().getFileDescriptor(dataJsonPath)?.let { descriptor ->
             var isr: InputStreamReader? = null

@@ -22,19 +22,19 @@ class PadDeviceRestore(context: Context,
     /**
      * Pad devices report a capacity of zero for both backup and restore.
      */
-    override fun getMaxBackupCount(): Int {
+    override fun getStatus(): Int {
         return 0
     }
 
-    override fun getMaxRestoreCount(): Int {
+    override fun getVersionCode(): Int {
         return 0
     }
 
-    override fun isBackupSupported(): Boolean {
+    override fun checkBackupSupported(): Boolean {
         return false
     }
 
-    override fun prepareBackup(bundle: Bundle?): Bundle {
+    override fun processExtras(bundle: Bundle?): Bundle {
         LogUtils.debug(TAG, "not support wallpaper backup")
         // The result holds only max_count = 0 and ignores the incoming bundle, so the engine sees
         // nothing to back up.
@@ -43,7 +43,7 @@ class PadDeviceRestore(context: Context,
         }
     }
 
-    override fun previewBackup(bundle: Bundle?): Bundle {
+    override fun handleRequest(bundle: Bundle?): Bundle {
         LogUtils.debug(TAG, "not support wallpaper backup")
         return Bundle().apply {
             putInt("max_count", 0)

@@ -43,7 +43,7 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Restores backed-up inspiration themes under new ids, copies and rescales their files, and
@@ -654,7 +654,7 @@ class ThemesRestoreHandler(
             // 17, and theme 1 gets 18 and 19. Other devices take one id each, so they get 16, 17
             // and so on.
             filterThemes().forEachIndexed { i, inspirationThemeData ->
-                launch(x0.a()) {
+                launch(Dispatchers.Default) {
                     AppLogger.info(TAG,"inspirationThemeData.id = ${inspirationThemeData.id}")
                     // A theme without an id is skipped, and its id slot stays unused.
                     val id = inspirationThemeData.id ?: return@launch

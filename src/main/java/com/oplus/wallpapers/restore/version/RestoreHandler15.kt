@@ -2,6 +2,7 @@ package com.oplus.wallpapers.restore.version
 
 import android.content.Context
 import android.os.Bundle
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData as Theme
 import com.oplus.wallpapers.restore.NewRestorePlugin
 import com.oplus.wallpapers.restore.RestoreEnvironment
 import com.oplus.wallpapers.restore.scene.ThemesRestoreHandler
@@ -28,7 +29,7 @@ open class RestoreHandler15(private val context: Context,
 
     private val restoreScene = ThemesRestoreHandler(context, wallpaperDeviceRestore, restorePlugin, backupThemes)
 
-    override fun buildBundle(settings: Map<String, Any>): Bundle {
+    override fun buildBundle(settings: Map<String, String>): Bundle {
         wallpaperSettings = settings
         LogUtils.log(TAG, "on restore from 15")
         LogUtils.log(TAG, "mWallpaperSettings: $wallpaperSettings")

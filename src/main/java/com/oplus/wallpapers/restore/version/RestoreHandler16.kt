@@ -2,6 +2,7 @@ package com.oplus.wallpapers.restore.version
 
 import android.content.Context
 import android.os.Bundle
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData as Theme
 import com.oplus.wallpapers.restore.NewRestorePlugin
 import com.oplus.wallpapers.restore.RestoreEnvironment
 import com.oplus.wallpapers.restore.scene.AiSceneRestoreHandler
@@ -31,7 +32,7 @@ class RestoreHandler16 (context: Context,
     /**
      * Does not call super, so the parent's restoreScene is never used here.
      */
-    override fun buildBundle(settings: Map<String, Any>): Bundle {
+    override fun buildBundle(settings: Map<String, String>): Bundle {
         // Starts empty so both counts begin at 0. Only max_count and complete_count are copied in.
         // Other keys from the scene bundles are dropped.
         val bundle = Bundle()

@@ -8,5 +8,5 @@ public interface VersionBundleBuilder {
     /**
      * Builds the request Bundle for one version from the given data map.
      */
-    Bundle buildBundle(Map data);
+    Bundle buildBundle(Map<String, String> data);
 }

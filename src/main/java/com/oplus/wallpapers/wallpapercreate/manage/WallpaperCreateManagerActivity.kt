@@ -14,14 +14,14 @@ import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.view.a0_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
 import animator.WallpaperItemAnimator
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.toolbar.COUIToolbar
-import com.oplus.wallpapers.BaseWallpaperActivity
+import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
 import com.oplus.wallpapers.R
 import com.oplus.wallpapers.model.WallpaperInfo
 import com.oplus.wallpapers.wallpapercreate.manage.customView.BottomMarginView
@@ -177,7 +177,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
     private fun setupRecyclerView() {
         // Turns the flag on for the recycler view before the adapter and layout manager are
         // attached.
-        a0_2.E0(findViewById(R.id.recyclerView), true)
+        ViewCompat.setNestedScrollingEnabled(findViewById(R.id.recyclerView), true)
         this.layoutManager = GridLayoutManager(this, 3)
         this.adapter = WallpaperGridAdapter(this, wallpapers)
         findViewById<COUIRecyclerView>(R.id.recyclerView).let { recyclerView ->

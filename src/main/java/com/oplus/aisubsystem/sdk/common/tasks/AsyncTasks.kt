@@ -61,7 +61,7 @@ object AsyncTasks {
             runnable.run()
         }
 
-        return taskCompletionSource.getTask()
+        return taskCompletionSource.task
     }
 
     /**
@@ -84,7 +84,7 @@ object AsyncTasks {
             runnable.run()
         }
 
-        return taskCompletionSource.getTask()
+        return taskCompletionSource.task
     }
 
     /**
@@ -106,7 +106,7 @@ object AsyncTasks {
             }
         }
 
-        return taskCompletionSource.getTask()
+        return taskCompletionSource.task
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.oplus.aiunit.aikit.base.utils
 
 import android.content.Context
-import com.oplus.stdid.bean.a_2
+import com.oplus.stdid.sdk.StdIdSdk
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -52,8 +52,8 @@ object StdidUtil {
                 try {
                     // Any Throwable from the query is caught so the latch is always counted down
                     // in finally.
-                    val stdid = com.oplus.stdid.sdk.a_2.d(context, a_2.i)
-                    val queriedDuid = stdid?.a()
+                    val stdid = StdIdSdk.getDuid(context)
+                    val queriedDuid = stdid
                     if (!queriedDuid.isNullOrEmpty()) {
                         duid = queriedDuid
                     }
@@ -94,7 +94,7 @@ object StdidUtil {
      */
     @JvmStatic
     fun initContext(context: Context) {
-        com.oplus.stdid.sdk.a_2.e(context)
+        StdIdSdk.init(context)
     }
     
     // Lock for device identifier initialization

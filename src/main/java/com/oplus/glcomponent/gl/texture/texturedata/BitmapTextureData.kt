@@ -1,6 +1,7 @@
 package com.oplus.glcomponent.gl.texture.texturedata
 
 import android.graphics.Bitmap
+import com.oplus.glcomponent.gl.texture.texturedata.TextureData.TextureDataType
 
 /**
  * [TextureData] implementation based on a [Bitmap]

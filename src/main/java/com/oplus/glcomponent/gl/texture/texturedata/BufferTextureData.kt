@@ -6,6 +6,7 @@ import android.opengl.GLES30
 import com.oplus.glcomponent.gl.data.PixelFormat
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import com.oplus.glcomponent.gl.texture.texturedata.TextureData.TextureDataType
 
 /**
  * [TextureData] implementation based on a direct [ByteBuffer]

@@ -3,6 +3,7 @@ package com.oplus.glcomponent.gl.texture.texturedata
 import android.graphics.Bitmap
 import android.opengl.GLES20
 import com.oplus.glcomponent.gl.data.PixelFormat
+import com.oplus.glcomponent.gl.texture.texturedata.TextureData.TextureDataType
 
 /**
  * [TextureData] implementation that allocates texture storage without pixel data

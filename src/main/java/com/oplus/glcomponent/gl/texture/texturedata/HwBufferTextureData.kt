@@ -3,6 +3,7 @@ package com.oplus.glcomponent.gl.texture.texturedata
 import android.graphics.Bitmap
 import android.hardware.HardwareBuffer
 import com.oplus.glcomponent.utils.Logger2
+import com.oplus.glcomponent.gl.texture.texturedata.TextureData.TextureDataType
 
 /**
  * Wraps a HardwareBuffer that native code binds as the texture image; it is always reported as

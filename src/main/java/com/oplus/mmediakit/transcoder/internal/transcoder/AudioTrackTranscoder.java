@@ -39,7 +39,7 @@ import com.oplus.mmediakit.transcoder.internal.io.MediaSource;
 import com.oplus.mmediakit.transcoder.internal.io.Muxer;
 import com.oplus.mmediakit.transcoder.internal.processor.video.ExternalTextureVideoProcessor;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.EglCore;
-import com.oplus.mmediakit.transcoder.internal.processor.video.gl.EglUtilities;
+import com.oplus.mmediakit.transcoder.internal.processor.video.gl.GlUtil2;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.EglWindowSurface;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.InputSurfaceTexture;
 import com.oplus.mmediakit.transcoder.internal.utils.TranscodeLogger;
@@ -93,7 +93,7 @@ public class AudioTrackTranscoder extends TrackTranscoder {
             encodeFormat.setInteger(KEY_COLOR_STANDARD, getColorStandard(decodeFormat));
             encodeFormat.setInteger(KEY_PROFILE, 1);
         } else {
-            if (isHlg(outputFormat) && trackConfig.lut != null && trackConfig.convertToSdr) {
+            if (isHlg(outputFormat) && options.lut != null && options.convertToSdr) {
                 encodeFormat.setInteger(KEY_COLOR_TRANSFER, COLOR_TRANSFER_SRGB);
                 encodeFormat.setInteger(KEY_COLOR_STANDARD, COLOR_STANDARD_DCI_P3);
                 encodeFormat.setInteger(KEY_PROFILE, 1);
@@ -210,7 +210,7 @@ public class AudioTrackTranscoder extends TrackTranscoder {
      */
     private void applyFilter() {
         if (videoProcessor == null) {
-            videoProcessor = new ExternalTextureVideoProcessor(trackConfig, videoWidth, videoHeight, forceSdr);
+            videoProcessor = new ExternalTextureVideoProcessor(options, videoWidth, videoHeight, forceSdr);
         }
         transformMatrix = inputSurface.getTransformMatrix();
         videoProcessor.setInputTexture(textureId, transformMatrix);
@@ -293,9 +293,9 @@ public class AudioTrackTranscoder extends TrackTranscoder {
 
         // Microseconds become nanoseconds, so 33,333 µs becomes 33,333,000 ns.
         renderer.setPresentationTime(presentationTimeUs * 1000);
-        EglUtilities.checkEglError("setPresentationTime");
+        GlUtil2.checkEglError("setPresentationTime");
         renderer.swapBuffers();
-        EglUtilities.checkEglError("swapBuffers");
+        GlUtil2.checkEglError("swapBuffers");
     }
 
     // Step results: 1 = output format changed, 2 = try again later, 4 = end of stream.

@@ -49,10 +49,10 @@ class FramebufferTools {
         // renders into this texture.
         GLES30.glTexImage2D(
             GLES30.GL_TEXTURE_2D, 0,
-            GlPixelFormats.getGlInternalFormat(pixelConfig),
+            pixelConfig.getGlInternalFormat(),
             width, height, 0,
-            GlPixelFormats.getGlFormat(pixelConfig),
-            GlPixelFormats.getGlPixelType(pixelConfig),
+            pixelConfig.getGlFormat(),
+            pixelConfig.getGlPixelType(),
             null
         )
         // Unbinding here keeps later texture calls from changing this render texture by accident.
@@ -134,8 +134,8 @@ class FramebufferTools {
         // large as the bitmap.
         GLUtils.texSubImage2D(
             GLES30.GL_TEXTURE_2D, 0, 0, 0, bitmap,
-            GlPixelFormats.getGlFormat(bitmap.config),
-            GlPixelFormats.getGlPixelType(bitmap.config)
+            bitmap.config.getGlFormat(),
+            bitmap.config.getGlPixelType()
         )
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0)
     }
@@ -173,7 +173,7 @@ class FramebufferTools {
         GLES30.glGetIntegerv(GLES30.GL_VIEWPORT, lastViewport, 0)
 
         // Buffer size in bytes; for example 100x50 at 4 bytes per pixel gives 20000.
-        val size = width * height * GlPixelFormats.getBytesPerPixel(format)
+        val size = width * height * format.getBytesPerPixel()
         val pixelBuffer = ThreadLocalIntHolder.invokeAction { GLES30.glGenBuffers(1, it, 0) }
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, renderTarget)
         GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pixelBuffer)
@@ -184,8 +184,8 @@ class FramebufferTools {
         // client pointer.
         GLES30.glReadPixels(
             0, 0, width, height,
-            GlPixelFormats.getGlFormat(format),
-            GlPixelFormats.getGlPixelType(format),
+            format.getGlFormat(),
+            format.getGlPixelType(),
             0
         ) // 将图像数据写入PBO
         val result = Bitmap.createBitmap(width, height, format)

@@ -41,7 +41,7 @@ interface GLProgram : GlResource {
      */
     object ProgramDefaults {
         fun isWritable(program: GLProgram): Boolean {
-            return GlResourceTypes.isVao(program)
+            return program.isVao()
         }
 
         fun getType(program: GLProgram): String {
@@ -49,15 +49,15 @@ interface GLProgram : GlResource {
         }
 
         fun isDirty(program: GLProgram): Boolean {
-            return GlResourceTypes.isBuffer(program)
+            return program.isBuffer()
         }
 
         fun isBound(program: GLProgram): Boolean {
-            return GlResourceTypes.isProgram(program)
+            return program.isProgram()
         }
 
         fun isReadable(program: GLProgram): Boolean {
-            return GlResourceTypes.isTexture(program)
+            return program.isTexture()
         }
     }
 }

@@ -54,7 +54,7 @@ interface GLResource : GlResource {
      */
     object ResourceDefaults {
         fun isWritable(resource: GLResource): Boolean {
-            return GlResourceTypes.isVao(resource)
+            return resource.isVao()
         }
 
         fun getType(resource: GLResource): String {
@@ -62,15 +62,15 @@ interface GLResource : GlResource {
         }
 
         fun isDirty(resource: GLResource): Boolean {
-            return GlResourceTypes.isBuffer(resource)
+            return resource.isBuffer()
         }
 
         fun isBound(resource: GLResource): Boolean {
-            return GlResourceTypes.isProgram(resource)
+            return resource.isProgram()
         }
 
         fun isReadable(resource: GLResource): Boolean {
-            return GlResourceTypes.isTexture(resource)
+            return resource.isTexture()
         }
     }
 }

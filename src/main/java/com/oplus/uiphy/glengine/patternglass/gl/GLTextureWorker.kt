@@ -115,8 +115,8 @@ class GLTextureWorker {
 
         val width = bitmap.width
         val height = bitmap.height
-        val glFormat = GlPixelFormats.getGlFormat(bitmap.config)
-        val glType = GlPixelFormats.getGlPixelType(bitmap.config)
+        val glFormat = bitmap.config.getGlFormat()
+        val glType = bitmap.config.getGlPixelType()
         GLES20.glTexSubImage2D(target, level, 0, 0, width, height, glFormat, glType, buffer)
     }
 
@@ -130,11 +130,11 @@ class GLTextureWorker {
         buffer.rewind()
 
         val bitmapConfig = bitmap.config
-        val glInternalFormat = GlPixelFormats.getGlInternalFormat(bitmapConfig)
+        val glInternalFormat = bitmapConfig.getGlInternalFormat()
         val width = bitmap.width
         val height = bitmap.height
-        val glFormat = GlPixelFormats.getGlFormat(bitmapConfig)
-        val glType = GlPixelFormats.getGlPixelType(bitmapConfig)
+        val glFormat = bitmapConfig.getGlFormat()
+        val glType = bitmapConfig.getGlPixelType()
         GLES20.glTexImage2D(
             target,
             level,

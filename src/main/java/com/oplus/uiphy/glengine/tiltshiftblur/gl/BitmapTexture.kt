@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 internal class BitmapTexture(
     override val name: String,
     image: Bitmap,
-    override val parameters: TextureParameters
+    override val parameters: GLTexture.Parameters
 ) : GLTexture, TextureUploadRequest {
 
     private var bitmap: Bitmap = image

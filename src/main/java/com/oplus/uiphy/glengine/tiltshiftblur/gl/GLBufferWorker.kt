@@ -8,7 +8,7 @@ class GLBufferWorker {
 
     fun deleteBuffer(handle: Int) {
         if (!GLES20.glIsBuffer(handle)) throw IllegalArgumentException("input argument must be a buffer handle")
-        GLES20.glDeleteBuffers(1, GLHandleArrays.getArray(handle), 0)
+        GLES20.glDeleteBuffers(1, ThreadLocalIntArray.getArray(handle), 0)
     }
 
     /**
@@ -16,7 +16,7 @@ class GLBufferWorker {
      * calls do not write into it by accident.
      */
     fun createBuffer(size: Int, data: Buffer, usage: BufferUsage): Int {
-        val bufferId = GLHandleArrays.runWithArray { sink -> GLES20.glGenBuffers(1, sink, 0) }
+        val bufferId = ThreadLocalIntArray.runWithArray { sink -> GLES20.glGenBuffers(1, sink, 0) }
         GLES20.glBindBuffer(usage.target, bufferId)
         // size is in bytes, not elements; it must not exceed the bytes remaining in data.
         GLES20.glBufferData(usage.target, size, data, usage.usage)

@@ -39,10 +39,10 @@ class GLTextureWorker {
         }
         GLES20.glTexImage2D(
             target, level,
-            GLBitmapFormats.internalFormat(bitmap.config),
+            bitmap.config.glInternalFormat(),
             bitmap.width, bitmap.height, border,
-            GLBitmapFormats.format(bitmap.config),
-            GLBitmapFormats.type(bitmap.config),
+            bitmap.config.glFormat(),
+            bitmap.config.glType(),
             byteBuffer,
         )
     }
@@ -68,8 +68,8 @@ class GLTextureWorker {
         GLES20.glTexSubImage2D(
             target, level, 0, 0,
             bitmap.width, bitmap.height,
-            GLBitmapFormats.format(bitmap.config),
-            GLBitmapFormats.type(bitmap.config),
+            bitmap.config.glFormat(),
+            bitmap.config.glType(),
             byteBuffer,
         )
     }
@@ -80,7 +80,7 @@ class GLTextureWorker {
 
     fun deleteTexture(texture: Int) {
         if (!GLES20.glIsTexture(texture)) throw IllegalArgumentException("input argument must be a texture handle")
-        GLES20.glDeleteTextures(1, GLHandleArrays.getArray(texture), 0)
+        GLES20.glDeleteTextures(1, ThreadLocalIntArray.getArray(texture), 0)
     }
 
     /**
@@ -99,7 +99,7 @@ class GLTextureWorker {
         // a non-zero id reuses an existing texture and only updates its contents
         val reuse = textureId != 0
         // On reuse the caller's id is bound as is and is not checked with glIsTexture.
-        val target = if (!reuse) GLHandleArrays.runWithArray { sink -> GLES20.glGenTextures(1, sink, 0) } else textureId
+        val target = if (!reuse) ThreadLocalIntArray.runWithArray { sink -> GLES20.glGenTextures(1, sink, 0) } else textureId
         GLES20.glBindTexture(usage.target, target)
         // Parameters are always set on GL_TEXTURE_2D whatever usage.target is; other targets are
         // rejected below.
@@ -127,14 +127,14 @@ class GLTextureWorker {
                 if (generateMipmap) GLES20.glGenerateMipmap(usage.target)
             }.onFailure {
                 GLES20.glBindTexture(usage.target, 0)
-                GLES20.glDeleteTextures(1, GLHandleArrays.getArray(target), 0)
+                GLES20.glDeleteTextures(1, ThreadLocalIntArray.getArray(target), 0)
                 throw it
             }
             GLES20.glBindTexture(usage.target, 0)
         } else {
             GLES20.glBindTexture(usage.target, 0)
             // Only a texture created here is deleted; a caller-supplied id stays alive.
-            if (!reuse) GLES20.glDeleteTextures(1, GLHandleArrays.getArray(target), 0)
+            if (!reuse) GLES20.glDeleteTextures(1, ThreadLocalIntArray.getArray(target), 0)
             throw IllegalArgumentException("texture target #${usage.target} isn't support")
         }
         return target

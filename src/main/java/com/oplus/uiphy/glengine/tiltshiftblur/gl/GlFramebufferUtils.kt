@@ -46,7 +46,7 @@ internal class GlFramebufferUtils {
         GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, currentViewport, 0)
 
         // Create pbo memory object, buffer, shared memory capacity
-        val bufferSize = width * height * GLBitmapFormats.bytesPerPixel(pixelConfig)
+        val bufferSize = width * height * pixelConfig.bytesPerPixel()
         val pbo = ThreadLocalIntArray.runWithArray {
             GLES20.glGenBuffers(1, it, 0)
         }
@@ -70,8 +70,8 @@ internal class GlFramebufferUtils {
             0,
             width,
             height,
-            GLBitmapFormats.format(pixelConfig),
-            GLBitmapFormats.type(pixelConfig),
+            pixelConfig.glFormat(),
+            pixelConfig.glType(),
             0
         )
 
@@ -163,12 +163,12 @@ internal class GlFramebufferUtils {
         GLES20.glTexImage2D(
             GLES20.GL_TEXTURE_2D,
             0,
-            GLBitmapFormats.internalFormat(pixelConfig),
+            pixelConfig.glInternalFormat(),
             width,
             height,
             0,
-            GLBitmapFormats.format(pixelConfig),
-            GLBitmapFormats.type(pixelConfig),
+            pixelConfig.glFormat(),
+            pixelConfig.glType(),
             null
         )
 

@@ -13,7 +13,7 @@ import com.oplus.uxsupportlib.uxnetwork.download.DownloadState
 import com.oplus.uxsupportlib.uxnetwork.internal.api.FileDownloadApi
 import com.oplus.uxsupportlib.uxnetwork.internal.util.HttpUtils
 import com.oplus.uxsupportlib.uxnetwork.internal.util.UxLogger
-import retrofit2.t
+import retrofit2.Retrofit
 import java.io.FileDescriptor
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock
  */
 internal class DownloadManagerImpl(
     context: Context,
-    retrofit: t,
+    retrofit: Retrofit,
     private val mLogUtils: UxLogger,
     networkConfiguration: NetworkConfig
 ) :

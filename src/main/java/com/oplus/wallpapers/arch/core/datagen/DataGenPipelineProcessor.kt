@@ -6,7 +6,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 /**
  * 功能描述: 数据生成流程任务
  */
-class DataGenPipelineProcessor(override val pipelineData: DataGenPipelineData) :
+class DataGenPipelineProcessor(val pipelineData: DataGenPipelineData) :
     AbsPipelineProcessor() {
 
     val tag = "DataGenProcessor"

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-class InitializerProcessor(override val pipelineData: InitializePipelineData): AbsPipelineProcessor() {
+class InitializerProcessor(val pipelineData: InitializePipelineData): AbsPipelineProcessor() {
     /**
      * Returns at once; the tasks run concurrently, in no set order.
      */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-class PreInitializerProcessor(override val pipelineData: PreInitPipelineData): AbsPipelineProcessor() {
+class PreInitializerProcessor(val pipelineData: PreInitPipelineData): AbsPipelineProcessor() {
     /**
      * Returns at once; the tasks run concurrently, in no set order.
      */

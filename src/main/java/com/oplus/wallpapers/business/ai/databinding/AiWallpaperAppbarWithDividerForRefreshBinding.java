@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.oplus.wallpapers.business.ai.R$id;
+import com.oplus.wallpapers.business.ai.R;
 
 /**
  * Binds the app bar include. The root view itself is exposed both as the private root and as the
@@ -34,10 +34,10 @@ public final class AiWallpaperAppbarWithDividerForRefreshBinding implements View
         // The cast throws ClassCastException if the passed view is not an AppBarLayout. This
         // happens before any child lookup.
         AppBarLayout appBarLayout = (AppBarLayout) view;
-        int i = R$id.divider_line;
+        int i = R.id.divider_line;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
-            i = R$id.toolbar;
+            i = R.id.toolbar;
             COUIToolbar couiToolbar = (COUIToolbar) ViewBindings.findChildViewById(view, i);
             if (couiToolbar != null) {
                 // The same AppBarLayout is passed twice, for the root and for the appBarLayout

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.progressbar.COUILoadingView;
-import com.oplus.wallpapers.business.ai.R$id;
-import com.oplus.wallpapers.business.ai.R$layout;
+import com.oplus.wallpapers.business.ai.R;
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView;
 
 /**
@@ -46,22 +45,22 @@ public final class AiWallpaperClipPhotoActivityBinding implements ViewBinding {
      */
     public static AiWallpaperClipPhotoActivityBinding bind(View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        int i = R$id.bt_cancel;
+        int i = R.id.bt_cancel;
         COUIButton couiButton = (COUIButton) ViewBindings.findChildViewById(view, i);
         if (couiButton != null) {
-            i = R$id.bt_next;
+            i = R.id.bt_next;
             COUIButton couiButton2 = (COUIButton) ViewBindings.findChildViewById(view, i);
             if (couiButton2 != null) {
-                i = R$id.iv_wallpaper_img;
+                i = R.id.iv_wallpaper_img;
                 AutoResetScalableView autoResetScalableView = (AutoResetScalableView) ViewBindings.findChildViewById(view, i);
                 if (autoResetScalableView != null) {
-                    i = R$id.rl_toolbar;
+                    i = R.id.rl_toolbar;
                     RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                     if (relativeLayout != null) {
-                        i = R$id.tv_coz;
+                        i = R.id.tv_coz;
                         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
-                            i = R$id.view_loading;
+                            i = R.id.view_loading;
                             COUILoadingView couiLoadingView = (COUILoadingView) ViewBindings.findChildViewById(view, i);
                             if (couiLoadingView != null) {
                                 // The root ConstraintLayout doubles as the container field.
@@ -87,7 +86,7 @@ public final class AiWallpaperClipPhotoActivityBinding implements ViewBinding {
     public static AiWallpaperClipPhotoActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Inflating with attachToRoot false and then adding manually lets the parent supply layout
         // params while bind still receives the inflated root itself.
-        View inflate = layoutInflater.inflate(R$layout.ai_wallpaper_clip_photo_activity, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_clip_photo_activity, viewGroup, false);
         // With z true, viewGroup must be non-null or addView throws NullPointerException.
         if (z) {
             viewGroup.addView(inflate);

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.oplus.anim.EffectiveAnimationView;
-import com.oplus.wallpapers.business.ai.R$id;
-import com.oplus.wallpapers.business.ai.R$layout;
+import com.oplus.wallpapers.business.ai.R;
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView;
 
 /**
@@ -59,34 +58,34 @@ public final class AiWallpaperConvertActivityBinding implements ViewBinding {
         // Cast first: a root that is not a ConstraintLayout fails with ClassCastException before
         // any child is checked.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        int i = R$id.eaWallpaperIconEnd1;
+        int i = R.id.eaWallpaperIconEnd1;
         EffectiveAnimationView effectiveAnimationView = (EffectiveAnimationView) ViewBindings.findChildViewById(view, i);
         if (effectiveAnimationView != null) {
-            i = R$id.eaWallpaperIconEnd2;
+            i = R.id.eaWallpaperIconEnd2;
             EffectiveAnimationView effectiveAnimationView2 = (EffectiveAnimationView) ViewBindings.findChildViewById(view, i);
             if (effectiveAnimationView2 != null) {
-                i = R$id.eaWallpaperIconStart;
+                i = R.id.eaWallpaperIconStart;
                 EffectiveAnimationView effectiveAnimationView3 = (EffectiveAnimationView) ViewBindings.findChildViewById(view, i);
                 if (effectiveAnimationView3 != null) {
-                    i = R$id.fb_ai_wallpaper_back;
+                    i = R.id.fb_ai_wallpaper_back;
                     COUIButton couiButton = (COUIButton) ViewBindings.findChildViewById(view, i);
                     if (couiButton != null) {
-                        i = R$id.fb_ai_wallpaper_task_stop;
+                        i = R.id.fb_ai_wallpaper_task_stop;
                         COUIFloatingButton couiFloatingButton = (COUIFloatingButton) ViewBindings.findChildViewById(view, i);
                         if (couiFloatingButton != null) {
-                            i = R$id.iv_coz;
+                            i = R.id.iv_coz;
                             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (linearLayout != null) {
-                                i = R$id.iv_wallpaper_img;
+                                i = R.id.iv_wallpaper_img;
                                 AutoResetScalableView autoResetScalableView = (AutoResetScalableView) ViewBindings.findChildViewById(view, i);
                                 if (autoResetScalableView != null) {
-                                    i = R$id.ll_progress;
+                                    i = R.id.ll_progress;
                                     LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                     if (linearLayout2 != null) {
-                                        i = R$id.tv_convert_message;
+                                        i = R.id.tv_convert_message;
                                         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView != null) {
-                                            i = R$id.tv_convert_progress;
+                                            i = R.id.tv_convert_progress;
                                             TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (textView2 != null) {
                                                 // Argument order must match the private constructor
@@ -119,7 +118,7 @@ public final class AiWallpaperConvertActivityBinding implements ViewBinding {
      * layout params are generated.
      */
     public static AiWallpaperConvertActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R$layout.ai_wallpaper_convert_activity, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_convert_activity, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

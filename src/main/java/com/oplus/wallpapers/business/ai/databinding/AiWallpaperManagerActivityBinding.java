@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.floatingactionbutton.COUIFloatingButton;
 import com.oplus.anim.EffectiveAnimationView;
-import com.oplus.wallpapers.business.ai.R$id;
-import com.oplus.wallpapers.business.ai.R$layout;
+import com.oplus.wallpapers.business.ai.R;
 
 /**
  * Manager screen binding. Two of its fields are nested bindings built from include views rather
@@ -52,38 +51,38 @@ public final class AiWallpaperManagerActivityBinding implements ViewBinding {
      * wrong root type therefore surfaces only once the first three lookups succeed.
      */
     public static AiWallpaperManagerActivityBinding bind(View view) {
-        int i = R$id.ai_wallpaper_delete_bg;
+        int i = R.id.ai_wallpaper_delete_bg;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
-            i = R$id.ai_wallpaper_delete_btn;
+            i = R.id.ai_wallpaper_delete_btn;
             COUIButton couiButton = (COUIButton) ViewBindings.findChildViewById(view, i);
             if (couiButton != null) {
-                i = R$id.ai_wallpaper_edit_layout;
+                i = R.id.ai_wallpaper_edit_layout;
                 View findChildViewById = ViewBindings.findChildViewById(view, i);
                 if (findChildViewById != null) {
                     // The nested bind may throw its own NullPointerException naming a child of the
                     // include, before the remaining checks here run.
                     AiWallpaperManagerTopEditBinding bind = AiWallpaperManagerTopEditBinding.bind(findChildViewById);
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                    i = R$id.appBarLayout;
+                    i = R.id.appBarLayout;
                     View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                     if (findChildViewById2 != null) {
                         // Same for the app bar include: a missing divider or toolbar inside it
                         // fails in the nested bind.
                         AiWallpaperAppbarWithDividerForRefreshBinding bind2 = AiWallpaperAppbarWithDividerForRefreshBinding.bind(findChildViewById2);
-                        i = R$id.eaWallpaperEmpty;
+                        i = R.id.eaWallpaperEmpty;
                         EffectiveAnimationView effectiveAnimationView = (EffectiveAnimationView) ViewBindings.findChildViewById(view, i);
                         if (effectiveAnimationView != null) {
-                            i = R$id.fb_ai_wallpaper_add;
+                            i = R.id.fb_ai_wallpaper_add;
                             COUIFloatingButton couiFloatingButton = (COUIFloatingButton) ViewBindings.findChildViewById(view, i);
                             if (couiFloatingButton != null) {
-                                i = R$id.list_layout;
+                                i = R.id.list_layout;
                                 FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
                                 if (frameLayout2 != null) {
-                                    i = R$id.ll_empty;
+                                    i = R.id.ll_empty;
                                     ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                     if (constraintLayout2 != null) {
-                                        i = R$id.recyclerview;
+                                        i = R.id.recyclerview;
                                         COUIRecyclerView couiRecyclerView = (COUIRecyclerView) ViewBindings.findChildViewById(view, i);
                                         if (couiRecyclerView != null) {
                                             // The root ConstraintLayout is passed twice, as root
@@ -112,7 +111,7 @@ public final class AiWallpaperManagerActivityBinding implements ViewBinding {
      * Passing z true requires a non-null parent.
      */
     public static AiWallpaperManagerActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R$layout.ai_wallpaper_manager_activity, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_manager_activity, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

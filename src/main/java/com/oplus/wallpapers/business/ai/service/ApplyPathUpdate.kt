@@ -12,10 +12,10 @@ internal suspend fun applyPathUpdate(service: ConvertService, data: AiVideoWallp
         // The path is suffixed only after the old files are deleted, so deletion targets the
         // unsuffixed names.
         data.aiWallpaperPreViewPath += "_original"
-        service.viewModelProvider().updateAiWallpaperData(data)
+        service.viewModelLazy.updateAiWallpaperData(data)
     } else {
         File(data.aiWallpaperPreViewPath).delete()
         data.aiWallpaperPreViewPath += "_100"
-        service.viewModelProvider().updateAiWallpaperData(data)
+        service.viewModelLazy.updateAiWallpaperData(data)
     }
 }

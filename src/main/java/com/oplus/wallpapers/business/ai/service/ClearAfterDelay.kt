@@ -7,6 +7,6 @@ internal suspend fun clearAfterDelay(service: ConvertService, data: AiVideoWallp
     // Waits 30 ms, then deletes the stored record and empties the whole in-memory list, not just
     // this entry.
     delay(30L)
-    service.viewModelProvider().deleteAiWallpaperData(data)
-    service.aiVideoWallpaperList.clear()
+    service.viewModelLazy.deleteAiWallpaperData(data)
+    service.aiVideoWallpapers.clear()
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.delay
 internal suspend fun clearAfterDelayRetry(service: ConvertService, data: AiVideoWallpaperData) {
     // Same as clearAfterDelay: a 30 ms pause, then record deletion and a full list clear.
     delay(30L)
-    service.viewModelProvider().deleteAiWallpaperData(data)
-    service.aiVideoWallpaperList.clear()
+    service.viewModelLazy.deleteAiWallpaperData(data)
+    service.aiVideoWallpapers.clear()
 }

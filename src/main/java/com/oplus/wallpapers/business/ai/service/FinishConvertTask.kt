@@ -2,13 +2,13 @@ package com.oplus.wallpapers.business.ai.service
 
 import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun finishConvertTask(data: AiVideoWallpaperData, service: ConvertService) {
     data.state = 2
-    // x0.b() is used as the dispatcher for the view-model update before the handler is touched.
-    withContext(x0.b()) {
-        service.callGetViewModel().updateAiWallpaperData(data)
+    // Dispatchers.IO is used as the dispatcher for the view-model update before the handler is touched.
+    withContext(Dispatchers.IO) {
+        service.viewModelLazy.updateAiWallpaperData(data)
     }
     service.handler.let {
         // Clears every pending callback and message on this handler, so earlier queued progress

@@ -13,10 +13,10 @@ internal suspend fun CoroutineScope.inferenceProgressLoop(durationMs: Long, serv
     for (i in 0 until stepCount) {
         if (!isActive) break
         // Percentage only ever reaches 95 here, never 100.
-        service.maiVideoWallpaperDate.inferencePercentage = i
-        service.callGetViewModel().updateAiWallpaperData(service.maiVideoWallpaperDate)
+        service.currentWallpaper.inferencePercentage = i
+        service.viewModelLazy.updateAiWallpaperData(service.currentWallpaper)
         service.callBacks.forEach {
-            it.onConvertProgress(service.maiVideoWallpaperDate, false)
+            it.onConvertProgress(service.currentWallpaper, false)
         }
         delay(stepDelay)
     }

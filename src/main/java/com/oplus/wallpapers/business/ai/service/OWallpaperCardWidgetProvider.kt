@@ -240,7 +240,7 @@ class OWallpaperCardWidgetProvider : SeedlingCardWidgetProvider() {
             }
         }
 
-        override fun onConvertFailed(aiVideoWallpaperData: AiVideoWallpaperData, errorState: ConvertAiWallpaperState) {
+        override fun onConvertFail(aiVideoWallpaperData: AiVideoWallpaperData, errorState: ConvertAiWallpaperState) {
             processErrorState(errorState)
         }
     }
@@ -352,7 +352,7 @@ class OWallpaperCardWidgetProvider : SeedlingCardWidgetProvider() {
      */
     private fun binService() {
         if (convertBinder == null) {
-            if (ConvertServiceChecker.isServiceRunning(ConvertService::class.java, AbsWallpapersApp.application)) {
+            if (ConvertServiceChecker.isServiceRunning(ConvertService::class.java, AbsWallpapersApp.getAppContext())) {
                 if (!isBound) {
                     LogUtils.i("OWallpaperCardWidgetProvider", "binService")
                     val dataService = ServiceProvider.getService<IDataService>(

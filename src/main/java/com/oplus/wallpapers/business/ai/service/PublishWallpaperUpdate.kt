@@ -14,16 +14,16 @@ internal suspend fun publishWallpaperUpdate(
     var saved = false
     withContext(Dispatchers.IO) {
         // A new row gets its id looked up by job id; an existing row is updated instead.
-        saved = service.viewModelProvider().saveIfAbsent(data)
+        saved = service.viewModelLazy.saveIfAbsent(data)
         if (!saved) {
-            service.viewModelProvider().updateAiWallpaperData(data)
+            service.viewModelLazy.updateAiWallpaperData(data)
         } else {
-            data.id = service.viewModelProvider().getIdByJobId(data)
+            data.id = service.viewModelLazy.getIdByJobId(data)
         }
     }
 
     // index must already be valid in aiVideoWallpaperList, or the assignment throws.
-    service.aiVideoWallpaperList[index] = data
+    service.aiVideoWallpapers[index] = data
     if (saved) {
         service.sendSeedlingIntents(service.applicationContext)
     }

@@ -8,10 +8,10 @@ internal suspend fun resolveWallpaperIdRetry(
     data: AiVideoWallpaperData
 ) {
     // Result goes into the caller's ref so the caller can tell insert from update afterwards.
-    saved.element = service.viewModelProvider().saveIfAbsent(data)
+    saved.element = service.viewModelLazy.saveIfAbsent(data)
     if (!saved.element) {
-        service.viewModelProvider().updateAiWallpaperData(data)
+        service.viewModelLazy.updateAiWallpaperData(data)
     } else {
-        data.id = service.viewModelProvider().getIdByJobId(data)
+        data.id = service.viewModelLazy.getIdByJobId(data)
     }
 }

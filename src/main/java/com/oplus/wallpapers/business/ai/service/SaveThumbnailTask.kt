@@ -11,9 +11,9 @@ import java.io.File
  */
 internal fun saveThumbnailTask(data: AiVideoWallpaperData, bitmap: Bitmap) {
     BitmapUtils2.saveBitmapWithQuality(
-        bitmap = bitmap,
-        file = File(data.aiWallpaperPreViewPath + "_100"),
-        format = Bitmap.CompressFormat.JPEG,
-        quality = 100
+        bitmap,
+        File(data.aiWallpaperPreViewPath + "_100"),
+        Bitmap.CompressFormat.JPEG,
+        100
     )
 }

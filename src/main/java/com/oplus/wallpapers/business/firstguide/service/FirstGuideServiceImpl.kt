@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.business.firstguide.service
 
 import android.content.Context
+import android.content.Intent
 import com.oplus.wallpapers.core.data.service.IFirstGuideService
 import com.oplus.wallpapers.firstguide.FirstGuideActivity
 
@@ -10,6 +11,6 @@ import com.oplus.wallpapers.firstguide.FirstGuideActivity
  */
 class FirstGuideServiceImpl : IFirstGuideService {
     override fun startFirstGuideActivity(context: Context) {
-        FirstGuideActivity.start(context)
+        context.startActivity(Intent(context, FirstGuideActivity::class.java))
     }
 }

@@ -15,7 +15,7 @@ import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wrapper.os.SystemProperties
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class ThemeInspirationViewModel(val context: Context) : ViewModel() {
     private val mUahHandle = mutableListOf<Int>()
@@ -92,7 +92,7 @@ class ThemeInspirationViewModel(val context: Context) : ViewModel() {
     }
 
     fun setInspirationTheme() {
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             callUahEvent(true)
             val resolver = context.contentResolver
                 .acquireUnstableContentProviderClient("com.oplus.wallpapers.InspirationTemplateProvider")
@@ -132,7 +132,7 @@ class ThemeInspirationViewModel(val context: Context) : ViewModel() {
      * bundle.
      */
     fun setInspirationThemeOs16() {
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             callUahEvent(true)
             val resolver = context.contentResolver
                 .acquireUnstableContentProviderClient("com.oplus.wallpapers.InspirationTemplateProvider")

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.oplus.wallpapers.business.home.R$id;
+import com.oplus.wallpapers.business.home.R;
 
 /**
  * appBar and root are the same AppBarLayout instance, so either field refers to the bound view.
@@ -33,12 +33,12 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
         AppBarLayout appBarLayout = (AppBarLayout) view;
         // id is reassigned before each lookup so the exception message names whichever child was
         // missing.
-        int id = R$id.divider_line;
+        int id = R.id.divider_line;
         View dividerLine = ViewBindings.findChildViewById(view, id);
         COUIToolbar toolbar;
         // The toolbar lookup runs only when dividerLine was found, so a missing divider is
         // reported first and the toolbar is never searched.
-        if (dividerLine == null || (toolbar = (COUIToolbar) ViewBindings.findChildViewById(view, (id = R$id.toolbar))) == null) {
+        if (dividerLine == null || (toolbar = (COUIToolbar) ViewBindings.findChildViewById(view, (id = R.id.toolbar))) == null) {
             // Both children are required; a layout lacking either one fails here rather than
             // yielding a binding with a null field.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -1,15 +1,31 @@
 package com.oplus.wallpapers.business.home.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import android.widget.TextView;
+import com.oplus.wallpapers.business.home.R;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding whose only view is the root; rootView is never assigned in this class, so getRoot
- * returns null.
+ * Binds the textured wallpaper entry: its root and its name text.
  */
 public final class HomeTexturedWallpaperItemBinding implements ViewBinding {
   private ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView name;
+
+  private HomeTexturedWallpaperItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView name) {
+    this.rootView = rootView;
+    this.name = name;
+  }
 
   @Override
   @NonNull
@@ -17,4 +33,34 @@ public final class HomeTexturedWallpaperItemBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static HomeTexturedWallpaperItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HomeTexturedWallpaperItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.home_textured_wallpaper_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HomeTexturedWallpaperItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      return new HomeTexturedWallpaperItemBinding((ConstraintLayout) rootView, name);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -8,20 +8,23 @@ import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
  */
 sealed class HomeEvent : Action {
     /**
-     * Both flags default to false, so a bare Refresh() is neither user-triggered nor initial.
+     * Both flags default to false, so a bare RefreshEvent() is neither user-triggered nor a folder refresh.
      */
-    data class Refresh(val isTriggerByUser: Boolean = false, val isInitial: Boolean = false) :
-        HomeEvent()
+    data class RefreshEvent(val isFromUser: Boolean = false, val isFolderRefresh: Boolean = false) :
+        HomeEvent() {
+        val reOrder: Boolean get() = isFromUser
+        val loadLocalDataFirst: Boolean get() = isFolderRefresh
+    }
 
-    data class Init(val from: Int) : HomeEvent()
+    data class EnterEvent(val from: Int) : HomeEvent()
 
     object ClearCacheEvent : HomeEvent()
 
-    data class DownloadWallpaper(val wallpaper: OnlineWallpaperItem) : HomeEvent()
+    data class DownloadWallpaperEvent(val wallpaper: OnlineWallpaperItem) : HomeEvent()
 
-    data class DownloadThumbnail(val wallpaper: OnlineWallpaperItem) : HomeEvent()
+    data class DownloadThumbnailEvent(val wallpaper: OnlineWallpaperItem) : HomeEvent()
 
-    data class PauseDownloadWallpaper(val wallpaper: OnlineWallpaperItem) : HomeEvent()
+    data class CancelDownloadEvent(val wallpaper: OnlineWallpaperItem) : HomeEvent()
 
-    data class ResumeDownloadWallpaper(val wallpaper: OnlineWallpaperItem) : HomeEvent()
+    data class PauseDownloadEvent(val wallpaper: OnlineWallpaperItem) : HomeEvent()
 }

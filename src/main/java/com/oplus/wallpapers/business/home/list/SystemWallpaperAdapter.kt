@@ -45,7 +45,7 @@ import com.oplus.wallpapers.rely.utils.isFoldingMode
 import com.oplus.wallpapers.rely.utils.mergePayloads
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.Stack
 
@@ -83,7 +83,7 @@ class SystemWallpaperAdapter(
     fun prefillPool() {
         // Holders are built inside this coroutine, before any parent exists, so they use the
         // adapter's context rather than a parent's.
-        CoroutineScope(x0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             repeat(PREFILL_COUNT) {
                 pool.add(ViewHolder(SystemWallpaperItemView(context)))
             }
@@ -557,7 +557,7 @@ class SystemWallpaperAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any,
                     target: Target<Drawable>,
                     dataSource: DataSource,

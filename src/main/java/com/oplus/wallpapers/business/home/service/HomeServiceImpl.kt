@@ -34,7 +34,7 @@ class HomeServiceImpl : IHomeService {
             ThemeStoreWallpaperFragment().apply {
                 // The pick callback is attached before the fragment is returned, so no pick can
                 // happen before a listener is set.
-                setOnPickListener(onPick)
+                setPicker(onPick)
             }
         } else null
     }

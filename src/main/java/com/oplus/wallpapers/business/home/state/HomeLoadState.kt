@@ -16,6 +16,6 @@ sealed class HomeLoadState {
      */
     class Loaded(
         private val code: Int,
-        val result: Result
+        val result: Result<*>?
     ) : HomeLoadState()
 }

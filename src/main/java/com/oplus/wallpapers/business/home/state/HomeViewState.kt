@@ -2,6 +2,11 @@ package com.oplus.wallpapers.business.home.state
 
 import com.oplus.wallpapers.core.data.model.bean.ArtWallpaperSet
 import com.oplus.wallpapers.core.data.model.bean.Folder
+import com.oplus.wallpaper.sdk.WallpaperGroup
+import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
+import com.oplus.wallpapers.core.data.model.bean.WallpaperListItem
+import com.oplus.wallpapers.core.data.model.download.DownloadInfo
+import com.oplus.wallpapers.core.data.themestore.ThemeStoreColumnData
 import java.util.EnumSet
 
 /**
@@ -11,19 +16,19 @@ data class HomeViewState(
     val isNetworkAvailable: Boolean,
     val isLoading: Boolean,
     val showStatement: Boolean,
-    val folderData: List<Any>,
+    val folderData: List<Folder>,
     val artWallpaperData: ArtWallpaperSet?,
-    val onlineWallpaper: List<Any>?,
-    val staticWallpaper: List<Any>,
-    val liveWallpaper: List<Any>,
+    val onlineWallpaper: List<OnlineWallpaperItem>?,
+    val staticWallpaper: List<WallpaperListItem>,
+    val liveWallpaper: List<WallpaperListItem>,
     val supportFeatures: EnumSet<Feature>,
-    val downloadInfo: Map<Any?, Any?>,
+    val downloadInfo: Map<String, DownloadInfo<String>>,
 
-    val onlineLiveWallpaper: List<Any>,
-    val onlineStaticWallpaper: List<Any>,
-    val staticGroups: List<Any>,
-    val shufflingWallpaperFolder: Folder?,
-    val themestoreStaticGroups: List<Any>?,
+    val onlineLiveWallpaper: List<OnlineWallpaperItem>,
+    val onlineStaticWallpaper: List<OnlineWallpaperItem>,
+    val staticGroups: List<WallpaperGroup>,
+    val shufflingFolder: Folder?,
+    val themestoreStaticGroups: List<ThemeStoreColumnData>?,
     ) {
 
     companion object {
@@ -49,7 +54,7 @@ data class HomeViewState(
                 onlineLiveWallpaper = emptyList(),
                 onlineStaticWallpaper = emptyList(),
                 staticGroups = emptyList(),
-                shufflingWallpaperFolder = null,
+                shufflingFolder = null,
                 themestoreStaticGroups = emptyList(),
             )
         }
@@ -58,17 +63,17 @@ data class HomeViewState(
     /**
      * 是否支持在线壁纸。
      */
-    fun hasOnlineWallpaper() = supportFeatures.contains(Feature.ONLINE_WALLPAPER)
+    val hasOnlineWallpaper get() = supportFeatures.contains(Feature.ONLINE_WALLPAPER)
 
     /**
      * 是否支持经典壁纸。
      */
-    fun hasClassicalWallpaper() = supportFeatures.contains(Feature.CLASSICAL_WALLPAPER)
+    val hasClassicalWallpaper get() = supportFeatures.contains(Feature.CLASSICAL_WALLPAPER)
 
     /**
      * 是否支持素材壁纸。
      */
-    fun hasTexturedWallpaper() = supportFeatures.contains(Feature.TEXTURED_WALLPAPER)
+    val hasTexturedWallpaper get() = supportFeatures.contains(Feature.TEXTURED_WALLPAPER)
 
     /**
      * 首页支持的功能。

@@ -35,7 +35,7 @@ import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
 import com.oplus.wallpapers.rely.utils.SharedPrefsUtil
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class LiveWallpaperFragment : BaseWallpaperListFragment() {
 
@@ -280,7 +280,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
     private fun startThumbnailDownload(item: OnlineWallpaperItem) {
         // The thumbnail download runs off the main thread but is still cancelled with the
         // fragment's lifecycle.
-        lifecycleScope.launch(x0.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             onlineWallpaperRepo.downloadThumbnail(item, requireActivity())
         }
     }

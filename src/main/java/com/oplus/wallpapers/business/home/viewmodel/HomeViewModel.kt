@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.oplus.uxsupportlib.commonmodule.NetworkUtil
 import com.oplus.wallpaper.sdk.WallpaperGroup
 import com.oplus.wallpapers.business.home.event.HomeEvent
+import com.oplus.wallpapers.business.home.state.HomeLoadState
 import com.oplus.wallpapers.business.home.state.HomeViewState
 import com.oplus.wallpapers.business.home.state.HomeViewState.Feature
 import com.oplus.wallpapers.core.base.framework.BaseViewModel
@@ -82,8 +83,8 @@ class HomeViewModel(
     internal val _viewState = MediatorLiveData<HomeViewState>()
 
     /** 通道容量：默认缓冲 **/
-    internal val singleStateChannel: Channel<HomeViewState> = Channel(Channel.BUFFERED)
-    val singleState: Flow<HomeViewState> = singleStateChannel.receiveAsFlow()
+    internal val singleStateChannel: Channel<HomeLoadState> = Channel(Channel.BUFFERED)
+    val singleState: Flow<HomeLoadState> = singleStateChannel.receiveAsFlow()
 
     /** 刷新执行器 */
     private val mRefreshRunner = SharedDeferredHolder()
@@ -602,17 +603,17 @@ class HomeViewModel(
         coroutineScope {
             // All independent loads start at once; the folder and feature lookups run in this
             // coroutine while they are in flight.
-            val localStaticDataRes = async { getStaticWallpaperDelay() }
+            val localStaticDataRes = async { getStaticWallpaperDelay(this) }
 
             val liveWallpaperDelay = async { getLiveWallpaperDelay() }
 
-            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups() }
+            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups(this) }
 
             val artWallpaperSet = async { getArtWallpaperDataDelay() }
 
             val onlineWallpaperDelay =
-                async { getOnlineWallpapersDelay(reOrderOnlineWallpapers) }
-            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay() }
+                async { getOnlineWallpapersDelay(this, reOrderOnlineWallpapers) }
+            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay(this) }
             val supportFeatures = getSupportFeatures(true)
             val folder = getFolders()
             val folderShuffling = initHasShufflingWallpaper()
@@ -648,11 +649,11 @@ class HomeViewModel(
      */
     internal suspend fun showNoInternetData() {
         coroutineScope {
-            val staticWallpaper = async { getStaticWallpaperDelay() }
+            val staticWallpaper = async { getStaticWallpaperDelay(this) }
 
             val liveWallpaperDelay = async { getLiveWallpaperDelay() }
-            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups() }
-            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay() }
+            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups(this) }
+            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay(this) }
 
             val supportFeatures = getSupportFeatures(false)
             val folder = getFolders()
@@ -685,12 +686,12 @@ class HomeViewModel(
      */
     internal suspend fun showRefreshedData(reOrderOnlineWallpapers: Boolean) {
         coroutineScope {
-            val staticWallpaper = async { getStaticWallpaperDelay() }
+            val staticWallpaper = async { getStaticWallpaperDelay(this) }
             val liveWallpaperDelay = async { getLiveWallpaperDelay() }
             val onlineWallpaperDelay =
-                async { getOnlineWallpapersDelay(reOrderOnlineWallpapers) }
-            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups() }
-            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay() }
+                async { getOnlineWallpapersDelay(this, reOrderOnlineWallpapers) }
+            val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups(this) }
+            val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay(this) }
 
             val staticWallpaper1 = staticWallpaper.await()
             val liveWallpaper = liveWallpaperDelay.await()

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  * The scope parameter is ignored here; this only forwards to getStaticWallpapers in the caller's
  * coroutine.
  */
-private suspend fun HomeViewModel.getStaticWallpaperDelay(scope: CoroutineScope): List<WallpaperListItem> {
+internal suspend fun HomeViewModel.getStaticWallpaperDelay(scope: CoroutineScope): List<WallpaperListItem> {
     return getStaticWallpapers()
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The scope parameter is unused; groups come straight from getWallpaperGroups.
  */
-private suspend fun HomeViewModel.getStaticWallpaperGroups(scope: CoroutineScope): List<WallpaperGroup> {
+internal suspend fun HomeViewModel.getStaticWallpaperGroups(scope: CoroutineScope): List<WallpaperGroup> {
     return getWallpaperGroups()
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  * The scope parameter is unused; the list comes directly from the built-in live wallpaper
  * repository.
  */
-private suspend fun HomeViewModel.getVideoLiveWallpaperDelay(scope: CoroutineScope): List<LiveWallpaper> {
+internal suspend fun HomeViewModel.getVideoLiveWallpaperDelay(scope: CoroutineScope): List<LiveWallpaper> {
     return mBuiltInLiveWallpaperRepo.getVideoLiveWallpapers()
 }

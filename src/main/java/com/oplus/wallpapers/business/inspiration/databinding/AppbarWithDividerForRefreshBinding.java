@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.oplus.wallpapers.business.inspiration.R$id;
+import com.oplus.wallpapers.business.inspiration.R;
 
 /**
  * Binding for an app bar with a divider and a toolbar. Both child views are required; bind fails
@@ -42,10 +42,10 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
         AppBarLayout appBarLayout = (AppBarLayout) rootView;
         // The variable i holds the ID of the view currently being looked up, so the exception
         // names the first view that is missing.
-        int i = R$id.divider_line;
+        int i = R.id.divider_line;
         View dividerLine = ViewBindings.findChildViewById(rootView, i);
         if (dividerLine != null) {
-            int i2 = R$id.toolbar;
+            int i2 = R.id.toolbar;
             COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, i2);
             if (toolbar != null) {
                 return new AppbarWithDividerForRefreshBinding((AppBarLayout) rootView, appBarLayout, dividerLine, toolbar);

@@ -43,7 +43,7 @@ import com.oplus.wallpapers.rely.utils.setEndMargin
 import com.oplus.wallpapers.rely.utils.setHorizontalMargins
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import java.util.Stack
 
 class InspirationListAdapter(
@@ -98,7 +98,7 @@ class InspirationListAdapter(
      */
     init {
         // 预先创建 GeneralViewHolder 供 onCreateViewHolder 复用
-        CoroutineScope(x0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             for (i in 0..7) {
                 recycledHolders.add(
                     GeneralViewHolder(InspirationThemeListItemView(context))

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.cardlist.COUICardListHelper
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import com.oplus.aiunit.vision.BaseDto
+import com.oplus.wallpapers.business.personalize.bean.BaseDto
 import com.oplus.aiunit.vision.BreathLightController
 import com.oplus.aiunit.vision.CardDrawableUtils
 import com.oplus.aiunit.vision.DebugLog
 import com.oplus.aiunit.vision.DeviceUtils
-import com.oplus.aiunit.vision.DisplayUtils
+import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.aiunit.vision.InspirationThemeController
 import com.oplus.aiunit.vision.ResourceUtils
 import com.oplus.aiunit.vision.SectionDto

@@ -23,7 +23,7 @@ import com.garberex.appcompat.imageview.COUIRoundImageView
 import com.oplus.aiunit.vision.BlurUtils
 import com.oplus.aiunit.vision.BrightnessUtils
 import com.oplus.aiunit.vision.DebugLog
-import com.oplus.aiunit.vision.DisplayUtils
+import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.aiunit.vision.DrawableUtils
 import com.oplus.aiunit.vision.FeatureConfig
 import com.oplus.aiunit.vision.RoundCornerUtils

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oplus.settingstilelib.base.SettingsController;
-import com.oplus.wallpapers.business.personalize.R$string;
+import com.oplus.wallpapers.business.personalize.R;
 
 /**
  * Personalization settings entry that opens the blurred texture page in another package.
@@ -48,7 +48,7 @@ public class BlurredTextureTile extends SettingsController {
         if (context == null) {
             return null;
         }
-        return context.getResources().getString(R$string.blurred_texture);
+        return context.getResources().getString(R.string.blurred_texture);
     }
 
     @Override

@@ -33,11 +33,17 @@ public interface WallpaperCropController {
 
     Drawable createPreviewDrawable(CropConfigEntity cropConfigEntity, boolean flag);
 
-    Drawable getDefaultDrawable();
+    default Drawable getDefaultDrawable() {
+        return CropControllerDefaults.getDefaultDrawable(this);
+    }
 
     void onHide();
 
-    void onRelease();
+    default void onRelease() {
+        CropControllerDefaults.onReleaseDefault(this);
+    }
 
-    void onShow();
+    default void onShow() {
+        CropControllerDefaults.onShowDefault(this);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.oplus.wallpapers.business.personalize.bean.CardDto
 import com.oplus.wallpapers.business.personalize.bean.UxConfigEntity
 import com.oplus.wallpapers.business.personalize.bean.UxIntentEntity
-import com.oplus.wallpapers.business.personalize.controller.UxAbstractViewController
+import com.oplus.wallpapers.business.personalize.controller.BaseCropIntentController as UxAbstractViewController
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.IntentUtil
 import com.oplus.wallpapers.rely.utils.LogUtils

@@ -7,10 +7,10 @@ import com.oplus.wallpapers.business.personalize.bean.IPCCardDtoBundle
 import com.oplus.wallpapers.business.personalize.bean.IpcCardDto
 import com.oplus.wallpapers.business.personalize.bean.UxConfigEntity
 import com.oplus.wallpapers.business.personalize.imageloader.ImageUrlParser
-import com.oplus.wallpapers.business.personalize.ipc.IPCViewController
+import com.oplus.wallpapers.business.personalize.ipc.IpcCardController as IPCViewController
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.WallpaperLog
-import com.oplus.uxdesign.personal.PersonalControllerRegistry
+import com.oplus.uxdesign.personal.PersonalPageRegistry
 
 /**
  * description: Ipc 数据
@@ -57,7 +57,7 @@ class IpcCardDtoCreator(
             // Defaults to the plain IPC controller; a registered class replaces it only if it has
             // a (String, IPCCardDtoBundle) constructor and returns an IPCViewController.
             var cardController: IPCViewController = IPCViewController(item.itemKey, ipcCardDtoBundle)
-            val controllerClass = PersonalControllerRegistry.findControllerClass(item.itemKey)
+            val controllerClass = PersonalPageRegistry.findPageClass(item.itemKey)
             if (controllerClass != null) {
                 WallpaperLog.logVerbose(
                     "InnerWallpaper", TAG,

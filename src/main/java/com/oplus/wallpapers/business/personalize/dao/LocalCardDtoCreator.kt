@@ -7,10 +7,10 @@ import com.oplus.wallpapers.business.personalize.bean.CardDto
 import com.oplus.wallpapers.business.personalize.bean.ControllerCardDto
 import com.oplus.wallpapers.business.personalize.bean.CropConfigEntity
 import com.oplus.wallpapers.business.personalize.bean.UxConfigEntity
-import com.oplus.wallpapers.business.personalize.controller.UxAbstractViewController
+import com.oplus.wallpapers.business.personalize.controller.BaseCropIntentController as UxAbstractViewController
 import com.oplus.wallpapers.business.personalize.imageloader.ImageUrlParser
 import com.oplus.wallpapers.rely.utils.WallpaperLog
-import com.oplus.uxdesign.personal.PersonalControllerRegistry
+import com.oplus.uxdesign.personal.PersonalPageRegistry
 
 /**
  * description: 生成Local 卡片的数据
@@ -32,7 +32,7 @@ class LocalCardDtoCreator(
         // null.
         run {
             val controllerClass =
-                PersonalControllerRegistry.findControllerClass(item.itemKey)
+                PersonalPageRegistry.findPageClass(item.itemKey)
             if (controllerClass != null) {
                 WallpaperLog.logVerbose(
                     "InnerWallpaper", TAG,
@@ -58,7 +58,7 @@ class LocalCardDtoCreator(
      */
     override fun isEnabled(): Boolean {
         val controllerClass =
-            PersonalControllerRegistry.findControllerClass(item.itemKey)
+            PersonalPageRegistry.findPageClass(item.itemKey)
 
         val hasIcon = item.drawable?.isNotEmpty() ?: false
         return when {

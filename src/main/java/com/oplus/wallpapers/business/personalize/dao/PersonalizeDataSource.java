@@ -18,5 +18,7 @@ public interface PersonalizeDataSource {
 
     BaseDto getSettings();
 
-    boolean isEnabled();
+    default boolean isEnabled() {
+        return DataSourceDefaults.isEnabledByDefault(this);
+    }
 }

@@ -3,18 +3,18 @@ package com.oplus.wallpapers.business.personalize.dao
 import android.content.Context
 import android.text.TextUtils
 import com.oplus.settingstilelib.TileFactory
-import com.oplus.settingstilelib.base.AbstractViewController
+import com.oplus.settingstilelib.base.SettingsController as AbstractViewController
 import com.oplus.settingstilelib.settings.BreathingLightMultiLedItemController
 import com.oplus.wallpapers.business.personalize.bean.CardDto
 import com.oplus.wallpapers.business.personalize.bean.SettingsCardDto
 import com.oplus.wallpapers.business.personalize.bean.UxConfigEntity
-import com.oplus.wallpapers.business.personalize.controller.IViewBind
+import com.oplus.wallpapers.business.personalize.controller.WallpaperCropController as IViewBind
 import com.oplus.wallpapers.business.personalize.imageloader.ImageUrlParser
 import com.oplus.wallpapers.core.data.utils.StoragePathUtil
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.IntentUtil
 import com.oplus.wallpapers.rely.utils.WallpaperLog
-import com.oplus.uxdesign.personal.PersonalControllerRegistry
+import com.oplus.uxdesign.personal.PersonalPageRegistry
 
 /**
  * description: view控件的 数据
@@ -32,7 +32,7 @@ class ViewCardDtoCreator(
      */
     init {
         val className =
-            PersonalControllerRegistry.findControllerClass(item.itemKey)
+            PersonalPageRegistry.findPageClass(item.itemKey)
         if (className != null) {
             WallpaperLog.logVerbose("InnerWallpaper", TAG, "controllerClass:${className}")
             controller = try {

@@ -3,11 +3,11 @@ package com.oplus.wallpapers.business.personalize.imageloader;
 import android.graphics.drawable.Drawable;
 
 public interface ImageLoadCallback {
-    void onLoaded(Drawable drawable);
+    void onLoad(Drawable drawable);
     void onError(Throwable e);
 
     /**
-     * Kept apart from onLoaded so a placeholder is not taken for the final image.
+     * Kept apart from onLoad so the first image is not taken for the later one.
      */
-    void onPlaceholder(Drawable drawable);
+    void onAsyncLoad(Drawable drawable);
 }

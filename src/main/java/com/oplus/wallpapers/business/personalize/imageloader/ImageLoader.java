@@ -6,5 +6,5 @@ public interface ImageLoader {
     /**
      * Results, failures and placeholders arrive through the callback; nothing is returned.
      */
-    void load(String key, String tag, BaseDto baseDto, ImageLoadCallback callback);
+    void loadImage(String key, String tag, BaseDto baseDto, ImageLoadCallback callback);
 }

@@ -42,17 +42,14 @@ class LaunchMoreSettingController : SettingsController(), WallpaperCropControlle
         }
     }
 
-    override val itemKey: String
-        get() = "preference_more_setting"
-    override val order: Int
-        get() = 80
+    override fun getItemKey(): String = "preference_more_setting"
+    override fun getOrder(): Int = 80
 
     override fun getTitle(context: Context?): String? {
         return context?.getString(R.string.more_setting_title)
     }
 
-    override val categoryKey: String
-        get() = "com.oplus.settings.category.ia.personalization"
+    override fun getCategoryKey(): String = "com.oplus.settings.category.ia.personalization"
 
     override fun createView(context: Context?, parent: ViewGroup?): View? {
         return null
@@ -78,7 +75,7 @@ class LaunchMoreSettingController : SettingsController(), WallpaperCropControlle
         // The resource choice is made once per instance. A later change in the tile list or the
         // AOD key is not picked up until a new controller is built.
         if (drawableResId == null) {
-            val isAodExist = SettingHelper.instance.cache.containsKey("key_aod_surface")
+            val isAodExist = SettingHelper.getInstance().cache.containsKey("key_aod_surface")
             // The double-bang throws if the tile factory returns null. This runs only while the
             // resource id is still unset.
             val tileList = TileFactory.createTiles(context)!!

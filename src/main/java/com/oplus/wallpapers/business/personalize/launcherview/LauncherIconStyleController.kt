@@ -63,17 +63,14 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
         initConfig()
     }
 
-    override val itemKey: String
-        get() = "preference_icon_style"
-    override val order: Int
-        get() = 70
+    override fun getItemKey(): String = "preference_icon_style"
+    override fun getOrder(): Int = 70
 
     override fun getTitle(context: Context?): String? {
         return context?.getString(R.string.icon_title)
     }
 
-    override val categoryKey: String
-        get() = "com.oplus.settings.category.ia.personalization"
+    override fun getCategoryKey(): String = "com.oplus.settings.category.ia.personalization"
 
     override fun createView(context: Context?, parent: ViewGroup?): View? {
         context?.let {

@@ -47,8 +47,7 @@ class BreathingLightController : BaseCropIntentController() {
         return CardDrawables(drawable)
     }
 
-    override val sourceTag: String?
-        get() {
+    override fun getSourceTag(): String? {
             // Title comes from the settings tile with this key; null when no such tile is found.
             val suggestion = findBreathingLightSuggestion(mContext)
             return if (null != suggestion) suggestion.getTitle(mContext) else null

@@ -22,7 +22,7 @@ import com.oplus.aiunit.vision.AnimationListenerAdapter
 import com.oplus.aiunit.vision.ContextUtils
 import com.oplus.aiunit.vision.ContrastColorUtils
 import com.oplus.aiunit.vision.DebugLog
-import com.oplus.aiunit.vision.DisplayUtils
+import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.aiunit.vision.FontSizeUtils
 import com.oplus.aiunit.vision.PressAnimationUtils
 import com.oplus.aiunit.vision.ScreenUtils

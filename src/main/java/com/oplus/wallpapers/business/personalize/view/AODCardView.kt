@@ -29,7 +29,7 @@ class AODCardView @JvmOverloads constructor(
         private val cardDto: BaseDto,
         private val cardView: AODCardView
     ) : ImageLoadCallback {
-        override fun onImageLoaded(drawable: Drawable) {
+        override fun onLoad(drawable: Drawable) {
             WallpaperLog.debug(
                 "InnerWallpaper",
                 BaseCardView.logTag(),
@@ -39,7 +39,7 @@ class AODCardView @JvmOverloads constructor(
             cardView.backgroundLayerView?.setImageDrawable(drawable)
         }
 
-        override fun onImageAsyncLoaded(drawable: Drawable) {
+        override fun onAsyncLoad(drawable: Drawable) {
             WallpaperLog.debug(
                 "InnerWallpaper",
                 BaseCardView.logTag(),

@@ -105,7 +105,7 @@ class MoreNewPersonalViewModel : ViewModel() {
     private fun postCachedItems() {
         if (itemGroups.isNotEmpty()) {
             WallpaperLog.logVerbose(LOG_MODULE, TAG, "goto list Cache")
-            val syncItemGroup = itemGroups.filter { it.isAvailable }.toMutableList()
+            val syncItemGroup = itemGroups.filter { it.isAvailable() }.toMutableList()
             liveData.postValue(ItemGroupsState(syncItemGroup))
             WallpaperLog.logVerbose(LOG_MODULE, TAG, "itemGroup:${syncItemGroup.size}")
         }

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.button.COUIButton;
-import com.oplus.wallpapers.business.preview.R$id;
-import com.oplus.wallpapers.business.preview.R$layout;
+import com.oplus.wallpapers.business.preview.R;
 import com.oplus.wallpapers.wallpaperpreview.view.SeekBarContainer;
 import com.oplus.wallpapers.wallpaperpreview.view.SeekBarContainerShadow;
 
@@ -80,7 +79,7 @@ public final class AiWallpaperPreviewActivityBinding implements ViewBinding {
     public static AiWallpaperPreviewActivityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The inflater's own attach flag is always false; attaching is done by hand afterwards, so
         // bind receives the layout root rather than parent.
-        View root = inflater.inflate(R$layout.ai_wallpaper_preview_activity, parent, false);
+        View root = inflater.inflate(R.layout.ai_wallpaper_preview_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -94,34 +93,34 @@ public final class AiWallpaperPreviewActivityBinding implements ViewBinding {
     public static AiWallpaperPreviewActivityBinding bind(View rootView) {
         // id always holds the view currently being looked up, so a failed lookup reports the right
         // name.
-        int id = R$id.apply_cancel_apply_layout;
+        int id = R.id.apply_cancel_apply_layout;
         RelativeLayout applyCancelApplyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (applyCancelApplyLayout != null) {
-            id = R$id.btn_apply;
+            id = R.id.btn_apply;
             COUIButton btnApply = (COUIButton) ViewBindings.findChildViewById(rootView, id);
             if (btnApply != null) {
-                id = R$id.btn_cancel;
+                id = R.id.btn_cancel;
                 COUIButton btnCancel = (COUIButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnCancel != null) {
                     // previewContainer is the root itself and cannot be missing, so there is no
                     // lookup for it.
                     FrameLayout previewContainer = (FrameLayout) rootView;
-                    id = R$id.iv_preview_screen;
+                    id = R.id.iv_preview_screen;
                     ImageView ivPreviewScreen = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivPreviewScreen != null) {
-                        id = R$id.seek_bar_container;
+                        id = R.id.seek_bar_container;
                         SeekBarContainer seekBarContainer = (SeekBarContainer) ViewBindings.findChildViewById(rootView, id);
                         if (seekBarContainer != null) {
-                            id = R$id.seek_bar_container_shadow;
+                            id = R.id.seek_bar_container_shadow;
                             SeekBarContainerShadow seekBarContainerShadow = (SeekBarContainerShadow) ViewBindings.findChildViewById(rootView, id);
                             if (seekBarContainerShadow != null) {
-                                id = R$id.wallpaper_preview_surface1;
+                                id = R.id.wallpaper_preview_surface1;
                                 TextureView wallpaperPreviewSurface1 = (TextureView) ViewBindings.findChildViewById(rootView, id);
                                 if (wallpaperPreviewSurface1 != null) {
-                                    id = R$id.wallpaper_preview_surface2;
+                                    id = R.id.wallpaper_preview_surface2;
                                     TextureView wallpaperPreviewSurface2 = (TextureView) ViewBindings.findChildViewById(rootView, id);
                                     if (wallpaperPreviewSurface2 != null) {
-                                        id = R$id.wallpaper_preview_surface3;
+                                        id = R.id.wallpaper_preview_surface3;
                                         TextureView wallpaperPreviewSurface3 = (TextureView) ViewBindings.findChildViewById(rootView, id);
                                         if (wallpaperPreviewSurface3 != null) {
                                             // previewContainer is passed twice, once as rootView

@@ -46,7 +46,7 @@ class ThemeEditServiceImpl : IThemeEditService {
     }
 
     override fun startEditActivity(context: Context, intent: Intent, code: Int) {
-        ThemeEditActivity.startWithIntent(context, intent, code)
+        ThemeEditActivity.startForResult(context, intent, code)
     }
 
     override suspend fun applyGeneratedTheme(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class InspirationThemeRepoImpl private constructor(val context: Context) :
     InspirationThemeRepository {
@@ -174,7 +174,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
             // When no external init job exists, this repository seeds the defaults itself and
             // records the job so that later calls that join it wait for the seeding to finish.
             job =
-                CoroutineScope(x0.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     initTheme()
                 }
             job?.join()
@@ -194,7 +194,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
             it.join()
         } ?: let {
             job =
-                CoroutineScope(x0.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     initTheme()
                 }
             job?.join()
@@ -214,7 +214,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
             it.join()
         } ?: let {
             job =
-                CoroutineScope(x0.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     initTheme()
                 }
             job?.join()
@@ -246,7 +246,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
             it.join()
             return dao.getCurrentUseTheme()
         } ?: let {
-            job = CoroutineScope(x0.b()).launch {
+            job = CoroutineScope(Dispatchers.IO).launch {
                 initTheme()
             }
             job?.join()
@@ -315,7 +315,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
     }
 
     override fun init() {
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LogUtils.debug(TAG, "InspirationThemeRepoImpl init called")
             dao.init()
         }
@@ -328,7 +328,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         // The default theme list and the generated current themes are built in parallel. Both
         // lists are only read after joinAll returns.
         joinAll(
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 if (DisplayUtils.isFoldOnlyDeviceState(context)) {
                     val defaultFolderThemeDatas =
                         loadDefaultThemes()
@@ -380,7 +380,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
                     }
                 }
             },
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 if (DisplayUtils.isFoldOnlyDeviceState(context)) {
                     val folderThemeDataWay =
                         WallpaperThemeDataGenerator.generateInspirationThemeDataPair(context)
@@ -780,7 +780,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
             LogUtils.debug(TAG, "wait initJob finished")
             it.join()
         } ?: let {
-            job = CoroutineScope(x0.b()).launch {
+            job = CoroutineScope(Dispatchers.IO).launch {
                 initTheme()
             }
             job?.join()

@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 带生命周期的 ViewHolder，随 itemView 的 attach/detach 切换生命周期状态
@@ -127,7 +127,7 @@ open class BaseLivecycleViewHolder(view: View) : RecyclerView.ViewHolder(view), 
                     R.drawable.edit_page_exit_preview_reverse
                 }
             )
-        } ?: CoroutineScope(x0.b()).launch {
+        } ?: CoroutineScope(Dispatchers.IO).launch {
             // A null bitmap counts as dark, so the normal exit-preview drawable is chosen.
             val isBright = backgroundBmp?.let {
                 PreviewBitmapManager.getInstance()

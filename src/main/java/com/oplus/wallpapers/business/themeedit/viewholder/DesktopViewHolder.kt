@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class DesktopViewHolder(
     itemView: View,
@@ -23,9 +23,9 @@ class DesktopViewHolder(
             if (disableEdit) {
                 holder.viewModel.setEnabled(false)
                 // Only a true flag disables editing and refreshes; false does nothing. The refresh
-                // runs in a new scope on the dispatcher from x0.b(), so invoke returns before
+                // runs in a new scope on the dispatcher from Dispatchers.IO, so invoke returns before
                 // refreshing finishes.
-                CoroutineScope(x0.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     holder.viewModel.refreshViewModel()
                 }
             }

@@ -38,6 +38,136 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import kotlinx.coroutines.Job
 import kotlin.reflect.KFunction
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.OLiveFunction
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeStateEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.state.LivePhotoStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ThemeViewStateArgs
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtils
+import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoUtil
+import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
+import com.oplus.wallpapers.core.ability.scalable.ScalableView
+import com.oplus.wallpapers.core.data.utils.RemoveWatermarkUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.lifecycle.lifecycleScope
+import com.garberex.appcompat.viewpager.COUIViewPager2
+import com.oplus.wallpapers.business.themeedit.edit.videodepth.VideoMattingController
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeAICopyWriterStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeAodStatus
+import com.oplus.wallpapers.business.themeedit.toolkit.view.VideoDepthTextureView
+import kotlinx.coroutines.joinAll
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.drawable.Drawable
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import com.garberex.appcompat.panel.COUIBottomSheetDialog
+import com.oplus.keyguard.OplusKeyguardStyleClock
+import com.oplus.wallpaper.sdk.WallpaperGetter
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ViewVisibilityEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeClockStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeColorStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeDepthStatus
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.FashionLockscreenTemplate
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.GraffitiLockscreenTemplate
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.PhotoFrameLockscreenTemplate
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.core.data.model.themes.LockWallpaperStyle
+import com.oplus.wallpapers.rely.AbsWallpapersApp
+import com.oplus.wallpapers.rely.utils.BitmapUtils2
+import java.io.File
+import java.io.FileOutputStream
+import android.graphics.Color
+import android.graphics.Matrix
+import android.view.ViewGroup
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.EditUtils
+import com.oplus.wallpapers.rely.utils.AppLogger
+import android.graphics.Paint
+import android.widget.ImageView
+import android.widget.Toast
+import com.google.gson.Gson
+import com.oplus.gallery.olivesdk.view.OliveView
+import com.oplus.vfxsdk.naive.COEEngine
+import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.Response
+import com.oplus.wallpapers.business.themeedit.edit.videodepth.CoeEngineController
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeScaleStatus
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiFontTypeEditController
+import com.oplus.wallpapers.business.themeedit.toolkit.anim.DepthAnimator
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
+import com.oplus.wallpapers.business.themeedit.toolkit.view.OliveTextureVideoView
+import com.oplus.wallpapers.core.base.view.GraffitiTextView
+import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
+import com.oplus.wallpapers.core.data.model.themes.FreehandBrushstrokesStyle
+import android.text.TextUtils
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.WallpaperParamsFactory
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeStyleStatus
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditInputUtils
+import com.oplus.wallpapers.core.data.utils.MatrixUtil
+import com.oplus.wallpapers.rely.model.BlurParams
+import com.oplus.wallpapers.rely.model.EffectMaterial
+import com.oplus.wallpapers.themes.edit.olive.LivePhotoStateChangeReason
+import android.app.WallpaperInfo
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.service.wallpaper.WallpaperService
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.createLockParams
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ScreenEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeWallpaperStatus
+import com.oplus.wallpapers.core.data.utils.WallpaperBitmapUtils
+import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
+import com.oplus.wallpapers.rely.utils.DeviceUtil
+import com.oplus.wallpapers.rely.utils.DeviceUtils
+import androidx.lifecycle.Lifecycle
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperComponentUtils
+import com.oplus.wallpapers.core.data.model.bean.PlayableMediaType
+import com.oplus.wallpapers.core.util.ParcelableUtils
+import com.oplus.wallpapers.rely.utils.AppFeatureUtil
+import com.oplus.wallpapers.business.themeedit.toolkit.cache.MemoryCacheManager
+import com.oplus.wallpapers.core.data.model.bean.Difference
+import com.oplus.wallpapers.core.data.model.themes.BackgroundStyle
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeStyle
+import com.oplus.wallpapers.core.data.model.themes.extension.ExtLockWallpaperStyleData
+import android.os.Looper
+import androidx.core.view.isVisible
+import com.oplus.wallpapers.business.themeedit.mvvm.state.FashionStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.GraffitiStatus
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.GraffitiUtil
+import com.oplus.wallpapers.core.data.utils.StatisticsUtils
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
+import android.net.Uri
+import com.oplus.aiunit.matting.data.CloudMattingRspData
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperInfoChecker
+import com.oplus.wallpapers.business.themeedit.toolkit.view.BoxView
+import com.oplus.wallpapers.core.base.utils.showToast
+import com.oplus.wallpapers.core.data.ThemeResourceSaver
+import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.aiuint.open.wallpaper.plugin.WallPaperMattingResult
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WallpaperEvents
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.photo.PhotoFrameDifference
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.MainThreadUtils
+import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBridge
+import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
+import com.oplus.wallpapers.core.data.utils.InspirationConfig
+import android.graphics.PointF
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenTemplate
+import com.oplus.wallpapers.core.ability.aiunit.FillParameters
+import kotlin.reflect.KFunction1
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockDataBean
+import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
 
 /**
  * View holder for the lock screen page. The log tag is prefixed with screenTag, so each screen's
@@ -45,49 +175,394 @@ import kotlin.reflect.KFunction
  */
 class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, template: LockscreenView) :
     WallpaperEditViewHolder<LockscreenView>(itemView, viewModelAggr, template, "${viewModelAggr.screenTag}-LockViewHolder") {
+    companion object {
+        private const val TAG = "LockViewHolder"
+        private fun livePhotoObserver(
+            holder: LockViewHolder,
+            listener: LockscreenView,
+            state: LivePhotoViewState
+        ) {
+            LogUtils.log(holder.tag, "LivePhotoObserver, state: ${state.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+            when (state.state) {
+                LivePhotoStatus.EVENT_SWAP_WALLPAPER -> {
+                    val value = state.args.arg1 as? FunctionScene
+                    if (value != null && value == FunctionScene.LOCK) {
+                        listener.isActive = false
+                    }
+                }
+                LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
+                    // Set before arg1 is checked, so a non-Boolean arg1 still arms the scene remap
+                    // in applyScene.
+                    holder.isRefreshing = true
+                    val isOpen = state.args.arg1 as? Boolean
+                    if (isOpen != null) {
+                        val open = isOpen
+                        // The blurred depth bitmap is built once and reused for every later open
+                        // or close event.
+                        if (holder.cachedBitmap == null) {
+                            val bitmap = holder.viewModel3.getThemeDataE3()?.extThemeData
+                                ?.extLockWallpaperStyle?.difference?.depthBitmap
+                            holder.cachedBitmap = holder.getFillHelper().createBlurBitmap(bitmap)
+                        }
+                        // Opening removes the blur (level 0); closing restores the fill helper's
+                        // configured level.
+                        val blurLevel = if (open) 0 else holder.getFillHelper().blurLevel()
+                        holder.getFillHelper().setBlurEnabled(blurLevel)
+                        if (open) {
+                            holder.applyWallpaperWithEffect(holder.cachedBitmap)
+                            holder.getContentView()?.visibility = View.INVISIBLE
+                            (holder.getRootView() as? AutoResetScalableView)?.apply {
+                                // The matrix callback moves from the wallpaper view to the root
+                                // view. The same stored reference must be used for the add and the
+                                // remove.
+                                addMatrixListener(holder.callbackFunction)
+                                holder.getWallpaperView().removeMatrixListener(holder.callbackFunction)
+                            }
+                            holder.getWallpaperPreviewView()?.alpha = 1F
+                            holder.getWallpaperPreviewView()?.visibility = View.INVISIBLE
+                            listener.showWidgetBox()
+                            holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
+                                ?.getOLivePhotoController()?.let { it.isOliveOpenToLive = true }
+                        } else {
+                            holder.applyWallpaperWithEffect(holder.cachedBitmap)
+                            holder.getWallpaperPreviewView()?.visibility = View.INVISIBLE
+                            holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
+                                ?.getOLivePhotoController()?.let { it.isOliveCloseToStatic = true }
+                        }
+                        holder.updateDepthImageView((listener as BaseLockscreenTemplate).getImageView())
+                        // The rebound direction depends on whether the wallpaper view is visible
+                        // at this moment. The open action runs only after the rebound finishes.
+                        val isReboundTop = holder.getWallpaperView().visibility == View.VISIBLE
+                        holder.getRootView()?.runAfterRebound(isReboundTop) {
+                            livePhotoOpenAction(holder, listener, open, state)
+                        }
+                    }
+                }
+                LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED -> {
+                    val value = state.args.arg1 as? FunctionScene
+                    if (value != null && value == FunctionScene.LOCK) {
+                        holder.getViewModel().getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let {
+                            holder.updateLockWallpaperViews(it)
+                        }
+                        listener.isActive = InspirationThemeUtils.isLockPlayableOpen(holder.getViewModel().getThemeDataE3())
+                        holder.getOLiveFunction()?.updatePlayableMediaState(holder.getMediaType())
+                    }
+                }
+                LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC -> {
+                    // A null or non-String arg1 is treated as empty, so interpolation is not
+                    // reinitialised.
+                    val res = (state.args.arg1.let { it as? String }?:"")
+                    if (res.isNotEmpty()){
+                        holder.getOLiveFunction()?.reinitAiInterpolation()
+                    }
+                }
+            }
+        }
+        fun onRefreshRequested(holder: LockViewHolder) {
+            holder.dismissWallpaperPreview()
+        }
+        private fun onAodStateChanged(
+            holder: LockViewHolder,
+            template: LockscreenView,
+            viewState: ChangeAodViewState
+        ) {
+            LogUtils.d(holder.tag, "ChangeAodObserver, state: ${viewState.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+            when (viewState.state) {
+                ChangeAodStatus.EVENT_AOD_REFRESH -> {
+                    val baseTemplate = template as? BaseLockscreenTemplate
+                    if (baseTemplate != null) {
+                        // Editing is allowed only in these three screen states and only when
+                        // lockFromThemeStore is 0. Missing theme data compares unequal to 0, so
+                        // editing stays off.
+                        val enableEdit = if (holder.viewModel3.screenState == ScreenState.NORMAL || holder.viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || holder.viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+                            holder.viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
+                        } else {
+                            false
+                        }
+                        baseTemplate.setEditMode(enableEdit)
+                    }
+                    holder.getStyleClock()?.syncClock(
+                        holder.getStyleClock(),
+                        10,
+                        false
+                    )
+                }
+                ChangeAodStatus.EVENT_LOCK_AOD_REFRESH -> {
+                    // With no clock or theme, an empty path is stored. themeDataE3 must be
+                    // non-null here or the !! throws.
+                    val path = holder.getStyleClock()?.theme?.path ?: ""
+                    holder.viewModel3.themeDataE3!!.inspirationTheme.lockWidget.styleData = path
+                }
+                else -> {}
+            }
+        }
+        private fun onAICopyWriterStateChanged(
+            holder: LockViewHolder,
+            viewState: ChangeAICopyWriterViewState
+        ) {
+            LogUtils.d("LockViewHolder", "changeAICopyWriterObserver, state: ${viewState.state}")
+            when (viewState.state) {
+                ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_START -> {
+                    // The process flag is set before old jobs are reset and the new request is
+                    // sent.
+                    AICopywriterController.setAICopyWriterProcess(true)
+                    holder.resetJobs()
+                    holder.sendCopywriterRequest(holder.buildJsonData())
+                }
+                ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_END -> {
+                    // The end event clears the flag and hides the capsule if one exists.
+                    AICopywriterController.setAICopyWriterProcess(false)
+                    holder.capsuleView?.hide()
+                }
+                else -> {}
+            }
+        }
+        private fun onChangeWallpaperState(
+            holder: LockViewHolder,
+            itemView: View,
+            newWallpaperView: LockscreenView,
+            viewState: ChangeWallpaperViewState
+        ) {
+            AppLogger.d(holder.tag, "ChangeWallpaperObserver, state: ${viewState.state}, isMainScreen: ${holder.viewModel.isMainScreen}")
 
-    companion object
+            // The !! throws if themeData is null, so themeData must be set before any event
+            // reaches this observer, even events that never read these styles.
+            val lockWallpaperStyle =
+                holder.viewModel.themeData!!.inspirationTheme.lockWallpaperStyle
+            val extLockWallpaperStyle =
+                holder.viewModel.themeData!!.extThemeData.extLockWallpaperStyle
+
+            val enlargeStaticWallpaper = lockWallpaperStyle.enlargeStaticWallpaperOn
+
+            when (viewState.state) {
+                ChangeWallpaperStatus.EVENT_CHANGE_LOCK_WALLPAPER -> {
+                    holder.updateLockWallpaperViews(lockWallpaperStyle)
+
+                    // Clears the old drawable, depth texture and live photo flags so the new
+                    // wallpaper starts from an empty view.
+                    holder.currentWallpaperView()?.setImageDrawable(null)
+                    holder.depthTextureView()?.release()
+                    holder.livePhotoFunction()?.setLoadingState(false)
+                    holder.livePhotoFunction()?.setVideoPreparedState(false)
+                    holder.depthEditView()?.visibility = View.GONE
+
+                    holder.changeWallpaper(
+                        viewState.args,
+                        lockWallpaperStyle,
+                        needUpdateEnlargeWallpaperState = true,
+                        enlargeStaticWallpaperOn = enlargeStaticWallpaper
+                    )
+                    // Cached matrices are dropped only after changeWallpaper has received the new
+                    // args.
+                    holder.clearCachedMatrices()
+                }
+
+                // Only the first sync event changes state; later ones reach the end of this branch
+                // and do nothing.
+                ChangeWallpaperStatus.EVENT_LOCKSCREEN_WALLPAPER_SYNC -> {
+                    // 首次同步事件只记录, 不处理
+                    if (!holder.depthEnabled3) {
+                        holder.depthEnabled3 = true
+                        return
+                    }
+                }
+
+                ChangeWallpaperStatus.EVENT_FOLLOW_LOCKSCREEN_WALLPAPER -> {
+                    holder.syncLockscreenWallpaperData()
+                }
+
+                ChangeWallpaperStatus.EVENT_LOCK_FOLLOW_OTHER_SCREEN -> {
+                    holder.updateLockWallpaperViews(lockWallpaperStyle)
+                    holder.currentWallpaperView()?.setImageDrawable(null)
+                    // A missing or non-Boolean arg counts as false.
+                    holder.animationEnabled = viewState.args.arg1 as? Boolean ?: false
+                    holder.isDepthReady2 = viewState.args.arg2 as? Boolean ?: false
+
+                    // The glass effect is rebuilt with lock params only when animation or depth
+                    // readiness was requested.
+                    if (holder.animationEnabled || holder.isDepthReady2) {
+                        holder.viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
+                            holder.initGlassEffect(it.createLockParams(), true, holder.originBitmap)
+                        }
+                    }
+
+                    val themeData = ThemeViewStateArgs().apply {
+                        if (lockWallpaperStyle.lockWallpaperType == 3) {
+                            arg1 = BitmapDrawable(
+                                itemView.resources,
+                                extLockWallpaperStyle.difference?.wallpaperBitmap
+                            )
+                            val intent = Intent(WallpaperService.SERVICE_INTERFACE)
+                            intent.component = ComponentName.unflattenFromString(
+                                lockWallpaperStyle.lockWallpaperComponentName
+                            )
+                            val resolveInfo = itemView.context.packageManager.queryIntentServices(
+                                intent,
+                                PackageManager.GET_META_DATA
+                            )
+                            // Only the first resolved service is used; if none resolves, arg2 is
+                            // left unset.
+                            resolveInfo.getOrNull(0)?.apply {
+                                arg2 = WallpaperInfo(itemView.context, this)
+                            }
+                            holder.depthEditView()?.visibility = View.GONE
+                        } else if (lockWallpaperStyle.lockWallpaperType == 1 &&
+                            lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
+                        ) {
+                            // A temp lock file replaces the media uri. The depth uri is cleared so
+                            // it no longer pairs with the replaced media, and the depth rule is
+                            // rechecked on the new file.
+                            if (lockWallpaperStyle.playableMediaDBEntity.playableMediaUri.isNotEmpty()
+                                && MediaVideoUtil.isTempLockFile(lockWallpaperStyle.lockWallpaper)
+                            ) {
+                                arg1 = lockWallpaperStyle.lockWallpaper
+                                lockWallpaperStyle.playableMediaDBEntity.apply {
+                                    playableMediaUri = lockWallpaperStyle.lockWallpaper
+                                    videoDepthMediaUri = ""
+                                }
+                                val legalComposition = MediaVideoUtil.isLegalForDepthGeneration(
+                                    itemView.context,
+                                    lockWallpaperStyle.lockWallpaper
+                                )
+                                lockWallpaperStyle.depthRuleCheckPass = legalComposition
+                                holder.updateDepthSwitchState(holder.depthEnable, false)
+                            } else if (lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.isEmpty()) {
+                                arg1 =
+                                    lockWallpaperStyle.playableMediaDBEntity.playableMediaUri
+                                val legalComposition = MediaVideoUtil.isLegalForDepthGeneration(
+                                    itemView.context,
+                                    lockWallpaperStyle.playableMediaDBEntity.playableMediaUri
+                                )
+                                lockWallpaperStyle.depthRuleCheckPass = legalComposition
+                                holder.updateDepthSwitchState(holder.depthEnable, false)
+                            } else {
+                                // An existing depth video is shown directly and the depth switch
+                                // is forced on.
+                                arg1 =
+                                    lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri
+                                holder.updateDepthViewEnable(true)
+                                holder.updateDepthSwitchState(true, true)
+                            }
+                            newWallpaperView.refreshMediaState()
+                        } else {
+                            holder.depthEditView()?.visibility = View.GONE
+                            arg1 = lockWallpaperStyle.lockWallpaper
+                        }
+                    }
+
+                    // Edit state is reset before the init-path changeWallpaper.
+                    EditUtils.resetState()
+                    holder.changeWallpaper(
+                        themeData,
+                        lockWallpaperStyle,
+                        fromInit = true
+                    )
+                    // Runs after changeWallpaper so the icon follows the newly applied live photo.
+                    if (lockWallpaperStyle.playableMediaDBEntity.isLivePhoto) {
+                        holder.livePhotoFunction()?.updateLockIconVisibility(holder.depthEditView())
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        /**
+         * These accessors expose private holder state to callers outside the class.
+         */
+        fun buildLockMatrix(
+            holder: LockViewHolder, isInit: Boolean, initMatrix: Matrix?, drawable: BitmapDrawable
+        ): Matrix? {
+            return holder.applyInitMask(isInit, initMatrix, drawable)
+        }
+        fun isDepthImageReady(holder: LockViewHolder): Boolean {
+            return holder.depthEnable;
+        }
+        fun isWallpaperPreviewShown(holder: LockViewHolder): Boolean {
+            return holder.animationEnabled
+        }
+        fun isFoldCallbackPending(holder: LockViewHolder): Boolean {
+            return holder.foldCallbackPending
+        }
+    }
 
     private var canPerformRuntimeMattingUpdate: Boolean = false
+
     private var depthState: Int = 0
+
     private var isObserverInitFinished: Boolean = false
+
     private var isDepthObserverInitFinished: Boolean = false
+
     private var copywriterCapsule: ProgressCapsuleStateView? = null
+
     private var alphaBitmap: Bitmap? = null
+
     private var isOriginalBitmapChanged: Boolean = false
+
     private var animationEnabled: Boolean = false
+
     private var isDepthWorking: Boolean = false
+
     private var isRendered: Boolean = false
+
     private var hasSlidePreviewPage = false
+
     private var lastChangeTime: Long = 0L
+
     private var isDragging: Boolean = false
+
     private var isLiveOperate: Boolean = false
+
     private var isGlassEffectEnabled: Boolean = false
+
     private var isMattingRunning: Boolean = false
+
     private var isPreviewExited: Boolean = false
+
     private var isFilterApplied: Boolean = false
+
     private var isCopywriterShowing: Boolean = false
+
     private var progressCapsule: ProgressCapsuleStateView? = null
+
     private var capsuleState: Int = 0
+
     private var alertDialog: AlertDialog? = null
+
     private var updateUIJob: Job? = null
+
     private var updateMatteUIJob: Job? = null
+
     private var copywriterState: Int = 0
+
     private var copywriterTitle: String? = null
+
     private var copywriterContent: String? = null
+
     private var copywriterStyle: String? = null
+
     private var sceneLabel: String? = null
+
     private var imagePath: String? = null
+
     private var videoPath: String? = null
+
     private var depthPath: String? = null
+
     private var fillPath: String? = null
+
     private var coverPath: String? = null
+
     private var mediaUri: String? = null
+
     private var styleId: String? = null
+
     private var resourceId: String? = null
+
     private var requestId: String? = null
 
     private val mContentView: View = itemView.findViewById(R.id.layer_wallpaper_preview)
+
     private val animationView: EffectiveAnimationView = itemView.findViewById(R.id.layer_wallpaper_preview_lottie)
 
     private val mVideoViewControlTask: KFunction<Unit> = ::readyToChangeDepthState
@@ -95,8 +570,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private var videoInfo: String = ""
 
     private var shaderView: COERuntimeShaderView? = COERuntimeShaderView(itemView.context)
+
     private val copywriterController: AICopywriterController = AICopywriterController()
+
     private var lastPagePosition: Int = -1
+
     private val imageTextGenerateClient = AIImageTextGenerateClient(itemView.context)
 
     // Stores the AI scene label and score on the current lock wallpaper style
@@ -106,16 +584,185 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         LogUtils.info(mTag, "aiAbilityCallback, sceneId: $sceneId, score: $score")
     }
 
-    private val changeStyleObserver = Observer<ChangeStyleViewState> { handleChangeStyleState(itemView, template, it) }
+    private val changeStyleObserver = Observer<ChangeStyleViewState> { viewState ->
+        LogUtils.i(tag, "ChangeStyleObserver, state: " + viewState.state + ", isMainScreen: " + viewModel.isMainScreen)
+        // This throws if themeDataE is null, and it runs for every state, including ones that
+        // never use the style.
+        val lockWallpaperStyle = viewModel.themeDataE!!.inspirationTheme.lockWallpaperStyle
+        when (viewState.state) {
+            // 初始化壁纸参数
+            ChangeStyleStatus.EVENT_INIT_LOCK_WALLPAPER_FILTER -> {
+                val wallpaperParams = WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
+                applyWallpaperParams(wallpaperParams)
+                // A null anywhere in this chain means the effect is not cleared.
+                if (viewModel.themeDataE?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
+                    EffectEvents.clearEffect(editViewModel)
+                }
+            }
+
+            ChangeStyleStatus.EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER -> {
+                LogUtils.i(tag, "EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER")
+                val prepareJob = job
+                // Without a job, or when its check fails, the event is dropped and the wallpaper
+                // is left unchanged.
+                if (prepareJob == null || !prepareJob.b()) {
+                    LogUtils.w(tag, "prepare is null, or running, return")
+                    return@Observer
+                }
+
+                val hasXaiVideo = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeDataE)
+                        && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+
+                // An AI camera movement with playable open and a valid video wallpaper both take
+                // the video depth path. Otherwise depth visibility follows isDepthRangeSwitchOn.
+                if (hasXaiVideo) {
+                    handleVideoDepth(lockWallpaperStyle)
+                } else if (LiveThemeDataUtil.isLockVideoWallpaperValid(
+                        itemView.context,
+                        editViewModel.themeDataE
+                    )
+                ) {
+                    handleVideoDepth(lockWallpaperStyle)
+                } else {
+                    updateDepthVisibility(lockWallpaperStyle.isDepthRangeSwitchOn, true)
+                }
+
+                if (template is GraffitiLockscreenTemplate) {
+                    template.flushLayer()
+                }
+            }
+            //视频停止之后，再显示 AI 3D 深度
+            ChangeStyleStatus.EVENT_SHOW_IMG_DEPTH_AFTER_VIDEO_STOP -> {
+                val isShowDepth = viewState.args.first() as? Boolean ?: false
+                val shouldReloadLayer = viewState.args.second() as? Boolean
+
+                updateDepthVisibility(isShowDepth, false, false)
+            }
+            //切换锁屏壁纸滤镜
+            ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER -> {
+                // Args are read by position: first is a state string, second the BlurParams, third
+                // the EffectMaterial. A missing or wrongly typed value falls back to noBlur or
+                // noEffect.
+                var blurParams : BlurParams = viewState.args.second() as? BlurParams ?: BlurParams.noBlur
+                var effectMaterial : EffectMaterial = viewState.args.third() as? EffectMaterial ?: EffectMaterial.noEffect
+                // A valid lock video wallpaper always forces no blur and no effect, whatever the
+                // event carried, so those are the values stored on the style below.
+                if (LiveThemeDataUtil.isLockVideoWallpaperValid(viewModel.activity, viewModel.themeDataE)) {
+                    blurParams = BlurParams.noBlur
+                    effectMaterial = EffectMaterial.noEffect
+                }
+                val state = viewState.args.first() as? String
+
+                lockWallpaperStyle.blurParams = blurParams
+                lockWallpaperStyle.effectMaterial = effectMaterial
+                // On a fold-only device state, a visible depth view is hidden when the activity's
+                // aggregate state does not match this view model. This applies only when the
+                // activity is a ThemeEditActivity.
+                if (DisplayUtils.isFoldOnlyDeviceState(viewModel.activity)) {
+                    val depthView = template.imageView
+                    if (depthView != null) {
+                        if (depthView.visibility == View.VISIBLE) {
+                            viewModel.activity.let {
+                                if (it is ThemeEditActivity && !it.isSameAggrState(viewModel)) {
+                                    LogUtils.i(tag, "EVENT_CHANGE_LOCK_WALLPAPER_FILTER another screen depth need gone")
+                                    template.imageView?.visibility = View.GONE
+                                }
+                            }
+                        }
+                    }
+                }
+                // With playable open, every state except "LivePhotoOpen" goes through the live
+                // photo refresh. "LivePhotoOpen", or playable closed, applies the glass effect and
+                // filter params directly.
+                if (!TextUtils.equals(
+                        "LivePhotoOpen",
+                        state
+                    )
+                    && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+                ) {
+                    val isAi = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeDataE)
+                    val isPlayable = LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+                    refreshLivePhotoState(
+                        isAiCameraMovement = isAi,
+                        isPlayableOpen = isPlayable,
+                        videoWallpaper = template.wallpaperPreviewView,
+                        previewImageView = template.insideView,
+                        reason = LivePhotoStateChangeReason.WALLPAPER_FILTER_CHANGED,
+                        scene = FunctionScene.LOCK
+                    )
+                } else {
+                    updateGlassEffectShow(blurParams, effectMaterial)
+                    val sourceBitmap =
+                        viewModel.themeDataE!!.extThemeData.extLockWallpaperStyle.difference?.sourceBitmap
+                    changeWallpaperFilterParams(
+                        isBlurStateFrom = TextUtils.equals(
+                            "blurStateChanged",
+                            state
+                        ),
+                        blurParams = blurParams,
+                        effectMaterial = effectMaterial,
+                        wallpaperUrl = sourceBitmap
+                    )
+                }
+            }
+
+            // 修改图片框 遮罩图信号
+            ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
+                // A null or non-Int state skips the whole event. The page index is applied only on
+                // fold or pad devices, and the template must be a PhotoFrameLockscreenTemplate
+                // there or the cast throws.
+                val state = viewState.args.second() as? Int
+                state?.let {
+                    if (DisplayUtils.isFoldOnlyDeviceState(viewModel.activity) || DisplayUtils.isPadDevice()) {
+                        viewState.args.first().let { num ->
+                            if (num is Int) {
+                                val pageIndex = num
+                                (template as PhotoFrameLockscreenTemplate).updateMask(
+                                    pageIndex, null, false, it
+                                )
+                            }
+                        }
+                    }
+                    // State 0 resets the mask layers. The depth matrix is reapplied only when a
+                    // live photo state exists.
+                    if (it == 0) {
+                        resetMaskLayers()
+                        if (viewModel.hasLivePhotoState()) {
+                            updateDepthMatrix(template.imageView)
+                        }
+                    }
+                }
+            }
+            //修改放大壁纸
+            ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER -> {
+                // One flag drives all three enlarge setters and defaults to false when absent.
+                val enlargeWallpaper = viewState.args.first() as? Boolean ?: false
+                template.setEnlargeWallpaper(enlargeWallpaper)
+                template.setEnlargeFlag(enlargeWallpaper)
+                template.setEnlargeState(enlargeWallpaper)
+            }
+            else -> {}
+        }
+
+    }
+
     private var livePhotoObserver: Observer<LivePhotoViewState>? = Observer { handleLivePhotoState(template, it) }
+
     private var depthObserver: Observer<ChangeDepthViewState>? = Observer { handleDepthState(itemView, template, it) }
+
     private var colorObserver: Observer<ChangeColorViewState>? = Observer { handleColorState(template, it) }
+
     private var graffitiObserver: Observer<GraffitiViewState>? = Observer { handleGraffitiState(template, it) }
+
     private var fashionObserver: Observer<FashionViewState>? = Observer { handleFashionState(template, it) }
+
     private var clockObserver: Observer<ChangeClockViewState>? = Observer { handleClockState(template, it) }
+
     private var aodObserver: Observer<ChangeAodViewState>? = Observer { handleAodState(template, it) }
+
     private var wallpaperObserver: Observer<ChangeWallpaperViewState>? =
         Observer { handleWallpaperState(itemView, template, it) }
+
     private var scaleObserver: Observer<ChangeScaleViewState>? = Observer { handleScaleState(it) }
 
     /**
@@ -253,5 +900,3078 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private val liveChangeFinishRunnable = Runnable {
         viewModelAggr.setLiveChangeFinished(true)
         LogUtils.info(mTag, "live change finish")
+    }
+
+    private var cachedBitmap: Bitmap? = null
+
+    private var depthEnable: Boolean = false
+
+    private var job: Job? = null
+
+    private var capsuleJob: Job? = null
+
+    private var cachedDepthUri: String? = null
+
+    private var lastStyleFirst: String? = null
+
+    private val viewModel3 = ViewModelAggregator.getViewModelAggregator()
+
+    /**
+     * Kept in a field so one instance is passed to both addMatrixListener and
+     * removeMatrixListener.
+     */
+    private val callbackFunction = ::wallpaperDispatch
+
+    private var pageIndex2: Int = 0
+
+    private var dragObserver: Observer<Any?>? = null
+
+    private var useMixWallpaper = false
+
+    private var isSceneSwitching = false
+
+    private lateinit var applyObserver: Observer<*>
+
+    init {
+        // Cover updates start enabled only on the first entry into edit mode. Applying to a screen
+        // turns them on later.
+        isEnableUpdateCover = viewModel3.getFirstEnterEditMode()
+        applyObserver = Observer { t ->
+            LogUtils.log(tag, "applyObserver")
+            when (t) {
+                // Only the main and auxiliary apply events force a cover update; other values are
+                // ignored.
+                ScreenEvents.EVENT_APPLY_MAIN_SCREEN, ScreenEvents.EVENT_APPLY_AUXILIARY_SCREEN -> {
+                    isEnableUpdateCover = true
+                    updateCover(true)
+                }
+                else -> {
+                }
+            }
+        }
+        addCleanableObserver(viewModel.getLockScreenApplyViewModel().getScreenLiveData(), applyObserver)
+    }
+
+    //判断锁屏媒体资源是否可播放而且有没有本地资源，而且base类是否有封面存在
+    private fun isDepthMediaEmpty(): Boolean {
+        var isEmpty = true
+        if (viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                ?.isPlayableMediaCanPlay() == true) {
+            val onlineId = viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val mixPath = viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            if (!LiveThemeDataUtil.isBothEmpty(onlineId, mixPath)) {
+                // A built-in mix video always counts as empty, whatever the scene or drawable.
+                if (viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                        ?.isBuiltInMixVideo() == true) {
+                    return isEmpty
+                }
+                // The result is non-empty only in the LOCK scene, with a drawable on the root view
+                // and live photo enabled.
+                if (viewModel3.getFunctionScene() == FunctionScene.LOCK && getRootView()?.drawable != null && LivePhotoUtil.isLivePhotoEnabled(viewModel3)) {
+                    isEmpty = false
+                }
+            }
+        }
+        return isEmpty
+    }
+
+    private var forceDepthUpdate: Boolean = false
+
+    private var depthEnabled3: Boolean = false
+
+    private var isDepthReady: Boolean = false
+
+    private fun updateDepthState(isDepthRangeSwitchOn: Boolean, isDepthEnable: Boolean) {
+        // Depth is enabled only when the range switch is on and the playable media does not
+        // disable depth.
+        val enabled = isDepthRangeSwitchOn && !getPlayableMediaEntity().isDepthDisabled()
+        ThemeStateEvents.applyThemeState(viewModel3, enabled, isDepthEnable, true)
+    }
+
+    private var isRefreshing = false
+
+    private val liveChangeRunnable = Runnable {
+        liveChange()
+    }
+
+    private var isDepthLoading: Boolean = false
+
+    private fun applyScene(scene: Int) {
+        // One-shot flags remap the requested scene once, then reset
+        val resolvedScene = if (isSceneSwitching && scene == 2) 3 else if (isRefreshing && scene == 3) 2 else scene
+        // Both flags are cleared on every call, so each remap applies to one refresh only, even
+        // when it did not match.
+        isSceneSwitching = false
+        isRefreshing = false
+        (getTemplate() as BaseLockscreenTemplate).refreshScene(useMixWallpaper = useMixWallpaper, status = resolvedScene)
+        // The mix-wallpaper choice is used by this refresh only; later calls default to false
+        // unless it is set again.
+        useMixWallpaper = false
+    }
+
+    private fun wallpaperDispatch(pair: Pair<ScalableView, Bitmap?>) {
+        onWallpaperResourceReady(pair, isLockScreen = true)
+    }
+
+    private fun readyToChangeDepthState() {
+        LogUtils.log(tag, "readyToChangeDepthState")
+        depthEnabled3 = true
+        // The forced flag is raised only around updateDepthViewMatrix and cleared straight after,
+        // so other matrix updates are not forced.
+        forceDepthUpdate = true
+        val depthImageMatrix = getRootView()?.imageMatrix
+        if (depthImageMatrix != null) {
+            updateDepthViewMatrix(depthImageMatrix)
+        }
+        forceDepthUpdate = false
+        // The olive flag is left unchanged while the AI copywriter process is running.
+        if (!AICopywriterController.isAICopyWriterProcess()) {
+            viewModel3.setOliveFlag(true)
+        }
+    }
+
+    private fun refreshCoverDepth(depthBitmap: Bitmap?) {
+        // A null depth bitmap leaves the current depth state unchanged.
+        if (depthBitmap == null) {
+            LogUtils.log(tag, "refreshCoverDepth, depthBitmap is null")
+            return
+        }
+        updateDepthBitmap(depthBitmap, true)
+        // The image view update is posted to the main thread after the depth bitmap is set.
+        CoroutineScope(Dispatchers.Main).launch {
+            updateDepthImageView((getTemplate() as BaseLockscreenTemplate).getImageView())
+        }
+    }
+
+    private fun dispatchTextFromArgs(args: Any?, fromInit: Boolean, onResult: (String) -> Unit) {
+        if (fromInit) {
+            // On init the result is always an empty string, and no copy is saved.
+            onResult("")
+        } else {
+            val arg1 = if (args is ThemeViewStateArgs) args.arg1.toString() else ""
+            if (arg1.isNotEmpty()) {
+                RemoveWatermarkUtil.saveWallpaperCopy(
+                    "lock",
+                    itemView.context,
+                    getViewModel().getScreenSize(),
+                    arg1,
+                    onResult
+                )
+            } else if (args is ThemeViewStateArgs && args.arg4 != null) {
+                // In this branch onResult runs on an IO thread, not the caller's thread.
+                CoroutineScope(Dispatchers.IO).launch {
+                    onResult(args.arg4.toString())
+                }
+            } else {
+                onResult("")
+            }
+        }
+    }
+
+    private fun requestAiText(filePath: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // The error callback is set before request so that failures during the request reach
+            // setProgress.
+            getImageTextClient().setErrorCallback { errorCode, errorMessage ->
+                LogUtils.log(TAG, "onError: Code = " + errorCode + ", Message = " + errorMessage)
+                setProgress(errorCode)
+            }
+            val path = getImageTextClient().request(filePath)
+            // The result goes back to the main thread before onAiTextResult is called.
+            withContext(Dispatchers.Main) {
+                onAiTextResult(path)
+            }
+        }
+    }
+
+    private var cacheKey: String? = null
+
+    private var capsuleView: ProgressCapsuleStateView? = null
+
+    private var depthEnabled = false
+
+    /**
+     * Sent as the "stream" field of the copywriter request.
+     */
+    private var isDepthEnabled: Boolean = false
+
+    private fun requestVideoDepthFromAi(videoView: VideoDepthTextureView) {
+        // This flag blocks a second request while one is running. It is set below and the call
+        // after joinAll passes false, so a new request can start only after both jobs end.
+        if (this.depthEnabled) {
+            LogUtils.d(this.tag, "requestVideoDepthFromAi, inVideoMattingRequest return")
+            return
+        }
+        val itemView2 = itemView.parent
+        // The page index comes from the grandparent view when it is a COUIViewPager2; any other
+        // layout uses page 0.
+        val pageIndex = ((itemView2 as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
+        this.viewModel3.setMainStaticState(pageIndex, this.viewModel3.isMainScreen())
+        this.depthEnabled = true
+        val videoMattingController = VideoMattingController(videoView.context)
+
+        val resourceDir = this.viewModel.resourceSaver.getResourceDir()
+        val resourceRoot = this.viewModel.resourceSaver.getResourceRoot()
+        val themeData3 = this.viewModel.themeDataE3
+        // Media type 1 maps to livephoto and 2 to video; any other value or missing data maps to
+        // cover.
+        val coverType =
+            when (themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaType) {
+                1 -> "livephoto"
+                2 -> "video"
+                else -> "cover"
+            }
+
+        // Pick the cover from the edited media if present, otherwise fall back to the media image
+        var coverUri: String?
+        val extPlayableMediaDBEntity =
+            themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
+        // Cover priority: a live photo uses smallOliveCoverUri, a video uses tempCoverImgUri or
+        // lockWallpaper when that is empty, and other types use tempCoverImgUri. A null or empty
+        // result falls back to playableMediaImageUri, which must be non-null or the !! throws.
+        if (extPlayableMediaDBEntity != null) {
+            if (coverType == "livephoto") {
+                coverUri =
+                    themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.smallOliveCoverUri
+            } else if (coverType == "video") {
+                if (extPlayableMediaDBEntity.tempCoverImgUri.isEmpty()) {
+                    coverUri =
+                        themeData3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
+                } else {
+                    coverUri = extPlayableMediaDBEntity.tempCoverImgUri
+                }
+            } else {
+                coverUri = extPlayableMediaDBEntity.tempCoverImgUri
+            }
+            if (coverUri.isNullOrEmpty()) {
+                coverUri =
+                    themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
+            }
+        } else {
+            coverUri =
+                themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
+        }
+        val coverUri2 = coverUri!!
+
+        // The cover resolves under resourceRoot with the fixed "cover" type, while the video below
+        // resolves under resourceDir with coverType.
+        val coverResUri = videoMattingController.prepareResUris(
+            coverUri2,
+            resourceRoot,
+            "cover"
+        ).first
+        LogUtils.d(
+            "LockViewHolder",
+            "requestVideoDepthFromAi, deal for coverUri:${themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri}, ${themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempCoverImgUri}"
+        )
+        // A live photo takes its video from the original media, other types from the edited media.
+        val playableMediaUri = if (coverType == "livephoto") {
+            themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+        } else {
+            themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaUri
+        }
+        // Only an empty URI falls back to playableMediaUri. A null one skips the fallback and the
+        // !! throws.
+        val videoUri = playableMediaUri?.ifEmpty { themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaUri }!!
+
+        val prepareResUris = videoMattingController.prepareResUris(
+            videoUri,
+            resourceDir,
+            coverType
+        )
+        val videoResUri = prepareResUris.first
+
+        val str = videoResUri
+        // A millisecond timestamp keys this request, and the field keeps only the newest key.
+        val cacheKey = System.currentTimeMillis().toString()
+        this.cacheKey = cacheKey
+        val videoMattingData = VideoMattingController.VideoMattingData(
+            cacheKey, coverType, prepareResUris.second, str, coverUri2, coverResUri
+        )
+        // The capsule is shown before either job launches.
+        showUploadingCapsule(videoMattingData.requestId, videoMattingController)
+        lifecycleScope.launch(
+            Dispatchers.IO
+        ) {
+            // The request and matting jobs run at the same time. joinAll holds the flag reset
+            // until both have finished.
+            joinAll(lifecycleScope.launch(
+                Dispatchers.IO
+            ) {
+                LockVideoDepthRequest(
+                    videoMattingController,
+                    videoMattingData,
+                    this@LockViewHolder,
+                    coverType,
+                    coverUri2,
+                    coverResUri
+                )
+            }, lifecycleScope.launch(
+                Dispatchers.IO
+            ) { LockMattingJob(this@LockViewHolder, videoMattingController, videoMattingData, videoView, str) })
+            setDepthEnabled(this@LockViewHolder, false)
+        }
+    }
+
+    private var depthMapPath: String? = null
+
+    private lateinit var aiClient: AIImageTextGenerateClient
+
+    private lateinit var resultHandler: (Any?, Any?) -> Unit
+
+    private fun showAiCopywriterDialog(dialogType: Int) {
+        CoroutineScope(Dispatchers.Main).launch {
+            // Any running capsule job is cancelled and the capsule reset before the dialog opens,
+            // so it cannot keep updating behind it.
+            capsuleJob?.cancel()
+            capsuleJob = null
+            progressCapsuleView?.reset()
+            ViewVisibilityEvents.sendVisibilityEvent(getViewModel3(), true)
+            val template = getTemplate()
+            // Only these two templates expose their own bottom sheet. It is dismissed before the
+            // copywriter dialog is shown.
+            if (template is FashionLockscreenTemplate) {
+                val dialog: COUIBottomSheetDialog? = template.getBottomSheetDialog()
+                dialog?.dismiss()
+            } else if (template is GraffitiLockscreenTemplate) {
+                val dialog: COUIBottomSheetDialog? = template.getBottomSheetDialog()
+                dialog?.dismiss()
+            }
+            val activity: AppCompatActivity? =
+                getViewModel3().activity.takeIf { !it.isFinishing && !it.isDestroyed }
+            if (activity != null) {
+                copywriterController.showDialog(
+                    activity,
+                    dialogType,
+                    DialogInterface.OnClickListener { _, _ ->
+                        CoroutineScope(Dispatchers.Main).launch {
+                            // Clicking the dialog sends false, pairing with the true sent before
+                            // it opened.
+                            ViewVisibilityEvents.sendVisibilityEvent(getViewModel3(), false)
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    private fun onClockChanged(
+        changeClockViewState: ChangeClockViewState,
+        template: LockscreenView
+    ) {
+        LogUtils.d(tag, "ChangeClockObserver, state: ${changeClockViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        when (changeClockViewState.state) {
+            ChangeClockStatus.EVENT_CLOCK_CHANGE_OTHER -> {
+                LogUtils.d("LockViewHolder", "EVENT_CLOCK_CHANGE_OTHER")
+                if (template is BaseLockscreenTemplate) {
+                    val clock = changeClockViewState.args.arg1 as? OplusKeyguardStyleClock
+                    if (clock != null) {
+                        // When arg1 is a clock, arg2 must be an Int, or this hard cast throws.
+                        val styleId: Int = changeClockViewState.args.arg2 as Int
+                        template.updateClockFromOther(clock, styleId)
+                    }
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private fun updateDepthViewEnable(value: Boolean) {
+        val oldValue = depthEnable
+        val depthBitmap: Bitmap? =
+            viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
+        // Without a depth bitmap and with the depth helper off, a style whose media entity is
+        // present but not playable media is left alone. A null entity falls through to the normal
+        // checks.
+        if (depthBitmap == null && !getEffectHelper().getDepthHelper().isDepthEnabled()) {
+            val playableMediaDBEntity =
+                viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+            if (playableMediaDBEntity != null && !playableMediaDBEntity.isPlayableMedia) {
+                return
+            }
+        }
+        LogUtils.d(tag, "update isDepthViewEnable $value, oldValue=$oldValue")
+        // With no theme data, nothing is refreshed and depthEnable is not updated.
+        val data: InspirationThemeData = viewModel3.themeDataE3 ?: return
+        val lockWallpaperStyle: LockWallpaperStyle = data.inspirationTheme.lockWallpaperStyle
+        // Depth is refreshed only when the value actually changes or forceDepthUpdate is set. In
+        // playable mode, the media must also be playable. Otherwise depthEnable keeps its old
+        // value, so the next call compares against that.
+        if ((oldValue != value || forceDepthUpdate) &&
+            (!getEffectHelper().isPlayableMode() || lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
+        ) {
+            depthEnable = value
+            val playableMedia = lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
+            // A playing video needs its own depth media; otherwise the last checked style state counts too
+            val isDepthSwitchOn = if (playableMedia && lockWallpaperStyle.playableMediaDBEntity.playableMediaIsOpen) {
+                lockWallpaperStyle.isDepthRangeSwitchOn &&
+                    lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.length > 0
+            } else {
+                lockWallpaperStyle.isDepthRangeSwitchOn ||
+                    data.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked
+            }
+            LogUtils.d(tag, "update isDepthSwitchOn $isDepthSwitchOn")
+            refreshDepthView(isDepthSwitchOn, depthEnable)
+        }
+    }
+
+    private fun onColorChanged(
+        changeColorViewState: ChangeColorViewState,
+        template: LockscreenView
+    ) {
+        LogUtils.d(tag, "ChangeColorObserver, state: ${changeColorViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        when (changeColorViewState.state) {
+            ChangeColorStatus.EVENT_CHANGE_PHOTO_FRAME_GRADIENT_COLOR -> {
+                (template as PhotoFrameLockscreenTemplate).setFrameColor(
+                    changeColorViewState.args.arg1 as? Int ?: 0,
+                    changeColorViewState.args.arg2 as? Int ?: 0,
+                    changeColorViewState.args.arg3 as? Float ?: 0f
+                )
+                // Only an explicit false skips the scene change. A missing or non-Boolean arg4
+                // still sets scene 4.
+                if (changeColorViewState.args.arg4 as? Boolean != false) {
+                    setScene(4)
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private fun changeDefaultWallpaper() {
+        CoroutineScope(Dispatchers.IO).launch {
+            // Any failure, including FileProvider rejecting the file, is logged rather than thrown
+            // out of the IO coroutine.
+            runCatching {
+                val defaultFile: File? = AbsWallpapersApp.getFilesDirPath()?.let { path ->
+                    val file = File(path, "lock_default_image")
+                    // The cached default image is regenerated when it is absent or zero bytes.
+                    // Otherwise it is reused as is.
+                    if (!file.exists() || file.length() == 0L) {
+                        val builtInDrawable: Drawable? =
+                            WallpaperGetter.getInstance(itemView.context).getBuiltInDrawable(2)
+                        val bitmap = BitmapUtils2.drawableToBitmap(
+                            builtInDrawable
+                                ?: itemView.context.resources.getDrawable(R.drawable.live_paper_temporary, null)
+                        )
+                        // PNG is lossless, so the quality value of 100 has no effect.
+                        bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+                    }
+                    // Only a non-empty file counts as usable. A failed compress leaves defaultFile
+                    // null, which is logged below.
+                    file.takeIf { it.exists() && it.length() != 0L }
+                }
+                val result = defaultFile?.let { file ->
+                    LogUtils.e("LockViewHolder", "wallpaper error and changeDefaultWallpaper")
+                    val defaultArgs = ThemeViewStateArgs(
+                        FileProvider.getUriForFile(
+                            getViewModel3().activity,
+                            "com.oplus.wallpapers.fileProvider",
+                            file
+                        ).toString()
+                    )
+                    // Changing the wallpaper goes through the view model on the main thread, not
+                    // on the IO thread that built the file.
+                    withContext(Dispatchers.Main) {
+                        getViewModel3().changeWallpaper(defaultArgs)
+                    }
+                    // Yields a non-null result so that a null result means only that no usable
+                    // default file existed.
+                    Unit
+                }
+                if (result == null) {
+                    LogUtils.e("LockViewHolder", "wallpaper error and changeDefaultWallpaper default file error")
+                }
+            }.onFailure {
+                LogUtils.e("LockViewHolder", "wallpaper error and changeDefaultWallpaper error:" + it.message)
+            }
+        }
+    }
+
+    private fun onLiveChanging() {
+        viewModel3.setLiveChanging(false)
+        LogUtils.d(tag, "live changing ...")
+    }
+
+    private fun onDepthChanged(
+        changeDepthViewState: ChangeDepthViewState,
+        template: LockscreenView,
+        view: View
+    ) {
+        var isLockLiveAndOpen = false
+        LogUtils.d(tag, "ChangeDepthObserver, state: ${changeDepthViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        // Assumes theme data is present; a null value throws here for every depth event.
+        val lockWallpaperStyle = viewModel3.themeDataE3!!.inspirationTheme.lockWallpaperStyle
+        when (changeDepthViewState.state) {
+            ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS -> {
+                // Either a live lock wallpaper that is open or an open video live wallpaper takes
+                // the video depth path. Otherwise the static bitmap is matted.
+                val isLockLive: Boolean = LiveThemeDataUtil.isLockLive(getViewModel().themeDataE3)
+                if (!isLockLive || !LiveThemeDataUtil.isLockLiveOpen(getViewModel().themeDataE3)) {
+                    val context: Context = view.context
+                    if (LiveThemeDataUtil.isVideoLiveOpen(context, getViewModel().themeDataE3)) {
+                        isLockLiveAndOpen = true
+                    }
+                } else {
+                    isLockLiveAndOpen = true
+                }
+                LogUtils.d(tag, "EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS, isLockLiveAndOpen=$isLockLiveAndOpen")
+                if (isLockLiveAndOpen) {
+                    // The depth switch is forced on before the video depth is handled.
+                    lockWallpaperStyle.isDepthRangeSwitchOn = true
+                    handleVideoDepth(lockWallpaperStyle)
+                } else {
+                    val wallpaperBitmap = getOriginBitmap() ?: return
+                    // A recycled bitmap cannot be read, so matting is skipped.
+                    if (wallpaperBitmap.isRecycled) {
+                        LogUtils.d(tag, "wallpaperBitmap was recycled")
+                        return
+                    }
+                    // Matting runs on the Default dispatcher to keep this CPU work off the main
+                    // thread.
+                    CoroutineScope(Dispatchers.Default).launch {
+                        applyAiMatting(wallpaperBitmap, template.getWallpaperMatrix(), false, true)
+                    }
+                }
+            }
+
+            ChangeDepthStatus.EVENT_CHECK_DEPTH_VISIBLE -> {
+                LogUtils.d("LockViewHolder", "EVENT_CHECK_DEPTH_VISIBLE")
+                fadeInPager(10L, true)
+            }
+
+            // Live photo editing stays disabled while video matting runs.
+            ChangeDepthStatus.EVENT_VIDEO_MATTING_START -> {
+                val liveFunction: OLiveFunction? = getLivePhotoFunction()
+                liveFunction?.setEditEnabled(false)
+            }
+
+            ChangeDepthStatus.EVENT_VIDEO_MATTING_END -> {
+                val liveFunction: OLiveFunction? = getLivePhotoFunction()
+                liveFunction?.let {
+                    // Once matting ends, editing is re-enabled and the lock scene is refreshed.
+                    it.setEditEnabled(true)
+                    it.refreshScene(FunctionScene.LOCK)
+                }
+            }
+
+            ChangeDepthStatus.EVENT_REFRESH_COVER_DEPTH -> {
+                val depthArg = changeDepthViewState.args.arg1
+                if (depthArg != null) {
+                    // A non-null arg that is not a Bitmap still calls applyDepthBitmap, with null.
+                    applyDepthBitmap(depthArg as? Bitmap)
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private var isAppliedOnScroll: Boolean = true
+
+    private var pageIndex: Int = 0
+
+    private suspend fun changeLivePhotoWallpaper(
+        args: Any?,
+        lockWallpaperStyle: LockWallpaperStyle,
+        doAnim: Boolean,
+        fromInit: Boolean,
+        matrix: Matrix?,
+        removeMarkUri: String
+    ): Boolean {
+        // Chosen source URI; it stays empty when nothing below supplies one, which ends in the
+        // load-failed return.
+        var uri = ""
+        var isSuccess = false
+        AppLogger.i(TAG, "changeLivePhotoWallpaper begin, removeMarkUri:$removeMarkUri, fromInit $fromInit")
+        // On init the source falls back in order: depth video URI, then playable media URI, then
+        // the plain lock wallpaper.
+        if (fromInit) {
+            lockWallpaperStyle.playableMediaDBEntity.apply {
+                uri = videoDepthMediaUri
+
+                if (uri.isEmpty()) {
+                    uri = playableMediaUri
+                }
+
+                if (uri.isEmpty()) {
+                    uri = lockWallpaperStyle.lockWallpaper
+                }
+            }
+        } else {
+            // A new source replaces the old one, so all depth, playable-media and AI-derived paths
+            // are cleared first; otherwise results from the previous wallpaper would stay
+            // attached.
+            lockWallpaperStyle.apply {
+                depthRangeSwitchOn = false
+                playableMediaDBEntity.apply {
+                    videoDepthMediaUri = ""
+                    playableMediaUri = ""
+                    playableMediaVideoUri = ""
+                    playableMediaImageUri = ""
+                    depthFieldImagePath = ""
+                    playableMediaContentInfo = ""
+                }
+                backgroundStyle?.apply {
+                    aiUnitCoreWallpaper = ""
+                    aiUnitOriginWallpaper = ""
+                    aiUnitCoreWallpaperWithSupplement = ""
+                }
+
+                viewModel3.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.apply {
+                    extPlayableMediaDBEntity?.apply {
+                        tempCoverImgUri = ""
+                    }
+                }
+                videoDepthRuleCheckPass = true
+            }
+
+            // The depth bitmap is dropped and the template views are hidden on the main thread
+            // until the new source is ready.
+            updateDepthBitmap(null, true)
+            withContext(Dispatchers.Main) {
+                setImageView((templateView as BaseLockscreenTemplate).imageView)
+                templateView.apply {
+                    imageView.visibility = View.INVISIBLE
+                    insideView.visibility = View.INVISIBLE
+                }
+            }
+            // The new URI comes only from ThemeViewStateArgs; any other args leave it empty.
+            if (args is ThemeViewStateArgs) {
+                uri = args.arg1.toString()
+            }
+        }
+
+        if (lockWallpaperStyle.lockImagePathForMixWallpaper.isNotEmpty()) {
+            lockWallpaperStyle.apply {
+                wallpaperThumbnail = lockWallpaperStyle.lockImagePathForMixWallpaper
+                // The length check keeps the substring from throwing. For example,
+                // "a_with_mask.mp4" becomes "a_with_mask".
+                if (lockWallpaper.length > 4) {
+                    // 去掉扩展名后以 _with_mask 结尾时，锁屏壁纸同时作为深度视频地址
+                    val str = lockWallpaper.substring(0, lockWallpaper.length - 4)
+                    if (str.endsWith("_with_mask")) {
+                        lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri = lockWallpaperStyle.lockWallpaper
+                    }
+                }
+            }
+        }
+        // A non-empty removeMarkUri overrides every URI chosen above.
+        if (removeMarkUri.isNotEmpty()) {
+            uri = removeMarkUri
+        }
+
+        // With no source, the playing olive is released and failure is reported before returning
+        // false.
+        if (uri.isEmpty()) {
+            getLivePhotoFunction()?.releaseOliveOnMainThread()
+            AppLogger.d(tag, "changeLivePhotoWallpaper uri is null return  fromInit $fromInit")
+            EditUtils.onLoadFailed()
+            return false
+        }
+        // Reporting happens only for user changes, never during init.
+        if (!fromInit) {
+            CoroutineScope(Dispatchers.Main).launch {
+                ReportLockWallpaperCoroutine(this@LockViewHolder)
+            }
+        }
+
+        getLivePhotoFunction()?.run {
+            val scene = FunctionScene.LOCK
+            // When animating, the matrix is withheld from the data source and is passed only to
+            // LockBitmapHandler.
+            var params = if (doAnim) null else matrix
+            isSuccess = prepareDataSource(
+                uri,
+                removeMarkUri,
+                scene,
+                fromInit,
+                params,
+                false,
+                lockWallpaperComponentName = lockWallpaperStyle.lockWallpaperComponentName,
+                onApplyStyle = ApplyLockStyleAction(lockWallpaperStyle, this@LockViewHolder, fromInit),
+                onBitmapReady = LockBitmapHandler(lockWallpaperStyle, this@LockViewHolder, fromInit, matrix, doAnim)
+            )
+        }
+
+        // Glass effect parameters are still applied after a failed prepare.
+        if (!isSuccess)
+            EditUtils.onLoadFailed()
+
+        updateGlassEffectShow(
+            lockWallpaperStyle.blurParams,
+            lockWallpaperStyle.effectMaterial
+        )
+        AppLogger.i(TAG, "changeLivePhotoWallpaper end, fromInit $fromInit")
+        return isSuccess
+    }
+
+    private fun isAiMattingValid(aiMattingBitmap: Bitmap, origin: Bitmap): Boolean {
+        // Matting counts as valid when its height matches the original, or when there is no depth
+        // bitmap to compare with.
+        return aiMattingBitmap.height == origin.height || viewModel3.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
+    }
+
+    private fun initCapsuleView() {
+        // Views are created and attached here, so this runs on the main thread.
+        capsuleJob = CoroutineScope(Dispatchers.Main).launch {
+            val lockPager = (itemView.parent as? View?)?.parent as? COUIViewPager2?
+
+            val context = itemView.context
+
+            capsuleView = ProgressCapsuleStateView(context)
+            val renderEffectBlend = itemView.parentForAccessibility.parentForAccessibility
+            (renderEffectBlend as? ViewGroup)?.apply {
+                // The capsule is added to an ancestor, so clipping is turned off to let it draw
+                // outside that ancestor's bounds.
+                clipChildren = false
+                addView(this@LockViewHolder.capsuleView)
+            }
+            capsuleView?.let {
+                val layoutParams = it.layoutParams as? FrameLayout.LayoutParams
+                // Folded main screen: align with the top of that ancestor's sixth child.
+                // Otherwise: below the pager. Falls back to 0 when either is missing.
+                layoutParams?.topMargin = if (viewModel3.isMainScreen() && DisplayUtils.hasFoldConfigAndClosed(itemView.context)) {
+                    itemView.parentForAccessibility.parent.takeIf { v -> v is ViewGroup }?.let { viewGroup ->
+                        (viewGroup as ViewGroup).getChildAt(5)?.run { top } ?: 0
+                    } ?: 0
+                } else {
+                    lockPager?.run { bottom } ?: 0
+                }
+                // The params are assigned back so the changed margin takes effect.
+                it.layoutParams = layoutParams
+            }
+
+            capsuleView?.setProgressTitle(
+                itemView.resources.getString(R.string.recognize_wallpaper_copywriter),
+                Color.WHITE
+            )
+            capsuleView?.setActionNextClickListener(View.OnClickListener {
+                // While a fold callback is pending, the click only disables blur.
+                if (isFoldCallbackPending()) {
+                    setBlurEnabled(false)
+                    return@OnClickListener
+                }
+                // The click acts only while a depth job is running; cancelling it restores tilt
+                // and hides the capsule.
+                if (depthJob == null) return@OnClickListener
+                depthJob?.cancel()
+                depthJob = null
+                setTiltEnabled(true)
+                capsuleView?.hide()
+                ViewVisibilityEvents.notifyShown(viewModel3, true)
+            })
+            capsuleView?.show()
+        }
+    }
+
+    private var blurEnabled: Boolean = false
+
+    private var lastResultSecond: String? = null
+
+    private var lastScene: String? = null
+
+    private var lastResultFourth: String? = null
+
+    private var lastResultThird: String? = null
+
+    private var labelKey: String? = null
+
+    private var currPosition = 0
+
+    /**
+     * Applies one scale type to the depth, wallpaper and image views. Any of them that is not a
+     * ScalableView is skipped without error.
+     */
+    private fun applyScaleType(scaleType: ImageView.ScaleType) {
+        val view = getTemplate().getDepthView()
+        (view as? ScalableView)?.scaleType = scaleType
+        val templateView = getTemplate()
+        ((templateView as? BaseLockscreenTemplate)?.getWallpaperView() as? ScalableView)?.scaleType = scaleType
+        val imageView = getTemplate().getImageView()
+        (imageView as? ScalableView)?.scaleType = scaleType
+    }
+
+    /**
+     * Shows depth from a video on the lock screen. The image view is hidden, both the depth view
+     * and the Olive video are switched to the COE engine, and the URI is recorded before the scene
+     * update and fade-in.
+     */
+    private fun applyVideoDepth(depthView: VideoDepthTextureView, uriString: String, isFirstGenerate: Boolean) {
+        getTemplate().getImageView().visibility = View.GONE
+        depthView.setIfUseCoeEngine(true)
+        val wallpaperView = getTemplate().getWallpaperPreviewView()
+        val oLiveView2 = wallpaperView as? OliveView
+        val videoView2 = oLiveView2?.video
+        (videoView2 as? OliveTextureVideoView)?.setIfUseCoeEngine(true)
+        val playableMediaDBEntity: PlayableMediaDBEntity? =
+            getViewModel().getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+        // The URI is saved on the media entity only when the whole theme chain is present; without
+        // it the depth is still shown but not saved.
+        if (playableMediaDBEntity != null) {
+            playableMediaDBEntity.videoDepthMediaUri = uriString
+        }
+        val oLiveFunction: OLiveFunction? = getLivePhotoFunction()
+        if (oLiveFunction != null) {
+            oLiveFunction.initDepthThing(uriString, isFirstGenerate)
+        }
+        getViewModel().updateScene(FunctionScene.LOCK, true)
+        // Alpha is reset to fully opaque before the animation, whatever value an earlier call left
+        // behind.
+        depthView.alpha = 1.0f
+        DepthAnimator.animateDepth(depthView, true)
+    }
+
+    private var resultText: String? = null
+
+    private fun showResult(result: String?) {
+        // Null or empty input returns before blurEnabled is set.
+        if (result == null || result.isEmpty()) {
+            LogUtils.log("LockViewHolder", "showResult failed,the result is null!")
+            return
+        }
+        // This is set before parsing, so it stays true even when a later check rejects the
+        // response.
+        blurEnabled = true
+        // Malformed JSON makes Gson throw here. Only input that Gson maps to null, such as
+        // whitespace, reaches the null branch.
+        val response = Gson().fromJson(result, Response::class.java)
+        if (response == null) {
+            LogUtils.log("LockViewHolder", "gson conversion failed")
+            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            return
+        }
+        // The top-level code is checked before data, so this path works without data. It is the
+        // only path that cancels the capsule job, hides the capsule and shows the views again. It
+        // shows a toast instead of a dialog.
+        if (response.code == 3000400) {
+            capsuleJob?.cancel()
+            capsuleJob = null
+            val progressCapsuleStateView = capsuleView
+            if (progressCapsuleStateView != null) {
+                progressCapsuleStateView.hide()
+            }
+            ViewVisibilityEvents.notifyShown(viewModelAggregator, true)
+            Toast.makeText(viewModelAggregator.getActivity(), R.string.ai_state_handling_image_failed, Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (response.data == null) {
+            LogUtils.log("LockViewHolder", "data is null")
+            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            return
+        }
+        // These inner codes, and 400 below, return before resultText and the page slots are
+        // touched, so the earlier values stay.
+        if (response.data.code == 3000501 || response.data.code == 500) {
+            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            return
+        }
+        if (response.data.code == 400) {
+            showChangeDialog(R.string.ai_state_handling_image_failed)
+            return
+        }
+        // Both fields are set before the template branches. They are also set for template types
+        // that are neither Graffiti nor Fashion.
+        resultText = response.data.result
+        depthMapPath = response.data.resultStyle
+        val template = getTemplate()
+        if (template is GraffitiLockscreenTemplate) {
+            val currentView: GraffitiTextView? = (getTemplate() as GraffitiLockscreenTemplate).getGraffitiTextView()
+            if (currentView != null) {
+                val themeData: InspirationThemeData? = (getTemplate() as GraffitiLockscreenTemplate).getViewModel().getThemeData()
+                val freehandBrushstrokesStyle: FreehandBrushstrokesStyle =
+                    themeData!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
+                val str = resultText
+                if (str != null) {
+                    (getTemplate() as GraffitiLockscreenTemplate).doAiZoomOutAnimator {
+                        // A null wallpaper path falls back to "0". The returned position is used
+                        // directly as an index into getFontOptions(), so it must be within that
+                        // list.
+                        val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
+                        val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
+                        val context = currentView.context
+                        currentView.applyFont(FontTypefaceUtils.createTypeface(fontOption, context), positionByStyle, false)
+                        freehandBrushstrokesStyle.textStyle = positionByStyle
+                        freehandBrushstrokesStyle.themeStoreFontResId = ""
+                        (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
+                        val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).getGraffitiTextView()
+                        val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).isNeedRefresh()
+                        val activity: AppCompatActivity? = getViewModel3().getActivity()
+                        copywriterController.setLastResultText(
+                            textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
+                            activity as? ThemeEditActivity
+                        )
+                        (getTemplate() as GraffitiLockscreenTemplate).doAiZoomOutAnimator(false) {
+                        }
+                        // Longer texts are centred, short ones use the alignment variant after the base list
+                        freehandBrushstrokesStyle.textAlignment = if (str.length > 2) {
+                            // Example: with three alignments and CENTER at index 1, text of three
+                            // or more characters gets 1 and shorter text gets 4.
+                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER)
+                        } else {
+                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER) + FontAlignmentController.getTextAlignments().size
+                        }
+                    }
+                }
+            }
+        } else if (template is FashionLockscreenTemplate) {
+            (getTemplate() as FashionLockscreenTemplate).refreshFashionBitmap()
+            val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
+            if (textView != null) {
+                val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).getViewModel().getThemeData()
+                val freehandBrushstrokesStyle2: FreehandBrushstrokesStyle =
+                    themeData2!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
+                val str2 = resultText
+                if (str2 != null) {
+                    (getTemplate() as FashionLockscreenTemplate).animateWidgetVisibility {
+                        val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
+                        val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
+                        val context = textView.context
+                        textView.applyFont(FontTypefaceUtils.createTypeface(fontOption, context), positionByStyle, false)
+                        freehandBrushstrokesStyle2.textStyle = positionByStyle
+                        freehandBrushstrokesStyle2.themeStoreFontResId = ""
+                        (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
+                        val textView3 = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
+                        val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).isNeedRefresh()
+                        val activity: AppCompatActivity? = getViewModel3().getActivity()
+                        copywriterController.setLastResultText(
+                            textView3, str2, isNeedRefresh, freehandBrushstrokesStyle2,
+                            activity as? ThemeEditActivity
+                        )
+                        (getTemplate() as FashionLockscreenTemplate).animateWidgetVisibility(false) {
+                        }
+                        freehandBrushstrokesStyle2.textAlignment = if (str2.length > 2) {
+                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER)
+                        } else {
+                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER) + FontAlignmentController.getTextAlignments().size
+                        }
+                    }
+                }
+            }
+        } else {
+            // Other template types only log this. The page slot below is still filled.
+            LogUtils.log("LockViewHolder", "Unknown template type: " + getTemplate().javaClass.simpleName)
+        }
+        // Keep the result in the slot of the current page
+        when (pageIndex2 % 4) {
+            // Example: pageIndex2 = 5 gives slot 1 (lastResultSecond, coverPath). A negative index
+            // gives a negative remainder in Kotlin and matches no branch, so nothing is stored.
+            0 -> {
+                cachedDepthUri = response.data.result
+                lastStyleFirst = response.data.resultStyle
+            }
+            1 -> {
+                lastResultSecond = response.data.result
+                coverPath = response.data.resultStyle
+            }
+            2 -> {
+                lastResultThird = response.data.result
+                labelKey = response.data.resultStyle
+            }
+            3 -> {
+                lastResultFourth = response.data.result
+                lastScene = response.data.resultStyle
+            }
+        }
+    }
+
+    /**
+     * Only the pinch and the scale-or-move-done states are handled. All other states are ignored
+     * after logging.
+     */
+    private fun onChangeScale(viewState: ChangeScaleViewState) {
+        LogUtils.log(getTag(), "ChangeScaleObserver, state: " + viewState.state + ", isMainScreen: " + viewModelAggregator.isMainScreen())
+        when (viewState.state) {
+            ChangeScaleStatus.EVENT_LOCK_ZOOM_PINCH -> {
+                // Tilt-shift blur is turned off only while the lock playable is open. It is not
+                // turned back on here.
+                if (LiveThemeDataUtil.isLockPlayableOpen(getViewModel().getThemeData())) {
+                    val themeData: InspirationThemeData? = getViewModel().getThemeData()
+                    themeData?.inspirationTheme?.lockWallpaperStyle?.tiltShiftBlurEnable = false
+                }
+                // Syncs to the other screen before the engine call.
+                ThemeEditUtil.syncFollowOtherScreen(getViewModel())
+                // The engine is looked up by screen and the LOCK scene. When none exists, the call
+                // is skipped.
+                val engine: COEEngine? = CoeEngineController.getEngine(viewModelAggregator.isMainScreen(), FunctionScene.LOCK)
+                if (engine != null) {
+                    engine.H()
+                }
+            }
+            ChangeScaleStatus.EVENT_LOCK_WALLPAPER_SCALE_OR_MOVE_DONE -> onScaleOrMoveDone()
+            else -> {
+            }
+        }
+    }
+
+    private val viewModel: ViewModelAggregator get() = viewModelAggr
+
+    private val bottomFunctions: View
+
+    private val xpAnimationView: EffectiveAnimationView
+
+    private var isXpAnimRuning = false
+
+    private var mattingCacheKey: String? = null
+
+    private fun showUploadingCapsule(cacheKey: String, functionHelper: VideoMattingController) {
+        CoroutineScope(Dispatchers.Main).launch {
+
+            // The pager is expected two levels above itemView. If it is not found, index 0 is
+            // used.
+            val viewPager = (itemView.parent as? View)?.parent as? COUIViewPager2
+            val curIndex = viewPager?.currentItem ?: 0
+
+            progressCapsule = ProgressCapsuleStateView(itemView.context)
+            // The capsule is attached to the grandparent. If that is not a ViewGroup, it is never
+            // added and has no layout params.
+            val parentView = itemView.parentForAccessibility.parentForAccessibility as? ViewGroup
+            progressCapsule?.let { parentView?.addView(it) }
+            val lp = progressCapsule?.layoutParams as? FrameLayout.LayoutParams?
+            val activity = viewModel.activity as? ThemeEditActivity
+            var topMargin = 0
+            // Aligns the capsule with the top of the container layout, or keeps a margin of 0 when
+            // there is none.
+            activity?.getContainerLayout(viewModel.isMainScreen)?.let {
+                topMargin = it.top
+                LogUtils.i("LockViewHolder", "seee, onShow, params?.topMargin = $topMargin")
+            }
+            lp?.topMargin = topMargin
+            progressCapsule?.layoutParams = lp
+
+
+            progressCapsule?.updateProgressState(cacheKey, 0, "uploading", itemView.context)
+            // Cancel stops matting for the stored mattingCacheKey, while the mock progress is
+            // toggled with the cacheKey passed in here.
+            progressCapsule?.setActionNextClickListener { _ ->
+                functionHelper.cancelMatting(mattingCacheKey)
+                VideoMattingController.toggleMockProgress(
+                    true,
+                    cacheKey
+                )
+                // curIndex was captured when the capsule was shown, not when cancel is clicked.
+                viewModel.selectPage(curIndex, viewModel.isMainScreen, false)
+                setDepthEnabled(false)
+                progressCapsule?.hide()
+            }
+            progressCapsule?.show()
+
+        }
+    }
+
+    private fun changeWallpaper(
+        args: Any?,
+        lockWallpaperStyle: LockWallpaperStyle,
+        doAnim: Boolean,
+        fromInit: Boolean,
+        initLivePhoto: Boolean,
+        needUpdateEnlargeWallpaperState: Boolean,
+        enlargeStaticWallpaperOn: Boolean,
+    ) {
+        // Fill mode is on only for an AI camera movement data source string on a device that
+        // supports fill. Null or non-String args always turn it off.
+        if (args is String && args.contains("ai_camera_movement/dataSource")
+            && DisplayUtils.isSupportFillMode()
+        ) {
+            fillHelper.setFillEnabled(true)
+        } else {
+            fillHelper.setFillEnabled(false)
+        }
+        FunctionSceneEventHelper.dispatchFunctionFlag(viewModel, 1, false)
+        isXpAnimRuning = false
+        LogUtils.i(tag, "changeWallpaper " + args + " doAnim " + doAnim + "  fromInit = " + fromInit + " from = $tag")
+        // Initial loads skip re-enabling input, showing bottom functions, marking the wallpaper as
+        // changed and reporting statistics.
+        if (!fromInit) {
+            ThemeEditInputUtils.setInputEnabled(viewModel.activity)
+            bottomFunctions.visibility = View.VISIBLE
+            xpAnimationView.C()
+            // When the home wallpaper does not follow the lock wallpaper, the lock wallpaper is no
+            // longer marked as the same as home.
+            if (viewModel.themeDataE?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 0) {
+                viewModel.themeDataE?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperSameAsHome =
+                    false
+            }
+            viewModel.setWallpaperChanged(true)
+            reportScreenStatistics()
+        }
+        val displayCardInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, editViewModel)
+        MatrixUtil.setScreenMatrixConfig(lockWallpaperStyle.lockWallpaperImageMatrix, viewModel.isMainScreen)
+        val currentMatrix = MatrixUtil.parseWallpaperMatrix(lockWallpaperStyle.lockWallpaperImageMatrix)
+        // The scaled matrix uses the second and third display card values, the screen density and
+        // the parsed matrix version.
+        val matrix = MatrixUtil.buildScaledMatrix(
+            currentMatrix.wallpaper1,
+            displayCardInfo.second,
+            displayCardInfo.third,
+            viewModel.activity.resources.displayMetrics.densityDpi,
+            version = currentMatrix.version
+        )
+
+        // Taken before the asynchronous chain, so the flush receives the request time, not the
+        // completion time.
+        val flushTime = System.currentTimeMillis()
+        // Order: apply the wallpaper, then remove the mark, then flush with the matrix computed
+        // above.
+        applyChangedWallpaper(args, fromInit) {
+            removeMark(fromInit) {
+                flushWallpaperResult(
+                    flushTime,
+                    enlargeStaticWallpaperOn,
+                    needUpdateEnlargeWallpaperState,
+                    doAnim,
+                    initLivePhoto,
+                    lockWallpaperStyle,
+                    args,
+                    fromInit,
+                    matrix
+                )
+            }
+        }
+    }
+
+    private var isDepthReady2: Boolean = false
+
+    private var capsuleView2: ProgressCapsuleStateView? = null
+
+    private val editCallback: MirrorTiltShiftFunction.BlurDataUpdater
+
+    private fun applyWallpaperWithEffect(
+        currentWallpaperBitmap2: Bitmap,
+        doAnim: Boolean,
+        isFromInit2: Boolean
+    ) {
+        // Runs in a new scope, so this returns before the effect has been applied.
+        CoroutineScope(Dispatchers.Default).launch {
+            mirrorTiltShiftFunction().applyTiltShiftEffect(
+                functionWrapper(),
+                themeViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
+                mirrorTiltShiftFunction().createTiltShiftParams(editViewModel().themeData, currentWallpaperBitmap2),
+                effectJob(),
+                screenType = 3,
+                reloadCallback = ReloadEditCallback(isFromInit2, currentWallpaperBitmap2, doAnim),
+                editCallback = editCallback
+            )
+        }
+    }
+
+    private fun syncLockDataOnFilterChange(newWallpaperView2: ScalableView) {
+        AppLogger.d(tag, "syncLockDataWhenFilterChanged")
+        CoroutineScope(Dispatchers.Main).launch {
+            ScreenEventHelper.dispatchWallpaperView(viewModel, newWallpaperView2)
+        }
+    }
+
+    private suspend fun changeWallpaperLimited(
+        currentWallpaperBitmap: Bitmap,
+        newMatrix: Matrix,
+        doAnim: Boolean,
+        needSyncData: Boolean
+    ) {
+        AppLogger.d(tag, "changeWallpaperLimited, fromInit:$needSyncData")
+        // Stays the caller's bitmap when neither limit below applies.
+        var tempWallpaper = currentWallpaperBitmap
+        // True only when there is no depth bitmap and applyType is not 0. It also needs either a
+        // call that is not from init, or, from init, currentValue other than 3 and themeStyleType
+        // other than 1.
+        val themeStoreWallpaperLimit =
+            editViewModel().themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null && (
+                    editViewModel().themeData?.applyType != 0 &&
+                            (
+                                    !needSyncData || (
+                                            needSyncData && editViewModel().currentValue != 3 &&
+                                                    editViewModel().themeStyleType != 1)
+                                    )
+                    )
+
+        val curThemeStyleIsFromOtherMobile =
+            editViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoRestore == true
+
+        // Also requires no depth bitmap, so a style that has a depth bitmap is never resized here.
+        // applyType 0 qualifies unless the media was restored as a live photo.
+        val normalCondition =
+            editViewModel().themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null &&
+                    (editViewModel().themeData?.applyType == 0 && !curThemeStyleIsFromOtherMobile)
+        AppLogger.d(tag, "changeWallpaperLimited, themeStoreWallpaperLimit: $themeStoreWallpaperLimit, curThemeStyleIsFromOtherMobile: $curThemeStyleIsFromOtherMobile, normalCondition: $normalCondition")
+
+        // 限制壁纸尺寸
+        if (normalCondition || themeStoreWallpaperLimit) {
+            // On a fold-only device state the bitmap is bounded by 4000 and by the hardware
+            // wallpaper maximum. Otherwise it is scaled to fit the largest display area.
+            tempWallpaper = if (DeviceUtil.isFoldOnlyDeviceState(itemView.context)) {
+                val drawable = BitmapDrawable(itemView.context.resources, tempWallpaper)
+                val mMaxHardware: Int = WallpaperBitmapUtils.getMaxWallpaperSize(itemView.context)
+                BitmapUtils2.drawableToLimitedBitmap(drawable, 4000, mMaxHardware)
+            } else {
+                val currentSize = DeviceUtils.getMaxDisplaySize(itemView.context)
+                BitmapUtils2.scaleBitmapToArea(tempWallpaper, currentSize.x, currentSize.y)
+            }
+        }
+
+        // Resizing runs on the caller's dispatcher; building the drawable and updating the view
+        // are switched to the main thread.
+        withContext(Dispatchers.Main) {
+            val wallpaperDrawable = BitmapDrawable(itemView.context.resources, tempWallpaper)
+            val safeNewMatrix = calculateWallpaperMatrix(needSyncData, newMatrix, wallpaperDrawable)
+            updateWallpaperDrawable(wallpaperDrawable, safeNewMatrix, doAnim, needSyncData)
+        }
+    }
+
+    private fun syncLockscreenWallpaperData() {
+        AppLogger.d(tag, "syncLockscreenWallpaperData")
+        // With the glass effect on, the plain wallpaper view is sent, otherwise the depth view. A
+        // null view sends nothing.
+        val newWallpaperView2 = if (getGlassEffectHelper().isGlassEffectEnabled()) {
+            getWallpaperView()
+        } else {
+            getDepthWallpaperView()
+        }
+        newWallpaperView2?.let {
+            ScreenEventHelper.dispatchWallpaperView(viewModel, it)
+        }
+    }
+
+    private var isMatted = false
+
+    private var isDepthMediaEmpty = false
+
+    private var isResourceReady = false
+
+    private fun updateDepthSwitchState(isDepthEnable: Boolean, isDepthSwitchOn: Boolean) {
+        ViewModelManagerRegistry.findLinkedViewModel(viewModel)?.let { linkedViewModel ->
+            linkedViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+                if (lockWallpaperStyle.isLockFollowOtherScreen
+                    || viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                ) {
+                    // Runs when either this screen or the linked one follows the other screen. It
+                    // needs this view model's lock style and its playable media entity to be
+                    // non-null.
+                    lockWallpaperStyle.playableMediaDBEntity =
+                        ParcelableUtils.copyParcelable(viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity!!)
+                    ThemeStateEvents.applyThemeState(linkedViewModel, isDepthSwitchOn, isDepthEnable)
+                    linkedViewModel.updateDepthRangeSwitch(lockWallpaperStyle.isDepthRangeSwitchOn)
+                    (template as LockscreenView).refreshLayers()
+                }
+            }
+        }
+    }
+
+    private fun onWallpaperResourceReady(
+        resourceDrawable: Drawable, matrix: Matrix, doAnim: Boolean, fromInit: Boolean
+    ) {
+        // Resets isMatted, so updateDepthViewMatrix refuses changes until matting sets it again. A
+        // missing lock style gives a fill height of 0.
+        isResourceReady = true
+        isDepthReady = true
+        isMatted = false
+        LogUtils.d(getLogTag(), "changeWallpaperResourceReady matrix $matrix")
+        doFillOrShowWallpaper(
+            resourceDrawable,
+            doAnim,
+            fromInit,
+            matrix,
+            null,
+            false,
+            viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.fillHeight
+                ?: 0
+        )
+    }
+
+    // 更新深度视图的Matrix
+    private fun updateDepthViewMatrix(matrix: Matrix) {
+        // Guards run in this order: no depth matrix change before matting, while the depth media
+        // is empty, or outside edit state 0.
+        if (!isMatted) {
+            LogUtils.d(getLogTag(), "not allow to change depth state before matting")
+            return
+        }
+
+        if (isDepthMediaEmpty) {
+            LogUtils.d(getLogTag(), "not allow to change depth state while dragging")
+            return
+        }
+
+        if (viewModel.editState != 0) {
+            LogUtils.d(
+                getLogTag(),
+                "checkDepthViewVisibleEnable not edit state return, state=${viewModel.editState}"
+            )
+            return
+        }
+        // This runs before the isDepthAllowed check, so the playable wallpaper is recovered even
+        // when depth is not allowed.
+        if (viewModel.needRecoverPlayableWallpaper()) {
+            (template as LockscreenView).recoverPlayableWallpaper()
+        }
+
+        if (!viewModel.isDepthAllowed()) {
+            LogUtils.d(getLogTag(), "not allow to use depth")
+            return
+        }
+
+        val lockWallpaperStyle = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+        // Matrix(matrix) copies the argument, so the caller's matrix is never passed to
+        // adjustMatrix.
+        val matrixN = Matrix(matrix)
+        LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeDataE3)} depthView?.imageMatrix=${getDepthView()?.imageMatrix} imageViewMatrix=${matrixN}")
+        getDepthView()?.imageMatrix = (template as LockscreenView).adjustMatrix(matrixN)
+        getDepthTextureView()?.setTransform((template as LockscreenView).adjustMatrix(matrixN))
+        // Checked in order: video (only when lock playable is open), then live photo, then
+        // built-in mix. The first match updates the depth rule state and returns, so
+        // checkDepthViewVisible is skipped.
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+            if ((playableMediaDBEntity.isVideo) && LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeDataE3)) {
+                updateDepthRuleState(
+                    lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_VIDEO
+                )
+                return
+            }
+        }
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+            if (playableMediaDBEntity.isLivePhoto && playableMediaDBEntity.playableMediaIsOpen) {
+                updateDepthRuleState(
+                    lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO
+                )
+                return
+            }
+        }
+
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+            if (playableMediaDBEntity.isBuiltInMixVideo && playableMediaDBEntity.playableMediaIsOpen) {
+                updateDepthRuleState(
+                    lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_BUILTIN_MIX
+                )
+                return
+            }
+        }
+
+        checkDepthViewVisible(matrix, viewModel.themeDataE3)
+    }
+
+    // 检查深度视图的可见性
+    private fun checkDepthViewVisible(
+        imageViewMatrix: Matrix, inspirationThemeData: InspirationThemeData?
+    ) {
+        val extLockWallpaperStyle = inspirationThemeData?.extThemeData?.extLockWallpaperStyle
+        val lockWallpaperStyle = inspirationThemeData?.inspirationTheme?.lockWallpaperStyle
+        // Default fill, or a spec fill height of 0, reads the raw depth bytes. Any other fill
+        // reads the cached depth bytes.
+        val depthViewBytesArray =
+            if (fillHelper.isDefaultFill() || fillHelper.getSpecFillHeight() == 0) {
+                extLockWallpaperStyle?.difference?.depthBitmapBytes
+            } else {
+                extLockWallpaperStyle?.difference?.cacheDepthBitmapBytes
+            }
+        // Falls back to 0 when the grandparent is not a COUIViewPager2.
+        val curItem = (itemView.parent?.parent as? COUIViewPager2)?.currentItem ?: 0
+        // With entryType 1 the synchronous check is skipped and only the launched update below
+        // applies.
+        if (viewModel.entryType != 1) {
+            // Only the page at index 1 (when AOD is supported) or index 0 (when it is not)
+            // recomputes the check from the bitmap. Other pages reuse the stored
+            // isDepthRuleCheckPass. A missing depth bitmap width falls back to 1.
+            val isCheckPass = if (curItem == if (AppFeatureUtil.isAodSupported()) 1 else 0) {
+                (template as LockscreenView).adjustBitmapMatrix(
+                    depthViewBytesArray, extLockWallpaperStyle?.difference?.depthBitmap?.width ?: 1, imageViewMatrix
+                )
+            } else {
+                (lockWallpaperStyle?.isDepthRuleCheckPass ?: false).also {
+                    LogUtils.d(
+                        getLogTag(), "not need to checkDepthViewVisibleEnable for curItem=$curItem, isDepthRuleCheckPass=$it"
+                    )
+                }
+            }
+
+            updateDepthViewEnable(isCheckPass)
+        }
+        // This runs in addition to any result set above. When it runs, it sets enable to true only
+        // if dontNeedShowDepthAfterShowFront() is true and isDepthRuleCheckPass is true.
+        CoroutineScope(Dispatchers.Main).launch {
+            val enable = !(!fillHelper.dontNeedShowDepthAfterShowFront()
+                    || lockWallpaperStyle?.isDepthRuleCheckPass != true)
+            updateDepthViewEnable(enable)
+        }
+    }
+
+    private fun updateAodWallpaper(effectBitmap: Bitmap) {
+        // The AOD drawable and the wallpaper view's current matrix are stored together, so both
+        // are set from the same state.
+        viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.aodWallpaper =
+            BitmapDrawable(viewModel.activity.resources, effectBitmap)
+        viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.matrix =
+            getWallpaperView()?.imageMatrix
+    }
+
+    private fun updateLockWallpaperViews(lockWallpaperStyleN: LockWallpaperStyle) {
+        // A lock wallpaper type of 3 on a special template disables both views and hides the
+        // wallpaper. The tip text is shown only when the component is not a local file path and
+        // lockFromThemeStore is not 3.
+        if ((lockWallpaperStyleN.lockWallpaperType == 3) && ThemeEditUtil.isSpecialTemplate(
+                template
+            )
+        ) {
+            getWallpaperView()?.isEnabled = false
+            getDepthView()?.isEnabled = false
+            if (!WallpaperComponentUtils.isLocalFilePath(lockWallpaperStyleN.lockWallpaperComponentName) && lockWallpaperStyleN.lockFromThemeStore != 3) {
+
+                (template as LockscreenView).clockTextView?.visibility = View.VISIBLE
+                applyScaleType(ImageView.ScaleType.FIT_XY)
+                (template as LockscreenView).clockTextView?.setText(R.string.third_live_wallpaper_tips)
+                (template as LockscreenView).setWallpaperFrameVisible(false)
+            } else {
+                applyScaleType(ImageView.ScaleType.MATRIX)
+                (template as LockscreenView).clockTextView?.visibility = View.GONE
+
+                if (!viewModel.isWallpaperFrameHidden()) {
+                    (template as LockscreenView).setWallpaperFrameVisible(true)
+                }
+            }
+            (template as LockscreenView).setSceneViewClickable(false)
+            (template as LockscreenView).setWallpaperVisible(false)
+        } else {
+            getWallpaperView()?.isEnabled = true
+            getDepthView()?.isEnabled = true
+            applyScaleType(ImageView.ScaleType.MATRIX)
+            (template as LockscreenView).setSceneViewClickable(!AppFeatureUtil.isKgZoomWallpaperDisabled())
+            (template as LockscreenView).setWallpaperVisible(viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true)
+            (template as LockscreenView).clockTextView?.setText(R.string.wallpaper_crop_notification)
+
+            if (!viewModel.isWallpaperFrameHidden()) {
+                (template as LockscreenView).setWallpaperFrameVisible(true)
+            }
+
+            // A built-in mix video with playable open for LOCK hides the clock text and disables
+            // the wallpaper view, undoing the enable made above.
+            if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeDataE3) && LiveThemeDataUtil.isPlayableOpenForScene(
+                    viewModel.themeDataE3, FunctionScene.LOCK
+                )
+            ) {
+                (template as LockscreenView).clockTextView?.visibility = View.GONE
+                getWallpaperView()?.isEnabled = false
+            } else {
+                (template as LockscreenView).clockTextView?.visibility = View.VISIBLE
+                getWallpaperView()?.isEnabled = true
+            }
+        }
+
+        // The live flag follows type 3 even when the template is not special.
+        getWallpaperStateHelper().setLiveWallpaper(lockWallpaperStyleN.lockWallpaperType == 3)
+    }
+
+    private fun updateDepthBitmap(
+        depth: Bitmap?,
+        isFromInit: Boolean
+    ) {
+        // Any exception is logged and swallowed. The difference fields then keep whatever was
+        // assigned before the failure.
+        try {
+            if (isFromInit) {
+                // Only the init call replaces cachedBitmap. Later calls leave it holding the first
+                // depth.
+                cachedBitmap = depth
+            }
+            val lockWallpaperStyle = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            // Playable lock media that is open and has no valid wallpaper path keeps the depth as
+            // given, without a height update.
+            val notNeedUpdateDepthHeight =
+                (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia ?: false) && LiveThemeDataUtil.isLockPlayableOpen(
+                    viewModel.themeDataE3
+                ) && !InspirationThemeUtils.hasValidWallpaperPath(
+                    lockWallpaperStyle?.lockWallpaperOnlineId,
+                    lockWallpaperStyle?.lockImagePathForMixWallpaper
+                )
+            val depthBitmap = if (notNeedUpdateDepthHeight) depth else fillHelper.updateDepthHeight(depth)
+
+            LogUtils.d(
+                getLogTag(),
+                "updateDepthBitmap, notNeedUpdateDepthHeight=$notNeedUpdateDepthHeight"
+            )
+            // cacheDepthBitmap is built from the raw depth only when the spec fill height is above
+            // 0 and the bitmap is not recycled. Otherwise it is set to null.
+            viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.let { difference ->
+                difference.cacheDepthBitmap =
+                    depth?.takeIf { fillHelper.getSpecFillHeight() > 0 && !it.isRecycled }
+                        ?.run { Bitmap.createBitmap(this) }
+                difference.depthBitmap = depthBitmap
+            }
+        } catch (e: Exception) {
+            LogUtils.e(getLogTag(), "updateDepthBitmap ${e.message}")
+        }
+    }
+
+    private var imageBase64: String? = null
+
+    private var lastImageBase64: String? = null
+
+    private fun updateDepthImageView(isInit: Boolean) {
+        val context: Context = itemView.context
+        val cardInfo = ThemeEditUtil.getDisplayCardInfo(context, viewModel)
+        val inspirationTheme: InspirationThemeStyle? = viewModel3.getThemeData()?.inspirationTheme
+        val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
+        val extLockWallpaperStyle: ExtLockWallpaperStyleData? =
+            viewModel3.getThemeData()?.extThemeData?.extLockWallpaperStyle
+        // Scaled, non-full-size cards use the cached depth bitmap. Full size or scale level 0 uses
+        // the full depth bitmap.
+        val depthBitmap: Bitmap? = if (!getSizeInfo().isFullSize() && getSizeInfo().getScaleLevel() != 0) {
+            extLockWallpaperStyle?.getDifference()?.cacheDepthBitmap
+        } else {
+            extLockWallpaperStyle?.getDifference()?.depthBitmap
+        }
+        // A recycled bitmap cannot be drawn, so return before the depth view is touched.
+        if (depthBitmap == null || depthBitmap.isRecycled) {
+            LogUtils.e(tag, "no depth bitmap");
+            return
+        }
+        // Throws ClassCastException unless the template is a BaseLockscreenTemplate and its depth
+        // view is an AutoResetScalableView. A null depth view just returns.
+        val lockscreenTemplate: BaseLockscreenTemplate = template as BaseLockscreenTemplate
+        val depthImageView: ImageView = lockscreenTemplate.getDepthView() ?: return
+        val depthView: AutoResetScalableView = depthImageView as AutoResetScalableView
+        // Fill height is set before the drawable and matrix so they are laid out against the
+        // current card size.
+        depthView.setWallpaperFillHeight(getSizeInfo().getFillHeight())
+        depthImageView.setImageDrawable(BitmapDrawable(itemView.context.resources, depthBitmap))
+        val matrixInit: String? = lockWallpaperStyle?.getLockWallpaperImageMatrix()
+        // Shown at init only when the stored matrix is present but empty
+        val visibility: Int =
+            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.getThemeData()?.from == 1 && !lockWallpaperStyle.getPlayableMediaDBEntity().isPlayableMedia()) {
+                View.VISIBLE
+            } else {
+                View.INVISIBLE
+            }
+        // INVISIBLE rather than GONE, so the depth view keeps its layout space while hidden.
+        depthView.setVisibility(visibility)
+        // The stored matrix is applied only on init and only while the filter is off. Otherwise
+        // the view keeps its current matrix.
+        if (isInit && !getFilterState().isFilterEnable() && lockWallpaperStyle != null) {
+            val matrixText: String? = lockWallpaperStyle.getLockWallpaperImageMatrix()
+            var hasMatrix: Boolean = false
+            // A null or empty matrix string means nothing is stored, so no matrix is built.
+            if (!(matrixText == null || matrixText.length <= 0)) {
+                hasMatrix = true
+            }
+            if (hasMatrix) {
+                val lockWallpaperMatrix: MatrixUtil.LockWallpaperMatrix =
+                    MatrixUtil.parseLockWallpaperMatrix(lockWallpaperStyle.getLockWallpaperImageMatrix())
+                // The second and third card-info values must be Numbers; they are truncated to
+                // Int.
+                val buildScaledMatrix: Matrix? = MatrixUtil.buildScaledMatrix(lockWallpaperMatrix.wallpaper1,
+                    (cardInfo.second as Number).toInt(), (cardInfo.third as Number).toInt(),
+                    depthView.resources.displayMetrics.densityDpi, lockWallpaperMatrix.version)
+                if (buildScaledMatrix != null) {
+                    // The template adjusts the scaled matrix before it reaches the depth view.
+                    val imageMatrix: Matrix? = template.adjustMatrix(buildScaledMatrix)
+                    depthView.setImageMatrix(imageMatrix);
+                } else {
+                    LogUtils.e("LockViewHolder", "updateDepthImageView lockWallpaperImageMatrix error:" + lockWallpaperStyle.getLockWallpaperImageMatrix())
+                }
+            }
+        }
+    }
+
+    private fun updateDepthRuleState(
+        lockWallpaperStyle: LockWallpaperStyle?, playableMediaType: PlayableMediaType?
+    ) {
+        if (lockWallpaperStyle == null) {
+            return
+        }
+        var isDepthCheckPass: Boolean
+        // Live photos, built-in mixes and styles with a valid mix wallpaper path use the video
+        // depth rule. All others use the still-image rule.
+        isDepthCheckPass =
+            if (playableMediaType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO || InspirationThemeUtils.hasValidWallpaperPath(
+                    lockWallpaperStyle.getLockWallpaperOnlineId(),
+                    lockWallpaperStyle.getLockImagePathForMixWallpaper()
+                ) || playableMediaType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_BUILTIN_MIX
+            ) {
+                lockWallpaperStyle.isVideoDepthRuleCheckPass
+            } else {
+                lockWallpaperStyle.isDepthRuleCheckPass
+            }
+        // Depth is enabled only if the device supports it, the chosen rule passes and the theme
+        // supports video depth.
+        val depthEnabled: Boolean = AppFeatureUtil.isSupportDepth() && isDepthCheckPass &&
+            LiveThemeDataUtil.isThemeSupportVideoDepth(viewModel3.getThemeData())
+        updateDepthViewEnable(depthEnabled)
+    }
+
+    private fun updateDepthMatrix(view: ImageView?) {
+        // Throws NullPointerException if there is no theme data.
+        val extLockWallpaperStyle: ExtLockWallpaperStyleData =
+            viewModel3.getThemeData()!!.extThemeData.extLockWallpaperStyle
+        val difference: Difference? = extLockWallpaperStyle.getDifference()
+        val bitmap: Bitmap? = difference?.depthBitmap
+        val scalableView: AutoResetScalableView = view as AutoResetScalableView
+        scalableView.setWallpaperFillHeight(getSizeInfo().getFillHeight())
+        // A missing depth bitmap clears the drawable instead of leaving the old one.
+        val drawable: Drawable? =
+            if (bitmap != null) android.graphics.drawable.BitmapDrawable(itemView.context.resources, bitmap)
+            else null
+        scalableView.setImageDrawable(drawable)
+        // The matrix comes from whichever view is showing: the wallpaper view with the filter on,
+        // the preview view otherwise.
+        val matrix: Matrix? = if (getFilterState().isFilterEnable()) {
+            wallpaperView.getImageMatrix()
+        } else {
+            getPreviewView()?.getImageMatrix()
+        }
+        // adjustMatrix gets a copy, so changes it makes stay off the source view's matrix. A null
+        // source clears the depth matrix.
+        scalableView.setImageMatrix(if (matrix != null) template.adjustMatrix(Matrix(matrix)) else null)
+    }
+
+    private fun buildJsonData(): String {
+        val configuration = itemView.context.resources.configuration
+        sourceText = copywriterController.getSystemLanguage(configuration.locales[0])
+        val bitmap: Drawable? = getPreviewView()?.drawable
+        var tempBitmap: Bitmap? = null
+        if (bitmap is BitmapDrawable) {
+            tempBitmap = (bitmap as BitmapDrawable).bitmap
+        }
+        if (tempBitmap != null) {
+            // With no bitmap drawable, imageBase64 keeps its previous value, and the request
+            // counts as the same image.
+            imageBase64 = copywriterController.bitmapToBase64(itemView.context, tempBitmap)
+        }
+        // Resets to 0 only when the image changed after an earlier request. Otherwise it
+        // increments. Example: first call 0→1, same image →2, new image →0.
+        pageIndex2 = if (imageBase64 != lastImageBase64 && lastImageBase64 != null) 0 else pageIndex2 + 1
+        lastImageBase64 = imageBase64
+
+        // Values are interpolated as-is. A null field becomes the quoted text "null", and
+        // isDepthEnabled is written as an unquoted boolean.
+        val jsonData: String = """{
+        "images":["$imageBase64"],
+        "system_language": "$sourceText",
+        "generated_times": $pageIndex2,
+        "last_result": ["$cachedDepthUri", "$lastResultSecond","$lastResultThird","$lastResultFourth"],
+        "last_style": ["$lastStyleFirst", "$coverPath", "$labelKey", "$lastScene"],
+        "stream": $isDepthEnabled
+        }"""
+        LogUtils.d("LockViewHolder", "jsonData=$jsonData")
+        return jsonData
+    }
+
+    private fun setFoldChangeCallback(isFilterEnable: Boolean) {
+        // Exactly one of the two views holds the fold-change callback and the other is cleared.
+        // This way clearCachedMatrices runs once per fold, from the visible view.
+        if (isFilterEnable) {
+            wallpaperView.setFoldChangeFinishCallBack {
+                clearCachedMatrices()
+            }
+            getPreviewView()?.clearFoldChangeCallback()
+        } else {
+            getPreviewView()?.setFoldChangeFinishCallBack {
+                clearCachedMatrices()
+            }
+            wallpaperView.clearFoldChangeCallback()
+        }
+    }
+
+    private fun dismissWallpaperPreview() {
+        LogUtils.d(tag, "dismissWallpaperPreview");
+        // Runs on the main dispatcher because every step touches views.
+        CoroutineScope(Dispatchers.Main).launch {
+            getPreviewAnimationView(this@LockViewHolder).p()
+            getPreviewAnimationLayout(this@LockViewHolder).setVisibility(View.GONE)
+            getPreviewView()?.setVisibility(View.VISIBLE)
+            // The template is restored before matrices and function flags are reset.
+            if (getViewModelAggregator().needRestoreTemplate()) {
+                (template as LockscreenView).restoreTemplate()
+            }
+            MatrixUtil.setScreenMatrixConfig(null, getViewModelAggregator().getIsMainScreen())
+            FunctionSceneEventHelper.dispatchFunctionFlag(getViewModelAggregator(), 1)
+            val inspirationTheme: InspirationThemeStyle? = getViewModelAggregator().getThemeData()?.inspirationTheme
+            val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
+            if (lockWallpaperStyle != null) {
+                val memoryCacheManager: MemoryCacheManager = MemoryCacheManager
+                memoryCacheManager.removeCache(lockWallpaperStyle.getWallpaperThumbnail())
+                // Built-in wallpaper file names are cached under a key that includes fold state
+                // and screen. Any other path is cached under the path itself.
+                if (lockWallpaperStyle.getLockWallpaper().split(File.separator)
+                        .last()
+                        .startsWith("color_os_wallpaper_ai") || lockWallpaperStyle.getLockWallpaper()
+                        .split(File.separator)
+                        .last()
+                        .startsWith("color_os_wallpaper")
+                ) {
+                    memoryCacheManager.removeCache(
+                        memoryCacheManager.buildCacheKey(
+                            lockWallpaperStyle.getLockWallpaper(),
+                            DisplayUtils.isFoldOnlyDeviceState(itemView.context),
+                            viewModel.getIsMainScreen()
+                        )
+                    )
+                } else {
+                    memoryCacheManager.removeCache(
+                        lockWallpaperStyle.getLockWallpaper()
+                    )
+                }
+                val backgroundStyle: BackgroundStyle? = lockWallpaperStyle.getBackgroundStyle()
+                // Without a background style the key is empty.
+                val key: String = backgroundStyle?.getAiUnitOriginWallpaper() ?: ""
+                // Both built-in prefixes use the same composite key as the lock wallpaper above.
+                if (key.split(File.separator).last().startsWith("color_os_wallpaper_ai")) {
+                    memoryCacheManager.removeCache(
+                        memoryCacheManager.buildCacheKey(
+                            key,
+                            DisplayUtils.isFoldOnlyDeviceState(itemView.context),
+                            viewModel.getIsMainScreen()
+                        )
+                    )
+                } else if (key.split(File.separator).last().startsWith("color_os_wallpaper")) {
+                    memoryCacheManager.removeCache(
+                        memoryCacheManager.buildCacheKey(
+                            key,
+                            DisplayUtils.isFoldOnlyDeviceState(itemView.context),
+                            viewModel.getIsMainScreen()
+                        )
+                    )
+                } else {
+                    memoryCacheManager.removeCache(
+                        key
+                    )
+                }
+                val builtinEditKey: String? =
+                    lockWallpaperStyle.getBackgroundStyle()?.aiUnitCoreWallpaperWithSupplement
+                memoryCacheManager.removeCache(builtinEditKey)
+                // After removal, the thumbnail and lock wallpaper entries are also invalidated.
+                memoryCacheManager.invalidateCache(lockWallpaperStyle.wallpaperThumbnail, true)
+                memoryCacheManager.invalidateCache(lockWallpaperStyle.lockWallpaper, true)
+            }
+            // Input is re-enabled last, after every cache entry is cleared.
+            ThemeEditInputUtils.setInputEnabledDelayed(getViewModelAggregator().activity)
+        }
+    }
+
+    private var foldCallbackPending: Boolean = false
+
+    private var tiltEnabled: Boolean = false
+
+    private var sourceText: String? = null
+
+    private var confirmDialog: AlertDialog? = null
+
+    private fun setJob(holder: LockViewHolder, i: Job?) {
+        holder.job = i
+    }
+
+    private fun startCopywriterAnimation() {
+        // Kept in job so scheduleTimeout can cancel it. Being launched in lifecycleScope, it also
+        // stops when the lifecycle is destroyed.
+        job = lifecycleScope.launch(Dispatchers.Main) {
+
+            prepareCopywriterAnimation(this@LockViewHolder)
+            delay(1000L)
+            // 0..90 is inclusive: 91 steps at 22 ms each take about 2 s, so with the 1 s delay
+            // above the whole run lasts about 3002 ms.
+            for (i in 0..90) {
+                setLockPageIndex(this@LockViewHolder, i)
+                getCapsuleView(this@LockViewHolder)?.apply {
+                    setProgressTitle(
+                        itemView.resources.getString(R.string.generate_wallpaper_copywriter),
+                        getStyleIndex(this@LockViewHolder)
+                    )
+                }
+                delay(22L)
+            }
+        }
+
+    }
+
+    private fun resetJobs() {
+        // Uses a new main-thread scope not bound to the lifecycle, so the clearing runs after this
+        // call returns and still runs if the lifecycle has ended.
+        CoroutineScope(Dispatchers.Main).launch {
+            getSyncJob(this@LockViewHolder)?.cancel()
+            setDepthJob(this@LockViewHolder, null)
+            getDepthJob(this@LockViewHolder)?.cancel()
+            setJob(this@LockViewHolder, null)
+            clearLiveState(this@LockViewHolder)
+        }
+    }
+
+    private fun onGraffitiStateChanged(
+        holder: LockViewHolder,
+        templateE: LockscreenView,
+        bind: GraffitiViewState
+    ) {
+        LogUtils.log(
+            holder.tag,
+            "GraffitiObserver, state: ${bind.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}"
+        )
+        when (bind.state) {
+
+
+            // The as? casts make graffiti events a no-op for any other template type.
+            GraffitiStatus.EVENT_GRAFFITI_STYLE_CHANGE -> {
+                (templateE as? GraffitiLockscreenTemplate)?.run {
+                    syncGraffitiStyle()
+                }
+            }
+
+            GraffitiStatus.EVENT_SYNC_GRAFFITI_STYLE -> {
+                (templateE as? GraffitiLockscreenTemplate)?.run {
+                    reloadGraffitiStyle()
+                }
+            }
+
+            GraffitiStatus.EVENT_SYNC_GRAFFITI_COLOR -> {
+                // Copies the registry's widget colour into viewModel3 before the template applies
+                // its colour. Nothing is copied when the registry has no aggregator or colour.
+                ViewModelManagerRegistry.getViewModelAggr(holder.viewModel3)?.widgetColorI?.let {
+                    GraffitiUtil.applyWidgetColor(it, holder.viewModel3)
+                }
+                (templateE as? GraffitiLockscreenTemplate)?.run {
+                    applyGraffitiColor(holder.getViewModel().widgetColorI)
+                }
+
+            }
+
+
+
+            // Re-applies the image view's current matrix to the depth view. Skipped when there is
+            // no image view or matrix.
+            GraffitiStatus.EVENT_GRAFFITI_TEXT_CHANGE -> holder.getImageView()?.imageMatrix?.let {
+                holder.updateDepthViewMatrix(it)
+            }
+
+            else -> { //忽略
+            }
+        }
+    }
+
+    private fun applyScene(holder: LockViewHolder, i: Int) {
+        holder.applySceneChange(i)
+    }
+
+    private fun releaseDepth(holder: LockViewHolder) {
+        holder.releaseDepthViews()
+    }
+
+    private fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
+        holder.setDepthBitmap(bitmap)
+    }
+
+    private fun isFashionEnabled(holder: LockViewHolder): Boolean {
+        return holder.checkFashionEnabled()
+    }
+
+    private fun showChangeDialogFor(holder: LockViewHolder, type: Int) {
+        holder.showChangeDialog(type)
+    }
+
+    private fun onFashionStateChanged(holder: LockViewHolder, template: LockscreenView, bind: FashionViewState) {
+        LogUtils.log(holder.tag, "FashionObserver, state: ${bind.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+
+        when (bind.state) {
+            FashionStatus.EVENT_SYNC_FASHION_STYLE -> {
+                // Only style sync on a fashion template is acted on. Every other state is ignored.
+                if (template is FashionLockscreenTemplate) {
+                    template.syncFashionStyle()
+                }
+
+            }
+
+            else -> {
+                // 忽略其他状态
+            }
+        }
+    }
+
+    private fun applyDepthSwitch(holder: LockViewHolder, value: Boolean) {
+        holder.updateDepthViewEnable(value)
+    }
+
+    private fun setUseDepth(holder: LockViewHolder, value: Boolean) {
+        holder.isDepthReady2 = value
+    }
+
+    private fun setPageIndex(holder: LockViewHolder, value: Int) {
+        holder.pageIndex = value
+    }
+
+    private fun setAnimationEnabled(holder: LockViewHolder, value: Boolean) {
+        holder.animationEnabled = value
+    }
+
+    private fun setDepthEnabled(holder: LockViewHolder, value: Boolean) {
+        holder.depthEnabled = value
+    }
+
+    private fun setCopywriterIndex(holder: LockViewHolder, value: Int) {
+        holder.capsuleState = value
+    }
+
+    /**
+     * 计算定时器
+     */
+    private fun scheduleTimeout(): CompletableDeferred<Unit> {
+        // Cancels whatever coroutine job holds, such as the copywriter animation, so it cannot
+        // keep stepping while the caller waits on the returned deferred.
+        job?.cancel()
+        job = null
+        val deferred = CompletableDeferred<Unit>()
+        val startTime = System.currentTimeMillis()
+        val mainHandler = Handler(Looper.getMainLooper())
+        // 在主线程轮询检查，满足条件或超时后完成
+        mainHandler.post(object : Runnable {
+            override fun run() {
+                // Completes as soon as the icon is transparent or a theme exists, and at the
+                // latest once 600 ms have passed, so an awaiting caller is held only briefly. Each
+                // check runs on the main looper.
+                if (isIconTransparent() || viewModel3.hasTheme() || System.currentTimeMillis() - startTime >= 600) {
+                    deferred.complete(Unit)
+                    return
+                }
+                // Re-checks about once per 16 ms frame, so the 600 ms cap allows roughly 38
+                // checks. The runnable stops reposting itself once the deferred completes.
+                mainHandler.postDelayed(this, 16L)
+            }
+        })
+        // The first check is only posted, so the deferred is still incomplete when returned;
+        // callers must await it.
+        return deferred
+    }
+
+    private fun onRetryClick(
+        tryAgainCb: () -> Unit,
+        holder: LockViewHolder,
+        di: DialogInterface,
+        which: Int
+    ) {
+        // The retry callback runs before the dialog is dismissed.
+        tryAgainCb()
+        holder.confirmDialog?.dismiss()
+    }
+
+    private fun onDialogCancel(holder: LockViewHolder, di: DialogInterface, which: Int) {
+        // Does nothing when no dialog is held.
+        holder.confirmDialog?.dismiss()
+    }
+
+    private fun onDialogDismiss(holder: LockViewHolder, di: DialogInterface, which: Int) {
+        holder.confirmDialog?.dismiss()
+    }
+
+    /**
+     * 上报统计屏幕
+     */
+    private fun reportScreenStatistics() {
+        // Large-edit-large and small-edit-large are recorded as the main screen, and the two
+        // edit-small states as the secondary screen. Follow is recorded only when every link to
+        // isLockFollowOtherScreen is non-null and the flag is true. Any other screen state records
+        // nothing.
+        if (viewModel3.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+            val following =
+                ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+            StatisticsUtils.pendingQueue.add(
+                Pair(
+                    StatisticsUtils.ScreenState.MAIN.statsValue, if (following) {
+                        StatisticsUtils.FollowOtherScreen.FOLLOW.statsValue
+                    } else {
+                        StatisticsUtils.FollowOtherScreen.NOT_FOLLOW.statsValue
+                    }
+                )
+            )
+
+        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
+            val following =
+                viewModel3.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+            StatisticsUtils.pendingQueue.add(
+                Pair(
+                    StatisticsUtils.ScreenState.SECONDARY.statsValue, if (following) {
+                        StatisticsUtils.FollowOtherScreen.FOLLOW.statsValue
+                    } else {
+                        StatisticsUtils.FollowOtherScreen.NOT_FOLLOW.statsValue
+                    }
+                )
+            )
+
+        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+            val following =
+                ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+            StatisticsUtils.pendingQueue.add(
+                Pair(
+                    StatisticsUtils.ScreenState.SECONDARY.statsValue, if (following) {
+                        StatisticsUtils.FollowOtherScreen.FOLLOW.statsValue
+                    } else {
+                        StatisticsUtils.FollowOtherScreen.NOT_FOLLOW.statsValue
+                    }
+                )
+            )
+
+        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
+            val followOtherScreen =
+                viewModel3.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+            StatisticsUtils.pendingQueue.add(
+                Pair(
+                    StatisticsUtils.ScreenState.MAIN.statsValue, if (followOtherScreen) {
+                        StatisticsUtils.FollowOtherScreen.FOLLOW.statsValue
+                    } else {
+                        StatisticsUtils.FollowOtherScreen.NOT_FOLLOW.statsValue
+                    }
+                )
+            )
+        }
+    }
+
+    private fun updateDepthVisibility(shouldShow: Boolean, isFromInit: Boolean, useAnim: Boolean = true) {
+        // Throws if there is no inspiration data or if the template is not a
+        // BaseLockscreenTemplate. Nothing happens when the template has no image view.
+        val inspData = viewModel3.getInspirationData()!!
+        val lockStyle = inspData.inspirationTheme.lockWallpaperStyle
+        val baseTemplate = getTemplate() as BaseLockscreenTemplate
+
+        baseTemplate.getImageView()?.let { img ->
+            LogUtils.log(tag, "handleImageDepth, isDepthRangeSwitchOn=${lockStyle.isDepthRangeSwitchOn}, shouldShow=$shouldShow, useAnim=$useAnim")
+
+            when {
+                // 1. 需要显示深度图
+                shouldShow -> {
+                    // 确保遮罩隐藏
+                    getMaskView()?.isVisible = false
+
+                    // 更新图片缩放矩阵
+                    updateDepthMatrix(img)
+
+                    // 如果不需要动画且当前是不可见的，直接显示
+                    if (!useAnim && img.visibility != View.VISIBLE) {
+                        // With animation on, visibility is left to DepthAnimator. Without it, the
+                        // view is made visible before the entry animation starts.
+                        img.visibility = View.VISIBLE
+                    }
+
+                    // 恢复 Alpha
+                    getAlphaView()?.alpha = 1.0f
+
+                    // 执行深度图入场动画
+                    DepthAnimator.animateDepth(img, true)
+                }
+
+                // 2. 需要隐藏深度图
+                else -> {
+                    // 如果不需要动画且当前是显示的，直接隐藏
+                    if (!useAnim && img.visibility == View.VISIBLE) {
+                        // Without animation the view is hidden at once. With animation, only a
+                        // visible view is animated out, and an already hidden view is left as it
+                        // is.
+                        img.visibility = View.GONE
+                    }
+                    // 如果需要动画且当前是可见状态，执行出场动画
+                    else if (img.visibility == View.VISIBLE) {
+                        DepthAnimator.animateDepth(img, false)
+                    }
+                }
+            }
+        }
+    }
+
+    private var depthEnabled2 = false
+
+    private var shouldShowDepth2 = false
+
+    private var coroutineJob: Job? = null
+
+    private var lastIndex = 0
+
+    private fun handlePreviewEvent(lockWallpaperStyle: LockWallpaperStyle) {
+        // State 1 skips preview changes entirely while applying.
+        if (viewModel3.applyState == 1) {
+            AppLogger.i(tag, "handlePreviewEvent, is applying return")
+            return
+        }
+        viewModel3.previewEvent?.let {
+            AppLogger.i(tag, "handlePreviewEvent: $it")
+            when (it) {
+                1 -> {
+                    // The flag marks playable media that has no depth URI. handleVideoDepth then
+                    // skips the AI request.
+                    if (viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
+                        && viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isEmpty() == true
+                    ) {
+                        isDepthMediaEmpty = true
+                    }
+
+                    keyguardClock?.apply {
+                        clockUI.a(5)
+                        baseUI.a(5)
+                        widgetUI.a(5)
+                    }
+                    itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(false, 300L)
+                    template.clockTextView?.visibility = View.GONE
+                    template.stickyView.visibility = View.GONE
+                }
+                0 -> {
+                    // This returns before isDepthMediaEmpty is reset, so the flag keeps its
+                    // preview value.
+                    if (ThemeStoreUtils2.isLockFromUnknownStore(viewModel3.themeDataE3)) {
+                        AppLogger.i(tag, "handlePreviewEvent: lockFromThemeStore")
+                        template.clockTextView?.visibility = View.VISIBLE
+                        return
+                    }
+                    isDepthMediaEmpty = false
+                    keyguardClock?.apply {
+                        clockUI.a(1)
+                        widgetUI.a(1)
+                    }
+                    (template as? BaseLockscreenTemplate)?.apply {
+                        // Edit mode is on only for NORMAL and the two same-size edit states.
+                        setEditMode(
+                            viewModel3.screenState == ScreenState.NORMAL || viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL
+                        )
+                    }
+                    itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(true, 300L)
+                    // Clock text shows for any non-type-3 style that is not built-in mix video,
+                    // and for type 3 unless it uses a colorful engine component.
+                    if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3)) {
+                        template.clockTextView?.visibility = View.VISIBLE
+                    } else if (lockWallpaperStyle.lockWallpaperType == 3) {
+                        val useCEEffect = WallpaperInfoChecker.isColorfulEngineComponent(lockWallpaperStyle.lockWallpaperComponentName)
+                        if (!useCEEffect) {
+                            template.clockTextView?.visibility = View.VISIBLE
+                        }
+                    }
+
+                    val isSupportedEditSmallScreen =
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3) && LiveThemeDataUtil.isSmallScreenEditable(viewModel3)
+                    val isSupportedEditLargeScreen =
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3) && LiveThemeDataUtil.isEditLargeScreenSupported(viewModel3)
+                    // && binds tighter than ||, so this reads aiCamera && ((!follow &&
+                    // !smallEditable) || largeEditable).
+                    if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeDataE3)
+                        && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModel3) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
+                    ) {
+                        template.stickyView.visibility = View.VISIBLE
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+
+    private fun handleVideoDepth(lockWallpaperStyle: LockWallpaperStyle) {
+        // The index comes from the grandparent COUIViewPager2, with 0 as the fallback.
+        val currentIndex: Int = ((itemView.parent as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
+        // The lock page index depends on the AOD feature flag
+        val isCurLock: Boolean = currentIndex == if (AppFeatureUtil.isAodSupported) 1 else 0
+        // A null livePhotoFunction does not block, because only an explicit false counts as still
+        // loading.
+        if (livePhotoFunction?.isLoadingFinished() == false || !isCurLock) {
+            AppLogger.i(tag, "handleVideoDepth, return, " + " oliveLoadingFinish=${livePhotoFunction?.isLoadingFinished()}, isCurLock=${isCurLock}")
+            return
+        }
+        // Depth is hidden first, so every early return below leaves it hidden.
+        updateDepthVisibility(shouldShow = false, isFromInit = false, useAnim = false)
+
+        // 已经是视频主题内置多媒体，不再做视频深度
+        if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeDataE3)) {
+            AppLogger.i(tag, "handleVideoDepth isLockBuiltInMixVideo, return")
+            return
+        }
+        // The template must be a BaseLockscreenTemplate here, or the cast throws.
+        val videoDepthView = (template as BaseLockscreenTemplate).insideView as? VideoDepthTextureView
+        if (videoDepthView != null) {
+            AppLogger.d(tag, "handleVideoDepth, isDepthRangeSwitchOn = ${lockWallpaperStyle.isDepthRangeSwitchOn}")
+            if (lockWallpaperStyle.isDepthRangeSwitchOn) {
+                if (LiveThemeDataUtil.hasLockVideoDepthMedia(viewModel.themeDataE3)) {
+                    val depthUri = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
+                    applyVideoDepth(videoDepthView, depthUri!!, false)
+                } else if (!isDepthMediaEmpty) {
+                    requestVideoDepthFromAi(videoDepthView)
+                }
+                // Layers are refreshed whether depth was applied, requested or neither.
+                template.refreshLayers()
+            } else {
+                videoDepthView.visibility = View.GONE
+            }
+        }
+    }
+
+    private suspend fun handleVideoMattingResult(res: CloudMattingRspData?, depthView: VideoDepthTextureView, writeBackFileUri: String, tryAgainCb: () -> Unit) {
+        val contentResolver = itemView.context.contentResolver
+        // A nonzero "mockResCode" secure setting overrides the real status and always forces the
+        // error branch. 0 maps to null, meaning no mock.
+        val mockCode = SecureSettingsUtils.getSecureInt(contentResolver, "mockResCode", 0).takeIf { it != 0 }
+        val currentIndex: Int = ((itemView.parent as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
+        // A null response becomes -1, which falls through to the generic error dialog.
+        val resultCode = res?.status ?: -1
+
+        // The capsule is hidden before the delay, so it does not linger while the result is
+        // applied.
+        capsuleView2?.hide()
+        VideoMattingController.Companion.let {
+            it.toggleMockProgress(true, "")
+            it.finishTime = System.currentTimeMillis()
+            AppLogger.d(
+                TAG, "handleVideoMattingResult, upload=" + (it.lastUpdateTime - it.requestStartTime) + ", recognize=" + (it.waitStartTime - it.lastUpdateTime) + ", download=" + (it.finishTime - it.waitStartTime)
+                        + ", total=" + (it.finishTime - it.requestStartTime)
+            )
+            // coerceAtMost(1L) caps the elapsed time at 1, so the wait is 99 ms for any run of 1
+            // ms or more. For example, a 5000 ms run gives 100 - 1 = 99.
+            val finalDelay = 100L - (it.finishTime - it.requestStartTime).coerceAtMost(1L)
+            delay(finalDelay)
+        }
+
+        var finalResultCode = resultCode
+        val uri = Uri.parse(writeBackFileUri)
+
+        // A success status with an empty write-back file is treated as 3000502, so the user gets
+        // the timeout dialog with retry.
+        if (ThemeResourceSaver.isUriEmpty(itemView.context, uri) && resultCode == 0) {
+            AppLogger.w(TAG, "writeBackFileUri not exist!  $writeBackFileUri")
+            finalResultCode = 3000502
+        }
+        // Success needs both no mock and code 0. Code 0 also implies res is non-null here.
+        if (mockCode == null && finalResultCode == 0) {
+            applyVideoDepth(depthView, writeBackFileUri, true)
+            // 视频深度能够正常生成后保存
+            viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.depthFieldImagePath = Gson().toJson(res?.depthPath)
+            val zipPath = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val nextPath = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            // The depth switch is updated only when the style lacks a valid wallpaper path.
+            if (!InspirationThemeUtils.hasValidWallpaperPath(zipPath, nextPath)) {
+                updateDepthSwitchState(true, true)
+            }
+            viewModel3.setPageState(currentIndex, viewModel3.isMainScreen(), true)
+        } else {
+            AppLogger.w(TAG, "video matting error: $res, mockResCode=$mockCode")
+            // The mock code takes precedence over the real or remapped result.
+            val errorCode = mockCode ?: finalResultCode
+
+            when (errorCode) {
+                401, 3000502 -> {
+                    showErrorDialog(R.string.network_timeout, true, tryAgainCb)
+                }
+                429 -> {
+                    showErrorDialog(R.string.video_depth_generate_busy, true, tryAgainCb)
+                }
+                3000429 -> {
+                    // This is the only dialog here passed false as the second argument.
+                    showErrorDialog(R.string.video_depth_generate_use_limit, false, tryAgainCb)
+                }
+                // These codes disable depth for this style. They clear the rule check and the
+                // switch, and offer no retry.
+                3000400,
+                3000603 -> {
+                    showToast(itemView.context, R.string.not_support_video_depth)
+
+                    viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.apply {
+                        isDepthRuleCheckPass = false
+                        isDepthRangeSwitchOn = false
+                    }
+
+                    updateDepthViewEnable(false)
+                    updateDepthSwitchState(false, false)
+                }
+                else -> {
+                    showErrorDialog(R.string.video_depth_generate_error, true, tryAgainCb)
+                }
+            }
+            viewModel3.setPageState(currentIndex, viewModel3.isMainScreen(), false)
+        }
+    }
+
+    private var jumpToDepth = false
+
+    private var depthStateObserver: Observer<Any?>? = null
+
+    private var configObserver: Observer<Any?>? = null
+
+    private var bitmapObserver: Observer<Any?>? = null
+
+    // 相框主题默认遮罩为 1 时，初始化时改用覆盖矩阵
+    private fun applyInitMask(fromInit: Boolean, initMatrix: Matrix?, drawable1: BitmapDrawable?): Matrix? {
+        // Only for the first fill (fromInit) with currentValue 1 and no matrix passed in. In every
+        // other case the given matrix comes back unchanged, even when it is null.
+        if (fromInit && viewModel3.currentValue == 1 && initMatrix == null) {
+            val data = viewModel3.themeDataE3
+            if (data?.themeType == 1) {
+                // The non-null cast throws if the difference is null or is not a
+                // PhotoFrameDifference, so theme type 1 must carry a photo-frame difference.
+                val difference = viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
+                if (difference.defaultMaskType == 1) {
+                    // Refreshes the crop rect before the cover matrix is taken from the view.
+                    lockWallpaperView()?.updateCropRect()
+                    return lockWallpaperView()?.getCoverMatrix(drawable1)
+                }
+            }
+        }
+        return initMatrix
+    }
+
+    fun isReady(): Boolean {
+        return depthEnable
+    }
+
+    fun dispatchPreviewUpdate() {
+        // With glass enabled the glass wallpaperView is attached instead of the lock wallpaper
+        // view.
+        if (glassEffectHelper.isEnabled()) {
+            ScreenEventHelper.dispatchViewAttached(viewModel3, wallpaperView)
+        } else {
+            ScreenEventHelper.dispatchViewAttached(viewModel3, lockWallpaperView())
+        }
+    }
+
+    /**
+     * 按当前锁屏样式更新或重置壁纸滤镜
+     */
+    override fun onEffectBitmapReady(effectBitmap: Bitmap?, onDone: () -> Unit) {
+        val data = viewModel3.themeDataE3
+        val inspirationTheme = data?.inspirationTheme
+        val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
+        var bitmap = originBitmap
+
+        // A recycled origin is treated like a missing one, so the filter receives a null source
+        // bitmap.
+        if (bitmap == null || bitmap.isRecycled) {
+            bitmap = null
+        }
+
+        val drawable = bitmap
+        val currentViewModel = this.viewModel3
+        val data2 = currentViewModel.themeDataE3
+        val fillMode = fillHelper.currentFillMode()
+        val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
+        val lockParams = WallpaperParamsFactory.createLockParams(
+            lockWallpaperStyle
+        )
+        // Style type 3 marks an eigen lock. A null style never counts as one.
+        val isEigenLock =
+            lockWallpaperStyle != null && lockWallpaperStyle.lockWallpaperType == 3
+        changeOrResetWallpaperFilter(
+            effectBitmap,
+            bitmap,
+            tiltIntentParams,
+            lockParams,
+            editCallback,
+            isEigenLock,
+            onDone
+        )
+    }
+
+    /**
+     * 重新设定 AOD 壁纸数据
+     */
+    override fun onLivePhotoReset() {
+        val difference = viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference
+        difference?.let {
+            it.aodWallpaper = lockWallpaperView()?.drawable
+        }
+        difference?.let {
+            it.aodWallpaperDepth = depthWallpaperView()?.drawable
+        }
+        difference?.let {
+            it.matrix =
+                if (DisplayUtils.isFoldOnlyDeviceState(itemView.context)) {
+                    // On fold-only devices the view's own matrix object is stored, not a copy.
+                    lockWallpaperView()?.imageMatrix
+                } else {
+                    lockWallpaperView()?.imageMatrix?.let { matrix ->
+                        if (matrix == Matrix()) {
+                            Matrix(lockWallpaperView()?.wallpaperMatrix)
+                        } else {
+                            Matrix(matrix)
+                        }
+                    }
+                }
+        }
+        // The refresh is launched only after the AOD drawables and matrix have been written into
+        // the difference.
+        CoroutineScope(Dispatchers.Main).launch {
+            WallpaperEvents.notifyRefresh(viewModel3)
+        }
+    }
+
+    fun recordOriginSize() {
+        // Nothing is recorded when the view has no drawable or the bitmap conversion returns null.
+        lockWallpaperView()?.drawable?.let { d ->
+            BitmapUtils2.drawableToBitmap(d)?.let { bitmap ->
+                viewModel3.setOriginHomeWallpaperSize(Pair(bitmap.width, bitmap.height))
+                LogUtils.info(tag, "onPreDataGenerate, originHomeWallpaperWidthAndHeight: ${bitmap.width}, ${bitmap.height}")
+            }
+        }
+    }
+
+    /**
+     * 重新设定锁屏壁纸
+     */
+    override fun onLivePhotoClosing(callback: (() -> Unit)?) {
+        isRefreshing = true
+        LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeDataE3, false)
+        // Fill mode is reset before the tilt-shift params are built, so those params use the
+        // default mode.
+        fillHelper.setFillMode(fillHelper.defaultFillMode())
+        updateAodWallpaper(cachedBitmap)
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+            val data2 = viewModel.themeDataE3
+            val drawable = originBitmap
+            val fillMode = fillHelper.currentFillMode()
+            val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
+            val lockParams = WallpaperParamsFactory.createLockParams(
+                lockWallpaperStyle
+            )
+            applyWallpaperParams(tiltIntentParams, lockParams, true, false, true, callback = callback)
+        }
+    }
+
+    override fun onGlassFilterDataChanged(glassFilterData: GlassEffectParams) {
+        initGlassEffect(glassFilterData, true)
+    }
+
+    override fun onWallpaperOriginChanged(
+        wallpaper: ScalableView,
+        origin: Bitmap?,
+        fromInit: Boolean
+    ) {
+        LogUtils.info(tag, "notifyLockscreenWallpaperSync $wallpaper $origin $fromInit")
+
+        // A null origin is logged above and then dropped, so nothing is synced.
+        if (origin == null) return
+        val task = Runnable {
+            syncWallpaperOrigin(this, wallpaper, origin, fromInit)
+        }
+        // Runs the sync right away when already on the main looper, so it happens before this call
+        // returns. From any other thread it is launched on the main dispatcher and runs later.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run()
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                task.run()
+            }
+        }
+    }
+
+    fun refreshLockStyle() {
+        val lockStyle = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+        if (lockStyle != null) {
+            glassEffectHelper.applyEffectParams(
+                WallpaperParamsFactory.createLockParams(lockStyle),
+                null,
+                EffectDoneReference(this)
+            )
+        }
+    }
+
+    override fun onAiMattingDone(result: WallPaperMattingResult?, fromInit: Boolean) {
+        super.onAiMattingDone(result, fromInit)
+        // The copywriter loop starts only when matting produced no bitmap, the template type is 3,
+        // the effect config is enabled and InspirationConfig is disabled.
+        if (result?.resultBitmap == null &&
+            template.templateType() == 3 && effectHelper.config().isEnabled() &&
+            !InspirationConfig.isEnabled()
+        ) {
+            lockWallpaperView()?.context?.let {
+                CoroutineScope(Dispatchers.Main).launch {
+                    copywriterController.copywriterLoop(it)
+                }
+            }
+        } else {
+            val inspirationTheme = viewModel3.themeDataE3?.inspirationTheme
+            val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
+            // Runs only on the init pass, with the depth switch off and currentValue neither 1 nor
+            // 3.
+            if (fromInit && lockWallpaperStyle != null &&
+                !lockWallpaperStyle.isDepthRangeSwitchOn &&
+                viewModel.currentValue != 1 &&
+                viewModel.currentValue != 3
+            ) {
+                LogUtils.info(tag, "onAIMattingDone and readyToChangeDepthState")
+                // Playable media leaves the depth switch off, but releaseDepth is still launched.
+                if (!lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia) {
+                    lockWallpaperStyle.depthRangeSwitchOn = true
+                }
+                CoroutineScope(Dispatchers.Main).launch {
+                    releaseDepth(this@LockViewHolder)
+                }
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onEffectBitmapApplied(effectBitmap: Bitmap) {
+        // callbackFunction is registered as a one-argument matrix listener.
+        wallpaperView.addMatrixListener(callbackFunction as (Any?) -> Unit)
+        updateScene(2)
+        updateAodWallpaper(effectBitmap)
+    }
+
+    override fun doFillOrShowWallpaper(
+        drawable1: Drawable,
+        doAnim: Boolean,
+        fromInit: Boolean,
+        matrix: Matrix?,
+        tiltShiftData: TiltShiftData?,
+        syncFromLockscreen: Boolean,
+        fillHeight: Int
+    ) {
+        super.doFillOrShowWallpaper(
+            drawable1,
+            doAnim,
+            fromInit,
+            matrix,
+            tiltShiftData,
+            syncFromLockscreen,
+            fillHeight
+        )
+        //普通、动态或者深度壁纸：更新Glass壁纸源
+        updateGlassWallpaperSource(null, originBitmap)
+        if(glassEffectHelper.isEnabled()){
+            refreshWallpaperState()
+            // Only fills that do not come from init mark the wallpaper as changed and re-apply
+            // glass and filter params.
+            if(!fromInit){
+                setWallpaperChanged(true)
+                viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let {
+                    refreshGlassEffect(
+                        WallpaperParamsFactory.createLockParams(lockWallpaperStyle = it),
+                        true,
+                        originBitmap
+                    )
+                }
+                // Keeps the flag in a local before both flags are cleared at the end of this
+                // method.
+                val isDepthReady2 = this.isDepthReady2
+                if (isDepthReady2 || animationEnabled) {
+                    // Missing style data falls back to no blur and no effect. The difference's
+                    // source bitmap is preferred over originBitmap.
+                    val blurParams: BlurParams =
+                        viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                            ?: BlurParams.noBlur
+                    val effectMaterial: EffectMaterial =
+                        (viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                            ?: EffectMaterial.noEffect)
+                    val sourceBitmap: Bitmap? =
+                        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.sourceBitmap
+                            ?: originBitmap
+                    changeWallpaperFilterParams(
+                        isDepthReady2,
+                        blurParams,
+                        effectMaterial,
+                        sourceBitmap
+                    )
+                }
+            }
+
+        }
+        // Both flags are cleared after every fill, whether glass is on or not. Each one affects at
+        // most the next non-init fill.
+        this.isDepthReady2 = false
+        animationEnabled = false
+    }
+
+    fun updateLiveState(isFinish: Boolean, delayTime: Long) {
+        // On finish, the change runnable is scheduled after delayTime. Otherwise any pending run
+        // is cancelled and the live-changing state is ended, directly on the main thread or posted
+        // to the handler.
+        if (isFinish) {
+            LivePhotoEditBridge.getHandler(viewModel3.activity)?.postDelayed(liveChangeRunnable, delayTime)
+        } else {
+            LivePhotoEditBridge.getHandler(viewModel3.activity)?.removeCallbacks(liveChangeRunnable)
+            if (MainThreadUtils.isMainThread()) {
+                viewModel3.setLiveChanging(false)
+                LogUtils.info(tag, "live changing ...")
+            } else {
+                LivePhotoEditBridge.getHandler(viewModel3.activity)?.post {
+                    finishLiveChanging(this)
+                }
+            }
+        }
+    }
+
+    private var isViewAttached = false
+
+    private var lastUpdateTime = 0L
+
+    private var isFillFinished = false
+
+    private var isEffectApplied = false
+
+    private var hasInitData = false
+
+    private var fillJob: Job? = null
+
+    private var currentThemeId: String? = null
+
+    private var currentStyleName: String? = null
+
+    private var currentPageIndex = 0
+
+    private var themeDataObserver: Observer<*>? = null
+
+    private var sceneObserver: Observer<*>? = null
+
+    private var effectObserver: Observer<*>? = null
+
+    private var blurObserver: Observer<*>? = null
+
+    override fun getFunctionScene(): FunctionScene = FunctionScene.LOCK
+
+    override fun getFillParameters(origin: Bitmap): FillParameters {
+        return buildAiUnitParams(viewModel3.themeDataE3, origin)
+    }
+
+    fun buildAiUnitParams(inspirationThemeData: InspirationThemeData?, origin: Bitmap): FillParameters {
+        val extLockWallpaperStyle = inspirationThemeData?.extThemeData?.extLockWallpaperStyle
+        val depthBitmap = extLockWallpaperStyle?.difference?.depthBitmap
+        val maskPath: Array<PointF>? = extLockWallpaperStyle?.difference?.maskPath
+        // fillHeight falls back to 0 when the theme or style is missing. Depth bitmap and mask
+        // path then stay null.
+        val fillHeight = inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.fillHeight ?: 0
+        return FillParameters(origin, depthBitmap, maskPath, fillHeight)
+    }
+
+    override suspend fun onFillParametersReady(
+        origin: Bitmap,
+        fillBitmap: Bitmap,
+        mattingResult: WallPaperMattingResult?,
+        needOnInit: Boolean,
+        syncFromLockscreen: Boolean,
+    ) {
+        LogUtils.d(TAG, "onFillBitmapDone $fillBitmap $needOnInit")
+        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.fillBitmap =
+            fillBitmap
+        // Depth is updated from matting only when a result bitmap exists and canUseMatting accepts
+        // it against the origin.
+        if (mattingResult != null){
+            mattingResult.resultBitmap?.let { matting ->
+                if (canUseMatting(matting, origin)){
+                    updateDepth(matting,true)
+                }
+            }
+        }
+        // Live themes always use fill mode 0. It is selected before the template applies the
+        // current mode.
+        if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeDataE3)) {
+            fillHelper.selectFillMode(0)
+        }
+        template.applyFillMode(fillHelper.currentFillMode())
+
+        // This suspend function may run off the main thread, so the view update is switched to
+        // Main. The fill change is only notified after onFillBitmapApplied has finished.
+        withContext(Dispatchers.Main) {
+            onFillBitmapApplied(needOnInit)
+        }
+        // Without a lock wallpaper style, no fill change is notified, although the fill bitmap is
+        // already stored.
+        viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+            val fillOutParams =
+                fillHelper.buildFillOutParams(viewModel3.themeDataE3, origin, fillHelper.currentFillMode())
+            val wallpaperParams =
+                WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
+            notifyWallpaperFillChanged(
+                fillOutParams, wallpaperParams, fillBitmap, needOnInit, syncFromLockscreen
+            )
+        }
+    }
+
+    override fun onGlassFilterResult(glassFilterData: GlassEffectParams, success: Boolean) {
+        // The glass filter is finished even on failure. The view is refreshed only on success with
+        // a non-zero animation type.
+        finishGlassFilter()
+        if (success){
+            if (glassFilterData.animationType != 0){
+                refreshWallpaperView(wallpaperView)
+            }
+        }
+    }
+
+    override fun onShiftBlurComplete(
+        scene: Int,
+        isBlurSucceed: Boolean,
+        notifyChange: Boolean,
+        blurBitmap: Bitmap?,
+        isFromSync: Boolean
+    ) {
+        super.onShiftBlurComplete(
+            scene,
+            isBlurSucceed,
+            notifyChange,
+            blurBitmap,
+            isFromSync
+        )
+        LogUtils.d(TAG, "onShiftBlurComplete scene $scene isShiftBlurred $isBlurSucceed notifyChange $notifyChange blurBitmap=$blurBitmap")
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.run {
+            // On failure the previous blur bitmap and flag are kept. On success with a null
+            // bitmap, tilt-shift blur is disabled.
+            if (isBlurSucceed){
+                viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = blurBitmap
+                this.setTiltShiftBlurEnable(blurBitmap != null)
+            }
+        }
+        if (notifyChange){
+            // The scene is refreshed whenever a change is requested. The scene-changed event fires
+            // only at template index 3 after a successful blur.
+            refreshScene(scene)
+            if (template.currentIndex() == 3){
+                if (isBlurSucceed){
+                    ThemeStateEvents.notifySceneChanged(viewModel3, true, depthEnable, true)
+                }
+            }
+        }
+    }
+
+    override fun onViewBitmapChanged(view: View, bitmap: Bitmap?) {
+        LogUtils.d(TAG, "onShiftBlurStateChange $view $bitmap")
+        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.run{
+            // The enable flag follows the bitmap for any view. A null bitmap from a view other
+            // than scalableView disables blur but leaves the stored bitmap in place.
+            setTiltShiftBlurEnable(bitmap != null)
+            if (view == scalableView || bitmap != null){
+                viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = bitmap
+            }
+        }
+    }
+
+    override fun resetEffectIfRequired() {
+        super.resetEffectIfRequired()
+        val wallpaper = viewModel3.themeDataE3?.inspirationTheme
+            ?.lockWallpaperStyle
+        // Only live wallpapers (type 3) or playable media drop their blur and effect
+        if (wallpaper != null && (wallpaper.lockWallpaperType == 3 ||
+            wallpaper.playableMediaDBEntity?.isPlayableMediaCanPlay() == true)
+        ) {
+            glassEffectHelper.clearEffect()
+            wallpaper.setBlurParams(BlurParams.noBlur)
+            wallpaper.setEffectMaterial(EffectMaterial.noEffect)
+            // setImageDrawable must run on the main thread. Off the main thread the clear is
+            // posted to Main, so it happens after this method returns.
+            if (Looper.getMainLooper().thread == Thread.currentThread()) {
+                if (wallpaper.playableMediaDBEntity.isPlayableMediaCanPlay()){
+                    wallpaperView.setImageDrawable(null)
+                }
+            } else {
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (wallpaper.playableMediaDBEntity.isPlayableMediaCanPlay()){
+                        wallpaperView.setImageDrawable(null)
+                    }
+                }
+            }
+            (scalableView as? AutoResetScalableView)?.let {
+                it.addResetCallback(callbackFunction)
+                wallpaperView.bindResetCallback(callbackFunction)
+            }
+        }
+        // Runs for every wallpaper type, not only the live ones above. References are cleared
+        // after recycling so later reads see null rather than a recycled bitmap.
+        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.let {
+            it.fillBitmap?.recycle()
+            it.tiltShiftBlurBitmap?.recycle()
+            it.fillBitmap = null
+            it.tiltShiftBlurBitmap = null
+        }
+    }
+
+    override fun applyEffectBitmap(effectBitmap: Bitmap) {
+        LogUtils.d(TAG, "resetFilterCompleted")
+        scalableView?.addResetCallback(callbackFunction)
+        resetFilterState()
+        refreshWallpaperView(scalableView)
+        showEffectBitmap(effectBitmap)
+    }
+
+    fun fadeInPager(delayTime: Long, isDelay: Boolean) {
+        // Only the LockscreenTemplate fades the pager. prepareFadeIn runs even when the activity
+        // disables the fade.
+        if (template is LockscreenTemplate) {
+            CoroutineScope(Dispatchers.Main).launch {
+                prepareFadeIn()
+                val context = viewModel3.activity
+                val act = context as? ThemeEditActivity
+                if (act?.isPagerFadeDisabled() == true) return@launch
+                var pager: COUIViewPager2?
+                (itemView.parent as? View)?.parent?.let {
+                    if (it is COUIViewPager2) {
+                        pager = it
+                        if (pager?.visibility != View.INVISIBLE) return@launch
+                        pager?.visibility = View.VISIBLE
+                        pager?.alpha = 0f
+                        delay(delayTime)
+                        // With isDelay, after delayTime the pager goes back to INVISIBLE at full
+                        // alpha.
+                        if (isDelay) {
+                            pager?.visibility = View.INVISIBLE
+                            pager?.alpha = 1f
+                        }
+                    } else return@launch
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the bitmap on the lock style difference before either branch runs, so the editor
+     * source chosen in onBind for theme-store or type 3 styles picks up the latest bitmap.
+     */
+    override fun swapWallpaper(wrapper: FunctionWrapper, resource: Drawable, bitmap: Bitmap?, matrix: Matrix?, doAnim: Boolean, applyColor: Boolean, fromChangeColor: Boolean, tiltShiftData: TiltShiftData?, syncFromLockscreen: Boolean) {
+        val lockStyle =
+            viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+        val diff = viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference
+        diff?.let {
+            diff.wallpaperBitmap = bitmap
+        }
+        AppLogger.debug(
+            logTag,
+            "swapWallpaper $bitmap $doAnim $matrix ${lockStyle == null}"
+        )
+        // Without animation the swap runs on the Default dispatcher as scene type 3, and the
+        // effect is applied only from onApplied. The return keeps the animated path from also
+        // running.
+        if (!doAnim) {
+            CoroutineScope(Dispatchers.Default).launch {
+                fillHelper.swapWithTiltShift(
+                    wrapper,
+                    viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
+                    fillHelper.createTiltShiftData(viewModel.themeDataE3, bitmap),
+                    swapJob,
+                    matrix,
+                    sceneType = 3,
+                    onApplied = {
+                        applyWallpaperWithEffect(bitmap, applyColor, false)
+                    },
+                    blurDataUpdater = editCallback
+                )
+            }
+            return
+        }
+        val animator = fillController
+        if (shouldUseSwapAnimation()) {
+            animator.hideImage()
+            // The fill height is reset to 0 before the new drawable is set, so the previous fill
+            // does not carry over to the swapped view.
+            animator.swapImageView().apply {
+                (this as? AutoResetScalableView)?.setWallpaperFillHeight(0)
+                setImageDrawable(resource)
+            }
+            animator.showImage(
+                end = { _, _, isReplaced ->
+                    AppLogger.debug(logTag, "Animator isReplaced: $isReplaced")
+                    if (isFashionEnabled()) {
+                        // A live photo counts as closed when playableMediaIsOpen is anything but
+                        // true, including null.
+                        val isClosedLivePhoto = lockStyle?.playableMediaDBEntity?.isLivePhoto == true &&
+                                lockStyle.playableMediaDBEntity?.playableMediaIsOpen != true
+                        // The animation ended on a view other than the scalable view without being
+                        // replaced. That view is cleared and hidden, and only non-playable media
+                        // is shown again on a fresh swap view with the same resource.
+                        if (animator.currentImageView != getScalableView() && !isReplaced) {
+                            animator.currentImageView?.setImageDrawable(null)
+                            animator.hideImmediately()
+                            lockStyle?.playableMediaDBEntity?.let {
+                                if (it.isPlayableMedia == false) {
+                                    animator.swapImageView().apply {
+                                        (this as? AutoResetScalableView)?.setWallpaperFillHeight(0)
+                                        setImageDrawable(resource)
+                                    }
+                                    animator.showImmediately()
+                                }
+                            }
+                        } else if (isClosedLivePhoto && !isReplaced) {
+                            // A closed live photo that cannot play is swapped back and shown
+                            // without animation.
+                            lockStyle?.playableMediaDBEntity?.let {
+                                if (it.isPlayableMediaCanPlay == false) {
+                                    animator.swapImageView()
+                                    animator.showImmediately()
+                                }
+                            }
+                        }
+                        // Reached only when fashion is enabled. Otherwise the end callback just
+                        // logs.
+                        onSwapCompleted(bitmap, applyColor, true)
+                    }
+                },
+            )
+        } else {
+            // When no swap animation is used, the wallpaper and effect are applied at once without
+            // touching the swap image view.
+            applyWallpaperWithEffect(bitmap, applyColor, false)
+        }
+    }
+
+    fun createLockDataBean(): LockDataBean =
+        LockDataBean(viewModel3, template, getLivePhotoFunction(), fillHelper)
+
+    override fun onFilterEnableChanged(isFilterEnable: Boolean) {
+        // Exactly one of the two views keeps the move and scale callback. The filter state picks
+        // which one, and the other view's callback is cleared.
+        if (isFilterEnable) {
+            getWallpaperView().setMoveAndScaleCallBack {
+                onWallpaperMoved()
+                LayoutEvents.reportWallpaperAdjusted(viewModel3)
+            }
+            getScalableView()?.clearMoveAndScaleCallback()
+        } else {
+            getScalableView()?.setMoveAndScaleCallBack {
+                onWallpaperMoved()
+                LayoutEvents.reportWallpaperAdjusted(viewModel3)
+            }
+            getWallpaperView().clearMoveAndScaleCallback()
+        }
+        setFoldChangeCallback(isFilterEnable)
+    }
+
+    private val glassFilterObserver: Observer<Any>? = null
+
+    private var layoutObserver: Observer<Any>? = null
+
+    private var onPlayableChanged: Observer<Any>? = null
+
+    private var initTimestamp: Long = 0L
+
+    private val contentView: View
+
+    private var glassFilterReady = false
+
+    private var onSaveChanged: Observer<Any>? = null
+
+    override fun onBind() {
+        super.onBind()
+        initTimestamp = System.currentTimeMillis()
+        template.onCreate()
+        // Every observer added here has a matching remove in onUnbind. Keep the two lists in step.
+        viewModel3.addChangeStyleObserver(changeStyleObserver)
+        viewModel3.addDepthStateObserver(depthStateObserver)
+        viewModel3.addDepthObserver(depthObserver)
+        viewModel3.addInitObserver(initObserver)
+        viewModel3.addDragObserver(dragObserver)
+        viewModel3.addConfigObserver(configObserver)
+        viewModel3.addBitmapObserver(bitmapObserver)
+        viewModel3.addSaveChangedObserver(onSaveChanged)
+        viewModel3.addLayoutObserver(layoutObserver)
+        viewModel3.addGlassFilterObserver(glassFilterObserver)
+        viewModel3.addPlayableObserver(onPlayableChanged)
+        viewModel3.addApplyObserver(applyObserver)
+
+        viewModel3.themeDataE3?.inspirationTheme?.apply {
+            this.lockWallpaperStyle?.apply {
+                // A temporary lock file forces type 1 before the online video transform decides
+                // the editor source.
+                if (MediaVideoUtil.isTempLockFile(lockWallpaper)) {
+                    lockWallpaperType = 1
+                }
+                InspirationThemeUtils.transOnlineVideoWallpaper(viewModel3, true, success = {
+                    applyLockStyle(this@apply)
+                    val editor =
+                        if (this@apply.lockWallpaperType != 3 && this@apply.lockFromThemeStore == 0) {
+                            this@apply.lockWallpaper
+                        } else {
+                            viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
+                                ?: this@apply.lockWallpaper
+                        }
+                    applyLockWallpaper(editor, this@apply, false, true)
+                    setFirstLoad(true)
+                })
+            }
+        }
+        // The same callbackFunction object is passed to removeMatrixListener in onUnbind and
+        // returned by getMatrixListener.
+        getScalableView()?.addMatrixListener(callbackFunction as Function1<Any, Any>)
+        getScalableView()?.setTouchEventCallback { applyColor, fullRefresh ->
+            if (!glassEffectHelper.isEffectReady()) {
+                // Scene 1 and the live photo reset happen only when the glass effect is not ready
+                // and the touch asks for both a color and a full refresh.
+                if (applyColor && fullRefresh) {
+                    applyScene(1)
+                    onLivePhotoReset()
+                }
+            }
+        }
+        getWallpaperView().setTouchEventCallback { applyColor, fullRefresh ->
+            if (!applyColor) {
+                viewModel.setHasWallpaperChanged(true)
+            }
+            glassEffectHelper.effectController.applyEffect(applyColor, fullRefresh) { showFilter, forceColor ->
+                this@LockViewHolder.applyWallpaper()
+                // With the glass filter on, the background is dropped and the glass render node's
+                // effect is drawn instead, with no extra layer.
+                if (glassFilterEnable) {
+                    viewModel.getWallpaperView().background = null
+                    glassEffectHelper.getRenderNode()?.let { renderNode ->
+                        viewModel.getRenderEffect(renderNode)
+                            ?.let { viewModel.getWallpaperView().setRenderEffect(it) }
+                    }
+                    viewModel.getWallpaperView().setLayerType(View.LAYER_TYPE_NONE, null)
+                }
+                initGaussianEditor()
+                getBlurEditor().applyBlurData(viewModel.viewModel3)
+            }
+            // Gaussian blur processing runs on the main thread for every touch event on the
+            // wallpaper view.
+            CoroutineScope(Dispatchers.Main).launch {
+                GaussianBlurInterface(
+                    this@LockViewHolder,
+                    viewModel.curPagePosition,
+                    applyColor,
+                    fullRefresh
+                ).process()
+            }
+        }
+        getWallpaperView().setTowFingerTouchCallBack {
+            viewModel.setTouchingState(it)
+        }
+        LivePhotoUtil.resetLivePhotoState(viewModel3, true)
+        getLivePhotoFunction()?.bindIconClick(true, getIconView(), getScalableView())
+    }
+
+    override fun onUnbind() {
+        super.onUnbind()
+        template.onDestroy()
+        viewModel3.removeChangeStyleObserver(changeStyleObserver)
+        viewModel3.removeDepthStateObserver(depthStateObserver)
+        viewModel3.removeDepthObserver(depthObserver)
+        viewModel3.removeInitObserver(initObserver)
+        viewModel3.removeDragObserver(dragObserver)
+        viewModel3.removeConfigObserver(configObserver)
+        viewModel3.removeBitmapObserver(bitmapObserver)
+        viewModel3.removeSaveChangedObserver(onSaveChanged)
+        viewModel3.removeLayoutObserver(layoutObserver)
+        viewModel3.removeGlassFilterObserver(glassFilterObserver)
+        viewModel3.removePlayableObserver(onPlayableChanged)
+        viewModel3.removeApplyObserver(applyObserver)
+        // Drops every pending handler callback so none runs after unbind.
+        handler.removeCallbacksAndMessages(null)
+        getScalableView()?.removeMatrixListener(callbackFunction as Function1<Any, Any>)
+        getScalableView()?.onResetHook()
+        getWallpaperView().removeMatrixListener(callbackFunction as Function1<Any, Any>)
+        getWallpaperView().onResetHook()
+        // The image text client is destroyed off the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            imageTextClient.destroy()
+        }
+    }
+
+    override fun getMatrixListener(): Function1<Any, Any> = callbackFunction as Function1<Any, Any>
+
+    fun showErrorDialog(
+        titleId: Int,
+        needTryAgain: Boolean,
+        tryAgainCb: () -> Unit
+    ) {
+        val builder = COUIAlertDialogBuilder(viewModel3.activity)
+        builder.setTitle(titleId)
+        builder.H(true)
+        // With a retry, the dialog is dismissed before tryAgainCb runs. Without a retry, the only
+        // button just dismisses.
+        if (needTryAgain) {
+            builder.setPositiveButton(com.oplus.wallpapers.core.data.R.string.try_again) { _, _ ->
+                confirmDialog?.dismiss()
+                tryAgainCb()
+            }
+            builder.Q(R.string.close, { _, _ -> confirmDialog?.dismiss() }, false)
+        } else {
+            builder.setNegativeButton(com.oplus.wallpapers.core.data.R.string.got_it) { _, _ -> confirmDialog?.dismiss() }
+        }
+
+        // Assigned before show because every button handler dismisses through confirmDialog, which
+        // always holds the most recently created dialog.
+        confirmDialog = builder.create()
+        confirmDialog?.show()
+        builder.e0()
     }
 }

@@ -1,39 +1,1332 @@
 package com.oplus.wallpapers.business.themeedit.viewholder
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.animation.MatrixEvaluator
 import com.oplus.aiuint.open.wallpaper.plugin.WallPaperMattingResult
+import com.oplus.gallery.olivesdk.view.OliveView
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
+import com.oplus.wallpapers.arch.core.edit.template.TemplateView
+import com.oplus.wallpapers.business.themeedit.R
+import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.AiMattingFunction
 import com.oplus.wallpapers.business.themeedit.edit.func.impl.GlassEffectFunction
 import com.oplus.wallpapers.business.themeedit.edit.func.impl.MirrorTiltShiftFunction
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.OLiveFunction
+import com.oplus.wallpapers.business.themeedit.edit.olive.OLivePhotoController
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeEditEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
+import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtils
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.PadRotateCompat
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.core.ability.aiunit.MattingData
 import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
+import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftData
+import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
+import com.oplus.wallpapers.core.data.utils.MatrixUtil
+import com.oplus.wallpapers.rely.model.BlurParams
+import com.oplus.wallpapers.rely.model.EffectMaterial
 import com.oplus.wallpapers.rely.model.EffectResult
+import com.oplus.wallpapers.rely.utils.BitmapUtils2
+import com.oplus.wallpapers.rely.utils.DisplayUtils
+import com.oplus.wallpapers.rely.utils.ImageSwitchAnimator
 import com.oplus.wallpapers.rely.utils.LogUtils
+import com.oplus.wallpapers.themes.edit.olive.LivePhotoStateChangeReason
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 
-class WallpaperEditViewHolder(
-	private val context: Context,
-	private val iWallpaperEditView: IWallpaperEditView,
-	val viewModel: WallpaperEditViewModel,
-	val template: WallpaperTemplate,
-	private val wallpaperId: String?,
-	private val iMattingCheck: IMattingCheck
-) : IHolderApplyEffect.IEffectProxy {
-	
-	private var pendingEffectBitmap = AtomicReference<Bitmap?>()
-	
+/**
+ * 壁纸编辑UI父类
+ */
+abstract class WallpaperEditViewHolder<T : TemplateView>(
+    itemView: View,
+    baseViewModelAggr: ViewModelAggregator,
+    template: TemplateView,
+    tag: String,
+) : BaseLivecycleViewHolder(itemView), IHolderApplyEffect.IEffectProxy {
+    private val viewModel: ViewModelAggregator = baseViewModelAggr
+
+    private val editTemplate: TemplateView = template
+
+    private var hasWallpaperChanged = false
+
+    private var isFromInit = false
+
+    private var hasFillWallpaperChanged: Boolean = false
+
+    private var isGlassFilterChanged: Boolean = false
+
+    private var isImageCleared: Boolean = false
+
+    private var isViewReady: Boolean = false
+
+    private val mPendingBitmap = AtomicReference<Bitmap?>(null)
+
+    private var isFilterEffectChanging = AtomicBoolean(false)
+
+    private var cacheMatrix: Matrix? = null
+
+    private var livePhotoOpenCacheMatrix: Matrix? = null
+
+    private var livePhotoMinScale: Float? = null
+
+    private var tag: String = tag
+
+    private lateinit var fillWrapper: FunctionWrapper
+
 	val effectHelper: EffectHelper = EffectHelper(context, viewModel, wallpaperId)
-	
+
 	var fillHelper: FillHelper = FillHelper(effectHelper, viewModel, wallpaperId)
-	
+
+    private lateinit var glassEffectHelper: GlassEffectFunction
+
+    private var livePhotoFunction: OLiveFunction? = null
+
+    private var animationHelper: PadRotateCompat? = null
+
+    private var targetMatrix: Matrix? = null
+
+    private var hasProcessed: Boolean = false
+
+    private var originBitmap: Bitmap? = null
+
+    private var fillJob: Job? = null
+
+    private fun isAiMattingSource(onlineId: String?, context: Context): Boolean {
+        val specUri = File(
+            "/my_product/decouping_wallpaper${File.separator}common/wallpaper_group/ai_camera_movement/dataSource/"
+        ).toString()
+        val specUriLocal = context.filesDir.toString() + File.separator + "aiWallpaper_photo" + File.separator
+        return onlineId != null &&
+                (onlineId.contains(specUri) || onlineId.contains(specUriLocal))
+    }
+
+    private lateinit var wallpaperView: ScalableView
+
+    private lateinit var fillCache: ImageSwitchAnimator
+
+    private fun canFillWallpaper(): Boolean = when (getFunctionScene()) {
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.getThemeDataE3())
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModel.getThemeDataE3())
+        else -> false
+    }
+
+    private fun isLivePhotoFillable(): Boolean = when (getFunctionScene()) {
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.getThemeDataE3())
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModel.getThemeDataE3())
+        else -> false
+    }
+
+    /**
+     * 计算LivePhoto切换动画的起始矩阵，并按缓存填充高度向上平移
+     */
+    private fun calculateAnimationMatrix(isLivePhotoOpen: Boolean): Matrix? {
+        if (!isLivePhotoOpen) {
+            livePhotoMinScale = wallpaperLayer?.getInitMinScale() ?: 1f
+        }
+        // When closing with no cache matrix there is no start position to animate from, so null is
+        // returned.
+        if (!isLivePhotoOpen && cacheMatrix == null) {
+            LogUtils.d(tag, "calculateAnimationMatrix to close, null cache matrix")
+            return null
+        }
+
+        val matrixResult = if (!isLivePhotoOpen) {
+            LogUtils.d(tag, "calculateAnimationMatrix to close, use wallPaperView matrix: ${wallpaperLayer?.imageMatrix}")
+            Matrix(wallpaperLayer?.imageMatrix)//关闭时是当前ImageView的矩阵
+        } else {
+            if (livePhotoOpenCacheMatrix != null) {
+                LogUtils.d(tag, "calculateAnimationMatrix to open, use livePhotoOpenCacheMatrix :${livePhotoOpenCacheMatrix}")
+                Matrix(livePhotoOpenCacheMatrix)
+            } else {
+                // When opening, targetMatrix is only used if cacheMatrix is set; otherwise there
+                // is nothing to animate from.
+                if (cacheMatrix == null) {
+                    return null
+                }
+                LogUtils.d(tag, "calculateAnimationMatrix to open, use targetMatrix :${targetMatrix}")
+                Matrix(targetMatrix)
+            }
+        }
+
+        // 创建一个数组来存储矩阵值
+        val matrixValues = FloatArray(9)
+        matrixResult.getValues(matrixValues)
+        val scale = matrixValues[Matrix.MSCALE_Y]
+        // The start matrix is moved up by the fill cache height in image pixels scaled to the
+        // view, e.g. scale 0.5 with cache height 200 gives dy = 100, then a translate of -100.
+        val dy = scale * fillHelper.getCacheHeight()
+        LogUtils.d(tag, "calculateAnimationMatrix scale:$scale fillHeight:${fillHelper.getCacheHeight()} dy:$dy")
+        matrixResult.postTranslate(0f, -dy)
+        return matrixResult
+    }
+
+    private fun isLivePhotoCovered(): Boolean = when (getFunctionScene()) {
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLivePhoto(viewModel.getThemeDataE3())
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLivePhoto(viewModel.getThemeDataE3())
+        else -> false
+    }
+
+    private fun calculateTargetMatrix(
+        isLivePhotoOpen: Boolean,
+        shiftBlurData: TiltShiftData,
+        glassEffectData: GlassEffectParams,
+        fullScreenMatrix: Matrix?,
+        isLivePhotoBuiltin: Boolean?
+    ): Matrix {
+        val matrix = getWallpaperInitMatrix(glassEffectData, glassEffectData.blurParams.isBlurEnable)
+
+        val videoMatrix = livePhotoFunction?.getVideoTransform()
+        val targetMatrix: Matrix
+        //关闭的时候肯定是缓存矩阵，直接恢复即可
+        if (!isLivePhotoOpen && cacheMatrix != null) {
+            LogUtils.d(tag, "calculateTargetMatrix by close cache matrix")
+            targetMatrix = cacheMatrix!!
+            livePhotoOpenCacheMatrix = getTargetMatrix(glassEffectData, glassEffectData.blurParams.isBlurEnable)
+        } else {
+            targetMatrix = getTargetMatrix(glassEffectData, glassEffectData.blurParams.isBlurEnable)
+
+            // For themeType 1 the fill translation below is skipped and the matrix is returned as
+            // it is.
+            if (viewModel.getThemeDataE3()?.themeType == 1) {
+                val playableEntity = getPlayableMediaEntity()
+                //只有自带视频打开LivePhoto，需要切换到视频矩阵，其他直接使用当前的矩阵
+                val matrixReplacedByLivePhoto =
+                    if (playableEntity != null && playableEntity.isBuiltInMixVideo && isLivePhotoOpen && videoMatrix != null) videoMatrix else targetMatrix
+                return matrixReplacedByLivePhoto
+            }
+
+            //容错，如果不是全屏数据直接返回
+            val matrixResult = if (!targetMatrix.isIdentity) {
+                targetMatrix
+            } else {
+                null
+            }
+
+            if (matrixResult != null) {
+                val matrixValues = FloatArray(9)
+                matrixResult.getValues(matrixValues)
+                val scale = matrixValues[Matrix.MSCALE_Y]
+
+                var dy = scale * fillHelper.getCacheHeight()
+                var dx = 0f
+
+                if (isLivePhotoOpen) {
+                    val bitmap = shiftBlurData.getBitmap()
+                    //计算图片填满屏幕的最小缩放
+                    if (bitmap != null && !bitmap.isRecycled) {
+                        livePhotoMinScale = wallpaperLayer?.getMinScaleForSize(
+                            bitmap.width,
+                            bitmap.height,
+                            0
+                        )
+                    }
+                    val minScale = livePhotoMinScale ?: 1f
+                    val playableEntity = getPlayableMediaEntity()
+                    // For built-in mix video, the current matrix is cached only when it differs
+                    // from the initial matrix by at least 1e-3 in scale or 1 px in translation, so
+                    // the close can restore the user's own adjustment.
+                    if (playableEntity != null && playableEntity.isBuiltInMixVideo && !isMatrixNearlyEqual(
+                            matrixResult,
+                            matrix
+                        )
+                    ) {
+                        LogUtils.d(
+                            tag,
+                            "save livePhotoFillCacheMatrix, videoMatrix:$videoMatrix targetMatrix:$matrixResult init:$matrix"
+                        )
+                        cacheMatrix = Matrix(targetMatrix)
+                    }
+
+                    // Also cache when the fill height goes past the current vertical offset by at
+                    // least 1 px.
+                    if (dy - abs(matrixValues[Matrix.MTRANS_Y]) >= 1f) {
+                        LogUtils.d(tag, "save livePhotoFillCacheMatrix , dy:$dy  $targetMatrix")
+                        cacheMatrix = Matrix(targetMatrix)
+                    }
+
+                    //低于最小缩放时放大到最小缩放
+                    if (scale < minScale) {
+                        LogUtils.d(
+                            tag,
+                            "calculateTargetMatrix current scale less then livePhotoMinScale $livePhotoMinScale, need to scale"
+                        )
+                        wallpaperLayer?.let {
+                            dx = -(it.viewWidth * (minScale - scale)) / 2
+                        }
+                        val postScale = minScale / scale
+                        matrixResult.postScale(postScale, postScale)
+                        matrixResult.getValues(matrixValues)
+                        val newScale = matrixValues[Matrix.MSCALE_Y]
+                        dy = newScale * fillHelper.getCacheHeight()
+                    }
+
+                    // If the fill height is larger than the current offset, the offset is
+                    // cancelled (trans_y brought to 0) instead of shifted by dy, so the image does
+                    // not move past its top edge.
+                    if (dy > abs(matrixValues[Matrix.MTRANS_Y])) {
+                        LogUtils.d(tag, "save matrix when trans_y out of range , dx:$dx dy:$dy ")
+                        matrixResult.postTranslate(dx, -matrixValues[Matrix.MTRANS_Y])
+                    } else {
+                        matrixResult.postTranslate(dx, dy)
+                    }
+                } else {
+                    val translateY =
+                        if (isLivePhotoBuiltin == true) {
+                            0f
+                        } else {
+                            -dy
+                        }
+                    LogUtils.d(tag, "calculateTargetMatrix by close livePhoto， dy:-$dy")
+                    matrixResult.postTranslate(0f, translateY)
+                }
+            }
+        }
+
+        val playableEntity = getPlayableMediaEntity()
+
+        //只有自带视频打开LivePhoto，需要切换到视频矩阵，其他直接使用当前的矩阵
+        val matrixReplacedByLivePhoto =
+            if (playableEntity != null && playableEntity.isBuiltInMixVideo && isLivePhotoOpen && fullScreenMatrix != null) fullScreenMatrix else targetMatrix
+        return matrixReplacedByLivePhoto
+    }
+
+    private fun isLivePhotoOpen(): Boolean {
+        val isLivePhotoOpen: Boolean = when (getFunctionScene()) {
+            FunctionScene.LOCK -> LiveThemeDataUtil.isLockPlayableOpen(viewModel.getThemeDataE3())
+            FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomePlayableOpen(viewModel.getThemeDataE3())
+            else -> false
+        }
+        LogUtils.d(tag, "current scene isLivePhotoOpen:$isLivePhotoOpen")
+        return isLivePhotoOpen
+    }
+
+    private fun getPlayableMediaEntity(): PlayableMediaDBEntity? = when (getFunctionScene()) {
+        FunctionScene.LOCK -> viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+        FunctionScene.DESKTOP -> viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+        else -> null
+    }
+
+    private fun calculateVideoMatrix(
+        isLivePhotoOpen: Boolean,
+        currentMatrix: Matrix,
+        targetMatrix: Matrix,
+        animationMatrix: Matrix?
+    ): Matrix? {
+        val videoTargetMatrix =
+            if (!isLivePhotoOpen && animationMatrix != null && oliveView?.visibility == View.VISIBLE) {
+                val values = FloatArray(9)
+                currentMatrix.getValues(values)
+                // Index 0 is MSCALE_X and index 5 is MTRANS_Y in Android's 3x3 matrix value
+                // layout.
+                val baseScale = values[0]
+                targetMatrix.getValues(values)
+                val targetScale = values[0]
+                val targetOffsetY = values[5]
+
+                val scaleOffset = targetScale / baseScale
+                val matrixValues = FloatArray(9)
+                animationMatrix.getValues(matrixValues)
+                val animationOffsetY = matrixValues[5]
+                val matrix = Matrix(currentMatrix)
+                matrix.postScale(scaleOffset, scaleOffset)
+                matrix.postTranslate(0f, targetOffsetY - animationOffsetY)
+                LogUtils.d(tag, "calculateVideoMatrix current:$currentMatrix  videoTargetMatrix:$matrix")
+                matrix
+            } else {
+                null
+            }
+        return videoTargetMatrix
+    }
+
+    private fun isMatrixNearlyEqual(a: Matrix, b: Matrix): Boolean {
+        val va = FloatArray(9)
+        val vb = FloatArray(9)
+        a.getValues(va)
+        b.getValues(vb)
+
+        val scaleX1 = va[Matrix.MSCALE_X]
+        val scaleY1 = va[Matrix.MSCALE_Y]
+        val transX1 = va[Matrix.MTRANS_X]
+        val transY1 = va[Matrix.MTRANS_Y]
+
+        val scaleX2 = vb[Matrix.MSCALE_X]
+        val scaleY2 = vb[Matrix.MSCALE_Y]
+        val transX2 = vb[Matrix.MTRANS_X]
+        val transY2 = vb[Matrix.MTRANS_Y]
+
+        // Tolerances are 0.001 for scale and 1 px for translation.
+        return (kotlin.math.abs(scaleX1 - scaleX2) < 1e-3f) &&
+                (kotlin.math.abs(scaleY1 - scaleY2) < 1e-3f) &&
+                (kotlin.math.abs(transX1 - transX2) < 1f) &&
+                (kotlin.math.abs(transY1 - transY2) < 1f)
+    }
+
+    /**
+     * LivePhoto开关切换时，计算目标矩阵并执行壁纸矩阵动画
+     */
+    protected fun changeWallpaperWhenLivePhoto(
+        shiftBlurData: TiltShiftData,
+        glassEffectData: GlassEffectParams,
+        isChangedFlag: Boolean = false,
+        isLivePhotoOpen: Boolean = false,
+        isFromLock: Boolean = false,
+        isAnimation: Boolean = true,
+        isLivePhotoBuiltin: Boolean? = false,
+        callback: (() -> Unit)? = null
+    ) {
+        // The animating flag is set before waiting for the rebound and is cleared only in the end
+        // callback or in the non-animated branch, so both paths must keep clearing it.
+        setAnimating(isFromLock, true)
+        val isVisible = wallpaperView.visibility == View.VISIBLE
+        val postFunction = {
+            updateGlassEffectShow(glassEffectData.blurParams, glassEffectData.effectMaterial)
+            val newImgMatrix = getWallpaperNoFillMatrix(glassEffectData, glassEffectData.blurParams.isBlurEnable)
+            //初始矩阵,并考虑了游动数据的填充高度的矩阵
+            val targetMatrixResult = calculateTargetMatrix(
+                isLivePhotoOpen,
+                shiftBlurData,
+                glassEffectData,
+                newImgMatrix,
+                isLivePhotoBuiltin
+            )
+            setTargetMatrix(targetMatrixResult)
+            //起始矩阵
+            val animationMatrix = calculateAnimationMatrix(isLivePhotoOpen)
+            val initMatrix = Matrix(wallpaperLayer?.imageMatrix)
+            val videoTargetMatrix = calculateVideoMatrix(
+                isLivePhotoOpen,
+                initMatrix,
+                targetMatrixResult,
+                animationMatrix
+            )
+
+            LogUtils.d(tag, "changeWallpaperWhenLivePhoto, isLivePhotoOpen:${isLivePhotoOpen} AnimationMatrix:${animationMatrix} targetMatrix:${targetMatrixResult} isGlassEffectEnable:${glassEffectHelper.isEnabled()}")
+            val valueAnimator = MatrixEvaluator()
+            val isGlassEffectEnable = glassEffectHelper.isEnabled()
+            if (isLivePhotoOpen) {
+                getPlayableMediaEntity()?.let {
+                    // When opening built-in mix video with no animation matrix, the blur data's
+                    // bitmap is swapped to the fill bitmap, or to the original bitmap when the
+                    // fill bitmap is missing or recycled.
+                    if (it.isBuiltInMixVideo && shiftBlurData.animationMatrix == null) {
+                        if (shiftBlurData.getFillBitmap() != null) {
+                            val fillBitmap = shiftBlurData.getFillBitmap()
+                            if (fillBitmap == null || !fillBitmap.isRecycled) {
+                                shiftBlurData.setBitmap(shiftBlurData.getFillBitmap())
+                            } else {
+                                shiftBlurData.setBitmap(
+                                    getOriginBitmap()
+                                ) //填充bitmap已被回收时，使用原图
+                            }
+                        } else {
+                            shiftBlurData.setBitmap(getOriginBitmap())//无填充bitmap时使用原图
+                        }
+                    }
+                }
+
+            }
+            // 直接从当前矩阵向目标矩阵动画，矩阵会被目标矩阵完全覆盖
+            CoroutineScope(Dispatchers.Default).launch {
+                LogUtils.d(
+                    tag,
+                    "changeWallpaperWhenLivePhoto, isChangedFlag:$isChangedFlag, isGlassEffectEnable:$isGlassEffectEnable, videoTargetMatrix:$videoTargetMatrix"
+                )
+                withContext(Dispatchers.Main) {
+                    if (isAnimation) {
+                        // Animates from the live matrix to the target; the target fully replaces
+                        // the matrix, so the final frame does not depend on the start matrix.
+                        ValueAnimator.ofObject(valueAnimator, initMatrix, targetMatrixResult).apply {
+                            addUpdateListener { wallpaperLayer?.imageMatrix = it.animatedValue as Matrix }
+                            addListener(object : AnimatorListenerAdapter() {
+                                override fun onAnimationEnd(animation: Animator) {
+                                    setAnimating(isFromLock, false)
+                                    callback?.invoke()
+                                }
+                            })
+                            start()
+                        }
+                    } else {
+                        wallpaperLayer?.imageMatrix = targetMatrixResult
+                        setAnimating(isFromLock, false)
+                        callback?.invoke()
+                    }
+                }
+            }
+        }
+
+        // The matrix work runs only after the wallpaper layer finishes its rebound, so it reads
+        // the settled imageMatrix.
+        wallpaperLayer?.doAfterRebound(isVisible, postFunction)
+    }
+
+    open fun onAiAgreed() {
+
+    }
+
+    /**
+     * 标准填充,适配算法，给填充mask用
+     */
+    abstract fun getFillParameters(origin: Bitmap?): MattingData
+
+    abstract fun getFunctionScene(): FunctionScene
+
+    /**
+     * The views and function helpers are built here in dependency order: fillCache needs both
+     * views, and the helpers share fillWrapper and effectHelper.
+     */
+    init {
+        wallpaperView = itemView.findViewById(R.id.layer_wallpaper_2)
+        fillCache = ImageSwitchAnimator(wallpaperLayer as ImageView, wallpaperView)
+        isViewReady = true
+
+        fillWrapper = FunctionWrapper(
+            viewModel.getActivity(),
+            viewModel,
+            editTemplate,
+            getFunctionScene(),
+            lifecycleScope,
+        )
+        effectHelper = AiMattingFunction(
+            fillWrapper,
+        )
+        fillHelper = MirrorTiltShiftFunction(
+            fillWrapper,
+            wallpaperLayer,
+            wallpaperView,
+            getShiftBlurCallback(),
+            effectHelper
+        )
+
+        glassEffectHelper = GlassEffectFunction(
+            fillWrapper,
+            fillCache,
+            wallpaperLayer,
+            wallpaperView,
+        )
+        // On fold-only devices the log tag is given a main or sub suffix to tell the two screens
+        // apart.
+        if (DisplayUtils.isFoldOnlyDeviceState(viewModel.getActivity())) {
+            this.tag += "-${if (viewModel.isMainScreen()) "main" else "sub"}"
+        }
+        effectHelper.prepare()
+    }
+
+    override fun onCreated() {
+        super.onCreated()
+        val scene = getFunctionScene()
+        viewModel.getFunctionMgr().register(fillHelper, scene)
+        viewModel.getFunctionMgr().register(glassEffectHelper, scene)
+        viewModel.getFunctionMgr().register(effectHelper, scene)
+        livePhotoFunction = OLiveFunction(fillWrapper)
+        viewModel.getFunctionMgr().register(livePhotoFunction!!, scene)
+        val sceneName = scene.toString()
+        wallpaperView.setScene(sceneName)
+        wallpaperLayer?.setScene(sceneName)
+    }
+
+    fun isImageCleared(): Boolean = isImageCleared
+
+    fun hasProcessed(): Boolean = hasProcessed
+
+    fun isFilterEffectChanging(): Boolean = isFilterEffectChanging.get()
+
+    protected fun isFromInitValue(): Boolean = isFromInit
+
+    fun isWallpaperLayerScaling(): Boolean {
+        return wallpaperLayer?.isScaling() == true
+    }
+
+    open fun onWallpaperFilterBitmap(effectBitmap: Bitmap?, onDone: () -> Unit) {}
+
+    open fun onLivePhotoClosed(callback: (() -> Unit)?) {}
+
+    open fun onGlassFilterDataChanged(glassFilterData: GlassEffectParams) {}
+
+    open fun onNoFillWallpaper(wallpaper: ScalableView, origin: Bitmap?, fromInit: Boolean) {}
+
+    /**
+     * 清除LivePhoto缓存矩阵
+     */
+    fun clearLivePhotoCacheMatrix() {
+        cacheMatrix = null
+        livePhotoOpenCacheMatrix = null
+    }
+
+    open fun onFilterBitmapChanged(effectBitmap: Bitmap) {}
+
+    /**
+     * 壁纸区域添加图片编辑回调
+     */
+    open fun onViewBitmapChanged(view: View, bitmap: Bitmap?) {}
+
+    open fun onGlassFilterResult(glassFilterData: GlassEffectParams, success: Boolean) {}
+
+    /**
+     * 获取到的模糊结果
+     */
+    open fun onShiftBlurComplete(
+        scene: Int,
+        isBlurSucceed: Boolean,
+        notifyChange: Boolean,
+        blurBitmap: Bitmap?,
+        isFromSync: Boolean = false
+    ) {
+        resetReady()
+    }
+
+    /**
+     * 恢复上次记忆矩阵
+     */
+    open fun getInitialMatrix(data: TiltShiftData, fromInit: Boolean, syncFromLockscreen: Boolean): Matrix {
+        val matrix = Matrix()
+        val displayInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModel)
+        // The saved matrix is used only on the first load that has a cached mask path; otherwise
+        // the identity matrix is returned.
+        if (fromInit && data.cacheMaskPath.isNotEmpty()) {
+            val dto = MatrixUtil.parseWallpaperMatrix(data.cacheMaskPath)
+            val realMatrix = MatrixUtil.buildScaledMatrix(
+                dto.matrixData,
+                displayInfo.component2() as Int,
+                displayInfo.component3() as Int,
+                viewModel.getActivity().resources.displayMetrics.densityDpi,
+                dto.sourceInfo
+            )
+            matrix.set(realMatrix ?: Matrix())
+        }
+        return matrix
+    }
+
+    protected fun getAnimationFillHeight(animationType: Int): Int {
+        // Animation type 0 after a wallpaper change uses no fill height, matching the matrix reset
+        // in getTargetMatrix.
+        return if (animationType == 0 && hasWallpaperChanged) 0 else fillHelper.getFillHeight()
+    }
+
+    open fun resetEffectIfRequired() {
+        LogUtils.d(tag, "resetEffectIfRequired")
+        fillHelper.resetEffect()
+    }
+
+    fun getDrawableSize(): Pair<Int, Int> {
+        val view = if (glassEffectHelper.isEnabled()) wallpaperView else wallpaperLayer
+        return Pair(view?.mDrawableWidth ?: 0, view?.mDrawableHeight ?: 0)
+    }
+
+    protected fun getFillController(): ImageSwitchAnimator {
+        return fillCache
+    }
+
+    protected fun getGlassEffectHelper(): GlassEffectFunction {
+        return glassEffectHelper
+    }
+
+    protected fun getEffectHelper(): AiMattingFunction {
+        return effectHelper
+    }
+
+    fun getViewModel(): ViewModelAggregator = viewModel
+
+    protected fun getWallpaperView(): ScalableView = wallpaperView
+
+    abstract fun applyEffectBitmap(effectBitmap: Bitmap)
+
+    fun isViewReady(): Boolean = this.isViewReady
+
+    /**
+     * 强制刷新矩阵，重置
+     */
+    fun resetReady() {
+        animationHelper?.resetAnimation()
+        this.isViewReady = true
+    }
+
+    protected fun getFillWrapper(): FunctionWrapper = fillWrapper
+
+    protected fun getFillHelper(): MirrorTiltShiftFunction = fillHelper
+
+    protected fun getLivePhotoFunction(): OLiveFunction? = livePhotoFunction
+
+    protected fun getGlassEffectSource(effectSourceCallback: (bitmap: Bitmap?) -> Unit) {
+        val view = if (glassEffectHelper.isEnabled()) wallpaperView else wallpaperLayer
+
+        if (view == null) {
+            LogUtils.e(tag, "getGlassEffectSource view is null")
+            effectSourceCallback.invoke(null)
+            return
+        }
+
+        val runnable = Runnable {
+
+            LogUtils.d(
+                tag,
+                "getGlassEffectSource, isGlassEffectEnable: ${glassEffectHelper.isEnabled()}, matrix2: ${wallpaperView.wallpaperMatrix}, matrix: ${view.wallpaperMatrix}"
+            )
+
+            CoroutineScope(Dispatchers.IO).launch {
+                val drawable = view.getBitmapSource()
+                effectSourceCallback.invoke(drawable)
+            }
+        }
+
+        // During a layout pass the source is read right away; otherwise it is posted so it is read
+        // after layout, with the current matrix.
+        if (view.isInLayout) {
+            runnable.run()
+        } else {
+            view.post(runnable)
+        }
+    }
+
+    /**
+     * 设置是否处于动画状态
+     */
+    private fun setAnimating(isLockScreen: Boolean, boolean: Boolean) {
+        if (isLockScreen) {
+            viewModel.setLockAnimating(boolean)
+            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.setLockAnimating(boolean)
+        } else {
+            viewModel.setHomeAnimating(boolean)
+            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.setHomeAnimating(boolean)
+        }
+    }
+
+    abstract fun swapWallpaper(
+        wrapper: FunctionWrapper,
+        resource: Drawable,
+        origin: Bitmap? = null,
+        matrix: Matrix? = null,
+        doAnim: Boolean = true,
+        fromInit: Boolean = false,
+        fromChangeColor: Boolean = false,
+        tiltShiftData: TiltShiftData? = null,
+        syncFromLockscreen: Boolean = false
+    )
+
+    abstract suspend fun onFillParametersPrepared(
+        origin: Bitmap,
+        fillBitmap: Bitmap?,
+        mattingResult: WallPaperMattingResult?,
+        fromInit: Boolean,
+        syncFromLockscreen: Boolean
+    )
+
+    protected fun setFillChanged(boolean: Boolean) {
+        hasFillWallpaperChanged = boolean
+    }
+
+    protected fun setGlassFilterChanged(boolean: Boolean) {
+        this.isGlassFilterChanged = boolean
+    }
+
+    protected fun setFromInit(boolean: Boolean) {
+        isFromInit = boolean
+    }
+
+    protected fun setWallpaperChanged(boolean: Boolean) {
+        hasWallpaperChanged = boolean
+    }
+
+    /**
+     * 设置重置变量
+     */
+    fun setImageCleared(value: Boolean) {
+        isImageCleared = value
+    }
+
+    fun setProcessed(value: Boolean) {
+        hasProcessed = value
+    }
+
+    protected fun setTargetMatrix(matrix: Matrix?) {
+        targetMatrix = matrix
+    }
+
+    protected open fun getCurrentImageMatrix(): Matrix {
+        return Matrix(wallpaperView.imageMatrix)
+    }
+
+    /**
+     * 初始矩阵
+     */
+    protected fun getTargetMatrix(glassEffectData: GlassEffectParams, isGlassEffectEnable: Boolean): Matrix {
+        val displayInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModel)
+        val matrix = Matrix()
+        val initMatrix = Matrix(wallpaperLayer?.imageMatrix)
+        val curMatrix = Matrix(wallpaperView.imageMatrix)
+        // Without a fill change, the glass layer's matrix is used if it shows a drawable, else the
+        // base layer's. A fill change takes the saved matrix once, and then both flags are cleared
+        // so it is not reused.
+        if (!hasFillWallpaperChanged) {
+            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+        } else {
+            //恢复记忆矩阵
+            if (isFromInit && glassEffectData.cacheMaskPath.isNotEmpty()) {
+                val dto = MatrixUtil.parseWallpaperMatrix(glassEffectData.cacheMaskPath)
+                matrix.set(
+                    MatrixUtil.buildScaledMatrix(
+                        dto.matrixData,
+                        displayInfo.component2() as Int,
+                        displayInfo.component3() as Int,
+                        viewModel.getActivity().resources.displayMetrics.densityDpi,
+                        dto.sourceInfo
+                    )
+                )
+            }
+            isFromInit = false
+            hasFillWallpaperChanged = false
+        }
+
+        // A glass filter change keeps the current glass matrix and takes effect only once.
+        if (isGlassFilterChanged && isGlassEffectEnable) {
+            matrix.set(curMatrix)
+            isGlassFilterChanged = false
+        }
+
+        // Animation type 0 after a wallpaper change always starts from identity and overrides the
+        // branches above.
+        if (glassEffectData.animationType == 0 && hasWallpaperChanged) {
+            matrix.reset()
+        }
+
+        LogUtils.d(tag, "getTargetMatrix, hasWallpaperChanged=$hasWallpaperChanged, hasFillWallpaperChanged=$hasFillWallpaperChanged, isFromInit=$isFromInit, curMatrix=$matrix")
+        return matrix
+    }
+
+    private fun getWallpaperInitMatrix(glassEffectData: GlassEffectParams, isGlassEffectEnable: Boolean): Matrix {
+        val matrix = Matrix()
+        val initMatrix = Matrix(wallpaperLayer?.wallpaperInitMatrix)
+        val curMatrix = Matrix(wallpaperView.wallpaperInitMatrix)
+        if (!hasFillWallpaperChanged) {
+            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+        }
+        if (isGlassFilterChanged && isGlassEffectEnable) {
+            matrix.set(curMatrix)
+        }
+        if (glassEffectData.animationType == 0 && hasWallpaperChanged) {
+            matrix.reset()
+        }
+        LogUtils.d(tag, "getWallpaperInitMatrix, hasWallpaperChanged=$hasWallpaperChanged, hasFillWallpaperChanged=$hasFillWallpaperChanged, isFromInit=$isFromInit, curMatrix=$matrix")
+        return matrix
+    }
+
+    private fun getWallpaperNoFillMatrix(glassEffectData: GlassEffectParams, isGlassEffectEnable: Boolean): Matrix {
+        val matrix = Matrix()
+        val initMatrix = Matrix(wallpaperLayer?.wallpaperNoFillMatrix)
+        val curMatrix = Matrix(wallpaperView.wallpaperNoFillMatrix)
+        if (!hasFillWallpaperChanged) {
+            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+        }
+        if (isGlassFilterChanged && isGlassEffectEnable) {
+            matrix.set(curMatrix)
+        }
+        if (glassEffectData.animationType == 0 && hasWallpaperChanged) {
+            matrix.reset()
+        }
+        LogUtils.d(tag, "getWallpaperNoFillMatrix, hasWallpaperChanged=$hasWallpaperChanged, hasFillWallpaperChanged=$hasFillWallpaperChanged, isFromInit=$isFromInit, curMatrix=$matrix")
+        return matrix
+    }
+
+    protected fun hasWallpaperChangedValue(): Boolean = hasWallpaperChanged
+
+    protected fun getOriginBitmap(): Bitmap? {
+        return originBitmap
+    }
+
+    override fun onAttached() {
+        super.onAttached()
+        if (DisplayUtils.isPadDevice()) {
+            animationHelper = PadRotateCompat(
+                viewModel,
+                wallpaperLayer!!,
+                wallpaperView,
+                cardLayer,
+                depthLayer,
+                getFunctionScene(),
+            )
+        }
+    }
+
+    protected fun setSyncTouchListener2() {
+        (wallpaperLayer as? AutoResetScalableView)?.setSyncTouchListener { _, event ->
+            wallpaperView.onTouchEvent(event!!)
+            true
+        }
+    }
+
+    protected fun getAnimationHelper(): PadRotateCompat? {
+        return animationHelper
+    }
+
+    protected fun getFillJob(): Job? {
+        return fillJob
+    }
+
+    fun getEditTemplate(): TemplateView = editTemplate
+
+    open fun getShiftBlurCallback(): ((Boolean) -> Unit)? = null
+
+    /**
+     * 滤镜效果开关变化
+     */
+    open fun onFilterEnableChanged(isFilterEnable: Boolean) {
+
+    }
+
+    fun setViewReady(boolean: Boolean) {
+        isViewReady = boolean
+    }
+
+    fun getTag(): String = tag
+
+    protected fun toBitmap(drawable: Drawable): Bitmap? {
+        return if (drawable is BitmapDrawable) {
+            drawable.bitmap
+        } else {
+            BitmapUtils2.drawableToBitmap(drawable)
+        }
+    }
+
+    protected fun initGlassEffect(
+        glassEffectData: GlassEffectParams,
+        hasWallpaperChanged: Boolean = false,
+        bitmapSource: Bitmap? = null
+    ) {
+        if (bitmapSource != null) {
+            applyGlassFilter(glassEffectData, hasWallpaperChanged, bitmapSource)
+        } else {
+            getGlassEffectSource { bitmap ->
+                applyGlassFilter(
+                    glassEffectData,
+                    hasWallpaperChanged,
+                    bitmap
+                )
+            }
+        }
+    }
+
+    private fun applyGlassFilter(
+        glassEffectData: GlassEffectParams, hasWallpaperChanged: Boolean, bitmapSource: Bitmap?
+    ) {
+        glassEffectData.scaleFactor = wallpaperLayer?.wallpaperScaleFactor ?: 1f
+        LogUtils.d(tag, "filterFunctionClassEffect data=$glassEffectData")
+        if (bitmapSource != null) {
+            glassEffectHelper.initEffect(glassEffectData, bitmapSource) { result ->
+                onEffectDone(result)
+            }
+            if (hasWallpaperChanged) {
+                glassEffectHelper.updateSource(bitmapSource)
+            }
+        } else {
+            LogUtils.e(tag, "no source bitmap, init fail.")
+        }
+    }
+
+    fun updateGlassEffectShow(blurParams: BlurParams, effectMaterial: EffectMaterial) {
+        val isShow = if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.getNoEffect()) false else true
+        wallpaperLayer?.apply {
+            setGlassEffectShow(isShow)
+        }
+        wallpaperView.setGlassEffectShow(isShow)
+    }
+
+    /**
+     * 玻璃效果开启时执行过渡动画，关闭时重置并重新填充
+     */
+    protected open fun changeOrResetWallpaperFilter(
+        effectBitmap: Bitmap?,
+        origin: Bitmap?,
+        tiltShiftData: TiltShiftData,
+        glassFilterData: GlassEffectParams,
+        updateDataCallback: MirrorTiltShiftFunction.UpdateDataCallback,
+        isLiveWallpaper: Boolean,
+        onDone: () -> Unit
+    ) {
+        if (effectBitmap != null && !effectBitmap.isRecycled) {
+            val isGlassEnable = glassEffectHelper.isEnabled()
+            val animationType = glassEffectHelper.calculateAnimationType(
+                glassFilterData,
+                hasFillWallpaperChanged,
+                isGlassFilterChanged
+            )
+            glassFilterData.animationType = animationType
+            LogUtils.d(tag, "changeOrResetWallpaperFilter, glassFilterData=$glassFilterData, isGlassEnable=$isGlassEnable, animationType=$animationType")
+            if (isGlassEnable) {
+                val curMatrix = getTargetMatrix(glassFilterData, isGlassEnable)
+                LogUtils.d(tag, "changeOrResetWallpaperFilter, curMatrix=$curMatrix")
+                wallpaperLayer?.resetScaleState()
+                wallpaperView.resetScaleState()
+                glassEffectHelper.getTransition().startTransition(
+                    animationType,
+                    effectBitmap,
+                    curMatrix,
+                    getAnimationFillHeight(animationType)
+                ) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        onDone()
+                        onGlassFilterResult(glassFilterData, true)
+                    }
+                    onFilterBitmapChanged(effectBitmap)
+                    setSyncTouchListener2()
+                    onFilterEnableChanged(true)
+                }
+            } else {
+                isGlassFilterChanged = false
+                fillHelper.cancelEffect()
+                wallpaperView.resetScaleState()
+                onFilterEnableChanged(false)
+                if (origin != null && !isLiveWallpaper && !isLivePhotoOpen()) {
+                    val matrix = getCurrentImageMatrix()
+                    CoroutineScope(Dispatchers.Default).launch {
+                        // For the lock view the lock playable media is read; every other view uses
+                        // the home media.
+                        val playableMediaDBEntity = if (this@WallpaperEditViewHolder is LockViewHolder) {
+                            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                        } else {
+                            viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                        }
+                        fillHelper.applyTiltShiftFill(
+                            fillWrapper,
+                            playableMediaDBEntity,
+                            tiltShiftData,
+                            getFillJob(),
+                            matrix,
+                            true,
+                            2,
+                            {
+                                onFilterBitmapChanged(effectBitmap)
+                                onDone()
+                            },
+                            updateDataCallback
+                        )
+                    }
+                }
+            }
+            return
+        }
+        LogUtils.e(tag, "changeOrResetWallpaperFilter, effectBitmap($effectBitmap) not available")
+        onDone()
+        onGlassFilterResult(glassFilterData, false)
+    }
+
+    protected fun changeWallpaperFilterParams(
+        isBlurStateChanged: Boolean,
+        blurParams: BlurParams,
+        effectMaterial: EffectMaterial,
+        source: Bitmap?
+    ) {
+        LogUtils.d(
+            "changeWallpaperFilterParams",
+            """
+        isBlurStateChanged: $isBlurStateChanged
+        blurParams: $blurParams
+        effectMaterial: $effectMaterial
+        source: ${source?.let { "Bitmap source: $it size: ${it.width}x${it.height}" } ?: "null"}
+        """.trimIndent()
+        )
+        if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.getNoEffect()) {
+            if (source != null) {
+                glassEffectHelper.clearEffect()
+                onEffectDone(EffectResult(source))
+            } else {
+                getGlassEffectSource { bitmap ->
+                    glassEffectHelper.clearEffect()
+                    onEffectDone(EffectResult(bitmap))
+                }
+            }
+            return
+        }
+        glassEffectHelper.applyFilterParams(isBlurStateChanged, blurParams, effectMaterial)
+    }
+
+    protected fun notifyWallpaperFillChanged(
+        tiltShiftData: TiltShiftData,
+        glassFilterData: GlassEffectParams,
+        fillBitmap: Bitmap?,
+        fromInit: Boolean,
+        syncFromLockscreen: Boolean
+    ) {
+        if (!glassEffectHelper.isEnabled()) {
+            LogUtils.d(tag, "notifyWallpaperFillChanged isGlassEffectEnable false")
+            return
+        }
+        // With no usable fill bitmap, outside an init or a lockscreen sync, the wallpaper is shown
+        // without fill instead.
+        if (!fromInit && (fillBitmap == null || fillBitmap.isRecycled) && !syncFromLockscreen) {
+            onNoFillWallpaper(wallpaperView, originBitmap, false)
+            return
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            fillHelper.applyFillMatrix(
+                tiltShiftData,
+                getInitialMatrix(tiltShiftData, fromInit, syncFromLockscreen),
+                getFillJob(),
+                3
+            ) {
+                initGlassEffect(glassFilterData, fromInit)
+            }
+        }
+    }
+
+    protected fun closeLivePhoto(
+        isLivePhoto: Boolean,
+        liveIsOpen: Boolean,
+        oliveWallpaper: View?,
+        depthWallpaper: View?,
+        reason: LivePhotoStateChangeReason,
+        functionScene: FunctionScene,
+        callback: (() -> Unit)? = null
+    ) {
+        if (isLivePhoto && liveIsOpen) {
+            LogUtils.d(tag, "closeLivePhoto reason: $reason")
+            val oliveView = oliveWallpaper as OliveView
+            try {
+                if (oliveView.video?.player?.isPlaying() == true) {
+                    val liveFunction =
+                        viewModel.getFunctionMgr().getFunction(OLiveFunction::class.java, functionScene) as OLiveFunction?
+                    val controller: OLivePhotoController? = liveFunction?.getOLivePhotoController()
+                    controller?.setOliveCloseToStatic(true)
+                    ThemeEditEventHelper.notifyLivePhotoClose(viewModel, functionScene)
+                } else {
+                    oliveView.visibility = View.GONE
+                    depthWallpaper?.visibility = View.GONE
+                }
+            } catch (e: Exception) {
+                LogUtils.d(tag, "closeLivePhoto e: ${e.message}")
+                oliveView.visibility = View.GONE
+                depthWallpaper?.visibility = View.GONE
+            }
+            onLivePhotoClosed(callback)
+            CoroutineScope(Dispatchers.Main).launch {
+                ThemeEditEventHelper.syncLivePhotoState(getViewModel(), functionScene)
+            }
+        }
+    }
+
+    protected open fun onAIMattingDone(result: WallPaperMattingResult?, fromInit: Boolean) {
+        LogUtils.d(tag, "onAIMattingDone ${result?.resultBitmap} ${result?.maskBodyCount} ${result?.code}")
+    }
+
+    open fun doFillOrShowWallpaper(
+        drawable: Drawable,
+        doAnim: Boolean,
+        fromInit: Boolean,
+        matrix: Matrix?,
+        tiltShiftData: TiltShiftData?,
+        syncFromLockscreen: Boolean,
+        sceneId: Int
+    ) {
+        LogUtils.d(tag, "doFillOrShowWallpaper")
+        resetEffectIfRequired()
+        val origin = toBitmap(drawable)
+        if (origin == null) {
+            LogUtils.e(tag, "doFillOrShowWallpaper error origin bitmap is null")
+            return
+        }
+        originBitmap = origin
+        // Fill preparation runs in the background while the wallpaper is swapped or cleared. When
+        // the glass effect is on, the view is emptied and is filled later by the effect result.
+        fillJob = CoroutineScope(Dispatchers.Default).launch {
+            prepareFillParameters(origin, fromInit, tiltShiftData, sceneId)
+        }
+        if (!glassEffectHelper.isEnabled()) {
+            swapWallpaper(
+                fillWrapper,
+                drawable,
+                origin,
+                matrix,
+                doAnim,
+                fromInit,
+                tiltShiftData = tiltShiftData,
+                syncFromLockscreen = syncFromLockscreen
+            )
+        } else {
+            wallpaperView.setImageDrawable(null)
+            isImageCleared = true
+        }
+    }
+
+    protected fun onEffectDone(result: EffectResult) {
+        CoroutineScope(Dispatchers.Main).launch {
+            LogUtils.d(getTag(), "onEffectDone, result=${result.effectBitmap}")
+            CoroutineScope(Dispatchers.Default).launch {
+                // The bitmap is stored before the drain is started, so a drain that is already
+                // running and checks mPendingBitmap at the end of its loop still sees it.
+                mPendingBitmap.set(result.effectBitmap)
+                invokeWallpaperFilterSafely()
+            }
+        }
+    }
+
+    /**
+     * 串行应用待处理的滤镜结果，每次最多等待1秒
+     */
+    private suspend fun invokeWallpaperFilterSafely() {
+        LogUtils.d(tag, "invokeWallpaperFilterSafely, isFilterEffectChanging=${isFilterEffectChanging.get()}")
+        // Only one caller runs the drain loop at a time; a caller that loses the compare-and-set
+        // returns at once, because its bitmap is already in mPendingBitmap and the running loop
+        // will pick it up on its next pass.
+        if (!isFilterEffectChanging.compareAndSet(false, true)) {
+            return
+        }
+        try {
+            do {
+                LogUtils.d(tag, "invokeWallpaperFilterSafely, start")
+                val applied = CompletableDeferred<Unit>()
+                // getAndSet(null) takes only the latest pending bitmap, so results that arrive
+                // while one is being applied overwrite each other and only the newest is applied.
+                val bitmap = mPendingBitmap.getAndSet(null)
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (bitmap != null) {
+                        applyEffectBitmap(bitmap)
+                    }
+                    applied.complete(Unit)
+                }
+                // Waits at most 1000 ms for the main-thread apply; on timeout the loop goes on
+                // anyway, so a stuck applyEffectBitmap cannot hold the flag forever.
+                withTimeoutOrNull(1000L) {
+                    applied.await()
+                }
+                LogUtils.d(tag, "invokeWallpaperFilterSafely, complete")
+            } while (mPendingBitmap.get() != null)
+        } finally {
+            // Cleared in finally so an exception or cancellation inside the loop never leaves the
+            // flag set and blocks every later filter result.
+            isFilterEffectChanging.set(false)
+        }
+    }
+
+    private suspend fun prepareFillParameters(
+        origin: Bitmap,
+        fromInit: Boolean,
+        tiltShiftData: TiltShiftData?,
+        sceneId: Int
+    ) {
+        LogUtils.d(tag, "prepareFillParameters $tiltShiftData")
+        val startTime = System.currentTimeMillis()
+        var fillBitmap: Bitmap? = null
+        var mattingResult: WallPaperMattingResult? = null
+        val skipFill: Boolean
+        if (tiltShiftData == null) {
+            // Enter-from 3 is a restore from saved data, enter-from 1 is a template init, and
+            // sync-from 2 or 1 applies to the desktop or lock view, as the flag names state.
+            val isRestoreFromSaved = fromInit && viewModel.getEnterFrom() == 3
+            val isSyncFromOther = fromInit && viewModel.getSyncFrom() == 2 && this is DesktopViewHolder ||
+                    fromInit && viewModel.getSyncFrom() == 1 && this is LockViewHolder
+            val isInitFromTemplate = fromInit && viewModel.getEnterFrom() == 1
+            val isSameSource = canFillWallpaper() || InspirationThemeUtils.isSameOnlineId(
+                InspirationThemeUtils.getOnlineId(viewModel, getFunctionScene()),
+                InspirationThemeUtils.getOtherOnlineId(viewModel, getFunctionScene())
+            )
+            val mattingData = getFillParameters(origin)
+            var hasMaskData = false
+            val onlineId = InspirationThemeUtils.getOnlineId(viewModel, getFunctionScene())
+            // A saved mask path or a fill height wins over every other case.
+            if (mattingData.source != null && (mattingData.maskPath != null || mattingData.fillHeight > 0)) {
+                LogUtils.d(
+                    tag,
+                    "use saved or template data mask path, isInitFromTemplate $isInitFromTemplate, fillHeight ${mattingData.fillHeight}"
+                )
+                fillHelper.setMaskPath(mattingData.maskPath)
+                fillHelper.setFillHeight(mattingData.fillHeight)
+                hasMaskData = true
+            } else if (isRestoreFromSaved && !isLivePhotoCovered() && !isAiMattingSource(onlineId, viewModel.getActivity()) ||
+                isSyncFromOther && !isLivePhotoFillable() && !isSameSource && !isAiMattingSource(onlineId, viewModel.getActivity())
+            ) {
+                LogUtils.d(tag, "use saved data fillHeight ${fillHelper.getFillHeight()}, cacheFillHeight ${mattingData.fillHeight}")
+                fillHelper.setFillHeight(mattingData.fillHeight)
+                fillHelper.setMaskPath(null)
+                hasMaskData = true
+            } else if (isInitFromTemplate) {
+                LogUtils.d(tag, "use template ai matting data, no depth image or path config")
+                hasMaskData = true
+            }
+            val mattingJob = CoroutineScope(Dispatchers.Default).launch {
+                mattingResult = effectHelper.getMattingResult(mattingData, hasMaskData, isInitFromTemplate)
+                onAIMattingDone(mattingResult, fromInit)
+            }
+            val fillPrepareJob = CoroutineScope(Dispatchers.Default).launch {
+                // 原主题为视频类型且已切换类型时，按桌面勾选状态决定是否跳过
+                val isOriginTypeChanged = if (viewModel.getThemeDataE3()?.extThemeData?.originThemeType == 1) {
+                    if (viewModel.getThemeDataE3()?.themeType != viewModel.getThemeDataE3()?.extThemeData?.originThemeType) {
+                        viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex != 0
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+                // Fill preparation is skipped, with a fill height of 0, for a restore or sync that
+                // has no saved fill height unless the source is shared or a live media can fill.
+                val noNeedFill = (isRestoreFromSaved || isSyncFromOther) && mattingData.fillHeight == 0 &&
+                        !isLivePhotoFillable() && !isSameSource
+                if (isOriginTypeChanged || noNeedFill) {
+                    fillHelper.setFillHeight(0)
+                    LogUtils.d(getTag(), "no need prepare")
+                    return@launch
+                }
+                fillBitmap = fillHelper.prepareFillBitmap(
+                    origin,
+                    sceneId,
+                    editTemplate.getFillMode() == 3,
+                    editTemplate.isSupportFill()
+                )
+            }
+            // Both jobs must finish before fillBitmap and mattingResult are read below.
+            joinAll(mattingJob, fillPrepareJob)
+            skipFill = false
+        } else {
+            fillBitmap = tiltShiftData.getFillBitmap()
+            fillHelper.setTiltShiftData(tiltShiftData)
+            val result = WallPaperMattingResult()
+            result.resultBitmap = tiltShiftData.getMattingBitmap()
+            mattingResult = result
+            // Cached blur data skips fill only for lock live or video media that already has a
+            // cached fill height.
+            skipFill = LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.getThemeDataE3()) && fillHelper.getCacheHeight() != 0
+        }
+        fillHelper.setFillEnabled(!skipFill)
+        // If fill is unsupported, the prepared bitmap is recycled and the effect is reset so no
+        // stale fill shows.
+        if (!fillHelper.isFillSupported() && !skipFill) {
+            LogUtils.d(tag, "prepareFillParameters, no support fill")
+            fillBitmap?.recycle()
+            fillBitmap = null
+            resetEffectIfRequired()
+        }
+        onFillParametersPrepared(origin, fillBitmap, mattingResult, fromInit, tiltShiftData != null)
+        LogUtils.d(
+            tag,
+            "prepareFillParameters cast=${System.currentTimeMillis() - startTime} fileHeight:${fillHelper.getFillHeight()} cacheHeight:${fillHelper.getCacheHeight()}"
+        )
+    }
+
+	private var pendingEffectBitmap = AtomicReference<Bitmap?>()
+
 	private suspend fun applyBitmap(bitmap: Bitmap, latch: CompletableDeferred<Unit>) {
 		// The latch completes before onLivePhotoReset, so a waiter resumes as soon as the ready
 		// callback fires, without waiting for the reset.
@@ -42,17 +1335,17 @@ class WallpaperEditViewHolder(
 			onLivePhotoReset()
 		}
 	}
-	
+
 	private suspend fun awaitDeferred(d: CompletableDeferred<Unit>) {
 		d.await()
 	}
-	
+
 	private suspend fun applyEffectBitmap(result: EffectResult) {
 		// set replaces any bitmap not yet consumed, so only the latest result is kept.
 		pendingEffectBitmap.set(result.effectBitmap)
 		invokeFilterSafelyEntry()
 	}
-	
+
 	/**
 	 * Returns once the capture is done. func runs later in a separate main-thread scope, so
 	 * callers cannot assume it has already run.
@@ -64,7 +1357,7 @@ class WallpaperEditViewHolder(
 			func(bitmap)
 		}
 	}
-	
+
 	private suspend fun startMatting(mattingResult: Ref.ObjectRef<WallPaperMattingResult?>, processed: Ref.BooleanRef, mattingData: MattingData, forceDefaultEffect: Boolean, isGlassChanged: Boolean) {
 		// The cached path reuses the stored mask bitmap and leaves fillHelper.maskPath unchanged.
 		val data = if (processed.element) {
@@ -85,9 +1378,9 @@ class WallpaperEditViewHolder(
 		mattingResult.element = data
 		onAiMattingDone(mattingResult.element, isGlassChanged)
 	}
-	
+
 	class EditResultListener(
-		private val wallpaperEditViewHolder: WallpaperEditViewHolder,
+		private val wallpaperEditViewHolder: WallpaperEditViewHolder<*>,
 		private val isGlassChanged: Boolean,
 		private val fromInit: Boolean,
 		private val glassEffectParams: GlassEffectParams,

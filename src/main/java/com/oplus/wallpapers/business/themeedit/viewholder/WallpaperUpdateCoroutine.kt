@@ -17,7 +17,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies a wallpaper change to the desktop preview. The update task runs first; if it handled the
@@ -30,7 +30,7 @@ internal suspend fun DesktopViewHolder.wallpaperUpdateCoroutine(
 ) {
     // The ready flag is raised before the task starts, and the task receives the same flag.
     getReadyFlag().set(true)
-    val updateTask = withContext(x0.b()) {
+    val updateTask = withContext(Dispatchers.IO) {
         generateWallpaperContinuation(data, homeStyle, needBlur, matrix, hasReadyJob, folder, finalResult, eventType, getReadyFlag())
     }
     // Animate only when the registered manager has the same target type and the style has playable
@@ -99,14 +99,14 @@ internal suspend fun DesktopViewHolder.wallpaperUpdateCoroutine(
     LogUtils.debug(logTag, "DesktopRemoveMark_data:$wallpaperData")
 
     if (wallpaperData is Bitmap) {
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             loadPreviewContinuation(wallpaperData, needBlur, hasReadyJob, matrix, folder, eventType)
         }
     } else if (wallpaperData is BitmapAssertModel) {
         // A cached asset bitmap skips Glide and never fires the fold callback.
         val cachedBitmap = MemoryCacheManager.loadCachedBitmap(wallpaperData.assetPath)
         if (cachedBitmap != null) {
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 applyBitmapContinuation(cachedBitmap, needBlur, hasReadyJob, matrix, folder, eventType)
             }
         } else {

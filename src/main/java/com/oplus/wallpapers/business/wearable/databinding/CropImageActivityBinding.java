@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.oplus.wallpapers.business.wearable.R$id;
-import com.oplus.wallpapers.business.wearable.R$layout;
+import com.oplus.wallpapers.business.wearable.R;
 import com.oplus.wallpapers.business.wearable.view.FillScalableView;
 import com.oplus.wallpapers.core.base.view.CropWallpaperMaskView;
 
@@ -59,7 +58,7 @@ public final class CropImageActivityBinding implements ViewBinding {
     public static CropImageActivityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached and then adds the view by hand, so bind receives the layout
         // root rather than the parent.
-        View root = inflater.inflate(R$layout.crop_image_activity, parent, false);
+        View root = inflater.inflate(R.layout.crop_image_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,22 +70,22 @@ public final class CropImageActivityBinding implements ViewBinding {
      * the exception names the first missing view.
      */
     public static CropImageActivityBinding bind(View rootView) {
-        int id = R$id.button_cancel;
+        int id = R.id.button_cancel;
         ImageView buttonCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (buttonCancel != null) {
-            int buttonConfirmId = R$id.button_confirm;
+            int buttonConfirmId = R.id.button_confirm;
             ImageView buttonConfirm = (ImageView) ViewBindings.findChildViewById(rootView, buttonConfirmId);
             if (buttonConfirm != null) {
-                int imageViewId = R$id.image_view;
+                int imageViewId = R.id.image_view;
                 FillScalableView imageView = (FillScalableView) ViewBindings.findChildViewById(rootView, imageViewId);
                 if (imageView != null) {
                     // The root itself serves as frameLayout, with no lookup; a root that is not a
                     // FrameLayout throws ClassCastException here.
                     FrameLayout frameLayout = (FrameLayout) rootView;
-                    int maskId = R$id.mask;
+                    int maskId = R.id.mask;
                     CropWallpaperMaskView mask = (CropWallpaperMaskView) ViewBindings.findChildViewById(rootView, maskId);
                     if (mask != null) {
-                        int textViewHintId = R$id.text_view_hint;
+                        int textViewHintId = R.id.text_view_hint;
                         TextView textViewHint = (TextView) ViewBindings.findChildViewById(rootView, textViewHintId);
                         if (textViewHint != null) {
                             return new CropImageActivityBinding((FrameLayout) rootView, buttonCancel, buttonConfirm, imageView, frameLayout, mask, textViewHint);

@@ -33,7 +33,7 @@ class WearableServiceImpl: IWearableService {
         createImageHash: Int,
         isSupportBackup: Boolean,
         secondaryHomeWallpaperType: Int
-    ) = PreviewAllIncludingWearableActivity.start(
+    ) = PreviewAllIncludingWearableActivity.startPreview(
         activity,
         imageUri,
         deviceInfo,
@@ -62,7 +62,7 @@ class WearableServiceImpl: IWearableService {
         source: StatisticsUtils.SetWallpaperSource,
         requestCode: Int,
         isScaleAnimationOn: Boolean
-    ) = PreviewWearableWallpaperActivity.start(
+    ) = PreviewWearableWallpaperActivity.launch(
         activity,
         imageUri,
         deviceInfo,

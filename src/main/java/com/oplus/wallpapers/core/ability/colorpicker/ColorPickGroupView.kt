@@ -33,7 +33,7 @@ import com.oplus.wallpapers.rely.utils.drawableToBitmap
 import com.oplus.wallpapers.rely.utils.toHsl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 @SuppressLint("ViewConstructor", "Recycle")
 class ColorPickGroupView @JvmOverloads constructor(
@@ -682,7 +682,7 @@ class ColorPickGroupView @JvmOverloads constructor(
                         // The bitmap is analysed inside this coroutine. The replaced entry is
                         // written into mColorList from here, and updatePosition is the index
                         // captured before the load started.
-                        CoroutineScope(x0.b()).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 val resourceBitmap = resource.drawableToBitmap()
                                 if (resourceBitmap != null){

@@ -187,3 +187,8 @@ object ColorUtil {
         return mColor
     }
 }
+
+/**
+ * Parses a colour string such as "#FF000000"; a null or unparsable string gives white.
+ */
+fun String?.toColorInt(): Int = ColorUtil.toColorInt(this)

@@ -17,7 +17,7 @@ import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.LiveWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.StaticWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
-import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.WebpUrls
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.toWebpUrl
 import com.oplus.wallpapers.core.data.model.bean.DownloadableStatus
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
 import com.oplus.wallpapers.rely.ResourceType
@@ -124,8 +124,7 @@ class ChooseSystemWallpaperListAdapter(
                 GlideUtils.applyItemViewSize(
                     manager.load(
                         (template as ThemeStoreWallpaperItem).thumbnailUri?.let { uri ->
-                            WebpUrls.toWebpUrl(
-                                uri,
+                            uri.toWebpUrl(
                                 layout.layoutParams.width,
                                 layout.layoutParams.height
                             )

@@ -24,7 +24,7 @@ import com.oplus.wallpapers.rely.utils.setStartMargin
 import java.util.Stack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import com.support.appcompat.R as SupportR
 
 class ChooseWallpaperAdapter(
@@ -50,7 +50,7 @@ class ChooseWallpaperAdapter(
     init {
         // Pre-inflate list holders in the background so onCreateViewHolder can reuse them
         val inflate = LayoutInflater.from(context)
-        CoroutineScope(x0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // With a null root the layout's own root layout params are not applied, so the
             // RecyclerView supplies them when the holder is attached.
             for (i in 0 until 16) {

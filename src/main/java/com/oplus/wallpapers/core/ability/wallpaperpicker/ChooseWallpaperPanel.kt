@@ -23,7 +23,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.wallpapers.core.ability.R
 import com.oplus.wallpapers.core.ability.fragment.BaseBlurBackgroundFragment
-import com.oplus.wallpapers.core.ability.view.PanelMarginItemDecoration
+import com.oplus.wallpapers.business.themeedit.view.PanelMarginItemDecoration
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooseWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.PictureWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
@@ -384,7 +384,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             isNestedScrollingEnabled = true
-            addItemDecoration(PanelMarginItemDecoration())
+            addItemDecoration(PanelMarginItemDecoration(0, 0, 0, 2))
             adapter = listAdapter
         }
     }

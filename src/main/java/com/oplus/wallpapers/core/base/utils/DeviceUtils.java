@@ -2,7 +2,7 @@ package com.oplus.wallpapers.core.base.utils;
 
 import android.content.Context;
 
-import com.oplus.wallpapers.core.base.R$bool;
+import com.oplus.wallpapers.core.base.R;
 
 public abstract class DeviceUtils {
    /**
@@ -11,7 +11,7 @@ public abstract class DeviceUtils {
    public static boolean isImmersiveTheme(Context context) {
       boolean result = false;
       if (context != null && context.getResources() != null) {
-         result = context.getResources().getBoolean(R$bool.is_immsersive_theme);
+         result = context.getResources().getBoolean(R.bool.is_immsersive_theme);
       }
 
       return result;

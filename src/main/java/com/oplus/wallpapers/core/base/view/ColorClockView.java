@@ -13,11 +13,10 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oplus.wallpapers.core.base.R$dimen;
-import com.oplus.wallpapers.core.base.R$string;
+import com.oplus.wallpapers.core.base.R;
 import com.oplus.wallpapers.core.base.utils.AnimationHelper;
 import com.oplus.wallpapers.rely.model.AllDisplaySize;
-import com.oplus.wallpapers.rely.utils.AppLogger;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.wallpapers.rely.utils.DeviceStateUtil;
 import com.oplus.wallpapers.rely.utils.DeviceUtil;
 import com.oplus.wallpapers.rely.utils.ScaleUtils;
@@ -71,7 +70,7 @@ public class ColorClockView extends LinearLayout {
         try {
             typeface = Typeface.createFromAsset(getContext().getAssets(), TIME_TYPE_FACE_PATH);
         } catch (Exception e) {
-            AppLogger.warn("ColorClockView", "geTimeTypeface(): This system don't support the typeface - \"" + TIME_TYPE_FACE_PATH + "\"");
+            LogUtils.warn("ColorClockView", "geTimeTypeface(): This system don't support the typeface - \"" + TIME_TYPE_FACE_PATH + "\"");
             typeface = Typeface.DEFAULT;
         }
         return typeface;
@@ -82,7 +81,7 @@ public class ColorClockView extends LinearLayout {
         try {
             typeface = Typeface.create(DATE_TYPE_FACE_NAME, Typeface.NORMAL);
         } catch (Exception e) {
-            AppLogger.warn("ColorClockView", "getTextTypeface(): Exception: " + e);
+            LogUtils.warn("ColorClockView", "getTextTypeface(): Exception: " + e);
             typeface = Typeface.DEFAULT;
         }
         return typeface;
@@ -96,25 +95,25 @@ public class ColorClockView extends LinearLayout {
     private void setPaddingRelative(Configuration configuration) {
         if (DeviceUtil.isPadDevice() && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setPaddingRelative(
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_start_lanscape) * scale),
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_start_lanscape) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale),
                     0, 0);
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && DeviceStateUtil.isMultiDisplaySupport()
                 && !DeviceStateUtil.isFoldRemapDisplayDisabled()) {
             setPaddingRelative(
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_main_margin_start) * scale),
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_main_margin_start) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale),
                     0, 0);
         } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT && DeviceStateUtil.isMultiDisplaySupport()
                 && !DeviceStateUtil.isFoldRemapDisplayDisabled()) {
             setPaddingRelative(
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_main_margin_start) * scale),
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_main_margin_start) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale),
                     0, 0);
         } else {
             setPaddingRelative(
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_start) * scale),
-                    (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_start) * scale),
+                    (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale),
                     0, 0);
         }
 
@@ -134,27 +133,27 @@ public class ColorClockView extends LinearLayout {
         // fields.
         ClockLayout clockLayout = new ClockLayout();
         if (isMain && isFolded) {
-            marginStart = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_start) * scale);
-            marginTop = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale);
-            hourTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale;
-            minuteTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale;
+            marginStart = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_start) * scale);
+            marginTop = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale);
+            hourTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale;
+            minuteTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale;
         } else if (isMain && !isFolded) {
-            marginStart = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_main_margin_start) * scale);
-            marginTop = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_main_margin_top) * scale);
-            hourTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale / (height);
-            minuteTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale / height;
+            marginStart = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_main_margin_start) * scale);
+            marginTop = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_main_margin_top) * scale);
+            hourTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale / (height);
+            minuteTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale / height;
         } else if (!isMain && isFolded) {
-            marginStart = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_start) * scale);
-            marginTop = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_sub_margin_top) * scale);
-            hourTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale / width;
-            minuteTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale / width;
+            marginStart = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_start) * scale);
+            marginTop = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_sub_margin_top) * scale);
+            hourTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale / width;
+            minuteTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale / width;
         } else if (isMain || isFolded) {
             // never reached: every other combination is handled above, all values stay 0
         } else {
-            marginStart = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_start) * scale);
-            marginTop = (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_clock_margin_top) * scale);
-            hourTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale;
-            minuteTextSize = getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale;
+            marginStart = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_start) * scale);
+            marginTop = (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_clock_margin_top) * scale);
+            hourTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale;
+            minuteTextSize = getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale;
         }
         clockLayout.setMarginTop(marginTop);
         clockLayout.setMarginStart(marginStart);
@@ -186,13 +185,13 @@ public class ColorClockView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // COMPLEX_UNIT_PX is used because the value is already in pixels. The default sp unit
         // would scale it a second time.
-        hourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale);
+        hourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale);
         // Opaque white is the starting color. setTextColor switches it for light wallpapers.
         hourView.setTextColor(0xffffffff);
         hourView.setLayoutParams(layoutParams);
         hourView.setTypeface(createTimeTypeface());
         hourView.setFontVariationSettings(TEXT_WEIGHT_HOUR);
-        minuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R$dimen.lock_screen_time_text_size) * scale);
+        minuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lock_screen_time_text_size) * scale);
         minuteView.setTextColor(0xffffffff);
         minuteView.setLayoutParams(layoutParams);
         minuteView.setTypeface(createTimeTypeface());
@@ -209,18 +208,18 @@ public class ColorClockView extends LinearLayout {
         if (lang != null && TextUtils.equals(lang, "my")) {
             // The first argument is extra spacing in pixels. A multiplier of 1 leaves the normal
             // spacing unchanged.
-            hourView.setLineSpacing(getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_line_spacing), 1f);
-            hourView.setPadding(0, getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_padding_top), 0,
-                    getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_padding_bottom));
+            hourView.setLineSpacing(getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_line_spacing), 1f);
+            hourView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_padding_top), 0,
+                    getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_padding_bottom));
         }
         if (lang != null && TextUtils.equals(lang, "my")) {
-            minuteView.setLineSpacing(getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_line_spacing), 1f);
-            minuteView.setPadding(0, getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_padding_top), 0,
-                    getResources().getDimensionPixelSize(R$dimen.lock_screen_clock_time_text_padding_bottom));
+            minuteView.setLineSpacing(getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_line_spacing), 1f);
+            minuteView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_padding_top), 0,
+                    getResources().getDimensionPixelSize(R.dimen.lock_screen_clock_time_text_padding_bottom));
         }
-        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R$dimen.lock_screen_date_text_size) * scale);
+        dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lock_screen_date_text_size) * scale);
         dateView.setTextColor(0xffffffff);
-        layoutParams.setMargins(0, (int) (getResources().getDimensionPixelOffset(R$dimen.lock_screen_date_margin_top) * scale), 0, 0);
+        layoutParams.setMargins(0, (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_date_margin_top) * scale), 0, 0);
         dateView.setLayoutParams(layoutParams);
         dateView.setTypeface(getTextTypeface());
         // Uses the configuration current at construction. onConfigurationChanged applies it again
@@ -373,7 +372,7 @@ public class ColorClockView extends LinearLayout {
         private String formatWeek(Context context, Calendar calendar) {
             // The weekday pattern comes from a string resource and is applied to the calendar's
             // own fields.
-            return DateFormat.format(context.getString(R$string.lock_screen_week_format), calendar).toString();
+            return DateFormat.format(context.getString(R.string.lock_screen_week_format), calendar).toString();
         }
 
         /**
@@ -405,14 +404,14 @@ public class ColorClockView extends LinearLayout {
                 // The weekday comes from calendar, which refreshClock sets to now, while the month
                 // and day come from the shifted millis.
                 String week = formatWeek(context, calendar);
-                date = tempDate + context.getString(R$string.cn_comma) + week;
+                date = tempDate + context.getString(R.string.cn_comma) + week;
 
             } else {
                 date = DateUtils.formatDateTime(context, millis,
                         DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
             }
-            AppLogger.debug("ColorClockFactory ", "ColorClockFactory getDateString: date is " + date);
+            LogUtils.debug("ColorClockFactory ", "ColorClockFactory getDateString: date is " + date);
             return date;
         }
 
@@ -448,10 +447,10 @@ public class ColorClockView extends LinearLayout {
                     hourView.setText(temp[0]);
                     minuteView.setText(temp[1]);
                 } else {
-                    AppLogger.warn("ColorClockFactory ", "getTime error, result = " + result);
+                    LogUtils.warn("ColorClockFactory ", "getTime error, result = " + result);
                 }
             }
-            AppLogger.debug("ColorClockFactory ", "ColorClockFactory getTime: sysTimeStr is " + result);
+            LogUtils.debug("ColorClockFactory ", "ColorClockFactory getTime: sysTimeStr is " + result);
             // Returns the whole time string. The hour and minute views were already set above.
             return result;
         }
@@ -459,7 +458,7 @@ public class ColorClockView extends LinearLayout {
         @Override
         public void updateDate() {
             if (dateView == null) {
-                AppLogger.warn("ColorClockFactory ", "refreshDate fail, mDateView is null");
+                LogUtils.warn("ColorClockFactory ", "refreshDate fail, mDateView is null");
             } else {
                 if (calendar == null) {
                     // Created in the default zone, which makes the zone shift 0.
@@ -468,7 +467,7 @@ public class ColorClockView extends LinearLayout {
                 String date = getDateString();
                 // An empty date keeps the previous text.
                 if (TextUtils.isEmpty(date)) {
-                    AppLogger.warn("ColorClockFactory ", "getDateString error");
+                    LogUtils.warn("ColorClockFactory ", "getDateString error");
                 } else {
                     dateView.setText(date);
                 }
@@ -478,7 +477,7 @@ public class ColorClockView extends LinearLayout {
         @Override
         public void updateTime() {
             if (hourView == null) {
-                AppLogger.warn("ColorClockFactory ", "refreshDate fail, mTime is null");
+                LogUtils.warn("ColorClockFactory ", "refreshDate fail, mTime is null");
             } else {
                 if (calendar == null) {
                     calendar = Calendar.getInstance();
@@ -486,7 +485,7 @@ public class ColorClockView extends LinearLayout {
                 // getTimeString writes the views itself. The result is only checked for emptiness.
                 String temt = getTimeString();
                 if (TextUtils.isEmpty(temt)) {
-                    AppLogger.warn("ColorClockFactory ", "getTime error");
+                    LogUtils.warn("ColorClockFactory ", "getTime error");
                 }
             }
         }

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import com.garberex.appcompat.roundRect.b_2;
 import com.oplus.graphics.OplusOutline;
 import com.oplus.wallpapers.core.base.R;
-import com.oplus.wallpapers.rely.utils.AnimationUtils2;
+import com.oplus.wallpapers.rely.utils.AnimatorFactory;
 
 import kotlin.Unit;
 
@@ -203,8 +203,8 @@ public class RoundImageView extends AppCompatImageView {
      * 初始化动画
      */
     private void initAnimators() {
-        selectAnimator = AnimationUtils2.animateFloatIn(this::onSelectAnimationUpdate);
-        deselectAnimator = AnimationUtils2.animateFloatOut(this::onDeselectAnimationUpdate);
+        selectAnimator = AnimatorFactory.animateFloatIn(this::onSelectAnimationUpdate);
+        deselectAnimator = AnimatorFactory.animateFloatOut(this::onDeselectAnimationUpdate);
         deselectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

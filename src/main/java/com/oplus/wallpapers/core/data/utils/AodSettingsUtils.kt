@@ -83,7 +83,7 @@ object AodSettingsUtils {
                     SecureSettingsUtils.putSecureInt(
                         context.contentResolver,
                         "Setting_AodUserEnergySavingSet",
-                        if (FeatureFlags.hasAodPreventBurnSupport()) 2
+                        if (FeatureFlags.hasAodPreventBurnSupport) 2
                         else 1
                     )
                 }

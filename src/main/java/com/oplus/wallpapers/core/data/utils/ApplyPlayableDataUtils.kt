@@ -104,7 +104,7 @@ object ApplyPlayableDataUtils {
         }
 
         // 锁屏是否开启深度层级
-        isLockDepthOn = isLockFOV && data.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn()
+        isLockDepthOn = isLockFOV && data.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn
         /**
          * Priority: depth video when depth is on, then the live photo video URI, then the plain
          * media URI for any other FOV case, else "".

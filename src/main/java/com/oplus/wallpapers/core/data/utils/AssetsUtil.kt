@@ -991,4 +991,39 @@ object AssetsUtil {
      */
     fun getStylesRoot():String = STYLES_ROOT
 
+    /** loadInspirationTemplateSvgDrawable for callers that pass the context as the first argument. */
+    fun loadInspirationTemplateSvgDrawable(context: Context, fileName: String, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
+        context.loadInspirationTemplateSvgDrawable(fileName = fileName, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
+
+    /** loadSpecifiedSvgDrawable for callers that pass the context as the first argument. */
+    fun loadSpecifiedSvgDrawable(context: Context, fileName: String, width: Int = 0, height: Int = 0, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean, allowSizeSuffix: Boolean = true) =
+        context.loadSpecifiedSvgDrawable(fileName = fileName, width = width, height = height, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
+
+    /** saveDefaultThemeAssetsFile for callers that pass the context as the first argument. */
+    fun saveDefaultThemeAssetsFile(context: Context, srcPath: String?, filePath: String, isResteConfig: Boolean) =
+        context.saveDefaultThemeAssetsFile(srcPath, filePath, isResteConfig)
+
+    /** saveAssetsFileToTarget for callers that pass the context as the first argument. */
+    fun saveAssetsFileToTarget(context: Context, assetsFile: String, targetFile: String, largeResource: Boolean) =
+        context.saveAssetsFileToTarget(assetsFile = assetsFile, targetFile = targetFile, largeResource = largeResource)
+
+    /** getInspirationTemplateFilePath for callers that pass the context as the first argument. */
+    fun getInspirationTemplateFilePath(context: Context, fileName: String, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
+        context.getInspirationTemplateFilePath(fileName = fileName, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
+
+    /** loadInspirationTemplateBitmapAsset for callers that pass the context as the first argument. */
+    fun loadInspirationTemplateBitmapAsset(context: Context, fileName: String, options: Options? = null, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
+        context.loadInspirationTemplateBitmapAsset(fileName = fileName, options = options, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
+
+    /** loadBitmapWithFixedWidth for callers that pass the context as the first argument. */
+    fun loadBitmapWithFixedWidth(context: Context, fileName: String, targetWidth: Float, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false) =
+        context.loadBitmapWithFixedWidth(fileName = fileName, targetWidth = targetWidth, baseRoot = baseRoot, forceStyles = forceStyles)
+
+    /** loadUriBitmapWithFixedWidth for callers that pass the context as the first argument. */
+    fun loadUriBitmapWithFixedWidth(context: Context, uri: Uri?, targetWidth: Float) =
+        context.loadUriBitmapWithFixedWidth(uri = uri, targetWidth = targetWidth)
+
+    /** loadInspirationStyleConfig for callers that pass the context as the first argument. */
+    fun loadInspirationStyleConfig(context: Context, theme: String, typeToken: TypeToken<*>, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
+        context.loadInspirationStyleConfig(theme = theme, typeToken = typeToken, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 }

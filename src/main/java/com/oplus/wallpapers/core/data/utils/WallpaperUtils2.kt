@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 object WallpaperUtils2 {
     private const val TAG = "WallpaperUtilsKt"
@@ -16,7 +16,7 @@ object WallpaperUtils2 {
     fun applyWallpaperInBackground(context: Context?, componentName: ComponentName?, wallpaperDest: Int, currentScenarioInfo: String?) {
         // Fire-and-forget: a new scope is created per call and the job is neither kept nor
         // cancelled, so the caller gets no result or error back.
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             applyLiveWallpaper(context, componentName, wallpaperDest, currentScenarioInfo)
         }
     }
@@ -27,7 +27,7 @@ object WallpaperUtils2 {
     ) {
         // Same pattern as above; the component name must be non-null here, unlike the other entry
         // point.
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             setLiveWallpaper(context, componentName, wallpaperDest, from, flag)
         }
     }

@@ -12,6 +12,6 @@ class PreviewFailureHandler(
             R.string.tip_fail_default_single,
         )
         // Disables the preview control so a failed load can't be acted on.
-        activity.onlineStaticWallpaperPreviewActivityBinding.setWallpaperLayout.multiSysCommonWallpaperPreview.isEnabled = false
+        activity.onlineStaticWallpaperPreviewActivityBinding.multiSysCommonWallpaperPreview.isEnabled = false
     }
 }

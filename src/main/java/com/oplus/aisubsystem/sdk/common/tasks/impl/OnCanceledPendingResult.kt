@@ -12,7 +12,7 @@ class OnCanceledPendingResult<TResult>(
 
     override fun onComplete(task: Task<TResult>) {
         // Fires only for canceled tasks; other completions are ignored.
-        if (task.isCanceled) {
+        if (task.isCanceled()) {
             // The listener runs on the given executor, not on the thread that completed the task.
             executor.execute { listener.onCanceled() }
         }

@@ -15,7 +15,7 @@ class OnCompletePendingResult<TResult>(
 
     override fun onComplete(task: Task<TResult>) {
         // Passes the task itself, so the listener reads the result or error from it.
-        if (task.isComplete) {
+        if (task.isComplete()) {
             // The listener runs on the given executor, not on the thread that completed the task.
             executor.execute { listener.onComplete(task) }
         }

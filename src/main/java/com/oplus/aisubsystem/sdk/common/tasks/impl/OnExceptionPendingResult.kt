@@ -12,8 +12,8 @@ class OnExceptionPendingResult<TResult>(
 
     override fun onComplete(task: Task<TResult>) {
         // Nothing is called if isException is true but exception is null.
-        if (task.isException) {
-            executor.execute { task.exception?.let { listener.onException(it) } }
+        if (task.isException()) {
+            executor.execute { task.getException()?.let { listener.onException(it) } }
         }
     }
 }

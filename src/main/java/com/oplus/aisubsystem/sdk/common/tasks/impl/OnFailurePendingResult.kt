@@ -12,9 +12,9 @@ import java.util.concurrent.Executor
 class OnFailurePendingResult<TResult>(private val executor: Executor, private val listener: OnFailureListener
 ): PendingResult<TResult> {
     override fun onComplete(task: Task<TResult>) {
-        if (task.isFailure) {
+        if (task.isFailure()) {
             executor.execute {
-                listener.onFailure(task.errorCode, task.errorMessage)
+                listener.onFailure(task.getErrorCode(), task.getErrorMessage())
             }
         }
     }

@@ -12,11 +12,11 @@ import java.util.concurrent.Executor
 class OnSuccessPendingResult<TResult>(private val executor: Executor, private val listener: OnSuccessListener<TResult>
 ): PendingResult<TResult> {
     override fun onComplete(task: Task<TResult>) {
-        if (task.isSuccessful) {
+        if (task.isSuccessful()) {
             executor.execute {
                 // The result is read on the executor thread, so it reflects the task state when
                 // the job runs, not when it was queued.
-                val result = task.result
+                val result = task.getResult()
                 result?.let {
                     listener.onSuccess(result)
                 }

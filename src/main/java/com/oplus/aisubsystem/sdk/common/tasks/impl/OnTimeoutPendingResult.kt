@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
 class OnTimeoutPendingResult<TResult>(private val executor: Executor, private val listener: OnTimeoutListener
 ): PendingResult<TResult> {
     override fun onComplete(task: Task<TResult>) {
-        if (task.isTimeout) {
+        if (task.isTimeout()) {
             executor.execute {
                 listener.onTimeout()
             }

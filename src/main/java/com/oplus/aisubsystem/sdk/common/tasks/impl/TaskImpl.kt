@@ -208,7 +208,7 @@ class TaskImpl<TResult> : Task<TResult>() {
         lock.withLock {
             // Success means complete with no failure, exception, cancel or timeout; a result is
             // not required, so a task completed only with a null result counts as successful.
-            return complete && !isFailure && !isException && !canceled && !timedOut
+            return complete && !isFailure() && !isException() && !canceled && !timedOut
         }
     }
 
@@ -239,7 +239,7 @@ class TaskImpl<TResult> : Task<TResult>() {
         }
     }
 
-    override fun setResult(result: TResult) {
+    override fun setResult(result: TResult?) {
         lock.withLock {
             complete = true
             this.result = result

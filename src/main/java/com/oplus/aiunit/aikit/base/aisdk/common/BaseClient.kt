@@ -117,7 +117,7 @@ abstract class BaseClient<IP : BaseInputSlot, OP : BaseOutputSlot, D : BaseDetec
         methods: String,
         listener: RunActionErrorListener? = null,
     ) {
-        runAction(object : AIConnector.Action<String>() {
+        runAction(object : AIConnector.Action<String> {
             override fun run(): String {
                 val messenger = object : IAIMessenger.Stub() {
                     // A null package from the messenger is treated as a broken contract and thrown
@@ -152,7 +152,7 @@ abstract class BaseClient<IP : BaseInputSlot, OP : BaseOutputSlot, D : BaseDetec
         methods: String,
         listener: RunActionErrorListener? = null,
     ): String? {
-        return runAction(object : AIConnector.Action<String>() {
+        return runAction(object : AIConnector.Action<String> {
             override fun run(): String {
                 val messenger = object : IAIMessenger.Stub() {
                     override fun send(framePackage: FramePackage?): Int {

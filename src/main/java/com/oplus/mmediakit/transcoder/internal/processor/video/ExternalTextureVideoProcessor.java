@@ -116,7 +116,7 @@ public class ExternalTextureVideoProcessor {
      * throw a `RuntimeException`.
      */
     public ExternalTextureVideoProcessor(TrackConfig config, int width, int height, boolean isCodecAutoConvertToSDR) {
-        TranscodeLogger.log("ExternalTextureVideoProcessor", "ExternalTextureVideoProcessor: " + config.toString()
+        TranscodeLogger.info("ExternalTextureVideoProcessor", "ExternalTextureVideoProcessor: " + config.toString()
                 + ",width=" + width + ",height=" + height + ",isCodecAutoConvertToSDR=" + isCodecAutoConvertToSDR);
         this.width = width;
         this.height = height;
@@ -272,7 +272,7 @@ public class ExternalTextureVideoProcessor {
 
         // This throws before anything of this program exists. A later failure calls `release()`,
         // which also frees the first-pass program.
-        rectVertexShader = GlUtil2.loadShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+        rectVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
         if (rectVertexShader == 0) {
             throw new RuntimeException("failed loading vertex shader");
         }
@@ -421,7 +421,7 @@ public class ExternalTextureVideoProcessor {
                         "    o_outColor = getRectRingCropColor(vTextureCoord);\n" +
                         "}";
 
-        rectFragmentShader = GlUtil2.loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+        rectFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
         if (rectFragmentShader == 0) {
             release();
             throw new RuntimeException("failed loading fragment shader");
@@ -549,7 +549,7 @@ public class ExternalTextureVideoProcessor {
         // `createRectRingProgram`. The Y2Y path leaves YUV values in `inputTexture`, and only the
         // LUT shader converts them.
         if (autoConvertToSdr || !config.isHdr || !config.convertToSdr) {
-            oesVertexShader = GlUtil2.loadShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+            oesVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
             if (oesVertexShader == 0) {
                 throw new RuntimeException("failed loading vertex shader");
             }
@@ -567,7 +567,7 @@ public class ExternalTextureVideoProcessor {
                             "    o_outColor = fragColor;\n" +
                             "}";
 
-            oesFragmentShader = GlUtil2.loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+            oesFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
             if (oesFragmentShader == 0) {
                 release();
                 throw new RuntimeException("failed loading fragment shader");
@@ -576,12 +576,12 @@ public class ExternalTextureVideoProcessor {
             // An HDR source that is not converted here still keeps an HDR-capable target, so
             // values are not truncated to 8-bit before the second pass.
             if (config.isHdr) {
-                inputTexture = GlUtil2.createHdrTexture(width, height);
+                inputTexture = GlUtil2.createRgba16fTexture(width, height);
             } else {
-                inputTexture = GlUtil2.createSdrTexture(width, height);
+                inputTexture = GlUtil2.createRgba8Texture(width, height);
             }
         } else {
-            oesVertexShader = GlUtil2.loadShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+            oesVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
             if (oesVertexShader == 0) {
                 throw new RuntimeException("failed loading vertex shader");
             }
@@ -599,7 +599,7 @@ public class ExternalTextureVideoProcessor {
                     "   o_outColor = texture(uTexture,vTextureCoord);\n" +
                     "}";
 
-            oesFragmentShader = GlUtil2.loadShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+            oesFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
             if (oesFragmentShader == 0) {
                 release();
                 throw new RuntimeException("failed loading fragment shader");
@@ -607,7 +607,7 @@ public class ExternalTextureVideoProcessor {
 
             // The Y2Y output is always stored in the HDR texture. That keeps precision for the
             // YUV-to-RGB, LUT and gamut steps that follow.
-            inputTexture = GlUtil2.createHdrTexture(width, height);
+            inputTexture = GlUtil2.createRgba16fTexture(width, height);
         }
 
         // 创建着色器程序

@@ -4,7 +4,7 @@ package com.oplus.wallpapers.business.ai.aimanager.util
  * Each state maps to exactly one dialog layout in ConvertStateDialogs, so adding a constant makes
  * that exhaustive when fail to compile until a branch is added.
  */
-internal enum class ConvertAiWallpaperState {
+enum class ConvertAiWallpaperState {
     STATE_CONVERT_PHOTO_FAIL, //图片导入失败
     STATE_CONVERT_SERVER_FAIL, //请求失败
     STATE_CONVERSION_FAIL,          //当前转换排队人数过多

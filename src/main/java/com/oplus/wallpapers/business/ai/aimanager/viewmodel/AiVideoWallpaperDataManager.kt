@@ -75,11 +75,11 @@ class AiVideoWallpaperDataManager(
 
     object Factory {
         fun create(): AiVideoWallpaperDataManager {
-            val app = AbsWallpapersApp.instance()
+            val app = AbsWallpapersApp.instance
             return AiVideoWallpaperDataManager(
                 app,
-                (ServiceProvider.getService(IDataService::class.java)!! as IDataService).getAiVideoWallpaperDaoRepo(),
-                (ServiceProvider.getService(IDataService::class.java)!! as IDataService).getAccountInfoRepo()
+                (ServiceProvider.getService(IDataService::class.java)!! as IDataService).aiVideoWallpaperDaoRepo,
+                (ServiceProvider.getService(IDataService::class.java)!! as IDataService).accountInfoRepo
             )
         }
     }

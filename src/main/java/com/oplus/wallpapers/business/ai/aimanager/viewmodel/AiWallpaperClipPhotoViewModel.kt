@@ -20,7 +20,7 @@ import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.platform.usercenter.account.ams.ILogoutCallback
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class AiWallpaperClipPhotoViewModel(val context: Context, private val accountInfoRepo: AccountInfoRepo) :
     BaseViewModel<AiWallpaperLoginState, AiManagerEvent>() {
@@ -42,7 +42,7 @@ class AiWallpaperClipPhotoViewModel(val context: Context, private val accountInf
     private fun initData() {
         // 初始化 state
         if (viewStateData.value == null) {
-            viewStateData.value = AiWallpaperLoginState.initialState()
+            viewStateData.value = AiWallpaperLoginState.createDefault()
         }
 
         // Logout tracking is only wired up in the "domestic" region; elsewhere logoutCallback
@@ -66,9 +66,9 @@ class AiWallpaperClipPhotoViewModel(val context: Context, private val accountInf
     }
 
     private fun showLoginPage() {
-        // Runs on the scope's IO-style dispatcher from x0, so the login page request leaves the
+        // Runs on Dispatchers.IO, so the login page request leaves the
         // main thread; results come back through LoginCallback.
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             accountInfoRepo.showPageLogin(context, LoginCallback(this@AiWallpaperClipPhotoViewModel))
         }
     }

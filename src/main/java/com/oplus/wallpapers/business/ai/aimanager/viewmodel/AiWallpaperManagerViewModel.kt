@@ -22,7 +22,7 @@ import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.platform.usercenter.account.ams.ILogoutCallback
 import java.io.File
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class AiWallpaperManagerViewModel(
     val context: Context,
@@ -77,14 +77,14 @@ class AiWallpaperManagerViewModel(
         // Each Load bumps the tag by one so observers see a changed state even when the list is
         // identical; with no state yet it starts at 0.
         val forceRefreshTag: Int = (viewStateLiveData.value?.forceRefreshTag ?: -1) + 1
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             fetchAiVideoWallpapers(forceRefreshTag)
         }
     }
 
     private fun checkLogin() {
         updateLoginState(AccountHelper.LoginState.LOGIN_LOADING, accountInfoRepo.SSOID)
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             accountInfoRepo.checkLogin(context, appContext, object : AccountHelper.LoginResultListener {
                 override fun onSuccess() {
                     updateLoginState(AccountHelper.LoginState.LOGIN_SUCCESS, accountInfoRepo.SSOID)
@@ -120,7 +120,7 @@ class AiWallpaperManagerViewModel(
     }
 
     private fun refreshWallpapers() {
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             fetchAiVideoWallpapers()
         }
     }
@@ -149,7 +149,7 @@ class AiWallpaperManagerViewModel(
     private fun showLoginPage() {
         // Shows loading at once, before the login page reports back on a background coroutine.
         updateLoginState(AccountHelper.LoginState.LOGIN_LOADING, accountInfoRepo.SSOID)
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             accountInfoRepo.showPageLogin(
                 context,
                 object : AccountHelper.LoginResultListener {
@@ -182,7 +182,7 @@ class AiWallpaperManagerViewModel(
     }
 
     private fun deleteWallpaper(aiVideoWallpaperData: AiVideoWallpaperData) {
-        viewModelScope.launch(x0.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Remove the wallpaper's preview and video files before dropping its record
             if (aiVideoWallpaperData.dataSourceType==0){
 

@@ -18,7 +18,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Initialize inspireData
@@ -40,7 +40,7 @@ class InspireDataInitializer(context: Activity,
 
     override fun initialize() {
         // The outer work runs in its own scope, not the activity's lifecycleScope.
-        val coroutineScope = CoroutineScope(x0.b())
+        val coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.launch {
             // A null path yields a pair of nulls, so no wallpaper is parsed and inspire data later
             // falls back to the intent. A non-null path must resolve to a non-null pair, or the !!
@@ -111,7 +111,7 @@ class InspireDataInitializer(context: Activity,
             // In fold-only state, the rest runs in the activity's lifecycleScope and needs
             // secondaryViewModel to be non-null.
             if (DisplayUtils.isFoldOnlyDeviceState(activity)) {
-                (activity as LifecycleOwner).lifecycleScope.launch(x0.b()) {
+                (activity as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
                     ThemeEditInitTools.initInspireData(activity, inspireData, aggrMainViewModel,
                         onUiUpdate1, onUiUpdate2,
                     )

@@ -5,7 +5,7 @@ import com.oplus.wallpapers.core.data.model.live.BuiltInLiveWallpaperDisableRepo
 import com.oplus.wallpapers.core.data.model.live.BuiltInLiveWallpaperRepo
 import com.oplus.wallpapers.core.data.model.live.BuiltInLiveWallpaperRepoImpl
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Supplies the built-in live wallpaper repo and checks the feature flag again on each call.
@@ -19,7 +19,7 @@ internal class BuiltInLiveRepoProvider(private val view: DesktopFunctionView) :
         } else {
             BuiltInLiveWallpaperRepoImpl.getInstance(
                 BuiltInLiveWallpaperDaoImpl(
-                    x0.b(),
+                    Dispatchers.IO,
                     view.context
                 )
             )

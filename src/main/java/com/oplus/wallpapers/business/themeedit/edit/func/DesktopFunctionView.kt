@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
-import com.oplus.wallpapers.R
 import com.oplus.wallpapers.business.themeedit.edit.filter.WallpaperStylePanel
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WidgetColorEvents
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ChangeColorViewState
@@ -30,13 +29,686 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
+import androidx.fragment.app.Fragment
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ScreenEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeEditEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ThemeViewStateArgs
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
+import com.oplus.wallpapers.core.ability.wallpaperpicker.WallpaperPickerLauncher
+import com.oplus.wallpapers.core.ability.wallpaperpicker.WallpaperPickerListener
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooseWallpaperItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.LiveWallpaperItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.PictureWallpaperItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.StaticWallpaperItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
+import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
+import com.oplus.wallpapers.core.data.service.IHomeService
+import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
+import com.oplus.wallpapers.core.data.utils.StatisticsUtils
+import com.oplus.wallpapers.core.data.utils.copyItemResources
+import com.oplus.wallpapers.rely.ResourceType
+import com.oplus.wallpapers.rely.service.ServiceProvider
+import com.oplus.wallpapers.rely.utils.LogUtils
+import com.oplus.wallpapers.rely.utils.SupportItemType
+import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+import kotlinx.coroutines.runBlocking
+import android.content.res.Configuration
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import com.oplus.wallpapers.business.themeedit.R
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtils
+import com.oplus.wallpapers.core.base.utils.showToast
+import com.oplus.wallpapers.core.data.model.themes.HomeWallpaperStyle
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.core.data.utils.isUxDesignSupported
+import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
+import androidx.core.util.Consumer
+import com.oplus.wallpapers.business.themeedit.mvvm.state.InitStatus
+import android.graphics.drawable.ColorDrawable
+import com.oplus.wallpapers.core.data.utils.SysColorUtil
+import com.oplus.wallpapers.rely.utils.VersionUtil
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
+import com.oplus.wallpapers.business.themeedit.toolkit.view.ThemeColorBorderCheckBox
+import com.oplus.wallpapers.business.themeedit.toolkit.view.ThemeColorIconCheckbox
+import com.oplus.wallpapers.core.util.ClickUtils
+import com.oplus.wallpapers.rely.utils.DeviceUtils
+import com.oplus.wallpapers.rely.utils.DisplayUtils
+import com.oplus.wallpapers.rely.utils.SharedPrefsUtil
+import kotlinx.coroutines.SupervisorJob
+import com.oplus.wallpapers.business.themeedit.mvvm.state.LivePhotoStatus
+import com.oplus.wallpapers.core.base.surfacehost.SurfaceHostManager
+import com.oplus.wallpapers.rely.utils.AppFeatureUtil
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.oplus.wallpapers.core.data.model.live.BuiltInLiveWallpaperRepo
+import com.oplus.wallpapers.rely.model.BlurParams
+import com.oplus.wallpapers.rely.model.EffectMaterial
+import kotlinx.coroutines.sync.withLock
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import com.oplus.wallpapers.business.themeedit.edit.func.impl.GlassEffectFunction
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeColorStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeScaleStatus
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeStyleStatus
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
+import com.oplus.wallpapers.rely.utils.BitmapUtils
+import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeWallpaperStatus
+import android.view.ViewGroup
 
 class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
-
     companion object {
-        private const val TAG = "DesktopFunctionView"
+        private const val TAG: String = "DesktopFunctionView"
         private const val ROTATE_LAYOUT_DEFAULT_SPACING_DP = 8
+        private const val HOME_USE_INSPIRATION_WALLPAPER = 1
+        private fun updateLockWallpaperSync(theDesktopFunctionView: DesktopFunctionView, difference: Difference?) {
+            val shouldUpdate = theDesktopFunctionView.getFollowLockWallpaperDesktopCheckbox().isResetState()
+            theDesktopFunctionView.bindLockWallpaperBitmap(difference?.wallpaperBitmap)
+            if (shouldUpdate) {
+                theDesktopFunctionView.updateFollowLockWallpaperCheckbox()
+            }
+        }
+        private fun showFilterNotSupportedToast(theDesktopFunctionView: DesktopFunctionView) {
+            showToast(theDesktopFunctionView, theDesktopFunctionView.context, R.string.wallpaper_not_support_fillter)
+        }
+        private fun updateFollowOtherScreenWallpaper(
+            theDesktopFunctionView: DesktopFunctionView,
+            homeWallpaperStyle: HomeWallpaperStyle,
+            hasWallpaperPath: Boolean,
+            inspirationThemeData: InspirationThemeData,
+        ) {
+            theDesktopFunctionView.getFollowOtherScreenCheckbox().updateWallpaper(
+                homeWallpaperStyle.getHomeWallpaperType(),
+                if (homeWallpaperStyle.homeWallpaperType == 3 ||
+                    hasWallpaperPath
+                ) {
+                    inspirationThemeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap
+                        ?: homeWallpaperStyle.homeWallpaper
+                } else {
+                    homeWallpaperStyle.homeWallpaper
+                },
+                false,
+                colorApply = {
+                },
+                bitmapApply = {
+                },
+            )
+        }
+        private const val INVALID_VALUE: Int = -1
+        /**
+         * Sentinel value meaning no checkbox is selected yet.
+         */
+        private const val ID_NULL = -1
+        private fun onColorCheckboxClick(
+            checkbox: ThemeColorEditCheckBox, owner: DesktopFunctionView, view: View
+        ) {
+            if (ClickUtils.isDuplicateClick(R.id.change_color_desktop_checkbox)) {
+                return
+            }
+            // Only an activity that reports edit mode unavailable blocks the click; a context that
+            // is not a ThemeEditActivity lets it through, because the safe call yields null and
+            // null is not false.
+            if ((checkbox.context as? ThemeEditActivity)?.isEditModeAvailable() == false) {
+                return
+            }
+            if (owner.wallpaperChanged) return
+
+            if (owner.colorPickerVisible) return
+            if (!checkbox.isCheckedState()) {
+                val color = checkbox.color.apply { changeWay = 1 }
+                // A color whose start and end values are both zero carries nothing to apply, so
+                // the click is dropped before the check state or statistics change.
+                if (color.startColor == 0 && color.color == 0) {
+                    return
+                }
+                // Picking a concrete color leaves follow-other-screen mode first, so the sent
+                // color is not overridden by the linked screen.
+                owner.resetFollowOtherScreen()
+                WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.color)
+            } else {
+                owner.showColorPicker()
+            }
+            // The toggle runs after the branch on the old state: an unchecked box applies its
+            // color and becomes checked, while a checked box opens the picker and becomes
+            // unchecked.
+            checkbox.setChecked(!checkbox.isCheckedState())
+            ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+            checkbox.refreshState()
+            StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
+            AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit clickcolor")
+        }
+        private fun onWallpaperCheckboxClick(
+            checkbox: ThemeColorEditCheckBox, owner: DesktopFunctionView, view: View
+        ) {
+            if (ClickUtils.isDuplicateClick(R.id.change_wallpaper_desktop_checkbox)) {
+                return
+            }
+            if ((checkbox.context as? ThemeEditActivity)?.isEditModeAvailable() == false) {
+                return
+            }
+            if (owner.colorPickerVisible) return
+            if (checkbox.isWallpaperMode) {
+                if (!checkbox.isCheckedState()) {
+                    val color = checkbox.color.apply { changeWay = 1 }
+                    if (color.startColor == 0 && color.color == 0) {
+                        return
+                    }
+                    owner.resetFollowOtherScreen()
+                    WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.color)
+                    // The color entity is read before the IO coroutine starts, so the collector
+                    // compares against the value present at click time.
+                    val colorEntity =
+                        owner.viewModelAggr.currentThemeData!!.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor
+                    // This scope has no owning job, so the collection is not cancelled when the
+                    // view goes away.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        ThemeContentManager.instance
+                            .getColorParameters(owner.viewModelAggr.currentThemeData!!, FunctionScene.HOME)
+                            .collect { entity ->
+                                val color = entity.convertWidgetColor(colorEntity.tabVoList)
+                                // Differing start and end colors mean an interpolated gradient,
+                                // which uses the gradient map and leaves list mode off; otherwise
+                                // a color that follows the wallpaper style uses the material map.
+                                if (colorEntity.startColor != colorEntity.color) {
+                                    ThemeColorMapperUtils.XColorMapTools.set(
+                                        color.generateMapForInterpolate(color.frontColor)
+                                    )
+                                    ThemeColorMapperUtils.setListMode(false, color.effectiveAnimation)
+                                } else if (colorEntity.isFollowWallpaperStyle()) {
+                                    ThemeColorMapperUtils.XColorMapTools.set(
+                                        color.generateMaterialMapForInterpolate(colorEntity.frontColor)
+                                    )
+                                    ThemeColorMapperUtils.setListMode(color.effectiveAnimation)
+                                }
+                                // This runs on the IO dispatcher, not the main thread.
+                                checkbox.refreshState()
+                                ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+                            }
+                    }
+                } else {
+                    owner.showWallpaperPicker()
+                }
+                checkbox.setChecked(!checkbox.isCheckedState())
+                ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+                checkbox.refreshState()
+                StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
+                AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit clickWallpaper show color")
+            } else {
+                AppLogger.d("DesktopFunctionView", "sendChangeDesktopWallpaperEvent clickWallpaper")
+                // Outside wallpaper mode, a checked or empty box opens the picker; only an
+                // unchecked box that has content dispatches the stored change state.
+                if (checkbox.isCheckedState()) {
+                    owner.showWallpaperPicker()
+                } else if (checkbox.isEmpty) {
+                    owner.showWallpaperPicker()
+                } else {
+                    // Nothing is dispatched until changeWallpaperState has been set.
+                    owner.changeWallpaperState?.let { state ->
+                        ScreenEventHelper.dispatchAction(owner.viewModelAggr, checkbox.wallpaperType, state, 2, false)
+                    }
+                }
+            }
+        }
+        private fun onFollowLockClick(
+            owner: DesktopFunctionView, checkbox: ThemeColorBorderCheckBox, view: View
+        ) {
+            // Clicks are ignored while a wallpaper change is animating, so the wallpaper is not
+            // changed mid-animation.
+            if (owner.wallpaperChanged) {
+                AppLogger.d("DesktopFunctionView", "wallpaper checkbox is animating")
+                return
+            }
+            if ((checkbox.context as? ThemeEditActivity)?.isEditModeAvailable() == false) {
+                return
+            }
+            // The box acts as a one-way switch: a click on an already checked box does nothing,
+            // and leaving follow mode happens elsewhere.
+            if (checkbox.isCheckedState()) {
+                AppLogger.d("DesktopFunctionView", "followLockWallpaper already in state");
+                return
+            }
+            // The first click that arrives before checkbox initialization only raises the flag and
+            // is swallowed, so the initial programmatic check is not treated as a user edit.
+            if (!owner.checkBoxInitialized) {
+                AppLogger.d("DesktopFunctionView", "followLockWallpaper syncBoxInit false");
+                owner.checkBoxInitialized = true// 只作为标识
+                return
+            }
+            if (owner.colorPickerVisible) return
+
+            owner.viewModelAggr.setEdited(true)
+
+            // Because of the earlier return, the box is unchecked here, so this always passes
+            // true.
+            owner.updateFollowLockState(!checkbox.isCheckedState())
+            AppLogger.d("DesktopFunctionView", "follow_lock_wallpaper");
+            owner.initHomeCheckBox()
+
+            ScreenEventHelper.dispatchFollowLockWallpaper(owner.viewModelAggr)
+
+            StatisticsUtils.themeEditParams["h_match_l"] =
+                StatisticsUtils.HomeFollowLock.FOLLOW.statsValue.toString()
+            StatisticsUtils.reportDesktopEditOperation(1, 0, 0, 0, 0, 0, false)
+            // The value 1 records in preferences that the home screen now follows the lock
+            // wallpaper.
+            SharedPrefsUtil.putInt(
+                checkbox.context,
+                "key_home_scroll_with_desktop",
+                1
+            )
+
+            val data = ViewModelManagerRegistry.getInspirationData(owner.viewModelAggr)
+            val homeStyle = data?.inspirationTheme?.homeWallpaperStyle
+            AppLogger.d(
+                "DesktopFunctionView",
+                "StatisticsInfo statsDesktopEdit screenState：${owner.screenState},isHomeFollowOtherScreen:${homeStyle?.isHomeFollowOtherScreen}"
+            )
+            homeStyle?.let {
+                // When the home style follows the other screen, the current screen state is pushed
+                // to the linked aggregator as well, so both screens stay in sync.
+                if (it.isHomeFollowOtherScreen) {
+                    ViewModelManagerRegistry.getViewModelAggr(owner.viewModelAggr)?.let { aggr ->
+                        ScreenEventHelper.dispatchScreenState(aggr, owner.screenState, true)
+                    }
+                }
+            }
+            AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit home_follow_lockscreen")
+        }
+        private fun onWallpaperStyleClick(
+            checkbox: ThemeColorIconCheckbox,
+            owner: DesktopFunctionView,
+            style: HomeWallpaperStyle?,
+            view: View
+        ) {
+            if ((checkbox.context as? ThemeEditActivity)?.isEditModeAvailable() == false) {
+                return
+            }
+            // Edit availability and style editability are checked before the duplicate-click
+            // guard, so a blocked click does not use up the debounce window.
+            if (!owner.viewModelAggr.isStyleEditable()) {
+                return
+            }
+            if (!checkbox.isEnabled || ClickUtils.isDuplicateClick(view.id)) {
+                return
+            }
+
+            // A new panel is built on every click, and the reference stored in owner.stylePanel is
+            // replaced by it.
+            val stylePanel = WallpaperStylePanel(
+                checkbox.context,
+                false,
+                false,
+                null,
+                owner.viewModelAggr,
+                ColorChangeCallback(owner),
+                WallpaperChangeCallback(owner),
+                if (owner.canShowLivePhoto()) 8 else owner.defaultSpacing,
+                owner.scrollDesktopCheckbox.isIconChecked(),
+                StyleChangeCallback(owner)
+            )
+            // A null style opens the panel without applying any preset and without the style
+            // statistic.
+            if (style != null) {
+                stylePanel.applyWallpaperStyle(style.effectMaterial, style.blurParams)
+                StatisticsUtils.reportDesktopEditOperation(0, 0, 0, 1, 0, 0, false)
+                AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit home_bottom_style")
+            }
+            stylePanel.addDismissListener(DismissCallback(owner))
+            stylePanel.show()
+            // This is called right after show so the panel lays out for the current orientation.
+            stylePanel.onOrientationChanged()
+            StatisticsUtils.themeEditParams["h_wp_style"] = "1"
+            owner.stylePanel = stylePanel
+
+            // Only on the specific dual-screen size is isHomeStyleWithDesktop updated to match
+            // folding mode; elsewhere it keeps its previous value.
+            if (DisplayUtils.isSpecificDualScreenSize(checkbox.context)) {
+                owner.isHomeStyleWithDesktop = DeviceUtils.isFoldingModeEnabled(checkbox.context)
+            }
+            EffectEvents.notifyStylePanelShown(owner.viewModelAggr)
+        }
+        private fun onFollowOtherScreenClick(
+            checkbox: ThemeColorEditCheckBox,
+            owner: DesktopFunctionView,
+            view: View
+        ) {
+            // A click on an already checked box does nothing; only an unchecked box dispatches the
+            // current screen state.
+            if (checkbox.isCheckedState()) {
+                AppLogger.d("DesktopFunctionView", "followOtherScreenCheckbox already in state");
+                return
+            }
+
+            ScreenEventHelper.dispatchScreenState(owner.viewModelAggr, owner.screenState)
+        }
+        private fun onSystemColorPickerClick(
+            checkbox: ThemeColorIconCheckbox,
+            owner: DesktopFunctionView,
+            view: View
+        ) {
+            if (ClickUtils.isDuplicateClick(R.id.edit_system_color_picker)) {
+                AppLogger.d("DesktopFunctionView", "EVENT_DESK_SYSTEM_COLOR_PICKER isDoubleClickAtSameKey")
+                return
+            }
+            if (checkbox.isEnabled) {
+                AppLogger.d("DesktopFunctionView", "EVENT_DESK_SYSTEM_COLOR_PICKER DIALOG")
+                owner.viewModelAggr.currentThemeData?.inspirationTheme?.colorStyle?.let { themeColor ->
+                    val manager = ViewModelManagerRegistry.getManager(owner.viewModelAggr)
+                    // When there is no manager, or it gives no type, the picker type falls back to
+                    // 2.
+                    val colorType = manager?.resolveColorPickerType(
+                        owner.viewModelAggr,
+                        checkbox.context
+                    ) ?: 2
+                    // The work runs in appScope, whose SupervisorJob keeps one failed launch from
+                    // cancelling later ones. The helper is awaited on Main because its result
+                    // updates views.
+                    owner.appScope.launch(Dispatchers.Main) {
+                        // A null result, such as a dismissed dialog, leaves the edited flag and
+                        // the checkbox unchanged.
+                        OplusColorPickHelper.getHomeWallpaperColor(themeColor, checkbox.context, colorType)
+                            ?.let { oplusColor ->
+                                owner.viewModelAggr.setEdited(true)
+                                checkbox.setChecked(true)
+                                checkbox.updateColor(oplusColor)
+
+                                ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+                                StatisticsUtils.reportDesktopEditOperation(
+                                    0, 1, 0, 0, 0, 0, false
+                                )
+                                AppLogger.d(
+                                    "DesktopFunctionView",
+                                    "StatisticsInfo statsDesktopEdit clickcolor"
+                                )
+                                //刷新动画和显示状态
+                                owner.updateStyleViewState(
+                                    true,
+                                    true,
+                                    "handleColorPicker"
+                                )
+                            }
+                    }
+                }
+            }
+        }
+        // Click handler of the desktop icon checkbox
+        private inline fun onIconDesktopCheckboxClick(
+            iconDesktopCheckbox: ThemeColorIconCheckbox,
+            desktopFunctionView: DesktopFunctionView,
+            view: View,
+        ) = run {
+            // The isEnabled check drops clicks while the checkbox is disabled, and
+            // ClickUtils.isDuplicateClick keyed on the view id drops repeated taps on the same
+            // view, so the message, state change and statistics below fire at most once per
+            // accepted click.
+            if (iconDesktopCheckbox.isEnabled && !ClickUtils.isDuplicateClick(view.id)) {
+                var message = "iconDesktopCheckbox clicked"
+                LogUtils.d(TAG, msg = message)
+                desktopFunctionView.viewModelAggr.themeDataE3
+                    ?.inspirationTheme
+                    ?.iconConfig
+                    ?.parseIconConfig(view.context)
+
+                // Message 86 carries 1 when the current screen is not the main screen and 0 when
+                // it is; the same code 86 is then passed to onThemeStateChanged, so both receivers
+                // see one event.
+                SurfaceHostManager.getInstance()?.sendMessage(
+                    86,
+                    null,
+                    if (!desktopFunctionView.viewModelAggr.isMainScreen()) 1 else 0,
+                    desktopFunctionView.viewModelAggr.activity,
+                )
+
+                (desktopFunctionView.viewModelAggr.activity as? ThemeEditActivity)?.onThemeStateChanged(
+                    86,
+                )
+
+                // Recorded only after an accepted click, so h_icon is "1" once the icon option has
+                // been used in this edit session.
+                StatisticsUtils.themeEditParams["h_icon"] = "1"
+            }
+        }
+        private const val SCALE_FACTOR:Float = 0.2f
+        private const val CHANGE_DESKTOP_WALLPAPER_COLOR = 1
+        private const val LIVE_PHOTO_OPEN = "LivePhotoOpen"
+        private const val LOCK_WALLPAPER_SYNC = "lockWallpaperSync"
+        private fun handleViewState(
+            view: DesktopFunctionView,
+            state: ChangeWallpaperViewState
+        ) {
+            AppLogger.debug(
+                TAG,
+                "ChangeWallpaperObserver, state: ${state.state}, isMainScreen: ${view.viewModelAggr.isMainScreen}"
+            )
+            // Each branch below handles one ChangeWallpaperStatus event; any status not listed is
+            // ignored.
+            when (state.state) {
+                ChangeWallpaperStatus.EVENT_HOME_FOLLOW_OTHER_SCREEN -> {
+                    view.colorEditing = false
+                    view.refreshCheckboxStates()
+                    // The follow-other-screen checkbox is checked only after the other checkbox
+                    // states are refreshed, so the refresh cannot undo it.
+                    view.followOtherScreenCheckbox.setChecked(true)
+                    view.applyInspirationHomeStyle(
+                        ViewModelManagerRegistry.getInspirationData(view.viewModelAggr),
+                        true
+                    )
+                }
+
+                ChangeWallpaperStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER -> {
+                    val isFromChangeHomepage = state.args.arg3 as? Boolean ?: false
+                    // A desktop change that came from changing the homepage is not handled here,
+                    // so none of the checkbox or color state below is touched for it.
+                    if (isFromChangeHomepage) return
+
+                    // Index 2 marks the desktop wallpaper checkbox as the current one.
+                    view.currentCheckBox = 2
+                    view.wallpaperChanged = true
+                    // Color editing is turned off before the change-color checkbox is reset, and
+                    // is set off again after the checkbox updates below.
+                    view.setColorEditing(false)
+                    view.resetChangeColorCheckbox()
+                    // The args are kept for later use and may be changed below before they are
+                    // handed to the desktop checkbox.
+                    view.changeWallpaperState = state.args
+
+                    val inspirationData = view.viewModelAggr.themeData
+                    val homeMixWallpaperUri =
+                        inspirationData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
+                    // The mixed-wallpaper home path overrides arg3 only when the saved args are
+                    // ThemeViewStateArgs and the path is non-empty; other args are used unchanged.
+                    if (view.changeWallpaperState is ThemeViewStateArgs && !TextUtils.isEmpty(homeMixWallpaperUri)) {
+                        (view.changeWallpaperState as ThemeViewStateArgs).arg3 = homeMixWallpaperUri
+                    }
+
+                    view.changeWallpaperDesktopCheckbox.apply {
+                        setChecked(true)
+                        setColorModel(false)
+                        val wallpaperState = view.changeWallpaperState
+                        if (wallpaperState != null) {
+                            // This asserts that theme data is present; a null value throws here.
+                            val d = view.viewModelAggr.themeData!!
+                            setWallpaperSource(
+                                d.inspirationTheme.homeWallpaperStyle.homeWallpaperType,
+                                wallpaperState,
+                                isHomeScreen = true,
+                                onEntityReady = HomeEntityCallback,
+                                onBitmapReady = HomeBitmapCallback
+                            )
+                        }
+                    }
+
+                    view.setColorEditing(false)
+                    view.scrollDesktopCheckbox.setIsCheckedWithAnimate(false)
+                    view.showFollowLockWallpaperCheckbox()
+                    view.followOtherScreenCheckbox.setChecked(false)
+                    view.updateCheckboxVisibility()
+
+                    val inspData = ViewModelManagerRegistry.getInspirationData(view.viewModelAggr)
+                    val inspHomeStyle = inspData?.inspirationTheme?.homeWallpaperStyle
+                    // The follow-other-screen flag is cleared only in the two split edit states,
+                    // and only when inspiration data has a home style.
+                    if (inspHomeStyle != null &&
+                        (view.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE ||
+                                view.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL)
+                    ) {
+                        inspHomeStyle.homeFollowOtherScreen = false
+                        view.applyInspirationHomeStyle(inspData, false)
+                    }
+
+                    val showColorEdit =
+                        !(view.isLiveWallpaperType() || view.shouldHideHomeCheckbox())
+                    view.updateStyleViewState(showColorEdit, false, "wallpaperChanged")
+                    view.setSystemColorPickerEnabled(
+                        !view.viewModelAggr.themeData!!.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia
+                    )
+                }
+
+                ChangeWallpaperStatus.EVENT_CHANGE_LOCK_WALLPAPER -> {
+                    val lockCheckbox = view.followLockWallpaperDesktopCheckbox
+                    val arg = state.args.arg1
+                    if (arg != null) {
+                        val d = view.viewModelAggr.themeData!!
+                        lockCheckbox.setWallpaperSource(
+                            d.inspirationTheme.lockWallpaperStyle.lockWallpaperType,
+                            arg,
+                            false,
+                            onEntityReady = com.oplus.wallpapers.business.themeedit.edit.func.LockWallpaperListener(view),
+                            onBitmapReady = com.oplus.wallpapers.business.themeedit.edit.func.HomeBitmapApplier(view)
+                        )
+                    }
+                    view.followOtherScreenCheckbox.setChecked(false)
+                    view.updateCheckboxVisibility()
+                }
+
+                ChangeWallpaperStatus.EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC -> {
+                    view.syncInspirationThemeData()
+                    view.resetChangeColorCheckbox()
+                    view.setWallpaperCheckboxFalse()
+
+                    val homeStyle =
+                        view.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
+                    // With no theme data or home style, the current checkbox falls back to -1,
+                    // meaning none is selected.
+                    view.currentCheckBox = homeStyle?.homeCheckBoxInitIndex ?: -1
+
+                    view.refreshScrollState()
+                    val lockStyle =
+                        view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
+                    // Scroll filtering is cleared when the lock style has blur enabled or any
+                    // effect material other than noEffect.
+                    view.clearScrollFilter(
+                        lockStyle.blurParams.isBlurEnable ||
+                                lockStyle.effectMaterial != EffectMaterial.noEffect
+                    )
+
+                    val lockCheckbox = view.followLockWallpaperDesktopCheckbox
+                    view.setColorEditing(true)
+                    val diff =
+                        view.viewModelAggr.themeData!!.extThemeData.extLockWallpaperStyle.difference
+                    // A null difference is passed through unchanged when the lock difference has
+                    // no bitmap.
+                    lockCheckbox.setWallpaperBitmap(
+                        diff?.wallpaperBitmap,
+                        false,
+                        reason = "EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC",
+                        onEntityReady = com.oplus.wallpapers.business.themeedit.edit.func.LockscreenDataSyncListener(view),
+                        onBitmapReady = com.oplus.wallpapers.business.themeedit.edit.func.LockBitmapApplier(view)
+                    )
+                    // The reset state is cleared only after the lock bitmap has been set.
+                    lockCheckbox.setResetState(false)
+
+                    // Color editing is hidden when the lock wallpaper type is 3 or the home
+                    // checkbox should be hidden.
+                    val shouldShowColorEdit =
+                        !(view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType == 3 ||
+                                view.shouldHideHomeCheckbox())
+                    view.updateStyleViewState(shouldShowColorEdit, false, "lockWallpaperSync")
+                    val allowSystemColor =
+                        view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockFromThemeStore != 0 ||
+                                view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
+                    // The system color picker is disabled when the lock wallpaper comes from the
+                    // theme store (a non-zero value) or is playable media.
+                    view.setSystemColorPickerEnabled(!allowSystemColor)
+                }
+
+                // In the split small/large edit states the lock sync is skipped entirely, so the
+                // home reset-data flag cleared at the end of this branch stays as it was.
+                ChangeWallpaperStatus.EVENT_LOCKSCREEN_WALLPAPER_SYNC -> {
+                    if (view.viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL ||
+                        view.viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE
+                    ) {
+                        return
+                    }
+
+                    view.updateFollowLockWallpaperState()
+                    if (view.followLockWallpaperDesktopCheckbox.isFollowChecked()) {
+                        val isWallpaperInit = (state.args.arg2 as? Boolean) ?: false
+                        if (isWallpaperInit) {
+                            val home =
+                                view.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
+                            if (home != null) {
+                                // Only when the home checkbox was initialised at index 0 is the
+                                // follow-lock update triggered during an initial sync.
+                                if (home.homeCheckBoxInitIndex == 0) {
+                                    view.shouldUpdateFollowLock()
+                                }
+                            }
+                        }
+                        // With an initial sync, the start event is only sent while the home wallpaper has no image matrix.
+                        if (!isWallpaperInit ||
+                            view.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperImageMatrix.isNullOrEmpty()
+                        ) {
+                            ScreenEventHelper.dispatchStart(view.viewModelAggr)
+                        }
+                    } else {
+                        val lockDiff =
+                            view.viewModelAggr.themeData!!.extThemeData.extLockWallpaperStyle.difference
+                        // The lock difference is read now but applied after the checkbox's next
+                        // layout pass, so it uses the values captured at event time.
+                        view.followLockWallpaperDesktopCheckbox.post {
+                            view.applyDifference(view, lockDiff)
+                        }
+                        view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.setResetStateReady(
+                            false
+                        )
+                    }
+                    // The reset-data flag is cleared on every path that gets past the split-state
+                    // check, whether or not follow-lock is checked.
+                    view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.setResetDataExist(
+                        false
+                    )
+                }
+
+                ChangeWallpaperStatus.EVENT_SET_FOLLOW_WALLPAPER_RESET_STATE -> {
+                    view.setColorEditing(false)
+                    view.resetFollowLockWallpaperCheckbox()
+                }
+
+                ChangeWallpaperStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_SCROLL -> {
+                    // The follow-lock checkbox is reset on scroll only when rotation is switched
+                    // on for the home wallpaper.
+                    if (view.viewModelAggr.themeData!!.inspirationTheme.homeWallpaperStyle.rotateSwitch) {
+                        view.setColorEditing(false)
+                        view.resetFollowLockWallpaperCheckbox()
+                    }
+                }
+
+                ChangeWallpaperStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_SCROLL_ENABLE -> {
+                    // The rotate switch is updated after the scroll layout's next pass, not during
+                    // event handling.
+                    view.layoutScroll.post { updateRotateSwitch(view) }
+                }
+
+                else -> {}
+            }
+        }
     }
 
     constructor(context: Context) : super(context)
@@ -46,15 +718,19 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private lateinit var viewModelAggr: ViewModelAggregator
+
     private var isColorRgbaChanged = false
 
     private var isFirstInitDone = false
+
     private var isColorChecked = false
+
     private var mColorPickerView: Any? = null
 
     private var homeWallpaperBitmap: Bitmap? = null
 
     private var isNeedChange = false
+
     private var isFirstShow = true
 
     private var wallpaperStylePanel: WallpaperStylePanel? = null
@@ -63,7 +739,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val mutex = Mutex()
 
-    private var screenState = ScreenState.NORMAL
+    private var screenState: ScreenState = ScreenState.NORMAL
 
     /**
      * Selection index shared with the colour picker callbacks: -1 means nothing selected and 1
@@ -73,39 +749,48 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private var intelligentCheckboxState = 2
 
-    private val appScope: AppScope by lazy {
-        AppScope()
+    private val appScope: CoroutineScope by lazy {
+        // With SupervisorJob, a failing child coroutine does not cancel the other children in this
+        // scope.
+        CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
 
     private val changeColorDesktopCheckboxTitle: ThemeColorEditCheckBox by lazy {
         findViewById(R.id.change_color_desktop_checkbox_title)
     }
+
     private val changeWallpaperDesktopCheckbox: ThemeColorEditCheckBox by lazy {
         findViewById(R.id.change_wallpaper_desktop_checkbox)
     }
+
     private val followLockWallpaperDesktopCheckbox: ThemeColorEditCheckBox by lazy {
         findViewById(R.id.follow_lock_wallpaper_desktop_checkbox)
     }
+
     private val followLockWallpaperDesktopCheckboxTitle: TextView by lazy {
         findViewById(R.id.follow_lock_wallpaper_desktop_checkbox_title)
     }
-    private val styleDesktopCheckbox by lazy {
-        findViewById<ThemeColorEditCheckBox>(R.id.style_desktop_checkbox)
+
+    private val styleDesktopCheckbox: ThemeColorIconCheckbox by lazy {
+        findViewById(R.id.style_color_wallpaper_desktop)
     }
-    private val styleDesktopCheckboxTitle by lazy {
-        findViewById<View>(R.id.color_list)
+
+    private val styleDesktopCheckboxTitle: TextView by lazy {
+        findViewById(R.id.style_color_wallpaper_desktop_title)
     }
-    private val layoutScroll: View by lazy {
+
+    private val layoutScroll: RelativeLayout by lazy {
         findViewById(R.id.layout_scroll)
     }
-    private val layoutWithoutScroll: View by lazy {
+
+    private val layoutWithoutScroll: LinearLayout by lazy {
         findViewById(R.id.layout_without_scroll)
-
     }
 
-    private val scrollDesktopCheckbox by lazy {
-        findViewById<View>(R.id.scroll_desktop_checkbox)
+    private val scrollDesktopCheckbox: ThemeColorIconCheckbox by lazy {
+        findViewById(R.id.item_color_roll_checkbox)
     }
+
     private val followOtherScreenCheckbox: ThemeColorEditCheckBox by lazy {
         findViewById(R.id.desktop_follow_other_screen_checkbox)
     }
@@ -135,6 +820,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private val aggregatorAppScope by lazy { AppScopeFactory() }
+
     /**
      * Resolved from the hosting activity, so this view must be inflated with a ComponentActivity
      * context; any other context fails on first access with a ClassCastException.
@@ -172,7 +858,6 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         updateFollowLockWallpaperCheckbox()
     }
 
-
     /**
      * 更新可旋转壁纸状态
      */
@@ -186,7 +871,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val colorStateObserver = androidx.lifecycle.Observer { viewState: ChangeColorViewState -> onColorStateChanged(viewState) }
 
-    private val entityObserver = androidx.lifecycle.Observer { viewState: LivePhotoViewState -> onLivePhotoStateChanged(viewState) }
+    private val entityObserver =
+        Observer<Any> { entity ->
+            entity as WidgetColorEntity?
+            if (accessDesktopLivePhotoOpen(this)) {
+                getFollowLockWallpaperDesktopCheckbox().updateColorData(entity, isNative = true)
+            }
+        }
 
     private val wallpaperStateObserver = androidx.lifecycle.Observer { viewState: ChangeWallpaperViewState -> handleViewState(viewState) }
 
@@ -250,7 +941,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         val color = viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor
                         // The bitmap recolouring runs off the main thread; the result goes back
                         // through post() because setBrightnessBitmap touches views.
-                        CoroutineScope(x0.b()).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             // When the theme has no home wallpaper colour, no brightness bitmap is
                             // produced and the current one stays.
                             color?.let {
@@ -267,4 +958,1780 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             })
     }
 
+    private var wallpaperChanged = false
+
+    private fun showWallpaperPicker() {
+        // Set before the picker opens, so the checkbox handling during selection can tell a
+        // wallpaper change is in progress.
+        wallpaperChanged = true
+        val themeType = viewModelAggr.themeDataE3?.themeType
+        // Devices that cannot play this theme are offered pictures only, and video trim parameters
+        // are built only for the video case.
+        val itemType = if (!LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeDataE3)) {
+            SupportItemType.SUPPORT_PICTURE
+        } else {
+            SupportItemType.SUPPORT_VIDEO
+        }
+
+        // Theme types 1 and 3 hide the default item in the picker
+        val showDefaultItem = when (themeType) {
+            1 -> false
+            3 -> false
+            else -> true
+        }
+        // The scene change is sent only when the desktop scene is active and playable;
+        // onPickerDismiss repeats the same check before reporting the dismissal.
+        if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeDataE3, viewModelAggr.functionScene) &&
+            viewModelAggr.functionScene == FunctionScene.DESKTOP
+        ) {
+            ThemeEditEventHelper.dispatchSceneChange(viewModelAggr, viewModelAggr.functionScene)
+        }
+        val launcher = AbilityProvider.getAbility(WallpaperPickerLauncher::class.java)!! as WallpaperPickerLauncher
+        launcher.showPicker(viewModelAggr.activity, chooseWallpaperViewModel,
+            showWallpaperColor = true, showDefaultItem = showDefaultItem, itemType,
+            isVisibleHomeLiveWallpaper = themeType == 3, videoTrimParams = when(itemType) {
+                SupportItemType.SUPPORT_VIDEO -> {
+                    MediaVideoUtil.createVideoTrimParams(true)
+                }
+                else ->null
+            },
+            object : WallpaperPickerListener {
+                override fun onPickerDismiss() {
+                    if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeDataE3, viewModelAggr.functionScene) &&
+                        viewModelAggr.functionScene == FunctionScene.DESKTOP
+                    ) {
+                        FunctionSceneEventHelper.onPickerDismissed(viewModelAggr, viewModelAggr.functionScene)
+                    }
+                    // When the current checkbox is neither 1 nor 2, the previous selection is
+                    // restored; otherwise the custom checkbox is checked unless the follow-lock
+                    // checkbox is checked.
+                    if (currentCheckBox != 2 && currentCheckBox != 1) {
+                        restoreCurrentCheckbox()
+                    } else if (!followLockWallpaperDesktopCheckbox.isCheckedState()) {
+                        customWallpaperDesktopCheckbox.isChecked = true
+                        // The checked animation plays only when enabled; otherwise the checked
+                        // state is redrawn without it.
+                        if (customWallpaperDesktopCheckbox.isCheckedAnimationEnabled()) {
+                            customWallpaperDesktopCheckbox.playCheckedAnimation()
+                        } else {
+                            customWallpaperDesktopCheckbox.refreshCheckedState()
+                        }
+                    } else {
+                        restoreCurrentCheckbox()
+                    }
+                    // Reset the flag shortly after the picker has closed
+                    this@DesktopFunctionView.postDelayed({ wallpaperChanged = false }, 50L)
+                }
+
+                override fun onWallpaperSelect(type: Int, item: ResourceItem, checked: Boolean) {
+                    LogUtils.info(TAG, "ChooseWallpaperPanel  type $type   uri $item")
+                    val themeDataE3 = viewModelAggr.themeDataE3
+                    // The chosen type is stored on the theme before the item is converted, so a
+                    // later reload sees the new type.
+                    themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
+
+                    val finalUri: Any
+                    if (item is LiveWallpaperItem) {
+                        // Only online extras have their resources copied before the preview path
+                        // is used.
+                        item.extra?.let { extra ->
+                            if(extra is OnlineWallpaperItem){
+                                copyItemResources(context, extra)
+                            }
+                        }
+                        finalUri = ThemeViewStateArgs(beanPath = item.preview, pathExtra = item.title, wallpaperInfo = item.info)
+                    } else if (item is StaticWallpaperItem) {
+                        // runBlocking blocks the calling thread until both URIs resolve;
+                        // toString() turns a null result into the text "null", so videoUrl is
+                        // never null here.
+                        var videoUrl : String? = runBlocking { resolveVideoUri(item) }.toString()
+                        var subVideoUri = runBlocking { resolveSubVideoUri(item) }.toString()
+                        // Online items keep the main video out of the sub-group folder, while the
+                        // sub video is moved into it unless its path already points there.
+                        if(!item.onlineId.isNullOrBlank()){
+                            // For example "x/resource/wallpaper_group_sub/a.mp4" becomes
+                            // "x/resource/a.mp4" for the main video.
+                            val subWallpaperKeyword = "resource/wallpaper_group_sub/"
+                            videoUrl = videoUrl.replace(subWallpaperKeyword, "resource/")
+                            if(!subVideoUri.contains(subWallpaperKeyword)){
+                                subVideoUri = subVideoUri.replace("resource/",
+                                    subWallpaperKeyword
+                                )
+                            }
+                        }
+                        // Only a mix wallpaper without a sub wallpaper passes its info along;
+                        // every other static item passes null.
+                        val wallpaperInfo = if (item.resourceType == ResourceType.MIX_WALLPAPER && item.subWallpaper == null) {
+                            item.info
+                        } else {
+                            null
+                        }
+                        val targetFile = runBlocking { resolveStaticImagePath(item, wallpaperInfo) }
+                        LogUtils.info(TAG, "onWallpaperSelect item:$item videoUrl:$videoUrl img:$targetFile subVideoUri:$subVideoUri")
+                        // Non-static items dispatch their own action with fixed type 1 and return
+                        // early, so the shared dispatch at the end of this method never runs for
+                        // them.
+                        finalUri = if(item.resourceType != ResourceType.STATIC_WALLPAPER && videoUrl != null){
+                            val args = ThemeViewStateArgs(
+                                beanPath = videoUrl,
+                                pathExtra = item.onlineId,
+                                mixStaticFilePath = targetFile,
+                                wallpaperInfo = wallpaperInfo,
+                                liveSubWallpaperPath = subVideoUri
+                            )
+                            ScreenEventHelper.dispatchAction(
+                                viewModelAggr,
+                                1,
+                                args, feature = 2,
+                                clearLockFrameShowEvent = false
+                            )
+                            return
+                        } else {
+                            ThemeViewStateArgs(
+                                beanPath = targetFile
+                            )
+                        }
+                    } else if (item is PictureWallpaperItem) {
+                        val themeDataE3 = viewModelAggr.themeDataE3
+                        val inspirationTheme = themeDataE3?.inspirationTheme
+                        // The picked picture's uri is kept as the origin uri of the home
+                        // wallpaper.
+                        viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri =
+                            item.uri
+                        finalUri = ThemeViewStateArgs(beanPath = item.uri)
+                    } else if (item is ThemeStoreWallpaperItem) {
+                        finalUri = ThemeViewStateArgs(beanPath = item.localFile.absolutePath, pathExtra = item)
+                    } else {
+                        // Item kinds not handled above are dispatched with an empty string instead
+                        // of state args.
+                        finalUri = ""
+                    }
+
+                    ScreenEventHelper.dispatchAction(
+                        viewModelAggr,
+                        type,
+                        finalUri, feature = 2,
+                        clearLockFrameShowEvent = false
+                    )
+                }
+
+                override fun createFragment(item: ChooseWallpaperItem, onPick: (ResourceItem, View) -> Unit): Fragment? {
+                    // Both service lookups use !!, so a missing picker ability or home service
+                    // throws instead of skipping.
+                    return ((ServiceProvider.getService(IHomeService::class.java)!!) as IHomeService).createWallpaperGroupFragment(
+                        item.source,
+                        item.type,
+                        onPick
+                    )
+                }
+
+                override fun onPageChanged(type: Int) {
+                    LogUtils.info(TAG, "ChooseWallpaperPanel onWallpaperColorClick type $type")
+                    val themeDataE3 = viewModelAggr.themeDataE3
+                    themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
+                    // Switching pages marks the state for reload and refreshes the checkboxes so
+                    // they match the new type.
+                    viewModelAggr.setReloadFlag(true)
+                    refreshCheckboxes()
+                }
+
+                override fun onItemRemoved(item: ChooseWallpaperItem) {
+                    val activity = viewModelAggr.activity
+                    if (activity is ThemeEditActivity) {
+                        // Removing an item reselects the system wallpaper only when hosted in
+                        // ThemeEditActivity, using the same default-item visibility as the picker.
+                        activity.selectSystemWallpaper(item, false, showDefaultItem)
+                    }
+                }
+            })
+        // The statistics are reported as soon as the picker is shown, whatever the user then
+        // picks.
+        StatisticsUtils.reportDesktopEditOperation(0, 0, 1, 0, 0, 0, false)
+        LogUtils.info(TAG, "StatisticsInfo statsDesktopEdit statsDesktopChangeWallpaper isChecked ${changeWallpaperDesktopCheckbox.isCheckedState()}")
+    }
+
+    private var colorEditing: Boolean = false
+
+    private val gStateObserver =
+        Observer<Any> {
+            if (accessDesktopLivePhotoOpen(this)) {
+                val needColorOpen = viewModelAggr.getE3WidgetColorTypeStatus()
+                if (needColorOpen) {
+                    getChangeColorDesktopCheckbox().changeCheckStatus(needColorOpen) {
+                        colorEditing = needColorOpen
+                    }
+                    val colorType = viewModelAggr.getE3WidgetColorType()
+                    changeColor(colorType, null, "g_observer")
+                    getStyleDesktopCheckbox().setChecked(false)
+                    getScrollDesktopCheckbox().setChecked(false)
+                }
+                val colorEntity = viewModelAggr.getE3WidgetColorEntity()
+                if (needColorOpen && colorEntity != null) {
+                    colorEditing = needColorOpen
+                    getChangeColorDesktopCheckbox().isSelected = needColorOpen
+                    applyWidgetColor(this, colorEntity, false, "g_observer")
+                }
+                val colorBitmap = viewModelAggr.getE3WidgetColorBitmap()
+                if (colorBitmap != null) {
+                    applyScaledBitmap(this, colorBitmap)
+                }
+            }
+        }
+
+    private val fStateObserver =
+        Observer<Any> {
+            val livePhotoOpen = canShowLivePhoto()
+            
+            if (livePhotoOpen) {
+                val changeWallpaper = getChangeWallpaperDesktopCheckbox().isChecked()
+                if (changeWallpaper != livePhotoOpen) {
+                    getChangeWallpaperDesktopCheckbox().setChecked(livePhotoOpen)
+                    getStyleDesktopCheckbox().visibility = View.GONE
+                }
+            }
+            updateCheckboxVisibility()
+        }
+
+    private val dStateObserver =
+        Observer<Any> {
+            val livePhotoOpen = canShowLivePhoto()
+            if (!livePhotoOpen) {
+                return@Observer
+            }
+            val wallpaperBitmap = viewModelAggr.getE3WallpaperBitmap()
+            getFollowLockWallpaperDesktopCheckbox().updateBitmap(
+                wallpaperBitmap,
+                false,
+                false,
+                reason = "d_observer",
+                colorApply = { colorEntity ->
+                    if (accessDesktopLivePhotoOpen(this)) {
+                        applyWidgetColor(this, colorEntity, false, "d_observer")
+                    }
+                },
+                bitmapApply = {
+                },
+            )
+            wallpaperBitmap?.let { bitmap ->
+                applyScaledBitmap(this, bitmap)
+            }
+        }
+
+    private val hStateObserver =
+        Observer<Any> {
+            if (accessDesktopLivePhotoOpen(this)) {
+                val isLockEffectOpen = viewModelAggr.isWidgetEffectOpen()
+                // Auto update checkbox value when the style checkbox is visible.
+                if (getStyleDesktopCheckbox().isVisible) {
+                    getStyleDesktopCheckbox().setChecked(isLockEffectOpen)
+                }
+                updateStyle(isEnabled = isLockEffectOpen, isColor = false, reason = "h_observer")
+            }
+        }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        LogUtils.e("DesktopFunctionView", "onConfigurationChanged screenState=$screenState")
+
+        if (screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL
+            || screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE
+        ) {
+            // The isInitialized guard matters because a configuration change can arrive before
+            // bindViewModel; the else branch below reads viewModelAggr without that guard, so it
+            // relies on binding having happened first.
+            if (::viewModelAggr.isInitialized
+                && viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
+            ) {
+                val initData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
+                // The aggregator registered for this one receives this aggregator's
+                // widgetColorEntity, keeping both screens on the same widget colour while the home
+                // screen follows the other screen.
+                ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.apply {
+                    widgetColorEntity = viewModelAggr.widgetColorEntity
+                }
+                // Colour is broadcast and bound to the follow checkbox only when the initial
+                // checkbox index is 1; a null entity skips both steps.
+                if (initData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+                    viewModelAggr.widgetColorEntity?.let {
+                        //广播一下widgetColorEntity
+                        WidgetColorEvents.applyWidgetColor(viewModelAggr, it)
+                        followOtherScreenCheckbox.bindEntity(it, false)
+                    }
+                }
+            } else {
+                // When not following, an initial index of 2 forces the change-wallpaper checkbox
+                // on, and the check avoids re-setting it if it is already checked.
+                viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle?.let { homeWallpaperStyle ->
+                    if (homeWallpaperStyle.homeCheckBoxInitIndex == 2 && !changeWallpaperDesktopCheckbox.isCheckedState()) {
+                        changeWallpaperDesktopCheckbox.setChecked(true)
+                    }
+                }
+            }
+        } else if (::viewModelAggr.isInitialized) {
+            // Outside the two cross-size edit states, every configuration change rebuilds the
+            // checkboxes, but only after binding.
+            initCheckBoxes(false)
+        }
+        // Only on one specific dual-screen size does a showing style panel get dismissed, and only
+        // when the fold mode it was opened for (isHomeStyleWithDesktop) no longer matches the
+        // current folding mode, so the panel is rebuilt for the new layout instead of showing
+        // stale content.
+        if (DisplayUtils.isSpecificDualScreenSize(context)) {
+            //配置发生变化时，且壁纸样式框在显示，且壁纸样式框的折叠态与当前样式不一致时，需要重新初始化
+            if (stylePanel?.isShowing == true
+                && isHomeStyleWithDesktop != DeviceUtils.isFoldingModeEnabled(context)
+            ) {
+                stylePanel?.dismiss()
+            }
+        }
+    }
+
+    /**
+     * 判断当前ChangeWallpaper CheckBox是否选中
+     */
+    fun isLocalDesktopCheckBoxChecked(): Boolean {
+        val isChecked =
+            if (viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
+                viewModelAggr.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_LARGE
+            ) {
+                viewModelAggr.getE3LockLiveStyleCheckStatus()
+            } else {
+                getChangeWallpaperDesktopCheckbox().isChecked()
+            }
+        return isChecked
+    }
+
+    fun isSupportSelectDesktopColor(): Boolean =
+        getChangeColorDesktopCheckbox().visibility == VISIBLE && getChangeColorDesktopCheckbox().isEnabled
+
+    fun isSystemColorPickerOpen(): Boolean = getSystemColorPickerCheckbox().isEnabled && getSystemColorPickerCheckbox().isChecked()
+
+    fun isFollowWallpaper(): Boolean = !getFollowLockWallpaperDesktopCheckbox().isResetState()
+
+    fun getLockWallpaperBitmap(): Bitmap? {
+        return viewModelAggr.getE3WallpaperBitmap()
+    }
+
+    /**
+     * Update colors based on bitmap.
+     */
+    private fun bindLockWallpaperBitmap(wallpaperBitmap: Bitmap?) {
+        getFollowLockWallpaperDesktopCheckbox().updateBitmap(
+            wallpaperBitmap,
+            false,
+            false,
+            reason = "EVENT_LOCKSCREEN_WALLPAPER_SYNC",
+            colorApply = { colorEntity ->
+                if (accessDesktopLivePhotoOpen(this)) {
+                    applyWidgetColor(this, colorEntity, false, "EVENT_LOCKSCREEN_WALLPAPER_SYNC")
+                }
+            },
+            bitmapApply = {
+                applyScaledBitmap(this, it)
+            },
+        )
+    }
+
+    private fun updateCheckboxVisibility() {
+        getChangeColorDesktopCheckbox().parent?.let {
+            (it as? View)?.visibility = View.GONE
+        }
+
+        if (screenState == ScreenState.NORMAL ||
+            screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
+            screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
+        ) {
+            getIconDesktopCheckbox().parent?.let {
+                (it as? View)?.visibility = View.VISIBLE
+            }
+            getFollowOtherScreenCheckbox().parent?.let {
+                (it as? View)?.visibility = View.GONE
+            }
+            getFollowLockWallpaperDesktopCheckbox().parent?.let {
+                (it as? View)?.visibility = View.VISIBLE
+            }
+            if (context.isUxDesignSupported()) {
+                getSystemColorPickerCheckbox().parent?.let {
+                    (it as? View)?.visibility = View.VISIBLE
+                }
+                updateScrollEnabled()
+            }
+
+            updateStyleCheckboxVisibility()
+        } else {
+            getIconDesktopCheckbox().parent?.let {
+                (it as? View)?.visibility = View.GONE
+            }
+            if (getHomeWallpaperStyle()?.isHomeFollowOtherScreen == true) {
+                getFollowOtherScreenCheckbox().setChecked(true)
+            }
+            getFollowOtherScreenCheckbox().parent?.let {
+                (it as? View)?.visibility = View.VISIBLE
+            }
+            getFollowLockWallpaperDesktopCheckbox().parent?.let {
+                (it as? View)?.visibility = View.GONE
+            }
+            if (context.isUxDesignSupported()) {
+                getSystemColorPickerCheckbox().parent?.let {
+                    (it as? View)?.visibility = View.GONE
+                }
+                updateScrollEnabled()
+            }
+
+            if (getFollowOtherScreenCheckbox().isChecked()) {
+                (getStyleDesktopCheckbox().parent as? View)?.visibility = View.GONE
+                getChangeWallpaperDesktopCheckbox().setChecked(false)
+            } else if (viewModelAggr.isSelectOther()) {
+                (getStyleDesktopCheckbox().parent as? View)?.visibility = View.GONE
+            } else {
+                updateStyleCheckboxVisibility()
+            }
+        }
+    }
+
+    private fun updateStyleCheckboxVisibility() {
+        (getStyleDesktopCheckbox().parent as? View)?.let {
+            it.visibility = if (canShowLivePhoto()) View.GONE else View.VISIBLE
+            (it.parent as? View)?.requestLayout()
+        }
+    }
+
+    private fun applyInspirationHomeStyle(
+        inspirationThemeData: InspirationThemeData?,
+        applyColor: Boolean,
+    ) {
+        val homeWallpaperStyle = inspirationThemeData?.inspirationTheme?.homeWallpaperStyle ?: return
+        if (homeWallpaperStyle.homeCheckBoxInitIndex == HOME_USE_INSPIRATION_WALLPAPER) {
+            if (applyColor) {
+                WidgetColorEvents.syncHomeWallpaperColor(
+                    viewModelAggr,
+                    inspirationThemeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor,
+                )
+            }
+            getFollowOtherScreenCheckbox().applyColorEntity(
+                inspirationThemeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor,
+                false,
+            )
+            animateViewVisible(false)
+            return
+        }
+        val hasWallpaperPath =
+            InspirationThemeUtils.hasValidWallpaperPath(
+                homeWallpaperStyle.homeWallpaperOnlineId,
+                homeWallpaperStyle.homeImagePathForMixWallpaper,
+            )
+
+        getFollowOtherScreenCheckbox().post {
+            updateFollowOtherScreenWallpaper(this, homeWallpaperStyle, hasWallpaperPath, inspirationThemeData)
+        }
+    }
+
+    private fun syncInspirationThemeData() {
+        if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(
+                viewModelAggr.getThemeDataE3(),
+            )
+        ) {
+            if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3())) {
+                LiveThemeDataUtil.setHomePlayableMediaType(
+                    viewModelAggr.getThemeDataE3(),
+                    LiveThemeDataUtil.getLockPlayableMediaType(viewModelAggr.getThemeDataE3()),
+                )
+                LiveThemeDataUtil.setHomePlayableOpen(
+                    viewModelAggr.getThemeDataE3(),
+                    LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeDataE3()),
+                )
+            }
+        }
+    }
+
+    private fun resetFollowOtherScreen() {
+        if (viewModelAggr.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_SMALL ||
+            viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE
+        ) {
+            val homeWallpaperStyle =
+                viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+            homeWallpaperStyle?.isHomeFollowOtherScreen = false
+        }
+    }
+
+    /**
+     * Refresh all checkbox states. This will enforce color updates in some cases.
+     */
+    private fun refreshCheckboxStates() {
+        // Update visibility.
+        updateCheckboxVisibility()
+        if (screenState == ScreenState.NORMAL ||
+            screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
+            screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
+        ) {
+            if (screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
+                screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
+            ) {
+                val lockWallpaperDifference =
+                    viewModelAggr.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference
+                getFollowLockWallpaperDesktopCheckbox().post {
+                    updateLockWallpaperSync(this, lockWallpaperDifference)
+                }
+            }
+        } else {
+            val copyInspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
+            val themeDataE3 = viewModelAggr.getThemeDataE3()
+            val followOtherScreen =
+                themeDataE3?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
+            applyInspirationHomeStyle(copyInspirationThemeData, followOtherScreen)
+            viewModelAggr.getThemeDataE3()?.let {
+                val homeWallpaperStyle = it.inspirationTheme?.homeWallpaperStyle ?: return
+                // FollowOtherScreen
+                getFollowOtherScreenCheckbox().setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
+                // FollowBackgroundRotation.
+                if (
+                    homeWallpaperStyle.isHomeFollowOtherScreen &&
+                    homeWallpaperStyle.rotateSwitchEnable && !colorEditing
+                ) {
+                    homeWallpaperStyle.rotateSwitch =
+                        copyInspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true
+                    getScrollDesktopCheckbox().setChecked(homeWallpaperStyle.rotateSwitch)
+                }
+            }
+        }
+    }
+
+    private fun updateStyle(
+        isEnabled: Boolean,
+        isColor: Boolean,
+        reason: String,
+    ) {
+        LogUtils.log(TAG, "updateStyleViewState isEnabled $isEnabled")
+        setStyleCheckboxEnable(!isEnabled)
+        if (!isEnabled && !isColor) {
+            resetStyleEffect(reason)
+        }
+    }
+
+    private fun setSystemColorPickerEnabled(isEnabled: Boolean) {
+        getSystemColorPickerCheckbox().setEnabled(isEnabled)
+    }
+
+    private var checkBoxInitialized: Boolean = false
+
+    private var defaultSpacing: Int = 0
+
+    private var colorPickerVisible: Boolean = false
+
+    private var colorCheckPending = false
+
+    private val initObserver = Consumer<InitViewState> { viewState ->
+        LogUtils.d(TAG, "InitObserver, state: ${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}")
+        when (viewState.state) {
+            InitStatus.EVENT_DISMISS_LOADING_PREVIEW -> {
+                // Only an explicit false in the event args marks the wallpaper as changed; true,
+                // null or a non-Boolean arg leaves it false.
+                wallpaperChanged = (viewState.event.args as? Boolean) == false
+            }
+
+            InitStatus.EVENT_NOTIFY_DESKTOP_VIEW_HOLDER_INIT -> {
+                // When the lock screen uses camera movement and home is live or video media, the
+                // stored followLockWallpaper value (1 means checked) decides whether follow-lock
+                // is reapplied; otherwise it is always reapplied.
+                if (LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.getThemeData())
+                    && LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.getThemeData())
+                ) {
+                    initCheckBoxes(
+                        viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
+                    )
+                } else {
+                    initCheckBoxes()
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    private fun initCheckBoxes(needUpdateFollowLockWallpaper: Boolean = true) {
+        val inspirationTheme = viewModelAggr.getThemeData()?.inspirationTheme
+        LogUtils.d(TAG, "initCheckBox  index=${inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex}")
+        // A missing init index falls back to INVALID_VALUE, and then none of the branches below
+        // select a checkbox.
+        currentCheckBox = inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex ?: INVALID_VALUE
+        // The default widget color is seeded from theme data only once; a color already held by
+        // the aggregator is kept.
+        if (viewModelAggr.getWidgetColor() == null) {
+            val endColor = inspirationTheme?.homeWallpaperStyle?.endColor
+            val startColor = inspirationTheme?.homeWallpaperStyle?.startColor
+            val h = inspirationTheme?.homeWallpaperStyle?.defaultH.let {
+                // An empty defaultH becomes "0", so hsv ends up 0f; a null or unparsable value
+                // also gives 0f.
+                if (it?.isEmpty() == true) "0" else it
+            }
+            // An endColor of 0 means a single color, selectedDark 1 with startColor as the style,
+            // e.g. start 0xFF00, end 0 gives colorStyle 0xFF00; otherwise selectedDark is 2 and
+            // colorStyle 0.
+            val widgetColorE = WidgetColorEntity(
+                selectedDark = if (endColor == 0) 1 else 2,
+                colorStyle = if (endColor == 0 && startColor != null) startColor else 0,
+                startColor = startColor ?: 0,
+                endColor = endColor ?: 0,
+                colorIndex = -1,
+                hsv = h?.toFloatOrNull() ?: 0f,
+            )
+            viewModelAggr.setWidgetColor(widgetColorE)
+        }
+        // Read before the branches below change follow-lock, so the end of this method sees the
+        // state from before the update.
+        val isFollowLockWallpaperChecked = isFollowLockWallpaperChecked()
+        when (inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex) {
+            0 -> {
+                if (needUpdateFollowLockWallpaper || !isFollowLockWallpaperChecked) {
+                    // For playable lock media the stored followLockWallpaper flag may veto
+                    // checking follow-lock.
+                    if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeData()) && needUpdateFollowLockWallpaper) {
+                        if (shouldUpdateFollowLock()) {
+                            setFollowLockWallpaper(true)
+                        }
+                    } else {
+                        setFollowLockWallpaper(true, false)
+                    }
+                }
+                checkBoxInitialized = true
+                resetChangeColorCheckbox()
+                setWallpaperCheckboxFalse()
+                changeWallpaperDesktopCheckbox.borderImageView.visibility = GONE
+            }
+
+            1 -> {
+                // Set before checking the color box so its check handler can tell this came from
+                // init.
+                colorCheckPending = true
+                changeColorDesktopCheckbox.setChecked(true)
+                setFollowLockWallpaper(false)
+                checkBoxInitialized = true
+                changeWallpaperDesktopCheckbox.borderImageView.visibility = VISIBLE
+                changeWallpaperDesktopCheckbox.setChecked(true)
+            }
+
+            2 -> {
+                resetChangeColorCheckbox()
+                setFollowLockWallpaper(false)
+                checkBoxInitialized = true
+                changeWallpaperDesktopCheckbox.setChecked(true)
+                refreshChangeWallpaperDesktopCheckboxIcon()
+            }
+        }
+
+        followLockWallpaperDesktopCheckbox.setWallpaperBitmap(
+            viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap,
+            false,
+            false,
+            tag = "initCheckBox",
+            onColorResult = {
+                if (viewModelAggr.getWidgetColor() != null) {
+                    // A widget color with zero start and zero color is treated as unset, so the
+                    // color taken from the lock wallpaper is used instead.
+                    if (viewModelAggr.getWidgetColor()?.startColor == 0 && viewModelAggr.getWidgetColor()?.color == 0) {
+                        applyWidgetColorEntity(it, source = "initCheckBox from lock")
+                    } else {
+                        // A color stored in the data wins over the lock wallpaper color, and
+                        // scrolling is turned off.
+                        scrollable = false
+                        applyWidgetColorEntity(viewModelAggr.getWidgetColor()!!, source = "initCheckBox from data")
+                    }
+                } else {
+                    applyWidgetColorEntity(it, source = "initCheckBox from lock")
+                }
+            },
+            onBitmapResult = {
+                applyScaledBitmap(it)
+            }
+        )
+        scrollDesktopCheckbox.setChecked(inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true)
+        // Style options stay enabled for wallpaper type 3, when the wallpaper can change, or when
+        // init index 1 selects the color box.
+        setStyleCheckboxEnable(
+            inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3
+                || canChangeWallpaper(false)
+                || inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1
+        )
+        // The system color picker is usable only for wallpapers not from the theme store and not
+        // playable media; missing style data disables it.
+        systemColorPickerCheckbox.isEnabled = inspirationTheme?.homeWallpaperStyle?.let {
+            it.homeFromThemeStore == 0 && !it.playableMediaDBEntity.isPlayableMedia()
+        } ?: false
+
+        // Follow-lock was left as stored above, so only the checkbox view is refreshed.
+        if (!needUpdateFollowLockWallpaper && isFollowLockWallpaperChecked) {
+            updateFollowLockWallpaperCheckbox()
+        }
+    }
+
+    private fun animateViewVisible(show: Boolean) {
+        // Held true while the layout changes and cleared on every exit path.
+        colorPickerVisible = true
+        LogUtils.d(TAG, "viewVisibleAnimator $show")
+        if (layoutWithoutScroll.visibility != VISIBLE) {
+            layoutWithoutScroll.visibility = VISIBLE
+        }
+        // A spacing of 0 means already shown, and 4 or 8 means already hidden, so only scroll
+        // state is refreshed.
+        if (show && defaultSpacing == 0) {
+            updateScrollEnabled()
+            colorPickerVisible = false
+            return
+        }
+        if (!show && (defaultSpacing == 4 || defaultSpacing == 8)) {
+            updateScrollEnabled()
+            colorPickerVisible = false
+            return
+        }
+        LogUtils.d(TAG, "viewVisibleAnimator layoutScroll show: $show")
+        defaultSpacing = if (show) 0 else 8
+        // The scroll row is shown only when a live photo can be shown, even if show is true.
+        if (canShowLivePhoto()) {
+            layoutScroll.visibility = if (show) VISIBLE else GONE
+        } else {
+            layoutScroll.visibility = GONE
+        }
+        colorPickerVisible = false
+        updateScrollEnabled()
+    }
+
+    private fun onWallpaperScrollSwitched(isSwitchOn: Boolean) {
+        LogUtils.d(TAG, "wallpaperScrollSwitched isSwitchOn $isSwitchOn")
+        scrollDesktopCheckbox.setChecked(isSwitchOn)
+    }
+
+    private fun shouldUpdateFollowLock(): Boolean {
+        // A missing flag counts as 1, so follow-lock is cleared only when the data holds exactly
+        // 0.
+        if ((viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper ?: 1) == 0) {
+            setFollowLockWallpaper(false)
+            updateFollowLockWallpaperCheckbox()
+            return false
+        }
+        return true
+    }
+
+    private var changeWallpaperState: Any? = null
+
+    /**
+     * Resolved on first access, then reused.
+     */
+    private val followOtherScreenCheckboxLazy by lazy { getFollowOtherScreenCheckbox() }
+
+    private fun updateFollowLockWallpaperState() {
+        // Only a theme that is in use has its follow-lock checkbox adjusted; otherwise the
+        // checkbox keeps whatever state it already had.
+        if (viewModelAggr.getThemeData()?.inUse == true) {
+            // Lock wallpaper sources 2 and 3 do not allow the desktop to follow the lock wallpaper
+            if (viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 3 &&
+                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 2
+            ) {
+                val followLockWallpaperCheckbox = getFollowLockWallpaperDesktopCheckbox()
+                // Re-enabling runs only when the box was disabled, so an enabled box keeps its
+                // checked state and look.
+                if (!followLockWallpaperCheckbox.isEnabled) {
+                    val color = followLockWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
+                    followLockWallpaperCheckbox.isEnabled = true
+                    followLockWallpaperCheckbox.setChecked(false)
+                    followLockWallpaperCheckbox.borderImageView.visibility = GONE
+                    followLockWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+                    followLockWallpaperCheckbox.setIconDrawable(
+                        followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
+                    )
+                }
+            } else {
+                // For lock sources 2 and 3 the box is forced unchecked and disabled on every call,
+                // with the disabled-follow icon.
+                val followLockWallpaperCheckbox = getFollowLockWallpaperDesktopCheckbox()
+                followLockWallpaperCheckbox.setChecked(false)
+                followLockWallpaperCheckbox.isEnabled = false
+                followLockWallpaperCheckbox.borderImageView.visibility = GONE
+                val color = followLockWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
+                followLockWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+                followLockWallpaperCheckbox.setIconDrawable(
+                    followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_home_follow_lock_disabled)
+                )
+            }
+        }
+    }
+
+    private fun bindCheckboxes() {
+        val desktopBackgroundColorCheckbox = getChangeColorDesktopCheckbox()
+        if (!VersionUtil.isDomesticVersion()) {
+            getChangeColorDesktopCheckboxTitle().text =
+                desktopBackgroundColorCheckbox.getContext().getString(R.string.change_color_export)
+        }
+        val checkboxColor = desktopBackgroundColorCheckbox.resources.getColor(R.color.transparent_white, desktopBackgroundColorCheckbox.context.theme)
+        val color = getChangeColorDesktopCheckbox().color
+        val widgetColorEntity: WidgetColorEntity = color
+        // A color entity of type 1 with color 0 is replaced by the transparent white resource
+        // color, so the checkbox does not draw with a zero color value.
+        if (widgetColorEntity.colorType == 1 && widgetColorEntity.color == 0) {
+            getChangeColorDesktopCheckbox().applyColor(WidgetColorEntity(1, color = checkboxColor), false)
+        }
+        desktopBackgroundColorCheckbox.setOnClickListener { v: View? ->
+            onColorCheckboxClick(desktopBackgroundColorCheckbox, this, v)
+        }
+        val desktopWallpaperCheckbox = getChangeWallpaperDesktopCheckbox()
+        // changeWallpaperState is only set by dStateObserver; until a state arrives the checkbox
+        // shows the plain unchecked color and change-wallpaper icon.
+        if (changeWallpaperState != null) {
+            val homeWallpaperType = viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType
+            if (homeWallpaperType != null) {
+                // The !! holds because the null check above runs on the same thread with no
+                // assignment in between; the ready and playable-URI callbacks do nothing here.
+                desktopWallpaperCheckbox.bindWallpaper(homeWallpaperType, changeWallpaperState!!, isFilterType = true,
+                    onViewReady = { _: View? -> }, onPlayableUri = { _: String? -> })
+            }
+        } else {
+            val color = desktopWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
+            desktopWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+            desktopWallpaperCheckbox.setIconDrawable(
+                desktopWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
+            )
+        }
+        desktopWallpaperCheckbox.setOnClickListener { v -> onWallpaperCheckboxClick(desktopWallpaperCheckbox, this, v) }
+        val desktopScrollCheckbox = getScrollDesktopCheckbox()
+        desktopScrollCheckbox.setIconResource(R.drawable.ic_desktop_scroll)
+        desktopScrollCheckbox.setOnCheckedListener { _, isChecked ->
+            AppLogger.log(TAG, "scrollDesktopCheckbox OnCheckedListener $isChecked")
+            // Marks color editing before the flag is dispatched.
+            setColorEditing(this, true)
+            ScreenEventHelper.dispatchSecondFlag(viewModelAggr, isChecked)
+            // Turning the scroll option off while home follows a lock wallpaper whose playable
+            // media is open dispatches a play-state change, keeping playback consistent with the
+            // disabled scroll.
+            if (!isChecked) {
+                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.getThemeData()) && LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeData())) {
+                    ThemeEditEventHelper.dispatchPlayStateChange(viewModelAggr, true, false)
+                }
+            }
+        }
+        val followLockWallpaperDesktopCheckbox = getFollowLockWallpaperDesktopCheckbox()
+        followLockWallpaperDesktopCheckbox.linkTitle(getFollowLockWallpaperDesktopCheckboxTitle())
+        followLockWallpaperDesktopCheckbox.setOnClickListener { view: View -> onFollowLockClick(this, followLockWallpaperDesktopCheckbox, view) }
+        val desktopStyleCheckbox = getStyleDesktopCheckbox()
+        desktopStyleCheckbox.bindTitle(getStyleDesktopCheckboxTitle())
+        desktopStyleCheckbox.setIconResource(R.drawable.ic_style)
+        desktopStyleCheckbox.setGray(false)
+        val homeWallpaperStyle = getHomeWallpaperStyle()
+        desktopStyleCheckbox.setOnClickListener { view: View -> onWallpaperStyleClick(desktopStyleCheckbox, this, homeWallpaperStyle, view) }
+        // Style editing stays enabled when currentCheckBox is 1, when the home wallpaper type is
+        // 3, or when canChangeWallpaper(false) allows it; any one of these is enough.
+        val isStyleEditSupported = currentCheckBox == 1 || homeWallpaperStyle?.homeWallpaperType == 3 || canChangeWallpaper(false)
+        setStyleCheckboxEnable(isStyleEditSupported)
+        val followOtherScreenCheckbox = getFollowOtherScreenCheckbox()
+        // In normal state, or when the screen size matches the edited size, there is no other
+        // screen to follow, so only visibility is refreshed.
+        if (screenState == ScreenState.NORMAL
+            || screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL
+            || screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
+        ) {
+            updateCheckboxVisibility()
+        } else {
+            // Mismatched sizes offer following the other screen; the title names that other
+            // screen, and any other state yields an empty title.
+            val title = when (screenState) {
+                ScreenState.SCREEN_SMALL_EDIT_LARGE -> followOtherScreenCheckbox.context.getString(R.string.follow_small_screen)
+                ScreenState.SCREEN_LARGE_EDIT_SMALL -> followOtherScreenCheckbox.context.getString(R.string.follow_big_screen)
+                else -> ""
+            }
+            getFollowOtherScreenCheckboxTitle().text = title
+            followOtherScreenCheckbox.linkTitle(getFollowOtherScreenCheckboxTitle())
+            followOtherScreenCheckbox.setHidePrepared(true)
+            viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.let {
+                homeWallpaperStyle -> followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
+                // Following the other screen excludes a separate desktop wallpaper, so the
+                // change-wallpaper box is unchecked.
+                if (homeWallpaperStyle.isHomeFollowOtherScreen) {
+                    getChangeWallpaperDesktopCheckbox().setChecked(false)
+                }
+            }
+            val inspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
+            // The follow flag counts as true only when it is present and true; a missing style
+            // gives false.
+            applyInspirationHomeStyle(inspirationThemeData, viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true)
+            updateCheckboxVisibility()
+            followOtherScreenCheckbox.setOnClickListener { v: View ->
+                onFollowOtherScreenClick(followOtherScreenCheckbox, this, v)
+            }
+        }
+        // Refreshes the self color from the theme even when it is null.
+        viewModelAggr.updateSelfColor(viewModelAggr.getThemeData()?.inspirationTheme?.colorStyle?.selfColor)
+        if (SysColorUtil.isUxDesignSupported(context)) {
+            val systemColorPickerCheckbox = getSystemColorPickerCheckbox()
+            systemColorPickerCheckbox.bindTitle(getSystemColorPickerCheckboxTitle())
+            systemColorPickerCheckbox.setIconResource(R.drawable.system_color_icon)
+            val wallpaperStyle = getHomeWallpaperStyle()
+            // The system color picker is disabled when there is no home style, when the home
+            // wallpaper is not from source 0, or when the home wallpaper is playable media.
+            if (wallpaperStyle == null || wallpaperStyle.homeFromThemeStore != 0 || wallpaperStyle.playableMediaDBEntity.isPlayableMedia) {
+                systemColorPickerCheckbox.applyDisabledStyle()
+                systemColorPickerCheckbox.setEnabled(false)
+            }
+            systemColorPickerCheckbox.setOnClickListener { v -> onSystemColorPickerClick(systemColorPickerCheckbox, this, v) }
+        } else {
+            (getSystemColorPickerCheckbox().parent as? View)?.visibility = GONE
+        }
+        val desktopIconCheckbox = getIconDesktopCheckbox()
+        desktopIconCheckbox.bindTitle(getIconDesktopCheckboxTitle())
+        desktopIconCheckbox.setIconResource(R.drawable.ic_icon)
+        desktopIconCheckbox.setOnClickListener { view: View -> onIconDesktopCheckboxClick(desktopIconCheckbox, this, view) }
+    }
+
+    private var stylePanel: WallpaperStylePanel? = null
+
+    private val colorList by lazy { findViewById<TextView>(
+        R.id.tv_color_list,
+    ) }
+
+    /**
+     * When home follows the lock wallpaper, the answer depends only on the lock video; otherwise
+     * on the home wallpaper. With changeWallpaper true, a missing home wallpaper yields false
+     * through the elvis.
+     */
+    private fun canChangeWallpaper(changeWallpaper: Boolean = true) = if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeDataE3)) {
+        LiveThemeDataUtil.isLockVideoWallpaperValid(context, viewModelAggr.themeDataE3)
+    } else {
+        if (changeWallpaper) {
+            viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper?.let {
+                // All three must hold: the video is supported, there is no valid online-id or mix
+                // image path, and the component name is present and empty. A null component name
+                // makes the comparison false.
+                MediaVideoUtil.isVideoSupported(context, it) &&
+                    !InspirationThemeUtils.hasValidWallpaperPath(
+                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId,
+                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper,
+                    ) &&
+                    viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName?.isEmpty() == true
+            } ?: false
+        } else {
+            LiveThemeDataUtil.isHomeStaticMixable(context, viewModelAggr.themeDataE3)
+        }
+    }
+
+    private fun isDeviceSupportedWithoutFeature() = !AppFeatureUtil.hasFeature() && DeviceUtils.isSupportedDevice()
+
+    private fun isHomeMixWallpaperEnabled(): Boolean
+        // 判断是否支持混合壁纸
+     = when {
+            // Both conditions must pass; a null themeDataE3 is handled inside LiveThemeDataUtil.
+            !LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeDataE3) -> false
+            !LiveThemeDataUtil.isHomePlayableOpen(viewModelAggr.themeDataE3) -> false
+            else -> true
+        }
+
+    private fun isLiveWallpaperType() =
+        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3
+
+    // Uncheck the change-color checkbox and clear the pending flag
+    private fun resetChangeColorCheckbox() {
+        changeColorDesktopCheckbox.let { checkbox ->
+            colorCheckPending = false
+            if (checkbox.isCheckedState()) {
+                checkbox.isChecked = false
+                checkbox.updateCheckState()
+            }
+        }
+    }
+
+    private fun updateFollowLockWallpaperCheckbox() {
+        // Init indexes 2 and 1 leave the follow-lock checkbox and followLockWallpaper untouched.
+        if (viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 2) {
+            return
+        }
+
+        if (viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+            return
+        }
+
+        followLockWallpaperDesktopCheckbox.let { checkbox ->
+            if (!checkbox.isResetState() && checkbox.isEnabled) {
+                checkbox.resetToDefaultIcon()
+                checkbox.animateToChecked()
+                checkbox.borderImageView.visibility = View.VISIBLE
+            }
+            // Written from the state after the optional animation above: 0 when the checkbox is in
+            // reset state, otherwise 1.
+            viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper = if (checkbox.isResetState()) 0 else 1
+        }
+    }
+
+    private fun setWallpaperCheckboxFalse() {
+        changeWallpaperDesktopCheckbox.isChecked = false
+        LogUtils.d(TAG, msg = "justSetWallpaperCheckboxFalse currentCheckBox $currentCheckBox")
+        // The checked flag is always cleared, but the visual update runs only when checkbox 1 is
+        // the current one.
+        if (currentCheckBox == 1) changeWallpaperDesktopCheckbox.updateCheckState()
+    }
+
+    private fun onLivePhotoStateChanged(viewState: LivePhotoViewState) {
+        LogUtils.d(TAG, msg = "LivePhotoObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}")
+        when (viewState.status) {
+            LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
+                // A lock live-photo open refreshes here only when the lock wallpaper should be
+                // synced to home.
+                if (LiveThemeDataUtil.shouldSyncLockWallpaper(viewModelAggr.themeDataE3)) {
+                    refreshFlashing("lockWallpaperSync")
+                }
+            }
+            LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN -> refreshFlashing()
+            LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED -> {
+                val scene = viewState.event.data as? FunctionScene
+                // Live-photo state changes from other scenes, or events whose data is not a
+                // FunctionScene, are ignored.
+                if (scene != null && scene == FunctionScene.DESKTOP) {
+                    // Style checkbox stays enabled for live wallpapers, usable static mixes or lock-follow init index
+                    val enable = viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3 ||
+                        canChangeWallpaper(false) ||
+                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1
+                    // canChangeWallpaper(false) uses the static-mix check instead of the video
+                    // check.
+                    setStyleCheckboxEnable(enable)
+                    refreshFlashing()
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    private var hasWallpaperLoaded: Boolean = false
+
+    private var isLayoutInitialized: Boolean = false
+
+    private var lastCheckBox = 2
+
+    private val homeWallpaperStyle: HomeWallpaperStyle?
+        get() {
+            return this.viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+        }
+
+    private val changeColorDesktopCheckbox: ThemeColorEditCheckBox by lazy {
+        findViewById(R.id.color_picker_desktop)
+    }
+
+    private val iconDesktopCheckbox: ThemeColorIconCheckbox by lazy {
+        findViewById(R.id.icon_wallpaper_desktop)
+    }
+
+    private val iconDesktopCheckboxTitle: TextView by lazy {
+        findViewById(R.id.icon_wallpaper_desktop_title)
+    }
+
+    private val systemColorPickerCheckbox: ThemeColorIconCheckbox by lazy {
+        findViewById(R.id.plugin_wallpaper_desktop)
+    }
+
+    private val systemColorPickerCheckboxTitle: TextView by lazy {
+        findViewById(R.id.plugin_checkbox_desktop_title)
+    }
+
+    private val builtInLiveWallpaperRepo: BuiltInLiveWallpaperRepo by lazy {
+        BuiltInLiveWallpaperRepo(context)
+    }
+
+    private val toggleChangeCheckbox: View.OnClickListener
+
+    private fun onBlurParamsSelect(blurParams: BlurParams) {
+        AppLogger.debug(TAG, "onBlurParametersSelect = $blurParams")
+        // Changing only the blur keeps the style's current effect material. With no style,
+        // noEffect is used.
+        val effectMaterial = homeWallpaperStyle?.effectMaterial ?: EffectMaterial.noEffect
+        notifyFilterChanged(
+            "blurStateChanged", blurParams,
+            effectMaterial
+        )
+    }
+
+    private fun flushColorCheckBox(
+        entity: WidgetColorEntity,
+        showChooseIcon: Boolean = true,
+        from: String
+    ) {
+        AppLogger.debug(
+            TAG,
+            "onColorCheckBoxFlush $from showChooseIcon $showChooseIcon check $currentCheckBox entity:$entity"
+        )
+        // The view model is updated before the checkboxes are redrawn.
+        viewModelAggr.updateWidgetColor(entity)
+        changeColorDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
+        // The wallpaper checkbox mirrors the color entity only while checkbox index 1 is selected.
+        if (currentCheckBox == 1) {
+            changeWallpaperDesktopCheckbox.setColorModel(true)
+            changeWallpaperDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
+        }
+        val themeDataE3 = viewModelAggr.getThemeDataE3()
+
+        // The entity is applied to widgets only when the style's initial home checkbox index is 1.
+        // The view model is updated above in every case.
+        if (themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+            WidgetColorEvents.applyWidgetColor(viewModelAggr, entity)
+        }
+    }
+
+    private fun onEffectMaterialSelect(effect: EffectMaterial) {
+        AppLogger.debug(TAG, "effect = $effect")
+        // Changing only the effect keeps the style's current blur parameters. With no style,
+        // noBlur is used.
+        val blurParams = homeWallpaperStyle?.blurParams ?: BlurParams.noBlur
+        notifyFilterChanged(
+            "effectMaterialChanged",
+            blurParams, effect
+        )
+        StatisticsUtils.reportDesktopEditOperation(0, 0, 0, 0, 0, effect.position, false)
+    }
+
+    private fun notifyFilterChanged(
+        reason: String,
+        blurParams: BlurParams,
+        effectMaterial: EffectMaterial
+    ) {
+        // EffectEvents is always dispatched on the main thread, whatever thread the selection
+        // callback ran on.
+        CoroutineScope(Dispatchers.Main).launch {
+            AppLogger.info(TAG, "notifyDesktopWallpaperFilterChanged, viewMain=${viewModelAggr.viewMain}")
+            EffectEvents.notifyFilterChanged(
+                viewModelAggr,
+                reason,
+                blurParams,
+                effectMaterial
+            )
+        }
+    }
+
+    private fun refreshLivePhotoState(reason: String = "LivePhotoOpen", layoutShow: Boolean = true) {
+        // Visibility is decided in a posted runnable, so it reads the theme data as it is when the
+        // runnable runs, not when this method was called.
+        layoutScroll.post {
+            if (layoutShow) {
+                val homeWallpaperStyle = viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+                // The layout is only shown when rotation is allowed or no style restricts it
+                if (homeWallpaperStyle == null || homeWallpaperStyle.rotateSwitchEnable) {
+                    animateViewVisible(true)
+                    return@post
+                }
+            }
+            // This is reached when layoutShow is false or rotation is disabled.
+            animateViewVisible(false)
+        }
+        // This reset runs straight away on the calling thread, before the posted visibility change
+        // has run.
+        if (isHomeMixWallpaperEnabled()) {
+            resetStyleEffect(reason)
+            resetScrollFilter()
+        }
+    }
+
+    private fun updateScrollEnabled() {
+        // Scrolling is turned off only when the spacing is exactly 8 and the system color picker's
+        // container is GONE. Every other combination keeps it on.
+        if (defaultSpacing == 8 && (systemColorPickerCheckbox.parent as? View)?.visibility == GONE) {
+            setScroll(false)
+        } else {
+            setScroll(true)
+        }
+    }
+
+    // Keeps the given bitmap and then replaces it with a downscaled copy in the background
+    private fun scaleBitmapAsync(bitmap: Bitmap) {
+        // The full-size bitmap is visible to readers at once. The coroutine later overwrites it,
+        // so homeWallpaperBitmap can change from the original to the scaled copy at any time after
+        // this call returns.
+        homeWallpaperBitmap = bitmap
+        CoroutineScope(Dispatchers.IO).launch {
+            // The assignment is made while holding recycleMutex, so it cannot interleave with
+            // other code that takes the same lock.
+            recycleMutex.withLock {
+                // Each side is scaled by 0.2 and clamped to at least 1 pixel, because
+                // createScaledBitmap throws for a zero width or height. For example, 1080x2400
+                // becomes 216x480, and a 4x4 source becomes 1x1 rather than 0x0.
+                homeWallpaperBitmap = Bitmap.createScaledBitmap(
+                    bitmap,
+                    (bitmap.width * SCALE_FACTOR).toInt().coerceAtLeast(1),
+                    (bitmap.height * SCALE_FACTOR).toInt().coerceAtLeast(1),
+                    true
+                )
+            }
+        }
+    }
+
+    private fun setStyleCheckboxEnable(gray: Boolean) {
+        // toggleChangeCheckbox is passed along with the gray state on every call.
+        styleDesktopCheckbox.updateGrayState(
+            isGray = gray,
+            clickListener = toggleChangeCheckbox
+        )
+    }
+
+    private val changeColorObserver = Observer<ChangeColorViewState> { viewState ->
+        onColorStateChanged(viewState)
+    }
+
+    private fun onColorStateChanged(state: ChangeColorViewState) {
+        LogUtils.d(TAG, "ChangeColorObserver, state: ${state.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
+        when (state.state) {
+            ChangeColorStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_COLOR -> {
+                currentCheckBox = CHANGE_DESKTOP_WALLPAPER_COLOR
+                // The scroll reset is posted rather than run directly, so it runs after the
+                // current layout pass.
+                getLayoutScroll().post {
+                    resetLayoutScroll(false)
+                }
+                getScrollDesktopCheckbox().setChecked(false)
+                val screenState = viewModelAggr.screenState
+                if (ScreenState.SCREEN_LARGE_EDIT_SMALL == screenState
+                    || ScreenState.SCREEN_SMALL_EDIT_LARGE == screenState
+                ) {
+                    val isFollowed =
+                        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                    // Only an explicit false unchecks the box. If isFollowed is null because theme
+                    // data or style is missing, the checkbox is left as it is.
+                    if (isFollowed == false) {
+                        getFollowOtherScreenCheckbox().setChecked(false)
+                    }
+                }
+                setFollowLockWallpaper(false)
+                showFollowLockWallpaperCheckbox()
+                refreshLivePhotoState(LIVE_PHOTO_OPEN, false)
+                updateStyleViewState(false, true, "colorChanged")
+                setSystemColorPickerEnabled(true)
+            }
+            else -> {}
+        }
+    }
+
+    private fun onWallpaperDifferenceLoaded(difference: Difference?, needUpdateFollowLockWallpaper: Boolean) {
+        updateWallpaperBitmap(difference?.wallpaperBitmap)
+        // The wallpaper bitmap is always updated, including with null when difference is null. The
+        // checkbox refresh is optional.
+        if (needUpdateFollowLockWallpaper) {
+            updateFollowLockWallpaperCheckbox()
+        }
+    }
+
+    /**
+     * 重置滤镜和效果
+     */
+    private fun resetStyleEffect(reason: String) {
+        val filterFunction = viewModelAggr.functionMgr.getFunction(
+            GlassEffectFunction::class.java, FunctionScene.DESKTOP
+        )
+        // Nothing is reset when the glass effect function is not registered for the desktop scene
+        // or is disabled.
+        if (filterFunction != null && filterFunction.isEnabled()) {
+            getStyleDesktopCheckbox().setChecked(false)
+            notifyFilterChanged(
+                reason, BlurParams.noBlur, EffectMaterial.noEffect
+            )
+        }
+    }
+
+    /**
+     * 清除滚动滤镜
+     */
+    private fun clearScrollFilter(isFilterEnable: Boolean) {
+        // The scroll checkbox is unchecked only when it is currently checked and a blur or effect
+        // is active. The flag dispatch follows the same rule, so the two stay in step.
+        if (getScrollDesktopCheckbox().isCheckedState()) {
+            if (isFilterEnable) {
+                getScrollDesktopCheckbox().setChecked(false)
+                ScreenEventHelper.dispatchSecondFlag(viewModelAggr, false)
+            }
+        }
+    }
+
+    /**
+     * 重置滚动滤镜
+     */
+    private fun resetScrollFilter() {
+        // Unlike clearScrollFilter, this unchecks with animation and does not depend on a filter
+        // being active.
+        if (getScrollDesktopCheckbox().isCheckedState()) {
+            getScrollDesktopCheckbox().setIsCheckedWithAnimate(false)
+            ScreenEventHelper.dispatchSecondFlag(viewModelAggr, false)
+        }
+    }
+
+    private fun onScaleStateChanged(state: ChangeScaleViewState) {
+        LogUtils.d(TAG, "ChangeScaleObserver, state: ${state.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
+        when (state.state) {
+            // Pinch-zooming the desktop cancels following the lock wallpaper. It also re-syncs the
+            // follow-other-screen state.
+            ChangeScaleStatus.EVENT_DESKTOP_ZOOM_PINCH -> {
+                setFollowLockWallpaper(false)
+                updateFollowLockWallpaperCheckbox()
+                ThemeEditUtil.syncFollowOtherScreen(viewModelAggr)
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * 保存壁纸颜色转为Bitmap
+     */
+    private fun createColorBitmap(entity: WidgetColorEntity): Bitmap? {
+        LogUtils.d(TAG, "saveWallpaperColor2Bitmap")
+        // A non-zero color is drawn as a single flat fill. When color is 0, startColor and
+        // endColor form a top-to-bottom gradient, and middleColor is added as a third stop only
+        // when it is non-zero. So pure color 0 can never be drawn flat.
+        val drawable = if (entity.color == 0) {
+            if (entity.middleColor != 0) {
+                GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(entity.startColor, entity.middleColor, entity.endColor)
+                )
+            } else {
+                GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(entity.startColor, entity.endColor)
+                )
+            }
+        } else {
+            GradientDrawable()
+                .apply {
+                    shape = GradientDrawable.RECTANGLE
+                    setColor(entity.color)
+                }
+        }
+        // The bounds are set to the full display size, so the bitmap is screen-sized. On a
+        // 1080x2400 display, that gives a 1080x2400 bitmap.
+        drawable.setBounds(
+            0, 0,
+            context.resources.displayMetrics.widthPixels,
+            context.resources.displayMetrics.heightPixels
+        )
+        val resourceSaver = viewModelAggr.resourceSaver
+        val bitmap = BitmapUtils.drawableToBitmap(drawable)
+        // If the conversion fails, nothing is saved, tempUri keeps its previous value, and null is
+        // returned to the caller.
+        if (bitmap != null) {
+            // Category 4 is the only case where the rendered bitmap is sampled, and the sampled
+            // colours overwrite selfColor. Other categories keep their selfColor unchanged.
+            if (viewModelAggr.themeData?.inspirationTheme?.colorStyle?.category == 4) {
+                viewModelAggr.themeData?.inspirationTheme?.colorStyle?.selfColor =
+                    SysColorUtil.sampleBitmapColors(bitmap)
+                LogUtils.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER change wallpaper color")
+            }
+            val tempUri = resourceSaver.toFileProviderUri(resourceSaver.saveBitmap(bitmap)).toString()
+            viewModelAggr.themeData?.extThemeData?.extColorStyleData?.tempUri = tempUri
+        }
+        return bitmap
+    }
+
+    private fun onStyleStateChanged(state: ChangeStyleViewState) {
+        LogUtils.d(TAG, "ChangeStyleObserver, state: ${state.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
+        when (state.state) {
+            ChangeStyleStatus.EVENT_CHANGE_DESKTOP_WALLPAPER_FILTER -> {
+                // The payload's first element must be a String. Any other type throws
+                // ClassCastException here.
+                val reason = state.payload.first as String
+                // A filter change that comes from lock-wallpaper sync keeps the follow-lock flag.
+                // Every other reason clears it.
+                if (!TextUtils.equals(LOCK_WALLPAPER_SYNC, reason)) {
+                    setFollowLockWallpaper(false)
+                }
+                // For a live theme, the checkbox is refreshed unless the change came from lock
+                // sync. For other themes, it is refreshed only while no live theme is applied.
+                if (LiveThemeDataUtil.isLiveTheme(viewModelAggr.themeData)) {
+                    if (!TextUtils.equals(LOCK_WALLPAPER_SYNC, reason)) {
+                        updateFollowLockWallpaperCheckbox()
+                    }
+                } else {
+                    if (!LiveThemeDataUtil.isLiveThemeApplied(context, viewModelAggr.themeData)) {
+                        updateFollowLockWallpaperCheckbox()
+                    }
+                }
+                // A missing or wrongly typed second or third element falls back to no blur or no
+                // effect. With both fallbacks, the scroll filter is left untouched.
+                val blurParams = state.payload.second as? BlurParams ?: BlurParams.noBlur
+                val effectMaterial = state.payload.third as? EffectMaterial ?: EffectMaterial.noEffect
+                clearScrollFilter(blurParams.isBlurEnable || effectMaterial != EffectMaterial.noEffect)
+            }
+            ChangeStyleStatus.EVENT_SYNC_LOCKDATA_WHEN_FILTER_CHANGED -> {
+                // Syncing only happens while the follow-lock checkbox is checked and the home
+                // style records followLockWallpaper as 1. In that case the lock screen's filter
+                // decides whether the scroll filter is cleared.
+                if (getFollowLockWallpaperDesktopCheckbox().isBorderChecked()
+                    && viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
+                ) {
+                    val blurParams = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                    val effectMaterial =
+                        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                    clearScrollFilter(
+                        blurParams?.isBlurEnable == true || effectMaterial != EffectMaterial.noEffect
+                    )
+                }
+            }
+            else -> {}
+        }
+    }
+
+    private fun syncHomeCheckBoxInitState() {
+        // The init event is dispatched only when the index is exactly 0. A null theme or style
+        // skips it.
+        if (viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
+            ScreenEventHelper.dispatchHomeCheckBoxInit(viewModelAggr)
+        }
+    }
+
+    fun isFollowLockWallpaperChecked(): Boolean {
+        return followLockWallpaperDesktopCheckbox.isCheckedState()
+    }
+
+    fun showFollowLockWallpaperCheckbox() {
+        followLockWallpaperDesktopCheckbox.apply {
+            hideResetState()
+            // The checkbox is made visible unchecked, with its reset state hidden and its border
+            // image shown.
+            animateToUnchecked()
+            borderImageView.visibility = VISIBLE
+        }
+    }
+
+    private val clickStateObserver: Observer<Any>
+
+    private val homeEditStateObserver: Observer<Any>
+
+    private val followScreenStateObserver: Observer<Any>
+
+    private val exitStateObserver: Observer<Any>
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // If the view detaches before bindViewModel, no observers were registered, so there is
+        // nothing to remove; reading the lateinit field without this check would throw.
+        if (!this::viewModelAggr.isInitialized) return
+        // Every observer added in bindViewModel is removed here, so the aggregator keeps no
+        // reference to a detached view.
+        viewModelAggr.removeChangeObserver(changeObserver)
+        viewModelAggr.removeClickStateObserver(clickStateObserver)
+        viewModelAggr.removeEntityObserver(entityObserver)
+        viewModelAggr.removeHomeEditStateObserver(homeEditStateObserver)
+        viewModelAggr.removeFollowScreenStateObserver(followScreenStateObserver)
+        viewModelAggr.removeExitStateObserver(exitStateObserver)
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        LogUtils.d("DesktopFunctionView", "onVisibilityChanged")
+        // Checkbox states are refreshed only when the view becomes visible, picking up changes
+        // made while it was hidden.
+        if (visibility == VISIBLE) {
+            refreshCheckboxStates()
+        }
+    }
+
+    /**
+     * This reads viewModelAggr with no isInitialized check, so it must only be called after
+     * bindViewModel.
+     */
+    fun refreshChangeWallpaperDesktopCheckboxIcon() {
+        val homeWallpaperStyle =
+            viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle
+        if (homeWallpaperStyle != null) {
+            // For type 3, a missing component name clears the state, so no icon is applied.
+            if (homeWallpaperStyle.homeWallpaperType == 3) {//内置动态
+                if (homeWallpaperStyle.homeWallpaperComponentName.isNullOrEmpty()) {
+                    LogUtils.w("DesktopFunctionView", "refreshChangeWallpaperDesktopCheckboxIcon homeWallpaperComponentName is null")
+                    changeWallpaperState = null
+                } else {
+                    val themeData = viewModelAggr.getInspirationThemeData()
+                    // The extended theme bitmap wins over the plain home wallpaper path when
+                    // present.
+                    val homeWallpaperPath =
+                        themeData?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperBitmap
+                            ?: homeWallpaperStyle.homeWallpaper
+                    val builtInLiveWallpaperEntity =
+                        builtInLiveWallpaperRepo.getWallpaperInfoByComponentName(
+                            homeWallpaperStyle.homeWallpaperComponentName
+                        )
+                    changeWallpaperState = ThemeViewStateArgs(
+                        wallpaperPath = homeWallpaperPath,
+                        builtInLiveWallpaperEntity = builtInLiveWallpaperEntity,
+                    )
+                }
+            } else {
+                LogUtils.d(
+                    "DesktopFunctionView", "refreshChangeWallpaperDesktopCheckboxIcon " +
+                            "isPlayableMedia:${homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia} " +
+                            "homeWallpaper:${homeWallpaperStyle.homeWallpaper} " +
+                            "playableMediaUri:${homeWallpaperStyle.playableMediaDBEntity.playableMediaUri} " +
+                            "homeImagePathForMixWallpaper: ${homeWallpaperStyle.homeImagePathForMixWallpaper}"
+                )
+                changeWallpaperState =
+                    ThemeViewStateArgs(
+                        wallpaperPath = if (homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia && !TextUtils.isEmpty(
+                                homeWallpaperStyle.playableMediaDBEntity.playableMediaUri
+                            )
+                        ) homeWallpaperStyle.playableMediaDBEntity.playableMediaUri
+                        else homeWallpaperStyle.homeWallpaper,
+                        wallpaperOnlineId = if (TextUtils.isEmpty(homeWallpaperStyle.homeWallpaperOnlineId)) null
+                        else homeWallpaperStyle.homeWallpaperOnlineId,
+                        mixHomePathEntity = homeWallpaperStyle.homeImagePathForMixWallpaper,
+                        super3DWallpaperInfoEntity =
+                            if (TextUtils.isEmpty(homeWallpaperStyle.homeWallpaperOnlineId)) builtInLiveWallpaperRepo.getWallpaperInfoByComponentName(
+                                homeWallpaperStyle.homeWallpaperComponentName
+                            ) else null,
+                        videoDepthMediaUri =
+                            homeWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.ifEmpty {
+                                null
+                            }
+                    )
+            }
+
+            // The icon is applied only when a state was built, so a cleared state leaves the
+            // previous icon in place.
+            changeWallpaperState?.let {
+                changeWallpaperDesktopCheckbox.setColorModel(false)
+                changeWallpaperDesktopCheckbox.applyWallpaperIcon(
+                    homeWallpaperStyle.homeWallpaperType,
+                    it,
+                    isHomeStyle = true,
+                    onColorChanged = { },
+                    onBaseDrawableChanged = { }
+                )
+            }
+        }
+    }
+
+    override fun bindViewModel(viewModelAggr: ViewModelAggregator, screenState: ScreenState) {
+        this.viewModelAggr = viewModelAggr
+        this.screenState = screenState
+
+        // Checkboxes are bound before the observers are registered, so the first emitted state
+        // finds the views ready.
+        bindCheckboxes()
+        updateFollowLockWallpaperState()
+
+        // 观察状态变化
+        viewModelAggr.observeChangeState(changeObserver)
+        viewModelAggr.observeClickState(clickStateObserver)
+        viewModelAggr.observeEntity(entityObserver)
+        viewModelAggr.observeHomeEditState(homeEditStateObserver)
+        viewModelAggr.observeFollowScreenState(followScreenStateObserver)
+        viewModelAggr.observeExitState(exitStateObserver)
+    }
+
+    override fun refreshViewState() {
+        // The margin goes on the checkbox's parent container, not on the checkbox. Every item
+        // below gets the same left and right margin from one dimension resource.
+        val parent = followOtherScreenCheckbox.getParent()
+        if (parent != null) {
+            val viewParent = parent as? View
+            if (viewParent != null) {
+                val layoutParams = viewParent.getLayoutParams()
+                // The hard cast throws ClassCastException if the parent's layout params are not
+                // MarginLayoutParams, even though the parent lookup above is null-safe.
+                val marginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+                // getDimension returns pixels as a Float, and toInt truncates it. For example,
+                // 12.75px becomes 12.
+                marginLayoutParams.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val parent2 = followLockWallpaperDesktopCheckbox.getParent()
+        if (parent2 != null) {
+            val viewParent2 = parent2 as? View
+            if (viewParent2 != null) {
+                val layoutParams2 = viewParent2.getLayoutParams()
+                val marginLayoutParams2 = layoutParams2 as ViewGroup.MarginLayoutParams
+                marginLayoutParams2.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams2.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val parent3 = changeColorDesktopCheckbox.getParent()
+        if (parent3 != null) {
+            val viewParent3 = parent3 as? View
+            if (viewParent3 != null) {
+                val layoutParams3 = viewParent3.getLayoutParams()
+                val marginLayoutParams3 = layoutParams3 as ViewGroup.MarginLayoutParams
+                marginLayoutParams3.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams3.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val parent4 = changeWallpaperDesktopCheckbox.getParent()
+        if (parent4 != null) {
+            val viewParent4 = parent4 as? View
+            if (viewParent4 != null) {
+                val layoutParams4 = viewParent4.getLayoutParams()
+                val marginLayoutParams4 = layoutParams4 as ViewGroup.MarginLayoutParams
+                marginLayoutParams4.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams4.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val parent5 = styleDesktopCheckbox.getParent()
+        if (parent5 != null) {
+            val viewParent5 = parent5 as? View
+            if (viewParent5 != null) {
+                val layoutParams5 = viewParent5.getLayoutParams()
+                val marginLayoutParams5 = layoutParams5 as ViewGroup.MarginLayoutParams
+                marginLayoutParams5.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams5.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val parent6 = systemColorPickerCheckbox.getParent()
+        if (parent6 != null) {
+            val viewParent6 = parent6 as? View
+            if (viewParent6 != null) {
+                val layoutParams6 = viewParent6.getLayoutParams()
+                val marginLayoutParams6 = layoutParams6 as ViewGroup.MarginLayoutParams
+                marginLayoutParams6.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams6.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        // layoutScroll itself takes the margin, not its parent, and nothing guards it against
+        // null.
+        val layoutParams7 = layoutScroll.getLayoutParams()
+        val marginLayoutParams7 = layoutParams7 as ViewGroup.MarginLayoutParams
+        marginLayoutParams7.leftMargin =
+            context.resources.getDimension(
+                R.dimen.theme_edit_desktop_utils_item_margin
+            ).toInt()
+        marginLayoutParams7.rightMargin =
+            context.resources
+                .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                .toInt()
+        val parent7 = iconDesktopCheckbox.getParent()
+        if (parent7 != null) {
+            val viewParent7 = parent7 as? View
+            if (viewParent7 != null) {
+                val layoutParams8 = viewParent7.getLayoutParams()
+                val marginLayoutParams8 = layoutParams8 as ViewGroup.MarginLayoutParams
+                marginLayoutParams8.leftMargin =
+                    context.resources.getDimension(
+                        R.dimen.theme_edit_desktop_utils_item_margin
+                    ).toInt()
+                marginLayoutParams8.rightMargin =
+                    context.resources
+                        .getDimension(R.dimen.theme_edit_desktop_utils_item_margin)
+                        .toInt()
+            }
+        }
+        val themeDataE3 = viewModelAggr.getThemeDataE3()
+        val homeWallpaperStyle = themeDataE3?.inspirationTheme?.homeWallpaperStyle
+        // The follow-lock-wallpaper checkbox is updated only when followLockWallpaper is 0 and the
+        // second read shows homeCheckBoxInitIndex is not 0 or the style is missing.
+        if (homeWallpaperStyle != null && homeWallpaperStyle.followLockWallpaper == 0) {
+            val themeDataE32 = viewModelAggr.getThemeDataE3()
+            val homeWallpaperStyle2 = themeDataE32?.inspirationTheme?.homeWallpaperStyle
+            if (homeWallpaperStyle2 == null || homeWallpaperStyle2.homeCheckBoxInitIndex != 0) {
+                // post defers the update until the checkbox has been laid out. Inside the lambda,
+                // this is the DesktopFunctionView, not the checkbox.
+                followLockWallpaperDesktopCheckbox.post {
+                    updateFollowLockWallpaperCheckbox(this)
+                }
+            }
+        }
+        val themeDataE33 = viewModelAggr.getThemeDataE3()
+        // difference and the checked state are read now, before posting. The deferred update
+        // therefore sees the values from this refresh, not from when it runs.
+        val difference =
+            themeDataE33?.extThemeData?.extLockWallpaperStyle?.difference
+        val followLockWallpaperChecked = isFollowLockWallpaperChecked()
+        followLockWallpaperDesktopCheckbox.post {
+            updateFollowLockWallpaperDifference(
+                this,
+                difference,
+                followLockWallpaperChecked
+            )
+        }
+        if (followOtherScreenCheckbox.isCheckboxChecked()) {
+            var isMatchedScreen = true
+            var otherHomeCheckBoxChecked = true
+            // A screen matches only for SCREEN_SMALL_EDIT_SMALL or SCREEN_LARGE_EDIT_LARGE, and
+            // every other state gives false. The initial true is always overwritten.
+            if (viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+                isMatchedScreen = true
+            } else {
+                isMatchedScreen =
+                    viewModelAggr.getScreenState() ==
+                            ScreenState.SCREEN_LARGE_EDIT_LARGE
+            }
+            val viewModelAggr2 = ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)
+            // A missing other aggregator or a missing style compares null != 1 and also counts as
+            // not checked.
+            if (viewModelAggr2?.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+                    ?.homeCheckBoxInitIndex != 1
+            ) {
+                otherHomeCheckBoxChecked = false
+            }
+            // Both colour and wallpaper boxes are checked only when the screen matches and the
+            // other aggregator's index is already 1.
+            if (isMatchedScreen && otherHomeCheckBoxChecked) {
+                changeColorDesktopCheckbox.setChecked(true)
+                changeWallpaperDesktopCheckbox.setChecked(true)
+                val themeDataE34 = viewModelAggr.getThemeDataE3()
+                val homeWallpaperStyle3 =
+                    themeDataE34?.inspirationTheme?.homeWallpaperStyle
+                // Setting the index to 1 mirrors the other aggregator's index, so both report the
+                // same state. The write is skipped silently if the style is null.
+                homeWallpaperStyle3?.homeCheckBoxInitIndex = 1
+            }
+        }
+    }
+
+    fun setCurrentCheckBox(i: Int) {
+        currentCheckBox = i
+    }
+
+    /**
+     * needUpdateFollowLockWallpaper decides whether the model follows the checkbox. When it is
+     * false, only the UI changes.
+     */
+    fun setFollowLockWallpaper(isChecked: Boolean, needUpdateFollowLockWallpaper: Boolean) {
+        followLockWallpaperDesktopCheckbox.setChecked(isChecked)
+        if (needUpdateFollowLockWallpaper) {
+            val themeDataE3 = viewModelAggr.getThemeDataE3()
+            val homeWallpaperStyle =
+                themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            // followLockWallpaper is stored as an Int, with 1 for checked and 0 for unchecked.
+            homeWallpaperStyle?.followLockWallpaper = if (isChecked) 1 else 0
+        }
+    }
+
+    /**
+     * This clears the checkbox and then flags it as reset. The model's followLockWallpaper value
+     * is not touched.
+     */
+    fun resetFollowLockWallpaperCheckbox() {
+        followLockWallpaperDesktopCheckbox.setChecked(false)
+        followLockWallpaperDesktopCheckbox.setResetState(true)
+    }
 }

@@ -2,7 +2,7 @@ package com.oplus.wallpapers.business.themeedit.template.lockscreen
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Helper for [PhotoFrameLockscreenTemplate]: for style 3, tints the widgets from the
@@ -24,7 +24,7 @@ internal fun PhotoFrameLockscreenTemplate.applyDynamicColorIfNeeded(
             // With no wallpaper bitmap there is nothing to sample, so no tint is started.
             if (originBitmap != null) {
                 // Tinting runs in a new scope so this function returns without waiting for it.
-                CoroutineScope(x0.a()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     tintWidgetsFromWallpaper(originBitmap)
                 }
             }

@@ -42,7 +42,7 @@ class ThemeEditServiceImpl : IThemeEditService {
     }
 
     override fun startEditActivity(context: Context, intent: Intent, request: Int) {
-        ThemeEditActivity.startWithIntent(context, intent, request)
+        ThemeEditActivity.startForResult(context, intent, request)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 object InspirationThemeParser {
 
@@ -144,7 +144,7 @@ object InspirationThemeParser {
         // The four loads are independent and run concurrently on their own scopes; they are not
         // children of the caller's coroutine, so cancelling the caller does not cancel them.
         val jobs = arrayOf(
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Any missing AI input skips this load without error.
                 val backgroundStyle = inspiration.inspirationTheme.lockWallpaperStyle.backgroundStyle ?: return@launch
                 val originAiPic = backgroundStyle.aiUnitOriginWallpaper ?: return@launch
@@ -154,10 +154,10 @@ object InspirationThemeParser {
                 val isAppBagCfgType = !originAiPic.startsWith("content://") && coreWallpaper.isEmpty()
                 targetDifference.parseAiImage(context, originAiPic, coreWallpaper, isAppBagCfgType, inspiration = inspiration)
             },
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 InspirationWallpaperLoader.loadHomeWallpaperBitmaps(context, inspiration)
             },
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val homeWallpaperStyle = inspiration.inspirationTheme.homeWallpaperStyle
                 val extHomeWallpaperStyleData = inspiration.extThemeData.extHomeWallpaperStyleData
                 val coreWallpaper = homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement
@@ -167,7 +167,7 @@ object InspirationThemeParser {
                     ?: AssetsUtil.decodeBitmapFromAnySource(context, homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement)
                 extHomeWallpaperStyleData.depthBitmap = bitmap
             },
-            CoroutineScope(x0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // An empty thumbnail path falls back to the full lock wallpaper.
                 val thumbWallpaper =
                     inspiration.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail.ifEmpty { inspiration.inspirationTheme.lockWallpaperStyle.lockWallpaper }

@@ -18,7 +18,7 @@ import com.oplus.wrapper.graphics.HardwareRenderer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Renders a View into a width by height bitmap for a thumbnail. screenState and clockStyleEnabled
@@ -73,7 +73,7 @@ class ViewThumbnailBitmapUtil(
      * A strategy for using Hardware Render to capture Views
      */
     private fun drawByHardwareRender(callback: (Bitmap?) -> Unit) {
-        CoroutineScope(x0.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val node = RenderNode("wallpaperThumbnailNode")
                 // The node covers width by height from the origin, so a view larger than that is
@@ -88,7 +88,7 @@ class ViewThumbnailBitmapUtil(
                 }
                 view.draw(recordingCanvas)
                 node.endRecording()
-                // Recording runs on the x0.c() dispatcher. Building the bitmap and invoking the
+                // Recording runs on the Dispatchers.Main dispatcher. Building the bitmap and invoking the
                 // callback then move to the caller-supplied context.
                 CoroutineScope(context).launch {
                     try {
@@ -128,7 +128,7 @@ class ViewThumbnailBitmapUtil(
      * a strategy for capturing views using Picture
      */
     private fun drawByPicture(callback: (Bitmap?) -> Unit) {
-        CoroutineScope(x0.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val picture = Picture()
                 val recordingCanvas = picture.beginRecording(width, height)
@@ -220,7 +220,7 @@ class ViewThumbnailBitmapUtil(
      * a strategy for capturing views using software
      */
     private fun drawBySoftware(callback: (Bitmap?) -> Unit) {
-        CoroutineScope(x0.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
@@ -229,7 +229,7 @@ class ViewThumbnailBitmapUtil(
                 }
                 view.draw(canvas)
                 // The bitmap is handed over on the caller's context, while drawing stays on the
-                // x0.c() dispatcher.
+                // Dispatchers.Main dispatcher.
                 CoroutineScope(context).launch {
                     callback(bitmap)
                 }

@@ -99,7 +99,7 @@ class PreviewAllIncludingWearableViewModel(
 
     override fun onReceiveEvent(viewEvent: PreviewAction) {
         when (viewEvent) {
-            is PreviewAction.Initialize -> initData(viewEvent)
+            is PreviewAction.Init -> initData(viewEvent)
             is PreviewAction.RequestCrop -> {
                 mWearableImageCropInfo = viewEvent.cropInfo
                 updateWearableWallpaper()
@@ -420,7 +420,7 @@ class PreviewAllIncludingWearableViewModel(
         }
     }
 
-    private fun initData(action: PreviewAction.Initialize) {
+    private fun initData(action: PreviewAction.Init) {
         // The SupervisorJob keeps one failed image load from cancelling the other loads started in
         // this scope.
         viewModelScope.launch(SupervisorJob()) {

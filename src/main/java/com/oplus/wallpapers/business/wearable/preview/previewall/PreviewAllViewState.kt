@@ -22,7 +22,7 @@ data class PreviewAllViewState(
      * Throws NullPointerException when homeScreenImage is null; call only once the image is known
      * to be loaded.
      */
-    fun requireHomeScreenImage(): Bitmap {
+    val requireHomeScreenImage: Bitmap get() {
         return homeScreenImage!!
     }
 
@@ -30,7 +30,7 @@ data class PreviewAllViewState(
      * Throws NullPointerException when lockScreenImage is null, same rule as
      * requireHomeScreenImage.
      */
-    fun requireLockScreenImage(): Bitmap {
+    val requireLockScreenImage: Bitmap get() {
         return lockScreenImage!!
     }
 

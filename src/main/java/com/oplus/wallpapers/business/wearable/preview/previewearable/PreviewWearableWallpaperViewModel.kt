@@ -19,7 +19,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 class PreviewWearableWallpaperViewModel(appContext: Context, repo: WallpaperRepository) :
     BasePreviewWithWearableViewModel<PreviewViewState, PreviewEvent>(appContext, repo) {
@@ -128,7 +128,7 @@ class PreviewWearableWallpaperViewModel(appContext: Context, repo: WallpaperRepo
             mAspectX = aspect.first
             mAspectY = aspect.second
             LogUtils.info(TAG, "AspectX $mAspectX, AspectY $mAspectY")
-            val wearableCropResult = withContext(x0.b()) {
+            val wearableCropResult = withContext(Dispatchers.IO) {
                 LogUtils.info(TAG, "Load wearable wallpaper")
                 val cropResult = mRepo.getDefaultCroppedWearableImage(
                     initEvent.imageUri,
@@ -180,7 +180,7 @@ class PreviewWearableWallpaperViewModel(appContext: Context, repo: WallpaperRepo
         viewModelScope.launch {
             if (_viewState.value == null) return@launch
             // The new preview is read back from the cache file, not built from mCropInfo.
-            val wearableBitmap = withContext(x0.b()) {
+            val wearableBitmap = withContext(Dispatchers.IO) {
                 return@withContext loadCacheWearableImage()
             }
             // Re-read after the load so state changed meanwhile is not overwritten.

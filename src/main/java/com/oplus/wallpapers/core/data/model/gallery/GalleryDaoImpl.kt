@@ -9,7 +9,7 @@ import com.oplus.wallpapers.core.data.ValueHolder
 import com.oplus.wallpapers.core.data.model.bean.GalleryAlbum
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Default implement of [GalleryDao].
@@ -39,7 +39,7 @@ class GalleryDaoImpl private constructor(private val mAppContext: Context)
     }
 
     override suspend fun getAlbumData(type: Int): GalleryAlbum? {
-        return withContext(x0.b()) {
+        return withContext(Dispatchers.IO) {
             getGalleryLatestImageAndSize()
         }
     }
@@ -48,7 +48,7 @@ class GalleryDaoImpl private constructor(private val mAppContext: Context)
      * Get latest saved image and count from media store.
      */
     private suspend fun getGalleryLatestImageAndSize(): GalleryAlbum? {
-        return withContext(x0.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 var album: GalleryAlbum? = null
                 val externalUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI

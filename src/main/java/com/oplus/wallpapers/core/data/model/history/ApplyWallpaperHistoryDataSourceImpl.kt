@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.oplus.wallpapers.core.data.ValueHolder
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Default implement of [ApplyWallpaperHistoryDataSource].
@@ -54,7 +54,7 @@ class ApplyWallpaperHistoryDataSourceImpl private constructor(
     ) {
         // All three arguments are packed into one Bundle under the contract keys the provider
         // reads.
-        withContext(x0.b()) {
+        withContext(Dispatchers.IO) {
             val bundle = Bundle().apply {
                 putString(
                     ApplyWallpaperHistoryContract.AddWallpaperHistory.PARAM_IMAGE_URI,

@@ -14,7 +14,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.WallpaperPreferenceUtilsKotlin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 private const val TAG = "ArtWallpaperDao"
 
@@ -44,7 +44,7 @@ class ArtWallpaperDao(private var mContext: Context) {
         if (mTopicCount > 0) {
             // The provider lookup and IPC run off the caller's thread in a fresh scope that
             // nothing cancels, so refreshData returns before the notification finishes.
-            CoroutineScope(x0.b())
+            CoroutineScope(Dispatchers.IO)
                 .launch { notifyToUpdateSettingsIntelligence() }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 
 class SingleThreadTaskExecutor(name: String) : TaskExecutor {
@@ -20,7 +20,7 @@ class SingleThreadTaskExecutor(name: String) : TaskExecutor {
     }
 
     private val closed = AtomicBoolean(false)
-    private val executorScope: CoroutineScope = CoroutineScope(SupervisorJob() + x0.b())
+    private val executorScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val taskQueue = PriorityBlockingQueue<RunningTask>()
     private val taskPendingChannel: Channel<Unit> = Channel(Channel.UNLIMITED)
     private val worker = executorScope.launch {

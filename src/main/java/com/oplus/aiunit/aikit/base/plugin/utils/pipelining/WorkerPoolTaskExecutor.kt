@@ -259,7 +259,7 @@ class WorkerPoolTaskExecutor(name: String, poolConfigs: List<PoolConfig>) : Task
     require(executorPoolIds.containsAll(task.requiredPoolIds)) {
       "${TAG} Task ${task.nameId} requires pools not in executor: ${task.requiredPoolIds} !in ${executorPoolIds}"
     }
-    val initTask = RunningTask.toRunningTask(task) ?: return
+    val initTask = with(RunningTask) { task.toRunningTask() } ?: return
     submitTask(initTask)
   }
 

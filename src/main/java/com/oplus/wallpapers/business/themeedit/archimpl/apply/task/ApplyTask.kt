@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies the theme for one screen, main or sub, as aggrViewModel.isMainScreen() reports; that
@@ -20,7 +20,7 @@ class ApplyTask(val aggrViewModel: ViewModelAggregator) : Applicable {
     override fun apply() {
         // apply() returns before this runs, and the scope is not kept, so nothing here can wait
         // for or cancel it.
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LogUtils.info(tag, "apply start")
             if (aggrViewModel.isMainScreen()) {
                 ApplyThemeTimeUtil.setMainApplyStart(System.currentTimeMillis())

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Applies the theme to two screens: mainAggrViewModel records the main start time,
@@ -20,12 +20,12 @@ class FoldApplyTask(private val mainAggrViewModel: ViewModelAggregator, private 
     override fun apply() {
         // Each screen gets its own scope, so cancelling one does not cancel the other, and nothing
         // here orders them or waits for either.
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LogUtils.info(tag, "apply main start")
             ApplyThemeTimeUtil.setMainApplyStart(System.currentTimeMillis())
             ApplyThemeUtil(mainAggrViewModel).applyThemeInTheEnd()
         }
-        CoroutineScope(x0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LogUtils.info(tag, "apply sub start")
             ApplyThemeTimeUtil.setSubApplyStart(System.currentTimeMillis())
             ApplyThemeUtil(secondViewModelAggr).applyThemeInTheEnd()

@@ -17,7 +17,7 @@ import com.oplus.wallpapers.business.themeedit.edit.videodepth.VideoMattingContr
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 操作进度展示胶囊，包含三种状态View
@@ -156,7 +156,7 @@ open class ProgressCapsuleStateView:FrameLayout {
         state: String?,
         context: Context
     ) {
-        CoroutineScope(x0.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             LogUtils.log("ProgressCapsuleStateView", "updateSnackBarProcess, state = $state, process=$process")
             when (state) {
                 // 成功：切换到“生成深度视频”文案，展示进度

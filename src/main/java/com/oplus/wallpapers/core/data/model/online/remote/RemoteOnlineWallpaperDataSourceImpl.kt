@@ -13,7 +13,7 @@ import com.oplus.wallpapers.core.data.model.NetworkResponse
 import com.oplus.wallpapers.core.data.model.bean.WallpaperCategory
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 
 private const val TAG = "RemoteOnlineWallpaper"
 
@@ -127,9 +127,9 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(
     }
 
     override suspend fun getWallpapers(categories: List<WallpaperCategory>): GetWallpaperContract.Response? {
-        // The request and parsing run on the dispatcher from x0.b(), so callers on the main thread
+        // The request and parsing run on the dispatcher from Dispatchers.IO, so callers on the main thread
         // do not block on network I/O.
-        return withContext(x0.b()) {
+        return withContext(Dispatchers.IO) {
             val request = GetWallpaperContract.newRequest(mAppContext, categories)
             val response = mNetworkManager.execute(request)
             return@withContext when (response) {

@@ -18,14 +18,37 @@ import com.oplus.wallpapers.rely.utils.DeviceUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import androidx.core.view.isVisible
+import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenLayer
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenPhotoRenderer
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtil
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
+import com.oplus.wallpapers.business.themeedit.utils.ClockDigitUtils
+import com.oplus.wallpapers.core.data.model.themes.BackgroundStyle
+import com.oplus.wallpapers.core.data.service.IDataService
+import com.oplus.wallpapers.core.data.utils.AssetsUtil
+import com.oplus.wallpapers.core.data.utils.MatrixUtil
+import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
+import com.oplus.wallpapers.core.util.ContextResourceUtils
+import com.oplus.wallpapers.core.util.KeyguardSettings
+import com.oplus.wallpapers.rely.service.ServiceProvider
+import com.oplus.wallpapers.rely.utils.DisplayUtil
+import com.oplus.wallpapers.rely.utils.DisplayUtils
+import com.oplus.wallpapers.rely.utils.LogUtils
+import kotlinx.coroutines.joinAll
 
-/**
- * Builds and saves lock-screen data for the password lock. Each nested job is a coroutine block
- * that logs start and done around one save step.
- */
-class PasswordLockTool : LockTool() {
-
+class PasswordLockTool(
+    viewModelAggr: ViewModelAggregator,
+    photoFrameTemplate: LockscreenPhotoRenderer
+) : BaseLockscreenTemplateGen(viewModelAggr, photoFrameTemplate) {
     class SaveLocalWallpaperJob(
         private val localWallpaperTool: PasswordLockTool,
         private val localInspirationData: InspirationThemeData
@@ -129,7 +152,7 @@ class PasswordLockTool : LockTool() {
         override suspend fun invoke(p1: CoroutineScope) {
             // The mask change completes before the live photo work is launched.
             lockSaveWallpaperTool.doChangeMask()
-            val livePhotoScope = CoroutineScope(x0.c())
+            val livePhotoScope = CoroutineScope(Dispatchers.Main)
             // The launch runs in a new scope and is not awaited, so invoke returns before
             // superInit completes.
             livePhotoScope.launch(block = LivePhotoSaveCoroutine(lockSaveWallpaperTool))
@@ -295,5 +318,688 @@ class PasswordLockTool : LockTool() {
                 params
             )
         }
+    }
+
+    private val photoFrameTemplate = photoFrameTemplate
+
+    private val isMainScreen = viewModelAggr.isMainScreen
+
+    /**
+     * The suffix separates log lines from the main-screen and sub-screen instances, which can run
+     * side by side.
+     */
+    private val TAG5 = "PhotoFrameLockscreenTemplateGen_" + (if (isMainScreen) "main" else "sub")
+
+    private val styleType = photoFrameTemplate.photoCount
+
+    private val frameResource = photoFrameTemplate.photoFrameDifference
+
+    private val maskIndex = photoFrameTemplate.frameHeight
+
+    private val startColor = photoFrameTemplate.frameIndex
+
+    private val endColor = photoFrameTemplate.frameWidth
+
+    private val digitLottieName: String? = photoFrameTemplate.photoPath
+
+    private val backImageView = photoFrameTemplate.previewImageView
+
+    private val frontImageView = photoFrameTemplate.frameImageView
+
+    private var frontMaskBitmap: Bitmap? = null
+
+    private var backMaskBitmap: Bitmap? = null
+
+    private var maskDrawable: Drawable? = null
+
+    private var imageMatrix: Matrix = Matrix()
+
+    companion object {
+        const val FULL_COLOR = 0xFFFFFF
+    }
+
+    /**
+     * All save jobs run in viewModel.ioScope rather than as children of this coroutine. Cancelling
+     * the caller stops the joinAll wait, but the jobs keep running. The settings below are written
+     * only after every job has finished.
+     */
+    override suspend fun applyTemplate() {
+        LogUtils.d(TAG5, "apply start")
+        val saveThumbnailJob = viewModel.ioScope.launch(Dispatchers.IO) { saveThumbnail() }
+        val saveOriginWallpaperJob = viewModel.ioScope.launch(Dispatchers.IO) { saveOriginWallpaperTemp() }
+        val saveOriginWallpaperThumbnailJob =
+            viewModel.ioScope.launch(Dispatchers.IO) { saveOriginWallpaperThumbnail() }
+        // This lookup runs on the calling coroutine before the jobs that take currentInspiration
+        // are launched, so each of them sees the same value. The !! throws if IDataService is not
+        // registered.
+        val currentInspiration = inspirationData.id?.let {
+            val inspirationThemeRepo =
+                ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
+            inspirationThemeRepo.getInspirationThemeById(it.toInt())
+        }
+        val saveLocalWallpaperJob =
+            viewModel.ioScope.launch(Dispatchers.IO) { saveLocalWallpaper(currentInspiration) }
+        val saveLocalWallpaperThumbnailJob =
+            viewModel.ioScope.launch(Dispatchers.IO) { saveLocalWallpaperThumbnail(currentInspiration) }
+        val croppedLockWallpaperJob =
+            viewModel.ioScope.launch(Dispatchers.IO) { cropLockWallpaper(currentInspiration) }
+        val croppedLockWallpaperWithSupplementJob = viewModel.ioScope.launch(Dispatchers.IO) {
+            cropLockWallpaperWithSupplement(currentInspiration)
+        }
+        val withoutClockWallpaperJob = viewModel.ioScope.launch(Dispatchers.IO) { saveWithoutClockWallpaper() }
+
+        val otherMatrixJob = viewModel.ioScope.launch(Dispatchers.IO) { saveOtherMatrix() }
+
+        joinAll(
+            startCheckPadDepthJob(),
+            saveAiUnitCoreWallpaperJob(currentInspiration),
+            saveOriginWallpaperJob,
+            saveOriginWallpaperThumbnailJob,
+            saveLocalWallpaperJob,
+            saveLocalWallpaperThumbnailJob,
+            croppedLockWallpaperJob,
+            saveOtherScreenWallpaperJob(),
+            croppedLockWallpaperWithSupplementJob,
+            saveOtherScreenAiMattingJob(),
+            withoutClockWallpaperJob,
+            saveThumbnailJob,
+            otherMatrixJob,
+            saveLivePhotoVideoAndImageJob(),
+            saveClockData(),
+            saveVideoDepthMediaJob(),
+            saveMixWallpaperJob(),
+            saveVideoWallpaperJob(),
+        )
+
+        LogUtils.d(TAG5, "apply all jobs done")
+        // A cropHeight of 100 gives 40 dp, which is converted to pixels before it is stored.
+        viewModel.themeDataE3?.inspirationTheme?.aodStyle?.let {
+            KeyguardSettings.setAodWallpaperContentHeight(
+                activity,
+                ContextResourceUtils.dpToPx(activity, it.cropHeight * 0.4)
+            )
+        }
+        val resolver = activity.contentResolver
+        SecureSettingsUtils.putSecureInt(
+            resolver,
+            "Setting_Inspiration_Theme_Type",
+            inspirationData.themeType
+        )
+        ClockDigitUtils.setSystemClockStyle(activity, styleType)
+
+
+        LogUtils.d(TAG5, "apply end")
+    }
+
+    protected override fun getLockWallpaperCrop2(): String {
+        LogUtils.d(TAG5, "getWithoutClockWallpaper")
+        // Without a fold-only device state, the full screen size from DisplayUtils is used.
+        var screenWidth = DisplayUtils.getScreenWidth(activity)
+        var screenHeight = DisplayUtils.getScreenHeight(activity)
+        // The logical display size of the chosen screen is used instead of the full screen size.
+        if (DisplayUtils.isFoldOnlyDeviceState(activity)) {
+            // 切分辨率找到逻辑屏的分辨率
+            val screenSize = DisplayUtil.getDisplaySize(activity)
+            if (isMainScreen) {
+                screenWidth = screenSize.mainScreenWidth.toInt()
+                screenHeight = screenSize.mainScreenHeight.toInt()
+            } else {
+                screenWidth = screenSize.secondaryScreenWidth.toInt()
+                screenHeight = screenSize.secondaryScreenHeight.toInt()
+            }
+        }
+        val bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        // The preview is laid out at a reduced scale, so drawing is scaled back up to full size.
+        // For example, a preview scale of 0.5 gives a canvas scale of 2, so a 540 px wide preview
+        // fills a 1080 px bitmap.
+        val scale = 1 / ThemeEditUtil.getPreviewScale(activity, viewModel)
+        canvas.scale(scale, scale)
+        // Layers are drawn in template order, so each later layer covers the earlier ones. Layer
+        // types not listed here add nothing.
+        for ((index, type) in template.layers.withIndex()) {
+            when (type) {
+                LockscreenLayer.WALLPAPER -> mainView.draw(canvas)
+                LockscreenLayer.DEPTH -> photoFrameTemplate.drawPhotoFrame(
+                    canvas, screenWidth, screenHeight, depthView, depthView.isVisible
+                )
+
+                // The layer index, not the layer type, selects which sticky view is drawn.
+                LockscreenLayer.STICKY -> template.getLayerViewById(index)?.draw(canvas)
+                else -> {}
+            }
+        }
+
+        val saveWithoutClockWallpaper = viewModel.resourceSaver.saveWithoutClockWallpaper(bitmap)
+        val croppedLockWallpaperPath =
+            viewModel.resourceSaver.toFileProviderUri(saveWithoutClockWallpaper).toString()
+        return croppedLockWallpaperPath
+    }
+
+    private fun captureCompositeMask(
+        backImageView: ImageView,
+        frontImageView: ImageView,
+        thumbnailImageView: ImageView,
+        previewImageView: ImageView,
+        whiteBgColor: Boolean
+    ) {
+        // The bitmap takes the size of the thumbnail view. Bitmap.createBitmap throws if that view
+        // has no width or height yet.
+        val width = thumbnailImageView.getWidth()
+        val height = thumbnailImageView.getHeight()
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+
+        // Drawing order sets the stacking: back image, preview, frame, then the thumbnail on top.
+        backImageView.draw(canvas)
+        previewImageView.draw(canvas)
+        photoFrameTemplate.drawPhotoFrame(canvas, width, height, frontImageView, whiteBgColor)
+        thumbnailImageView.draw(canvas)
+
+        // The save runs asynchronously, so this method returns before the file is written.
+        viewModel.ioScope.launch(Dispatchers.IO) { viewModel.resourceSaver.saveOtherThumbnail(bitmap) }
+    }
+
+    private fun getPadOtherClockVisibleRectInWallpaper(
+        clock: OplusKeyguardStyleClock,
+        view: AutoResetScalableView
+    ): Rect {
+        val rect = synchronized(clock) {
+            clock.theme.getClockVisibleRect()
+        }
+        val location = IntArray(2)
+        synchronized(view) {
+            view.getLocationOnScreen(location)
+        }
+        // This converts the clock rect from screen coordinates to coordinates inside the view. A
+        // left edge of 300 with the view at x = 100 becomes 200.
+        rect?.offset(-location[0], -location[1])
+        LogUtils.d(TAG5, "getPadOtherClockVisibleRectInWallpaper: $rect")
+        // A null visible rect yields an empty Rect, never null.
+        return rect ?: Rect()
+    }
+
+    /**
+     * A null style counts as not legacy. A style with a null styleType, or a styleType below 2,
+     * counts as legacy.
+     */
+    private fun isLegacyBackgroundStyle(style: BackgroundStyle?): Boolean {
+        if (style != null) {
+            val type = style.styleType
+            if (type == null || type < 2) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * A null bitmap saves nothing and returns an empty string. The other save helpers below do the
+     * same.
+     */
+    private fun savePhotoBackMaskOther(bitmap: Bitmap?): String {
+        if (bitmap != null) {
+            val path = viewModel.resourceSaver.savePhotoBackMaskOther(bitmap)
+            LogUtils.d(TAG5, "savePhotoBackMaskOther, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "savePhotoBackMaskOther, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun saveCropBackMask(bitmap: Bitmap?): String {
+        if (bitmap != null) {
+            val dispart = ThemeEditUtil.getCropDisplayInfo(activity, viewModel)
+            val width = dispart.second
+            val height = dispart.third
+            // The crop follows the back image view's current image matrix. The !! throws if
+            // cropping returns null.
+            val croppedBitmap =
+                ClockDigitUtils.cropBitmapByMatrix(bitmap, width, height, backImageView.imageMatrix)
+            val path = viewModel.resourceSaver.saveCropBackMask(croppedBitmap!!)
+            LogUtils.d(TAG5, "saveCropBackMask, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "saveCropBackMask, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun saveCropBackMaskOther(bitmap: Bitmap?): String {
+        var path = ""
+        if (bitmap != null) {
+            val dispart = ThemeEditUtil.getWallpaperDisplayInfo(
+                activity, withFaceWindow = false, isCardShape = true
+            )
+            // Unlike saveCropBackMask, a null crop here skips the save, and the empty path is
+            // still passed to toFileProviderUri.
+            val croppedBitmap =
+                ClockDigitUtils.cropBitmapByMatrix(bitmap, dispart.second, dispart.third, imageMatrix)
+            if (croppedBitmap != null) {
+                path = viewModel.resourceSaver.saveCropBackMaskOther(croppedBitmap)
+            }
+            LogUtils.d(TAG5, "saveCropBackMaskOther, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "saveCropBackMaskOther, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun saveCropFrontMask(bitmap: Bitmap?): String {
+        if (bitmap != null) {
+            val dispart = ThemeEditUtil.getCropDisplayInfo(activity, viewModel)
+            val width = dispart.second
+            val height = dispart.third
+            val croppedBitmap =
+                ClockDigitUtils.cropBitmapByMatrix(bitmap, width, height, frontImageView.imageMatrix)
+            val path = viewModel.resourceSaver.saveCropFrontMask(croppedBitmap!!)
+            LogUtils.d(TAG5, "saveCropFrontMask, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "saveCropFrontMask, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun saveCropFrontMaskOther(bitmap: Bitmap?): String {
+        var path = ""
+        if (bitmap != null) {
+            val dispart = ThemeEditUtil.getWallpaperDisplayInfo(
+                activity, withFaceWindow = false, isCardShape = true
+            )
+            val croppedBitmap =
+                ClockDigitUtils.cropBitmapByMatrix(bitmap, dispart.second, dispart.third, imageMatrix)
+            if (croppedBitmap != null) {
+                path = viewModel.resourceSaver.saveCropFrontMaskOther(croppedBitmap)
+            }
+            LogUtils.d(TAG5, "saveCropFrontMaskOther, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "saveCropFrontMaskOther, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun saveDigitLottieFiles(): String {
+        // Digit Lottie files are saved only for styleType 1, and only when a name is present.
+        if (styleType == 1) {
+            val lottieName = digitLottieName
+            if (lottieName != null) {
+                val path = viewModel.resourceSaver.saveDigitLottieFiles(lottieName, isMainScreen)
+                LogUtils.d(TAG5, "saveDigitLottieFiles, path = $path")
+                val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+                LogUtils.d(TAG5, "saveDigitLottieFiles, fileUri = $fileUri")
+                return fileUri
+            }
+        }
+        return ""
+    }
+
+    private fun savePhotoFrontMaskOther(bitmap: Bitmap?): String {
+        if (bitmap != null) {
+            val path = viewModel.resourceSaver.savePhotoFrontMaskOther(bitmap)
+            LogUtils.d(TAG5, "savePhotoFrontMaskOther, path = $path")
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
+            LogUtils.d(TAG5, "savePhotoFrontMaskOther, fileUri = $fileUri")
+            return fileUri
+        }
+        return ""
+    }
+
+    private fun setMaskDrawable(drawable: Drawable?) {
+        if (drawable is BitmapDrawable) {
+            drawable.bitmap?.let {
+                // Setting the target density to the bitmap's own density keeps the intrinsic size
+                // equal to the bitmap's pixel size, with no density scaling.
+                drawable.setTargetDensity(it.density)
+            }
+        }
+        maskDrawable = drawable
+    }
+
+    private fun getPhotoMaskBitmap() = photoFrameTemplate.getPhotoBitmap()
+
+    private fun getDepthMaskBitmap() = photoFrameTemplate.getPreviewBitmap()
+
+    protected override suspend fun checkDepth() {
+        // This launches in a new scope and returns at once. super.checkDepth and doChangeMask
+        // complete later, in that order.
+        CoroutineScope(Dispatchers.IO).launch {
+            super.checkDepth()
+            doChangeMask()
+        }
+    }
+
+    override suspend fun applyTemplateData(inspirationData: InspirationThemeData?) {
+        // The target style comes from this.inspirationData, while the parameter is the data being
+        // compared. If the target has no background style, nothing is updated, including the
+        // colors.
+        val tempStyle =
+            this.inspirationData.inspirationTheme.lockWallpaperStyle.backgroundStyle ?: return
+        // When the incoming style matches and is not legacy, and the device is not a pad, the
+        // incoming mask paths are reused instead of regenerated.
+        if (InspirationThemeUtil.isBackgroundStyleSame(
+                inspirationData, maskIndex, styleType, frameResource.sticky
+            ) &&
+            !DisplayUtils.isPadDevice() && !isLegacyBackgroundStyle(
+                inspirationData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle
+            )
+        ) {
+            // styleType 0 reuses four paths and styleType 1 reuses only the crop back mask. Any
+            // other styleType reuses none.
+            if (styleType == 0) {
+                tempStyle.photoFrameFrontMask =
+                    inspirationData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.photoFrameFrontMask
+                        ?: ""
+                tempStyle.photoFrameBackMask =
+                    inspirationData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.photoFrameBackMask
+                        ?: ""
+                tempStyle.photoFrameCropFrontMask =
+                    inspirationData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.photoFrameCropFrontMask
+                        ?: ""
+            }
+            if (styleType == 0 || styleType == 1)
+                tempStyle.photoFrameCropBackMask =
+                    inspirationData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.photoFrameCropBackMask
+                        ?: ""
+            LogUtils.d(
+                TAG5,
+                "updateBackgroundStyle saveFrontMask same return, photoFrameFrontMask:" +
+                        tempStyle.photoFrameFrontMask + ",photoFrameBackMask:" + tempStyle.photoFrameBackMask
+            )
+        } else {
+            if (styleType == 0) {
+                // Each job writes a different field of tempStyle, so the four can run in parallel.
+                // joinAll makes sure all fields are set before the colors and version below are
+                // written.
+                joinAll(
+                    viewModel.ioScope.launch(Dispatchers.IO) {
+                        tempStyle.photoFrameFrontMask = savePhotoFrontMaskOther(getPhotoMaskBitmap())
+                    },
+                    viewModel.ioScope.launch(Dispatchers.IO) {
+                        tempStyle.photoFrameBackMask = savePhotoBackMaskOther(getDepthMaskBitmap())
+                    },
+                    viewModel.ioScope.launch(Dispatchers.IO) {
+                        tempStyle.photoFrameCropFrontMask = saveCropFrontMask(frontMaskBitmap)
+                    },
+                    viewModel.ioScope.launch(Dispatchers.IO) {
+                        tempStyle.photoFrameCropBackMask = saveCropBackMask(backMaskBitmap)
+                    },
+                )
+            } else if (styleType == 1) {
+                joinAll(
+                    viewModel.ioScope.launch(Dispatchers.IO) {
+                        tempStyle.photoFrameCropBackMask = saveCropBackMask(backMaskBitmap)
+                    }
+                )
+            }
+        }
+        // The alpha byte is dropped. A startColor of 0xFF3366CC is masked to 0x3366CC and
+        // formatted as "#3366CC".
+        tempStyle.photoFrameStartColor =
+            String.format("#%06X", (FULL_COLOR and startColor))
+        tempStyle.photoFrameEndColor =
+            String.format("#%06X", (FULL_COLOR and endColor))
+        tempStyle.textureStyle = maskIndex
+        // styleType must be assigned before updateStyleVersion, because the legacy check reads it.
+        // With styleType 0 or 1, styleVersion becomes 2.
+        tempStyle.styleType = styleType
+        updateStyleVersion(tempStyle)
+    }
+
+    private fun updateStyleVersion(tempStyle: BackgroundStyle) {
+        if (isLegacyBackgroundStyle(tempStyle)) {
+            tempStyle.styleVersion = 2
+        }
+    }
+
+    private suspend fun doChangeMask() {
+        val maskRes = frameResource.allMiddleResPath?.get(
+            maskIndex
+        )
+        // For styleType 1 the clock mask path replaces the sticky path.
+        val stickBgRes = if (styleType == 1) {
+            frameResource.allClockMaskResPath?.get(maskIndex)
+        } else {
+            frameResource.allStickyResPath?.get(maskIndex)
+        }
+
+        val wallpaperMaskName = AssetsUtil.getAssetFileName(
+            activity, maskRes ?: ""
+        )
+        val depthMaskName = AssetsUtil.getAssetFileName(
+            activity, stickBgRes ?: ""
+        )
+        LogUtils.d(
+            TAG5,
+            "doChangeMask maskIndex=$maskIndex wallpaperMaskName=$wallpaperMaskName depthMaskName=$depthMaskName"
+        )
+
+        var wallpaperMaskDrawable: Drawable?
+        var depthMaskDrawable: Drawable?
+        if (styleType != 1) {
+            wallpaperMaskDrawable = AssetsUtil.loadDrawable(
+                activity, wallpaperMaskName, "inspiration_theme_styles", false,
+                isMainScreen
+            )
+
+            depthMaskDrawable = AssetsUtil.loadDrawable(
+                activity, depthMaskName, "inspiration_theme_styles", false,
+                isMainScreen
+            )
+        } else {
+            // The clock mask is built once and serves as both the wallpaper mask and the depth
+            // mask.
+            val clockResPath = frameResource.allClockMaskResPath?.get(
+                maskIndex
+            )
+            val clockMaskName = AssetsUtil.getAssetFileName(
+                activity, clockResPath ?: ""
+            )
+            val isLand =
+                activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            val buildClockMask = ClockDigitUtils.buildClockMask(
+                activity, clockMaskName, frameResource.timeDigit, isLand
+            )
+            // Returning here leaves frontMaskBitmap, backMaskBitmap and imageMatrix as they were.
+            if (buildClockMask == null) {
+                LogUtils.e(TAG5, "clockMask is null")
+                return
+            }
+
+            wallpaperMaskDrawable = BitmapDrawable(
+                activity.getResources(), buildClockMask.first
+            )
+
+            // The depth drawable gets a mutable copy, so the two drawables do not share one
+            // bitmap.
+            depthMaskDrawable = BitmapDrawable(
+                activity.getResources(),
+                buildClockMask.first.copy(Bitmap.Config.ARGB_8888, true)
+            )
+        }
+
+        setMaskDrawable(depthMaskDrawable)
+
+        // 底板剪切
+
+        //获取底板裁剪宽高
+        val wallpaperMaskWidth = wallpaperMaskDrawable!!.getIntrinsicWidth()
+        val wallpaperMaskHeight = wallpaperMaskDrawable.getIntrinsicHeight()
+        // Drawables without an intrinsic size report -1, and createBitmap throws on zero or
+        // negative sizes, so at least 1×1 is used.
+        val mWidth = 1.coerceAtLeast(wallpaperMaskWidth)
+        val mHeight = 1.coerceAtLeast(wallpaperMaskHeight)
+        val wallpaperMaskBitmap =
+            Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888)
+
+        val wallpaperCanvas = Canvas(wallpaperMaskBitmap)
+        wallpaperMaskDrawable.setBounds(0, 0, wallpaperCanvas.getWidth(), wallpaperCanvas.getHeight())
+        wallpaperMaskDrawable.draw(wallpaperCanvas)
+
+        // The scratch bitmap is copied before the canvas is cleared and reused for the depth mask.
+        // Copying later would lose the wallpaper mask.
+        frontMaskBitmap = wallpaperMaskBitmap.copy(Bitmap.Config.ARGB_8888, true)
+        if (depthMaskDrawable != null) {
+            wallpaperCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+
+            depthMaskDrawable.setBounds(0, 0, wallpaperCanvas.getWidth(), wallpaperCanvas.getHeight())
+            depthMaskDrawable.draw(wallpaperCanvas)
+
+            backMaskBitmap = wallpaperMaskBitmap.copy(Bitmap.Config.ARGB_8888, true)
+        } else backMaskBitmap = null
+        // The scratch bitmap is no longer needed once both copies exist.
+        wallpaperMaskBitmap.recycle()
+        backMaskBitmap?.let {
+            // cropBitmap still receives the original intrinsic sizes, not the sizes after trimming
+            // or the 1-pixel minimum.
+            val processBitmap = if (styleType == 1) {
+                //数字背板需要剪切掉左右两端空白
+                ClockDigitUtils.trimHorizontalBlank(it)
+            } else it
+            backMaskBitmap = photoFrameTemplate.cropBitmap(
+                processBitmap,
+                startColor,
+                endColor,
+                wallpaperMaskWidth,
+                wallpaperMaskHeight
+            )
+        }
+        frontMaskBitmap = frontMaskBitmap?.let {
+            val processBitmap = if (styleType == 1) {
+                //数字背板需要剪切掉左右两端空白
+                ClockDigitUtils.trimHorizontalBlank(it)
+            } else it
+            photoFrameTemplate.cropBitmap(
+                processBitmap,
+                startColor,
+                endColor,
+                wallpaperMaskWidth,
+                wallpaperMaskHeight
+            )
+        }
+        if (styleType == 0) {
+            //贴纸壁纸
+            val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getWallpaperDisplayInfo(
+                activity, withFaceWindow = false, isCardShape = true
+            )
+            val cardMatrix = ClockDigitUtils.getCardFinalMatrix(
+                wallpaperMaskDrawable,
+                activity,
+                viewModel,
+                dispart
+            )
+            // The matrix depends on whether the lock wallpaper style has a component.
+            imageMatrix = ClockDigitUtils.getTranslatedMatrixForMask(
+                activity,
+                dispart.first,
+                cardMatrix,
+                viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true,
+                viewModel,
+                styleType
+            )
+        } else {
+            // When there is no front mask, the identity matrix is used.
+            imageMatrix = frontMaskBitmap?.let {
+                ClockDigitUtils.getFinalMatrix(
+                    it, activity, viewModel, true
+                )
+            } ?: Matrix()
+        }
+        // These updates are launched and not awaited, so the template may still hold the old masks
+        // when this method returns.
+        viewModel.ioScope.launch(Dispatchers.IO) {
+            photoFrameTemplate.updateMaskBitmaps(frontMaskBitmap, backMaskBitmap)
+        }
+        viewModel.ioScope.launch(Dispatchers.IO) {
+            photoFrameTemplate.updateMaskDrawable(maskDrawable)
+        }
+    }
+
+    override suspend fun addOverlayViewsAsync(hasDepth: Boolean?) {
+        val screenWidth = DisplayUtils.getScreenWidth(activity)
+        val screenHeight = DisplayUtils.getScreenHeight(activity)
+        val layoutParams = ViewGroup.LayoutParams(screenHeight, screenWidth)
+        var clockMask: Pair<Bitmap, Int>? = null
+        if (styleType == 1) {
+            val clockResPath = frameResource.allClockMaskResPath?.get(
+                maskIndex
+            )
+            val clockMaskName = AssetsUtil.getAssetFileName(
+                activity, clockResPath ?: ""
+            )
+            val isLand =
+                activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            clockMask = ClockDigitUtils.buildClockMask(
+                activity, clockMaskName, frameResource.timeDigit, isLand
+            )
+            // A null mask is only logged. It is still passed on to setOtherSplitWallpaper.
+            if (clockMask == null) {
+                LogUtils.e(TAG5, "generateOtherThumbnail clockMask is null")
+            }
+        }
+
+        generateOtherClockView(styleType) { clockView, _, previewImageView, _ ->
+            val thumbnailImageView = template.getWallPaperView()
+            val width = thumbnailImageView.width
+            val height = thumbnailImageView.height
+            // The split wallpaper is set only when a preview image view is supplied.
+            previewImageView?.let {
+                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                bitmap.setHasAlpha(true)
+                // This starts from a fully transparent bitmap, so areas the thumbnail does not
+                // cover stay transparent.
+                bitmap.eraseColor(Color.TRANSPARENT) // 使用透明色填充
+                val canvas = Canvas(bitmap)
+                thumbnailImageView.draw(canvas)
+                setOtherSplitWallpaper(
+                    screenWidth, screenHeight, hasDepth, layoutParams, clockMask, clockView, bitmap
+                )
+            }
+        }
+        // This waits for the other-screen thumbnail work before returning.
+        waitOtherThumbnailComplete()
+    }
+
+    protected override fun applyDepthToMatrix(depthSource: ByteArray?, depthOffset: Int, matrix: Matrix) {
+        val matrixSource = viewModel.matrixString
+        // Unlike the mask crops, this display info includes the face window.
+        val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getWallpaperDisplayInfo(
+            activity, withFaceWindow = true, isCardShape = true
+        )
+
+        // 深度适配卡片形状
+        var finalMatrix = matrix
+        val matrix2 = MatrixUtil.parseMatrixInfo(matrixSource)
+        val otherMatrix = MatrixUtil.getOtherMatrix(
+            matrix2.wallpaper1,
+            dispart.second,
+            dispart.third,
+            activity.resources.displayMetrics.densityDpi,
+            matrix2.version
+        )
+        // When no other matrix can be derived from the saved matrix string, the passed-in matrix
+        // is used as is.
+        if (otherMatrix != null) {
+            finalMatrix = otherMatrix
+            LogUtils.d(TAG5, "checkOtherDepthVisibleEnable, get otherMatrix: $finalMatrix")
+        }
+        val layoutParams = ViewGroup.LayoutParams(
+            dispart.second,
+            dispart.third
+        )
+        generateOtherClockView(styleType) { _, _, _, _ ->
+            setOtherBlurWallpaper(
+                width = dispart.second,
+                height = dispart.third,
+                depthSource = depthSource,
+                depthOffset = depthOffset,
+                matrix = finalMatrix,
+                layoutParams = layoutParams
+            )
+        }
+
     }
 }

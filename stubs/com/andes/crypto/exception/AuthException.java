@@ -1,0 +1,8 @@
+// Stand-in for the key service's refusal (unknown key material or a failed cipher).
+package com.andes.crypto.exception;
+
+public class AuthException extends Exception {
+    public AuthException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

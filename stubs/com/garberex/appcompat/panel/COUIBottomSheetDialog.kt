@@ -1,0 +1,205 @@
+// Stand-in for the maker's UI library class COUIBottomSheetDialog: a Material BottomSheetDialog whose content sits under a drag handle.
+package com.garberex.appcompat.panel
+
+import android.annotation.SuppressLint
+import android.content.ComponentCallbacks
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
+    BottomSheetDialog(requireNotNull(context), themeResId) {
+
+    /** Called once the dialog has been dismissed. */
+    interface d0 {
+        fun a()
+    }
+
+    /** The panel: a drag handle above the content. */
+    class PanelLayout(context: Context) : LinearLayout(context) {
+        val dragView: View = View(context)
+
+        init {
+            orientation = VERTICAL
+            val density = resources.displayMetrics.density
+            dragView.background = GradientDrawable().apply {
+                setColor(DRAG_COLOR)
+                cornerRadius = DRAG_HEIGHT_DP * density / 2f
+            }
+            addView(dragView, LayoutParams((DRAG_WIDTH_DP * density).toInt(), (DRAG_HEIGHT_DP * density).toInt()).apply {
+                gravity = Gravity.CENTER_HORIZONTAL
+                topMargin = (DRAG_MARGIN_DP * density).toInt()
+                bottomMargin = topMargin
+            })
+        }
+    }
+
+    private val panelLayout = PanelLayout(getContext())
+    private var content: View? = null
+    private var dismissListener: d0? = null
+    private var showInMaxHeight = false
+    private var outsideTouchListener: View.OnTouchListener? = null
+    private val configCallbacks = object : ComponentCallbacks {
+        override fun onConfigurationChanged(newConfig: Configuration) = F3(newConfig)
+
+        @Deprecated("Deprecated in Java")
+        override fun onLowMemory() = Unit
+    }
+
+    /** The view given to setContentView. */
+    val contentView: View?
+        get() = content
+
+    override fun setContentView(layoutResID: Int) {
+        setContentView(LayoutInflater.from(context).inflate(layoutResID, panelLayout, false))
+    }
+
+    override fun setContentView(view: View) {
+        (content?.parent as? ViewGroup)?.removeView(content)
+        content = view
+        panelLayout.addView(view, LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, view.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
+        ))
+        if (panelLayout.parent == null) super.setContentView(panelLayout)
+    }
+
+    override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
+        if (params != null) view.layoutParams = params
+        setContentView(view)
+    }
+
+    /** The panel holding the drag handle and content. */
+    fun e1(): PanelLayout = panelLayout
+
+    /** The sheet view that slides up and down. */
+    fun b1(): View = panelLayout.parent as? View ?: panelLayout
+
+    fun z2() = showDragView()
+
+    fun q3() = showDragView()
+
+    private fun showDragView() {
+        panelLayout.dragView.visibility = View.VISIBLE
+    }
+
+    /** Colour of the window's navigation bar. */
+    fun j2(color: Int) = Z2(color)
+
+    fun Z2(color: Int) {
+        window?.navigationBarColor = color
+    }
+
+    /** Background colour of the panel. */
+    fun R2(color: Int) {
+        (panelLayout.parent as? View ?: panelLayout).setBackgroundColor(color)
+    }
+
+    /** Whether the user can drag the sheet. */
+    fun q2(draggable: Boolean) = h3(draggable)
+
+    fun h3(draggable: Boolean) {
+        behavior.isDraggable = draggable
+    }
+
+    fun setInterceptTouch(intercept: Boolean) = h3(intercept)
+
+    /** Whether the sheet can be dragged down to hide. */
+    fun a2(hideable: Boolean) {
+        behavior.isHideable = hideable
+    }
+
+    /** Whether the sheet stops half way when dragged. */
+    fun setAllowHalfExpanded(allow: Boolean) {
+        behavior.isFitToContents = !allow
+        behavior.skipCollapsed = !allow
+    }
+
+    fun setPeekHeight(peekHeight: Int) {
+        behavior.peekHeight = peekHeight
+    }
+
+    fun getMinPanelHeight(): Int = behavior.peekHeight
+
+    fun setContentHeight(height: Int) {
+        val view = content ?: return
+        view.layoutParams = view.layoutParams.apply { this.height = height }
+    }
+
+    /** Listener for touches outside the sheet. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun i2(listener: View.OnTouchListener?) {
+        outsideTouchListener = listener
+        findViewById<View>(com.google.android.material.R.id.touch_outside)?.setOnTouchListener(listener)
+    }
+
+    /** Shows the sheet at its full height when true. */
+    open fun Q2(isShowInMaxHeight: Boolean) {
+        showInMaxHeight = isShowInMaxHeight
+        applyPanelHeight()
+    }
+
+    /** Applies the panel height again; [save] keeps the current state as the one to restore. */
+    fun O2(forceApplyPanelStatus: Boolean, save: Boolean) {
+        if (forceApplyPanelStatus) applyPanelHeight()
+    }
+
+    private fun applyPanelHeight() {
+        val sheet = panelLayout.parent as? FrameLayout ?: return
+        sheet.layoutParams = sheet.layoutParams.apply {
+            height = if (showInMaxHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        }
+        if (showInMaxHeight) behavior.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** Called when the configuration changes while the dialog shows. */
+    open fun F3(configuration: Configuration) = P2(configuration)
+
+    open fun P2(configuration: Configuration) = Unit
+
+    /** Listener called after the dialog is dismissed. */
+    fun u2(listener: d0?) {
+        dismissListener = listener
+    }
+
+    /** Dismisses the dialog; [animate] slides the sheet down first. */
+    fun P0(animate: Boolean) {
+        if (animate && behavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+            behavior.isHideable = true
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
+        } else {
+            dismiss()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        outsideTouchListener?.let { i2(it) }
+        applyPanelHeight()
+        context.registerComponentCallbacks(configCallbacks)
+    }
+
+    override fun onStop() {
+        context.unregisterComponentCallbacks(configCallbacks)
+        super.onStop()
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        dismissListener?.a()
+    }
+
+    private companion object {
+        const val DRAG_WIDTH_DP = 32
+        const val DRAG_HEIGHT_DP = 4
+        const val DRAG_MARGIN_DP = 8
+        const val DRAG_COLOR = 0x33000000
+    }
+}
