@@ -16,8 +16,19 @@ open class COUIButton @JvmOverloads constructor(
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
     private var scaleEnable = true
-    private var drawableColor: Int? = null
-    private var disabledColor: Int? = null
+    /** Colour of the button body while enabled (null: the theme's). */
+    var drawableColor: Int? = null
+        set(value) {
+            field = value
+            applyTint()
+        }
+
+    /** Colour of the button body while disabled (null: the enabled colour). */
+    var disabledColor: Int? = null
+        set(value) {
+            field = value
+            applyTint()
+        }
 
     fun setScaleEnable(enable: Boolean) {
         scaleEnable = enable
@@ -30,13 +41,11 @@ open class COUIButton @JvmOverloads constructor(
     /** Colour of the button body while enabled. */
     fun setDrawableColor(color: Int) {
         drawableColor = color
-        applyTint()
     }
 
     /** Colour of the button body while disabled. */
     fun setDisabledColor(color: Int) {
         disabledColor = color
-        applyTint()
     }
 
     override fun setEnabled(enabled: Boolean) {

@@ -133,6 +133,24 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
         view.layoutParams = view.layoutParams.apply { this.height = height }
     }
 
+    /** The panel view: drag handle and content. */
+    fun getPanelRootView(): View = panelLayout
+
+    /** Fixes the height of the panel (drag handle and content). */
+    fun setPanelHeight(height: Int) {
+        panelLayout.layoutParams = (panelLayout.layoutParams
+            ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)).apply { this.height = height }
+    }
+
+    fun K2(height: Int) = setPanelHeight(height)
+
+    /** Caps the width of the sheet; the sheet stays centred. */
+    fun setPanelWidth(width: Int) {
+        behavior.maxWidth = width
+    }
+
+    fun setContentWidth(width: Int) = setPanelWidth(width)
+
     /** Listener for touches outside the sheet. */
     @SuppressLint("ClickableViewAccessibility")
     fun i2(listener: View.OnTouchListener?) {

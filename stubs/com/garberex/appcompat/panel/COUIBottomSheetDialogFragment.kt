@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 open class COUIBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /** Told when the panel dialog is dismissed. */
-    interface g {
+    fun interface g {
         fun a()
     }
 

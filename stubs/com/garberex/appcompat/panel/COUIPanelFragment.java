@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,7 @@ public class COUIPanelFragment extends Fragment {
 
     private View dragView;
     private FrameLayout contentView;
+    private TextView titleView;
     private DialogInterface.OnKeyListener dialogOnKeyListener;
     private Runnable backInvokedListener;
 
@@ -42,6 +44,26 @@ public class COUIPanelFragment extends Fragment {
         dragParams.gravity = Gravity.CENTER_HORIZONTAL;
         dragParams.topMargin = dragParams.bottomMargin = (int) (DRAG_MARGIN_DP * density);
         panelView.addView(dragView, dragParams);
+
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setVisibility(View.GONE);
+        titleView.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                titleView.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
+        panelView.addView(titleView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         contentView = new FrameLayout(context);
         panelView.addView(contentView, new LinearLayout.LayoutParams(
@@ -91,6 +113,26 @@ public class COUIPanelFragment extends Fragment {
 
     public Runnable getOnBackInvokedLocalListener() {
         return backInvokedListener;
+    }
+
+    /** Title shown under the drag handle; hidden while it has no text. */
+    public TextView getCOUITitleTextView() {
+        return titleView;
+    }
+
+    /** The panel dialog fragment hosting this page, if any. */
+    public COUIBottomSheetDialogFragment getParentCOUIDialogFragment() {
+        Fragment parent = getParentFragment();
+        return parent instanceof COUIBottomSheetDialogFragment ? (COUIBottomSheetDialogFragment) parent : null;
+    }
+
+    /** The bottom-sheet dialog this page shows in, if any. */
+    public COUIBottomSheetDialog getParentCOUISheetDialog() {
+        COUIBottomSheetDialogFragment parent = getParentCOUIDialogFragment();
+        if (parent != null && parent.getDialog() instanceof COUIBottomSheetDialog) {
+            return (COUIBottomSheetDialog) parent.getDialog();
+        }
+        return null;
     }
 
     public void hideDragView() {

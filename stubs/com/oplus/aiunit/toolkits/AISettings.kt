@@ -20,9 +20,10 @@ object AISettings {
     @JvmStatic
     fun isPrivacyAvailable(context: Context): Boolean = prefs(context).getBoolean(KEY_PRIVACY, false)
 
-    /** Shows the AI privacy guide; agreeing turns privacy on and reports onSwitch(1). */
+    /** Shows the AI privacy guide; agreeing turns privacy on and reports onSwitch(1). showUI asks for the guide page itself, which this stand-in does not draw. */
     @JvmStatic
-    fun startPrivacyGuide(context: Context, callback: SettingsCallback?) {
+    @JvmOverloads
+    fun startPrivacyGuide(context: Context, callback: SettingsCallback?, showUI: Boolean = true) {
         prefs(context).edit().putBoolean(KEY_PRIVACY, true).apply()
         callback?.onSwitch(1)
     }

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.oplus.statistics.i
 import com.oplus.wallpapers.apply.service.ApplyThemeServiceImpl
 import com.oplus.wallpapers.business.ai.service.AiServiceImpl
+import com.oplus.wallpapers.business.firstguide.service.FirstGuideServiceImpl
 import com.oplus.wallpapers.business.home.service.HomeServiceImpl
 import com.oplus.wallpapers.business.inspiration.service.InspirationServiceImpl
 import com.oplus.wallpapers.business.personalize.SettingHelper
@@ -43,6 +44,7 @@ import com.oplus.wallpapers.core.base.utils.ResourceUtils
 import com.oplus.wallpapers.core.data.service.IAiService
 import com.oplus.wallpapers.core.data.service.IApplyThemeService
 import com.oplus.wallpapers.core.data.service.IDataService
+import com.oplus.wallpapers.core.data.service.IFirstGuideService
 import com.oplus.wallpapers.core.data.service.IHomeService
 import com.oplus.wallpapers.core.data.service.IInspirationService
 import com.oplus.wallpapers.core.data.service.IPersonalizeService
@@ -386,6 +388,7 @@ class WallpapersApp : AbsWallpapersApp() {
                     IThemeStoreService::class.java, ThemeStoreServiceImpl(SingletonProvider.getThemeStoreRepo())
                 )
                 LogUtils.log(TAG, "register IThemeStoreService:${ServiceProvider.getService(IThemeStoreService::class.java)}")
+                ServiceProvider.registerService(IFirstGuideService::class.java, FirstGuideServiceImpl())
                 AbilityProvider.registerAbility(ColorPickerInitializer::class.java, ColorPickerLauncher())
                 AbilityProvider.registerAbility(WallpaperPickerLauncher::class.java, WallpaperPickerLauncherImpl())
 

@@ -74,7 +74,7 @@ public class WallpapersProvider extends ContentProvider {
         if (TextUtils.isEmpty(callingPackage)) {
             LogUtils.e(TAG, "call, getCallingPackage() = " + callingPackage);
             return null;
-        } else if (!isSystemApp(callingPackage) && !ArtTopicUtils.isThemeStore(context, callingPackage)) {
+        } else if (!isSystemApp(callingPackage) && !ArtTopicUtils.isCurrentThemeStorePackage(context, callingPackage)) {
             LogUtils.e(TAG, "call, permission limit, is not SystemApp or ThemeStore.");
             return null;
         } else if ("addSettingWallpaperHistory".equals(method)) {

@@ -36,7 +36,7 @@ import com.oplus.wallpapers.core.data.model.online.OnlineWallpaperRepoImpl;
 import com.oplus.wallpapers.home.HomeActivity;
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil;
 import com.oplus.wallpapers.rely.utils.DeviceUtils;
-import com.oplus.wallpapers.rely.utils.DisplayUtils;
+import com.oplus.wallpapers.rely.utils.DeviceUtil;
 import com.oplus.wallpapers.rely.utils.IntentUtil;
 import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.wallpapers.rely.utils.SharedPrefsUtil;
@@ -967,7 +967,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
 
     private void addUxCutePetItem(final MatrixCursor cursor) {
         // Added only on tablet devices.
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
         Intent intent = new Intent("com.oplus.uxdesign.external.ACTION_AGILE_WINDOW_SETTINGS");
@@ -991,7 +991,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
     }
 
     private void addExternalScreenItem(final MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
         Intent intent = new Intent("com.oplus.uxdesign.externalScreen.ENTER_MAIN_ACTION");
@@ -1016,7 +1016,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
      * Same intent and title as the external screen row; only the path and the key differ.
      */
     private void addFolderExternalScreenItem(final MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
         Intent intent =

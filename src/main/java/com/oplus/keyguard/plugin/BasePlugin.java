@@ -8,9 +8,9 @@ import com.oplus.keyguard.util.ext.PendingValue;
 public class BasePlugin {
     private final PendingValue<Integer> position = new PendingValue<>(-1);
     private final PendingValue<Boolean> enabled = new PendingValue<>(false);
-    private final PendingValue<StyleData> mainState = new PendingValue<>(new StyleData(null, null, null, null, false, 31, null));
-    private final PendingValue<WallpaperBitmap> secondaryState = new PendingValue<>(new WallpaperBitmap(null, null, null, false, 15, null));
-    private final PendingValue<UiState> visibility = new PendingValue<>(new UiState(0, false, 3, null));
+    private final PendingValue<StyleData> mainState = new PendingValue<>(new StyleData());
+    private final PendingValue<WallpaperBitmap> secondaryState = new PendingValue<>(new WallpaperBitmap());
+    private final PendingValue<UiState> visibility = new PendingValue<>(new UiState());
     private final PendingValue<Integer> count = new PendingValue<>(0);
 
     public final PendingValue<Integer> getCount() {

@@ -6,7 +6,7 @@ import com.oplus.keyguard.util.ext.PendingValue;
  * Style plugin state; every field here must also be reset in refreshAll.
  */
 public final class KeyguardStylePlugin extends BasePlugin {
-    private final PendingValue<AodTranslation> styleConfig = new PendingValue<>(new AodTranslation(0, 0, 0, 7, null));
+    private final PendingValue<AodTranslation> styleConfig = new PendingValue<>(new AodTranslation());
     private final PendingValue<Integer> indexState = new PendingValue<>(-1);
     private final PendingValue<Boolean> enabledState = new PendingValue<>(true);
     private final PendingValue<Integer> selectedIndex = new PendingValue<>(-1);

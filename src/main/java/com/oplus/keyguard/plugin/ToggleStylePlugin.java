@@ -6,7 +6,7 @@ import com.oplus.keyguard.util.ext.PendingValue;
  * Adds one toggle state on top of the base plugin values.
  */
 public final class ToggleStylePlugin extends BasePlugin {
-    private final PendingValue<BottomAreaColor> state = new PendingValue<>(new BottomAreaColor(false, 0, 3, null));
+    private final PendingValue<BottomAreaColor> state = new PendingValue<>(new BottomAreaColor());
 
     @Override // com.oplus.keyguard.plugin.BasePlugin
     public void refreshAll() {

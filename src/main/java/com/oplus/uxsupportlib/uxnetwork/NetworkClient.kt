@@ -3,6 +3,7 @@ package com.oplus.uxsupportlib.uxnetwork
 import android.content.Context
 import androidx.lifecycle.LiveData
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask
 import com.oplus.uxsupportlib.uxnetwork.http.HttpRequest
 import com.oplus.uxsupportlib.uxnetwork.http.HttpResult
 import com.oplus.uxsupportlib.uxnetwork.internal.download.DownloadInfoStore
@@ -94,17 +95,17 @@ class NetworkClient private constructor(
             )
 
         downloadManager = DownloadManagerImpl(
-            appContext = context.applicationContext,
+            context = context.applicationContext,
             retrofit = retrofit,
-            executor = networkPolicy,
-            networkConfig = config
+            mLogUtils = networkPolicy,
+            networkConfiguration = config
             )
 
         uploadManager =
             UploadManagerImpl(
                 retrofit = retrofit,
-                executor = networkPolicy,
-                networkConfig = config
+                mLogUtils = networkPolicy,
+                networkConfiguration = config
             )
 
         config.urlResolver?.let { }
@@ -158,8 +159,8 @@ class NetworkClient private constructor(
         return httpExecutor.execute2(request)
     }
 
-    fun observeDownload(id: Long): LiveData<*> {
-        return downloadManager.observeById(id)
+    fun observeDownload(id: Long): LiveData<DownloadTask> {
+        return downloadManager.observeById(id) as LiveData<DownloadTask>
     }
 
     fun isDownloadPresent(id: Long): Boolean {

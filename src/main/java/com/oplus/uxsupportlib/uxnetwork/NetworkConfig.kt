@@ -44,7 +44,7 @@ class NetworkConfig private constructor(
     // The pool is created on first use; idle core threads are allowed to time out.
     private fun newThreadPool(size: Int): Executor =
       LazyExecutor(
-        body = factory@{
+        mExecutorBuilder = factory@{
           // Core and maximum are equal and the queue is unbounded, so the pool never grows past
           // size and extra tasks wait in the queue.
           val executor =
@@ -67,7 +67,7 @@ class NetworkConfig private constructor(
    * Maps a request URL to the URL actually used.
    */
   interface UrlResolver {
-    fun resolve(url: String): String
+    fun resolve(url: String?): String
   }
 
   /**

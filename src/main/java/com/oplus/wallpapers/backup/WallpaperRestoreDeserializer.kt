@@ -57,7 +57,7 @@ abstract class WallpaperRestoreDeserializer<T> : JsonDeserializer<T> {
 
     class HomeWallpaperStyleDeserializer : WallpaperRestoreDeserializer<HomeWallpaperStyle>() {
 
-        companion object
+        companion object {}
 
         override fun deserialize(
             json: JsonElement?,
@@ -92,7 +92,7 @@ abstract class WallpaperRestoreDeserializer<T> : JsonDeserializer<T> {
 
     class LockWallpaperStyleDeserializer : WallpaperRestoreDeserializer<LockWallpaperStyle>() {
 
-        companion object
+        companion object {}
 
         override fun deserialize(
             json: JsonElement?,

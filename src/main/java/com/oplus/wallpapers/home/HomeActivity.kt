@@ -416,16 +416,16 @@ class HomeActivity : BaseWallpaperActivity() {
             it.items.forEach { wallpaper ->
                 wallpapers.add(
                     ThemeStoreWallpaperItem(
-                        listType = 2,
+                        type = 2,
                         masterId = wallpaper.masterId,
-                        wallpaperName = wallpaper.name,
-                        wallpaperType = wallpaper.resType,
+                        name = wallpaper.name,
+                        resType = wallpaper.resType,
                         source = it.source,
-                        resourceDp = wallpaper.resDp,
-                        artThumbPic = wallpaper.picUrl,
+                        jumpAction = wallpaper.resDp,
+                        thumbnailUri = wallpaper.picUrl,
                         uuid = wallpaper.uuid,
-                        downloadStatus = wallpaper.downloadStatus,
-                        resourceUrl = wallpaper.downloadUrl
+                        remoteDownloadState = wallpaper.downloadStatus,
+                        downloadUri = wallpaper.downloadUrl
                     )
                 )
             }
@@ -856,13 +856,13 @@ class HomeActivity : BaseWallpaperActivity() {
                 homeActivityBinding.apply {
                     bounceLayout.setmDisallowBounce(false)
                     homeList.isHapticFeedbackEnabled = false
-                    bounceLayout.eventForwardingHelper = EventForwardingHelper()
+                    bounceLayout.setEventForwardingHelper(EventForwardingHelper())
                 }
             } else {
                 homeActivityBinding.apply {
                     bounceLayout.setmDisallowBounce(true)
                     homeList.isHapticFeedbackEnabled = true
-                    bounceLayout.eventForwardingHelper = null
+                    bounceLayout.setEventForwardingHelper(null)
                 }
             }
             setRefreshing(viewState.isLoading)
@@ -1002,11 +1002,11 @@ class HomeActivity : BaseWallpaperActivity() {
         }
 
         homeActivityBinding.bounceLayout.apply {
-            setScrollEdgeChecker(ViewScrollEdgeChecker(), getChildAt(0))
+            setScrollChecker(ViewScrollEdgeChecker(), getChildAt(0))
             val header = DefaultHeader(this@HomeActivity)
-            setRefreshHeader(header, homeActivityBinding.pullDownRefreshRoot)
+            setLoadingView(header, homeActivityBinding.pullDownRefreshRoot)
             setBounceCallBack(object : BounceCallback {
-                override fun startLoadingMore() {}
+                fun startLoadingMore() {}
                 // A pull-to-refresh always counts as user initiated.
                 override fun startRefresh() {
                     mViewModel.event.setValue(
@@ -1280,7 +1280,7 @@ class HomeActivity : BaseWallpaperActivity() {
     private fun setRefreshing(isRefreshing: Boolean) {
         //Reset bounce view layout
         if (!isRefreshing) {
-            homeActivityBinding.bounceLayout.resetLayout()
+            homeActivityBinding.bounceLayout.setRefreshCompleted()
         }
     }
 
@@ -1321,7 +1321,7 @@ class HomeActivity : BaseWallpaperActivity() {
         PackageNameUtil.startPickMedia(
             this,
             1,
-            if (AppFeatureUtil.isVideoWallpaperFeature()) MimeType.PictureVideoType else MimeType.PictureType,
+            if (AppFeatureUtil.isVideoWallpaperFeature()) MimeType.PICTURE_VIDEO else MimeType.PICTURE,
             MediaVideoUtil.createVideoTrimParams(false)
         )
     }
@@ -1446,7 +1446,7 @@ class HomeActivity : BaseWallpaperActivity() {
      * Returns false without opening anything when the URI cannot be handled, so callers can fall
      * back.
      */
-    private fun showThemeStore(dataUri: String, title: String): Boolean {
+    private fun showThemeStore(dataUri: String, title: String?): Boolean {
         if (ThemeStoreInteraction.canOpen(this, dataUri)) {
             mIsReturnFromSecondaryPage = true
             val map = Intent()
@@ -1497,7 +1497,7 @@ class HomeActivity : BaseWallpaperActivity() {
                             mNoSpaceDialog = StatementUtils.createNoSpaceDialog(
                                 this,
                                 (it.result as Result.Error<*>).data as String
-                            ) { _: DialogInterface?, _: Int ->
+                            ) {
                                 mNoSpaceDialog?.dismiss()
                                 mNoSpaceDialog = null
                             }

@@ -10,8 +10,8 @@ import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
 class SystemWallpaperItemCallback(
     private val wallpaper: OnlineWallpaperItem,
     private val activity: HomeActivity
-) : (OnlineWallpaperItem) -> Unit {
-    override fun invoke(stored: OnlineWallpaperItem) {
-        activity.handleDownload(if (stored.isDownloaded) stored else wallpaper)
+) : (OnlineWallpaperItem?) -> Unit {
+    override fun invoke(stored: OnlineWallpaperItem?) {
+        activity.handleDownload(if (stored?.isDownloaded == true) stored else wallpaper)
     }
 }

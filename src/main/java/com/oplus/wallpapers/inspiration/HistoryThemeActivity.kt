@@ -164,7 +164,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         })
 
         // Requests the first load; results arrive through the viewState observer above.
-        viewModel.event.value = HistoryViewEvent.LoadData(2)
+        viewModel.event.value = HistoryViewEvent.Init
 
         binding.inspirationList.scrollToPosition(0)
     }
@@ -319,13 +319,13 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
                 downloadDialog = item.fileSize?.let { fileSize ->
                     StatementUtils.createMobileNetworkDialog(this, fileSize) {
                         StatementUtils.setStatementAgreed(this)
-                        viewModel.event.value = HistoryViewEvent.StartDownload(item.onlineThemeId)
+                        viewModel.event.value = HistoryViewEvent.DownloadTheme(item.onlineThemeId)
                     }
                 }
                 downloadDialog?.show()
             } else {
                 LogUtils.debug(TAG, "handleDownload, needDownload to Start, item: $item")
-                viewModel.event.value = HistoryViewEvent.StartDownload(item.onlineThemeId)
+                viewModel.event.value = HistoryViewEvent.DownloadTheme(item.onlineThemeId)
             }
         } else if (item.isDownloading) {
             LogUtils.debug(TAG, "handleDownload, isDownloading to Pause, item: $item")
@@ -359,7 +359,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
     }
 
     private fun onThumbnailBind(item: OnlineThemeItem) {
-        viewModel.event.value = HistoryViewEvent.BindThumbnail(item)
+        viewModel.event.value = HistoryViewEvent.DownloadThumbnail(item)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.business.inspiration.InspirationViewModel
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.databinding.InspirationTemplatesActivityBinding
-import com.oplus.wallpapers.business.inspiration.event.InspirationEvent
+import com.oplus.wallpapers.business.inspiration.event.HistoryViewEvent
 import com.oplus.wallpapers.business.inspiration.list.InspirationListAdapter
 import com.oplus.wallpapers.business.inspiration.list.InspirationViewState
 import com.oplus.wallpapers.business.inspiration.list.OnlineInspirationListItemDecoration
@@ -381,7 +381,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         // This is the load request that starts the first viewState emission. It must come after
         // the observer above is registered so that the emission is not missed.
         inspirationViewModel.event.value =
-            InspirationEvent.LoadTemplates(2)
+            HistoryViewEvent.Init
         inspirationThemTempActivityBinding.inspirationList.scrollToPosition(0)
     }
 
@@ -715,7 +715,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                     ) {
                         DownloadDialogUtils.allowMobileDataDownload(this)
                         inspirationViewModel.event.value =
-                            InspirationEvent.StartDownload(item.onlineThemeId)
+                            HistoryViewEvent.DownloadTheme(item.onlineThemeId)
                     }
                 }
                 downloadDialog?.show()
@@ -725,7 +725,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                     "handleDownload, needDownload to Start, item: $item"
                 )
                 inspirationViewModel.event.value =
-                    InspirationEvent.StartDownload(item.onlineThemeId)
+                    HistoryViewEvent.DownloadTheme(item.onlineThemeId)
             }
         } else if (item.isDownloading) {
             LogUtils.d(
@@ -734,7 +734,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             )
             if (!item.isSuccess) {
                 inspirationViewModel.event.value =
-                    InspirationEvent.PauseDownload(item.onlineThemeId)
+                    HistoryViewEvent.PauseDownload(item.onlineThemeId)
             }
         } else if (item.isPaused) {
             LogUtils.d(
@@ -742,7 +742,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                 "handleDownload, Paused to Resume, item: $item"
             )
             inspirationViewModel.event.value =
-                InspirationEvent.ResumeDownload(item.onlineThemeId)
+                HistoryViewEvent.ResumeDownload(item.onlineThemeId)
         }
     }
 
@@ -893,7 +893,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
 
     private fun onOnlineThemeClick(item: OnlineThemeItem) {
         inspirationViewModel.event.value =
-            InspirationEvent.OnlineThemeClick(item)
+            HistoryViewEvent.OnlineThemeClick(item)
     }
 
     override fun onDenied() {

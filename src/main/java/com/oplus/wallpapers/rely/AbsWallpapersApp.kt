@@ -58,9 +58,13 @@ open class AbsWallpapersApp : Application() {
         @JvmStatic
         fun getContext(): Context = appContext
 
-        /** The app-wide coroutine scope of the running application. */
+        /** The application context (callers read it under this name). */
         @JvmStatic
-        fun getAppScope(): CoroutineScope = instance.getScope()
+        fun getAppScope(): Context = appContext
+
+        @get:JvmName("appScopeValue")
+        val appScope: Context
+            get() = appContext
 
         val isReady: Boolean
             get() = initialized

@@ -130,7 +130,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
         // On pads the divider is hidden here, and showDivider returns early there so it stays
         // hidden.
         if (DeviceUtils.isPad(this)) {
-            systemWallpaperActivityBinding.appBar.divider.visibility = View.GONE
+            systemWallpaperActivityBinding.appBar.dividerLine.visibility = View.GONE
         }
     }
 
@@ -158,7 +158,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
                         supportActionBar?.title = it //更新为分类的标题
                     }
                     fragment = StaticWallpaperFragment().apply {
-                        setRequestParams(selectRequestCode, groupId, showLiveWallpaper)
+                        setSelectArguments(selectRequestCode, groupId, showLiveWallpaper)
                     }
                 } else {
                     fragment = LiveWallpaperFragment().apply {
@@ -173,7 +173,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
                 setContent(fragment)
                 // The source is set after the commit is queued; commit runs later, so the fragment
                 // receives it before it is attached.
-                fragment.setSource(getString(category.nameResId))
+                fragment.source = getString(category.nameResId)
             }
         } else {
             // After recreation the intent is not reread for the group; the title comes from the
@@ -242,7 +242,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
 
     fun showDivider() {
         if (DeviceUtils.isPad(this)) return
-        val dividerView = systemWallpaperActivityBinding.appBar.divider
+        val dividerView = systemWallpaperActivityBinding.appBar.dividerLine
         // The params are read before the margin calls and assigned back afterwards so the changed
         // margins are applied to the view.
         val lp = dividerView.layoutParams

@@ -20,7 +20,7 @@ object AppFeatureOptionsImpl : AppFeatureOptions {
 
     override fun isExp(): Boolean = false
 
-    override fun getOnlineWallpaperHost(): String {
+    override val onlineWallpaperHost: String get() {
         val resolver = AbsWallpapersApp.getInstance().applicationContext.contentResolver
         // Missing setting falls back to PROD_ENV, which uses the default host from
         // AppFeatureOptions.
@@ -29,7 +29,7 @@ object AppFeatureOptionsImpl : AppFeatureOptions {
         val host = when (type) {
             DOM_TEST_ENV -> "http://module-dist-server.example"
             FOREIGN_TEST_ENV -> "http://module-dist-server.example/foreign/"
-            else -> super.getOnlineWallpaperHost()
+            else -> super.onlineWallpaperHost
         }
         LogUtils.debug("AppFeatureOptions", "host = $host")
         return host

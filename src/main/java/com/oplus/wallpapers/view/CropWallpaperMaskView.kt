@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.oplus.wallpapers.R
-import x4.LazyFactory
+import com.oplus.wallpapers.rely.utils.LazyUtils as LazyFactory
 
 class CropWallpaperMaskView @JvmOverloads constructor(
     context: Context,

@@ -517,7 +517,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
         }
         binding.btnApply.setOnClickListener(this)
         binding.btnCancel.setOnClickListener(this)
-        binding.seekBarContainer.setMOnSeekBarChangeListener(object : SeekBarContainer.OnStyleSelectedListener {
+        binding.seekBarContainer.mOnSeekBarChangeListener = (object : SeekBarContainer.OnStyleSelectedListener {
             override fun onStyleSelected(progress: Int) {
                 videoData?.let { _ ->
                     // 进度条位置与视频样式的对应关系
@@ -719,7 +719,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
                         if (isThemeEdit) {
                             ServiceProvider
                                 .getService(IDataService::class.java)!!
-                                .getAiWallpaperRepo()
+                                .aiWallpaperRepo
                                 .notifyAiWallpaperRelease(
                                     aiWallpaperVideo ?: "",
                                     aiWallpaperPreViewPath

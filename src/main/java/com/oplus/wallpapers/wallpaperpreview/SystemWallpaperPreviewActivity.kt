@@ -345,7 +345,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
 
     }
 
-    override fun applyScaleAnimation(isOn: Boolean, immediate: Boolean) {
+    override fun updateScaleAnimation(isOn: Boolean, immediate: Boolean) {
         if (immediate) {
             setViewScale(binding.systemWallpaperContainer, isOn)
         } else {
@@ -379,24 +379,24 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         } else {
             bitmap = BitmapUtils2.drawableToBitmap(view.drawable)
         }
-        setOriginBitmap(bitmap)
+        originBitmap = bitmap
 
         // With multi-display support, no dialog is shown unless a scaled bitmap exists and is not
         // recycled.
         if (FeatureFlags.isMultiDisplaySupport()) {
-            setScaledBitmap(getOriginBitmap())
-            val wallpaperBitmap = getScaledBitmap()
+            scaledBitmap = originBitmap
+            val wallpaperBitmap = scaledBitmap
             if (wallpaperBitmap == null || wallpaperBitmap.isRecycled) {
                 AppLogger.error(
-                    TAG, "Fail to get wallpaper bitmap lastScalableViewBitmap=" + getScaledBitmap()
+                    TAG, "Fail to get wallpaper bitmap lastScalableViewBitmap=" + scaledBitmap
                 )
                 return
             }
         }
         launch(Dispatchers.Main.immediate) {
             // Any dialog still showing is dismissed first, so at most one is open.
-            if (getCurrentDialog() != null && getCurrentDialog()!!.isShowing) {
-                getCurrentDialog()?.dismiss()
+            if (currentDialog != null && currentDialog!!.isShowing) {
+                currentDialog?.dismiss()
             }
             val dialog = createMultiButtonDialog(
                 view,
@@ -407,11 +407,11 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
                 true,
                 currentView
             )
-            setCurrentDialog(dialog)
+            currentDialog = dialog
         }
     }
 
-    override fun getSetWallpaperSource(): StatisticsUtils.SetWallpaperSource {
+    override fun getSetWallpaperSourceAbstract(): StatisticsUtils.SetWallpaperSource {
         return if (createFromWallpaper) {
             StatisticsUtils.SetWallpaperSource.CREATE_WALLPAPER
         } else {
@@ -423,7 +423,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
      * Margins lose the navigation height and gain the given height while showing. For example,
      * with margin 100, navigation 40 and height 120, the result is 100 - 40 + 120 = 180.
      */
-    override fun adjustBottomViews(layout: View, isShowing: Boolean, height: Int) {
+    override fun onNavigationBarChanged(layout: View?, isShowing: Boolean, height: Int) {
         var setting_margin_bottom = resources.getDimensionPixelSize(R.dimen.preview_setting_wallpaper_bottom_margin)
         var icon_margin_bottom = resources.getDimensionPixelSize(R.dimen.preview_icons_bottom_margin)
         if (isShowing) {
@@ -443,7 +443,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         }
     }
 
-    override fun getWallpaperUri(wallpaperPath: String): Uri {
+    override fun getWallpaperUriAbstract(wallpaperPath: String): Uri {
         return Uri.fromFile(File(wallpaperPath))
     }
 

@@ -74,7 +74,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     private var isBuiltInWallpaper = false
     private var imageLoader: ImageLoader? = null
 
-    private lateinit var previewActivityBinding: PreviewActivityBinding
+    internal lateinit var previewActivityBinding: PreviewActivityBinding
 
     private var isWallpaperBright = true
 
@@ -657,7 +657,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 } else {
                     LockedScreenClockView.TimeOrientation.FIRST_H_M_D
                 }
-            it.updateTimeLayout(isMainState, timeOrientation)
+            it.updateClock(isMainState, timeOrientation)
         }
     }
 
@@ -688,7 +688,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                             }
                             setViewButtonsEnabledSafe(true)
                             lifecycleScope.launch(Dispatchers.Main) {
-                                showSetWallpaperDialog(v)
+                                onCurrentViewChanged(v)
                             }
                         }
 
@@ -717,7 +717,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                         }
                     }
                 } else {
-                    showSetWallpaperDialog(v)
+                    onCurrentViewChanged(v)
                 }
             }
             R.id.preview_switch -> {
@@ -767,7 +767,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         }
     }
 
-    override fun onScaleEnableChanged(isOn: Boolean, immediate: Boolean) {
+    override fun updateScaleAnimation(isOn: Boolean, immediate: Boolean) {
         // The last view follows the scale toggle only for paired wallpapers. The current view
         // changes at once or animates, depending on immediate.
         val lastScalableView = scalableController.lastScalableView.takeIf { isPairedWallpaper }
@@ -899,7 +899,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         }
     }
 
-    override fun getWallpaperSourceType(): Int {
+    fun getWallpaperSourceType(): Int {
         // Gallery is checked first, so a source flagged as both reports the gallery value.
         return if (isFromGallery) 5 else if (isFromThemeStore) 6 else 0
     }
@@ -911,12 +911,12 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         ).show()
     }
 
-    override fun getWallpaperUri(wallpaperPath: String): Uri {
+    override fun getWallpaperUriAbstract(wallpaperPath: String): Uri {
         val path = Uri.parse(wallpaperPath)
         return path
     }
 
-    override fun showSetWallpaperDialog(j: View?) {
+    override fun onCurrentViewChanged(j: View?) {
         // The bitmap to apply is taken from what the current view shows now, replacing the one
         // loaded earlier.
         var saveStaticWallpaper: Bitmap? = null
@@ -979,15 +979,15 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     /**
      * Every source other than the gallery is reported as THEME_STORE.
      */
-    override fun getSetWallpaperSource(): StatisticsUtils.SetWallpaperSource =
+    override fun getSetWallpaperSourceAbstract(): StatisticsUtils.SetWallpaperSource =
         if (isFromGallery) StatisticsUtils.SetWallpaperSource.GALLERY
         else StatisticsUtils.SetWallpaperSource.THEME_STORE
 
-    override fun refreshDoublePreviewSelectForeground() {
+    fun refreshDoublePreviewSelectForeground() {
         setDoublePreviewSelectForeground(previewActivityBinding.selectForeground)
     }
 
-    override fun getPreviewType(): Int {
+    fun getPreviewType(): Int {
         return 2
     }
 
@@ -1036,7 +1036,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         val paperScreen = previewActivityBinding.previewSwitch.isMainScreen()
 
         lockedScreenClockView?.apply {
-            updateTimeLayout(previewActivityBinding.previewSwitch.isMainScreen())
+            updateClock(previewActivityBinding.previewSwitch.isMainScreen())
 
             val clockSize = if (previewActivityBinding.previewSwitch.isMainScreen()) {
                 this@WallpaperPreviewActivity.allDisplaySize.getMainStateImageSize(this@WallpaperPreviewActivity)
@@ -1069,8 +1069,8 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         )
     }
 
-    override fun onScreenConfigurationChanged(config: Configuration) {
-        super.onScreenConfigurationChanged(config)
+    override fun onConfigChanged(config: Configuration) {
+        super.onConfigChanged(config)
 
         PreviewBitmapManager.getInstance().updatePreview(
             previewActivityBinding.commonWallpaperPreview,

@@ -17,4 +17,8 @@ public class FileWrapper {
     public boolean isFile() {
         return file.isFile();
     }
+
+    public boolean isFolder() {
+        return file.isDirectory();
+    }
 }

@@ -29,12 +29,12 @@ public final class TransitionUtils {
         // provider.
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(Settings.Global.getString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE));
+            result = Settings.Global.getString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         Object value = defValue;
         if (error != null) {
             LogUtils.error("TransitionUtils", "getBootRegPage, got an exception: " + error.getMessage());
@@ -71,12 +71,12 @@ public final class TransitionUtils {
         }
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str));
+            result = Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error == null) {
             return;
         }

@@ -32,12 +32,12 @@ public final class CommonUtils {
         try {
             Result.Companion companion = Result.Companion;
             f = UIUtil.getScreenWidthRealSize(activity);
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             LogUtils.error("CommonUtils", "getScreenWidth, UIUtil.getScreenWidthRealSize got an exception: " + error.getMessage());
         }
@@ -48,12 +48,12 @@ public final class CommonUtils {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 f = displayMetrics.widthPixels;
-                fallbackResult = Result.constructor_impl(Unit.INSTANCE);
+                fallbackResult = Unit.INSTANCE;
             } catch (Throwable th2) {
                 Result.Companion companion = Result.Companion;
-                fallbackResult = Result.constructor_impl(ResultKt.createFailure(th2));
+                fallbackResult = ResultKt.createFailure(th2);
             }
-            Throwable fallbackError = Result.exceptionOrNull_impl(fallbackResult);
+            Throwable fallbackError = fallbackResult instanceof Result.Failure ? ((Result.Failure) fallbackResult).exception : null;
             if (fallbackError != null) {
                 LogUtils.error("CommonUtils", "getScreenWidth, got an exception: " + fallbackError.getMessage());
             }
@@ -77,12 +77,12 @@ public final class CommonUtils {
             // getLocationOnScreen fills the array with x at index 0 and y at index 1.
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            result = Result.constructor_impl(Integer.valueOf(location[0]));
+            result = Integer.valueOf(location[0]);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         Object x = 0;
         if (error != null) {
             LogUtils.error("CommonUtils", "getXOnScreen, got an exception: " + error.getMessage());
@@ -100,12 +100,12 @@ public final class CommonUtils {
         Object result;
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(Boolean.valueOf(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1));
+            result = Boolean.valueOf(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             LogUtils.error("CommonUtils", "isRtl, got an exception: " + error.getMessage());
             result = Boolean.FALSE;

@@ -47,7 +47,7 @@ class PatternGlass(
     private val isClosedRef = AtomicBoolean(false)
 
     init {
-        GlassLogger.verbose(TAG) { "[<init>] host.hash=${hexHashOf()}" }
+        GlassLogger.verbose(TAG) { "[<init>] host.hash=${hexHashOf(this)}" }
     }
 
     /**
@@ -62,7 +62,7 @@ class PatternGlass(
         // Only the first caller flips the flag, so a repeated or concurrent close releases the
         // transformer and renderer once.
         if (!isClosedRef.compareAndSet(false, true)) return
-        GlassLogger.verbose(TAG) { "[close] host.hash=${hexHashOf()}" }
+        GlassLogger.verbose(TAG) { "[close] host.hash=${hexHashOf(this)}" }
         paramsTransformer.close()
         uiPhyRenderer.close()
     }
@@ -86,7 +86,7 @@ class PatternGlass(
         )
         val task = uiPhyRenderer.submit(params)
         // Logging is lambda-based, so the hash strings are built only when verbose output runs.
-        GlassLogger.verbose(TAG) { "[submitTask] host.hash=${hexHashOf()}, task.hash=${task.hexHashOf()}" }
+        GlassLogger.verbose(TAG) { "[submitTask] host.hash=${hexHashOf(this)}, task.hash=${hexHashOf(task)}" }
         return task
     }
 

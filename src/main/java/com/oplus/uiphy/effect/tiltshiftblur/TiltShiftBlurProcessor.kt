@@ -7,7 +7,7 @@ import com.oplus.uiphy.effect.tiltshiftblur.render.TiltShiftBlurUiPhyRenderer
 import com.oplus.uiphy.glengine.tiltshiftblur.TiltShiftBlurRenderer
 import com.oplus.uiphy.utils.tiltshiftblur.BlurFuture
 import com.oplus.uiphy.utils.tiltshiftblur.GlassLogger
-import com.oplus.uiphy.utils.tiltshiftblur.HexUtils
+import com.oplus.uiphy.utils.tiltshiftblur.hexHashOf
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -45,14 +45,14 @@ class TiltShiftBlurProcessor(
     private val renderer: TiltShiftBlurRenderer = TiltShiftBlurUiPhyRenderer(factory)
 
     init {
-        GlassLogger.debug(TAG) { "[<init>] host.hash=${HexUtils.hexHashOf(this)}" }
+        GlassLogger.debug(TAG) { "[<init>] host.hash=${hexHashOf(this)}" }
     }
 
     override fun close() {
         // compareAndSet makes close idempotent and thread-safe: only the first caller releases
         // params and renderer, and later calls do nothing.
         if (closed.compareAndSet(false, true)) {
-            GlassLogger.debug(TAG) { "[close] host.hash=${HexUtils.hexHashOf(this)}" }
+            GlassLogger.debug(TAG) { "[close] host.hash=${hexHashOf(this)}" }
             params.close()
             renderer.close()
         }
@@ -82,8 +82,8 @@ class TiltShiftBlurProcessor(
         val blurParams = params.createRenderer(blurType, image, blurArgs)
 
         val submit = renderer.submit(blurParams)
-        GlassLogger.debug(TAG) { "[submitTask] host.hash=${HexUtils.hexHashOf(this)}, " +
-                "task.hash=${HexUtils.hexHashOf(submit)}" }
+        GlassLogger.debug(TAG) { "[submitTask] host.hash=${hexHashOf(this)}, " +
+                "task.hash=${hexHashOf(submit)}" }
         return submit
     }
 

@@ -7,7 +7,10 @@ import android.opengl.EGLContext
 import android.opengl.EGLDisplay
 import android.opengl.EGLExt
 import android.opengl.EGLSurface
-import com.oplus.uiphy.glengine.patternglass.gl.GlPixelFormats
+import com.oplus.uiphy.glengine.patternglass.gl.getAlphaBits
+import com.oplus.uiphy.glengine.patternglass.gl.getBlueBits
+import com.oplus.uiphy.glengine.patternglass.gl.getGreenBits
+import com.oplus.uiphy.glengine.patternglass.gl.getRedBits
 import com.oplus.uiphy.utils.patternglass.GlassLogger
 import com.oplus.uiphy.utils.patternglass.StageTimer
 import java.util.Arrays
@@ -81,15 +84,15 @@ class EglRenderPipeline(
 
     private fun makeCurrent(eglEnvironment: EglEnvironment): Boolean {
         if (eglEnvironment.display == EGL14.EGL_NO_DISPLAY) {
-            GlassLogger.fatal(TAG) { "[bindRenderThread] No EGLDisplay! Cannot bind to render thread" }
+            GlassLogger.error(TAG) { "[bindRenderThread] No EGLDisplay! Cannot bind to render thread" }
             return false
         }
         if (eglEnvironment.surface == EGL14.EGL_NO_SURFACE) {
-            GlassLogger.fatal(TAG) { "[bindRenderThread] No EGLSurface! Cannot bind to render thread" }
+            GlassLogger.error(TAG) { "[bindRenderThread] No EGLSurface! Cannot bind to render thread" }
             return false
         }
         if (eglEnvironment.context == EGL14.EGL_NO_CONTEXT) {
-            GlassLogger.fatal(TAG) { "[bindRenderThread] No EGLContext! Cannot bind to render thread" }
+            GlassLogger.error(TAG) { "[bindRenderThread] No EGLContext! Cannot bind to render thread" }
             return false
         }
         val result = EGL14.eglMakeCurrent(
@@ -102,9 +105,9 @@ class EglRenderPipeline(
         // owns the context.
         eglEnvironment.renderThread = if (result) Thread.currentThread() else null
         if (result) {
-            GlassLogger.notice(TAG) { "[bindRenderThread] Made EGL context at current thread" }
+            GlassLogger.info(TAG) { "[bindRenderThread] Made EGL context at current thread" }
         } else {
-            GlassLogger.fatal(TAG) { "[bindRenderThread] Make EGL context at current thread failed" }
+            GlassLogger.error(TAG) { "[bindRenderThread] Make EGL context at current thread failed" }
         }
         return result
     }
@@ -112,17 +115,17 @@ class EglRenderPipeline(
     private fun checkEnvironment(eglEnvironment: EglEnvironment): Boolean {
         when {
             eglEnvironment.display == EGL14.EGL_NO_DISPLAY -> {
-                GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL environment final check: No EGLDisplay!" }
+                GlassLogger.error(TAG) { "[createEglEnvironment] EGL environment final check: No EGLDisplay!" }
                 return false
             }
 
             eglEnvironment.surface == EGL14.EGL_NO_SURFACE -> {
-                GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL environment final check: No EGLSurface!" }
+                GlassLogger.error(TAG) { "[createEglEnvironment] EGL environment final check: No EGLSurface!" }
                 return false
             }
 
             eglEnvironment.context == EGL14.EGL_NO_CONTEXT -> {
-                GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL environment final check: No EGLContext!" }
+                GlassLogger.error(TAG) { "[createEglEnvironment] EGL environment final check: No EGLContext!" }
                 return false
             }
         }
@@ -161,17 +164,17 @@ class EglRenderPipeline(
                 1,
             )
         ) {
-            GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL initialize failed!" }
+            GlassLogger.error(TAG) { "[createEglEnvironment] EGL initialize failed!" }
             return null
         }
 
-        GlassLogger.notice(TAG) { "[createEglEnvironment] EGL v${eglEnvironment.eglVersion[0]}.${eglEnvironment.eglVersion[1]} is initialized" }
+        GlassLogger.info(TAG) { "[createEglEnvironment] EGL v${eglEnvironment.eglVersion[0]}.${eglEnvironment.eglVersion[1]} is initialized" }
 
         // Enable OpenGL ES 3.x
-        val red = GlPixelFormats.getRedBits(bitmapConfig)
-        val green = GlPixelFormats.getGreenBits(bitmapConfig)
-        val blue = GlPixelFormats.getBlueBits(bitmapConfig)
-        val alpha = GlPixelFormats.getAlphaBits(bitmapConfig)
+        val red = bitmapConfig.getRedBits()
+        val green = bitmapConfig.getGreenBits()
+        val blue = bitmapConfig.getBlueBits()
+        val alpha = bitmapConfig.getAlphaBits()
         // Channel sizes follow the bitmap format so rendered pixels match it; no depth or stencil,
         // an ES 3 renderable, and a pbuffer surface since nothing is shown on screen.
         eglEnvironment.configAttributes = intArrayOf(
@@ -186,10 +189,10 @@ class EglRenderPipeline(
             EGL14.EGL_NONE,
         )
         if (!chooseConfig(eglEnvironment)) {
-            GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL config choose failed! no matched config for ${bitmapConfig.name} in OpenGLES3.0" }
+            GlassLogger.error(TAG) { "[createEglEnvironment] EGL config choose failed! no matched config for ${bitmapConfig.name} in OpenGLES3.0" }
             return null
         }
-        GlassLogger.notice(TAG) { "[createEglEnvironment] EGL config has chosen for ${bitmapConfig.name} in OpenGLES3.0" }
+        GlassLogger.info(TAG) { "[createEglEnvironment] EGL config has chosen for ${bitmapConfig.name} in OpenGLES3.0" }
 
         // A 0x0 pbuffer only serves to make the context current; rendering is expected to target
         // other buffers. Some drivers reject this size, see the 12292 case below.
@@ -205,10 +208,10 @@ class EglRenderPipeline(
             0,
         )
         if (eglEnvironment.surface == EGL14.EGL_NO_SURFACE) {
-            GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL pixel buffer surface cannot be created, because ${eglErrorReason(EGL14.eglGetError())}" }
+            GlassLogger.error(TAG) { "[createEglEnvironment] EGL pixel buffer surface cannot be created, because ${eglErrorReason(EGL14.eglGetError())}" }
             return null
         }
-        GlassLogger.fatal(TAG) { "[createEglEnvironment] EGL pixel buffer surface created" }
+        GlassLogger.error(TAG) { "[createEglEnvironment] EGL pixel buffer surface created" }
         eglEnvironment.contextAttributes = intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL14.EGL_NONE)
         eglEnvironment.context = EGL14.eglCreateContext(
             eglEnvironment.display,
@@ -242,7 +245,7 @@ class EglRenderPipeline(
         // On failure the thread returns without calling onEglCreated or onEglDestroying, and
         // isInitialized stays false.
         if (eglEnvironment == null) {
-            GlassLogger.critical(TAG) { "[createPipelineEnv] failed to createEglEnvironment, check egl env" }
+            GlassLogger.error(TAG) { "[createPipelineEnv] failed to createEglEnvironment, check egl env" }
             return
         }
         // The result is not checked; a failed bind still calls onEglCreated and runs tasks without
@@ -287,7 +290,7 @@ class EglRenderPipeline(
         val currThreadId = Thread.currentThread().id
         val envThreadId = eglEnv.renderThread?.id
         if (envThreadId == null || currThreadId != envThreadId) {
-            GlassLogger.critical(TAG) { "[destroyEglEnvironment] Current thread is not the EGL creating thread, it might cause some problems" }
+            GlassLogger.error(TAG) { "[destroyEglEnvironment] Current thread is not the EGL creating thread, it might cause some problems" }
         }
         // The context is unbound before the surface and context are destroyed so they are freed
         // now rather than deferred while still current, and eglTerminate comes last because it
@@ -299,24 +302,24 @@ class EglRenderPipeline(
                 EGL14.EGL_NO_SURFACE,
                 EGL14.EGL_NO_CONTEXT,
             )
-            GlassLogger.notice(TAG) { "[destroyEglEnvironment] EGL render thread unbound" }
+            GlassLogger.info(TAG) { "[destroyEglEnvironment] EGL render thread unbound" }
             if (eglEnv.surface != EGL14.EGL_NO_SURFACE) {
                 EGL14.eglDestroySurface(eglEnv.display, eglEnv.surface)
-                GlassLogger.notice(TAG) { "[destroyEglEnvironment] EGLSurface destroyed" }
+                GlassLogger.info(TAG) { "[destroyEglEnvironment] EGLSurface destroyed" }
             }
             if (eglEnv.context != EGL14.EGL_NO_CONTEXT) {
                 EGL14.eglDestroyContext(eglEnv.display, eglEnv.context)
-                GlassLogger.notice(TAG) { "[destroyEglEnvironment] EGLContext destroyed" }
+                GlassLogger.info(TAG) { "[destroyEglEnvironment] EGLContext destroyed" }
             }
             EGL14.eglTerminate(eglEnv.display)
-            GlassLogger.notice(TAG) { "[destroyEglEnvironment] EGL shut down" }
+            GlassLogger.info(TAG) { "[destroyEglEnvironment] EGL shut down" }
         }
         // Handles are reset even when the display was never valid, so a second teardown skips all
         // EGL calls.
         eglEnv.display = EGL14.EGL_NO_DISPLAY
         eglEnv.surface = EGL14.EGL_NO_SURFACE
         eglEnv.context = EGL14.EGL_NO_CONTEXT
-        GlassLogger.notice(TAG) { "[destroyEglEnvironment] EGL environment all cleared" }
+        GlassLogger.info(TAG) { "[destroyEglEnvironment] EGL environment all cleared" }
     }
 
     private fun startThread(

@@ -8,7 +8,7 @@ import com.oplus.uiphy.glengine.patternglass.gl.GLResource
 import com.oplus.uiphy.glengine.patternglass.gl.ResourceManager
 import com.oplus.uiphy.glengine.patternglass.gl.VertexArray
 import com.oplus.uiphy.utils.patternglass.GlassLogger
-import com.oplus.uiphy.utils.patternglass.HexUtils
+import com.oplus.uiphy.utils.patternglass.hexHashOf
 import com.oplus.uiphy.utils.patternglass.PatternGlassFuture
 import com.oplus.uiphy.utils.patternglass.PatternTask
 import java.nio.Buffer
@@ -62,7 +62,7 @@ abstract class PatternGlassRenderer(
         fun init(rendererContext: RendererContext) {}
         override fun close() {}
 
-        fun process(input: Any?): Any
+        fun process(input: Any?): Any?
     }
 
     interface RendererContext {
@@ -113,8 +113,8 @@ abstract class PatternGlassRenderer(
     protected abstract val uiPhyTechnology: UiPhyTechnology
 
     private fun releaseModelResources() {
-        glResManager.releaseVertexArray(glModelMesh.glVertexArray.name)
-        glResManager.releaseMeshBuffer(glModelMesh.glMeshBuffer.name)
+        glResManager.removeVertexArray(glModelMesh.glVertexArray.name)
+        glResManager.removeBuffer(glModelMesh.glMeshBuffer.name)
     }
 
     private fun PatternGlassFuture.assertSubmittable() {
@@ -130,9 +130,9 @@ abstract class PatternGlassRenderer(
         val meta = model.vertexMetas.map {
             GLResource.MetaData(it.location, it.size, it.type, it.normalized, it.stride, it.offset)
         }
-        val meshBuffer = glResManager.createMeshBuffer(
+        val meshBuffer = glResManager.createBuffer(
             RES_GL_MODEL_MESH, model.data,
-            GLResource.ResourceParameters(
+            GLResource.Parameters(
                 model.target, model.usage, model.dataSize,
                 meta
             )
@@ -147,10 +147,10 @@ abstract class PatternGlassRenderer(
      * exist before the technology init, which may draw.
      */
     private fun onPipelineCreated() {
-        glResManager.prepare()
+        glResManager.initialize()
         createGlModel()
         uiPhyTechnology.init(rendererContext)
-        GlassLogger.debug(TAG) { "[onPipelineCreated] hash=${HexUtils.hexHashOf(this@PatternGlassRenderer)}" }
+        GlassLogger.debug(TAG) { "[onPipelineCreated] hash=${hexHashOf(this@PatternGlassRenderer)}" }
         onCreated()
     }
 
@@ -159,7 +159,7 @@ abstract class PatternGlassRenderer(
      * exists, and then every GL resource is freed.
      */
     private fun onPipelineDestroying() {
-        GlassLogger.debug(TAG) { "[onPipelineDestroying] hash=${HexUtils.hexHashOf(this@PatternGlassRenderer)}" }
+        GlassLogger.debug(TAG) { "[onPipelineDestroying] hash=${hexHashOf(this@PatternGlassRenderer)}" }
         onDestroying()
         uiPhyTechnology.close()
         releaseModelResources()
@@ -167,7 +167,7 @@ abstract class PatternGlassRenderer(
     }
 
     override fun close() {
-        GlassLogger.debug(TAG) { "[close] hash=${HexUtils.hexHashOf(this@PatternGlassRenderer)}" }
+        GlassLogger.debug(TAG) { "[close] hash=${hexHashOf(this@PatternGlassRenderer)}" }
         // Tasks still queued when the pipeline stops are cancelled, so waiters on them are
         // released.
         uiPhyPipeline.stopAndDrain().map { PatternTask::class.java.cast(it) }.forEach { it.cancel(true) }

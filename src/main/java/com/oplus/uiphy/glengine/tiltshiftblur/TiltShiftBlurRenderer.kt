@@ -41,7 +41,7 @@ abstract class TiltShiftBlurRenderer(
 
     interface Pipeline : AutoCloseable {
 
-        fun getName(): String
+        val name: String
 
         fun bindContext(rendererContext: RendererContext) {
         }
@@ -60,7 +60,7 @@ abstract class TiltShiftBlurRenderer(
 
         fun draw()
 
-        fun getGlState(): GlResourceCache
+        val glState: GlResourceCache
     }
 
     protected abstract fun getRenderModel(): RenderModel
@@ -73,7 +73,7 @@ abstract class TiltShiftBlurRenderer(
         val glMeshBuffer: GLBuffer,
         val glVertexArray: VertexArray,
     ) {
-        val isReady: Boolean get() = glVertexArray.isReady() && glMeshBuffer.isReady()
+        val isReady: Boolean get() = glVertexArray.isReady && glMeshBuffer.isReady
     }
 
     //位于render线程的上下文实现
@@ -109,14 +109,13 @@ abstract class TiltShiftBlurRenderer(
             glBindVertexArray(0)
         }
 
-        override fun getGlState(): GlResourceCache {
-            return glState
-        }
+        override val glState: GlResourceCache
+            get() = this@TiltShiftBlurRenderer.glState
     }
 
     private val rendererContext: RendererContext = GlRendererContext()
 
-    private val glState = GlResourceCache(safeMode = true)
+    private val glState = GlResourceCache(validateThread = true)
     private lateinit var glModelMesh: ModelMesh
 
     private val pipeline = EglPipeline(
@@ -158,7 +157,7 @@ abstract class TiltShiftBlurRenderer(
     private fun buildModelMesh() {
         val renderModel = getRenderModel()
         val metas = renderModel.vertexMetas.map {
-            GLBuffer.BufferMetaData(
+            GLBuffer.MetaData(
                 it.location,
                 it.size,
                 it.type,
@@ -172,7 +171,7 @@ abstract class TiltShiftBlurRenderer(
         val glMeshBuffer = glState.createBuffer(
             "UiPhyRenderer.GLModel.Mesh",
             renderModel.data,
-            GLBuffer.BufferParameters(
+            GLBuffer.Parameters(
                 renderModel.target, renderModel.usage, renderModel.dataSize, metas
             )
         )
@@ -197,7 +196,7 @@ abstract class TiltShiftBlurRenderer(
     }
 
     protected fun flushPipeline() {
-        pipeline.start4()
+        pipeline.start()
     }
 
     // The task runs processTask on the pipeline thread, so getPipeline().process is always called

@@ -27,6 +27,13 @@ internal object GlassLogger {
     private var infoSink: LogSink = noOpSink
 
     /**
+     * 打印 Verbose 级别的日志。
+     */
+    fun verbose(tag: String, e: Throwable? = null, msgBlock: () -> Any?) {
+        verboseSink(tag, e, msgBlock)
+    }
+
+    /**
      * 打印 Debug 级别的日志。
      */
     fun debug(tag: String, e: Throwable? = null, msgBlock: () -> Any?) {
@@ -65,9 +72,9 @@ internal object GlassLogger {
     fun setSinks(
         verbose: LogSink? = null,
         debug: LogSink? = null,
+        info: LogSink? = null,
         warning: LogSink? = null,
         error: LogSink? = null,
-        info: LogSink? = null,
     ) {
         // A null or omitted argument resets that level to no-op, so each call replaces all five
         // sinks rather than only the given ones.

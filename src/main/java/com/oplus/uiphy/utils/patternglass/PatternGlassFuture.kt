@@ -13,7 +13,7 @@ internal open class PatternGlassFuture(callable: Callable<Any?>) :
     /**
      * The callback can be set before or after the task finishes; the setter covers both cases.
      */
-    override var callback: PatternTask.ResultCallback? = null
+    var callback: PatternTask.ResultCallback? = null
         set(callback) {
             // The identity check runs outside the lock, so setting the same callback again neither
             // resets delivery nor notifies twice.
@@ -31,6 +31,10 @@ internal open class PatternGlassFuture(callable: Callable<Any?>) :
                 }
             }
         }
+
+    override fun setResultListener(callback: PatternTask.ResultCallback?) {
+        this.callback = callback
+    }
 
     private val lock = Any()
 

@@ -21,7 +21,7 @@ internal open class TiltShiftFuture(callable: Callable<Any?>) :
     /**
      * This is always null, so completion notifies no one.
      */
-    override val callback: BlurFuture.ResultCallback?
+    val callback: BlurFuture.ResultCallback?
         get() = null
 
 

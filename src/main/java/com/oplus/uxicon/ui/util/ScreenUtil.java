@@ -135,4 +135,8 @@ public abstract class ScreenUtil {
             return null;
         return target.cast(src);
     }
+
+    public static int getScreenDensity(Resources res) {
+        return res.getDisplayMetrics().densityDpi;
+    }
 }

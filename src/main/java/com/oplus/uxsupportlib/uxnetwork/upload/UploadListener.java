@@ -5,4 +5,5 @@ package com.oplus.uxsupportlib.uxnetwork.upload;
  *
  */
 public interface UploadListener {
+    void onResult(UploadState result);
 }

@@ -1,12 +1,14 @@
 package com.oplus.uxsupportlib.uxnetwork.upload
 
+import com.oplus.uxsupportlib.uxnetwork.internal.upload.UploadCallback
+
 data class UploadTask(
-    val id: Long,
+    val taskId: Long,
     val status: Int,
     val reason: Int,
     val url: String,
-    private val contents: List<Any?>,
-    private val fileInfo: List<Any?>,
+    internal val contents: List<UploadCallback.NameValue<String>>,
+    internal val fileInfo: List<UploadTaskBase>,
     val lastModifyTime: Long
 ) {
     // Callers get a mutable copy, never the stored list
@@ -18,6 +20,7 @@ data class UploadTask(
     fun getFileInfo(): MutableList<Any?> = fileInfo.toMutableList()
 
     companion object {
+        const val TASK_ID_NO_INITIALIZED = 0L
         // Task lifecycle codes, held in status.
         const val STATUS_PENDING = 1
         const val STATUS_UPLOADING = 2

@@ -5,4 +5,5 @@ package com.oplus.uxsupportlib.uxnetwork.upload;
  *
  */
 public abstract class UploadTaskBase {
+    public abstract String getFilePath();
 }

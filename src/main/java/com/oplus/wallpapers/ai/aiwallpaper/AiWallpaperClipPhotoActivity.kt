@@ -144,7 +144,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         a_2.h().a(this)
         super.onCreate(savedInstanceState)
         delegateHelper = ActivityThemeHelper(this).apply {
-            setSupport(delegate)
+            setupActionBar(delegate)
         }
         clipPhotoUri = intent.getParcelableExtra(INTENT_URI_TAG, Uri::class.java)
         rank = intent.getIntExtra(INTENT_RANK_TAG, -1)
@@ -212,7 +212,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         val aiPhoto3DPathDst = "${photoPath3Ds}.mp4"
 
         // 如果地域属于domestic && 登录验证没有通过
-        if (DeviceUtils.getRegion() == "domestic" && clipViewModel.getAccountId() == null) {
+        if (DeviceUtils.getRegion() == "domestic" && clipViewModel.getSsoId() == null) {
             clipViewModel.event.value = AiManagerEvent.Drag
             converting = false
             loadingDialog?.dismiss()
@@ -223,7 +223,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         // rank from the intent is carried into the task.
         val data = AiVideoWallpaperData(
             0L,
-            clipViewModel.getAccountId(),
+            clipViewModel.getSsoId(),
             photoPathSrc,
             aiPhotoPathDst,
             photoPath2Ds,
@@ -327,7 +327,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
                     dialogBuilder?.let { builder ->
                         when (errorState) {
                             ConvertAiWallpaperState.STATE_CONVERT_SERVER_FAIL -> {
-                                loadingDialog = ConvertStateDialogs.showErrorDialog(
+                                loadingDialog = ConvertStateDialogs.showStateDialog(
                                     builder,
                                     errorState,
                                     this@AiWallpaperClipPhotoActivity, { _, _ ->
@@ -339,7 +339,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
                             }
                             ConvertAiWallpaperState.STATE_CONVERSION_BUSY_FAIL,
                             ConvertAiWallpaperState.STATE_CONVERT_CLIENT_PENDING_FAIL -> {
-                                loadingDialog = ConvertStateDialogs.showRetryDialog(
+                                loadingDialog = ConvertStateDialogs.showStateDialog(
                                     builder,
                                     errorState,
                                     this@AiWallpaperClipPhotoActivity, { _, _ ->
@@ -404,12 +404,12 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
         val clipBitmap = if (bitmapTemp != null && cropRect != null) {
             if (isColorChange) {
-                WallpaperBitmapUtils.cropColorChangeBitmap(
+                WallpaperBitmapUtils.createWallpaperBitmap(
                     bitmapTemp, cropRect.left, cropRect.top,
                     cropRect.width(), cropRect.height(), shouldTranslateImage()
                 )
             } else {
-                WallpaperBitmapUtils.cropBitmap(
+                WallpaperBitmapUtils.createPreviewBitmap(
                     bitmapTemp, cropRect.left, cropRect.top,
                     cropRect.width(), cropRect.height(), this
                 )
@@ -419,7 +419,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
         // This throws if the drawable could not be turned into a bitmap or cropped. It is only
         // called after an image has been set.
-        val copyBmp = BitmapUtils2.scaleForMinSurfaceSize(clipBitmap!!)
+        val copyBmp = BitmapUtils2.scaleUpToMinSize(clipBitmap!!)
         return copyBmp
     }
 
@@ -695,7 +695,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         val builder = COUIAlertDialogBuilder(this)
         builder.H(false)
         dialogBuilder = builder
-        loadingDialog = ConvertStateDialogs.showErrorDialog(
+        loadingDialog = ConvertStateDialogs.showStateDialog(
             builder,
             ConvertAiWallpaperState.STATE_CONVERT_SERVER_FAIL,
             this, { _, _ ->

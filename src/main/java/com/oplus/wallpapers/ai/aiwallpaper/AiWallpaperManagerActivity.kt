@@ -83,7 +83,7 @@ import com.oplus.wallpapers.rely.utils.setMarginEnd
 import com.oplus.wallpapers.rely.utils.setPaddingBottom
 import com.oplus.wallpapers.rely.utils.setPaddingStart
 import com.oplus.wallpapers.rely.utils.setPaddingTop
-import com.oplus.wallpapers.rely.utils.unsafeLazy
+import com.oplus.wallpapers.rely.utils.LazyUtils.unsafeLazy
 import com.support.appcompat.R.attr
 import com.support.dialog.R.style
 import com.support.floatingactionbutton.R.color
@@ -107,7 +107,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
     private var convertBinder: ConvertService.ConvertBinder? = null
     private var serviceBound = false
 
-    private val viewModel by viewModels<AiWallpaperManagerViewModel> {
+    internal val viewModel by viewModels<AiWallpaperManagerViewModel> {
         ViewModelFactoryProvider()
     }
     private var modeType = MultipleChoiceDragSelectionProcessor.ModeType.ToggleAndUndo
@@ -176,8 +176,8 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
      * Service callbacks may arrive off the main thread, so each one switches to the UI thread
      * before touching the adapter or dialogs.
      */
-    private var convertCallback: ConvertService.ConvertCallback =
-        object : ConvertService.ConvertCallback {
+    private var convertCallback: ConvertService.ConvertCallBack =
+        object : ConvertService.ConvertCallBack {
             override fun onConvertRunning(aiVideoWallpaperData: AiVideoWallpaperData) {
                 return
             }
@@ -194,7 +194,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
                 }
             }
 
-            override fun onConvertFailed(
+            override fun onConvertFail(
                 aiVideoWallpaperData: AiVideoWallpaperData,
                 errorState: ConvertAiWallpaperState
             ) {
@@ -408,7 +408,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         // in bottomInset, used later as the hide target.
         aiWallpaperManagerActivityBinding.aiWallpaperDeleteBg.doOnLayout {
             bottomInset = aiWallpaperManagerActivityBinding.aiWallpaperDeleteBg.height.toFloat()
-            adapter.setDeleteBarHeight(bottomInset)
+            adapter.setHeightLine(bottomInset)
             aiWallpaperManagerActivityBinding.aiWallpaperDeleteBg.translationY = bottomInset
         }
         val itemAnimator = DefaultItemAnimator().apply {
@@ -432,14 +432,14 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         }
         this@AiWallpaperManagerActivity.adapter.setItemClickListener(object :
             AiWallpaperManagerAdapter.ItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 AppLogger.d(
                     "AiWallpaperManagerActivity", "onItemClick:$position"
                 )
                 this@AiWallpaperManagerActivity.adapter.handleItemClick(position)
             }
 
-            override fun onItemLongClick(view: View?, position: Int): Boolean {
+            override fun onItemLongClick(view: View, position: Int): Boolean {
                 AppLogger.d(
                     "AiWallpaperManagerActivity", "onItemLongClick:$position"
                 )
@@ -458,14 +458,14 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
                     AppLogger.d(
                         "AiWallpaperManagerActivity", "getSelection"
                     )
-                    return this@AiWallpaperManagerActivity.adapter.getSelectedPositions()
+                    return this@AiWallpaperManagerActivity.adapter.selectedPositions
                 }
 
                 override fun isSelected(index: Int): Boolean {
                     AppLogger.d(
                         "AiWallpaperManagerActivity", "isSelected:$index"
                     )
-                    return this@AiWallpaperManagerActivity.adapter.getSelectedPositions().contains(index)
+                    return this@AiWallpaperManagerActivity.adapter.selectedPositions.contains(index)
                 }
 
                 override fun updateSelection(
@@ -499,7 +499,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         // Fires when an item's selection cover changes. Counts and buttons are refreshed, and the
         // position is kept so the item can be scrolled into view after the delete bar appears.
         this.adapter.setCoverListener(object : AiWallpaperManagerAdapter.ItemCoverListener {
-            override fun onCover(cover: Boolean, position: Int) {
+            override fun onCoverChanged(cover: Boolean, position: Int) {
                 refreshSelectionState()
                 itemSelected = cover
                 lastPosition = position
@@ -703,7 +703,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
 
         // While login is still loading, a timeout toast is shown. The flow still goes on to the
         // checks below.
-        if (viewModel.loginState().value?.loginState == AccountHelper.LoginState.LOGIN_LOADING) {
+        if (viewModel.loginState.value?.loginState == AccountHelper.LoginState.LOGIN_LOADING) {
             Toast.makeText(
                 this,
                 this.resources.getString(R.string.ai_state_handling_network_connection_timed_out),
@@ -712,7 +712,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         }
         // Without a successful login that has an ssoid, domestic builds cancel the add flow. Other
         // regions go on.
-        if (viewModel.loginState().value?.loginState == AccountHelper.LoginState.LOGIN_SUCCESS && viewModel.loginState().value?.ssoid != null) {
+        if (viewModel.loginState.value?.loginState == AccountHelper.LoginState.LOGIN_SUCCESS && viewModel.loginState.value?.ssoid != null) {
         } else {
             if (DeviceUtils.getSystemExtArea() == "domestic") {
                 viewModel.event.postValue(AiVideoEvent.Cancel)
@@ -812,7 +812,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
                             item.setConverting(true)
                             wallpaperData.add(item)
                         } else {
-                            viewModel.event.value = AiVideoEvent.DeleteFailed(item.wallpaperData)
+                            viewModel.event.value = AiVideoEvent.DeleteFailAiVideoWallpaper(item.wallpaperData)
                         }
                     }
                 }
@@ -825,7 +825,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
                 for (j in state.aiVideoWallpaperDatas) {
                     val item = AiWallpaperManagerCardEntity(j)
                     if (item.wallpaperData.state != 3) {
-                        viewModel.event.value = AiVideoEvent.DeleteFailed(item.wallpaperData)
+                        viewModel.event.value = AiVideoEvent.DeleteFailAiVideoWallpaper(item.wallpaperData)
                         continue
                     }
                     wallpaperData.add(item)
@@ -837,7 +837,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
     }
 
     private fun observeLoginState() {
-        viewModel.loginState().observe(this) { state ->
+        viewModel.loginState.observe(this) { state ->
             state ?: return@observe
 
             if (state.loginState == AccountHelper.LoginState.LOGIN_NETWORK_ERROR) {
@@ -1063,7 +1063,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
      * screen.
      */
     private fun updateBackCallback() {
-        if (this.adapter.isEditMode()) {
+        if (this.adapter.editMode) {
             this.onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT, this.backCallback
             )
@@ -1145,7 +1145,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         )
         if (!isFirstBoot) {
             dialog?.dismiss()
-            val guideVideoPath = AssetsUtil.getGuideVideoPath()
+            val guideVideoPath = AssetsUtil.getAiGuideVideoPath()
             AppLogger.d(
                 "AiWallpaperManagerActivity",
                 "init guideVideoPath:$guideVideoPath"
@@ -1170,7 +1170,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
             root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     root.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    preViewTbPlayUtils.play(root, guideVideoPath)
+                    preViewTbPlayUtils.run { attachSurface(root.findViewById(R.id.texture_custom_surface)); play(guideVideoPath) }
                 }
             })
 
@@ -1340,7 +1340,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
 
     private fun submitWallpaperList(list: List<AiWallpaperManagerCardEntity>) {
         val preSize = adapter.currentList.size
-        adapter.submitListAsync(list) {
+        adapter.submitListAsync(list.toMutableList()) {
             val curSize = adapter.currentList.size
             applyEmptyState(curSize == 0)
             // If the list shrinks but is not empty, it scrolls back to the top after the delay.
@@ -1412,7 +1412,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
     }
 
     override fun onBackPressed() {
-        if (this.adapter.isEditMode()) {
+        if (this.adapter.editMode) {
             this.setEditMode(false)
         } else {
             super.onBackPressed()

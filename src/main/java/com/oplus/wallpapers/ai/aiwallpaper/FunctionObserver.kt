@@ -3,7 +3,7 @@ package com.oplus.wallpapers.ai.aiwallpaper
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<in T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda match as the
      * same observer.

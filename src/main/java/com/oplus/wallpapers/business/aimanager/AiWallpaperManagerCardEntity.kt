@@ -7,6 +7,18 @@ class AiWallpaperManagerCardEntity(aiVideoWallpaperData: AiVideoWallpaperData) {
     var isPaused = false
     var isConverting: Boolean = false
     var aiVideoWallpaperData : AiVideoWallpaperData = aiVideoWallpaperData
+    var wallpaperData: AiVideoWallpaperData
+        get() = aiVideoWallpaperData
+        set(value) { aiVideoWallpaperData = value }
+
+    @JvmName("failed") fun isFailed() = isFailed
+    @JvmName("failed") fun setFailed(failed: Boolean) { isFailed = failed }
+    @JvmName("paused") fun isPaused() = isPaused
+    @JvmName("paused") fun setPaused(paused: Boolean) { isPaused = paused }
+    @JvmName("converting") fun isConverting() = isConverting
+    @JvmName("converting") fun setConverting(converting: Boolean) { isConverting = converting }
+    @JvmName("wallpaperData") fun getWallpaperData() = aiVideoWallpaperData
+    @JvmName("wallpaperData") fun setWallpaperData(data: AiVideoWallpaperData) { aiVideoWallpaperData = data }
 
     override fun toString(): String {
         return "AiWallpaperManagerCardEntity(aiVideoWallpaperData=$aiVideoWallpaperData)"

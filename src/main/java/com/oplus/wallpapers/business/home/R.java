@@ -395,6 +395,8 @@ public final class R {
         public static int pull_refresh_head_top_padding = 0x7f070bf6;
         public static int pull_refresh_header_height = 0x7f070bf7;
         public static int system_wallpaper_grid_padding_top = 0x7f070cb8;
+        public static int system_wallpaper_small_item_height = 0x7f070cbb;
+        public static int system_wallpaper_small_item_width = 0x7f070cbc;
         public static int thumbnail_border = 0x7f070d1a;
         public static int wall_paper_list_horizontal_out_padding = 0x7f070dbd;
         public static int wallpaper_list_bottom_padding = 0x7f070dec;
@@ -410,7 +412,10 @@ public final class R {
     public static final class drawable {
         public static int art = 0x7f0802ab;
         public static int art_name_text_view_bg = 0x7f0802ac;
+        public static int ic_download_pause = 0x7f080440;
         public static int ic_live_wallpaper_pair = 0x7f080452;
+        public static int ic_mix_wallpaper = 0x7f08045d;
+        public static int ic_to_be_download = 0x7f08047e;
         public static int placeholder_art_wallpaper = 0x7f080521;
         public static int placeholder_default = 0x7f080522;
         private drawable() {
@@ -422,8 +427,12 @@ public final class R {
         public static int appBarLayout = 0x7f090085;
         public static int bounce_layout = 0x7f0900c0;
         public static int divider_line = 0x7f0901ab;
+        public static int drag_footer = 0x7f0906ef;
         public static int fl_more_wallpaper = 0x7f09064a;
         public static int float_button_more_wallpaper = 0x7f09064b;
+        public static int folder_name = 0x7f090225;
+        public static int folder_thumbnail = 0x7f0906f0;
+        public static int footer_icon = 0x7f0906f1;
         public static int fragment_container = 0x7f090238;
         public static int guideline_art_icon_top = 0x7f09066a;
         public static int guideline_bottom = 0x7f09066b;
@@ -441,6 +450,7 @@ public final class R {
         public static int name = 0x7f09068e;
         public static int period = 0x7f090694;
         public static int pull_down_refresh_root = 0x7f09043d;
+        public static int setting_button = 0x7f0906f2;
         public static int small_wallpaper_thumbnail1 = 0x7f0906b2;
         public static int small_wallpaper_thumbnail2 = 0x7f0906b3;
         public static int small_wallpaper_thumbnail3 = 0x7f0906b4;
@@ -448,6 +458,7 @@ public final class R {
         public static int toolbar = 0x7f09056d;
         public static int tv_more_wallpaper = 0x7f090598;
         public static int wallpaper_grid = 0x7f0905ec;
+        public static int wallpaper_list = 0x7f0905ed;
         public static int wallpaper_place_holder = 0x7f0905ee;
         public static int wallpaper_thumbnail = 0x7f0905f8;
         private id() {
@@ -464,6 +475,16 @@ public final class R {
 
     public static final class layout {
         public static int home_activity = 0x7f0c01d2;
+        public static int home_classical_wallpaper_item = 0x7f0c0101;
+        public static int home_folder_item = 0x7f0c0103;
+        public static int home_folder_set = 0x7f0c0104;
+        public static int home_humanities_wallpaper_item = 0x7f0c01de;
+        public static int home_list_drag_footer = 0x7f0c0106;
+        public static int home_more_wallpaper_item = 0x7f0c0107;
+        public static int home_online_module_set = 0x7f0c0108;
+        public static int home_textured_wallpaper_item = 0x7f0c01df;
+        public static int home_wallpaper_header = 0x7f0c010c;
+        public static int home_wallpaper_set = 0x7f0c01e0;
         public static int system_wallpaper_activity = 0x7f0c01d6;
         public static int system_wallpaper_fragment = 0x7f0c01a3;
         public static int themestore_wallpaper_fragment = 0x7f0c01b0;

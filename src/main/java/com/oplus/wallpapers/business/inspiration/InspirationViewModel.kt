@@ -90,7 +90,7 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
 
     private val rootDirOnlineTheme = mAppContext.filesDir.path + "/decouping_wallpaper_online/inspiration_theme_resource"
 
-    private val event = MutableLiveData<HistoryViewEvent>()
+    override val event = MutableLiveData<HistoryViewEvent>()
     private val _viewState = MediatorLiveData<InspirationViewState>()
     private val isOnlineThemeFeatured = true
 
@@ -115,22 +115,18 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
         isSystemDownloadOpen = WallpaperPrefs.getBoolean2(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
     }
 
-    override fun getEvent(): MutableLiveData<HistoryViewEvent> {
-        return event
-    }
-
     override fun onReceiveEvent(viewEvent: HistoryViewEvent) {
         when (viewEvent) {
-            is HistoryViewEvent.InitData -> initData()
+            is HistoryViewEvent.Init -> initData()
             is HistoryViewEvent.DownloadTheme -> downloadTheme(viewEvent.themeId)
-            is HistoryViewEvent.PauseDownloadTheme -> pauseDownloadTheme(viewEvent.themeId)
-            is HistoryViewEvent.ResumeDownloadTheme -> resumeDownloadTheme(viewEvent.themeId)
+            is HistoryViewEvent.PauseDownload -> pauseDownloadTheme(viewEvent.themeId)
+            is HistoryViewEvent.ResumeDownload -> resumeDownloadTheme(viewEvent.themeId)
             is HistoryViewEvent.DownloadThumbnail -> downloadThumbnail(viewEvent.item)
             else -> {}
         }
     }
 
-    override fun getViewState(): LiveData<InspirationViewState> {
+    override val viewState: LiveData<InspirationViewState> get() {
         return _viewState
     }
 

@@ -15,7 +15,7 @@ import com.oplus.wallpapers.business.personalize.uxcolor.UxColorSettingsProvider
 import com.oplus.wallpapers.business.personalize.utils.DefaultDrawableUtils;
 import com.oplus.wallpapers.personal.R;
 import com.oplus.wallpapers.rely.utils.IntentUtil;
-import com.oplus.wallpapers.rely.utils.DisplayUtils;
+import com.oplus.wallpapers.rely.utils.DeviceUtil;
 
 /**
  * Supplies raw search-index rows for the personalization entries; each row is built by createRef
@@ -78,7 +78,7 @@ public class PersonalSearchIndexProvider extends OplusSearchIndexablesProvider {
      * own key and title.
      */
     private void addUxCutePetItem(MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
 
@@ -198,7 +198,7 @@ public class PersonalSearchIndexProvider extends OplusSearchIndexablesProvider {
     }
 
     private void addUxExternalWallpaperItem(MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
 
@@ -215,7 +215,7 @@ public class PersonalSearchIndexProvider extends OplusSearchIndexablesProvider {
     }
 
     private void addCreateVideoRing(MatrixCursor cursor) {
-        if (!DefaultDrawableUtils.isVideoRingSupported()) {
+        if (!DefaultDrawableUtils.isRingingEnabled()) {
             return;
         }
 
@@ -240,7 +240,7 @@ public class PersonalSearchIndexProvider extends OplusSearchIndexablesProvider {
      * Tablet-only entry that opens the external screen style page inside this package.
      */
     private void addExternalScreenItem(MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class PersonalSearchIndexProvider extends OplusSearchIndexablesProvider {
      * path, so the entry appears under the folder screen area as a separate row.
      */
     private void addFolderExternalScreenItem(MatrixCursor cursor) {
-        if (!DisplayUtils.isTabletDevice()) {
+        if (!DeviceUtil.isTabletDevice()) {
             return;
         }
 

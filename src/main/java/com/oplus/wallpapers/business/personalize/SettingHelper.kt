@@ -69,7 +69,7 @@ class SettingHelper {
                 }
                 targetClient = AbsWallpapersApp.appScope.contentResolver.acquireUnstableContentProviderClient(providerInfo.authority)
                 if (targetClient == null) {
-                    WallpaperLog.logSevere("InnerWallpaper", "SettingHelper", "providerInfo.authority:${providerInfo.authority} has not found")
+                    WallpaperLog.logError("InnerWallpaper", "SettingHelper", "providerInfo.authority:${providerInfo.authority} has not found")
                     continue
                 }
 
@@ -112,12 +112,12 @@ class SettingHelper {
                                 val titleId = switch.getInt("com.android.settings.title", -1)
                                 cardDtoBundle.position = titleId
                             } catch (e: Exception) {
-                                WallpaperLog.logSevere("InnerWallpaper", "SettingHelper", "titleId error: ${e.message}")
+                                WallpaperLog.logError("InnerWallpaper", "SettingHelper", "titleId error: ${e.message}")
                             }
 
                             WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "imageUri: ${imageUri}，imageId：${imageId}" + "，itemKey：${itemKey}")
                             cardDtoBundle.title = imageUri
-                            cardDtoBundle.summary = action
+                            cardDtoBundle.setSummary(action)
                             cardDtoBundle.appInfo = providerInfo.applicationInfo
                             cardDtoBundle.actionKey = providerInfo.packageName
                             cache[itemKey] = cardDtoBundle
@@ -129,7 +129,7 @@ class SettingHelper {
                 }
             }
         } catch (e: Exception) {
-            WallpaperLog.logSevere("InnerWallpaper", "SettingHelper", "$e")
+            WallpaperLog.logError("InnerWallpaper", "SettingHelper", "$e")
         } finally {
             targetClient?.close()
         }
@@ -164,12 +164,12 @@ class SettingHelper {
                         }
                     }
                 } catch (e: Exception) {
-                    WallpaperLog.logSevere("InnerWallpaper", "SettingHelper", "getDynamicSettingBundle error:$e")
+                    WallpaperLog.logError("InnerWallpaper", "SettingHelper", "getDynamicSettingBundle error:$e")
                 }
             }
         }
-        WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "getDynamicSettingBundle mJumpIntent: ${element?.jumpIntent}")
-        if (element?.jumpIntent == null) {
+        WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "getDynamicSettingBundle mJumpIntent: ${element?.mJumpIntent}")
+        if (element?.mJumpIntent == null) {
             initDynamicSettings()
             element = cache[itemKey]
         }

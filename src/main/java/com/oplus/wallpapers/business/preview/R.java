@@ -593,6 +593,7 @@ public final class R {
         public static int seekbar_stroke_color_layer_1 = 0x7f060c97;
         public static int seekbar_stroke_color_layer_2 = 0x7f060c98;
         public static int seekbar_stroke_color_layer_3 = 0x7f060c99;
+        public static int thumbnail_border = 0x7f060c5a;
         public static int transparent_white = 0x7f060c64;
         public static int white = 0x7f060c80;
         private color() {

@@ -74,7 +74,7 @@ class InspirationTemplateProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // Content providers are created before Application.onCreate, so app-wide setup is started
         // here.
-        WallpapersApp.init()
+        WallpapersApp.registerServices()
         return true
     }
 
@@ -178,7 +178,7 @@ class InspirationTemplateProvider : ContentProvider() {
             return applyBundleResult(2)
         }
 
-        val templateData = DefaultThemeDataLoader.loadInspirationTemplates(context)
+        val templateData = with(DefaultThemeDataLoader) { context.loadInspirationTemplatesFromAsset() }
             .filter { it.inspirationTypeName == inspirationTypeName }
 
         val dfInspirationTemplateDetail = templateData.getOrNull(0)?.let {
@@ -356,12 +356,11 @@ class InspirationTemplateProvider : ContentProvider() {
     ) {
         val themeType = inspireData.themeType
         if (themeType == 3 && InspirationTemplatesCache.graffitiStyleCache.isEmpty()) {
-            AssetsUtil.loadInspirationStyleConfig<GraffitiInspirationStyle>(
+            (AssetsUtil.loadInspirationStyleConfig(
                 context = context,
-                assetsPath = "graffiti",
+                theme = "graffiti",
                 typeToken = object : TypeToken<List<GraffitiInspirationStyle>>() {},
-                isGraffiti = true
-            ).forEach {
+            ) as List<GraffitiInspirationStyle>).forEach {
                 // A style's rank is the cache size before it is inserted, so styles get ranks 0,
                 // 1, 2... in file order. A repeated styleName overwrites the earlier entry and
                 // reuses the same size, so the next style shares that rank.
@@ -379,11 +378,11 @@ class InspirationTemplateProvider : ContentProvider() {
         if (themeType == 1 && InspirationTemplatesCache.run {
                 photoFrameGeometryStyleCache.isEmpty() && photoFrameClockStyleCache.isEmpty()
             }) {
-            AssetsUtil.loadInspirationStyleConfig<PhotoFrameInspirationStyle>(
+            (AssetsUtil.loadInspirationStyleConfig(
                 context = context,
-                assetsPath = "photo_frame",
+                theme = "photo_frame",
                 typeToken = object : TypeToken<List<PhotoFrameInspirationStyle>>() {}
-            ).forEach {
+            ) as List<PhotoFrameInspirationStyle>).forEach {
                 // 0：几何样式，1：时钟样式
                 if (it.maskStyleType == 0) {
                     it.rank = InspirationTemplatesCache.photoFrameGeometryStyleCache.size
@@ -648,7 +647,7 @@ class InspirationTemplateProvider : ContentProvider() {
     }
 
     private fun getAllWallpaperTemplate(context: Context): Bundle {
-        val inspirationType = DefaultThemeDataLoader.loadInspirationTemplates(context)
+        val inspirationType = with(DefaultThemeDataLoader) { context.loadInspirationTemplatesFromAsset() }
         val typeItemSize = HashMap<String, Int>()
         for (residentTypeItem in inspirationType) {
             // The map goes from type name to template count. A repeated type name keeps the count

@@ -40,7 +40,7 @@ data class BlurParams(
         /**
          * All defaults: both flags false and step and radius -1, so isBlurEnable() is false.
          */
-        val NoBlur = BlurParams()
+        val noBlur = BlurParams()
 
     }
 
@@ -62,6 +62,10 @@ data class BlurParams(
      *
      * @return true 若为模糊壁纸
      */
+    /** Property form of isBlurEnable(). */
+    @get:JvmName("isBlurEnableValue")
+    val isBlurEnable: Boolean get() = isBlurEnable()
+
     fun isBlurEnable(): Boolean {
         // Custom blur counts only when both radius and step are positive; the -1 defaults
         // therefore mean no blur.

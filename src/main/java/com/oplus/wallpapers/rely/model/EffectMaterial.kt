@@ -12,7 +12,7 @@ data class EffectMaterial(var position: Int = 0, var type: Type = Type.None) : P
         @JvmField
         val CREATOR: Parcelable.Creator<EffectMaterial> = Creator()
 
-        val NoEffect = EffectMaterial(0, Type.None)
+        val noEffect = EffectMaterial(0, Type.None)
     }
 
     override fun equals(other: Any?): Boolean {

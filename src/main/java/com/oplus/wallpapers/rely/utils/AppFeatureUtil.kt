@@ -526,6 +526,9 @@ object AppFeatureUtil {
     fun isInspirationAodEnabled(): Boolean = inspirationAod
 
     @JvmStatic
+    fun isInspirationWallpaperDisabled(): Boolean = inspirationWallpaperDisabled
+
+    @JvmStatic
     fun isLivePhotoWallpaperFeature() = livePhotoWallpaper
 
     @JvmStatic

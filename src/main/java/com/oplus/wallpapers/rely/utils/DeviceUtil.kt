@@ -356,4 +356,41 @@ object DeviceUtil {
 
     @JvmStatic
     fun isDailyOtaEnabled(): Boolean = com.oplus.wallpapers.rely.utils.isDailyOtaEnabled()
+
+    @JvmStatic
+    fun isFold(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    @JvmStatic
+    fun isFoldable(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    @JvmStatic
+    fun isFoldableDevice(context: Context): Boolean = isFoldOnlyDeviceState(context)
+
+    @JvmStatic
+    fun isDoubleScreenDevice(): Boolean = isFoldOnlyDevice()
+
+    @JvmStatic
+    fun isDualScreenDevice(context: Context): Boolean = isDualScreen(context)
+
+    @JvmStatic
+    fun isFlip(context: Context): Boolean = isFlipDevice()
+
+    @JvmStatic
+    fun isMainDevice(context: Context): Boolean = isMainScreen(context)
+
+    @JvmStatic
+    fun isFoldAndOpen(context: Context): Boolean = isFoldDeviceOpen(context)
+
+    @JvmStatic
+    fun isUnfolded(context: Context): Boolean = isFoldDeviceOpen(context)
+
+    @JvmStatic
+    fun isFolded(context: Context): Boolean = isFoldDeviceClosed(context)
+
+    @JvmStatic
+    fun isSupportAod(context: Context): Boolean = AppFeatureUtil.isAodSupported()
+
+    @JvmStatic
+    fun getAllDisplaySize(context: Context): com.oplus.wallpapers.rely.model.AllDisplaySize =
+        com.oplus.wallpapers.rely.model.AllDisplaySize().apply { init(context) }
 }

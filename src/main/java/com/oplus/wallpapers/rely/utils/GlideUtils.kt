@@ -52,3 +52,36 @@ fun RequestBuilder<*>.applyItemViewSize(itemView: View): RequestBuilder<*> {
     }
     return this
 }
+
+/**
+ * Object form of the helpers above, the way callers name them (GlideUtils.x(...)).
+ */
+object GlideUtils {
+    @JvmStatic
+    fun getSafeRequestManager(view: View): RequestManager? =
+        com.oplus.wallpapers.rely.utils.getSafeRequestManager(view)
+
+    @JvmStatic
+    fun getRequestManager(view: View): RequestManager? = getSafeRequestManager(view)
+
+    @JvmStatic
+    fun with(view: View): RequestManager? = getSafeRequestManager(view)
+
+    @JvmStatic
+    fun isContextDestroyed(context: Context): Boolean = isActivityDestroyed(context)
+
+    @JvmStatic
+    fun isContextInvalid(context: Context): Boolean = isActivityDestroyed(context)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> applyItemViewSize(builder: RequestBuilder<T>, itemView: View): RequestBuilder<T> =
+        builder.applyItemViewSize(itemView) as RequestBuilder<T>
+
+    @JvmStatic
+    fun <T> overrideSize(builder: RequestBuilder<T>, view: View): RequestBuilder<T> =
+        applyItemViewSize(builder, view)
+
+    fun <T> RequestBuilder<T>.applyTarget(itemView: View): RequestBuilder<T> =
+        applyItemViewSize(this, itemView)
+}

@@ -77,4 +77,15 @@ object IntentUtil {
         }
         resultLauncher?.launch(intent)
     }
+
+    /** Whether some activity can handle the intent (same check as canResolveIntent). */
+    @JvmStatic
+    fun isIntentAvailable(context: Context, intent: Intent?): Boolean = canResolveIntent(context, intent)
+
+    @JvmStatic
+    fun canHandleIntent(context: Context, intent: Intent?): Boolean = canResolveIntent(context, intent)
+
+    @JvmStatic
+    fun startForResult(activity: ComponentActivity, intent: Intent, callback: (result: ActivityResult) -> Unit) =
+        startActivityForResult(activity, intent, callback)
 }

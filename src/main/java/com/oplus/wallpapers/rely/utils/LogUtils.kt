@@ -87,7 +87,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun e(tag: String, msg: String, tr: Throwable? = null) {
+    fun e(tag: String, msg: String?, tr: Throwable? = null) {
         Log.e(TAG_PREFIX + tag, msg, tr)
     }
 

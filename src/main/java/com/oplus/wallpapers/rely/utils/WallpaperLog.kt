@@ -76,6 +76,16 @@ object WallpaperLog {
         logToWriter(moduleTag, subModuleTag, msg, blockEurope, ex)
     }
 
+    /** Exceptions are logged as errors. */
+    @JvmStatic
+    fun logException(moduleTag: String, subModuleTag: String, msg: String, blockEurope: Boolean = false, e: Exception? = null) =
+        logError(moduleTag, subModuleTag, msg, blockEurope, e)
+
+    /** Events are logged as info lines. */
+    @JvmStatic
+    fun logEvent(moduleTag: String, subModuleTag: String, msg: String, blockEurope: Boolean = false) =
+        logInfo(moduleTag, subModuleTag, msg, blockEurope)
+
     /** Verbose lines go where debug lines go. */
     @JvmStatic
     fun logVerbose(moduleTag: String, subModuleTag: String, msg: String) =

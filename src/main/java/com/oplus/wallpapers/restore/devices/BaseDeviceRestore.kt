@@ -270,13 +270,13 @@ open class BaseDeviceRestore(
         val themes: MutableList<InspirationThemeData> = mutableListOf()
         runBlocking {
             themeCount = (ServiceProvider.getService(IDataService::class.java)!! as IDataService)
-                .getInspirationThemeRepo().getAllThemeRows()
+                .inspirationThemeRepo.getAllThemeRows()
             themes.addAll(
                 (ServiceProvider.getService(IDataService::class.java)!! as IDataService)
-                    .getInspirationThemeRepo().getAllThemes()
+                    .inspirationThemeRepo.getAllThemes()
             )
         }
-        aiWallpaperCount = if (AppFeatureUtil.isAiCameraMovementSupported()) {
+        aiWallpaperCount = if (AppFeatureUtil.isAiCameraMovementSupported) {
             readAiWallpaperCount()
         } else {
             0
@@ -380,8 +380,8 @@ open class BaseDeviceRestore(
                 )
                 // A theme is dropped if either its lock style or its home style is video.
                 backupThemes.removeAll { themeInfo ->
-                    themeInfo.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isVideo ||
-                            themeInfo.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isVideo
+                    themeInfo.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isVideo() ||
+                            themeInfo.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isVideo()
                 }
             }
             if (backupThemes.isEmpty()) {
@@ -539,7 +539,7 @@ open class BaseDeviceRestore(
             var nextId = 0
             runBlocking {
                 val dataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
-                val inspirationThemeRepo = dataService.getInspirationThemeRepo()
+                val inspirationThemeRepo = dataService.inspirationThemeRepo
                 nextId = inspirationThemeRepo.getNextId()
                 AppLogger.info(
                     "NormalDeviceRestore",

@@ -106,8 +106,8 @@ class FoldDeviceRestore(context: Context,
                                 for (iwd in mutableList) {
                                     // A theme is dropped if either its lock or its home wallpaper
                                     // is a video.
-                                    if (iwd.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isVideo
-                                        || iwd.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isVideo) {
+                                    if (iwd.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isVideo()
+                                        || iwd.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isVideo()) {
                                         removeList.add(iwd)
                                     }
                                 }
@@ -132,7 +132,7 @@ class FoldDeviceRestore(context: Context,
                     // The combined total is capped at 50. Example: maxCount 45 with 3 parents
                     // gives 48, so all themes are kept and 3 is returned.
                     if ((maxCountInner + maxCount) <= 50) {
-                        getRestoreThemes().addAll(themes)
+                        getThemesToBackup().addAll(themes)
                         maxCountInner
                     } else {
                         // Example: maxCount 45 with 8 parents leaves room for 5, so 5 is returned.
@@ -151,11 +151,11 @@ class FoldDeviceRestore(context: Context,
                         }
                         val canBackupThemeList = themeList.take(canBackupCount)
                         canBackupThemeList.forEach { iwd ->
-                            getRestoreThemes().add(iwd)
+                            getThemesToBackup().add(iwd)
                             // Only the first child whose parentThemeId matches is added for each
                             // kept parent.
                             wrapList.firstOrNull { it.parentThemeId == iwd.id }?.let { wrapItem ->
-                                getRestoreThemes().add(wrapItem)
+                                getThemesToBackup().add(wrapItem)
                             }
                         }
                         canBackupCount

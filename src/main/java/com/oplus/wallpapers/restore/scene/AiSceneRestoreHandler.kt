@@ -68,7 +68,7 @@ class AiSceneRestoreHandler(val context: Context, val deviceRestore: RestoreEnvi
     private fun restoreAiData() {
         try {
             runBlocking {
-                val moduleName = deviceRestore.getRestoreFolderPath()
+                val moduleName = deviceRestore.getModuleName()
                 val separator = File.separator
                 val sourcePathPrefix = moduleName + separator + AI_VIDEO_DIR + separator
                 val targetPathPrefix = context.filesDir.toString() + separator + AI_VIDEO_DIR + separator
@@ -295,7 +295,7 @@ class AiSceneRestoreHandler(val context: Context, val deviceRestore: RestoreEnvi
 
     val isSupported: Boolean
         get() {
-            return AppFeatureUtil.isAiSceneSupported()
+            return AppFeatureUtil.isAiCameraMovementSupported
         }
 
     @SuppressLint("LongLogTag")

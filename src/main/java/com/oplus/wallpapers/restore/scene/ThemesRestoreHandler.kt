@@ -95,8 +95,8 @@ class ThemesRestoreHandler(
         // Live photo data is cleared only when the feature is off and either side holds a live
         // photo. Each side is reset only if it has a media uri; livePhotoRestore marks the reset.
         if (!AppFeatureUtil.isLivePhotoWallpaperFeature() &&
-            (inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isLivePhoto ||
-                    inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isLivePhoto)
+            (inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isLivePhoto() ||
+                    inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isLivePhoto())
         ) {
             // homeWallpaperStyle
             if (inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaUri.isNotEmpty()) {
@@ -107,7 +107,7 @@ class ThemesRestoreHandler(
                 inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaUri = ""
                 inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaImageUri = ""
                 inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaMatrix = ""
-                inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.livePhotoRestore = true
+                inspirationThemeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isLivePhotoRestore = true
             }
 
             // lockWallpaperStyle
@@ -120,7 +120,7 @@ class ThemesRestoreHandler(
                 inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaImageUri = ""
                 inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaMatrix = ""
                 inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaVideoUri = ""
-                inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.livePhotoRestore = true
+                inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isLivePhotoRestore = true
             }
         }
 
@@ -670,7 +670,7 @@ class ThemesRestoreHandler(
 
                     // Progress is reported after every theme, whether or not it was restored.
                     if (ret) {
-                        deviceRestore.version = 1
+                        deviceRestore.setVersion(1)
                         completedCount.set(completedCount.get() + 1)
                     }
 

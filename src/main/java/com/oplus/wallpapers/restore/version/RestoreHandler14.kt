@@ -76,7 +76,7 @@ class RestoreHandler14(
             return ""
         }
         val uri = Uri.parse(currentThemeData.thumbnail)
-        val thumbnailPath = resourceSaver.copyBitmapFromUri(uri)
+        val thumbnailPath = resourceSaver.copyBitmapByUri(uri)
         return (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getUriForFile(
             context,
             thumbnailPath
@@ -158,17 +158,17 @@ class RestoreHandler14(
                             ) {
                                 (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getThemeThumbnail(
                                     context, resourceSaver, wallpaperBitmap,
-                                    lockClockSettings = lockClockBackupSettings
+                                    styledata = lockClockBackupSettings
                                 )
                             } else if (DisplayUtils.isSystemFoldingOpen(context) && !isSubTheme) {
                                 (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getThemeThumbnail(
                                     context, resourceSaver, wallpaperBitmap,
-                                    lockClockSettings = lockClockBackupSettings
+                                    styledata = lockClockBackupSettings
                                 )
                             } else {
                                 (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getThemeThumbnail(
                                     context, resourceSaver, wallpaperBitmap,
-                                    isLockWallpaper = !isSubTheme, lockClockSettings = lockClockBackupSettings
+                                    mainScreen = !isSubTheme, styledata = lockClockBackupSettings
                                 )
                             }
                         )
@@ -239,8 +239,8 @@ class RestoreHandler14(
                     (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getUriForFile(
                         context,
                         (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getThemeThumbnail(
-                            context, resourceSaver, wallpaperBitmap, isLockWallpaper = !isSubTheme,
-                            lockClockSettings = lockClockBackupSettings
+                            context, resourceSaver, wallpaperBitmap, mainScreen = !isSubTheme,
+                            styledata = lockClockBackupSettings
                         )
                     )
 
@@ -371,7 +371,7 @@ class RestoreHandler14(
         // The stored clock settings are applied once and then cleared. When none are stored, the
         // lock is only marked as backed up.
         if (lockClockBackupSettings.isNotEmpty()) {
-            backupThemeData.inspirationTheme.lockWidget.setStyleData(
+            backupThemeData.inspirationTheme.lockWidget.styleData = (
                 lockClockBackupSettings
             )
             PersonalConfig.getInstance(context)

@@ -154,9 +154,9 @@ import com.garberex.appcompat.viewpager.COUIMarginPageTransformer
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoUtil
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils.LivePhotoState
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodDataBean
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodData
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.DeskDataSource
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockDataBean
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockData
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeScaleStatus
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.MainThreadUtils
 import android.animation.AnimatorSet
@@ -534,9 +534,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // !! runs only after lastStyleDepthChecked was read as true through
                     // themeDataE3, so themeDataE3 is non-null there.
                     val isLockWallpaperSwitch =
-                        (activity.aggrViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true)
-                                || (activity.aggrViewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked == true
-                                && !activity.aggrViewModel.themeDataE3!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
+                        (activity.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true)
+                                || (activity.aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked == true
+                                && !activity.aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
                     val isDepthEffectActive = activity.viewPagerAdapter?.getLockViewHolder()?.isDepthEffectActive() == true
                     if (isLockWallpaperSwitch && isDepthEffectActive) {
                         activity.aggrViewModel.refreshAiCopywriter(isStart = false, isForceRefresh = true)
@@ -544,7 +544,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         mExiting = true
                     }
                     // 如果开启AI相机动效增加判断判断是否需要隐藏recommendCard
-                    if (LiveThemeDataUtil.isLockAiCameraMovement(activity.aggrViewModel.themeDataE3)) {
+                    if (LiveThemeDataUtil.isLockAiCameraMovement(activity.aggrViewModel.themeData)) {
                         // Marks that END must make the recommend card visible again.
                         mPendingSave = true
                         activity.viewPagerAdapter?.getLockViewHolder()
@@ -943,8 +943,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (hasZoomPinch) {
             callback.run()
             finish()
-        } else if (!aiCopyWriterDone || isAiCopyWriterDone(aggrViewModel.themeDataE3)) {
-            isHomeStaticOrUnicolor = LiveThemeDataUtil.isHomeStaticOrUnicolor(aggrViewModel.themeDataE3)
+        } else if (!aiCopyWriterDone || isAiCopyWriterDone(aggrViewModel.themeData)) {
+            isHomeStaticOrUnicolor = LiveThemeDataUtil.isHomeStaticOrUnicolor(aggrViewModel.themeData)
             if (!isCompact) {
                 VideoMattingAnimUtil.hideOldPagerTab(isHomeStaticOrUnicolor, itemList)
             } else {
@@ -2195,7 +2195,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (DisplayUtils.isPad()) {
             // On a pad the orientation at apply time is stored on the data before applyTheme reads
             // it.
-            aggrViewModel.themeDataE3?.padApplyOrientation = DisplayUtils.getScreenOrientation(this)
+            aggrViewModel.themeData?.padApplyOrientation = DisplayUtils.getScreenOrientation(this)
         }
         val themeData = aggregateViewModel.themeDataE3
         // A theme is first-created when data exists and its createTime is still 0; null data gives
@@ -2322,7 +2322,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             return
         }
         // Nothing is updated when the applied theme has no home wallpaper style data.
-        aggrViewModel.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.let { styleData ->
+        aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.let { styleData ->
             val bright = styleData.isBright
             val desktopHolder = getDesktopHolder(true)
             desktopHolder?.updateSurfaceState(this, bright)
@@ -2435,7 +2435,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // Only pages 0, 5 and 6 pass a path to RemoveWatermarkUtil; every other page, or an empty
         // path, reports "" through the same callback.
         if ((currentPage == 5 || currentPage == 0 || currentPage == 6) && originalPath.isNotEmpty()) {
-            val resourceSaver = viewModelAggr.getResourceSaver()
+            val resourceSaver = viewModelAggr.resourceSaver
             RemoveWatermarkUtil.removeWatermark(
                 "activity", this, resourceSaver, originalPath, onResult
             )
@@ -3297,7 +3297,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun updateTipVisibility(tipType: Int, isMainScreen: Boolean) {
         // themeType 1 is treated as E3; a null theme counts as not E3.
-        val isE3 = this.aggrViewModel.themeDataE3?.themeType == 1
+        val isE3 = this.aggrViewModel.themeData?.themeType == 1
         when (tipType) {
             0 -> {
                 // Tip type 0 plays the spring animation only for E3 themes or when the animation
@@ -3328,7 +3328,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun showThemeStoreResUseTipDialog() {
-        if (this.aggrViewModel.themeDataE3 == null) {
+        if (this.aggrViewModel.themeData == null) {
             AppLogger.d("ThemeEditActivity---", "showThemeStoreResUseTipDialog invalid data")
             return
         }
@@ -3338,20 +3338,20 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // A lock from the theme store counts when its source is neither 0 nor 4 and it has no SKU
         // info. Home uses the same rule.
         val lockFromThemeStore =
-            (this.aggrViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            (this.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
                 ?.lockFromThemeStore != 0)
-                    && (this.aggrViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
-                ?.lockFromThemeStore != 4 && this.aggrViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.themeStoreLockSkuInfo.isNullOrEmpty())
+                    && (this.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
+                ?.lockFromThemeStore != 4 && this.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreLockSkuInfo.isNullOrEmpty())
 
         val homeFromThemeStore =
-            (this.aggrViewModel.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            (this.aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
                 ?.homeFromThemeStore != 0)
-                    && (this.aggrViewModel.themeDataE3?.inspirationTheme?.homeWallpaperStyle
-                ?.homeFromThemeStore != 4 && this.aggrViewModel.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.themeStoreHomeSkuInfo.isNullOrEmpty())
+                    && (this.aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
+                ?.homeFromThemeStore != 4 && this.aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreHomeSkuInfo.isNullOrEmpty())
 
         // AOD counts as store content unless its aodType is 11.
-        val aodFromThemeStore = (this.aggrViewModel.themeDataE3?.inspirationTheme?.aodStyle
-            ?.aodFromThemeStore == true && this.aggrViewModel.themeDataE3?.inspirationTheme?.aodStyle?.aodType != 11)
+        val aodFromThemeStore = (this.aggrViewModel.themeData?.inspirationTheme?.aodStyle
+            ?.aodFromThemeStore == true && this.aggrViewModel.themeData?.inspirationTheme?.aodStyle?.aodType != 11)
         val useThemeRes = lockFromThemeStore
                 || homeFromThemeStore
                 || aodFromThemeStore
@@ -3962,19 +3962,19 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // All four temporary media URIs are removed, covering both the video and the image for
         // home and lock. Any missing link in the chain gives null to deleteFileByPath.
         LivePhotoUtil.deleteFileByPath(
-            aggrViewModel.getThemeDataE3()?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaUri,
+            aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaUri,
             this
         )
         LivePhotoUtil.deleteFileByPath(
-            aggrViewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaUri,
+            aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaUri,
             this
         )
         LivePhotoUtil.deleteFileByPath(
-            aggrViewModel.getThemeDataE3()?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri,
+            aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri,
             this
         )
         LivePhotoUtil.deleteFileByPath(
-            aggrViewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri,
+            aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri,
             this
         )
         // The inspiration data's temporary files are removed only on fold-only devices. Elsewhere
@@ -4130,7 +4130,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     /**
      * Returns a clone from the holder, or null when there is no holder for that screen.
      */
-    fun getAodData(isMainScreen: Boolean): AodDataBean? {
+    fun getAodData(isMainScreen: Boolean): AodData? {
         return getAodHolder(isMainScreen)?.getDataClone()
     }
 
@@ -4138,7 +4138,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         return getDesktopHolder(isMainScreen)?.getDataClone()
     }
 
-    fun getLockData(isMainScreen: Boolean): LockDataBean? {
+    fun getLockData(isMainScreen: Boolean): LockData? {
         return getLockViewHolder(isMainScreen)?.getDataClone()
     }
 
@@ -4150,9 +4150,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private fun clearUnusedVideos() {
         lifecycleScope.launch(Dispatchers.IO) {
             val lockVideo =
-                aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
             val homeVideo =
-                aggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
             val inspirationThemeRepository =
                 ServiceProvider.getService(IDataService::class.java)!!.getInspirationThemeRepo()
             val inspirationData = inspirationThemeRepository.getAllThemesIncludeOut()
@@ -4233,7 +4233,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 getAggregateViewModel()
             }
         WallpaperPrefs.putInt(
-            this, "key_lock_wallpaper_type", viewModelAggr.getThemeData()?.let {
+            this, "key_lock_wallpaper_type", viewModelAggr.themeData?.let {
                 StatisticsUtils.getLockWallpaperType2(
                     this,
                     it
@@ -4402,7 +4402,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     getPreviewViewModel()?.getThemeDataE3()?.getInspirationTheme()?.aodStyle
                 }
             } else {
-                aggrViewModel.getThemeDataE3()?.getInspirationTheme()?.aodStyle
+                aggrViewModel.themeData?.getInspirationTheme()?.aodStyle
             }
         // Style type 1 takes the inspiration-time thumbnail directly; any other type goes through
         // getAodThumbnail.
@@ -4420,7 +4420,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 getPreviewViewModel()?.getThemeDataE3()?.getThumbnail()
             }
         } else {
-            aggrViewModel.getThemeDataE3()?.getThumbnail()
+            aggrViewModel.themeData?.getThumbnail()
         }
         LogUtils.a(TAG, "apply aodUrl：$aodUrl, lockUrl:$contentText")
         // The memory cache write runs off the main thread; it is skipped when there is no cache
@@ -4438,7 +4438,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         // Theme type 1 marks a pending intent; this is stored in the companion object, so it
         // outlives this activity instance.
-        hasPendingIntent = aggrViewModel.getThemeDataE3()?.themeType == 1
+        hasPendingIntent = aggrViewModel.themeData?.themeType == 1
 
         // The confirm dialog is not shown while another tips dialog is already showing, to avoid
         // stacking dialogs.
@@ -4448,7 +4448,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if(isAddWidgetFirstFlash){
             // Statistics type falls back to 0 when there is no theme data; missing row and column
             // extras report -1.
-            val type = aggrViewModel.getThemeDataE3()?.let { StatisticsUtils.getThemeStatType(it) }?:0
+            val type = aggrViewModel.themeData?.let { StatisticsUtils.getThemeStatType(it) }?:0
             val row = intent.getIntExtra("themeTemplateRow", -1)
             val col = intent.getIntExtra("themeTemplateCol", -1)
             val rowName = intent.getStringExtra("themeTemplateRowName")
@@ -4789,7 +4789,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         )
         // Both results here are discarded; the calls only read values and change nothing.
         data?.getIntExtra("extra_wallpaper_type", 1)
-        aggrViewModel.getThemeData()?.inspirationTheme
+        aggrViewModel.themeData?.inspirationTheme
         when (requestCode) {
             10 -> {
                 // An empty uri means no resource was picked; the tip dialog is still shown, but
@@ -4809,21 +4809,21 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // Each field is copied onto the live color style; if the theme data,
                     // inspiration theme or color style is null, every assignment is skipped
                     // silently.
-                    aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle?.category =
+                    aggrViewModel.themeData?.inspirationTheme?.colorStyle?.category =
                         data?.getIntExtra("category_key", 0) ?: 0
                     // A missing extra falls back to 0, the same as when no intent came back at
                     // all.
-                    aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle?.selectIndex = data?.getIntExtra(
+                    aggrViewModel.themeData?.inspirationTheme?.colorStyle?.selectIndex = data?.getIntExtra(
                         "index_key", 0
                     ) ?: 0
                     val twoTone = data?.getIntExtra("two_tone_key", 0) ?: 0
-                    aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle?.twoTone = twoTone
+                    aggrViewModel.themeData?.inspirationTheme?.colorStyle?.twoTone = twoTone
                     // Absent custom color is stored as -1, while the other integer fields default
                     // to 0.
-                    aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle?.customColor = data?.getIntExtra(
+                    aggrViewModel.themeData?.inspirationTheme?.colorStyle?.customColor = data?.getIntExtra(
                         "custom_color_key", -1
                     ) ?: -1
-                    aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle?.selfColor = data?.getIntArrayExtra(
+                    aggrViewModel.themeData?.inspirationTheme?.colorStyle?.selfColor = data?.getIntArrayExtra(
                         "self_color_key"
                     )
                     if (DisplayUtils.isFoldOnlyDeviceState(this)) {
@@ -4833,7 +4833,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         // point.
                         helper?.getInspirationData(aggrViewModel)?.inspirationTheme?.colorStyle =
                             ParcelableUtils.copyParcelable(
-                                aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle!!
+                                aggrViewModel.themeData?.inspirationTheme?.colorStyle!!
                             ) as ColorStyle
                     }
                     // Listeners are notified only after all fields are written, so they never see
@@ -4841,7 +4841,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     onThemeStateChanged(85)
                     LogUtils.debug(
                         "ThemeEditActivity---",
-                        "EVENT_DESK_SYSTEM_COLOR_PICKER: ${aggrViewModel.getThemeData()?.inspirationTheme?.colorStyle}"
+                        "EVENT_DESK_SYSTEM_COLOR_PICKER: ${aggrViewModel.themeData?.inspirationTheme?.colorStyle}"
                     )
                 } else {
                     LogUtils.warn("ThemeEditActivity---", "EVENT_DESK_SYSTEM_COLOR_PICKER DIALOG result no")
@@ -4861,7 +4861,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // A null icon config leaves the current icon settings unchanged, yet the
                     // state-changed event below still fires.
                     desktopIconConfig?.let {
-                        aggrViewModel.getThemeData()?.inspirationTheme?.iconConfig?.coverToIconStyle(it)
+                        aggrViewModel.themeData?.inspirationTheme?.iconConfig?.coverToIconStyle(it)
                     }
                     onThemeStateChanged(86)
                     LogUtils.debug("ThemeEditActivity---", "REQUEST_CODE_DESK_ICON_SETTING: $desktopIconConfig")
@@ -4985,7 +4985,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // active.
                 aggrViewModel =
                     if (manager.isMainScreenState) getAggregateViewModel() else getPreviewViewModel()!!
-                val isBright = aggrViewModel.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.isBright
+                val isBright = aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.isBright
                 // The first argument is 1 for the secondary screen and 0 for the main one. The
                 // last argument is 1 when the width spans the fold.
                 SurfaceHostManager.getInstance()?.refreshSurface(if (manager.isMainScreenState.not()) 1 else 0, isBright == true, this, if (DisplayUtils.isWidthSpanningFold(currentPosition, lastPosition)) 1 else 0)
@@ -5061,12 +5061,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
             lastOrientation = newOrientation
 
-            aggrViewModel.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.let {
+            aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.let {
                 it.resetDataExist = false
                 // Reset is ready only when the home checkbox starts at index 0. A missing theme or
                 // style gives false.
                 it.resetStateReady =
-                    aggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0
+                    aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0
             }
             FunctionSceneEventHelper.dispatchRefresh(aggrViewModel)
             LogUtils.d("ThemeEditActivity---", "onConfigurationChanged orientation ${aggrViewModel.getOrientationMode()}")
@@ -5098,7 +5098,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         HostLibraryInitializer.getInstance().onConfigurationChanged(config)
         // The refresh is limited to panoramic AOD support with a theme type of 2.
-        if (KeyguardSettings.isPanoramicAodSupported(this) && aggrViewModel.getThemeData()?.themeType == 2) {
+        if (KeyguardSettings.isPanoramicAodSupported(this) && aggrViewModel.themeData?.themeType == 2) {
             WallpaperEvents.notifyRefresh(aggrViewModel)
         }
     }

@@ -64,7 +64,7 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             initializeIfNeeded()
             layoutSize ?: buildLayoutSizeArgs()
         }
-        val patternArgs: Lazy<PatternArgs.Pattern> =
+        val patternArgs: Lazy<PatternArgs.Pattern?> =
             lazy { pattern ?: buildPatternArgs(patternType, layoutSizeArgs.value, hasBlur) }
         val glassArgs: Lazy<PatternArgs.Glass> =
             lazy { glass ?: buildGlassArgs(patternType, layoutSizeArgs.value, hasBlur) }
@@ -72,22 +72,22 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             lazy { light ?: buildLightArgs(patternType, layoutSizeArgs.value, hasBlur) }
         // A Blur equal to buildIn is treated as absent, so the configured blur is used; hasBlur
         // stays true for it, so every group still looks up its ".Blur" config.
-        val blurArgs: Lazy<PatternArgs.Blur> =
+        val blurArgs: Lazy<PatternArgs.Blur?> =
             lazy {
-                blur?.takeUnless { it == PatternArgs.Blur.buildIn }
+                blur?.takeUnless { it == PatternArgs.Blur.BuildIn }
                     ?: buildBlurArgs(patternType, layoutSizeArgs.value, hasBlur)
             }
 
         return PatternGlassParams(
             patternType = patternType,
-            inputImage = sourceImage,
-            spreadRadiusUV = scale,
-            argsList = customArgs,
-            blur = blurArgs,
-            light = lightArgs,
-            glass = glassArgs,
-            layoutSize = layoutSizeArgs,
-            pattern = patternArgs
+            sourceImage = sourceImage,
+            glassScale = scale,
+            customArgs = customArgs,
+            blurArgs = blurArgs,
+            lightArgs = lightArgs,
+            glassArgs = glassArgs,
+            layoutSizeArgs = layoutSizeArgs,
+            patternArgs = patternArgs
         )
     }
 
@@ -110,14 +110,14 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
     }
 
     private fun buildLayoutSizeArgs(): PatternArgs.LayoutSize {
-        return PatternArgs.LayoutSize.default
+        return PatternArgs.LayoutSize.Default
     }
 
     private fun buildPatternArgs(
         patternType: PatternType,
         layoutSize: PatternArgs.LayoutSize,
         hasBlur: Boolean
-    ): PatternArgs.Pattern {
+    ): PatternArgs.Pattern? {
         var name = patternType.name
         if (hasBlur) {
             name = getNameWhenBlur(patternType)
@@ -135,14 +135,14 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             c.props?.firstOrNull { p ->
                 layoutSize.layoutWidth <= p.layoutWidth && layoutSize.layoutHeight <= p.layoutHeight
             }
-        } ?: return PatternArgs.Pattern.none
+        } ?: return PatternArgs.Pattern.None
 
         GlassLogger.debug(TAG) { "[buildPatternArgs] pattern=$patternType, hasBlur=$hasBlur, layoutSize=$layoutSize, prop=$prop" }
         return PatternArgs.Pattern(
-            normalMapThumbnail = getNormalMap(config.path, prop.region),
-            layoutScale = prop.layoutScale,
-            wrapXMode = getWrapMode(prop.wrapXMode),
-            wrapYMode = getWrapMode(prop.wrapYMode),
+            normalMap = getNormalMap(config.path, prop.region),
+            normalDensity = prop.layoutScale,
+            normalWrapXMode = getWrapMode(prop.wrapXMode),
+            normalWrapYMode = getWrapMode(prop.wrapYMode),
         )
     }
 
@@ -165,7 +165,7 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             c.props?.firstOrNull { p ->
                 layoutSize.layoutWidth <= p.layoutWidth && layoutSize.layoutHeight <= p.layoutHeight
             }
-        } ?: return PatternArgs.Glass.none
+        } ?: return PatternArgs.Glass.None
 
         GlassLogger.debug(TAG) { "[buildGlassArgs] pattern=$patternType, hasBlur=$hasBlur, layoutSize=$layoutSize, prop=$prop" }
         return PatternArgs.Glass(
@@ -195,14 +195,14 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             c.props?.firstOrNull { p ->
                 layoutSize.layoutWidth <= p.layoutWidth && layoutSize.layoutHeight <= p.layoutHeight
             }
-        } ?: return PatternArgs.Light.none
+        } ?: return PatternArgs.Light.None
 
         GlassLogger.debug(TAG) { "[buildLightArgs] pattern=$patternType, hasBlur=$hasBlur, layoutSize=$layoutSize, prop=$prop" }
         return PatternArgs.Light(
             color = prop.color,
             strength = prop.strength,
             // 配置中的水平角度以角度给出，需要转化为弧度
-            horizontalAngle = Math.toRadians(prop.horizontalAngle.toDouble()).toFloat(),
+            horizontalRadians = Math.toRadians(prop.horizontalAngle.toDouble()).toFloat(),
         )
     }
 
@@ -210,7 +210,7 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
         patternType: PatternType,
         layoutSize: PatternArgs.LayoutSize,
         hasBlur: Boolean
-    ): PatternArgs.Blur {
+    ): PatternArgs.Blur? {
         var name = patternType.name
         if (hasBlur) {
             name = getNameWhenBlur(patternType)
@@ -225,7 +225,7 @@ internal class PatternGlassParamsTransformer(context: Context) : AutoCloseable {
             c.props?.firstOrNull { p ->
                 layoutSize.layoutWidth <= p.layoutWidth && layoutSize.layoutHeight <= p.layoutHeight
             }
-        } ?: return PatternArgs.Blur.none
+        } ?: return PatternArgs.Blur.None
 
         GlassLogger.debug(TAG) { "[buildBlurArgs] pattern=$patternType, hasBlur=$hasBlur, layoutSize=$layoutSize, prop=$prop" }
         return PatternArgs.Blur(

@@ -80,11 +80,11 @@ internal class GlassEmbossedEffect(
                 val frameBuffer = getSourceFrameBuffer(mSurfaceWidth, mSurfaceHeight)
                 val imageSrc = mImageProgram.draw(blurProgress, matrix)
                 mGlassProgram.renderToTexture(
-                    frameBuffer = frameBuffer,
-                    progress = glassProgress,
-                    normalScale = glassScale,
-                    distortionScale = bgScale,
-                    srcTex = imageSrc
+                    fbo = frameBuffer,
+                    glassProgress = glassProgress,
+                    glassScale = glassScale,
+                    bgScale = bgScale,
+                    src = imageSrc
                 )
                 // The target bitmap is uploaded as a new texture on each call.
                 setTargetTexture(
@@ -116,10 +116,10 @@ internal class GlassEmbossedEffect(
         mPatternGlassParams?.apply {
             val imageSrc = mImageProgram.draw(blurProgress, matrix)
             mGlassProgram.draw(
-                srcTex = imageSrc,
-                progress = glassProgress,
-                normalScale = glassScale,
-                distortionScale = bgScale
+                bg = imageSrc,
+                glassProgress = glassProgress,
+                glassScale = glassScale,
+                bgScale = bgScale
             )
         }
     }
@@ -155,8 +155,8 @@ internal class GlassEmbossedEffect(
             // follows the image size.
             mBlurProgram.createBlurFBO(imageW, imageH)
             blurTex = mBlurProgram.drawBlurTexture(
-                args = mPatternGlassParams?.blurArgs?.value,
-                srcTex = textureSrcId
+                blurArgs = mPatternGlassParams?.blurArgs?.value,
+                src = textureSrcId
             )
             // Temp buffer A is freed after the blur pass while B is kept; the no-blur branch frees
             // B instead.

@@ -14,9 +14,9 @@ public data class PatternGlassParams(
     val sourceImage: Bitmap,
     val glassScale: Float,
     val customArgs: List<PatternArgs>,
-    val blurArgs: Lazy<PatternArgs.Blur>,
+    val blurArgs: Lazy<PatternArgs.Blur?>,
     val lightArgs: Lazy<PatternArgs.Light>,
     val glassArgs: Lazy<PatternArgs.Glass>,
     val layoutSizeArgs: Lazy<PatternArgs.LayoutSize>,
-    val patternArgs: Lazy<PatternArgs.Pattern>,
+    val patternArgs: Lazy<PatternArgs.Pattern?>,
 )

@@ -5,7 +5,7 @@ import com.oplus.uiphy.effect.patternglass.PatternResult
 import com.oplus.uiphy.effect.patternglass.render.technology.BlurUiPhyTechnology
 import com.oplus.uiphy.effect.patternglass.render.technology.PatternUiPhyTechnology
 import com.oplus.uiphy.glengine.patternglass.PatternGlassRenderer
-import com.oplus.uiphy.glengine.patternglass.gl.GLTextureRenderTarget
+import com.oplus.uiphy.glengine.patternglass.gl.RenderTarget
 import com.oplus.uiphy.glengine.patternglass.technology.ExtractBitmapTechnology
 import com.oplus.uiphy.glengine.patternglass.technology.RenderTargetUiPhyTechnology
 import com.oplus.uiphy.glengine.patternglass.tools.DelegateTechnologyBuilder
@@ -57,17 +57,17 @@ internal class PatternGlassUiPhyRenderer(
      * 渲染工艺组装
      */
     private fun assembleTechnologies(): UiPhyTechnology {
-        return DelegateTechnologyBuilder.assemble {
-            setupLogger(this)
+        return DelegateTechnologyBuilder.create {
+            setupLogger(it)
 
             // Stage order is fixed: each evaluated stage's converter turns the previous stage's
             // output plus the original params into the next stage's input, so reordering breaks
             // the types between stages.
-            withInitializer(PatternGlassParams::sourceImage)
-                .addEvaluatedStage(RenderTargetUiPhyTechnology(), ::convertToBlurParams)
-                .addEvaluatedStage(BlurUiPhyTechnology(), ::convertToPatternParams)
+            it.withInitializer { p -> (p as PatternGlassParams).sourceImage }
+                .addEvaluatedStage(RenderTargetUiPhyTechnology()) { p, r -> convertToBlurParams(p as PatternGlassParams, r as RenderTarget) }
+                .addEvaluatedStage(BlurUiPhyTechnology()) { p, r -> convertToPatternParams(p as PatternGlassParams, r as BlurUiPhyTechnology.BlurResult) }
                 .addStage(PatternUiPhyTechnology())
-                .addEvaluatedStage(ExtractBitmapTechnology(), ::convertToOutputResult)
+                .addEvaluatedStage(ExtractBitmapTechnology()) { p, r -> convertToOutputResult(p as PatternGlassParams, r as Bitmap) }
         }
     }
 
@@ -75,7 +75,7 @@ internal class PatternGlassUiPhyRenderer(
      * 转换为 Blur 工艺的参数
      */
     private fun convertToBlurParams(
-        renderParams: PatternGlassParams, dstTarget: GLTextureRenderTarget
+        renderParams: PatternGlassParams, dstTarget: RenderTarget
     ): BlurUiPhyTechnology.BlurParams = BlurUiPhyTechnology.BlurParams(renderParams, dstTarget)
 
     /**
@@ -102,19 +102,19 @@ internal class PatternGlassUiPhyRenderer(
     private fun setupLogger(builder: DelegateTechnologyBuilder) {
         // Each phase (init, process, close) starts a fresh stage on the shared timer, so laps from
         // one phase are not mixed into another's report.
-        builder.setOnInitializing { timeLogger.startStage("[init]") }
+        builder.onInitializing = { timeLogger.startStage("[init]") }
         // Each lap is recorded under the technology's name, so the described timing lists stages
         // in the order they finished within the current phase.
-        builder.setOnTechnologyInitialized { timeLogger.recordLap(it.name) }
-        builder.setOnInitialized { GlassLogger.verbose(TAG) { timeLogger.describe() } }
+        builder.onTechnologyInitialized = { timeLogger.recordLap(it.name) }
+        builder.onInitialized = { GlassLogger.verbose(TAG) { timeLogger.describe() } }
 
-        builder.setOnProcessing { timeLogger.startStage("[process]") }
-        builder.setOnTechnologyProcessed { timeLogger.recordLap(it.name) }
-        builder.setOnProcessed { GlassLogger.verbose(TAG) { timeLogger.describe() } }
+        builder.onProcessing = { timeLogger.startStage("[process]") }
+        builder.onTechnologyProcessed = { timeLogger.recordLap(it.name) }
+        builder.onProcessed = { GlassLogger.verbose(TAG) { timeLogger.describe() } }
 
-        builder.setOnClosing { timeLogger.startStage("[close]") }
-        builder.setOnTechnologyClosed { timeLogger.recordLap(it.name) }
-        builder.setOnClosed { GlassLogger.verbose(TAG) { timeLogger.describe() } }
+        builder.onClosing = { timeLogger.startStage("[close]") }
+        builder.onTechnologyClosed = { timeLogger.recordLap(it.name) }
+        builder.onClosed = { GlassLogger.verbose(TAG) { timeLogger.describe() } }
     }
 
     private companion object {

@@ -20,7 +20,7 @@ class TiltShiftBlurParamsTransformer(context: Context) : AutoCloseable {
     private fun buildBlurArgs(
         blurType: BlurType,
         layoutSize: BlurParams2.LayoutSize,
-    ): BlurParams2.BlurLevel {
+    ): BlurParams2.Blur {
         val final = argsByType[blurType.name]
             ?.let { blur ->
                 blur.props.firstOrNull {
@@ -32,15 +32,15 @@ class TiltShiftBlurParamsTransformer(context: Context) : AutoCloseable {
             }
             ?.let {
                 GlassLogger.debug(TAG) { "[buildBlurArgs] blurType=$blurType, layoutSize=$layoutSize, prop=$it" }
-                BlurParams2.BlurLevel(it.level, it.radius)
+                BlurParams2.Blur(it.level, it.radius)
             }
-            ?: BlurParams2.BlurLevel.default
+            ?: BlurParams2.Blur.DEFAULT
 
         return final
     }
 
     private fun defaultLayoutSize(): BlurParams2.LayoutSize {
-        return BlurParams2.LayoutSize.default
+        return BlurParams2.LayoutSize.DEFAULT
     }
 
     private fun buildRegionArgs(
@@ -59,14 +59,14 @@ class TiltShiftBlurParamsTransformer(context: Context) : AutoCloseable {
                 GlassLogger.debug(TAG) { "[buildRegionArgs] blurType=$blurType, layoutSize=$layoutSize, prop=$it" }
                 BlurParams2.BlurRegion(it.heightPercentOnLayout, it.centerOffsetOnLayout, it.smoothPercentOnBlurRegion)
             }
-            ?: BlurParams2.BlurRegion.empty
+            ?: BlurParams2.BlurRegion.EMPTY
         return final
     }
 
     fun createRenderer(
         blurType: BlurType,
         sourceImage: Bitmap,
-        customArgs: List<BlurParams2>,
+        customArgs: List<Any>,
     ): TiltShiftBlurParams {
         checkNotClosed()
 
@@ -74,7 +74,7 @@ class TiltShiftBlurParamsTransformer(context: Context) : AutoCloseable {
         // is ignored; the first match wins when a type appears more than once.
         val customLayoutSize = customArgs.firstOrNull { it.javaClass == BlurParams2.LayoutSize::class.java } as? BlurParams2.LayoutSize
         val customBlurRegion = customArgs.firstOrNull { it.javaClass == BlurParams2.BlurRegion::class.java } as? BlurParams2.BlurRegion
-        val customBlurLevel = customArgs.firstOrNull { it.javaClass == BlurParams2.BlurLevel::class.java } as? BlurParams2.BlurLevel
+        val customBlurLevel = customArgs.firstOrNull { it.javaClass == BlurParams2.Blur::class.java } as? BlurParams2.Blur
 
         // Nothing here reads the config; it loads only when the renderer first reads layoutSize,
         // so a full custom set never touches assets.
@@ -87,7 +87,7 @@ class TiltShiftBlurParamsTransformer(context: Context) : AutoCloseable {
         val blurRegion = lazy { customBlurRegion ?: buildRegionArgs(blurType, layoutSize.value) }
         // A disabled custom level falls back to the configured one.
         val blurLevel = lazy {
-            customBlurLevel?.takeIf { it != BlurParams2.BlurLevel.disabled } ?: buildBlurArgs(blurType, layoutSize.value)
+            customBlurLevel?.takeIf { it != BlurParams2.Blur.DISABLED } ?: buildBlurArgs(blurType, layoutSize.value)
         }
 
         return TiltShiftBlurParams(blurType, sourceImage, customArgs, blurLevel, blurRegion, layoutSize)

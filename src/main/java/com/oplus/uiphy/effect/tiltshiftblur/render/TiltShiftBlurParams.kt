@@ -10,8 +10,8 @@ import com.oplus.uiphy.effect.tiltshiftblur.BlurType
 data class TiltShiftBlurParams(
     val blurType: BlurType,
     val sourceImage: Bitmap,
-    val customArgs: List<*>,
-    val blurArgs: Lazy<List<*>>,
-    val regionArgs: Lazy<List<*>>,
-    val layoutSizeArgs: Lazy<List<Float>>
+    val customArgs: List<Any>,
+    val blurArgs: Lazy<*>,
+    val regionArgs: Lazy<*>,
+    val layoutSizeArgs: Lazy<*>
 )

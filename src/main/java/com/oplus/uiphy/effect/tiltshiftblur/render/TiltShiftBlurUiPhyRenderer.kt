@@ -2,7 +2,7 @@ package com.oplus.uiphy.effect.tiltshiftblur.render
 
 import android.graphics.Bitmap
 import com.oplus.uiphy.effect.tiltshiftblur.BlurResult
-import com.oplus.uiphy.effect.tiltshiftblur.render.technology.TiltShiftBlurUiPhyTechnology
+import com.oplus.uiphy.effect.tiltshiftblur.render.technology.TiltShiftBlurTechnology
 import com.oplus.uiphy.glengine.tiltshiftblur.TiltShiftBlurRenderer
 import com.oplus.uiphy.glengine.tiltshiftblur.gl.GLTextureRenderTarget
 import com.oplus.uiphy.glengine.tiltshiftblur.technology.ExtractBitmapTechnology
@@ -13,10 +13,10 @@ import com.oplus.uiphy.utils.tiltshiftblur.GlassLogger
 import com.oplus.uiphy.utils.tiltshiftblur.StageTimer
 import java.util.concurrent.ThreadFactory
 
-internal class TiltShiftBlurUiPhyRenderer(factory: ThreadFactory) :
+internal class TiltShiftBlurUiPhyRenderer(factory: ThreadFactory?) :
     TiltShiftBlurRenderer(Bitmap.Config.ARGB_8888, factory) {
 
-    override val renderModel: RenderModel = FullScreenQuad.createVertexBufferData()
+    override fun getRenderModel(): RenderModel = FullScreenQuad.createVertexBufferData()
 
     /**
      * Built on first access of pipeline, so the init block's flushPipeline call is what triggers
@@ -24,25 +24,25 @@ internal class TiltShiftBlurUiPhyRenderer(factory: ThreadFactory) :
      */
     private val infoLazy = lazy { assembleInfo() }
 
-    override val pipeline: Pipeline get() = infoLazy.value
+    override fun getPipeline(): Pipeline = infoLazy.value
 
     // Source image -> render target -> tilt-shift blur -> extracted bitmap result.
-    private fun assembleInfo(): Pipeline = DelegateTechnologyBuilder.assemble {
+    private fun assembleInfo(): Pipeline = DelegateTechnologyBuilder.create {
         // Callbacks must be registered before the technologies are added so every stage lap is
         // timed.
         registerCallbacks(this)
         // Stage order matters: each evaluator maps the previous stage's output plus the original
         // params into the next stage's input.
-        withInitializer(TiltShiftBlurParams::sourceImage)
-            .addTechnologyWithEvaluator(RenderTargetTechnology(), ::convertToBlurParams)
-            .addTechnology(TiltShiftBlurUiPhyTechnology())
-            .addTechnologyWithEvaluator(ExtractBitmapTechnology(), ::convertToOutputResult)
+        withInitializer { (it as TiltShiftBlurParams).sourceImage }
+            .addTechnologyWithEvaluator(RenderTargetTechnology()) { p, r -> convertToBlurParams(p as TiltShiftBlurParams, r as GLTextureRenderTarget) }
+            .addTechnology(TiltShiftBlurTechnology())
+            .addTechnologyWithEvaluator(ExtractBitmapTechnology()) { p, r -> convertToOutputResult(p as TiltShiftBlurParams, r as Bitmap) }
     }
 
     private fun convertToBlurParams(
         params: TiltShiftBlurParams,
         renderTarget: GLTextureRenderTarget,
-    ): TiltShiftBlurUiPhyTechnology.BlurParams = TiltShiftBlurUiPhyTechnology.BlurParams(params, renderTarget)
+    ): TiltShiftBlurTechnology.BlurParams = TiltShiftBlurTechnology.BlurParams(params, renderTarget)
 
     /**
      * Carries blurType and customArgs through unchanged so the caller can match the result to its
@@ -57,15 +57,15 @@ internal class TiltShiftBlurUiPhyRenderer(factory: ThreadFactory) :
      */
     private val logger = StageTimer()
     private fun registerCallbacks(builder: DelegateTechnologyBuilder) {
-        builder.setOnInitializing { logger.startStage("[init]") }
-        builder.setOnTechnologyInitialized { logger.recordLap(it.name) }
-        builder.setOnInitialized { GlassLogger.verbose(TAG) { logger.describe() } }
-        builder.setOnProcessing { logger.startStage("[process]") }
-        builder.setOnTechnologyProcessed { logger.recordLap(it.name) }
-        builder.setOnProcessed { GlassLogger.verbose(TAG) { logger.describe() } }
-        builder.setOnClosing { logger.startStage("[close]") }
-        builder.setOnTechnologyClosed { logger.recordLap(it.name) }
-        builder.setOnClosed { GlassLogger.verbose(TAG) { logger.describe() } }
+        builder.onInitializing = { logger.startStage("[init]") }
+        builder.onTechnologyInitialized = { logger.recordLap(it.name) }
+        builder.onInitialized = { GlassLogger.verbose(TAG) { logger.describe() } }
+        builder.onProcessing = { logger.startStage("[process]") }
+        builder.onTechnologyProcessed = { logger.recordLap(it.name) }
+        builder.onProcessed = { GlassLogger.verbose(TAG) { logger.describe() } }
+        builder.onClosing = { logger.startStage("[close]") }
+        builder.onTechnologyClosed = { logger.recordLap(it.name) }
+        builder.onClosed = { GlassLogger.verbose(TAG) { logger.describe() } }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Extends ImageTarget with bitmap, alpha and a readiness check.
  */
 public interface Attachable extends ImageTarget {
-    void setTargetBitmap(Bitmap bitmap);
-    void setAlpha(int alpha);
-    boolean isReady();
+    void setHandle(int handle);
+    boolean isDirty();
+    void updateImage(Bitmap bitmap);
 }

@@ -11,40 +11,23 @@ class BufferResource(
     override val parameters: GLResource.Parameters
 ) : Trackable, GLResource {
 
-    private var handle: Int = GLResource.INVALID
+    private var glHandle: Int = GLResource.INVALID
 
     /**
      * Valid only after a handle other than INVALID has been set; setHandle(INVALID) makes it
      * invalid again.
      */
-    override fun isValid(): Boolean = handle != GLResource.INVALID
+    override val isValid: Boolean get() = glHandle != GLResource.INVALID
 
-    override fun getHandle(): Int = handle
+    override val handle: Int get() = glHandle
 
     /**
      * Stores any value without checks and does not free the previous handle.
      */
     override fun setHandle(handle: Int) {
-        this.handle = handle
+        this.glHandle = handle
     }
 
-    override fun getType(): String {
-        return GLResource.ResourceDefaults.getType(this)
-    }
-
-    override fun isDirty(): Boolean {
-        return GLResource.ResourceDefaults.isDirty(this)
-    }
-
-    override fun isBound(): Boolean {
-        return GLResource.ResourceDefaults.isBound(this)
-    }
-
-    override fun isReadable(): Boolean {
-        return GLResource.ResourceDefaults.isReadable(this)
-    }
-
-    override fun isWritable(): Boolean {
-        return GLResource.ResourceDefaults.isWritable(this)
-    }
+    override val type: String
+        get() = GLResource.ResourceDefaults.getType(this)
 }

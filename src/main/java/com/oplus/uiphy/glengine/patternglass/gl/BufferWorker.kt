@@ -22,7 +22,7 @@ class BufferWorker {
      * deleteBuffer. Leaves the target unbound.
      */
     fun uploadBuffer(size: Int, data: Buffer, usage: BufferUsage): Int {
-        val handle = ThreadLocalIntHolder.invokeAction(GenBuffersSink)
+        val handle = ThreadLocalIntHolder.invokeAction(action = GenBuffersSink)
         GLES20.glBindBuffer(usage.target, handle)
         // size is in bytes and should not exceed what data holds.
         GLES20.glBufferData(usage.target, size, data, usage.usage)

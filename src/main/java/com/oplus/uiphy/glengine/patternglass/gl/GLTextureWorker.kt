@@ -49,7 +49,7 @@ class GLTextureWorker {
 
         // Zero is never a generated texture name, so it doubles as the "create new" marker.
         val isUpdate = (handle != 0)
-        val texId = if (isUpdate) handle else ThreadLocalIntHolder.invokeAction(GenTexturesSink)
+        val texId = if (isUpdate) handle else ThreadLocalIntHolder.invokeAction(action = GenTexturesSink)
         GLES20.glBindTexture(usage.target, texId)
         // Parameters are always set on GL_TEXTURE_2D, whatever usage.target is; non-2D targets are
         // rejected further down anyway.

@@ -12,33 +12,33 @@ sealed interface GlResource {
     val type: String?
 
     /** The resource name of this [GlResource] */
-    val name: String?
+    val name: String
 
     /**
      * Check if this [GlResource] is valid.
      * @return true if it exist and is not deleted.
      */
-    fun isValid(): Boolean
+    val isValid: Boolean
 
     /**
      * Check if this [GlResource] is bound.
      */
-    fun isBound(): Boolean
+    val isBound: Boolean get() = isProgram()
 
     /**
      * Check if this [GlResource] is temporary only to produce or consume, and should not be hold in cache for a long time.
      */
-    fun isTransient(): Boolean
+    val isTransient: Boolean get() = isBuffer()
 
     /**
      * Check if this [GlResource] can be shared in the cache pool.
      */
-    fun isShareable(): Boolean
+    val isShareable: Boolean get() = isVao()
 
     /**
      * Check if this [GlResource] is deleted.
      */
-    fun isDeleted(): Boolean
+    val isDeleted: Boolean get() = isTexture()
 
     /** Resource type checks */
     fun isBuffer() = type == "buffer"

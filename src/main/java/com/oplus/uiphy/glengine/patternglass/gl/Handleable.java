@@ -4,5 +4,5 @@ package com.oplus.uiphy.glengine.patternglass.gl;
  * Extends VertexArray with one integer strength setter.
  */
 public interface Handleable extends VertexArray {
-    void setStrength(int value);
+    void setHandle(int handle);
 }

@@ -6,7 +6,7 @@ import android.opengl.GLES30
 /**
  * Wrapper for Bitmap as textures on GPU.
  */
-sealed interface ImageTarget : GlResource {
+interface ImageTarget : GlResource {
 
     /**
      * Sampling and upload settings applied when the texture is uploaded.

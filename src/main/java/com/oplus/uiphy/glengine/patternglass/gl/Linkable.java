@@ -4,5 +4,5 @@ package com.oplus.uiphy.glengine.patternglass.gl;
  * Extends GLProgram with an integer mode setter.
  */
 public interface Linkable extends GLProgram {
-    void setMode(int mode);
+    void setHandle(int handle);
 }

@@ -11,36 +11,26 @@ class ProgramImpl(
     /**
      * Starts as INVALID; delete() requires a handle to have been set first.
      */
-    private var handle = GLProgram.INVALID
+    private var glHandle = GLProgram.INVALID
 
     /**
      * Throws IllegalStateException while no handle has been set.
      */
     private fun requireCreated() {
-        check(isValid()) { "Invalid GLProgram" }
+        check(isValid) { "Invalid GLProgram" }
     }
 
-    override fun isValid(): Boolean {
-        return handle != GLProgram.INVALID
-    }
+    override val isValid: Boolean
+        get() = glHandle != GLProgram.INVALID
 
-    override fun getHandle(): Int {
-        return handle
-    }
+    override val handle: Int
+        get() = glHandle
 
     override fun setHandle(handle: Int) {
-        this.handle = handle
+        this.glHandle = handle
     }
 
-    override fun getType(): String = GLProgram.ProgramDefaults.getType(this)
-
-    override fun isDirty(): Boolean = GLProgram.ProgramDefaults.isDirty(this)
-
-    override fun isBound(): Boolean = GLProgram.ProgramDefaults.isBound(this)
-
-    override fun isReadable(): Boolean = GLProgram.ProgramDefaults.isReadable(this)
-
-    override fun isWritable(): Boolean = GLProgram.ProgramDefaults.isWritable(this)
+    override val type: String = GLProgram.ProgramDefaults.getType(this)
 
     /**
      * Takes no handle, so it works even before a handle is set.
@@ -55,6 +45,6 @@ class ProgramImpl(
      */
     override fun delete() {
         requireCreated()
-        programWorker.useProgram(getHandle())
+        programWorker.useProgram(handle)
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference
  *
  * Resources and workers should be bind together for updating resources with worker's functions.
  */
-internal class ResourceManager(
+class ResourceManager(
     private val autoProcess: Boolean,
 ) : ResourceLookup {
     /**
@@ -32,8 +32,8 @@ internal class ResourceManager(
     }
 
     private val bufferLookup: ResourceLookup = object : ResourceLookup {
-        override fun get(key: String): GlBuffer? {
-            return resources[key] as? GlBuffer
+        override fun get(key: String): GLResource? {
+            return resources[key] as? GLResource
         }
     }
 
@@ -132,8 +132,8 @@ internal class ResourceManager(
     fun createBuffer(
         name: String,
         data: Buffer,
-        parameters: GlBuffer.ResourceParameters,
-    ): GlBuffer = synchronized(lock) {
+        parameters: GLResource.Parameters,
+    ): GLResource = synchronized(lock) {
         // A duplicate name throws here, before anything is registered or queued.
         checkNameAvailable(name)
         BufferResource(
@@ -184,7 +184,7 @@ internal class ResourceManager(
 
     fun createRenderTarget(
         name: String,
-        parameters: RenderTarget.RenderTargetParams,
+        parameters: RenderTarget.Parameters,
     ): RenderTarget {
         checkNameAvailable(name)
         return TextureRenderTarget(name, parameters, workers.renderTarget)
@@ -197,7 +197,7 @@ internal class ResourceManager(
 
     fun createVertexArray(
         name: String,
-        buffers: List<BufferResource>,
+        buffers: List<GLResource>,
     ): VertexArray = synchronized(lock) {
         checkNameAvailable(name)
         VertexArrayImpl(name, buffers).also {
@@ -251,7 +251,7 @@ internal class ResourceManager(
             val texId = workers.texture.uploadTexture(
                 it.handle, it.image, GLTextureWorker.TextureUsage(
                     target = it.parameters.target,
-                    mipmap = it.parameters.mipmapLevel,
+                    mipmapLevel = it.parameters.mipmapLevel,
                     border = it.parameters.border,
                     magFilter = it.parameters.magFilter,
                     minFilter = it.parameters.minFilter,
@@ -536,7 +536,7 @@ internal class ResourceManager(
                 if (image.image.width == bitmap.width
                     && image.image.height == bitmap.height
                 ) {
-                    image.setImage(bitmap)
+                    image.updateImage(bitmap)
                     // Re-uploads only when setImage marked the image dirty, so an unchanged bitmap
                     // causes no GL work.
                     if (image.isDirty) {

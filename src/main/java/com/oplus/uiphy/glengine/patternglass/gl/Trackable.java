@@ -4,5 +4,5 @@ package com.oplus.uiphy.glengine.patternglass.gl;
  * Extends GLResource with one integer level setter.
  */
 public interface Trackable extends GLResource {
-    void setLevel(int value);
+    void setHandle(int handle);
 }

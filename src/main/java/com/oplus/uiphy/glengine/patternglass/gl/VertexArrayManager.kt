@@ -16,13 +16,13 @@ class VertexArrayManager {
             GLES20.glBindBuffer(bufferType, resource.handle)
             // Attribute pointers capture the buffer bound at this moment, so each buffer must be
             // bound before its attributes are set.
-            for (attribute in resource.parameters.attributes) {
+            for (attribute in resource.parameters.metas) {
                 GLES20.glEnableVertexAttribArray(attribute.location)
                 GLES20.glVertexAttribPointer(
                     attribute.location,
                     attribute.size,
                     attribute.type,
-                    attribute.isNormalized,
+                    attribute.normalized,
                     attribute.stride,
                     attribute.offset
                 )

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Base for shader-driven techniques: init links one program per instance, process requires init,
  * and materials queued with setMaterial are uploaded only when draw runs.
  */
-abstract class AbsUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
+abstract class AbsUiPhyTechnology<I, O> : PatternGlassRenderer.UiPhyTechnology {
 
     private companion object {
         private const val TAG = "AbsUiPhyTechnology"
@@ -80,16 +80,16 @@ abstract class AbsUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
     }
 
     private fun createProgram(): GLProgram {
-        return resManager.getOrCreateProgram(
+        return resManager.createProgram(
             name = name,
             vertexShader = vertexShader,
             fragmentShader = fragmentShader,
-            spec = GLProgram.ProgramSpec(),
+            parameters = GLProgram.ProgramSpec(),
         )
     }
 
     private fun deleteProgram() {
-        resManager.releaseProgram(glProgram.name)
+        resManager.removeProgram(glProgram.name)
     }
 
     protected abstract fun onLoadMaterialLocations(): List<String>
@@ -104,7 +104,8 @@ abstract class AbsUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
 
     override fun process(input: Any?): Any? {
         checkInitialized()
-        return onProcess(input)
+        @Suppress("UNCHECKED_CAST")
+        return onProcess(input as I)
     }
 
     override fun close() {
@@ -116,7 +117,7 @@ abstract class AbsUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
         deleteProgram()
     }
 
-    protected abstract fun onProcess(input: Any?): Any?
+    protected abstract fun onProcess(input: I): O
 
     protected abstract val vertexShader: String
 

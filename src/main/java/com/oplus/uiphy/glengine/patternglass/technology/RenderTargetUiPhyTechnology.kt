@@ -31,7 +31,7 @@ class RenderTargetUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
         // The shared target is released by name, so any RenderTarget returned earlier is invalid
         // after close.
         super.close()
-        rendererContext.glResManager.releaseRenderTarget(RENDER_TARGET_NAME)
+        rendererContext.glResManager.removeRenderTarget(RENDER_TARGET_NAME)
     }
 
     fun render(input: Bitmap): RenderTarget {
@@ -61,13 +61,13 @@ class RenderTargetUiPhyTechnology : PatternGlassRenderer.UiPhyTechnology {
         val config = bitmap.config
 
         val resMgr = rendererContext.glResManager
-        val rt = resMgr.renderTargets[RENDER_TARGET_NAME]
+        val rt = resMgr.renderTargetLookup[RENDER_TARGET_NAME] as? RenderTarget
         // A change in width, height or pixel config frees the old target before a new one is
         // created under the same name.
         return if (rt == null || rt.parameters.width != w || rt.parameters.height != h || rt.parameters.pixelConfig != config) {
-            resMgr.releaseRenderTarget(RENDER_TARGET_NAME)
+            resMgr.removeRenderTarget(RENDER_TARGET_NAME)
             resMgr.createRenderTarget(
-                RENDER_TARGET_NAME, RenderTarget.RenderTargetParams(
+                RENDER_TARGET_NAME, RenderTarget.Parameters(
                     width = w,
                     height = h,
                     pixelConfig = config

@@ -52,8 +52,8 @@ object ScreenQuadGeometry {
             usage = GLES20.GL_STATIC_DRAW,
             vertexCount = 4,
             dataSize = vertexesBuffer.capacity() * Float.SIZE_BYTES,
-            verticesBuffer = vertexesBuffer,
-            vertexMeta = vertexMeta
+            data = vertexesBuffer,
+            vertexMetas = vertexMeta
         )
     }
 }

@@ -4,5 +4,5 @@ package com.oplus.uiphy.glengine.tiltshiftblur.gl;
  * Extends GLBuffer with one integer level setter.
  */
 public interface BufferUpload extends GLBuffer {
-    void setLevel(int level);
+    void setId(int id);
 }

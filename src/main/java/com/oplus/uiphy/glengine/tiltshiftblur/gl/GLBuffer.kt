@@ -25,9 +25,8 @@ interface GLBuffer : GlResource {
     val data: Buffer
     val parameters: Parameters
 
-    override fun getType(): String {
-        return "buffer"
-    }
+    override val type: String
+        get() = "buffer"
 
     companion object {
         /**

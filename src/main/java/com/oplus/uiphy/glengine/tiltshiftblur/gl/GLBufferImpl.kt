@@ -16,9 +16,8 @@ class GLBufferImpl(
         this.id = id
     }
 
-    override fun getHandle(): Int {
-        return id
-    }
+    override val handle: Int
+        get() = id
 
     override val isReady: Boolean
         get() = id != -1

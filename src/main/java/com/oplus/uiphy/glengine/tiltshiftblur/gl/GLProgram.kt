@@ -11,9 +11,8 @@ interface GLProgram : GlResource {
     fun use()
     fun link()
 
-    override fun getType(): String {
-        return "program"
-    }
+    override val type: String
+        get() = "program"
 
     companion object {
         /**

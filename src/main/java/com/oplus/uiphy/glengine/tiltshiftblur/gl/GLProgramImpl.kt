@@ -20,15 +20,14 @@ class GLProgramImpl(
         this.id = id
     }
 
-    override fun getHandle(): Int {
-        return id
-    }
+    override val handle: Int
+        get() = id
 
     override val isReady: Boolean
         get() = id != -1
 
     override fun link() {
-        programWorker.buildProgram()
+        programWorker.useProgram()
     }
 
     /**
@@ -36,6 +35,6 @@ class GLProgramImpl(
      */
     override fun use() {
         ensureValid()
-        programWorker.useProgram(getHandle())
+        programWorker.useProgram(handle)
     }
 }

@@ -23,7 +23,9 @@ interface GLTexture :
     /**
      * Bitmap loaded for this texture.
      */
-    val image: Bitmap
+    var image: Bitmap
+
+    val isDirty: Boolean
 
     /**
      * Parameters used to load texture

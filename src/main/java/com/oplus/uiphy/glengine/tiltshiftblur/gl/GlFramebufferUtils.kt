@@ -99,7 +99,7 @@ internal class GlFramebufferUtils {
         // before the call are not restored.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0)
-        GLES20.glDeleteBuffers(1, ThreadLocalIntArray.wrap(pbo), 0)
+        GLES20.glDeleteBuffers(1, ThreadLocalIntArray.getArray(pbo), 0)
 
         return bitmap
     }
@@ -235,7 +235,7 @@ internal class GlFramebufferUtils {
             GLES20.GL_TEXTURE -> {
                 GLES20.glDeleteTextures(
                     1,
-                    ThreadLocalIntArray.wrap(
+                    ThreadLocalIntArray.getArray(
                         ThreadLocalIntArray.runWithArray {
                             GLES20.glGetFramebufferAttachmentParameteriv(
                                 GLES20.GL_FRAMEBUFFER,
@@ -253,7 +253,7 @@ internal class GlFramebufferUtils {
             GLES20.GL_RENDERBUFFER -> {
                 GLES20.glDeleteRenderbuffers(
                     1,
-                    ThreadLocalIntArray.wrap(
+                    ThreadLocalIntArray.getArray(
                         ThreadLocalIntArray.runWithArray {
                             GLES20.glGetFramebufferAttachmentParameteriv(
                                 GLES20.GL_FRAMEBUFFER,
@@ -269,7 +269,7 @@ internal class GlFramebufferUtils {
             }
         }
 
-        GLES20.glDeleteFramebuffers(1, ThreadLocalIntArray.wrap(framebuffer), 0)
+        GLES20.glDeleteFramebuffers(1, ThreadLocalIntArray.getArray(framebuffer), 0)
 
         // The binding is reset to 0 afterwards, whatever framebuffer was bound before the call.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)

@@ -5,7 +5,7 @@ package com.oplus.uiphy.glengine.tiltshiftblur.gl
  * lifecycle management. Each resource is associated with a unique name
  * and an OpenGL handle ID.
  */
-internal interface GlResource {
+interface GlResource {
     /** The unique name of the resource. */
     val name: String
 
@@ -16,7 +16,7 @@ internal interface GlResource {
     val type: String
 
     /** True if the resource has been successfully created, false otherwise. */
-    val isCreated: Boolean
+    val isReady: Boolean
 
     /** True if the resource type is "buffer". */
     fun isBuffer(): Boolean = type == "buffer"

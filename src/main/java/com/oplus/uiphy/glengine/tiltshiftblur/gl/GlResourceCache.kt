@@ -79,7 +79,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
             val programId = workers.program.linkProgram(first, second)
             workers.program.deleteShader(first)
             workers.program.deleteShader(second)
-            it.id = programId
+            it.setId(programId)
         }
     }
 
@@ -98,7 +98,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
                     it.parameters.wrapT
                 )
             )
-            it.id = textureId
+            it.setTextureHandle(textureId)
         }
     }
 
@@ -116,7 +116,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
     private fun processPendingVertexArrays() {
         pendingQueues.vertexArrays.poll()?.let {
             val vaoId = workers.vertexArray.createVertexArray(it.buffers)
-            it.id = vaoId
+            it.setHandle(vaoId)
         }
     }
 
@@ -126,7 +126,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
                 it.parameters.size, it.data,
                 GLBufferWorker.BufferUsage(it.parameters.target, it.parameters.usage)
             )
-            it.id = bufferId
+            it.setId(bufferId)
         }
     }
 
@@ -164,7 +164,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
      * @param parameters buffer parameters
      * @throws IllegalArgumentException buffer name already exist
      */
-    fun createBuffer(name: String, data: Buffer, parameters: GLBuffer.BufferParameters): GLBuffer {
+    fun createBuffer(name: String, data: Buffer, parameters: GLBuffer.Parameters): GLBuffer {
         synchronized(lock) {
             checkNameAvailable(name)
             val upload = GLBufferImpl(name, data, parameters)
@@ -233,7 +233,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
     /**
      * Create vertex array object with buffers
      */
-    fun createVertexArray(name: String, buffers: List<GlResource?>): VertexArray {
+    fun createVertexArray(name: String, buffers: List<GLBuffer>): VertexArray {
         synchronized(lock) {
             checkNameAvailable(name)
             val upload = VertexArrayObject(name, buffers)
@@ -259,7 +259,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
                         // When the size matches, the existing GL texture is reused. It is queued
                         // again only if setImage marked it dirty, so the same bitmap does not
                         // trigger another upload.
-                        exist.setImage(bitmap)
+                        exist.image = bitmap
                         if (exist.isDirty) {
                             pendingQueues.textures.offer(exist)
                             drainQueuesIfValidated()
@@ -292,7 +292,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
             // recreated after being freed.
             pendingQueues.buffers.remove(it)
             workers.buffer.deleteBuffer(it.handle)
-            it.id = GLES30.GL_INVALID_INDEX
+            it.setId(GLES30.GL_INVALID_INDEX)
         }
     }
 
@@ -300,7 +300,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
         releaseQueues.programs.poll()?.let {
             pendingQueues.programs.remove(it)
             workers.program.deleteProgram(it.handle)
-            it.id = GLES30.GL_INVALID_INDEX
+            it.setId(GLES30.GL_INVALID_INDEX)
         }
     }
 
@@ -308,7 +308,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
         releaseQueues.textures.poll()?.let {
             pendingQueues.textures.remove(it)
             workers.texture.deleteTexture(it.handle)
-            it.id = GLTexture.INVALID
+            it.setTextureHandle(GLTexture.INVALID)
         }
     }
 
@@ -325,7 +325,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
         releaseQueues.vertexArrays.poll()?.let {
             pendingQueues.vertexArrays.remove(it)
             workers.vertexArray.deleteVertexArray(it.handle)
-            it.id = GLES30.GL_INVALID_INDEX
+            it.setHandle(GLES30.GL_INVALID_INDEX)
         }
     }
 
@@ -382,16 +382,16 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
                 val n = resourcesByName.values.firstOrNull()
                 if (n != null) {
                     when {
-                        n.isProgram -> {
+                        n.isProgram() -> {
                             deleteProgram(n.name)
                         }
-                        n.isBuffer -> {
+                        n.isBuffer() -> {
                             deleteBuffer(n.name)
                         }
-                        n.isTexture -> {
+                        n.isTexture() -> {
                             deleteTexture(n.name)
                         }
-                        n.isVertexArray -> {
+                        n.isVao() -> {
                             deleteVertexArray(n.name)
                         }
                     }

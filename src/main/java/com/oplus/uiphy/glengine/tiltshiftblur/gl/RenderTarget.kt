@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Interface of RenderTarget, a framebuffer
  */
-internal interface RenderTarget : GlResource {
+interface RenderTarget : GlResource {
 
     /**
      * Parameters for constructing a RenderTarget

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
  * Extends GLTexture with bitmap, alpha and a readiness check.
  */
 public interface TextureUploadRequest extends GLTexture {
-    void setTargetBitmap(Bitmap bitmap);
-    void setAlpha(int alpha);
+    void setTextureHandle(int handle);
     boolean isReady();
 }

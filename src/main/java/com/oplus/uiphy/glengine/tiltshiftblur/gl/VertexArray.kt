@@ -7,7 +7,7 @@ package com.oplus.uiphy.glengine.tiltshiftblur.gl
  * 2. attributes, used to record the VBO and the attribute value of its vertexes (like coordinates, color, normal direction vector), and vertex indexes
  *
  */
-internal interface VertexArray : GlResource {
+interface VertexArray : GlResource {
 
     /**
      * Type tag reported for every vertex array.

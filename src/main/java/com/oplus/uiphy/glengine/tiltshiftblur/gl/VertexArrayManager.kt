@@ -26,14 +26,14 @@ internal class VertexArrayManager {
         for (buffer in buffers) {
             GLES20.glBindBuffer(buffer.parameters.target, buffer.handle)
 
-            for (attribute in buffer.parameters.attributes) {
+            for (attribute in buffer.parameters.metas) {
                 GLES20.glEnableVertexAttribArray(attribute.location)
 
                 GLES20.glVertexAttribPointer(
                     attribute.location,
                     attribute.size,
                     attribute.type,
-                    attribute.isNormalized,
+                    attribute.normalized,
                     attribute.stride,
                     attribute.offset
                 )

@@ -9,9 +9,10 @@ internal class VertexArrayObject(
      */
     private var handleId: Int = VertexArray.INVALID
 
-    override var handle: Int
+    override val handle: Int
         get() = handleId
-        set(value) { handleId = value }
+
+    override fun setHandle(handle: Int) { handleId = handle }
 
     override val isReady: Boolean
         get() = handleId != VertexArray.INVALID

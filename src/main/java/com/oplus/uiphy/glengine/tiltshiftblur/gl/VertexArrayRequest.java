@@ -4,5 +4,5 @@ package com.oplus.uiphy.glengine.tiltshiftblur.gl;
  * Extends VertexArray with one integer strength setter.
  */
 public interface VertexArrayRequest extends VertexArray {
-    void setStrength(int strength);
+    void setHandle(int handle);
 }

@@ -7,7 +7,7 @@ import com.oplus.uiphy.glengine.tiltshiftblur.gl.RenderTarget
 class ExtractBitmapTechnology : Pipeline {
     override val name: String = "ExtractBitmap"
 
-    override fun process(o: Any): Any = extractBitmap(o as RenderTarget)
+    override fun process(o: Any?): Any? = extractBitmap(o as RenderTarget)
 
     /**
      * Returns whatever readBitmap gives, which may be null.

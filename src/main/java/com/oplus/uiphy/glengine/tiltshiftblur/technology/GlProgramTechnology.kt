@@ -26,11 +26,11 @@ abstract class GlProgramTechnology : Pipeline {
      */
     private val materials = mutableMapOf<String, Any>()
 
-    protected abstract fun getUniformNames(): List<String>
+    protected abstract val uniformNames: List<String>
 
     protected abstract fun processInput(input: Any): Any
-    protected abstract fun getVertexShader(): String
-    protected abstract fun getFragmentShader(): String
+    protected abstract val vertexShader: String
+    protected abstract val fragmentShader: String
 
     //======general======
     private fun checkInitialized() {
@@ -42,8 +42,8 @@ abstract class GlProgramTechnology : Pipeline {
     private fun createProgram(): GLProgram {
         return getResourceCache().createProgram(
             name,
-            getFragmentShader(),
-            getVertexShader(),
+            vertexShader,
+            fragmentShader,
             GLProgram.ProgramReserved()
         )
     }
@@ -114,10 +114,10 @@ abstract class GlProgramTechnology : Pipeline {
         }
     }
 
-    override fun process(o: Any): Any {
+    override fun process(o: Any?): Any {
         // Throws IllegalStateException if bindContext has not run or close has been called.
         checkInitialized()
-        return processInput(o)
+        return processInput(o!!)
     }
 
     //======protected func======
@@ -126,7 +126,7 @@ abstract class GlProgramTechnology : Pipeline {
     }
 
     protected open fun bindUniformLocations(glProgram: GLProgram) {
-        val uniformNames = getUniformNames()
+        val uniformNames = this.uniformNames
         uniformLocations.putAll(uniformNames.map { it to GLES20.glGetUniformLocation(glProgram.handle, it) })
     }
 

@@ -27,7 +27,7 @@ class RenderTargetTechnology : Pipeline {
      */
     private val size = Size2(0, 0)
 
-    override fun process(o: Any): Any = render(o as Bitmap)
+    override fun process(o: Any?): Any = render(o as Bitmap)
 
     override fun bindContext(rendererContext: RendererContext) {
         this.rendererContext = rendererContext
@@ -66,7 +66,7 @@ class RenderTargetTechnology : Pipeline {
 
         val glState = rendererContext.glState
         return (
-            glState.renderTargetLookup[RENDER_TARGET_NAME]?.takeIf {
+            (glState.renderTargetLookup[RENDER_TARGET_NAME] as? RenderTarget)?.takeIf {
                 it.parameters.width == width
             }?.takeIf {
                 it.parameters.height == height

@@ -44,20 +44,20 @@ object FullScreenQuad {
         val strideInByte = 5 * 4
         val layout = listOf(
             VertexMeta(
-                index = LOCATION_POS,
+                location = LOCATION_POS,
                 size = 3,
-                dataType = GLES20.GL_FLOAT,
-                normal = false,
-                strideBytes = strideInByte,
-                offsetBytes = 0 * 4
+                type = GLES20.GL_FLOAT,
+                normalized = false,
+                stride = strideInByte,
+                offset = 0 * 4
             ),
             VertexMeta(
-                index = LOCATION_UV,
+                location = LOCATION_UV,
                 size = 2,
-                dataType = GLES20.GL_FLOAT,
-                normal = false,
-                strideBytes = strideInByte,
-                offsetBytes = 3 * 4
+                type = GLES20.GL_FLOAT,
+                normalized = false,
+                stride = strideInByte,
+                offset = 3 * 4
             )
         )
         // Four vertices, 80 bytes in total (20 floats × 4 bytes), uploaded once with

@@ -10,7 +10,7 @@ internal class GsonConverterFactory(private val mGson: Gson) : Converter.Factory
     /**
      * The class argument is ignored; every request body is Gson JSON, whatever the source type.
      */
-    override fun forClass(fromClass: Class<*>): Converter<*, RequestBody>? {
+    override fun forClass(fromClass: Class<*>): Converter<Any?, RequestBody> {
         return GsonRequestConverter(mGson)
     }
 

@@ -8,26 +8,26 @@ import com.oplus.uxsupportlib.uxnetwork.internal.util.HttpUtils
 
 @Entity(tableName = "downloads")
 internal data class DownloadInfo(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val _id: Long,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Long,
     @ColumnInfo(name = "status") val status: Int,
     val url: String,
     val localPath: String,
     val fileName: String,
-    val downloadedByte: Long,
-    val totalByte: Long,
+    val downloadedBytes: Long,
+    val totalBytes: Long,
     val lastModifyTime: Long,
     val enablePartialDownload: Boolean
 ) {
     internal fun toDownloadRecord(): DownloadTask {
         return DownloadTask(
-            id = _id,
+            taskId = id,
             status = status.toRecordStatus(),
-            errorCode = status.normalizeErrorCode(),
+            reason = status.normalizeErrorCode(),
             url = url,
-            downloadPath = localPath,
+            localPath = localPath,
             fileName = fileName,
-            downloadedBytes = downloadedByte,
-            totalBytes = totalByte,
+            downloadedByte = downloadedBytes,
+            totalByte = totalBytes,
             lastModifyTime = lastModifyTime,
             enablePartialDownload = enablePartialDownload
         )

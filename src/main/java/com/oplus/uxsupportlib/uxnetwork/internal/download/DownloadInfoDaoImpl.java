@@ -29,7 +29,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
     public DownloadInfoDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new EntityInsertionAdapter(roomDatabase) {
-            protected void bindValues(SupportSQLiteStatement statement, DownloadInfo2 value) {
+            protected void bindValues(SupportSQLiteStatement statement, DownloadInfo value) {
                 // Parameter indexes 1 to 9 must follow the column order in createQuery; reordering
                 // one side without the other writes values into the wrong columns.
                 statement.bindLong(1, value.getId());
@@ -53,7 +53,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
                 statement.bindLong(7, value.getTotalBytes());
                 statement.bindLong(8, value.getLastModifyTime());
                 // The boolean is stored as 0 or 1; the readers map any nonzero value back to true.
-                statement.bindLong(9, value.isEnablePartialDownload() ? 1 : 0);
+                statement.bindLong(9, value.getEnablePartialDownload() ? 1 : 0);
             }
 
             @Override
@@ -65,7 +65,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object obj) {
-                bindValues(statement, (DownloadInfo2) obj);
+                bindValues(statement, (DownloadInfo) obj);
             }
         };
         // Compiled once and shared; each caller must acquire it and release it in finally, or
@@ -83,7 +83,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
     }
 
     @Override
-    public long insert(DownloadInfo2 downloadInfo) {
+    public long insert(DownloadInfo downloadInfo) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -257,7 +257,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
     }
 
     @Override
-    public List<DownloadInfo2> getAllDownloadInfos() {
+    public List<DownloadInfo> getAllDownloadInfos() {
         // Reads every row at once; the list is presized from the cursor count.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM DownloadInfo", 0);
         this.database.assertNotSuspendingTransaction();
@@ -277,7 +277,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
             // instead of becoming a string.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                arrayList.add(new DownloadInfo2(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0));
+                arrayList.add(new DownloadInfo(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0));
             }
             return arrayList;
         } finally {
@@ -287,8 +287,8 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
     }
 
     @Override
-    public DownloadInfo2 getDownloadInfo(long id) {
-        DownloadInfo2 downloadInfo2;
+    public DownloadInfo getDownloadInfo(long id) {
+        DownloadInfo downloadInfo2;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM DownloadInfo WHERE _id = ?", 1);
         acquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
@@ -304,7 +304,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "lastModifyTime");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "enablePartialDownload");
             if (query.moveToFirst()) {
-                downloadInfo2 = new DownloadInfo2(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0);
+                downloadInfo2 = new DownloadInfo(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0);
             } else {
                 downloadInfo2 = null;
             }
@@ -316,13 +316,13 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
     }
 
     @Override
-    public LiveData<DownloadInfo2> observeDownloadInfo(long j) {
+    public LiveData<DownloadInfo> observeDownloadInfo(long j) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM DownloadInfo WHERE _id = ?", 1);
         acquire.bindLong(1, j);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"DownloadInfo"}, false, new Callable<DownloadInfo2>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"DownloadInfo"}, false, new Callable<DownloadInfo>() {
             @Override
-            public DownloadInfo2 call() {
-                DownloadInfo2 downloadInfo2 = null;
+            public DownloadInfo call() {
+                DownloadInfo downloadInfo2 = null;
                 // Unlike the one-shot reads, the query is not released here because the next
                 // invalidation runs it again.
                 Cursor query = DBUtil.query(DownloadInfoDaoImpl.this.database, acquire, false, null);
@@ -337,7 +337,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
                     int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "lastModifyTime");
                     int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "enablePartialDownload");
                     if (query.moveToFirst()) {
-                        downloadInfo2 = new DownloadInfo2(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0);
+                        downloadInfo2 = new DownloadInfo(query.getLong(columnIndexOrThrow), query.getInt(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getLong(columnIndexOrThrow8), query.getInt(columnIndexOrThrow9) != 0);
                     }
                     return downloadInfo2;
                 } finally {

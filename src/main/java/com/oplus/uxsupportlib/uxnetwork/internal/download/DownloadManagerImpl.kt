@@ -3,14 +3,15 @@ package com.oplus.uxsupportlib.uxnetwork.internal.download
 import android.content.Context
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.oplus.uxsupportlib.uxnetwork.NetworkConfig
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadException
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadListener2
-import com.oplus.uxsupportlib.uxnetwork.download.DownloadRecord
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask as DownloadRecord
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadState
 import com.oplus.uxsupportlib.uxnetwork.internal.api.FileDownloadApi
+import com.oplus.uxsupportlib.uxnetwork.internal.download.DownloadInfo.Companion.normalizeErrorCode
 import com.oplus.uxsupportlib.uxnetwork.internal.util.HttpUtils
 import com.oplus.uxsupportlib.uxnetwork.internal.util.UxLogger
 import retrofit2.Retrofit
@@ -33,7 +34,7 @@ internal class DownloadManagerImpl(
     private val mLogUtils: UxLogger,
     networkConfiguration: NetworkConfig
 ) :
-    DownloadInternal {
+    DownloadInfoStore {
 
     /* 根据不同的模式读写不同的数据或文件 */
     private val infoStore: DownloadRepository
@@ -45,7 +46,7 @@ internal class DownloadManagerImpl(
     /* 正在暂停的任务 */
     private val mPausingTasks: MutableSet<Long>
 
-    private val mApiService: FileDownloadApi = retrofit.c(FileDownloadApi::class.java)
+    private val mApiService: FileDownloadApi = retrofit.create(FileDownloadApi::class.java)
     private val executor: Executor
 
     companion object {
@@ -54,10 +55,10 @@ internal class DownloadManagerImpl(
 
     init {
         // Strict mode stores task info persistently; otherwise it is kept in memory.
-        infoStore = if (networkConfiguration.isStrictMode) {
-            DownloadRepository.createPersistent(context)
+        infoStore = if (networkConfiguration.strictMode) {
+            DownloadRepository.fromFileDatabase(context)
         } else {
-            DownloadRepository.createInMemory(context)
+            DownloadRepository.fromInMemoryDatabase(context)
         }
 
         // Concurrent set, since tasks running on the executor share it.
@@ -75,16 +76,16 @@ internal class DownloadManagerImpl(
     private fun buildDownloadInfo(
         request: DownloadRequest2,
         ignoreState: Boolean
-    ): DownloadInfo2 {
-        return DownloadInfo2(
+    ): DownloadInfo {
+        return DownloadInfo(
             id = 0L,
             status = 1,
             url = HttpUtils.buildUrl(null, request),
-            savedPath = request.savingFile.canonicalPath,
-            name = request.savingFile.name,
+            localPath = request.savingFile.canonicalPath,
+            fileName = request.savingFile.name,
             downloadedBytes = request.downloadedByte,
             totalBytes = request.totalByte,
-            lastUpdatedTime = System.currentTimeMillis(),
+            lastModifyTime = System.currentTimeMillis(),
             enablePartialDownload = if (ignoreState) false else request.enablePartialDownload
         )
     }
@@ -116,7 +117,7 @@ internal class DownloadManagerImpl(
         return taskId
     }
 
-    private fun extractStatus(info: DownloadInfo2?): DownloadRecord? {
+    private fun extractStatus(info: DownloadInfo?): DownloadRecord? {
         return info?.toDownloadRecord()
     }
 
@@ -169,7 +170,7 @@ internal class DownloadManagerImpl(
     }
 
     override fun observeById(id: Long): LiveData<DownloadRecord?> {
-        return Transformations.map(infoStore.observeInfo(id)) { info ->
+        return infoStore.observeInfo(id).map { info ->
             return@map extractStatus(info)
         }
     }
@@ -198,9 +199,9 @@ internal class DownloadManagerImpl(
 
     private class DownloadTask constructor(
         apiService: FileDownloadApi,
-        downloadInfo: DownloadInfo2,
-        private val mDownloadInfoStore: DownloadInfoStore,
-        private val mDownloadListenerStore: DownloadListenerStore,
+        downloadInfo: DownloadInfo,
+        private val mDownloadInfoStore: DownloadStatusUpdater,
+        private val mDownloadListenerStore: DownloadInfoQuery,
         private val mPausingTasks: MutableSet<Long>,
         private val mRunnableMap: ConcurrentHashMap<Long, DownloadTask>,
         private val mLogUtils: UxLogger
@@ -307,7 +308,7 @@ internal class DownloadManagerImpl(
                 taskId,
                 DownloadState.Failed(
                     taskId,
-                    DownloadException(DownloadInfo2.statusToErrorCode(downloadInfo.status), message)
+                    DownloadException(downloadInfo.status.normalizeErrorCode(), message)
                 )
             ) { updateStatus(downloadInfo, 2) }
         }

@@ -18,13 +18,13 @@ internal class DownloadRepository private constructor(
             dao.getAllDownloadInfos().filter {
                 DownloadInfo.DOWNLOADING == it.status || DownloadInfo.PENDING == it.status
             }.forEach {
-                dao.updateDownloadInfo(it._id, DownloadInfo.PAUSED, it.downloadedByte, it.totalByte, it.lastModifyTime)
+                dao.updateDownloadInfo(it.id, DownloadInfo.PAUSED, it.downloadedBytes, it.totalBytes, it.lastModifyTime)
             }
         }
     }
 
     fun insert(downloadInfo: DownloadInfo): Long {
-        return dao.insertDownloadInfo(downloadInfo)
+        return dao.insert(downloadInfo)
     }
 
     fun queryInfo(id: Long): DownloadInfo? {

@@ -1,7 +1,7 @@
 package com.oplus.uxsupportlib.uxnetwork.internal.download
 
 import com.oplus.uxsupportlib.uxnetwork.internal.api.FileDownloadApi
-import com.oplus.uxsupportlib.uxnetwork.internal.util.IoUtils
+import com.oplus.uxsupportlib.uxnetwork.internal.util.closeQuietly
 import com.oplus.uxsupportlib.uxnetwork.internal.util.UxLogger
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -25,11 +25,11 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
 
     private val apiService: FileDownloadApi = mApiService
 
-    private val task = DownloadTask(downloadInfo)
+    private val task = TaskInfo(downloadInfo)
 
     private val logUtils: UxLogger = mLogUtils
 
-    private fun createCall(task: DownloadTask, rangeRequest: Boolean): Call<ResponseBody> {
+    private fun createCall(task: TaskInfo, rangeRequest: Boolean): Call<ResponseBody> {
         return if (rangeRequest) {
             apiService.downloadRange(task.url, "bytes=${task.downloadedBytes}-")!!
         } else {
@@ -149,8 +149,8 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
             // Syncs before closing so written bytes reach the disk even when copying stopped early
             // or failed; a sync failure propagates out of this method.
             if (fd != null) fd.sync()
-            if (inputStream != null) IoUtils.closeQuietly(inputStream, TAG, logUtils)
-            if (randomAccessFile != null) IoUtils.closeQuietly(randomAccessFile, TAG, logUtils)
+            if (inputStream != null) inputStream.closeQuietly(TAG, logUtils)
+            if (randomAccessFile != null) randomAccessFile.closeQuietly(TAG, logUtils)
         }
     }
 
@@ -224,14 +224,14 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
      *
      * @param task Current download task.
      */
-    protected abstract fun onStart(task: DownloadTask)
+    protected abstract fun onStart(task: TaskInfo)
 
     /**
      * The callback when the download is completed.
      *
      * @param task Current download task.
      */
-    protected abstract fun onComplete(task: DownloadTask)
+    protected abstract fun onComplete(task: TaskInfo)
 
     /**
      * The callback when the download is on going .
@@ -240,7 +240,7 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
      * @param descriptor Target file descriptor.
      */
     @Throws(SyncFailedException::class)
-    protected abstract fun onProgress(task: DownloadTask, descriptor: FileDescriptor)
+    protected abstract fun onProgress(task: TaskInfo, descriptor: FileDescriptor)
 
     /**
      * The callback when the download failed with an error.
@@ -248,7 +248,7 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
      * @param task Current download task.
      * @param errorMsg Error message.
      */
-    protected abstract fun onFailure(task: DownloadTask, errorMsg: String)
+    protected abstract fun onFailure(task: TaskInfo, errorMsg: String)
 
     /**
      * Check whether need to stop the download task or not.
@@ -257,7 +257,7 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
      * @param descriptor Target file descriptor.
      * @return Need stop or not.
      */
-    protected abstract fun isStopped(task: DownloadTask, descriptor: FileDescriptor?): Boolean
+    protected abstract fun isStopped(task: TaskInfo, descriptor: FileDescriptor?): Boolean
 
     override fun run() {
         download()
@@ -267,7 +267,7 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
      * Copies the fields from DownloadInfo once; status and byte counts change here and reach
      * callers only through the callbacks.
      */
-    protected class DownloadTask(downloadInfo: DownloadInfo) {
+    protected class TaskInfo(downloadInfo: DownloadInfo) {
         val id: Long = downloadInfo.id
         var status: Int = downloadInfo.status
         val url: String = downloadInfo.url

@@ -3,10 +3,10 @@ package com.oplus.uxsupportlib.uxnetwork.internal.http
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.oplus.uxsupportlib.uxnetwork.NetworkConfiguration
+import com.oplus.uxsupportlib.uxnetwork.NetworkConfig
 import com.oplus.uxsupportlib.uxnetwork.http.HttpMethod
 import com.oplus.uxsupportlib.uxnetwork.http.HttpRequest
-import com.oplus.uxsupportlib.uxnetwork.http.HttpResponse
+import com.oplus.uxsupportlib.uxnetwork.http.HttpResult
 import com.oplus.uxsupportlib.uxnetwork.internal.api.FormPostApi
 import com.oplus.uxsupportlib.uxnetwork.internal.converter.Converter
 import com.oplus.uxsupportlib.uxnetwork.internal.converter.GsonConverterFactory
@@ -25,7 +25,7 @@ import java.util.concurrent.Executor
 private const val TAG = "HttpRequestManagerImpl"
 
 internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
-                                      networkConfiguration: NetworkConfiguration) : HttpRequestHandler {
+                                      networkConfiguration: NetworkConfig) : HttpRequestHandler {
 
     // Log Util
     private val logUtils: UxLogger = mLogUtils
@@ -68,12 +68,12 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
         }
     }
 
-    private fun errorResponse(e: Throwable): HttpResponse<Any> {
-        return HttpResponse.Error(e) as HttpResponse<Any>
+    private fun errorResponse(e: Throwable): HttpResult {
+        return HttpResult.Error(e) as HttpResult
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun parseResponse(response: Response<ResponseBody>): HttpResponse<String>? {
+    private fun parseResponse(response: Response<ResponseBody>): HttpResult? {
         if (!response.isSuccessful) {
             // Reading the error body consumes it. A missing body or a blank one both produce the
             // text "empty" in the message.
@@ -81,28 +81,28 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
             val error = IOException("Unsuccessful response. Error body: ${if (bodyStr.isNotBlank())
                 bodyStr else "empty"}")
             logUtils.warn(TAG, "Unsuccessful response", null, error)
-            return HttpResponse.Error(error) as HttpResponse<String>
+            return HttpResult.Error(error) as HttpResult
         }
         val responseBody = response.body()
-        return if (responseBody == null) HttpResponse.Empty() else HttpResponse.Success(responseBody.string())
+        return if (responseBody == null) HttpResult.Loading() else HttpResult.Success(responseBody.string())
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun parseConvertedResponse(response: Response<ResponseBody>, converter: Converter<String, Any>): HttpResponse<Any> {
+    private fun parseConvertedResponse(response: Response<ResponseBody>, converter: Converter<String, Any?>): HttpResult {
         val body: String
 
         if (!response.isSuccessful) {
             val bodyStr = response.errorBody()?.string() ?: "empty"
-            return HttpResponse.Error(
+            return HttpResult.Error(
                 IOException("Unsuccessful response. error body: ${if (bodyStr.isNotBlank())
-                    bodyStr else "empty"}")) as HttpResponse<Any>
+                    bodyStr else "empty"}")) as HttpResult
         }
         // A successful response without a body produces Empty, not Error, and the converter is
         // never called.
-        val responseBody = response.body() ?: return HttpResponse.Empty()
+        val responseBody = response.body() ?: return HttpResult.Loading()
         body = responseBody.string()
         return try {
-            HttpResponse.Success(converter.convert(body))
+            HttpResult.Success(converter.convert(body))
         } catch (e: JsonSyntaxException) {
             logUtils.warn(TAG, "Fail to convert json string.", " Str: $body", e)
             errorResponse(e)
@@ -113,26 +113,26 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> executeRequest(request: HttpRequest, url: String): HttpResponse<T> {
+    private fun executeRequest(request: HttpRequest, url: String): HttpResult {
         return try {
             val response = createCall(request, url).execute()
             // Without a response type the raw body string is returned; with one, the body goes
             // through the Gson converter for that type.
             if (null == request.responseType) {
-                parseResponse(response!!) as HttpResponse<T>
+                parseResponse(response!!) as HttpResult
             } else {
-                parseConvertedResponse(response!!, converterFactory.forType(request.responseType)) as HttpResponse<T>
+                parseConvertedResponse(response!!, converterFactory.forType(request.responseType)) as HttpResult
             }
         } catch (e: IOException) {
             logUtils.warn(TAG, "Fail to talk to service.", " Request: $request", e)
-            errorResponse(e) as HttpResponse<T>
+            errorResponse(e) as HttpResult
         } catch (e: RuntimeException) {
             logUtils.error(TAG, "Fail to create http request.", " Request: $request", e)
-            errorResponse(e) as HttpResponse<T>
+            errorResponse(e) as HttpResult
         }
     }
 
-    override fun execute(request: HttpRequest): HttpResponse<Any>? {
+    override fun execute2(request: HttpRequest): HttpResult {
         return executeRequest(request, HttpUtils.buildUrl(null, request))
     }
 }

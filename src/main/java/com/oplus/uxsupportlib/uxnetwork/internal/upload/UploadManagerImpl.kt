@@ -90,7 +90,7 @@ internal class UploadManagerImpl(
         return UploadTask(
             taskId = UploadTask.TASK_ID_NO_INITIALIZED,
             status = UploadTask.STATUS_PENDING,
-            reason = UploadTask.REASON_NOT_SUCCESS,
+            reason = UploadTask.EMPTY_REASON,
             lastModifyTime = System.currentTimeMillis(),
             url = url,
             contents = request.contents.toList(),
@@ -128,7 +128,7 @@ internal class UploadManagerImpl(
     }
 
     private class TaskStoreHandler(
-        private val taskStore: UploadResultHandler,
+        private val taskStore: UploadTaskStore,
         private val logUtils: UxLogger,
         private val handlerMap: ConcurrentHashMap<Long, TaskStoreHandler>
     ) : UploadHandler() {

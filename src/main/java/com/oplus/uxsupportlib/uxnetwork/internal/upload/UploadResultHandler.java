@@ -1,5 +1,7 @@
 package com.oplus.uxsupportlib.uxnetwork.internal.upload;
 
+import com.oplus.uxsupportlib.uxnetwork.upload.UploadTaskBase;
+
 import java.util.List;
 
 /**
@@ -11,5 +13,5 @@ public interface UploadResultHandler {
      * Called once per finished chunk; deltaBytes is the size added by this chunk, totalBytes the
      * overall size.
      */
-    boolean onChunkResult(long totalBytes, int chunkIndex, int totalChunks, List extendFields, long deltaBytes);
+    boolean onChunkResult(long totalBytes, int chunkIndex, int totalChunks, List<UploadTaskBase> extendFields, long deltaBytes);
 }

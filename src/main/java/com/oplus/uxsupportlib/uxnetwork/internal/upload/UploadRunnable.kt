@@ -29,6 +29,7 @@ internal class UploadRunnable(
 ) : Runnable {
     companion object {
         private const val TAG = "UploadRunnable"
+        private const val FORM_PARAM_NAME_FILE = "file"
     }
 
     private val state: TaskState = TaskState(uploadTask)
@@ -74,7 +75,7 @@ internal class UploadRunnable(
                 logUtils.debug(
                     TAG,
                     "Unsuccessful response. Code: ${response.code()}. Task: ${state.id}.",
-                    " Url: ${state.url}. ErrorBody: ${response.d()?.string()}"
+                    " Url: ${state.url}. ErrorBody: ${response.errorBody()?.string()}"
                 )
                 state.fail(response.code())
                 handler.onFailure(state, "Unsuccessful response.")

@@ -3,6 +3,7 @@ package com.oplus.uxsupportlib.uxnetwork.internal.util
 import com.oplus.uxsupportlib.uxnetwork.Endpoint
 import com.oplus.uxsupportlib.uxnetwork.NetworkConfig.UrlResolver
 
+internal object HttpUtils {
 /**
  * Minimum http status code.
  */
@@ -23,8 +24,8 @@ internal fun String.isHttpUrl(): Boolean =
 /**
  * Returns if the int is a valid http status code.
  */
-internal fun Int.isValidStatusCode(): Boolean =
-    this in MIN_HTTP_STATUS_CODE..MAX_HTTP_STATUS_CODE
+internal fun isValidStatusCode(code: Int): Boolean =
+    code in MIN_HTTP_STATUS_CODE..MAX_HTTP_STATUS_CODE
 
 /**
  * Returns the full url of the endpoint, to avoid duplication splice url line in [Endpoint], it
@@ -54,4 +55,5 @@ fun buildUrl(urlResolver: UrlResolver?, request: Endpoint): String {
 
         return@let baseUrl + url
     } ?: url
+}
 }

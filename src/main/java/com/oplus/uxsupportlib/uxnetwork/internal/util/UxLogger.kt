@@ -82,6 +82,10 @@ internal class UxLogger constructor(private val level: Int) {
         )
     }
 
+    internal fun warn(tag: String, message: String, detail: String?, throwable: Throwable?) {
+        logWith(tag, message, detail, throwable, WarnLogFunction, logThrowableDirectly = true)
+    }
+
     /**
      * Log message with specific log function by log level.
      *
@@ -152,6 +156,10 @@ private object ErrorLogFunction : Function3<String, String, Throwable?, Int?> {
     }
 
 
+}
+
+private object WarnLogFunction : Function3<String, String, Throwable?, Int?> {
+    override fun invoke(p1: String, p2: String, p3: Throwable?): Int? = Log.w(p1, p2, p3)
 }
 
 private object DebugLogFunction : Function3<String, String, Throwable?, Int?> {

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.arch.core.datagen;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -12,5 +13,5 @@ public interface DataGenerator {
      *
      * @param block 回调函数
      */
-    void generate(Function2 block);
+    void generate(Function2<? super Boolean, Object, Unit> block);
 }

@@ -19,23 +19,23 @@ import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView;
  * Binding for the photo clip screen; every child field is non-null once bind returns.
  */
 public final class AiWallpaperClipPhotoActivityBinding implements ViewBinding {
-    public final COUIButton btCancel;
-    public final COUIButton btNext;
+    public final COUIButton cancelButton;
+    public final COUIButton nextButton;
     public final ConstraintLayout container;
     public final COUILoadingView loadingView;
     private final ConstraintLayout rootLayout;
-    public final TextView tvCoz;
-    public final RelativeLayout tvLayout;
-    public final AutoResetScalableView wallpaperImg;
+    public final TextView descriptionText;
+    public final RelativeLayout toolbarLayout;
+    public final AutoResetScalableView ivWallpaperImg;
 
     private AiWallpaperClipPhotoActivityBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, COUIButton couiButton, COUIButton couiButton2, AutoResetScalableView autoResetScalableView, RelativeLayout relativeLayout, TextView textView, COUILoadingView couiLoadingView) {
         this.rootLayout = constraintLayout;
         this.container = constraintLayout2;
-        this.btCancel = couiButton;
-        this.btNext = couiButton2;
-        this.wallpaperImg = autoResetScalableView;
-        this.tvLayout = relativeLayout;
-        this.tvCoz = textView;
+        this.cancelButton = couiButton;
+        this.nextButton = couiButton2;
+        this.ivWallpaperImg = autoResetScalableView;
+        this.toolbarLayout = relativeLayout;
+        this.descriptionText = textView;
         this.loadingView = couiLoadingView;
     }
 

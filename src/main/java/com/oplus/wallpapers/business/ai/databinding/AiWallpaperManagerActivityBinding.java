@@ -21,29 +21,29 @@ import com.oplus.wallpapers.business.ai.R;
  */
 public final class AiWallpaperManagerActivityBinding implements ViewBinding {
     public final COUIFloatingButton addButton;
-    public final AiWallpaperAppbarWithDividerForRefreshBinding appBarLayout;
+    public final AiWallpaperAppbarWithDividerForRefreshBinding appBarBinding;
     public final ConstraintLayout container;
-    public final FrameLayout deleteBackground;
+    public final FrameLayout aiWallpaperDeleteBg;
     public final COUIButton deleteButton;
-    public final AiWallpaperManagerTopEditBinding editLayout;
-    public final EffectiveAnimationView emptyAnimation;
+    public final AiWallpaperManagerTopEditBinding editLayoutBinding;
+    public final EffectiveAnimationView emptyAnimView;
     public final ConstraintLayout emptyLayout;
     public final FrameLayout listLayout;
-    public final COUIRecyclerView recyclerView;
+    public final COUIRecyclerView recyclerview;
     private final ConstraintLayout rootLayout;
 
     private AiWallpaperManagerActivityBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, COUIButton couiButton, AiWallpaperManagerTopEditBinding aiWallpaperManagerTopEditBinding, ConstraintLayout constraintLayout2, AiWallpaperAppbarWithDividerForRefreshBinding aiWallpaperAppbarWithDividerForRefreshBinding, EffectiveAnimationView effectiveAnimationView, COUIFloatingButton couiFloatingButton, FrameLayout frameLayout2, ConstraintLayout constraintLayout3, COUIRecyclerView couiRecyclerView) {
         this.rootLayout = constraintLayout;
-        this.deleteBackground = frameLayout;
+        this.aiWallpaperDeleteBg = frameLayout;
         this.deleteButton = couiButton;
-        this.editLayout = aiWallpaperManagerTopEditBinding;
+        this.editLayoutBinding = aiWallpaperManagerTopEditBinding;
         this.container = constraintLayout2;
-        this.appBarLayout = aiWallpaperAppbarWithDividerForRefreshBinding;
-        this.emptyAnimation = effectiveAnimationView;
+        this.appBarBinding = aiWallpaperAppbarWithDividerForRefreshBinding;
+        this.emptyAnimView = effectiveAnimationView;
         this.addButton = couiFloatingButton;
         this.listLayout = frameLayout2;
         this.emptyLayout = constraintLayout3;
-        this.recyclerView = couiRecyclerView;
+        this.recyclerview = couiRecyclerView;
     }
 
     /**

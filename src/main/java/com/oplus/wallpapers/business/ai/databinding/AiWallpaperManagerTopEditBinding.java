@@ -24,13 +24,13 @@ public final class AiWallpaperManagerTopEditBinding implements ViewBinding {
   public final RelativeLayout aiWallpaperEditCl;
 
   @NonNull
-  public final COUIButton aiWallpaperEditCancel;
+  public final COUIButton cancelButton;
 
   @NonNull
-  public final COUIButton aiWallpaperEditChooseAll;
+  public final COUIButton selectAllButton;
 
   @NonNull
-  public final COUITextView aiWallpaperEditChooseTitle;
+  public final COUITextView titleText;
 
   @NonNull
   public final LinearLayout aiWallpaperEditRl;
@@ -45,9 +45,9 @@ public final class AiWallpaperManagerTopEditBinding implements ViewBinding {
       @NonNull LinearLayout aiWallpaperEditRl) {
     this.rootView = rootView;
     this.aiWallpaperEditCl = aiWallpaperEditCl;
-    this.aiWallpaperEditCancel = aiWallpaperEditCancel;
-    this.aiWallpaperEditChooseAll = aiWallpaperEditChooseAll;
-    this.aiWallpaperEditChooseTitle = aiWallpaperEditChooseTitle;
+    this.cancelButton = aiWallpaperEditCancel;
+    this.selectAllButton = aiWallpaperEditChooseAll;
+    this.titleText = aiWallpaperEditChooseTitle;
     this.aiWallpaperEditRl = aiWallpaperEditRl;
   }
 

@@ -15,14 +15,16 @@ import com.oplus.wallpapers.business.home.R;
 public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
     public final AppBarLayout appBar;
     public final View dividerLine;
+    public final View settingButton;
     private final AppBarLayout root;
     public final COUIToolbar toolbar;
 
-    private AppbarWithDividerForRefreshBinding(AppBarLayout root, AppBarLayout appBar, View dividerLine, COUIToolbar toolbar) {
+    private AppbarWithDividerForRefreshBinding(AppBarLayout root, AppBarLayout appBar, View dividerLine, COUIToolbar toolbar, View settingButton) {
         this.root = root;
         this.appBar = appBar;
         this.dividerLine = dividerLine;
         this.toolbar = toolbar;
+        this.settingButton = settingButton;
     }
 
     /**
@@ -43,7 +45,11 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
             // yielding a binding with a null field.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        return new AppbarWithDividerForRefreshBinding(appBarLayout, appBarLayout, dividerLine, toolbar);
+        View settingButton = ViewBindings.findChildViewById(view, (id = R.id.setting_button));
+        if (settingButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        return new AppbarWithDividerForRefreshBinding(appBarLayout, appBarLayout, dividerLine, toolbar, settingButton);
     }
 
     @Override

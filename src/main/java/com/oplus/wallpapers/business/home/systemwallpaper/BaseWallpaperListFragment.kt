@@ -29,7 +29,7 @@ import com.oplus.wallpapers.systemwallpaper.SystemWallpaperActivity
  * then stops watching the adapter.
  */
 abstract class BaseWallpaperListFragment : Fragment() {
-    private var recyclerView: RecyclerView? = null
+    protected var recyclerView: RecyclerView? = null
     private var gridLayoutManager: GridLayoutManager? = null
     protected val adapter: WallpaperGridAdapter by fastLazy {
         WallpaperGridAdapter(
@@ -71,7 +71,7 @@ abstract class BaseWallpaperListFragment : Fragment() {
 
     protected abstract val logTag: String
 
-    @LayoutRes
+    @get:LayoutRes
     protected open val layoutResId: Int
         get() = R.layout.system_wallpaper_fragment
 

@@ -40,10 +40,10 @@ import kotlinx.coroutines.Dispatchers
 class LiveWallpaperFragment : BaseWallpaperListFragment() {
 
     private val onlineWallpaperRepo: OnlineWallpaperRepo =
-        ServiceProvider.getService<IDataService>().getOnlineWallpaperRepo()
+        ServiceProvider.getService(IDataService::class.java)!!.onlineWallpaperRepo
 
     private val builtInLiveWallpaperRepo =
-        ServiceProvider.getService<IDataService>().getBuiltInLiveWallpaperRepo()
+        ServiceProvider.getService(IDataService::class.java)!!.builtInLiveWallpaperRepo
 
     private var downloadDialog: AlertDialog? = null
 
@@ -59,7 +59,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
         private const val TAG = "LiveWallpaperFragment"
     }
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String = TAG
 
     private fun downloadWallpaper(item: OnlineWallpaperItem) {
         onlineWallpaperRepo.downWallpaperInAppScope(item)
@@ -237,12 +237,12 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                         // undownloaded ones need the system-download preference to be true, where
                         // a missing context counts as false.
                         GlideOptionsUtils.isWallpaperSupported(context, it.info.name) &&
-                                (selectRequestCode == -1 || it.isDownloaded) &&
-                                (it.isDownloaded || isSystemDownloadOpen == true)
+                                (selectRequestCode == -1 || it.isDownloaded()) &&
+                                (it.isDownloaded() || isSystemDownloadOpen == true)
                     }.map {
                         // Downloaded items drop their download info so the list shows them as
                         // finished; others keep the live progress from the observable.
-                        if (it.isDownloaded) {
+                        if (it.isDownloaded()) {
                             it.info.copy(downloadInfo = null)
                         } else {
                             it.info.copy(downloadInfo = it.downloadInfo)
@@ -258,7 +258,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                 .observe(viewLifecycleOwner) {
                     refreshWallpaperList(it)
                 }
-            onlineWallpaperRepo.downloadResult.observe(viewLifecycleOwner) {
+            onlineWallpaperRepo.getDownloadResult().observe(viewLifecycleOwner) {
                 onDownloadResult(it)
             }
         }

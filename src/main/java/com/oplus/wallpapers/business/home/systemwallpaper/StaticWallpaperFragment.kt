@@ -91,7 +91,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
     private val builtInLiveWallpaperRepo: BuiltInLiveWallpaperRepo =
         (ServiceProvider.getService(IDataService::class.java)!! as IDataService).builtInLiveWallpaperRepo
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String = TAG
 
     /**
      * This must be called before the lazy properties are first read, since each one caches its
@@ -129,7 +129,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                     }
                 }
                 val it = item as OnlineWallpaperItem
-                if (it.isDownloaded()) {
+                if (it.isDownloaded) {
                     if (selectRequestCode != -1) {
                         finishWithLocalWallpaper(item)
                     } else {
@@ -249,7 +249,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
 
     override fun onResume() {
         super.onResume()
-        getAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -320,12 +320,12 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
 
     private fun handleDownload(wallpaper: OnlineWallpaperItem, activity: Activity) {
         when {
-            wallpaper.isPaused() -> {
+            wallpaper.isPaused -> {
                 LogUtils.d(TAG, "handleDownload, isPaused, item: $wallpaper")
                 resumeDownload(wallpaper)
             }
 
-            wallpaper.isNotDownload() -> {
+            wallpaper.isNotDownload -> {
                 LogUtils.d(TAG, "handleDownload, isNotDownload, item: $wallpaper")
                 if (NetworkChecker.isMobileNetwork(activity) && !StatementUtils.isMobileDataUseAgreed(
                         activity
@@ -348,16 +348,16 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                 }
             }
 
-            wallpaper.isDownloading() -> {
+            wallpaper.isDownloading -> {
                 LogUtils.d(TAG, "handleDownload, isDownloading, item: $wallpaper")
                 // A downloading item that already reports success is left alone, so a tap then
                 // does nothing.
-                if (!wallpaper.isSuccess()) {
+                if (!wallpaper.isSuccess) {
                     pauseDownload(wallpaper)
                 }
             }
 
-            wallpaper.isDownloaded() -> {
+            wallpaper.isDownloaded -> {
                 LogUtils.d(TAG, "handleDownload, isDownloaded, item: $wallpaper")
                 markPreviewWallpaper2()
                 val wallpapers = arrayListOf<Uri>()
@@ -366,7 +366,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                 // and a thumbnail, added as pairs of Uris (file, then thumbnail) with one category
                 // per pair. For example, three complete items give six Uris and three categories,
                 // and the yellow wallpaper Uris are appended after them.
-                val temp = getAdapter().currentList
+                val temp = adapter.currentList
                 temp.forEach { item ->
                     if (item is OnlineWallpaperItem) {
                         item.localPath?.let {
@@ -451,7 +451,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                                     })
                             }
                         }
-                    onlineWallpaperRepo.downloadResult.observe(viewLifecycleOwner) {
+                    onlineWallpaperRepo.getDownloadResult().observe(viewLifecycleOwner) {
                         onDownloadResult(it)
                     }
                 } else {
@@ -487,7 +487,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
         return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
 
-    private fun onDownloadResult(result: Result) {
+    private fun onDownloadResult(result: Result<*>) {
         LogUtils.d(TAG, "handlerDownloadResult, result: $result")
         when (result) {
             is Result.Success<*> -> {
@@ -594,7 +594,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
     private fun refreshWallpaperList(wallpapers: List<WallpaperListItem>) {
         LogUtils.d(TAG, "refreshWallpaperList: ${wallpapers.size}")
         recyclerView?.visibility = View.VISIBLE
-        getAdapter().submitList(wallpapers)
+        adapter.submitList(wallpapers)
     }
 
     private fun resumeDownload(wallpaper: OnlineWallpaperItem) {
@@ -603,6 +603,6 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
 
     private fun showWallpapers(wallpapers: List<WallpaperListItem>) {
         recyclerView?.visibility = View.VISIBLE
-        getAdapter().submitList(wallpapers)
+        adapter.submitList(wallpapers)
     }
 }

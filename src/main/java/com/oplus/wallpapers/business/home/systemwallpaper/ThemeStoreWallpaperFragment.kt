@@ -252,8 +252,8 @@ class ThemeStoreWallpaperFragment : Fragment() {
                                     it.resDp,
                                     it.picUrl,
                                     it.uuid,
-                                    downloadStatus = it.downloadStatus,
-                                    downloadUrl = it.downloadUrl,
+                                    remoteDownloadState = it.downloadStatus,
+                                    downloadUri = it.downloadUrl,
                                 ).apply {
                                     if (downloadInfoMap != null) {
                                         // When the map exists but has no entry for this masterId,
@@ -306,7 +306,7 @@ class ThemeStoreWallpaperFragment : Fragment() {
 
         wallpaperGrid?.visibility = View.VISIBLE
 
-        adapter!!.setItemList(itemList)
+        adapter!!.itemList = itemList
         adapter!!.notifyDataSetChanged()
     }
 
@@ -364,7 +364,7 @@ class ThemeStoreWallpaperFragment : Fragment() {
             // error path only logs.
             ServiceProvider.getService(IThemeStoreService::class.java)?.checkLogin({
                 if (!it) {
-                    if (!item.isDownloaded()) {
+                    if (!item.isDownloaded) {
                         handleDownload(item)
                     } else {
                         postDeliverItem(item)
@@ -378,10 +378,10 @@ class ThemeStoreWallpaperFragment : Fragment() {
     }
 
     private fun handleDownload(item: ThemeStoreWallpaperItem) {
-        if (item.isPaused()) {
+        if (item.isPaused) {
             LogUtils.info(TAG, "handleDownload, isPaused, item: $item")
             ServiceProvider.getService(IThemeStoreService::class.java)?.resumeDownloadRes(item)
-        } else if (item.isNotDownload() || item.isError()) {
+        } else if (item.isNotDownload || item.isError) {
             LogUtils.info(TAG, "handleDownload, isNotDownload, item: $item")
             // This scope is not tied to the fragment's lifecycle, so the download call keeps
             // running after the view is gone.
@@ -390,7 +390,7 @@ class ThemeStoreWallpaperFragment : Fragment() {
                 LogUtils.info(TAG, "handleDownload result-code=$result")
                 // Delivery straight after a download happens only for source "2" items whose state
                 // is already downloaded.
-                if (result == 0 && item.isDownloaded() && item.source == "2") {
+                if (result == 0 && item.isDownloaded && item.source == "2") {
                     postDeliverItem(item)
                 } else if (result is Int && result >= 3) {
                     withContext(Dispatchers.Main) {
@@ -398,14 +398,14 @@ class ThemeStoreWallpaperFragment : Fragment() {
                     }
                 }
             }
-        } else if (item.isDownloading()) {
+        } else if (item.isDownloading) {
             LogUtils.info(TAG, "handleDownload, isDownloading, item: $item")
             // A tap on an item that is still downloading pauses it; a later tap resumes it through
             // isPaused.
-            if (!item.isSuccess()) {
+            if (!item.isSuccess) {
                 ServiceProvider.getService(IThemeStoreService::class.java)?.pauseDownloadRes(item)
             }
-        } else if (item.isDownloaded()) {
+        } else if (item.isDownloaded) {
             LogUtils.info(TAG, "handleDownload, isDownloaded, item: $item")
             postDeliverItem(item)
         }

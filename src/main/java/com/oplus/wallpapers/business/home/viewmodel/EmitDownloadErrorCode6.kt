@@ -13,7 +13,7 @@ internal suspend fun HomeViewModel.emitDownloadErrorCode6() {
     singleStateChannel.send(
         HomeLoadState.Loaded(
             R.string.download_error,
-            Result.Error(6)
+            Result.Error<Nothing>(6)
         )
     )
 }

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 /**
  * Get online wallpaper from db.
  */
-internal suspend fun HomeViewModel.getOnlineWallpaperFromDB(onlineId: String, onResult: (OnlineWallpaperItem?) -> Unit) {
+internal suspend fun HomeViewModel.loadOnlineWallpaperFromDb(onlineId: String, onResult: (OnlineWallpaperItem?) -> Unit) {
     // The !! throws if no IDataService is registered; onResult gets null when no row matches
     // onlineId.
     onResult(

@@ -101,7 +101,7 @@ class HomeViewModel(
      */
     private var mIsWallpaperDownload = true
 
-    val mHasAiFolder: Boolean = AppFeatureUtil.isAiCameraMovementSupported()
+    val mHasAiFolder: Boolean = AppFeatureUtil.isAiCameraMovementSupported
 
     init {
         init()
@@ -201,11 +201,11 @@ class HomeViewModel(
                 for (v in value) {
                     logI(
                         TAG,
-                        "addOnlineLiveWallpaper isDownloaded:${v.isDownloaded()},mIsWallpaperDownload:${mIsWallpaperDownload}"
+                        "addOnlineLiveWallpaper isDownloaded:${v.isDownloaded},mIsWallpaperDownload:${mIsWallpaperDownload}"
                     )
                     // Items not yet downloaded are dropped when system download is off, so only
                     // locally available online wallpapers are shown.
-                    if (!v.isDownloaded() && !mIsWallpaperDownload) {
+                    if (!v.isDownloaded && !mIsWallpaperDownload) {
                         //如果未开启系统下载能力，在这里过滤在线数据
                         continue
                     }
@@ -227,9 +227,9 @@ class HomeViewModel(
                 for (v in value) {
                     logI(
                         TAG,
-                        "addOnlineStaticWallpaper isDownloaded:${v.isDownloaded()},mIsWallpaperDownload:${mIsWallpaperDownload}"
+                        "addOnlineStaticWallpaper isDownloaded:${v.isDownloaded},mIsWallpaperDownload:${mIsWallpaperDownload}"
                     )
-                    if (!v.isDownloaded() && !mIsWallpaperDownload) {
+                    if (!v.isDownloaded && !mIsWallpaperDownload) {
                         //如果未开启系统下载能力，在这里过滤在线数据
                         continue
                     }
@@ -338,7 +338,7 @@ class HomeViewModel(
         val newListData: MutableList<OnlineWallpaperItem>? =
             if (onLineListData != null) mutableListOf() else null
         onLineListData?.forEach { v ->
-            if (!v.isDownloaded() && !mIsWallpaperDownload) {
+            if (!v.isDownloaded && !mIsWallpaperDownload) {
                 //如果未开启系统下载能力，在这里过滤在线数据
                 return@forEach
             }
@@ -372,7 +372,7 @@ class HomeViewModel(
         // dropped.
         originalStaticData.forEach { v ->
             if (v is OnlineWallpaperItem) {
-                if (!v.isDownloaded() && !mIsWallpaperDownload) {
+                if (!v.isDownloaded && !mIsWallpaperDownload) {
                     //如果未开启系统下载能力，在这里过滤在线数据
                     return@forEach
                 }
@@ -442,7 +442,7 @@ class HomeViewModel(
                     logI(TAG, "Success to download wallpaper")
                     // runBlocking holds the main thread until the handler finishes, because
                     // LiveData observers run on the main thread.
-                    runBlocking { handleDownloadSucceeded() }
+                    runBlocking { emitIdleState() }
                 }
 
                 is Result.Error -> {
@@ -454,19 +454,19 @@ class HomeViewModel(
                             if (!isNetworkAvailable(mAppContext)) {
                                 logE(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    handleDownloadNoNetwork()
+                                    emitDownloadErrorCode6()
                                 }
                             } else {
                                 logE(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    handleDownloadFailed()
+                                    emitDownloadErrorWithoutResult()
                                 }
                             }
                         }
 
                         7 -> {
                             runBlocking {
-                                handleDownloadErrorSeven(value)
+                                emitDownloadErrorCode7(value)
                             }
                         }
 
@@ -510,13 +510,13 @@ class HomeViewModel(
             )
             logI(TAG, "initData isWallpaperDownload:${mIsWallpaperDownload}")
             //监听下载中数据
-            addDownloadInfo(mOnlineWallpaperRepo.wallpaperDownloadInfo)
+            addDownloadInfo(mOnlineWallpaperRepo.getWallpaperDownloadInfo())
             //监听在线动态壁纸数据
             addOnlineLiveWallpaper(mOnlineWallpaperRepo.getWallpapersObservable(OnlineWallpaperCategory.LIVE))
             //监听在线静态壁纸数据
             addOnlineStaticWallpaper(mOnlineWallpaperRepo.getWallpapersObservable(OnlineWallpaperCategory.STATIC))
             //监听下载后的结果
-            handleDownloadResult(mOnlineWallpaperRepo.downloadResult)
+            handleDownloadResult(mOnlineWallpaperRepo.getDownloadResult())
         }
         //监听 COTA 推送的消息
         addGroupWallpaperObserverForCota(mBuiltInStaticWallpaperRepo.groupWallpapersObservable)
@@ -568,7 +568,7 @@ class HomeViewModel(
             // Concurrent refresh requests share one in-flight result through SharedDeferredHolder,
             // so a second call while one is running waits on it instead of starting another load.
             mRefreshRunner.awaitSharedResult {
-                refreshDataBlock(loadLocalDataFirst, reOrder)
+                refreshDataInternal(loadLocalDataFirst, reOrder)
             }
         }
     }
@@ -758,7 +758,7 @@ class HomeViewModel(
     /**
      * 获取在线离线壁纸
      */
-    fun getOnlineWallpaperFromDB(onlineId: String, onResult: (OnlineWallpaperItem) -> Unit) {
+    fun getOnlineWallpaperFromDB(onlineId: String, onResult: (OnlineWallpaperItem?) -> Unit) {
         viewModelScope.launch {
             loadOnlineWallpaperFromDb(onlineId, onResult)
         }

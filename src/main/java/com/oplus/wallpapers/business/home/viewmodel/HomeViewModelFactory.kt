@@ -13,7 +13,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 class HomeViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
-        val context = AbsWallpapersApp.getFirstApiLevel().applicationContext
+        val context = AbsWallpapersApp.getInstance().applicationContext
         // Every getService lookup uses !!, so if IDataService is not registered the first lookup
         // throws a NullPointerException before any repository is read.
         val onlineWallpaperRepo =

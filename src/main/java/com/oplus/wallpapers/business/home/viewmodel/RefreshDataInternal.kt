@@ -12,7 +12,7 @@ internal suspend fun HomeViewModel.refreshDataInternal(loadLocalDataFirst: Boole
     // skipped.
     if (!mIsEnableOnlineFeature) {
         LogUtils.a("HomeViewModel", "Refresh data with online feature disabled")
-        showData(isLoading = false, reOrder = false)
+        showData(isLoading = false, reOrderOnlineWallpapers = false)
         return
     }
     val internetState = getNetworkState()
@@ -27,7 +27,7 @@ internal suspend fun HomeViewModel.refreshDataInternal(loadLocalDataFirst: Boole
         if (loadLocalDataFirst) {
             showRefreshedData(false)
         } else {
-            showData(isLoading = false, reOrder = reOrder)
+            showData(isLoading = false, reOrderOnlineWallpapers = reOrder)
         }
     } else {
         showNoInternetData()

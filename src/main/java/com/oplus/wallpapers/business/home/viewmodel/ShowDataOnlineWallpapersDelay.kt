@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * and passed on for every call.
  */
 class ShowDataOnlineWallpapersDelay(private val model: HomeViewModel, private val reOrderOnlineWallpapers: Boolean) {
-    suspend fun invoke(scope: CoroutineScope): List<OnlineWallpaperItem> {
+    suspend fun invoke(scope: CoroutineScope): List<OnlineWallpaperItem>? {
         return model.getOnlineWallpapers(reOrderOnlineWallpapers)
     }
 }

@@ -23,7 +23,7 @@ import com.oplus.aiunit.vision.DeviceUtils
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.aiunit.vision.InspirationThemeController
 import com.oplus.aiunit.vision.ResourceUtils
-import com.oplus.aiunit.vision.SectionDto
+import com.oplus.wallpapers.business.personalize.bean.PlainDto as SectionDto
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.personal.R
 import kotlin.math.min
@@ -121,7 +121,7 @@ class CardDtoAdapter(
                 else -> if (position - headerCount <= itemList.size) {
                     // The extra -1 skips the card row that sits right after the header, so on a
                     // pad position 3 maps to itemList[0].
-                    itemList[position - headerCount - 1].viewType
+                    itemList[position - headerCount - 1].imageStyle
                 } else {
                     // Any position past itemList can only be the single recommended row.
                     7
@@ -132,7 +132,7 @@ class CardDtoAdapter(
                 0 -> 9
                 1 -> 6
                 else -> if (position - headerCount <= itemList.size) {
-                    itemList[position - headerCount - 1].viewType
+                    itemList[position - headerCount - 1].imageStyle
                 } else {
                     7
                 }

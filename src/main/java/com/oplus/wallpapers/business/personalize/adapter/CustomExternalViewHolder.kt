@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterInside
-import com.oplus.aiunit.vision.CardEntity
+import com.oplus.wallpapers.business.personalize.bean.BaseDto as CardEntity
 import com.oplus.aiunit.vision.GlideRequestManagers
 import com.oplus.aiunit.vision.GlideTransformOptions
 import com.oplus.aiunit.vision.UserIdUtils

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import com.oplus.aiunit.vision.CardEntity
+import com.oplus.wallpapers.business.personalize.bean.BaseDto as CardEntity
 import com.support.list.R
 import com.oplus.uxicon.ui.R as UxiconR
 import android.view.View
@@ -73,7 +73,7 @@ internal class RecommendedAdapter(
                     return@setOnClickListener
                 }
                 CardDtoAdapter.lastClickTime = SystemClock.elapsedRealtime()
-                entity.launch(mContext)
+                entity.jump(mContext)
             }
         } else {
             holder.cardLayout.isClickable = false

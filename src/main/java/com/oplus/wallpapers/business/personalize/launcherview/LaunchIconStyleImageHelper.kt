@@ -202,7 +202,7 @@ class LaunchIconStyleImageHelper {
             }
 
         } catch (ne: PackageManager.NameNotFoundException) {
-            WallpaperLog.logFailure(
+            WallpaperLog.logError(
                 "InnerWallpaper",
                 TAG,
                 "getAppDrawable $pkg" + "error = $ne"
@@ -235,7 +235,7 @@ class LaunchIconStyleImageHelper {
             AppLogger.debug("LaunchIconStyleImageHelper", "getApplicationDrawable: $pkg, $dr")
             return dr
         } catch (ne: PackageManager.NameNotFoundException) {
-            WallpaperLog.logFailure(
+            WallpaperLog.logError(
                 "InnerWallpaper",
                 TAG,
                 "getApplicationDrawable $pkg" + "error = $ne"
@@ -294,7 +294,7 @@ class LaunchIconStyleImageHelper {
 
         var iconConfig: IconConfig? = null
         try {
-            iconConfig = IconSizeUtil.createIconConfig(
+            iconConfig = IconSizeUtil.parseConfig(
                 view.resources,
                 OplusConfigAccessor.getUxIconConfig(ActivityConfigHelper.getActivityConfiguration())
             )
@@ -326,7 +326,7 @@ class LaunchIconStyleImageHelper {
                 "bindView iconSize: ${iconConfig.iconSize}   $iconScale"
             )
         } catch (e: Exception) {
-            WallpaperLog.logFailure(
+            WallpaperLog.logError(
                 "InnerWallpaper",
                 TAG,
                 "bindView iconConfig error:" + e.message
@@ -364,7 +364,7 @@ class LaunchIconStyleImageHelper {
                 "getDrawable end"
             )
         } catch (ne: PackageManager.NameNotFoundException) {
-            WallpaperLog.logFailure(
+            WallpaperLog.logError(
                 "InnerWallpaper",
                 TAG,
                 "getView: setImageDrawable error = $ne"

@@ -55,7 +55,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
     private var iconPackName: String? = null
     private var iconConfig: Long = 0L
     private var themeFlag: Long = 0L
-    private var themeChange: Long = 0L
+    private var themeChange: Int = 0
 
     private var iconView: View? = null
 

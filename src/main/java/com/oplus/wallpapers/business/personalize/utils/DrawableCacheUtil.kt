@@ -75,19 +75,19 @@ object DrawableCacheUtil {
                                     .compress(Bitmap.CompressFormat.PNG, 100, it)
                             }
                         } catch (e: FileNotFoundException) {
-                            WallpaperLog.logFailure(
+                            WallpaperLog.logError(
                                 "InnerWallpaper",
                                 "DrawableCacheUtil",
                                 "cacheDrawable FileNotFoundException: ${e.message}"
                             )
                         } catch (e: IOException) {
-                            WallpaperLog.logFailure(
+                            WallpaperLog.logError(
                                 "InnerWallpaper",
                                 "DrawableCacheUtil",
                                 "cacheDrawable IOException: ${e.message}"
                             )
                         } catch (e: SecurityException) {
-                            WallpaperLog.logFailure(
+                            WallpaperLog.logError(
                                 "InnerWallpaper",
                                 "DrawableCacheUtil",
                                 "cacheDrawable SecurityException: ${e.message}"

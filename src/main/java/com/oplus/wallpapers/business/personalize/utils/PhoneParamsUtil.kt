@@ -46,7 +46,7 @@ object PhoneParamsUtil {
                 shortSide = min(size.x, size.y)
             } catch (e: java.lang.Exception) {
                 // Falls back to the display's app size, which can be smaller than the real size.
-                WallpaperLog.logSevere("InnerWallpaper.Common", "PhoneParamsUtils", "initScreenParam, e = $e")
+                WallpaperLog.logError("InnerWallpaper.Common", "PhoneParamsUtils", "initScreenParam, e = $e")
                 longSide = max(display.width, display.height)
                 shortSide = min(display.width, display.height)
             }

@@ -26,7 +26,7 @@ abstract class SettingLibEntranceUtils {
                     // A null uri is only logged; the flag is still set, so the send is not
                     // retried.
                     val uri = MessageEntryAgent.sendMessage(context, messageEntry)
-                    WallpaperLog.logNotice(
+                    WallpaperLog.logInfo(
                         "InnerWallpaper",
                         "SettingLibEntranceUtils",
                         "addPersonalSettingsEntrance ${uri?.toString() ?: "error."}"
@@ -35,7 +35,7 @@ abstract class SettingLibEntranceUtils {
                         "key_setting_lib_entrance", true
                     )
                 } catch (t: Throwable) {
-                    WallpaperLog.logNotice(
+                    WallpaperLog.logInfo(
                         "InnerWallpaper",
                         "SettingLibEntranceUtils",
                         "addPersonalSettingsEntrance exception"

@@ -325,7 +325,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     private var currentView: View? = null
 
-    private var wallpaperManager: WallpaperManager? = null
+    protected var wallpaperManager: WallpaperManager? = null
 
     protected var screenHeight = 0
         private set
@@ -351,7 +351,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     abstract fun updateScaleAnimation(isOn: Boolean, immediate: Boolean)
 
-    protected abstract fun onCurrentViewChanged(currentView: View)
+    protected abstract fun onCurrentViewChanged(currentView: View?)
 
     protected abstract fun getSetWallpaperSourceAbstract(): StatisticsUtils.SetWallpaperSource
 
@@ -1185,7 +1185,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         }
     }
 
-    override fun onNavigationBarChanged(layout: View?, isShowing: Boolean, height: Int) {
+    open fun onNavigationBarChanged(layout: View?, isShowing: Boolean, height: Int) {
         var settingBottomMargin = resources.getDimensionPixelSize(R.dimen.preview_setting_wallpaper_bottom_margin)
         var iconsBottomMargin = resources.getDimensionPixelSize(R.dimen.preview_icons_bottom_margin)
         resources.getDimensionPixelSize(R.dimen.preview_thumbnail_to_edge_margin)
@@ -2277,7 +2277,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         return canAdd
     }
 
-    private class CacheCleaner(private val mCacheFiles: Array<File>) {
+    internal class CacheCleaner(private val mCacheFiles: Array<File>) {
         suspend fun CoroutineScope.clearCacheFiles() {
             AppLogger.d("BasePreviewActivity", "Clear cache image file")
             for (file in mCacheFiles) {

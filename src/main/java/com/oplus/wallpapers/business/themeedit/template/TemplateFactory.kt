@@ -38,7 +38,7 @@ object TemplateFactory {
         viewModelAggr: ViewModelAggregator
     ): LockscreenView {
         // Null theme data or a null themeType reaches the else branch.
-        val themeDataE3 = viewModelAggr.getThemeDataE3()
+        val themeDataE3 = viewModelAggr.themeData
         // Unlisted types, such as 4 or 5, also fall to DefaultLockscreenTemplate.
         return when (themeDataE3?.themeType) {
 

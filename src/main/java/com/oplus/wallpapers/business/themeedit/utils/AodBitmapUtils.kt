@@ -223,7 +223,7 @@ object AodBitmapUtils {
         context: Context,
         viewModelAggr: ViewModelAggregator
     ): Bitmap {
-        val data = viewModelAggr.getThemeDataE3()
+        val data = viewModelAggr.themeData
         // Throws if getThemeDataE3 returns null.
         val aodWallpaperStyle = data!!.extThemeData.extLockWallpaperStyle
 
@@ -329,7 +329,7 @@ object AodBitmapUtils {
     @JvmStatic
     fun saveBitmapToUriByViewModel(context: Context,charactersBitmap: Bitmap?, viewModelAggr: ViewModelAggregator): String {
         // Unlike saveBitmapToUri, the input bitmap is not recycled here.
-        val imagePath = charactersBitmap?.let { it -> viewModelAggr.getResourceSaver().saveAodInspirationTime(it) }
+        val imagePath = charactersBitmap?.let { it -> viewModelAggr.resourceSaver.saveAodInspirationTime(it) }
         val imageFile = imagePath?.let { File(it) }
         return imageFile?.let { FileProvider.getUriForFile(
             context,

@@ -39,7 +39,7 @@ import com.oplus.anim.EffectiveAnimationView
 import com.oplus.keyguard.OplusKeyguardStyleClock
 import com.oplus.keyguard.color.o
 import com.oplus.wallpapers.business.themeedit.R
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodDataSnapshot
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodData
 import com.oplus.wallpapers.business.themeedit.databinding.ThemeEditAodDefaultLayoutBinding
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WallpaperEvents
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ChangeClockViewState
@@ -327,25 +327,25 @@ class AodViewHolder(
 
         // A missing frame style gives clock type 0, which is also the fallback when a mask event
         // carries no Int.
-        photoFrameMask = viewModelAggr.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.photoFrameClockType ?: 0
+        photoFrameMask = viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.photoFrameClockType ?: 0
 
         // The current value 1 takes the AOD type from the lock screen; otherwise the stored type
         // is resolved. The result is written back into the shared theme data before the copy
         // below.
-        viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType =
+        viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType =
             if (viewModelAggr.getCurrentValue() == 1) {
                 AodStyleHelper.getLockScreenAodType(itemView.context)
             } else {
                 AodStyleHelper.resolveAodType(
-                    itemView.context, viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType
+                    itemView.context, viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType
                 )
             }
         // A parcel copy is kept so that later edits to the live style can be compared against the
         // values seen at attach time.
-        aodStyle = viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.let { ParcelableUtils.copy(it) as AodStyle? }
+        aodStyle = viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let { ParcelableUtils.copy(it) as AodStyle? }
         LogUtils.d(
             "AodViewHolder",
-            "aodType:${viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType},aodThumbnail:${viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodThumbnail}"
+            "aodType:${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType},aodThumbnail:${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail}"
         )
 
         // The switch is read once here; afterwards isOpen changes only through the open button or
@@ -399,8 +399,8 @@ class AodViewHolder(
         outAnimator = null
     }
 
-    fun toDataSnapshot(): AodDataSnapshot {
-        return AodDataSnapshot(viewModelAggr, template, isOpen, isDepthOn, lockscreenTemplate, photoFrameMask)
+    fun toDataSnapshot(): AodData {
+        return AodData(viewModelAggr, template, isOpen, isDepthOn, lockscreenTemplate, photoFrameMask)
     }
 
     private val materialColorController: MagazineColorController = MagazineColorController(
@@ -431,7 +431,7 @@ class AodViewHolder(
     }
 
     private val styleObserver = Observer<ChangeStyleViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeStyleObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeStyleObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
         when (viewState.status) {
             ChangeStyleStatus.EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER -> {
                 updateDepthState()
@@ -440,7 +440,7 @@ class AodViewHolder(
             }
             ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER -> {
                 //设置滤镜变化
-                getClockView()?.theme?.p(viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWidget?.styleData)
+                getClockView()?.theme?.p(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
                 LogUtils.d("AodViewHolder", "clockView?.styleData: ${getClockView()?.theme?.z()}")
             }
             ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
@@ -456,7 +456,7 @@ class AodViewHolder(
     }
 
     private val depthObserver = Observer<ChangeDepthViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeDepthObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeDepthObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
         when (viewState.status) {
             ChangeDepthStatus.EVENT_CHANGE_AI_SWITCH -> {
                 val isChecked = (viewState.data.value as? Boolean) ?: false
@@ -467,11 +467,11 @@ class AodViewHolder(
                 LogUtils.d("AodViewHolder", "isChecked:$isChecked,isEnabled:$isEnabled")
                 // Media code 1 without depth resources, or code 2 without depth resources but with
                 // an online id, skips the redraw entirely.
-                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.getThemeDataE3()!!).mediaCode == 1 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.getThemeDataE3()!!)) {
+                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.themeData!!).mediaCode == 1 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.themeData!!)) {
                     return@Observer
                 }
 
-                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.getThemeDataE3()!!).mediaCode == 2 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.getThemeDataE3()!!) && viewModelAggr.getThemeDataE3()!!.inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId.isNotEmpty()) {
+                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.themeData!!).mediaCode == 2 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.themeData!!) && viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId.isNotEmpty()) {
                     return@Observer
                 }
                 refreshDifferenceImage(isChecked && isEnabled)
@@ -481,7 +481,7 @@ class AodViewHolder(
     }
 
     private val colorObserver = Observer<ChangeColorViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeColorObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeColorObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             ChangeColorStatus.EVENT_CHANGE_PHOTO_FRAME_GRADIENT_COLOR -> {
@@ -493,7 +493,7 @@ class AodViewHolder(
 
     private val graffitiObserver = Observer<GraffitiViewState> { viewState ->
         val isMainScreen: Boolean = viewModelAggr.isMainScreen()
-        LogUtils.d("AodViewHolder", "GraffitiObserver, state:${viewState.status}, isMainScreen: $isMainScreen, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "GraffitiObserver, state:${viewState.status}, isMainScreen: $isMainScreen, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             GraffitiStatus.EVENT_GRAFFITI_STYLE_CHANGE,
@@ -524,7 +524,7 @@ class AodViewHolder(
     }
 
     private val clockObserver = Observer<ChangeClockViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeClockObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeClockObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             ChangeClockStatus.EVENT_CLOCK_CHANGE_OTHER,
@@ -532,7 +532,7 @@ class AodViewHolder(
                 -> {
                 LogUtils.d("AodViewHolder", "EVENT_CLOCK_CHANGE_OTHER_AOD : ${viewState.data.value == null}")
                 (viewState.data.value as? OplusKeyguardStyleClock)?.let {
-                    if (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.otherClockChange == true) {
+                    if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.otherClockChange == true) {
                         // The extra payload is cast without a check, so these events must carry an
                         // Int.
                         val flag = viewState.data.extra as Int
@@ -541,7 +541,7 @@ class AodViewHolder(
                     } else {
                         // When other-clock change is off, the clock's style data is copied back
                         // into the theme before it is applied without that flag.
-                        viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWidget?.styleData = it.theme.z().toString()
+                        viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData = it.theme.z().toString()
                         val flag = viewState.data.extra as Int
                         getClockView()?.b(it, flag, false, true)
                         getFullClockView()?.b(it, flag, false, true)
@@ -556,7 +556,7 @@ class AodViewHolder(
     }
 
     private val aodObserver = Observer<ChangeAodViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeAodObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeAodObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             ChangeAodStatus.EVENT_AOD_CLASSICS -> {
@@ -565,9 +565,9 @@ class AodViewHolder(
                 // An empty thumbnail, or a thumbnail after an alert, loads directly only if it
                 // names personality.png; every other case asks the provider to repair the file
                 // first.
-                if ((viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodThumbnail?.isEmpty() == true) || isAlert) {
-                    if (viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodThumbnail.contains("personality.png")) {
-                        loadAodThumbnail(viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodThumbnail)
+                if ((viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail?.isEmpty() == true) || isAlert) {
+                    if (viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodThumbnail.contains("personality.png")) {
+                        loadAodThumbnail(viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodThumbnail)
                     } else {
                         fetchAodFile()
                     }
@@ -580,7 +580,7 @@ class AodViewHolder(
             ChangeAodStatus.EVENT_AOD_INSPIRATION -> {
                 setViewVisible(false, true, false)
                 aodStyle?.let {
-                    val currentAodStyle = viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle
+                    val currentAodStyle = viewModelAggr.themeData?.inspirationTheme?.aodStyle
                     // When the time thumbnail is still the one present at attach, the original
                     // theme-store flag is restored onto the live style.
                     if (TextUtils.equals(it.aodInspirationTimeThumbnail,
@@ -609,7 +609,7 @@ class AodViewHolder(
                     layoutParams.marginEnd = itemView.context.resources.getDimensionPixelSize(R.dimen.aod_classics_margin_second_horizontal)
                     binding.fragmentAodClassics.layoutParams = layoutParams
                 }
-                applyAodTypeStyle(viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle)
+                applyAodTypeStyle(viewModelAggr.themeData!!.inspirationTheme.aodStyle)
                 WallpaperEvents.notifyAodSwitch(viewModelAggr, isOpen)
             }
             ChangeAodStatus.EVENT_LOCK_AOD_REFRESH -> {
@@ -634,7 +634,7 @@ class AodViewHolder(
             ChangeAodStatus.EVENT_AOD_CHANGE_URL -> {
                 isAlert = true
                 Glide.get(itemView.context).clearMemory()
-                loadAodThumbnail(viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodThumbnail)
+                loadAodThumbnail(viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodThumbnail)
                 syncAodStyle()
                 refreshDifferenceImage(isDepthOn)
             }
@@ -653,18 +653,18 @@ class AodViewHolder(
     }
 
     private val wallpaperObserver = Observer<ChangeWallpaperViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeWallpaperObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeWallpaperObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             ChangeWallpaperStatus.EVENT_CHANGE_LOCK_WALLPAPER -> {
-                applyAodTypeStyle(viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle)
+                applyAodTypeStyle(viewModelAggr.themeData!!.inspirationTheme.aodStyle)
             }
             else -> {}
         }
     }
 
     private val initObserver = Observer<InitViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "InitObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.getThemeDataE3()!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "InitObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
         when (viewState.status) {
             InitStatus.EVENT_NOTIFY_DESKTOP_VIEW_HOLDER_INIT -> {
@@ -685,7 +685,7 @@ class AodViewHolder(
             }
             InitStatus.EVENT_ON_CONFIGURATION_CHANGED -> {
                 // On foldables the full type (12) skips resizing on configuration change.
-                if (DisplayUtils.isFoldScreen(viewModelAggr.getActivity()) && viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType == 12) {
+                if (DisplayUtils.isFoldScreen(viewModelAggr.activity) && viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType == 12) {
                     return@Observer
                 }
                 updateClockSize()
@@ -738,15 +738,15 @@ class AodViewHolder(
         // sets the id to 0, which loadAodThumbnail then treats as an image failing to load.
         CoroutineScope(Dispatchers.IO).launch {
             val bundle = Bundle()
-            bundle.putString("aodThumbnail", viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodThumbnail)
-            bundle.putInt("aodId", viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodId ?: 0)
+            bundle.putString("aodThumbnail", viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail)
+            bundle.putInt("aodId", viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodId ?: 0)
             val repairData = AodProviderUtils.call(itemView.context, "getAodIsFile", null, bundle)
             LogUtils.d(
                 "AodViewHolder", "getClassicsFile_aodUrl:${repairData?.getString("aodUrl")},aodId:${repairData?.getInt("aodId")}"
             )
-            viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodThumbnail = repairData?.getString("aodUrl") ?: ""
-            viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodId = repairData?.getInt("aodId") ?: 0
-            loadAodThumbnail(viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodThumbnail)
+            viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail = repairData?.getString("aodUrl") ?: ""
+            viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodId = repairData?.getInt("aodId") ?: 0
+            loadAodThumbnail(viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail)
         }
     }
 
@@ -776,7 +776,7 @@ class AodViewHolder(
      * this returns null.
      */
     private suspend fun createAodBitmap(isDepthOn: Boolean): Bitmap? {
-        return when (viewModelAggr.getThemeDataE3()?.themeType) {
+        return when (viewModelAggr.themeData?.themeType) {
             1 -> {
                 (template as DefaultAodTemplate).createFullAodBitmap(isDepthOn)
             }
@@ -786,7 +786,7 @@ class AodViewHolder(
                 aodTemplate.createGraffitiBitmap(itemView.context, isDepthOn, bitmap)
             }
             else -> {
-                val componentName = viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
+                val componentName = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
                 if (componentName.isNullOrEmpty() || WallpaperInfoChecker.isSupportedComponent(componentName)
                 ) (template as DefaultAodTemplate).createLockWallpaperBitmap() else null
             }
@@ -797,7 +797,7 @@ class AodViewHolder(
      * 获取壁纸
      */
     private fun getLockWallpaperBitmap() =
-        when (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
+        when (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
             0 -> {
                 val color = if (isTextStyleDefault()) {
                     viewModelAggr.getWidgetColorI()?.color
@@ -830,28 +830,28 @@ class AodViewHolder(
         val lottieFingerprintPreview = fingerprintView.findViewById<EffectiveAnimationView>(R.id.lottie_fingerprint_preview)
         val imgFingerprintPreview = fingerprintView.findViewById<ImageView>(R.id.img_fingerprint_preview)
         fingerprintView.visibility = View.VISIBLE
-        fingerprintView.contentDescription = viewModelAggr.getActivity().getString(R.string.wallpaper_fingerprint)
+        fingerprintView.contentDescription = viewModelAggr.activity.getString(R.string.wallpaper_fingerprint)
         lottieFingerprintPreview.repeatCount = ObjectAnimator.INFINITE
         fingerprintView.setOnClickListener {
             if (!ClickUtils.isFastDoubleClick(it.id)) {
                 FingerprintLog.d("AodViewHolder", "imageView ---- clicked")
-                fingerPrintClientManager.openFingerprintSettings(viewModelAggr.getActivity())
-                if (viewModelAggr.getActivity() is ThemeEditActivity) {
-                    (viewModelAggr.getActivity() as ThemeEditActivity).setEditType(87)
+                fingerPrintClientManager.openFingerprintSettings(viewModelAggr.activity)
+                if (viewModelAggr.activity is ThemeEditActivity) {
+                    (viewModelAggr.activity as ThemeEditActivity).setEditType(87)
                 }
             }
         }
-        val isCustom = FingerprintClientManager.getInstance().isCustomFingerprint(viewModelAggr.getActivity())
+        val isCustom = FingerprintClientManager.getInstance().isCustomFingerprint(viewModelAggr.activity)
         FingerprintLog.d("AodViewHolder", "isCustom==$isCustom")
         if (isCustom) {
             lottieFingerprintPreview.visibility = View.VISIBLE
             imgFingerprintPreview.visibility = View.VISIBLE
-            fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.getActivity(), imgFingerprintPreview)
-            fingerPrintClientManager.playAnimation(viewModelAggr.getActivity(), fingerPrintClientManager.getAnimationPath(true), lottieFingerprintPreview)
+            fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
+            fingerPrintClientManager.playAnimation(viewModelAggr.activity, fingerPrintClientManager.getAnimationPath(true), lottieFingerprintPreview)
         } else {
             imgFingerprintPreview.visibility = View.GONE
             lottieFingerprintPreview.visibility = View.VISIBLE
-            fingerPrintClientManager.playAnimation(viewModelAggr.getActivity(), fingerPrintClientManager.getAnimationPath(false), lottieFingerprintPreview)
+            fingerPrintClientManager.playAnimation(viewModelAggr.activity, fingerPrintClientManager.getAnimationPath(false), lottieFingerprintPreview)
         }
         // States 1, 2 and 3 each reset the visibility of the lottie and the image; a last custom
         // type of 3 also changes which of them is kept or reloaded.
@@ -864,20 +864,20 @@ class AodViewHolder(
                         lottieFingerprintPreview.visibility = View.GONE
                     }
                     imgFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.getActivity(), imgFingerprintPreview)
+                    fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
                 }
                 2 -> {
                     lottieFingerprintPreview.visibility = View.VISIBLE
                     imgFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.getActivity(), lottieFingerprintPreview)
+                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.activity, lottieFingerprintPreview)
                     if (fingerPrintClientManager.getFingerprintState().lastCustomType == 3) {
-                        fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.getActivity(), imgFingerprintPreview)
+                        fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
                     }
                 }
                 3 -> {
                     imgFingerprintPreview.visibility = View.GONE
                     lottieFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.getActivity(), lottieFingerprintPreview)
+                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.activity, lottieFingerprintPreview)
                 }
                 else -> {}
             }
@@ -952,17 +952,17 @@ class AodViewHolder(
     private fun isTextStyleDefault(): Boolean {
         // Only an explicit text style of -1 counts as default; a missing style counts as not
         // default.
-        return with(viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle) {
+        return with(viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle) {
             this != null && this.textStyle == -1
         }
     }
 
     private fun reportAodSettings() {
-        AodSettingsUtils.openAodSettings(viewModelAggr.getActivity())
+        AodSettingsUtils.openAodSettings(viewModelAggr.activity)
     }
 
     private fun updateFashionMargin() {
-        val themeData = viewModelAggr.getThemeDataE3() ?: return
+        val themeData = viewModelAggr.themeData ?: return
         val themeType = themeData.themeType
         val scale = ThemeEditUtil.getPreviewScale(itemView.context, viewModelAggr)
         val marginTop = if (themeType == 1) {
@@ -1020,7 +1020,7 @@ class AodViewHolder(
                 "clockLocation:${clockViewLocation[1]}, frameLocation：${frameLocation[1]},clockView?.height：${width},marginTop:$offsetY"
             )
             offsetY
-        } else if (ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.getThemeDataE3())) {
+        } else if (ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.themeData)) {
             val clockTextView = getClockView()?.theme?.w(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
@@ -1053,12 +1053,12 @@ class AodViewHolder(
         }
         val otherViewModel = ViewModelManagerRegistry.getPairedViewModel(viewModelAggr) ?: return
         if (viewModelAggr.isMainScreen()) {
-            viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.let {
+            viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let {
                 otherViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle = it.deepCopy()
             }
         } else {
             otherViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle?.let {
-                viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle = it.deepCopy()
+                viewModelAggr.themeData?.inspirationTheme?.aodStyle = it.deepCopy()
             }
         }
     }
@@ -1092,7 +1092,7 @@ class AodViewHolder(
 
     private fun setClockStyle(styleType: Int) {
         // Only photo-frame themes (type 1) take a gallery style; other types log and return.
-        if (viewModelAggr.getThemeDataE3()?.themeType != 1) {
+        if (viewModelAggr.themeData?.themeType != 1) {
             LogUtils.d("AodViewHolder", "setClockStyle is not THEME_TYPE_PHOTO_FRAME")
             return
         }
@@ -1113,7 +1113,7 @@ class AodViewHolder(
             LogUtils.d("AodViewHolder", "setDifferenceImage isInFullPreview is true")
             return
         }
-        LogUtils.d("AodViewHolder", "setDifferenceImage themeType ${viewModelAggr.getThemeDataE3()?.themeType},aodType:${viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType}isDepthOn:${isDepthOn}isDepthRangeSwitchOn:${viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn}isDepthRuleCheckPass:${viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRuleCheckPass}")
+        LogUtils.d("AodViewHolder", "setDifferenceImage themeType ${viewModelAggr.themeData?.themeType},aodType:${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType}isDepthOn:${isDepthOn}isDepthRangeSwitchOn:${viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn}isDepthRuleCheckPass:${viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRuleCheckPass}")
         // The runnable holds only the latest depth flag; removing then reposting coalesces bursts
         // of change events into one redraw 100 ms after the last one.
         setImageRunnable.updateDepth(isDepthOn)
@@ -1124,20 +1124,20 @@ class AodViewHolder(
     private fun updateClockSize() {
         // Only types 1 and 2 are resized; type 1 uses the photo-frame size and type 2 uses the
         // graffiti text bounds or 0.6 of the fashion image.
-        if (viewModelAggr.getThemeDataE3()?.themeType != 1 && viewModelAggr.getThemeDataE3()?.themeType != 2) {
+        if (viewModelAggr.themeData?.themeType != 1 && viewModelAggr.themeData?.themeType != 2) {
             return
         }
-        if (viewModelAggr.getThemeDataE3()?.themeType == 1) {
+        if (viewModelAggr.themeData?.themeType == 1) {
             val screenSize = (template as DefaultAodTemplate).getPhotoFrameSize()
             getAodImageWallpaper()?.let {
                 it.layoutParams?.width = screenSize[0]
                 it.layoutParams?.height = screenSize[1]
             }
-        } else if (viewModelAggr.getThemeDataE3()?.themeType == 2) {
+        } else if (viewModelAggr.themeData?.themeType == 2) {
             var width = 0
             var height = 0
             val fashionTemplate = lockscreenTemplate as? FashionLockscreenTemplate
-            if (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0) {
+            if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0) {
                 fashionTemplate?.getGraffitiTextView()?.let { view ->
                     view.getTextRectF().run {
                         width = this.width().toInt()
@@ -1190,14 +1190,14 @@ class AodViewHolder(
                 mutex.withLock {
                     LogUtils.d(
                         "AodViewHolder",
-                        "setFullImage themeType: ${viewModelAggr.getThemeDataE3()?.themeType}"
+                        "setFullImage themeType: ${viewModelAggr.themeData?.themeType}"
                     )
                     screenShotBitmap = createAodBitmap(isDepthOn)
                     withContext(Dispatchers.Main) {
                         (template.getContentView() as? ImageView)?.setImageBitmap(screenShotBitmap)
                     }
 
-                    if (viewModelAggr.getThemeDataE3()?.themeType == 2) {
+                    if (viewModelAggr.themeData?.themeType == 2) {
                         depthMatrixBitmap =
                             (template as DefaultAodTemplate).createDepthMatrixBitmap(itemView.context, isDepthOn)
                         // Depth counts as on only when a depth matrix bitmap was actually
@@ -1210,7 +1210,7 @@ class AodViewHolder(
                             "depthOn: $isDepthOn,isDepthOn:$mIsDepthOn, depthMatrixBitmap:$depthMatrixBitmap"
                         )
                         val freehandBrushstrokesStyle =
-                            viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
+                            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
                         val isGraffiti = freehandBrushstrokesStyle != null && freehandBrushstrokesStyle.segmentSelectIndex == 0
                         val lockscreenTemplate = (lockscreenTemplate as? FashionLockscreenTemplate)
                         val titleController = if (isGraffiti) {
@@ -1253,7 +1253,7 @@ class AodViewHolder(
                                 )
                             }
                             val zoomOut = lockscreenTemplate?.getWidgetScale() ?: 1f
-                            if (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true) {
+                            if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true) {
                                 bitmap = bitmap?.let { template.scaleBitmap(it, zoomOut) }
                             }
                         }
@@ -1406,8 +1406,8 @@ class AodViewHolder(
     private fun setDifferenceImage(isDepthOn: Boolean) {
         // Only theme types 1, 2 and 3 and theme-store inspiration have a difference image; every
         // other case clears the wallpaper image and stops.
-        val isThemeStoreInspiration = ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.getThemeDataE3())
-        val themeType = viewModelAggr.getThemeDataE3()?.themeType
+        val isThemeStoreInspiration = ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.themeData)
+        val themeType = viewModelAggr.themeData?.themeType
         if (themeType != 1 && themeType != 3 && themeType != 2 && !isThemeStoreInspiration) {
             CoroutineScope(Dispatchers.Main).launch {
                 getAodImageWallpaper()?.setImageBitmap(null)
@@ -1422,13 +1422,13 @@ class AodViewHolder(
                         "setDifferenceImage_start_time:${System.currentTimeMillis()},isDepthOn:${isDepthOn}"
                     )
                     when {
-                        viewModelAggr.getThemeDataE3()?.themeType == 1 -> {
+                        viewModelAggr.themeData?.themeType == 1 -> {
                             LogUtils.d("AodViewHolder", "photoFrameMaskStyle:$photoFrameMask")
                             wallpaperBitmap = template.createPhotoFrameBitmap(isDepthOn, photoFrameMask)
                         }
-                        viewModelAggr.getThemeDataE3()?.themeType == 3 -> {
+                        viewModelAggr.themeData?.themeType == 3 -> {
                             wallpaperBitmap =
-                                when (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
+                                when (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
                                     0 -> {
                                         val bitmap = getLockWallpaperBitmap()
                                         // Scaled to FLASH_SCALE: a 500×200 bitmap becomes 300×120.
@@ -1443,9 +1443,9 @@ class AodViewHolder(
                                     }
                                 }
                         }
-                        viewModelAggr.getThemeDataE3()?.themeType == 2 -> {
+                        viewModelAggr.themeData?.themeType == 2 -> {
                             wallpaperBitmap =
-                                when (viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
+                                when (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
                                     0 -> {
                                         val bitmap = getClockBitmap(MIDDLE_TEXT_PINT_COLOR)
                                         val width = (bitmap?.width ?: 1) * FLASH_SCALE
@@ -1465,14 +1465,14 @@ class AodViewHolder(
                         isThemeStoreInspiration -> {
                             val scaleInfo = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr)
                             wallpaperBitmap = ThemeStoreUtils2.getInspirationAodBitmap(
-                                itemView.context, viewModelAggr.getThemeDataE3(), scaleInfo.third.toInt()
+                                itemView.context, viewModelAggr.themeData, scaleInfo.third.toInt()
                             )
                             // When the image is missing the time thumbnail is cleared, so the
                             // inspiration comparison in the AOD observer no longer matches the
                             // stored style.
                             if (wallpaperBitmap == null) {
                                 LogUtils.e("AodViewHolder", "themestore inspiration aod image missing!")
-                                viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodInspirationTimeThumbnail = ""
+                                viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodInspirationTimeThumbnail = ""
                             }
                         }
                     }
@@ -1488,9 +1488,9 @@ class AodViewHolder(
     }
 
     private fun updateDepthState() {
-        val lockWallpaperStyle = viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle
+        val lockWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         isDepthOn = lockWallpaperStyle != null && lockWallpaperStyle.isDepthRangeSwitchOn &&
-            viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRuleCheckPass == true
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRuleCheckPass == true
     }
 
     /**
@@ -1685,7 +1685,7 @@ class AodViewHolder(
         template.bindPreviewClick(itemView, viewModelAggr)
         // Stored types 11 and 12 map to applyAodType arguments 1 and 2; anything else, including
         // null, shows classics.
-        val type = viewModelAggr.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType
+        val type = viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType
         applyAodType(
             when (type) {
                 11 -> 1

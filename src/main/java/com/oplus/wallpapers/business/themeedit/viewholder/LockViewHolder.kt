@@ -95,7 +95,8 @@ import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.Response
 import com.oplus.wallpapers.business.themeedit.edit.videodepth.CoeEngineController
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeScaleStatus
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiFontTypeEditController
 import com.oplus.wallpapers.business.themeedit.toolkit.anim.DepthAnimator
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
@@ -165,7 +166,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenTem
 import com.oplus.wallpapers.core.ability.aiunit.FillParameters
 import kotlin.reflect.KFunction1
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockDataBean
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockData
 import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
 
@@ -200,7 +201,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         // The blurred depth bitmap is built once and reused for every later open
                         // or close event.
                         if (holder.cachedBitmap == null) {
-                            val bitmap = holder.viewModel3.getThemeDataE3()?.extThemeData
+                            val bitmap = holder.viewModel3.themeData?.extThemeData
                                 ?.extLockWallpaperStyle?.difference?.depthBitmap
                             holder.cachedBitmap = holder.getFillHelper().createBlurBitmap(bitmap)
                         }
@@ -275,7 +276,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         // lockFromThemeStore is 0. Missing theme data compares unequal to 0, so
                         // editing stays off.
                         val enableEdit = if (holder.viewModel3.screenState == ScreenState.NORMAL || holder.viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || holder.viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
-                            holder.viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
+                            holder.viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
                         } else {
                             false
                         }
@@ -291,7 +292,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     // With no clock or theme, an empty path is stored. themeDataE3 must be
                     // non-null here or the !! throws.
                     val path = holder.getStyleClock()?.theme?.path ?: ""
-                    holder.viewModel3.themeDataE3!!.inspirationTheme.lockWidget.styleData = path
+                    holder.viewModel3.themeData!!.inspirationTheme.lockWidget.styleData = path
                 }
                 else -> {}
             }
@@ -579,8 +580,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     // Stores the AI scene label and score on the current lock wallpaper style
     private val aiAbilityCallback: (String, Float) -> Unit = { sceneId, score ->
-        viewModelAggr.getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperLabel = sceneId
-        viewModelAggr.getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperScore = score
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperLabel = sceneId
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperScore = score
         LogUtils.info(mTag, "aiAbilityCallback, sceneId: $sceneId, score: $score")
     }
 
@@ -773,7 +774,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         LogUtils.info(mTag, "InitObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen}")
         // The !! makes every init event throw if the inspiration theme data is still null, so this
         // observer must only be attached once that data exists.
-        val lockWallpaperStyle = viewModelAggr.getInspirationThemeData()!!.inspirationTheme.lockWallpaperStyle
+        val lockWallpaperStyle = viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
         when (viewState.status) {
             InitStatus.EVENT_THEME_INIT -> onThemeInit(lockWallpaperStyle)
 
@@ -787,7 +788,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     if (!getDepthHelper().isDepthChanging()) {
                         readyToChangeDepthState()
                     }
-                    val style = viewModelAggr.getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle
+                    val style = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
                     if (style != null && style.playableMediaDBEntity.isPlayableMedia) {
                         val videoView = getLivePhotoFunction()?.getVideoView()
                         // Playback is switched back on only for a video view that uses the COE
@@ -834,7 +835,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         onComplete = { updateSceneType(1) }
                     )
                 } else {
-                    val themeData = viewModelAggr.getInspirationThemeData()
+                    val themeData = viewModelAggr.themeData
                     if (themeData == null || themeData.themeType != 1) {
                         updateSceneType(1)
                     }
@@ -855,7 +856,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 }
                 // This relayout is limited to lock live themes, and it runs before the queued
                 // capsule update.
-                if (LiveThemeDataUtil.isLockLiveTheme(viewModelAggr.getInspirationThemeData())) {
+                if (LiveThemeDataUtil.isLockLiveTheme(viewModelAggr.themeData)) {
                     getLivePhotoFunction()?.onConfigurationChanged(getPreviewRoot())
                     LogUtils.info(mTag, "EVENT_ON_CONFIGURATION_CHANGED is lock")
                 }
@@ -955,13 +956,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     //判断锁屏媒体资源是否可播放而且有没有本地资源，而且base类是否有封面存在
     private fun isDepthMediaEmpty(): Boolean {
         var isEmpty = true
-        if (viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+        if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                 ?.isPlayableMediaCanPlay() == true) {
-            val onlineId = viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
-            val mixPath = viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            val onlineId = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val mixPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
             if (!LiveThemeDataUtil.isBothEmpty(onlineId, mixPath)) {
                 // A built-in mix video always counts as empty, whatever the scene or drawable.
-                if (viewModel3.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                         ?.isBuiltInMixVideo() == true) {
                     return isEmpty
                 }
@@ -1281,20 +1282,20 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private fun updateDepthViewEnable(value: Boolean) {
         val oldValue = depthEnable
         val depthBitmap: Bitmap? =
-            viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
+            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
         // Without a depth bitmap and with the depth helper off, a style whose media entity is
         // present but not playable media is left alone. A null entity falls through to the normal
         // checks.
         if (depthBitmap == null && !getEffectHelper().getDepthHelper().isDepthEnabled()) {
             val playableMediaDBEntity =
-                viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             if (playableMediaDBEntity != null && !playableMediaDBEntity.isPlayableMedia) {
                 return
             }
         }
         LogUtils.d(tag, "update isDepthViewEnable $value, oldValue=$oldValue")
         // With no theme data, nothing is refreshed and depthEnable is not updated.
-        val data: InspirationThemeData = viewModel3.themeDataE3 ?: return
+        val data: InspirationThemeData = viewModel3.themeData ?: return
         val lockWallpaperStyle: LockWallpaperStyle = data.inspirationTheme.lockWallpaperStyle
         // Depth is refreshed only when the value actually changes or forceDepthUpdate is set. In
         // playable mode, the media must also be playable. Otherwise depthEnable keeps its old
@@ -1404,7 +1405,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         var isLockLiveAndOpen = false
         LogUtils.d(tag, "ChangeDepthObserver, state: ${changeDepthViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
         // Assumes theme data is present; a null value throws here for every depth event.
-        val lockWallpaperStyle = viewModel3.themeDataE3!!.inspirationTheme.lockWallpaperStyle
+        val lockWallpaperStyle = viewModel3.themeData!!.inspirationTheme.lockWallpaperStyle
         when (changeDepthViewState.state) {
             ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS -> {
                 // Either a live lock wallpaper that is open or an open video live wallpaper takes
@@ -1522,7 +1523,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     aiUnitCoreWallpaperWithSupplement = ""
                 }
 
-                viewModel3.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.apply {
+                viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.apply {
                     extPlayableMediaDBEntity?.apply {
                         tempCoverImgUri = ""
                     }
@@ -1613,7 +1614,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private fun isAiMattingValid(aiMattingBitmap: Bitmap, origin: Bitmap): Boolean {
         // Matting counts as valid when its height matches the original, or when there is no depth
         // bitmap to compare with.
-        return aiMattingBitmap.height == origin.height || viewModel3.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
+        return aiMattingBitmap.height == origin.height || viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
     }
 
     private fun initCapsuleView() {
@@ -1756,7 +1757,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 progressCapsuleStateView.hide()
             }
             ViewVisibilityEvents.notifyShown(viewModelAggregator, true)
-            Toast.makeText(viewModelAggregator.getActivity(), R.string.ai_state_handling_image_failed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(viewModelAggregator.activity, R.string.ai_state_handling_image_failed, Toast.LENGTH_SHORT).show()
             return
         }
         if (response.data == null) {
@@ -1794,7 +1795,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
                         val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
                         val context = currentView.context
-                        currentView.applyFont(FontTypefaceUtils.createTypeface(fontOption, context), positionByStyle, false)
+                        currentView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle.textStyle = positionByStyle
                         freehandBrushstrokesStyle.themeStoreFontResId = ""
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
@@ -1831,7 +1832,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
                         val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
                         val context = textView.context
-                        textView.applyFont(FontTypefaceUtils.createTypeface(fontOption, context), positionByStyle, false)
+                        textView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle2.textStyle = positionByStyle
                         freehandBrushstrokesStyle2.themeStoreFontResId = ""
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
@@ -2410,10 +2411,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private fun updateDepthImageView(isInit: Boolean) {
         val context: Context = itemView.context
         val cardInfo = ThemeEditUtil.getDisplayCardInfo(context, viewModel)
-        val inspirationTheme: InspirationThemeStyle? = viewModel3.getThemeData()?.inspirationTheme
+        val inspirationTheme: InspirationThemeStyle? = viewModel3.themeData?.inspirationTheme
         val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
         val extLockWallpaperStyle: ExtLockWallpaperStyleData? =
-            viewModel3.getThemeData()?.extThemeData?.extLockWallpaperStyle
+            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle
         // Scaled, non-full-size cards use the cached depth bitmap. Full size or scale level 0 uses
         // the full depth bitmap.
         val depthBitmap: Bitmap? = if (!getSizeInfo().isFullSize() && getSizeInfo().getScaleLevel() != 0) {
@@ -2438,7 +2439,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         val matrixInit: String? = lockWallpaperStyle?.getLockWallpaperImageMatrix()
         // Shown at init only when the stored matrix is present but empty
         val visibility: Int =
-            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.getThemeData()?.from == 1 && !lockWallpaperStyle.getPlayableMediaDBEntity().isPlayableMedia()) {
+            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.themeData?.from == 1 && !lockWallpaperStyle.getPlayableMediaDBEntity().isPlayableMedia()) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -2495,14 +2496,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         // Depth is enabled only if the device supports it, the chosen rule passes and the theme
         // supports video depth.
         val depthEnabled: Boolean = AppFeatureUtil.isSupportDepth() && isDepthCheckPass &&
-            LiveThemeDataUtil.isThemeSupportVideoDepth(viewModel3.getThemeData())
+            LiveThemeDataUtil.isThemeSupportVideoDepth(viewModel3.themeData)
         updateDepthViewEnable(depthEnabled)
     }
 
     private fun updateDepthMatrix(view: ImageView?) {
         // Throws NullPointerException if there is no theme data.
         val extLockWallpaperStyle: ExtLockWallpaperStyleData =
-            viewModel3.getThemeData()!!.extThemeData.extLockWallpaperStyle
+            viewModel3.themeData!!.extThemeData.extLockWallpaperStyle
         val difference: Difference? = extLockWallpaperStyle.getDifference()
         val bitmap: Bitmap? = difference?.depthBitmap
         val scalableView: AutoResetScalableView = view as AutoResetScalableView
@@ -2585,7 +2586,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             }
             MatrixUtil.setScreenMatrixConfig(null, getViewModelAggregator().getIsMainScreen())
             FunctionSceneEventHelper.dispatchFunctionFlag(getViewModelAggregator(), 1)
-            val inspirationTheme: InspirationThemeStyle? = getViewModelAggregator().getThemeData()?.inspirationTheme
+            val inspirationTheme: InspirationThemeStyle? = getViewModelAggregator().themeData?.inspirationTheme
             val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
             if (lockWallpaperStyle != null) {
                 val memoryCacheManager: MemoryCacheManager = MemoryCacheManager
@@ -2991,8 +2992,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 1 -> {
                     // The flag marks playable media that has no depth URI. handleVideoDepth then
                     // skips the AI request.
-                    if (viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
-                        && viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isEmpty() == true
+                    if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
+                        && viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isEmpty() == true
                     ) {
                         isDepthMediaEmpty = true
                     }
@@ -3009,7 +3010,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 0 -> {
                     // This returns before isDepthMediaEmpty is reset, so the flag keeps its
                     // preview value.
-                    if (ThemeStoreUtils2.isLockFromUnknownStore(viewModel3.themeDataE3)) {
+                    if (ThemeStoreUtils2.isLockFromUnknownStore(viewModel3.themeData)) {
                         AppLogger.i(tag, "handlePreviewEvent: lockFromThemeStore")
                         template.clockTextView?.visibility = View.VISIBLE
                         return
@@ -3028,7 +3029,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(true, 300L)
                     // Clock text shows for any non-type-3 style that is not built-in mix video,
                     // and for type 3 unless it uses a colorful engine component.
-                    if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3)) {
+                    if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData)) {
                         template.clockTextView?.visibility = View.VISIBLE
                     } else if (lockWallpaperStyle.lockWallpaperType == 3) {
                         val useCEEffect = WallpaperInfoChecker.isColorfulEngineComponent(lockWallpaperStyle.lockWallpaperComponentName)
@@ -3038,12 +3039,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     }
 
                     val isSupportedEditSmallScreen =
-                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3) && LiveThemeDataUtil.isSmallScreenEditable(viewModel3)
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData) && LiveThemeDataUtil.isSmallScreenEditable(viewModel3)
                     val isSupportedEditLargeScreen =
-                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeDataE3) && LiveThemeDataUtil.isEditLargeScreenSupported(viewModel3)
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData) && LiveThemeDataUtil.isEditLargeScreenSupported(viewModel3)
                     // && binds tighter than ||, so this reads aiCamera && ((!follow &&
                     // !smallEditable) || largeEditable).
-                    if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeDataE3)
+                    if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeData)
                         && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModel3) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
                     ) {
                         template.stickyView.visibility = View.VISIBLE
@@ -3130,9 +3131,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         if (mockCode == null && finalResultCode == 0) {
             applyVideoDepth(depthView, writeBackFileUri, true)
             // 视频深度能够正常生成后保存
-            viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.depthFieldImagePath = Gson().toJson(res?.depthPath)
-            val zipPath = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
-            val nextPath = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.depthFieldImagePath = Gson().toJson(res?.depthPath)
+            val zipPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val nextPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
             // The depth switch is updated only when the style lacks a valid wallpaper path.
             if (!InspirationThemeUtils.hasValidWallpaperPath(zipPath, nextPath)) {
                 updateDepthSwitchState(true, true)
@@ -3160,7 +3161,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 3000603 -> {
                     showToast(itemView.context, R.string.not_support_video_depth)
 
-                    viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.apply {
+                    viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                         isDepthRuleCheckPass = false
                         isDepthRangeSwitchOn = false
                     }
@@ -3189,11 +3190,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         // Only for the first fill (fromInit) with currentValue 1 and no matrix passed in. In every
         // other case the given matrix comes back unchanged, even when it is null.
         if (fromInit && viewModel3.currentValue == 1 && initMatrix == null) {
-            val data = viewModel3.themeDataE3
+            val data = viewModel3.themeData
             if (data?.themeType == 1) {
                 // The non-null cast throws if the difference is null or is not a
                 // PhotoFrameDifference, so theme type 1 must carry a photo-frame difference.
-                val difference = viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
+                val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
                 if (difference.defaultMaskType == 1) {
                     // Refreshes the crop rect before the cover matrix is taken from the view.
                     lockWallpaperView()?.updateCropRect()
@@ -3222,7 +3223,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      * 按当前锁屏样式更新或重置壁纸滤镜
      */
     override fun onEffectBitmapReady(effectBitmap: Bitmap?, onDone: () -> Unit) {
-        val data = viewModel3.themeDataE3
+        val data = viewModel3.themeData
         val inspirationTheme = data?.inspirationTheme
         val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
         var bitmap = originBitmap
@@ -3259,7 +3260,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      * 重新设定 AOD 壁纸数据
      */
     override fun onLivePhotoReset() {
-        val difference = viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference
+        val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference
         difference?.let {
             it.aodWallpaper = lockWallpaperView()?.drawable
         }
@@ -3348,7 +3349,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     }
 
     fun refreshLockStyle() {
-        val lockStyle = viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+        val lockStyle = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle
         if (lockStyle != null) {
             glassEffectHelper.applyEffectParams(
                 WallpaperParamsFactory.createLockParams(lockStyle),
@@ -3372,7 +3373,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 }
             }
         } else {
-            val inspirationTheme = viewModel3.themeDataE3?.inspirationTheme
+            val inspirationTheme = viewModel3.themeData?.inspirationTheme
             val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
             // Runs only on the init pass, with the depth switch off and currentValue neither 1 nor
             // 3.
@@ -3427,7 +3428,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             // glass and filter params.
             if(!fromInit){
                 setWallpaperChanged(true)
-                viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let {
+                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                     refreshGlassEffect(
                         WallpaperParamsFactory.createLockParams(lockWallpaperStyle = it),
                         true,
@@ -3441,13 +3442,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     // Missing style data falls back to no blur and no effect. The difference's
                     // source bitmap is preferred over originBitmap.
                     val blurParams: BlurParams =
-                        viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                        viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
                             ?: BlurParams.noBlur
                     val effectMaterial: EffectMaterial =
-                        (viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                        (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
                             ?: EffectMaterial.noEffect)
                     val sourceBitmap: Bitmap? =
-                        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.sourceBitmap
+                        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.sourceBitmap
                             ?: originBitmap
                     changeWallpaperFilterParams(
                         isDepthReady2,
@@ -3513,7 +3514,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     override fun getFunctionScene(): FunctionScene = FunctionScene.LOCK
 
     override fun getFillParameters(origin: Bitmap): FillParameters {
-        return buildAiUnitParams(viewModel3.themeDataE3, origin)
+        return buildAiUnitParams(viewModel3.themeData, origin)
     }
 
     fun buildAiUnitParams(inspirationThemeData: InspirationThemeData?, origin: Bitmap): FillParameters {
@@ -3534,7 +3535,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         syncFromLockscreen: Boolean,
     ) {
         LogUtils.d(TAG, "onFillBitmapDone $fillBitmap $needOnInit")
-        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.fillBitmap =
+        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.fillBitmap =
             fillBitmap
         // Depth is updated from matting only when a result bitmap exists and canUseMatting accepts
         // it against the origin.
@@ -3547,7 +3548,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         }
         // Live themes always use fill mode 0. It is selected before the template applies the
         // current mode.
-        if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeDataE3)) {
+        if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeData)) {
             fillHelper.selectFillMode(0)
         }
         template.applyFillMode(fillHelper.currentFillMode())
@@ -3559,9 +3560,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         }
         // Without a lock wallpaper style, no fill change is notified, although the fill bitmap is
         // already stored.
-        viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+        viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val fillOutParams =
-                fillHelper.buildFillOutParams(viewModel3.themeDataE3, origin, fillHelper.currentFillMode())
+                fillHelper.buildFillOutParams(viewModel3.themeData, origin, fillHelper.currentFillMode())
             val wallpaperParams =
                 WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
             notifyWallpaperFillChanged(
@@ -3630,7 +3631,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     override fun resetEffectIfRequired() {
         super.resetEffectIfRequired()
-        val wallpaper = viewModel3.themeDataE3?.inspirationTheme
+        val wallpaper = viewModel3.themeData?.inspirationTheme
             ?.lockWallpaperStyle
         // Only live wallpapers (type 3) or playable media drop their blur and effect
         if (wallpaper != null && (wallpaper.lockWallpaperType == 3 ||
@@ -3659,7 +3660,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         }
         // Runs for every wallpaper type, not only the live ones above. References are cleared
         // after recycling so later reads see null rather than a recycled bitmap.
-        viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.let {
+        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let {
             it.fillBitmap?.recycle()
             it.tiltShiftBlurBitmap?.recycle()
             it.fillBitmap = null
@@ -3726,7 +3727,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             CoroutineScope(Dispatchers.Default).launch {
                 fillHelper.swapWithTiltShift(
                     wrapper,
-                    viewModel3.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
+                    viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
                     fillHelper.createTiltShiftData(viewModel.themeDataE3, bitmap),
                     swapJob,
                     matrix,
@@ -3794,8 +3795,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         }
     }
 
-    fun createLockDataBean(): LockDataBean =
-        LockDataBean(viewModel3, template, getLivePhotoFunction(), fillHelper)
+    fun createLockDataBean(): LockData =
+        LockData(viewModel3, template, getLivePhotoFunction(), fillHelper)
 
     override fun onFilterEnableChanged(isFilterEnable: Boolean) {
         // Exactly one of the two views keeps the move and scale callback. The filter state picks
@@ -3848,7 +3849,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         viewModel3.addPlayableObserver(onPlayableChanged)
         viewModel3.addApplyObserver(applyObserver)
 
-        viewModel3.themeDataE3?.inspirationTheme?.apply {
+        viewModel3.themeData?.inspirationTheme?.apply {
             this.lockWallpaperStyle?.apply {
                 // A temporary lock file forces type 1 before the online video transform decides
                 // the editor source.
@@ -3861,7 +3862,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         if (this@apply.lockWallpaperType != 3 && this@apply.lockFromThemeStore == 0) {
                             this@apply.lockWallpaper
                         } else {
-                            viewModel3.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
+                            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                                 ?: this@apply.lockWallpaper
                         }
                     applyLockWallpaper(editor, this@apply, false, true)

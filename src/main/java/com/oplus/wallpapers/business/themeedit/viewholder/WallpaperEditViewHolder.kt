@@ -94,7 +94,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private var livePhotoMinScale: Float? = null
 
-    private var tag: String = tag
+    var tag: String = tag
 
     private lateinit var fillWrapper: FunctionWrapper
 

@@ -30,7 +30,7 @@ import com.oplus.aiunit.vision.ResSaver
 import com.oplus.aiunit.vision.ThemeEditBridge
 import com.oplus.aiunit.vision.ThemeViewState
 import com.oplus.aiunit.vision.ThemeViewState.ThemeViewStateArgs
-import com.oplus.wallpapers.business.themeedit.edit.eventstate.ScreenState
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
 import com.oplus.wallpapers.business.themeedit.edit.olive.OliveUtil
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import kotlinx.coroutines.CoroutineScope

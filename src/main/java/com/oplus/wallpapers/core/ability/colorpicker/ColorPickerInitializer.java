@@ -3,6 +3,7 @@ package com.oplus.wallpapers.core.ability.colorpicker;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.oplus.wallpapers.rely.arch.Ability;
 
@@ -17,5 +18,5 @@ public interface ColorPickerInitializer extends Ability {
      * @param colorPickerParams 拾取能力相关传参
      * @param colorPickerListener 拾取器相关监听
      */
-    void init(@NonNull Context context, @NonNull ColorPickerParams colorPickerParams, @NonNull ColorPickerListener colorPickerListener);
+    void init(@NonNull Context context, @Nullable ColorPickerParams colorPickerParams, @NonNull ColorPickerListener colorPickerListener);
 }

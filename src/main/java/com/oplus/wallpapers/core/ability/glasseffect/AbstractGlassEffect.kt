@@ -21,7 +21,7 @@ abstract class AbstractGlassEffect(val context: Context, val scene: String, val 
         controller.attach(context, o)
     }
 
-    override fun release3() {
+    override fun release() {
         controller.recycleSource()
     }
 

@@ -87,7 +87,7 @@ class GlassEffectController(private val scene: String,
      * 检查是否需要渲染模糊
      */
     fun needsEffect(): Boolean {
-        return hasEffect(effectMaterial) || blurParams.isBlurEnable
+        return hasEffect(effectMaterial) || blurParams.isBlurEnable()
     }
 
     fun updateBlur(params: BlurParams) {
@@ -122,7 +122,7 @@ class GlassEffectController(private val scene: String,
                 patternGlassCreated = false
                 // close is called only when the PatternGlass is still open, so a repeated release
                 // does not close it twice.
-                if (!patternGlass.isClosed) {
+                if (!patternGlass.isClosed()) {
                     patternGlass.sourceImage = null
                     patternGlass.close()
                 }
@@ -221,7 +221,7 @@ class GlassEffectController(private val scene: String,
 
     private fun submitEffectTask(params: EffectParams,
                                  callback: (Bitmap?, Boolean) -> Unit) {
-        if (patternGlass.isClosed) {
+        if (patternGlass.isClosed()) {
             LogUtils.error(tag, "[submitEffectTask] closed")
             // Reports the request as cancelled, which clears the rendering flag in
             // performGenerate's callback.
@@ -241,15 +241,15 @@ class GlassEffectController(private val scene: String,
         }
 
         // set specialized parameters
-        val args = PatternGlassUtil.buildArgs(params.blurParams)
+        val args = PatternGlassUtil.buildBlurArgs(params.blurParams)
         val ctx = context
         if(ctx != null){
-            PatternGlassUtil.applyArgs(ctx, args, isMain)
+            PatternGlassUtil.addLayoutSize(ctx, args, isMain)
         }else{
             LogUtils.debug(tag, "ctx is null")
         }
 
-        val scale: Float = PatternGlassUtil.getScale(type, scene)
+        val scale: Float = PatternGlassUtil.getScaleFactor(type, scene)
 
         LogUtils.debug(tag, "[submitEffectTask] effectType: $type, args: $args, scale: $scale, scene: $scene")
 
@@ -257,10 +257,10 @@ class GlassEffectController(private val scene: String,
             // Checked again because close may have run after the first check; if it is closed here
             // or submitTask throws, the callback never fires and rendering stays true until the
             // next attach or release.
-            if (!patternGlass.isClosed) {
+            if (!patternGlass.isClosed()) {
                 val task = patternGlass.submitTask(type, scale, args)
-                task.addListener { result: PatternResult? ->
-                    callback.invoke(result?.payload, task.isCancelled())
+                task.setResultListener { result ->
+                    callback.invoke((result as? PatternResult)?.payload, task.isCancelled())
                 }
             } else {
                 LogUtils.debug(tag, "patternGlass is closed")

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.oplus.wallpapers.rely.model.EffectResult;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +21,7 @@ public interface GlassEffectProcessor {
      * @param context 上下文
      * @param target target
      */
-    void init(@NonNull Context context, @NonNull Object target);
+    void init(@NonNull Context context, @Nullable Object target);
 
     /**
      * 是否可用
@@ -51,7 +53,7 @@ public interface GlassEffectProcessor {
      * @param bitmap bitmap
      * @param callBack callBack
      */
-    void notifySourceBitmapChanged(@NonNull Bitmap bitmap, @Nullable Function1<Bitmap, Unit> callBack);
+    void notifySourceBitmapChanged(@NonNull Bitmap bitmap, @Nullable Function1<EffectResult, Unit> callBack);
 
     /**
      * 释放资源

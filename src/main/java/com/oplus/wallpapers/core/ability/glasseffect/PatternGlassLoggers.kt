@@ -24,11 +24,11 @@ object PatternGlassLoggers {
             // Each sink maps one level, in order verbose, debug, info, warn, error, onto the
             // matching android.util.Log call.
             GlassLogger.setSinks(
-                { tag: String, e: Throwable?, msgBlock: () -> String -> Log.v(tag, msgBlock(), e) },
-                { tag: String, e: Throwable?, msgBlock: () -> String -> Log.d(tag, msgBlock(), e) },
-                { tag: String, e: Throwable?, msgBlock: () -> String -> Log.i(tag, msgBlock(), e) },
-                { tag: String, e: Throwable?, msgBlock: () -> String -> Log.w(tag, msgBlock(), e) },
-                { tag: String, e: Throwable?, msgBlock: () -> String -> Log.e(tag, msgBlock(), e) },
+                { tag: String, e: Throwable?, msgBlock: () -> Any? -> Log.v(tag, msgBlock().toString(), e) },
+                { tag: String, e: Throwable?, msgBlock: () -> Any? -> Log.d(tag, msgBlock().toString(), e) },
+                { tag: String, e: Throwable?, msgBlock: () -> Any? -> Log.i(tag, msgBlock().toString(), e) },
+                { tag: String, e: Throwable?, msgBlock: () -> Any? -> Log.w(tag, msgBlock().toString(), e) },
+                { tag: String, e: Throwable?, msgBlock: () -> Any? -> Log.e(tag, msgBlock().toString(), e) },
             )
         } else {
             // This call passes no sinks, so glass logging is off.

@@ -69,7 +69,7 @@ object PatternGlassUtil {
      * 构建模糊参数
      */
     @JvmStatic
-    fun buildBlurArgs(blurParams: BlurParams): List<PatternArgs> {
+    fun buildBlurArgs(blurParams: BlurParams): MutableList<PatternArgs> {
         // The list holds at most one Blur entry, and is empty when neither blur flag is set.
         val blurArgs = mutableListOf<PatternArgs>()
         var blurArg: PatternArgs? = null
@@ -77,7 +77,7 @@ object PatternGlassUtil {
         if (blurParams.isCustomBlurEnabled) {
             blurArg = PatternArgs.Blur(blurParams.blurStep, blurParams.blurRadius)
         } else if (blurParams.isBlurEnabled) {
-            blurArg = PatternArgs.Blur.buildIn
+            blurArg = PatternArgs.Blur.BuildIn
         }
         blurArg?.let {
             blurArgs.add(it)

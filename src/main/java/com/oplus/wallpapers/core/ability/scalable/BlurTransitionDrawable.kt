@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.os.SystemClock
-import android.view.animation.PathInterpolator
+import android.view.animation.Interpolator
 import com.garberex.appcompat.animation.c
 
 /**
@@ -12,7 +12,7 @@ import com.garberex.appcompat.animation.c
  *
  * @see [android.graphics.drawable.TransitionDrawable]
  */
-class BlurTransitionDrawable(drawables: Array<out Drawable>, interpolator: PathInterpolator? = null)
+class BlurTransitionDrawable(drawables: Array<out Drawable>, interpolator: Interpolator? = null)
     : TransitionDrawable(drawables) {
 
     companion object {
@@ -26,7 +26,7 @@ class BlurTransitionDrawable(drawables: Array<out Drawable>, interpolator: PathI
     private var duration = 0
     private var totalDuration = 0
 
-    private val interpolator: PathInterpolator = interpolator ?: c()
+    private val interpolator: Interpolator = interpolator ?: c()
     private var currentAlpha = 0
     private var reversed = false
     private var crossFadeEnabled = false

@@ -103,8 +103,8 @@ internal class StylePickerListAdapter(
                     var bit =
                         BitmapUtils2.scaleBitmapKeepAspect(
                             allPattern[position],
-                            itemView.context.getDimenPixelOffset(R.dimen.photo_frame_mask_item),
-                            itemView.context.getDimenPixelOffset(R.dimen.photo_frame_mask_item)
+                            getDimenPixelOffset(itemView.context, R.dimen.photo_frame_mask_item),
+                            getDimenPixelOffset(itemView.context, R.dimen.photo_frame_mask_item)
                         )
                     bit?.let {
                         val bs =

@@ -345,8 +345,8 @@ abstract class BlurHandle(
 
     private fun copyGradientState(src: Drawable?, dest: Drawable?) {
         if (src is ScalableViewDrawable && dest is ScalableViewDrawable) {
-            dest.setScaleX(src.getScaleX())
-            dest.setScaleY(src.getScaleY())
+            dest.scaleX = src.scaleX
+            dest.scaleY = src.scaleY
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.util.Log
 import com.oplus.uiphy.effect.tiltshiftblur.BlurParams2
+import com.oplus.uiphy.effect.tiltshiftblur.BlurResult
 import com.oplus.uiphy.effect.tiltshiftblur.BlurType
 import com.oplus.uiphy.effect.tiltshiftblur.TiltShiftBlurProcessor
 import com.oplus.uiphy.utils.tiltshiftblur.GlassLogger
@@ -27,9 +28,9 @@ class TiltShiftBlurEffect {
      * Blur level chosen once per instance from device support.
      */
     private val config = if (DeviceFeatures.isSupported()) {
-        BlurParams2.BlurLevel(1, 200)
+        BlurParams2.Blur(1, 200)
     } else {
-        BlurParams2.BlurLevel(10, 10)
+        BlurParams2.Blur(10, 10)
     }
 
     private var pending = false
@@ -66,9 +67,9 @@ class TiltShiftBlurEffect {
                 // The callback always runs, with an empty EffectResult on cancellation, timeout or
                 // failure, so callers are never left waiting for an answer.
                 if (result != null) {
-                    CoroutineScope(Dispatchers.a()).launch { onEffectDone(EffectResult(result)) }
+                    CoroutineScope(Dispatchers.Default).launch { onEffectDone(EffectResult(result)) }
                 } else {
-                    CoroutineScope(Dispatchers.a()).launch { onEffectDone(EffectResult()) }
+                    CoroutineScope(Dispatchers.Default).launch { onEffectDone(EffectResult()) }
                 }
 
                 synchronized(lock) {
@@ -113,7 +114,7 @@ class TiltShiftBlurEffect {
                         tiltShiftBlur.submitTask(BlurType.TiltShift, configs)
                     // Waits at most BLUR_TIMEOUT_SECOND (5) seconds; a timeout throws, which the
                     // catch below reports as a cancelled, empty result.
-                    val result = future.get(BLUR_TIMEOUT_SECOND, TimeUnit.SECONDS)
+                    val result = future.get(BLUR_TIMEOUT_SECOND, TimeUnit.SECONDS) as? BlurResult
 
                     if (sourceImage.isRecycled) {
                         LogUtils.error(TAG, "[submitEffectTask] sourceImage isRecycled")
@@ -136,7 +137,7 @@ class TiltShiftBlurEffect {
         // Waiting on the blur result must not block the main thread.
         val isMainThread = Looper.myLooper() == Looper.getMainLooper()
         if (isMainThread) {
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 runnable()
             }
         } else {
@@ -170,11 +171,11 @@ class TiltShiftBlurEffect {
             Log.v(TAG, "setupLoggers $isDebug")
             if (isDebug) {
                 GlassLogger.setSinks(
-                    verboseSink = { tag, throwable, msgBlock -> Log.v(tag, msgBlock(), throwable) },
-                    debugSink = { tag, throwable, msgBlock -> Log.d(tag, msgBlock(), throwable) },
-                    infoSink = { tag, throwable, msgBlock -> Log.i(tag, msgBlock(), throwable) },
-                    warnSink = { tag, throwable, msgBlock -> Log.w(tag, msgBlock(), throwable) },
-                    errorSink = { tag, throwable, msgBlock -> Log.e(tag, msgBlock(), throwable) },
+                    verbose = { tag, throwable, msgBlock -> Log.v(tag, msgBlock().toString(), throwable) },
+                    debug = { tag, throwable, msgBlock -> Log.d(tag, msgBlock().toString(), throwable) },
+                    info = { tag, throwable, msgBlock -> Log.i(tag, msgBlock().toString(), throwable) },
+                    warning = { tag, throwable, msgBlock -> Log.w(tag, msgBlock().toString(), throwable) },
+                    error = { tag, throwable, msgBlock -> Log.e(tag, msgBlock().toString(), throwable) },
                 )
             } else {
                 // With no sinks given, the processor's log output goes nowhere outside debug

@@ -101,7 +101,7 @@ object ColorUtil {
         bitmap: Bitmap,
         isWallpaperDark: Boolean
     ): WidgetColorEntity {
-        val colorPalette = WallpaperColorExtractor.getColorPaletteFromBitmap(context, bitmap, isWallpaperDark)
+        val colorPalette = WallpaperColorExtractor.extractColorScheme(context, bitmap, isWallpaperDark)
         return WidgetColorEntity().apply {
             color = Color.TRANSPARENT
             itemType = 4
@@ -164,7 +164,7 @@ object ColorUtil {
             "ColorUtil",
             "getMaterialColorEntityForColorPick() , isWallpaperDark: $isWallpaperDark"
         )
-        val colorPalette: M3ColorPalette = WallpaperColorExtractor.getColorPaletteFromBitmap(
+        val colorPalette: M3ColorPalette = WallpaperColorExtractor.extractColorScheme(
             context, bitmap, isWallpaperDark
         )
         // Only the middle colour of the palette is used for colour picking.

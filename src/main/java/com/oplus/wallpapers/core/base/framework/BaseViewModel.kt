@@ -7,15 +7,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 /**
- * Events posted to getEvent() reach onReceiveEvent; subclasses must call init() to start and rely
+ * Events posted to event reach onReceiveEvent; subclasses must call init() to start and rely
  * on onCleared() to stop, since observeForever has no lifecycle owner.
  */
 abstract class BaseViewModel<X, Y : Action> : ViewModel() {
     protected abstract fun onReceiveEvent(viewEvent: Y)
 
-    abstract fun getViewState(): LiveData<X>
+    abstract val viewState: LiveData<X>
 
-    abstract fun getEvent(): MutableLiveData<Y>
+    abstract val event: MutableLiveData<Y>
 
     private val mEventProcessor = Observer<Y> { viewEvent -> onReceiveEvent(viewEvent) }
 
@@ -23,11 +23,11 @@ abstract class BaseViewModel<X, Y : Action> : ViewModel() {
     protected open fun init() {
         // observeForever keeps this view model referenced until the observer is removed in
         // onCleared.
-        getEvent().observeForever(mEventProcessor)
+        event.observeForever(mEventProcessor)
     }
 
     @CallSuper
     override fun onCleared() {
-        getEvent().removeObserver(mEventProcessor)
+        event.removeObserver(mEventProcessor)
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.oplus.animation.OplusAsyncAnimatorUtils
 import com.oplus.view.OplusRenderNodeAnimator
-import com.oplus.wallpapers.rely.utils.AnimationUtils2
+import com.oplus.wallpapers.rely.utils.AnimatorFactory as AnimationUtils2
 
 /**
  * Scales a view down on press and back on release, performing the click itself timed to the

@@ -6,5 +6,5 @@ public interface ThemeListener {
    /**
     * Called with the affected view. isDark and theme describe the new state.
     */
-   void onThemeChanged(View view, boolean isDark, int theme);
+   default void onThemeChanged(View view, boolean isDark, int theme) {}
 }

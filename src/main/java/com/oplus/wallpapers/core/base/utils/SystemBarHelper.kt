@@ -69,3 +69,47 @@ fun Activity.getNavigationBarHeight(): Int =
 
 /* ---------- AppBarLayout 状态栏 Padding ---------- */
 fun AppBarLayout.applyStatusBarPadding() = setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0)
+
+/**
+ * Object form of the helpers above, the way callers name them (SystemBarHelper.x(activity, ...)).
+ */
+object SystemBarHelper {
+    @JvmStatic
+    fun setStatusBarColor2(activity: Activity, color: Int) = activity.setStatusBarColor2(color)
+
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity, color: Int) = activity.setStatusBarColor2(color)
+
+    @JvmStatic
+    fun setNavigationBarColor2(activity: Activity, color: Int) = activity.setNavigationBarColor2(color)
+
+    @JvmStatic
+    fun setNavigationBarColor(activity: Activity, color: Int) = activity.setNavigationBarColor2(color)
+
+    @JvmStatic
+    fun setTransparentBars(activity: Activity) = activity.setTransparentBars()
+
+    @JvmStatic
+    fun setImmersiveMode(activity: Activity, immersive: Boolean) = activity.setImmersiveMode(immersive)
+
+    @JvmStatic
+    fun setStatusBarImmersive(activity: Activity, immersive: Boolean) = activity.setImmersiveMode(immersive)
+
+    @JvmStatic
+    fun setLightStatusBar(activity: Activity, useLightIcon: Boolean) = activity.setLightStatusBar(useLightIcon)
+
+    /** Dark navigation-bar icons unless [useLightIcon]; dark mode clears the flag. */
+    @JvmStatic
+    fun setLightNavigationBar(activity: Activity, useLightIcon: Boolean) {
+        val decorView = activity.window.decorView
+        val cleared = decorView.systemUiVisibility and SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+        decorView.systemUiVisibility =
+            if (a_2.a(activity) || useLightIcon) cleared else cleared or SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+    }
+
+    @JvmStatic
+    fun getNavigationBarHeight(activity: Activity): Int = activity.getNavigationBarHeight()
+
+    @JvmStatic
+    fun applyStatusBarPadding(appBarLayout: AppBarLayout) = appBarLayout.applyStatusBarPadding()
+}

@@ -76,7 +76,7 @@ interface AppFeatureOptions {
             StdIdSdk.release(context)
             // A null id from the SDK throws here rather than reaching the blank check below.
             didStr!!
-        }
+        } as String
         // A blank id gives defaultValue, which is null unless the caller passes one.
         if (specificId.isBlank()) {
             LogUtils.debug(TAG, "Found no device id for device")

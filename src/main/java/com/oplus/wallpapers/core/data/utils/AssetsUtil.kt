@@ -152,16 +152,16 @@ object AssetsUtil {
             // Both sizes must be positive to be used. If either is zero or negative, both are
             // taken from the svg and scaled by density instead.
             if (width > 0 && height > 0) {
-                svg.w(width.toFloat())
-                svg.v(height.toFloat())
+                svg.setDocumentWidth(width.toFloat())
+                svg.setDocumentHeight(height.toFloat())
             } else {
-                svg.w(svg.g() * density)
-                svg.v(svg.f() * density)
+                svg.setDocumentWidth(svg.getDocumentWidth() * density)
+                svg.setDocumentHeight(svg.getDocumentHeight() * density)
             }
             // The bitmap size is truncated to whole pixels. For example, 100.7 by 50.2 becomes 100
             // by 50.
             val bitmap =
-                createBitmap(svg.g().toInt(), svg.f().toInt(), Bitmap.Config.ARGB_8888)
+                createBitmap(svg.getDocumentWidth().toInt(), svg.getDocumentHeight().toInt(), Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             val picture = svg.renderToPicture()
             canvas.drawPicture(picture)

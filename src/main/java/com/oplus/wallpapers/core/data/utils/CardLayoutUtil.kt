@@ -84,6 +84,17 @@ fun Context.computeCardSize(
     return cardSize
 }
 
+/** Same as [Context.computeCardSize], with the context passed first. */
+fun computeCardSize(
+    context: Context,
+    sidesPaddingStart: Int,
+    sidesPaddingEnd: Int,
+    spacing: Int,
+    verticalSpacing: Int,
+    cardType: CardType,
+    overrideScreenSize: (() -> Point)? = null
+): Point = context.computeCardSize(sidesPaddingStart, sidesPaddingEnd, spacing, verticalSpacing, cardType, overrideScreenSize)
+
 /** 获取屏幕尺寸分类 */
 fun getScreenType(screenSize: Point): ScreenType {
     // Checks run from the tallest ratio down, and each boundary belongs to the lower class. For

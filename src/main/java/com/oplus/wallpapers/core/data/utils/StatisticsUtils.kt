@@ -1488,7 +1488,7 @@ object StatisticsUtils {
         // The `!!` throws if the data service is not registered.
         val inspirationThemeRepo: InspirationThemeRepository = (ServiceProvider.getService(
             IDataService::class.java
-        )!! as IDataService).getInspirationThemeRepo()
+        )!! as IDataService).inspirationThemeRepo
         val chosenTheme = inspirationThemeRepo.getAllThemes()
         val insideItemData = chosenTheme.find { it.inUse }
         // A list with no theme in use stores position 0, so a stored 0 can also mean that no theme
@@ -1514,7 +1514,7 @@ object StatisticsUtils {
      * 上报ai大模型动态壁纸生成结果
      */
     @JvmStatic
-    fun reportAiWallpaperStatus(
+    fun reportAiConvertStatus(
         statue: Int,
         times: Long,
         state: String,

@@ -24,6 +24,13 @@ public abstract class SystemCompatUtil {
 
     public static final int OS_14_VERSION = 34;
 
+    /**
+     * Keeps the context of the process (held weakly) for later compat checks.
+     */
+    public static void init(Context context) {
+        cachedContextRef = new WeakReference(context);
+    }
+
     public static boolean fixUpAppData(Context context) {
         if (context == null) {
             Log.e(TAG, "fixUpAppData: The context is null!");

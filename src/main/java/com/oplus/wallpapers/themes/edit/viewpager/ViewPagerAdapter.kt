@@ -110,7 +110,7 @@ class ViewPagerAdapter(
         1 -> {
             val lockTemplate: LockscreenView = TemplateFactory.createLockTemplate(context, viewModelAggr)
             val rootView = lockTemplate.getRootView()
-            val themeData = viewModelAggr.getThemeDataE3()
+            val themeData = viewModelAggr.themeData
             // When the theme data calls for a reset, only a BaseLockscreenTemplate is reset
             // (dropping magazine data) and then gets the quick box add click.
             if (ThemeStoreUtils2.shouldResetTemplate(themeData)) {

@@ -159,16 +159,16 @@ internal class BlurUiPhyTechnology : AbsUiPhyTechnology<BlurUiPhyTechnology.Blur
         // vertical pass
         setMaterial(MATERIAL_BLUR_OFFSET, vOffset)
         setMaterial(MATERIAL_DIFFUSE_TEX, TextureMaterial(TEXTURE_SOURCE_UNIT, workingRenderTarget.attachment))
-        dstRenderTarget.bind()
-        draw()
         dstRenderTarget.unbind()
+        draw()
+        dstRenderTarget.bind()
 
         // horizontal pass
         setMaterial(MATERIAL_BLUR_OFFSET, hOffset)
         setMaterial(MATERIAL_DIFFUSE_TEX, TextureMaterial(TEXTURE_SOURCE_UNIT, dstRenderTarget.attachment))
-        workingRenderTarget.bind()
-        draw()
         workingRenderTarget.unbind()
+        draw()
+        workingRenderTarget.bind()
 
         return BlurResult(workingRenderTarget, dstRenderTarget)
     }
@@ -233,7 +233,7 @@ internal class BlurUiPhyTechnology : AbsUiPhyTechnology<BlurUiPhyTechnology.Blur
         val height = contentBitmap.height
         val config = contentBitmap.config
 
-        val res = resManager.resources[RES_RENDER_TARGET] as RenderTarget?
+        val res = resManager.renderTargetLookup[RES_RENDER_TARGET] as RenderTarget?
         if (res != null) {
             val record = res.takeIf {
                 tryUploadContent(res, contentBitmap)
@@ -245,10 +245,10 @@ internal class BlurUiPhyTechnology : AbsUiPhyTechnology<BlurUiPhyTechnology.Blur
         }
 
         // remove old first
-        resManager.remove(RES_RENDER_TARGET)
+        resManager.removeRenderTarget(RES_RENDER_TARGET)
 
-        val params = RenderTarget.RenderTargetParams(width, height, config)
-        val newRes = resManager.create<RenderTarget, _>(RES_RENDER_TARGET, params)
+        val params = RenderTarget.Parameters(width, height, config)
+        val newRes = resManager.createRenderTarget(RES_RENDER_TARGET, params)
         newRes.upload(contentBitmap)
         return newRes
     }
@@ -268,7 +268,7 @@ internal class BlurUiPhyTechnology : AbsUiPhyTechnology<BlurUiPhyTechnology.Blur
      */
     override fun close() {
         super.close()
-        resManager.release(RES_RENDER_TARGET)
+        resManager.removeRenderTarget(RES_RENDER_TARGET)
     }
 
     /**

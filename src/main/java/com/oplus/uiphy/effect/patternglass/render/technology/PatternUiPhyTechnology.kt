@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.oplus.uiphy.effect.patternglass.PatternArgs
 import com.oplus.uiphy.effect.patternglass.render.PatternGlassParams
-import com.oplus.uiphy.glengine.patternglass.gl.ImageTargetParams
+import com.oplus.uiphy.glengine.patternglass.gl.ImageTarget.ImageTargetParams
 import com.oplus.uiphy.glengine.patternglass.gl.RenderTarget
 import com.oplus.uiphy.glengine.patternglass.technology.AbsUiPhyTechnology
 import com.oplus.uiphy.utils.patternglass.GlassLogger
@@ -14,7 +14,7 @@ import kotlin.math.sin
 /**
  * Shader程序
  */
-internal class PatternUiPhyTechnology : AbsUiPhyTechnology<PatternParams>() {
+internal class PatternUiPhyTechnology : AbsUiPhyTechnology<PatternUiPhyTechnology.PatternParams, RenderTarget>() {
     private companion object {
         private const val RES_NAME = "PatternGlass.Pattern"
         private const val RES_NORMAL_IMAGE = "$RES_NAME.NormalImage"
@@ -184,10 +184,10 @@ internal class PatternUiPhyTechnology : AbsUiPhyTechnology<PatternParams>() {
         val diffuseTexId = srcRenderTarget.attachment
         // The image is cached under RES_NORMAL_IMAGE, so later frames reuse the loaded texture for
         // that name.
-        val normalTexId = resManager.getOrLoadImage(
-            resName = RES_NORMAL_IMAGE,
-            img = pattern.normalMap,
-            defParams = ImageTargetParams.Config.defaultConfig()
+        val normalTexId = resManager.updateImage(
+            name = RES_NORMAL_IMAGE,
+            bitmap = pattern.normalMap,
+            parameters = ImageTargetParams.defaults()
         ).handle
 
         // The diffuse and normal textures use separate units, 0 and 1, so both samplers can be
@@ -219,7 +219,7 @@ internal class PatternUiPhyTechnology : AbsUiPhyTechnology<PatternParams>() {
         super.close()
         // The normal image is cached under a fixed resource name; releasing it here pairs with
         // getOrLoadImage in onProcess.
-        resManager.release(RES_NORMAL_IMAGE)
+        resManager.removeTexture(RES_NORMAL_IMAGE)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.oplus.uiphy.effect.tiltshiftblur.render.technology
 
-import com.oplus.uiphy.effect.tiltshiftblur.BlurParams2.BlurLevel
+import com.oplus.uiphy.effect.tiltshiftblur.BlurParams2.Blur as BlurLevel
 import com.oplus.uiphy.effect.tiltshiftblur.BlurParams2.BlurRegion
 import com.oplus.uiphy.effect.tiltshiftblur.BlurParams2.LayoutSize
 import com.oplus.uiphy.effect.tiltshiftblur.render.TiltShiftBlurParams
@@ -151,9 +151,9 @@ class TiltShiftBlurTechnology : GlProgramTechnology() {
         if (sourceTextureCache.matches(renderParams)) {
             return sourceTextureCache.sourceTexture
         }
-        val sourceTexture = resourceCache.createTexture(
+        val sourceTexture = getResourceCache().createTexture(
             "TiltShiftBlur.SourceImage", renderParams.sourceImage,
-            GLTexture.TextureParameters.default
+            GLTexture.Parameters()
         )
         sourceTextureCache.store(renderParams, sourceTexture)
         return sourceTextureCache.sourceTexture
@@ -179,7 +179,7 @@ class TiltShiftBlurTechnology : GlProgramTechnology() {
         val blurScale =
             if (layoutSizeArgs.layoutHeight <= 0) 1f else sourceTheCapturedImage.height.toFloat() / layoutSizeArgs.layoutHeight.toFloat()
         val tiltCount = blurArgs.radiusOnLayout * blurScale
-        val tiltLevel = blurArgs.level
+        val tiltLevel = blurArgs.level.toFloat()
         val tiltCenter = regionArgs.centerOffsetOnLayout
         // The shader treats tiltWidth as the distance already covered by the sharp band, so a band
         // covering 30% of the height gives 0.7.
@@ -189,7 +189,7 @@ class TiltShiftBlurTechnology : GlProgramTechnology() {
         val tiltSmooth = (1f - tiltWidth) * regionArgs.smoothPercentOnBlurRegion
 
         val source = obtainSourceTexture(renderParams)
-        putTexture(UNIFORM_DIFFUSE_TEX, TextureMaterial(textureUnit = 0, handle = source.handle))
+        putTexture(UNIFORM_DIFFUSE_TEX, TextureMaterial(texUnit = 0, texHandle = source.handle))
         putFloatArray(UNIFORM_DIFFUSE_TEXELS, diffuseTexels)
         putFloat(UNIFORM_TILT_LEVEL, tiltLevel)
         putFloat(UNIFORM_TILT_CENTER, tiltCenter)
@@ -206,7 +206,7 @@ class TiltShiftBlurTechnology : GlProgramTechnology() {
     override fun close() {
         super.close()
         // Frees the cached source upload, which is kept under this fixed name.
-        resourceCache.releaseTexture("TiltShiftBlur.SourceImage")
+        getResourceCache().deleteTexture("TiltShiftBlur.SourceImage")
     }
 
     override fun processInput(input: Any): Any {

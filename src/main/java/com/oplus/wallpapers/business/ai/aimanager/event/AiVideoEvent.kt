@@ -14,7 +14,7 @@ sealed class AiVideoEvent : Action {
 
     object Reload : AiVideoEvent()
 
-    object Delete2 : AiVideoEvent()
+    object Update : AiVideoEvent()
 
     object Choose : AiVideoEvent()
 

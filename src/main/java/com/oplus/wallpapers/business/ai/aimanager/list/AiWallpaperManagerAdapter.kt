@@ -1135,6 +1135,23 @@ class AiWallpaperManagerAdapter(
         currentList.removeAt(index)
         notifyItemRemoved(index)
         resetThemeRank()
+        callBack()
+    }
+
+    fun removeWallpapers(aiVideoWallpaperDatas: List<AiVideoWallpaperData>, callBack: () -> Unit) {
+        aiVideoWallpaperDatas.forEach { removeWallpaper(it) {} }
+        callBack()
+    }
+
+    /**
+     * Opens the card at position like a click outside edit mode; in edit mode the click has
+     * already toggled the card's selection, so nothing more is done.
+     */
+    fun handleItemClick(position: Int) {
+        val clickItem = currentList.getOrNull(position) as? AiWallpaperManagerCardEntity ?: return
+        if (!editMode) {
+            handleItemClick(mContext, clickItem)
+        }
     }
 
     fun updateUploadState(

@@ -103,7 +103,7 @@ class ItemTouchHelperCallback :
         curY: Int,
     ): RecyclerView.ViewHolder? {
         var target: RecyclerView.ViewHolder? = null
-        if (AiWallpaperManagerAdapter.selectMode.value == 1 || AiWallpaperManagerAdapter.selectMode.value == 3) {
+        if (AiWallpaperManagerAdapter.getEditStatus().value == 1 || AiWallpaperManagerAdapter.getEditStatus().value == 3) {
             return target
         }
         val right = curX + selected.itemView.width

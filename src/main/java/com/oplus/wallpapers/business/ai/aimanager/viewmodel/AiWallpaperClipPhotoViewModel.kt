@@ -107,11 +107,13 @@ class AiWallpaperClipPhotoViewModel(val context: Context, private val accountInf
     }
 
 
-    override fun getEvent(): MutableLiveData<AiManagerEvent> {
+    override val event: MutableLiveData<AiManagerEvent>
+        get() {
         return eventData
     }
 
-    override fun getViewState(): LiveData<AiWallpaperLoginState> {
+    override val viewState: LiveData<AiWallpaperLoginState>
+        get() {
         return viewStateData
     }
 

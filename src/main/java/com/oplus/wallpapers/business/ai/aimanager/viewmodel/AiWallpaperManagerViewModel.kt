@@ -24,6 +24,9 @@ import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
+private val AccountInfoRepo.SSOID: String?
+    get() = getSSOID()
+
 class AiWallpaperManagerViewModel(
     val context: Context,
     private val aiVideoWallpaperDaoRepo: AiVideoWallpaperDaoRepo,
@@ -41,7 +44,7 @@ class AiWallpaperManagerViewModel(
          * Ignores modelClass and always builds this view model; both repositories come from the
          * data service, which must be registered or the non-null assertion throws.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val application: AbsWallpapersApp = AbsWallpapersApp.getInstance()
             val iDataService: IDataService = ServiceProvider.getService(IDataService::class.java)!!
             return AiWallpaperManagerViewModel(
@@ -60,10 +63,10 @@ class AiWallpaperManagerViewModel(
         // Initial states are set only once, so a repeated initData keeps the current list, tag and
         // login state.
         if (viewState.value == null) {
-            viewStateLiveData.value = AiWallpaperViewState.initial()
+            viewStateLiveData.value = AiWallpaperViewState.createDefault()
         }
         if (loginState.value == null) {
-            loginStateLiveData.value = AiWallpaperLoginState.initial()
+            loginStateLiveData.value = AiWallpaperLoginState.createDefault()
         }
         // The login check runs only when the system area is "domestic"; elsewhere the login state
         // stays at its initial value.
@@ -130,11 +133,11 @@ class AiWallpaperManagerViewModel(
      * and empty become an empty list. If no state has been set yet, copy yields null and null is
      * posted.
      */
-    private fun postAiVideoWallpapers(lists: MutableList<AiVideoWallpaperData>?,forceRefreshTag : Int?) {
+    private fun postAiVideoWallpapers(lists: List<AiVideoWallpaperData>?,forceRefreshTag : Int?) {
         if (lists.isNullOrEmpty()){
-            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpapers = ArrayList(),forceRefreshTag=forceRefreshTag))
+            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpaperDatas = ArrayList(),forceRefreshTag=forceRefreshTag))
         }else{
-            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpapers = ArrayList(lists),forceRefreshTag=forceRefreshTag))
+            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpaperDatas = ArrayList(lists),forceRefreshTag=forceRefreshTag))
         }
     }
 
@@ -178,7 +181,7 @@ class AiWallpaperManagerViewModel(
     private fun updateLoginState(loginState : AccountHelper.LoginState,userId : String?){
         // Copies from the current value, so this posts null if initData has not set the initial
         // login state yet. postValue lets the account callbacks run on any thread.
-        loginStateLiveData.postValue(loginStateLiveData.value?.copy(loginState = loginState, userId = userId))
+        loginStateLiveData.postValue(loginStateLiveData.value?.copy(loginState = loginState, ssoid = userId))
     }
 
     private fun deleteWallpaper(aiVideoWallpaperData: AiVideoWallpaperData) {
@@ -212,9 +215,9 @@ class AiWallpaperManagerViewModel(
             is AiVideoEvent.Load -> loadWallpapers()
             is AiVideoEvent.Cancel -> showLoginPage()
             is AiVideoEvent.Reload -> logoutCallback?.let { accountInfoRepo.unregisterLogoutCallback(it) }
-            is AiVideoEvent.DeleteFailed -> deleteWallpaper(viewEvent.wallpaper)
+            is AiVideoEvent.DeleteFailAiVideoWallpaper -> deleteWallpaper(viewEvent.wallpaper)
             is AiVideoEvent.Choose -> refreshWallpapers()
-            is AiVideoEvent.Delete2 -> initData()
+            is AiVideoEvent.Update -> initData()
         }
     }
 

@@ -678,7 +678,7 @@ object WallpaperApplier {
             "applyLivePhotoLockWallPaper, imageFileUri = " +
                     livePhotoImgUrl + ",livePhotoUri:" +
                     rawLivePhotoUrl + ",deskOliveIsOpen:" +
-                    LiveThemeDataUtil.isHomePlayableOpen(modelAggregator.themeDataE3) +
+                    LiveThemeDataUtil.isHomePlayableOpen(modelAggregator.themeData) +
                     ",matrix:" +
                     theme.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaMatrix
         )
@@ -762,7 +762,7 @@ object WallpaperApplier {
             tag,
             "applyLivePhotoHomeWallPaper, imageFileUri = " + livePhotoImgUrl +
                     ",livePhotoUri:" + rawLivePhotoUrl + ",deskOliveIsOpen:" +
-                    LiveThemeDataUtil.isHomePlayableOpen(modelAggregator.themeDataE3) +
+                    LiveThemeDataUtil.isHomePlayableOpen(modelAggregator.themeData) +
                     ",matrix:" + theme.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaMatrix
         )
     }

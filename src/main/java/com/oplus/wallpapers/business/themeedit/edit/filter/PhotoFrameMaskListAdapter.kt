@@ -51,7 +51,7 @@ class PhotoFrameMaskListAdapter(private val context: Context,
      * Unchecked cast: constructing the adapter throws if the difference is null or of another
      * type.
      */
-    val photoFrameDifference= viewModelAggr.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
+    val photoFrameDifference= viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
 
     /**
      * Only a change of id repaints. The old selection is cleared before the new one is drawn and

@@ -673,8 +673,8 @@ class WallpaperStylePanel(
             enlargeWallpaperSwitch?.let {
                 // The enlarge switch is disabled while the lock screen has playable media that is
                 // switched on. A click on the row then shows a tip instead of toggling.
-                it.isEnabled = !(LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeData())
-                        && LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeData()))
+                it.isEnabled = !(LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData)
+                        && LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.themeData))
             }
             layout.setOnClickListener {
                 if (enlargeWallpaperSwitch?.isEnabled == true) {
@@ -683,7 +683,7 @@ class WallpaperStylePanel(
                         onEnlargeWallpaperSwitched?.invoke(scroll.isChecked)
                         // The new state is written into the theme data before the release event is
                         // dispatched.
-                        viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle
+                        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
                             ?.enlargeStaticWallpaperOn = scroll.isChecked
                     }
                     ScreenEventHelper.dispatchRelease(viewModelAggr)

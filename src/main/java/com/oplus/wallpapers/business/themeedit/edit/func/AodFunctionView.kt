@@ -50,8 +50,8 @@ class AodFunctionView : COUIScrollView {
 
     private fun updateCheckboxEnabled() {
         // Only the classic AOD stays selectable for a theme in use whose lock style source is 3
-        val isEnableOnlyOneAod = viewModelAggr.themeDataE3?.inUse == true &&
-            viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 3
+        val isEnableOnlyOneAod = viewModelAggr.themeData?.inUse == true &&
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 3
         // When the condition is false the enabled flags are left as they are, so boxes disabled
         // earlier stay disabled until initCheckboxes sets them back to true.
         if (isEnableOnlyOneAod) {
@@ -124,11 +124,11 @@ class AodFunctionView : COUIScrollView {
 
     private fun setAodPattern(aodType: Int) {
         AppLogger.log(TAG,"setChangeAodPattern aodType:$aodType，" +
-                "${viewModelAggr.themeDataE3?.inspirationTheme?.aodStyle?.aodType}")
+                "${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType}")
         // Re-selecting the style already stored on the theme does nothing: no page change is sent
         // and the statistics parameter keeps its value, so a repeated check from applyAodStatus
         // never re-fires the event.
-        if (viewModelAggr.themeDataE3?.inspirationTheme?.aodStyle?.aodType == aodType) {
+        if (viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType == aodType) {
             return
         }
 
@@ -153,7 +153,7 @@ class AodFunctionView : COUIScrollView {
         this.screenState = screenState
         viewModelAggr.addStateObserver(aodStateObserver)
         // With no stored aodType, no box is checked until the aggregator posts a state.
-        viewModelAggr.themeDataE3?.inspirationTheme?.aodStyle?.aodType?.let { aodtype ->
+        viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType?.let { aodtype ->
             AppLogger.log(TAG, "bind-aodtype:$aodtype")
             applyAodStatus(AodStyleHelper.toChangeAodStatus(aodtype))
         }

@@ -450,7 +450,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (iconDesktopCheckbox.isEnabled && !ClickUtils.isDuplicateClick(view.id)) {
                 var message = "iconDesktopCheckbox clicked"
                 LogUtils.d(TAG, msg = message)
-                desktopFunctionView.viewModelAggr.themeDataE3
+                desktopFunctionView.viewModelAggr.themeData
                     ?.inspirationTheme
                     ?.iconConfig
                     ?.parseIconConfig(view.context)
@@ -964,10 +964,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // Set before the picker opens, so the checkbox handling during selection can tell a
         // wallpaper change is in progress.
         wallpaperChanged = true
-        val themeType = viewModelAggr.themeDataE3?.themeType
+        val themeType = viewModelAggr.themeData?.themeType
         // Devices that cannot play this theme are offered pictures only, and video trim parameters
         // are built only for the video case.
-        val itemType = if (!LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeDataE3)) {
+        val itemType = if (!LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeData)) {
             SupportItemType.SUPPORT_PICTURE
         } else {
             SupportItemType.SUPPORT_VIDEO
@@ -981,7 +981,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
         // The scene change is sent only when the desktop scene is active and playable;
         // onPickerDismiss repeats the same check before reporting the dismissal.
-        if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeDataE3, viewModelAggr.functionScene) &&
+        if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeData, viewModelAggr.functionScene) &&
             viewModelAggr.functionScene == FunctionScene.DESKTOP
         ) {
             ThemeEditEventHelper.dispatchSceneChange(viewModelAggr, viewModelAggr.functionScene)
@@ -997,7 +997,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             },
             object : WallpaperPickerListener {
                 override fun onPickerDismiss() {
-                    if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeDataE3, viewModelAggr.functionScene) &&
+                    if (LiveThemeDataUtil.isPlayableOpenForScene(viewModelAggr.themeData, viewModelAggr.functionScene) &&
                         viewModelAggr.functionScene == FunctionScene.DESKTOP
                     ) {
                         FunctionSceneEventHelper.onPickerDismissed(viewModelAggr, viewModelAggr.functionScene)
@@ -1025,7 +1025,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
                 override fun onWallpaperSelect(type: Int, item: ResourceItem, checked: Boolean) {
                     LogUtils.info(TAG, "ChooseWallpaperPanel  type $type   uri $item")
-                    val themeDataE3 = viewModelAggr.themeDataE3
+                    val themeDataE3 = viewModelAggr.themeData
                     // The chosen type is stored on the theme before the item is converted, so a
                     // later reload sees the new type.
                     themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
@@ -1092,11 +1092,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             )
                         }
                     } else if (item is PictureWallpaperItem) {
-                        val themeDataE3 = viewModelAggr.themeDataE3
+                        val themeDataE3 = viewModelAggr.themeData
                         val inspirationTheme = themeDataE3?.inspirationTheme
                         // The picked picture's uri is kept as the origin uri of the home
                         // wallpaper.
-                        viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri =
+                        viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri =
                             item.uri
                         finalUri = ThemeViewStateArgs(beanPath = item.uri)
                     } else if (item is ThemeStoreWallpaperItem) {
@@ -1127,7 +1127,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
                 override fun onPageChanged(type: Int) {
                     LogUtils.info(TAG, "ChooseWallpaperPanel onWallpaperColorClick type $type")
-                    val themeDataE3 = viewModelAggr.themeDataE3
+                    val themeDataE3 = viewModelAggr.themeData
                     themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
                     // Switching pages marks the state for reload and refreshes the checkboxes so
                     // they match the new type.
@@ -1240,7 +1240,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // bindViewModel; the else branch below reads viewModelAggr without that guard, so it
             // relies on binding having happened first.
             if (::viewModelAggr.isInitialized
-                && viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
+                && viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
             ) {
                 val initData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
                 // The aggregator registered for this one receives this aggregator's
@@ -1261,7 +1261,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             } else {
                 // When not following, an initial index of 2 forces the change-wallpaper checkbox
                 // on, and the check avoids re-setting it if it is already checked.
-                viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle?.let { homeWallpaperStyle ->
+                viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let { homeWallpaperStyle ->
                     if (homeWallpaperStyle.homeCheckBoxInitIndex == 2 && !changeWallpaperDesktopCheckbox.isCheckedState()) {
                         changeWallpaperDesktopCheckbox.setChecked(true)
                     }
@@ -1428,17 +1428,17 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private fun syncInspirationThemeData() {
         if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(
-                viewModelAggr.getThemeDataE3(),
+                viewModelAggr.themeData,
             )
         ) {
-            if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3())) {
+            if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData)) {
                 LiveThemeDataUtil.setHomePlayableMediaType(
-                    viewModelAggr.getThemeDataE3(),
-                    LiveThemeDataUtil.getLockPlayableMediaType(viewModelAggr.getThemeDataE3()),
+                    viewModelAggr.themeData,
+                    LiveThemeDataUtil.getLockPlayableMediaType(viewModelAggr.themeData),
                 )
                 LiveThemeDataUtil.setHomePlayableOpen(
-                    viewModelAggr.getThemeDataE3(),
-                    LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeDataE3()),
+                    viewModelAggr.themeData,
+                    LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.themeData),
                 )
             }
         }
@@ -1449,7 +1449,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE
         ) {
             val homeWallpaperStyle =
-                viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+                viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
             homeWallpaperStyle?.isHomeFollowOtherScreen = false
         }
     }
@@ -1468,18 +1468,18 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
             ) {
                 val lockWallpaperDifference =
-                    viewModelAggr.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference
+                    viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
                 getFollowLockWallpaperDesktopCheckbox().post {
                     updateLockWallpaperSync(this, lockWallpaperDifference)
                 }
             }
         } else {
             val copyInspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
-            val themeDataE3 = viewModelAggr.getThemeDataE3()
+            val themeDataE3 = viewModelAggr.themeData
             val followOtherScreen =
                 themeDataE3?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
             applyInspirationHomeStyle(copyInspirationThemeData, followOtherScreen)
-            viewModelAggr.getThemeDataE3()?.let {
+            viewModelAggr.themeData?.let {
                 val homeWallpaperStyle = it.inspirationTheme?.homeWallpaperStyle ?: return
                 // FollowOtherScreen
                 getFollowOtherScreenCheckbox().setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
@@ -1533,11 +1533,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // When the lock screen uses camera movement and home is live or video media, the
                 // stored followLockWallpaper value (1 means checked) decides whether follow-lock
                 // is reapplied; otherwise it is always reapplied.
-                if (LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.getThemeData())
-                    && LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.getThemeData())
+                if (LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.themeData)
+                    && LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData)
                 ) {
                     initCheckBoxes(
-                        viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
+                        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
                     )
                 } else {
                     initCheckBoxes()
@@ -1550,7 +1550,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun initCheckBoxes(needUpdateFollowLockWallpaper: Boolean = true) {
-        val inspirationTheme = viewModelAggr.getThemeData()?.inspirationTheme
+        val inspirationTheme = viewModelAggr.themeData?.inspirationTheme
         LogUtils.d(TAG, "initCheckBox  index=${inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex}")
         // A missing init index falls back to INVALID_VALUE, and then none of the branches below
         // select a checkbox.
@@ -1586,7 +1586,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 if (needUpdateFollowLockWallpaper || !isFollowLockWallpaperChecked) {
                     // For playable lock media the stored followLockWallpaper flag may veto
                     // checking follow-lock.
-                    if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeData()) && needUpdateFollowLockWallpaper) {
+                    if (LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData) && needUpdateFollowLockWallpaper) {
                         if (shouldUpdateFollowLock()) {
                             setFollowLockWallpaper(true)
                         }
@@ -1621,7 +1621,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
 
         followLockWallpaperDesktopCheckbox.setWallpaperBitmap(
-            viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap,
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap,
             false,
             false,
             tag = "initCheckBox",
@@ -1704,7 +1704,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun shouldUpdateFollowLock(): Boolean {
         // A missing flag counts as 1, so follow-lock is cleared only when the data holds exactly
         // 0.
-        if ((viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper ?: 1) == 0) {
+        if ((viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper ?: 1) == 0) {
             setFollowLockWallpaper(false)
             updateFollowLockWallpaperCheckbox()
             return false
@@ -1722,10 +1722,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun updateFollowLockWallpaperState() {
         // Only a theme that is in use has its follow-lock checkbox adjusted; otherwise the
         // checkbox keeps whatever state it already had.
-        if (viewModelAggr.getThemeData()?.inUse == true) {
+        if (viewModelAggr.themeData?.inUse == true) {
             // Lock wallpaper sources 2 and 3 do not allow the desktop to follow the lock wallpaper
-            if (viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 3 &&
-                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 2
+            if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 3 &&
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 2
             ) {
                 val followLockWallpaperCheckbox = getFollowLockWallpaperDesktopCheckbox()
                 // Re-enabling runs only when the box was disabled, so an enabled box keeps its
@@ -1777,7 +1777,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // changeWallpaperState is only set by dStateObserver; until a state arrives the checkbox
         // shows the plain unchecked color and change-wallpaper icon.
         if (changeWallpaperState != null) {
-            val homeWallpaperType = viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType
+            val homeWallpaperType = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType
             if (homeWallpaperType != null) {
                 // The !! holds because the null check above runs on the same thread with no
                 // assignment in between; the ready and playable-URI callbacks do nothing here.
@@ -1803,7 +1803,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // media is open dispatches a play-state change, keeping playback consistent with the
             // disabled scroll.
             if (!isChecked) {
-                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.getThemeData()) && LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeData())) {
+                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeData) && LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.themeData)) {
                     ThemeEditEventHelper.dispatchPlayStateChange(viewModelAggr, true, false)
                 }
             }
@@ -1840,7 +1840,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             getFollowOtherScreenCheckboxTitle().text = title
             followOtherScreenCheckbox.linkTitle(getFollowOtherScreenCheckboxTitle())
             followOtherScreenCheckbox.setHidePrepared(true)
-            viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.let {
+            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
                 homeWallpaperStyle -> followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
                 // Following the other screen excludes a separate desktop wallpaper, so the
                 // change-wallpaper box is unchecked.
@@ -1851,14 +1851,14 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             val inspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
             // The follow flag counts as true only when it is present and true; a missing style
             // gives false.
-            applyInspirationHomeStyle(inspirationThemeData, viewModelAggr.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true)
+            applyInspirationHomeStyle(inspirationThemeData, viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true)
             updateCheckboxVisibility()
             followOtherScreenCheckbox.setOnClickListener { v: View ->
                 onFollowOtherScreenClick(followOtherScreenCheckbox, this, v)
             }
         }
         // Refreshes the self color from the theme even when it is null.
-        viewModelAggr.updateSelfColor(viewModelAggr.getThemeData()?.inspirationTheme?.colorStyle?.selfColor)
+        viewModelAggr.updateSelfColor(viewModelAggr.themeData?.inspirationTheme?.colorStyle?.selfColor)
         if (SysColorUtil.isUxDesignSupported(context)) {
             val systemColorPickerCheckbox = getSystemColorPickerCheckbox()
             systemColorPickerCheckbox.bindTitle(getSystemColorPickerCheckboxTitle())
@@ -1891,23 +1891,23 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      * on the home wallpaper. With changeWallpaper true, a missing home wallpaper yields false
      * through the elvis.
      */
-    private fun canChangeWallpaper(changeWallpaper: Boolean = true) = if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeDataE3)) {
-        LiveThemeDataUtil.isLockVideoWallpaperValid(context, viewModelAggr.themeDataE3)
+    private fun canChangeWallpaper(changeWallpaper: Boolean = true) = if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeData)) {
+        LiveThemeDataUtil.isLockVideoWallpaperValid(context, viewModelAggr.themeData)
     } else {
         if (changeWallpaper) {
-            viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper?.let {
+            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper?.let {
                 // All three must hold: the video is supported, there is no valid online-id or mix
                 // image path, and the component name is present and empty. A null component name
                 // makes the comparison false.
                 MediaVideoUtil.isVideoSupported(context, it) &&
                     !InspirationThemeUtils.hasValidWallpaperPath(
-                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId,
-                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper,
+                        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId,
+                        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper,
                     ) &&
-                    viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName?.isEmpty() == true
+                    viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName?.isEmpty() == true
             } ?: false
         } else {
-            LiveThemeDataUtil.isHomeStaticMixable(context, viewModelAggr.themeDataE3)
+            LiveThemeDataUtil.isHomeStaticMixable(context, viewModelAggr.themeData)
         }
     }
 
@@ -1917,13 +1917,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // 判断是否支持混合壁纸
      = when {
             // Both conditions must pass; a null themeDataE3 is handled inside LiveThemeDataUtil.
-            !LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeDataE3) -> false
-            !LiveThemeDataUtil.isHomePlayableOpen(viewModelAggr.themeDataE3) -> false
+            !LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData) -> false
+            !LiveThemeDataUtil.isHomePlayableOpen(viewModelAggr.themeData) -> false
             else -> true
         }
 
     private fun isLiveWallpaperType() =
-        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3
+        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3
 
     // Uncheck the change-color checkbox and clear the pending flag
     private fun resetChangeColorCheckbox() {
@@ -1938,11 +1938,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private fun updateFollowLockWallpaperCheckbox() {
         // Init indexes 2 and 1 leave the follow-lock checkbox and followLockWallpaper untouched.
-        if (viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 2) {
+        if (viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 2) {
             return
         }
 
-        if (viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+        if (viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
             return
         }
 
@@ -1954,7 +1954,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
             // Written from the state after the optional animation above: 0 when the checkbox is in
             // reset state, otherwise 1.
-            viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper = if (checkbox.isResetState()) 0 else 1
+            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper = if (checkbox.isResetState()) 0 else 1
         }
     }
 
@@ -1972,7 +1972,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
                 // A lock live-photo open refreshes here only when the lock wallpaper should be
                 // synced to home.
-                if (LiveThemeDataUtil.shouldSyncLockWallpaper(viewModelAggr.themeDataE3)) {
+                if (LiveThemeDataUtil.shouldSyncLockWallpaper(viewModelAggr.themeData)) {
                     refreshFlashing("lockWallpaperSync")
                 }
             }
@@ -1983,9 +1983,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // FunctionScene, are ignored.
                 if (scene != null && scene == FunctionScene.DESKTOP) {
                     // Style checkbox stays enabled for live wallpapers, usable static mixes or lock-follow init index
-                    val enable = viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3 ||
+                    val enable = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3 ||
                         canChangeWallpaper(false) ||
-                        viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1
+                        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1
                     // canChangeWallpaper(false) uses the static-mix check instead of the video
                     // check.
                     setStyleCheckboxEnable(enable)
@@ -2004,7 +2004,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val homeWallpaperStyle: HomeWallpaperStyle?
         get() {
-            return this.viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+            return this.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         }
 
     private val changeColorDesktopCheckbox: ThemeColorEditCheckBox by lazy {
@@ -2061,7 +2061,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             changeWallpaperDesktopCheckbox.setColorModel(true)
             changeWallpaperDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
         }
-        val themeDataE3 = viewModelAggr.getThemeDataE3()
+        val themeDataE3 = viewModelAggr.themeData
 
         // The entity is applied to widgets only when the style's initial home checkbox index is 1.
         // The view model is updated above in every case.
@@ -2105,7 +2105,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // runnable runs, not when this method was called.
         layoutScroll.post {
             if (layoutShow) {
-                val homeWallpaperStyle = viewModelAggr.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+                val homeWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
                 // The layout is only shown when rotation is allowed or no style restricts it
                 if (homeWallpaperStyle == null || homeWallpaperStyle.rotateSwitchEnable) {
                     animateViewVisible(true)
@@ -2428,7 +2428,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      */
     fun refreshChangeWallpaperDesktopCheckboxIcon() {
         val homeWallpaperStyle =
-            viewModelAggr.getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle
+            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         if (homeWallpaperStyle != null) {
             // For type 3, a missing component name clears the state, so no icon is applied.
             if (homeWallpaperStyle.homeWallpaperType == 3) {//内置动态
@@ -2436,7 +2436,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     LogUtils.w("DesktopFunctionView", "refreshChangeWallpaperDesktopCheckboxIcon homeWallpaperComponentName is null")
                     changeWallpaperState = null
                 } else {
-                    val themeData = viewModelAggr.getInspirationThemeData()
+                    val themeData = viewModelAggr.themeData
                     // The extended theme bitmap wins over the plain home wallpaper path when
                     // present.
                     val homeWallpaperPath =
@@ -2644,12 +2644,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         .toInt()
             }
         }
-        val themeDataE3 = viewModelAggr.getThemeDataE3()
+        val themeDataE3 = viewModelAggr.themeData
         val homeWallpaperStyle = themeDataE3?.inspirationTheme?.homeWallpaperStyle
         // The follow-lock-wallpaper checkbox is updated only when followLockWallpaper is 0 and the
         // second read shows homeCheckBoxInitIndex is not 0 or the style is missing.
         if (homeWallpaperStyle != null && homeWallpaperStyle.followLockWallpaper == 0) {
-            val themeDataE32 = viewModelAggr.getThemeDataE3()
+            val themeDataE32 = viewModelAggr.themeData
             val homeWallpaperStyle2 = themeDataE32?.inspirationTheme?.homeWallpaperStyle
             if (homeWallpaperStyle2 == null || homeWallpaperStyle2.homeCheckBoxInitIndex != 0) {
                 // post defers the update until the checkbox has been laid out. Inside the lambda,
@@ -2659,7 +2659,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
             }
         }
-        val themeDataE33 = viewModelAggr.getThemeDataE3()
+        val themeDataE33 = viewModelAggr.themeData
         // difference and the checked state are read now, before posting. The deferred update
         // therefore sees the values from this refresh, not from when it runs.
         val difference =
@@ -2697,7 +2697,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (isMatchedScreen && otherHomeCheckBoxChecked) {
                 changeColorDesktopCheckbox.setChecked(true)
                 changeWallpaperDesktopCheckbox.setChecked(true)
-                val themeDataE34 = viewModelAggr.getThemeDataE3()
+                val themeDataE34 = viewModelAggr.themeData
                 val homeWallpaperStyle3 =
                     themeDataE34?.inspirationTheme?.homeWallpaperStyle
                 // Setting the index to 1 mirrors the other aggregator's index, so both report the
@@ -2718,7 +2718,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     fun setFollowLockWallpaper(isChecked: Boolean, needUpdateFollowLockWallpaper: Boolean) {
         followLockWallpaperDesktopCheckbox.setChecked(isChecked)
         if (needUpdateFollowLockWallpaper) {
-            val themeDataE3 = viewModelAggr.getThemeDataE3()
+            val themeDataE3 = viewModelAggr.themeData
             val homeWallpaperStyle =
                 themeDataE3?.inspirationTheme?.homeWallpaperStyle
             // followLockWallpaper is stored as an Int, with 1 for checked and 0 for unchecked.

@@ -506,10 +506,10 @@ class LockscreenFunctionView : COUIScrollView {
 
 
         // 3. 初始化参数并创建面板
-        val isNightTheme = viewModelAggr.getThemeData()?.themeType == 1
+        val isNightTheme = viewModelAggr.themeData?.themeType == 1
         val lockWallpaperStyle = getLockWallpaperStyle()
         // 根据主题类型决定面板部分功能的可见性
-        val visibility = if (ThemeTypeUtils.isSupportedThemeType(viewModelAggr.getThemeData())) {
+        val visibility = if (ThemeTypeUtils.isSupportedThemeType(viewModelAggr.themeData)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -518,13 +518,13 @@ class LockscreenFunctionView : COUIScrollView {
         val panel = WallpaperStylePanel(
             checkbox.context,
             isNightTheme,
-            LiveThemeDataUtil.isLockVideoWallpaperValid(checkbox.context, viewModelAggr.getThemeData()),
+            LiveThemeDataUtil.isLockVideoWallpaperValid(checkbox.context, viewModelAggr.themeData),
             viewModelAggr.getWidgetColor(),
             viewModelAggr,
             BlurParamsSelectionForwarder(this@LockscreenFunctionView),
             FilterSelectedRef(this@LockscreenFunctionView),
             functionVisibility = visibility,
-            enlargeStaticWallpaperOn = viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn
+            enlargeStaticWallpaperOn = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn
                 ?: false,
             enlargeSwitched = EnlargeSwitchedRef(this@LockscreenFunctionView)
         )
@@ -540,7 +540,7 @@ class LockscreenFunctionView : COUIScrollView {
                 bigBlur,
                 blurParams,
                 lockDefaultH,
-                viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference
+                viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
             )
             StatisticsUtils.statsLockScreenEdit(0, 0, 0, 1, 0, 0, 0, 0, false)
             AppLogger.log("", "StatisticsInfo statsLockScreenEdit lockscreenStylePanel")
@@ -612,15 +612,15 @@ class LockscreenFunctionView : COUIScrollView {
         // This is computed once up front, so both the canChange and the video-validity branches
         // reach the same final check.
         val hasOnlineOrLocalWallpaper = !InspirationThemeUtils.hasValidWallpaperPath(
-            viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
-            viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
         )
         // When canChange is true the wallpaper must be a supported video with no lock component
         // name set. When it is false, only the live lock video has to be valid.
         if (canChange) {
 
             val lockWallpaper =
-                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
             // 当前锁屏壁纸不是支持的视频时不可更改
             if (lockWallpaper == null || !MediaVideoUtil.isVideoSupported(
                     context,
@@ -630,18 +630,18 @@ class LockscreenFunctionView : COUIScrollView {
                 return false
             }
             val isLockCkvOpen = !TextUtils.isEmpty(
-                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
             )
             if (isLockCkvOpen) {
                 return false
             }
-        } else if (!LiveThemeDataUtil.isLockVideoWallpaperValid(context, viewModelAggr.getThemeData())) {
+        } else if (!LiveThemeDataUtil.isLockVideoWallpaperValid(context, viewModelAggr.themeData)) {
             return false
         }
-        val themeData = viewModelAggr.getThemeData()
+        val themeData = viewModelAggr.themeData
         return if (themeData?.themeType != 1) {
             val lockWallpaperType =
-                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperType
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperType
             // Only a non-night theme (themeType other than 1) can change the lock wallpaper, and
             // even then only when lockWallpaperType is not 3 and hasValidWallpaperPath reported no
             // online id or mix image path. The name hasOnlineOrLocalWallpaper holds the negated
@@ -664,7 +664,7 @@ class LockscreenFunctionView : COUIScrollView {
         if (!::viewModelAggr.isInitialized) {
             return false
         }
-        return viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.photoFrameClockType == 1
+        return viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.photoFrameClockType == 1
     }
 
     // 实况照片状态变化：开启时刷新勾选框，锁屏场景状态变化时同时更新样式勾选框可用状态
@@ -694,8 +694,8 @@ class LockscreenFunctionView : COUIScrollView {
      * 动态壁纸-判断锁屏壁纸是否允许跟随其他屏幕
      */
     private fun canFollowOtherScreen(): Boolean {
-        return LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.getThemeData()) &&
-                LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.getThemeData())
+        return LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.themeData) &&
+                LiveThemeDataUtil.isLockPlayableOpen(viewModelAggr.themeData)
     }
 
     /**
@@ -763,7 +763,7 @@ class LockscreenFunctionView : COUIScrollView {
             // sides so neither screen overwrites the other's tint.
             if (screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE || screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
                 //当前屏色彩跟随禁用
-                viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.otherTextureColorFollow = false
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.otherTextureColorFollow = false
                 //另一屏色彩跟随禁用
                 val inspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
                 inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.otherTextureColorFollow = false
@@ -771,7 +771,7 @@ class LockscreenFunctionView : COUIScrollView {
             } else {
                 // On other fold states the other screen is updated only when the current style has
                 // following enabled; with no style nothing is synced.
-                val inspirationThemeData = viewModelAggr.getThemeDataE3()
+                val inspirationThemeData = viewModelAggr.themeData
                 val lockWallpaperStyle = inspirationThemeData?.inspirationTheme?.lockWallpaperStyle
                 //另一屏色彩与当前屏同步
                 if (lockWallpaperStyle != null && lockWallpaperStyle.otherTextureColorFollow) {
@@ -822,7 +822,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     // 根据锁屏样式刷新景深勾选状态
     private fun refreshDepthWallpaperLockCheckbox() {
-        viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.also {
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.also {
             getDepthWallpaperLockCheckbox().apply {
                 // When the screen can follow the other one, depth counts as on only if a depth
                 // video URI is also present; otherwise the switch alone decides.
@@ -870,10 +870,10 @@ class LockscreenFunctionView : COUIScrollView {
     private fun openWallpaperPicker() {
         // Theme types 1 and 3 turn video off in the picker; with no theme data, or no type, video
         // stays on.
-        val isPlayable = viewModelAggr.themeDataE3?.themeType?.let {
+        val isPlayable = viewModelAggr.themeData?.themeType?.let {
             it != 1 && it != 3
         } ?: true
-        val isDevice = LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeDataE3)
+        val isDevice = LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeData)
         // Unless LiveThemeDataUtil.isDeviceSupportedForTheme says the device supports it, the
         // picker lists pictures only and gets no video trim params.
         val type = if (!isDevice) {
@@ -884,7 +884,7 @@ class LockscreenFunctionView : COUIScrollView {
         // When playable media is open for the lock scene, the scene change is dispatched before
         // the picker opens; onPickerDismiss dispatches it again through FunctionSceneEventHelper.
         if (LiveThemeDataUtil.isPlayableOpenForScene(
-                viewModelAggr.themeDataE3, viewModelAggr.functionScene
+                viewModelAggr.themeData, viewModelAggr.functionScene
             ) && viewModelAggr.functionScene == FunctionScene.LOCK
         ) {
             ThemeEditEventHelper.dispatchSceneChange(
@@ -899,7 +899,7 @@ class LockscreenFunctionView : COUIScrollView {
             foldedScreen = false,
             supportVideo = isPlayable,
             mimeType = type,
-            isLockScreen = viewModelAggr.themeDataE3?.themeType == 3,
+            isLockScreen = viewModelAggr.themeData?.themeType == 3,
             extraParams = if (type == MimeType.PictureVideoType) MediaVideoUtil.createVideoTrimParams(
                 true
             ) else null,
@@ -942,9 +942,9 @@ class LockscreenFunctionView : COUIScrollView {
 
                     // lockOriginUri is cleared on every pick; only the picture and AI mix branches
                     // set it again.
-                    viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
+                    viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
                         ""
-                    viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn =
+                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn =
                         enlargementValue
 
                     // Branches that end in return have already sent their own action with flag 1.
@@ -1007,8 +1007,8 @@ class LockscreenFunctionView : COUIScrollView {
                         }
                         is PictureWallpaperItem -> {
                             val inspirationTheme =
-                                viewModelAggr.themeDataE3?.inspirationTheme
-                            viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
+                                viewModelAggr.themeData?.inspirationTheme
+                            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
                                 item.uri
                             ThemeViewStateArgs(
                                 imgUri = item.uri
@@ -1022,7 +1022,7 @@ class LockscreenFunctionView : COUIScrollView {
                             )
                         }
                         is AIMixWallpaperItem -> {
-                            viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
+                            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
                                 item.videoFilePath
                             val args = ThemeViewStateArgs(
                                 imgUri = item.videoFilePath,
@@ -1045,7 +1045,7 @@ class LockscreenFunctionView : COUIScrollView {
                 override fun onPickerDismiss() {
                     super.onPickerDismiss()
                     if (LiveThemeDataUtil.isPlayableOpenForScene(
-                            viewModelAggr.themeDataE3,
+                            viewModelAggr.themeData,
                             viewModelAggr.functionScene
                         ) && viewModelAggr.functionScene == FunctionScene.LOCK
                     ) {
@@ -1489,7 +1489,7 @@ class LockscreenFunctionView : COUIScrollView {
         // pendingStateData is passed as the image source. It is only used when the theme has a
         // lockWallpaperStyle; otherwise nothing is loaded in this branch.
         if (pendingStateData != null) {
-            viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { style ->
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let { style ->
                 changeWallpaperLockCheckbox.loadWallpaperImage(
                     style.lockWallpaperType, pendingStateData!!,
                     false, true, {}, {}
@@ -1507,7 +1507,7 @@ class LockscreenFunctionView : COUIScrollView {
 
         // A non-empty themeStoreMasterId disables the change-wallpaper box and its parent row. The
         // click listener is still set, but a disabled view does not deliver clicks.
-        if (!TextUtils.isEmpty(viewModelAggr.themeDataE3?.themeStoreMasterId)) {
+        if (!TextUtils.isEmpty(viewModelAggr.themeData?.themeStoreMasterId)) {
             changeWallpaperLockCheckbox.isEnabled = false
             (changeWallpaperLockCheckbox.getParent() as? View)?.isEnabled = false
         }
@@ -1575,7 +1575,7 @@ class LockscreenFunctionView : COUIScrollView {
                         // stored switch value (false when there is no theme data) keeps the UI
                         // from looking enabled before the statement is agreed.
                         checkbox.isChecked =
-                            viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
+                            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
                                 ?: false
                         return@setOnCheckedListener
                     }
@@ -1588,7 +1588,7 @@ class LockscreenFunctionView : COUIScrollView {
                         )
                         aiDialog?.show()
                         checkbox.isChecked =
-                            viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
+                            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
                                 ?: false
                         return@setOnCheckedListener
                     }
@@ -1605,14 +1605,14 @@ class LockscreenFunctionView : COUIScrollView {
                     // coroutine, and the box and the ext style's last-depth flag are cleared
                     // synchronously, so the blur is never enabled in this case.
                     if (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == false
-                        && getDifference(viewModelAggr.themeDataE3)?.depthBitmap == null && isChecked
+                        && getDifference(viewModelAggr.themeData)?.depthBitmap == null && isChecked
                     ) {
                         LogUtils.logInfo(TAG, "depthBitmap is null")
                         CoroutineScope(Dispatchers.Main).launch {
                             onDepthBitmapMissing()
                         }
                         depthWallpaperLockCheckbox.isChecked = false
-                        viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.setLastStyleDepthChecked(false)
+                        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLastStyleDepthChecked(false)
                         return@setOnCheckedListener
                     }
                     // Turning depth on while glass effect is enabled releases the glass effect and
@@ -1632,7 +1632,7 @@ class LockscreenFunctionView : COUIScrollView {
                 }
             } else {
                 checkbox.isChecked =
-                    viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
+                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
                         ?: false
                 LogUtils.logInfo(
                     TAG,
@@ -1662,7 +1662,7 @@ class LockscreenFunctionView : COUIScrollView {
             followOtherScreenCheckboxTitle.text = hintMsg
             followOtherScreenSwitch.setLabelView(followOtherScreenCheckboxTitle)
             followOtherScreenSwitch.isHidePrepared = true
-            viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let {
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                 followOtherScreenSwitch.isChecked = it.isLockFollowOtherScreen
                 // Following the other screen and changing the wallpaper are kept exclusive, so the
                 // change box is unchecked when following is on.
@@ -1782,7 +1782,7 @@ class LockscreenFunctionView : COUIScrollView {
         LogUtils.log(TAG, "onConfigurationChanged")
         // 配置更改时刷新当前组件信息
         if (::viewModelAggr.isInitialized) {
-            viewModelAggr.getThemeDataE3()?.let { themeData ->
+            viewModelAggr.themeData?.let { themeData ->
                 themeData.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
                     currentPosition = lockWallpaperStyle.lockWallpaperType
                 }
@@ -1864,7 +1864,7 @@ class LockscreenFunctionView : COUIScrollView {
                 // and is hidden when no theme data exists.
                 if (followOtherScreenCheckbox.isCheckedState()) {
                     (wallpaperStyleLockCheckbox.parent as? View)?.apply {
-                        val dataE3 = viewModelAggr.getThemeDataE3()
+                        val dataE3 = viewModelAggr.themeData
                         this.visibility =
                             if (dataE3 != null && dataE3.themeType == 1) View.VISIBLE
                             else View.GONE
@@ -1874,7 +1874,7 @@ class LockscreenFunctionView : COUIScrollView {
                     // the style option is hidden and setupSimpleMode is skipped.
                     if (viewModelAggr.isSelectOther()) {
                         // 隐藏壁纸样式选项
-                        val dataE3 = viewModelAggr.getThemeDataE3()
+                        val dataE3 = viewModelAggr.themeData
                         if (dataE3 == null || dataE3.themeType != 1) {
                             (wallpaperStyleLockCheckbox.parent as? View)?.apply {
                                 visibility = View.GONE

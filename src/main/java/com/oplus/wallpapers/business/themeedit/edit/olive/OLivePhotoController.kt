@@ -169,9 +169,9 @@ class OLivePhotoController(
 
     private fun canPlay(): Boolean {
         return if (isLock()) {
-            LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.getThemeData())
+            LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)
         } else {
-            LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.getThemeData())
+            LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData)
         }
     }
 
@@ -321,9 +321,9 @@ class OLivePhotoController(
 
     private fun getCurrentPageLivePhotoIsOpen(): Boolean {
         return if (wrapper.template is LockscreenView) {
-            LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.getThemeData())
+            LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)
         } else if (wrapper.template is DesktopTemplate) {
-            LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.getThemeData())
+            LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData)
         } else {
             false
         }
@@ -381,7 +381,7 @@ class OLivePhotoController(
     }
 
     private fun onLivePhotoDeskEvent(viewState: LivePhotoViewState) {
-        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onLivePhotoDeskEvent， not live photo")
             return
         }
@@ -423,7 +423,7 @@ class OLivePhotoController(
             }
 
             LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH -> {
-                wrapper.viewModelAggr.getThemeData()?.let { themeInfo ->
+                wrapper.viewModelAggr.themeData?.let { themeInfo ->
                     val dbEntity =
                         themeInfo.getInspirationTheme()?.getHomeWallpaperStyle()?.getPlayableMediaDBEntity()
                     if (dbEntity?.isPlayableMediaCanPlay() == true) {
@@ -450,7 +450,7 @@ class OLivePhotoController(
     }
 
     private fun onLivePhotoLockEvent(viewState: LivePhotoViewState) {
-        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onLivePhotoLockEvent， not live photo")
             return
         }
@@ -485,7 +485,7 @@ class OLivePhotoController(
             }
 
             LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH -> {
-                wrapper.viewModelAggr.getThemeData()?.let { themeInfo ->
+                wrapper.viewModelAggr.themeData?.let { themeInfo ->
                     val dbEntity =
                         themeInfo.getInspirationTheme()?.getLockWallpaperStyle()?.getPlayableMediaDBEntity()
                     if (dbEntity?.isPlayableMediaCanPlay() == true) {
@@ -513,7 +513,7 @@ class OLivePhotoController(
     }
 
     private fun onInitDeskEvent(viewState: InitViewState) {
-        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onInitDeskEvent， not live photo")
             return
         }
@@ -528,7 +528,7 @@ class OLivePhotoController(
     }
 
     private fun onInitLockEvent(viewState: InitViewState) {
-        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onInitLockEvent， not live photo")
             return
         }
@@ -543,7 +543,7 @@ class OLivePhotoController(
     }
 
     private fun onChangeColorDeskEvent(viewState: ChangeColorViewState) {
-        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isHomePlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onChangeColorDeskEvent， not live photo")
             return
         }
@@ -559,7 +559,7 @@ class OLivePhotoController(
     }
 
     private fun onChangeColorLockEvent(viewState: ChangeColorViewState) {
-        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.getThemeData())) {
+        if (!LiveThemeDataUtil.isLockPlayableMedia(wrapper.viewModelAggr.themeData)) {
             LogUtils.debug(tag, "onChangeColorLockEvent， not live photo")
             return
         }
@@ -630,7 +630,7 @@ class OLivePhotoController(
 
     private fun onPageChange(newPage: FunctionScene) {
         currentPage = newPage
-        val isHomeFollowingLock = LiveThemeDataUtil.isHomeLockFollowable(wrapper.viewModelAggr.getThemeData())
+        val isHomeFollowingLock = LiveThemeDataUtil.isHomeLockFollowable(wrapper.viewModelAggr.themeData)
         val isHomeFollowOtherScreen =
             LiveThemeDataUtil.isFollowOtherScreenAllowed(false, wrapper.viewModelAggr)
         val isSecLock = LiveThemeDataUtil.isCrossScreenEditable(wrapper.viewModelAggr) &&
@@ -667,7 +667,7 @@ class OLivePhotoController(
 
             FunctionScene.DESKTOP -> {
                 if (!LiveThemeDataUtil.isFollowOtherScreenAllowed(false, wrapper.viewModelAggr) &&
-                    !LiveThemeDataUtil.isHomeLockFollowable(wrapper.viewModelAggr.getThemeData())
+                    !LiveThemeDataUtil.isHomeLockFollowable(wrapper.viewModelAggr.themeData)
                 ) {
                     setMediaLoop(true)
                     livePhotoPlay()
@@ -691,7 +691,7 @@ class OLivePhotoController(
                 if (currentPage != FunctionScene.LOCK) {
                 } else {
                     if (LiveThemeDataUtil.isFollowOtherScreenAllowed(true, wrapper.viewModelAggr)) {
-                    } else if (LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.getThemeData())) {
+                    } else if (LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)) {
                     } else {
                         val animView = (wrapper.template as LockscreenView).animView as EffectiveAnimationView
                         showAiToolTips(animView.context, animView)
@@ -700,13 +700,13 @@ class OLivePhotoController(
             }
 
             is DesktopTemplate -> {
-                if (LiveThemeDataUtil.isHomeCheckBoxDefault(wrapper.viewModelAggr.getThemeData())) {
+                if (LiveThemeDataUtil.isHomeCheckBoxDefault(wrapper.viewModelAggr.themeData)) {
                 } else if (currentPage != FunctionScene.DESKTOP) {
                 } else if (LiveThemeDataUtil.isFollowOtherScreenAllowed(
                         false, wrapper.viewModelAggr
                     )
                 ) {
-                } else if (LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.getThemeData())) {
+                } else if (LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData)) {
                 } else {
                     val animView = (wrapper.template as DesktopTemplate).animView as EffectiveAnimationView
                     showAiToolTips(animView.context, animView)
@@ -794,7 +794,7 @@ class OLivePhotoController(
     ) {
         // Playback is refused while the edit activity reports scrolling is not suspended;
         // non-ThemeEditActivity hosts are not blocked by this check.
-        if (((wrapper.viewModelAggr.getActivity() as? ThemeEditActivity)?.isScrollSuspended == false)) {
+        if (((wrapper.viewModelAggr.activity as? ThemeEditActivity)?.isScrollSuspended == false)) {
             LogUtils.debug(tag, "playOliveVideo failed, activity not foreground")
             return
         }
@@ -847,7 +847,7 @@ class OLivePhotoController(
         // 锁屏特殊处理
         LogUtils.debug(tag, "playOliveVideo, isOliveOpenToLive=$isOliveOpenToLive, sizeInfo=$sizeInfo")
         val isDepthSwitchOn =
-            wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
                 ?.isDepthRangeSwitchOn() ?: false
         // The depth view is shown up front only for the normal path; when opened from the toggle
         // it is revealed by the fade instead.
@@ -908,7 +908,7 @@ class OLivePhotoController(
                     var isCoverTempEdited = false
                     if (wrapper.template is LockscreenView) {
                         val extPlayableMediaDBEntity =
-                            wrapper.viewModelAggr.getThemeData()?.getExtThemeData()
+                            wrapper.viewModelAggr.themeData?.getExtThemeData()
                                 ?.getExtLockWallpaperStyle()?.getExtPlayableMediaDBEntity()
                         mSize = extPlayableMediaDBEntity?.getPlayableMediaWidth() ?: 0
                         mSizeHeight = extPlayableMediaDBEntity?.getPlayableMediaHeight() ?: 0
@@ -917,7 +917,7 @@ class OLivePhotoController(
                             extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
                     } else if (wrapper.template is DesktopTemplate) {
                         val extPlayableMediaDBEntity =
-                            wrapper.viewModelAggr.getThemeData()?.getExtThemeData()
+                            wrapper.viewModelAggr.themeData?.getExtThemeData()
                                 ?.getExtHomeWallpaperStyleData()
                                 ?.getExtPlayableMediaDBEntity()
 
@@ -979,9 +979,9 @@ class OLivePhotoController(
                     } else if (videoType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_VIDEO) {
                         val customBitmap =
                             if (wrapper.scene == FunctionScene.LOCK) {
-                                wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()?.getLockWallpaper()
+                                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.getLockWallpaper()
                             } else {
-                                wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getHomeWallpaperStyle()?.getHomeWallpaper()
+                                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()?.getHomeWallpaper()
                             }
                         // Plain videos prefer the theme's own wallpaper as cover, otherwise the
                         // last frame of the video.
@@ -1111,7 +1111,7 @@ class OLivePhotoController(
                         inputStream.use {
                             originBitmap = BitmapFactory.decodeStream(it)
                             if (currentPage == FunctionScene.LOCK) {
-                                playableMediaDBEntity = wrapper.viewModelAggr.getThemeData()
+                                playableMediaDBEntity = wrapper.viewModelAggr.themeData
                                     ?.getExtThemeData()?.getExtLockWallpaperStyle()
                                     ?.getExtPlayableMediaDBEntity()
                                 playableMediaDBEntity?.setTempCoverImgUri(thumImagePath)
@@ -1120,7 +1120,7 @@ class OLivePhotoController(
                     } else {
                         originBitmap = BitmapFactory.decodeFile(thumImagePath)
                         if (currentPage == FunctionScene.LOCK) {
-                            playableMediaDBEntity = wrapper.viewModelAggr.getThemeData()
+                            playableMediaDBEntity = wrapper.viewModelAggr.themeData
                                 ?.getExtThemeData()?.getExtLockWallpaperStyle()
                                 ?.getExtPlayableMediaDBEntity()
                             playableMediaDBEntity?.let { entity ->
@@ -1216,7 +1216,7 @@ class OLivePhotoController(
                     // The desktop does not loop when it follows the lock screen or another screen,
                     // so its playback stays driven by the lock side.
                     if (wrapper.scene != FunctionScene.LOCK && (LiveThemeDataUtil.isHomeLockFollowable(
-                            wrapper.viewModelAggr.getThemeData()
+                            wrapper.viewModelAggr.themeData
                         ) || isHomeFollowLockScreen)
                     ) {
                         setMediaLoop(false)
@@ -1252,7 +1252,7 @@ class OLivePhotoController(
         var isCoverTempEdited = false
         when (wrapper.template) {
             is LockscreenView -> {
-                val lockScreenPlayableMediaDBEntity = wrapper.viewModelAggr.getThemeData()
+                val lockScreenPlayableMediaDBEntity = wrapper.viewModelAggr.themeData
                     ?.getExtThemeData()?.getExtLockWallpaperStyle()?.getExtPlayableMediaDBEntity()
                 mSize = lockScreenPlayableMediaDBEntity?.getPlayableMediaWidth()
                 mSizeHeight = lockScreenPlayableMediaDBEntity?.getPlayableMediaHeight()
@@ -1261,7 +1261,7 @@ class OLivePhotoController(
             }
 
             is DesktopTemplate -> {
-                val homeScreenPlayableMediaDBEntity = wrapper.viewModelAggr.getThemeData()
+                val homeScreenPlayableMediaDBEntity = wrapper.viewModelAggr.themeData
                     ?.getExtThemeData()?.getExtHomeWallpaperStyleData()?.getExtPlayableMediaDBEntity()
                 mSize = homeScreenPlayableMediaDBEntity?.getPlayableMediaWidth()
                 mSizeHeight = homeScreenPlayableMediaDBEntity?.getPlayableMediaHeight()
@@ -1280,11 +1280,11 @@ class OLivePhotoController(
             val fromJson = Gson().toJson(matrixContentInfo)
             when (wrapper.template) {
                 is LockscreenView -> {
-                    wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+                    wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
                         ?.getPlayableMediaDBEntity()?.setPlayableMediaContentInfo(fromJson)
                 }
                 else -> {
-                    wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getHomeWallpaperStyle()
+                    wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()
                         ?.getPlayableMediaDBEntity()?.setPlayableMediaContentInfo(fromJson)
                 }
             }
@@ -1406,14 +1406,14 @@ class OLivePhotoController(
     private fun depthRuleCheckPass(): Boolean {
         // 开关打开的同时获取规则中的结果
         val wallpaperStyle =
-            wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
         // The rule result counts only while the lock depth switch is on; a passed check with the
         // switch off still returns false.
         if (wallpaperStyle?.isDepthRangeSwitchOn() != true) {
             return false
         }
         val extWallpaperStyle =
-            wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
         return extWallpaperStyle?.isDepthRuleCheckPass() == true
     }
 
@@ -1430,7 +1430,7 @@ class OLivePhotoController(
             getOliveVideoView()?.visibility = View.VISIBLE
             oliveView.visibility = View.VISIBLE
             val isDepthSwitchOn =
-                wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
                     ?.isDepthRangeSwitchOn() ?: false
             videoDepthTextureView?.visibility =
                 if (isDepthSwitchOn) View.VISIBLE else View.INVISIBLE
@@ -1476,7 +1476,7 @@ class OLivePhotoController(
         }
 
         // 锁屏景深开关打开且视频出现时直接播放
-        if (wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()?.isDepthRangeSwitchOn() == true
+        if (wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.isDepthRangeSwitchOn() == true
             && currentPage == FunctionScene.LOCK && !isDisappear && !isOliveOpenToLive) {
             play(startPosition)
             return
@@ -1583,7 +1583,7 @@ class OLivePhotoController(
 
     private fun isComplete(): Boolean = currentPlaySate().isComplete()
 
-    fun isFollowLockMode() = LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.getThemeData())
+    fun isFollowLockMode() = LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData)
 
     fun setMediaLoop(loop: Boolean) {
         currentPlaySate().setMediaLoopState(loop)
@@ -1604,7 +1604,7 @@ class OLivePhotoController(
         oliveView.visibility = if (show) View.VISIBLE else View.GONE
         videoDepthTextureView?.visibility = if (show) View.VISIBLE else View.GONE
         val isDepthSwitchOn =
-            wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()
+            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
                 ?.isDepthRangeSwitchOn() ?: false
         // The depth view's visibility is set twice; the second assignment wins and also needs the
         // lock depth switch on.
@@ -1669,11 +1669,11 @@ class OLivePhotoController(
     fun getCurrentMediaPlayable(): PlayableMediaDBEntity? {
         return when (wrapper.scene) {
             FunctionScene.LOCK -> {
-                wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getLockWallpaperStyle()?.getPlayableMediaDBEntity()
+                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.getPlayableMediaDBEntity()
             }
 
             FunctionScene.DESKTOP -> {
-                wrapper.viewModelAggr.getThemeData()?.getInspirationTheme()?.getHomeWallpaperStyle()?.getPlayableMediaDBEntity()
+                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()?.getPlayableMediaDBEntity()
             }
 
             else -> {

@@ -202,12 +202,12 @@ class OliveViewModel(
     private fun isVideoType(): Boolean {
         return when (wrapper.scene) {
             FunctionScene.LOCK -> {
-                wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isVideo() == true ||
-                    wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isBuiltInMixVideo() == true
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isVideo() == true ||
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isBuiltInMixVideo() == true
             }
             FunctionScene.DESKTOP -> {
-                wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isVideo() == true ||
-                    wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isBuiltInMixVideo() == true
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isVideo() == true ||
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isBuiltInMixVideo() == true
             }
             else -> false
         }
@@ -393,13 +393,13 @@ class OliveViewModel(
                 player.playStartToEnd(startPos) {
                     oliveVideoView?.postDelayed({
                         val isLivePhoto = if (wrapper.scene == FunctionScene.LOCK) {
-                            wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true
+                            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true
                         } else {
-                            wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true
+                            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true
                         }
                         if (isSplicingDepth && isLivePhoto) {
                             LogUtils.i(tag, "playVideoWithMask, is livephoto")
-                            val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.inspirationThemeData)
+                            val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.themeData)
                             coeEngine.getRenderer(0)?.getPass(1)?.setParameter("u_LiveMode1", arrayOf(0.0f))
                             coeEngine.getRenderer(0)?.getPass(2)?.setParameter("u_LiveMode2", arrayOf(0.0f))
                         }
@@ -480,7 +480,7 @@ class OliveViewModel(
         coeEngine.getRenderer(0)?.getPass(1)?.let { textPass ->
             try {
                 iis = ThemeDataUtils.openInputStream(
-                    wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper!!,
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper!!,
                     context
                 )
                 bitmap = if (isFirstGenerateVideoDepth.not()) {
@@ -510,7 +510,7 @@ class OliveViewModel(
         }
         coeEngine.getRenderer(0)?.getPass(2)?.let { textPass ->
             try {
-                var coverDepthBitmap = wrapper.viewModelAggr.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
+                var coverDepthBitmap = wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
                 if (coverDepthBitmap == null) {
                     isBackDepthBitmapNull = true
                     LogUtils.d(tag, "initLivePhotoRenderTexture, coverDepthBitmap = null")
@@ -563,10 +563,10 @@ class OliveViewModel(
             info.width = videoWidth
             info.height = videoHeight
 
-            info.pixelFormat = if(LiveThemeDataUtil.isThemeSupportVideoDepth(wrapper.viewModelAggr.inspirationThemeData)) {
+            info.pixelFormat = if(LiveThemeDataUtil.isThemeSupportVideoDepth(wrapper.viewModelAggr.themeData)) {
                 TexCreateInfo.PixelFormat.RGBA8Unorm
             } else {
-                val extThemeData = wrapper.viewModelAggr.inspirationThemeData?.extThemeData
+                val extThemeData = wrapper.viewModelAggr.themeData?.extThemeData
                 // Called only for themes without video depth; curScene must be non-null there.
                 LivePhotoUtil.getPixelFormat(curScene!!, extThemeData)
             }
@@ -582,7 +582,7 @@ class OliveViewModel(
         }
 
         var isBackDepthBitmapNull = false
-        if (wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoWithFOV() == true) {
+        if (wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoWithFOV() == true) {
             isBackDepthBitmapNull = initLivePhotoRenderTexture(coeEngine, pass0RenderTexture, isFirstGenerateVideoDepth, livephotoStaticBitmap)
         } else {
             coeEngine.getRenderer(0)?.getPass(1)?.let { pass ->
@@ -637,7 +637,7 @@ class OliveViewModel(
                 // For live photos with FOV, on completion both passes switch to normal mode and
                 // blend in the cover over 550 ms with a 0.33, 0, 0.67, 1 curve, rendering each
                 // frame.
-                if (wrapper.viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoWithFOV() == true) {
+                if (wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoWithFOV() == true) {
                     // 原图闪烁消失动效
                     // 设置普通模式
                     coeEngine.getRenderer(0)?.getPass(1)?.let { pass1 ->
@@ -726,7 +726,7 @@ class OliveViewModel(
             }
         }
 
-        val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.inspirationThemeData
+        val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.themeData
             )
         LogUtils.d(tag, "initCoeEngineWithDepthView, coeEngine=${coeEngine}, videoDepthView=$videoDepthView, oliveVideoView=$oliveVideoView")
         olivePlayer = OLiveTblPlayerImpl(wrapper.lifecycleScope, context)
@@ -737,7 +737,7 @@ class OliveViewModel(
             "initCoeEngineWithDepthView, oliveSurface=${oliveVideoView?.surfaceTexture}, videoDepthSurface=${videoDepthView?.surfaceTexture}, isBackSceneBinded=${oliveVideoView?.isBackSceneBinded}"
         )
         val oleStandardType =
-            LivePhotoUtil.getColorStandardType(wrapper.scene, wrapper.viewModelAggr.inspirationThemeData?.extThemeData)
+            LivePhotoUtil.getColorStandardType(wrapper.scene, wrapper.viewModelAggr.themeData?.extThemeData)
         // Binding pass 1 to the olive view surface happens once; isBackSceneBinded prevents
         // creating a second surface target for the same texture on later inits.
         if (oliveVideoView?.surfaceTexture != null && oliveVideoView?.isBackSceneBinded != true) {

@@ -222,7 +222,7 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
     open fun getDeskSystemColorPickerMode(viewModelAggr: ViewModelAggregator, context: Context): Int {
         // Only the passed aggregator is consulted here, not this manager's own viewModel, so
         // callers pick whose theme data decides the picker type.
-        val data = viewModelAggr.getThemeData()
+        val data = viewModelAggr.themeData
         if (data != null) {
             // The super wallpaper flag is worked out first because the picker type lookup depends
             // on it for the same data.

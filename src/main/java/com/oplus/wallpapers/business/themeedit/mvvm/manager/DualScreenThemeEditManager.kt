@@ -87,7 +87,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // the inspiration data for this aggregator.
         val itReferenced =
             if (DisplayUtils.isSystemFoldingOpen(context)) {
-                viewModelAggr.getThemeDataE3()
+                viewModelAggr.themeData
             } else {
                 ViewModelManagerRegistry.getInspirationData(viewModelAggr)
             }
@@ -125,7 +125,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             // counts as not following.
             val shouldHomeFollow =
                 it == ScreenState.SCREEN_SMALL_EDIT_SMALL && LiveThemeDataUtil.isHomeBuiltInMixVideo(
-                    viewModelAggr.getThemeDataE3()
+                    viewModelAggr.themeData
                 ) && getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.run {
                     isHomeFollowOtherScreen
                 } ?: false
@@ -134,7 +134,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             // lock-follow flag.
             val shouldLockFollow =
                 it == ScreenState.SCREEN_SMALL_EDIT_SMALL &&
-                        LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3()) &&
+                        LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData) &&
                         getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
                     ?: false
 
@@ -153,7 +153,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
     override fun hideEditPanel(viewModelAggr: ViewModelAggregator) {
         super.hideEditPanel(viewModelAggr)
         val other = getOtherAggr(viewModelAggr)
-        val activity = viewModelAggr.getActivity()
+        val activity = viewModelAggr.activity
         // Lock wallpaper styles are copied to the other screen only while the theme edit activity
         // has scrolling suspended, and before that screen hides its panel.
         if (activity is ThemeEditActivity && activity.isScrollSuspended()) {
@@ -258,7 +258,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 // Propagation needs this screen's theme to be home-lock followable and the other
                 // screen's home to follow it.
-                if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.getThemeDataE3()) && (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.themeData) && (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false)
                 ) {
                     getOtherAggr(viewModelAggr).applyBlurState(isRecoveryMode)
@@ -281,8 +281,8 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // A refresh is forced in small-edit-large state when lock media is playable and the lock
         // style follows the other screen.
         val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
-                LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.getThemeDataE3()) &&
-                viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData) &&
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
         val isAllowFollow =
             LiveThemeDataUtil.isFollowOtherScreenAllowed(true, getOtherAggr(viewModelAggr))
         // This reads as (not cross-screen editable and follow allowed) or forced refresh, because
@@ -316,8 +316,8 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // This matches refreshEditState, except that it checks for a built-in mix video home. Here
         // the follow check passes false instead of true.
         val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
-                LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModelAggr.getThemeDataE3()) &&
-                viewModelAggr.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModelAggr.themeData) &&
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
         val isAllowFollow =
             LiveThemeDataUtil.isFollowOtherScreenAllowed(false, getOtherAggr(viewModelAggr))
         if (!LiveThemeDataUtil.isCrossScreenEditable(viewModelAggr) && isAllowFollow || isShouldRefresh) {

@@ -56,11 +56,11 @@ class ChangeAICopyWriterViewModel(private val context: Context, private val aggr
 
     }
 
-    override fun getEvent(): MutableLiveData<ChangeAICopyWriterEvent> {
+    override val event: MutableLiveData<ChangeAICopyWriterEvent> get() {
         return eventLiveData
     }
 
-    override fun getViewState(): LiveData<ChangeAICopyWriterViewState> {
+    override val viewState: LiveData<ChangeAICopyWriterViewState> get() {
         return viewStateLiveData
     }
 

@@ -49,7 +49,7 @@ class ChangeAodViewModel(private val context: Context, private val aggrViewModel
             // Writes thumbnail, id and store source before publishing EVENT_AOD_CHANGE_URL, so
             // observers reading the theme data see the new values. If any link in the chain is
             // null, nothing is stored, but the state is still published.
-            aggrViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle?.apply {
+            aggrViewModel.themeData?.inspirationTheme?.aodStyle?.apply {
                 aodThumbnail = viewEvent.url
                 aodId = viewEvent.id
                 aodFromThemeStore = viewEvent.store
@@ -73,7 +73,7 @@ class ChangeAodViewModel(private val context: Context, private val aggrViewModel
 
         } else if (viewEvent is ChangeAodEvent.AodPatternChange) {
             // Stores the type on this aggregator's theme data first.
-            aggrViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType = viewEvent.type
+            aggrViewModel.themeData?.inspirationTheme?.aodStyle?.aodType = viewEvent.type
             // On a fold-only device state the same type is also written to the aggregator returned
             // by the registry, which keeps the two theme copies in step. If the registry returns
             // null, that copy is skipped.
@@ -91,11 +91,11 @@ class ChangeAodViewModel(private val context: Context, private val aggrViewModel
         }
     }
 
-    override fun getEvent(): MutableLiveData<ChangeAodEvent> {
+    override val event: MutableLiveData<ChangeAodEvent> get() {
         return eventLiveData
     }
 
-    override fun getViewState(): LiveData<ChangeAodViewState> {
+    override val viewState: LiveData<ChangeAodViewState> get() {
         return viewStateLiveData
     }
 

@@ -58,11 +58,11 @@ class ChangeClockViewModel(private val context: Context, private val aggrViewMod
         }
     }
 
-    override fun getEvent(): MutableLiveData<ChangeClockEvent> {
+    override val event: MutableLiveData<ChangeClockEvent> get() {
         return eventLiveData
     }
 
-    override fun getViewState(): LiveData<ChangeClockViewState> {
+    override val viewState: LiveData<ChangeClockViewState> get() {
         return viewStateLiveData
     }
 

@@ -48,7 +48,7 @@ class ChangeColorViewModel(
         when(viewEvent) {
             is ChangeColorEvent.DesktopWallpaperColor -> {
                 // With no theme data loaded the event is dropped and no state change is published.
-                val baseInfo = aggrViewModel.getThemeDataE3() ?: return
+                val baseInfo = aggrViewModel.themeData ?: return
                 baseInfo.run {
                     inspirationTheme.homeWallpaperStyle.apply {
                         // Marks the home wallpaper as a colour type; the fields below are only
@@ -80,7 +80,7 @@ class ChangeColorViewModel(
                 )
             }
             is ChangeColorEvent.PhotoFrameGradientColor -> {
-                val baseInfo = aggrViewModel.getThemeDataE3() ?: return
+                val baseInfo = aggrViewModel.themeData ?: return
                 baseInfo.run {
                     inspirationTheme.lockWallpaperStyle.apply {
                         lockDefaultH = viewEvent.defaultH.toString()

@@ -49,7 +49,7 @@ class ChangeDepthViewModel(
             is ChangeDepthEvent.DepthSwitchState -> {
                 // With no theme data the flags are skipped, but the state change is still
                 // published.
-                aggrViewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.apply {
+                aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                     depthRuleCheckPass = viewEvent.depthEnable
                     depthRangeSwitchOn = viewEvent.depthSwitchOn
                 }
@@ -65,7 +65,7 @@ class ChangeDepthViewModel(
             }
             is ChangeDepthEvent.DepthReset -> {
                 // Reset only turns the range switch off; depthRuleCheckPass keeps its last value.
-                aggrViewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.apply {
+                aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                     depthRangeSwitchOn = false
                 }
                 _viewState.value = viewState.value?.copy(

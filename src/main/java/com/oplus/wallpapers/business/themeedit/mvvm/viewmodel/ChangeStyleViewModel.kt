@@ -78,8 +78,8 @@ class ChangeStyleViewModel(
             )?.also {
                 // Both the theme's depth switch and the saved last choice take the same value, so
                 // the two stay in step; throws if themeDataE3 has not been set yet.
-                aggrViewModel.themeDataE3!!.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = viewEvent.depthSwitchOn
-                aggrViewModel.themeDataE3!!.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked = viewEvent.depthSwitchOn
+                aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = viewEvent.depthSwitchOn
+                aggrViewModel.themeData!!.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked = viewEvent.depthSwitchOn
             }
         } else if (viewEvent is ChangeStyleEvent.ChangeDesktopFilter) {
             // Desktop and lock filter changes share one argument layout: reason, blur params,

@@ -50,9 +50,9 @@ class ChangeWallpaperViewModel(
         init()
     }
 
-    override fun getEvent(): MutableLiveData<ChangeWallpaperEvent> = eventLiveData
+    override val event: MutableLiveData<ChangeWallpaperEvent> get() = eventLiveData
 
-    override fun getViewState(): LiveData<ChangeWallpaperViewState> = viewStateLiveData
+    override val viewState: LiveData<ChangeWallpaperViewState> get() = viewStateLiveData
 
     protected override fun onReceiveEvent(viewEvent: ChangeWallpaperEvent) {
         LogUtils.d(
@@ -67,7 +67,7 @@ class ChangeWallpaperViewModel(
                 ChangeWallpaperViewState(ChangeWallpaperStatus.EVENT_UNKNOWN)
         }
         if (viewEvent is ChangeWallpaperEvent.LockWallpaperChange) {
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             var newLockOnlineUri: String? = null
             if (themeData != null) {
                 val item = (viewEvent.item as? ThemeViewStateArgs)
@@ -209,7 +209,7 @@ class ChangeWallpaperViewModel(
                 }
             }
         } else if (viewEvent is ChangeWallpaperEvent.DesktopWallpaperChange) {
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             var onlineId: String? = null
             if (themeData != null) {
                 val item = (viewEvent.item as? ThemeViewStateArgs)
@@ -231,8 +231,8 @@ class ChangeWallpaperViewModel(
                     viewEvent.fromCheckBox
                 // The current home bitmap and path are saved as the reset point only once: when no
                 // reset data exists yet and the reset state is ready.
-                if (aggrViewModel.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.resetDataExist == false &&
-                    aggrViewModel.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.resetStateReady == true
+                if (aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.resetDataExist == false &&
+                    aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.resetStateReady == true
                 ) {
                     themeData.extThemeData.extHomeWallpaperStyleData.resetHomeWallpaperBitmap =
                         themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap
@@ -345,12 +345,12 @@ class ChangeWallpaperViewModel(
             // built-in mix video it also copies the component and online id, and otherwise the
             // component is cleared.
             val isHomeFollowLock = (aggrViewModel.isHomeFollowLock())
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             if (isHomeFollowLock) {
                 if (themeData != null && themeData.inspirationTheme != null) {
                     val lockType = themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperType
                     if (lockType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(
-                            aggrViewModel.getThemeData()
+                            aggrViewModel.themeData
                         )
                     ) {
                         themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperType =
@@ -382,7 +382,7 @@ class ChangeWallpaperViewModel(
                 ChangeWallpaperStatus.EVENT_FOLLOW_LOCKSCREEN_WALLPAPER,
             )
         } else if (viewEvent is ChangeWallpaperEvent.LockscreenDataSync) {
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             if (themeData != null) {
                 themeData.inspirationTheme.homeWallpaperStyle.homeCheckBoxInitIndex = 0
                 themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperComponentName =
@@ -433,7 +433,7 @@ class ChangeWallpaperViewModel(
                         themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId
                 } else if (themeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia()) {
                     val homeDBEntity =
-                        (aggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle)
+                        (aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle)
                     if (homeDBEntity != null) {
                         // The lock entity is copied instead of assigned, so later edits to the
                         // home media cannot change the lock media.
@@ -482,7 +482,7 @@ class ChangeWallpaperViewModel(
                 ChangeWallpaperStatus.EVENT_DESKTOP_CHECKBOX_CLICK,
             )
         } else if (viewEvent is ChangeWallpaperEvent.DesktopWallpaperScroll) {
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             if (themeData?.inspirationTheme != null) {
                 themeData.inspirationTheme.homeWallpaperStyle.rotateSwitch =
                     viewEvent.scroll
@@ -491,7 +491,7 @@ class ChangeWallpaperViewModel(
                 )
             }
         } else if (viewEvent is ChangeWallpaperEvent.DesktopScrollEnable) {
-            val themeData = aggrViewModel.getThemeData()
+            val themeData = aggrViewModel.themeData
             if (themeData?.inspirationTheme != null) {
                 themeData.inspirationTheme.homeWallpaperStyle.rotateSwitchEnable =
                     viewEvent.enable
@@ -514,7 +514,7 @@ class ChangeWallpaperViewModel(
             // This is the paired aggregator for the other screen. A null value skips all copying,
             // but the flag reset and the posted event still happen.
             val viewModelAggr = ViewModelManagerRegistry.getViewModelAggr(aggrViewModel)
-            aggrViewModel.getThemeData()?.apply {
+            aggrViewModel.themeData?.apply {
                 inspirationTheme.lockWallpaperStyle.lockFollowOtherScreen = true
                 extThemeData.extLockWallpaperStyle.difference?.depthBitmap?.recycle()
                 extThemeData.extLockWallpaperStyle.difference?.depthBitmap = null
@@ -523,52 +523,52 @@ class ChangeWallpaperViewModel(
                 // toString() on a null chain gives the text "null", not an empty string, when the
                 // other screen has no data.
                 inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId =
-                    viewModelAggr?.getThemeData()
+                    viewModelAggr?.themeData
                         ?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId.toString()
             }
             // Both comparisons run after the apply block above, but that block changes neither
             // blurParams nor effectMaterial. They therefore compare this screen's values with the
             // other screen's values before any copying, and the result goes out in arg1 and arg2.
-            val isChangeBlurParam = aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle
-                ?.blurParams != viewModelAggr?.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.blurParams
-            val isChangeEffectMaterial = aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle
-                ?.effectMaterial != viewModelAggr?.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+            val isChangeBlurParam = aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
+                ?.blurParams != viewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
+            val isChangeEffectMaterial = aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
+                ?.effectMaterial != viewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
             if (viewEvent.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE ||
                 viewEvent.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL
             ) {
                 // Copying happens only for the two cross-screen edit states. The same-screen
                 // states only set the follow flag and clear depth data above.
                 if (viewModelAggr != null) {
-                    if (viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperType == 3) {
-                        aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.apply {
+                    if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperType == 3) {
+                        aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                             lockWallpaperComponentName =
-                            viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName  ?: ""
+                            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName  ?: ""
                             lockWallpaper = ""
                             lockExtension = ""
                             playableMediaDBEntity = PlayableMediaDBEntity()
-                            aggrViewModel.getThemeData()?.extThemeData?.extLockWallpaperStyle?.apply {
+                            aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.apply {
                                 // Inside the lockWallpaperStyle apply, lockWallpaperComponentName
                                 // refers to the value just assigned, so the origin URI matches the
                                 // copied component.
                                 lockOriginUri = lockWallpaperComponentName
                             }
                             lockWallpaperType = 3
-                            aggrViewModel.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap =
-                                viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
+                            aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap =
+                                viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                         }
-                    } else if (viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia() == true) {
+                    } else if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia() == true) {
                         val lockWallpaperPathPair =
                             WallpaperPathResolver.computeGroupSubPair(context,
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper,
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper,
                                 aggrViewModel.isMainScreen())
-                        aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.apply {
+                        aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                             // The entity is copied instead of shared, so the remapping below does
                             // not change the other screen's data.
                             playableMediaDBEntity =
-                                ParcelableUtils.copyParcelable(viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity!!)
+                                ParcelableUtils.copyParcelable(viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity!!)
                             lockWallpaperType = 1
                             lockWallpaper =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
                                     ?: ""
                             // A remapped path is used only when the resolver reports a group
                             // sub-path and returns a value. Otherwise the other screen's lock path
@@ -577,37 +577,37 @@ class ChangeWallpaperViewModel(
                                 lockWallpaper = lockWallpaperPathPair.second!!
                             }
                             lockExtension =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockExtension
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockExtension
                                     ?: ""
                             lockWallpaperOnlineId =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
                                     ?: ""
                             lockWallpaperComponentName =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
                                     ?: ""
                             effectMaterial =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
                                     ?: EffectMaterial.noEffect
                             blurParams =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
                                     ?: BlurParams.noBlur
                             lockImagePathForMixWallpaper =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
                                     ?: ""
                             // The image path is remapped only when the wallpaper itself resolved
                             // to a group sub-path, so the image and the wallpaper stay in the same
                             // group.
                             if (lockWallpaperPathPair.first) {
                                 lockImagePathForMixWallpaper = WallpaperPathResolver.getGroupSubPathOrDefault(context,
-                                    viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper,
+                                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper,
                                     aggrViewModel.isMainScreen(),
-                                    viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+                                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
                                         ?: "")
                             }
                             // Video and depth URIs are remapped for this screen only when they are
                             // non-empty. Empty values keep the copied entity's own fields.
                             val tempVideoUri =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                             if (!tempVideoUri.isNullOrEmpty()) {
                                 playableMediaDBEntity.playableMediaVideoUri = WallpaperPathResolver.getGroupSubPathOrDefault(context,
                                     tempVideoUri,
@@ -615,7 +615,7 @@ class ChangeWallpaperViewModel(
                                     tempVideoUri)
                             }
                             val tempDepthMediaVideoUri =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
                             if (!tempDepthMediaVideoUri.isNullOrEmpty()) {
                                 playableMediaDBEntity.videoDepthMediaUri =
                                     WallpaperPathResolver.getGroupSubPathOrDefault(context,
@@ -625,17 +625,17 @@ class ChangeWallpaperViewModel(
                             }
                         }
                     } else {
-                        aggrViewModel.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.apply {
+                        aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                             playableMediaDBEntity = PlayableMediaDBEntity()
                             lockWallpaper =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
                                     ?: ""
                             lockWallpaperType = 2
                             effectMaterial =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
                                     ?: EffectMaterial.noEffect
                             blurParams =
-                                viewModelAggr.getThemeData()?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
                                     ?: BlurParams.noBlur
                         }
                     }
@@ -645,14 +645,14 @@ class ChangeWallpaperViewModel(
                     // small one whose source lock type is 3. In every other paired state it is
                     // cleared.
                     if (viewEvent.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
-                        if (viewModelAggr.getThemeData()
+                        if (viewModelAggr.themeData
                                 ?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperType == 3
                         ) {
                             resetFollowAll = false
                         }
                     }
                     if (resetFollowAll) {
-                        viewModelAggr.getThemeData()
+                        viewModelAggr.themeData
                             ?.inspirationTheme?.lockWallpaperStyle?.lockFollowOtherScreen =
                             false
                     }
@@ -666,8 +666,8 @@ class ChangeWallpaperViewModel(
                 }
             )
         } else if (viewEvent is ChangeWallpaperEvent.HomeFollowOtherScreen) {
-            val wallpaperStyle = aggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle
-            aggrViewModel.getThemeData()?.apply {
+            val wallpaperStyle = aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
+            aggrViewModel.themeData?.apply {
                 inspirationTheme.homeWallpaperStyle.homeFollowOtherScreen = true
                 extThemeData.extHomeWallpaperStyleData.depthBitmap?.recycle()
                 extThemeData.extHomeWallpaperStyleData.depthBitmap = null
@@ -725,7 +725,7 @@ class ChangeWallpaperViewModel(
             // else branch is skipped.
             if (mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
                 if (slaveAggrViewModel != null) {
-                    slaveAggrViewModel.getThemeData()?.apply {
+                    slaveAggrViewModel.themeData?.apply {
                         this.inspirationTheme.homeWallpaperStyle.homeWallpaperType = 2
                         this.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor =
                             mainAggrViewModel?.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperColor
@@ -773,7 +773,7 @@ class ChangeWallpaperViewModel(
                                 mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper,
                                 slaveAggrViewModel?.isMainScreen() ?: true)
                         if (slaveAggrViewModel != null) {
-                            slaveAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
+                            slaveAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
                                 // This is a copy, so the URI rewrites below leave the followed
                                 // screen's entity unchanged.
                                 playableMediaDBEntity =
@@ -837,9 +837,9 @@ class ChangeWallpaperViewModel(
                 // If the followed screen's index is 0, the receiver keeps 0 only when it is
                 // already 0 and otherwise becomes 2; any other index is copied as is. For example,
                 // main 0 and slave 1 gives 2, while main 1 gives 1.
-                slaveAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex =
+                slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex =
                     if (mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
-                        if (slaveAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
+                        if (slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
                             0
                         } else {
                             2
@@ -848,10 +848,10 @@ class ChangeWallpaperViewModel(
                         mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex
                             ?: 0
                     }
-                slaveAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.blurParams =
+                slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.blurParams =
                     mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.blurParams
                         ?: BlurParams.noBlur
-                slaveAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.effectMaterial =
+                slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.effectMaterial =
                     mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.effectMaterial
                         ?: EffectMaterial.noEffect
             }

@@ -22,8 +22,8 @@ class FashionViewModel(
         const val TAG = "FashionViewModel"
     }
 
-    private val event = MutableLiveData<FashionEvent>()
-    private val viewState = MediatorLiveData<FashionViewState>()
+    override val event = MutableLiveData<FashionEvent>()
+    override val viewState = MediatorLiveData<FashionViewState>()
 
     init {
         init()
@@ -46,13 +46,7 @@ class FashionViewModel(
         }
     }
 
-    override fun getEvent(): MutableLiveData<FashionEvent> {
-        return event
-    }
 
-    override fun getViewState(): LiveData<FashionViewState> {
-        return viewState
-    }
 
     /**
      * The factory ignores modelClass and always builds a FashionViewModel, so it must only be used

@@ -22,8 +22,8 @@ class GraffitiViewModel(
         const val TAG = "GraffitiViewModel"
     }
 
-    private val event = MutableLiveData<GraffitiEvent>()
-    private val viewState = MediatorLiveData<GraffitiViewState>()
+    override val event = MutableLiveData<GraffitiEvent>()
+    override val viewState = MediatorLiveData<GraffitiViewState>()
 
     init {
         init()
@@ -52,13 +52,7 @@ class GraffitiViewModel(
         }
     }
 
-    override fun getEvent(): MutableLiveData<GraffitiEvent> {
-        return event
-    }
 
-    override fun getViewState(): LiveData<GraffitiViewState> {
-        return viewState
-    }
 
     /**
      * Always returns a GraffitiViewModel whatever modelClass is asked for; requesting any other

@@ -30,8 +30,8 @@ class InitViewModel(
         const val TAG = "InitViewModel"
     }
 
-    private val event = MutableLiveData<InitEvent>()
-    private val viewState = MediatorLiveData<InitViewState>()
+    override val event = MutableLiveData<InitEvent>()
+    override val viewState = MediatorLiveData<InitViewState>()
 
     init {
         init()
@@ -127,13 +127,7 @@ class InitViewModel(
         }
     }
 
-    override fun getEvent(): MutableLiveData<InitEvent> {
-        return event
-    }
 
-    override fun getViewState(): LiveData<InitViewState> {
-        return viewState
-    }
 
     /**
      * Always builds an InitViewModel whatever modelClass is asked for; requesting any other class

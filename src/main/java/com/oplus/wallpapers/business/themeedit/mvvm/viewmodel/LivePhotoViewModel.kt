@@ -45,11 +45,11 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
         init()
     }
 
-    override fun getEvent(): MutableLiveData<LivePhotoEvent> {
+    override val event: MutableLiveData<LivePhotoEvent> get() {
         return eventLiveData
     }
 
-    override fun getViewState(): LiveData<LivePhotoViewState> {
+    override val viewState: LiveData<LivePhotoViewState> get() {
         return viewStateLiveData
     }
 
@@ -75,9 +75,9 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // Only the desktop and lock scenes reset the media type to none. Any other page
                 // still emits `EVENT_SWAP_WALLPAPER` with the page in `arg1`.
                 if (page == FunctionScene.DESKTOP) {
-                    LiveThemeDataUtil.setHomePlayableMediaType(aggregate.getThemeDataE3(), PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
+                    LiveThemeDataUtil.setHomePlayableMediaType(aggregate.themeData, PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
                 } else if (page == FunctionScene.LOCK) {
-                    LiveThemeDataUtil.setLockPlayableMediaType(aggregate.getThemeDataE3(), PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
+                    LiveThemeDataUtil.setLockPlayableMediaType(aggregate.themeData, PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
                 }
                 viewStateLiveData.value = getViewState().value?.copy(
                     state = LivePhotoStatus.EVENT_SWAP_WALLPAPER, viewStateArgs = ThemeViewStateArgs().apply {
@@ -87,18 +87,18 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LockLivePhotoOpen -> {
-                LiveThemeDataUtil.setLockPlayableOpen(aggregate.getThemeDataE3(), viewEvent.isOpen())
+                LiveThemeDataUtil.setLockPlayableOpen(aggregate.themeData, viewEvent.isOpen())
                 //家屏动态开关是否与锁屏设置一致
-                val homeOpen = LiveThemeDataUtil.isHomePlayableOpen(aggregate.getThemeDataE3()) == viewEvent.isOpen()
+                val homeOpen = LiveThemeDataUtil.isHomePlayableOpen(aggregate.themeData) == viewEvent.isOpen()
                 //家和锁同时跟随，且锁屏是AI镜移时，锁屏设置动态时家屏同时动态显示
-                if (LiveThemeDataUtil.isHomeLockFollowable(aggregate.getThemeDataE3()) &&
-                    LiveThemeDataUtil.isLockAiCameraMovement(aggregate.getThemeDataE3())
+                if (LiveThemeDataUtil.isHomeLockFollowable(aggregate.themeData) &&
+                    LiveThemeDataUtil.isLockAiCameraMovement(aggregate.themeData)
                 ) {
                     // Home mirrors lock only when home and lock follow each other and the lock
                     // wallpaper uses AI camera movement. The home media type is then copied from
                     // the lock side, so both screens end up with the same open flag and type.
-                    LiveThemeDataUtil.setHomePlayableOpen(aggregate.getThemeDataE3(), viewEvent.isOpen())
-                    LiveThemeDataUtil.setHomePlayableMediaType(aggregate.getThemeDataE3(), LiveThemeDataUtil.getLockPlayableMediaType(aggregate.getThemeDataE3()))
+                    LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.isOpen())
+                    LiveThemeDataUtil.setHomePlayableMediaType(aggregate.themeData, LiveThemeDataUtil.getLockPlayableMediaType(aggregate.themeData))
 
                     // The inspiration data is updated the same way, but only when its home
                     // wallpaper style follows another screen. A null at any step of the chain
@@ -108,7 +108,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                         LiveThemeDataUtil.setHomePlayableOpen(inspirationThemeData, viewEvent.isOpen())
                         LiveThemeDataUtil.setHomePlayableMediaType(
                             inspirationThemeData,
-                            LiveThemeDataUtil.getLockPlayableMediaType(aggregate.getThemeDataE3())
+                            LiveThemeDataUtil.getLockPlayableMediaType(aggregate.themeData)
                         )
                     }
                 }
@@ -129,7 +129,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // The stored home flag and the statistics take `getNotifyVideoPlayState()`, not
                 // `isOpen()`. The view state carries both values, with the notify state in `arg1`
                 // and `isOpen()` in `arg2`.
-                LiveThemeDataUtil.setHomePlayableOpen(aggregate.getThemeDataE3(), viewEvent.getNotifyVideoPlayState())
+                LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.getNotifyVideoPlayState())
                 viewStateLiveData.value = getViewState().value?.copy(
                     state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getNotifyVideoPlayState()
@@ -172,8 +172,8 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // An empty URI leaves the home playable entity untouched, yet the sync state is
                 // still emitted with that empty URI in `arg1`.
                 if (viewEvent.getPlayMediaVideoUri().isNotEmpty()) {
-                    aggregate.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
-                    aggregate.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
+                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
+                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
                         viewEvent.getPlayMediaVideoUri()
                     )
                 }
@@ -188,8 +188,8 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // This mirrors the home branch for the lock wallpaper style. An empty URI skips
                 // the entity update but still emits the state.
                 if (viewEvent.getPlayMediaVideoUri().isNotEmpty()) {
-                    aggregate.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
-                    aggregate.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
+                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
+                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
                         viewEvent.getPlayMediaVideoUri()
                     )
                 }

@@ -70,10 +70,14 @@ class ViewModelAggregator(
     val context: AppCompatActivity,
     val functionMgr: FunctionManager = FunctionManager(),
     val resSaver: ThemeResourceSaver = ThemeResourceSaver(context),
-    val isMainScreen: Boolean = true
+    @get:JvmName("isMainScreenFlag") val isMainScreen: Boolean = true
 ) {
 
     val instanceHash: Int = this.hashCode()
+    val activity: AppCompatActivity get() = context
+    val resourceSaver: ThemeResourceSaver get() = resSaver
+
+    fun isMainScreen(): Boolean = isMainScreen
 
     var notFoldConfigClosed = !DeviceUtil.hasFoldConfigAndClosed(context)
     var lastPageIndex = -1

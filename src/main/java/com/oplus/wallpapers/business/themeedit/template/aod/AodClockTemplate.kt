@@ -32,13 +32,13 @@ import java.util.Locale
 import org.json.JSONObject
 
 abstract class AodClockTemplate(
-    private val context: Context,
-    private val viewModel: ViewModelAggregator
+    protected val context: Context,
+    protected val viewModel: ViewModelAggregator
 ) : AodTemplate {
 
     private var clockView: OplusKeyguardStyleClock? = null
     private var fullClock: OplusKeyguardStyleClock? = null
-    private val themeData: InspirationThemeData = viewModel.inspirationThemeData!!
+    protected val themeData: InspirationThemeData = viewModel.themeData!!
     private val logTag: String = "getName"
     private var cardView: COUICardView = InterceptCOUICardView(context).apply {
         id = R.id.layer_root

@@ -41,7 +41,7 @@ class DefaultDesktopTemplate(
      * This throws at construction if the view model has no theme data. Every later read assumes it
      * is present.
      */
-    private val themeData: InspirationThemeData = viewModelAggr.getThemeDataE3()!!
+    private val themeData: InspirationThemeData = viewModelAggr.themeData!!
     private var previewBitmap: Bitmap? = null
     private val appScope by lazy { AbsWallpapersApp.getInstance().getScope() }
 

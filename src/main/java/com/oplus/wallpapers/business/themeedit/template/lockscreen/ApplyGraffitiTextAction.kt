@@ -2,7 +2,8 @@ package com.oplus.wallpapers.business.themeedit.template.lockscreen
 
 import android.view.View
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontOption
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.core.base.view.GraffitiTextView
 
 /**
@@ -19,7 +20,7 @@ class ApplyGraffitiTextAction(
     override fun invoke() {
         template.initNeedRefresh()
         view.setTypefaceAndSize(
-            FontTypefaceUtils.createTypeface(fontOption, template.context),
+            fontOption.createTypeface(template.context),
             fontOption.size
         )
         template.animateScaleAndAlpha(container, 0.9f, 1f, 1f, 1f, EmptyAnimationEndAction)

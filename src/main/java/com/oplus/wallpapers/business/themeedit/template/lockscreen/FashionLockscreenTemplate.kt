@@ -44,7 +44,8 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.Magaz
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.MagazineColorController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontOption
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiAiQuotesEditController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiColorPickerPanel
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiEditPanel
@@ -677,7 +678,7 @@ class FashionLockscreenTemplate(
         }
         refreshLayout()
         var crossScreen = false
-        val panelContext = getContext().let { if (it is ContextProvider) it.getOriginContext() else it }
+        val panelContext = getContext().let { if (it is ContextProvider) it.provideContext() else it }
         val activity = (getContext() as? ContextWrapper)?.baseContext as? ThemeEditActivity
         val utilLayout = activity?.findViewById<LinearLayout>(R.id.edit_util_layout)
         onDrawListener = addDrawListener()
@@ -790,7 +791,7 @@ class FashionLockscreenTemplate(
             view.layoutParams = FrameLayout.LayoutParams(frameWidth, frameHeight)
             view.setTextSizeScale(otherScale)
             LogUtils.d("FashionLockscreenTemplate", "getOtherScreenGraffitiTextView: scale:$scale otherScale:$otherScale")
-            view.setFontStyle(FontTypefaceUtils.getTypeface(getViewModelAggr(), brushStyle), brushStyle.textStyle, false)
+            view.setFontStyle(getViewModelAggr().createFreehandTypeface(brushStyle), brushStyle.textStyle, false)
             if (brushStyle.segmentSelectIndex == 0) {
                 view.visibility = View.VISIBLE
                 view.setContent(brushStyle.textContent, false)
@@ -1237,7 +1238,7 @@ class FashionLockscreenTemplate(
                             1.0f
                         ) {
                             view.setFontStyle(
-                                FontTypefaceUtils.getTypeface(getViewModelAggr(), brushStyle),
+                                getViewModelAggr().createFreehandTypeface(brushStyle),
                                 fontType.style,
                                 false
                             )
@@ -1343,7 +1344,7 @@ class FashionLockscreenTemplate(
             LogUtils.i("FashionLockscreenTemplate", "initGraffitiTextView foldScale:$foldScale")
             view.setFoldScale(foldScale)
             view.setTextSizeScale(scale)
-            view.setFontStyle(FontTypefaceUtils.getTypeface(getViewModelAggr(), style), style.textStyle, false)
+            view.setFontStyle(getViewModelAggr().createFreehandTypeface(style), style.textStyle, false)
             if (style.segmentSelectIndex == 0) {
                 view.visibility = View.VISIBLE
                 view.setContent(style.textContent, false)
@@ -1616,7 +1617,7 @@ class FashionLockscreenTemplate(
         // While the AI copy is generated in the background, only the text and its snapshot are
         // refreshed, and only when the edit panel is closed.
         if (AICopywriterController.isInBackgroundGenerated && segmentSelectIndex == 0) {
-            val activity = getViewModelAggr().getActivity() as? ThemeEditActivity
+            val activity = getViewModelAggr().activity as? ThemeEditActivity
             if (activity != null && !activity.isEditPanelShowing()) {
                 textView?.let { view ->
                     view.visibility = View.VISIBLE

@@ -43,7 +43,8 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.Graff
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiEditPanel
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiFontSizeController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiFontTypeEditController
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiFontUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiSegmentController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.MiddleTextureController
 import com.oplus.wallpapers.business.themeedit.toolkit.interfaces.ContextProvider
@@ -327,7 +328,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             ((context as? ContextWrapper)?.baseContext as? ThemeEditActivity)?.editBinding()?.subViewPager
         }
         var isExpanded = false
-        val panelContext = if (context is ContextProvider) (context as ContextProvider).providedContext() else context
+        val panelContext = if (context is ContextProvider) (context as ContextProvider).provideContext() else context
         val activity = (context as? ContextWrapper)?.baseContext as? ThemeEditActivity
         val parentView = activity?.findViewById<LinearLayout>(R.id.edit_util_layout)
 
@@ -1056,7 +1057,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         val targetView: View = if (isTextColorFixed()) fashionView!! else textView
                         playScaleAnimation(targetView, 1.0f, 0.9f, 1.0f, 1.0f) {
                             textView.setFont(
-                                GraffitiFontUtils.getTypeface(viewModel, freehandStyle),
+                                viewModel.createFreehandTypeface(freehandStyle),
                                 fontType.textStyle,
                                 true
                             )
@@ -1222,7 +1223,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             LogUtils.i("GraffitiLockscreenTemplate", "initMiddleTextureView foldScale:$foldScale")
             textView.foldScale = foldScale
             textView.textSizeScale = scale
-            textView.setFont(GraffitiFontUtils.getTypeface(viewModel, style), style.textStyle, false)
+            textView.setFont(viewModel.createFreehandTypeface(style), style.textStyle, false)
             if (style.segmentSelectIndex == 0) {
                 textView.visibility = View.VISIBLE
                 textView.setTextContent(style.textContent, false)

@@ -2,7 +2,8 @@ package com.oplus.wallpapers.business.themeedit.template.lockscreen
 
 import android.view.View
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontOption
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.core.base.view.GraffitiTextView
 
 /**
@@ -19,7 +20,7 @@ internal class GraffitiTextSetupAction(
         // The typeface is built from fontOption and the template context on every invocation, and
         // styleIndex comes from the same option.
         textView.applyFontStyle(
-            FontTypefaceUtils.createTypeface(fontOption, template.context),
+            fontOption.createTypeface(template.context),
             fontOption.styleIndex,
         )
         template.recoverFashionSizeStatic()

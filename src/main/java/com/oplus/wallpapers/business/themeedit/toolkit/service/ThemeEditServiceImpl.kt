@@ -19,17 +19,14 @@ import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.model.bean.parseEisInfo
 import com.oplus.wallpapers.core.data.model.themes.AodStyle
 import com.oplus.wallpapers.core.data.model.themes.HomeWallpaperStyle
-import com.oplus.wallpapers.core.data.model.themes.InspirationTemplateData
+import com.oplus.wallpapers.core.data.inspiration.bean.InspirationThemeTemplate
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.LockWallpaperStyle
-import com.oplus.wallpapers.core.data.model.themes.WallpaperApplyInfo
-import com.oplus.wallpapers.core.data.model.themes.WallpaperThumbnails
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
-import kotlin.jvm.functions.Function4
 
 /**
  * Thin facade that exposes the theme-edit toolkit through IThemeEditService; each override
@@ -37,12 +34,12 @@ import kotlin.jvm.functions.Function4
  */
 class ThemeEditServiceImpl : IThemeEditService {
 
-    override fun startEditActivity(context: Context, bundle: Bundle, request: Int) {
-        ThemeEditActivity.startWithBundle(context, bundle, request)
+    override fun startEditActivity(context: Context, bundle: Bundle?, request: Int) {
+        ThemeEditActivity.startWithBundle(context, bundle ?: Bundle(), request)
     }
 
-    override fun startEditActivity(context: Context, intent: Intent, request: Int) {
-        ThemeEditActivity.startForResult(context, intent, request)
+    override fun startEditActivity(context: Context, intent: Intent?, request: Int) {
+        ThemeEditActivity.startForResult(context, intent ?: Intent(), request)
     }
 
     /**
@@ -53,7 +50,7 @@ class ThemeEditServiceImpl : IThemeEditService {
         (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.initTheme()
     }
 
-    override fun defaultTemplateOnlyDisplayBySuperWallpaper(data: InspirationThemeData?): Boolean {
+    override fun defaultTemplateOnlyDisplayBySuperWallpaper(data: InspirationThemeData): Boolean {
         // A null theme is never treated as a super-wallpaper default template; the check is
         // skipped and false is returned.
         return data?.let { ThemeDataUtils.defaultTemplateOnlyDisplayBySuperWallpaper(it) } ?: false
@@ -67,7 +64,7 @@ class ThemeEditServiceImpl : IThemeEditService {
      * Despite the name, this delegates to a check that covers both live-photo and video media on
      * the home screen.
      */
-    override fun isHomeLivePhoto(data: InspirationThemeData?): Boolean {
+    override fun isHomeLivePhoto(data: InspirationThemeData): Boolean {
         return LiveThemeDataUtil.isHomeLiveOrVideoMedia(data)
     }
 
@@ -75,11 +72,11 @@ class ThemeEditServiceImpl : IThemeEditService {
      * The lock-screen answer comes from the AI camera movement check, not from the home-screen
      * live or video media check.
      */
-    override fun isLockLivePhoto(data: InspirationThemeData?): Boolean {
+    override fun isLockLivePhoto(data: InspirationThemeData): Boolean {
         return LiveThemeDataUtil.isLockAiCameraMovement(data)
     }
 
-    override fun getThemeThumbnail(context: Context,resSaver: ThemeResourceSaver, lockWallpaperBitmap: Bitmap, isLock: Boolean, isLive: Boolean, styledata: String): String? {
+    override fun getThemeThumbnail(context: Context,resSaver: ThemeResourceSaver, lockWallpaperBitmap: Bitmap, isLock: Boolean, isLive: Boolean, styledata: String): String {
         // An empty style string selects the overload without style data, so the helper never
         // receives "" as a style.
         return if (styledata.isEmpty()) {
@@ -106,8 +103,8 @@ class ThemeEditServiceImpl : IThemeEditService {
      * Suspending because the cache lookup may suspend; a null key is passed through to
      * MemoryCacheManager unchanged.
      */
-    override suspend fun memoryCacheGet(originKey: String?, isLock: Boolean): Any? {
-        return MemoryCacheManager.get(originKey, isLock)
+    override suspend fun memoryCacheGet(originKey: String, isLock: Boolean): Bitmap? {
+        return MemoryCacheManager.loadCachedBitmap(originKey, isLock)
     }
 
     override fun setSPTipsBoolean(context: Context) {
@@ -129,14 +126,14 @@ class ThemeEditServiceImpl : IThemeEditService {
     override fun getPreviewPanelForMainPage(
         context: Context,
         inspirationThemeData: InspirationThemeData,
-        themeList: List<InspirationTemplateData>,
+        themeList: List<InspirationThemeData>?,
         position: Int,
-        applyFunc: Function4<InspirationThemeData, List<InspirationTemplateData>, Int, WallpaperThumbnails, WallpaperApplyInfo>
+        applyFunc: (InspirationThemeData, List<InspirationThemeData>, Context, Int) -> Unit
     ) {
         ApplyThemeUtil.showApplyHintPanel(
             context,
             inspirationThemeData,
-            themeList,
+            themeList.orEmpty(),
             position,
             applyFunc
         )
@@ -150,12 +147,11 @@ class ThemeEditServiceImpl : IThemeEditService {
         context: Context,
         supportInspiration: Boolean,
         jsonName: String
-    ): List<InspirationTemplateData> {
-        return DefaultThemeDataLoader.loadInspirationTemplatesFromAsset(
-            context,
+    ): List<InspirationThemeTemplate> {
+        return with(DefaultThemeDataLoader) { context.loadInspirationTemplatesFromAsset(
             supportInspiration,
             jsonName
-        )
+        ) }
     }
 
     /**
@@ -188,10 +184,10 @@ class ThemeEditServiceImpl : IThemeEditService {
         context: Context,
         resSaver: ThemeResourceSaver,
         index: Int,
-        wallpaperBitmap: Bitmap,
+        wallpaperBitmap: Bitmap?,
         fileName: String?
-    ): HomeWallpaperStyle {
-        return WallpaperThemeDataGenerator.buildHomeWallpaperStyle(context, resSaver,index,wallpaperBitmap,fileName)
+    ): HomeWallpaperStyle? {
+        return WallpaperThemeDataGenerator.buildHomeWallpaperStyle(context, resSaver,index,wallpaperBitmap ?: return null,fileName)
     }
 
     override fun getLockWallpaperStyleForBackup(
@@ -204,12 +200,12 @@ class ThemeEditServiceImpl : IThemeEditService {
         return WallpaperThemeDataGenerator.buildLockWallpaperStyle(context, resSaver,index,wallpaperBitmap,fileName)
     }
 
-    override fun memoryCachePut(context: Context,key: String, value: String?, cls: Class<*>) {
-        MemoryCacheManager.put(context,key, value, cls)
+    override fun memoryCachePut(context: Context,key: String, value: String, cls: Class<*>) {
+        MemoryCacheManager.cacheFile(context,key, value, cls)
     }
 
-    override fun memoryCacheRemove(key: String?, isLock: Boolean) {
-        MemoryCacheManager.remove(key, isLock)
+    override fun memoryCacheRemove(key: String, isLock: Boolean) {
+        MemoryCacheManager.removeCache(key, isLock)
     }
 
     /**
@@ -226,11 +222,11 @@ class ThemeEditServiceImpl : IThemeEditService {
     }
 
     override fun memoryCacheGetCacheKey(originKey: String, isLockScreen: Boolean, isLock: Boolean): String {
-        return MemoryCacheManager.getCacheKey(originKey, isLockScreen, isLock)
+        return MemoryCacheManager.buildCacheKey(originKey, isLockScreen, isLock)
     }
 
     override fun memoryCacheHasCache(key: String): Int {
-        return MemoryCacheManager.hasCache(key)
+        return MemoryCacheManager.getCacheState(key)
     }
 
     override fun setPhotoFrameClockStyle(context: Context, position: Int) {

@@ -112,8 +112,8 @@ object InspirationThemeUtils {
     @JvmStatic
     fun getMixImagePath(viewModelAggr: ViewModelAggregator, scene: FunctionScene): String? {
         return when (scene) {
-            FunctionScene.LOCK -> viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
-            FunctionScene.DESKTOP -> viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
+            FunctionScene.LOCK -> viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            FunctionScene.DESKTOP -> viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
             else -> null
         }
     }
@@ -121,8 +121,8 @@ object InspirationThemeUtils {
     @JvmStatic
     fun getVideoThemeImagePath(viewModelAggregator: ViewModelAggregator?, scene: FunctionScene): String? {
         return when (scene) {
-            FunctionScene.LOCK -> viewModelAggregator?.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForVideoTheme
-            FunctionScene.DESKTOP -> viewModelAggregator?.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForVideoTheme
+            FunctionScene.LOCK -> viewModelAggregator?.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForVideoTheme
+            FunctionScene.DESKTOP -> viewModelAggregator?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForVideoTheme
             else -> null
         }
     }
@@ -130,8 +130,8 @@ object InspirationThemeUtils {
     @JvmStatic
     fun getOnlineWallpaperId(viewModelAggr: ViewModelAggregator, scene: FunctionScene): String? {
         return when (scene) {
-            FunctionScene.LOCK -> viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
-            FunctionScene.DESKTOP -> viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
+            FunctionScene.LOCK -> viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            FunctionScene.DESKTOP -> viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
             else -> null
         }
     }
@@ -403,11 +403,11 @@ object InspirationThemeUtils {
     @JvmStatic
     fun hasVideoWallpaper(viewModelAggregator: ViewModelAggregator?): Boolean {
         val videoUri =
-            viewModelAggregator?.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForVideoTheme
+            viewModelAggregator?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForVideoTheme
         // True when either the home or the lock video-theme image path is non-empty. The home path
         // is checked first.
         return if (TextUtils.isEmpty(videoUri)) {
-            !TextUtils.isEmpty(viewModelAggregator?.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForVideoTheme)
+            !TextUtils.isEmpty(viewModelAggregator?.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForVideoTheme)
         } else {
             true
         }
@@ -721,7 +721,7 @@ object InspirationThemeUtils {
         workCallback: (() -> Unit)?,
     ) {
         if (setLockWallpaper) {
-            val data = viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle ?: return
+            val data = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle ?: return
             // Online videos of type 3 are resolved on IO, and the callback runs when that
             // finishes, after this function has returned. On every other path the callback runs at
             // once. If there is no lock style, the callback never runs.
@@ -754,7 +754,7 @@ object InspirationThemeUtils {
                 workCallback?.invoke()
             }
         } else {
-            val data = viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle ?: return
+            val data = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle ?: return
             // The same as the lock branch: type 3 online ids resolve asynchronously, and a missing
             // home style returns without calling the callback.
             if (data.homeWallpaperOnlineId.isNotEmpty() && data.homeWallpaperType == 3) {

@@ -44,7 +44,7 @@ class PadRotateCompat(
     init {
         // Nothing else in this class reads the loaded themeData, and the write runs on IO with no
         // synchronisation.
-        val sourceData = viewModelAggr.themeDataE3
+        val sourceData = viewModelAggr.themeData
         if (sourceData != null) {
             // Load the related theme data off the main thread
             CoroutineScope(Dispatchers.IO).launch {

@@ -208,7 +208,7 @@ open class OliveTextureVideoView(
                 ?: true
         }
         val scene = this.wrapper?.scene ?: FunctionScene.LOCK
-        val themeData = this.wrapper?.viewModelAggr?.themeDataE3
+        val themeData = this.wrapper?.viewModelAggr?.themeData
         // The engine is resolved once, here, and captured by the listener. Later changes to the
         // scene or theme data do not reach it.
         val coeEngine = CoeEngineController.getEngine(curIsMainScreen, scene, themeData)
@@ -231,7 +231,7 @@ open class OliveTextureVideoView(
                 // switch takes effect without rebinding.
                 surface.setOnFrameAvailableListener {
                     val curInspirationThemeE3 =
-                        this@OliveTextureVideoView.wrapper?.viewModelAggr?.themeDataE3
+                        this@OliveTextureVideoView.wrapper?.viewModelAggr?.themeData
                     val lockWallPaperStyle =
                         curInspirationThemeE3?.inspirationTheme?.lockWallpaperStyle
                     val isDepthSwitchOn = lockWallPaperStyle?.isDepthRangeSwitchOn ?: false
@@ -250,7 +250,7 @@ open class OliveTextureVideoView(
                         "postCallback, isBackSceneBinded=${isBackSceneBinded()}, surface=$surface, OliveTextureVideoView=${this@OliveTextureVideoView}"
                     )
                     val sceneType = this@OliveTextureVideoView.wrapper?.scene
-                    val extThemeData = this@OliveTextureVideoView.wrapper?.viewModelAggr?.themeDataE3?.extThemeData
+                    val extThemeData = this@OliveTextureVideoView.wrapper?.viewModelAggr?.themeData?.extThemeData
                     val colorStandType = LivePhotoUtil.getColorStandardType(sceneType, extThemeData)
                     // The surface is bound to pass 1 of renderer 0 only once. backSceneBinded
                     // blocks rebinding on later availability callbacks, and it is set even when

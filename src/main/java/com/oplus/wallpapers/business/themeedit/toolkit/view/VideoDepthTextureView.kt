@@ -61,7 +61,7 @@ class VideoDepthTextureView(
         val coeEngine = CoeEngineController.getEngine(
             isMainScreen,
             wrapper?.scene ?: FunctionScene.LOCK,
-            wrapper?.viewModelAggr?.themeDataE3
+            wrapper?.viewModelAggr?.themeData
         )
         val oliveVideoView = oliveViewModel?.getOliveVideoView()
         isOpaque = false
@@ -76,7 +76,7 @@ class VideoDepthTextureView(
                 )
                 val colorStandardType = LivePhotoUtil.getColorStandardType(
                     FunctionScene.LOCK,
-                    wrapper?.viewModelAggr?.themeDataE3?.extThemeData
+                    wrapper?.viewModelAggr?.themeData?.extThemeData
                 )
                 if (ifUseCoeEngine) {
                     // The old render texture is released before replacement, so repeated

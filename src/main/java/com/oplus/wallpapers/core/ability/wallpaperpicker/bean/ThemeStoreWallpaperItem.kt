@@ -27,7 +27,7 @@ data class ThemeStoreWallpaperItem(
     /**
      * Not parcelled, so download progress and status are lost after a parcel round trip.
      */
-    var downloadInfo: DownloadInfo? = null
+    var downloadInfo: DownloadInfo<String>? = null
 
     /**
      * Reads must mirror writeToParcel exactly: Int, String, String, Int, String, three Strings,

@@ -46,6 +46,16 @@ data class PlayableMediaDBEntity(
      */
     fun isPlayableMedia() = isLivePhoto() || isVideo() || isBuiltInMixVideo()
 
+    /** Property forms of the checks above, for callers that read them as properties. */
+    @get:JvmName("isLivePhotoValue")
+    val isLivePhoto: Boolean get() = isLivePhoto()
+
+    @get:JvmName("isVideoValue")
+    val isVideo: Boolean get() = isVideo()
+
+    @get:JvmName("isPlayableMediaValue")
+    val isPlayableMedia: Boolean get() = isPlayableMedia()
+
     /**
      * 判断媒体文件类型，并且设置播放开关也要开启
      */

@@ -16,11 +16,9 @@ interface WallpaperListItem : ResourceItem {
         return PAY_LOAD_DEFAULT
     }
 
-    override fun getResourceType(): ResourceType
+    override var resourceType: ResourceType
 
-    fun setResourceType(resourceType: ResourceType)
-
-    override fun getType(): Int
+    override val type: Int
 
     fun isPairedWallpaper(): Boolean {
         return false

@@ -22,5 +22,7 @@ data class DownloadInfo<IdType>(
          */
         val Status.isDownloading: Boolean
             get() = this == Status.DOWNLOADING || this == Status.PREPARING
+
+        fun isDownloading(status: Status): Boolean = status.isDownloading
     }
 }

@@ -51,7 +51,7 @@ class OnlineWallpaperRepoImpl private constructor(
     private val mIOWorkDispatcher: CoroutineDispatcher
 ) : OnlineWallpaperRepo {
 
-    private val mRefreshDataRunner = SharedDeferredHolder<Unit>()
+    private val mRefreshDataRunner = SharedDeferredHolder()
 
     private val mResults = MutableLiveData<Result<Any>>()
 

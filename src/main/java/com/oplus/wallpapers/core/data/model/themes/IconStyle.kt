@@ -96,7 +96,7 @@ data class IconStyle(
         LogUtils.log("InnerWallpaper.", "iconStyle parseIconConfig $this")
         // A non-numeric uxIconConfig becomes -1, and a null result falls back to a default
         // IconConfig so iconConfig is never null.
-        iconConfig = IconSizeUtil.getIconConfig(context.resources, uxIconConfig.toLongOrNull() ?: -1) ?: IconConfig()
+        iconConfig = IconSizeUtil.parseConfig(context.resources, uxIconConfig.toLongOrNull() ?: -1) ?: IconConfig()
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.oplus.wallpapers.business.themeedit.archimpl.datagen.task
 
 import com.oplus.wallpapers.arch.core.datagen.DataGenerator
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodDataBean
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodData
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.tool.AodGenTool
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 
@@ -10,15 +10,15 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
  * tilt-shift, depth and photo-frame functions to AodGenTool; completion is reported only through
  * onDataGenfinish.
  */
-class AodDataGenTask(private val aodData: AodDataBean) : DataGenerator {
-    override fun generate(onDataGenfinish: (Boolean, ViewModelAggregator) -> Unit) {
+class AodDataGenTask(private val aodData: AodData) : DataGenerator {
+    override fun generate(onDataGenfinish: (Boolean, Any?) -> Unit) {
         AodGenTool(
             viewModelAggr = aodData.viewModelAggr,
-            widgetSelector = aodData.widgetItemSelector,
-            editFunction = aodData.aodEditFunction,
-            mirrorTiltShiftFunction = aodData.mirrorTiltShiftFunction,
-            depthFunction = aodData.depthFunction,
-            photoFrameFunction = aodData.photoFrameFunction,
+            template = aodData.template,
+            needsSettingSync = aodData.isOpen,
+            isPreviewFullSize = aodData.mIsDepthOn,
+            lockscreenTemplate = aodData.mLockTemplate,
+            styleIndex = aodData.photoFrameMaskStyle,
             onDataGenfinish = onDataGenfinish
         ).generateAodData()
     }

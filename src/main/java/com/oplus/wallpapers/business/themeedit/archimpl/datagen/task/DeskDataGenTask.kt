@@ -10,7 +10,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
  * the result arrives through onDataGenfinish once DesktopGenTool finishes.
  */
 class DeskDataGenTask(private val deskData: DeskDataSource) : DataGenerator {
-    override fun generate(onDataGenfinish: (Boolean, ViewModelAggregator) -> Unit) {
+    override fun generate(onDataGenfinish: (Boolean, Any?) -> Unit) {
         DesktopGenTool(
             viewModelAggr = deskData.viewModelAggr,
             editFunction = deskData.desktopEditFunction,

@@ -158,7 +158,7 @@ class AodGenTool(
                         // themeType 6 picks the merged time-and-date crop for
                         // CENTER_VERTICAL_SINGLE_CLOCK and the clock/date pair for every other
                         // style. All other types capture only view 1.
-                        val bitmap = if (viewModelAggr.inspirationThemeData?.themeType == 6) {
+                        val bitmap = if (viewModelAggr.themeData?.themeType == 6) {
                             val style = parseClockStyle(clock)
                             if (style == ClockStyle.CENTER_VERTICAL_SINGLE_CLOCK) {
                                 captureMergedClock(clock)
@@ -240,7 +240,7 @@ class AodGenTool(
     private fun getInspirationFlashBitmap(): Bitmap? {
         // segmentSelectIndex 0 uses the white graffiti text at 60%, e.g. 500x200 becomes 300x120.
         // Any other index uses the fashion image drawable at 88% of its intrinsic size.
-        val isMainClock = viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0
+        val isMainClock = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0
         val bitmap: Bitmap?
         flashMarginTop = activity.resources.getDimensionPixelOffset(R.dimen.aod_inspiration_flash_bitmap_margin_top)
         if (isMainClock) {
@@ -292,13 +292,13 @@ class AodGenTool(
         var distance = topBitmap?.height ?: 1
         var bottomHeight = (bottomBitmap?.height ?: 1) + distance
         val topBitmapMarginTop: Float
-        val isAodType = viewModelAggr.inspirationThemeData?.themeType == 3
+        val isAodType = viewModelAggr.themeData?.themeType == 3
         if (isAodType) {
             topBitmapMarginTop = 0.0f
         } else {
-            val isPhotoFrameType = viewModelAggr.inspirationThemeData?.themeType == 1
+            val isPhotoFrameType = viewModelAggr.themeData?.themeType == 1
             if (isPhotoFrameType) {
-                val maskType = (viewModelAggr.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType
+                val maskType = (viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType
                 // With the system mask (maskType 1), the top is offset by the dimen m and the
                 // bottom is placed at 2m. The height becomes bottom height + 2m. Example: m=40 and
                 // a 300px bottom give a 380px canvas with the bottom at y=80.
@@ -321,7 +321,7 @@ class AodGenTool(
                 // topBitmapIsMain false), the clock is drawn at flash height plus flashMarginTop.
                 // Example: flash 120 tall and margin 20 put the clock at y=140, and the canvas is
                 // 120+20+clock height.
-                val isInspirationType = viewModelAggr.inspirationThemeData?.themeType == 2
+                val isInspirationType = viewModelAggr.themeData?.themeType == 2
                 distance = 0
                 if (isInspirationType) {
                     bottomHeight += flashMarginTop
@@ -384,7 +384,7 @@ class AodGenTool(
      * template's AOD bitmap at 360f is used, and a null from it makes this return null.
      */
     private fun composeType3Bitmap(context: Context, insideWidget: Bitmap?): Bitmap? {
-        val graffitiTypeEnum = viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex
+        val graffitiTypeEnum = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex
         val graffitiBitmap = if (graffitiTypeEnum == 0) {
             val secondaryBitmap = getSecondaryGraffitiBitmap()
             val secondaryWidth = (secondaryBitmap?.width ?: 1) * 0.6f
@@ -405,7 +405,7 @@ class AodGenTool(
      */
     private suspend fun composeType1Bitmap(context: Context, insideWidget: Bitmap?): Bitmap? {
         val photoFrameBitmap = template.generatePhotoFrameAodBitmap(isPreviewFullSize, styleIndex, true)
-        val maskType = (viewModelAggr.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType
+        val maskType = (viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType
         val isSystemStyle = maskType == 1
         val scaleFactor = if (isSystemStyle) {
             val displayCardRatio = ThemeEditUtil.getDisplayCardInfo(context, viewModelAggr).first.toFloat()
@@ -426,14 +426,14 @@ class AodGenTool(
      * 生成表盘的总 Bitmap
      */
     private suspend fun generateAodBitmap(context: Context, mainBitmap: Bitmap?, clock: OplusKeyguardStyleClock?): Bitmap? {
-        AppLogger.debug(logTag, "width:${mainBitmap?.width}，height：${mainBitmap?.height}，themeType:${viewModelAggr.inspirationThemeData?.themeType}")
-        if (viewModelAggr.inspirationThemeData?.themeType == 1) {
+        AppLogger.debug(logTag, "width:${mainBitmap?.width}，height：${mainBitmap?.height}，themeType:${viewModelAggr.themeData?.themeType}")
+        if (viewModelAggr.themeData?.themeType == 1) {
             return composeType1Bitmap(context, mainBitmap)
         }
-        if (viewModelAggr.inspirationThemeData?.themeType == 3) {
+        if (viewModelAggr.themeData?.themeType == 3) {
             return composeType3Bitmap(context, mainBitmap)
         }
-        if (viewModelAggr.inspirationThemeData?.themeType == 2) {
+        if (viewModelAggr.themeData?.themeType == 2) {
             val flashBitmap = getInspirationFlashBitmap()
             return stackBitmaps(context, mainBitmap, flashBitmap, false)
         }
@@ -571,7 +571,7 @@ class AodGenTool(
     private fun applyTheme() {
         AppLogger.debug(logTag, "applyTheme_ start:${System.currentTimeMillis()}")
         val iApplyThemeService = ServiceProvider.getService(IApplyThemeService::class.java)!!
-        iApplyThemeService.setAodWallpaperSetting(activity, viewModelAggr.inspirationThemeData)
+        iApplyThemeService.setAodWallpaperSetting(activity, viewModelAggr.themeData)
         if (needsSettingSync) {
             AodSettingsUtils.enableAodSettings(activity)
         }
@@ -587,7 +587,7 @@ class AodGenTool(
             var mainClockBitmap = getClockViewBitmap(mainClock, 1)
             val secondaryClockBitmap = getClockViewBitmap(secondaryClock, 2)
 
-            viewModelAggr.inspirationThemeData?.let {
+            viewModelAggr.themeData?.let {
                 val fullClockBitmap: Bitmap? = this@AodGenTool.fullClockBitmap
                 val inspirationClockBitmap: Bitmap? = inspirationBitmap
                 syncApplyTheme(it, mainClockBitmap, secondaryClockBitmap, fullClockBitmap, inspirationClockBitmap)
@@ -602,9 +602,9 @@ class AodGenTool(
     private fun captureClockView(clock: OplusKeyguardStyleClock?): Bitmap {
         val clockView = clock?.theme?.findView(1)
         var displayCardRatio = ThemeEditUtil.getDisplayCardInfo(activity, viewModelAggr).first.toFloat()
-        displayCardRatio = if (viewModelAggr.inspirationThemeData?.themeType == 2) {
+        displayCardRatio = if (viewModelAggr.themeData?.themeType == 2) {
             1f
-        } else if (viewModelAggr.inspirationThemeData?.themeType == 1) {
+        } else if (viewModelAggr.themeData?.themeType == 1) {
             0.64f
         } else {
             displayCardRatio
@@ -638,9 +638,9 @@ class AodGenTool(
         combined.right = boundsClock.right.coerceAtLeast(boundsDate.right)
         combined.bottom = boundsClock.bottom.coerceAtLeast(boundsDate.bottom)
         var displayCardRatio = ThemeEditUtil.getDisplayCardInfo(activity, viewModelAggr).first.toFloat()
-        displayCardRatio = if ((viewModelAggr.inspirationThemeData?.themeType == 1)) {
+        displayCardRatio = if ((viewModelAggr.themeData?.themeType == 1)) {
             1f
-        } else if ((viewModelAggr.inspirationThemeData?.themeType == 2)) {
+        } else if ((viewModelAggr.themeData?.themeType == 2)) {
             1f
         } else {
             displayCardRatio
@@ -738,7 +738,7 @@ class AodGenTool(
             ApplyThemeTimeUtil.setSubAodGenerateStart(System.currentTimeMillis())
         }
         if (!AppFeatureUtil.isAodSupported()) {
-            viewModelAggr.inspirationThemeData?.inspirationTheme?.aodStyle = AodStyle()
+            viewModelAggr.themeData?.inspirationTheme?.aodStyle = AodStyle()
             AppLogger.debug(logTag, "generateAodData end")
             viewModelAggr.markDataGenerated(true)
             val isCanApply = ApplyChecker.canApply(viewModelAggr)

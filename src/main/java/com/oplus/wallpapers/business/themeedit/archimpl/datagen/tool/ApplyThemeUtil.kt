@@ -8,17 +8,19 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.oplus.wallpapers.arch.core.apply.Applicable
 import com.oplus.wallpapers.arch.core.apply.ApplyPipelineData
 import com.oplus.wallpapers.arch.core.datagen.DataGenPipelineData
+import com.oplus.wallpapers.arch.core.datagen.DataGenerator
 import com.oplus.wallpapers.arch.core.pipeline.EditionState
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.ApplyThemeTimeUtil
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
-import com.oplus.wallpapers.business.themeedit.archimpl.apply.task.DualApplyTask
-import com.oplus.wallpapers.business.themeedit.archimpl.apply.task.SingleApplyTask
+import com.oplus.wallpapers.business.themeedit.archimpl.apply.task.FoldApplyTask
+import com.oplus.wallpapers.business.themeedit.archimpl.apply.task.ApplyTask
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.task.AodDataGenTask
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.task.DeskDataGenTask
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.task.LockDataGenTask
-import com.oplus.wallpapers.business.themeedit.archimpl.datagen.task.ViewModelDataGenTask
+import com.oplus.wallpapers.business.themeedit.archimpl.datagen.task.DataGenFinishTask
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.InspirationThemeRepoImpl
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeMatrixUtils
@@ -65,9 +67,9 @@ object ApplyThemeUtil {
         data.extThemeData.whichScreen = whichScreen
     }
 
-    private fun createApplyTasks(viewModelAggr: ViewModelAggregator): List<Any> =
-        ArrayList<Any>().apply {
-            add(SingleApplyTask(viewModelAggr))
+    private fun createApplyTasks(viewModelAggr: ViewModelAggregator): List<Applicable> =
+        ArrayList<Applicable>().apply {
+            add(ApplyTask(viewModelAggr))
         }
 
     private fun cropWallpaperBitmaps(
@@ -115,7 +117,7 @@ object ApplyThemeUtil {
         return mainViewWidth to mainViewHeight
     }
 
-    private fun createDataGenTasks(viewModelAggr: ViewModelAggregator): List<Any>? {
+    private fun createDataGenTasks(viewModelAggr: ViewModelAggregator): List<DataGenerator>? {
         val themeData = (viewModelAggr.activity as? ThemeEditActivity)?.getAodData(viewModelAggr.isMainScreen())
         val lockData = (viewModelAggr.activity as? ThemeEditActivity)?.getLockData(viewModelAggr.isMainScreen())
         val deskData = (viewModelAggr.activity as? ThemeEditActivity)?.getDesktopData(viewModelAggr.isMainScreen())
@@ -126,16 +128,16 @@ object ApplyThemeUtil {
         val lockGenTask = LockDataGenTask(lockData)
         val deskGenTask = DeskDataGenTask(deskData)
         // Lock comes before desk, and AOD is added last, only when it exists.
-        return ArrayList<Any>().apply {
+        return ArrayList<DataGenerator>().apply {
             add(lockGenTask)
             add(deskGenTask)
             aodGenTask?.let { add(it) }
         }
     }
 
-    private fun createDualApplyTasks(mainViewModelAggr: ViewModelAggregator, subViewModelAggr: ViewModelAggregator): List<Any> =
-        ArrayList<Any>().apply {
-            add(DualApplyTask(mainViewModelAggr, subViewModelAggr))
+    private fun createDualApplyTasks(mainViewModelAggr: ViewModelAggregator, subViewModelAggr: ViewModelAggregator): List<Applicable> =
+        ArrayList<Applicable>().apply {
+            add(FoldApplyTask(mainViewModelAggr, subViewModelAggr))
         }
 
     private fun Matrix.adjustImageMatrix(
@@ -291,12 +293,12 @@ object ApplyThemeUtil {
         (viewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
             EditionState.DATA_GENERATING,
             DataGenPipelineData(
-                mainTasks = dataGenTasks,
-                subTasks = null,
-                viewTaskRunner = { aggrViewModel: Any, onAllDataGenLogicFinish: () -> Unit ->
-                    (aggrViewModel as? ViewModelAggregator)?.let { ViewModelDataGenTask(it).run(onAllDataGenLogicFinish) }
+                mainDataGenTasks = dataGenTasks,
+                secondDataGenTasks = null,
+                onDataGenTaskFinish = { aggrViewModel: Any?, onAllDataGenLogicFinish: () -> Unit ->
+                    (aggrViewModel as? ViewModelAggregator)?.let { DataGenFinishTask(it).onDataGenFinish(onAllDataGenLogicFinish) }
                 },
-                onAllFinish = {
+                onAllDataGenLogicFinished = {
                     ApplyThemeTimeUtil.setAllGenerateEnd(System.currentTimeMillis())
                     ApplyThemeTimeUtil.setApplyStart(System.currentTimeMillis())
                     LogUtils.info(TAG, "state go to APPLY")
@@ -330,16 +332,16 @@ object ApplyThemeUtil {
                     createSecondaryHomeWallpaper(
                         context,
                         cropLockWallpaper ?: cropHomeWallpaper,
-                        viewModelAggr.inspirationThemeData
+                        viewModelAggr.themeData
                     )
-                    viewModelAggr.inspirationThemeData?.id?.let {
+                    viewModelAggr.themeData?.id?.let {
                         InspirationThemeRepoImpl.getInstance(context).updateThemeByApplyFlipSubDisplay(
                             it.toInt(), true
                         )
                     }
                     // The flag is set in memory after the repository update, before data
                     // generation begins on Main.
-                    viewModelAggr.inspirationThemeData?.applyFlipSubDisplay = true
+                    viewModelAggr.themeData?.applyFlipSubDisplay = true
                 }
             }
             withContext(Dispatchers.Main) {
@@ -357,7 +359,7 @@ object ApplyThemeUtil {
         // cannot trigger apply early. It throws if inspirationThemeData is null.
         viewModelAggr.applyStatus = 1
         // The theme id is replaced with the saver's id, so later repository updates use that id.
-        viewModelAggr.inspirationThemeData?.id = viewModelAggr.getOrCreateResourceSaverEx().getId()
+        viewModelAggr.themeData?.id = viewModelAggr.getOrCreateResourceSaverEx().getId()
         viewModelAggr.isGenerateDataEnd = false
         viewModelAggr.getThemeInfos = false
         viewModelAggr.isLockWallpaperGenerateEnd = false
@@ -365,7 +367,7 @@ object ApplyThemeUtil {
         viewModelAggr.isDesktopDataGenerate = false
         viewModelAggr.flipSubDisplay = option == 1
         viewModelAggr.screenState = displayMode
-        updateWhichScreen(option, displayMode, viewModelAggr.inspirationThemeData!!)
+        updateWhichScreen(option, displayMode, viewModelAggr.themeData!!)
     }
 
     fun cropAndStoreWallpapers(
@@ -385,7 +387,7 @@ object ApplyThemeUtil {
         val homeScreenImageView = homeMainWallpaper as ScalableView
         val homeBitmap = BitmapUtils2.drawableToBitmap(homeScreenImageView.drawable) ?: return false
         val originalDepthBitmap =
-            viewModelAggr?.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
+            viewModelAggr?.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
 
         val mainViewWidth: Float
         val mainViewHeight: Float
@@ -436,8 +438,8 @@ object ApplyThemeUtil {
         // the secondary view is used, falling back to the main view when that view is null or is
         // not a ScalableView.
         val lockPreviewView: ScalableView =
-            if (viewModelAggr?.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.blurParams == BlurParams.noBlur &&
-                viewModelAggr?.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial == EffectMaterial.noEffect
+            if (viewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams == BlurParams.noBlur &&
+                viewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial == EffectMaterial.noEffect
             ) {
                 mainScreenImageView
             } else {
@@ -445,8 +447,8 @@ object ApplyThemeUtil {
             }
 
         val homePreviewView: ScalableView =
-            if (viewModelAggr?.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.blurParams == BlurParams.noBlur &&
-                viewModelAggr?.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.effectMaterial == EffectMaterial.noEffect
+            if (viewModelAggr?.themeData?.inspirationTheme?.homeWallpaperStyle?.blurParams == BlurParams.noBlur &&
+                viewModelAggr?.themeData?.inspirationTheme?.homeWallpaperStyle?.effectMaterial == EffectMaterial.noEffect
             ) {
                 homeScreenImageView
             } else {
@@ -671,19 +673,19 @@ object ApplyThemeUtil {
             wallpaperSecondaryScreen
         )
 
-        val themeType = viewModelAggr.inspirationThemeData?.themeType
+        val themeType = viewModelAggr.themeData?.themeType
         // Theme types 0 and 2 keep the cropped home bitmap. Others use the difference wallpaper
         // when one is present.
         val finalHomeWallpaper = if (themeType == 0 || themeType == 2) {
             homeWallpaper
         } else {
             // other theme types use the clean wallpaper when there is one
-            val difference = viewModelAggr.inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference
+            val difference = viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
 
             difference?.wallpaperBitmap ?: homeWallpaper
         }
 
-        val lockWallpaperStyle = viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle
+        val lockWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         val playableMediaDBEntity = lockWallpaperStyle?.playableMediaDBEntity
 
         if (lockWallpaperStyle != null && lockWallpaperStyle.lockWallpaperType == 3) {
@@ -721,8 +723,8 @@ object ApplyThemeUtil {
 
         // Theme store sources 3 and 2, and open non-built-in media, skip the hint and generate
         // with option 2.
-        if (viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 3 ||
-            viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 2 ||
+        if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 3 ||
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 2 ||
             isPlayableNotBuiltInMedia == true
         ) {
             startDataGeneration(2, displayMode, viewModelAggr)
@@ -738,7 +740,7 @@ object ApplyThemeUtil {
             displayMode,
             cropLockWallpaper,
             finalHomeWallpaper,
-            viewModelAggr.inspirationThemeData!!,
+            viewModelAggr.themeData!!,
             InspirationApplyHintPanel.ButtonClickListener { option ->
                 onSecondaryHintConfirm(
                     getHintPanel = { hintPanel },
@@ -771,12 +773,12 @@ object ApplyThemeUtil {
         (mainViewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
             EditionState.DATA_GENERATING,
             DataGenPipelineData(
-                mainTasks = mainDataGenTasks,
-                subTasks = subDataGenTasks,
-                viewTaskRunner = { aggrViewModel: Any, onAllDataGenLogicFinish: () -> Unit ->
-                    (aggrViewModel as? ViewModelAggregator)?.let { ViewModelDataGenTask(it).run(onAllDataGenLogicFinish) }
+                mainDataGenTasks = mainDataGenTasks,
+                secondDataGenTasks = subDataGenTasks,
+                onDataGenTaskFinish = { aggrViewModel: Any?, onAllDataGenLogicFinish: () -> Unit ->
+                    (aggrViewModel as? ViewModelAggregator)?.let { DataGenFinishTask(it).onDataGenFinish(onAllDataGenLogicFinish) }
                 },
-                onAllFinish = {
+                onAllDataGenLogicFinished = {
                     if (mainViewModelAggr.isDataGenFinished() && subViewModelAggr.isDataGenFinished()) {
                         ApplyThemeTimeUtil.setAllGenerateEnd(System.currentTimeMillis())
                         ApplyThemeTimeUtil.setApplyStart(System.currentTimeMillis())

@@ -55,7 +55,7 @@ class DesktopGenTool(
     /**
      * Requires the aggregator to already hold theme data. Construction throws if it is null.
      */
-    private val themeData = viewModelAggr.inspirationThemeData!!
+    private val themeData = viewModelAggr.themeData!!
     private val scalableView = template.previewView as ScalableView
 
     /**
@@ -100,7 +100,7 @@ class DesktopGenTool(
      * the field is replaced with its URI, or with "" if the conversion yields null.
      */
     private fun launchSaveMixWallpaperImage() = viewModelAggr.coroutineScope.launch(IO) {
-        viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.let {
+        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
             val isUri = ThemeResourceSaver.isThemeResourceUri(
                 activity,
                 it.homeImagePathForMixWallpaper,
@@ -120,7 +120,7 @@ class DesktopGenTool(
      * Same flow as the mix-wallpaper save, using the video-theme path and its own resource name.
      */
     private fun launchSaveVideoThemeImage() = viewModelAggr.coroutineScope.launch(IO) {
-        viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.let {
+        viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
             val isUri = ThemeResourceSaver.isThemeResourceUri(
                 activity,
                 it.homeImagePathForVideoTheme,
@@ -142,8 +142,8 @@ class DesktopGenTool(
      */
     private fun launchSaveLivePhoto() = scope.launch(IO) {
         LogUtils.log(tag, "saveLivePhotoVideoAndImageJob start")
-        val isPlayableMediaRttType = LiveThemeDataUtil.isHomePlayableMedia(viewModelAggr.inspirationThemeData)
-        var livePhotoPath = if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.inspirationThemeData)) {
+        val isPlayableMediaRttType = LiveThemeDataUtil.isHomePlayableMedia(viewModelAggr.themeData)
+        var livePhotoPath = if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeData)) {
             LogUtils.log(tag, "saveLivePhotoVideoAndImageJob home wallpaper follow the lock")
             themeData.extThemeData.extLockWallpaperStyle.extPlayableMediaDBEntity
                 .tempPlayableMediaUri.ifEmpty {
@@ -169,7 +169,7 @@ class DesktopGenTool(
         // The live photo is applied only for playable-media home wallpapers whose home checkbox is
         // unchecked. Any other case resets the home playable media.
         val applyResult =
-            isPlayableMediaRttType && !LiveThemeDataUtil.isHomeCheckBoxChecked(viewModelAggr.inspirationThemeData)
+            isPlayableMediaRttType && !LiveThemeDataUtil.isHomeCheckBoxChecked(viewModelAggr.themeData)
         if (applyResult) {
             WallpaperApplier.applyLivePhotoWallpaper(
                 applyData,
@@ -179,7 +179,7 @@ class DesktopGenTool(
             )
         } else {
             LogUtils.warn(tag, "saveLivePhotoVideoAndImageJob is not live photo,return")
-            LiveThemeDataUtil.resetHomePlayableMedia(viewModelAggr.inspirationThemeData, activity)
+            LiveThemeDataUtil.resetHomePlayableMedia(viewModelAggr.themeData, activity)
         }
         LogUtils.log(tag, "saveLivePhotoVideoAndImageJob end")
     }
@@ -252,7 +252,7 @@ class DesktopGenTool(
             LogUtils.log(tag, "apply saveAIImageJob done")
         }
 
-        val themeStoreOriginHomeImageUri = viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri
+        val themeStoreOriginHomeImageUri = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri
         // The marker value "recover_to_origin_wallpaper" swaps in the built-in drawable 2 saved as
         // a temp file. If that drawable cannot be turned into a bitmap, the field keeps the
         // marker.
@@ -263,7 +263,7 @@ class DesktopGenTool(
                     WallpaperGetter.getInstance(activity).getBuiltInDrawable(2)
                 ) ?: return@launch
                 val path = viewModelAggr.resourceSaver.saveDesktopWallpaperTemp(originWallpaper)
-                viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.toFileUri(activity, path)
+                viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.toFileUri(activity, path)
                 originWallpaper.recycle()
                 LogUtils.log(tag, "apply saveThemeStoreOriginHomeImageUriJob recover to origin done")
             }
@@ -272,9 +272,9 @@ class DesktopGenTool(
             // copy's location.
             scope.launch(IO) {
                 LogUtils.log(tag, "apply saveThemeStoreOriginHomeImageUriJob not recover to origin start")
-                val sourceUri = viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri
+                val sourceUri = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri
                 if (!sourceUri.isNullOrEmpty()) {
-                    viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri =
+                    viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri =
                         viewModelAggr.resourceSaver.saveDesktopWallpaperTempFromUri(sourceUri)
                 }
                 LogUtils.log(tag, "apply saveThemeStoreOriginHomeImageUriJob not recover to origin done")
@@ -332,8 +332,8 @@ class DesktopGenTool(
                     ViewModelManagerRegistry.getManager(viewModelAggr)?.resolveColorPickerType(viewModelAggr, viewModelAggr.activity)
                         ?: 2
 
-                viewModelAggr.inspirationThemeData?.inspirationTheme?.colorStyle?.let {
-                    val tempUri = viewModelAggr.inspirationThemeData?.extThemeData?.extColorStyleData?.tempUri
+                viewModelAggr.themeData?.inspirationTheme?.colorStyle?.let {
+                    val tempUri = viewModelAggr.themeData?.extThemeData?.extColorStyleData?.tempUri
                     // Uri.parse is given tempUri, which may be null when extColorStyleData is
                     // absent.
                     val uri = Uri.parse(tempUri)
@@ -365,7 +365,7 @@ class DesktopGenTool(
                             it.selfColor
                         )
                     )
-                    LogUtils.log(tag, "Uxdesign apply color style: ${viewModelAggr.inspirationThemeData?.inspirationTheme?.colorStyle}")
+                    LogUtils.log(tag, "Uxdesign apply color style: ${viewModelAggr.themeData?.inspirationTheme?.colorStyle}")
                 }
                 LogUtils.log(tag, "Uxdesign apply end")
             }
@@ -379,7 +379,7 @@ class DesktopGenTool(
         CoroutineScope(IO).launch {
             LogUtils.log(tag, "generateDesktopData IO ")
             template.setWallpaperBitmap(croppedBitmap)
-            rotating = viewModelAggr.inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true
+            rotating = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true
             template.setMirrorMode(mirrorTiltShiftFunction.mode)
             LogUtils.log(tag, "applyTemplate start")
             // Runs on the same IO coroutine after setWallpaperBitmap, setMirrorMode and the

@@ -185,18 +185,18 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
         if (scene == FunctionScene.LOCK) {
             lastLiveMediaUri =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
+                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
             // Cleared before the new media is saved, so a cover image left from the previous temp
             // media is not kept alongside the new file; the old value is held in lastLiveMediaUri
             // for the crop step.
-            getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
+            getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
                 ""
             val lastLiveStyle =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extLockWallpaperStyle
+                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle
             val newMediaUri =
                 getFunctionContext().getViewModelAggr().getMediaProvider().saveLockTempPlayableMedia(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
             // An empty path means the save failed; the old temp media, its URI and the cover are
             // then left untouched, though the cover image URI was already cleared above.
@@ -267,17 +267,17 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Home scene mirrors the lock flow but uses the home temp store and never generates a
             // cover.
             lastLiveMediaUri =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
-            getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
+                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
+            getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
                 ""
             // Result is discarded; this line has no effect on the state below.
-            getFunctionContext().getViewModelAggr().getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle
+            getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.homeWallpaperStyle
             val lastLiveStyle =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.extThemeData?.extHomeWallpaperStyleData
+                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData
             val newMediaUri =
                 getFunctionContext().getViewModelAggr().getMediaProvider().saveHomeTempPlayableMedia(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
-                getFunctionContext().getViewModelAggr().getInspirationThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
             if (newMediaUri.isNotEmpty()) {
                 lastLiveMedia?.let { entity ->
@@ -431,18 +431,18 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ) {
         // The lock scene also updates the home type when the desktop follows the lock.
         if (scene == FunctionScene.LOCK) {
-            LiveThemeDataUtil.setLockPlayableMediaType(wrapper.viewModelAggr.themeDataE3, mediaType)
+            LiveThemeDataUtil.setLockPlayableMediaType(wrapper.viewModelAggr.themeData, mediaType)
             if (isFollowLockScreen) {
-                LiveThemeDataUtil.setHomePlayableMediaType(wrapper.viewModelAggr.themeDataE3, mediaType)
+                LiveThemeDataUtil.setHomePlayableMediaType(wrapper.viewModelAggr.themeData, mediaType)
             }
         } else {
-            LiveThemeDataUtil.setHomePlayableMediaType(wrapper.viewModelAggr.themeDataE3, mediaType)
+            LiveThemeDataUtil.setHomePlayableMediaType(wrapper.viewModelAggr.themeData, mediaType)
         }
     }
 
     private fun onTooltipShow(context: Context, view: View) {
         // The tooltip text depends on whether playback itself is unsupported or only the theme is.
-        val content = if (LiveThemeDataUtil.isPlayUnsupported(wrapper.viewModelAggr.themeDataE3)) {
+        val content = if (LiveThemeDataUtil.isPlayUnsupported(wrapper.viewModelAggr.themeData)) {
             context.getString(R.string.live_photo_wallpaper_play_not_support_notification)
         } else {
             context.getString(R.string.live_photo_wallpaper_theme_not_support_notification)
@@ -554,7 +554,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             is LockscreenView -> {
                 wrapper.template.setInteractive(false)
                 wrapper.template.setVisible(
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true
                 )
                 (wrapper.template as LockscreenView).getWallpaperPreviewView() as OliveView
             }
@@ -637,7 +637,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             null
         }
         if (playableMediaInfo is OLivePhotoFileInfo) {
-            val data = wrapper.viewModelAggr.themeDataE3
+            val data = wrapper.viewModelAggr.themeData
             val lockStyle = data?.inspirationTheme?.lockWallpaperStyle
             val deskStyle = data?.inspirationTheme?.homeWallpaperStyle
             // A lock that uses depth plays from the stored media uri. If that uri is null, no
@@ -659,7 +659,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val videoDepthMediaUri = when (wrapper.template) {
                 is LockscreenView -> {
                     val extLockWallpaperStyleData =
-                        wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
                     extLockWallpaperStyleData?.setLivePhotoVideoLoadFinish(true)
                     if (isUseDepth) {
                         // With depth on, the depth video is preferred, then the plain live photo
@@ -673,7 +673,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
                 is DesktopTemplate -> {
                     val extLockWallpaperStyleData =
-                        wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData
                     extLockWallpaperStyleData?.setLivePhotoVideoLoadFinish(true)
                     deskStyle?.playableMediaDBEntity?.playableMediaVideoUri ?: ""
                 }
@@ -690,7 +690,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 )
                 // A desktop that follows the lock live photo starts its own interpolation client,
                 // keyed by the current time in milliseconds.
-                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeDataE3) && wrapper.scene == FunctionScene.DESKTOP) {
+                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData) && wrapper.scene == FunctionScene.DESKTOP) {
                     val requestId = System.currentTimeMillis().toString()
                     VideoFrameInterpolationController(AbsWallpapersApp.appScope).initClient(requestId, wrapper.scene)
                     LogUtils.i(
@@ -773,7 +773,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * scene may proceed; when it also follows the other screen, that scene is marked as inserting.
      */
     private fun isVideoReady(): Boolean {
-        val themeData = wrapper.viewModelAggr.themeDataE3
+        val themeData = wrapper.viewModelAggr.themeData
         val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
         if (wrapper.scene == FunctionScene.LOCK) {
             if (themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true &&
@@ -841,7 +841,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 )
             ) {
                 extLockWallpaperStyle =
-                        wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
                 extLockWallpaperStyle?.setTempPlayableMediaImageUri(tempLivePhotoMediaImagePath)
             }
         } else {
@@ -859,7 +859,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 )
             ) {
                 extLockWallpaperStyle =
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity
                 extLockWallpaperStyle?.setTempPlayableMediaImageUri(tempLivePhotoMediaImagePath)
             }
         }
@@ -879,7 +879,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // The lock entity counts as having media only when it holds a positive width. Zero or
         // missing counts as no media.
         val hasLockMediaWidth =
-            (wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.playableMediaWidth ?: 0) > 0
+            (wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.playableMediaWidth ?: 0) > 0
         val config = wrapper.context.filesDir.toString() + File.separator
         val legacyPath = File(
             "/my_product/decouping_wallpaper" + File.separator + "common/wallpaper_group/ai_camera_movement/dataSource/"
@@ -890,14 +890,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         if (uri.contains(config + aiWallpaperDir + File.separator) || uri.contains(legacyPath)) {
             when (wrapper.scene) {
                 FunctionScene.LOCK -> {
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.setLockWallpaperOnlineId(uri)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.setLockWallpaperOnlineId(uri)
                     if (hasLockMediaWidth) {
-                        wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
+                        wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
                     }
                 }
 
                 FunctionScene.DESKTOP -> {
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
                 }
 
                 else -> {}
@@ -911,16 +911,16 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     FunctionScene.LOCK
                 ),
                 wrapper.viewModelAggr.isPlayableMediaBlur(FunctionScene.LOCK),
-                wrapper.viewModelAggr.themeDataE3
+                wrapper.viewModelAggr.themeData
             )
         } else {
             val playableMediaDBEntity = if (scene == FunctionScene.LOCK) {
-                wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             } else {
-                wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             }
 
-            val themeDataE3 = wrapper.viewModelAggr.themeDataE3
+            val themeDataE3 = wrapper.viewModelAggr.themeData
             val lockWallpaperOnlineId =
                 if (scene == FunctionScene.LOCK) {
                     themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
@@ -1014,17 +1014,17 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 LogUtils.d(logTag, "updateVideoColorInfoForCOE, scene=$scene, bitDepth:$bitDepth, colorStandard:$colorStandard")
 
                 if (scene == FunctionScene.LOCK) {
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setPlayableBitsDepth(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setPlayableBitsDepth(
                         bitDepth
                     )
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setColorStandard(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setColorStandard(
                         colorStandard
                     )
                 } else {
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setPlayableBitsDepth(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setPlayableBitsDepth(
                         bitDepth
                     )
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setColorStandard(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setColorStandard(
                         colorStandard
                     )
                 }
@@ -1043,9 +1043,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private fun getPlayableMediaEntity(isLockScene: Boolean): PlayableMediaDBEntity? {
         return if (isLockScene) {
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
         } else {
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
         }
     }
 
@@ -1093,7 +1093,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      */
     private fun isUseDepth(scene: FunctionScene, isDepth: Boolean): Boolean {
         if (scene == FunctionScene.LOCK) {
-            val currentTheme = wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            val currentTheme = wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
             // Lock depth is used only for playable media with a depth uri. For any other media,
             // the depth switch and depth uri are cleared as a side effect.
             return if (currentTheme?.playableMediaDBEntity?.isPlayableMedia() == true) {
@@ -1106,7 +1106,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }
         } else {
             val videoDepthMediaUri =
-                wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
             // The desktop needs both a depth uri and the caller's flag, which is the built-in mix
             // check.
             return !videoDepthMediaUri.isNullOrEmpty() && isDepth
@@ -1165,9 +1165,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             !wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.DESKTOP)
         }
         val lockStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         val deskStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         val changeWallpaperView = when (wrapper.template) {
             is LockscreenView -> (wrapper.template as LockscreenView).getNoticeView()
             is DesktopTemplate -> (wrapper.template as DesktopTemplate).getTopView()
@@ -1177,11 +1177,11 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // ignored.
         if ((
             wrapper.scene == FunctionScene.LOCK &&
-                wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.isLivePhotoVideoLoadFinish == false
+                wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.isLivePhotoVideoLoadFinish == false
             ) ||
             (
                 wrapper.scene == FunctionScene.DESKTOP &&
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.isLivePhotoVideoLoadFinish == false
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.isLivePhotoVideoLoadFinish == false
                 )
         ) {
             if (!newState) {
@@ -1225,13 +1225,13 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         if (isFront) {
             setLockLivePhotoState(
                 newState,
-                !LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeDataE3),
+                !LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData),
                 liveIconView
             )
         } else {
             setLivePhotoState(
                 newState,
-                !LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeDataE3),
+                !LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeData),
                 liveIconView
             )
         }
@@ -1305,10 +1305,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Entry type 3 at init restores the saved open flag, defaulting to closed.
             isFromInit && wrapper.viewModelAggr.fromType() == 3 -> {
                 if (scene == FunctionScene.LOCK) {
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
                         ?: false
                 } else {
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
                         ?: false
                 }
             }
@@ -1316,7 +1316,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // A desktop synced from the lock takes the lock's open flag.
             syncFromLockscreen -> {
                 val isOpen =
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
                 isOpen ?: false
             }
 
@@ -1343,12 +1343,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * 处理Desk界面OliveIcon的显示
      */
     fun updateDeskIconVisibility(liveIconView: EffectiveAnimationView?) {
-        val isOLivePhotoForDesk = LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeDataE3)
+        val isOLivePhotoForDesk = LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeData)
         val isMixWallpaper = getPlayableMediaEntity(
             wrapper.scene == FunctionScene.LOCK
         )?.isBuiltInMixVideo() == true
         val isLivePhotoFollowLockScreen =
-            LiveThemeDataUtil.isLivePhotoFollowLockScreen(wrapper.viewModelAggr.themeDataE3)
+            LiveThemeDataUtil.isLivePhotoFollowLockScreen(wrapper.viewModelAggr.themeData)
         // The desktop icon is hidden when the desktop follows the other screen (unless it is a
         // mix), follows the lock live photo, or is a mix on a small screen.
         if (isOLivePhotoForDesk && !(
@@ -1364,8 +1364,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Even when eligible, the icon stays hidden while hidden explicitly, for dynamic
             // wallpapers, or for a mix following a dynamic other screen. The animation still plays
             // in both cases.
-            if (!LiveThemeDataUtil.isDeskIconHidden(wrapper.viewModelAggr.themeDataE3) &&
-                !LiveThemeDataUtil.isDynamicWallpaper(wrapper.viewModelAggr.themeDataE3) &&
+            if (!LiveThemeDataUtil.isDeskIconHidden(wrapper.viewModelAggr.themeData) &&
+                !LiveThemeDataUtil.isDynamicWallpaper(wrapper.viewModelAggr.themeData) &&
                 !(
                     isMixWallpaper && LiveThemeDataUtil.isOtherScreenFollowing(wrapper.viewModelAggr) &&
                         LiveThemeDataUtil.isFollowOtherScreen(
@@ -1389,7 +1389,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * 处理Lock界面OliveIcon的显示
      */
     fun updateLockIconVisibility(liveIconView: EffectiveAnimationView?) {
-        val isOLivePhotoForLock = LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeDataE3)
+        val isOLivePhotoForLock = LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeData)
         val isMixWallpaper =
             getPlayableMediaEntity(wrapper.scene == FunctionScene.LOCK)?.isBuiltInMixVideo() == true
         // The lock icon uses the same follow and small-screen mix exclusions as the desktop,
@@ -1427,10 +1427,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // Any value other than an explicit false counts as playable or open, so a missing theme,
         // style or entity (null) still makes this true and the preview views get hidden.
         val checkResult =
-            wrapper.viewModelAggr.themeDataE3
+            wrapper.viewModelAggr.themeData
                 ?.inspirationTheme?.lockWallpaperStyle
                 ?.playableMediaDBEntity?.isPlayableMedia() != false ||
-                wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
                     ?.playableMediaDBEntity?.playableMediaIsOpen != false
         if (checkResult) {
             var depthView: OliveView? = null
@@ -1449,10 +1449,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }
             depthView?.visibility = View.GONE
             depthVideoView?.visibility = View.GONE
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let {
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                 if (it.isDepthRangeSwitchOn &&
                     LiveThemeDataUtil.isDepthEffectEnabled(
-                        wrapper.viewModelAggr.themeDataE3
+                        wrapper.viewModelAggr.themeData
                     )
                 ) {
                     imageView?.visibility = View.VISIBLE
@@ -1510,7 +1510,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 oLivePhotoController?.setOLiveIconLocation(getOLiveIconView())
                 setLoadingState(true)
                 // Playback resumes from the saved frame position, or from 0.
-                if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeDataE3)) {
+                if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)) {
                     oLivePhotoController?.playOliveVideo(oLivePhotoController?.framePosition ?: 0L)
                 }
             }
@@ -1519,12 +1519,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 oLivePhotoController?.setOLiveIconLocation(getOLiveIconView())
                 setLoadingState(true)
                 if (!isMixWallpaper && LiveThemeDataUtil.isDeskLivePhotoOpen(
-                        wrapper.viewModelAggr.themeDataE3
+                        wrapper.viewModelAggr.themeData
                     )
                 ) {
                     // A dynamic desktop stops looping instead of restarting playback.
                     if (LiveThemeDataUtil.isDynamicWallpaper(
-                            wrapper.viewModelAggr.themeDataE3
+                            wrapper.viewModelAggr.themeData
                         )
                     ) {
                         oLivePhotoController?.setMediaLoop(false)
@@ -1541,9 +1541,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     fun reinitAiInterpolationWithSource() {
         val lockWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         val deskWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         var outputFilePath = ""
         val livePhotoAiInterpolation = when (wrapper.template) {
             is LockscreenView -> {
@@ -1553,7 +1553,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 livePhotoAiInterpolation
             }
             is DesktopTemplate -> {
-                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeDataE3)) {
+                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData)) {
                     val livePhotoAiInterpolation = lockWallpaperStyle?.playableMediaDBEntity?.livePhotoAiInterpolation == true
                     outputFilePath = lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                         ?: ""
@@ -1656,9 +1656,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 " componentName=$componentName"
         )
         val lockWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         val homeWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         val isFoldExpanded =
             DeviceUtils.isFoldDevice(wrapper.context) && DeviceUtils.isFoldExpanded(wrapper.context)
         val wallpaperOnlineId = if (scene == FunctionScene.LOCK) {
@@ -1720,7 +1720,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             if (playableMediaDBEntity != null && playableMediaDBEntity.isVideo() && componentName.isEmpty()) {
                 var videoDepthMediaUri: String = playableMediaDBEntity.videoDepthMediaUri
                 if (videoDepthMediaUri.isEmpty()) {
-                    if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeDataE3)) {
+                    if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)) {
                         lockWallpaperStyle.setDepthRangeSwitchOn(false)
                     }
                     // Media code 2 takes the depth source from the original video uri, and any
@@ -1750,7 +1750,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             if (mediaType.mediaCode == 3 && lockWallpaperStyle != null) {
                 lockWallpaperStyle.setVideoDepthRuleCheckPass(false)
             }
-        } else if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeDataE3) && isBuiltInMix) {
+        } else if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData) && isBuiltInMix) {
             val videoDepthMediaUri = homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
             // A desktop that follows a lock live photo with a built-in mix uses the home depth
             // video as its source when one is set.
@@ -1847,9 +1847,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     fun reinitAiInterpolation() {
         val lockWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         val deskWallpaperStyle =
-            wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         val outputFilePath = when (wrapper.template) {
             is LockscreenView -> {
                 lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri ?: ""
@@ -1935,7 +1935,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // Only the first EIS crop factor is used. A missing array means 0, which skips cropping.
         if (wrapper.scene == FunctionScene.LOCK) {
             val eisCropFactorForDisplayScale =
-                wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.playableMediaEisInfo?.eisCropFactor
+                wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.playableMediaEisInfo?.eisCropFactor
 
             if (eisCropFactorForDisplayScale != null) {
                 eisCropFactor = eisCropFactorForDisplayScale[0]
@@ -1943,10 +1943,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 eisCropFactor = 0F
             }
             isCoverEdited =
-                wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
+                wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
         } else {
             val eisCropFactorForDisplayScale =
-                wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.playableMediaEisInfo?.eisCropFactor
+                wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.playableMediaEisInfo?.eisCropFactor
 
             if (eisCropFactorForDisplayScale != null) {
                 eisCropFactor = eisCropFactorForDisplayScale[0]
@@ -1955,7 +1955,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }
 
             isCoverEdited =
-                wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
+                wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
         }
 
         // The EIS crop is applied only to an uncut cover. When decoding or cropping fails, it
@@ -1978,7 +1978,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                                     wrapper.context
                                 )
                             }
-                            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
+                            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
                                 tempImagePath
                             )
                         }
@@ -1990,7 +1990,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                                     wrapper.context
                                 )
                             }
-                            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
+                            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
                                 tempImagePath
                             )
                         }
@@ -2020,17 +2020,17 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             when (wrapper.template) {
                 is LockscreenView -> {
                     val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.livePhotoLockVideoPath
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
                         livePhotoVideoUri
                     )
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
                         livePhotoVideoUri
                     )
                     livePhotoVideoUri
                 }
                 is DesktopTemplate -> {
                     val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.livePhotoDesktopVideoPath
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
                         livePhotoVideoUri
                     )
                     livePhotoVideoUri
@@ -2086,7 +2086,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     }
 
     private fun setAiInterpolation() {
-        val themeData = wrapper.viewModelAggr.themeDataE3
+        val themeData = wrapper.viewModelAggr.themeData
         val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
         val lockWallpaperStyle = themeData?.inspirationTheme?.lockWallpaperStyle
         val deskWallpaperStyle = themeData?.inspirationTheme?.homeWallpaperStyle
@@ -2102,14 +2102,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val livePhotoCurrentFrameBitmap = oLivePhotoController?.getLivePhotoImg(PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO)
             val outputFilePath = when (wrapper.template) {
                 is LockscreenView -> {
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
                         false
                     )
                     lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                         ?: ""
                 }
                 is DesktopTemplate -> {
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
                         false
                     )
                     deskWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
@@ -2149,10 +2149,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         LogUtils.d(logTag, "setOliveLoadFinish ${wrapper.template}")
         val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
         if (wrapper.template is BaseLockscreenTemplate) {
-            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
+            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
                 true
             )
-            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.setLockLivePhotoAiInserting(
+            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLockLivePhotoAiInserting(
                 false
             )
             targetViewModelAggr?.extThemeData?.extLockWallpaperStyle?.setLockLivePhotoAiInserting(
@@ -2172,10 +2172,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }, delayMillis)
         }
         if (wrapper.template is DefaultDesktopTemplate) {
-            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
+            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
                 true
             )
-            wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(
+            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(
                 false
             )
             targetViewModelAggr?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(
@@ -2205,8 +2205,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ) {
         // Changes desktop playback only when the state actually differs, no touch or glass or
         // animation is in progress, and the toggle means turning on.
-        if (LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeDataE3) && isLivePhoto != LiveThemeDataUtil.isDeskLivePhotoOpen(
-                wrapper.viewModelAggr.themeDataE3
+        if (LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isDeskLivePhotoOpen(
+                wrapper.viewModelAggr.themeData
             ) &&
             !wrapper.viewModelAggr.isHomeTwoFingerTouch() &&
             !wrapper.viewModelAggr.isDesktopTouchChangeGlass() &&
@@ -2236,8 +2236,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         liveIconView: EffectiveAnimationView?
     ) {
         // Same gate as the desktop, for the lock scene.
-        if (LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeDataE3) && isLivePhoto != LiveThemeDataUtil.isLockLivePhotoOpen(
-                wrapper.viewModelAggr.themeDataE3
+        if (LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isLockLivePhotoOpen(
+                wrapper.viewModelAggr.themeData
             ) &&
             !wrapper.viewModelAggr.isLockTwoFingerTouch() &&
             !wrapper.viewModelAggr.isLockTouchChangeGlass() &&
@@ -2265,7 +2265,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     private fun playDeskIconAnimate(liveIconView: EffectiveAnimationView?) {
         val isVisible =
             wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.DESKTOP) &&
-                LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeDataE3)
+                LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeData)
         LogUtils.d(logTag, "playDeskIconAnimate isOpen:$isVisible")
         playAnimate(isVisible, liveIconView)
     }
@@ -2273,7 +2273,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     private fun playLockIconAnimate(liveIconView: EffectiveAnimationView?) {
         val isVisible =
             wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.LOCK) &&
-                LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeDataE3)
+                LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)
         LogUtils.d(logTag, "playLockIconAnimate isOpen:$isVisible")
         playAnimate(isVisible, liveIconView)
     }
@@ -2326,24 +2326,24 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val videoUri = when (wrapper.template) {
                 is LockscreenView -> {
                     (
-                        wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                        wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                             ?: ""
                         ).ifEmpty {
                         ""
                     }.also {
-                        wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
                             it
                         )
                     }
                 }
                 is DesktopTemplate -> {
                     (
-                        wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                        wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                             ?: ""
                         ).ifEmpty {
                         ""
                     }.also {
-                        wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
                             it
                         )
                     }
@@ -2365,10 +2365,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         when (wrapper.template) {
             is LockscreenView -> {
                 val lockWallpaperStyle =
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
 
                 val lockScreenThemeData =
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extLockWallpaperStyle
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
                 lockScreenThemeData?.extPlayableMediaDBEntity?.setPlayableMediaWidth(
                     playableMediaInfo.width
                 )
@@ -2395,9 +2395,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }
             is DesktopTemplate -> {
                 val homeWallpaperStyle =
-                    wrapper.viewModelAggr.themeDataE3?.inspirationTheme?.homeWallpaperStyle
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
                 val deskThemeData =
-                    wrapper.viewModelAggr.themeDataE3?.extThemeData?.extHomeWallpaperStyleData
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData
                 deskThemeData?.extPlayableMediaDBEntity?.setPlayableMediaWidth(
                     playableMediaInfo.width
                 )

@@ -66,7 +66,7 @@ class FontAlignmentController(
                     if (adapter != null) {
                         // 列表已有适配器时只刷新当前选中的对齐方式
                         (adapter as? GraffitiFontAlignmentAdapter)?.apply {
-                            val themeDataE3 = viewModelAggr.getThemeDataE3()
+                            val themeDataE3 = viewModelAggr.themeData
                             val textAlignment =
                                 themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textAlignment
                                     ?: 1

@@ -30,35 +30,35 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
         if (style.textStyle != -1) {
             // textStyle is used directly as an index, so it must lie within suggestedFonts or the
             // catch returns the default typeface.
-            val fontOption = GraffitiFontTypeEditController.suggestedFonts[style.textStyle]
+            val fontOption = GraffitiFontTypeEditController.getFontList()[style.textStyle]
             // Paths under /system/ are absolute files; all other paths are read from the app
             // assets.
-            return if (fontOption.fontPath.startsWith("/system/")) {
-                Typeface.Builder(fontOption.fontPath).build()
+            return if (fontOption.path.startsWith("/system/")) {
+                Typeface.Builder(fontOption.path).build()
             } else {
-                Typeface.Builder(getContext().assets, fontOption.fontPath).build()
+                Typeface.Builder(context.assets, fontOption.path).build()
             }
         }
-        var id = getResourceSaver().getThemeId()
+        var id = resourceSaver.getThemeId()
         LogUtils.debug(
             "FontType",
-            "ViewModelAggr.getExactTypeface id=${getResourceSaver().getThemeId()}, isMainScreen=${isMainScreen()}, screenState=${getScreenState()}, dataId=${getThemeDataE3()?.id}"
+            "ViewModelAggr.getExactTypeface id=${resourceSaver.getThemeId()}, isMainScreen=${isMainScreen()}, screenState=${screenState}, dataId=${themeData?.id}"
         )
         // A non-main screen takes its theme id from the paired screen's aggregator, because the
         // font file is saved under that id. If no pair is found, the local id is kept.
         if (!isMainScreen()) {
             // 使用另一个屏幕的 ViewModelAggregator 中的主题 id
             val anotherViewModelAggr = ViewModelManagerRegistry.getViewModelAggr(this)
-            anotherViewModelAggr?.getResourceSaver()?.let { resource ->
+            anotherViewModelAggr?.resourceSaver?.let { resource ->
                 LogUtils.debug(
                     "FontType",
-                    "ViewModelAggr.getExactTypeface other viewModelAggr id=${resource.getThemeId()}, isMainScreen=${anotherViewModelAggr.isMainScreen()}, screenState=${anotherViewModelAggr.getScreenState()}, dataId=${anotherViewModelAggr.getThemeDataE3()?.id}"
+                    "ViewModelAggr.getExactTypeface other viewModelAggr id=${resource.getThemeId()}, isMainScreen=${anotherViewModelAggr.isMainScreen()}, screenState=${anotherViewModelAggr.screenState}, dataId=${anotherViewModelAggr.themeData?.id}"
                 )
-                id = anotherViewModelAggr.getResourceSaver().getThemeId()
+                id = anotherViewModelAggr.resourceSaver.getThemeId()
             }
         } else if (DisplayUtils.isPadDevice()) {
             // 存在父主题时使用父主题 id
-            getThemeDataE3()?.let { themeDataE3 ->
+            themeData?.let { themeDataE3 ->
                 if (themeDataE3.parentThemeId != -1) {
                     id = themeDataE3.parentThemeId
                     LogUtils.debug("FontType", "ViewModelAggr.getExactTypeface parent id=${themeDataE3.parentThemeId}")
@@ -69,10 +69,10 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
         if (id == -1) {
             //兜底，指定为系统的第一个字体
             return Typeface.Builder(
-                GraffitiFontTypeEditController.suggestedFonts[0].fontPath
+                GraffitiFontTypeEditController.getFontList()[0].path
             ).build()
         }
-        val fontFile = File(ThemeResourceSaver.getThemeFontPath(getResourceSaver().getContext(), id, FONT_NAME_FREEHAND_BRUSH))
+        val fontFile = File(ThemeResourceSaver.getThemeFontPath(resourceSaver.getContext(), id, FONT_NAME_FREEHAND_BRUSH))
         if (fontFile.exists()) {
             return Typeface.Builder(fontFile).build()
         } else {
@@ -81,7 +81,7 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
             style.textStyle = 0
             style.themeStoreFontResId = ""
             return Typeface.Builder(
-                GraffitiFontTypeEditController.suggestedFonts[0].fontPath
+                GraffitiFontTypeEditController.getFontList()[0].path
             ).build()
         }
     } catch (e: Exception) {
@@ -91,19 +91,19 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
 }
 
 /**
- * A fontType of -1 marks an absolute file path, which is loaded without the /system/ check.
+ * A style of -1 marks an absolute file path, which is loaded without the /system/ check.
  */
 fun FontOption.createTypeface(context: Context): Typeface {
     try {
-        if (fontType == -1) {
-            return Typeface.Builder(fontPath).build()
+        if (style == -1) {
+            return Typeface.Builder(path).build()
         }
-        return if (fontPath.startsWith("/system/")) {
+        return if (path.startsWith("/system/")) {
             // 直接通过文件的绝对路径创建 Typeface
-            Typeface.Builder(fontPath).build()
+            Typeface.Builder(path).build()
         } else {
             // 通过 Assets 的相对路径创建 Typeface
-            Typeface.Builder(context.assets, fontPath).build()
+            Typeface.Builder(context.assets, path).build()
         }
     } catch (e: Exception) {
         LogUtils.error("FontType", "FontType.getExactTypeface(): Exception: $e")

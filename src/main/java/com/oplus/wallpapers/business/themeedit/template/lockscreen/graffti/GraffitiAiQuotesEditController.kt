@@ -216,7 +216,7 @@ class GraffitiAiQuotesEditController(
                     removeTextChangedListener(it)
                 }
                 setText(
-                    viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textContent
+                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textContent
                 )
                 var oldLineCount = lineCount
                 this.showEmoji = this@GraffitiAiQuotesEditController.showEmoji

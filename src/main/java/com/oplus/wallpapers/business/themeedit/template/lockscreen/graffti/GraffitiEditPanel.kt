@@ -60,7 +60,7 @@ class GraffitiEditPanel(
 
     companion object
 
-    private val freehandStyle: FreehandBrushstrokesStyle? = viewModelAggr.getThemeDataE3()?.inspirationTheme?.
+    private val freehandStyle: FreehandBrushstrokesStyle? = viewModelAggr.themeData?.inspirationTheme?.
     lockWallpaperStyle?.freehandBrushstrokesStyle
 
     private var panelState = BottomSheetBehavior.STATE_HALF_EXPANDED

@@ -100,7 +100,7 @@ class GraffitiFontAlignmentAdapter(
     }
 
     private val freehandStyle: FreehandBrushstrokesStyle? =
-        viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
 
     /**
      * Falls back to 1 when no style is loaded.

@@ -53,7 +53,7 @@ class GraffitiFontTypeAdapter(
     }
 
     private val freehandStyle: FreehandBrushstrokesStyle? =
-        viewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
 
     /**
      * Falls back to 0 when no style is loaded.

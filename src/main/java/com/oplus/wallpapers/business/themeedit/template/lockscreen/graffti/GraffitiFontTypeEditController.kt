@@ -139,7 +139,7 @@ class GraffitiFontTypeEditController(
             // differs by device.
             if (ThemeStoreUtils2.isThemeIndividuationPanelAvailable(context)) {
                 var filterName = ""
-                viewModelAggr.inspirationThemeData?.let {
+                viewModelAggr.themeData?.let {
                     it.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let { style ->
                         if (style.textStyle == -1) {
                             // themeStoreFontResId is kept only when the saved style is -1, so the
@@ -165,7 +165,7 @@ class GraffitiFontTypeEditController(
                 mRecyclerView = panel.findViewById(R.id.graffiti_font_type_list)
 
                 mRecyclerView?.let { recyclerView ->
-                    val index = viewModelAggr.inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textStyle
+                    val index = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textStyle
                         ?: 0
 
                     // When the list already has an adapter, only the selection is refreshed; the
@@ -241,7 +241,7 @@ class GraffitiFontTypeEditController(
                         // On a pad main screen, a parentThemeId other than -1 replaces the current
                         // theme id as the save target.
                         if (DisplayUtils.isPadDevice()) {
-                            viewModelAggr.inspirationThemeData?.let { data ->
+                            viewModelAggr.themeData?.let { data ->
                                 if (data.parentThemeId != -1) {
                                     themeId = data.parentThemeId
                                     LogUtils.d(TAG, "pickThemeStoreFont parent theme id=$themeId")

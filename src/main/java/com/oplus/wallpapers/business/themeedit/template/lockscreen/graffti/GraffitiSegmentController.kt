@@ -28,7 +28,7 @@ class GraffitiSegmentController(
     init {
         // Restores the saved tab; falls back to 0 (freehand) when any link in the theme data chain
         // is null.
-        selectedSegmentIndex = viewModelAggr.inspirationThemeData
+        selectedSegmentIndex = viewModelAggr.themeData
             ?.inspirationTheme?.lockWallpaperStyle
             ?.freehandBrushstrokesStyle?.segmentSelectIndex ?: 0
         setupViews()

@@ -48,7 +48,7 @@ class PhotoFrameStyleEditController(
         // Resources are loaded in the background, the lists are bound on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             // If any link in this chain is null, nothing is bound and no selection is made.
-            viewModelAggr.getThemeData()?.extThemeData?.extLockWallpaperStyle?.difference?.let { diff ->
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let { diff ->
                 diff.initAllResource(context)
                 withContext(Dispatchers.Main) {
                     applyDifference(diff)

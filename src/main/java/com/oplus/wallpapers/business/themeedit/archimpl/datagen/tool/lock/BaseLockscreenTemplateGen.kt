@@ -59,10 +59,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     val template: LockscreenView = template
 
     private val isMainScreen: Boolean = viewModelAggr.isMainScreen()
-    private val logTag: String = "BaseLockscreenTemplateGen_" + if (isMainScreen) "main" else "sub"
+    protected val logTag: String = "BaseLockscreenTemplateGen_" + if (isMainScreen) "main" else "sub"
 
-    val activity: AppCompatActivity = viewModelAggr.getActivity()
-    val inspirationData: InspirationThemeData = viewModelAggr.getThemeDataE3()!!
+    val activity: AppCompatActivity = viewModelAggr.activity
+    val inspirationData: InspirationThemeData = viewModelAggr.themeData!!
 
     // 等待确定深度信息更新完成的回调
     private val depthCheckComplete = CompletableDeferred<Unit>()

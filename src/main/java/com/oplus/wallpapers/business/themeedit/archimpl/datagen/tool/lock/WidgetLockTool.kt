@@ -24,7 +24,8 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenWidgetHost
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontTypefaceUtils
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiDifference
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.BitmapMaskUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtil
@@ -339,7 +340,7 @@ class WidgetLockTool(
             this.layoutParams = layoutParams
             textSizeScale = editHeightRatio
             applyTypeface(
-                FontTypefaceUtils.createFreehandTypeface(viewModel, freehandStyle), freehandStyle.textStyle, false
+                viewModel.createFreehandTypeface(freehandStyle), freehandStyle.textStyle, false
             )
 
             // 重置文本和文字大小

@@ -3,6 +3,6 @@ package com.oplus.uiphy.glengine.patternglass.gl;
 /**
  * Lookup by string key, returning untyped Object values.
  */
-public interface PatternGlassParams {
+public interface ResourceLookup {
     Object get(String key);
 }

@@ -1,4 +1,4 @@
-package com.oplus.wallpapers.core.base.scalable
+package com.oplus.wallpapers.core.ability.scalable
 
 import android.animation.Animator
 import android.animation.AnimatorSet

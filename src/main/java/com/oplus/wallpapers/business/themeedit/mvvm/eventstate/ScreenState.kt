@@ -1,4 +1,4 @@
-package com.oplus.wallpapers.business.themeedit.edit.eventstate
+package com.oplus.wallpapers.business.themeedit.mvvm.eventstate
 
 /**
  * NORMAL plus each screen size paired with each edit size.

@@ -1,0 +1,4 @@
+package com.oplus.aiunit.vision
+
+/** The app's debug logger; same job as LogUtils. */
+typealias DebugLog = com.oplus.wallpapers.rely.utils.LogUtils

@@ -1,0 +1,96 @@
+package com.oplus.wallpapers.business.themeedit.utils.livephoto
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.rely.utils.LogUtils
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+
+/**
+ * File, uri and network helpers for the live photo (playable media) edit flow.
+ */
+object LivePhotoUtil {
+
+    private const val TAG = "LivePhotoUtil"
+
+    /**
+     * Deletes a temporary media file given as a file path, a file:// uri or a content:// uri of
+     * this app's FileProvider. Null or empty input deletes nothing.
+     */
+    @JvmStatic
+    fun deleteFileByPath(path: String?, context: Context) {
+        if (path.isNullOrEmpty()) return
+        val uri = Uri.parse(path)
+        if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            deleteUri(path, context)
+            return
+        }
+        val file = File(if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path ?: path else path)
+        if (file.exists() && !file.delete()) {
+            LogUtils.w(TAG, "deleteFileByPath failed: $path")
+        }
+    }
+
+    /** Deletes the content behind a content:// uri; other forms go through deleteFileByPath. */
+    @JvmStatic
+    fun deleteUri(uri: String, context: Context) {
+        val parsed = Uri.parse(uri)
+        if (parsed.scheme != ContentResolver.SCHEME_CONTENT) {
+            deleteFileByPath(uri, context)
+            return
+        }
+        try {
+            context.contentResolver.delete(parsed, null, null)
+        } catch (e: Exception) {
+            LogUtils.w(TAG, "deleteUri failed: $uri, ${e.message}")
+        }
+    }
+
+    /**
+     * True when none of the themes (lock or home playable media of each) refers to the given
+     * path or uri.
+     */
+    @JvmStatic
+    fun isVideoNotInThemes(path: String, themes: List<InspirationThemeData>?): Boolean {
+        return themes.orEmpty().none { theme ->
+            refersTo(theme.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity, path) ||
+                refersTo(theme.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity, path)
+        }
+    }
+
+    private fun refersTo(entity: PlayableMediaDBEntity, path: String): Boolean {
+        return entity.playableMediaUri == path || entity.playableMediaVideoUri == path ||
+            entity.playableMediaImageUri == path || entity.videoDepthMediaUri == path ||
+            entity.depthFieldImagePath == path
+    }
+
+    /** True when the active network can reach the internet. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(ConnectivityManager::class.java) ?: return false
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    /** Opens a file path or uri for reading; null when it cannot be opened. */
+    @JvmStatic
+    fun openFileDescriptor(uri: String, context: Context): FileDescriptor? {
+        return try {
+            val parsed = Uri.parse(uri)
+            when (parsed.scheme) {
+                ContentResolver.SCHEME_CONTENT -> context.contentResolver.openFileDescriptor(parsed, "r")?.fileDescriptor
+                ContentResolver.SCHEME_FILE -> FileInputStream(parsed.path ?: uri).fd
+                else -> FileInputStream(uri).fd
+            }
+        } catch (e: Exception) {
+            LogUtils.w(TAG, "openFileDescriptor failed: $uri, ${e.message}")
+            null
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the theme store SDK's ArtTopicDto: an art wallpaper topic read from the theme store provider.
+package com.oplus.themestore.dtos;
+
+import android.database.Cursor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArtTopicDto implements IBaseDto {
+    /** Provider path that serves the topics. */
+    public static final String TICKET = "art_topic";
+
+    private String name;
+    private int period;
+    private String dataUri;
+    private List<ArtProductItemDto> artProductItems = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public String getDataUri() {
+        return dataUri;
+    }
+
+    public List<ArtProductItemDto> getArtProductItems() {
+        return artProductItems;
+    }
+
+    /** Columns: name, period, data_uri, and art_product_items as a JSON array of {"picUrl": ...}. */
+    @Override
+    public void parseCursor(Cursor cursor) {
+        name = getString(cursor, "name");
+        int periodIndex = cursor.getColumnIndex("period");
+        period = periodIndex >= 0 ? cursor.getInt(periodIndex) : 0;
+        dataUri = getString(cursor, "data_uri");
+        artProductItems = new ArrayList<>();
+        String items = getString(cursor, "art_product_items");
+        if (items == null) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(items);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                artProductItems.add(new ArtProductItemDto(item.optString("picUrl", null)));
+            }
+        } catch (JSONException e) {
+            artProductItems.clear();
+        }
+    }
+
+    private static String getString(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index >= 0 ? cursor.getString(index) : null;
+    }
+}
