@@ -144,12 +144,24 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
 
     fun K2(height: Int) = setPanelHeight(height)
 
+    fun e3(height: Int) = setPanelHeight(height)
+
+    /** Current height of the panel in pixels. */
+    fun m1(): Int = panelLayout.height
+
+    /** Whether the expanded sheet is only as tall as its content (false allows the half-expanded stop). */
+    fun setFitToContents(fitToContents: Boolean) {
+        behavior.isFitToContents = fitToContents
+    }
+
     /** Caps the width of the sheet; the sheet stays centred. */
     fun setPanelWidth(width: Int) {
         behavior.maxWidth = width
     }
 
     fun setContentWidth(width: Int) = setPanelWidth(width)
+
+    fun o3(width: Int) = setPanelWidth(width)
 
     /** Listener for touches outside the sheet. */
     @SuppressLint("ClickableViewAccessibility")

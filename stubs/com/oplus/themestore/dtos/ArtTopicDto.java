@@ -17,6 +17,7 @@ public class ArtTopicDto implements IBaseDto {
     private String name;
     private int period;
     private String dataUri;
+    private int total;
     private List<ArtProductItemDto> artProductItems = new ArrayList<>();
 
     public String getName() {
@@ -31,17 +32,24 @@ public class ArtTopicDto implements IBaseDto {
         return dataUri;
     }
 
+    /** Number of topics the theme store holds. */
+    public int getTotal() {
+        return total;
+    }
+
     public List<ArtProductItemDto> getArtProductItems() {
         return artProductItems;
     }
 
-    /** Columns: name, period, data_uri, and art_product_items as a JSON array of {"picUrl": ...}. */
+    /** Columns: name, period, data_uri, total, and art_product_items as a JSON array of {"picUrl": ...}. */
     @Override
     public void parseCursor(Cursor cursor) {
         name = getString(cursor, "name");
         int periodIndex = cursor.getColumnIndex("period");
         period = periodIndex >= 0 ? cursor.getInt(periodIndex) : 0;
         dataUri = getString(cursor, "data_uri");
+        int totalIndex = cursor.getColumnIndex("total");
+        total = totalIndex >= 0 ? cursor.getInt(totalIndex) : 0;
         artProductItems = new ArrayList<>();
         String items = getString(cursor, "art_product_items");
         if (items == null) {

@@ -78,7 +78,7 @@ class NewMirrorPluginStandIn : BasePlugin() {
             reply("callback_method_on_process",
                 StatusRspData(StatusRspData.COMPLETED, 0, 0, 0, 0, "video", style, images, videos))
             (images + videos).forEach { reply("callback_method_on_result", it) }
-            reply("callback_method_on_complete", null)
+            reply("callback_method_on_complete", emptyMap<String, Any>())
         }
 
         private fun readUri(uri: String): ByteArray? = try {

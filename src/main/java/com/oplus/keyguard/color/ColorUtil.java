@@ -121,7 +121,7 @@ public abstract class ColorUtil {
                         int capacity = sampledArea.width() * sampledArea.height();
                         // An area clipped down to zero size makes the whole call return null, not
                         // just skip that area.
-                        if (capacity <= 0) {
+                        if (sampledArea.width() <= 0 || sampledArea.height() <= 0) {
                             return null;
                         }
                         int[] pixels = new int[capacity];

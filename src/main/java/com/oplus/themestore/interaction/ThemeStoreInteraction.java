@@ -31,6 +31,12 @@ public abstract class ThemeStoreInteraction {
         return query(context, aClass, null, null, null);
     }
 
+    /** Every row of the DTO's provider path, typed; null when the theme store cannot be queried. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> getDataList(Context context, Class<T> aClass) {
+        return (List<T>) queryAll(context, aClass);
+    }
+
     /**
      * Returns null when context, resolver, TICKET or both packages are missing, or the provider
      * query fails. Otherwise it returns a list, possibly empty, with one parsed DTO per cursor

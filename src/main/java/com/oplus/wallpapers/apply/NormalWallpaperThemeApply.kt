@@ -72,7 +72,7 @@ open class NormalWallpaperThemeApply(open val context: Context) : ThemeApplier {
         )
 
         val themeStatType = StatisticsUtils.getThemeStatType(themeData).toString()
-        StatisticsUtils.getThemeEditParams()["apply"] =
+        StatisticsUtils.themeEditParams["apply"] =
             StatisticsUtils.ExitReason.APPLY.statsValue.toString()
         StatisticsUtils.reportApplyInspiration(
             "0",
@@ -130,10 +130,10 @@ open class NormalWallpaperThemeApply(open val context: Context) : ThemeApplier {
             return false
         }
 
-        // Records the current theme and turns off auto apply before the jobs start, so each scene
-        // sees the new current theme.
-        ThemeDataUtils.setCurrentTheme(mainThemeData)
-        ThemeDataUtils.setAutoApply(false)
+        // Updates the theme's super wallpaper flag and turns super wallpaper off before the jobs
+        // start, so each scene sees both.
+        ThemeDataUtils.updateAllowSuperWallpaper(mainThemeData)
+        ThemeDataUtils.setSuperWallpaperAllowed(false)
 
         val systemUiController = SystemUiController(context, mainThemeData)
         val colorfulEngineController = ColorfulEngineController(context, mainThemeData)

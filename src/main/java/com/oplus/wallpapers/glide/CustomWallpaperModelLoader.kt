@@ -13,16 +13,16 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.signature.ObjectKey
 import com.oplus.wallpapers.utils.WallpaperThumbnailUtils
 
-class CustomWallpaperModelLoader : ModelLoader<CustomWallpaperLiveModel, Bitmap> {
+class CustomWallpaperModelLoader : ModelLoader<CustomWallpaperModelLoader.CustomWallpaperLiveModel, Bitmap> {
     override fun buildLoadData(
         customWallpaperLiveModel: CustomWallpaperLiveModel,
         width: Int,
         height: Int,
         options: Options
-    ): LoadData<Bitmap> {
+    ): ModelLoader.LoadData<Bitmap> {
         // The cache key is the model object itself, and the model class defines no
         // equals/hashCode, so only the same instance hits the cache.
-        return LoadData(
+        return ModelLoader.LoadData(
             ObjectKey(customWallpaperLiveModel),
             WallpaperBitmapFetcher(customWallpaperLiveModel)
         )

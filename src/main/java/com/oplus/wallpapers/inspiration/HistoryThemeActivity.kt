@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.garberex.appcompat.theme.COUIThemeOverlay
-import com.oplus.uxsupportlib.commonmodule.NetUtils
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.util.OplusDarkModeUtil
 import com.oplus.wallpapers.business.inspiration.HistoryViewModel
 import com.oplus.wallpapers.business.inspiration.R
@@ -313,7 +313,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
             // On mobile data the download waits for the user's consent. Agreeing in the dialog
             // stores the consent and then starts the download. A second tap while the dialog is
             // open is ignored.
-            if (NetUtils.isMobileNetwork(this) && !StatementUtils.isMobileDataUseAgreed(this)) {
+            if (NetworkUtils.isMobileNetwork(this) && !StatementUtils.isMobileDataUseAgreed(this)) {
                 if (downloadDialog?.isShowing == true) return
                 // If fileSize is null, no dialog is built and nothing starts.
                 downloadDialog = item.fileSize?.let { fileSize ->

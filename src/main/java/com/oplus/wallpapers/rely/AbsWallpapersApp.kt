@@ -69,6 +69,10 @@ open class AbsWallpapersApp : Application() {
         val isReady: Boolean
             get() = initialized
 
+        /** The API level the app runs on. */
+        @JvmStatic
+        fun getSdkInt(): Int = Build.VERSION.SDK_INT
+
         fun hasAppContext() = ::appContext.isInitialized
 
         /** Whether this product (by its separate-soft code) has the ramless AOD hardware. */
@@ -121,6 +125,10 @@ open class AbsWallpapersApp : Application() {
 
         separateSoft = SystemProperties.get("ro.separate.soft", "")
     }
+
+    @get:JvmName("scopeValue")
+    val scope: CoroutineScope
+        get() = appScope
 
     fun getScope(): CoroutineScope {
         return appScope

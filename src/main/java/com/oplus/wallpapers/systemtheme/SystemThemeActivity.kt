@@ -11,7 +11,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
-import com.oplus.uxsupportlib.commonmodule.c
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.databinding.SystemThemeActivityBinding
 import com.oplus.wallpapers.business.inspiration.list.InspirationThemeSection
@@ -221,7 +221,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
         // wallpaper is off or the check fails.
         if (needsRefresh) {
             if (mIsEnableOnlineWallpaper) {
-                if (c.c(applicationContext)) {
+                if (NetworkUtils.isNetworkAvailable(applicationContext)) {
                     AppLogger.log(
                         "SystemThemeActivity",
                         "Refresh on restarted from preview surface"

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.contextutil.a_2
 import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
-import com.oplus.uxsupportlib.commonmodule.c
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.business.home.R
 import com.oplus.wallpapers.business.home.databinding.SystemWallpaperActivityBinding
 import com.oplus.wallpapers.business.home.systemwallpaper.BaseWallpaperListFragment
@@ -220,7 +220,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
         if (isPreviewWallpaper) {
             if (isEnableOnlineWallpaper) {
                 // 从预览返回后, 重新刷新在线壁纸数据
-                if (c.c(applicationContext)) {
+                if (NetworkUtils.isNetworkAvailable(applicationContext)) {
                     AppLogger.info(TAG, "Refresh on restarted from preview surface")
                     lifecycleScope.launch { onlineWallpaperRepo.refreshWallpaperData(this@SystemWallpaperActivity) }
                 }

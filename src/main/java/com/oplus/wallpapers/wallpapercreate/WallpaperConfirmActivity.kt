@@ -28,8 +28,8 @@ import util.DarkModeChecker
 import util.DeviceUtils
 import util.GlideOptions
 import util.LayoutDirectionUtils
-import util.Logger
-import util.ScreenUtils
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
+import com.oplus.wallpapers.rely.utils.DisplayUtil as ScreenUtils
 
 /**
  * Shows a created wallpaper preview with confirm and re-choose buttons. Confirming hands the image

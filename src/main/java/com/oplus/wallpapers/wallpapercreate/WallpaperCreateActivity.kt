@@ -37,7 +37,7 @@ import com.oplus.wallpapers.model.WallpaperDatas
 import com.oplus.wallpapers.utils.FileUtils
 import com.oplus.wallpapers.utils.StatisticsUtils
 import com.oplus.wallpapers.view.RecyclerHelper
-import com.oplus.wallpapers.wallpapercreate.manage.customView.RoundImageView
+import com.oplus.wallpapers.core.base.view.RoundImageView
 import com.oplus.wallpapers.wallpaperpreview.BitmapBrightnessChecker
 import com.oplus.wallpapers.wallpaperpreview.BitmapBrightnessChecker.BitmapEntry
 import com.oplus.wallpapers.wallpaperpreview.BitmapBrightnessChecker.BitmapListener
@@ -47,8 +47,8 @@ import com.oplus.wallpapers.wallpaperpreview.SystemWallpaperPreviewActivity
 import com.daltedor.component.VFXWallPaperView
 import com.daltedor.paletteengine.PaletteEngine
 
-import press.DefaultPressHandler
-import press.PressHandler
+import com.oplus.wallpapers.core.base.helper.PressScaleHelper as DefaultPressHandler
+import com.oplus.wallpapers.core.base.helper.PressAnimateHelper as PressHandler
 import press.PressViewHolder
 
 import java.lang.ref.WeakReference
@@ -61,13 +61,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import common.DarkModeChecker
+import util.DarkModeChecker
 import common.DensityUtils
-import common.DeviceUtils
-import common.ImageLoadOptions
-import common.LayoutDirectionUtils
-import common.Logger
-import common.ScreenUtils
+import util.DeviceUtils
+import util.GlideOptions as ImageLoadOptions
+import util.LayoutDirectionUtils
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
+import com.oplus.wallpapers.rely.utils.DisplayUtil as ScreenUtils
 import common.WallpaperTransformation
 
 open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteEngineControl, View.OnClickListener {
@@ -397,7 +397,7 @@ open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteE
                 ++i
             }
             Logger.d(tag, "onBitmapComposedFinished, tmpBitmaps!!.size = ${tmpBitmaps.size}")
-            val instances = tmpBitmaps.toTypedArray<Bitmap>()
+            val instances = tmpBitmaps.toTypedArray<Bitmap?>()
 
             WallpaperDatas.setCreateBitmap(this, instances)
             scope.launch(Dispatchers.IO) {
@@ -432,7 +432,7 @@ open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteE
     override fun onCreate(savedInstanceState: Bundle?) {
         LayoutDirectionUtils.initWindowStyle(this)
         com.garberex.appcompat.theme.a_2.h().a(this)
-        if (DeviceUtils.isWideColorGamutSupported(this)) {
+        if (DeviceUtils.supportsWideColor(this)) {
             window.setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT)
         }
         setTheme(R.style.WallpaperSettingTheme)
@@ -526,7 +526,7 @@ open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteE
                 }
                 paletteEngine?.switchPaletteAsync(position)
             })
-            (it as? RoundImageView)?.setSelectedState(true)
+            (it as? RoundImageView)?.setSelected(true)
             // The selection is updated at once, and every item is rebound so that only the chosen
             // thumbnail shows the selected outline.
             selectedIndex = position
@@ -554,7 +554,7 @@ open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteE
                 }
                 // The selected state is applied even when the bitmap is missing, so that a reused
                 // holder does not keep a stale outline.
-                holder.thumbnailImage.setSelectedState(selectedIndex == position)
+                holder.thumbnailImage.setSelected(selectedIndex == position)
 
             }
         }
@@ -572,7 +572,7 @@ open class WallpaperCreateActivity : AppCompatActivity(), PaletteEngine.PaletteE
                 thumbnailImage.setSelectedOutlineWidth(selectedOutlineWidth)
             }
 
-            override fun createPressHandler(pressType: PressHandler.PressType): PressHandler {
+            override fun createPressHandler(pressType: PressHandler.ViewType): PressHandler {
                 return DefaultPressHandler(pressType)
             }
 

@@ -15,7 +15,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.theme.COUIThemeOverlay
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils
-import com.oplus.wallpapers.business.preview.utils.PreviewPrivacyHelper
+import com.oplus.wallpapers.business.preview.utils.PermissionUtils
 import com.oplus.wallpapers.core.base.activity.BaseDefaultDensityActivity
 import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -293,7 +293,7 @@ class PreviewStatementActivity : BaseDefaultDensityActivity(), CoroutineScope {
         // The Lehua entry is checked before every other item because its text is not one of the
         // mode strings, and toWallpaperMode would return -1 for it.
         if (item == localWallpaperName) {
-            FlipPreviewUtils.startLehuaPreview(this)
+            with(FlipPreviewUtils) { startLehuaPreview() }
             return
         }
         if (item == getString(R.string.watch_dial)) {
@@ -490,8 +490,8 @@ class PreviewStatementActivity : BaseDefaultDensityActivity(), CoroutineScope {
                 // The GIF choice dialog replaces the scope dialog only when the fold remap display
                 // flag reports disabled and the data is an animated GIF.
                 if(FeatureFlags.isFoldRemapDisplayDisabled()) {
-                    if (FlipPreviewUtils.isAnimatedGifUri(this, intent.data)) {
-                        FlipPreviewUtils.showGifSelectDialog(this)
+                    if (with(FlipPreviewUtils) { isAnimatedGifUri(intent.data) }) {
+                        with(FlipPreviewUtils) { createSelectDialog() }
                         return
                     }
                 }
@@ -503,7 +503,7 @@ class PreviewStatementActivity : BaseDefaultDensityActivity(), CoroutineScope {
     private fun showStartDialog() {
         // Routing continues only for button 0. Any other answer leaves the activity waiting on the
         // dialog.
-        statementDialog = PreviewPrivacyHelper.showStatementDialog(this, false) { _, which ->
+        statementDialog = PermissionUtils.createStatementDialog(this, false) { _, which ->
             if (which == 0) {
                 routeIncomingIntent()
             }

@@ -277,7 +277,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
     private fun setupCheckBoxes() {
         binding.bottomLayout.checkBoxBlurWallpaper.visibility = View.GONE
 
-        binding.bottomLayout.checkBoxScrollWallpaper.setOnCheckedListener { _, isChecked ->
+        binding.bottomLayout.checkBoxRotateWallpaper.setOnCheckedListener { _, isChecked ->
             setShouldScrollWithScreen(isChecked)
             updateScrollDescription(isChecked)
         }

@@ -129,11 +129,11 @@ class SystemUiController(
             lockWallpaper = lockImg,
             aiUnitCoreWallpaper = coreWallpaper,
             styleData = styleData,
-            videoDepthOn = videoDepthOn,
-            videoDepthMediaUri = videoUri,
+            isVideoDepthOn = videoDepthOn,
+            videDepthUri = videoUri,
             stickyUri = stickyUri,
             wallpaperColorInfo = wallpaperColor,
-            blurOrFiltered = blurOrFiltered
+            isBlurOrFiltered = blurOrFiltered
         )
     }
 
@@ -299,7 +299,7 @@ class SystemUiController(
         }
         // This is recomputed after the dual-theme block with the same rule buildWallpaperInfo
         // uses.
-        info.blurOrFiltered =
+        info.isBlurOrFiltered =
             primaryTheme.inspirationTheme.lockWallpaperStyle.blurParams.isBlurEnabled ||
                     primaryTheme.inspirationTheme.lockWallpaperStyle.effectMaterial != EffectMaterial.noEffect
         return info

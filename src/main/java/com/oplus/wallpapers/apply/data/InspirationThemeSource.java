@@ -13,7 +13,7 @@ public interface InspirationThemeSource {
 
     InspirationThemeData getDesktopTheme();
 
-    void applyThemes(ApplyData applyData, InspirationThemeData wallpaperTheme, InspirationThemeData lockTheme, InspirationThemeData desktopTheme, InspirationThemeData defaultTheme);
+    void applyThemes(ApplyData applyData, InspirationThemeData wallpaperData, InspirationThemeData wallpaper2Data, InspirationThemeData depthData, InspirationThemeData clockData);
 
     void setTheme(InspirationThemeData theme);
 

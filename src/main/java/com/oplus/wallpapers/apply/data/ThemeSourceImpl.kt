@@ -4,22 +4,22 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
 class ThemeSourceImpl : AbstractThemeSource() {
 
-    override var firstThemeData: InspirationThemeData? = null
+    var firstThemeData: InspirationThemeData? = null
         private set
 
-    override var subThemeData: InspirationThemeData? = null
+    var subThemeData: InspirationThemeData? = null
         private set
 
-    override var thirdThemeData: InspirationThemeData? = null
+    var thirdThemeData: InspirationThemeData? = null
         private set
 
-    override var fourthThemeData: InspirationThemeData? = null
+    var fourthThemeData: InspirationThemeData? = null
         private set
 
     /**
      * Replaces all four slots at once, so passing null for any theme clears that slot.
      */
-    override fun setThemeData(applyData : ApplyData?, firstThemeData: InspirationThemeData?, subThemeData: InspirationThemeData?, thirdThemeData: InspirationThemeData?, fourthThemeData: InspirationThemeData?) {
+    override fun applyThemes(applyData : ApplyData?, firstThemeData: InspirationThemeData?, subThemeData: InspirationThemeData?, thirdThemeData: InspirationThemeData?, fourthThemeData: InspirationThemeData?) {
         this.firstThemeData = firstThemeData
         this.subThemeData = subThemeData
         this.thirdThemeData = thirdThemeData
@@ -29,7 +29,17 @@ class ThemeSourceImpl : AbstractThemeSource() {
     /**
      * Changes only the sub slot and leaves the other three as they were.
      */
-    override fun setSubThemeData(subThemeData: InspirationThemeData) {
+    override fun setTheme(subThemeData: InspirationThemeData) {
         this.subThemeData = subThemeData
     }
+
+    // Slots as callers read them: first = main (lock) data, sub = desk/sub data,
+    // third = origin data, fourth = old in-use data.
+    override fun getLockTheme() = firstThemeData
+
+    override fun getDefaultTheme() = subThemeData
+
+    override fun getDesktopTheme() = thirdThemeData
+
+    override fun getWallpaperTheme() = fourthThemeData
 }

@@ -46,12 +46,12 @@ class FoldWallpaperThemeApply(context: Context) : NormalWallpaperThemeApply(cont
             (dataService.inspirationThemeRepo.getThemeDataByPid(mainThemeData.id!!) ?: mainThemeData)
                 .also { themeSource.setTheme(it) }
         }
-        ThemeDataUtils.recordTheme(mainThemeData)
+        ThemeDataUtils.updateAllowSuperWallpaper(mainThemeData)
         // Both controllers are shared by the lock scenes of both passes, so each is built once
         // with main and desk data.
         val systemUiController = SystemUiController(context, mainThemeData, deskThemeData)
         val colorfulEngineController = ColorfulEngineController(context, mainThemeData, deskThemeData)
-        ThemeDataUtils.setApplying(false)
+        ThemeDataUtils.setSuperWallpaperAllowed(false)
         // The outer job only groups the two desk-data scenes; joining it below waits for both,
         // since it joins its children before completing.
         val foldApplyTask = scope.launch {

@@ -41,8 +41,8 @@ class PadThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
         val systemUiController = SystemUiController(context, lockData, defaultData)
         val colorfulEngineController =
             ColorfulEngineController(context, lockData, defaultData)
-        ThemeDataUtils.updateAllowUpdateWallpaper(lockData)
-        ThemeDataUtils.updateSuperWallpaperSetting(false)
+        ThemeDataUtils.updateAllowSuperWallpaper(lockData)
+        ThemeDataUtils.setSuperWallpaperAllowed(false)
 
         // Home and lock wallpapers apply concurrently. The settings above are written before
         // either job starts, and joinAll keeps this call suspended until both jobs end.

@@ -89,7 +89,7 @@ class AodSettings {
             LogUtils.info(TAG, "not support apply aod")
             return
         }
-        when (AppFeatureUtil.isFingerprintUnlockPreviewEnabled()) {
+        when (AppFeatureUtil.isFingerprintUnlockPreviewEnabled) {
             true -> {
                 LogUtils.info(TAG, "apply FingerprintStyle")
                 FingerprintClientManager.getInstance().applyFingerprintEdit(context)
@@ -126,7 +126,7 @@ class AodSettings {
             12 -> 2
             else -> 0
         }
-        val aodDisplayMode = if (!AbsWallpapersApp.isInitialized())
+        val aodDisplayMode = if (!AbsWallpapersApp.initialized)
             value
         else
             0

@@ -53,7 +53,7 @@ class DeskThemeApply(
         lazy {
             val dataService =
                 ServiceProvider.getService(IDataService::class.java)!!
-            dataService.getWallpaperRepo()
+            dataService.wallpaperRepo
         }
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later calls.

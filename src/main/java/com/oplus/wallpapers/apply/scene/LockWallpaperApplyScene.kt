@@ -50,7 +50,7 @@ class LockWallpaperApplyScene(
      * Looked up on first use; the !! throws if no IDataService is registered at that point.
      */
     private val wallpaperRepo by lazy {
-        ServiceProvider.getService(IDataService::class.java)!!.getWallpaperRepo()
+        ServiceProvider.getService(IDataService::class.java)!!.wallpaperRepo
     }
 
     private suspend fun applyLiveWallpaper(
@@ -72,7 +72,7 @@ class LockWallpaperApplyScene(
             return
         }
         val inspirationThemeRepo = ServiceProvider.getService(IDataService::class.java)!!
-            .getInspirationThemeRepo()
+            .inspirationThemeRepo
         // The !! throws if no theme is in use; the lock wallpaper is then never set.
         val deskData = inspirationThemeRepo.getCurrentUseTheme()!!
         val isApplyLockThemeSameWallpaper = (mainThemeData.id == deskData.id ||
@@ -105,16 +105,16 @@ class LockWallpaperApplyScene(
                 && isApplyLockThemeSameWallpaper
                 && InspirationThemeUtil.isLockInspirationThemeSame(desktopTheme, mainThemeData)
             ) {
-                if (ThemeDataUtils.isLiveWallpaperForBothScreens(mainThemeData) && !InspirationThemeUtil.isHomeThemeSame(desktopTheme, mainThemeData)) {
+                if (ThemeDataUtils.isHomePlayableFollowingLock(mainThemeData) && !InspirationThemeUtil.isHomeThemeSame(desktopTheme, mainThemeData)) {
                     WallpaperUtils.setLiveWallpaper(
                         context,
                         ComponentName.unflattenFromString(
                             mainThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaperComponentName
                         ),
-                        lockType or WallpaperManager.FLAG_SYSTEM, "applyLiveWallpaper Step222", isCheckComponent = false
+                        lockType or WallpaperManager.FLAG_SYSTEM, "applyLiveWallpaper Step222", false
                     )
                 }
-            } else if (ThemeDataUtils.isLiveWallpaperForBothScreens(mainThemeData)) {
+            } else if (ThemeDataUtils.isHomePlayableFollowingLock(mainThemeData)) {
                 WallpaperUtils.setLiveWallpaper(
                     context,
                     ComponentName.unflattenFromString(
@@ -129,7 +129,7 @@ class LockWallpaperApplyScene(
                         mainThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaperComponentName
                     ),
                     lockType or WallpaperManager.FLAG_LOCK, "applyLiveWallpaper Step3",
-                    isCheckComponent = false
+                    false
                 )
             }
         } catch (e: SecurityException) {
@@ -143,7 +143,7 @@ class LockWallpaperApplyScene(
         // The source's wallpaperTheme comes first; the in-use theme is the fallback and may be
         // null.
         val deskData = inspirationThemeDataWrap.wallpaperTheme
-            ?: ServiceProvider.getService(IDataService::class.java)!!.getInspirationThemeRepo()
+            ?: ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
                 .getCurrentUseTheme()
         when (themeData.themeType) {
             // Type 1 also pushes the photo frame clock style, which is 0 when no background style
@@ -226,7 +226,7 @@ class LockWallpaperApplyScene(
             }
 
         // A null stream returns before the scale setting or any wallpaper is written.
-        val input = ThemeDataUtils.openWallpaperStream(composerWallpaper, context)
+        val input = ThemeDataUtils.openWallpaperInputStream(composerWallpaper, context)
         if (input == null) {
             AppLogger.info(TAG, "apply lock error:$composerWallpaper")
             return

@@ -11,42 +11,43 @@ import com.oplus.wallpapers.core.data.service.IApplyThemeService
 
 class ApplyThemeServiceImpl : IApplyThemeService {
     override suspend fun applyInThemeEditActivity(
-        context: Context?,
-        wallpaperData: InspirationThemeData?,
+        context: Context,
+        wallpaperData: InspirationThemeData,
         wallpaper2Data: InspirationThemeData?,
         depthData: InspirationThemeData?,
         clockData: InspirationThemeData?
     ) {
         val themeApply = ThemeApplyFactory.createThemeApply(context)
-        val source = ThemeSourceProvider.getSource()
+        val source = ThemeSourceProvider.INSTANCE.themeSource
         // The source is filled with all four layers before apply runs, so the apply step sees the
         // complete set; a null argument is passed through as is.
         source.applyThemes(
-            wallpaperData = wallpaperData,
-            wallpaper2Data = wallpaper2Data,
-            depthData = depthData,
-            clockData = clockData
+            null,
+            wallpaperData,
+            wallpaper2Data,
+            depthData,
+            clockData
         )
         // Apply runs only after applyThemes, since it reads what the source now holds.
-        themeApply.apply(source)
+        themeApply.applyTheme(source)
     }
 
     /**
      * 返回主题应用的结果
      */
     override suspend fun applyGeneratedTheme(
-        context: Context?,
-        data: InspirationThemeData?
-    ) = ThemeSourceProvider.getSource().let { source ->
-        source.applyThemes(wallpaperData = data)
+        context: Context,
+        data: InspirationThemeData
+    ) = ThemeSourceProvider.INSTANCE.themeSource.let { source ->
+        source.applyThemes(null, data, null, null, null)
         // The result of apply is the return value of this function.
-        ThemeApplyFactory.createThemeApply(context).apply(source)
+        ThemeApplyFactory.createThemeApply(context).applyTheme(source)
     }
 
     /**
      * 通知引擎主题更新
      */
-    override suspend fun notifyEngine(context: Context?, oldData: InspirationThemeData?, newData: InspirationThemeData?, isCurrentDarkMode: Boolean) {
+    override suspend fun notifyEngine(context: Context, oldData: InspirationThemeData, newData: InspirationThemeData, isCurrentDarkMode: Boolean) {
         // The controller is built per call from the old and new data, so no state is kept between
         // notifications.
         val controller = ColorfulEngineController(context, oldData, newData)
@@ -59,7 +60,7 @@ class ApplyThemeServiceImpl : IApplyThemeService {
     override fun notifySystemUi(
         context: Context,
         inspirationThemeData: InspirationThemeData,
-        secondaryThemeId: InspirationThemeData?,
+        secondaryThemeId: InspirationThemeData,
         isCurrentDarkMode: Boolean
     ) {
         // A new controller is built on every call; the dark mode flag is passed at notify time,
@@ -69,14 +70,14 @@ class ApplyThemeServiceImpl : IApplyThemeService {
     }
 
     /**
-     * Delegates straight to the static cleanDepth with the caller's type unchanged.
+     * Delegates straight to the static removeDepthScenery with the caller's type unchanged.
      */
     override fun notifySystemUiToCleanDepth(context: Context, type: Int) {
-        SystemUiController.cleanDepth(context, type)
+        SystemUiController.removeDepthScenery(context, type)
     }
 
-    override fun setAodWallpaperSetting(context: Context, data: InspirationThemeData?) {
-        AodSettings.setAodWallpaper(context, data)
+    override fun setAodWallpaperSetting(context: Context, data: InspirationThemeData) {
+        AodSettings.setAodWallpaperSetting(context, data)
     }
 
     override fun setSettingAodClockModelHZ(
@@ -84,7 +85,7 @@ class ApplyThemeServiceImpl : IApplyThemeService {
         type: Int,
         clockId: Int
     ) {
-        // The clock id is passed by name; type and id are forwarded without checks.
-        AodSettings.setClockModel(context, type, clockId = clockId)
+        // Type and id are forwarded without checks.
+        AodSettings.setAodClockMode(context, type, clockId)
     }
 }

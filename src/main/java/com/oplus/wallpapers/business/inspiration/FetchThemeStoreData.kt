@@ -6,4 +6,4 @@ import com.oplus.wallpapers.core.data.themestore.ThemeStoreDataService
  * The application context is passed to the singleton service.
  */
 internal suspend fun InspirationViewModel.fetchThemeStoreData() =
-    ThemeStoreDataService.getInstance(this.mAppContext).requestDefaultMoreRes()
+    ThemeStoreDataService.getOrCreate(this.mAppContext).requestDefaultMoreRes()

@@ -127,11 +127,11 @@ class HistoryViewModel(
      * Builds the sections shown in the list from a type-to-templates map. A null map yields an
      * empty list, not an error. A type with no entry, or with an empty list, gives no section.
      */
-    private fun assembleListData(assetsTypeMap: EnumMap<InspirationListItem.Type, MutableList<TemplateDetail>>?): MutableList<InspirationThemeSection> {
+    private fun assembleListData(assetsTypeMap: EnumMap<InspirationListItem.Type, MutableList<TemplateDetail>>?): MutableList<InspirationThemeSection<*>> {
         if (assetsTypeMap == null) {
             return mutableListOf()
         }
-        val infoList = mutableListOf<InspirationThemeSection>()
+        val infoList = mutableListOf<InspirationThemeSection<*>>()
         // The loop walks Type.entries, so sections always follow the enum's declaration order,
         // whatever order the map was filled in. Each type yields at most one section.
         InspirationListItem.Type.entries.forEach { tpe ->
@@ -201,7 +201,7 @@ class HistoryViewModel(
      * sections. enumMap2 keys by inspirationTheme and goes to InspirationTemplateStore. Both maps
      * hold the same TemplateDetail instances, in asset order.
      */
-    private fun getInspirationDataList(): List<InspirationThemeSection> {
+    private fun getInspirationDataList(): List<InspirationThemeSection<*>> {
         val fullList = getInspirationDataFromAsset()
         val enumMap =
             EnumMap<InspirationListItem.Type, MutableList<TemplateDetail>>(
@@ -255,7 +255,7 @@ class HistoryViewModel(
                 getInspirationDataList()
             }
             val asyncThemeStore = async(Dispatchers.IO) {
-                ThemeStoreDataService.getInstance(appContext).requestDefaultMoreRes()
+                ThemeStoreDataService.getOrCreate(appContext).requestDefaultMoreRes()
             }
 
             val localResult = asyncLocal.await()

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.oplus.uxsupportlib.commonmodule.NetworkUtil
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.business.inspiration.event.HistoryViewEvent
 import com.oplus.wallpapers.business.inspiration.list.InspirationThemeSection
 import com.oplus.wallpapers.business.inspiration.list.InspirationViewState
@@ -54,7 +54,7 @@ import java.util.EnumMap
 /**
  * Define all Inspiration business logic
  */
-class InspirationViewModel(context: Context, private val mOnlineThemeRepo: OnlineThemeRepository) :
+class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: OnlineThemeRepository) :
     BaseViewModel<InspirationViewState, HistoryViewEvent>() {
 
     class InspirationViewModelFactory : ViewModelProvider.Factory {
@@ -62,7 +62,7 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return InspirationViewModel(
                 AbsWallpapersApp.getInstance().applicationContext,
-                ServiceProvider.getService(IDataService::class.java)!!.getOnlineThemeRepo()
+                ServiceProvider.getService(IDataService::class.java)!!.onlineThemeRepo
             ) as T
         }
     }
@@ -86,18 +86,18 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
     }
 
     @SuppressLint("StaticFieldLeak")
-    private val mAppContext: Context = context.applicationContext
+    internal val mAppContext: Context = context.applicationContext
 
     private val rootDirOnlineTheme = mAppContext.filesDir.path + "/decouping_wallpaper_online/inspiration_theme_resource"
 
     override val event = MutableLiveData<HistoryViewEvent>()
-    private val _viewState = MediatorLiveData<InspirationViewState>()
-    private val isOnlineThemeFeatured = true
+    internal val _viewState = MediatorLiveData<InspirationViewState>()
+    internal val isOnlineThemeFeatured = true
 
     private val mRefreshRunner = SharedDeferredHolder()
 
     val singleState: Flow<Effect2>
-    private val singleStateChannel = Channel<Effect2>(Channel.BUFFERED)
+    internal val singleStateChannel = Channel<Effect2>(Channel.BUFFERED)
 
     val onlineItemState: Flow<Unit>
     private val onlineItemStateChannel = Channel<Unit>(Channel.RENDEZVOUS)
@@ -151,7 +151,7 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
                 getInspirationDataList().toMutableList()
             }
             val moreResDeferred = async(Dispatchers.IO) {
-                ThemeStoreDataService.getInstance(mAppContext).getMoreResDpInfo()
+                ThemeStoreDataService.getOrCreate(mAppContext).requestDefaultMoreRes()
             }
             val themeColumnDeferred = async(Dispatchers.IO) {
                 getThemeColumnList()?.toMutableList()
@@ -165,9 +165,9 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
             // The trailing "more" entries are appended only when there is at least one template
             // section, so an empty template list stays empty instead of showing just a "more" row.
             if (newListData.isNotEmpty()) {
-                newListData.addLast(moreThemeItem)
+                newListData.add(moreThemeItem)
                 if (isFileExists16) {
-                    newListData.addLast(moreOnlineThemeItem)
+                    newListData.add(moreOnlineThemeItem)
                 }
             }
             // onlineItemStateChannel is a rendezvous channel, so this send suspends the coroutine
@@ -194,11 +194,11 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
                 if (isFileExists16) {
                     newListData.remove(moreOnlineThemeItem)
                     moreOnlineThemeItem = MoreOnlineThemeItem(0, moreName)
-                    newListData.addLast(moreOnlineThemeItem)
+                    newListData.add(moreOnlineThemeItem)
                 }
                 newListData.remove(moreThemeItem)
                 moreThemeItem = MoreThemeItem(0, moreName)
-                newListData.addLast(moreThemeItem)
+                newListData.add(moreThemeItem)
                 onlineItemStateChannel.send(Unit)
                 _viewState.value = _viewState.value?.copy(
                     items = newListData.toMutableList(),
@@ -215,7 +215,7 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
             if (isFileExists16) {
                 newListData.remove(moreOnlineThemeItem)
                 moreOnlineThemeItem = MoreOnlineThemeItem(0, moreResDpInfo?.name)
-                newListData.addLast(moreOnlineThemeItem)
+                newListData.add(moreOnlineThemeItem)
             }
             // The "more themes" item is moved to the end of the theme columns, so the final order
             // is templates, then the online "more" item (when present), then the columns, then
@@ -426,7 +426,7 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
      * Get local theme column list
      */
     fun getThemeColumnList(): List<InspirationListItem>? {
-        val themeColumns = ThemeStoreDataService.getInstance(mAppContext).themeItems ?: return null
+        val themeColumns = ThemeStoreDataService.getOrCreate(mAppContext).getMyThemeItems() ?: return null
         val newListData: MutableList<InspirationListItem> = ArrayList<InspirationListItem>()
         for (themeColumn in themeColumns) {
             // Columns with no items get no header.
@@ -442,12 +442,12 @@ class InspirationViewModel(context: Context, private val mOnlineThemeRepo: Onlin
      */
     fun getMoreThemesActionIntent(): Intent {
         // With no dp info loaded yet, a null path is passed to createMoreThemesIntent.
-        val dpPath = getViewState().value?.moreResDpInfo?.dpPath
+        val dpPath = viewState.value?.moreResDpInfo?.dpPath
         return createMoreThemesIntent(dpPath)
     }
 
     fun getNetworkState(): Boolean {
-        return NetworkUtil.isNetworkConnected(mAppContext)
+        return NetworkUtils.isNetworkAvailable(mAppContext)
     }
 
     private fun handleDownloadResult(downloadResult: MutableLiveData<Result<Any>>) {

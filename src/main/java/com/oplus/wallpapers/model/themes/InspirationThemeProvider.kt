@@ -75,7 +75,7 @@ class InspirationThemeProvider : ContentProvider() {
      * Created on first use rather than at provider construction, so a provider that never reaches
      * it never builds the repository.
      */
-    private val inspirationThemeRepository by lazy { InspirationThemeRepository() }
+    private val inspirationThemeRepository: InspirationThemeRepository by lazy { ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo }
 
     /**
      * Must be assigned before any method here launches work, or accessing it throws
@@ -983,7 +983,7 @@ class InspirationThemeProvider : ContentProvider() {
     /**
      * The repository is resolved lazily on first access, not when the provider is constructed.
      */
-    fun getInspirationThemeRepository(): InspirationThemeRepository = inspirationThemeRepository.value
+    fun getInspirationThemeRepository(): InspirationThemeRepository = inspirationThemeRepository
 
     private fun getStyleDataFromJson(settings: String): String {
         try {

@@ -162,6 +162,7 @@ object AppFeatureUtil {
     /**
      * 在线壁纸服务地址，未配置时为 null
      */
+    @get:JvmName("onlineWallpaperHostValue")
     private val onlineWallpaperHost: String? by lazy {
         // The default is null rather than empty, so callers must handle a missing host.
         AppFeatureProviderUtils.d(

@@ -16,6 +16,7 @@ fun isSubDisplayRtl(context: Context): Boolean =
 
 fun isViewRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
+@JvmName("isViewRtlExt")
 fun View.isViewRtl(): Boolean = isViewRtl(this)
 
 fun isFoldingMode(context: Context): Boolean = context.isFoldingModeEnabled()
@@ -29,6 +30,11 @@ fun Context.startActivitySafely(intent: Intent): Boolean = try {
     false
 }
 
+@JvmName("startActivitySafelyWith")
+fun startActivitySafely(context: Context, intent: Intent): Boolean = context.startActivitySafely(intent)
+
+fun isWideColorGamutSupported(context: Context?): Boolean = AppFeatureUtil.isWideColorGamutSupported(context)
+
 /** Whether the installed package has been disabled; false when it is not installed. */
 fun isPackageDisabled(context: Context, packageName: String): Boolean = try {
     !context.packageManager.getApplicationInfo(packageName, 0).enabled
@@ -36,11 +42,13 @@ fun isPackageDisabled(context: Context, packageName: String): Boolean = try {
     false
 }
 
+@JvmName("isPackageDisabledExt")
 fun Context.isPackageDisabled(packageName: String): Boolean = isPackageDisabled(this, packageName)
 
 fun getDimenPixelOffset(context: Context, resId: Int): Int =
     context.resources.getDimensionPixelOffset(resId)
 
+@JvmName("formatFileSize2Ext")
 fun Context.formatFileSize2(sizeBytes: Long): String = Formatter.formatFileSize(this, sizeBytes)
 
 fun formatFileSize2(context: Context, sizeBytes: Long): String = context.formatFileSize2(sizeBytes)

@@ -93,3 +93,23 @@ fun Context.startRestoreGallery(featureDesc: String) {
         }
     }
 }
+
+/**
+ * Object form of the helpers above, the way callers name them (PackageNameUtil.x(...)).
+ */
+object PackageNameUtil {
+    @JvmStatic
+    fun getGalleryPackage(context: Context): String = com.oplus.wallpapers.rely.utils.getGalleryPackage(context)
+
+    /** The gallery package, looked up with the application context. */
+    @JvmStatic
+    fun getGalleryPackageName(): String = getGalleryPackage(com.oplus.wallpapers.rely.AbsWallpapersApp.appContext)
+
+    @JvmStatic
+    fun chooseFromAlbumForResult(
+        activity: ComponentActivity,
+        albumType: MimeType = MimeType.PICTURE,
+        bundle: Bundle? = null,
+        callback: (result: ActivityResult) -> Unit
+    ) = activity.chooseFromAlbumForResult(albumType, bundle, callback)
+}

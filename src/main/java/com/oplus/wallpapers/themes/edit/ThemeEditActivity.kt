@@ -115,7 +115,7 @@ import com.oplus.wallpapers.rely.utils.SystemFeatureUtils
 import kotlin.jvm.functions.Function2
 import android.content.DialogInterface
 import android.provider.Settings
-import com.oplus.wallpapers.arch.core.initialization.InitializationRequest
+import com.oplus.wallpapers.arch.core.initialization.InitializePipelineData
 import com.oplus.wallpapers.arch.core.pipeline.EditionState
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.DualScreenInitializer
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.InspireDataInitializer
@@ -182,7 +182,7 @@ import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.core.util.LoadingStateHelper
 import com.oplus.wallpapers.rely.utils.DensityUtils
 import android.view.SurfaceControl
-import com.oplus.wallpapers.arch.core.initialization.PreInitTask
+import com.oplus.wallpapers.arch.core.initialization.PreInitPipelineData
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.ThemeEditInitTask
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LifecycleEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.PlaybackEventHelper
@@ -469,10 +469,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // background styleType is 1, otherwise the themeType itself. A missing theme data
             // yields the string "null".
             val themeType = if (isApplying) "4" else {
-                when (aggrViewModel.getCurrentThemeData()?.themeType) {
+                when (aggrViewModel.currentThemeData?.themeType) {
                     1 -> {
                         if (
-                            aggrViewModel.getCurrentThemeData()
+                            aggrViewModel.currentThemeData
                                 ?.inspirationTheme
                                 ?.lockWallpaperStyle
                                 ?.backgroundStyle
@@ -480,11 +480,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         ) {
                             "5"
                         } else {
-                            aggrViewModel.getCurrentThemeData()?.themeType.toString()
+                            aggrViewModel.currentThemeData?.themeType.toString()
                         }
                     }
 
-                    else -> aggrViewModel.getCurrentThemeData()?.themeType.toString()
+                    else -> aggrViewModel.currentThemeData?.themeType.toString()
                 }
             }
 
@@ -733,9 +733,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // through it. The stage is removed once the activity has been started.
             val dispatcher = ThemeEditPipelineDispatcher()
             EditionPipeline().apply {
-                addStage(dispatcher)
-                addTask(EditionState.PRE_INIT,
-                    PreInitTask(context, arrayListOf(ThemeEditInitTask(context, intentBundle, null)), null))
+                addObserver(dispatcher)
+                dispatchState(EditionState.PRE_INIT,
+                    PreInitPipelineData(context, arrayListOf(ThemeEditInitTask(context, intentBundle, null)), null))
 
                 // Tablets get the pad subclass. Other devices get this class, whatever class the
                 // caller's intent named.
@@ -764,9 +764,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         fun startWithBundle(context: Context, bundle: Bundle, requestCode: Int) {
             val dispatcher = ThemeEditPipelineDispatcher()
             EditionPipeline().apply {
-                addStage(dispatcher)
-                addTask(EditionState.PRE_INIT,
-                    PreInitTask(context, arrayListOf(ThemeEditInitTask(context, bundle) { }), null))
+                addObserver(dispatcher)
+                dispatchState(EditionState.PRE_INIT,
+                    PreInitPipelineData(context, arrayListOf(ThemeEditInitTask(context, bundle) { }), null))
 
                 // Targets this class by default and swaps to the pad subclass on tablets. The
                 // bundle is copied into the new intent as extras.
@@ -1850,11 +1850,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // missing name keeps it on.
                 enlargeStaticWallpaper =
                     (themeTemplateRowName != "COLOR_OS")
-                pipeline?.process(
+                pipeline?.dispatchState(
                     state = EditionState.DATA_INIT,
-                    request = InitializationRequest(
+                    context = InitializePipelineData(
                         intent = intent,
-                        initializers = arrayListOf(
+                        tasks = arrayListOf(
                             TemplateInitializer(
                                 activity = this,
                                 aggregate = getAggregateViewModel(),
@@ -1864,7 +1864,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 enlargeStaticWallpaper = enlargeStaticWallpaper
                             )
                         ),
-                        onComplete = { onDataInitComplete() },
+                        onInitFinished = { onDataInitComplete() },
                     )
                 )
                 // The view model is bound immediately after process() is called, not in
@@ -1880,11 +1880,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
 
             2 -> {
-                pipeline?.process(
+                pipeline?.dispatchState(
                     state = EditionState.DATA_INIT,
-                    request = InitializationRequest(
+                    context = InitializePipelineData(
                         intent = intent,
-                        initializers = arrayListOf(
+                        tasks = arrayListOf(
                             DualScreenInitializer(
                                 activity = this,
                                 intent = intent,
@@ -1918,7 +1918,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 }
                             )
                         ),
-                        onComplete = { onDataInitComplete() },
+                        onInitFinished = { onDataInitComplete() },
                     )
                 )
                 if (manager.getEnabled()) {
@@ -1945,11 +1945,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // report "4" for classic themes.
                 isApplying = inspireData.themeTypeByFrom == "ClassicTheme"
 
-                pipeline?.process(
+                pipeline?.dispatchState(
                     state = EditionState.DATA_INIT,
-                    request = InitializationRequest(
+                    context = InitializePipelineData(
                         intent = intent,
-                        initializers = arrayListOf(
+                        tasks = arrayListOf(
                             InspireDataInitializer(
                                 activity = this,
                                 inspireData = inspireData,
@@ -1961,7 +1961,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 displayCallback = displayCallback
                             )
                         ),
-                        onComplete = { onDataInitComplete() },
+                        onInitFinished = { onDataInitComplete() },
                     )
                 )
                 // Cleared right after it is handed to the pipeline, so the pending intent is
@@ -2008,12 +2008,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     )
                 )
 
-                pipeline?.process(
+                pipeline?.dispatchState(
                     state = EditionState.DATA_INIT,
-                    request = InitializationRequest(
+                    context = InitializePipelineData(
                         intent = intent,
-                        initializers = wrappers,
-                        onComplete = { onDataInitComplete() },
+                        tasks = wrappers,
+                        onInitFinished = { onDataInitComplete() },
                     )
                 )
 
@@ -3446,7 +3446,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun showUpdateBigClockStyleDialog() {
-        val themeInfo = aggrViewModel.getCurrentThemeData()
+        val themeInfo = aggrViewModel.currentThemeData
         // Theme type 6 is the big clock theme
         if (themeInfo?.themeType != 6) {
             LogUtils.d("ThemeEditActivity---", "showUpdateBigClockStyleDialog return")
@@ -3489,7 +3489,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     fun updateWallpaperPic(picUrl: Uri?, isLockScene: Boolean, onlineId: String) {
         if (picUrl != null) {
             val endUrl: String?
-            aggrViewModel.getCurrentThemeData()?.inspirationTheme
+            aggrViewModel.currentThemeData?.inspirationTheme
             var originUri = picUrl.toString()
             // The origin uri goes to the plain resource folder, the fetched one to resource/wallpaper_group_sub
             if (onlineId.isNotBlank()) {
@@ -3521,7 +3521,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // Lock and home scenes store the unmodified picked uri on their own style data, then
             // dispatch the same args through different helpers.
             if (isLockScene) {
-                aggrViewModel.getCurrentThemeData()?.extThemeData?.extLockWallpaperStyle
+                aggrViewModel.currentThemeData?.extThemeData?.extLockWallpaperStyle
                     ?.setLockOriginUri(picUrl.toString())
                 ScreenEventHelper.dispatchActionWithFlag(
                     aggrViewModel,
@@ -3530,7 +3530,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     false
                 )
             } else {
-                aggrViewModel.getCurrentThemeData()?.extThemeData?.extHomeWallpaperStyleData
+                aggrViewModel.currentThemeData?.extThemeData?.extHomeWallpaperStyleData
                     ?.setHomeOriginUri(picUrl.toString())
                 ScreenEventHelper.dispatchAction(
                     aggrViewModel,
@@ -4131,7 +4131,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * Returns a clone from the holder, or null when there is no holder for that screen.
      */
     fun getAodData(isMainScreen: Boolean): AodData? {
-        return getAodHolder(isMainScreen)?.getDataClone()
+        return getAodHolder(isMainScreen)?.toDataSnapshot()
     }
 
     fun getDesktopData(isMainScreen: Boolean): DeskDataSource? {
@@ -4139,7 +4139,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     fun getLockData(isMainScreen: Boolean): LockData? {
-        return getLockViewHolder(isMainScreen)?.getDataClone()
+        return getLockViewHolder(isMainScreen)?.createLockDataBean()
     }
 
     /**
@@ -4154,7 +4154,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             val homeVideo =
                 aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
             val inspirationThemeRepository =
-                ServiceProvider.getService(IDataService::class.java)!!.getInspirationThemeRepo()
+                ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
             val inspirationData = inspirationThemeRepository.getAllThemesIncludeOut()
             if (!lockVideo.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
                     lockVideo,
@@ -4322,7 +4322,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // false.
         if (!isAnimating) {
             if (!hasPendingEditChange) {
-                lastThemeHash = getAggregateViewModel().getThemeData()?.themeHash ?: 0
+                lastThemeHash = getAggregateViewModel().themeData?.themeHash ?: 0
                 if (DisplayUtils.isFoldOnlyDeviceState(this))
                     cachedThemeHash = getPreviewViewModel()?.getThemeData()?.themeHash ?: 0
                 return
@@ -4342,7 +4342,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // The edit is ignored only when neither hash changed since the baseline and no pinch,
             // scale or user-edit event has been seen. If the preview model has no data, that check
             // is skipped and the change goes through.
-            if (lastThemeHash == getAggregateViewModel().getThemeData()?.themeHash) {
+            if (lastThemeHash == getAggregateViewModel().themeData?.themeHash) {
                 val deferred = getPreviewViewModel()?.getThemeData()
                 if (deferred != null) {
                     if (cachedThemeHash == deferred.themeHash) {
@@ -4376,7 +4376,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (isApplying2) {
             val durTime = System.currentTimeMillis() - applyStartTime
             LogUtils.c(TAG, "apply finish ${durTime}")
-            val themeData = manager.getViewModel().getThemeDataE3()
+            val themeData = manager.getViewModel().themeData
             if (themeData != null ) {
                 val entry = StatisticsUtils.ApplyEntry.EDIT_PAGE
                 StatisticsUtils.reportThemeApply(this, entry, themeData, durTime)
@@ -4397,9 +4397,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                 if (DisplayUtils.isSystemFoldingOpen(this)) {
-                    getAggregateViewModel().getThemeDataE3()?.getInspirationTheme()?.aodStyle
+                    getAggregateViewModel().themeData?.getInspirationTheme()?.aodStyle
                 } else {
-                    getPreviewViewModel()?.getThemeDataE3()?.getInspirationTheme()?.aodStyle
+                    getPreviewViewModel()?.themeData?.getInspirationTheme()?.aodStyle
                 }
             } else {
                 aggrViewModel.themeData?.getInspirationTheme()?.aodStyle
@@ -4415,9 +4415,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         contentText = if (DisplayUtils.isFoldOnlyDeviceState(this)) {
             if (DisplayUtils.isSystemFoldingOpen(this)) {
-                getAggregateViewModel().getThemeDataE3()?.getThumbnail()
+                getAggregateViewModel().themeData?.getThumbnail()
             } else {
-                getPreviewViewModel()?.getThemeDataE3()?.getThumbnail()
+                getPreviewViewModel()?.themeData?.getThumbnail()
             }
         } else {
             aggrViewModel.themeData?.getThumbnail()
@@ -5120,7 +5120,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // This configuration is the baseline for the first diff in onConfigurationChanged.
         lastConfiguration = configuration
         LogUtils.d("ThemeEditActivity---", "ThemeEditActivity onCreate, this:$this")
-        pipeline = EditionPipeline().apply { register(archComponent) }
+        pipeline = EditionPipeline().apply { addObserver(archComponent) }
         com.garberex.appcompat.theme.a_2.h().a(this)
         applyingDialog = com.garberex.appcompat.dialog.d(this, getString(R.string.inspiration_theme_applying))
         val binding = ThemeEditActivityBinding.inflate(layoutInflater)

@@ -45,7 +45,7 @@ import com.oplus.wallpapers.business.preview.flip.StickIntroductionPanel
 import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils
 import com.oplus.wallpapers.business.preview.utils.InteractiveWallpaperUtils
 import com.oplus.wallpapers.business.preview.utils.computeIsDefaultClockTextColor
-import com.oplus.wallpapers.business.preview.utils.setClockTextColorStore
+import com.oplus.wallpapers.business.preview.utils.setClockTextColor
 import com.oplus.wallpapers.business.preview.utils.setCustomStickWallpaperChanged
 import com.oplus.wallpapers.business.preview.view.EditMaskView
 import com.oplus.wallpapers.business.preview.view.FlipWallpaperPreviewLayout
@@ -528,7 +528,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
 
             val isLiveFlipWallpaper = FlipWallpaperUtils.hasFlipWallpaperOf(activity)
             AppLogger.i(
-                TAG, "applyFlipWallpaper: ClockTextColor = ${previewLayout.getTimeColor()}," +
+                TAG, "applyFlipWallpaper: ClockTextColor = ${previewLayout.timeColor}," +
                         " isPreviewStickWallpaper = $isStickPreview," +
                         " isPreviewGifWallpaper = $isGifPreview," +
                         " isPreviewCurrentWallpaper = $isCurrentWallpaper," +
@@ -536,7 +536,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
             )
             // The chosen clock color is stored before applying. showSuccessAndFinish stores it
             // again.
-            activity.setClockTextColorStore(previewLayout.getTimeColor())
+            activity.setClockTextColor(previewLayout.timeColor)
             // When the preview is already the current wallpaper, the stick and GIF cases only
             // finish without applying. The static case still reapplies unless hasFlipWallpaperOf
             // is true.
@@ -604,7 +604,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         val colorList = getClockTextColors()
         val initialColor = computeClockTextColor(bitmap)
         clockColorAdapter = ClockTextColorRecyclerAdapter(this, colorList, initialColor) {
-            previewLayout.setTimeColor(it)
+            previewLayout.timeColor = it
         }
         panelList.apply {
             isNestedScrollingEnabled = false
@@ -792,7 +792,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
      * custom-wallpaper flag is written only when a new wallpaper was applied.
      */
     private fun showSuccessAndFinish() {
-        this.setClockTextColorStore(previewLayout.getTimeColor())
+        this.setClockTextColor(previewLayout.timeColor)
         GifWallpaperController.notifyWallpaperChanged(this)
         if (!isCurrentWallpaper) {
             setCustomStickWallpaperChanged(

@@ -18,7 +18,7 @@ class InitializerProcessor(val pipelineData: InitializePipelineData): AbsPipelin
                 // Separate scopes mean a throwing task does not cancel the others.
                 val task = pipelineData.tasks[index]
                 LogUtils.d("InitializerProcessor", "execute init task $task")
-                task.run()
+                task.initialize()
             }
         }
         CoroutineScope(Dispatchers.IO).launch {

@@ -8,6 +8,6 @@ import com.oplus.wallpapers.arch.core.pipeline.PipelineContext
  */
 data class PreInitPipelineData(
     val context: Context,
-    val tasks: List<InitTask>,
+    val tasks: List<Initializer>,
     val onInitFinished: (() -> Unit)?
 ) : PipelineContext()

@@ -18,7 +18,7 @@ class PreInitializerProcessor(val pipelineData: PreInitPipelineData): AbsPipelin
                 // Separate scopes mean a throwing task does not cancel the others.
                 val task = pipelineData.tasks[index]
                 LogUtils.d("PreInitializerProcessor", "execute pre init task $task")
-                task.run()
+                task.initialize()
             }
         }
         CoroutineScope(Dispatchers.IO).launch {

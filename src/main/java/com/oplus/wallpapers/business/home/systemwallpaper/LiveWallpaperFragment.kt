@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import com.oplus.uxsupportlib.commonmodule.c
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.core.data.model.bean.LiveWallpaper
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
@@ -109,7 +109,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                 AppLogger.log(TAG, "handleDownload, isNotDownload, item: $item")
                 // The prompt appears only when the first check passes and mobile-data use has not
                 // yet been agreed; otherwise the download starts directly.
-                if (c.a(activity) && !StatementUtils.isMobileDataUseAgreed(activity)) {
+                if (NetworkUtils.isMobileNetwork(activity) && !StatementUtils.isMobileDataUseAgreed(activity)) {
                     // A mobile-data prompt already on screen blocks a second one, so repeated taps
                     // do not stack dialogs.
                     downloadDialog?.takeIf { it.isShowing == true }?.let {

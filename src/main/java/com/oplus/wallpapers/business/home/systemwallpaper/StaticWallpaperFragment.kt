@@ -15,7 +15,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
-import com.oplus.uxsupportlib.commonmodule.NetworkChecker
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpapers.business.home.R
 import com.oplus.wallpapers.core.base.utils.showToastForObject
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
@@ -327,7 +327,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
 
             wallpaper.isNotDownload -> {
                 LogUtils.d(TAG, "handleDownload, isNotDownload, item: $wallpaper")
-                if (NetworkChecker.isMobileNetwork(activity) && !StatementUtils.isMobileDataUseAgreed(
+                if (NetworkUtils.isMobileNetwork(activity) && !StatementUtils.isMobileDataUseAgreed(
                         activity
                     )
                 ) {

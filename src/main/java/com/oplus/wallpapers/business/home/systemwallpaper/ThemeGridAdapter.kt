@@ -131,7 +131,7 @@ class ThemeGridAdapter(
                     notDownloadIcon.visibility = View.VISIBLE
                     // A plain not-downloaded item with an ERROR status shows the pause icon, the
                     // same one as the paused branch.
-                    if(item.status == DownloadInfo.Status.ERROR){
+                    if(item.getStatus() == DownloadInfo.Status.ERROR){
                         notDownloadIcon.setImageResource(R.drawable.ic_download_pause)
                     }else{
                         notDownloadIcon.setImageResource(R.drawable.ic_to_be_download)
@@ -139,11 +139,11 @@ class ThemeGridAdapter(
                     downloadingProgressBar.visibility = View.GONE
                 }
 
-                item.isDownloading -> {
-                    LogUtils.log(TAG, "bindDownloadView, isDownloading isSuccess ${item.isSuccess} item.id ${item.onlineThemeId}")
+                item.isDownloading() -> {
+                    LogUtils.log(TAG, "bindDownloadView, isDownloading isSuccess ${item.isSuccess()} item.id ${item.onlineThemeId}")
                     // A download that reports success hides the whole overlay even while still
                     // flagged as downloading.
-                    if (item.isSuccess) {
+                    if (item.isSuccess()) {
                         downloadContainer.visibility = View.GONE
                         downloadMask.visibility = View.GONE
                         downloadingProgressBar.visibility = View.GONE
@@ -157,7 +157,7 @@ class ThemeGridAdapter(
                     notDownloadIcon.visibility = View.GONE
                 }
 
-                item.isPaused -> {
+                item.isPaused() -> {
                     LogUtils.log(TAG, "bindDownloadView, isPaused item.id ${item.onlineThemeId}")
                     downloadContainer.visibility = View.VISIBLE
                     downloadMask.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class ThemeGridAdapter(
                     downloadingProgressBar.visibility = View.GONE
                 }
 
-                item.isDownloaded -> {
+                item.isDownloaded() -> {
                     LogUtils.log(TAG, "bindDownloadView, isDownloaded item.id ${item.onlineThemeId}")
                     downloadContainer.visibility = View.GONE
                     downloadMask.visibility = View.GONE
@@ -252,7 +252,7 @@ class ThemeGridAdapter(
                         ?.addListener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.oplus.uxsupportlib.commonmodule.NetworkUtil
+import com.oplus.uxsupportlib.commonmodule.NetworkUtils
 import com.oplus.wallpaper.sdk.WallpaperGroup
 import com.oplus.wallpapers.business.home.event.HomeEvent
 import com.oplus.wallpapers.business.home.state.HomeLoadState
@@ -248,7 +248,7 @@ class HomeViewModel(
         // wallpapers are disabled, or this is not a reorder and Wi-Fi is off. A reorder therefore
         // proceeds on mobile data, and loadLocalDataFirst always proceeds.
         return !event.loadLocalDataFirst
-                && (!mIsEnableOnlineFeature || (!event.reOrder && !NetworkUtil.isWifiConnected(mAppContext)))
+                && (!mIsEnableOnlineFeature || (!event.reOrder && !NetworkUtils.isWifiNetwork(mAppContext)))
     }
 
     /**
@@ -322,7 +322,7 @@ class HomeViewModel(
      * 判断是否有网络
      */
     internal fun getNetworkState(): Boolean {
-        return NetworkUtil.isNetworkConnected(mAppContext)
+        return NetworkUtils.isNetworkAvailable(mAppContext)
     }
 
     /**

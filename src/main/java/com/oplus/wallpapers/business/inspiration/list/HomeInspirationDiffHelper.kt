@@ -15,7 +15,7 @@ object HomeInspirationDiffHelper : DiffUtil.ItemCallback<InspirationListItem>() 
         oldItem: InspirationListItem,
         newItem: InspirationListItem
     ): Boolean {
-        if (oldItem is InspirationThemeSection && newItem is InspirationThemeSection) {
+        if (oldItem is InspirationThemeSection<*> && newItem is InspirationThemeSection<*>) {
             LogUtils.log(
                 "InspirationListAdapter",
                 "areContentsTheSame: ${areTemplatesSame(oldItem.themeList, newItem.themeList)}"

@@ -146,18 +146,18 @@ class InspirationCommonAdapter(private val context: Context) :
                 item.isDownloading -> {  // 正在下载
                     LogUtils.d(
                         TAG,
-                        "bindDownloadView, isDownloading isSuccess ${item.isSuccess} item.id ${item.onlineThemeId}"
+                        "bindDownloadView, isDownloading isSuccess ${item.isSuccess()} item.id ${item.onlineThemeId}"
                     )
                     // A success flag on a downloading item is drawn as downloaded, so the finished
                     // state appears before isDownloaded is set.
-                    if (item.isSuccess) {
+                    if (item.isSuccess()) {
                         themeItemView.showDownloaded()
                     } else {
                         themeItemView.showDownloading(item)
                     }
                 }
 
-                item.isDownloaded -> { // 已经下载
+                item.isDownloaded() -> { // 已经下载
                     LogUtils.d(TAG, "bindDownloadView, isDownloaded item.id ${item.onlineThemeId}")
                     themeItemView.showDownloaded()
                 }

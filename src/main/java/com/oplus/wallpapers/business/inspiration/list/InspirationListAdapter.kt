@@ -390,7 +390,7 @@ class InspirationListAdapter(
             }
         }
 
-        private fun onHeaderMoreClick(set: InspirationThemeSection, item: InspirationListItem, view: View) {
+        private fun onHeaderMoreClick(set: InspirationThemeSection<*>, item: InspirationListItem, view: View) {
             val onHeaderClickListener = onHeaderClickListener
             onHeaderClickListener?.invoke(
                 // 更多主题按钮的操作
@@ -506,7 +506,7 @@ class InspirationListAdapter(
                     "Illegal item " + inspirationListItem + " for type " + expectedName
                 )
             }
-            if (inspirationListItem is InspirationThemeSection) {
+            if (inspirationListItem is InspirationThemeSection<*>) {
                 inspirationListItem.placeholderCount?.let {
                     themeItemView.inspirationThemeTitle.setText(
                         it

@@ -118,7 +118,7 @@ class ItemTouchHelperCallback : ItemTouchHelper.Callback() {
         curY: Int
     ): RecyclerView.ViewHolder? {
         // Edit status 1 or 3 blocks every drop target, so no move can happen in those states.
-        if (ThemeManagerAdapter.editStatus().value == 1 || ThemeManagerAdapter.editStatus().value == 3) {
+        if (ThemeManagerAdapter.editStatus.value == 1 || ThemeManagerAdapter.editStatus.value == 3) {
             return null
         }
         var bestCandidate: RecyclerView.ViewHolder? = null

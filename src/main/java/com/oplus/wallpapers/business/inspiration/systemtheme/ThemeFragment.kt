@@ -81,12 +81,12 @@ class ThemeFragment : BaseThemeListFragment() {
         AppLogger.d(LOG_TAG, "onItemClick() TemplateDetail = $item")
         AppLogger.d(
             LOG_TAG,
-            "onItemClick() isOnlineTheme: ${item.isOnlineTheme} isDownloaded: ${item.isDownloaded}" +
-                    ", wallpaper: ${item.wallpaper}, isSuccess: ${item.isSuccess}"
+            "onItemClick() isOnlineTheme: ${item.isOnlineTheme} isDownloaded: ${item.isDownloaded()}" +
+                    ", wallpaper: ${item.wallpaper}, isSuccess: ${item.isSuccess()}"
         )
         // Local themes and downloaded online themes open the editor. Only online themes that are
         // not downloaded go through the download flow.
-        if (!item.isOnlineTheme || item.isDownloaded) {
+        if (!item.isOnlineTheme || item.isDownloaded()) {
             AppLogger.d(LOG_TAG, "onItemClick() jumpToThemeEdit")
             jumpToThemeEdit(item, item.inspirationTheme.themeType)
         } else {
@@ -130,7 +130,7 @@ class ThemeFragment : BaseThemeListFragment() {
                 value.map {
                     // Downloaded items drop their downloadInfo, so their converted TemplateDetail
                     // carries no download progress.
-                    if (it.isDownloaded) {
+                    if (it.isDownloaded()) {
                         it.info.copy(downloadInfo = null)
                     } else {
                         it.info.copy(downloadInfo = it.downloadInfo)
@@ -284,7 +284,7 @@ class ThemeFragment : BaseThemeListFragment() {
             if (templateDetail.isDownloading) {
                 AppLogger.d(LOG_TAG, "handleDownload(), isDownloading to Pause, item: $templateDetail")
                 // A download already marked successful is not paused.
-                if (!templateDetail.isSuccess) {
+                if (!templateDetail.isSuccess()) {
                     pauseTemplateDownload(templateDetail)
                 }
             } else if (templateDetail.isPaused) {

@@ -8,7 +8,7 @@ object TextSizeUtil {
     fun setScaledTextSize(size: Float, textview: TextView, scaleMode: Int) {
         val configuration = textview.context.resources.configuration
         // The result is used as pixels, so size is expected in pixels.
-        val scaledSize = com.garberex.appcompat.textutil.a_2.f(
+        val scaledSize = com.garberex.appcompat.textutil.COUIChangeTextUtil.getSuitableFontSize(
             size,
             configuration.fontScale, scaleMode
         )

@@ -33,7 +33,7 @@ public final class SystemPreviewActivityBinding implements ViewBinding {
   public final ColorClockView lockScreenClock;
 
   @NonNull
-  public final SetWallpaperBtnsLayoutBinding setWallpaperBtnsLayout;
+  public final SetWallpaperBtnsLayoutBinding bottomLayout;
 
   @NonNull
   public final ImageView sysCommonWallpaperPreview;
@@ -46,14 +46,14 @@ public final class SystemPreviewActivityBinding implements ViewBinding {
 
   private SystemPreviewActivityBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backIcon,
       @NonNull RelativeLayout rootContainer, @NonNull ColorClockView lockScreenClock,
-      @NonNull SetWallpaperBtnsLayoutBinding setWallpaperBtnsLayout,
+      @NonNull SetWallpaperBtnsLayoutBinding bottomLayout,
       @NonNull ImageView sysCommonWallpaperPreview, @NonNull ViewPager systemWallpaperContainer,
       @NonNull View systemWallpaperCover) {
     this.rootView = rootView;
     this.backIcon = backIcon;
     this.rootContainer = rootContainer;
     this.lockScreenClock = lockScreenClock;
-    this.setWallpaperBtnsLayout = setWallpaperBtnsLayout;
+    this.bottomLayout = bottomLayout;
     this.sysCommonWallpaperPreview = sysCommonWallpaperPreview;
     this.systemWallpaperContainer = systemWallpaperContainer;
     this.systemWallpaperCover = systemWallpaperCover;

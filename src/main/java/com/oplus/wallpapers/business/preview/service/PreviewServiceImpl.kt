@@ -15,11 +15,10 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.statement.COUIFullPageStatement
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.business.preview.flip.GifWallpaperController
-import com.oplus.wallpapers.business.preview.utils.AiStatementBackKeyListener
+import com.oplus.wallpapers.business.preview.utils.BackKeyBlocker
 import com.oplus.wallpapers.business.preview.utils.BackKeyConsumer
 import com.oplus.wallpapers.business.preview.utils.BackKeyFilter
 import com.oplus.wallpapers.business.preview.utils.BackKeyInterceptor
-import com.oplus.wallpapers.business.preview.utils.ExpPolicyLinkSpanAction
 import com.oplus.wallpapers.business.preview.utils.PermissionUtils
 import com.oplus.wallpapers.business.preview.utils.PolicyLinkSpanAction
 import com.oplus.wallpapers.business.preview.utils.PrivacyPolicyModeFourAction
@@ -28,6 +27,7 @@ import com.oplus.wallpapers.business.preview.utils.PrivacyPolicyModeOneAction
 import com.oplus.wallpapers.business.preview.utils.PrivacyPolicyModeOneCallback
 import com.oplus.wallpapers.business.preview.utils.PrivacyPolicyModeTwoAction
 import com.oplus.wallpapers.business.preview.utils.PrivacyPolicyModeTwoCallback
+import com.oplus.wallpapers.business.preview.utils.UserAgreementLinkAction
 import com.oplus.wallpapers.business.preview.utils.StatementBottomButtonHandler
 import com.oplus.wallpapers.business.preview.utils.StatementBottomButtonListener
 import com.oplus.wallpapers.business.preview.utils.StatementBottomClickHandler
@@ -101,7 +101,7 @@ class PreviewServiceImpl : IPreviewService {
         OnlineStaticWallpaperPreviewActivity.startWithBuiltInFile(activity,builtInfilePath,category,groupId)
     }
 
-    override fun showAiWallpaperPreviewActivity(context: Context, jobId: String?, tag: Boolean) {
+    override fun showAiWallpaperPreviewActivity(context: Context, jobId: String, tag: Boolean) {
         AiWallpaperPreviewActivity.start(context,jobId,tag)
     }
 
@@ -141,7 +141,7 @@ class PreviewServiceImpl : IPreviewService {
             context = context,
             fullText = fullText,
             linkTexts = listOf(userAgreement, privacyPolicy, thirdPartyInfoSave), //待匹配片段
-            clickActions = listOf(//待点击的动作
+            listeners = listOf(//待点击的动作
                 PrivacyPolicyModeOneCallback(context),
                 PrivacyPolicyModeTwoCallback(context),
                 PrivacyPolicyModeFourCallback(context)
@@ -158,7 +158,7 @@ class PreviewServiceImpl : IPreviewService {
         builder.setView(txtStatement)
         com.garberex.appcompat.theme.a_2.h().a(context)
 
-        builder.setOnKeyListener(BackKeyInterceptor)
+        builder.setOnKeyListener(BackKeyInterceptor.INSTANCE)
 
         builder.setPositiveButton(context.resources.getString(R.string.ux_statement_dialog_agree) , StatementBottomClickHandler(listener))
         builder.setNegativeButton(context.resources.getString(R.string.ux_statement_dialog_disagree), StatementExitClickHandler(listener))
@@ -211,7 +211,7 @@ class PreviewServiceImpl : IPreviewService {
             context = context,
             fullText = fullText,
             linkTexts = listOf(userAgreement, privacyPolicy, thirdPartyInfoSave), //待匹配片段
-            clickActions = listOf(//待点击的动作
+            listeners = listOf(//待点击的动作
                 PrivacyPolicyModeOneAction(context),
                 PrivacyPolicyModeTwoAction(context),
                 PrivacyPolicyModeFourAction(context)
@@ -225,7 +225,7 @@ class PreviewServiceImpl : IPreviewService {
         builder.setView(txtStatement)
         com.garberex.appcompat.theme.a_2.h().a(context)
 
-        builder.setOnKeyListener(AiStatementBackKeyListener)
+        builder.setOnKeyListener(BackKeyBlocker.INSTANCE)
 
         builder.setPositiveButton(context.resources.getString(R.string.ux_statement_dialog_agree) , StatementBottomClickListener(listener))
         builder.setNegativeButton(context.resources.getString(R.string.ux_statement_dialog_disagree), StatementExitClickListener(listener))
@@ -258,7 +258,7 @@ class PreviewServiceImpl : IPreviewService {
 
         val policySpan = a_2(context)
         policySpan.a(
-            ExpPolicyLinkSpanAction(
+            UserAgreementLinkAction(
                 context
             )
         )
@@ -283,7 +283,7 @@ class PreviewServiceImpl : IPreviewService {
         builder.setView(txtStatement)
         com.garberex.appcompat.theme.a_2.h().a(context)
 
-        builder.setOnKeyListener(BackKeyConsumer)
+        builder.setOnKeyListener(BackKeyConsumer.INSTANCE)
 
         builder.setPositiveButton(context.resources.getString(R.string.ux_statement_dialog_agree) , StatementBottomButtonListener(listener))
         builder.setNegativeButton(context.resources.getString(R.string.ux_statement_dialog_disagree), StatementExitButtonListener(listener))
@@ -342,7 +342,7 @@ class PreviewServiceImpl : IPreviewService {
         builder.setView(txtStatement)
         com.garberex.appcompat.theme.a_2.h().a(context)
 
-        builder.setOnKeyListener(BackKeyFilter)
+        builder.setOnKeyListener(BackKeyFilter.INSTANCE)
 
         builder.setPositiveButton(context.resources.getString(R.string.ux_statement_dialog_agree) , StatementBottomButtonHandler(listener))
         builder.setNegativeButton(context.resources.getString(R.string.ux_statement_dialog_disagree), StatementExitButtonHandler(listener))

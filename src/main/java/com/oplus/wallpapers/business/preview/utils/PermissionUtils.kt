@@ -146,6 +146,10 @@ object PermissionUtils {
     }
 
 
+    /** The privacy statement body (txt_statement) that the statement dialogs show. */
+    fun buildDialogView(context: Context): View =
+        LayoutInflater.from(context).inflate(R.layout.content_statement_privacy, null, false)
+
     fun startPrivacyPolicyAction(context: Context, flag: Int) {
         val privacyPolicyIntent = Intent().apply {
             action = OPLUS_PRIVACY_POLICY_ACTION

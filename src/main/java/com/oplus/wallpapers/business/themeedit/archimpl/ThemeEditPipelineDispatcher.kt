@@ -5,9 +5,9 @@ import com.oplus.wallpapers.arch.core.apply.ApplyPipelineProcessor
 import com.oplus.wallpapers.arch.core.datagen.DataGenPipelineData
 import com.oplus.wallpapers.arch.core.datagen.DataGenPipelineProcessor
 import com.oplus.wallpapers.arch.core.initialization.InitializePipelineData
-import com.oplus.wallpapers.arch.core.initialization.InitializeProcessor
+import com.oplus.wallpapers.arch.core.initialization.InitializerProcessor
 import com.oplus.wallpapers.arch.core.initialization.PreInitPipelineData
-import com.oplus.wallpapers.arch.core.initialization.PreInitProcessor
+import com.oplus.wallpapers.arch.core.initialization.PreInitializerProcessor
 import com.oplus.wallpapers.arch.core.pipeline.EditionState
 import com.oplus.wallpapers.arch.core.pipeline.PipelineContext
 import com.oplus.wallpapers.arch.core.pipeline.PipelineStage
@@ -26,7 +26,7 @@ class ThemeEditPipelineDispatcher: PipelineStage {
             // Initialization stages run in a background coroutine; the context is cast there.
             EditionState.PRE_INIT -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val preInitProcessor = PreInitProcessor(context as PreInitPipelineData)
+                    val preInitProcessor = PreInitializerProcessor(context as PreInitPipelineData)
                     preInitProcessor.run()
                 }
             }
@@ -35,7 +35,7 @@ class ThemeEditPipelineDispatcher: PipelineStage {
             // or null context fails there rather than at the caller.
             EditionState.DATA_INIT -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val dataProcessor = InitializeProcessor(context as InitializePipelineData)
+                    val dataProcessor = InitializerProcessor(context as InitializePipelineData)
                     dataProcessor.run()
                 }
             }

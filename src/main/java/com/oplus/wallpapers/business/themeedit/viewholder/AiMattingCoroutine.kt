@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun aiMattingCoroutine(holder: LockViewHolder, bitmap: Bitmap, state: LockscreenView) {
     AppLogger.d(holder.tag, "download success, ready to do AiMatting")
     val aiMattingFunction = holder.aiMattingFunction
-    val buildMattingInput = holder.buildMattingInput(holder.viewModelAggregator.themeData, bitmap)
+    val buildMattingInput = holder.buildMattingInput(holder.viewModelAggr.themeData, bitmap)
     val maskData = state.getMaskData()
     val result: WallPaperMattingResult? = aiMattingFunction.startMatting(buildMattingInput, maskData)
     if (result == null || result.maskBodyCount == 0) {

@@ -410,7 +410,7 @@ class AodViewHolder(
             /**
              * 取色完成
              */
-            override fun onColoringPrepared() {
+            override fun onColoringReady() {
                 // Once colouring is prepared, item type 1 passes 0 and every other type passes 1.
                 this@apply.z(
                     if (viewModelAggr.getWidgetColorI()?.itemType == 1) 0f else 1f,
@@ -423,7 +423,7 @@ class AodViewHolder(
             /**
              * 取色失败
              */
-            override fun onColoringFailed() {
+            override fun onColoringStopped() {
                 LogUtils.d("AodViewHolder", "materialColorController onColoringFailed")
                 updateCloneImage(isDepthOn)
             }
@@ -1054,10 +1054,10 @@ class AodViewHolder(
         val otherViewModel = ViewModelManagerRegistry.getPairedViewModel(viewModelAggr) ?: return
         if (viewModelAggr.isMainScreen()) {
             viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let {
-                otherViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle = it.deepCopy()
+                otherViewModel.themeData?.inspirationTheme?.aodStyle = it.deepCopy()
             }
         } else {
-            otherViewModel.getThemeDataE3()?.inspirationTheme?.aodStyle?.let {
+            otherViewModel.themeData?.inspirationTheme?.aodStyle?.let {
                 viewModelAggr.themeData?.inspirationTheme?.aodStyle = it.deepCopy()
             }
         }

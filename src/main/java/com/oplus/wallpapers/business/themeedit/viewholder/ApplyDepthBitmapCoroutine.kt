@@ -7,5 +7,5 @@ import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegis
  * Does nothing when the registry has no aggregator for this holder.
  */
 internal suspend fun applyDepthBitmapCoroutine(holder: LockViewHolder, bitmap: Bitmap) {
-    ViewModelManagerRegistry.getViewModelAggr(holder.viewModelAggregator)?.setDepthBitmap(bitmap)
+    ViewModelManagerRegistry.getViewModelAggr(holder.viewModelAggr)?.setDepthBitmap(bitmap)
 }

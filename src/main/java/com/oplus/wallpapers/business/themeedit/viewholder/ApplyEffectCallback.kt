@@ -10,17 +10,17 @@ import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
  * filter result is reported, and callback always runs last.
  */
 internal class ApplyEffectCallback internal constructor(
-    private val holder: WallpaperEditViewHolder,
+    private val holder: WallpaperEditViewHolder<*>,
     private val glassParams: GlassEffectParams,
     private val callback: () -> Unit
 ) : MirrorTiltShiftFunction.BlurCallback {
-    override fun onApplied(
+    override fun onBlurResult(
         status: Int,
         isColorWallpaper: Boolean,
         isPreviewEffect: Boolean,
         bitmap: Bitmap?
     ) {
-        holder.applyWallpaperBitmap(
+        holder.onShiftBlurComplete(
             status,
             isColorWallpaper,
             isPreviewEffect,
@@ -36,7 +36,7 @@ internal class ApplyEffectCallback internal constructor(
         callback()
     }
 
-    override fun onViewReady(view: View, bitmap: Bitmap?) {
+    override fun onImageSet(view: View, bitmap: Bitmap?) {
         holder.onViewBitmapChanged(view, bitmap)
     }
 }

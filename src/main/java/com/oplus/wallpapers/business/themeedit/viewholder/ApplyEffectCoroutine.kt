@@ -6,7 +6,7 @@ import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
 import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftData
 
 suspend fun applyEffectCoroutine(
-    holder: WallpaperEditViewHolder,
+    holder: WallpaperEditViewHolder<*>,
     tiltShiftData: TiltShiftData,
     glassEffectMatrix: Matrix,
     blurDataUpdater: MirrorTiltShiftFunction.BlurDataUpdater,

@@ -16,8 +16,8 @@ class BitmapEditCallback(
      * The result is handled, depth released and effects reset synchronously. The bitmap is applied
      * later on the main thread, after this method has returned.
      */
-    override fun onEditFinished(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
-        holder.handleEditResult(editType, isChanged, isApplied, changedIconBitmap)
+    override fun onBlurResult(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
+        holder.onShiftBlurComplete(editType, isChanged, isApplied, changedIconBitmap)
         holder.releaseDepth()
         holder.resetEffectIfRequired()
         CoroutineScope(Dispatchers.Main).launch {
@@ -25,7 +25,7 @@ class BitmapEditCallback(
         }
     }
 
-    override fun onPreviewChanged(view: View, bitmap: Bitmap?) {
+    override fun onImageSet(view: View, bitmap: Bitmap?) {
         holder.onViewBitmapChanged(view, bitmap)
     }
 }

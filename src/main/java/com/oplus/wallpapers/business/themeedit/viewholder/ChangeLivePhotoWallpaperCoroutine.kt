@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun changeLivePhotoWallpaper(
     tiltShiftData: TiltShiftData,
-    holder: WallpaperEditViewHolder,
+    holder: WallpaperEditViewHolder<*>,
     isLivePhotoOpen: Boolean,
     targetMatrix: Matrix,
     isLiveThemeInspiration: Boolean,

@@ -39,16 +39,16 @@ internal class DepthViewVisibilityUpdater(
                 if (holder.isFirstLoad) {
                     holder.isFirstLoad = false
                     needAni = true
-                } else if (LiveThemeDataUtil.isNotType3Theme(holder.editViewModel.getThemeData())) {
+                } else if (LiveThemeDataUtil.isNotType3Theme(holder.viewModelAggr.getThemeData())) {
                     needAni = true
                 }
                 var uiEnable = true
-                with(holder.editViewModel.getThemeData()) {
+                with(holder.viewModelAggr.getThemeData()) {
                     // uiEnable falls back to needAni only for a missing theme or a type other than
                     // 1, with no activity or the same aggregation state. Otherwise it stays true.
                     if (this == null || themeType != 1) {
-                        val activity = holder.editViewModel.getActivity() as? ThemeEditActivity
-                        if (activity == null || activity.isSameAggrState(holder.editViewModel)) {
+                        val activity = holder.viewModelAggr.getActivity() as? ThemeEditActivity
+                        if (activity == null || activity.isSameAggrState(holder.viewModelAggr)) {
                             uiEnable = needAni
                         }
                     }

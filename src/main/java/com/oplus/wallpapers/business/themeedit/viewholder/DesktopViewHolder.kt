@@ -67,6 +67,6 @@ class DesktopViewHolder(
         }
     }
 
-    private fun lockWallpaperMatrixChangeCallback(matrix: Matrix) {
+    internal fun lockWallpaperMatrixChangeCallback(matrix: Matrix) {
     }
 }

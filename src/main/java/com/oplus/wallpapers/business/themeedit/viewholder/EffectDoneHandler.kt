@@ -6,7 +6,7 @@ import com.oplus.wallpapers.rely.model.EffectResult
  * Function adapter that forwards each EffectResult unchanged to holder.onEffectDone.
  */
 internal class EffectDoneHandler(
-    private val holder: WallpaperEditViewHolder
+    private val holder: WallpaperEditViewHolder<*>
 ) : (EffectResult) -> Unit {
     override fun invoke(p1: EffectResult) {
         handleEffectResult(p1)

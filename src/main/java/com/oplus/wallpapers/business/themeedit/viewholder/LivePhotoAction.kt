@@ -8,7 +8,7 @@ import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBrid
 internal class LivePhotoAction(private val holder: DesktopViewHolder) : () -> Unit {
     override fun invoke() {
         LivePhotoEditBridge.applyLivePhotoState(
-            holder.viewModel2.hostActivity(), true, holder.viewModel2.targetType()
+            holder.viewModel.hostActivity(), true, holder.viewModel.targetType()
         )
     }
 }

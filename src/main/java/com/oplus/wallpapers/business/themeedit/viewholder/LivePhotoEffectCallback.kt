@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * one.
  */
 internal class LivePhotoEffectCallback (
-    private val holder: WallpaperEditViewHolder,
+    private val holder: WallpaperEditViewHolder<*>,
     private val isLiveThemeInspiration: Boolean,
     private val targetMatrix: Matrix,
     private val isLivePhotoOpen: Boolean,
@@ -40,7 +40,7 @@ internal class LivePhotoEffectCallback (
         ThemeEditInputUtils.setInputEnabledDelayed(holder.viewModel.context)
     }
 
-    override fun onApplied(
+    override fun onBlurResult(
         status: Int,
         isColorWallpaper: Boolean,
         isPreviewEffect: Boolean,
@@ -58,7 +58,7 @@ internal class LivePhotoEffectCallback (
             holder.scalableView?.setSyncTouchListener(null)
         }
 
-        holder.applyWallpaperBitmap(
+        holder.onShiftBlurComplete(
             status,
             isColorWallpaper,
             isPreviewEffect,
@@ -115,7 +115,7 @@ internal class LivePhotoEffectCallback (
         ThemeEditInputUtils.setInputEnabledDelayed(holder.viewModel.context)
     }
 
-    override fun onViewReady(
+    override fun onImageSet(
         view: View,
         bitmap: Bitmap?
     ) {

@@ -7,6 +7,6 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
  */
 class LockEditNotifier(private val holder: LockViewHolder) : () -> Unit {
     override fun invoke() {
-        EffectEvents.setBlurEnabled(holder.getViewModel3(), true)
+        EffectEvents.setBlurEnabled(holder.viewModelAggr, true)
     }
 }

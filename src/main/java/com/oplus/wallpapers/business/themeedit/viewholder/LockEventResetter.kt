@@ -5,6 +5,6 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ViewVisibilityEv
 class LockEventResetter(private val holder: LockViewHolder) {
     suspend operator fun invoke() {
         // Tells the view model that the views are now hidden.
-        ViewVisibilityEvents.notifyHidden(holder.getViewModel3(), true)
+        ViewVisibilityEvents.notifyHidden(holder.viewModelAggr, true)
     }
 }

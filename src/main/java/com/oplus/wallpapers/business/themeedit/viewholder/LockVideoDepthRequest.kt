@@ -50,7 +50,7 @@ class LockVideoDepthRequest(
         if (!DisplayUtils.isFoldOnlyDeviceState(holder.itemView.context)) return
         val isFollowOtherScreen =
             ViewModelManagerRegistry.getInspirationData(
-                holder.getViewModel3()
+                holder.viewModelAggr
             )?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
         // A null anywhere in the chain counts as not following the other screen.
         if (isFollowOtherScreen != null && isFollowOtherScreen) {
@@ -58,8 +58,8 @@ class LockVideoDepthRequest(
             // path is valid, and that step runs on Main.
             if (
                 !InspirationThemeUtils.hasValidWallpaperPath(
-                    holder.getViewModel3().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
-                    holder.getViewModel3().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+                    holder.viewModelAggr.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
+                    holder.viewModelAggr.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
                 )
             ) {
                 withContext(Dispatchers.Main) {
@@ -68,12 +68,12 @@ class LockVideoDepthRequest(
                 }
             }
         } else if (
-            holder.getViewModel3().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+            holder.viewModelAggr.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
         ) {
             if (
                 !InspirationThemeUtils.hasValidWallpaperPath(
-                    holder.getViewModel3().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
-                    holder.getViewModel3().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+                    holder.viewModelAggr.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId,
+                    holder.viewModelAggr.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
                 )
             ) {
                 withContext(Dispatchers.Main) {

@@ -163,7 +163,7 @@ import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
 import com.oplus.wallpapers.core.data.utils.InspirationConfig
 import android.graphics.PointF
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenTemplate
-import com.oplus.wallpapers.core.ability.aiunit.FillParameters
+import com.oplus.wallpapers.core.ability.aiunit.MattingData
 import kotlin.reflect.KFunction1
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.LockData
@@ -174,7 +174,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
  * View holder for the lock screen page. The log tag is prefixed with screenTag, so each screen's
  * holder logs under its own tag.
  */
-class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, template: LockscreenView) :
+class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, private val template: LockscreenView) :
     WallpaperEditViewHolder<LockscreenView>(itemView, viewModelAggr, template, "${viewModelAggr.screenTag}-LockViewHolder") {
     companion object {
         private const val TAG = "LockViewHolder"
@@ -242,10 +242,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED -> {
                     val value = state.args.arg1 as? FunctionScene
                     if (value != null && value == FunctionScene.LOCK) {
-                        holder.getViewModel().getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let {
+                        holder.getViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                             holder.updateLockWallpaperViews(it)
                         }
-                        listener.isActive = InspirationThemeUtils.isLockPlayableOpen(holder.getViewModel().getThemeDataE3())
+                        listener.isActive = InspirationThemeUtils.isLockPlayableOpen(holder.getViewModel().themeData)
                         holder.getOLiveFunction()?.updatePlayableMediaState(holder.getMediaType())
                     }
                 }
@@ -582,21 +582,21 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private val aiAbilityCallback: (String, Float) -> Unit = { sceneId, score ->
         viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperLabel = sceneId
         viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperScore = score
-        LogUtils.info(mTag, "aiAbilityCallback, sceneId: $sceneId, score: $score")
+        LogUtils.info(tag, "aiAbilityCallback, sceneId: $sceneId, score: $score")
     }
 
     private val changeStyleObserver = Observer<ChangeStyleViewState> { viewState ->
         LogUtils.i(tag, "ChangeStyleObserver, state: " + viewState.state + ", isMainScreen: " + viewModel.isMainScreen)
         // This throws if themeDataE is null, and it runs for every state, including ones that
         // never use the style.
-        val lockWallpaperStyle = viewModel.themeDataE!!.inspirationTheme.lockWallpaperStyle
+        val lockWallpaperStyle = viewModel.themeData!!.inspirationTheme.lockWallpaperStyle
         when (viewState.state) {
             // 初始化壁纸参数
             ChangeStyleStatus.EVENT_INIT_LOCK_WALLPAPER_FILTER -> {
                 val wallpaperParams = WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
                 applyWallpaperParams(wallpaperParams)
                 // A null anywhere in this chain means the effect is not cleared.
-                if (viewModel.themeDataE?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
+                if (viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
                     EffectEvents.clearEffect(editViewModel)
                 }
             }
@@ -611,8 +611,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     return@Observer
                 }
 
-                val hasXaiVideo = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeDataE)
-                        && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+                val hasXaiVideo = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeData)
+                        && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeData)
 
                 // An AI camera movement with playable open and a valid video wallpaper both take
                 // the video depth path. Otherwise depth visibility follows isDepthRangeSwitchOn.
@@ -620,7 +620,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     handleVideoDepth(lockWallpaperStyle)
                 } else if (LiveThemeDataUtil.isLockVideoWallpaperValid(
                         itemView.context,
-                        editViewModel.themeDataE
+                        editViewModel.themeData
                     )
                 ) {
                     handleVideoDepth(lockWallpaperStyle)
@@ -648,7 +648,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 var effectMaterial : EffectMaterial = viewState.args.third() as? EffectMaterial ?: EffectMaterial.noEffect
                 // A valid lock video wallpaper always forces no blur and no effect, whatever the
                 // event carried, so those are the values stored on the style below.
-                if (LiveThemeDataUtil.isLockVideoWallpaperValid(viewModel.activity, viewModel.themeDataE)) {
+                if (LiveThemeDataUtil.isLockVideoWallpaperValid(viewModel.activity, viewModel.themeData)) {
                     blurParams = BlurParams.noBlur
                     effectMaterial = EffectMaterial.noEffect
                 }
@@ -679,10 +679,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         "LivePhotoOpen",
                         state
                     )
-                    && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+                    && LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeData)
                 ) {
-                    val isAi = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeDataE)
-                    val isPlayable = LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeDataE)
+                    val isAi = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeData)
+                    val isPlayable = LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeData)
                     refreshLivePhotoState(
                         isAiCameraMovement = isAi,
                         isPlayableOpen = isPlayable,
@@ -694,7 +694,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 } else {
                     updateGlassEffectShow(blurParams, effectMaterial)
                     val sourceBitmap =
-                        viewModel.themeDataE!!.extThemeData.extLockWallpaperStyle.difference?.sourceBitmap
+                        viewModel.themeData!!.extThemeData.extLockWallpaperStyle.difference?.sourceBitmap
                     changeWallpaperFilterParams(
                         isBlurStateFrom = TextUtils.equals(
                             "blurStateChanged",
@@ -771,7 +771,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      * ignored.
      */
     private var initObserver: Observer<InitViewState>? = Observer { viewState ->
-        LogUtils.info(mTag, "InitObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen}")
+        LogUtils.info(tag, "InitObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen}")
         // The !! makes every init event throw if the inspiration theme data is still null, so this
         // observer must only be attached once that data exists.
         val lockWallpaperStyle = viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
@@ -816,7 +816,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 if (mViewModelAggr.isLivePhotoEnabled()) {
                     val scene = viewState.args.value as? FunctionScene
                     if (scene != null && scene == FunctionScene.LOCK &&
-                        LiveThemeDataUtil.canPlayLivePhoto(mViewModelAggr.getInspirationThemeData(), scene)
+                        LiveThemeDataUtil.canPlayLivePhoto(mViewModelAggr.themeData, scene)
                     ) {
                         LogUtils.info("ViewModelAggr", "playCurrentLivePhoto scene:$scene")
                         ThemeEditEventHelper.playCurrentLivePhoto(mViewModelAggr, scene, true)
@@ -858,7 +858,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 // capsule update.
                 if (LiveThemeDataUtil.isLockLiveTheme(viewModelAggr.themeData)) {
                     getLivePhotoFunction()?.onConfigurationChanged(getPreviewRoot())
-                    LogUtils.info(mTag, "EVENT_ON_CONFIGURATION_CHANGED is lock")
+                    LogUtils.info(tag, "EVENT_ON_CONFIGURATION_CHANGED is lock")
                 }
             }
 
@@ -868,7 +868,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     /**
      * Kotlin runs initializers in declaration order. This block runs after the properties above it
-     * and before handler, isCurrentPage, aiCopyWriterObserver, tiltShiftDataCallback and
+     * and before handler, isCurrentPage, aiCopyWriterObserver, editCallback and
      * liveChangeFinishRunnable, which are still unset while template.init() executes.
      */
     init {
@@ -885,11 +885,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private val aiCopyWriterObserver = Observer<ChangeAICopyWriterViewState> { handleAICopyWriterState(it) }
 
     // Supplies the fill and depth bitmaps of the current lock wallpaper to the tilt shift effect
-    private val tiltShiftDataCallback = object : MirrorTiltShiftFunction.TiltShiftDataCallback {
+    private val editCallback = object : MirrorTiltShiftFunction.BlurDataUpdater {
         // Both bitmaps are overwritten, and they become null when the extended lock wallpaper
         // style or its difference is absent.
-        override fun onProvideData(data: TiltShiftData) {
-            val extLockWallpaperStyle = mViewModelAggr.getInspirationThemeData()?.extThemeData?.extLockWallpaperStyle
+        override fun update(data: TiltShiftData) {
+            val extLockWallpaperStyle = mViewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
             data.fillBitmap = extLockWallpaperStyle?.difference?.fillBitmap
             data.depthBitmap = extLockWallpaperStyle?.difference?.depthBitmap
         }
@@ -900,7 +900,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      */
     private val liveChangeFinishRunnable = Runnable {
         viewModelAggr.setLiveChangeFinished(true)
-        LogUtils.info(mTag, "live change finish")
+        LogUtils.info(tag, "live change finish")
     }
 
     private var cachedBitmap: Bitmap? = null
@@ -915,13 +915,19 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     private var lastStyleFirst: String? = null
 
-    private val viewModel3 = ViewModelAggregator.getViewModelAggregator()
+    private val viewModel3: ViewModelAggregator get() = viewModelAggr
+
+    private val mViewModelAggr: ViewModelAggregator get() = viewModelAggr
+
+    private val viewModelAggregator: ViewModelAggregator get() = viewModelAggr
+
+    private val editViewModel: ViewModelAggregator get() = viewModelAggr
 
     /**
      * Kept in a field so one instance is passed to both addMatrixListener and
      * removeMatrixListener.
      */
-    private val callbackFunction = ::wallpaperDispatch
+    internal val callbackFunction = ::wallpaperDispatch
 
     private var pageIndex2: Int = 0
 
@@ -997,7 +1003,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     private var isDepthLoading: Boolean = false
 
-    private fun applyScene(scene: Int) {
+    internal fun applyScene(scene: Int) {
         // One-shot flags remap the requested scene once, then reset
         val resolvedScene = if (isSceneSwitching && scene == 2) 3 else if (isRefreshing && scene == 3) 2 else scene
         // Both flags are cleared on every call, so each remap applies to one refresh only, even
@@ -1089,7 +1095,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     private var capsuleView: ProgressCapsuleStateView? = null
 
-    private var depthEnabled = false
+    internal var depthEnabled = false
 
     /**
      * Sent as the "stream" field of the copywriter request.
@@ -1113,7 +1119,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
         val resourceDir = this.viewModel.resourceSaver.getResourceDir()
         val resourceRoot = this.viewModel.resourceSaver.getResourceRoot()
-        val themeData3 = this.viewModel.themeDataE3
+        val themeData3 = this.viewModel.themeData
         // Media type 1 maps to livephoto and 2 to video; any other value or missing data maps to
         // cover.
         val coverType =
@@ -1227,7 +1233,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             capsuleJob?.cancel()
             capsuleJob = null
             progressCapsuleView?.reset()
-            ViewVisibilityEvents.sendVisibilityEvent(getViewModel3(), true)
+            ViewVisibilityEvents.sendVisibilityEvent(viewModel3, true)
             val template = getTemplate()
             // Only these two templates expose their own bottom sheet. It is dismissed before the
             // copywriter dialog is shown.
@@ -1239,7 +1245,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 dialog?.dismiss()
             }
             val activity: AppCompatActivity? =
-                getViewModel3().activity.takeIf { !it.isFinishing && !it.isDestroyed }
+                viewModel3.activity.takeIf { !it.isFinishing && !it.isDestroyed }
             if (activity != null) {
                 copywriterController.showDialog(
                     activity,
@@ -1248,7 +1254,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         CoroutineScope(Dispatchers.Main).launch {
                             // Clicking the dialog sends false, pairing with the true sent before
                             // it opened.
-                            ViewVisibilityEvents.sendVisibilityEvent(getViewModel3(), false)
+                            ViewVisibilityEvents.sendVisibilityEvent(viewModel3, false)
                         }
                     }
                 )
@@ -1369,7 +1375,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     LogUtils.e("LockViewHolder", "wallpaper error and changeDefaultWallpaper")
                     val defaultArgs = ThemeViewStateArgs(
                         FileProvider.getUriForFile(
-                            getViewModel3().activity,
+                            viewModel3.activity,
                             "com.oplus.wallpapers.fileProvider",
                             file
                         ).toString()
@@ -1377,7 +1383,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                     // Changing the wallpaper goes through the view model on the main thread, not
                     // on the IO thread that built the file.
                     withContext(Dispatchers.Main) {
-                        getViewModel3().changeWallpaper(defaultArgs)
+                        viewModel3.changeWallpaper(defaultArgs)
                     }
                     // Yields a non-null result so that a null result means only that no usable
                     // default file existed.
@@ -1410,10 +1416,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS -> {
                 // Either a live lock wallpaper that is open or an open video live wallpaper takes
                 // the video depth path. Otherwise the static bitmap is matted.
-                val isLockLive: Boolean = LiveThemeDataUtil.isLockLive(getViewModel().themeDataE3)
-                if (!isLockLive || !LiveThemeDataUtil.isLockLiveOpen(getViewModel().themeDataE3)) {
+                val isLockLive: Boolean = LiveThemeDataUtil.isLockLive(getViewModel().themeData)
+                if (!isLockLive || !LiveThemeDataUtil.isLockLiveOpen(getViewModel().themeData)) {
                     val context: Context = view.context
-                    if (LiveThemeDataUtil.isVideoLiveOpen(context, getViewModel().themeDataE3)) {
+                    if (LiveThemeDataUtil.isVideoLiveOpen(context, getViewModel().themeData)) {
                         isLockLiveAndOpen = true
                     }
                 } else {
@@ -1801,7 +1807,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
                         val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).getGraffitiTextView()
                         val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).isNeedRefresh()
-                        val activity: AppCompatActivity? = getViewModel3().getActivity()
+                        val activity: AppCompatActivity? = viewModel3.getActivity()
                         copywriterController.setLastResultText(
                             textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
                             activity as? ThemeEditActivity
@@ -1838,7 +1844,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
                         val textView3 = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
                         val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).isNeedRefresh()
-                        val activity: AppCompatActivity? = getViewModel3().getActivity()
+                        val activity: AppCompatActivity? = viewModel3.getActivity()
                         copywriterController.setLastResultText(
                             textView3, str2, isNeedRefresh, freehandBrushstrokesStyle2,
                             activity as? ThemeEditActivity
@@ -1885,7 +1891,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      * after logging.
      */
     private fun onChangeScale(viewState: ChangeScaleViewState) {
-        LogUtils.log(getTag(), "ChangeScaleObserver, state: " + viewState.state + ", isMainScreen: " + viewModelAggregator.isMainScreen())
+        LogUtils.log(tag, "ChangeScaleObserver, state: " + viewState.state + ", isMainScreen: " + viewModelAggregator.isMainScreen())
         when (viewState.state) {
             ChangeScaleStatus.EVENT_LOCK_ZOOM_PINCH -> {
                 // Tilt-shift blur is turned off only while the lock playable is open. It is not
@@ -1909,11 +1915,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         }
     }
 
-    private val viewModel: ViewModelAggregator get() = viewModelAggr
-
     private val bottomFunctions: View
-
-    private val xpAnimationView: EffectiveAnimationView
 
     private var isXpAnimRuning = false
 
@@ -1990,11 +1992,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         if (!fromInit) {
             ThemeEditInputUtils.setInputEnabled(viewModel.activity)
             bottomFunctions.visibility = View.VISIBLE
-            xpAnimationView.C()
+            animationView.C()
             // When the home wallpaper does not follow the lock wallpaper, the lock wallpaper is no
             // longer marked as the same as home.
-            if (viewModel.themeDataE?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 0) {
-                viewModel.themeDataE?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperSameAsHome =
+            if (viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 0) {
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperSameAsHome =
                     false
             }
             viewModel.setWallpaperChanged(true)
@@ -2038,8 +2040,6 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private var isDepthReady2: Boolean = false
 
     private var capsuleView2: ProgressCapsuleStateView? = null
-
-    private val editCallback: MirrorTiltShiftFunction.BlurDataUpdater
 
     private fun applyWallpaperWithEffect(
         currentWallpaperBitmap2: Bitmap,
@@ -2144,15 +2144,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     private fun updateDepthSwitchState(isDepthEnable: Boolean, isDepthSwitchOn: Boolean) {
         ViewModelManagerRegistry.findLinkedViewModel(viewModel)?.let { linkedViewModel ->
-            linkedViewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+            linkedViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
                 if (lockWallpaperStyle.isLockFollowOtherScreen
-                    || viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                    || viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
                 ) {
                     // Runs when either this screen or the linked one follows the other screen. It
                     // needs this view model's lock style and its playable media entity to be
                     // non-null.
                     lockWallpaperStyle.playableMediaDBEntity =
-                        ParcelableUtils.copyParcelable(viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity!!)
+                        ParcelableUtils.copyParcelable(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity!!)
                     ThemeStateEvents.applyThemeState(linkedViewModel, isDepthSwitchOn, isDepthEnable)
                     linkedViewModel.updateDepthRangeSwitch(lockWallpaperStyle.isDepthRangeSwitchOn)
                     (template as LockscreenView).refreshLayers()
@@ -2177,7 +2177,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             matrix,
             null,
             false,
-            viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.fillHeight
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.fillHeight
                 ?: 0
         )
     }
@@ -2214,25 +2214,25 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             return
         }
 
-        val lockWallpaperStyle = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+        val lockWallpaperStyle = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         // Matrix(matrix) copies the argument, so the caller's matrix is never passed to
         // adjustMatrix.
         val matrixN = Matrix(matrix)
-        LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeDataE3)} depthView?.imageMatrix=${getDepthView()?.imageMatrix} imageViewMatrix=${matrixN}")
+        LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)} depthView?.imageMatrix=${getDepthView()?.imageMatrix} imageViewMatrix=${matrixN}")
         getDepthView()?.imageMatrix = (template as LockscreenView).adjustMatrix(matrixN)
         getDepthTextureView()?.setTransform((template as LockscreenView).adjustMatrix(matrixN))
         // Checked in order: video (only when lock playable is open), then live photo, then
         // built-in mix. The first match updates the depth rule state and returns, so
         // checkDepthViewVisible is skipped.
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
-            if ((playableMediaDBEntity.isVideo) && LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeDataE3)) {
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+            if ((playableMediaDBEntity.isVideo) && LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)) {
                 updateDepthRuleState(
                     lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_VIDEO
                 )
                 return
             }
         }
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
             if (playableMediaDBEntity.isLivePhoto && playableMediaDBEntity.playableMediaIsOpen) {
                 updateDepthRuleState(
                     lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO
@@ -2241,7 +2241,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             }
         }
 
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.let { playableMediaDBEntity ->
             if (playableMediaDBEntity.isBuiltInMixVideo && playableMediaDBEntity.playableMediaIsOpen) {
                 updateDepthRuleState(
                     lockWallpaperStyle!!, PlayableMediaType.PLAYABLE_MEDIA_TYPE_BUILTIN_MIX
@@ -2250,7 +2250,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             }
         }
 
-        checkDepthViewVisible(matrix, viewModel.themeDataE3)
+        checkDepthViewVisible(matrix, viewModel.themeData)
     }
 
     // 检查深度视图的可见性
@@ -2301,9 +2301,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private fun updateAodWallpaper(effectBitmap: Bitmap) {
         // The AOD drawable and the wallpaper view's current matrix are stored together, so both
         // are set from the same state.
-        viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.aodWallpaper =
+        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.aodWallpaper =
             BitmapDrawable(viewModel.activity.resources, effectBitmap)
-        viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.matrix =
+        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.matrix =
             getWallpaperView()?.imageMatrix
     }
 
@@ -2338,7 +2338,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             getDepthView()?.isEnabled = true
             applyScaleType(ImageView.ScaleType.MATRIX)
             (template as LockscreenView).setSceneViewClickable(!AppFeatureUtil.isKgZoomWallpaperDisabled())
-            (template as LockscreenView).setWallpaperVisible(viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true)
+            (template as LockscreenView).setWallpaperVisible(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true)
             (template as LockscreenView).clockTextView?.setText(R.string.wallpaper_crop_notification)
 
             if (!viewModel.isWallpaperFrameHidden()) {
@@ -2347,8 +2347,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
             // A built-in mix video with playable open for LOCK hides the clock text and disables
             // the wallpaper view, undoing the enable made above.
-            if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeDataE3) && LiveThemeDataUtil.isPlayableOpenForScene(
-                    viewModel.themeDataE3, FunctionScene.LOCK
+            if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeData) && LiveThemeDataUtil.isPlayableOpenForScene(
+                    viewModel.themeData, FunctionScene.LOCK
                 )
             ) {
                 (template as LockscreenView).clockTextView?.visibility = View.GONE
@@ -2375,12 +2375,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 // depth.
                 cachedBitmap = depth
             }
-            val lockWallpaperStyle = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            val lockWallpaperStyle = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
             // Playable lock media that is open and has no valid wallpaper path keeps the depth as
             // given, without a height update.
             val notNeedUpdateDepthHeight =
                 (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia ?: false) && LiveThemeDataUtil.isLockPlayableOpen(
-                    viewModel.themeDataE3
+                    viewModel.themeData
                 ) && !InspirationThemeUtils.hasValidWallpaperPath(
                     lockWallpaperStyle?.lockWallpaperOnlineId,
                     lockWallpaperStyle?.lockImagePathForMixWallpaper
@@ -2393,7 +2393,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             )
             // cacheDepthBitmap is built from the raw depth only when the spec fill height is above
             // 0 and the bitmap is not recycled. Otherwise it is set to null.
-            viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.let { difference ->
+            viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let { difference ->
                 difference.cacheDepthBitmap =
                     depth?.takeIf { fillHelper.getSpecFillHeight() > 0 && !it.isRecycled }
                         ?.run { Bitmap.createBitmap(this) }
@@ -2750,11 +2750,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         holder.applySceneChange(i)
     }
 
-    private fun releaseDepth(holder: LockViewHolder) {
+    internal fun releaseDepth(holder: LockViewHolder) {
         holder.releaseDepthViews()
     }
 
-    private fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
+    internal fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
         holder.setDepthBitmap(bitmap)
     }
 
@@ -2796,7 +2796,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         holder.pageIndex = value
     }
 
-    private fun setAnimationEnabled(holder: LockViewHolder, value: Boolean) {
+    internal fun setAnimationEnabled(holder: LockViewHolder, value: Boolean) {
         holder.animationEnabled = value
     }
 
@@ -2804,7 +2804,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         holder.depthEnabled = value
     }
 
-    private fun setCopywriterIndex(holder: LockViewHolder, value: Int) {
+    internal fun setCopywriterIndex(holder: LockViewHolder, value: Int) {
         holder.capsuleState = value
     }
 
@@ -3070,7 +3070,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         updateDepthVisibility(shouldShow = false, isFromInit = false, useAnim = false)
 
         // 已经是视频主题内置多媒体，不再做视频深度
-        if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeDataE3)) {
+        if (LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeData)) {
             AppLogger.i(tag, "handleVideoDepth isLockBuiltInMixVideo, return")
             return
         }
@@ -3079,8 +3079,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
         if (videoDepthView != null) {
             AppLogger.d(tag, "handleVideoDepth, isDepthRangeSwitchOn = ${lockWallpaperStyle.isDepthRangeSwitchOn}")
             if (lockWallpaperStyle.isDepthRangeSwitchOn) {
-                if (LiveThemeDataUtil.hasLockVideoDepthMedia(viewModel.themeDataE3)) {
-                    val depthUri = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
+                if (LiveThemeDataUtil.hasLockVideoDepthMedia(viewModel.themeData)) {
+                    val depthUri = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
                     applyVideoDepth(videoDepthView, depthUri!!, false)
                 } else if (!isDepthMediaEmpty) {
                     requestVideoDepthFromAi(videoDepthView)
@@ -3236,7 +3236,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
         val drawable = bitmap
         val currentViewModel = this.viewModel3
-        val data2 = currentViewModel.themeDataE3
+        val data2 = currentViewModel.themeData
         val fillMode = fillHelper.currentFillMode()
         val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
         val lockParams = WallpaperParamsFactory.createLockParams(
@@ -3304,13 +3304,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      */
     override fun onLivePhotoClosing(callback: (() -> Unit)?) {
         isRefreshing = true
-        LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeDataE3, false)
+        LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeData, false)
         // Fill mode is reset before the tilt-shift params are built, so those params use the
         // default mode.
         fillHelper.setFillMode(fillHelper.defaultFillMode())
         updateAodWallpaper(cachedBitmap)
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
-            val data2 = viewModel.themeDataE3
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+            val data2 = viewModel.themeData
             val drawable = originBitmap
             val fillMode = fillHelper.currentFillMode()
             val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
@@ -3513,23 +3513,23 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     override fun getFunctionScene(): FunctionScene = FunctionScene.LOCK
 
-    override fun getFillParameters(origin: Bitmap): FillParameters {
+    override fun getFillParameters(origin: Bitmap): MattingData {
         return buildAiUnitParams(viewModel3.themeData, origin)
     }
 
-    fun buildAiUnitParams(inspirationThemeData: InspirationThemeData?, origin: Bitmap): FillParameters {
+    fun buildAiUnitParams(inspirationThemeData: InspirationThemeData?, origin: Bitmap): MattingData {
         val extLockWallpaperStyle = inspirationThemeData?.extThemeData?.extLockWallpaperStyle
         val depthBitmap = extLockWallpaperStyle?.difference?.depthBitmap
         val maskPath: Array<PointF>? = extLockWallpaperStyle?.difference?.maskPath
         // fillHeight falls back to 0 when the theme or style is missing. Depth bitmap and mask
         // path then stay null.
         val fillHeight = inspirationThemeData?.inspirationTheme?.lockWallpaperStyle?.fillHeight ?: 0
-        return FillParameters(origin, depthBitmap, maskPath, fillHeight)
+        return MattingData(origin, depthBitmap, maskPath, fillHeight)
     }
 
-    override suspend fun onFillParametersReady(
+    override suspend fun onFillParametersPrepared(
         origin: Bitmap,
-        fillBitmap: Bitmap,
+        fillBitmap: Bitmap?,
         mattingResult: WallPaperMattingResult?,
         needOnInit: Boolean,
         syncFromLockscreen: Boolean,
@@ -3597,11 +3597,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
             isFromSync
         )
         LogUtils.d(TAG, "onShiftBlurComplete scene $scene isShiftBlurred $isBlurSucceed notifyChange $notifyChange blurBitmap=$blurBitmap")
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.run {
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.run {
             // On failure the previous blur bitmap and flag are kept. On success with a null
             // bitmap, tilt-shift blur is disabled.
             if (isBlurSucceed){
-                viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = blurBitmap
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = blurBitmap
                 this.setTiltShiftBlurEnable(blurBitmap != null)
             }
         }
@@ -3619,12 +3619,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
 
     override fun onViewBitmapChanged(view: View, bitmap: Bitmap?) {
         LogUtils.d(TAG, "onShiftBlurStateChange $view $bitmap")
-        viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.run{
+        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.run{
             // The enable flag follows the bitmap for any view. A null bitmap from a view other
             // than scalableView disables blur but leaves the stored bitmap in place.
             setTiltShiftBlurEnable(bitmap != null)
             if (view == scalableView || bitmap != null){
-                viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = bitmap
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = bitmap
             }
         }
     }
@@ -3711,8 +3711,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
      */
     override fun swapWallpaper(wrapper: FunctionWrapper, resource: Drawable, bitmap: Bitmap?, matrix: Matrix?, doAnim: Boolean, applyColor: Boolean, fromChangeColor: Boolean, tiltShiftData: TiltShiftData?, syncFromLockscreen: Boolean) {
         val lockStyle =
-            viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
-        val diff = viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
+        val diff = viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference
         diff?.let {
             diff.wallpaperBitmap = bitmap
         }
@@ -3728,7 +3728,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
                 fillHelper.swapWithTiltShift(
                     wrapper,
                     viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
-                    fillHelper.createTiltShiftData(viewModel.themeDataE3, bitmap),
+                    fillHelper.createTiltShiftData(viewModel.themeData, bitmap),
                     swapJob,
                     matrix,
                     sceneType = 3,
@@ -3824,8 +3824,6 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, tem
     private var onPlayableChanged: Observer<Any>? = null
 
     private var initTimestamp: Long = 0L
-
-    private val contentView: View
 
     private var glassFilterReady = false
 

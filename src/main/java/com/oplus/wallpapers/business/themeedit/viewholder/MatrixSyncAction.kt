@@ -17,9 +17,9 @@ internal class MatrixSyncAction(private val holder: LockViewHolder) : Function0<
             }
         }
         LivePhotoEditBridge.notifyLivePhotoChanged(
-            holder.editViewModel.getActivity(),
+            holder.viewModelAggr.getActivity(),
             true,
-            holder.editViewModel.getLivePhotoInfo()
+            holder.viewModelAggr.getLivePhotoInfo()
         )
     }
 }

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeEditEventHe
  * dispatcher.
  */
 internal suspend fun notifyWallpaperChanged(
-    holder: WallpaperEditViewHolder
+    holder: WallpaperEditViewHolder<*>
 ) {
     ThemeEditEventHelper.dispatchEventFinish(holder.viewModel)
 }

@@ -17,7 +17,7 @@ internal class OliveMatrixAnimationListener(
     private val evaluator: MatrixEvaluator,
     private val startMatrix: Matrix,
     private val savedBitmap: Bitmap,
-    private val holder: WallpaperEditViewHolder,
+    private val holder: WallpaperEditViewHolder<*>,
     private val isLivePhotoOpen: Boolean,
     private val notifyOliveSize: Boolean,
     private val oliveSizeNotified: Ref.BooleanRef,

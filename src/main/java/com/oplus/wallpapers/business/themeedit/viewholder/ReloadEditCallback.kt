@@ -14,8 +14,8 @@ class ReloadEditCallback(
      * Unlike BitmapEditCallback, every step runs synchronously. A refresh happens only when
      * isReload is set, and it comes before the bitmap is applied.
      */
-    override fun onEditFinished(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
-        holder.handleEditResult(editType, isChanged, isApplied, changedIconBitmap)
+    override fun onBlurResult(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
+        holder.onShiftBlurComplete(editType, isChanged, isApplied, changedIconBitmap)
         holder.releaseDepth()
         holder.resetEffectIfRequired()
         if (isReload) {
@@ -24,7 +24,7 @@ class ReloadEditCallback(
         holder.scalableView?.let { holder.applyBitmap(it, bitmap, isFlag) }
     }
 
-    override fun onPreviewChanged(view: View, bitmap: Bitmap?) {
+    override fun onImageSet(view: View, bitmap: Bitmap?) {
         holder.onViewBitmapChanged(view, bitmap)
     }
 }

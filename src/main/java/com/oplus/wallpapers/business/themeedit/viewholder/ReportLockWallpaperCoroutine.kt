@@ -6,5 +6,5 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEve
  * Dispatches function flag 1 with false for this holder's aggregator.
  */
 internal suspend fun reportLockWallpaperCoroutine(holder: LockViewHolder) {
-    FunctionSceneEventHelper.dispatchFunctionFlag(holder.viewModelAggregator, 1, false)
+    FunctionSceneEventHelper.dispatchFunctionFlag(holder.viewModelAggr, 1, false)
 }

@@ -9,17 +9,17 @@ import com.oplus.wallpapers.business.themeedit.edit.func.impl.MirrorTiltShiftFun
  * result bitmap. callback runs only after both are applied.
  */
 internal class SaveBitmapCallback (
-    private val holder: WallpaperEditViewHolder,
+    private val holder: WallpaperEditViewHolder<*>,
     private val savedBitmap: Bitmap?,
     private val callback: () -> Unit
 ): MirrorTiltShiftFunction.BlurCallback {
-    override fun onApplied(
+    override fun onBlurResult(
         status: Int,
         effectNotifyScene: Boolean,
         isRefreshScene: Boolean,
         bitmap: Bitmap?
     ) {
-        holder.applyWallpaperBitmap(
+        holder.onShiftBlurComplete(
             status,
             effectNotifyScene,
             isRefreshScene,
@@ -30,7 +30,7 @@ internal class SaveBitmapCallback (
         callback()
     }
 
-    override fun onViewReady(
+    override fun onImageSet(
         view: View,
         bitmap: Bitmap?
     ) {

@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * here.
  */
 internal suspend fun saveLockWallpaperCoroutine(scope: CoroutineScope, holder: LockViewHolder, applyEnabled: Boolean, changed: Boolean) {
-    LayoutEvents.applyScrollState(holder.viewModelAggregator, applyEnabled, changed)
+    LayoutEvents.applyScrollState(holder.viewModelAggr, applyEnabled, changed)
 }

@@ -9,6 +9,6 @@ internal class ScalableViewCoroutine(
 ) {
     suspend operator fun invoke() {
         // Nothing is synced when viewCopy is null.
-        viewCopy?.let { EffectEvents.syncScalableView(holder.editViewModel, it) }
+        viewCopy?.let { EffectEvents.syncScalableView(holder.viewModelAggr, it) }
     }
 }

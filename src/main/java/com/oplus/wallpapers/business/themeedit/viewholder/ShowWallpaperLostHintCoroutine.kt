@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
  * false.
  */
 internal suspend fun showWallpaperLostHintCoroutine(scope: CoroutineScope, holder: LockViewHolder, state: ThemeViewStateArgs) {
-    ToastHelper.showToastForObject(scope, holder.viewModelAggregator.activity, R.string.inspiration_wallpaper_lost_hint)
-    ScreenEventHelper.dispatchActionWithFlag(holder.viewModelAggregator, 1, state, false)
+    ToastHelper.showToastForObject(scope, holder.viewModelAggr.activity, R.string.inspiration_wallpaper_lost_hint)
+    ScreenEventHelper.dispatchActionWithFlag(holder.viewModelAggr, 1, state, false)
 }

@@ -24,7 +24,7 @@ class TiltShiftBlurCallback(
         holder.setImageCleared(true)
     }
 
-    override fun onBlurComplete(
+    override fun onBlurResult(
         blurType: Int,
         isBlurred: Boolean,
         isAnimated: Boolean,
@@ -45,7 +45,7 @@ class TiltShiftBlurCallback(
         holder.setImageCleared(true)
     }
 
-    override fun onViewBitmapChanged(view: View, bitmap: Bitmap?) {
+    override fun onImageSet(view: View, bitmap: Bitmap?) {
         holder.onViewBitmapChanged(view, bitmap)
     }
 

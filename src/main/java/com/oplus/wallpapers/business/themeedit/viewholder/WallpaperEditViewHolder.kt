@@ -68,9 +68,12 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     template: TemplateView,
     tag: String,
 ) : BaseLivecycleViewHolder(itemView), IHolderApplyEffect.IEffectProxy {
-    private val viewModel: ViewModelAggregator = baseViewModelAggr
+    internal val viewModel: ViewModelAggregator = baseViewModelAggr
 
     private val editTemplate: TemplateView = template
+
+    @Suppress("UNCHECKED_CAST")
+    fun getTemplate(): T = editTemplate as T
 
     private var hasWallpaperChanged = false
 
@@ -102,9 +105,9 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
 	var fillHelper: FillHelper = FillHelper(effectHelper, viewModel, wallpaperId)
 
-    private lateinit var glassEffectHelper: GlassEffectFunction
+    internal lateinit var glassEffectHelper: GlassEffectFunction
 
-    private var livePhotoFunction: OLiveFunction? = null
+    internal var livePhotoFunction: OLiveFunction? = null
 
     private var animationHelper: PadRotateCompat? = null
 
@@ -112,7 +115,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private var hasProcessed: Boolean = false
 
-    private var originBitmap: Bitmap? = null
+    internal var originBitmap: Bitmap? = null
 
     private var fillJob: Job? = null
 
@@ -125,19 +128,19 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 (onlineId.contains(specUri) || onlineId.contains(specUriLocal))
     }
 
-    private lateinit var wallpaperView: ScalableView
+    internal lateinit var wallpaperView: ScalableView
 
     private lateinit var fillCache: ImageSwitchAnimator
 
     private fun canFillWallpaper(): Boolean = when (getFunctionScene()) {
-        FunctionScene.LOCK -> LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.getThemeDataE3())
-        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModel.getThemeDataE3())
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel.themeData)
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModel.themeData)
         else -> false
     }
 
     private fun isLivePhotoFillable(): Boolean = when (getFunctionScene()) {
-        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.getThemeDataE3())
-        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModel.getThemeDataE3())
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.themeData)
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModel.themeData)
         else -> false
     }
 
@@ -186,8 +189,8 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     }
 
     private fun isLivePhotoCovered(): Boolean = when (getFunctionScene()) {
-        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLivePhoto(viewModel.getThemeDataE3())
-        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLivePhoto(viewModel.getThemeDataE3())
+        FunctionScene.LOCK -> LiveThemeDataUtil.isLockLivePhoto(viewModel.themeData)
+        FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomeLivePhoto(viewModel.themeData)
         else -> false
     }
 
@@ -212,7 +215,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
             // For themeType 1 the fill translation below is skipped and the matrix is returned as
             // it is.
-            if (viewModel.getThemeDataE3()?.themeType == 1) {
+            if (viewModel.themeData?.themeType == 1) {
                 val playableEntity = getPlayableMediaEntity()
                 //只有自带视频打开LivePhoto，需要切换到视频矩阵，其他直接使用当前的矩阵
                 val matrixReplacedByLivePhoto =
@@ -317,17 +320,17 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private fun isLivePhotoOpen(): Boolean {
         val isLivePhotoOpen: Boolean = when (getFunctionScene()) {
-            FunctionScene.LOCK -> LiveThemeDataUtil.isLockPlayableOpen(viewModel.getThemeDataE3())
-            FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomePlayableOpen(viewModel.getThemeDataE3())
+            FunctionScene.LOCK -> LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)
+            FunctionScene.DESKTOP -> LiveThemeDataUtil.isHomePlayableOpen(viewModel.themeData)
             else -> false
         }
         LogUtils.d(tag, "current scene isLivePhotoOpen:$isLivePhotoOpen")
         return isLivePhotoOpen
     }
 
-    private fun getPlayableMediaEntity(): PlayableMediaDBEntity? = when (getFunctionScene()) {
-        FunctionScene.LOCK -> viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
-        FunctionScene.DESKTOP -> viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+    internal fun getPlayableMediaEntity(): PlayableMediaDBEntity? = when (getFunctionScene()) {
+        FunctionScene.LOCK -> viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+        FunctionScene.DESKTOP -> viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
         else -> null
     }
 
@@ -491,7 +494,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     /**
      * 标准填充,适配算法，给填充mask用
      */
-    abstract fun getFillParameters(origin: Bitmap?): MattingData
+    abstract fun getFillParameters(origin: Bitmap): MattingData
 
     abstract fun getFunctionScene(): FunctionScene
 
@@ -747,7 +750,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         isFromInit = boolean
     }
 
-    protected fun setWallpaperChanged(boolean: Boolean) {
+    internal fun setWallpaperChanged(boolean: Boolean) {
         hasWallpaperChanged = boolean
     }
 
@@ -851,7 +854,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         return matrix
     }
 
-    protected fun hasWallpaperChangedValue(): Boolean = hasWallpaperChanged
+    internal fun hasWallpaperChangedValue(): Boolean = hasWallpaperChanged
 
     protected fun getOriginBitmap(): Bitmap? {
         return originBitmap
@@ -900,8 +903,6 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     fun setViewReady(boolean: Boolean) {
         isViewReady = boolean
     }
-
-    fun getTag(): String = tag
 
     protected fun toBitmap(drawable: Drawable): Bitmap? {
         return if (drawable is BitmapDrawable) {
@@ -1005,9 +1006,9 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                         // For the lock view the lock playable media is read; every other view uses
                         // the home media.
                         val playableMediaDBEntity = if (this@WallpaperEditViewHolder is LockViewHolder) {
-                            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                         } else {
-                            viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                            viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
                         }
                         fillHelper.applyTiltShiftFill(
                             fillWrapper,
@@ -1172,7 +1173,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     protected fun onEffectDone(result: EffectResult) {
         CoroutineScope(Dispatchers.Main).launch {
-            LogUtils.d(getTag(), "onEffectDone, result=${result.effectBitmap}")
+            LogUtils.d(tag, "onEffectDone, result=${result.effectBitmap}")
             CoroutineScope(Dispatchers.Default).launch {
                 // The bitmap is stored before the drain is started, so a drain that is already
                 // running and checks mPendingBitmap at the end of its loop still sees it.
@@ -1246,19 +1247,19 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             var hasMaskData = false
             val onlineId = InspirationThemeUtils.getOnlineId(viewModel, getFunctionScene())
             // A saved mask path or a fill height wins over every other case.
-            if (mattingData.source != null && (mattingData.maskPath != null || mattingData.fillHeight > 0)) {
+            if (mattingData.origin != null && (mattingData.fillPoints != null || mattingData.cacheFillHeight > 0)) {
                 LogUtils.d(
                     tag,
-                    "use saved or template data mask path, isInitFromTemplate $isInitFromTemplate, fillHeight ${mattingData.fillHeight}"
+                    "use saved or template data mask path, isInitFromTemplate $isInitFromTemplate, fillHeight ${mattingData.cacheFillHeight}"
                 )
-                fillHelper.setMaskPath(mattingData.maskPath)
-                fillHelper.setFillHeight(mattingData.fillHeight)
+                fillHelper.setMaskPath(mattingData.fillPoints)
+                fillHelper.setFillHeight(mattingData.cacheFillHeight)
                 hasMaskData = true
             } else if (isRestoreFromSaved && !isLivePhotoCovered() && !isAiMattingSource(onlineId, viewModel.getActivity()) ||
                 isSyncFromOther && !isLivePhotoFillable() && !isSameSource && !isAiMattingSource(onlineId, viewModel.getActivity())
             ) {
-                LogUtils.d(tag, "use saved data fillHeight ${fillHelper.getFillHeight()}, cacheFillHeight ${mattingData.fillHeight}")
-                fillHelper.setFillHeight(mattingData.fillHeight)
+                LogUtils.d(tag, "use saved data fillHeight ${fillHelper.getFillHeight()}, cacheFillHeight ${mattingData.cacheFillHeight}")
+                fillHelper.setFillHeight(mattingData.cacheFillHeight)
                 fillHelper.setMaskPath(null)
                 hasMaskData = true
             } else if (isInitFromTemplate) {
@@ -1271,9 +1272,9 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             }
             val fillPrepareJob = CoroutineScope(Dispatchers.Default).launch {
                 // 原主题为视频类型且已切换类型时，按桌面勾选状态决定是否跳过
-                val isOriginTypeChanged = if (viewModel.getThemeDataE3()?.extThemeData?.originThemeType == 1) {
-                    if (viewModel.getThemeDataE3()?.themeType != viewModel.getThemeDataE3()?.extThemeData?.originThemeType) {
-                        viewModel.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex != 0
+                val isOriginTypeChanged = if (viewModel.themeData?.extThemeData?.originThemeType == 1) {
+                    if (viewModel.themeData?.themeType != viewModel.themeData?.extThemeData?.originThemeType) {
+                        viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex != 0
                     } else {
                         false
                     }
@@ -1282,11 +1283,11 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 }
                 // Fill preparation is skipped, with a fill height of 0, for a restore or sync that
                 // has no saved fill height unless the source is shared or a live media can fill.
-                val noNeedFill = (isRestoreFromSaved || isSyncFromOther) && mattingData.fillHeight == 0 &&
+                val noNeedFill = (isRestoreFromSaved || isSyncFromOther) && mattingData.cacheFillHeight == 0 &&
                         !isLivePhotoFillable() && !isSameSource
                 if (isOriginTypeChanged || noNeedFill) {
                     fillHelper.setFillHeight(0)
-                    LogUtils.d(getTag(), "no need prepare")
+                    LogUtils.d(tag, "no need prepare")
                     return@launch
                 }
                 fillBitmap = fillHelper.prepareFillBitmap(
@@ -1307,7 +1308,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             mattingResult = result
             // Cached blur data skips fill only for lock live or video media that already has a
             // cached fill height.
-            skipFill = LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.getThemeDataE3()) && fillHelper.getCacheHeight() != 0
+            skipFill = LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.themeData) && fillHelper.getCacheHeight() != 0
         }
         fillHelper.setFillEnabled(!skipFill)
         // If fill is unsupported, the prepared bitmap is recycled and the effect is reset so no
@@ -1327,7 +1328,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
 	private var pendingEffectBitmap = AtomicReference<Bitmap?>()
 
-	private suspend fun applyBitmap(bitmap: Bitmap, latch: CompletableDeferred<Unit>) {
+	internal suspend fun applyBitmap(bitmap: Bitmap, latch: CompletableDeferred<Unit>) {
 		// The latch completes before onLivePhotoReset, so a waiter resumes as soon as the ready
 		// callback fires, without waiting for the reset.
 		onEffectBitmapReady(bitmap) {
@@ -1361,12 +1362,12 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 	private suspend fun startMatting(mattingResult: Ref.ObjectRef<WallPaperMattingResult?>, processed: Ref.BooleanRef, mattingData: MattingData, forceDefaultEffect: Boolean, isGlassChanged: Boolean) {
 		// The cached path reuses the stored mask bitmap and leaves fillHelper.maskPath unchanged.
 		val data = if (processed.element) {
-			LogUtils.log(TAG, "startMatting use cached or template data $mattingData, from template $forceDefaultEffect")
+			LogUtils.log(tag, "startMatting use cached or template data $mattingData, from template $forceDefaultEffect")
 			val matting = WallPaperMattingResult()
-			matting.setResultBitmap(mattingData.getCacheMaskBitmap())
+			matting.setResultBitmap(mattingData.cacheMaskBitmap)
 			matting
 		} else {
-			LogUtils.log(TAG, "startMatting")
+			LogUtils.log(tag, "startMatting")
 			val result = effectHelper.runMatting(mattingData, template.getMattingInput())
 			// A null matting result keeps the previous maskPath and is still passed on to
 			// onAiMattingDone.
@@ -1387,7 +1388,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 		private val tiltShiftData: TiltShiftData
 	) : MirrorTiltShiftFunction.BlurCallback {
 		
-		override fun onResultReady(width: Int, fromCache: Boolean, fromInit: Boolean, bitmap: Bitmap?) {
+		override fun onBlurResult(width: Int, fromCache: Boolean, fromInit: Boolean, bitmap: Bitmap?) {
 			wallpaperEditViewHolder.run {
 				onShiftBlurComplete(width, fromCache, fromInit, bitmap, isGlassChanged)
 				// Takes the listener's own fromInit, not the callback parameter of the same name.
@@ -1404,7 +1405,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 			}
 		}
 		
-		override fun onViewReady(view: View, bitmap: Bitmap?) {
+		override fun onImageSet(view: View, bitmap: Bitmap?) {
 			wallpaperEditViewHolder.onViewBitmapChanged(view, bitmap)
 		}
 	}

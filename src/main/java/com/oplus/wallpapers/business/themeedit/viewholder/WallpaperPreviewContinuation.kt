@@ -29,13 +29,13 @@ class WallpaperPreviewContinuation(
         MemoryCacheManager.releaseFor(ThemeEditActivity::class.java)
         // Only a home style whose playable media is a video gets here. Fill is turned on when that
         // style has neither an online id nor an offline path the check accepts.
-        holder.viewModel2.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.takeIf {
+        holder.viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.takeIf {
             it.isVideo
         }?.run {
             if (
                 !InspirationThemeUtils.hasValidWallpaperPath(
-                    wallpaperOnlineId = holder.viewModel2.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId,
-                    wallpaperOfflinePath = holder.viewModel2.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
+                    wallpaperOnlineId = holder.viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId,
+                    wallpaperOfflinePath = holder.viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
                 )
             ) {
                 holder.effectHelper.setFillEnabled(true)
@@ -47,11 +47,11 @@ class WallpaperPreviewContinuation(
 
         if (bitmap != null) {
             // Compared with true because any null along the chain counts as not restoring.
-            val isLivePhotoRestore = holder.viewModel2.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isLivePhotoRestore == true
+            val isLivePhotoRestore = holder.viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.isLivePhotoRestore == true
             // 内置混合视频从锁屏同步或实况照片恢复时不使用传入的矩阵
-            val currentMatrix = if (LiveThemeDataUtil.isHomeBuiltInMixVideo(holder.viewModel2.themeData) &&
-                LiveThemeDataUtil.isHomePlayableOpen(holder.viewModel2.themeData) &&
-                LiveThemeDataUtil.isHomeCheckBoxDefault(holder.viewModel2.themeData) &&
+            val currentMatrix = if (LiveThemeDataUtil.isHomeBuiltInMixVideo(holder.viewModel.themeData) &&
+                LiveThemeDataUtil.isHomePlayableOpen(holder.viewModel.themeData) &&
+                LiveThemeDataUtil.isHomeCheckBoxDefault(holder.viewModel.themeData) &&
                 "syncWallpaperFromLockscreen" == source
             ) {
                 null

@@ -97,9 +97,9 @@ import com.oplus.wallpapers.themes.edit.ThemeEditActivity
  * fixed at construction and cannot change later.
  */
 class ThemeEditViewModel(
-    private val context: Context,
+    internal val context: Context,
     private val inspirationThemeRepository: InspirationThemeRepository,
-    private val resSaver: ThemeResSaver,
+    internal val resSaver: ThemeResSaver,
     private val abilityMgr: AbilityManager,
     private val isMainScreenState: Boolean,
     private var themeEditViewModelBridge: ThemeEditViewModelBridge?
@@ -149,7 +149,7 @@ class ThemeEditViewModel(
 
     override val event: MutableLiveData<ThemeViewEvent> = MutableLiveData()
 
-    private val _viewState: MediatorLiveData<ThemeEditViewState> = MediatorLiveData()
+    internal val _viewState: MediatorLiveData<ThemeEditViewState> = MediatorLiveData()
 
     /**
      * The application context lives as long as the process, so holding it here does not tie this
@@ -234,7 +234,7 @@ class ThemeEditViewModel(
     // edit mode
     private var editMode = 0
 
-    private var applyType: Int = 0
+    internal var applyType: Int = 0
 
     var applyDoubleDisplay = false
         private set

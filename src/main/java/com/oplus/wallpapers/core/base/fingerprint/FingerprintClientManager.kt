@@ -171,8 +171,8 @@ class FingerprintClientManager private constructor() {
     }
 
     fun buildAnimUrl(isCustom: Boolean): String {
-        val packageName = FingerprintOverlayHelper.getPackageName()
-        val resId = if (isCustom) FingerprintOverlayHelper.getPreviewAnimRes() else FingerprintOverlayHelper.getDefaultAnimRes()
+        val packageName = FingerprintOverlayHelper.packageName
+        val resId = if (isCustom) FingerprintOverlayHelper.previewAnimRes else FingerprintOverlayHelper.defaultAnimRes
         if (packageName.isNullOrEmpty()) return ""
         val url = "android.resource://$packageName/$resId"
         FingerprintLogger.debug("FingerprintClientManager", "Generated anim URL: $url (isCustom=$isCustom)")
@@ -183,15 +183,15 @@ class FingerprintClientManager private constructor() {
         FingerprintOverlayHelper.init(context)
         FingerprintStyleUtils.backupFingerprintSettings(context)
         state.isEditing = false
-        val animStyle = FingerprintOverlayHelper.getAnimStyle()
+        val animStyle = FingerprintOverlayHelper.animStyle
         if (isCustomImageSelected(context)) {
             val fileName = getPatchFileName(context)
             state.uri = "content://com.oplus.settings.feature.fingerprint.FingerprintAnimStyleRm.fileprovider/settings_file/" + (fileName ?: "")
-            state.fileName = "android.resource://${animStyle.getPackageName()}/${animStyle.getAnimResCustomId()}"
+            state.fileName = "android.resource://${animStyle.overlayPackageName}/${animStyle.animResCustomId}"
             state.type = TYPE_ANIM_CUSTOM
             state.style = TYPE_ANIM_CUSTOM
         } else {
-            state.fileName = "android.resource://${animStyle.getPackageName()}/${animStyle.getAnimResId()}"
+            state.fileName = "android.resource://${animStyle.overlayPackageName}/${animStyle.animResId}"
             state.type = TYPE_ANIM_DEFAULT
             state.style = TYPE_ANIM_DEFAULT
         }

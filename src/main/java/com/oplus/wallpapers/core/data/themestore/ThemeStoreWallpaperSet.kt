@@ -8,7 +8,7 @@ class ThemeStoreWallpaperSet(
     val wallpapers: List<ThemeStoreWallpaper>
 ) : HomeListItem {
 
-    override fun getHomItemType(): HomeListItem.Type = HomeListItem.Type.THEME_STORE_WALLPAPER
+    override val homItemType: HomeListItem.Type get() = HomeListItem.Type.THEME_STORE_WALLPAPER
 
     /**
      * Two sets are equal only when both info and the wallpaper list are equal; the list comparison

@@ -194,3 +194,31 @@ fun View.setDownloadingMargins() {
     params.bottomMargin = context.resources.getDimensionPixelSize(R.dimen.large_wallpaper_card_downloading_margin_bottom)
     layoutParams = params
 }
+
+/**
+ * Object form of the helpers above, the way callers name them (CardLayoutUtil.x(...)).
+ */
+object CardLayoutUtil {
+    @JvmStatic
+    fun computeCardSize(
+        context: Context,
+        sidesPaddingStart: Int,
+        sidesPaddingEnd: Int,
+        spacing: Int,
+        verticalSpacing: Int,
+        cardType: CardType,
+        overrideScreenSize: (() -> Point)? = null
+    ): Point = context.computeCardSize(sidesPaddingStart, sidesPaddingEnd, spacing, verticalSpacing, cardType, overrideScreenSize)
+
+    @JvmStatic
+    fun getScreenType(screenSize: Point): ScreenType = com.oplus.wallpapers.core.data.utils.getScreenType(screenSize)
+
+    @JvmStatic
+    fun setCardCornerRadius(view: View, cardType: CardType) = view.setCardCornerRadius(cardType)
+
+    @JvmStatic
+    fun setCardMargins(view: View, cardType: CardType) = view.setCardMargins(cardType)
+
+    @JvmStatic
+    fun setDownloadingMargins(view: View) = view.setDownloadingMargins()
+}

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.core.data.utils
 import android.content.Context
 import android.graphics.Color
 
-import com.oplus.uxsupportlib.commonmodule.IoUtils
+import com.oplus.wallpapers.rely.utils.IoUtils
 import com.oplus.wallpapers.core.data.R
 import com.oplus.wallpapers.core.data.constants.ColorConstants
 import com.oplus.wallpapers.core.data.model.bean.UxCustomColor

@@ -12,7 +12,7 @@ public final class InspirationConfig {
     private InspirationConfig() {
     }
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return sEnabled;
     }
 }

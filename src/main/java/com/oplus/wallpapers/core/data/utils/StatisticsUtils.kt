@@ -1490,7 +1490,7 @@ object StatisticsUtils {
             IDataService::class.java
         )!! as IDataService).inspirationThemeRepo
         val chosenTheme = inspirationThemeRepo.getAllThemes()
-        val insideItemData = chosenTheme.find { it.inUse }
+        val insideItemData = chosenTheme.find { it?.inUse == true }
         // A list with no theme in use stores position 0, so a stored 0 can also mean that no theme
         // is applied.
         val skeletonPosition = if (insideItemData != null) {

@@ -61,8 +61,7 @@ public final class ApplyThemeTimeUtil {
     private static long applyCostTotal;
 
     /**
-     * The setters are instance methods, but they write static fields. Calls through INSTANCE and
-     * through any other reference therefore change the same values.
+     * The setters are static and write static fields, so every caller changes the same values.
      */
     public static final ApplyThemeTimeUtil INSTANCE = new ApplyThemeTimeUtil();
 
@@ -72,111 +71,111 @@ public final class ApplyThemeTimeUtil {
     /**
      * Each setter only stores its argument. Nothing is computed until computeCosts runs.
      */
-    public final void setMainDataGenerateStart(long mainDataGenerateStart) {
+    public static void setMainDataGenerateStart(long mainDataGenerateStart) {
         ApplyThemeTimeUtil.mainDataGenerateStart = mainDataGenerateStart;
     }
 
-    public final void setSubDataGenerateStart(long subDataGenerateStart) {
+    public static void setSubDataGenerateStart(long subDataGenerateStart) {
         ApplyThemeTimeUtil.subDataGenerateStart = subDataGenerateStart;
     }
 
-    public final void setMainAodGenerateStart(long mainAodGenerateStart) {
+    public static void setMainAodGenerateStart(long mainAodGenerateStart) {
         ApplyThemeTimeUtil.mainAodGenerateStart = mainAodGenerateStart;
     }
 
-    public final void setSubAodGenerateStart(long subAodGenerateStart) {
+    public static void setSubAodGenerateStart(long subAodGenerateStart) {
         ApplyThemeTimeUtil.subAodGenerateStart = subAodGenerateStart;
     }
 
-    public final void setMainDesktopGenerateStart(long mainDesktopGenerateStart) {
+    public static void setMainDesktopGenerateStart(long mainDesktopGenerateStart) {
         ApplyThemeTimeUtil.mainDesktopGenerateStart = mainDesktopGenerateStart;
     }
 
-    public final void setSubDesktopGenerateStart(long subDesktopGenerateStart) {
+    public static void setSubDesktopGenerateStart(long subDesktopGenerateStart) {
         ApplyThemeTimeUtil.subDesktopGenerateStart = subDesktopGenerateStart;
     }
 
-    public final void setMainLockscreenGenerateStart(long mainLockscreenGenerateStart) {
+    public static void setMainLockscreenGenerateStart(long mainLockscreenGenerateStart) {
         ApplyThemeTimeUtil.mainLockscreenGenerateStart = mainLockscreenGenerateStart;
     }
 
-    public final void setSubLockscreenGenerateStart(long subLockscreenGenerateStart) {
+    public static void setSubLockscreenGenerateStart(long subLockscreenGenerateStart) {
         ApplyThemeTimeUtil.subLockscreenGenerateStart = subLockscreenGenerateStart;
     }
 
-    public final void setMainFinishStart(long mainFinishStart) {
+    public static void setMainFinishStart(long mainFinishStart) {
         ApplyThemeTimeUtil.mainFinishStart = mainFinishStart;
     }
 
-    public final void setSubFinishStart(long subFinishStart) {
+    public static void setSubFinishStart(long subFinishStart) {
         ApplyThemeTimeUtil.subFinishStart = subFinishStart;
     }
 
-    public final void setAllGenerateEnd(long allGenerateEnd) {
+    public static void setAllGenerateEnd(long allGenerateEnd) {
         ApplyThemeTimeUtil.allGenerateEnd = allGenerateEnd;
     }
 
-    public final void setApplyStart(long applyStart) {
+    public static void setApplyStart(long applyStart) {
         ApplyThemeTimeUtil.applyStart = applyStart;
     }
 
-    public final void setMainApplyStart(long mainApplyStart) {
+    public static void setMainApplyStart(long mainApplyStart) {
         ApplyThemeTimeUtil.mainApplyStart = mainApplyStart;
     }
 
-    public final void setSubApplyStart(long subApplyStart) {
+    public static void setSubApplyStart(long subApplyStart) {
         ApplyThemeTimeUtil.subApplyStart = subApplyStart;
     }
 
-    public final void setMainDataGenerateEnd(long mainDataGenerateEnd) {
+    public static void setMainDataGenerateEnd(long mainDataGenerateEnd) {
         ApplyThemeTimeUtil.mainDataGenerateEnd = mainDataGenerateEnd;
     }
 
-    public final void setSubDataGenerateEnd(long subDataGenerateEnd) {
+    public static void setSubDataGenerateEnd(long subDataGenerateEnd) {
         ApplyThemeTimeUtil.subDataGenerateEnd = subDataGenerateEnd;
     }
 
-    public final void setMainAodGenerateEnd(long mainAodGenerateEnd) {
+    public static void setMainAodGenerateEnd(long mainAodGenerateEnd) {
         ApplyThemeTimeUtil.mainAodGenerateEnd = mainAodGenerateEnd;
     }
 
-    public final void setSubAodGenerateEnd(long subAodGenerateEnd) {
+    public static void setSubAodGenerateEnd(long subAodGenerateEnd) {
         ApplyThemeTimeUtil.subAodGenerateEnd = subAodGenerateEnd;
     }
 
-    public final void setMainDesktopGenerateEnd(long mainDesktopGenerateEnd) {
+    public static void setMainDesktopGenerateEnd(long mainDesktopGenerateEnd) {
         ApplyThemeTimeUtil.mainDesktopGenerateEnd = mainDesktopGenerateEnd;
     }
 
-    public final void setSubDesktopGenerateEnd(long subDesktopGenerateEnd) {
+    public static void setSubDesktopGenerateEnd(long subDesktopGenerateEnd) {
         ApplyThemeTimeUtil.subDesktopGenerateEnd = subDesktopGenerateEnd;
     }
 
-    public final void setMainLockscreenGenerateEnd(long mainLockscreenGenerateEnd) {
+    public static void setMainLockscreenGenerateEnd(long mainLockscreenGenerateEnd) {
         ApplyThemeTimeUtil.mainLockscreenGenerateEnd = mainLockscreenGenerateEnd;
     }
 
-    public final void setSubLockscreenGenerateEnd(long subLockscreenGenerateEnd) {
+    public static void setSubLockscreenGenerateEnd(long subLockscreenGenerateEnd) {
         ApplyThemeTimeUtil.subLockscreenGenerateEnd = subLockscreenGenerateEnd;
     }
 
-    public final void setMainFinishEnd(long mainFinishEnd) {
+    public static void setMainFinishEnd(long mainFinishEnd) {
         ApplyThemeTimeUtil.mainFinishEnd = mainFinishEnd;
     }
 
-    public final void setSubFinishEnd(long subFinishEnd) {
+    public static void setSubFinishEnd(long subFinishEnd) {
         ApplyThemeTimeUtil.subFinishEnd = subFinishEnd;
     }
 
-    public final void setMainApplyEnd(long mainApplyEnd) {
+    public static void setMainApplyEnd(long mainApplyEnd) {
         ApplyThemeTimeUtil.mainApplyEnd = mainApplyEnd;
     }
 
-    public final void setSubApplyEnd(long subApplyEnd) {
+    public static void setSubApplyEnd(long subApplyEnd) {
         ApplyThemeTimeUtil.subApplyEnd = subApplyEnd;
     }
 
-    public final void setApplyEnd(long applyEnd) {
+    public static void setApplyEnd(long applyEnd) {
         ApplyThemeTimeUtil.applyEnd = applyEnd;
     }
 

@@ -40,7 +40,7 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
         val subScreenData: InspirationThemeData = ViewModelManagerRegistry.getInspirationData(aggrViewModel) ?: mainScreenData
 
         val inspirationRepo =
-            (ServiceProvider.getService(IDataService::class.java) as IDataService).getInspirationThemeRepo()
+            (ServiceProvider.getService(IDataService::class.java) as IDataService).inspirationThemeRepo
         // Each screen's outThumbnail is the other screen's thumbnail. When there is no sub screen
         // data, both are the same object, so it ends up holding its own thumbnail.
         mainScreenData.outThumbnail = subScreenData.thumbnail
@@ -131,9 +131,9 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
         // 强一致性，主副屏都需要满足
         return if (DisplayUtils.isFoldOnlyDeviceState(activity)) {
             val subScreenViewModel = ViewModelManagerRegistry.getViewModelAggr(viewModel)
-            viewModel.isApplyReady() && subScreenViewModel != null && subScreenViewModel.isApplyReady()
+            viewModel.isApplyReady && subScreenViewModel != null && subScreenViewModel.isApplyReady
         } else {//折叠屏展开态等都走这里
-            viewModel.isApplyReady()
+            viewModel.isApplyReady
         }
     }
 
@@ -148,7 +148,7 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
         LogUtils.d(tag, "apply finish")
         // applyEnd must be set before computeCosts, because the costs are computed from the stored
         // timestamps.
-        ApplyThemeTimeUtil.applyEnd = System.currentTimeMillis()
+        ApplyThemeTimeUtil.setApplyEnd(System.currentTimeMillis())
         ApplyThemeTimeUtil.computeCosts(DisplayUtils.isFoldOnlyDeviceState(activity))
         ApplyThemeTimeUtil.logCosts(DisplayUtils.isFoldOnlyDeviceState(activity))
 
@@ -205,16 +205,16 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
         val mThemeCacheData = aggrViewModel.currentThemeData!!.thumbnail
         aggrViewModel.resourceSaver.deleteOldFile(mThemeCacheData)
         LogUtils.d(tag, "addThemeAndSaveDataToLocal ing...")
-        // Switching to Main serializes the readiness check and setAddThemeFinished across the two
+        // Switching to Main serializes the readiness check and the isApplyReady write across the two
         // screen instances, which run on the same thread.
         withContext(Dispatchers.Main) {
             LogUtils.d(tag, "addThemeAndSaveDataToLocal end")
-            aggrViewModel.setAddThemeFinished(true)
+            aggrViewModel.isApplyReady = true
             // 统计apply主副屏完成的时间
             if (mainScreen) {
-                ApplyThemeTimeUtil.mainApplyEnd = System.currentTimeMillis()
+                ApplyThemeTimeUtil.setMainApplyEnd(System.currentTimeMillis())
             } else {
-                ApplyThemeTimeUtil.subApplyEnd = System.currentTimeMillis()
+                ApplyThemeTimeUtil.setSubApplyEnd(System.currentTimeMillis())
             }
 
             // Every instance records its end time, but only the one that finds all required

@@ -50,7 +50,7 @@ class InspireDataInitializer(
                     inspireData.copyParcelable() as InspirationThemeData
                 } else {
                     val themeData =
-                        (ServiceProvider.getService(IDataService::class.java)!! as IDataService).getInspirationThemeRepo().getThemeDataByPid(inspireData.id!!)
+                        (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getThemeDataByPid(inspireData.id!!)
                     themeData ?: inspireData
                 }
                 LogUtils.d("ThemeEditActivity---", "initInspireDataForFold, secondaryData = $secondaryData")

@@ -47,7 +47,7 @@ class ApplyBrightBitmapTask(
         // Runs in every device state; a non-ThemeEditActivity activity reaches it as null.
         val wallpaperColorUtil = WallpaperColorUtil()
         wallpaperColorUtil.updateWallpaperBright(
-            view.accessViewModelAggr()!!.getActivity() as? ThemeEditActivity,
+            view.accessViewModelAggr()!!.activity as? ThemeEditActivity,
             bright
         )
     }

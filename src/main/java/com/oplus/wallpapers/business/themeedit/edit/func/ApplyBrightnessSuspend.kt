@@ -28,11 +28,11 @@ internal class ApplyBrightnessSuspend(
         // Theme data is written only in the fold-only device state; applyBright below runs in
         // every state. themeDataE3 must be set here, or the !! throws.
         if (DisplayUtils.isFoldOnlyDeviceState(box.context)) {
-            view.accessViewModelAggr().themeDataE3!!.extThemeData.extHomeWallpaperStyleData.bright =
+            view.accessViewModelAggr().themeData!!.extThemeData.extHomeWallpaperStyleData.bright =
                 isIntelligentColor
             // When the home screen follows the other screen, the same flag is copied to the
             // inspiration data; a null link in that chain skips the write.
-            if (view.accessViewModelAggr().themeDataE3!!.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen) {
+            if (view.accessViewModelAggr().themeData!!.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen) {
                 ViewModelManagerRegistry.getInspirationData(view.accessViewModelAggr())
                     ?.extThemeData
                     ?.extHomeWallpaperStyleData

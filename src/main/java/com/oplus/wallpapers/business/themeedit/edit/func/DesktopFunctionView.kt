@@ -160,7 +160,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (owner.wallpaperChanged) return
 
             if (owner.colorPickerVisible) return
-            if (!checkbox.isCheckedState()) {
+            if (!checkbox.isChecked()) {
                 val color = checkbox.color.apply { changeWay = 1 }
                 // A color whose start and end values are both zero carries nothing to apply, so
                 // the click is dropped before the check state or statistics change.
@@ -177,7 +177,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // The toggle runs after the branch on the old state: an unchecked box applies its
             // color and becomes checked, while a checked box opens the picker and becomes
             // unchecked.
-            checkbox.setChecked(!checkbox.isCheckedState())
+            checkbox.setChecked(!checkbox.isChecked())
             ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
             checkbox.refreshState()
             StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
@@ -194,7 +194,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
             if (owner.colorPickerVisible) return
             if (checkbox.isWallpaperMode) {
-                if (!checkbox.isCheckedState()) {
+                if (!checkbox.isChecked()) {
                     val color = checkbox.color.apply { changeWay = 1 }
                     if (color.startColor == 0 && color.color == 0) {
                         return
@@ -234,7 +234,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 } else {
                     owner.showWallpaperPicker()
                 }
-                checkbox.setChecked(!checkbox.isCheckedState())
+                checkbox.setChecked(!checkbox.isChecked())
                 ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
                 checkbox.refreshState()
                 StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
@@ -243,7 +243,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 AppLogger.d("DesktopFunctionView", "sendChangeDesktopWallpaperEvent clickWallpaper")
                 // Outside wallpaper mode, a checked or empty box opens the picker; only an
                 // unchecked box that has content dispatches the stored change state.
-                if (checkbox.isCheckedState()) {
+                if (checkbox.isChecked()) {
                     owner.showWallpaperPicker()
                 } else if (checkbox.isEmpty) {
                     owner.showWallpaperPicker()
@@ -269,7 +269,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
             // The box acts as a one-way switch: a click on an already checked box does nothing,
             // and leaving follow mode happens elsewhere.
-            if (checkbox.isCheckedState()) {
+            if (checkbox.isChecked()) {
                 AppLogger.d("DesktopFunctionView", "followLockWallpaper already in state");
                 return
             }
@@ -286,7 +286,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
             // Because of the earlier return, the box is unchecked here, so this always passes
             // true.
-            owner.updateFollowLockState(!checkbox.isCheckedState())
+            owner.updateFollowLockState(!checkbox.isChecked())
             AppLogger.d("DesktopFunctionView", "follow_lock_wallpaper");
             owner.initHomeCheckBox()
 
@@ -380,7 +380,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         ) {
             // A click on an already checked box does nothing; only an unchecked box dispatches the
             // current screen state.
-            if (checkbox.isCheckedState()) {
+            if (checkbox.isChecked()) {
                 AppLogger.d("DesktopFunctionView", "followOtherScreenCheckbox already in state");
                 return
             }
@@ -875,7 +875,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         Observer<Any> { entity ->
             entity as WidgetColorEntity?
             if (accessDesktopLivePhotoOpen(this)) {
-                getFollowLockWallpaperDesktopCheckbox().updateColorData(entity, isNative = true)
+                followLockWallpaperDesktopCheckbox.updateColorData(entity, isNative = true)
             }
         }
 
@@ -1007,7 +1007,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // checkbox is checked.
                     if (currentCheckBox != 2 && currentCheckBox != 1) {
                         restoreCurrentCheckbox()
-                    } else if (!followLockWallpaperDesktopCheckbox.isCheckedState()) {
+                    } else if (!followLockWallpaperDesktopCheckbox.isChecked()) {
                         customWallpaperDesktopCheckbox.isChecked = true
                         // The checked animation plays only when enabled; otherwise the checked
                         // state is redrawn without it.
@@ -1023,7 +1023,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     this@DesktopFunctionView.postDelayed({ wallpaperChanged = false }, 50L)
                 }
 
-                override fun onWallpaperSelect(type: Int, item: ResourceItem, checked: Boolean) {
+                override fun onWallpaperSelect(type: Int, item: ResourceItem?, checked: Boolean) {
                     LogUtils.info(TAG, "ChooseWallpaperPanel  type $type   uri $item")
                     val themeDataE3 = viewModelAggr.themeData
                     // The chosen type is stored on the theme before the item is converted, so a
@@ -1147,7 +1147,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // The statistics are reported as soon as the picker is shown, whatever the user then
         // picks.
         StatisticsUtils.reportDesktopEditOperation(0, 0, 1, 0, 0, 0, false)
-        LogUtils.info(TAG, "StatisticsInfo statsDesktopEdit statsDesktopChangeWallpaper isChecked ${changeWallpaperDesktopCheckbox.isCheckedState()}")
+        LogUtils.info(TAG, "StatisticsInfo statsDesktopEdit statsDesktopChangeWallpaper isChecked ${changeWallpaperDesktopCheckbox.isChecked()}")
     }
 
     private var colorEditing: Boolean = false
@@ -1157,18 +1157,18 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (accessDesktopLivePhotoOpen(this)) {
                 val needColorOpen = viewModelAggr.getE3WidgetColorTypeStatus()
                 if (needColorOpen) {
-                    getChangeColorDesktopCheckbox().changeCheckStatus(needColorOpen) {
+                    changeColorDesktopCheckbox.changeCheckStatus(needColorOpen) {
                         colorEditing = needColorOpen
                     }
                     val colorType = viewModelAggr.getE3WidgetColorType()
                     changeColor(colorType, null, "g_observer")
-                    getStyleDesktopCheckbox().setChecked(false)
-                    getScrollDesktopCheckbox().setChecked(false)
+                    styleDesktopCheckbox.setChecked(false)
+                    scrollDesktopCheckbox.setChecked(false)
                 }
                 val colorEntity = viewModelAggr.getE3WidgetColorEntity()
                 if (needColorOpen && colorEntity != null) {
                     colorEditing = needColorOpen
-                    getChangeColorDesktopCheckbox().isSelected = needColorOpen
+                    changeColorDesktopCheckbox.isSelected = needColorOpen
                     applyWidgetColor(this, colorEntity, false, "g_observer")
                 }
                 val colorBitmap = viewModelAggr.getE3WidgetColorBitmap()
@@ -1183,10 +1183,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             val livePhotoOpen = canShowLivePhoto()
             
             if (livePhotoOpen) {
-                val changeWallpaper = getChangeWallpaperDesktopCheckbox().isChecked()
+                val changeWallpaper = changeWallpaperDesktopCheckbox.isChecked()
                 if (changeWallpaper != livePhotoOpen) {
-                    getChangeWallpaperDesktopCheckbox().setChecked(livePhotoOpen)
-                    getStyleDesktopCheckbox().visibility = View.GONE
+                    changeWallpaperDesktopCheckbox.setChecked(livePhotoOpen)
+                    styleDesktopCheckbox.visibility = View.GONE
                 }
             }
             updateCheckboxVisibility()
@@ -1199,7 +1199,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 return@Observer
             }
             val wallpaperBitmap = viewModelAggr.getE3WallpaperBitmap()
-            getFollowLockWallpaperDesktopCheckbox().updateBitmap(
+            followLockWallpaperDesktopCheckbox.updateBitmap(
                 wallpaperBitmap,
                 false,
                 false,
@@ -1222,8 +1222,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (accessDesktopLivePhotoOpen(this)) {
                 val isLockEffectOpen = viewModelAggr.isWidgetEffectOpen()
                 // Auto update checkbox value when the style checkbox is visible.
-                if (getStyleDesktopCheckbox().isVisible) {
-                    getStyleDesktopCheckbox().setChecked(isLockEffectOpen)
+                if (styleDesktopCheckbox.isVisible) {
+                    styleDesktopCheckbox.setChecked(isLockEffectOpen)
                 }
                 updateStyle(isEnabled = isLockEffectOpen, isColor = false, reason = "h_observer")
             }
@@ -1262,7 +1262,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // When not following, an initial index of 2 forces the change-wallpaper checkbox
                 // on, and the check avoids re-setting it if it is already checked.
                 viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let { homeWallpaperStyle ->
-                    if (homeWallpaperStyle.homeCheckBoxInitIndex == 2 && !changeWallpaperDesktopCheckbox.isCheckedState()) {
+                    if (homeWallpaperStyle.homeCheckBoxInitIndex == 2 && !changeWallpaperDesktopCheckbox.isChecked()) {
                         changeWallpaperDesktopCheckbox.setChecked(true)
                     }
                 }
@@ -1291,22 +1291,22 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      */
     fun isLocalDesktopCheckBoxChecked(): Boolean {
         val isChecked =
-            if (viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
-                viewModelAggr.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_LARGE
+            if (viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
+                viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
             ) {
                 viewModelAggr.getE3LockLiveStyleCheckStatus()
             } else {
-                getChangeWallpaperDesktopCheckbox().isChecked()
+                changeWallpaperDesktopCheckbox.isChecked()
             }
         return isChecked
     }
 
     fun isSupportSelectDesktopColor(): Boolean =
-        getChangeColorDesktopCheckbox().visibility == VISIBLE && getChangeColorDesktopCheckbox().isEnabled
+        changeColorDesktopCheckbox.visibility == VISIBLE && changeColorDesktopCheckbox.isEnabled
 
-    fun isSystemColorPickerOpen(): Boolean = getSystemColorPickerCheckbox().isEnabled && getSystemColorPickerCheckbox().isChecked()
+    fun isSystemColorPickerOpen(): Boolean = systemColorPickerCheckbox.isEnabled && systemColorPickerCheckbox.isChecked()
 
-    fun isFollowWallpaper(): Boolean = !getFollowLockWallpaperDesktopCheckbox().isResetState()
+    fun isFollowWallpaper(): Boolean = !followLockWallpaperDesktopCheckbox.isResetState()
 
     fun getLockWallpaperBitmap(): Bitmap? {
         return viewModelAggr.getE3WallpaperBitmap()
@@ -1316,7 +1316,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      * Update colors based on bitmap.
      */
     private fun bindLockWallpaperBitmap(wallpaperBitmap: Bitmap?) {
-        getFollowLockWallpaperDesktopCheckbox().updateBitmap(
+        followLockWallpaperDesktopCheckbox.updateBitmap(
             wallpaperBitmap,
             false,
             false,
@@ -1333,7 +1333,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun updateCheckboxVisibility() {
-        getChangeColorDesktopCheckbox().parent?.let {
+        changeColorDesktopCheckbox.parent?.let {
             (it as? View)?.visibility = View.GONE
         }
 
@@ -1344,14 +1344,14 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             getIconDesktopCheckbox().parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
-            getFollowOtherScreenCheckbox().parent?.let {
+            followOtherScreenCheckbox.parent?.let {
                 (it as? View)?.visibility = View.GONE
             }
-            getFollowLockWallpaperDesktopCheckbox().parent?.let {
+            followLockWallpaperDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
             if (context.isUxDesignSupported()) {
-                getSystemColorPickerCheckbox().parent?.let {
+                systemColorPickerCheckbox.parent?.let {
                     (it as? View)?.visibility = View.VISIBLE
                 }
                 updateScrollEnabled()
@@ -1363,26 +1363,26 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 (it as? View)?.visibility = View.GONE
             }
             if (getHomeWallpaperStyle()?.isHomeFollowOtherScreen == true) {
-                getFollowOtherScreenCheckbox().setChecked(true)
+                followOtherScreenCheckbox.setChecked(true)
             }
-            getFollowOtherScreenCheckbox().parent?.let {
+            followOtherScreenCheckbox.parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
-            getFollowLockWallpaperDesktopCheckbox().parent?.let {
+            followLockWallpaperDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.GONE
             }
             if (context.isUxDesignSupported()) {
-                getSystemColorPickerCheckbox().parent?.let {
+                systemColorPickerCheckbox.parent?.let {
                     (it as? View)?.visibility = View.GONE
                 }
                 updateScrollEnabled()
             }
 
-            if (getFollowOtherScreenCheckbox().isChecked()) {
-                (getStyleDesktopCheckbox().parent as? View)?.visibility = View.GONE
-                getChangeWallpaperDesktopCheckbox().setChecked(false)
+            if (followOtherScreenCheckbox.isChecked()) {
+                (styleDesktopCheckbox.parent as? View)?.visibility = View.GONE
+                changeWallpaperDesktopCheckbox.setChecked(false)
             } else if (viewModelAggr.isSelectOther()) {
-                (getStyleDesktopCheckbox().parent as? View)?.visibility = View.GONE
+                (styleDesktopCheckbox.parent as? View)?.visibility = View.GONE
             } else {
                 updateStyleCheckboxVisibility()
             }
@@ -1390,7 +1390,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun updateStyleCheckboxVisibility() {
-        (getStyleDesktopCheckbox().parent as? View)?.let {
+        (styleDesktopCheckbox.parent as? View)?.let {
             it.visibility = if (canShowLivePhoto()) View.GONE else View.VISIBLE
             (it.parent as? View)?.requestLayout()
         }
@@ -1408,7 +1408,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     inspirationThemeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor,
                 )
             }
-            getFollowOtherScreenCheckbox().applyColorEntity(
+            followOtherScreenCheckbox.applyColorEntity(
                 inspirationThemeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor,
                 false,
             )
@@ -1421,7 +1421,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 homeWallpaperStyle.homeImagePathForMixWallpaper,
             )
 
-        getFollowOtherScreenCheckbox().post {
+        followOtherScreenCheckbox.post {
             updateFollowOtherScreenWallpaper(this, homeWallpaperStyle, hasWallpaperPath, inspirationThemeData)
         }
     }
@@ -1445,8 +1445,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun resetFollowOtherScreen() {
-        if (viewModelAggr.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_SMALL ||
-            viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE
+        if (viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL ||
+            viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE
         ) {
             val homeWallpaperStyle =
                 viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
@@ -1469,7 +1469,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             ) {
                 val lockWallpaperDifference =
                     viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
-                getFollowLockWallpaperDesktopCheckbox().post {
+                followLockWallpaperDesktopCheckbox.post {
                     updateLockWallpaperSync(this, lockWallpaperDifference)
                 }
             }
@@ -1482,7 +1482,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             viewModelAggr.themeData?.let {
                 val homeWallpaperStyle = it.inspirationTheme?.homeWallpaperStyle ?: return
                 // FollowOtherScreen
-                getFollowOtherScreenCheckbox().setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
+                followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
                 // FollowBackgroundRotation.
                 if (
                     homeWallpaperStyle.isHomeFollowOtherScreen &&
@@ -1490,7 +1490,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 ) {
                     homeWallpaperStyle.rotateSwitch =
                         copyInspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true
-                    getScrollDesktopCheckbox().setChecked(homeWallpaperStyle.rotateSwitch)
+                    scrollDesktopCheckbox.setChecked(homeWallpaperStyle.rotateSwitch)
                 }
             }
         }
@@ -1509,7 +1509,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun setSystemColorPickerEnabled(isEnabled: Boolean) {
-        getSystemColorPickerCheckbox().setEnabled(isEnabled)
+        systemColorPickerCheckbox.setEnabled(isEnabled)
     }
 
     private var checkBoxInitialized: Boolean = false
@@ -1717,7 +1717,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     /**
      * Resolved on first access, then reused.
      */
-    private val followOtherScreenCheckboxLazy by lazy { getFollowOtherScreenCheckbox() }
+    private val followOtherScreenCheckboxLazy by lazy { followOtherScreenCheckbox }
 
     private fun updateFollowLockWallpaperState() {
         // Only a theme that is in use has its follow-lock checkbox adjusted; otherwise the
@@ -1727,7 +1727,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 3 &&
                 viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore != 2
             ) {
-                val followLockWallpaperCheckbox = getFollowLockWallpaperDesktopCheckbox()
+                val followLockWallpaperCheckbox = followLockWallpaperDesktopCheckbox
                 // Re-enabling runs only when the box was disabled, so an enabled box keeps its
                 // checked state and look.
                 if (!followLockWallpaperCheckbox.isEnabled) {
@@ -1743,7 +1743,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             } else {
                 // For lock sources 2 and 3 the box is forced unchecked and disabled on every call,
                 // with the disabled-follow icon.
-                val followLockWallpaperCheckbox = getFollowLockWallpaperDesktopCheckbox()
+                val followLockWallpaperCheckbox = followLockWallpaperDesktopCheckbox
                 followLockWallpaperCheckbox.setChecked(false)
                 followLockWallpaperCheckbox.isEnabled = false
                 followLockWallpaperCheckbox.borderImageView.visibility = GONE
@@ -1757,23 +1757,23 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun bindCheckboxes() {
-        val desktopBackgroundColorCheckbox = getChangeColorDesktopCheckbox()
+        val desktopBackgroundColorCheckbox = changeColorDesktopCheckbox
         if (!VersionUtil.isDomesticVersion()) {
             getChangeColorDesktopCheckboxTitle().text =
                 desktopBackgroundColorCheckbox.getContext().getString(R.string.change_color_export)
         }
         val checkboxColor = desktopBackgroundColorCheckbox.resources.getColor(R.color.transparent_white, desktopBackgroundColorCheckbox.context.theme)
-        val color = getChangeColorDesktopCheckbox().color
+        val color = changeColorDesktopCheckbox.color
         val widgetColorEntity: WidgetColorEntity = color
         // A color entity of type 1 with color 0 is replaced by the transparent white resource
         // color, so the checkbox does not draw with a zero color value.
         if (widgetColorEntity.colorType == 1 && widgetColorEntity.color == 0) {
-            getChangeColorDesktopCheckbox().applyColor(WidgetColorEntity(1, color = checkboxColor), false)
+            changeColorDesktopCheckbox.applyColor(WidgetColorEntity(1, color = checkboxColor), false)
         }
         desktopBackgroundColorCheckbox.setOnClickListener { v: View? ->
             onColorCheckboxClick(desktopBackgroundColorCheckbox, this, v)
         }
-        val desktopWallpaperCheckbox = getChangeWallpaperDesktopCheckbox()
+        val desktopWallpaperCheckbox = changeWallpaperDesktopCheckbox
         // changeWallpaperState is only set by dStateObserver; until a state arrives the checkbox
         // shows the plain unchecked color and change-wallpaper icon.
         if (changeWallpaperState != null) {
@@ -1792,7 +1792,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             )
         }
         desktopWallpaperCheckbox.setOnClickListener { v -> onWallpaperCheckboxClick(desktopWallpaperCheckbox, this, v) }
-        val desktopScrollCheckbox = getScrollDesktopCheckbox()
+        val desktopScrollCheckbox = scrollDesktopCheckbox
         desktopScrollCheckbox.setIconResource(R.drawable.ic_desktop_scroll)
         desktopScrollCheckbox.setOnCheckedListener { _, isChecked ->
             AppLogger.log(TAG, "scrollDesktopCheckbox OnCheckedListener $isChecked")
@@ -1808,10 +1808,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
             }
         }
-        val followLockWallpaperDesktopCheckbox = getFollowLockWallpaperDesktopCheckbox()
+        val followLockWallpaperDesktopCheckbox = followLockWallpaperDesktopCheckbox
         followLockWallpaperDesktopCheckbox.linkTitle(getFollowLockWallpaperDesktopCheckboxTitle())
         followLockWallpaperDesktopCheckbox.setOnClickListener { view: View -> onFollowLockClick(this, followLockWallpaperDesktopCheckbox, view) }
-        val desktopStyleCheckbox = getStyleDesktopCheckbox()
+        val desktopStyleCheckbox = styleDesktopCheckbox
         desktopStyleCheckbox.bindTitle(getStyleDesktopCheckboxTitle())
         desktopStyleCheckbox.setIconResource(R.drawable.ic_style)
         desktopStyleCheckbox.setGray(false)
@@ -1821,7 +1821,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // 3, or when canChangeWallpaper(false) allows it; any one of these is enough.
         val isStyleEditSupported = currentCheckBox == 1 || homeWallpaperStyle?.homeWallpaperType == 3 || canChangeWallpaper(false)
         setStyleCheckboxEnable(isStyleEditSupported)
-        val followOtherScreenCheckbox = getFollowOtherScreenCheckbox()
+        val followOtherScreenCheckbox = followOtherScreenCheckbox
         // In normal state, or when the screen size matches the edited size, there is no other
         // screen to follow, so only visibility is refreshed.
         if (screenState == ScreenState.NORMAL
@@ -1845,7 +1845,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // Following the other screen excludes a separate desktop wallpaper, so the
                 // change-wallpaper box is unchecked.
                 if (homeWallpaperStyle.isHomeFollowOtherScreen) {
-                    getChangeWallpaperDesktopCheckbox().setChecked(false)
+                    changeWallpaperDesktopCheckbox.setChecked(false)
                 }
             }
             val inspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
@@ -1860,7 +1860,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // Refreshes the self color from the theme even when it is null.
         viewModelAggr.updateSelfColor(viewModelAggr.themeData?.inspirationTheme?.colorStyle?.selfColor)
         if (SysColorUtil.isUxDesignSupported(context)) {
-            val systemColorPickerCheckbox = getSystemColorPickerCheckbox()
+            val systemColorPickerCheckbox = systemColorPickerCheckbox
             systemColorPickerCheckbox.bindTitle(getSystemColorPickerCheckboxTitle())
             systemColorPickerCheckbox.setIconResource(R.drawable.system_color_icon)
             val wallpaperStyle = getHomeWallpaperStyle()
@@ -1872,7 +1872,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
             systemColorPickerCheckbox.setOnClickListener { v -> onSystemColorPickerClick(systemColorPickerCheckbox, this, v) }
         } else {
-            (getSystemColorPickerCheckbox().parent as? View)?.visibility = GONE
+            (systemColorPickerCheckbox.parent as? View)?.visibility = GONE
         }
         val desktopIconCheckbox = getIconDesktopCheckbox()
         desktopIconCheckbox.bindTitle(getIconDesktopCheckboxTitle())
@@ -1929,7 +1929,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun resetChangeColorCheckbox() {
         changeColorDesktopCheckbox.let { checkbox ->
             colorCheckPending = false
-            if (checkbox.isCheckedState()) {
+            if (checkbox.isChecked()) {
                 checkbox.isChecked = false
                 checkbox.updateCheckState()
             }
@@ -2030,8 +2030,6 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private val builtInLiveWallpaperRepo: BuiltInLiveWallpaperRepo by lazy {
         BuiltInLiveWallpaperRepo(context)
     }
-
-    private val toggleChangeCheckbox: View.OnClickListener
 
     private fun onBlurParamsSelect(blurParams: BlurParams) {
         AppLogger.debug(TAG, "onBlurParametersSelect = $blurParams")
@@ -2157,10 +2155,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun setStyleCheckboxEnable(gray: Boolean) {
-        // toggleChangeCheckbox is passed along with the gray state on every call.
+        // checkboxClickListener is passed along with the gray state on every call.
         styleDesktopCheckbox.updateGrayState(
             isGray = gray,
-            clickListener = toggleChangeCheckbox
+            clickListener = checkboxClickListener
         )
     }
 
@@ -2178,7 +2176,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 getLayoutScroll().post {
                     resetLayoutScroll(false)
                 }
-                getScrollDesktopCheckbox().setChecked(false)
+                scrollDesktopCheckbox.setChecked(false)
                 val screenState = viewModelAggr.screenState
                 if (ScreenState.SCREEN_LARGE_EDIT_SMALL == screenState
                     || ScreenState.SCREEN_SMALL_EDIT_LARGE == screenState
@@ -2188,7 +2186,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // Only an explicit false unchecks the box. If isFollowed is null because theme
                     // data or style is missing, the checkbox is left as it is.
                     if (isFollowed == false) {
-                        getFollowOtherScreenCheckbox().setChecked(false)
+                        followOtherScreenCheckbox.setChecked(false)
                     }
                 }
                 setFollowLockWallpaper(false)
@@ -2220,7 +2218,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // Nothing is reset when the glass effect function is not registered for the desktop scene
         // or is disabled.
         if (filterFunction != null && filterFunction.isEnabled()) {
-            getStyleDesktopCheckbox().setChecked(false)
+            styleDesktopCheckbox.setChecked(false)
             notifyFilterChanged(
                 reason, BlurParams.noBlur, EffectMaterial.noEffect
             )
@@ -2233,9 +2231,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun clearScrollFilter(isFilterEnable: Boolean) {
         // The scroll checkbox is unchecked only when it is currently checked and a blur or effect
         // is active. The flag dispatch follows the same rule, so the two stay in step.
-        if (getScrollDesktopCheckbox().isCheckedState()) {
+        if (scrollDesktopCheckbox.isChecked()) {
             if (isFilterEnable) {
-                getScrollDesktopCheckbox().setChecked(false)
+                scrollDesktopCheckbox.setChecked(false)
                 ScreenEventHelper.dispatchSecondFlag(viewModelAggr, false)
             }
         }
@@ -2247,8 +2245,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun resetScrollFilter() {
         // Unlike clearScrollFilter, this unchecks with animation and does not depend on a filter
         // being active.
-        if (getScrollDesktopCheckbox().isCheckedState()) {
-            getScrollDesktopCheckbox().setIsCheckedWithAnimate(false)
+        if (scrollDesktopCheckbox.isChecked()) {
+            scrollDesktopCheckbox.setIsCheckedWithAnimate(false)
             ScreenEventHelper.dispatchSecondFlag(viewModelAggr, false)
         }
     }
@@ -2352,7 +2350,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // Syncing only happens while the follow-lock checkbox is checked and the home
                 // style records followLockWallpaper as 1. In that case the lock screen's filter
                 // decides whether the scroll filter is cleared.
-                if (getFollowLockWallpaperDesktopCheckbox().isBorderChecked()
+                if (followLockWallpaperDesktopCheckbox.isBorderChecked()
                     && viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
                 ) {
                     val blurParams = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
@@ -2376,7 +2374,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     fun isFollowLockWallpaperChecked(): Boolean {
-        return followLockWallpaperDesktopCheckbox.isCheckedState()
+        return followLockWallpaperDesktopCheckbox.isChecked()
     }
 
     fun showFollowLockWallpaperCheckbox() {
@@ -2677,17 +2675,17 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             var otherHomeCheckBoxChecked = true
             // A screen matches only for SCREEN_SMALL_EDIT_SMALL or SCREEN_LARGE_EDIT_LARGE, and
             // every other state gives false. The initial true is always overwritten.
-            if (viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+            if (viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
                 isMatchedScreen = true
             } else {
                 isMatchedScreen =
-                    viewModelAggr.getScreenState() ==
+                    viewModelAggr.screenState ==
                             ScreenState.SCREEN_LARGE_EDIT_LARGE
             }
             val viewModelAggr2 = ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)
             // A missing other aggregator or a missing style compares null != 1 and also counts as
             // not checked.
-            if (viewModelAggr2?.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle
+            if (viewModelAggr2?.themeData?.inspirationTheme?.homeWallpaperStyle
                     ?.homeCheckBoxInitIndex != 1
             ) {
                 otherHomeCheckBoxChecked = false
@@ -2715,7 +2713,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      * needUpdateFollowLockWallpaper decides whether the model follows the checkbox. When it is
      * false, only the UI changes.
      */
-    fun setFollowLockWallpaper(isChecked: Boolean, needUpdateFollowLockWallpaper: Boolean) {
+    fun setFollowLockWallpaper(isChecked: Boolean, needUpdateFollowLockWallpaper: Boolean = true) {
         followLockWallpaperDesktopCheckbox.setChecked(isChecked)
         if (needUpdateFollowLockWallpaper) {
             val themeDataE3 = viewModelAggr.themeData

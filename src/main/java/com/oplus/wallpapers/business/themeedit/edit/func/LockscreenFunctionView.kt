@@ -100,7 +100,7 @@ class LockscreenFunctionView : COUIScrollView {
     /**
      * Must be assigned before any of the handlers above run; reading it earlier throws.
      */
-    private lateinit var viewModelAggr: ViewModelAggregator
+    internal lateinit var viewModelAggr: ViewModelAggregator
 
     private var maxParallax: Int = 0
 
@@ -108,7 +108,7 @@ class LockscreenFunctionView : COUIScrollView {
      * This holds the last state that a click on an unchecked, non-empty box dispatches again. It
      * stays null until set.
      */
-    private var pendingStateData: Any? = null
+    internal var pendingStateData: Any? = null
 
     private var functionEnabled: Boolean = false
 
@@ -196,7 +196,7 @@ class LockscreenFunctionView : COUIScrollView {
      * view under any other context throws ClassCastException. The view model itself is created
      * lazily on first access and is scoped to that activity.
      */
-    private val adjust3DRatio: Lazy<ChooseWallpaperViewModel> =
+    private val chooseWallpaperViewModelLazy: Lazy<ChooseWallpaperViewModel> =
         (context as ComponentActivity).viewModels<ChooseWallpaperViewModel> {
             ViewModelProvider.NewInstanceFactory()
         }
@@ -559,7 +559,7 @@ class LockscreenFunctionView : COUIScrollView {
         panel.onOrientationChanged()
         // 高度调整
         if (isNightTheme) {
-            val state = viewModelAggr.getScreenState()
+            val state = viewModelAggr.screenState
             // In the mixed small/large screen states, the night-theme panel is resized to the
             // color-only height.
             if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE || state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
@@ -735,7 +735,7 @@ class LockscreenFunctionView : COUIScrollView {
         notifyLockWallpaperFilterChanged("blurStateChanged", blurParams, effectMaterial)
         // 记录模糊半径
         StatisticsUtils.getThemeEditParams()["l_wp_blur"] = blurParams.blurRadius.toString()
-        StatisticsUtils.reportBlurSwitchState(getDepthWallpaperLockCheckbox().isCheckedState())
+        StatisticsUtils.reportBlurSwitchState(getDepthWallpaperLockCheckbox().isChecked())
 
         // Stored as 1 or 0 because the statistics call takes an int flag; for example a disabled
         // blur gives 0 and skips the report below.
@@ -859,8 +859,6 @@ class LockscreenFunctionView : COUIScrollView {
      */
     private val lazyHolder = lazy { WallpaperFilterLockTitleProvider(view = this) }
 
-    private val clickListener: View.OnClickListener
-
     private lateinit var checkChangeListener: CheckChangeListener
 
     /**
@@ -906,7 +904,7 @@ class LockscreenFunctionView : COUIScrollView {
             listener = object : WallpaperPickerListener {
                 override fun onWallpaperSelect(
                     pageIndex: Int,
-                    item: ResourceItem,
+                    item: ResourceItem?,
                     enlargement: Boolean
                 ) {
                     var enlargementValue = enlargement
@@ -926,11 +924,11 @@ class LockscreenFunctionView : COUIScrollView {
                         // type 1 while the lock media is not playable, or lock wallpaper type 2.
                         if ((lockWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true || lockWallpaperStyle?.playableMediaDBEntity?.isBuiltInMixVideo == true) &&
                             !LiveThemeDataUtil.isLockPlayableOpen(
-                                ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.themeDataE3
+                                ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.themeData
                             ) ||
                             (lockWallpaperStyle?.lockWallpaperType == 1
                                     && !LiveThemeDataUtil.isLockPlayableMedia(
-                                ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.themeDataE3
+                                ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.themeData
                             )) ||
                             (lockWallpaperStyle?.lockWallpaperType == 2)
                         ) {
@@ -1706,14 +1704,12 @@ class LockscreenFunctionView : COUIScrollView {
         }
     }
 
-    private val chooseWallpaperViewModelLazy: Lazy<ChooseWallpaperViewModel>
-
     private val screenObserver: Observer<Any>
 
     private val stateObserver: Observer<Any>
 
     // 换壁纸锁定复选框是否选中
-    fun isChangeWallpaperLockEnabled() = changeWallpaperLockCheckbox.isCheckedState()
+    fun isChangeWallpaperLockEnabled() = changeWallpaperLockCheckbox.isChecked()
 
     // 调整各选项的左右间距
     fun applyItemMargins() {
@@ -1862,7 +1858,7 @@ class LockscreenFunctionView : COUIScrollView {
                 }
                 // When following the other screen, the style option is shown only for theme type 1
                 // and is hidden when no theme data exists.
-                if (followOtherScreenCheckbox.isCheckedState()) {
+                if (followOtherScreenCheckbox.isChecked()) {
                     (wallpaperStyleLockCheckbox.parent as? View)?.apply {
                         val dataE3 = viewModelAggr.themeData
                         this.visibility =

@@ -24,7 +24,7 @@ internal class SystemColorPickerSuspend(
     fun execute() {
         // If a non-blank temp uri is already stored, the dialog opens at once without observing.
         val tempUri = view.accessViewModelAggr()
-            .themeDataE3
+            .themeData
             ?.extThemeData
             ?.extColorStyleData
             ?.tempUri

@@ -616,7 +616,7 @@ class OLivePhotoController(
     }
 
     private fun onSwitchScreen(onPageState: ScreenState) {
-        val currentState = wrapper.viewModelAggr.getScreenState()
+        val currentState = wrapper.viewModelAggr.screenState
         if (currentState == onPageState) {
             onSwitchScreenPlay()
         } else {

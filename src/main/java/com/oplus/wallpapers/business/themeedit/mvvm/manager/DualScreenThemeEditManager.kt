@@ -49,25 +49,25 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
     override fun clearInspirationTheme() {
         // Both screens must carry theme data; if either is null nothing is changed, so the two
         // flags are never left out of step.
-        if (getViewModel().getThemeDataE3() != null && getSecondaryAggr().getThemeDataE3() != null) {
-            ThemeDataUtils.prepareThemeData(getViewModel().getThemeDataE3()!!)
-            ThemeDataUtils.prepareThemeData(getSecondaryAggr().getThemeDataE3()!!)
+        if (getViewModel().themeData != null && getSecondaryAggr().themeData != null) {
+            ThemeDataUtils.prepareThemeData(getViewModel().themeData!!)
+            ThemeDataUtils.prepareThemeData(getSecondaryAggr().themeData!!)
             // Super wallpaper stays allowed only when both screens allow it. For example, main
             // true and secondary false gives false on both.
             val isSuperWallpaper =
-                getViewModel().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper && (getSecondaryAggr().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper)
-            getViewModel().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper =
+                getViewModel().themeData!!.extThemeData.isAllowToUseSupperWallpaper && (getSecondaryAggr().themeData!!.extThemeData.isAllowToUseSupperWallpaper)
+            getViewModel().themeData!!.extThemeData.isAllowToUseSupperWallpaper =
                 isSuperWallpaper
-            getSecondaryAggr().getThemeDataE3()!!.extThemeData.isAllowToUseSupperWallpaper =
+            getSecondaryAggr().themeData!!.extThemeData.isAllowToUseSupperWallpaper =
                 isSuperWallpaper
         }
     }
 
     override fun getInspirationTheme(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
         return if (viewModelAggr == getViewModel()) {
-            getSecondaryAggr().getThemeDataE3()
+            getSecondaryAggr().themeData
         } else {
-            getViewModel().getThemeDataE3()
+            getViewModel().themeData
         }
     }
 
@@ -119,14 +119,14 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun exitFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene) {
         super.exitFunctionScene(viewModelAggr, scene)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             // The other screen exits the scene only in small-edit-small state, when this screen's
             // home is a built-in mix video and the other screen's home follows it. A missing style
             // counts as not following.
             val shouldHomeFollow =
                 it == ScreenState.SCREEN_SMALL_EDIT_SMALL && LiveThemeDataUtil.isHomeBuiltInMixVideo(
                     viewModelAggr.themeData
-                ) && getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.run {
+                ) && getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.homeWallpaperStyle?.run {
                     isHomeFollowOtherScreen
                 } ?: false
 
@@ -135,7 +135,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             val shouldLockFollow =
                 it == ScreenState.SCREEN_SMALL_EDIT_SMALL &&
                         LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData) &&
-                        getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
+                        getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
                     ?: false
 
             if (shouldHomeFollow || shouldLockFollow) {
@@ -179,7 +179,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun onPageClosed(viewModelAggr: ViewModelAggregator) {
         super.onPageClosed(viewModelAggr)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             // The close is mirrored only when the screen being edited is the one shown
             // (small-small or large-large).
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
@@ -196,11 +196,11 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         effect: EffectMaterial
     ) {
         super.applyBlurEffect(viewModelAggr, reason, blurParams, effect)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 // Blur is repeated on the other screen only if its home style follows this screen.
                 // A missing style or null data counts as false.
-                if (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                if (getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false
                 ) {
                     getOtherAggr(viewModelAggr).applyBlurEffect(reason, blurParams, effect)
@@ -216,7 +216,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         effect: EffectMaterial
     ) {
         super.applyFilterEffect(viewModelAggr, reason, blurParams, effect)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 val other = getOtherAggr(viewModelAggr)
                 other.apply {
@@ -254,11 +254,11 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
     ) {
         // The base call always receives false, whatever flag was passed in.
         super.applyBlurState(viewModelAggr, isRecoveryMode, false)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 // Propagation needs this screen's theme to be home-lock followable and the other
                 // screen's home to follow it.
-                if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.themeData) && (getOtherAggr(viewModelAggr).getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.themeData) && (getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false)
                 ) {
                     getOtherAggr(viewModelAggr).applyBlurState(isRecoveryMode)
@@ -269,7 +269,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun resumeVideo(viewModelAggr: ViewModelAggregator) {
         super.resumeVideo(viewModelAggr)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 getOtherAggr(viewModelAggr).resumeVideo()
             }
@@ -280,7 +280,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         super.refreshEditState(viewModelAggr, blurEnabled)
         // A refresh is forced in small-edit-large state when lock media is playable and the lock
         // style follows the other screen.
-        val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
+        val isShouldRefresh = viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
                 LiveThemeDataUtil.isLockPlayableMedia(viewModelAggr.themeData) &&
                 viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
         val isAllowFollow =
@@ -294,7 +294,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun prepareVideoPlayer(viewModelAggr: ViewModelAggregator) {
         super.prepareVideoPlayer(viewModelAggr)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 getOtherAggr(viewModelAggr).prepareVideoPlayer()
             }
@@ -315,7 +315,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         super.setPreviewMode(viewModelAggr, isSetWallpaperPreview, isFirstPopUp)
         // This matches refreshEditState, except that it checks for a built-in mix video home. Here
         // the follow check passes false instead of true.
-        val isShouldRefresh = viewModelAggr.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
+        val isShouldRefresh = viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE &&
                 LiveThemeDataUtil.isHomeBuiltInMixVideo(viewModelAggr.themeData) &&
                 viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
         val isAllowFollow =
@@ -333,10 +333,10 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         advance: Boolean
     ) {
         super.dispatchEvent(viewModelAggr, eventId, args, extra, advance)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 val other = getOtherAggr(viewModelAggr)
-                if (other.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                if (other.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false
                 ) {
                     // The forwarded event is always marked advance = true, whatever this screen
@@ -354,12 +354,12 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         advance: Boolean
     ) {
         super.dispatchArgsEvent(viewModelAggr, eventId, args, advance)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 val other = getOtherAggr(viewModelAggr)
                 // Argument events follow the lock style flag, unlike dispatchEvent, which follows
                 // the home flag.
-                if (other.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
+                if (other.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
                         ?: false
                 ) {
                     other.dispatchArgsEvent(eventId, args, true)
@@ -375,7 +375,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun setOverlayVisible(viewModelAggr: ViewModelAggregator, state: Boolean) {
         super.setOverlayVisible(viewModelAggr, state)
-        when (viewModelAggr.getScreenState()) {
+        when (viewModelAggr.screenState) {
             // Overlay visibility goes to the aggregator chosen by screen state, not to the caller.
             // Small-edit states go to the main aggregator, and large-edit states go to the
             // secondary one.
@@ -401,7 +401,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun onVisibilityChanged(viewModelAggr: ViewModelAggregator, visible: Boolean) {
         super.onVisibilityChanged(viewModelAggr, visible)
-        when (viewModelAggr.getScreenState()) {
+        when (viewModelAggr.screenState) {
             // Visibility is routed by screen state in the same way as the overlay.
             ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().onVisibilityChanged(
                 visible
@@ -417,10 +417,10 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun applyWidgetColor(viewModelAggr: ViewModelAggregator, colorEntity: WidgetColorEntity) {
         super.applyWidgetColor(viewModelAggr, colorEntity)
-        viewModelAggr.getScreenState().let {
+        viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 val other = getOtherAggr(viewModelAggr)
-                if (other.getThemeDataE3()?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
+                if (other.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false
                 ) {
                     other.applyWidgetColor(colorEntity)

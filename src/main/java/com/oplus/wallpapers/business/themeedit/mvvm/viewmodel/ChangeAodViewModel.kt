@@ -78,7 +78,7 @@ class ChangeAodViewModel(private val context: Context, private val aggrViewModel
             // by the registry, which keeps the two theme copies in step. If the registry returns
             // null, that copy is skipped.
             if (DisplayUtils.isFoldOnlyDeviceState(context)) {
-                ViewModelManagerRegistry.getViewModelAggr(aggrViewModel)?.getThemeDataE3()?.inspirationTheme?.aodStyle?.aodType = viewEvent.type
+                ViewModelManagerRegistry.getViewModelAggr(aggrViewModel)?.themeData?.inspirationTheme?.aodStyle?.aodType = viewEvent.type
             }
             // The status comes from the AOD type through AodStyleHelper rather than from a fixed
             // constant, so a new type needs a mapping there.

@@ -111,7 +111,7 @@ class ChangeColorViewModel(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ChangeColorViewModel(activity, viewModelAggr) as T
         }
     }

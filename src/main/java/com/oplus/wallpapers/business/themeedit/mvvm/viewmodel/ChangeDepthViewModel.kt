@@ -122,7 +122,7 @@ class ChangeDepthViewModel(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ChangeDepthViewModel(activity, viewModelAggr) as T
         }
     }

@@ -92,7 +92,7 @@ class ChangeScaleViewModel(
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ChangeScaleViewModel(activity, viewModelAggr) as T
         }
     }

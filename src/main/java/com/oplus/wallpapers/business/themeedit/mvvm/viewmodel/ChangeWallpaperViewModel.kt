@@ -73,7 +73,7 @@ class ChangeWallpaperViewModel(
                 val item = (viewEvent.item as? ThemeViewStateArgs)
                 themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperType =
                     viewEvent.type
-                when (aggrViewModel.getScreenState()) {
+                when (aggrViewModel.screenState) {
                     ScreenState.SCREEN_LARGE_EDIT_SMALL,
                     ScreenState.SCREEN_SMALL_EDIT_LARGE -> {
                         if (!viewEvent.followOtherScreen) {
@@ -216,7 +216,7 @@ class ChangeWallpaperViewModel(
                 themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperType =
                     viewEvent.type
                 themeData.inspirationTheme.homeWallpaperStyle.followLockWallpaper = 0
-                when (aggrViewModel.getScreenState()) {
+                when (aggrViewModel.screenState) {
                     ScreenState.SCREEN_LARGE_EDIT_SMALL,
                     ScreenState.SCREEN_SMALL_EDIT_LARGE -> {
                         if (!viewEvent.followOtherScreen) {
@@ -723,12 +723,12 @@ class ChangeWallpaperViewModel(
             // An index of 1 on the followed screen copies only the colour, and the receiver
             // becomes type 2 with that colour. The image, playable-media and blur copying in the
             // else branch is skipped.
-            if (mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+            if (mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
                 if (slaveAggrViewModel != null) {
                     slaveAggrViewModel.themeData?.apply {
                         this.inspirationTheme.homeWallpaperStyle.homeWallpaperType = 2
                         this.extThemeData.extHomeWallpaperStyleData.homeWallpaperColor =
-                            mainAggrViewModel?.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperColor
+                            mainAggrViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperColor
                                 ?: WidgetColorEntity()
                         applyHomeWallpaperColor(this)
                         WidgetColorEvents.applyWidgetColor(
@@ -738,11 +738,11 @@ class ChangeWallpaperViewModel(
                     }
                 }
             } else {
-                if (mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3) {
+                if (mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3) {
                     slaveAggrViewModel?.apply {
                         getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
                             homeWallpaperComponentName =
-                            mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName
+                            mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName
                                 ?: ""
                             homeWallpaper = ""
                             homeExtension = ""
@@ -750,7 +750,7 @@ class ChangeWallpaperViewModel(
                         }
                         this.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.apply {
                             homeOriginUri =
-                            mainAggrViewModel?.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri
+                            mainAggrViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri
                                 ?: ""
                         }
                         this.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
@@ -758,11 +758,11 @@ class ChangeWallpaperViewModel(
                         }
                         this.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.apply {
                             homeWallpaperBitmap =
-                            mainAggrViewModel?.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperBitmap
+                            mainAggrViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperBitmap
                         }
                     }
                 } else {
-                    val homeDBEntity = mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                    val homeDBEntity = mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
                     if (mainAggrViewModel != null
                         && homeDBEntity != null && homeDBEntity.isPlayableMedia()
                     ) {
@@ -770,43 +770,43 @@ class ChangeWallpaperViewModel(
                         // true is passed as the main-screen flag.
                         val homeWallpaperPathPair =
                             WallpaperPathResolver.computeGroupSubPair(context,
-                                mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper,
+                                mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper,
                                 slaveAggrViewModel?.isMainScreen() ?: true)
                         if (slaveAggrViewModel != null) {
                             slaveAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
                                 // This is a copy, so the URI rewrites below leave the followed
                                 // screen's entity unchanged.
                                 playableMediaDBEntity =
-                                    ParcelableUtils.copyParcelable(mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity!!)
+                                    ParcelableUtils.copyParcelable(mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity!!)
                                 homeWallpaperType = 1
                                 homeWallpaper =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
                                         ?: ""
                                 if (homeWallpaperPathPair.first && homeWallpaperPathPair.second != null) {
                                     homeWallpaper = homeWallpaperPathPair.second!!
                                 }
                                 homeExtension =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeExtension
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeExtension
                                         ?: ""
                                 homeWallpaperOnlineId =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
                                         ?: ""
                                 homeWallpaperComponentName =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName
                                         ?: ""
                                 homeImagePathForMixWallpaper =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
                                         ?: ""
                                 if (homeWallpaperPathPair.first) {
                                     homeImagePathForMixWallpaper =
                                         WallpaperPathResolver.getGroupSubPathOrDefault(context,
-                                            mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper,
+                                            mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper,
                                             slaveAggrViewModel.isMainScreen(),
-                                            mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
+                                            mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeImagePathForMixWallpaper
                                                 ?: "")
                                 }
                                 val tempVideoUri =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                                 if (!tempVideoUri.isNullOrEmpty()) {
                                     playableMediaDBEntity.playableMediaVideoUri = WallpaperPathResolver.getGroupSubPathOrDefault(context,
                                         tempVideoUri,
@@ -814,7 +814,7 @@ class ChangeWallpaperViewModel(
                                         tempVideoUri)
                                 }
                                 val tempDepthMediaVideoUri =
-                                    mainAggrViewModel.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
+                                    mainAggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
                                 if (!tempDepthMediaVideoUri.isNullOrEmpty()) {
                                     playableMediaDBEntity.videoDepthMediaUri =
                                         WallpaperPathResolver.getGroupSubPathOrDefault(context,
@@ -827,7 +827,7 @@ class ChangeWallpaperViewModel(
                     } else {
                         slaveAggrViewModel?.apply {
                             getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper =
-                            mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
+                            mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
                                 ?: ""
                             getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType =
                                 2
@@ -838,26 +838,26 @@ class ChangeWallpaperViewModel(
                 // already 0 and otherwise becomes 2; any other index is copied as is. For example,
                 // main 0 and slave 1 gives 2, while main 1 gives 1.
                 slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex =
-                    if (mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
+                    if (mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
                         if (slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
                             0
                         } else {
                             2
                         }
                     } else {
-                        mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex
+                        mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex
                             ?: 0
                     }
                 slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.blurParams =
-                    mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.blurParams
+                    mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.blurParams
                         ?: BlurParams.noBlur
                 slaveAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.effectMaterial =
-                    mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.effectMaterial
+                    mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.effectMaterial
                         ?: EffectMaterial.noEffect
             }
             // The follow flag is cleared on the followed side after the copy, so only the
             // receiving screen stays marked as following.
-            mainAggrViewModel?.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
+            mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
                 homeFollowOtherScreen = false
             }
             viewStateLiveData.value = viewStateLiveData.value?.copy(

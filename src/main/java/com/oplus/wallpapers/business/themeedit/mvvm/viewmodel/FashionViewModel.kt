@@ -54,7 +54,7 @@ class FashionViewModel(
      */
     class FashionViewModelFactory(private val activity: Activity, private val viewModelAggr: ViewModelAggregator) : ViewModelProvider.Factory{
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FashionViewModel(activity, viewModelAggr) as T
         }
     }

@@ -60,7 +60,7 @@ class GraffitiViewModel(
      */
     class GraffitiViewModelFactory(private val activity: Activity, private val viewModelAggr: ViewModelAggregator) : ViewModelProvider.Factory{
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return GraffitiViewModel(activity, viewModelAggr) as T
         }
     }

@@ -57,7 +57,7 @@ class InitViewModel(
                 CoroutineScope(Dispatchers.IO).launch {
                     aggrViewModel.resourceSaver.setThemeId(
                         ServiceProvider.getService(IDataService::class.java)!!
-                            .getInspirationThemeRepo().getNextId())
+                            .inspirationThemeRepo.getNextId())
 
                     // Only on the main screen of a fold-only device is the new id also written
                     // back into themeData and recorded as the main static index, with the flag
@@ -137,7 +137,7 @@ class InitViewModel(
         private val activity: Activity,
         private val viewModelAggr: ViewModelAggregator) : ViewModelProvider.Factory{
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return InitViewModel(activity, viewModelAggr) as T
         }
     }

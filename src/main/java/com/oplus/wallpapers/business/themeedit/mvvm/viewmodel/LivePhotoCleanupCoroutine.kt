@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 
 internal suspend fun livePhotoCleanupCoroutine(thumbnailPath: String?, context: Context, model: ChangeWallpaperViewModel) {
     val dataService = ServiceProvider.getService(IDataService::class.java) as IDataService
-    val allThemes = dataService.getInspirationThemeRepo().getAllThemesIncludeOut()
+    val allThemes = dataService.inspirationThemeRepo.getAllThemesIncludeOut()
     // The file is deleted only when the path is non-empty, no theme references it, and a cover is
     // needed. Any failing check keeps the file.
     if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.isCoverNeeded(

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 
 internal suspend fun livePhotoCleanupRetryCoroutine(thumbnailPath: String?, context: Context, model: ChangeWallpaperViewModel) {
     val dataService = ServiceProvider.getService(IDataService::class.java) as IDataService
-    val allThemes = dataService.getInspirationThemeRepo().getAllThemesIncludeOut()
+    val allThemes = dataService.inspirationThemeRepo.getAllThemesIncludeOut()
     // Same guard as the first cleanup: a null or empty path, a path still used by a theme, or no
     // cover needed leaves the file in place.
     if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.isCoverNeeded(

@@ -79,6 +79,38 @@ class ViewModelAggregator(
 
     fun isMainScreen(): Boolean = isMainScreen
 
+    // Apply flow: ApplyThemeUtil resets these before data generation starts; the lock, desktop and
+    // AOD generators, DataGenFinishTask and the apply task set them; ApplyChecker reads them.
+    var applyStatus = 0
+    var isGenerateDataEnd = false
+    var getThemeInfos = false
+    var isLockWallpaperGenerateEnd = false
+    var isFoldWallpaperGenerateEnd = false
+    var isDesktopDataGenerate = false
+    var flipSubDisplay = false
+    var isApplyReady = false
+    var currentThemeData: InspirationThemeData? = null
+    var workingThemeData: InspirationThemeData? = null
+
+    // Crops, matrices and view size stored by ApplyThemeUtil.storeCropResults for the apply.
+    var lockCropWallpaper: Bitmap? = null
+    var lockImageMatrix: MatrixUtil.MatrixEntity? = null
+    var homeCropWallpaper: Bitmap? = null
+    var homeImageMatrix: MatrixUtil.MatrixEntity? = null
+    var lockImageMatrix2: MatrixUtil.MatrixEntity? = null
+    var homeImageMatrix2: MatrixUtil.MatrixEntity? = null
+    var viewWidth = 0
+    var viewHeight = 0
+    var depthBitmap: Bitmap? = null
+
+    fun setCurrentTheme(theme: InspirationThemeData) {
+        currentThemeData = theme
+    }
+
+    fun setWorkingTheme(theme: InspirationThemeData) {
+        workingThemeData = theme
+    }
+
     var notFoldConfigClosed = !DeviceUtil.hasFoldConfigAndClosed(context)
     var lastPageIndex = -1
     var pageMode = 1

@@ -684,7 +684,7 @@ class FashionLockscreenTemplate(
         onDrawListener = addDrawListener()
         val panel = GraffitiEditPanel(panelContext, getViewModelAggr(), utilLayout)
         val isFreehand = brushStyle.segmentSelectIndex == 0
-        val state = getViewModelAggr().getScreenState()
+        val state = getViewModelAggr().screenState
         // When the edit screen is not the screen showing the preview, the panel runs in simple
         // mode and opens fully expanded.
         if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE || state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
@@ -1336,7 +1336,7 @@ class FashionLockscreenTemplate(
             val baseWidth = view.context.resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_width_fold_secondary)
             // Text is scaled for cross-screen editing: by frame width against base width times 1.1
             // when the small screen edits the large one, and by 0.94 the other way.
-            val foldScale = when (getViewModelAggr().getScreenState()) {
+            val foldScale = when (getViewModelAggr().screenState) {
                 ScreenState.SCREEN_SMALL_EDIT_LARGE -> frameWidth * 1.1f / baseWidth
                 ScreenState.SCREEN_LARGE_EDIT_SMALL -> 0.94f
                 else -> 1.0f
@@ -1641,7 +1641,7 @@ class FashionLockscreenTemplate(
         }
         brushStyle = getThemeData().inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
         LogUtils.i("FashionLockscreenTemplate", "syncFashionStyle freehandBrushstrokesStyle:$brushStyle")
-        val state = getViewModelAggr().getScreenState()
+        val state = getViewModelAggr().screenState
         if (state != ScreenState.SCREEN_LARGE_EDIT_SMALL && state != ScreenState.SCREEN_SMALL_EDIT_LARGE) {
             if (segmentSelectIndex == 1) {
                 refreshFashionColor(inspirationColorEntity)
@@ -2048,7 +2048,7 @@ class FashionLockscreenTemplate(
             LifecycleEventHelper.notifyEditExit(getViewModelAggr())
         }
         showGraffitiEditPanel()
-        val state = getViewModelAggr().getScreenState()
+        val state = getViewModelAggr().screenState
         // The edit button is enabled only when the preview and edit screens match and the theme
         // was not taken from the theme store.
         val enable = (state == ScreenState.NORMAL ||

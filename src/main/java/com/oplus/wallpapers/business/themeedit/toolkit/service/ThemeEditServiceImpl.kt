@@ -140,7 +140,7 @@ class ThemeEditServiceImpl : IThemeEditService {
     }
 
     override fun isVideoDepthOn(inspirationThemeData: InspirationThemeData): Boolean {
-        return LiveThemeDataUtil.isVideoDepthOn(inspirationThemeData)
+        return LiveThemeDataUtil.isLockDepthVideoEnabled(inspirationThemeData)
     }
 
     override fun loadInspirationDataFromAsset(
@@ -230,11 +230,11 @@ class ThemeEditServiceImpl : IThemeEditService {
     }
 
     override fun setPhotoFrameClockStyle(context: Context, position: Int) {
-        return ClockDigitUtils.setPhotoFrameClockStyle(context, position)
+        return ClockDigitUtils.setSystemClockStyle(context, position)
     }
 
     override fun getUriForFile(context: Context, filePath: String): String {
-        return WallpaperThemeDataGenerator.getUriForFile(context, filePath)
+        return WallpaperThemeDataGenerator.getFileUri(context, filePath)
     }
 
     override fun showTipsDialog(context: Context) {

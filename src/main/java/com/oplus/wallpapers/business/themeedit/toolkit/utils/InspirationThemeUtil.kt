@@ -265,11 +265,11 @@ object InspirationThemeUtil {
         // id is null.
         if (data.parentThemeId > 0) {
             val repo =
-                ServiceProvider.getService(IDataService::class.java)!!.getInspirationThemeRepo()
+                ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
             return repo.getThemeDataByPid(data.parentThemeId)
         } else {
             val repo =
-                ServiceProvider.getService(IDataService::class.java)!!.getInspirationThemeRepo()
+                ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
             return repo.getThemeDataByPid(data.id ?: 0)
         }
     }

@@ -37,7 +37,7 @@ class InspirationApplyHintPanel(
      * Receives 1 when "together" is tapped and 2 when "just one side" is tapped. These values are
      * not the applyType passed to the panel.
      */
-    interface ButtonClickListener {
+    fun interface ButtonClickListener {
         fun onTypeSelected(applyType: Int)
     }
 

@@ -109,7 +109,7 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
     val borderImageView: ImageView = WallpaperRoundImageView(context).apply {
         setHasBorder(true)
         setOutCircleColor(
-            com.garberex.appcompat.contextutil.a.a(context, com.garberex.appcompat.R.attr.couiColorPrimary)
+            com.garberex.appcompat.contextutil.a_2.a(context, com.garberex.appcompat.R.attr.couiColorPrimary)
         )
         scaleType = ImageView.ScaleType.CENTER_CROP
         setImageDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -584,13 +584,13 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
             centerImageView.setImageDrawable(imageDrawable)
             borderImageView.visibility = View.INVISIBLE
             labelView?.setTextColor(
-                com.garberex.appcompat.contextutil.a.h(
+                com.garberex.appcompat.contextutil.a_2.h(
                     context, R.color.color_label_tertiary_dark
                 )
             )
         } else {
             labelView?.setTextColor(
-                com.garberex.appcompat.contextutil.a.a(
+                com.garberex.appcompat.contextutil.a_2.a(
                     context, com.support.appcompat.R.attr.couiColorLabelOnColor
                 )
             )

@@ -1,18 +1,18 @@
 package com.oplus.wallpapers.core.base.fingerprint.util
 
 /**
- * All fields are mutable and part of equals/hashCode, so changing mSelected changes equality and
+ * All fields are mutable and part of equals/hashCode, so changing selected changes equality and
  * hashing.
  */
 data class AnimStyle(
-    var mIcResId: Int = 0,
-    var mAnimResId: Int = 0,
-    var mAnimResCustomId: Int = 0,
-    var mSoundResId: Int = 0,
-    var mIconResId: Int = 0,
-    var mSelected: Boolean = false,
-    var mOverlayPackageName: String? = null,
-    var mResourceName: String? = null,
-    var mResourceUserName: String? = null,
-    var mOrder: Int = 0
+    var icResId: Int = 0,
+    var animResId: Int = 0,
+    var animResCustomId: Int = 0,
+    var soundResId: Int = 0,
+    var iconResId: Int = 0,
+    var selected: Boolean = false,
+    var overlayPackageName: String? = null,
+    var resourceName: String? = null,
+    var resourceUserName: String? = null,
+    var order: Int = 0
 )

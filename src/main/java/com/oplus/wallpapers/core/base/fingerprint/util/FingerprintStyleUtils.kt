@@ -75,8 +75,8 @@ object FingerprintStyleUtils {
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: Target<Drawable?>?,
-            dataSource: DataSource?,
+            target: Target<Drawable?>,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ) = false
     }

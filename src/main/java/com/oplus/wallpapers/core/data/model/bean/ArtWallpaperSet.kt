@@ -6,7 +6,7 @@ data class ArtWallpaperSet(
     val info: WallpaperSetInfo,
     val wallpapers: MutableList<ArtWallpaper>
 ) : HomeListItem {
-    override fun getHomItemType(): HomeListItem.Type = HomeListItem.Type.ART_WALLPAPER
+    override val homItemType: HomeListItem.Type get() = HomeListItem.Type.ART_WALLPAPER
 
     /**
      * Returns the period of the last wallpaper's topic, or 0 when the list is empty, so callers

@@ -37,8 +37,8 @@ class DiffHelperForHomeList : DiffUtil.ItemCallback<WallpaperListItem>() {
         return if (oldItem is OnlineWallpaperItem && newItem is OnlineWallpaperItem) {
             val result =
                 OnlineWallpaperItem.DiffHelper.getChangePayload(oldItem, newItem) as? Int ?: 0
-            oldItem.getDownloadInfo()?.status
-            newItem.getDownloadInfo()?.status
+            oldItem.downloadInfo?.status
+            newItem.downloadInfo?.status
             result
         } else {
             // 对于其他类型，比较类型、isSameItem 结果和内容

@@ -17,7 +17,7 @@ data class OnlineWallpaperItemWithDownloadStatus(
      */
     fun isDownload() = isDownloading() || isDownloaded()
 
-    fun isDownloaded() = info.isDownloaded()
+    fun isDownloaded() = info.isDownloaded
 
     fun isNotDownload() = !isDownload()
 
@@ -26,7 +26,7 @@ data class OnlineWallpaperItemWithDownloadStatus(
      * the finished-transfer step stays in progress.
      */
     fun isDownloading() = (status?.let { DownloadInfo.isDownloading(it) } == true
-        || (!info.isDownloaded() && status == DownloadInfo.Status.SUCCESS))
+        || (!info.isDownloaded && status == DownloadInfo.Status.SUCCESS))
 
     fun isPaused() = status == DownloadInfo.Status.PAUSED
 

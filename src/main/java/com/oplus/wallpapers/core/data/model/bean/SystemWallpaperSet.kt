@@ -8,6 +8,6 @@ data class SystemWallpaperSet(
     /**
      * Always reports the system-wallpaper type, whatever the set contains.
      */
-    override fun getHomItemType() = HomeListItem.Type.SYSTEM_WALLPAPER
+    override val homItemType get() = HomeListItem.Type.SYSTEM_WALLPAPER
 
 }

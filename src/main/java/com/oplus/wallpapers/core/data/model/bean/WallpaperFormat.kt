@@ -17,6 +17,9 @@ enum class WallpaperFormat(val type: WallpaperType, val suffix: String) {
     @SerializedName("png")
     PNG(WallpaperType.STATIC, ".png"),
 
+    @SerializedName("webp")
+    WEBP(WallpaperType.STATIC, ".webp"),
+
     @SerializedName("mp4")
     MP4(WallpaperType.LIVE, ".mp4"),
 

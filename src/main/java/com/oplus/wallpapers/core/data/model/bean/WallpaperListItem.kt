@@ -20,9 +20,8 @@ interface WallpaperListItem : ResourceItem {
 
     override val type: Int
 
-    fun isPairedWallpaper(): Boolean {
-        return false
-    }
+    val isPairedWallpaper: Boolean
+        get() = false
 
     fun shouldDelayClickNotice(): Boolean
 

@@ -23,14 +23,14 @@ data class WallpaperSetInfo(
      * Only ONLINE_WALLPAPER gets a plain header; every other category shows its size in the
      * header.
      */
-    override fun getHomItemType(): Type {
+    override val homItemType: HomeListItem.Type get() {
         return when (category) {
             Category.ONLINE_WALLPAPER -> {
-                Type.HEADER
+                HomeListItem.Type.HEADER
             }
 
             else -> {
-                Type.HEADER_WITH_SIZE
+                HomeListItem.Type.HEADER_WITH_SIZE
             }
         }
     }

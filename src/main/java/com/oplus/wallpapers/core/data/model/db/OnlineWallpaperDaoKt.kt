@@ -48,7 +48,7 @@ internal fun findRemovedAndNewWallpapers(
     }
 
     // Filters newInfo rather than reading the map's values, so the server order is kept.
-    val newWallpapers = newInfo.filter { newWallpaperByUuid.containsKey(it.id) }
+    val newWallpapers = newInfo.filter { newWallpaperByUuid.containsKey(it.id) }.toMutableList()
     return WallpaperDataUpdateInfo(
         newWallpapers = newWallpapers,
         removedWallpapers = removedWallpaper,

@@ -23,6 +23,7 @@ data class DownloadInfo<IdType>(
         val Status.isDownloading: Boolean
             get() = this == Status.DOWNLOADING || this == Status.PREPARING
 
+        @JvmName("isStatusDownloading")
         fun isDownloading(status: Status): Boolean = status.isDownloading
     }
 }

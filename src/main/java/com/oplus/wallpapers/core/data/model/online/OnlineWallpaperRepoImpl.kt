@@ -47,8 +47,8 @@ class OnlineWallpaperRepoImpl private constructor(
     private val mRemoteWallpaperSource: com.oplus.wallpapers.core.data.model.online.remote.RemoteOnlineWallpaperDataSource,
     private val mCacheWallpaperSource: com.oplus.wallpapers.core.data.model.online.cache.CacheOnlineWallpaperDataSource,
     private val mOnlineWallpaperDao: com.oplus.wallpapers.core.data.model.online.local.OnlineWallpaperLocalDao,
-    private val mDownloadManager: com.oplus.wallpapers.core.data.model.online.remote.WallpaperDownloadManager,
-    private val mIOWorkDispatcher: CoroutineDispatcher
+    internal val mDownloadManager: com.oplus.wallpapers.core.data.model.online.remote.WallpaperDownloadManager,
+    internal val mIOWorkDispatcher: CoroutineDispatcher
 ) : OnlineWallpaperRepo {
 
     private val mRefreshDataRunner = SharedDeferredHolder()
@@ -188,7 +188,7 @@ class OnlineWallpaperRepoImpl private constructor(
     }
 
     override fun downWallpaperInAppScope(wallpaper: OnlineWallpaperItem) {
-        AbsWallpapersApp.appContext.scope.launch(mIOWorkDispatcher) {
+        AbsWallpapersApp.instance.scope.launch(mIOWorkDispatcher) {
             val targetData = mOnlineWallpaperDao.getWallpaper(id = wallpaper.id)?.toItem()
             if (targetData == null) {
                 LogUtils.e(TAG, "Find no wallpaper ${wallpaper.id}")
@@ -408,7 +408,7 @@ class OnlineWallpaperRepoImpl private constructor(
     }
 
     override fun pauseDownloadWallpaper(id: String) {
-        AbsWallpapersApp.appContext.scope.launch {
+        AbsWallpapersApp.instance.scope.launch {
             val targetData = mOnlineWallpaperDao.getWallpaper(id)?.toItem()
             if (targetData == null) {
                 LogUtils.e(TAG, "pauseDownloadWallpaper error, Find no wallpaper $id")
@@ -419,7 +419,7 @@ class OnlineWallpaperRepoImpl private constructor(
     }
 
     override fun resumeDownloadWallpaper(id: String) {
-        AbsWallpapersApp.appContext.scope.launch {
+        AbsWallpapersApp.instance.scope.launch {
             val targetData = mOnlineWallpaperDao.getWallpaper(id)?.toItem()
             if (targetData == null) {
                 LogUtils.e(TAG, "resumeDownloadWallpaper error, Find no wallpaper $id")

@@ -52,7 +52,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
 
     // 添加或更新壁纸主题
     private fun addOrUpdateTheme(onFinish: () -> Unit) {
-        aggrViewModel.setTaskState(2)
+        aggrViewModel.applyStatus = 2
         // A new scope with no parent job is used, so this work keeps running after the activity
         // finishes and is not cancelled with it.
         CoroutineScope(Dispatchers.IO).launch {
@@ -166,7 +166,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             // the app scope.
             withContext(Dispatchers.Main) {
                 AppLogger.d(tag, "onDataGenFinish end")
-                aggrViewModel.setDataGenDone(true)
+                aggrViewModel.isGenerateDataEnd = true
                 if (isMain) {
                     ApplyThemeTimeUtil.setMainFinishEnd(System.currentTimeMillis())
                 } else {

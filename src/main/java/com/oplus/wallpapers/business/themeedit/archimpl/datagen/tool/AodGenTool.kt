@@ -539,7 +539,7 @@ class AodGenTool(
         CoroutineScope(Dispatchers.Main).launch {
             AppLogger.debug(logTag, "syncApplyTheme aodStyle:${themeData.inspirationTheme.aodStyle}")
             AppLogger.debug(logTag, "generateAodData end")
-            viewModelAggr.markDataGenerated(true)
+            viewModelAggr.getThemeInfos = true
             // The AOD end time is always recorded, but the data-generate end time is recorded only
             // when the theme can be applied.
             val isCanApply = ApplyChecker.canApply(viewModelAggr)
@@ -740,7 +740,7 @@ class AodGenTool(
         if (!AppFeatureUtil.isAodSupported()) {
             viewModelAggr.themeData?.inspirationTheme?.aodStyle = AodStyle()
             AppLogger.debug(logTag, "generateAodData end")
-            viewModelAggr.markDataGenerated(true)
+            viewModelAggr.getThemeInfos = true
             val isCanApply = ApplyChecker.canApply(viewModelAggr)
             if (isMainScreen) {
                 ApplyThemeTimeUtil.setMainAodGenerateEnd(System.currentTimeMillis())

@@ -5,12 +5,12 @@ import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 
 object ApplyChecker {
     /**
-     * Requires a fresh install with ready init data, plus either independent apply or a device
+     * Requires the lock and desktop data generated, plus the AOD data generated or a device
      * without AOD support; any one failing returns false.
      */
     fun canApply(viewModelAggr: ViewModelAggregator): Boolean {
-        return (viewModelAggr.isIndependentApply() || !AppFeatureUtil.isAodSupported())
-            && viewModelAggr.isFreshInstall()
-            && viewModelAggr.isInitDataReady()
+        return (viewModelAggr.getThemeInfos || !AppFeatureUtil.isAodSupported())
+            && viewModelAggr.isLockWallpaperGenerateEnd
+            && viewModelAggr.isDesktopDataGenerate
     }
 }

@@ -244,8 +244,8 @@ object ApplyThemeUtil {
         context: Context,
         cropLockWallpaper: Bitmap?,
         data: InspirationThemeData,
-        applyFunc: (InspirationThemeData, List<Any>, Context, Int) -> Unit,
-        themeList: List<Any>,
+        applyFunc: (InspirationThemeData, List<InspirationThemeData>, Context, Int) -> Unit,
+        themeList: List<InspirationThemeData>,
         applyType: Int,
         option: Int
     ) {
@@ -290,7 +290,7 @@ object ApplyThemeUtil {
         (viewModelAggr.activity as? ThemeEditActivity)?.showDialogAndRefreshHolders()
         ApplyThemeTimeUtil.setMainDataGenerateStart(System.currentTimeMillis())
         LogUtils.info(TAG, "state go to DATA_GENERATING")
-        (viewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
+        (viewModelAggr.activity as ThemeEditActivity).getPipeline()?.dispatchState(
             EditionState.DATA_GENERATING,
             DataGenPipelineData(
                 mainDataGenTasks = dataGenTasks,
@@ -302,9 +302,9 @@ object ApplyThemeUtil {
                     ApplyThemeTimeUtil.setAllGenerateEnd(System.currentTimeMillis())
                     ApplyThemeTimeUtil.setApplyStart(System.currentTimeMillis())
                     LogUtils.info(TAG, "state go to APPLY")
-                    (viewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
+                    (viewModelAggr.activity as ThemeEditActivity).getPipeline()?.dispatchState(
                         state = EditionState.APPLY,
-                        data = ApplyPipelineData(applyTasks) { }
+                        context = ApplyPipelineData(applyTasks) { }
                     )
                 }
             )
@@ -359,7 +359,7 @@ object ApplyThemeUtil {
         // cannot trigger apply early. It throws if inspirationThemeData is null.
         viewModelAggr.applyStatus = 1
         // The theme id is replaced with the saver's id, so later repository updates use that id.
-        viewModelAggr.themeData?.id = viewModelAggr.getOrCreateResourceSaverEx().getId()
+        viewModelAggr.themeData?.id = viewModelAggr.resourceSaver.getThemeId()
         viewModelAggr.isGenerateDataEnd = false
         viewModelAggr.getThemeInfos = false
         viewModelAggr.isLockWallpaperGenerateEnd = false
@@ -471,25 +471,25 @@ object ApplyThemeUtil {
                 homeCropWallpaper = homeInspirationWallpaper,
                 homeImageMatrix =
                 MatrixUtil.MatrixEntity(
-                    homeMatrix = homeScreenMatrix,
-                    mainScreenWidth = mainImageWidth,
-                    mainScreenHeight = mainImageHeight
+                    matrix = homeScreenMatrix,
+                    matrixWith = mainImageWidth,
+                    matrixHeight = mainImageHeight
                 ),
                 lockCropWallpaper = inspirationWallpaper,
                 lockImageMatrix = MatrixUtil.MatrixEntity(
-                    homeMatrix = lockImageMatrix,
-                    mainScreenWidth = mainImageWidth,
-                    mainScreenHeight = mainImageHeight
+                    matrix = lockImageMatrix,
+                    matrixWith = mainImageWidth,
+                    matrixHeight = mainImageHeight
                 ),
                 lockImageMatrix2 = MatrixUtil.MatrixEntity(
-                    homeMatrix = matrixLock,
-                    mainScreenWidth = mainImageWidth,
-                    mainScreenHeight = mainImageHeight
+                    matrix = matrixLock,
+                    matrixWith = mainImageWidth,
+                    matrixHeight = mainImageHeight
                 ),
                 homeImageMatrix2 = MatrixUtil.MatrixEntity(
-                    homeMatrix = matrixHome,
-                    mainScreenWidth = mainImageWidth,
-                    mainScreenHeight = mainImageHeight
+                    matrix = matrixHome,
+                    matrixWith = mainImageWidth,
+                    matrixHeight = mainImageHeight
                 ),
                 viewWidth = mainScreenImageView.width,
                 viewHeight = mainScreenImageView.height,
@@ -503,9 +503,9 @@ object ApplyThemeUtil {
     fun showApplyHintPanel(
         context: Context,
         inspirationThemeData: InspirationThemeData,
-        themeList: List<Any>,
+        themeList: List<InspirationThemeData>,
         applyType: Int,
-        applyFunc: (InspirationThemeData, List<Any>, Context, Int) -> Unit
+        applyFunc: (InspirationThemeData, List<InspirationThemeData>, Context, Int) -> Unit
     ) {
         // A second call is ignored only while the dialog is both showing and flagged.
         if (hintDialog?.isShowing == true && hintShowing) return
@@ -718,7 +718,7 @@ object ApplyThemeUtil {
 
         // This is null when there is no playable entity, and that counts as false below.
         val isPlayableNotBuiltInMedia = playableMediaDBEntity?.let {
-            !it.isBuiltInMixVideo and it.playableMediaIsOpen
+            !it.isBuiltInMixVideo() and it.playableMediaIsOpen
         }
 
         // Theme store sources 3 and 2, and open non-built-in media, skip the hint and generate
@@ -770,7 +770,7 @@ object ApplyThemeUtil {
         ApplyThemeTimeUtil.setMainDataGenerateStart(System.currentTimeMillis())
         ApplyThemeTimeUtil.setSubDataGenerateStart(System.currentTimeMillis())
         LogUtils.info(TAG, "state go to DATA_GENERATING")
-        (mainViewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
+        (mainViewModelAggr.activity as ThemeEditActivity).getPipeline()?.dispatchState(
             EditionState.DATA_GENERATING,
             DataGenPipelineData(
                 mainDataGenTasks = mainDataGenTasks,
@@ -779,13 +779,13 @@ object ApplyThemeUtil {
                     (aggrViewModel as? ViewModelAggregator)?.let { DataGenFinishTask(it).onDataGenFinish(onAllDataGenLogicFinish) }
                 },
                 onAllDataGenLogicFinished = {
-                    if (mainViewModelAggr.isDataGenFinished() && subViewModelAggr.isDataGenFinished()) {
+                    if (mainViewModelAggr.isGenerateDataEnd && subViewModelAggr.isGenerateDataEnd) {
                         ApplyThemeTimeUtil.setAllGenerateEnd(System.currentTimeMillis())
                         ApplyThemeTimeUtil.setApplyStart(System.currentTimeMillis())
                         LogUtils.info(TAG, "state go to APPLY")
-                        (mainViewModelAggr.activity as ThemeEditActivity).pipeline?.execute(
+                        (mainViewModelAggr.activity as ThemeEditActivity).getPipeline()?.dispatchState(
                             state = EditionState.APPLY,
-                            data = ApplyPipelineData(dualApplyTasks) { }
+                            context = ApplyPipelineData(dualApplyTasks) { }
                         )
                     }
                 }

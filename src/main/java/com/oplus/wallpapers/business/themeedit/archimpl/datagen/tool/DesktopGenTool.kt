@@ -388,11 +388,11 @@ class DesktopGenTool(
             applyTemplate()
             LogUtils.log(tag, "applyTemplate end")
             // The completion callback is posted to the main dispatcher only after applyTemplate
-            // returns. isDataGenerated is set before ApplyChecker.canApply runs, so the checker
+            // returns. isDesktopDataGenerate is set before ApplyChecker.canApply runs, so the checker
             // sees this screen as generated.
             launch(Dispatchers.Main) {
                 LogUtils.log(tag, "generateDesktopData end")
-                viewModelAggr.isDataGenerated = true
+                viewModelAggr.isDesktopDataGenerate = true
                 val canApply = ApplyChecker.canApply(viewModelAggr)
                 if (isMain) {
                     ApplyThemeTimeUtil.setMainDesktopGenerateEnd(System.currentTimeMillis())

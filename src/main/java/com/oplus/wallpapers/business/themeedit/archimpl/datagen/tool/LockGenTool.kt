@@ -90,7 +90,7 @@ class LockGenTool(
                 AppLogger.d(logTag, "generateLockData end")
                 // Marked generated before the apply check so that canApply sees this screen's lock
                 // data as done.
-                viewModelAggr.setLockDataGenerated(true)
+                viewModelAggr.isLockWallpaperGenerateEnd = true
 
                 val canApply = ApplyChecker.canApply(viewModelAggr)
 

@@ -180,6 +180,7 @@ class MirrorTiltShiftFunction(
             return
         }
 
+        callback.onStart(tag)
         aiUnitJob?.join()
         if (updater != null) {
             updater.update(data)
@@ -579,6 +580,8 @@ class MirrorTiltShiftFunction(
         fun onBlurResult(position: Int, isLock: Boolean, anim: Boolean, bitmap: Bitmap?)
 
         fun onImageSet(view: View, bitmap: Bitmap?)
+
+        fun onStart(tag: String) {}
 
         /**
          * The default implementation only logs, so implementers that need to react to a failure

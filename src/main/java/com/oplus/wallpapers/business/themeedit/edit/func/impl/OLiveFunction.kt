@@ -185,18 +185,18 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
         if (scene == FunctionScene.LOCK) {
             lastLiveMediaUri =
-                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
+                wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
             // Cleared before the new media is saved, so a cover image left from the previous temp
             // media is not kept alongside the new file; the old value is held in lastLiveMediaUri
             // for the crop step.
-            getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
+            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
                 ""
             val lastLiveStyle =
-                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extLockWallpaperStyle
+                wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
             val newMediaUri =
-                getFunctionContext().getViewModelAggr().getMediaProvider().saveLockTempPlayableMedia(uri)
+                wrapper.viewModelAggr.getMediaProvider().saveLockTempPlayableMedia(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
-                getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
             // An empty path means the save failed; the old temp media, its URI and the cover are
             // then left untouched, though the cover image URI was already cleared above.
@@ -206,11 +206,11 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 // delete.
                 lastLiveMedia?.tempPlayableMediaUri?.let {
                     it.ifEmpty { null }?.let { lastMedia ->
-                        getFunctionContext().getContext().contentResolver.delete(Uri.parse(lastMedia), null)
+                        wrapper.context.contentResolver.delete(Uri.parse(lastMedia), null)
                     }
                 }
                 val newMediaUriSaved =
-                    getFunctionContext().getViewModelAggr().getMediaProvider().getUriForPath(newMediaUri)
+                    wrapper.viewModelAggr.getMediaProvider().getUriForPath(newMediaUri)
                 // Stores a content URI built from the saved path rather than the raw path; when
                 // the style has no ext entity this step and the cover step are skipped.
                 lastLiveMedia?.tempPlayableMediaUri = newMediaUriSaved.toString()
@@ -218,10 +218,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 lastLiveMedia?.let { entity ->
                     val hasValidWallpaperPath = InspirationThemeUtils.hasValidWallpaperPath(
                         id = InspirationThemeUtils.getOnlineWallpaperId(
-                            getFunctionContext().getViewModelAggr(), getFunctionContext().getScene()
+                            wrapper.viewModelAggr, wrapper.scene
                         ),
                         mixImagePath = InspirationThemeUtils.getMixImagePath(
-                            getFunctionContext().getViewModelAggr(), getFunctionContext().getScene()
+                            wrapper.viewModelAggr, wrapper.scene
                         )
                     )
                     // 为新的临时媒体生成预览封面
@@ -232,23 +232,23 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         // With no base playable entity, or a live photo, the cover comes from
                         // extractVideoCover; otherwise a frame bitmap is taken and saved as PNG.
                         if (inspirationWallpaperPlayableMediaDBEntity == null || inspirationWallpaperPlayableMediaDBEntity.isLivePhoto) {
-                            val provider = getFunctionContext().getViewModelAggr().getMediaProvider()
+                            val provider = wrapper.viewModelAggr.getMediaProvider()
                             val originalUriFile = provider.extractVideoCover(lastCoverFile)
                             lastLiveCoverUri =
-                                getFunctionContext().getViewModelAggr().getMediaProvider().getUriForPath(originalUriFile).toString()
+                                wrapper.viewModelAggr.getMediaProvider().getUriForPath(originalUriFile).toString()
                         } else {
                             val newCoverBitmap =
                                 MediaVideoUtil.getFrameBitmap(
-                                    context = getFunctionContext().getContext(),
+                                    context = wrapper.context,
                                     data = lastCoverFile
                                 )
                             val newCover =
-                                getFunctionContext().getViewModelAggr().getMediaProvider().saveBitmap(
+                                wrapper.viewModelAggr.getMediaProvider().saveBitmap(
                                     bitmap = newCoverBitmap,
                                     mimeType = "image/png"
                                 )
                             lastLiveCoverUri =
-                                getFunctionContext().getViewModelAggr().getMediaProvider().getUriForPath(newCover).toString()
+                                wrapper.viewModelAggr.getMediaProvider().getUriForPath(newCover).toString()
                         }
                         entity.tempCoverImgUri = lastLiveCoverUri
                     }
@@ -267,28 +267,28 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Home scene mirrors the lock flow but uses the home temp store and never generates a
             // cover.
             lastLiveMediaUri =
-                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
-            getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
+                wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri
+            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri =
                 ""
             // Result is discarded; this line has no effect on the state below.
-            getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.homeWallpaperStyle
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
             val lastLiveStyle =
-                getFunctionContext().getViewModelAggr().themeData?.extThemeData?.extHomeWallpaperStyleData
+                wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData
             val newMediaUri =
-                getFunctionContext().getViewModelAggr().getMediaProvider().saveHomeTempPlayableMedia(uri)
+                wrapper.viewModelAggr.getMediaProvider().saveHomeTempPlayableMedia(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
-                getFunctionContext().getViewModelAggr().themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
             if (newMediaUri.isNotEmpty()) {
                 lastLiveMedia?.let { entity ->
                     entity.tempPlayableMediaUri?.let {
                         it.ifEmpty { null }?.let { lastMedia ->
-                            getFunctionContext().getContext().contentResolver.delete(Uri.parse(lastMedia), null)
+                            wrapper.context.contentResolver.delete(Uri.parse(lastMedia), null)
                         }
                     }
                 }
                 val newMediaUriSaved =
-                    getFunctionContext().getViewModelAggr().getMediaProvider().getUriForPath(newMediaUri)
+                    wrapper.viewModelAggr.getMediaProvider().getUriForPath(newMediaUri)
                 lastLiveMedia?.let { entity ->
                     entity.tempPlayableMediaUri = newMediaUriSaved.toString()
                 }
@@ -312,7 +312,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      */
     private suspend fun syncLockAiInterpolation(aiInterpolationPackage: String) {
         ThemeEditEventHelper.dispatchOutputVideoPath(
-            getFunctionContext().getViewModelAggr(),
+            wrapper.viewModelAggr,
             aiInterpolationPackage
         )
     }
@@ -324,7 +324,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         LogUtils.log(getLogTag(), "setAiInterpolation lock sec sendDeskOliveAiInterpolationSync")
         // The registry lookup is keyed by the current aggregate; when no secondary aggregate is
         // registered, nothing is dispatched.
-        val secAggr = ViewModelManagerRegistry.getViewModelAggr(getFunctionContext().getViewModelAggr())
+        val secAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)
         secAggr?.let {
             ThemeEditEventHelper.dispatchOutputVideoPath(it, aiInterpolationPackage)
         }
@@ -335,7 +335,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * call does nothing.
      */
     private suspend fun notifyAiInterpolation(it: String) {
-        var secAggr = ViewModelManagerRegistry.getViewModelAggr(getFunctionContext().getViewModelAggr())
+        var secAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)
         secAggr?.let { aggr ->
             ThemeEditEventHelper.dispatchPlayMediaUri(aggr, it)
         }
@@ -343,7 +343,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private suspend fun syncDeskAiInterpolation(aiInterpolationPackage: String) {
         LogUtils.log(getLogTag(), "setAiInterpolation desk sendDeskOliveAiInterpolationSync")
-        val secAggr = ViewModelManagerRegistry.getViewModelAggr(getFunctionContext().getViewModelAggr())
+        val secAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)
         secAggr?.let {
             ThemeEditEventHelper.dispatchOutputVideoPath(it, aiInterpolationPackage)
         }
@@ -2052,7 +2052,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     /**
      * 设置视频源
      */
-    private fun setOliveDataSource(
+    internal fun setOliveDataSource(
         imageUri: String,
         outputFilePath: String,
         matrix: Matrix?,

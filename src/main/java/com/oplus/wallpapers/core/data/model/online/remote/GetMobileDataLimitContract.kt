@@ -125,9 +125,9 @@ object GetMobileDataLimitContract {
      */
     fun newRequest(): HttpRequest {
         return HttpRequest.builder()
-                .url(AppFeatureOptions.getInstance().getRequestUrl(URL))
-                .headers(newRequestHeader())
-                .body(newRequestBody())
+                .setUrl(AppFeatureOptions.getInstance().getRequestUrl(URL))
+                .addHeaders(newRequestHeader())
+                .setJsonBody(newRequestBody())
                 .build()
     }
 }

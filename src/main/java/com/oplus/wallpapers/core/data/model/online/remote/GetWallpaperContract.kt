@@ -154,7 +154,7 @@ object GetWallpaperContract {
         serviceEnvType = SecureSettingsUtils.getSecureInt(AbsWallpapersApp.getInstance().applicationContext.contentResolver, SETTINGS_SERVICE_ENV, PROD_ENV)
         val uri = AppFeatureOptions.getInstance().getRequestUrl(URL)
         LogUtils.i(TAG, "current uri = $uri")
-        return HttpRequest.newBuilder()
+        return HttpRequest.builder()
             .setUrl(uri)
             .addHeaders(newRequestHeader(context, mode))
             .setJsonBody(newRequestBody(context, categories, mode))

@@ -77,7 +77,7 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(
         return onGetMobileDataLimitResult(response)
     }
 
-    private fun onGetMobileDataLimitResult(response: HttpResult<*>): GetMobileDataLimitContract.Response? {
+    private fun onGetMobileDataLimitResult(response: HttpResult): GetMobileDataLimitContract.Response? {
         return when (response) {
             is HttpResult.Loading -> {
                 LogUtils.e(TAG, "Empty response of getting mobile data limit")
@@ -89,13 +89,13 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(
                 null
             }
 
-            is HttpResult.Success<*> -> {
+            is HttpResult.Success -> {
                 parseGetMobileDataLimitResponse(response)
             }
         }
     }
 
-    private fun parseGetMobileDataLimitResponse(response: HttpResult.Success<*>): GetMobileDataLimitContract.Response? {
+    private fun parseGetMobileDataLimitResponse(response: HttpResult.Success): GetMobileDataLimitContract.Response? {
         // A null body is logged and yields null before any parsing is attempted.
         val responseData = response.data as String? ?: run {
             LogUtils.e(TAG, "Can not parse response data to mobile data limit")
@@ -138,7 +138,7 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(
                     null
                 }
 
-                is HttpResult.Success<*> -> {
+                is HttpResult.Success -> {
                     parseGetWallpaperResponse(response)
                 }
 
@@ -150,7 +150,7 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(
         }
     }
 
-    private fun parseGetWallpaperResponse(response: HttpResult.Success<*>): GetWallpaperContract.Response? {
+    private fun parseGetWallpaperResponse(response: HttpResult.Success): GetWallpaperContract.Response? {
         // Unlike the mobile data limit path, a null body returns null without logging.
         val responseData = response.data as String? ?: return null
         try {

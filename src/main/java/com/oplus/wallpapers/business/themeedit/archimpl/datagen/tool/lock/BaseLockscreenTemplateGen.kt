@@ -190,15 +190,15 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val croppedBitmap = WallpaperApplier.getCroppedApplyBitmap(
             ApplyData(
                 scalableView = mainView,
-                saver = viewModel.getResourceSaver(),
+                saver = viewModel.resourceSaver,
                 wallpaperBitmap = bitmap
             ), isMainScreen
         )
 
         croppedBitmap?.let { safeBitmap ->
-            var filePath = viewModel.getResourceSaver().saveAiUnitCoreWallpaper(safeBitmap)
+            var filePath = viewModel.resourceSaver.saveAiUnitCoreWallpaper(safeBitmap)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, path = $filePath")
-            var fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            var fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, fileUri = $fileUri")
             return fileUri
         }
@@ -210,9 +210,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      */
     private fun saveAiMattingWallpaperWithSupplement(bitmap: Bitmap?): String {
         bitmap?.let { safeBitmap ->
-            var filePath = viewModel.getResourceSaver().saveAiUnitCoreWallpaperWithSupplement(safeBitmap)
+            var filePath = viewModel.resourceSaver.saveAiUnitCoreWallpaperWithSupplement(safeBitmap)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaperWithSupplement, path = $filePath")
-            var fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            var fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaperWithSupplement, fileUri = $fileUri")
             return fileUri
         }
@@ -279,23 +279,23 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 logTag,
                 "checkdepth current orientation is Horizontal and otherImageViewMatrix is:$otherImageViewMatrix"
             )
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
                 lockStyle.isHorizontalShowDepth =
                     template.adjustBitmapMatrix(
-                        viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes,
-                        viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
+                        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes,
+                        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
                             ?: 1, homeImageViewMatrix
                     ) &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true &&
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true &&
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
             }
 
             val depthImageBitmapBytes =
-                viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes
             applyDepthToMatrix(
                 depthImageBitmapBytes,
-                viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
                     ?: 1, otherImageViewMatrix
             )
         } else {
@@ -303,24 +303,24 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 logTag,
                 "checkdepth current orientation is Vertical and otherImageViewMatrix is:$otherImageViewMatrix"
             )
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
                 lockStyle.isVerticalShowDepth =
                     template.adjustBitmapMatrix(
-                        viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes,
-                        viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
+                        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmapBytes,
+                        viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
                             ?: 1, homeImageViewMatrix
                     ) &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true &&
-                        viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true &&
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true &&
+                        viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
             }
 
             val depthImageBitmapBytes =
-                viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference
                     ?.depthBitmapBytes
             applyDepthToMatrix(
                 depthImageBitmapBytes,
-                viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.width
                     ?: 1, otherImageViewMatrix
             )
         }
@@ -350,7 +350,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         AppLogger.debug(logTag, "apply start")
         // 恢复原始壁纸时取内置锁屏壁纸
         val isRecoverToOriginWallpaper =
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri == "recover_to_origin_wallpaper"
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri == "recover_to_origin_wallpaper"
         var oldMultiThemeBitmap: Bitmap? = null
         if (isRecoverToOriginWallpaper) {
             oldMultiThemeBitmap = BitmapUtils2.drawableToBitmap(
@@ -424,8 +424,8 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         if (path.startsWith("content:")) {
             return path
         }
-        val filePath = viewModel.getResourceSaver().copyToResourceDir(activity, path)
-        return viewModel.getResourceSaver().getFileUri(filePath).toString()
+        val filePath = viewModel.resourceSaver.copyToResourceDir(activity, path)
+        return viewModel.resourceSaver.getFileUri(filePath).toString()
     }
 
     /**
@@ -442,7 +442,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 val applyData = ApplyData(
                     scalableView = mainView,
                     wallpaperMode = 2,
-                    saver = viewModel.getResourceSaver(),
+                    saver = viewModel.resourceSaver,
                     witchScreen = inspirationData.extThemeData.whichScreen,
                     wallpaperBitmap = inspirationData.extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
                 )
@@ -466,7 +466,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 val applyData = ApplyData(
                     scalableView = mainView,
                     wallpaperMode = 2,
-                    saver = viewModel.getResourceSaver(),
+                    saver = viewModel.resourceSaver,
                     witchScreen = inspirationData.extThemeData.whichScreen,
                     wallpaperBitmap = playBack?.wallpaperBitmap,
                     wallpaperComponentName = lockComponentName,
@@ -500,15 +500,15 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val croppedBitmap = WallpaperApplier.getCroppedLockWallpaperBitmap(
             ApplyData(
                 scalableView = mainView,
-                saver = viewModel.getResourceSaver(),
+                saver = viewModel.resourceSaver,
                 wallpaperBitmap = (mainView.drawable as? BitmapDrawable)?.bitmap
             ), isMainScreen
         )
         croppedBitmap?.let { safeBitmap ->
-            val filePath = viewModel.getResourceSaver()
+            val filePath = viewModel.resourceSaver
                 .saveCroppedLockWallpaper(safeBitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, path = $filePath")
-            val fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            val fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, fileUri = $fileUri")
             return fileUri
         }
@@ -527,10 +527,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             return lockWallpaperCropWithSupplement
         }
         (mainView.drawable as? BitmapDrawable)?.bitmap?.let { bitmap ->
-            val filePath = viewModel.getResourceSaver()
+            val filePath = viewModel.resourceSaver
                 .saveCroppedLockWallpaperWithSupplement(bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
             AppLogger.debug(logTag, "saveCroppedLockWallpaperWithSupplement, path = $filePath")
-            val fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            val fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedLockWallpaperWithSupplement, fileUri = $fileUri")
             return fileUri
         }
@@ -547,28 +547,28 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     }
 
     protected fun saveOriginThumbnail() {
-        val originThumbnailUri = viewModel.getThemeDataE3()?.extThemeData?.extLockWallpaperStyle?.lockOriginUri
+        val originThumbnailUri = viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri
         // Nothing is copied when there is no lock origin URI, or when the origin thumbnail is
         // empty or one of the two default thumbnails.
         if (originThumbnailUri != null && originThumbnailUri.length > 0) {
             val defaultLockThumbnailWallpaper =
-                (viewModel.getThemeDataE3()?.originThumbnail != null && viewModel.getThemeDataE3()?.originThumbnail ==
-                    viewModel.getResourceSaver().getDefaultLockThumbnail())
+                (viewModel.themeData?.originThumbnail != null && viewModel.themeData?.originThumbnail ==
+                    viewModel.resourceSaver.getDefaultLockThumbnail())
             val defaultCustomLockThumbnailWallpaper =
-                (viewModel.getThemeDataE3()?.originThumbnail != null && viewModel.getThemeDataE3()?.originThumbnail ==
-                    viewModel.getResourceSaver().getDefaultCustomLockThumbnail())
+                (viewModel.themeData?.originThumbnail != null && viewModel.themeData?.originThumbnail ==
+                    viewModel.resourceSaver.getDefaultCustomLockThumbnail())
             AppLogger.debug(
                 logTag,
-                "saveOriginThumbnail, originThumbnail = ${viewModel.getThemeDataE3()?.originThumbnail}, isDefaultLockThumbnailWallpaper: $defaultLockThumbnailWallpaper, isDefaultCustomLockThumbnailWallpaper: ${defaultCustomLockThumbnailWallpaper}"
+                "saveOriginThumbnail, originThumbnail = ${viewModel.themeData?.originThumbnail}, isDefaultLockThumbnailWallpaper: $defaultLockThumbnailWallpaper, isDefaultCustomLockThumbnailWallpaper: ${defaultCustomLockThumbnailWallpaper}"
             )
-            if (!viewModel.getThemeDataE3()?.originThumbnail.isNullOrEmpty() && !defaultLockThumbnailWallpaper && !defaultCustomLockThumbnailWallpaper) {
+            if (!viewModel.themeData?.originThumbnail.isNullOrEmpty() && !defaultLockThumbnailWallpaper && !defaultCustomLockThumbnailWallpaper) {
                 // A pad keeps separate thumbnails for both screens. Each one is copied only if
                 // non-empty, and the theme's own originThumbnail is left as is.
                 if (DisplayUtils.isPadDevice()) {
                     val originThumbnailPad = viewModel.getOriginThumbnailPad()
                     if (originThumbnailPad.length > 0) {
                         viewModel.setOriginThumbnailPad(
-                            viewModel.getResourceSaver().copyOriginThumbnail(originThumbnailPad)
+                            viewModel.resourceSaver.copyOriginThumbnail(originThumbnailPad)
                         )
                     } else {
                         AppLogger.debug(logTag, "saveOriginThumbnail, originThumbnail is empty")
@@ -577,15 +577,15 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     val originThumbnailPadOther = viewModel.getOriginThumbnailPadOther()
                     if (originThumbnailPadOther.length > 0) {
                         viewModel.setOriginThumbnailPadOther(
-                            viewModel.getResourceSaver().copyOriginThumbnail(originThumbnailPadOther, isPadOther = true)
+                            viewModel.resourceSaver.copyOriginThumbnail(originThumbnailPadOther, isPadOther = true)
                         )
                     } else {
                         AppLogger.debug(logTag, "saveOriginThumbnail, originThumbnailPadOther is empty")
                     }
                 } else {
-                    viewModel.getThemeDataE3()?.originThumbnail?.let {
-                        viewModel.getThemeDataE3()?.originThumbnail =
-                            viewModel.getResourceSaver().copyOriginThumbnail(it)
+                    viewModel.themeData?.originThumbnail?.let {
+                        viewModel.themeData?.originThumbnail =
+                            viewModel.resourceSaver.copyOriginThumbnail(it)
                     }
 
                 }
@@ -607,9 +607,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val snapshotBitmap: Bitmap? = if (oldMultiThemeBitmap != null) oldMultiThemeBitmap else null
         snapshotBitmap?.let { bitmap ->
             if (!InspirationThemeUtil.isLockWallpaperSame(oldTheme, data)) {
-                filePath = viewModel.getResourceSaver().saveLockWallpaper(
+                filePath = viewModel.resourceSaver.saveLockWallpaper(
                     bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
-                fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+                fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
                 data.inspirationTheme.lockWallpaperStyle.lockWallpaper = fileUri
                 AppLogger.debug(logTag, "save thumbnail done $fileUri")
                 return fileUri
@@ -683,8 +683,8 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         return if (isRecoverToOriginWallpaper) {
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob start")
-                val md5Name = viewModel.getResourceSaver().saveThemeStoreOriginWallpaperThumbnail(snapshotBitmap)
-                viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
+                val md5Name = viewModel.resourceSaver.saveThemeStoreOriginWallpaperThumbnail(snapshotBitmap)
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
                     WallpaperThemeDataGenerator.toContentUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob done")
             }
@@ -692,10 +692,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob start")
                 val lockThumbnailWallpaper: String? =
-                    viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail
+                    viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail
                 if (lockThumbnailWallpaper != null && lockThumbnailWallpaper.length > 0) {
-                    viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
-                        viewModel.getResourceSaver().copyThemeStoreOriginWallpaperThumbnail(lockThumbnailWallpaper)
+                    viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
+                        viewModel.resourceSaver.copyThemeStoreOriginWallpaperThumbnail(lockThumbnailWallpaper)
                 }
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob done")
             }
@@ -714,8 +714,8 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         return if (isRecoverToOriginWallpaper) {
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob start")
-                val md5Name = viewModel.getResourceSaver().saveThemeStoreOriginLockImage(snapshotBitmap)
-                viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
+                val md5Name = viewModel.resourceSaver.saveThemeStoreOriginLockImage(snapshotBitmap)
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
                     WallpaperThemeDataGenerator.toContentUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob done")
             }
@@ -723,10 +723,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob start")
                 val lockImageUri: String? =
-                    viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri
+                    viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri
                 if (lockImageUri != null && lockImageUri.length > 0) {
-                    viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
-                        viewModel.getResourceSaver().copyThemeStoreOriginLockImage(lockImageUri)
+                    viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
+                        viewModel.resourceSaver.copyThemeStoreOriginLockImage(lockImageUri)
                 }
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob done")
             }
@@ -738,7 +738,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      * URI lookup stores "".
      */
     protected fun saveVideoWallpaperJob(): Job = viewModel.getCoroutineScope().launch(Dispatchers.IO) {
-        val playableImageUri = viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle
+        val playableImageUri = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         playableImageUri?.apply {
             val isVideoExist = ThemeResourceSaver.isFileExist(
                 activity,
@@ -749,7 +749,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 lockImagePathForVideoTheme =
                     ThemeResourceSaver.getUriForPath(
                         activity,
-                        viewModel.getResourceSaver()
+                        viewModel.resourceSaver
                             .copyLockImageForVideoTheme(activity, lockImagePathForVideoTheme)
                     )?.toString() ?: ""
             }
@@ -757,7 +757,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     }
 
     protected fun saveMixWallpaperJob(): Job = viewModel.getCoroutineScope().launch(Dispatchers.IO) {
-        val playableImageUri = viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle
+        val playableImageUri = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         playableImageUri?.apply {
             val isVideoExist = ThemeResourceSaver.isFileExist(
                 activity,
@@ -768,7 +768,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 lockImagePathForMixWallpaper =
                     ThemeResourceSaver.getUriForPath(
                         activity,
-                        viewModel.getResourceSaver()
+                        viewModel.resourceSaver
                             .copyLockImageForMixWallpaper(activity, lockImagePathForMixWallpaper)
                     )?.toString() ?: ""
             }
@@ -781,13 +781,13 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      */
     protected fun saveVideoDepthMediaJob(): Job = viewModel.getCoroutineScope().launch(Dispatchers.IO) {
         val playableMediaDBEntity =
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
         playableMediaDBEntity?.apply {
             val videoDepthMediaPathNew = videoDepthMediaUri
             val isVideoExist =
                 ThemeResourceSaver.isFileExist(activity, videoDepthMediaPathNew, "video_depth_path")
             if (!isVideoExist) {
-                val defaultVideoPath = viewModel.getResourceSaver().getVideoDepthPath()
+                val defaultVideoPath = viewModel.resourceSaver.getVideoDepthPath()
                 FileUtils2.copyFile(activity, videoDepthMediaUri, defaultVideoPath)
                 videoDepthMediaUri =
                     ThemeResourceSaver.getUriForPath(activity, defaultVideoPath)?.toString() ?: ""
@@ -815,7 +815,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             val applyData = ApplyData(
                 scalableView = mainView,
                 wallpaperMode = 2,
-                saver = viewModel.getResourceSaver(),
+                saver = viewModel.resourceSaver,
                 wallpaperBitmap = playBack?.wallpaperBitmap,
                 playableMediaType = playableMediaType,
                 livePhotoPath = livePhotoPathNew
@@ -823,12 +823,12 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
             // For non-playable lock media, the stored playable media fields are reset instead of
             // applied.
-            if (!LiveThemeDataUtil.isLockPlayableMedia(viewModel.getThemeDataE3())) {
+            if (!LiveThemeDataUtil.isLockPlayableMedia(viewModel.themeData)) {
                 AppLogger.info(
                     logTag,
                     "saveLivePhotoVideoAndImageJob is not live photo,return"
                 )
-                LiveThemeDataUtil.resetLockPlayableMedia(viewModel.getThemeDataE3(), activity)
+                LiveThemeDataUtil.resetLockPlayableMedia(viewModel.themeData, activity)
             } else {
                 WallpaperApplier.applyLivePhotoWallpaper(
                     applyData,
@@ -849,8 +849,8 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             if (DisplayUtils.isPadDevice()) { //如果是平板设备，则使用特意保存的缩略图数据
                 var wallpaperMatrixBitmap: Bitmap? = viewModel.getOtherCroppedBitmap()
                 if (wallpaperMatrixBitmap != null) {
-                    val filePath = viewModel.getResourceSaver().saveOtherScreenCroppedWallpaper(wallpaperMatrixBitmap)
-                    val fileUri = viewModel.getResourceSaver().getFileUri(filePath)
+                    val filePath = viewModel.resourceSaver.saveOtherScreenCroppedWallpaper(wallpaperMatrixBitmap)
+                    val fileUri = viewModel.resourceSaver.getFileUri(filePath)
                     viewModel.setOtherScreenCroppedWallpaper(fileUri.toString())
                 }
             }
@@ -865,8 +865,8 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             if (DisplayUtils.isPadDevice()) { //如果是平板设备，则使用特意保存的缩略图数据
                 var aiMattingBitmap: Bitmap? = viewModel.getOtherAiMattingBitmap()
                 if (aiMattingBitmap != null) {
-                    val filePath = viewModel.getResourceSaver().saveOtherScreenAiUnitCoreWallpaper(aiMattingBitmap)
-                    val fileUri = viewModel.getResourceSaver().getFileUri(filePath)
+                    val filePath = viewModel.resourceSaver.saveOtherScreenAiUnitCoreWallpaper(aiMattingBitmap)
+                    val fileUri = viewModel.resourceSaver.getFileUri(filePath)
                     viewModel.setOtherScreenAiUnitCoreWallpaper(fileUri.toString())
                     AppLogger.debug(
                         logTag,
@@ -888,9 +888,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveBackMask(bitmap: Bitmap?): String {
         var fileUri = ""
         bitmap?.let { bitmap ->
-            var filePath = viewModel.getResourceSaver().saveBackMask(bitmap)
+            var filePath = viewModel.resourceSaver.saveBackMask(bitmap)
             AppLogger.debug(logTag, "saveBackMask, path = $filePath")
-            fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveBackMask, fileUri = $fileUri")
         }
         return fileUri
@@ -902,9 +902,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveFrontMask(bitmap: Bitmap?): String {
         var fileUri = ""
         bitmap?.let { bitmap ->
-            var filePath = viewModel.getResourceSaver().saveFrontMask(bitmap)
+            var filePath = viewModel.resourceSaver.saveFrontMask(bitmap)
             AppLogger.debug(logTag, "saveFrontMask, path = $filePath")
-            fileUri = viewModel.getResourceSaver().getFileUri(filePath).toString()
+            fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
             AppLogger.debug(logTag, "saveFrontMask, fileUri = $fileUri")
         }
         return fileUri
@@ -981,9 +981,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         otherClockView: OplusKeyguardStyleClock
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            val saver = viewModel.getResourceSaver()
+            val saver = viewModel.resourceSaver
             val filePath = WallpaperApplier.saveViewThumbnail(otherRootContainer) { bitmap ->
-                viewModel.getResourceSaver().savePadOtherThumbnail(bitmap)
+                viewModel.resourceSaver.savePadOtherThumbnail(bitmap)
             }
             val fileUri = saver.getFileUri(filePath).toString()
             inspirationData.inspirationTheme.lockWallpaperStyle.padLockWallpaperOtherThumbnail = fileUri
@@ -1002,32 +1002,32 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun updateShowDepthValues(isVideoTheme: Boolean) {
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏时更新竖屏方向的景深显示
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
                 lockStyle.isVerticalShowDepth =
-                    (isVideoTheme || viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == true)
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
+                    (isVideoTheme || viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == true)
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
             }
             CoroutineScope(Dispatchers.Main).launch {
-                addOverlayViewsAsync(viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isVerticalShowDepth)
+                addOverlayViewsAsync(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isVerticalShowDepth)
             }
         } else {
             //竖屏时更新横屏方向的景深显示
-            viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockStyle ->
                 lockStyle.isHorizontalShowDepth =
-                    (isVideoTheme || viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == true)
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true
-                        && viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
+                    (isVideoTheme || viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == true)
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams?.isBlurEnable != true
+                        && viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial?.type == Type.None
             }
             CoroutineScope(Dispatchers.Main).launch {
-                addOverlayViewsAsync(viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isHorizontalShowDepth)
+                addOverlayViewsAsync(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isHorizontalShowDepth)
             }
         }
         AppLogger.debug(
             logTag,
-            "checkdepth updateIsShowOtherDepthValue isVerticalShowDepth = ${viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isVerticalShowDepth} isHorizontalShowDepth = ${viewModel.getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.isHorizontalShowDepth}"
+            "checkdepth updateIsShowOtherDepthValue isVerticalShowDepth = ${viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isVerticalShowDepth} isHorizontalShowDepth = ${viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isHorizontalShowDepth}"
         )
         // This releases checkDepth, so it must run on every path through this method.
         notifyDepthCheckComplete()

@@ -1,0 +1,4 @@
+package com.oplus.wallpapers.rely.utils
+
+/** Stable display size queries; same job as DeviceUtils. */
+typealias ScreenSizeUtils = DeviceUtils
