@@ -11,7 +11,7 @@ import statistics.StatisticsDataManager
  * the app context and the fixed "20271" app id, so callers supply only key, parameters and event
  * id.
  */
-class StatisticsUtils private constructor() {
+object StatisticsUtils {
 
     enum class WallpaperSource(private val value: Int) {
         GALLERY(0),
@@ -190,11 +190,10 @@ class StatisticsUtils private constructor() {
         }
     }
 
-    companion object {
         private const val TAG = "StatisticsUtils"
 
         @JvmField
-        val instance = StatisticsUtils()
+        val instance = StatisticsUtils
 
         @JvmStatic
         fun reportShufflingTipsClose(isClose: Boolean) {
@@ -247,7 +246,6 @@ class StatisticsUtils private constructor() {
             val map = hashMapOf("scale_switch_state" to blurState)
             StatisticsUtils.instance.reportCommon("scale_switch_state", map, "202711", false)
         }
-    }
 
     enum class WallpaperLocation(private val value: Int) {
         KEYGUARD(0),

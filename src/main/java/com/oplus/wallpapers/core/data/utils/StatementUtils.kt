@@ -16,33 +16,33 @@ object StatementUtils {
     /**
      * Builds where isExp() is true treat every statement as agreed and never read the stored flag.
      */
-    fun Context.isStatementAgreed(): Boolean {
+    fun isStatementAgreed(context: Context): Boolean {
         return if (AppFeatureOptionsImpl.isExp()) {
             true
         } else {
             // Flags are stored as ints where only 1 means agreed; a missing key reads as 0, so
             // agreement must be written explicitly.
-            WallpaperPrefs.getInt(this, "agree_statement", 0) == 1
+            WallpaperPrefs.getInt(context, "agree_statement", 0) == 1
         }
     }
 
-    fun Context.isWallpaperDownloadStatementAgreed(): Boolean {
+    fun isWallpaperDownloadStatementAgreed(context: Context): Boolean {
         return if (AppFeatureOptionsImpl.isExp()) {
             true
         } else {
             WallpaperPrefs.getInt(
-                this,
+                context,
                 "agree_wallpaper_download_statement",
                 0
             ) == 1
         }
     }
 
-    fun Context.isAiStatementAgreed(): Boolean {
+    fun isAiStatementAgreed(context: Context): Boolean {
         return if (AppFeatureOptionsImpl.isExp()) {
             true
         } else {
-            WallpaperPrefs.getInt(this, "agree_ai_statement", 0) == 1
+            WallpaperPrefs.getInt(context, "agree_ai_statement", 0) == 1
         }
     }
 
@@ -50,44 +50,44 @@ object StatementUtils {
      * This and the checks below have no isExp() shortcut, so they depend on the stored value in
      * every build.
      */
-    fun Context.isAiStatementClicked(): Boolean {
-        return WallpaperPrefs.getInt(this, "agree_ai_statement_clicked", 0) == 1
+    fun isAiStatementClicked(context: Context): Boolean {
+        return WallpaperPrefs.getInt(context, "agree_ai_statement_clicked", 0) == 1
     }
 
-    fun Context.isMobileDataUseAgreed(): Boolean {
+    fun isMobileDataUseAgreed(context: Context): Boolean {
         return WallpaperPrefs.getInt(
-            this,
+            context,
             "agree_use_mobile_data",
             0
         ) == 1
     }
 
-    fun Context.isAiCopyWriterStatementAgreed(): Boolean {
+    fun isAiCopyWriterStatementAgreed(context: Context): Boolean {
         return WallpaperPrefs.getInt(
-            this,
+            context,
             "agree_ai_copy_writer_statement",
             0
         ) == 1
     }
 
-    fun Context.isAiCameraMovementStatementAgreed(): Boolean {
+    fun isAiCameraMovementStatementAgreed(context: Context): Boolean {
         return WallpaperPrefs.getInt(
-            this,
+            context,
             "agree_ai_camera_movement_statement",
             0
         ) == 1
     }
 
-    fun Context.isAiVideoMattingStatementAgreed(): Boolean {
+    fun isAiVideoMattingStatementAgreed(context: Context): Boolean {
         return WallpaperPrefs.getInt(
-            this,
+            context,
             "agree_ai_video_matting_statement",
             0
         ) == 1
     }
 
-    fun Context.isLivePhotoTipsShown(): Boolean {
-        return WallpaperPrefs.getInt(this, "live_photo_tips_had_show", 0) == 1
+    fun isLivePhotoTipsShown(context: Context): Boolean {
+        return WallpaperPrefs.getInt(context, "live_photo_tips_had_show", 0) == 1
     }
 
     fun Context.isLivePhotoUseAiPermission(): Boolean {
@@ -99,52 +99,52 @@ object StatementUtils {
     }
 
     /**
-     * Despite the receiver, this only reads the SDK level; 35 and below returns true.
+     * Despite the context parameter, this only reads the SDK level; 35 and below returns true.
      */
-    fun Context.isVersionAtMost35(): Boolean {
+    fun isVersionAtMost35(context: Context): Boolean {
         return AbsWallpapersApp.getSdkInt() <= 35
     }
 
     /**
      * Setters only ever write 1, so once agreed there is no path here that revokes agreement.
      */
-    fun Context.setStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_statement", 1)
+    fun setStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_statement", 1)
     }
 
-    fun Context.setWallpaperDownloadStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_wallpaper_download_statement", 1)
+    fun setWallpaperDownloadStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_wallpaper_download_statement", 1)
     }
 
-    fun Context.setAiStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_ai_statement", 1)
+    fun setAiStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_ai_statement", 1)
     }
 
     fun Context.setAiStatementClicked() {
         WallpaperPrefs.putInt(this, "agree_ai_statement_clicked", 1)
     }
 
-    fun Context.setMobileDataUseAgreed() {
-        WallpaperPrefs.putInt(this, "agree_use_mobile_data", 1)
+    fun setMobileDataUseAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_use_mobile_data", 1)
     }
 
-    fun Context.setAiCopyWriterStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_ai_copy_writer_statement", 1)
+    fun setAiCopyWriterStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_ai_copy_writer_statement", 1)
     }
 
-    fun Context.setAiCameraMovementStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_ai_camera_movement_statement", 1)
+    fun setAiCameraMovementStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_ai_camera_movement_statement", 1)
     }
 
-    fun Context.setAiVideoMattingStatementAgreed() {
-        WallpaperPrefs.putInt(this, "agree_ai_video_matting_statement", 1)
+    fun setAiVideoMattingStatementAgreed(context: Context) {
+        WallpaperPrefs.putInt(context, "agree_ai_video_matting_statement", 1)
     }
 
     /**
      * The only flag that can be cleared, by passing false.
      */
-    fun Context.setLivePhotoTipsShown(shown: Boolean) {
-        WallpaperPrefs.putInt(this, "live_photo_tips_had_show", if (shown) 1 else 0)
+    fun setLivePhotoTipsShown(context: Context, shown: Boolean) {
+        WallpaperPrefs.putInt(context, "live_photo_tips_had_show", if (shown) 1 else 0)
     }
 
     fun Context.setLivePhotoUseAiPermission() {
@@ -155,9 +155,9 @@ object StatementUtils {
      * Writes the default value rather than true, so the result follows
      * SYSTEM_DOWNLOAD_OPEN_DEFAULT.
      */
-    fun Context.setSystemDownloadOpen() {
+    fun setSystemDownloadOpen(context: Context) {
         WallpaperPrefs.putBoolean(
-            this,
+            context,
             "system_download_open",
             WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT
         )

@@ -75,9 +75,9 @@ class AiWallpaperPreviewViewModel(
         }
     }
 
-    override fun getEvent(): MutableLiveData<AiWallpaperPreviewEvent> = eventLiveData
+    override val event: MutableLiveData<AiWallpaperPreviewEvent> get() = eventLiveData
 
-    override fun getViewState(): LiveData<AiWallpaperPreviewViewState> = viewStateLiveData
+    override val viewState: LiveData<AiWallpaperPreviewViewState> get() = viewStateLiveData
 
     override fun onReceiveEvent(viewEvent: AiWallpaperPreviewEvent) {
         when (viewEvent) {

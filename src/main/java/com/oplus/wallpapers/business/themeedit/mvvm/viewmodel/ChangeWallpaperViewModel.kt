@@ -378,7 +378,7 @@ class ChangeWallpaperViewModel(
                 )
             }
         } else if (viewEvent is ChangeWallpaperEvent.EmptyWallpaperEvent) {
-            viewStateLiveData.value = getViewState().value?.copy(
+            viewStateLiveData.value = viewState.value?.copy(
                 ChangeWallpaperStatus.EVENT_FOLLOW_LOCKSCREEN_WALLPAPER,
             )
         } else if (viewEvent is ChangeWallpaperEvent.LockscreenDataSync) {
@@ -468,17 +468,17 @@ class ChangeWallpaperViewModel(
                     themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperScore =
                         themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperScore
                 }
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     ChangeWallpaperStatus.EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC,
                     ThemeViewStateArgs(viewEvent),
                 )
             }
         } else if (viewEvent is ChangeWallpaperEvent.SetFollowResetState) {
-            viewStateLiveData.value = getViewState().value?.copy(
+            viewStateLiveData.value = viewState.value?.copy(
                 ChangeWallpaperStatus.EVENT_SET_FOLLOW_WALLPAPER_RESET_STATE,
             )
         } else if (viewEvent is ChangeWallpaperEvent.DesktopCheckBoxClick) {
-            viewStateLiveData.value = getViewState().value?.copy(
+            viewStateLiveData.value = viewState.value?.copy(
                 ChangeWallpaperStatus.EVENT_DESKTOP_CHECKBOX_CLICK,
             )
         } else if (viewEvent is ChangeWallpaperEvent.DesktopWallpaperScroll) {
@@ -506,7 +506,7 @@ class ChangeWallpaperViewModel(
                 )
             }
         } else if (viewEvent is ChangeWallpaperEvent.FoldStateFollowSync) {
-            viewStateLiveData.value = getViewState().value?.copy(
+            viewStateLiveData.value = viewState.value?.copy(
                 ChangeWallpaperStatus.EVENT_ON_FOLD_STATE_CHANGED_FOLLOW_SYNC,
                 ThemeViewStateArgs(viewEvent.wallpaperView)
             )
@@ -869,7 +869,7 @@ class ChangeWallpaperViewModel(
                 }
             )
         } else if (viewEvent is ChangeWallpaperEvent.ApplyAble) {
-            viewStateLiveData.value = getViewState().value?.copy(
+            viewStateLiveData.value = viewState.value?.copy(
                 ChangeWallpaperStatus.EVENT_FOLD_VIEW_MODEL_APPLY_ABLE,
             )
         }

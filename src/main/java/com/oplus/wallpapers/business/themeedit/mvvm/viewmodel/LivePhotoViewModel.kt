@@ -67,7 +67,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.IdleLivePhoto -> {
                 // Idle only changes the status to clean the cached live-photo matrix. The previous
                 // `viewStateArgs` are kept by `copy`.
-                viewStateLiveData.value = getViewState().value?.copy(state = LivePhotoStatus.EVENT_CLEAN_LIVE_PHOTO_CACHE_MATRIX)
+                viewStateLiveData.value = viewState.value?.copy(state = LivePhotoStatus.EVENT_CLEAN_LIVE_PHOTO_CACHE_MATRIX)
             }
 
             is LivePhotoEvent.SwapNotLivePhoto -> {
@@ -79,7 +79,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 } else if (page == FunctionScene.LOCK) {
                     LiveThemeDataUtil.setLockPlayableMediaType(aggregate.themeData, PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
                 }
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_SWAP_WALLPAPER, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = page
                     }
@@ -114,7 +114,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 }
                 // State is posted after the theme data writes, so observers read data that already
                 // holds the new lock and home flags.
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.isOpen()
                         arg2 = homeOpen
@@ -130,7 +130,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // `isOpen()`. The view state carries both values, with the notify state in `arg1`
                 // and `isOpen()` in `arg2`.
                 LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.getNotifyVideoPlayState())
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getNotifyVideoPlayState()
                         arg2 = viewEvent.isOpen()
@@ -140,7 +140,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LockLivePhotoPlay -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_VIDEO_PLAY_STATE,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.isOpen()
@@ -150,7 +150,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.DeskLivePhotoPlay -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_VIDEO_PLAY_STATE,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.isOpen()
@@ -160,7 +160,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LivePhotoStateChanged -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getScene()
@@ -177,7 +177,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                         viewEvent.getPlayMediaVideoUri()
                     )
                 }
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_DESK_OLIVE_AI_INTERPOLATION_SYNC, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getPlayMediaVideoUri()
                     }
@@ -193,7 +193,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                         viewEvent.getPlayMediaVideoUri()
                     )
                 }
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getPlayMediaVideoUri()
                     }
@@ -201,7 +201,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LivePhotoPlay -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_PLAY,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getScene()
@@ -211,7 +211,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LivePhotoStop -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_STOP,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getScene()
@@ -221,7 +221,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.LivePhotoPause -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_ON_LIVE_PHOTO_PAUSE,
                     viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getScene()
@@ -232,13 +232,13 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.UnspecifiedLivePhoto -> {
                 // An unspecified live photo keeps the previous args and only switches the status
                 // to the follow-change state.
-                viewStateLiveData.value = getViewState().value?.copy(state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_CHANGE_WHEN_FOLLOW)
+                viewStateLiveData.value = viewState.value?.copy(state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_CHANGE_WHEN_FOLLOW)
             }
 
             is LivePhotoEvent.LockLivePhotoChangeAfterRebound -> {
                 // `arg2` tells observers whether the new open value matches the state from before
                 // the rebound.
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN_AFTER_REBOUND, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.isOpen()
                         arg2 = viewEvent.isSameAsLastState()
@@ -247,7 +247,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.ThemeEditPageSwitch -> {
-                viewStateLiveData.value = getViewState().value?.copy(
+                viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH, viewStateArgs = ThemeViewStateArgs().apply {
                         arg1 = viewEvent.getState()
                     }
