@@ -12,6 +12,11 @@ public final class i {
     private i() {
     }
 
+    /** SDK init at app start: nothing to set up without the upload service. */
+    public static void e(Context context) {
+        Log.d(TAG, "init " + context.getPackageName());
+    }
+
     public static void l(Context context, String appId, String logTag, String eventId, Map<String, String> map) {
         Log.d(TAG, "event appId=" + appId + " tag=" + logTag + " id=" + eventId + " data=" + map);
     }

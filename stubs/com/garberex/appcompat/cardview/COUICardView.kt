@@ -9,4 +9,7 @@ open class COUICardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : CardView(context, attrs, defStyleAttr)
+) : CardView(context, attrs, defStyleAttr) {
+    /** Smoothing weight of the maker's smooth round corners; kept for callers, CardView draws plain round corners. */
+    var weight: Float = 0f
+}

@@ -3,6 +3,7 @@ package com.garberex.appcompat.preference
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
@@ -13,6 +14,19 @@ open class COUIPreferenceCategory @JvmOverloads constructor(
 ) : PreferenceCategory(context, attrs) {
 
     private var arrowRes = 0
+    private var onBound: ((View) -> Unit)? = null
+    private var onClick: ((View) -> Unit)? = null
+
+    /** Calls [listener] with the category's view each time it is bound. */
+    fun A(listener: (View) -> Unit) {
+        onBound = listener
+    }
+
+    /** Calls [listener] when the category's view is tapped. */
+    fun G(listener: (View) -> Unit) {
+        onClick = listener
+        notifyChanged()
+    }
 
     /** Shows the drawable [drawableRes] at the end of the title. */
     fun E(drawableRes: Int) {
@@ -29,5 +43,7 @@ open class COUIPreferenceCategory @JvmOverloads constructor(
         super.onBindViewHolder(holder)
         (holder.findViewById(android.R.id.title) as? TextView)
             ?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, arrowRes, 0)
+        onClick?.let { click -> holder.itemView.setOnClickListener { click(it) } }
+        onBound?.invoke(holder.itemView)
     }
 }

@@ -27,7 +27,7 @@ open class COUIPrivacyPolicyView @JvmOverloads constructor(
 
         fun addBoldBody(text: (TextView) -> CharSequence) = add(text, BODY_SIZE_SP, true)
 
-        private fun add(text: (TextView) -> CharSequence, sizeSp: Float, bold: Boolean) {
+        private fun add(text: (TextView) -> CharSequence, sizeSp: Float, bold: Boolean): TextView {
             val view = TextView(context)
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
             if (bold) view.setTypeface(view.typeface, Typeface.BOLD)
@@ -35,6 +35,7 @@ open class COUIPrivacyPolicyView @JvmOverloads constructor(
             container.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
                 topMargin = (PARAGRAPH_GAP_DP * resources.displayMetrics.density).toInt()
             })
+            return view
         }
     }
 

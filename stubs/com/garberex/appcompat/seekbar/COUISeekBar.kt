@@ -3,6 +3,7 @@ package com.garberex.appcompat.seekbar
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 
@@ -19,14 +20,23 @@ open class COUISeekBar @JvmOverloads constructor(
         fun f(seekBar: COUISeekBar)
     }
 
+    private var adaptiveVibrator = false
+
+    /** When enabled, each step the user drags through gives a haptic tick. */
+    fun setEnableAdaptiveVibrator(enable: Boolean) {
+        adaptiveVibrator = enable
+    }
+
     fun setOnSeekBarChangeListener(listener: l?) {
         if (listener == null) {
             setOnSeekBarChangeListener(null as OnSeekBarChangeListener?)
             return
         }
         setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) =
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser && adaptiveVibrator) performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                 listener.d(this@COUISeekBar, progress, fromUser)
+            }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) = listener.b(this@COUISeekBar)
 

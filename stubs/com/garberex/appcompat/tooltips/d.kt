@@ -50,6 +50,14 @@ open class d(context: Context, config: c) : PopupWindow(context) {
         setBackgroundDrawable(null)
     }
 
+    /** A tip with no content yet (empty title, text and button). */
+    constructor(context: Context) : this(context, c.b().g())
+
+    /** Runs [listener] once the shown tip goes away. */
+    fun U(listener: () -> Unit) {
+        setOnDismissListener { listener() }
+    }
+
     /** Whether a touch outside the tip dismisses it. */
     fun T(dismissOnTouchOutside: Boolean) {
         isOutsideTouchable = dismissOnTouchOutside

@@ -25,7 +25,7 @@ internal class BlurBitmapFactory(
     private val drawableListener = object : DrawableListener {
         override fun onDrawableCreated(drawableId: Int) = Unit
 
-        override fun onDrawableUpdated(
+        override fun onBlurImageReady(
             drawableId: Int,
             image: BlurImage,
             @BlurType blurType: Int,
@@ -47,7 +47,7 @@ internal class BlurBitmapFactory(
         BlurLog.debug("BlurBitmapFactory", "Factory#${hashCode()} init.")
         // Registers with the initial default BlurParam; setBlurParams only pushes later values
         // that differ from it.
-        drawableManager.addDrawable(
+        drawableManager.addBlurDrawable(
             surfaceControl, hashCode(), blurParam, false, drawableListener
         )
     }
@@ -121,6 +121,6 @@ internal class BlurBitmapFactory(
     }
 
     interface BlurBitmapListener {
-        fun onBitmapUpdated(blurBitmap: Bitmap, @BlurType blurType: Int, ratio: Float)
+        fun onBitmapUpdated(blurBitmap: Bitmap?, @BlurType blurType: Int, ratio: Float)
     }
 }

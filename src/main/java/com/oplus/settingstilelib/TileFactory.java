@@ -8,6 +8,8 @@ import com.oplus.settingstilelib.settings.FingerprintItemController;
 import com.oplus.settingstilelib.settings.FontDisplayItemController;
 import com.oplus.settingstilelib.settings.ScreenZoomItemController;
 
+import com.oplus.settingstilelib.base.SettingsController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +21,8 @@ public abstract class TileFactory {
      * Font display and screen zoom are always present, while fingerprint and both breathing light
      * tiles depend on device checks, so the list has two to five entries.
      */
-    public static List createTiles(Context context) {
-        List controllers = new ArrayList();
+    public static List<SettingsController> createTiles(Context context) {
+        List<SettingsController> controllers = new ArrayList<>();
         if (FingerprintItemController.isOpticalFingerprintAnimation(context)) {
             controllers.add(new FingerprintItemController());
         }

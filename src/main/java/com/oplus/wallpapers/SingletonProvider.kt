@@ -8,11 +8,11 @@ import com.oplus.uxsupportlib.uxnetwork.NetworkClient
 import com.oplus.uxsupportlib.uxnetwork.NetworkConfig
 import com.oplus.wallpapers.business.themeedit.template.InspirationThemeRepoImpl
 import com.oplus.wallpapers.core.data.ValueHolder
-import com.oplus.wallpapers.core.data.inspiration.db.OnlineThemeLocalDaoImpl
+import com.oplus.wallpapers.core.data.inspiration.db.OnlineThemeRepository as OnlineThemeLocalDaoImpl
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepositoryImpl
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepoImpl
-import com.oplus.wallpapers.core.data.inspiration.online.cache.OnlineThemeCache
+import com.oplus.wallpapers.core.data.inspiration.online.cache.OnlineThemeCache2
 import com.oplus.wallpapers.core.data.inspiration.online.remote.RemoteOnlineThemeDataSourceImpl
 import com.oplus.wallpapers.core.data.inspiration.online.remote.ThemeDownloadManagerImpl
 import com.oplus.wallpapers.core.data.inspiration.online.remote.GetThemeContract
@@ -58,7 +58,7 @@ import com.oplus.wallpapers.core.data.model.themestore.ArtWallpaperDao
 import com.oplus.wallpapers.core.data.model.themestore.ArtWallpaperRepo
 import com.oplus.wallpapers.core.data.model.themestore.ArtWallpaperRepoImpl
 import com.oplus.wallpapers.core.data.model.wearable.WearableInfoDataSourceImpl
-import com.oplus.wallpapers.core.data.themestore.ThemeStoreRepo
+import com.oplus.wallpapers.core.data.themestore.ThemeStoreWallpaperDownloadManager
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -290,8 +290,8 @@ object SingletonProvider {
         } else {
             BuiltInLiveWallpaperRepoImpl.getInstance(
                 BuiltInLiveWallpaperDaoImpl(
-                    ioDispatcher = Dispatchers.IO,
-                    context = appContext
+                    mDispatcher = Dispatchers.IO,
+                    mAppContext = appContext
                 )
             )
         }
@@ -341,7 +341,7 @@ object SingletonProvider {
                 }
                 else -> OnlineThemeRepoImpl.getInstance(
                     themeRemoteDataSource,
-                    OnlineThemeCache,
+                    OnlineThemeCache2,
                     onlineThemeRemoteDataSource,
                     Dispatchers.IO,
                     onlineThemeLocalDataSource
@@ -358,12 +358,12 @@ object SingletonProvider {
                 // repository built without a base URL.
                 !AppFeatureOptions.isEnableOnlineWallpaper(appContext) -> {
                     LogUtils.i("SingletonProvider", "Disable online wallpaper for feature")
-                    OnlineWallpaperRepoDisableImpl.getInstance()
+                    OnlineWallpaperRepoDisableImpl.instance
                 }
 
                 !hasOnlineWallpaperHost() -> {
                     LogUtils.w("SingletonProvider", "Disable online wallpaper for finding no host")
-                    OnlineWallpaperRepoDisableImpl.getInstance()
+                    OnlineWallpaperRepoDisableImpl.instance
                 }
 
                 else -> OnlineWallpaperRepoImpl.getInstance(
@@ -382,7 +382,7 @@ object SingletonProvider {
         get() = ShufflingWallpaperRepoImpl
 
 
-    val themeStoreRepo: ThemeStoreRepo get() = ThemeStoreRepo.getInstance(appContext, networkManager)
+    val themeStoreRepo: ThemeStoreWallpaperDownloadManager get() = ThemeStoreWallpaperDownloadManager.getInstance(appContext, networkManager)
 
     //endregion 业务单例
 

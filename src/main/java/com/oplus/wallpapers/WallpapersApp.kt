@@ -39,8 +39,8 @@ import com.oplus.wallpapers.core.ability.glasseffect.PatternGlassLoggers
 import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftBlurEffect
 import com.oplus.wallpapers.core.ability.utils.PrivacyStatementUtil
 import com.oplus.wallpapers.core.ability.wallpaperpicker.WallpaperPickerLauncher
-import com.oplus.wallpapers.core.ability.wallpaperpicker.WallpaperPickerLauncherImpl
-import com.oplus.wallpapers.core.base.utils.ResourceUtils
+import com.oplus.wallpapers.core.ability.wallpaperpicker.WallpaperPickerImpl
+import com.oplus.wallpapers.core.base.utils.getNoScaleResource
 import com.oplus.wallpapers.core.data.service.IAiService
 import com.oplus.wallpapers.core.data.service.IApplyThemeService
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -163,7 +163,7 @@ class WallpapersApp : AbsWallpapersApp() {
     override fun getResources(): Resources {
         // Every resource lookup goes through ResourceUtils.getNoScaleResource, wrapping the
         // resources that super returns.
-        return ResourceUtils.getNoScaleResource(this, super.getResources())
+        return getNoScaleResource(this, super.getResources())
     }
 
     override fun onCreate() {
@@ -214,9 +214,9 @@ class WallpapersApp : AbsWallpapersApp() {
             CoroutineScope(Dispatchers.IO).launch {
                 // isInitialized holds the ramless-AOD support result. When it is true, the secure
                 // setting Setting_AodState is reset to 0.
-                isInitialized = AodProviderUtils.isSupportRamless(appContext)
-                LogUtils.log(TAG, "mSupportRamless:$isInitialized")
-                if (isInitialized) {
+                initialized = AodProviderUtils.isSupportRamless(appContext)
+                LogUtils.log(TAG, "mSupportRamless:$initialized")
+                if (initialized) {
                     val contentResolver = appContext.contentResolver
                     SecureSettingsUtils.putSecureInt(contentResolver, "Setting_AodState", 0)
                 }
@@ -326,7 +326,7 @@ class WallpapersApp : AbsWallpapersApp() {
             LogUtils.updateLogSwitch()
             WallpaperLog.refreshPanicLogStatus()
             PatternGlassLoggers.setupLoggers()
-            TiltShiftBlurEffect.resetEffect()
+            TiltShiftBlurEffect.setupLoggers()
         }
 
     }
@@ -385,12 +385,12 @@ class WallpapersApp : AbsWallpapersApp() {
                 LogUtils.log(TAG, "register IWearableService:${ServiceProvider.getService(IWearableService::class.java)}")
 
                 ServiceProvider.registerService(
-                    IThemeStoreService::class.java, ThemeStoreServiceImpl(SingletonProvider.getThemeStoreRepo())
+                    IThemeStoreService::class.java, ThemeStoreServiceImpl(SingletonProvider.themeStoreRepo)
                 )
                 LogUtils.log(TAG, "register IThemeStoreService:${ServiceProvider.getService(IThemeStoreService::class.java)}")
                 ServiceProvider.registerService(IFirstGuideService::class.java, FirstGuideServiceImpl())
                 AbilityProvider.registerAbility(ColorPickerInitializer::class.java, ColorPickerLauncher())
-                AbilityProvider.registerAbility(WallpaperPickerLauncher::class.java, WallpaperPickerLauncherImpl())
+                AbilityProvider.registerAbility(WallpaperPickerLauncher::class.java, WallpaperPickerImpl())
 
                 // Set last, so a caller that returns early at 298 or 300 can rely on every service
                 // and ability above already being in ServiceProvider and AbilityProvider.

@@ -237,7 +237,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
 
         addSelfSelectedItem(cursor);
 
-        if (AppFeatureUtil.isAiWallpaperSupported()) {
+        if (AppFeatureUtil.isAiCameraMovementSupported()) {
             addAiWallpaperItem(cursor);
         }
 
@@ -302,7 +302,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
                 INDEXABLES_RAW_COLUMNS);
         // Each unavailable feature is both added as a cursor row, with only column 0 set to its
         // key, and recorded in mStringBuilder for the stored comparison.
-        boolean supportArt = SingletonProvider.INSTANCE.isArtSupported();
+        boolean supportArt = SingletonProvider.INSTANCE.isArtWallpaperSupported();
         LogUtils.i(TAG, "supportArt+:" + supportArt);
         if (!supportArt) {
             final Object[] ref = new Object[INDEXABLES_RAW_COLUMNS.length];
@@ -336,7 +336,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
                 cursor.addRow(ref);
                 addNonIndexAbleKeys(ONLINE_WALLPAPER_RAW_KEY);
             }
-            if (!AppFeatureUtil.isAiWallpaperSupported()) {
+            if (!AppFeatureUtil.isAiCameraMovementSupported()) {
                 final Object[] ref = new Object[INDEXABLES_RAW_COLUMNS.length];
                 ref[0] = AI_WALLPAPER_SELECT_WALLPAPER_RAW_KEY;
                 cursor.addRow(ref);
@@ -1148,7 +1148,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
      * can be filled outside a query.
      */
     private void initNonIndexAbleKeys(Context context) {
-        boolean supportArt = SingletonProvider.INSTANCE.isArtSupported();
+        boolean supportArt = SingletonProvider.INSTANCE.isArtWallpaperSupported();
         LogUtils.i(TAG, "supportArt+:" + supportArt);
         if (!supportArt) {
             addNonIndexAbleKeys(ART_WALLPAPER_RAW_KEY);
@@ -1163,7 +1163,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
             if (!AppFeatureOptions.Companion.isEnableOnlineWallpaper(context)) {
                 addNonIndexAbleKeys(ONLINE_WALLPAPER_RAW_KEY);
             }
-            if (!AppFeatureUtil.isAiWallpaperSupported()) {
+            if (!AppFeatureUtil.isAiCameraMovementSupported()) {
                 addNonIndexAbleKeys(AI_WALLPAPER_SELECT_WALLPAPER_RAW_KEY);
             }
         } catch (ExecutionException | InterruptedException | CancellationException e) {
@@ -1177,11 +1177,11 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
      */
     private boolean isDynamicWallPaperExisted(Context context)
             throws ExecutionException, InterruptedException {
-        if (AppFeatureUtil.isDynamicWallpaperDisabled()) {
+        if (AppFeatureUtil.isLiveWallpaperDisabled()) {
             return false;
         }
         CompletableFuture<? extends List<?>> wallpapersAsync =
-                SingletonProvider.INSTANCE.getDynamicWallpaperRepo().getWallpapersAsync();
+                SingletonProvider.INSTANCE.getBuiltInLiveWallpaperRepo().getWallpapersAsync();
         return !wallpapersAsync.get().isEmpty();
     }
 
@@ -1198,7 +1198,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
                 repository.getWallpapersAsync(OnlineWallpaperCategory.STATIC);
         // 内置静态壁纸
         CompletableFuture<List<WallpaperInfo>> localStaticWallpapersFuture =
-                SingletonProvider.INSTANCE.getStaticWallpaperRepo().getWallpapersAsync();
+                SingletonProvider.INSTANCE.getBuiltInStaticWallpaperRepo().getWallpapersAsync();
         if (AppFeatureOptions.Companion.isEnableOnlineWallpaper(context)
                 && repository instanceof OnlineWallpaperRepoImpl) {
             // 在线和内置都为空，才代表静态壁纸不存在
@@ -1336,6 +1336,6 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
     }
 
     public void initAccountHelper(Context context) {
-        SingletonProvider.INSTANCE.getAccountHelper().initAccountSDK(context);
+        SingletonProvider.INSTANCE.getAccountInfoRepo().initAccountSDK(context);
     }
 }

@@ -43,4 +43,9 @@ open class SpringAnimation2 private constructor(impl: SpringAnimation, finalPosi
     fun animateToFinalPosition(position: Float) = impl.animateToFinalPosition(position)
 
     fun u(position: Float) = animateToFinalPosition(position)
+
+    /** Ends the animation at once at its final position. */
+    fun skipToEnd() = impl.skipToEnd()
+
+    fun w() = skipToEnd()
 }

@@ -150,7 +150,7 @@ public abstract class WallpaperColorExtractor {
         return result;
     }
 
-    public static ArrayList extractPaletteFromBitmap(Bitmap bitmap, int styleIndex) {
+    public static ArrayList<Integer> extractPaletteFromBitmap(Bitmap bitmap, int styleIndex) {
         if (isInvalidBitmap(bitmap)) {
             return null;
         }

@@ -55,7 +55,7 @@ class OnDemandBlurDrawable(
 
             // 仅更新图片，不保持持续更新
             // Update only image without continuously updating
-            bounds.reset()
+            bounds.setEmpty()
         }
 
         // Always called, even when nothing was drawn.

@@ -43,12 +43,12 @@ class BlurImageManager @JvmOverloads constructor(
     private fun generateBlurImage(buffer: HardwareBuffer): BlurImage {
         synchronized(lock) {
             // Cache key is the buffer id, so wrappers of one buffer share one bitmap.
-            val id = buffer.bid
+            val id = buffer.id
 
             val isNewImage: Boolean = (bufferCache[id] == null).also {
                 if (it) {
                     val bitmap =
-                        buffer.wrapHardwareBufferNoAlloc(null)
+                        wrapHardwareBufferNoAlloc(buffer, null)
                             ?: run {
                                 BlurLog.error(TAG, "[generateBlurImage] fail to create bitmap from buffer")
                                 // Returns from generateBlurImage with a placeholder; nothing is
@@ -83,10 +83,7 @@ class BlurImageManager @JvmOverloads constructor(
         source.decRef()
         if (!source.isReleased) return
         synchronized(lock) {
-            bufferCache.evictImage(
-                source.id,
-                source
-            )
+            if (bufferCache[source.id] === source) bufferCache.remove(source.id)
         }
     }
 

@@ -13,13 +13,18 @@ import android.view.SurfaceControl
 import com.oplus.blur.session.IBlurConnection
 import com.oplus.blur.session.IBlurService
 import com.oplus.posteffect.BlurParam
-import com.oplus.posteffect.contract.BlurReadyBundles
+import com.oplus.posteffect.contract.BlurReadyBundles.getBlurBuffer
+import com.oplus.posteffect.contract.BlurReadyBundles.getBufferRotation
+import com.oplus.posteffect.contract.BlurReadyBundles.getBufferScale
+import com.oplus.posteffect.contract.BlurReadyBundles.getBufferSize
+import com.oplus.posteffect.contract.BlurReadyBundles.getDrawableIds
 import com.oplus.posteffect.image.BlurImage
 import com.oplus.posteffect.image.BlurImageManager
 import com.oplus.posteffect.image.BlurImageProvider
 import com.oplus.posteffect.manager.ServiceConnector.RemoteRequest
 import com.oplus.posteffect.util.BlurLog
-import com.oplus.posteffect.util.OplusCompatUtil
+import com.oplus.posteffect.util.getMainThreadHandler2
+import com.oplus.posteffect.util.removeAndReturnValue
 import com.oplus.posteffect.util.TaskRunner
 import com.oplus.posteffect.util.UiFirstUtil
 import com.oplus.wrapper.content.res.Configuration
@@ -33,7 +38,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
     private val bufferInfoMap = HashMap<BlurParams2, BufferInfo>()
     private val drawableParamsCountMap = HashMap<BlurParams2, Int>()
 
-    private val handler: Handler = OplusCompatUtil.getMainThreadHandler2(context)
+    private val handler: Handler = context.getMainThreadHandler2()
     private val blurConnection by lazy { BlurConnectionImpl() }
     private val imageProcessor: BlurImageProvider by lazy { BlurImageManager() }
     private val blurService by lazy {
@@ -81,6 +86,9 @@ class BlurDrawableManager private constructor(private val context: Context) {
             }
             return instance!!
         }
+
+        @JvmStatic
+        fun isBinderThreadUxEnabled(): Boolean = enabled
 
         private fun isWhitelisted(context: Context): Boolean {
             val appContext = context.applicationContext
@@ -278,12 +286,12 @@ class BlurDrawableManager private constructor(private val context: Context) {
             // Rotation must be 0 to 3. Otherwise it is guessed from the first buffer's shape:
             // landscape gives 1 and portrait gives 0, so rotations 2 and 3 cannot be recovered
             // this way.
-            var rotation = BlurReadyBundles.getBufferRotation(msg)
+            var rotation = msg.getBufferRotation()
             if (!isValidRotation(rotation)) {
                 BlurLog.error(TAG, "[onBlurReady] illegal rotation $rotation, get rotation by buffer")
                 rotation = getBufferOrientation(bufferList[0])
             }
-            val scale = BlurReadyBundles.getBufferScale(msg)
+            val scale = msg.getBufferScale()
             // Only the first of a burst of pending bundles goes to the front of the main queue.
             // Later ones are posted normally, so several bundles arriving together keep their
             // arrival order instead of each jumping ahead of the one before.
@@ -393,7 +401,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
         drawableIdsList: MutableList<List<Int>>,
         bufferList: MutableList<HardwareBuffer>,
     ) {
-        val bufferSize = BlurReadyBundles.getBufferSize(msg)
+        val bufferSize = msg.getBufferSize()
         // A size of zero or less from the bundle means there is nothing to dispatch, and
         // onBlurReady returns early.
         if (bufferSize <= 0) {
@@ -401,8 +409,8 @@ class BlurDrawableManager private constructor(private val context: Context) {
             return
         }
         for (i in 0 until bufferSize) {
-            val drawableIds = BlurReadyBundles.getDrawableIds(msg, i)
-            val buffer = BlurReadyBundles.getBlurBuffer(msg, i)
+            val drawableIds = msg.getDrawableIds(i)
+            val buffer = msg.getBlurBuffer(i)
             // Any entry without drawable ids or with a closed or missing buffer is dropped. Its
             // buffer is closed here because no later step will take ownership of it.
             if (!drawableIds.isEmpty() && buffer != null && !buffer.isClosed) {
@@ -566,7 +574,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
     }
 
     private fun removeDrawableInfo(drawableId: Int): DrawableInfo? {
-        val drawableInfo: DrawableInfo? = OplusCompatUtil.removeAndGet(drawableInfos, drawableId)
+        val drawableInfo: DrawableInfo? = drawableInfos.removeAndReturnValue(drawableId)
         BlurLog.debug(TAG, "[removeBlurDrawableInfo] $drawableId exist=${drawableInfo != null}"
             + " remain=${drawableInfos.size()}")
         if (drawableInfo != null) {

@@ -28,8 +28,8 @@ class ServiceConnector(
     private val onReconnect: () -> Boolean,
 ) {
 
-    fun interface RemoteRequest {
-        fun execute(service: Any, connection: Any)
+    fun interface RemoteRequest<S, C> {
+        fun execute(service: S, connection: C)
     }
 
     // Read cache, write via service connection thread when bind or unbind
@@ -95,7 +95,7 @@ class ServiceConnector(
 
     private fun isOnWorkThread() = workThreadHandler.looper == Looper.myLooper()
 
-    fun sendRequest(request: RemoteRequest) {
+    fun sendRequest(request: RemoteRequest<*, *>) {
         val localService = getService()
         if (localService == null) {
             // Without a live service the request is not queued. Only a rebind is triggered.
@@ -105,7 +105,7 @@ class ServiceConnector(
         }
     }
 
-    fun sendRequests(requests: List<RemoteRequest>) {
+    fun sendRequests(requests: List<RemoteRequest<*, *>>) {
         val localService = getService()
         if (localService == null) {
             requestRebind()
@@ -225,7 +225,7 @@ class ServiceConnector(
     }
 
     // Returns true when the service is dead and remaining requests should be dropped
-    private fun processSafely(request: RemoteRequest, localService: IInterface): Boolean {
+    private fun processSafely(request: RemoteRequest<*, *>, localService: IInterface): Boolean {
         var trapped = false
         try {
             val blurRequest = request as? BlurDrawableManager.BlurRequest
@@ -235,7 +235,7 @@ class ServiceConnector(
             TaskRunner.monitor(
                 16777216L,
                 "SendRequest=${request.javaClass.simpleName} drawable=$drawableId"
-            ) { request.execute(localService, connection) }
+            ) { @Suppress("UNCHECKED_CAST") (request as RemoteRequest<IInterface, IInterface>).execute(localService, connection) }
         } catch (e: DeadObjectException) {
             trapped = true
             BlurLog.warn(TAG, "[processSafely] service is dead")

@@ -26,5 +26,5 @@ private fun getWrapMethod(): Method? {
     return wrapMethodLazy
 }
 
-@RequiresApi(Build.VERSION_CODES.Q)
+@get:RequiresApi(Build.VERSION_CODES.Q)
 private val wrapMethodLazy: Method? by lazy(WrapMethodLookup)

@@ -10,7 +10,7 @@ object UiFirstUtil {
     private val uiFirstManager: OplusUIFirstManager by lazy(UiFirstManagerLookup)
 
     @JvmStatic
-    fun setBinderThreadUx(isUz: Boolean) {
+    fun setUiFirst(isUz: Boolean) {
         // 仅在BlurDrawableManager允许时才为binder线程设置UX标记
         if (!BlurDrawableManager.isBinderThreadUxEnabled()) {
             return

@@ -27,6 +27,10 @@ abstract class PipelineRegion private constructor() {
             return "EUEX" == region()
         }
 
+        /** Regions (EU export) where other stores than the system one must not be offered. */
+        @JvmStatic
+        fun isRestrictedRegion(): Boolean = isEuex()
+
         fun disabledFlag(): Boolean {
             return false
         }

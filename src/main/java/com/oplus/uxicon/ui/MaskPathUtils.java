@@ -43,7 +43,7 @@ public abstract class MaskPathUtils {
 
     public static Path getDefaultMaskPath(Resources resources) {
         // Same as the rounded mask but with the radius from ConfigHelper.getDefaultRadius().
-        Path createDefaultRoundRect = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(0.0f, 0.0f, 150.0f, 150.0f, ConfigHelper.getDefaultRadius());
+        Path createDefaultRoundRect = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(0.0f, 0.0f, 150.0f, 150.0f, ConfigHelper.getSmoothCorner());
         return (createDefaultRoundRect != null || resources == null) ? createDefaultRoundRect : PathParser.createPathFromPathData(resources.getString(R.string.ux_icon_mask_recshape));
     }
 }

@@ -1,6 +1,5 @@
 package com.oplus.wallpapers.backup
 
-import com.oplus.aiunit.vision.ComparisonUtils
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
 /** Orders inspiration themes by their in-use value, descending */
@@ -10,6 +9,6 @@ internal class InUseComparator : Comparator<InspirationThemeData?> {
    * Passing o2 first gives descending order; a null element throws NullPointerException.
    */
   override fun compare(o1: InspirationThemeData?, o2: InspirationThemeData?): Int {
-    return ComparisonUtils.compare(o2!!.inUse, o1!!.inUse)
+    return compareValues(o2!!.inUse, o1!!.inUse)
   }
 }

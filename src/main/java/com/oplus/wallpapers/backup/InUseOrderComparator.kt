@@ -1,6 +1,5 @@
 package com.oplus.wallpapers.backup
 
-import com.oplus.aiunit.vision.ComparisonUtils
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
 /** Compare the in use order in inspiration theme */
@@ -10,6 +9,6 @@ internal class InUseOrderComparator : Comparator<InspirationThemeData?> {
    * Higher inUse sorts first; a null element throws NullPointerException.
    */
   override fun compare(o1: InspirationThemeData?, o2: InspirationThemeData?): Int {
-    return ComparisonUtils.compare(o2!!.inUse, o1!!.inUse)
+    return compareValues(o2!!.inUse, o1!!.inUse)
   }
 }

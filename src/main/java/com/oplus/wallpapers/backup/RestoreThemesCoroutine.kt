@@ -1,7 +1,6 @@
 package com.oplus.wallpapers.backup
 
 import android.os.Bundle
-import com.oplus.aiunit.vision.ComparisonUtils
 import com.oplus.aiunit.vision.DebugLog
 import com.oplus.backup.sdk.host.listener.ProgressHelper
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
@@ -19,7 +18,7 @@ internal class RestoreThemesCoroutine(
 
     private class RankComparator : Comparator<InspirationThemeData> {
         override fun compare(o1: InspirationThemeData, o2: InspirationThemeData): Int {
-            return ComparisonUtils.compare(o2.rank, o1.rank)
+            return compareValues(o2.rank, o1.rank)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.oplus.wallpapers.backup
 
-import com.oplus.aiunit.vision.ComparisonUtils
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
 /**
@@ -12,6 +11,6 @@ internal class UpdateTimeComparator : Comparator<InspirationThemeData> {
    * Larger updateTime sorts first; a null element throws NullPointerException.
    */
   override fun compare(o1: InspirationThemeData?, o2: InspirationThemeData?): Int {
-    return ComparisonUtils.compare(o2!!.updateTime, o1!!.updateTime)
+    return compareValues(o2!!.updateTime, o1!!.updateTime)
   }
 }

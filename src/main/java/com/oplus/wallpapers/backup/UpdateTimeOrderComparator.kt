@@ -1,6 +1,5 @@
 package com.oplus.wallpapers.backup
 
-import com.oplus.aiunit.vision.ComparisonUtils
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
 /**
@@ -9,6 +8,6 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 internal class UpdateTimeOrderComparator : Comparator<InspirationThemeData?> {
 
   override fun compare(o1: InspirationThemeData?, o2: InspirationThemeData?): Int {
-    return ComparisonUtils.compare(o2!!.updateTime, o1!!.updateTime)
+    return compareValues(o2!!.updateTime, o1!!.updateTime)
   }
 }

@@ -402,7 +402,7 @@ class WallpaperBackupPlugin(
             DeviceUtil.isPadDevice().toString()
 
         settingsMap["backup_os_version"] = "os_version_16"
-        settingsMap["backup_device_brand"] = VersionUtil.getBrand()
+        settingsMap["backup_device_brand"] = VersionUtil.getBrand().toString()
         settingsMap["backup_device_region"] = VersionUtil.getSystemExtArea()
         settingsMap["backup_device_wallpapers_version"] = ApplicationInfo(AbsWallpapersApp.getAppContext().getApplicationInfo()).getLongVersionCode().toString()
     }

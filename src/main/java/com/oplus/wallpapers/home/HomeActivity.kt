@@ -82,7 +82,7 @@ import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
 import com.oplus.wallpapers.core.data.utils.WallpaperUtils
 import com.oplus.wallpapers.core.data.utils.addYellowWallpaperUris
-import com.oplus.wallpapers.core.data.utils.getOnlineInsertIndex
+import com.oplus.wallpapers.core.data.utils.getOnlineLiveInsertPos
 import com.oplus.wallpapers.core.data.utils.getOnlineWallpaperCat
 import com.oplus.wallpapers.core.data.utils.showOnlineLiveWallpaper
 import com.oplus.wallpapers.core.data.R as CoreDataR
@@ -247,7 +247,7 @@ class HomeActivity : BaseWallpaperActivity() {
         super.onCreate(savedInstanceState)
         homeActivityBinding = HomeActivityBinding.inflate(layoutInflater)
         setContentView(homeActivityBinding.root)
-        if (AppFeatureUtil.isWideColorGamutEnabled(this)) {
+        if (AppFeatureUtil.isWideColorGamutSupported(this)) {
             window.colorMode = ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT
         }
         initList()
@@ -285,7 +285,7 @@ class HomeActivity : BaseWallpaperActivity() {
     ): List<WallpaperListItem> {
         // When online live wallpaper is unsupported, the built-in list is returned unchanged and
         // online items are ignored.
-        if (!WallpaperUtils.isOnlineLiveWallpaperSupported(this)) {
+        if (!WallpaperUtils.isOnlineVideoServiceExist(this)) {
             return viewState.liveWallpaper
         }
         val onlineWallpapers = mutableListOf<WallpaperListItem>()
@@ -295,7 +295,7 @@ class HomeActivity : BaseWallpaperActivity() {
         // The insert position is computed on the original built-in list. For example, with five
         // built-ins and an index of 2, the online items sit between the second and third built-ins
         // and keep their own order.
-        val insertIndex = getOnlineInsertIndex(tempLiveWallpaper.map { it as LiveWallpaper })
+        val insertIndex = getOnlineLiveInsertPos(tempLiveWallpaper.map { it as LiveWallpaper })
         for (i in thisList.indices) {
             val thisItem = thisList.getOrNull(i) ?: continue
             // Online items whose video service is missing on the device are skipped entirely.
@@ -514,7 +514,7 @@ class HomeActivity : BaseWallpaperActivity() {
         val action = ThemeUris.getThemeMainAction()
         val thPackage = ThemeStoreUtils2.getThemeStorePackage(this)
         val hasPackage = thPackage != null
-        val hasLocalPage = ThemeStoreInteraction.canHandleAction(this, action, null)
+        val hasLocalPage = ThemeStoreInteraction.canHandle(this, action, null)
         val disable =
             isPackageDisabled(this, "com.oplus.themestore")
         AppLogger.i(
@@ -767,7 +767,7 @@ class HomeActivity : BaseWallpaperActivity() {
         SystemBarHelper.setStatusBarColor2(this, resources.getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
 
-        ToolbarHelper.setToolbarStyle(this, 1, null)
+        ToolbarHelper.setupToolbar(this, 1, null)
         homeActivityBinding.appBar.toolbar.title = resources.getString(R.string.application_name)
         // 平板将setting hide掉
         if (DeviceUtils.isTabletDevice(this)) {
@@ -1077,7 +1077,7 @@ class HomeActivity : BaseWallpaperActivity() {
         toolTips.U {
             //显示过tooltips，pref值设置为true
             KeyguardSettings.setToolTipsShown(this, true)
-            StatisticsUtils.recordToolTipsShown(true)
+            StatisticsUtils.reportShufflingTipsClose(true)
         }
         homeActivityBinding.homeList.addOnScrollListener(scrollListener)
         homeActivityBinding.bounceLayout.setOnScrollChangeListener(scrollChangeListener)
@@ -1134,7 +1134,7 @@ class HomeActivity : BaseWallpaperActivity() {
                 showGallerySurface()
             }
             Folder.Type.SHUFFLING_WALLPAPER -> {
-                ShufflingSupportUtils.openShuffling(this)
+                ShufflingSupportUtils.openShufflingGuide(this)
             }
             Folder.Type.AI_WALLPAPER -> {
                 // Export builds need the camera-movement statement first. Every build needs the AI
@@ -1197,7 +1197,7 @@ class HomeActivity : BaseWallpaperActivity() {
 
     fun onListItemClick(type: HomeListItem.Type, item: Any?) {
         // Rapid repeat taps are dropped so one tap cannot open a page twice.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isDoubleClick()) {
             return
         }
         when (type) {
@@ -1346,7 +1346,7 @@ class HomeActivity : BaseWallpaperActivity() {
         AppLogger.i("HomeActivity", "showMoreWallpaper")
         var action = ThemeUris.getThemeMainAction()
         mIsReturnFromSecondaryPage = true
-        ThemeStoreInteraction.openPage(this, action, null, null)
+        ThemeStoreInteraction.startThemeStore(this, action, null, null)
     }
 
     private fun showMoreWallpaperAnimation(isMoveIn: Boolean, showOnListBottom: Boolean) {
@@ -1447,11 +1447,11 @@ class HomeActivity : BaseWallpaperActivity() {
      * back.
      */
     private fun showThemeStore(dataUri: String, title: String?): Boolean {
-        if (ThemeStoreInteraction.canOpen(this, dataUri)) {
+        if (ThemeStoreInteraction.isAvailable(this, dataUri)) {
             mIsReturnFromSecondaryPage = true
             val map = Intent()
             map.putExtra("title", title)
-            ThemeStoreInteraction.openWithIntent(this, dataUri, map)
+            ThemeStoreInteraction.openThemeStoreWithIntent(this, dataUri, map)
             return true
         }
 
@@ -1607,7 +1607,7 @@ class HomeActivity : BaseWallpaperActivity() {
     override fun onStop() {
         super.onStop()
         if (!KeyguardSettings.isToolTipsShown(this)) {
-            StatisticsUtils.recordToolTipsShowTimes(toolTipsShowTimes)
+            StatisticsUtils.reportShufflingTipsShowTimes(toolTipsShowTimes)
         }
     }
 
@@ -1622,7 +1622,7 @@ class HomeActivity : BaseWallpaperActivity() {
         } else if (item.itemId == R.id.item_gallery) {
             showGallerySurface()
         } else if (item.itemId == R.id.item_shuffling_wallpaper) {
-            ShufflingSupportUtils.openShuffling(this)
+            ShufflingSupportUtils.openShufflingGuide(this)
         } else if (item.itemId == R.id.action_settings) {
             SystemWallpaperActivity.showForResult(this, WallpaperSetInfo.Category.SETTING_DOWN, 3)
         }

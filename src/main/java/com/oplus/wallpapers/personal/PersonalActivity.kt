@@ -123,7 +123,7 @@ class PersonalActivity : BaseDefaultDensityActivity(), PrivacyStatementUtil.Stat
                 val service = ServiceProvider.getService(
                     IDataService::class.java
                 )!!
-                service.getInspirationThemeRepo().addDefaultTheme()
+                service.inspirationThemeRepo.addDefaultTheme()
                 // 清理标记，防止每次启动都执行
                 val editor = prefs.edit()
                 editor.putInt("need_add_default_themes", 0)
@@ -208,8 +208,8 @@ class PersonalActivity : BaseDefaultDensityActivity(), PrivacyStatementUtil.Stat
         // recreated from saved state and 0 on a fresh start.
         CoroutineScope(Dispatchers.IO).launch {
             if (!DisplayUtils.isFoldOnlyDeviceState(this@PersonalActivity)) {
-                val personalizeList = PersonalizeManager.loadPersonalizeList()
-                PersonalizeManager.handlePersonalizeList(this@PersonalActivity, personalizeList)
+                val personalizeList = PersonalizeManager.ensureThemesLoaded()
+                PersonalizeManager.updateThumbnailCache(this@PersonalActivity, personalizeList)
             }
             SharedPrefsUtil.putInt(
                 this@PersonalActivity,
@@ -299,7 +299,7 @@ class PersonalActivity : BaseDefaultDensityActivity(), PrivacyStatementUtil.Stat
         val configFlag = COUIThemeOverlay.getInstance().e(newConfig)
         // The theme is set again when either check passes for the new configuration.
         if (COUIThemeOverlay.getInstance().t(newConfig) ||
-            configFlag and 0x80000L != 0L
+            (configFlag and 0x80000L) != 0L
         ) {
             setTheme(com.oplus.wallpapers.business.personalize.R.style.AppNoTitleTheme)
         }

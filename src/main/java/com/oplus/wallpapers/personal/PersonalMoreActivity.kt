@@ -268,7 +268,7 @@ class PersonalMoreActivity : BaseDefaultDensityActivity() {
     }
 
     private fun initView() {
-        WallpaperLog.logTrace(
+        WallpaperLog.logVerbose(
             "InnerWallpaper",
             TAG,
             "initView"

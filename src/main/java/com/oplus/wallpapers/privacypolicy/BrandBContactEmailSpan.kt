@@ -15,7 +15,7 @@ class OnePlusContactText4(private val activity: PrivacyPolicyActivity) :
      */
     override fun invoke(body: TextView): CharSequence =
         activity.getString(R.string.wallpaper_personal_info_policy_oneplus_contact)
-            .createTextLink(body).buildLink(
+            .createTextLink(body).j(
                 false,
                 "privacy@brand-b.example"
             )

@@ -15,7 +15,7 @@ class RealmeContactText4(private val activity: PrivacyPolicyActivity) :
      */
     override fun invoke(body: TextView): CharSequence =
         activity.getString(R.string.wallpaper_personal_info_policy_realme_contact)
-            .createTextLink(body).buildLink(
+            .createTextLink(body).j(
                 true,
                 "https://www.brand-c.example/cn/privacy-feedback/"
             )

@@ -3,7 +3,6 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.garberex.appcompat.privacypolicy.f
 import com.oplus.wallpapers.business.personalize.R
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds the children-protection paragraph with the no-child-service sentence inserted into its

@@ -2,7 +2,6 @@ package com.oplus.wallpapers.privacypolicy
 
 import android.widget.TextView
 import com.oplus.wallpapers.business.personalize.R
-import kotlin.jvm.functions.Function1
 
 /**
  * Returns the global-transfer heading unchanged. The TextView argument is ignored, so the result

@@ -40,19 +40,19 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
         // All thirteen entries share one block. Adding or removing an entry only changes this
         // block.
         privacyPolicyView.o {
-            b(ThirdPartyListEntry1Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry2Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry3Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry4Text(this@PrivacyPolicyActivity))
+            b(SharingItemsTitle(this@PrivacyPolicyActivity))
+            b(CompanyNameText(this@PrivacyPolicyActivity))
+            b(ProductTypeText(this@PrivacyPolicyActivity))
+            b(FunctionText(this@PrivacyPolicyActivity))
             b(ThirdPartyListEntry5Text(this@PrivacyPolicyActivity))
             b(ThirdPartyListEntry6Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry7Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry8Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry9Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry10Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry11Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry12Text(this@PrivacyPolicyActivity))
-            b(ThirdPartyListEntry13Text(this@PrivacyPolicyActivity))
+            b(CollectedInfoText(this@PrivacyPolicyActivity))
+            b(PermissionsText(this@PrivacyPolicyActivity))
+            b(PrivacyPolicyLinkText(this@PrivacyPolicyActivity))
+            b(ContactInfoLinkText(this@PrivacyPolicyActivity))
+            b(ModelNameText(this@PrivacyPolicyActivity))
+            b(OsTypeText(this@PrivacyPolicyActivity))
+            b(RecordNumberText(this@PrivacyPolicyActivity))
         }
     }
 
@@ -92,12 +92,12 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
         // Section 4 (no heading)
         privacyPolicyView.o {
             // Unlike the neighbouring sections, this entry is added with c rather than b.
-            c(MinorAgeText(this@PrivacyPolicyActivity))
+            c(MinorAgeText(this@PrivacyPolicyActivity)::getMinorAge)
         }
 
         // Section 5 (no heading)
         privacyPolicyView.o {
-            b(NonChinaUserText(this@PrivacyPolicyActivity))
+            b(NonChinaUserText(this@PrivacyPolicyActivity)::getNonChinaUserText)
         }
 
         // Section 6
@@ -310,24 +310,24 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
 
         // Section 2
         privacyPolicyView.o {
-            c(PolicyBodyText(this@PrivacyPolicyActivity))
+            c(PolicyBodyText(this@PrivacyPolicyActivity)::getPolicyBody)
             // The brand check here follows the same order as in the user agreement: OnePlus, then
             // Realme, then Oppo as the fallback.
             when {
                 DeviceUtils.getSystemExtBrand() == "oneplus" -> {
-                    b(ExportOneplusIntroText(this@PrivacyPolicyActivity))
+                    b(ExportOneplusIntroText(this@PrivacyPolicyActivity)::getExportOneplusIntro)
                 }
                 DeviceUtils.isRealmeBrand() -> {
-                    b(ExportRealmeIntroText(this@PrivacyPolicyActivity))
+                    b(ExportRealmeIntroText(this@PrivacyPolicyActivity)::getExportRealmeIntro)
                 }
                 else -> {
-                    b(ExportOppoIntroText(this@PrivacyPolicyActivity))
+                    b(ExportOppoIntroText(this@PrivacyPolicyActivity)::getExportOppoIntro)
                 }
             }
-            b(ExportProtectionPolicyIntroText(this@PrivacyPolicyActivity))
-            b(ExportPersonalInfoProcessingText(this@PrivacyPolicyActivity))
-            b(ExportProcessingExplanationText(this@PrivacyPolicyActivity))
-            b(ExportReadPolicyText(this@PrivacyPolicyActivity))
+            b(ExportProtectionPolicyIntroText(this@PrivacyPolicyActivity)::getExportProtectionPolicyIntro)
+            b(ExportPersonalInfoProcessingText(this@PrivacyPolicyActivity)::getExportPersonalInfoProcessing)
+            b(ExportProcessingExplanationText(this@PrivacyPolicyActivity)::getExportProcessingExplanation)
+            b(ExportReadPolicyText(this@PrivacyPolicyActivity)::getExportReadPolicy)
         }
 
         // Section 3
@@ -479,8 +479,8 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
 
         // Section 20 - GDPR
         privacyPolicyView.o {
-            p(GdprSectionTitle(this@PrivacyPolicyActivity))
-            b(GdprIntroText(this@PrivacyPolicyActivity))
+            p(GdprSectionTitle(this@PrivacyPolicyActivity)::getGdprSectionTitle)
+            b(GdprIntroText(this@PrivacyPolicyActivity)::getGdprIntro)
         }
 
         // Section 21
@@ -572,126 +572,123 @@ class PrivacyPolicyActivity : COUIBaseActivity() {
 
         // Section 3
         privacyPolicyView.o {
-            p(PolicySection3Title(this@PrivacyPolicyActivity))
-            b(PolicySection3Text(this@PrivacyPolicyActivity))
-            c(PolicySection3BoldText(this@PrivacyPolicyActivity))
+            p(SectionOneTitle(this@PrivacyPolicyActivity))
+            b(CollectionExplanationLink(this@PrivacyPolicyActivity))
+            c(NeedInfoText(this@PrivacyPolicyActivity))
         }
 
         // Section 4
         privacyPolicyView.o {
-            b(PolicySection4Text(this@PrivacyPolicyActivity))
+            b(TransparencyBody(this@PrivacyPolicyActivity))
         }
 
         // Section 5
         privacyPolicyView.o {
-            b(PolicySection5Text1(this@PrivacyPolicyActivity))
-            b(PolicySection5Text2(this@PrivacyPolicyActivity))
+            b(WallpaperUsageBody(this@PrivacyPolicyActivity))
+            b(AiUsageBody(this@PrivacyPolicyActivity))
             // This entry is added after the two text entries of its own block, so it is shown
             // below them.
-            p(PolicySection5Title(this@PrivacyPolicyActivity))
+            p(Section12Title(this@PrivacyPolicyActivity))
         }
 
         // Section 6
         privacyPolicyView.o {
-            p(PolicySection6Title(this@PrivacyPolicyActivity))
-            b(PolicySection6Text(this@PrivacyPolicyActivity))
+            p(WallpaperManagementTitle(this@PrivacyPolicyActivity))
+            b(WallpaperManagementUsageText(this@PrivacyPolicyActivity))
         }
 
         // Section 7
         privacyPolicyView.o {
-            p(PolicySection7Title(this@PrivacyPolicyActivity))
+            p(BasicAdditionalFunctionsTitle(this@PrivacyPolicyActivity))
             // Two entries are added in the title position back to back: the section title and then
             // its subtitle.
-            p(PolicySection7Subtitle(this@PrivacyPolicyActivity))
-            b(PolicySection7Text(this@PrivacyPolicyActivity))
+            p(AiQuoteTitle(this@PrivacyPolicyActivity))
+            b(AiQuoteUsageText(this@PrivacyPolicyActivity))
         }
 
         // Section 8
         privacyPolicyView.o {
-            p(PolicySection8Title(this@PrivacyPolicyActivity))
-            b(PolicySection8Text(this@PrivacyPolicyActivity))
+            p(MovieEffectTitle(this@PrivacyPolicyActivity))
+            b(MovieEffectUsageText(this@PrivacyPolicyActivity))
         }
 
         // Section 9
         privacyPolicyView.o {
-            p(PolicySection9Title(this@PrivacyPolicyActivity))
-            b(PolicySection9Text(this@PrivacyPolicyActivity))
+            p(DynamicDepthTitle(this@PrivacyPolicyActivity))
+            b(DynamicDepthUsageText(this@PrivacyPolicyActivity))
         }
 
         // Section 10
         privacyPolicyView.o {
-            p(PolicySection10Title(this@PrivacyPolicyActivity))
-            b(PolicySection10Text(this@PrivacyPolicyActivity))
+            p(ResourceDistributionTitle(this@PrivacyPolicyActivity))
+            b(ResourceDistributionUsageBody(this@PrivacyPolicyActivity))
         }
 
         // Section 11
         privacyPolicyView.o {
-            p(PolicySection11Title(this@PrivacyPolicyActivity))
-            b(PolicySection11Text(this@PrivacyPolicyActivity))
+            p(LivePhotosTitle(this@PrivacyPolicyActivity))
+            b(LivePhotosUsageText(this@PrivacyPolicyActivity))
         }
 
         // Section 12
         privacyPolicyView.o {
-            p(PolicySection12Title(this@PrivacyPolicyActivity))
-            b(PolicySection12Text1(this@PrivacyPolicyActivity))
-            b(PolicySection12Text2(this@PrivacyPolicyActivity))
-            b(PolicySection12Text3(this@PrivacyPolicyActivity))
-            b(PolicySection12Text4(this@PrivacyPolicyActivity))
-            b(PolicySection12Text5(this@PrivacyPolicyActivity))
-            b(PolicySection12Text6(this@PrivacyPolicyActivity))
-            b(PolicySection12Text7(this@PrivacyPolicyActivity))
-            b(PolicySection12Text8(this@PrivacyPolicyActivity))
+            p(DevicePermissionTitle(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageText(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageOneText(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkOne(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkTwo(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkThree(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkFour(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkFive(this@PrivacyPolicyActivity))
+            b(DevicePermissionUsageLinkSix(this@PrivacyPolicyActivity))
         }
 
         // Section 13
         privacyPolicyView.o {
-            p(PolicySection13Title(this@PrivacyPolicyActivity))
+            p(StorageSectionTitle(this@PrivacyPolicyActivity))
             // The subtitles are interleaved with their texts. Subtitle1 covers Text1, and
             // Subtitle2 covers Text2 to Text5.
-            p(PolicySection13Subtitle1(this@PrivacyPolicyActivity))
-            b(PolicySection13Text1(this@PrivacyPolicyActivity))
-            p(PolicySection13Subtitle2(this@PrivacyPolicyActivity))
-            b(PolicySection13Text2(this@PrivacyPolicyActivity))
-            b(PolicySection13Text3(this@PrivacyPolicyActivity))
-            b(PolicySection13Text4(this@PrivacyPolicyActivity))
-            b(PolicySection13Text5(this@PrivacyPolicyActivity))
+            p(StorageLocationSectionTitle(this@PrivacyPolicyActivity))
+            b(StorageLocationChinaBody(this@PrivacyPolicyActivity))
+            p(StoragePeriodSectionTitle(this@PrivacyPolicyActivity))
+            b(StorageTimeBody(this@PrivacyPolicyActivity))
+            b(ResourceAccessText(this@PrivacyPolicyActivity)::getResourceAccess)
         }
 
         // Section 14
         privacyPolicyView.o {
-            p(PolicySection14Title(this@PrivacyPolicyActivity))
-            b(PolicySection14Text1(this@PrivacyPolicyActivity))
-            b(PolicySection14Text2(this@PrivacyPolicyActivity))
+            p(ThirdPartyServiceSectionTitle(this@PrivacyPolicyActivity))
+            b(ThirdPartyServiceLinks(this@PrivacyPolicyActivity)::buildServiceLinkText)
+            b(ThirdPartySdkWarningText(this@PrivacyPolicyActivity)::getThirdPartySdkWarning)
         }
 
         // Section 15
         privacyPolicyView.o {
-            p(PolicySection15Title(this@PrivacyPolicyActivity))
-            b(PolicySection15Text1(this@PrivacyPolicyActivity))
-            b(PolicySection15Text2(this@PrivacyPolicyActivity))
+            p(ThirdPartyServicesTitle(this@PrivacyPolicyActivity)::getThirdPartyServicesTitle)
+            b(ThirdPartyExemptionLinks(this@PrivacyPolicyActivity)::buildExemptionLinkText)
+            b(ThirdPartyAccessWarningLinks(this@PrivacyPolicyActivity)::buildAccessWarningLinkText)
         }
 
         // Section 16
         privacyPolicyView.o {
-            p(PolicySection16Title(this@PrivacyPolicyActivity))
-            b(PolicySection16Text1(this@PrivacyPolicyActivity))
+            p(ExerciseRightsTitle(this@PrivacyPolicyActivity)::getExerciseRightsTitle)
+            b(RightsProtectionLinks(this@PrivacyPolicyActivity)::buildRightsProtectionLinkText)
             b(PolicySection16Text2(this@PrivacyPolicyActivity))
             b(PolicySection16Text3(this@PrivacyPolicyActivity))
-            b(PolicySection16Text4(this@PrivacyPolicyActivity))
         }
 
         // Section 17
         privacyPolicyView.o {
-            p(PolicySection17Title(this@PrivacyPolicyActivity))
-            b(PolicySection17Text(this@PrivacyPolicyActivity))
+            p(ChildrenProtectionTitle(this@PrivacyPolicyActivity))
+            b(ChildrenContactText(this@PrivacyPolicyActivity))
         }
 
         // Section 18
         privacyPolicyView.o {
-            p(PolicySection18Title(this@PrivacyPolicyActivity))
-            b(PolicySection18Text1(this@PrivacyPolicyActivity))
-            b(PolicySection18Text2(this@PrivacyPolicyActivity))
-            b(PolicySection18Text3(this@PrivacyPolicyActivity))
+            p(ContactUsTitle(this@PrivacyPolicyActivity))
+            b(ComplaintText(this@PrivacyPolicyActivity))
+            b(QuestionsText(this@PrivacyPolicyActivity))
+            b(MoreInfoLink(this@PrivacyPolicyActivity))
         }
 
         // Section 19 - brand specific contact details

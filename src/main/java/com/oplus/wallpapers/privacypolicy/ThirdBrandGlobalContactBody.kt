@@ -3,7 +3,6 @@ package com.oplus.wallpapers.privacypolicy
 import android.widget.TextView
 import com.garberex.appcompat.privacypolicy.f
 import com.oplus.wallpapers.business.personalize.R
-import kotlin.jvm.functions.Function1
 
 internal class OppoGlobalContactBody(private val activity: PrivacyPolicyActivity) : Function1<TextView, CharSequence> {
     override operator fun invoke(it: TextView): CharSequence {

@@ -20,8 +20,7 @@ class AppServiceImpl: IAppService {
     override val themeJsonHelper: Gson
         get() = SingletonProvider.themeGson
 
-    override val isEurope: Boolean
-        get()= PipelineRegion.isEurope
+    override fun isEurope(): Boolean = PipelineRegion.isEuex()
 
     /**
      * Only a ScalableView yields a bitmap. Any other view returns null.
@@ -29,7 +28,7 @@ class AppServiceImpl: IAppService {
     override fun getTargetBitmap(wallpaperView: View, isMain: Boolean): Bitmap? {
         return when (wallpaperView) {
             is ScalableView -> {
-                GlassEffectFunction.getTargetBitmap(wallpaperView, isMain)
+                GlassEffectFunction.captureBitmap(wallpaperView, isMain)
             }
             else -> null
         }

@@ -23,6 +23,7 @@ import com.oplus.wallpapers.core.base.utils.DeviceUtils
 import com.oplus.wallpapers.core.base.utils.ScreenUtils
 import com.oplus.wallpapers.core.base.utils.SystemBarHelper
 import com.oplus.wallpapers.core.base.utils.ToolbarHelper
+import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.model.AppFeatureOptions
 import com.oplus.wallpapers.core.data.model.online.OnlineWallpaperRepo
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -52,9 +53,9 @@ class SystemThemeActivity : BaseWallpaperActivity() {
          * InspirationThemeSection is logged and no screen opens.
          */
         fun show(context: Context, inspirationListItem: Any) {
-            if (inspirationListItem is InspirationThemeSection) {
+            if (inspirationListItem is InspirationThemeSection<*>) {
                 val intent = Intent(context, SystemThemeActivity::class.java)
-                val themeSection = inspirationListItem as InspirationThemeSection
+                val themeSection = inspirationListItem as InspirationThemeSection<TemplateDetail>
                 intent.putExtra(
                     "type",
                     themeSection.type.toString()
@@ -91,7 +92,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
     private fun initAppBarLayout() {
         // The app bar height is only known after measuring, so the content offset is applied from
         // the callback rather than at inflation.
-        ToolbarHelper.measureAppBarHeight(this, 0, object :
+        ToolbarHelper.setupToolbar(this, 0, object :
             ToolbarHelper.MeasuredCallback {
             override fun onMeasured(height: Int) {
                 notifyContentAppBarHeight(height)
@@ -119,7 +120,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
         )
         SystemBarHelper.setLightStatusBar(this, false)
         if (DeviceUtils.shouldHideDivider(this)) {
-            systemWallpaperActivityBinding.appBarBinding.divider.visibility = View.GONE
+            systemWallpaperActivityBinding.appBarLayout.dividerLine.visibility = View.GONE
         }
     }
 
@@ -244,7 +245,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
         if (DeviceUtils.shouldHideDivider(this)) {
             return
         }
-        val divider = systemWallpaperActivityBinding.appBarBinding.divider
+        val divider = systemWallpaperActivityBinding.appBarLayout.dividerLine
         // The params are reassigned after the margin changes so the view lays out again with zero
         // side margins.
         val params = divider.layoutParams

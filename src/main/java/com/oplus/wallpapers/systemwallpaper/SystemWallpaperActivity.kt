@@ -110,7 +110,7 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
     private fun initAppBarLayout() {
         // The measured height is forwarded to whichever fragment sits in the container, so the
         // content starts below the app bar.
-        ToolbarHelper.measureAppBar(this, 0, object : ToolbarHelper.MeasuredCallback {
+        ToolbarHelper.setupToolbar(this, 0, object : ToolbarHelper.MeasuredCallback {
             override fun onMeasured(measuredHeight: Int) {
                 notifyContentAppBarHeight(measuredHeight)
             }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.oplus.wallpapers.WallpapersApp;
-import com.oplus.wallpapers.model.bean.OnlineWallpaperItem;
+import com.oplus.wallpapers.rely.AbsWallpapersApp;
+import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,7 +18,7 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import x4.Logger;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 
 public class FileUtils {
 
@@ -32,14 +32,14 @@ public class FileUtils {
      */
     public static boolean clearDirectory(Context context, String filePath) {
         if (context == null) {
-            Logger.e("FileUtils", "clearDirData context == null");
+            LogUtils.e("FileUtils", "clearDirData context == null");
             return false;
         }
         if (TextUtils.isEmpty(filePath)) {
-            Logger.e("FileUtils", "clearDirData filePath is empty");
+            LogUtils.e("FileUtils", "clearDirData filePath is empty");
             return false;
         }
-        Logger.d("FileUtils", "clearDirData filePath = " + filePath);
+        LogUtils.d("FileUtils", "clearDirData filePath = " + filePath);
         try {
             boolean success = true;
             File registerFile = new File(filePath);
@@ -49,10 +49,10 @@ public class FileUtils {
                 // entries.
                 for (File file : registerFile.listFiles()) {
                     if (file == null) {
-                        Logger.w("FileUtils", "clearDirData file = null.");
+                        LogUtils.w("FileUtils", "clearDirData file = null.");
                         continue;
                     }
-                    Logger.d("FileUtils", "clearDirData file = " + file.getAbsolutePath());
+                    LogUtils.d("FileUtils", "clearDirData file = " + file.getAbsolutePath());
                     if (!file.delete()) {
                         success = false;
                     }
@@ -63,7 +63,7 @@ public class FileUtils {
             // deleted.
             return success;
         } catch (Exception e) {
-            Logger.e("FileUtils", "clearDirData e " + e);
+            LogUtils.e("FileUtils", "clearDirData e " + e);
         }
         return false;
     }
@@ -82,7 +82,7 @@ public class FileUtils {
 
     public static int getAvailableBytes(Context context, String filePath) {
         if (context == null) {
-            Logger.e("FileUtils", "getAvailableBytes context is null");
+            LogUtils.e("FileUtils", "getAvailableBytes context is null");
             return 0;
         }
         // getDir creates the private app directory if it is absent, so StatFs always gets an
@@ -96,7 +96,7 @@ public class FileUtils {
                 // the StatFs built above.
                 statFs.restat(resourcePath);
             } catch (IllegalArgumentException e) {
-                Logger.e("FileUtils", "getAvailableBytes e = " + e);
+                LogUtils.e("FileUtils", "getAvailableBytes e = " + e);
             }
             // Clamp to int range, the product can exceed Integer.MAX_VALUE
             long availableBytes = (long) statFs.getBlockSize() * statFs.getAvailableBlocks();
@@ -106,7 +106,7 @@ public class FileUtils {
     }
 
     public static File getImageCacheDir() {
-        return new File(WallpapersApp.getAppContext().getCacheDir(), "images/");
+        return new File(AbsWallpapersApp.getAppContext().getCacheDir(), "images/");
     }
 
     public static File getDownloadDir(Context context) {
@@ -135,7 +135,7 @@ public class FileUtils {
             digest.update(buffer);
             return bytesToHex(digest.digest());
         } catch (Exception e) {
-            Logger.e("FileUtils", "Fail to get MD5 of file: " + file.getName() + " e: " + e);
+            LogUtils.e("FileUtils", "Fail to get MD5 of file: " + file.getName() + " e: " + e);
         }
         return null;
     }
@@ -188,7 +188,7 @@ public class FileUtils {
             // Encodes as UTF-8 so the same text hashes the same on every platform default charset.
             return bytesToHex(digest.digest(str.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
-            Logger.e("FileUtils", "Fail to get MD5 of str: " + str + " e: " + e);
+            LogUtils.e("FileUtils", "Fail to get MD5 of str: " + str + " e: " + e);
         }
         return null;
     }
@@ -213,7 +213,7 @@ public class FileUtils {
     public static boolean saveBitmap(Bitmap in, String destPath) {
         FileOutputStream fos = null;
         if (in == null || destPath == null) {
-            Logger.e("FileUtils", "saveBitmap in = " + in + ", destPath = " + destPath);
+            LogUtils.e("FileUtils", "saveBitmap in = " + in + ", destPath = " + destPath);
             return false;
         }
         File file = new File(destPath);
@@ -222,14 +222,14 @@ public class FileUtils {
             // Quality 100 is passed, and PNG is a lossless format.
             in.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
-            Logger.e("FileUtils", "saveBitmap e " + e);
+            LogUtils.e("FileUtils", "saveBitmap e " + e);
         } finally {
             if (fos != null) {
                 try {
                     fos.flush();
                     fos.close();
                 } catch (IOException fosException) {
-                    Logger.e("FileUtils", "saveBitmap fos e " + fosException);
+                    LogUtils.e("FileUtils", "saveBitmap fos e " + fosException);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class FileUtils {
                 fos.write(buffer, 0, len);
             }
         } catch (IOException inputException) {
-            Logger.e("FileUtils", "saveByteArrayInputStream e " + inputException);
+            LogUtils.e("FileUtils", "saveByteArrayInputStream e " + inputException);
         } finally {
             // The output stream is closed here whether or not the copy succeeded, so the caller
             // must not use fos afterwards.
@@ -254,7 +254,7 @@ public class FileUtils {
                 try {
                     fos.close();
                 } catch (IOException fosException) {
-                    Logger.e("FileUtils", "saveByteArrayInputStream fos e " + fosException);
+                    LogUtils.e("FileUtils", "saveByteArrayInputStream fos e " + fosException);
                 }
             }
         }
@@ -264,14 +264,14 @@ public class FileUtils {
     public static boolean saveStreamToFile(ByteArrayInputStream in, String destPath) {
         FileOutputStream fos = null;
         if (in == null || destPath == null) {
-            Logger.e("FileUtils", "saveByteArrayInputStream in = " + in + ", destPath = " + destPath);
+            LogUtils.e("FileUtils", "saveByteArrayInputStream in = " + in + ", destPath = " + destPath);
             return false;
         }
         File file = new File(destPath);
         // An existing destination is never overwritten. The call returns false and leaves the file
         // as it is.
         if (file.exists()) {
-            Logger.w("FileUtils", "saveByteArrayInputStream  this file is exit destPath = " + destPath);
+            LogUtils.w("FileUtils", "saveByteArrayInputStream  this file is exit destPath = " + destPath);
             return false;
         }
         try {
@@ -282,13 +282,13 @@ public class FileUtils {
                 fos.write(buffer, 0, len);
             }
         } catch (IOException inputException) {
-            Logger.e("FileUtils", "saveByteArrayInputStream e " + inputException);
+            LogUtils.e("FileUtils", "saveByteArrayInputStream e " + inputException);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException fosException) {
-                    Logger.e("FileUtils", "saveByteArrayInputStream fos e " + fosException);
+                    LogUtils.e("FileUtils", "saveByteArrayInputStream fos e " + fosException);
                 }
             }
         }

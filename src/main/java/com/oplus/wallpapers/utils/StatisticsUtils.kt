@@ -1,10 +1,10 @@
 package com.oplus.wallpapers.utils
 
-import com.oplus.wallpapers.WallpapersApp
+import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.model.wearable.SetWearableWallpaperResult
-import common.Logger
-import statistics.StatisticsDataManager
+import com.oplus.statistics.i as StatisticsDataManager
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
 
 /**
  * Singleton holder for analytics events; every report goes through reportCommon, which fills in
@@ -170,7 +170,7 @@ object StatisticsUtils {
             Logger.i(TAG, "onCommon map:$map key:$key")
             // All parameter values are strings because StatisticsDataManager.onCommon takes a
             // Map<String, String>; a null map sends the event with no parameters.
-            StatisticsDataManager.onCommon(WallpapersApp.appContext, "20271", eventId, key, map)
+            StatisticsDataManager.l(AbsWallpapersApp.appContext, "20271", eventId, key, map)
         } catch (e: Exception) {
             Logger.i(TAG, "onCommon error")
         } catch (e: NoSuchMethodError) {

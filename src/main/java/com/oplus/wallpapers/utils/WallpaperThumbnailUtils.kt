@@ -12,7 +12,7 @@ import com.oplus.wallpapers.core.data.model.live.WallpaperLoader
 import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.rely.utils.DisplayUtil
 import com.oplus.wallpapers.rely.utils.DisplayUtils
-import com.oplus.wallpapers.rely.utils.LiveWallpaperInfoUtils
+import com.oplus.wallpapers.rely.utils.WallpaperThumbnailUtils as LiveWallpaperInfoUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 
 import java.io.IOException

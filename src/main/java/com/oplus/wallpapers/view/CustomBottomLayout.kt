@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import x4.AnimHelper
 
 class CustomBottomLayout @JvmOverloads constructor(
     context: Context,

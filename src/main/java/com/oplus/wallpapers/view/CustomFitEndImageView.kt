@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import x4.LayoutDirectionUtils
-import x4.Logger
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
+import com.oplus.wallpapers.rely.utils.isViewRtl
 
 /**
  * 按固定方向缩放的ImageView，不同于fitXY和fitCenter，
@@ -65,7 +65,7 @@ class CustomFitEndImageView @JvmOverloads constructor(
         // 矩阵：先缩放，再平移到末端和底部
         drawMatrix.setScale(scale, scale)
         // 重新设定后的tranX，末端对齐
-        val translateX = if (LayoutDirectionUtils.isRtl(this)) srcMarginEnd.toFloat()
+        val translateX = if (isViewRtl(this)) srcMarginEnd.toFloat()
         else (viewWidth - realDrawableWidth - srcMarginEnd).toFloat()
         // 重新设定后的tranY，底部对齐
         val translateY = (viewHeight - realDrawableHeight - srcMarginBottom).toFloat()

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.GridView
 import android.widget.RelativeLayout
-import x4.AnimHelper
 
 class CustomGridView @JvmOverloads constructor(
     context: Context,

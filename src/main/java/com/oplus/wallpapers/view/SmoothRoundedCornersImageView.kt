@@ -7,7 +7,8 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.oplus.wallpapers.R
-import graphics.RoundedPathProvider
+import com.garberex.appcompat.roundRect.COUIRoundRectUtil as RoundedPathProvider
+import com.oplus.wallpapers.business.preview.view.WebpImageView
 
 open class SmoothRoundedCornersImageView @JvmOverloads constructor(
     context: Context,

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garberex.appcompat.button.COUIButton
 import com.oplus.wallpapers.R
-import com.oplus.wallpapers.model.WallpaperDatas
+import com.oplus.wallpapers.core.data.model.WallpaperDatas
 import com.oplus.wallpapers.utils.FileUtils
 import com.oplus.wallpapers.utils.StatisticsUtils
 import com.oplus.wallpapers.view.RecyclerHelper

@@ -1,6 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
-import com.oplus.wallpapers.model.wearable.DeviceInfo
+import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import x4.Logger
 
 /**

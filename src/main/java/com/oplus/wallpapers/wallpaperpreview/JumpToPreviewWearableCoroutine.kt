@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.net.Uri
-import com.oplus.wallpapers.model.wearable.DeviceInfo
+import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import x4.LayoutDirectionUtils
 
 internal suspend fun jumpToPreviewWearableCoroutine(

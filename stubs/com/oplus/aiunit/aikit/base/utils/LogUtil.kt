@@ -26,4 +26,9 @@ object LogUtil {
     fun e(tag: String, msg: String?, tr: Throwable? = null) {
         Log.e(PREFIX + tag, msg.toString(), tr)
     }
+
+    @JvmStatic
+    fun e(tag: String, tr: Throwable?) {
+        Log.e(PREFIX + tag, tr.toString(), tr)
+    }
 }

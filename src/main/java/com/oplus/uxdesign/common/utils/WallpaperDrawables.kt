@@ -18,14 +18,14 @@ import com.oplus.wallpapers.rely.utils.WallpaperThumbnailUtils
 object WallpaperDrawables {
     @JvmStatic
     private fun loadWallpaperDrawable(context: Context, wallpaperManager: WallpaperManager): Drawable {
-        WallpaperLog.verbose("InnerWallpaper.Common", "LaunchWallpaperUtils", "wallpaperManager begin")
+        WallpaperLog.logVerbose("InnerWallpaper.Common", "LaunchWallpaperUtils", "wallpaperManager begin")
         var wallpaperDrawable: Drawable? = null
         try {
             wallpaperDrawable = wallpaperManager.drawable
         } catch (e: Exception) {
-            WallpaperLog.exception("InnerWallpaper.Common", "LaunchWallpaperUtils", "decodeWallpaper occur error : $e")
+            WallpaperLog.logException("InnerWallpaper.Common", "LaunchWallpaperUtils", "decodeWallpaper occur error : $e")
         }
-        WallpaperLog.verbose("InnerWallpaper.Common", "LaunchWallpaperUtils", "wallpaperManager end")
+        WallpaperLog.logVerbose("InnerWallpaper.Common", "LaunchWallpaperUtils", "wallpaperManager end")
         // Reached when the manager returned null or threw; the color fallback is square, sized by
         // screen width on both sides.
         if (wallpaperDrawable == null) {
@@ -59,7 +59,7 @@ object WallpaperDrawables {
         }
 
         // get inspiration wallpaper drawable
-        val inspirationDrawable = WallpaperThumbnailUtils.getInspirationThumbnail(context)
+        val inspirationDrawable = WallpaperThumbnailUtils.getInspirationWallpaperThumbnail(context)
         if (inspirationDrawable != null){
             return inspirationDrawable
         }

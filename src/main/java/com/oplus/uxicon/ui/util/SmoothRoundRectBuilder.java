@@ -221,6 +221,6 @@ public class SmoothRoundRectBuilder {
     public synchronized Path createConfiguredRoundRect(float left, float top, float right, float bottom, float smoothValue,
                                                        boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         return createRoundRect(left, top, right, bottom, smoothValue, topLeft, topRight, bottomLeft, bottomRight,
-                ConfigHelper.getDefaultSmoothness());
+                ConfigHelper.getSmoothWeight());
     }
 }

@@ -495,14 +495,14 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
     }
 
     private fun onCloseClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isDoubleClick()) {
             return
         }
         finish()
     }
 
     private fun onConfirmClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isDoubleClick()) {
             return
         }
 

@@ -398,7 +398,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
      */
     private fun setupRecyclerView() {
         aiWallpaperManagerActivityBinding.emptyAnimView.run {
-            setRepeatCount(0)
+            repeatCount = 0
             setAnimation(R.raw.ai_empty)
         }
         aiWallpaperManagerActivityBinding.appBarBinding.appBarLayout.doOnLayout { appBarLayout ->
@@ -672,7 +672,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
             aiWallpaperManagerActivityBinding.run {
                 listLayout.visibility = View.GONE
                 emptyLayout.visibility = View.VISIBLE
-                appBarBinding.toolbar.clearMenu()
+                appBarBinding.toolbar.menu.clear()
             }
         } else {
             aiWallpaperManagerActivityBinding.run {
@@ -1104,7 +1104,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
         SystemBarHelper.setLightNavigationBar(
             this, false
         )
-        ToolbarHelper.setup(this, 1, null)
+        ToolbarHelper.setupToolbar(this, 1, null)
         setSupportActionBar(aiWallpaperManagerActivityBinding.appBarBinding.toolbar)
         supportActionBar?.setTitle(resources.getString(R.string.ai_wallpaper_entrance))
         // 列表适配

@@ -7,8 +7,7 @@ private class ObserverFunctionWrapper(
     private val wrappedFunction: Function1<Any?, Unit>
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = wrappedFunction
+    override fun getFunctionDelegate(): Function<*> = wrappedFunction
 
     /**
      * Equal to any observer adapter wrapping the same function, so removeObserver works with a

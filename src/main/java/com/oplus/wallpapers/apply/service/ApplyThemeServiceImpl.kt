@@ -60,7 +60,7 @@ class ApplyThemeServiceImpl : IApplyThemeService {
     override fun notifySystemUi(
         context: Context,
         inspirationThemeData: InspirationThemeData,
-        secondaryThemeId: InspirationThemeData,
+        secondaryThemeId: InspirationThemeData?,
         isCurrentDarkMode: Boolean
     ) {
         // A new controller is built on every call; the dark mode flag is passed at notify time,

@@ -76,13 +76,13 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
          * An effect that shows a download result.
          * @property result [Result] the download result.
          */
-        class DownloadResultEffect(val requestId: Int, val result: Result<Any>) : Effect2()
+        class DownloadResultEffect(val requestId: Int, val result: Result<Any>?) : Effect2()
 
         /**
          * An effect that display theme file
          * @property themeFile theme file object
          */
-        class ThemeFileEffect(val themeFile: OnlineThemeFile) : Effect2()
+        class ThemeFileEffect(val themeFile: OnlineThemeFile?) : Effect2()
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -15,7 +15,7 @@ suspend fun InspirationViewModel.refreshOnlineData(reload: Boolean, showRefreshe
         this.showData(false, false, reload)
         return
     }
-    val isNetworkAvailable = this.networkState
+    val isNetworkAvailable = this.getNetworkState()
     LogUtils.log(
         "InspirationViewModel",
         "Refresh data, network state " + isNetworkAvailable

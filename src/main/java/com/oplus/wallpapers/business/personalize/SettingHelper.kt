@@ -183,7 +183,7 @@ class SettingHelper {
         val getAll = PersonalConfig.getInstance(AbsWallpapersApp.appScope).getAll2()
         getAll.forEach { (key, _) ->
             if (key.endsWith("_parcel")) {
-                PersonalConfig.getInstance(AbsWallpapersApp.appScope).putString(key, null)
+                PersonalConfig.getInstance(AbsWallpapersApp.appScope).putString(key, "")
             }
         }
         cache.clear()

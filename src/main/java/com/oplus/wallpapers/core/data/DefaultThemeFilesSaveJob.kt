@@ -48,8 +48,8 @@ suspend fun ThemeResourceSaver.defaultThemeFilesSaveJob(
         val aiUnitCoreWallpaperBitmap =
             applyMask(originAiUnitCoreWallpaper, wallpaperBitmap)
         ThemeResourceSaver.saveBitmap(
-            originalBitmap = aiUnitCoreWallpaperBitmap,
-            destPath = destPath
+            bmp = aiUnitCoreWallpaperBitmap,
+            path = destPath
         )
 
         // The saved file's provider URI replaces the source path. A null URI clears the field.

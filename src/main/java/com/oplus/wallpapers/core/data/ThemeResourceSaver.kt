@@ -155,6 +155,7 @@ class ThemeResourceSaver(val context: Context) {
         }
     }
 
+    @JvmName("getSaverContext")
     fun getContext(): Context {
         return context
     }
@@ -1662,7 +1663,7 @@ class ThemeResourceSaver(val context: Context) {
         // The zip holds every png directly inside the chosen style folder, each stored under its
         // file name alone.
         val zip = outputDir.toString() + File.separator + "photo_frame_clock_digit_file_" + timestamp + ".zip"
-        val folderNameFor = AssetsUtil.getStyleFolderName(context, isMainScreen = isMainScreen)
+        val folderNameFor = AssetsUtil.getStyleFolderName(context, allowSizeSuffix = isMainScreen)
         val targetPath = AssetsUtil.getStylesRoot() +
             File.separator + folderNameFor +
             File.separator + clockMaskStyleName

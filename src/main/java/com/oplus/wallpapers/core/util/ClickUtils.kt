@@ -3,7 +3,7 @@ package com.oplus.wallpapers.core.util
 import android.view.View
 import com.oplus.wallpapers.rely.utils.LogUtils
 
-object ClickUtil {
+object ClickUtils {
     private const val TAG = "ClickUtil"
 
     const val CLICK_INTERVAL = 500L
@@ -109,7 +109,7 @@ object ClickUtil {
         }
     }
 
-    fun View.setDebouncedClickListener(listener: View.OnClickListener) {
-        setOnClickListener(DebouncedClickListener(listener))
+    fun setDebouncedClickListener(view: View, listener: View.OnClickListener) {
+        view.setOnClickListener(DebouncedClickListener(listener))
     }
 }

@@ -51,7 +51,7 @@ class PersonalConfig private constructor(context: Context) {
         }
     }
 
-    fun getParcel(key: String, parcelable: (parcel: Parcel?) -> Unit?) {
+    fun getParcel(key: String, parcelable: (parcel: Parcel?) -> Unit) {
         val startParcel = getBytes(key)
         if (startParcel == null) {
             // A missing key is reported as a null parcel through the callback; no exception is

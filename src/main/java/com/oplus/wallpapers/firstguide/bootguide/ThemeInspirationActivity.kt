@@ -148,9 +148,9 @@ class ThemeInspirationActivity : BaseDefaultDensityActivity() {
     }
 
     fun setupFullscreenStatusBar() {
-        SystemBarHelper.setImmersiveMode(this, enable = false)
+        SystemBarHelper.setImmersiveMode(this, immersive = false)
         SystemBarHelper.setStatusBarColor2(this, Color.TRANSPARENT)
-        SystemBarHelper.setLightStatusBar(this, isLightBar = false)
+        SystemBarHelper.setLightStatusBar(this, useLightIcon = false)
 
         window.decorView.apply {
             systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

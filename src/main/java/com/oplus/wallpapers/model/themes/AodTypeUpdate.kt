@@ -6,7 +6,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 internal suspend fun updateAodType(aodType: Int, provider: InspirationThemeProvider) {
     // Before the app is initialized the change is only logged and dropped, and the repository is
     // never touched.
-    if (!AbsWallpapersApp.isInitialized()) {
+    if (!AbsWallpapersApp.hasAppContext()) {
         LogUtils.logError("InspirationThemeProvider", "changeAodType WallpapersApp not init")
         return
     }

@@ -65,9 +65,7 @@ import com.oplus.wallpapers.core.util.ThemeStoreAuthorities
 import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.BitmapFactory
-import com.oplus.wallpapers.WallpapersApp
-import com.oplus.wallpapers.core.data.ThemeSaver
-import com.oplus.wallpapers.core.data.utils.CustomModeUtils
+import com.oplus.wallpapers.core.data.ThemeResourceSaver as ThemeSaver
 import com.oplus.wallpapers.rely.utils.BitmapUtils
 
 class InspirationThemeProvider : ContentProvider() {
@@ -75,7 +73,7 @@ class InspirationThemeProvider : ContentProvider() {
      * Created on first use rather than at provider construction, so a provider that never reaches
      * it never builds the repository.
      */
-    private val inspirationThemeRepository: InspirationThemeRepository by lazy { ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo }
+    internal val inspirationThemeRepository: InspirationThemeRepository by lazy { ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo }
 
     /**
      * Must be assigned before any method here launches work, or accessing it throws
@@ -87,13 +85,13 @@ class InspirationThemeProvider : ContentProvider() {
      * Shared Mutex for work launched on mScope; coroutines that lock it run one at a time instead
      * of interleaving on Dispatchers.Default.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * -1 means no target wallpaper has been chosen yet; the value is kept per provider instance,
      * not persisted.
      */
-    private var applyWhichWallpaper: Int = -1
+    internal var applyWhichWallpaper: Int = -1
 
     companion object {
         private const val BUNDLE_THUMBNAIL_FILE_URI = "thumbnail_file_uri"
@@ -227,7 +225,7 @@ class InspirationThemeProvider : ContentProvider() {
 
     // Copies the current theme data into new third-party theme entries for the pad, fold and
     // default device layouts and saves them.
-    private suspend fun addThirdPartyWallpaper(
+    internal suspend fun addThirdPartyWallpaper(
         extras: Bundle?,
         folderId: Int,
         currentThemeData: InspirationThemeData,
@@ -450,25 +448,25 @@ class InspirationThemeProvider : ContentProvider() {
 
             GET_CURRENT_AOD_DATA -> {
                 bundle = runBlocking {
-                    CurrentAodDataLoader(this@InspirationThemeProvider)
+                    kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { CurrentAodDataLoader(it, this@InspirationThemeProvider)() }.element as Bundle?
                 }
             }
 
             "set_current_aod_data" -> {
                 runBlocking {
-                    AodThumbnailApplier(extras, this@InspirationThemeProvider)
+                    AodThumbnailApplier(extras, this@InspirationThemeProvider)()
                 }
             }
 
             "aod_change_type" -> {
                 runBlocking {
-                    AodTypeApplier(extras, this@InspirationThemeProvider)
+                    AodTypeApplier(extras, this@InspirationThemeProvider)()
                 }
             }
 
             GET_THEME_MODEL -> {
                 bundle = runBlocking {
-                    ApplyThemeTypeLoader(this@InspirationThemeProvider)
+                    ApplyThemeTypeLoader(kotlin.jvm.internal.Ref.ObjectRef(), this@InspirationThemeProvider).invoke()
                 }
             }
 
@@ -489,7 +487,7 @@ class InspirationThemeProvider : ContentProvider() {
                         return@runBlocking
                     }
                     CoroutineScope(Dispatchers.IO)
-                        .launch { ThirdPartyApplyCoroutine(this@InspirationThemeProvider, extras) }
+                        .launch { ThirdPartyApplyCoroutine(this@InspirationThemeProvider, extras)() }
                 }
             }
 
@@ -520,7 +518,7 @@ class InspirationThemeProvider : ContentProvider() {
                         themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperCrop
                     if (inspirationTheme.isEmpty()
                         && context != null
-                        && ThemeDataUtils.useLockWallpaperForHome(themeData, context)
+                        && ThemeDataUtils.isApplyToHome(themeData, context)
                     ) {
                         inspirationTheme =
                             themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop
@@ -635,7 +633,7 @@ class InspirationThemeProvider : ContentProvider() {
                     CoroutineScope(Dispatchers.IO).launch {
                         val theme = getInspirationThemeRepository().getCurrentUseTheme() ?: return@launch
                         val inspirationTheme = theme.inspirationTheme
-                        inspirationTheme.lockWidget.setStyleData(clockStyleData)
+                        inspirationTheme.lockWidget.styleData = clockStyleData
 
                         val previewBitmap = WallpaperBitmapUtils.loadPreviewBitmap(
                             AbsWallpapersApp.getAppContext(),
@@ -649,18 +647,18 @@ class InspirationThemeProvider : ContentProvider() {
                             val path =
                                 ServiceProvider.getService(IThemeEditService::class.java)!!.getThemeThumbnail(
                                     AbsWallpapersApp.getAppContext(), saver, previewBitmap,
-                                    lockStyleData = settings
+                                    styledata = settings
                                 )
-                            theme.setThumbnail(
+                            theme.thumbnail =
                                 ServiceProvider.getService(
                                     IThemeEditService::class.java
                                 )!!.getUriForFile(AbsWallpapersApp.getAppContext(), path)
-                            )
+                            
                         }
                         if (DisplayUtils.isFoldOnlyDeviceState(AbsWallpapersApp.getAppContext())) {
                             val subTheme = getInspirationThemeRepository()
                                 .getThemeDataByPid(theme.id ?: 0) ?: return@launch
-                            subTheme.inspirationTheme.lockWidget.setStyleData(subLockSettings)
+                            subTheme.inspirationTheme.lockWidget.styleData = subLockSettings
 
                             val subPreview = WallpaperBitmapUtils.loadPreviewBitmap(
                                 AbsWallpapersApp.getAppContext(),
@@ -672,13 +670,13 @@ class InspirationThemeProvider : ContentProvider() {
                                     ThemeResourceSaver(
                                         AbsWallpapersApp.getAppContext(),
                                         theme.id ?: 0
-                                    ), subPreview, lockStyleData = settings
+                                    ), subPreview, styledata = settings
                                 )
-                            theme.setOutThumbnail(
+                            theme.outThumbnail =
                                 ServiceProvider.getService(IThemeEditService::class.java)!!.getUriForFile(
                                     AbsWallpapersApp.getAppContext(), subPath
                                 )
-                            )
+                            
                             getInspirationThemeRepository().updateTheme(theme)
                             getInspirationThemeRepository().updateTheme(subTheme)
 
@@ -734,7 +732,7 @@ class InspirationThemeProvider : ContentProvider() {
 
             // Ids inside newThemeData are rewritten only after the files exist under newId, so the
             // data never points at files that were not copied.
-            ThemeDataUtils.updateThemeIds(newThemeData, oldId, newId)
+            ThemeDataUtils.copyWithReplacedSegment(newThemeData, oldId, newId).let { newThemeData.inspirationTheme = it.inspirationTheme; newThemeData.thumbnail = it.thumbnail; newThemeData.outThumbnail = it.outThumbnail }
         }
     }
 
@@ -752,7 +750,7 @@ class InspirationThemeProvider : ContentProvider() {
 
             saver.copyThemeFiles(oldId, newId)
 
-            ThemeDataUtils.updateThemeIds(newThemeData, oldId, newId)
+            ThemeDataUtils.copyWithReplacedSegment(newThemeData, oldId, newId).let { newThemeData.inspirationTheme = it.inspirationTheme; newThemeData.thumbnail = it.thumbnail; newThemeData.outThumbnail = it.outThumbnail }
         }
     }
 
@@ -790,7 +788,7 @@ class InspirationThemeProvider : ContentProvider() {
 
                 // On a fold-only device state the screen is not made to follow the other screen.
                 if (DisplayUtils.isFoldOnlyDeviceState(requireContext())) {
-                    currentThemeData.inspirationTheme.homeWallpaperStyle.homeFollowOtherScreen =
+                    currentThemeData.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen =
                         false
                 }
             }
@@ -808,7 +806,7 @@ class InspirationThemeProvider : ContentProvider() {
                     inspirationTheme.lockWidget = LockWidget()
                     // checkNotNull throws IllegalStateException when the theme has no id, so the
                     // lock branches require an id before the AOD style is built.
-                    inspirationTheme.aodStyle = WallpaperThemeDataGenerator.createAodWallpaperStyle(
+                    inspirationTheme.aodStyle = WallpaperThemeDataGenerator.buildAodWallpaperStyle(
                         requireContext(), checkNotNull(id), isMain
                     )
 
@@ -818,7 +816,7 @@ class InspirationThemeProvider : ContentProvider() {
                     // comes from the newly generated lock style.
                     thumbnail = extThemeData.extLockWallpaperStyle.generatedThumbnail
                     if (DisplayUtils.isFoldOnlyDeviceState(requireContext())) {
-                        inspirationTheme.lockWallpaperStyle.lockFollowOtherScreen = false
+                        inspirationTheme.lockWallpaperStyle.isLockFollowOtherScreen = false
                     }
                     if (DisplayUtils.isPadDevice()) {
                         outThumbnail =
@@ -841,7 +839,7 @@ class InspirationThemeProvider : ContentProvider() {
                     val extLockWallpaperStyle = data.second
                     inspirationTheme.lockWallpaperStyle = lockWallpaperStyle
                     extThemeData.extLockWallpaperStyle = extLockWallpaperStyle
-                    inspirationTheme.aodStyle = WallpaperThemeDataGenerator.createAodWallpaperStyle(
+                    inspirationTheme.aodStyle = WallpaperThemeDataGenerator.buildAodWallpaperStyle(
                         requireContext(), checkNotNull(id), isMain
                     )
                     inspirationTheme.lockWidget = LockWidget()
@@ -852,8 +850,8 @@ class InspirationThemeProvider : ContentProvider() {
                     }
                     themeType = 0
                     if (DisplayUtils.isFoldOnlyDeviceState(requireContext())) {
-                        inspirationTheme.lockWallpaperStyle.lockFollowOtherScreen = false
-                        inspirationTheme.homeWallpaperStyle.homeFollowOtherScreen = false
+                        inspirationTheme.lockWallpaperStyle.isLockFollowOtherScreen = false
+                        inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen = false
                     }
                 }
             }
@@ -874,11 +872,11 @@ class InspirationThemeProvider : ContentProvider() {
         }
     }
 
-    private suspend fun getCurrentAodData(): Bundle {
+    internal suspend fun getCurrentAodData(): Bundle {
         val bundle = Bundle()
         // Before the app is initialised, no repository lookup is attempted and an empty bundle is
         // returned.
-        if (!AbsWallpapersApp.isInit()) {
+        if (!AbsWallpapersApp.hasAppContext()) {
             LogUtils.c("InspirationThemeProvider", "WallpapersApp not init")
             return bundle
         }
@@ -1000,7 +998,7 @@ class InspirationThemeProvider : ContentProvider() {
         }
     }
 
-    private fun getInteractionDeskThemeStoreHomeUri(themeSaver: ThemeResourceSaver): String {
+    internal fun getInteractionDeskThemeStoreHomeUri(themeSaver: ThemeResourceSaver): String {
         var finalUri = ""
         context?.let { ctx ->
             val info: WallpaperInfo? =
@@ -1017,7 +1015,7 @@ class InspirationThemeProvider : ContentProvider() {
         return finalUri
     }
 
-    private fun getInteractionDeskThemeStoreLockUri(themedata : InspirationThemeData,themeSaver: ThemeResourceSaver): String {
+    internal fun getInteractionDeskThemeStoreLockUri(themedata : InspirationThemeData,themeSaver: ThemeResourceSaver): String {
         var finalUri = ""
         context?.let { ctx ->
             val info: WallpaperInfo? =
@@ -1084,12 +1082,12 @@ class InspirationThemeProvider : ContentProvider() {
             // The lock screen is being replaced, so both AOD settings are reset to 0; one-shot
             // themes leave them as they are.
             if (isLock && !isOneShotTheme) {
-                SecureSettingsUtils.putInt(
+                SecureSettingsUtils.putSecureInt(
                     context.contentResolver,
                     "Setting_AodState",
                     0
                 )
-                SecureSettingsUtils.putInt(
+                SecureSettingsUtils.putSecureInt(
                     context.contentResolver,
                     "Setting_Aod_ShowWallpaper",
                     0
@@ -1110,7 +1108,7 @@ class InspirationThemeProvider : ContentProvider() {
                     // and passed to applyTheme on the theme paths only.
                     val permissionCallback = IPermissionCallback.Stub.asInterface(binder)
                     val impl = InspirationThemeRepoImpl.getInstance(context)
-                    val inspirationThemeData = impl.getCurrentUseTheme()
+                    val inspirationThemeData = impl.getCurrentUseTheme()!!
                     // Kept so the previous theme can be removed with deleteTrialTheme once a new
                     // record has been added.
                     val oldThemeId = inspirationThemeData.id
@@ -1167,7 +1165,7 @@ class InspirationThemeProvider : ContentProvider() {
                         // Same condition as the saver choice, so a new record is added only when a
                         // new id was reserved above.
                         if (isAddLiveWallpaperTheme(inspirationThemeData, isLock) && applyType != "cancel_interactive_desk") {
-                            currentTheme.id = saver.resolveThemeId()
+                            currentTheme.id = saver.loadThemeId()
                             // Another apply stored a newer theme after this call started, so this
                             // record must not also be marked in use.
                             if ((getCurrentTheme()?.updateTime ?: 0L) > startTime) {
@@ -1187,18 +1185,17 @@ class InspirationThemeProvider : ContentProvider() {
                             // parentThemeId 41 becomes its link, e.g. id 42 with parent 41.
                             if (providerContext != null && (DisplayUtils.hasSubDisplay(providerContext) || DisplayUtils.isLargeScreen())) {
                                 // Extra copy linked to the applied theme through parentThemeId
-                                val secondTheme = ParcelableUtils.copy(currentTheme) as InspirationThemeData
+                                val secondTheme = ParcelableUtils.copyParcelable(currentTheme)
                                 secondTheme.id = currentTheme.id!! + 1
                                 secondTheme.parentThemeId = currentTheme.id!!
                                 secondTheme.inUse = false
                                 inspirationThemeRepository.addTheme(secondTheme, false)
                             }
                             StatisticsUtils.reportThemeApply(
-                                StatisticsUtils.getThemeStatId(currentTheme).toString(),
-                                "COLOR_OS",
-                                -1,
-                                -1,
-                                "6"
+                                context,
+                                StatisticsUtils.ApplyEntry.THEME_STORE,
+                                currentTheme,
+                                System.currentTimeMillis() - now
                             )
                             LogUtils.d("InspirationThemeProvider", "getThemeByStore add theme :$currentTheme")
                             if (oldThemeId != null) {
@@ -1247,7 +1244,7 @@ class InspirationThemeProvider : ContentProvider() {
                             val saver = ThemeResourceSaver(context, nextId)
                             // The id is resolved before applyTheme so that resources are saved
                             // under the new record.
-                            currentTheme.id = saver.resolveThemeId()
+                            currentTheme.id = saver.loadThemeId()
                             currentTheme = applyTheme(
                                 context, isLock, isWallpaper, inspirationThemeData, currentTheme, saver,
                                 info, 3, applyType, jumpAction, customThemePath, permissionCallback, extraBundle
@@ -1264,18 +1261,17 @@ class InspirationThemeProvider : ContentProvider() {
                             InspirationThemeRepoImpl.getInstance(context).addTheme(currentTheme, false)
                             if (providerContext != null && (DisplayUtils.hasSubDisplay(providerContext) || DisplayUtils.isLargeScreen())) {
                                 // Extra copy linked to the applied theme through parentThemeId
-                                val secondTheme = ParcelableUtils.copy(currentTheme) as InspirationThemeData
+                                val secondTheme = ParcelableUtils.copyParcelable(currentTheme)
                                 secondTheme.id = currentTheme.id!! + 1
                                 secondTheme.parentThemeId = currentTheme.id!!
                                 secondTheme.inUse = false
                                 inspirationThemeRepository.addTheme(secondTheme, false)
                             }
                             StatisticsUtils.reportThemeApply(
-                                StatisticsUtils.getThemeStatId(currentTheme).toString(),
-                                "COLOR_OS",
-                                -1,
-                                -1,
-                                "6"
+                                context,
+                                StatisticsUtils.ApplyEntry.THEME_STORE,
+                                currentTheme,
+                                System.currentTimeMillis() - now
                             )
                             LogUtils.d("InspirationThemeProvider", "getThemeByStore add theme :$currentTheme")
                             if (oldThemeId != null) {
@@ -1329,7 +1325,7 @@ class InspirationThemeProvider : ContentProvider() {
                     // The cost is measured from inside the lock, so time spent waiting for the
                     // mutex is not counted.
                     if (providerContext != null) {
-                        StatisticsUtils.reportApplyCost(
+                        StatisticsUtils.reportThemeApply(
                             providerContext,
                             StatisticsUtils.ApplyEntry.THEME_STORE,
                             currentTheme,
@@ -1337,10 +1333,7 @@ class InspirationThemeProvider : ContentProvider() {
                         )
                     }
                     // Display 0 is always applied; display 1 only when a sub display exists.
-                    SystemUiController(context, currentTheme).applyToDisplay(0)
-                    if (DisplayUtils.hasSubDisplay(context)) {
-                        SystemUiController(context, currentTheme).applyToDisplay(1)
-                    }
+                    SystemUiController(context, currentTheme).notifySystemUi(true)
                 }
             }
         }
@@ -1365,9 +1358,7 @@ class InspirationThemeProvider : ContentProvider() {
                 SecureSettingsUtils.putSecureInt(contentResolver, "Setting_Aod_ShowWallpaper", 0)
                 // The block writes into livePortraitBundle, so join() is required: returning
                 // earlier would hand back an empty or partly filled bundle.
-                mScope.launch(
-                    block = CreateAodPortraitTheme(context, thumbnailUri, wallpaperInfo, livePortraitBundle)
-                ).join()
+                mScope.launch{ createAodPortraitTheme(context, thumbnailUri, wallpaperInfo, livePortraitBundle) }.join()
             }
         }
         return livePortraitBundle
@@ -1406,15 +1397,14 @@ class InspirationThemeProvider : ContentProvider() {
         if (currentThemedata.inspirationTheme.homeWallpaperStyle.homeFromThemeStore == 0) {
             LogUtils.d(TAG, "initHomeWallpaperStyle, first time apply theme store wallpaper")
             val homeFilePathJob =
-                mScope.launch(block = OriginImageSaver(tempHomeWallpaperStyle, themeSaver, currentThemedata))
+                mScope.launch{ OriginDataSaver(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
             tempHomeWallpaperStyle.themeStoreOriginHomeImageMatrix =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix
             tempHomeWallpaperStyle.themeStoreOriginHomeWallpaperType =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeWallpaperType
             tempHomeWallpaperStyle.themeStoreOriginHomeFillHeight =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeFillHeight
-            val homeWallpaperJob = mScope.launch(
-                block = HomeWallpaperLoader(
+            val homeWallpaperJob = mScope.launch{ HomeWallpaperLoader(
                     applyType,
                     tempHomeWallpaperStyle,
                     this,
@@ -1423,8 +1413,7 @@ class InspirationThemeProvider : ContentProvider() {
                     context,
                     uri,
                     themeBundle
-                )
-            )
+                ) }
             // Both jobs run concurrently on mScope; joining them keeps this function from
             // returning before tempHomeWallpaperStyle is fully populated, since callers read it
             // right after.
@@ -1435,15 +1424,14 @@ class InspirationThemeProvider : ContentProvider() {
         } else {
             LogUtils.d(TAG, "initHomeWallpaperStyle, multiple time apply theme store wallpaper")
             val homeFilePathJob =
-                mScope.launch(block = SetThemeStoreOriginHomeUri(tempHomeWallpaperStyle, themeSaver, currentThemedata))
+                mScope.launch{ setThemeStoreOriginHomeUri(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
             tempHomeWallpaperStyle.themeStoreOriginHomeImageMatrix =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeImageMatrix
             tempHomeWallpaperStyle.themeStoreOriginHomeWallpaperType =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeWallpaperType
             tempHomeWallpaperStyle.themeStoreOriginHomeFillHeight =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeFillHeight
-            val homeWallpaperJob = mScope.launch(
-                block = HomeWallpaperResolver(
+            val homeWallpaperJob = mScope.launch{ HomeWallpaperResolver(
                     applyType,
                     tempHomeWallpaperStyle,
                     this,
@@ -1453,8 +1441,7 @@ class InspirationThemeProvider : ContentProvider() {
                     uri,
                     themeBundle,
                     currentThemedata
-                )
-            )
+                ) }
             joinAll(
                 homeFilePathJob,
                 homeWallpaperJob
@@ -1487,10 +1474,9 @@ class InspirationThemeProvider : ContentProvider() {
         if (WallpaperApplier.isStoreThemeApplicable(currentThemedata, isLock)) {
             LogUtils.d(TAG, "initLockWallpaperStyle, lock need to recover to origin wallpaper")
             val lockWallpaperUriFormWallpaperManager =
-                mScope.launch(block = LockWallpaperStyleInitializer(context, themeSaver, lockWallpaperStyle))
+                mScope.launch{ LockWallpaperStyleInitializer(context, themeSaver, lockWallpaperStyle).initialize() }
             lockWallpaperStyle.themeStoreOriginLockWallpaperType = 2
-            val lockWallpaperJob = mScope.launch(
-                block = LockWallpaperUriResolver(
+            val lockWallpaperJob = mScope.launch{ LockWallpaperUriResolver(
                     applyType,
                     lockWallpaperStyle,
                     this,
@@ -1503,8 +1489,7 @@ class InspirationThemeProvider : ContentProvider() {
                     uri,
                     themeBundle,
                     currentThemedata
-                )
-            )
+                ).resolve() }
             joinAll(
                 lockWallpaperUriFormWallpaperManager,
                 lockWallpaperJob
@@ -1515,13 +1500,11 @@ class InspirationThemeProvider : ContentProvider() {
             // lock wallpaper values are recorded as the origin values.
             if (currentThemedata.inspirationTheme.lockWallpaperStyle.lockFromThemeStore == 0) {
                 LogUtils.d(TAG, "initLockWallpaperStyle, first time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch(
-                    block = LockFirstTimeSetter(
+                val lockWallpaperJob0 = mScope.launch{ updateLockImage(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
-                    )
-                )
+                    ) }
                 // For themeType 1 the stored lock matrix is recomputed through the theme edit
                 // service with fill height applied; the service is assumed registered, as the
                 // non-null assertion throws otherwise.
@@ -1539,13 +1522,12 @@ class InspirationThemeProvider : ContentProvider() {
                 // see the old value.
                 lockWallpaperStyle.themeStoreOriginLockImageMatrix = themeStoreOriginLockImageMatrix
                 val lockImageMatrixJob =
-                    mScope.launch(block = LockMatrixSaver(lockWallpaperStyle, themeSaver, currentThemedata))
+                    mScope.launch{ updateThumbnail(lockWallpaperStyle, themeSaver, currentThemedata) }
                 lockWallpaperStyle.themeStoreOriginLockWallpaperType =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.lockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.fillHeight
-                val lockWallpaperUriJob = mScope.launch(
-                    block = FirstTimeLockWallpaperResolver(
+                val lockWallpaperUriJob = mScope.launch{ LockWallpaperResolver2(
                         applyType,
                         lockWallpaperStyle,
                         this,
@@ -1557,8 +1539,7 @@ class InspirationThemeProvider : ContentProvider() {
                         context,
                         uri,
                         themeBundle
-                    )
-                )
+                    )() }
                 // All three jobs mutate the same lockWallpaperStyle; it is only returned after
                 // every one has finished.
                 joinAll(
@@ -1570,28 +1551,23 @@ class InspirationThemeProvider : ContentProvider() {
                 // On a repeated apply the origin values saved from the first apply are copied
                 // forward, so the origin never drifts to a wallpaper the store theme itself set.
                 LogUtils.d(TAG, "initLockWallpaperStyle, multiple time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch(
-                    block = ThemeStoreLockImageSetter(
+                val lockWallpaperJob0 = mScope.launch{ ThemeStoreLockImageSetter(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
-                    )
-                )
+                    )() }
                 lockWallpaperStyle.themeStoreOriginLockImageMatrix =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockImageMatrix
-                val thumbnailJob = mScope.launch(
-                    block = ThemeStoreThumbnailSetter(
+                val thumbnailJob = mScope.launch{ ThemeStoreThumbnailSetter(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
-                    )
-                )
+                    )() }
                 lockWallpaperStyle.themeStoreOriginLockWallpaperType =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockFillHeight
-                val lockWallpaperJob2 = mScope.launch(
-                    block = LockWallpaperResolver(
+                val lockWallpaperJob2 = mScope.launch{ LockWallpaperResolver(
                         applyType,
                         lockWallpaperStyle,
                         this,
@@ -1603,8 +1579,7 @@ class InspirationThemeProvider : ContentProvider() {
                         context,
                         uri,
                         themeBundle
-                    )
-                )
+                    ).invoke() }
                 // Joining before return guarantees the style holds the thumbnail, image and
                 // resolved URI together.
                 joinAll(
@@ -1832,7 +1807,7 @@ class InspirationThemeProvider : ContentProvider() {
         return null
     }
 
-    private suspend fun updateThirdPartyWallpaper(
+    internal suspend fun updateThirdPartyWallpaper(
         extras: Bundle?,
         currentThemeData: InspirationThemeData
     ) {
@@ -1977,12 +1952,10 @@ class InspirationThemeProvider : ContentProvider() {
                 themeConfigDataNew.homeWallpaperStyle =
                     themeDataOrigin.inspirationTheme.homeWallpaperStyle.copy(homeCheckBoxInitIndex = 2)
 
-                val originJob = mScope.launch(
-                    block = OriginDataSaver(
+                val originJob = mScope.launch{ OriginImageSaver(
                         themeDataOrigin, applyLock,
                         themeConfigDataNew, context, saver
-                    )
-                )
+                    ) }
                 val lockJob = mScope.launch {
                     val initLockWallpaperStyle = initLockWallpaperStyle(
                         context, applyLock, themeDataOrigin, themeDataChange, saver, extras,
@@ -1991,20 +1964,15 @@ class InspirationThemeProvider : ContentProvider() {
                     themeConfigDataNew.lockWallpaperStyle = initLockWallpaperStyle
                 }
 
-                val thumbnailJob = mScope.launch(
-                    block = FillOriginThumbnailFallback(
-                        themeDataChange, this@InspirationThemeProvider,
-                        themeDataOrigin,
+                val thumbnailJob = mScope.launch{ fillOriginThumbnailFallback(
+                        themeDataOrigin, themeDataChange,
                         applyLock, context, saver
-                    )
-                )
+                    ) }
 
-                val aodJob = mScope.launch(
-                    block = AodStyleApplyLambda(
+                val aodJob = mScope.launch{ applyAodStyle(
                         isOneShotData, saver, aodPicUrl, themeConfigDataNew,
                         context, themeDataOrigin
-                    )
-                )
+                    ) }
                 joinAll(originJob, lockJob, thumbnailJob, aodJob)
                 themeConfigDataNew.lockWidget = LockWidget()
             } else {
@@ -2015,13 +1983,11 @@ class InspirationThemeProvider : ContentProvider() {
                 homeWallpaperData.homeWallpaperType = 3
                 homeWallpaperData.homeCheckBoxInitIndex =
                     if (fromThemeStore == 2) 0 else 2
-                val recoverJob = mScope.launch(
-                    block = ApplyThemeRecoverOrigin(
+                val recoverJob = mScope.launch{ applyThemeRecoverOrigin(
                         themeDataOrigin, applyLock,
-                        homeWallpaperData, this@InspirationThemeProvider, context, saver,
+                        homeWallpaperData, context, saver,
                         themeStoreHomeUri, homeFromDesk, extras, extra, themeConfigDataNew
-                    )
-                )
+                    ) }
                 val lockJob = mScope.launch {
                     val initLockWallpaperStyle = initLockWallpaperStyle(
                         context, applyLock, themeDataOrigin, themeDataChange, saver, extras,
@@ -2030,19 +1996,15 @@ class InspirationThemeProvider : ContentProvider() {
                     themeConfigDataNew.lockWallpaperStyle = initLockWallpaperStyle
                 }
 
-                val thumbnailJob = mScope.launch(
-                    block = ThumbnailResolver(
+                val thumbnailJob = mScope.launch{ ThumbnailResolver(
                         themeDataChange, this@InspirationThemeProvider,
                         themeDataOrigin, applyLock, context, saver
-                    )
-                )
+                    ) }
 
-                val aodJob = mScope.launch(
-                    block = AodStyleCopyLambda(
+                val aodJob = mScope.launch{ copyAodStyle(
                         isOneShotData, saver, aodPicUrl, themeConfigDataNew,
                         context, themeDataOrigin
-                    )
-                )
+                    ) }
                 joinAll(lockJob, recoverJob, thumbnailJob, aodJob)
                 themeConfigDataNew.lockWidget = LockWidget()
             }
@@ -2061,9 +2023,9 @@ class InspirationThemeProvider : ContentProvider() {
                 )
             }
 
-            val thumbnailJob = mScope.launch(block = FillOriginThumbnail(themeDataChange, saver, context))
+            val thumbnailJob = mScope.launch{ fillOriginThumbnail(themeDataChange, saver, context) }
 
-            val pathJob = mScope.launch(block = ResolveThumbnailPath(themeDataChange, saver))
+            val pathJob = mScope.launch{ resolveThumbnailPath(themeDataChange, saver) }
 
             joinAll(homeJob, thumbnailJob, pathJob)
 
@@ -2149,7 +2111,7 @@ class InspirationThemeProvider : ContentProvider() {
         // With no provider context nothing is resolved, the thumbnail is left as it was and "" is
         // returned; the jump action is still applied below.
         context?.let { c ->
-            uri = if (CustomModeUtils.isCustomMode(context)) {
+            uri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                 themeSaver.customLockWallpaperUri
             } else {
                 LogUtils.debug(TAG, "getDefaultThemeStoreLockUri themeStoreType: $themeStoreType")
@@ -2170,7 +2132,7 @@ class InspirationThemeProvider : ContentProvider() {
                 val homeDrawable = BitmapUtils.drawableToBitmap(orGetBuiltInDrawable)
                 val defaultWallpaperPath: String
                 if (null != homeDrawable) {
-                    defaultWallpaperPath = if (CustomModeUtils.isCustomMode(context)) {
+                    defaultWallpaperPath = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                         themeSaver.saveDefaultCustomLockWallpaperTemp(homeDrawable)
                     } else {
                         themeSaver.saveDefaultLockWallpaperTemp(homeDrawable)
@@ -2248,7 +2210,7 @@ class InspirationThemeProvider : ContentProvider() {
                     bitmap.recycle()
                 }
             } else {
-                val homeWallpaperUri = if (CustomModeUtils.isCustomMode(context)) {
+                val homeWallpaperUri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                     themeSaver.customHomeWallpaperUri
                 } else {
                     themeSaver.defaultHomeWallpaperUri
@@ -2258,7 +2220,7 @@ class InspirationThemeProvider : ContentProvider() {
                     val orGetBuiltInDrawable = wallpaperGetter.getBuiltInDrawable(1)
                     val homeDrawable = BitmapUtils.drawableToBitmap(orGetBuiltInDrawable)
                     if (null != homeDrawable) {
-                        val defaultWallpaperPath = if (CustomModeUtils.isCustomMode(context)) {
+                        val defaultWallpaperPath = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                             themeSaver.saveDefaultDesktopWallpaperTemp(homeDrawable)
                         } else {
                             themeSaver.saveDefaultHomeWallpaperTemp(homeDrawable)
@@ -2357,7 +2319,7 @@ class InspirationThemeProvider : ContentProvider() {
                     bitmap.recycle()
                 }
             } else {
-                val lockWallpaperUri = if (CustomModeUtils.isCustomMode(context)) {
+                val lockWallpaperUri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                     themeSaver.customLockWallpaperUri
                 } else {
                     themeSaver.defaultLockWallpaperUri
@@ -2367,7 +2329,7 @@ class InspirationThemeProvider : ContentProvider() {
                     val orGetBuiltInDrawable = wallpaperGetter.getBuiltInDrawable(2)
                     val lockDrawable = BitmapUtils.drawableToBitmap(orGetBuiltInDrawable)
                     if (null != lockDrawable) {
-                        val defaultWallpaperPath = if (CustomModeUtils.isCustomMode(context)) {
+                        val defaultWallpaperPath = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
                             themeSaver.saveDefaultCustomLockWallpaperTemp(lockDrawable)
                         } else {
                             themeSaver.saveDefaultLockWallpaperTemp(lockDrawable)
@@ -2393,7 +2355,7 @@ class InspirationThemeProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // Returning false still keeps the provider usable; the return value only reports whether
         // loading succeeded.
-        WallpapersApp.getAppContext()
+        AbsWallpapersApp.getAppContext()
         return false
     }
 

@@ -7,5 +7,5 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeRepository
  * Returns the shared instance held by SingletonProvider, so every caller sees the same repository.
  */
 internal fun lookupRepository(): InspirationThemeRepository {
-    return SingletonProvider.inspirationThemeRepository
+    return SingletonProvider.inspirationThemeRepo
 }

@@ -10,14 +10,14 @@ private suspend fun InspirationThemeProvider.StatisticsReporter() {
     // Returns early when style info upload is turned off, skipping the repository reads.
     if (!StatisticsUtils.shouldUploadStyleInfo(AbsWallpapersApp.appContext)) return
     val currentUseTheme: InspirationThemeData =
-        InspirationThemeRepoImpl.of(AbsWallpapersApp.appContext).getCurrentUseTheme()
+        InspirationThemeRepoImpl.getInstance(AbsWallpapersApp.appContext).getCurrentUseTheme()
     var currentUseInspirationTheme: InspirationThemeData? = null
     // Only on fold-only device state with a parent theme (parentThemeId -1) is the child theme
     // looked up; otherwise null is reported.
     if (DisplayUtils.isFoldOnlyDeviceState(AbsWallpapersApp.appContext) && currentUseTheme.parentThemeId == -1) {
         // 父主题时，按其 id 取子主题数据
         currentUseInspirationTheme = currentUseTheme.id?.let {
-            InspirationThemeRepoImpl.of(AbsWallpapersApp.appContext).getThemeDataByPid(it)
+            InspirationThemeRepoImpl.getInstance(AbsWallpapersApp.appContext).getThemeDataByPid(it)
         }
     }
     StatisticsUtils.reportStyleInfo(

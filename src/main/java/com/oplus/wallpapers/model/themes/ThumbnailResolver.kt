@@ -36,7 +36,7 @@ private suspend fun InspirationThemeProvider.ThumbnailResolver(
         } else {
             // Otherwise the current theme's thumbnail is saved and its path becomes the origin
             // thumbnail.
-            val useTheme = InspirationThemeRepoImpl.of(appContext).getCurrentUseTheme()
+            val useTheme = InspirationThemeRepoImpl.getInstance(appContext).getCurrentUseTheme()
             val saveWithPath =
                 themeResourceSaver.saveThumbnail(useTheme.thumbnail)
             originData.originThumbnail = saveWithPath

@@ -894,7 +894,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
         springConfigBuilder.f(end)
 
         val anime = com.garberex.appcompat.animation.dynamicanimation.b_2(view, COUIDynamicAnimation.TRANSLATION_Y)
-            .p(velocity).B(springConfigBuilder)
+            .p(velocity).B(springConfigBuilder) as com.garberex.appcompat.animation.dynamicanimation.b_2
         anime.o(start)
         anime.b { _, value, v ->
             LogUtils.log(TAG, "drawerAnime, value: $value, v: $v")

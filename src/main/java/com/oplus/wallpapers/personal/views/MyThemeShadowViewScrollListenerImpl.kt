@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.recyclerview.widget.RecyclerView
+import com.garberex.appcompat.animation.dynamicanimation.SpringAnimation2
 import com.garberex.appcompat.animation.dynamicanimation.b_2
 import com.garberex.appcompat.animation.dynamicanimation.c
 import com.oplus.dynamicframerate.DynamicFrameRateManager
@@ -29,8 +30,8 @@ internal class MyThemeShadowViewScrollListenerImpl(
     private var shadowView: WallpaperShadowView? = null
     private var allThemeButton: AllThemeButton? = rootView?.findViewById(R.id.allThemeButton)
 
-    private var buttonAnimation: b_2? = null
-    private var fadeInAnimation: b_2? = null
+    private var buttonAnimation: SpringAnimation2? = null
+    private var fadeInAnimation: SpringAnimation2? = null
     private var processAnimator: ValueAnimator? = null
 
     private var screenWidth = 0
@@ -62,7 +63,7 @@ internal class MyThemeShadowViewScrollListenerImpl(
      * The target is clamped to a valid index so it can be compared with the center position. An
      * empty adapter leaves the previous target in place.
      */
-    override fun onSnapped(isFling: Boolean, position: Int) {
+    override fun onSnap(isFling: Boolean, position: Int) {
         val adapter = recyclerView?.adapter ?: return
         val itemCount = adapter.itemCount
         if (itemCount == 0) return

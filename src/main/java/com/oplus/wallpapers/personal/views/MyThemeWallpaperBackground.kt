@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.oplus.wallpapers.business.personalize.R
 import com.oplus.wallpapers.business.personalize.bean.MyThemeViewData
@@ -70,7 +70,7 @@ class MyThemeWallpaperBackground @JvmOverloads constructor(
      * Load Wallpaper Background
      */
     private fun BitmapDrawable.loadBackgroundBitmap(data: MyThemeViewData) {
-        (ViewTreeLifecycleOwner.get(this@MyThemeWallpaperBackground) ?: return).lifecycleScope.launch(
+        (this@MyThemeWallpaperBackground.findViewTreeLifecycleOwner() ?: return).lifecycleScope.launch(
             Dispatchers.IO
         ) {
             (context ?: return@launch).run {
@@ -81,8 +81,8 @@ class MyThemeWallpaperBackground @JvmOverloads constructor(
                     data.outScreenThumbnail
                 } else data.thumbnail
                 // Load Bitmap Form Cache
-                val cachedBitmap = if (PersonalizeManager.isBitmapCached(wallpaperPath)) {
-                    PersonalizeManager.getCachedBitmap(wallpaperPath).apply {
+                val cachedBitmap = if (PersonalizeManager.hasCachedThumbnail(wallpaperPath)) {
+                    PersonalizeManager.getCachedThumbnail(wallpaperPath).apply {
                         AppLogger.log(TAG, "load background bitmap from cache, $this")
                     }
                 } else null

@@ -38,7 +38,7 @@ class WallpaperShadowView @JvmOverloads constructor(context: Context, attrs: Att
         Trace.beginSection("coeView")
         val coeEngine = COEEngine(context.applicationContext)
         Trace.beginSection("loadCoeFile")
-        ResourceLoader.load(coeEngine, "shadow_card.coz")
+        coeEngine.load("shadow_card.coz", true, false)
         coeEngine.M(30)
         Trace.endSection()
         engine = coeEngine

@@ -15,7 +15,7 @@ interface IAppService : IService {
 
     fun isEurope(): Boolean
 
-    fun getJsonHelper() : Gson
+    val jsonHelper: Gson
 
-    fun getThemeJsonHelper() : Gson
+    val themeJsonHelper: Gson
 }

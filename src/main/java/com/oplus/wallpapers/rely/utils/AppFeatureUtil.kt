@@ -584,6 +584,12 @@ object AppFeatureUtil {
     @JvmStatic
     fun isMattingLevelZero() = wallpaperMattingZero
 
+    /** Boolean app feature [name] from the feature provider; [default] when unnamed or unset. */
+    @JvmStatic
+    fun getBooleanFeature(name: String?, default: Boolean): Boolean =
+        if (name.isNullOrEmpty()) default
+        else AppFeatureProviderUtils.b(AbsWallpapersApp.appContext.contentResolver, name, default)
+
     @JvmStatic
     fun isBlurLevelOne() = blurLevelOne
 

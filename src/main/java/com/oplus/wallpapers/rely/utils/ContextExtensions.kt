@@ -48,6 +48,9 @@ fun Context.isPackageDisabled(packageName: String): Boolean = isPackageDisabled(
 fun getDimenPixelOffset(context: Context, resId: Int): Int =
     context.resources.getDimensionPixelOffset(resId)
 
+@JvmName("getDimenPixelOffsetExt")
+fun Context.getDimenPixelOffset(resId: Int): Int = getDimenPixelOffset(this, resId)
+
 @JvmName("formatFileSize2Ext")
 fun Context.formatFileSize2(sizeBytes: Long): String = Formatter.formatFileSize(this, sizeBytes)
 

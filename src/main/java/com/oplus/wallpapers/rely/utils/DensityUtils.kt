@@ -51,3 +51,9 @@ fun Context.applyDensity(force: Boolean = false) {
         }
     }
 }
+
+/** The static form callers use: DensityUtils.applyDensity(context). */
+object DensityUtils {
+    @JvmStatic
+    fun applyDensity(context: Context) = context.applyDensity()
+}

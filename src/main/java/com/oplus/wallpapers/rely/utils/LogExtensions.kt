@@ -5,4 +5,4 @@ fun logI(tag: String, msg: String) = LogUtils.i(tag, msg)
 
 fun logW(tag: String, msg: String) = LogUtils.w(tag, msg)
 
-fun logE(tag: String, msg: String, tr: Throwable? = null) = LogUtils.e(tag, msg, tr)
+fun logE(tag: String, msg: String?, tr: Throwable? = null) = LogUtils.e(tag, msg, tr)

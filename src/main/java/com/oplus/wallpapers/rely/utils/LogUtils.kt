@@ -93,7 +93,7 @@ object LogUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun error(tag: String, msg: String, tr: Throwable? = null) = e(tag, msg, tr)
+    fun error(tag: String, msg: String?, tr: Throwable? = null) = e(tag, msg, tr)
 
     @JvmStatic
     fun logError(tag: String, msg: String) = e(tag, msg)

@@ -112,4 +112,12 @@ object PackageNameUtil {
         bundle: Bundle? = null,
         callback: (result: ActivityResult) -> Unit
     ) = activity.chooseFromAlbumForResult(albumType, bundle, callback)
+
+    @JvmStatic
+    fun startPickMedia(activity: Activity, requestCode: Int, albumType: MimeType, bundle: Bundle?) =
+        activity.chooseFromAlbum(requestCode, albumType, bundle)
+
+    /** Picks one photo from the gallery; the result comes back to onActivityResult with [requestCode]. */
+    @JvmStatic
+    fun pickPhoto(activity: Activity, requestCode: Int) = activity.chooseFromAlbum(requestCode)
 }

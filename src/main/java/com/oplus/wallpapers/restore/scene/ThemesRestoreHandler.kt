@@ -125,7 +125,7 @@ class ThemesRestoreHandler(
         }
 
         // Depth media is dropped when the feature is off, and always for theme types 3 and 1.
-        if (!AppFeatureUtil.isDepthFieldFeature() || inspirationThemeData.themeType == 3 || inspirationThemeData.themeType == 1) {
+        if (!AppFeatureUtil.isVideoDepthFeature() || inspirationThemeData.themeType == 3 || inspirationThemeData.themeType == 1) {
             inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri = ""
             inspirationThemeData.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.depthFieldImagePath = ""
         }
@@ -416,7 +416,7 @@ class ThemesRestoreHandler(
             if (it.parentThemeId != -1) {
                 return@filter false
             }
-            if (!AppFeatureUtil.isBigClockThemeFeature() && it.themeType == 6) {
+            if (!AppFeatureUtil.isBigClockTheme && it.themeType == 6) {
                 return@filter false
             }
             if (!AppFeatureUtil.isClockPhotoFrameFeature() && it.themeType == 5) {

@@ -145,7 +145,7 @@ class RestoreHandler14(
                     // 锁屏是动态壁纸, 桌面是动态壁纸
                     backupThemeData.inspirationTheme.lockWallpaperStyle =
                         (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService)
-                        .getLockWallpaperStyleForBackup(context, resourceSaver, 3, wallpaperBitmap, wallpaperStr)
+                        .getLockWallpaperStyleForBackup(context, resourceSaver, 3, wallpaperBitmap, wallpaperStr)!!
                     restoreLockClockSettings(backupThemeData)
                     // Phones get the plain thumbnail variant. PAD and FOLD devices use the plain
                     // variant only for the main theme while folding is open. Otherwise they pass
@@ -180,7 +180,7 @@ class RestoreHandler14(
                     }
                 }
                 backupThemeData.inspirationTheme.homeWallpaperStyle =
-                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getHomeWallpaperStyleForBackup(context, resourceSaver, 3, wallpaperBitmap, wallpaperStr)
+                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getHomeWallpaperStyleForBackup(context, resourceSaver, 3, wallpaperBitmap, wallpaperStr)!!
 
                 if (!isSubTheme) {
                     completeCount++
@@ -205,7 +205,7 @@ class RestoreHandler14(
 
                 // 保存主题数据
                 backupThemeData.inspirationTheme.homeWallpaperStyle =
-                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getHomeWallpaperStyleForBackup(context, resourceSaver, 2, wallpaperBitmap)
+                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getHomeWallpaperStyleForBackup(context, resourceSaver, 2, wallpaperBitmap)!!
 
                 //设置桌面壁纸
                 val flags = if (DisplayUtils.isFoldOnlyDeviceState(context)) {
@@ -232,7 +232,7 @@ class RestoreHandler14(
             if (wallpaperBitmap != null) {
                 // 保存主题数据
                 backupThemeData.inspirationTheme.lockWallpaperStyle =
-                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getLockWallpaperStyleForBackup(context, resourceSaver, 2, wallpaperBitmap)
+                    (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getLockWallpaperStyleForBackup(context, resourceSaver, 2, wallpaperBitmap)!!
 
                 restoreLockClockSettings(backupThemeData)
                 backupThemeData.thumbnail =
@@ -281,7 +281,7 @@ class RestoreHandler14(
             resourceSaver.getThemeId()
         backupThemeData.themeType = 0
         backupThemeData.rank = 2
-        backupThemeData.inspirationTheme.aodStyle = (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getAodWallpaperStyle(context, resourceSaver)
+        backupThemeData.inspirationTheme.aodStyle = (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getAodWallpaperStyle(context, resourceSaver)!!
         backupThemeData.inspirationTheme.aodStyle.aodType = 10
         backupThemeData.inspirationTheme.lockWallpaperStyle = currentUseTheme?.inspirationTheme?.lockWallpaperStyle ?: LockWallpaperStyle()
         backupThemeData.inspirationTheme.homeWallpaperStyle = currentUseTheme?.inspirationTheme?.homeWallpaperStyle ?: HomeWallpaperStyle()
@@ -315,7 +315,7 @@ class RestoreHandler14(
     private suspend fun restoreNotPadOrFoldFrom14(backupThemeData: InspirationThemeData, isSubTheme: Boolean = false) {
         try {
             // 保存aod状态
-            backupThemeData.inspirationTheme.aodStyle = (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getAodWallpaperStyle(context, resourceSaver)
+            backupThemeData.inspirationTheme.aodStyle = (ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService).getAodWallpaperStyle(context, resourceSaver)!!
             backupThemeData.inspirationTheme.aodStyle.aodType = 10
             val timeStamp = System.currentTimeMillis()
             backupThemeData.createTime = timeStamp

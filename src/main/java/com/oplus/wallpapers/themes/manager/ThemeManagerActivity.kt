@@ -53,7 +53,7 @@ import com.oplus.wallpapers.rely.utils.isLayoutRtl
 import com.oplus.wallpapers.rely.utils.setBottomMargin
 import com.oplus.wallpapers.rely.utils.setHorizontalMargins
 import com.oplus.wallpapers.rely.utils.setTopMargin
-import com.oplus.wallpapers.rely.utils.unsafeLazy
+import com.oplus.wallpapers.rely.utils.LazyUtils.unsafeLazy
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -216,7 +216,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             }
             adapter.selectAll(isAllSelected)
             setDeleteButtonEnabled(isAllSelected)
-            selectedCount = adapter.currentList.count { (it as? ThemeManagerCardEntity)?.isEdit == true }
+            selectedCount = adapter.currentList.count { (it as? ThemeManagerCardEntity)?.isEditing == true }
             themeBinding.topEditBinding.titleText.text = if (selectedCount == 0) getString(R.string.choose_theme) else {
                 resources.getQuantityString(R.plurals.theme_count, selectedCount, selectedCount)
             }
@@ -262,7 +262,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
                 // The bar height drives both its hidden offset and the list margin in
                 // toggleDeleteBg, so it must be known before edit mode is shown.
                 deleteBgHeight = themeBinding.themeManagerDeleteBg.height.toFloat()
-                adapter.setHeightLine(deleteBgHeight)
+                adapter.heightLine = deleteBgHeight
                 themeBinding.themeManagerDeleteBg.translationY = deleteBgHeight
             } else {
                 addOnLayoutChangeListener(
@@ -280,7 +280,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
                         ) {
                             removeOnLayoutChangeListener(this)
                             deleteBgHeight = themeBinding.themeManagerDeleteBg.height.toFloat()
-                            adapter.setHeightLine(deleteBgHeight)
+                            adapter.heightLine = deleteBgHeight
                             themeBinding.themeManagerDeleteBg.translationY = deleteBgHeight
                         }
                     });
@@ -302,8 +302,8 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             setItemViewCacheSize(21)
         }
         // ItemActionListener实现item点击事件和长按
-        adapter.setOnItemActionListener(object : ThemeManagerAdapter.OnItemActionListener {
-            override fun onItemClick(view: View, position: Int) {
+        adapter.itemClickListener = (object : ThemeManagerAdapter.OnItemActionListener {
+            override fun onItemSelected(view: View, position: Int) {
                 LogUtils.debug(TAG, "onItemClick:$position")
                 adapter.toggleSelected(position)
             }
@@ -321,13 +321,13 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             // 返回选中项的位置集合
             override fun getSelection(): Set<Int> {
                 LogUtils.debug(TAG, "getSelection")
-                return adapter.getSelectedPositions()
+                return adapter.selectedPositions
             }
 
             // 判断当前位置是否已被选中
             override fun isSelected(index: Int): Boolean {
                 LogUtils.debug(TAG, "isSelected:$index")
-                return adapter.getSelectedPositions().contains(index)
+                return adapter.selectedPositions.contains(index)
             }
 
             // 批量更新被拖拽选中或取消选中的位置
@@ -378,7 +378,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
         }
         // Cover changes recount selection. The position is stored so toggleDeleteBg can repeat the
         // scroll after its margin animation.
-        adapter.setOnCoverListener(object : ThemeManagerAdapter.OnCoverListener {
+        adapter.coverListener = (object : ThemeManagerAdapter.OnCoverListener {
             override fun onCoverChanged(isCover: Boolean,position: Int) {
                 // 封面变更时刷新选中状态
                 refreshSelectionState()
@@ -404,7 +404,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
                 adapter.currentList.forEachIndexed { index, entity ->
                     if(entity is ThemeManagerCardEntity){
                         if(list.contains(index)){
-                            entity.isEdit = true
+                            entity.isEditing = true
                             adapter.notifyItemChanged(index, "EditModePayload")
                         }
                     }
@@ -437,7 +437,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
     }
 
     private fun refreshSelectionState() {
-        selectedCount = adapter.currentList.count { (it as? ThemeManagerCardEntity)?.isEdit == true }
+        selectedCount = adapter.currentList.count { (it as? ThemeManagerCardEntity)?.isEditing == true }
         setDeleteButtonEnabled(selectedCount > 0)
         // "All selected" means exactly one fewer than the list size, and at least one. With 5
         // items, 4 selected counts as all. A single-item list can never be all selected.
@@ -478,7 +478,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             val deleteThemeIdList = mutableListOf<Int>()
             val positionList = mutableListOf<Int>()
             adapter.currentList.forEachIndexed { index, itemEntity ->
-                if (itemEntity is ThemeManagerCardEntity && itemEntity.isEdit) {
+                if (itemEntity is ThemeManagerCardEntity && itemEntity.isEditing) {
                     // Ids that are null or cannot convert to Int are skipped for deletion, but
                     // their position is still removed from the list below.
                     itemEntity.themeData.id?.toInt()?.let { deleteThemeIdList.add(it) }
@@ -497,7 +497,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             // still pointing at the same items. For example, selected positions [1, 4] are removed
             // as 4 and then 1.
             positionList.sortedWith { o1, o2 -> o2 - o1 }.forEach {
-                adapter.currentList.removeAt(it)
+                (adapter.currentList as MutableList<Any>).removeAt(it)
                 adapter.notifyItemRemoved(it)
             }
             adapter.deleteThemes(deleteThemeIdList)
@@ -531,7 +531,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             themeBinding.topEditBinding.selectAllButton.text = getString(R.string.create_talkback_manage_edit_select_all)
             // Entering edit mode always starts with no item selected. The title and button text
             // are reset to match.
-            adapter.currentList.forEach { if (it is ThemeManagerCardEntity) it.isEdit = false }
+            adapter.currentList.forEach { if (it is ThemeManagerCardEntity) it.isEditing = false }
         }
         // 动画切换编辑/非编辑栏
         animateEditBars(themeManagerEdit)
@@ -598,7 +598,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
 
 
     private fun updateSkeletonType() {
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Stores the index of the in-use theme. If more than one item is marked in use, the
             // last one wins.
             adapter.currentList.forEachIndexed { index, e ->
@@ -620,7 +620,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
         }
         SystemBarHelper.setStatusBarColor2(this, getResources().getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
-        ToolbarHelper.setToolbarStyle(this, 1, null)
+        ToolbarHelper.setupToolbar(this, 1, null)
         setSupportActionBar(themeBinding.appBarBinding.toolbar)
         if (getSupportActionBar() != null) {
             getSupportActionBar()!!.setTitle(getResources().getString(R.string.theme_manager_title))
@@ -735,7 +735,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
         // 保存当前已选中的位置列表
         val list = ArrayList<Int>()
         adapter.currentList.forEachIndexed { index, itemEntity ->
-            if(itemEntity is ThemeManagerCardEntity && itemEntity.isEdit){
+            if(itemEntity is ThemeManagerCardEntity && itemEntity.isEditing){
                 LogUtils.debug(TAG,"onSaveInstanceState index:$index")
                 list.add(index)
             }

@@ -23,7 +23,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
 import com.oplus.wallpapers.R
-import com.oplus.wallpapers.model.WallpaperInfo
+import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import com.oplus.wallpapers.wallpapercreate.manage.customView.BottomMarginView
 import com.oplus.wallpapers.wallpaperpreview.WallpaperPreviewActivity
 import grid.GridSpacingItemDecoration

@@ -24,7 +24,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import com.oplus.wallpapers.rely.utils.getCutoutBottomInset
 import com.oplus.wallpapers.rely.utils.setBottomMargin
-import com.oplus.wallpapers.rely.utils.setFullScreen
+import com.oplus.wallpapers.rely.utils.setupWindowMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,7 +51,7 @@ class CropImageActivity : BaseDefaultDensityActivity() {
     private var initialCrop: Pair<Rect, Float>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setFullScreen() // 下面有特殊处理三键手势
+        setupWindowMode() // 下面有特殊处理三键手势
         super.onCreate(savedInstanceState)
 
         com.garberex.appcompat.theme.a_2.h().a(this)
@@ -177,11 +177,11 @@ class CropImageActivity : BaseDefaultDensityActivity() {
                 // 重置一次
                 binding.imageView.layoutParams = this
             }
-            binding.mask.setSize(cropWidth, cropHeight)
+            binding.mask.setCroppedSize(cropWidth, cropHeight)
             // 提示文本
             val top = (binding.mask.height - cropHeight)/2 - hintMargin
             val bottom =  (top - binding.textViewHint.measuredHeight)
-            setBottomMargin(binding.textViewHint, bottom)
+            binding.textViewHint.setBottomMargin(bottom)
         } else {
             val layoutListener = object: View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -209,12 +209,12 @@ class CropImageActivity : BaseDefaultDensityActivity() {
                         binding.imageView.layoutParams = this
 
                     }
-                    binding.mask.setSize(cropWidth, cropHeight)
+                    binding.mask.setCroppedSize(cropWidth, cropHeight)
 
                     // 提示文本
                     val top = (v.height - cropHeight)/2 - hintMargin
                     val bottom =  (top - binding.textViewHint.measuredHeight)
-                    setBottomMargin(binding.textViewHint, bottom)
+                    binding.textViewHint.setBottomMargin(bottom)
                 }
             }
 
@@ -263,7 +263,7 @@ class CropImageActivity : BaseDefaultDensityActivity() {
                 scale,
                 scale
             )
-            binding.imageView.wallpaperMatrix = matrix
+            binding.imageView.setWallpaperMatrix(matrix)
         } else {
             val layoutListener = object: View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -290,7 +290,7 @@ class CropImageActivity : BaseDefaultDensityActivity() {
                         scale,
                         scale
                     )
-                    binding.imageView.wallpaperMatrix = matrix
+                    binding.imageView.setWallpaperMatrix(matrix)
                 }
             }
 
@@ -430,7 +430,7 @@ class CropImageActivity : BaseDefaultDensityActivity() {
             )
         }
 
-        fun startCropImage(
+        fun start(
             activity: Activity,
             param: CropImageRequest,
             code: Int,

@@ -167,7 +167,7 @@ class ArtWallpaperListAdapter(
             thumbnailView.clearAnimation()
             thumbnailView.visibility = View.INVISIBLE
 
-            val request = itemView.getSafeRequestManager()
+            val request = getSafeRequestManager(itemView)
                 ?.load(item.thumbnailUri)
                 ?.diskCacheStrategy(DiskCacheStrategy.NONE)
                 ?.let { overrideToItemSize(it, itemView) }
@@ -226,7 +226,7 @@ class ArtWallpaperListAdapter(
                 } else {
                     smallThumbnails[i].visibility = View.VISIBLE
                     val url = urls[i - invisibleCount]
-                    itemView.getSafeRequestManager()
+                    getSafeRequestManager(itemView)
                         ?.load(url)
                         ?.apply(GlideOptionsUtils.getRequestOptions(itemView.context))
                         ?.loadIntoImageView(smallThumbnails[i])

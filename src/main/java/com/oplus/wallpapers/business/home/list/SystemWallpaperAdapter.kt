@@ -41,8 +41,9 @@ import com.oplus.wallpapers.rely.utils.GlideUtils
 import com.oplus.wallpapers.rely.utils.ItemSizeHelper
 import com.oplus.wallpapers.rely.utils.getDimenPixelOffset
 import com.oplus.wallpapers.rely.utils.getWallpaperDisplayType
+import com.oplus.wallpapers.rely.utils.getDimenPixelOffset
 import com.oplus.wallpapers.rely.utils.isFoldingMode
-import com.oplus.wallpapers.rely.utils.mergePayloads
+import com.oplus.wallpapers.rely.utils.bitwiseOrAll
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -106,7 +107,7 @@ class SystemWallpaperAdapter(
         } else {
             holder.itemView.contentDescription = contentDescription
             val item = getItem(position)
-            holder.bind(item, mergePayloads(payloads))
+            holder.bind(item, payloads.bitwiseOrAll())
         }
     }
 
@@ -497,9 +498,9 @@ class SystemWallpaperAdapter(
 
         private fun updateRoundCorner() {
             views.themeThumbnail.apply {
-                ImageLoadUtils.setRoundCorners(
+                ImageLoadUtils.setSmoothCorners(
                     this,
-                    itemView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius),
+                    itemView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius).toFloat(),
                     itemView.context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_m_weight)
                 )
             }

@@ -25,7 +25,7 @@ class HomeServiceImpl : IHomeService {
     override fun createWallpaperGroupFragment(
         source: String,
         wallpaperType: Int,
-        onPick: (wallpaperType: Int, item: Any?) -> Unit
+        onPick: (wallpaperType: Int, item: Any) -> Unit
     ): Fragment? {
         // Only sources "1" and "2" get a fragment, and both get the same
         // ThemeStoreWallpaperFragment type; any other value, including an empty string, yields

@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.util.ClickUtils
 import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.DimenUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.fastLazy
+import com.oplus.wallpapers.rely.utils.LazyUtils.fastLazy
 import com.oplus.wallpapers.rely.utils.setHorizontalMargins
 import com.oplus.wallpapers.rely.utils.setTopMargin
 import com.oplus.wallpapers.systemwallpaper.SystemWallpaperActivity

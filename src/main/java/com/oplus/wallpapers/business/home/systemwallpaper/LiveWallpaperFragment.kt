@@ -25,10 +25,8 @@ import com.oplus.wallpapers.core.data.utils.copyItemResources
 import com.oplus.wallpapers.core.data.utils.findLiveWallpaperInfo
 import com.oplus.wallpapers.core.data.utils.getOnlineLiveInsertPos
 import com.oplus.wallpapers.core.data.utils.getOnlineWallpaperCat
-import com.oplus.wallpapers.core.data.utils.getUriFromLocalPath
-import com.oplus.wallpapers.core.data.utils.isOnlineVideoServiceExist
+import com.oplus.wallpapers.core.data.utils.WallpaperUtils
 import com.oplus.wallpapers.core.data.utils.showOnlineLiveWallpaper
-import com.oplus.wallpapers.core.data.utils.startPreviewBuiltInLiveWallpaper
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
@@ -140,7 +138,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
 
             item.isDownloaded -> {
                 AppLogger.log(TAG, "handleDownload, isDownloaded, item: $item")
-                markPreviewWallpaper2()
+                markPreviewWallpaper()
                 val onlineWallpaperUriList = arrayListOf<Uri>()
                 val onlineWallpaperCategories = arrayListOf<Int>()
                 adapter.currentList.forEach {
@@ -148,19 +146,19 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                         && it.thumbnailLocalPath != null
                     ) {
                         // 西瓜图和缩略图的地址顺序保持一致
-                        onlineWallpaperUriList.add(activity.getUriFromLocalPath(it.localPath!!))
+                        onlineWallpaperUriList.add(WallpaperUtils.getWallpaperFileUri(activity, it.localPath!!))
                         // The full image and its thumbnail are added as a pair, so the URI list
                         // always holds two entries per category entry; consumers rely on this 2:1
                         // ordering.
                         onlineWallpaperUriList.add(
-                            activity.getUriFromLocalPath(it.thumbnailLocalPath!!)
+                            WallpaperUtils.getWallpaperFileUri(activity, it.thumbnailLocalPath!!)
                         )
-                        onlineWallpaperCategories.add(it.getOnlineWallpaperCat())
+                        onlineWallpaperCategories.add(getOnlineWallpaperCat(it))
                     }
                 }
                 // Extra URIs are appended only after the paired entries, so the index pairing
                 // above stays intact.
-                onlineWallpaperUriList.addYellowWallpaperUris(requireContext())
+                addYellowWallpaperUris(onlineWallpaperUriList, requireContext())
                 showOnlineLiveWallpaper(
                     item.name,
                     onlineWallpaperUriList,
@@ -201,7 +199,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
         lifecycleScope.launch {
             // Without the online video service only built-in wallpapers are listed, and no
             // download observers are registered.
-            if (!requireActivity().isOnlineVideoServiceExist()) {
+            if (!WallpaperUtils.isOnlineVideoServiceExist(requireActivity())) {
                 val builtinWallpapers = builtInLiveWallpaperRepo.getWallpapers()
                 refreshWallpaperList(builtinWallpapers)
                 return@launch
@@ -219,7 +217,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                 // ClassCastException here.
                 builtinLiveWallpapers.add(it as LiveWallpaper)
             }
-            val onlineInsertPos = builtinLiveWallpapers.getOnlineLiveInsertPos()
+            val onlineInsertPos = getOnlineLiveInsertPos(builtinLiveWallpapers)
             val isSystemDownloadOpen = context?.let {
                 SharedPrefsUtil.getBoolean2(
                     it,
@@ -299,7 +297,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                             return
                         }
                         val activity = requireActivity()
-                        markPreviewWallpaper2()
+                        markPreviewWallpaper()
                         val onlineWallpaperUriList = arrayListOf<Uri>()
                         val onlineWallpaperCategories = arrayListOf<Int>()
                         adapter.currentList.forEach {
@@ -307,20 +305,20 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                                 && it.thumbnailLocalPath != null
                             ) {
                                 // 西瓜图和缩略图的地址顺序保持一致
-                                onlineWallpaperUriList.add(activity.getUriFromLocalPath(it.localPath!!))
+                                onlineWallpaperUriList.add(WallpaperUtils.getWallpaperFileUri(activity, it.localPath!!))
                                 // Same pairing as the online path: two URIs per category entry,
                                 // full image first, then thumbnail.
                                 onlineWallpaperUriList.add(
-                                    activity.getUriFromLocalPath(it.thumbnailLocalPath!!)
+                                    WallpaperUtils.getWallpaperFileUri(activity, it.thumbnailLocalPath!!)
                                 )
-                                onlineWallpaperCategories.add(it.getOnlineWallpaperCat())
+                                onlineWallpaperCategories.add(getOnlineWallpaperCat(it))
                             }
                         }
                         AppLogger.log(TAG, "show built-in live wallpaper, onlineWallpaperUriList: $onlineWallpaperUriList")
                         // Extra URIs go after the paired entries so the 2:1 pairing of URIs to
                         // categories is not shifted.
-                        onlineWallpaperUriList.addYellowWallpaperUris(requireContext())
-                        startPreviewBuiltInLiveWallpaper(
+                        addYellowWallpaperUris(onlineWallpaperUriList, requireContext())
+                        WallpaperUtils.startPreviewBuiltInLiveWallpaper(
                             activity,
                             info.component,
                             onlineWallpaperUriList,
@@ -337,9 +335,9 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
                 // WallpaperInfo is looked up; the lookup is asserted non-null, so a failed lookup
                 // throws.
                 if (selectRequestCode != -1 && item.isDownloaded) {
-                    requireContext().copyItemResources(item)
+                    copyItemResources(requireContext(), item)
                     val info =
-                        requireContext().findLiveWallpaperInfo(item)!!
+                        findLiveWallpaperInfo(requireContext(), item)!!
                     finishWithWallpaper(info, item.id)
                     return
                 }

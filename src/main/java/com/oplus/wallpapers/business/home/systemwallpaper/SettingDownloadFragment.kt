@@ -67,7 +67,7 @@ class SettingDownloadFragment : COUIPreferenceWithAppbarFragment() {
                 }else{
                     // Enabling needs the statement to be accepted first; otherwise the AI dialog
                     // is shown and its bottom button enables the switch through statementListener.
-                    val isAcceptStatement = StatementUtils.isStatementAccepted(requireContext())
+                    val isAcceptStatement = StatementUtils.isAiStatementAgreed(requireContext())
                     if (!isAcceptStatement) {
                         val previewService = ServiceProvider.getService(IPreviewService::class.java)!!
                         aiDialog = previewService.createAIDialog(requireContext(),statementListener,false)
@@ -117,8 +117,8 @@ class SettingDownloadFragment : COUIPreferenceWithAppbarFragment() {
             aiDialog?.dismiss()
             setSystemDownloadOpen(true)
 
-            context?.let { StatementUtils.acceptStatement(it) }
-            context?.let { StatementUtils.recordStatementAccepted(it) }
+            context?.let { StatementUtils.setAiStatementAgreed(it) }
+            context?.let { StatementUtils.setWallpaperDownloadStatementAgreed(it) }
 
             StatisticsUtils.reportPrivacySettings(StatisticsUtils.PrivacySettingsType.WALLPAPER_DOWNLOAD, StatisticsUtils.PrivacySettingsOptions.OPEN)
         }

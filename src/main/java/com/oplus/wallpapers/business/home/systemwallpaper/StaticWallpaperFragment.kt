@@ -61,7 +61,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
      * default is null as well, initData takes the ungrouped path.
      */
     private val groupId: String? by lazy {
-        arguments?.getString(ARG_GROUP_ID) ?: StaticWallpaperManager.getThemeGroupDefaultId()
+        arguments?.getString(ARG_GROUP_ID) ?: StaticWallpaperManager.findDefaultGroupName()
     }
     private val showLiveWallpaper: Boolean by lazy {
         arguments?.getBoolean(ARG_SHOW_LIVE_WALLPAPER) ?: false
@@ -133,7 +133,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                     if (selectRequestCode != -1) {
                         finishWithLocalWallpaper(item)
                     } else {
-                        markPreviewWallpaper2()
+                        markPreviewWallpaper()
                         (ServiceProvider.getService(IPreviewService::class.java)!! as IPreviewService).showOnlineStaticWallpaperPreviewActivity(
                             requireActivity(),
                             OnlineWallpaperCategory.STATIC, it.id
@@ -163,7 +163,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                 } else {
                     // Outside select mode this cast throws if a BUILT_IN_STATIC item is not a
                     // WallpaperInfo.
-                    markPreviewWallpaper2()
+                    markPreviewWallpaper()
                     (ServiceProvider.getService(IPreviewService::class.java)!! as IPreviewService).showOnlineStaticWallpaperPreviewActivity(
                         requireActivity(),
                         (item as WallpaperInfo).drawableFilePath,
@@ -359,7 +359,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
 
             wallpaper.isDownloaded -> {
                 LogUtils.d(TAG, "handleDownload, isDownloaded, item: $wallpaper")
-                markPreviewWallpaper2()
+                markPreviewWallpaper()
                 val wallpapers = arrayListOf<Uri>()
                 val cat = arrayListOf<Int>()
                 // The preview receives every online item in the adapter that has both a local file
@@ -372,13 +372,13 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                         item.localPath?.let {
                             item.thumbnailLocalPath?.let {
                                 wallpapers.add(
-                                    WallpaperUtils.getUriFromLocalPath(
+                                    WallpaperUtils.getWallpaperFileUri(
                                         activity,
                                         item.localPath!!
                                     )
                                 )
                                 wallpapers.add(
-                                    WallpaperUtils.getUriFromLocalPath(
+                                    WallpaperUtils.getWallpaperFileUri(
                                         activity,
                                         item.thumbnailLocalPath!!
                                     )
@@ -388,7 +388,7 @@ class StaticWallpaperFragment : BaseWallpaperListFragment() {
                         }
                     }
                 }
-                wallpapers.addYellowWallpaperUris(requireContext())
+                addYellowWallpaperUris(wallpapers, requireContext())
                 showOnlineLiveWallpaper(wallpaper.name, wallpapers, cat, wallpaper.id, activity)
             }
         }

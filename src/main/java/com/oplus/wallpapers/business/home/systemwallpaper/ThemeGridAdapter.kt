@@ -19,6 +19,7 @@ import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.core.ability.view.InspirationRoundImageView
 import com.oplus.wallpapers.core.base.utils.ImageLoadUtils
 import com.oplus.wallpapers.core.base.view.ClickableItemViewHolder
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.utils.CardType
@@ -63,7 +64,7 @@ class ThemeGridAdapter(
     }
 
     private var clickListener: ((TemplateDetail) -> Unit)? = null
-    private var secondaryClickListener: ((TemplateDetail) -> Unit)? = null
+    private var secondaryClickListener: ((OnlineThemeItem) -> Unit)? = null
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position)
@@ -93,7 +94,7 @@ class ThemeGridAdapter(
         clickListener = listener
     }
 
-    fun setSecondaryClickListener(listener: (TemplateDetail) -> Unit) {
+    fun setSecondaryClickListener(listener: (OnlineThemeItem) -> Unit) {
         secondaryClickListener = listener
     }
 
@@ -113,7 +114,7 @@ class ThemeGridAdapter(
             CardLayoutUtil.setCardMargins(notDownloadIcon, CardType.GRID_SYSTEM_WALLPAPER)
             CardLayoutUtil.setDownloadingMargins(downloadingProgressBar)
             CardLayoutUtil.setCardCornerRadius(downloadMask, CardType.SMALL_SYSTEM_WALLPAPER)
-            setupClickListener(itemView)
+            bindClickableView(itemView)
             thumbnailImage.applyRoundCorner()
         }
 
@@ -185,7 +186,7 @@ class ThemeGridAdapter(
                     // is still used.
                     clickListener?.invoke(item)
                 }
-                pressAnimator().setScale(0.98f)
+                getPressFeedbackHelper().setPressScale(0.98f)
             }
         }
 

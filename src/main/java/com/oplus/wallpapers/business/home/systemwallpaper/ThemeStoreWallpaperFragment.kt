@@ -325,7 +325,7 @@ class ThemeStoreWallpaperFragment : Fragment() {
         statusView?.setSubtitleText("")
         statusView?.setActionText(getString(R.string.try_again))
         statusView?.findViewById<TextView>(com.support.emptyview.R.id.empty_view_action)?.setTextColor(
-            ContextColorHelper.resolveColor(context, com.support.appcompat.R.attr.couiColorLabelTheme)
+            ContextColorHelper.resolveColor(requireContext(), com.support.appcompat.R.attr.couiColorLabelTheme)
         )
         statusView?.setTitleText(R.string.no_internet)
         if (DarkModeHelper.isNightMode(requireContext())) {

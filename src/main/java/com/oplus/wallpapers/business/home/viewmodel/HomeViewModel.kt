@@ -718,7 +718,7 @@ class HomeViewModel(
         // Runs on IO, so postValue is required. The copy is taken from the current value, and a
         // state change between the read and the post can be lost.
         withContext(Dispatchers.IO) {
-            val themeStoreData = ThemeStoreDataService.getInstance(mAppContext)
+            val themeStoreData = ThemeStoreDataService.getOrCreate(mAppContext)
                 .getWallpaperColumnData(false)
             if (themeStoreData.isNullOrEmpty()) {
                 logW(TAG, "no theme-store wallpapers")

@@ -24,7 +24,7 @@ public final class ThemeManagerActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppbarWithDividerForRefreshBinding appBarLayout;
+  public final AppbarWithDividerForRefreshBinding appBarBinding;
 
   @NonNull
   public final FrameLayout listLayout;
@@ -36,10 +36,10 @@ public final class ThemeManagerActivityBinding implements ViewBinding {
   public final FrameLayout themeManagerDeleteBg;
 
   @NonNull
-  public final COUIButton themeManagerDeleteBtn;
+  public final COUIButton deleteButton;
 
   @NonNull
-  public final ThemeManagerTopEditBinding themeManagerEditLayout;
+  public final ThemeManagerTopEditBinding topEditBinding;
 
   /**
    * Same object as rootView; it is exposed because the layout root carries its own id.
@@ -54,12 +54,12 @@ public final class ThemeManagerActivityBinding implements ViewBinding {
       @NonNull ThemeManagerTopEditBinding themeManagerEditLayout,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
-    this.appBarLayout = appBarLayout;
+    this.appBarBinding = appBarLayout;
     this.listLayout = listLayout;
     this.recyclerview = recyclerview;
     this.themeManagerDeleteBg = themeManagerDeleteBg;
-    this.themeManagerDeleteBtn = themeManagerDeleteBtn;
-    this.themeManagerEditLayout = themeManagerEditLayout;
+    this.deleteButton = themeManagerDeleteBtn;
+    this.topEditBinding = themeManagerEditLayout;
     this.rootLayout = rootLayout;
   }
 

@@ -20,13 +20,13 @@ public final class ThemeManagerTopEditBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final COUIButton themeManagerEditCancel;
+  public final COUIButton cancelButton;
 
   @NonNull
-  public final COUIButton themeManagerEditChooseAll;
+  public final COUIButton selectAllButton;
 
   @NonNull
-  public final COUITextView themeManagerEditChooseTitle;
+  public final COUITextView titleText;
 
   /**
    * Same object as rootView, since the root layout is the view with this id.
@@ -46,9 +46,9 @@ public final class ThemeManagerTopEditBinding implements ViewBinding {
       @NonNull COUITextView themeManagerEditChooseTitle, @NonNull RelativeLayout themeManagerEditRl,
       @NonNull LinearLayout themeManagerEditRlLl) {
     this.rootView = rootView;
-    this.themeManagerEditCancel = themeManagerEditCancel;
-    this.themeManagerEditChooseAll = themeManagerEditChooseAll;
-    this.themeManagerEditChooseTitle = themeManagerEditChooseTitle;
+    this.cancelButton = themeManagerEditCancel;
+    this.selectAllButton = themeManagerEditChooseAll;
+    this.titleText = themeManagerEditChooseTitle;
     this.themeManagerEditRl = themeManagerEditRl;
     this.themeManagerEditRlLl = themeManagerEditRlLl;
   }

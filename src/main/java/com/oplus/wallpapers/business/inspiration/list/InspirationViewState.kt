@@ -1,6 +1,8 @@
 package com.oplus.wallpapers.business.inspiration.list
 
 import com.oplus.wallpapers.core.data.inspiration.InspirationListItem
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
+import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.themestore.MoreResDpInfo
 
 /**
@@ -11,7 +13,7 @@ data class InspirationViewState(
     var items: List<InspirationListItem>? = null,
     val moreResDpInfo: MoreResDpInfo? = null,
     val isLoading: Boolean,
-    val onLineThemes: List<OnLineItemBean>?,
-    val downloadInfo: MutableMap<String, ExpectInfo?>,
+    val onLineThemes: List<OnlineThemeItem>?,
+    val downloadInfo: Map<String, DownloadInfo<String>?>,
     val isInited: Boolean = false
 )

@@ -210,7 +210,7 @@ class ItemTouchHelperCallback : ItemTouchHelper.Callback() {
         if (viewHolder is ThemeManagerViewHolder) {
             adapter.finishCardDrag(viewHolder)
         }
-        adapter.onItemMoved(fromPosition, toPosition)
+        adapter.resetThemeRank(fromPosition, toPosition)
     }
 
     override fun isLongPressDragEnabled(): Boolean {

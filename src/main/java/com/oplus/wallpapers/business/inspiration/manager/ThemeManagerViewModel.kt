@@ -37,9 +37,9 @@ class ThemeManagerViewModel(
     }
 
     fun loadThemeData() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val allThemes = inspirationThemeRepo.getAllThemes()
-            postListValue(allThemes)
+            postListValue(allThemes.filterNotNull())
         }
     }
 

@@ -56,6 +56,15 @@ class ThemeFragment : BaseThemeListFragment() {
         arguments?.getParcelableArrayList("themeList") ?: arrayListOf()
     }
 
+    /** Hands the list screen its data as fragment arguments, read back by the lazy values above. */
+    fun setThemeData(selectRequestCode: Int, themeType: String, themeList: ArrayList<Parcelable>) {
+        arguments = (arguments ?: Bundle()).apply {
+            putInt("selectRequestCode", selectRequestCode)
+            putString("themeType", themeType)
+            putParcelableArrayList("themeList", themeList)
+        }
+    }
+
     private val onlineThemeRepo: OnlineThemeRepository =
         ServiceProvider.getService(IDataService::class.java)!!.getOnlineThemeRepo()
 

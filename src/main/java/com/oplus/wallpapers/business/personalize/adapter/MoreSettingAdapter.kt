@@ -130,7 +130,7 @@ class MoreSettingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.
      */
     override fun getItemViewType(position: Int): Int {
         return if (position < items.size) {
-            items[position].getImageStyle()
+            items[position].imageStyle
         } else {
             // Fallback type for positions past the end of the list
             7
@@ -146,7 +146,7 @@ class MoreSettingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.
             holder.titleView.text = items[position].title
             val params = holder.titleView.layoutParams as LinearLayout.LayoutParams
             // The extra top margin applies only to a first title whose description is empty.
-            if (items[position].getDescription() == "" && position == 0) {
+            if (items[position].description == "" && position == 0) {
                 params.topMargin =
                     context.resources.getDimensionPixelSize(R.dimen.ux_personal_list_title_land_top)
             }
@@ -161,7 +161,7 @@ class MoreSettingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.
             // Falls back to the default card background when the item has no icon. The !! assumes
             // that resource always resolves.
             holder.iconView.background = ThemeUtils.applyThemeTint(
-                context, items[position].getIcon()
+                context, items[position].icon
                     ?: AppCompatResources.getDrawable(
                         context,
                         R.drawable.default_personal_card_background
@@ -169,7 +169,7 @@ class MoreSettingAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.
             )
             com.garberex.appcompat.cardlist.a_2.d(
                 holder.itemLayout,
-                items[position].getLayoutType()
+                items[position].layoutType
             )
 
             val layoutParams = holder.frameLayout.layoutParams

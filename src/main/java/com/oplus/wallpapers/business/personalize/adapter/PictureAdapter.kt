@@ -180,10 +180,10 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
             // The cache is probed with the plain thumbnail, but the bitmap is read with url, which
             // may be the out-screen variant; on a null result the code falls back to a Glide load
             // of url.
-            if (PersonalizeManager.hasCache(myThemeViewData.thumbnail)) {
+            if (PersonalizeManager.hasCachedThumbnail(myThemeViewData.thumbnail)) {
                 AppLogger.info("PictureAdapter", "load image has cache")
                 recyclerView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.IO) {
-                    val cacheBitmap = PersonalizeManager.loadCachedBitmap(url)
+                    val cacheBitmap = PersonalizeManager.getCachedThumbnail(url)
                     withContext(Dispatchers.Main) {
                         // Same stale-bind check as the Glide path: the cache read runs on IO, and
                         // the holder may be rebound before it returns.
@@ -431,9 +431,9 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
 
         init {
             // 设置卡片图片圆角
-            ImageLoadUtils.setRoundCorner(
+            ImageLoadUtils.setSmoothCorners(
                 imageView,
-                imageView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius),
+                imageView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius).toFloat(),
                 imageView.context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_m_weight)
             )
         }

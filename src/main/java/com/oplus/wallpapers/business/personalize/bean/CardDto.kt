@@ -31,7 +31,7 @@ abstract class CardDto(
         val bColorConfig = backgroundConfig?.getCrop(type)
         val bRectConfig = backgroundConfig?.getRectConfig(type)
         return buildCardDrawables(bColorConfig, fColorConfig, isDarkMode)?.apply {
-            applyRectConfigs(bRectConfig, fRectConfig)
+            setConfigs(bRectConfig, fRectConfig)
         }
     }
 

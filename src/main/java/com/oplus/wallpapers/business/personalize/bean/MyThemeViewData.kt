@@ -14,6 +14,8 @@ data class MyThemeViewData(
     val isSkeleton: Boolean,
     var fadeEnable: Boolean
 ) {
+    val isInUse: Boolean get() = inUse
+
     /**
      * Equality compares only id, thumbnails and inUse. themeTypeByFrom, jump action, isSkeleton
      * and fadeEnable are ignored, so changing fadeEnable alone leaves two instances equal.

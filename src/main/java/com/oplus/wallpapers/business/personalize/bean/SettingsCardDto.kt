@@ -45,7 +45,7 @@ class SettingsCardDto(
         val previewDrawable = if (controller != null) {
             controller!!.createPreviewDrawable(bConfig, isDarkMode)
         } else {
-            val view = mController.getView(AbsWallpapersApp.getAppScope(), null)
+            val view = mController.createView(AbsWallpapersApp.getAppScope(), null)
             BitmapUtil.captureViewAsDrawable(view)
         }
         // Without a crop controller, the mask and video drawables are both null and only the

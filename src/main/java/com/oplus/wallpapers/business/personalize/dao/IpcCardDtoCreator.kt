@@ -74,17 +74,17 @@ class IpcCardDtoCreator(
                     WallpaperLog.logException("InnerWallpaper", TAG, "${e.message}", e = e)
                 }
             }
-            val jumpIntent = ipcCardDtoBundle?.jumpIntent
-            this.controller = cardController
+            val jumpIntent = ipcCardDtoBundle?.mJumpIntent
+            setController(cardController)
             this.jumpIntent = jumpIntent
             this.description = item.itemKey
-            this.subTitle = (ImageUrlParser.buildSchemaUrl(item.type, item.itemKey))
+            this.subtitle = (ImageUrlParser.buildSchemaUrl(item.type, item.itemKey))
             // 添加前景和背景配置
             this.foregroundConfig = item.foregroundConfig
             this.backgroundConfig = item.backgroundConfig
             WallpaperLog.logVerbose(
                 "InnerWallpaper", TAG,
-                "createCardDto mItemKey:${description},mUrl:${subTitle}"
+                "createCardDto mItemKey:${description},mUrl:${subtitle}"
             )
         }
     }

@@ -86,7 +86,7 @@ class LocalCardDtoCreator(
             controller = this@LocalCardDtoCreator.controller
             jumpIntent = intent
             description = item.itemKey
-            this.subTitle = (ImageUrlParser.buildSchemaUrl(item.type, item.itemKey))
+            this.subtitle = (ImageUrlParser.buildSchemaUrl(item.type, item.itemKey))
             // 设置前景和背景配置
             this.foregroundConfig = item.foregroundConfig
             this.backgroundConfig = item.backgroundConfig

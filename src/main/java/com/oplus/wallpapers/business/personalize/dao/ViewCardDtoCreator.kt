@@ -107,7 +107,7 @@ class ViewCardDtoCreator(
             return (createCard(
                 context, title, item, SettingsCardDto::class.java
             ) as SettingsCardDto).apply {
-                this.settingsController = controller
+                setSettingsController(controller)
                 // The view-binding controller is set only when the settings controller also
                 // implements IViewBind.
                 if (controller is IViewBind) {
@@ -115,7 +115,7 @@ class ViewCardDtoCreator(
                 }
                 this.jumpIntent = controller.intent
                 this.description = item.itemKey
-                this.subTitle = ImageUrlParser.buildSchemaUrl(item.type, item.itemKey)
+                this.subtitle = ImageUrlParser.buildSchemaUrl(item.type, item.itemKey)
                 // 添加前景和背景配置
                 this.foregroundConfig = item.foregroundConfig
                 this.backgroundConfig = item.backgroundConfig

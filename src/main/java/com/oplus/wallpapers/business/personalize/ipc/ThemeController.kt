@@ -64,7 +64,7 @@ class ThemeController : BaseCropIntentController() {
     override fun canHandleIntent(data: Intent): Boolean {
         // The incoming intent is ignored. This controller handles a request only when getIntent()
         // finds a theme target.
-        return getIntent() != null
+        return copyIntent() != null
     }
 
     @Synchronized
@@ -171,7 +171,7 @@ class ThemeController : BaseCropIntentController() {
      * otherwise hides the controller by returning null. If it is not forbidden, the first theme
      * store package is tried before the second.
      */
-    override fun getIntent(): Intent? {
+    override fun copyIntent(): Intent? {
         val isForbid = CustomThemeUtils.isThemeStoreForbidden(AbsWallpapersApp.context)
         val isSystem = CustomThemeUtils.hasThemeFiles()
         if (isForbid) {
@@ -292,7 +292,7 @@ class ThemeController : BaseCropIntentController() {
                 return BitmapDrawable(AbsWallpapersApp.context.resources, decodeFile)
             }
         } catch (e: Exception) {
-            WallpaperLog.logException(LOG_GROUP, TAG, "getUxThemeDrawable error: $e", exception = e)
+            WallpaperLog.logException(LOG_GROUP, TAG, "getUxThemeDrawable error: $e", e = e)
         }
 
         return null

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.oplus.settingstilelib.base.SettingsController
 import com.oplus.uxicon.ui.util.IconColorUtil
-import com.oplus.uxicon.ui.util.IconPackFacade
+import com.oplus.uxicon.ui.util.IconPackLoader
 import com.oplus.wallpapers.business.personalize.bean.CropConfigEntity
 import com.oplus.wallpapers.business.personalize.controller.WallpaperCropController
 import com.oplus.wallpapers.business.personalize.utils.BitmapBlurUtil
@@ -282,7 +282,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
                         // either way.
                         if (newUIMode == uiMode) {
                             val lastIconPackName = iconPackName
-                            val iconPackName = IconPackFacade.getIconPackName(configuration)
+                            val iconPackName = IconPackLoader.getInstance().getIconPackName(configuration)
                             val lastIconConfig = iconConfig
                             val iconConfig = OplusConfigAccessor.getUxIconConfig(configuration)
                             val lastThemeFlag = themeFlag
@@ -370,7 +370,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
             val configuration = AbsWallpapersApp.context.resources.configuration
             synchronized(this) {
                 observer = LaunchIconStyleImageHelper()
-                iconPackName = IconPackFacade.getIconPackName(configuration)
+                iconPackName = IconPackLoader.getInstance().getIconPackName(configuration)
                 uiMode = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
                 iconConfig = OplusConfigAccessor.getUxIconConfig(configuration)
                 themeChange = OplusConfigAccessor.getThemeChanged(configuration)

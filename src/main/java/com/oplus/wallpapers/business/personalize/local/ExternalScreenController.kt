@@ -10,7 +10,7 @@ import com.oplus.wallpapers.rely.utils.DeviceUtil
  * 外屏主题
  */
 class ExternalScreenController : BaseCropIntentController() {
-    companion object
+    companion object {}
 
     override fun createCropRequest(
         wallpaperBean: CropConfigEntity?,

@@ -10,7 +10,7 @@ import com.oplus.wallpapers.rely.utils.IntentUtil
 import com.oplus.wallpapers.rely.utils.WallpaperLog
 
 class VideoRingController : BaseCropIntentController() {
-    companion object
+    companion object {}
 
     override fun createCropRequest(
         wallpaperBean: CropConfigEntity?,
@@ -39,7 +39,7 @@ class VideoRingController : BaseCropIntentController() {
             intent.action = "com.oplus.themestore.basic.action.VIDEORING_INDIVIDUATION"
             // oplus themestore不可用，跳转过流程
             if (!IntentUtil.isIntentAvailable(context, intent)) {
-                WallpaperLog.d("InnerWallpaper", "VideoRingController", "video ring page not exsist")
+                WallpaperLog.logDebug("InnerWallpaper", "VideoRingController", "video ring page not exsist")
                 return null
             }
         }

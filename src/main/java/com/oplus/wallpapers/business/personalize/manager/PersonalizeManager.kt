@@ -77,7 +77,7 @@ object PersonalizeManager {
         if (cachedThemes.isEmpty()) {
             mutex.withLock {
                 val list = ServiceProvider.getService(IDataService::class.java)!!
-                    .getInspirationThemeRepo().getAllThemes()
+                    .inspirationThemeRepo.getAllThemes()
                 cachedThemes.clear()
                 cachedThemes.addAll(list)
             }
@@ -86,7 +86,7 @@ object PersonalizeManager {
         return ArrayList(cachedThemes)
     }
 
-    suspend fun getCachedThumbnail(thumbnail: String?) =
+    suspend fun getCachedThumbnail(thumbnail: String) =
         ServiceProvider.getService(IThemeEditService::class.java)!!
             .memoryCacheGet(thumbnail)
 
@@ -100,7 +100,7 @@ object PersonalizeManager {
      */
     suspend fun setAllThemes() {
         val ids = ServiceProvider.getService(IDataService::class.java)!!
-            .getInspirationThemeRepo().getAllThemes()
+            .inspirationThemeRepo.getAllThemes()
         AppLogger.logInfo(TAG, "setAllTheme allTheme")
         cachedThemes.clear()
         cachedThemes.addAll(ids)

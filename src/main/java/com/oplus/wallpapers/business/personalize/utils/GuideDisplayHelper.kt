@@ -90,13 +90,13 @@ object GuideDisplayHelper {
         viewPager?.setInterpolator(interpolator)
         pageIndicator = root.findViewById(R.id.theme_indicator)
         adapter = MyPageAdapter()
-        viewPager?.setAdapter(adapter)
+        viewPager?.adapter = adapter
         // Dot count comes from the adapter so the indicator matches the three pages.
         pageIndicator?.setDotsCount(adapter!!.itemCount)
         currentPage = 0
         // A limit of 3 keeps all three pages bound, so their animations are not reloaded when
         // paging back.
-        viewPager?.setOffscreenPageLimit(3)
+        viewPager?.offscreenPageLimit = 3
         viewPager?.k(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)

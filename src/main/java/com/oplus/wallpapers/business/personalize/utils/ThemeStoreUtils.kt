@@ -3,7 +3,7 @@ package com.oplus.wallpapers.business.personalize.utils
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
-import com.oplus.wallpapers.rely.utils.ApplicationStateUtil
+import com.oplus.wallpapers.rely.utils.ApplicationEnableUtil
 import com.oplus.wallpapers.rely.utils.IntentUtil
 
 object ThemeStoreUtils {
@@ -29,9 +29,9 @@ object ThemeStoreUtils {
 
         // For a disabled app, enabling is requested and launch runs in the callback; true is
         // returned before the launch happens, so it does not report launch success.
-        return if (!ApplicationStateUtil.isEnabled(info)) {
+        return if (!ApplicationEnableUtil.isEnabled(info)) {
             val pkgName = info.packageName
-            ApplicationStateUtil.requestEnable(context, pkgName) { startActivitySafely(context, intent) }
+            ApplicationEnableUtil.showEnableAppDialog(context, pkgName) { startActivitySafely(context, intent) }
             true
         } else {
             startActivitySafely(context, intent)

@@ -30,9 +30,9 @@ class AODCardView @JvmOverloads constructor(
         private val cardView: AODCardView
     ) : ImageLoadCallback {
         override fun onLoad(drawable: Drawable) {
-            WallpaperLog.debug(
+            WallpaperLog.logDebug(
                 "InnerWallpaper",
-                BaseCardView.logTag(),
+                BaseCardView.getLogTag(),
                 "bindDataWithView onLoad:   ${cardDto.title}"
             )
             DensityUtils.applyDensity(cardView.context)
@@ -40,9 +40,9 @@ class AODCardView @JvmOverloads constructor(
         }
 
         override fun onAsyncLoad(drawable: Drawable) {
-            WallpaperLog.debug(
+            WallpaperLog.logDebug(
                 "InnerWallpaper",
-                BaseCardView.logTag(),
+                BaseCardView.getLogTag(),
                 "bindDataWithView onAsyncLoad:   ${cardDto.title}"
             )
             DensityUtils.applyDensity(cardView.context)
@@ -50,9 +50,9 @@ class AODCardView @JvmOverloads constructor(
         }
 
         override fun onError(e: Throwable?) {
-            WallpaperLog.debug(
+            WallpaperLog.logDebug(
                 "InnerWallpaper",
-                BaseCardView.logTag(),
+                BaseCardView.getLogTag(),
                 "bindDataWithView loadPic load image ${cardDto.subtitle} error: ${e?.message}"
             )
         }
@@ -65,9 +65,9 @@ class AODCardView @JvmOverloads constructor(
                 // With no jump intent from the card data, the click falls back to the AOD entry
                 // activity named here.
                 if (cardDto.jumpIntent == null) {
-                    WallpaperLog.debug(
+                    WallpaperLog.logDebug(
                         "InnerWallpaper",
-                        logTag(),
+                        getLogTag(),
                         "cardDto.mJumpIntent == null"
                     )
                     val context = view.context
@@ -83,9 +83,9 @@ class AODCardView @JvmOverloads constructor(
                     context.startActivity(cardDto.jumpIntent)
                 }
             } catch (error: Exception) {
-                WallpaperLog.error(
+                WallpaperLog.logError(
                     "InnerWallpaper",
-                    logTag(),
+                    getLogTag(),
                     "AODCardView startActivity error:${error.message}"
                 )
             }

@@ -306,17 +306,17 @@ open class BaseCardView @JvmOverloads constructor(
                 // Both sync and async results replace the background; a late result for an old
                 // item can still land on a reused view.
                 override fun onLoad(drawable: Drawable) {
-                    WallpaperLog.v("InnerWallpaper", getLogTag(), "bindDataWithView onLoad:   ${cardDto.title}")
+                    WallpaperLog.logVerbose("InnerWallpaper", getLogTag(), "bindDataWithView onLoad:   ${cardDto.title}")
                     backgroundLayerView?.setImageDrawable(drawable)
                 }
 
                 override fun onAsyncLoad(drawable: Drawable) {
-                    WallpaperLog.v("InnerWallpaper", getLogTag(), "bindDataWithView onAsyncLoad:   ${cardDto.title}")
+                    WallpaperLog.logVerbose("InnerWallpaper", getLogTag(), "bindDataWithView onAsyncLoad:   ${cardDto.title}")
                     backgroundLayerView?.setImageDrawable(drawable)
                 }
 
                 override fun onError(e: Throwable?) {
-                    WallpaperLog.v(
+                    WallpaperLog.logVerbose(
                         "InnerWallpaper",
                         getLogTag(),
                         "bindDataWithView loadPic load image ${cardDto.subtitle} error: ${e?.message}"

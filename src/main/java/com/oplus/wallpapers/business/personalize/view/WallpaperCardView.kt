@@ -26,7 +26,7 @@ class WallpaperCardView(context: Context, attrs: AttributeSet?) :
         super.setTitle(title)
         // Null and empty titles both fall back to the default wallpaper string.
         if (TextUtils.isEmpty(title)) {
-            getCardTitleView()?.setText(R.string.wallpaper_odd)
+            cardTitleView?.setText(R.string.wallpaper_odd)
         }
     }
 }

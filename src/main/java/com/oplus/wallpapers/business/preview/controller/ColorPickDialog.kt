@@ -31,8 +31,8 @@ object ColorPickDialog {
     ) {
         // The picker view is set in show, so this throws if the dialog was torn down by
         // dismissDialog first.
-        val lightColor = colorPickView!!.getColorLight()
-        val nightColor = colorPickView!!.getColorNight()
+        val lightColor = colorPickView!!.colorLight
+        val nightColor = colorPickView!!.colorNight
         // Both colours are stored before the callback so a callback reading getSavedColor sees the
         // new values.
         context.saveColors(lightColor, nightColor)
@@ -79,7 +79,7 @@ object ColorPickDialog {
         }
         colorPickView?.setColor(context.getSavedColor())
         dialog = COUIBottomSheetDialog(context, R.style.WallpaperBottomSheetDialog).apply {
-            setContentView(dialogView)
+            setContentView(dialogView!!)
             // Dragging is off, so the drag handle is hidden below to match.
             behavior.isDraggable = false
             findViewById<COUIButton?>(R.id.panel_confirm_btn)?.setOnClickListener { onConfirmClicked(context, callback, this, it) }

@@ -25,7 +25,7 @@ class ThumbnailListController(
     private val itemWidth: Int = context.resources.getDimensionPixelSize(R.dimen.preview_thumbnail_item_width)
 ) {
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-    private val itemDecoration: MarginItemDecoration = MarginItemDecoration.create(
+    private val itemDecoration: MarginItemDecoration = MarginItemDecoration.createSingleSpan(
         edgeMargin, edgeMargin, itemMargin, 0
     )
 

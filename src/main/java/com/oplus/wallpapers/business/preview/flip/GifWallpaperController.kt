@@ -10,7 +10,7 @@ import com.oplus.wallpapers.core.data.controller.BaseWallpaperController.BundleE
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 
-class GifWallpaperController(private val context: Context) : BaseWallpaperController(context) {
+class GifWallpaperController(override val context: Context) : BaseWallpaperController(context) {
 
     companion object {
         const val TAG = "GifWallpaperController"
@@ -31,7 +31,6 @@ class GifWallpaperController(private val context: Context) : BaseWallpaperContro
         }
     }
 
-    override fun getContext(): Context = context
 
     init {
         val bundleEntityList = ArrayList<Bundle>().apply {
@@ -58,7 +57,7 @@ class GifWallpaperController(private val context: Context) : BaseWallpaperContro
                 )
             // The receiver is null, so the call only works if this overload is static. A
             // non-Boolean or null return counts as false.
-            val invokeResult = method.invoke(null, getContext(), componentName, 32)
+            val invokeResult = method.invoke(null, context, componentName, 32)
             result = invokeResult as? Boolean ?: false
         } catch (e: NoSuchMethodException) {
             AppLogger.error(TAG, "setWallpaperComponent() fail. e = ${e.message}")

@@ -5,9 +5,8 @@ import android.os.Bundle
 import com.oplus.wallpapers.core.data.controller.BaseWallpaperController
 import com.oplus.wallpapers.core.data.controller.BaseWallpaperController.BundleEntity
 
-class PlaceholderWallpaperController(private val context: Context) : BaseWallpaperController(context) {
+class PlaceholderWallpaperController(override val context: Context) : BaseWallpaperController(context) {
 
-    override fun getContext(): Context = context
 
     init {
         // A single null bundle gives the base controller one entry that carries no extra data.

@@ -66,7 +66,7 @@ class PreviewServiceImpl : IPreviewService {
            val isVideo = MediaVideoUtil.isVideoSupported(activity,imageUri.toString())
             withContext(Dispatchers.Main) {
                 if (isVideo) {
-                    PreviewStatementActivity.start(activity,imageUri, isFromGallery = true)
+                    PreviewStatementActivity.startDefault(activity, imageUri, videoWallpaper = true)
                 } else {
                     WallpaperPreviewActivity.start(activity,imageUri)
                 }
@@ -80,7 +80,7 @@ class PreviewServiceImpl : IPreviewService {
      */
     override fun showPreviewStatementActivityFromGallery(activity: Activity, imageUri: Uri) {
         CoroutineScope(Dispatchers.IO).launch {
-            PreviewStatementActivity.start(activity,imageUri, isFromGallery = true)
+            PreviewStatementActivity.startDefault(activity, imageUri, videoWallpaper = true)
         }
     }
 
@@ -101,7 +101,7 @@ class PreviewServiceImpl : IPreviewService {
         OnlineStaticWallpaperPreviewActivity.startWithBuiltInFile(activity,builtInfilePath,category,groupId)
     }
 
-    override fun showAiWallpaperPreviewActivity(context: Context, jobId: String, tag: Boolean) {
+    override fun showAiWallpaperPreviewActivity(context: Context, jobId: String?, tag: Boolean) {
         AiWallpaperPreviewActivity.start(context,jobId,tag)
     }
 

@@ -99,7 +99,7 @@ object PreviewAnimationUtils {
         )
     }
 
-    private fun updateFlipClockFrame(
+    internal fun updateFlipClockFrame(
         flipLockClockView: LockedScreenClockView,
         startTransitionX: Ref.FloatRef,
         endTransitionX: Ref.FloatRef,

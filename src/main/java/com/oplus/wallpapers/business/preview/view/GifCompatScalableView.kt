@@ -155,7 +155,7 @@ class GifCompatScalableView @JvmOverloads constructor(
     fun getCropBitmap(): Bitmap? {
         // Returns null until a bitmap load has succeeded. A GIF load never sets sourceBitmap.
         return sourceBitmap?.let {
-            val cropRect = computeCropRect(it, scale, rectF)
+            val cropRect = computeCropRect(it, scale, getRectF())
             val cropBitmap = Bitmap.createBitmap(it, cropRect.left, cropRect.top,
                     cropRect.width(), cropRect.height())
             LogUtils.d(
@@ -172,7 +172,7 @@ class GifCompatScalableView @JvmOverloads constructor(
         LogUtils.d(TAG, "setImage: res = " + res)
         // Only a File or a Uri can be detected as a GIF. Any other source type is loaded as a
         // bitmap.
-        if (FlipPreviewUtils.isGifFile(context, res as? File) || FlipPreviewUtils.isAnimatedGifUri(context, res as? Uri)) {
+        if (with(FlipPreviewUtils) { context.isGifFile(res as? File) || context.isAnimatedGifUri(res as? Uri) }) {
             loadGif(width, height)
         } else {
             loadBitmap(width, height)

@@ -9,6 +9,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.oplus.wallpapers.rely.utils.GlideUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
+import com.oplus.wallpapers.view.SmoothRoundedCornersImageView
 import com.oplus.webp.decoder.WebpDrawable
 import com.oplus.webp.decoder.m
 

@@ -12,7 +12,7 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeRepository
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.core.data.utils.SysColorUtil
-import com.oplus.wallpapers.core.util.copyParcelable
+import com.oplus.wallpapers.core.util.ParcelableUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.DeviceUtils
@@ -55,7 +55,8 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
     private var currentTheme: InspirationThemeData? = null
     private var lastId: Int = 0
 
-    override suspend fun addBackupTheme(themeData: InspirationThemeData) {
+    override suspend fun addBackupTheme(themeData: InspirationThemeData?) {
+        if (themeData == null) return
         themeData.rank = getAllThemeRows()
         dao.addTheme(themeData)
     }
@@ -74,12 +75,14 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         LogUtils.debug(TAG, "add default theme finish")
     }
 
-    override suspend fun addOutTheme(themeData: InspirationThemeData) {
+    override suspend fun addOutTheme(themeData: InspirationThemeData?) {
+        if (themeData == null) return
         updateSupportBackup(themeData)
         dao.addOutTheme(themeData)
     }
 
-    override suspend fun addTheme(themeData: InspirationThemeData, isCurrentTheme: Boolean) {
+    override suspend fun addTheme(themeData: InspirationThemeData?, isCurrentTheme: Boolean) {
+        if (themeData == null) return
         LogUtils.debug(TAG, "add theme $themeData")
         var rows = getAllThemeRows()
         var inspirationThemeDataBase = this@InspirationThemeRepoImpl.getLastUpdateInspirationTheme()
@@ -139,7 +142,8 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         }
     }
 
-    override suspend fun deleteTheme(themeData: InspirationThemeData) {
+    override suspend fun deleteTheme(themeData: InspirationThemeData?) {
+        if (themeData == null) return
         dao.deleteTheme(themeData)
     }
 
@@ -154,8 +158,8 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         dao.deleteThemeByParentId(parentId)
     }
 
-    override suspend fun deleteThemes(items: MutableList<InspirationThemeData>) {
-        dao.deleteThemes(items)
+    override suspend fun deleteThemes(ids: List<Int>) {
+        dao.deleteThemes(ids.toMutableList())
     }
 
     override suspend fun getAllThemeRows(): Int {
@@ -222,8 +226,9 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         return dao.getAllThemesIncludeOut()
     }
 
-    override fun getAllThemesLiveData(): LiveData<MutableList<InspirationThemeData>> {
-        return dao.getAllThemesLiveData()
+    override fun getAllThemesLiveData(): LiveData<List<InspirationThemeData?>?> {
+        @Suppress("UNCHECKED_CAST")
+        return dao.getAllThemesLiveData() as LiveData<List<InspirationThemeData?>?>
     }
 
     override suspend fun getCurrentUseTheme(): InspirationThemeData? {
@@ -309,7 +314,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         return dao.getThemeDataByPid(pid)
     }
 
-    override suspend fun getThirdParityWallpaperThemeData(): MutableList<InspirationThemeData> {
+    override suspend fun getThirdParityWallpaperThemeData(): InspirationThemeData? {
         waitDataBaseCreate()
         return dao.getThirdParityWallpaperThemeData()
     }
@@ -340,7 +345,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
                         true
                     )
                     val defaultFoldDatas =
-                        DefaultThemeDataLoader.loadDefaultInspirationThemes(context, defaultFolderFiles, true, false)
+                        with(DefaultThemeDataLoader) { context.loadDefaultInspirationThemes(defaultFolderFiles, true, false) }
                     // fold themes show the matching default theme's thumbnail outside
                     if (defaultFoldDatas != null && defaultFolderThemeDatas != null) {
                         for (index in defaultFoldDatas.indices) {
@@ -361,12 +366,12 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
                         AssetsUtil.getAllDefaultFiles(context, false)
                     DefaultThemeDataLoader.saveDefaultThemeFiles(context, defaultThemeFiles, false)
 
-                    DefaultThemeDataLoader.loadDefaultInspirationThemes(context, defaultThemeFiles, false, false)?.let {
+                    with(DefaultThemeDataLoader) { context.loadDefaultInspirationThemes(defaultThemeFiles, false, false) }?.let {
                         LogUtils.debug(TAG, "add defaultTheme $it")
                         defaultThemes.addAll(it)
                     }
 
-                    DefaultThemeDataLoader.loadDefaultInspirationThemes(context, defaultThemeFiles, false, true)?.let {
+                    with(DefaultThemeDataLoader) { context.loadDefaultInspirationThemes(defaultThemeFiles, false, true) }?.let {
                         LogUtils.debug(TAG, "add defaultTheme $it")
                         defaultThemes.addAll(it)
                     }
@@ -416,7 +421,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         // Every seeded theme then gets its own copy of that style.
         val colorStyle =
             if (!DeviceUtils.isEnabledByDefault()) {
-                SysColorUtil.getColorStyle(AbsWallpapersApp.getAppContext())
+                SysColorUtil.parseMaterialConfig(AbsWallpapersApp.getAppContext())
             } else {
                 null
             }
@@ -424,7 +429,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         for (item in defaultThemes) {
             colorStyle?.let {
                 item.inspirationTheme.colorStyle =
-                    it.copyParcelable()
+                    ParcelableUtils.copyParcelable(it)
             }
             LogUtils.debug(TAG, "add initTheme $item")
             dao.addTheme(item)
@@ -471,11 +476,11 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         return defaultThemeDataOS16
     }
 
-    private suspend fun loadDefaultThemes(): MutableList<InspirationThemeData>? {
+    private suspend fun loadDefaultThemes(): List<InspirationThemeData>? {
         val defaultFiles =
             AssetsUtil.getAllDefaultFiles(context, false)
         DefaultThemeDataLoader.saveDefaultThemeFiles(context, defaultFiles, false)
-        return DefaultThemeDataLoader.loadDefaultInspirationThemes(context, defaultFiles, false, false)
+        return with(DefaultThemeDataLoader) { context.loadDefaultInspirationThemes(defaultFiles, false, false) }
     }
 
     // Puts the wallpapers and thumbnails back that were in place before a theme store resource was applied.
@@ -725,7 +730,8 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         return count
     }
 
-    override suspend fun updateTheme(themeData: InspirationThemeData) {
+    override suspend fun updateTheme(themeData: InspirationThemeData?) {
+        if (themeData == null) return
         updateSupportBackup(themeData)
         dao.updateTheme(themeData)
     }

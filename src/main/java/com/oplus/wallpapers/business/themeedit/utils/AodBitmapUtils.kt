@@ -80,7 +80,7 @@ object AodBitmapUtils {
     @JvmStatic
     fun getWallpaperBitmap(
         difference: Difference?,
-        displayCardInfo: Triple<Int, Int, Int>,
+        displayCardInfo: Triple<Float, Int, Int>,
         localArtPaint: Paint?
     ): Bitmap? {
         // Returns null when there is no aodWallpaper, when it is not a BitmapDrawable, when its

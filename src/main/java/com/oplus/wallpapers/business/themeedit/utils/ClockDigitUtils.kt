@@ -299,7 +299,7 @@ object ClockDigitUtils {
         topOffset: Float
     ): Bitmap? {
         val clockDigitRoot =
-            AssetsUtil.getStyleFolderName(context, isMainScreen = isMainScreen)
+            AssetsUtil.getStyleFolderName(context, allowSizeSuffix = isMainScreen)
         // Pad secondary-screen requests load the "_land.svg" variants of each digit.
         val dimenSuffix = if (DisplayUtils.isPadDevice() && !isMainScreen) {
             "_land.svg"
@@ -308,7 +308,7 @@ object ClockDigitUtils {
         }
         // The layout is resourceRoot/styleFolder/styleName/digit_N.svg, for example digit_7.svg.
         val clockDirectory =
-            AssetsUtil.getResourceRootPath() + File.separator + clockDigitRoot + File.separator + digitDirectory +
+            AssetsUtil.getInspirationRootPath(context) + File.separator + clockDigitRoot + File.separator + digitDirectory +
                 File.separator
         // A null pair puts the text "null" into the file name. get(0) and get(1) throw if a list
         // has fewer than two entries.

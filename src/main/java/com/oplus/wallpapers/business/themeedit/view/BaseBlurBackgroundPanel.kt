@@ -16,10 +16,9 @@ import com.garberex.appcompat.panel.COUIPanelPercentFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.oplus.aiunit.vision.BlurFeature
 import com.oplus.aiunit.vision.DisplayUtils
-import com.oplus.aiunit.vision.NavigationUtils
+import android.os.Build
 import com.oplus.aiunit.vision.ResourceUtils
 import com.oplus.aiunit.vision.ScreenUtils
-import com.oplus.aiunit.vision.SystemVersion
 import com.oplus.graphics.OplusBlurParam
 import com.oplus.os.OplusBuild
 import com.oplus.view.ViewRootManager
@@ -96,8 +95,8 @@ abstract class BaseBlurBackgroundPanel(
     private fun isBlurSupported(): Boolean {
         return when {
             // Blur needs SDK above 34, or SDK 34 with a sub-version of at least 2.
-            SystemVersion.getSdkVersion() > 34 -> true
-            SystemVersion.getSdkVersion() == 34 && OplusBuild.VERSION.SDK_SUB_VERSION >= 2 -> true
+            Build.VERSION.SDK_INT > 34 -> true
+            Build.VERSION.SDK_INT == 34 && OplusBuild.VERSION.SDK_SUB_VERSION >= 2 -> true
             else -> false
         }
     }
@@ -146,7 +145,7 @@ abstract class BaseBlurBackgroundPanel(
                         val blurParam = OplusBlurParam().apply { setBlurType(2) }
                         // The material mode depends on the navigation style: 3 without gesture
                         // navigation, 2 with it.
-                        val mode: Int = if (!NavigationUtils.isGestureNavigation(panelContext)) {
+                        val mode: Int = if (!ScreenUtils.isGestureNavMode(panelContext)) {
                             3
                         } else {
                             2

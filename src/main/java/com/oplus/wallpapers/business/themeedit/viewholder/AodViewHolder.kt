@@ -342,7 +342,7 @@ class AodViewHolder(
             }
         // A parcel copy is kept so that later edits to the live style can be compared against the
         // values seen at attach time.
-        aodStyle = viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let { ParcelableUtils.copy(it) as AodStyle? }
+        aodStyle = viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let { ParcelableUtils.copyParcelable(it) as AodStyle? }
         LogUtils.d(
             "AodViewHolder",
             "aodType:${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType},aodThumbnail:${viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail}"

@@ -1032,7 +1032,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
         forceDepthUpdate = false
         // The olive flag is left unchanged while the AI copywriter process is running.
-        if (!AICopywriterController.isAICopyWriterProcess()) {
+        if (!AICopywriterController.isAICopyWriterProcess) {
             viewModel3.setOliveFlag(true)
         }
     }
@@ -3354,7 +3354,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             glassEffectHelper.applyEffectParams(
                 WallpaperParamsFactory.createLockParams(lockStyle),
                 null,
-                EffectDoneReference(this)
+                EffectDoneReference(::onEffectDone)
             )
         }
     }

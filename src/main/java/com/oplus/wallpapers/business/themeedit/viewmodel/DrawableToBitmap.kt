@@ -3,7 +3,7 @@ package com.oplus.wallpapers.business.themeedit.viewmodel
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 
-import com.oplus.aiunit.vision.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * Lets the conversion be passed wherever a (Drawable) -> Bitmap function is expected.

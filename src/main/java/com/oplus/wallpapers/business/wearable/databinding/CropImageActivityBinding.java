@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.oplus.wallpapers.business.wearable.R;
 import com.oplus.wallpapers.business.wearable.view.FillScalableView;
-import com.oplus.wallpapers.core.base.view.CropWallpaperMaskView;
+import com.oplus.wallpapers.view.CropWallpaperMaskView;
 
 /**
  * Typed references to the views of the crop_image_activity layout. bind fills every field or

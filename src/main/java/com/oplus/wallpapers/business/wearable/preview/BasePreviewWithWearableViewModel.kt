@@ -31,7 +31,7 @@ abstract class BasePreviewWithWearableViewModel<X, Y: Action>(
 
     abstract override val viewState: LiveData<X>
 
-    abstract override val event: MutableLiveData<Event<Y>>
+    abstract override val event: MutableLiveData<Y>
 
     /**
      * Waits out the rest of the minimum; e.g. started 50 ms ago with a 200 ms minimum waits 150

@@ -17,7 +17,7 @@ import com.garberex.appcompat.panel.COUIPanelPercentFrameLayout
 import com.garberex.appcompat.version.b_2
 import com.oplus.os.OplusBuild
 import com.oplus.posteffect.BlurParam
-import com.oplus.posteffect.drawable.d
+import com.oplus.posteffect.drawable.OnDemandBlurDrawable
 import com.oplus.view.ViewRootManager
 import com.oplus.wallpapers.core.ability.R
 import com.oplus.wallpapers.core.ability.utils.SystemBarUtil
@@ -40,7 +40,7 @@ abstract class BaseBlurBackgroundPanel(
     private var viewRootManager: ViewRootManager? = null
     private var attachStateListener: View.OnAttachStateChangeListener? = null
     private var bottomSheetView: COUIPanelPercentFrameLayout? = null
-    private var blurDrawable: d? = null
+    private var blurDrawable: OnDemandBlurDrawable? = null
 
     private var windowBlurEnabled = false
     private var blurCallback: Consumer<Boolean?>? = null
@@ -90,18 +90,18 @@ abstract class BaseBlurBackgroundPanel(
         x.c(680)
         // The callback reads blurDrawable rather than the local value. It relies on the field
         // being set just below, before the callback runs.
-        val drawable = d(context, { _: String, _: String ->
-            blurDrawable?.Z(x)
+        val drawable = OnDemandBlurDrawable(context, { _: String, _: String ->
+            blurDrawable?.setBlurParam(x)
             val surfaceControl = getSurfaceControl(view)
             if (surfaceControl == null) {
                 view.background = originalBackground
                 AppLogger.warn(TAG, "changeBlurBg surfaceControl is null")
             } else {
-                blurDrawable?.Y(surfaceControl)
+                blurDrawable?.requestBlur(surfaceControl)
             }
 
             // Clears the drawable's callback once it has run.
-            blurDrawable?.a0(null)
+            blurDrawable?.setPositionCallback(null)
         })
         blurDrawable = drawable
         a3(blurDrawable)
@@ -194,7 +194,7 @@ abstract class BaseBlurBackgroundPanel(
                     }
 
                     override fun onViewDetachedFromWindow(v: View) {
-                        blurDrawable?.b0()
+                        blurDrawable?.stopBlur()
                     }
                 }
             }
@@ -238,7 +238,7 @@ abstract class BaseBlurBackgroundPanel(
             Lifecycle.Event.ON_PAUSE -> {
                 // Pausing the owner releases the blur drawable. It is set up again on the next
                 // attach to the window.
-                blurDrawable?.b0()
+                blurDrawable?.stopBlur()
             }
 
             else -> {}
@@ -247,7 +247,7 @@ abstract class BaseBlurBackgroundPanel(
 
     override fun onStop() {
         super.onStop()
-        blurDrawable?.X()
+        blurDrawable?.release()
         if (context is LifecycleOwner) {
             (context as LifecycleOwner).lifecycle.removeObserver(this)
         }

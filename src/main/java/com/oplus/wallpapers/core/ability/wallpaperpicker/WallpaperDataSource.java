@@ -2,6 +2,8 @@ package com.oplus.wallpapers.core.ability.wallpaperpicker;
 
 import android.content.Context;
 
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooseWallpaperItem;
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooserAiWallpaperItem;
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem;
 
 import java.util.List;
@@ -20,7 +22,7 @@ public interface WallpaperDataSource {
      * @param continuation {@link Continuation}
      * @return {@link ResourceItem} 集合
      */
-    Object loadWallpaper(Context context, int onlineConfigPositionValue, Continuation<? super List<? extends ResourceItem>> continuation);
+    Object loadWallpaper(Context context, int onlineConfigPositionValue, Continuation<? super List<ChooseWallpaperItem>> continuation);
 
     /**
      * 获取dataSourceId对应的{@link ResourceItem} 集合
@@ -31,7 +33,7 @@ public interface WallpaperDataSource {
      * @param continuation {@link Continuation}
      * @return {@link ResourceItem} 集合
      */
-    Object loadWallpaperByType(Context context, boolean loadOnlineData, int dataSourceId, Continuation<? super List<? extends ResourceItem>> continuation);
+    Object loadWallpaperByType(Context context, boolean loadOnlineData, int dataSourceId, Continuation<? super List<ChooseWallpaperItem>> continuation);
 
     /**
      * 获取默认显示的 {@link ResourceItem} 集合
@@ -39,5 +41,5 @@ public interface WallpaperDataSource {
      * @param continuation {@link Continuation}
      * @return {@link ResourceItem} 集合
      */
-    Object loadDefaultWallpaper(Context context, Continuation<? super List<? extends ResourceItem>> continuation);
+    Object loadDefaultWallpaper(Context context, Continuation<? super List<ChooserAiWallpaperItem>> continuation);
 }

@@ -107,6 +107,9 @@ class FingerprintClientManager private constructor() {
             }
         }
 
+        /** The same shared instance, under the name most callers use. */
+        fun getInstance(): FingerprintClientManager = getSharedInstance()
+
         const val TYPE_IMG = 1
         const val TYPE_ANIM_CUSTOM = 2
         const val TYPE_ANIM_DEFAULT = 3

@@ -16,4 +16,12 @@ public abstract class DeviceUtils {
 
       return result;
    }
+   /** Pad (tablet) devices: the screens that hide phone-only entries such as the settings button. */
+   public static boolean isPad(Context context) {
+      return com.oplus.wallpapers.rely.utils.DeviceUtil.isPadDevice();
+   }
+
+   public static boolean isTabletDevice(Context context) {
+      return com.oplus.wallpapers.rely.utils.DeviceUtil.isTabletDeviceContext(context);
+   }
 }

@@ -114,3 +114,10 @@ object ScreenUtils {
         }
     }
 }
+
+/**
+ * Devices left out of the toolbar scroll effects (divider and title alpha): the light-weight OS,
+ * which runs with reduced animations.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun isExcludedDevice(context: Context): Boolean = com.oplus.wallpapers.rely.utils.AppFeatureUtil.isLightWeightOs

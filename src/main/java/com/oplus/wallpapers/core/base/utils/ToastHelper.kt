@@ -57,3 +57,12 @@ fun Any.showToastForObject(context: Context = AbsWallpapersApp.getInstance(), re
     // cancelPrevious keeps its default of false here.
     context.showToast(resId, duration)
 }
+
+/** The static form callers use: ToastHelper.showToast(context, resId) and friends. */
+object ToastHelper {
+    fun showToast(context: Context, resId: Int, duration: Int = Toast.LENGTH_SHORT) = context.showToast(resId, duration)
+
+    fun showToastForObject(receiver: Any, context: Context, resId: Int) = receiver.showToastForObject(context, resId)
+
+    fun showToastForScope(scope: Any, context: Context, resId: Int) = scope.showToastForObject(context, resId)
+}

@@ -206,12 +206,12 @@ class MarginItemDecoration private constructor(
         // position.
         val itemCount = parent.adapter?.itemCount ?: 0
         val isRTL = parent.isViewRtl()
-        outRect[
+        outRect.set(
             getLeftOffset(position, itemCount, isRTL),
             getTopOffset(position, itemCount, isRTL),
             getRightOffset(position, itemCount, isRTL),
             getBottomOffset(position, itemCount, isRTL)
-        ] = 0
+        )
     }
 
     init {

@@ -2,8 +2,8 @@ package com.oplus.wallpapers.core.data.common
 
 import android.content.Context
 import android.os.OplusBaseEnvironment
-import com.oplus.wallpaper.sdk.dao.BuiltInLiveWallpaperDao
-import com.oplus.wallpaper.sdk.dao.LiveWallpaper
+import com.oplus.wallpapers.core.data.model.live.BuiltInLiveWallpaperDaoImpl
+import com.oplus.wallpapers.core.data.model.bean.LiveWallpaper
 import com.oplus.wallpapers.core.data.common.res.OplusConfigAccessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ object ThemeManager {
     fun loadPairWallpapers(context: Context) {
         CoroutineScope(Dispatchers.IO)
             .launch {
-                pairWallpapers = BuiltInLiveWallpaperDao.getInstance(context.applicationContext).getPairWallpapers()
+                pairWallpapers = BuiltInLiveWallpaperDaoImpl(Dispatchers.IO, context.applicationContext).getWallpapers().filter { it.isPairedWallpaper }
             }
     }
 

@@ -44,5 +44,5 @@ interface WallpaperDataSource {
      * @param whichScreen 指定要设置壁纸的屏幕
      * @param isWallpaperBackupAble 是否需要备份
      */
-    suspend fun setBothHomeScreenAndLockScreenWallpaper(bitmap: Bitmap, whichScreen: Int, isWallpaperBackupAble: Boolean): Int
+    suspend fun setBothHomeScreenAndLockScreenWallpaper(bitmap: Bitmap?, whichScreen: Int, isWallpaperBackupAble: Boolean): Int
 }

@@ -1,7 +1,9 @@
 package com.oplus.wallpapers.core.data.model
 
+import android.content.Context
 import android.graphics.Bitmap
 import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
+import com.oplus.wallpapers.wallpaperpreview.BitmapBrightnessChecker
 
 /**
  * Process-wide holder with no synchronization; callers are expected to access it from one thread.
@@ -61,6 +63,24 @@ object WallpaperDatas {
     /**
      * Listener to observe the update of wallpaper.
      */
+    fun releaseBitmaps(){
+        mCreateBitmaps=null
+    }
+
+    fun setCreateBitmap(context: Context,list: Array<Bitmap?>) {
+        mCreateBitmaps = list.filterNotNull().toTypedArray()
+        mBitMapHashMap.clear()
+        mIsWallpaperBrights.clear()
+        for (i: Int in mCreateBitmaps!!.indices) {
+
+            mCreateBitmaps?.get(i)?.let { bitmap ->
+                mBitMapHashMap.put(bitmap.hashCode(), false)
+            }
+            mIsWallpaperBrights.add(BitmapBrightnessChecker.getInstance().isBright(context,mCreateBitmaps?.get(i)))
+        }
+        mCreateWallpaperDataChangeListener?.onWallpaperDataChange()
+    }
+
     interface OnWallpaperDataChangeListener {
         fun onWallpaperDataChange()
     }

@@ -31,15 +31,15 @@ interface WallpaperRepository {
     ): Int
 
     suspend fun setHomeScreenWallpaper(
-        stream: InputStream,
-        bitmap: Bitmap,
+        stream: InputStream?,
+        bitmap: Bitmap?,
         whichScreen: Int,
         isWallpaperBackupAble: Boolean
     ): Int
 
     suspend fun setLockScreenWallpaper(
-        stream: InputStream,
-        bitmap: Bitmap,
+        stream: InputStream?,
+        bitmap: Bitmap?,
         whichScreen: Int,
         isWallpaperBackupAble: Boolean
     ): Int
@@ -79,7 +79,7 @@ interface WallpaperRepository {
         aspectX: Int,
         aspectY: Int,
         scaleAnimationEnable: Boolean
-    ): Pair<Bitmap, Rect>?
+    ): Pair<Bitmap, Rect>
 
     suspend fun getConnectedDeviceInfo(): DeviceInfo?
     suspend fun addApplyingWallpaperHistory(

@@ -111,7 +111,7 @@ class WallpaperRepositoryImpl private constructor(
         scaleAnimationEnable: Boolean
     ): Pair<Bitmap, Rect> = withContext(Dispatchers.IO) {
         val originBitmap =
-            WallpaperBitmapUtils.getBitmapFromUri(mAppContext, sourceImageUri)
+            WallpaperBitmapUtils.loadPreviewBitmap(mAppContext, sourceImageUri)
         if (originBitmap == null) {
             LogUtils.e(TAG, "fail to get bitmap from uri: $sourceImageUri")
             // On an unreadable uri the caller gets a 1x1 placeholder and matching rect, not null,
@@ -163,7 +163,7 @@ class WallpaperRepositoryImpl private constructor(
         )
     }
 
-    override suspend fun getConnectedDeviceInfo(): DeviceInfo {
+    override suspend fun getConnectedDeviceInfo(): DeviceInfo? {
         val timeoutInMillis = 2000L
         return mWearableInfoDataSource.getConnectedDeviceInfo(timeoutInMillis)
     }
@@ -179,11 +179,11 @@ class WallpaperRepositoryImpl private constructor(
         val originFile = if (isOriginCache) {
             LogUtils.v(TAG, "Save origin image to cache")
             val originImageBitmap =
-                WallpaperBitmapUtils.getBitmapFromUri(mAppContext, originImage)
+                WallpaperBitmapUtils.loadPreviewBitmap(mAppContext, originImage)
             // The origin bitmap is not null-checked here, unlike the cropped one below;
             // saveBitmapToFile receives whatever getBitmapFromUri returned.
             newCacheOriginImageFile()
-                .also { BitmapUtils2.saveBitmapToFile(originImageBitmap, it) }
+                .also { BitmapUtils2.saveBitmap(originImageBitmap, it, Bitmap.CompressFormat.PNG) }
         } else {
             File(originImage.path!!)
         }
@@ -191,7 +191,7 @@ class WallpaperRepositoryImpl private constructor(
         val cropFile = if (isCropCache) {
             LogUtils.v(TAG, "Save cropped image to cache")
             val croppedImageBitmap =
-                WallpaperBitmapUtils.getBitmapFromUri(mAppContext, croppedImage)
+                WallpaperBitmapUtils.loadPreviewBitmap(mAppContext, croppedImage)
             if (croppedImageBitmap == null) {
                 LogUtils.e(TAG, "Failed to get bitmap from uri: $croppedImage")
                 // Result code 4 is returned when the cropped content uri yields no bitmap, and the
@@ -224,12 +224,12 @@ class WallpaperRepositoryImpl private constructor(
             if (isCropCache) {
                 cropFile.delete()
             }
-        }
+        } ?: SetWearableWallpaperResult(SetWearableWallpaperResult.UNKNOWN)
     }
 
     override suspend fun saveImageToFile(bitmap: Bitmap, file: File): Boolean =
         withContext(Dispatchers.IO) {
-            BitmapUtils2.saveBitmapToFile(bitmap, file)
+            BitmapUtils2.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG)
         }
 
     override suspend fun setBothHomeScreenAndLockScreenWallpaper(
@@ -267,14 +267,14 @@ class WallpaperRepositoryImpl private constructor(
             // evaluated as the argument to or, so both calls always run and their Int results are
             // combined bitwise.
             return@withContext mWallpaperDataSource.setLockScreenWallpaper(
-                lockStream = null,
+                stream = null,
                 bitmap = lockScreenBitmap,
                 whichScreen = whichScreen,
                 isWallpaperBackupAble = isWallpaperBackupAble
             ).or(
                 ThemeDataUtils.setLoading(true).run {
                     mWallpaperDataSource.setHomeScreenWallpaper(
-                        systemStream = null,
+                        stream = null,
                         bitmap = homeScreenBitmap,
                         whichScreen = whichScreen,
                         isWallpaperBackupAble = isWallpaperBackupAble
@@ -286,13 +286,13 @@ class WallpaperRepositoryImpl private constructor(
 
     override suspend fun setHomeScreenWallpaper(
         stream: InputStream?,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         whichScreen: Int,
         isWallpaperBackupAble: Boolean
     ): Int = withContext(Dispatchers.IO + NonCancellable) {
         ThemeDataUtils.setLoading(true)
         mWallpaperDataSource.setHomeScreenWallpaper(
-            systemStream = stream,
+            stream = stream,
             bitmap = bitmap,
             whichScreen = whichScreen,
             isWallpaperBackupAble = isWallpaperBackupAble
@@ -301,12 +301,12 @@ class WallpaperRepositoryImpl private constructor(
 
     override suspend fun setLockScreenWallpaper(
         stream: InputStream?,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         whichScreen: Int,
         isWallpaperBackupAble: Boolean
     ): Int = withContext(Dispatchers.IO + NonCancellable) {
         mWallpaperDataSource.setLockScreenWallpaper(
-            lockStream = stream,
+            stream = stream,
             bitmap = bitmap,
             whichScreen = whichScreen,
             isWallpaperBackupAble = isWallpaperBackupAble
@@ -337,7 +337,7 @@ class WallpaperRepositoryImpl private constructor(
             file.delete()
         }
 
-        BitmapUtils2.saveBitmapToFile(bitmap, file)
+        BitmapUtils2.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG)
         Log.i(TAG, "setLehuaWallpaper: $contentUri")
         mAppContext.grantUriPermission(
             "com.heytap.pictorial",

@@ -36,7 +36,7 @@ interface IApplyThemeService : IService {
     fun notifySystemUi(
         context: Context,
         inspirationThemeData: InspirationThemeData,
-        secondThemeData: InspirationThemeData,
+        secondThemeData: InspirationThemeData?,
         isNotify: Boolean = false
     )
 

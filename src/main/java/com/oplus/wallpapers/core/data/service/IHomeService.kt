@@ -18,7 +18,7 @@ interface IHomeService : IService {
         source: String,
         wallpaperType: Int,
         onPick: (Int, Any) -> Unit
-    ): Fragment
+    ): Fragment?
     /**
      * requestCode defaults to -1 and callback defaults to null; the result is delivered only when
      * a callback is given.

@@ -17,7 +17,7 @@ interface IPreviewService : IService {
      * isWallpaperType defaults to true.
      */
     fun setSecondaryHomeBgType(context: Context, isWallpaperType: Boolean = true)
-    fun showAiWallpaperPreviewActivity(context: Context, jobId: String, tag: Boolean)
+    fun showAiWallpaperPreviewActivity(context: Context, jobId: String?, tag: Boolean)
     /**
      * Unlike the other dialog factories, this one takes an Activity instead of a Context.
      */

@@ -16,7 +16,7 @@ class ThemeColumnHeaderItem(
      * A new callback is built on every read, not cached.
      */
     override val inspirationItemDiffCallback
-        get() = InspirationListItem.InspirationItemHelper.getDefaultItemDiffCallback(this)
+        get() = InspirationListItem.DefaultItemCallback
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

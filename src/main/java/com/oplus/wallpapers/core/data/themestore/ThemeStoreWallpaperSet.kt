@@ -1,11 +1,12 @@
 package com.oplus.wallpapers.core.data.themestore
 
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
 import com.oplus.wallpapers.core.data.model.bean.HomeListItem
 import com.oplus.wallpapers.core.data.model.bean.WallpaperSetInfo
 
 class ThemeStoreWallpaperSet(
     val info: WallpaperSetInfo,
-    val wallpapers: List<ThemeStoreWallpaper>
+    val wallpapers: List<ThemeStoreWallpaperItem>
 ) : HomeListItem {
 
     override val homItemType: HomeListItem.Type get() = HomeListItem.Type.THEME_STORE_WALLPAPER

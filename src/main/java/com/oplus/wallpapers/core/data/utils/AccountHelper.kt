@@ -150,8 +150,8 @@ object AccountHelper {
 
         try {
             // The flag passed here is true, while startLogin passes false for the same call.
-            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).login(context, true, object : AcCallback<AcApiResponse> {
-                override fun call(response: AcApiResponse) {
+            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).login(context, true, object : AcCallback<AcApiResponse<AcAccountToken>> {
+                override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "showPageLogin  call")
                     if (response.isSuccess) {
                         saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)
@@ -224,8 +224,8 @@ object AccountHelper {
     private fun fetchAccountInfo(context: Context, callBack: LoginResultListener) {
         try {
             LogUtils.debug(TAG, "getAccountInfo")
-            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).getAccountInfo(object : AcCallback<AcApiResponse> {
-                override fun call(response: AcApiResponse) {
+            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).getAccountInfo(object : AcCallback<AcApiResponse<AcAccountInfo>> {
+                override fun call(response: AcApiResponse<AcAccountInfo>) {
                     LogUtils.debug(TAG, "getAccountInfo  call")
                     if (response.isSuccess) {
                         saveAccountInfo((response.data as AcAccountInfo?)?.ssoid, (response.data as AcAccountInfo?)?.country)
@@ -252,8 +252,8 @@ object AccountHelper {
     private fun startTokenRefresh(context: Context, callBack: LoginResultListener) {
         try {
             LogUtils.debug(TAG, "refreshToken")
-            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).refreshToken(object : AcCallback<AcApiResponse> {
-                override fun call(response: AcApiResponse) {
+            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).refreshToken(object : AcCallback<AcApiResponse<AcAccountToken>> {
+                override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "refreshToken  call")
                     if (response.isSuccess) {
                         saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)
@@ -297,8 +297,8 @@ object AccountHelper {
     private fun startLogin(context: Context, callBack: LoginResultListener) {
         try {
             LogUtils.debug(TAG, "login")
-            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).login(context, false, object : AcCallback<AcApiResponse> {
-                override fun call(response: AcApiResponse) {
+            AcAccountManager.getClient(AC_ACCOUNT_APP_ID).login(context, false, object : AcCallback<AcApiResponse<AcAccountToken>> {
+                override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "login  call")
                     if (response.isSuccess) {
                         saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)

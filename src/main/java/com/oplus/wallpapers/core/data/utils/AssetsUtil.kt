@@ -930,7 +930,7 @@ object AssetsUtil {
         val type: Type = object : TypeToken<List<DefaultFiles>>() {}.type
         val defaultFilesList: MutableList<DefaultFiles>? =
             Gson().fromJson(FileReader(file), type)
-        if (AppFeatureUtil.isLightWeightOs()) {
+        if (AppFeatureUtil.isLightWeightOs) {
             // On lightweight OS, entries of type 1 are removed in place, so the list returned is
             // the same object Gson built.
             val defaultFilesListNew = defaultFilesList?.filter { it.type != 1 }
@@ -984,6 +984,19 @@ object AssetsUtil {
         var aodType: Int,
         var textureStylePath: String?,
         var customizeTextureStylePath: String?,
+        var aod2lockPng: String? = null,
+        var aod2lockCuteNoBg: String? = null,
+        var aod2lockPngNoBg: String? = null,
+        var lock2aodCuteNoBg: String? = null,
+        var lock2aodPngNoBg: String? = null,
+        var aodBg: String? = null,
+        var aodLiveBg: String? = null,
+        var ringTone: String? = null,
+        var backLock: String? = null,
+        var canvasJson: String? = null,
+        var customThumbnail: String? = null,
+        var customLiveBg: String? = null,
+        var customHomeThumbnail: String? = null,
     )
 
     /**
@@ -992,38 +1005,65 @@ object AssetsUtil {
     fun getStylesRoot():String = STYLES_ROOT
 
     /** loadInspirationTemplateSvgDrawable for callers that pass the context as the first argument. */
+    @JvmName("loadInspirationTemplateSvgDrawableWithContext")
     fun loadInspirationTemplateSvgDrawable(context: Context, fileName: String, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
         context.loadInspirationTemplateSvgDrawable(fileName = fileName, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 
     /** loadSpecifiedSvgDrawable for callers that pass the context as the first argument. */
+    @JvmName("loadSpecifiedSvgDrawableWithContext")
     fun loadSpecifiedSvgDrawable(context: Context, fileName: String, width: Int = 0, height: Int = 0, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean, allowSizeSuffix: Boolean = true) =
         context.loadSpecifiedSvgDrawable(fileName = fileName, width = width, height = height, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 
     /** saveDefaultThemeAssetsFile for callers that pass the context as the first argument. */
+    @JvmName("saveDefaultThemeAssetsFileWithContext")
     fun saveDefaultThemeAssetsFile(context: Context, srcPath: String?, filePath: String, isResteConfig: Boolean) =
         context.saveDefaultThemeAssetsFile(srcPath, filePath, isResteConfig)
 
     /** saveAssetsFileToTarget for callers that pass the context as the first argument. */
+    @JvmName("saveAssetsFileToTargetWithContext")
     fun saveAssetsFileToTarget(context: Context, assetsFile: String, targetFile: String, largeResource: Boolean) =
         context.saveAssetsFileToTarget(assetsFile = assetsFile, targetFile = targetFile, largeResource = largeResource)
 
     /** getInspirationTemplateFilePath for callers that pass the context as the first argument. */
+    @JvmName("getInspirationTemplateFilePathWithContext")
     fun getInspirationTemplateFilePath(context: Context, fileName: String, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
         context.getInspirationTemplateFilePath(fileName = fileName, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 
     /** loadInspirationTemplateBitmapAsset for callers that pass the context as the first argument. */
+    @JvmName("loadInspirationTemplateBitmapAssetWithContext")
     fun loadInspirationTemplateBitmapAsset(context: Context, fileName: String, options: Options? = null, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
         context.loadInspirationTemplateBitmapAsset(fileName = fileName, options = options, baseRoot = baseRoot, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 
+    /**
+     * Decodes an inspiration resource bitmap: first as a template asset (baseRoot/forceStyles/
+     * allowSizeSuffix as in loadInspirationTemplateBitmapAsset), else from the default theme
+     * resource folder (the large one when isResteConfig). useMid decodes at half resolution; a
+     * width scales the result to that width, keeping the aspect ratio.
+     */
+    fun decodeInspirationBitmap(context: Context, filePath: String, width: Int? = null,
+                                baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE,
+                                forceStyles: Boolean = false, allowSizeSuffix: Boolean = true,
+                                useMid: Boolean = false, isResteConfig: Boolean = false): Bitmap? {
+        val options = Options().apply { if (useMid) inSampleSize = 2 }
+        val bitmap = context.loadInspirationTemplateBitmapAsset(filePath, options, baseRoot, forceStyles, allowSizeSuffix)
+            ?: BitmapFactory.decodeFile(getInspirationResourcePath(isResteConfig) + File.separator + filePath, options)
+            ?: return null
+        if (width == null || width <= 0 || width == bitmap.width) return bitmap
+        return Bitmap.createScaledBitmap(bitmap, width, (bitmap.height.toLong() * width / bitmap.width).toInt().coerceAtLeast(1), true)
+    }
+
     /** loadBitmapWithFixedWidth for callers that pass the context as the first argument. */
+    @JvmName("loadBitmapWithFixedWidthWithContext")
     fun loadBitmapWithFixedWidth(context: Context, fileName: String, targetWidth: Float, baseRoot: String = DEFAULT_INSPIRATION_THEME_TEMPLATES_BASE, forceStyles: Boolean = false) =
         context.loadBitmapWithFixedWidth(fileName = fileName, targetWidth = targetWidth, baseRoot = baseRoot, forceStyles = forceStyles)
 
     /** loadUriBitmapWithFixedWidth for callers that pass the context as the first argument. */
+    @JvmName("loadUriBitmapWithFixedWidthWithContext")
     fun loadUriBitmapWithFixedWidth(context: Context, uri: Uri?, targetWidth: Float) =
         context.loadUriBitmapWithFixedWidth(uri = uri, targetWidth = targetWidth)
 
     /** loadInspirationStyleConfig for callers that pass the context as the first argument. */
+    @JvmName("loadInspirationStyleConfigWithContext")
     fun loadInspirationStyleConfig(context: Context, theme: String, typeToken: TypeToken<*>, forceStyles: Boolean = false, allowSizeSuffix: Boolean = true) =
         context.loadInspirationStyleConfig(theme = theme, typeToken = typeToken, forceStyles = forceStyles, allowSizeSuffix = allowSizeSuffix)
 }

@@ -269,7 +269,7 @@ object BitmapUtil {
             // decode. Any Throwable, including an OutOfMemoryError, yields null.
             opts.inJustDecodeBounds = true
             BitmapFactory.decodeFileDescriptor(fd, null, opts)
-            opts.inSampleSize = BitmapUtils2.calculateInSampleSize(opts, dstW, dstH)
+            opts.inSampleSize = BitmapUtils2.calculateInSampleSize(opts, dstW.toFloat(), dstH.toFloat())
             opts.inJustDecodeBounds = false
             BitmapFactory.decodeFileDescriptor(fd, null, opts)
         } catch (e: Throwable) {
@@ -392,7 +392,7 @@ object BitmapUtil {
     }
 
     @JvmStatic
-    fun getLockWallpaperStream(context: Context, inspirationThemeData: InspirationThemeData): InputStream {
+    fun getLockWallpaperStream(context: Context, inspirationThemeData: InspirationThemeData): InputStream? {
         // For type 3 the uncropped lockWallpaper is always used. For other types the cropped URI
         // is preferred, and the full one is used when the cropped string is empty. The same rule
         // is repeated in the two methods below.
@@ -404,7 +404,7 @@ object BitmapUtil {
             inspirationThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaper
         }
 
-        return ThemeDataUtils.openWallpaperStream(wallpaperUri, context)
+        return ThemeDataUtils.openWallpaperInputStream(wallpaperUri, context)
     }
 
     // 反转颜色的亮度值（反转明暗色，不会反转色相和饱和度，所以颜色看起来可能仍然相同）

@@ -85,6 +85,7 @@ fun Context.computeCardSize(
 }
 
 /** Same as [Context.computeCardSize], with the context passed first. */
+@JvmName("computeCardSizeWithContext")
 fun computeCardSize(
     context: Context,
     sidesPaddingStart: Int,

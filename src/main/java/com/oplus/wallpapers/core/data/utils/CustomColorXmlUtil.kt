@@ -49,7 +49,7 @@ object CustomColorXmlUtil {
                 }
                 // Only the first attribute is compared, so the key must be the first attribute of
                 // the color tag.
-                if (eventType == XmlPullParser.START_TAG && parser.name == "color" && parser.getAttributeValue(0) == ColorConstants.couiSingleKeys.first()) {
+                if (eventType == XmlPullParser.START_TAG && parser.name == "color" && parser.getAttributeValue(0) == ColorConstants.INSTANCE.couiSingleKeys.first()) {
                     // A color tag whose next event is not text is skipped and the search
                     // continues.
                     eventType = parser.next()

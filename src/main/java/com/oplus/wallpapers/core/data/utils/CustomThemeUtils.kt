@@ -23,7 +23,7 @@ object CustomThemeUtils {
     fun hasThemeFiles(): Boolean {
         var result = false
         // Only the top level and one nested level are searched; deeper files are not found.
-        for (dirPath in ThemeManager.getThemeDirectories()) {
+        for (dirPath in ThemeManager.themeDirectories) {
             val file = File(dirPath)
             if (!file.exists()) {
                 continue

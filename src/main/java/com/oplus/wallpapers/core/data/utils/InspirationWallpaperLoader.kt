@@ -49,7 +49,7 @@ object InspirationWallpaperLoader {
                 homeStyleData.depthBitmap =
                     ServiceProvider.getService(IThemeEditService::class.java)!!
                         .memoryCacheGet(depthWallpaper)
-                        ?: AssetsUtil.loadBitmap(context, depthWallpaper)
+                        ?: AssetsUtil.decodeBitmapFromAnySource(context, depthWallpaper)
             },
         )
     }
@@ -67,13 +67,13 @@ object InspirationWallpaperLoader {
             // full wallpaper lookup below.
             val bitmap = ServiceProvider.getService(IThemeEditService::class.java)!!
                 .memoryCacheGet(homeWallpaperStyle.homeWallpaperThumbnail, true)
-                ?: AssetsUtil.loadBitmap(context, homeWallpaperStyle.homeWallpaperThumbnail)
+                ?: AssetsUtil.decodeBitmapFromAnySource(context, homeWallpaperStyle.homeWallpaperThumbnail)
             data.extThemeData.extHomeWallpaperStyleData.thumbnailWallpaperBitmap = bitmap
             LogUtils.info(TAG, "load home wallpaper thumbnail from cache ${homeWallpaperStyle.homeWallpaperThumbnail} $bitmap")
         } else if (homeWallpaperStyle.homeWallpaper.isNotEmpty()) {
             val bitmap = ServiceProvider.getService(IThemeEditService::class.java)!!
                 .memoryCacheGet(homeWallpaperStyle.homeWallpaper)
-                ?: AssetsUtil.loadBitmap(context, homeWallpaperStyle.homeWallpaper)
+                ?: AssetsUtil.decodeBitmapFromAnySource(context, homeWallpaperStyle.homeWallpaper)
             data.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap = bitmap
             LogUtils.info(TAG, "load home wallpaper from cache ${homeWallpaperStyle.homeWallpaper} $bitmap")
         }

@@ -66,11 +66,11 @@ internal fun addYellowWallpaperUris(onlineWallpaperUriList: MutableList<Uri>, co
     if (flaggedUriList.isNotEmpty()) {
         val yellowPath = context.filesDir.path + "/online/intuitionYellowWallpaper/resource.mp4"
         LogUtils.i("LiveWallpaperUtils", "INTUITION_GREEN_WALLPAPER 1, yellow Path = $yellowPath")
-        onlineWallpaperUriList.add(WallpaperUtils.getUriFromLocalPath(context, yellowPath))
+        onlineWallpaperUriList.add(WallpaperUtils.getWallpaperFileUri(context, yellowPath))
         // The empty path keeps the list in pairs of video then thumbnail, so the appended yellow
         // video has a thumbnail slot.
         val thumbnailPath = ""
-        onlineWallpaperUriList.add(WallpaperUtils.getUriFromLocalPath(context, thumbnailPath))
+        onlineWallpaperUriList.add(WallpaperUtils.getWallpaperFileUri(context, thumbnailPath))
     }
 }
 
@@ -83,8 +83,8 @@ internal fun copyItemResources(context: Context, item: OnlineWallpaperItem): Job
         else
             item.localVideoPath
 
-    val resUri = WallpaperUtils.getUriFromLocalPath(context, mp4FilePath!!).toString()
-    val thumbnailUri = WallpaperUtils.getUriFromLocalPath(context, item.thumbnailLocalPath!!).toString()
+    val resUri = WallpaperUtils.getWallpaperFileUri(context, mp4FilePath!!).toString()
+    val thumbnailUri = WallpaperUtils.getWallpaperFileUri(context, item.thumbnailLocalPath!!).toString()
     return launchCheckCopyRes(
         context,
         thumbnailUri,

@@ -32,7 +32,7 @@ import com.oplus.wallpapers.core.data.R;
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil;
 import com.oplus.wallpapers.rely.utils.BitmapUtils2;
 import com.oplus.wallpapers.rely.utils.DeviceUtils;
-import com.oplus.wallpapers.rely.utils.FeatureFlags;
+import com.oplus.wallpapers.rely.utils.DeviceStateUtil;
 import com.oplus.wallpapers.rely.utils.GlideUtils;
 import com.oplus.wallpapers.rely.utils.LogUtils;
 
@@ -104,6 +104,16 @@ public class PreviewBitmapManager {
 
         public void setBlackImageUri(String blackImageUri) {
             this.blackImageUri = blackImageUri;
+        }
+
+        /** Launcher preview drawn for a bright wallpaper: the dark (black) icon and text image. */
+        public String getBrightWallpaperPreview() {
+            return blackImageUri;
+        }
+
+        /** Launcher preview drawn for a dark wallpaper: the light (white) icon and text image. */
+        public String getDarkWallpaperPreview() {
+            return whiteImageUri;
         }
 
         void setEnabled(boolean enabled) {
@@ -564,7 +574,7 @@ public class PreviewBitmapManager {
         }
         if (shapeImageView != null) {
             RequestManager shapeRequestManager = GlideUtils.with(shapeImageView);
-            if (FeatureFlags.isMultiDisplaySupport() && shapeRequestManager != null) {
+            if (DeviceStateUtil.isMultiDisplaySupport() && shapeRequestManager != null) {
                 String targetShapeUri = getSmallImageUri(info, revertColor.get());
                 shapeRequestManager.load(targetShapeUri).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -771,7 +781,7 @@ public class PreviewBitmapManager {
                     getLocalizedPath("/my_product/decouping_wallpaper/preview/large_screen_launcher_preview_white.png", locale));
             launcherBitmapInfo.setLargeBlackUri(
                     getLocalizedPath("/my_product/decouping_wallpaper/preview/large_screen_launcher_preview_black.png", locale));
-            if (!FeatureFlags.isFoldRemapDisplayDisabled()) {
+            if (!DeviceStateUtil.isFoldRemapDisplayDisabled()) {
                 launcherBitmapInfo.setSmallWhiteUri(
                         getLocalizedPath("/my_product/decouping_wallpaper/preview/small_screen_launcher_preview_white.png", locale));
                 launcherBitmapInfo.setSmallBlackUri(
@@ -782,7 +792,7 @@ public class PreviewBitmapManager {
                     getLocalizedPath("/my_product/decouping_wallpaper/preview/small_screen_launcher_preview_white.png", locale));
             launcherBitmapInfo.setLargeBlackUri(
                     getLocalizedPath("/my_product/decouping_wallpaper/preview/small_screen_launcher_preview_black.png", locale));
-            if (!FeatureFlags.isFoldRemapDisplayDisabled()) {
+            if (!DeviceStateUtil.isFoldRemapDisplayDisabled()) {
                 launcherBitmapInfo.setSmallWhiteUri(
                         getLocalizedPath("/my_product/decouping_wallpaper/preview/large_screen_launcher_preview_white.png", locale));
                 launcherBitmapInfo.setSmallBlackUri(
@@ -798,7 +808,7 @@ public class PreviewBitmapManager {
         launcherBitmapInfo.setPackageName("com.android.launcher");
         // On multi-display devices fixed product files are used and the launcher provider is never
         // queried.
-        if (FeatureFlags.isMultiDisplaySupport()) {
+        if (DeviceStateUtil.isMultiDisplaySupport()) {
             return applyLauncherPreviewPaths(contentProvider, launcherBitmapInfo, isLarge);
         }
         Uri uri = getLauncherFileUri();

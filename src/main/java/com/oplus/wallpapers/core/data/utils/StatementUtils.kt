@@ -26,6 +26,13 @@ object StatementUtils {
         }
     }
 
+    /**
+     * The countries where system wallpapers may be downloaded in the background: the domestic
+     * region of the ROM (system_ext area "domestic").
+     */
+    fun isOrangeCountry(context: Context): Boolean =
+        com.oplus.wallpapers.rely.utils.DeviceUtils.isDomesticVersion()
+
     fun isWallpaperDownloadStatementAgreed(context: Context): Boolean {
         return if (AppFeatureOptionsImpl.isExp()) {
             true

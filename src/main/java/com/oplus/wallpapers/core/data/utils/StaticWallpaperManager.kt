@@ -129,7 +129,7 @@ object StaticWallpaperManager {
                     pairedPath = ServiceProvider.getService(IThemeEditService::class.java)
                         ?.transferFilePathForFold(
                             getAppContext(), it.originPath, !isFoldingMode(getAppContext()),
-                            isLive = false
+                            isFromTemplate = false
                         )
                 }
                 wallpaperInfo.subDisplayDrawableFilePath = pairedPath
@@ -146,12 +146,12 @@ object StaticWallpaperManager {
                         if (videoFile.exists()) {
                             wallpaperInfo.videoFilePath = it.originVideoPath
                             wallpaperInfo.info = it.wallpaperInfo
-                            wallpaperInfo.resourceType = ResourceType.castType(it.wallpaperType)
+                            wallpaperInfo.resourceType = ResourceType.fromType(it.wallpaperType)
                             // 将视频地址转换为副屏同路径下的副屏视频地址
                             val subDisplayVideoPath = ServiceProvider.getService(IThemeEditService::class.java)
                                 ?.transferFilePathForFold(
                                     getAppContext(),
-                                    it.originVideoPath, isHorizontal = false, isLive = false
+                                    it.originVideoPath, isMainScreen = false, isFromTemplate = false
                                 )
                             wallpaperInfo.subDisplayVideoFilePath = subDisplayVideoPath
                         }

@@ -25,10 +25,50 @@ object ThemeDataUtils {
      */
     private var colorWallpaperEnabled = false
 
+    /** 壁纸设置进行中（设置壁纸期间为 true） */
+    @Volatile
+    private var loading = false
+
+    /** 壁纸正在切换（系统回调壁纸变化前为 true） */
+    @Volatile
+    private var wallpaperChanging = false
+
+    /** 是否处于主题编辑页 */
+    @Volatile
+    private var editing = false
+
+    @JvmStatic
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
+    @JvmStatic
+    fun isLoading(): Boolean = loading
+
+    @JvmStatic
+    fun setWallpaperChanging(value: Boolean) {
+        wallpaperChanging = value
+    }
+
+    @JvmStatic
+    fun isWallpaperChanging(): Boolean = wallpaperChanging
+
+    @JvmStatic
+    fun setEditing(value: Boolean) {
+        editing = value
+    }
+
+    @JvmStatic
+    fun isEditing(): Boolean = editing
+
     @JvmStatic
     fun isColorWallpaperEnabled(): Boolean {
         return colorWallpaperEnabled
     }
+
+    /** Cleared when an inspiration theme is found to differ from the theme it was made from. */
+    @JvmStatic
+    var isInspirationThemeSame = true
 
     @JvmStatic
     fun isSuperWallpaperAllowed(): Boolean {
@@ -132,6 +172,21 @@ object ThemeDataUtils {
             inspirationThemeData.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen &&
             isLockWallpaperExist
     }
+
+    /**
+     * 锁屏的引擎壁纸是否同时应用到桌面（桌面使用超级壁纸）
+     */
+    @JvmStatic
+    fun isApplyToHome(inspirationThemeData: InspirationThemeData?, context: Context): Boolean =
+        isHomeUseSuperWallpaper(inspirationThemeData, context)
+
+    /**
+     * 锁屏景深是否生效：景深开关打开且通过景深规则校验
+     */
+    @JvmStatic
+    fun isDepthEnabled(inspirationThemeData: InspirationThemeData): Boolean =
+        inspirationThemeData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn &&
+            inspirationThemeData.inspirationTheme.lockWallpaperStyle.isDepthRuleCheckPass
 
     /**
      * 桌面与锁屏是否为同一壁纸
@@ -275,8 +330,8 @@ object ThemeDataUtils {
     fun updateColorWallpaperEnabled(isAutoAdapt: Boolean) {
         colorWallpaperEnabled = if (isAutoAdapt) {
             // The material config is parsed again on every call with auto-adapt on.
-            val colorConfig = UxColorConfigHelper.parseMaterialConfig()
-            colorConfig.isWallpaperType || colorConfig.isGoogleColorType
+            val colorConfig = UxColorConfigHelper.INSTANCE.parseMaterialConfig()
+            colorConfig.isWallpaperType() || colorConfig.isGoogleColorType()
         } else {
             false
         }

@@ -17,7 +17,6 @@ import com.oplus.wallpapers.rely.utils.ActivityLauncher
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.startActivitySafely
 
-import kotlin.jvm.functions.Function2
 import kotlin.math.min
 
 import org.json.JSONObject

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.oplus.wallpapers.rely.AbsWallpapersApp;
 import com.oplus.wallpapers.rely.model.AllDisplaySize;
 import com.oplus.wallpapers.rely.utils.DisplayUtil;
-import com.oplus.wallpapers.rely.utils.DisplayUtils;
+import com.oplus.wallpapers.rely.utils.DeviceUtil;
 import com.oplus.wallpapers.rely.utils.LogUtils;
 
 import java.util.Objects;
@@ -44,8 +44,8 @@ public abstract class WallpaperBitmapUtils {
         int screenHeight = screenSize.y;
 
         int screenMaxLength = DisplayUtil.getMaxScreenLength(context);
-        boolean isPad = DisplayUtils.isPadDevice();
-        boolean isFold = DisplayUtils.isFoldOnlyDeviceState(context);
+        boolean isPad = DeviceUtil.isPadDevice();
+        boolean isFold = DeviceUtil.isFoldOnlyDeviceState(context);
         boolean isExpanded = isFold && needsExpandedScaling(context);
 
         int targetWidth = screenWidth;
@@ -117,7 +117,7 @@ public abstract class WallpaperBitmapUtils {
         if (isMainScreen) {
             // On a pad in landscape (orientation 2) the main screen's width and height are
             // swapped.
-            if (DisplayUtils.isPadDevice() && DisplayUtils.getOrientation(AbsWallpapersApp.appContext) == 2) {
+            if (DeviceUtil.isPadDevice() && DeviceUtil.getOrientation(AbsWallpapersApp.appContext) == 2) {
                 screenSize = new Point((int) allDisplaySize.getMainScreenHeight(), (int) allDisplaySize.getMainScreenWidth());
             } else {
                 screenSize = new Point((int) allDisplaySize.getMainScreenWidth(), (int) allDisplaySize.getMainScreenHeight());
@@ -169,9 +169,9 @@ public abstract class WallpaperBitmapUtils {
         }
         float max = MAX_WALLPAPER_PX;
         AllDisplaySize allDisplaySize = DisplayUtil.getDisplaySize(context);
-        if (DisplayUtils.isPadDevice()) {
+        if (DeviceUtil.isPadDevice()) {
             max = Math.max(allDisplaySize.getMainScreenWidth(), allDisplaySize.getMainScreenHeight());
-        } else if (DisplayUtils.isFoldOnlyDeviceState(context)) {
+        } else if (DeviceUtil.isFoldOnlyDeviceState(context)) {
             // On a fold, the limit is the taller of the main and secondary screen heights.
             max = Math.max(allDisplaySize.getMainScreenHeight(), allDisplaySize.getSecondaryScreenHeight());
         }
@@ -181,6 +181,6 @@ public abstract class WallpaperBitmapUtils {
     public static Boolean needsExpandedScaling(android.content.Context context) {
         // True for any device that is not fold-only, and for fold-only devices when folding is
         // open.
-        return !DisplayUtils.isFoldOnlyDeviceState(context) || DisplayUtils.isSystemFoldingOpen(context);
+        return !DeviceUtil.isFoldOnlyDeviceState(context) || DeviceUtil.isSystemFoldingOpen(context);
     }
 }

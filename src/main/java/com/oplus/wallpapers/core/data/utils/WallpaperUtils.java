@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.oplus.wallpaper.sdk.WallpaperGetter;
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil;
 import com.oplus.wallpapers.rely.utils.DeviceUtils;
-import com.oplus.wallpapers.rely.utils.FeatureFlags;
+import com.oplus.wallpapers.rely.utils.DeviceStateUtil;
 import com.oplus.wallpapers.rely.utils.GlideOptionsUtils;
 import com.oplus.wallpapers.rely.utils.LogUtils;
 
@@ -314,10 +314,10 @@ public abstract class WallpaperUtils {
             }
             // The 0x20 group is split only when the feature flag allows it; if not, no call is
             // made for that group here.
-            if (!FeatureFlags.shouldSkipSecondaryScreenSplit() && (wallpaperFlag & 0x20) != 0 && (wallpaperFlag & WallpaperManager.FLAG_LOCK) != 0) {
+            if (!DeviceStateUtil.shouldSkipSecondaryScreenSplit() && (wallpaperFlag & 0x20) != 0 && (wallpaperFlag & WallpaperManager.FLAG_LOCK) != 0) {
                 setLiveWallpaperComponent(context, componentName, 34);
             }
-            if (!FeatureFlags.shouldSkipSecondaryScreenSplit() && (wallpaperFlag & 0x20) != 0 && (wallpaperFlag & WallpaperManager.FLAG_SYSTEM) != 0) {
+            if (!DeviceStateUtil.shouldSkipSecondaryScreenSplit() && (wallpaperFlag & 0x20) != 0 && (wallpaperFlag & WallpaperManager.FLAG_SYSTEM) != 0) {
                 setLiveWallpaperComponent(context, componentName, 33);
             }
         }
@@ -338,7 +338,7 @@ public abstract class WallpaperUtils {
             LogUtils.d(TAG, "setLiveWallpaper: componentName=" + componentName
                     + " wallpaperFlag=" + wallpaperFlag + " from=" + type
                     + " isLockHomeSame=" + isLockHomeSame);
-            if (!FeatureFlags.supportsExtendedWallpaperFlags()) {
+            if (!DeviceStateUtil.supportsExtendedWallpaperFlags()) {
                 // Without extended flags, the bits above FLAG_SYSTEM and FLAG_LOCK are dropped,
                 // e.g. 0x13 becomes 3.
                 wallpaperFlag = wallpaperFlag & 3;

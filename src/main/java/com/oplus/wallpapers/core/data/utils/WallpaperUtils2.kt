@@ -17,7 +17,7 @@ object WallpaperUtils2 {
         // Fire-and-forget: a new scope is created per call and the job is neither kept nor
         // cancelled, so the caller gets no result or error back.
         CoroutineScope(Dispatchers.IO).launch {
-            applyLiveWallpaper(context, componentName, wallpaperDest, currentScenarioInfo)
+            WallpaperUtils.applyLiveWallpaper(context, componentName, wallpaperDest, currentScenarioInfo)
         }
     }
 
@@ -28,7 +28,7 @@ object WallpaperUtils2 {
         // Same pattern as above; the component name must be non-null here, unlike the other entry
         // point.
         CoroutineScope(Dispatchers.IO).launch {
-            setLiveWallpaper(context, componentName, wallpaperDest, from, flag)
+            WallpaperUtils.setLiveWallpaper(context, componentName, wallpaperDest, from, flag)
         }
     }
 

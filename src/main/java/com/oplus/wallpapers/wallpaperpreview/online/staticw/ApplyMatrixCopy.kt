@@ -10,7 +10,7 @@ class ApplyMatrixCopy(
     override fun invoke() {
         val bundle = activity.previewBundle
         view.imageMatrix =
-            activity.restoreMatrix(bundle, Matrix(view.imageMatrix), view.width, view.height)
+            activity.restoreMatrix(bundle, Matrix(view.imageMatrix), view.width.toFloat(), view.height.toFloat())
         // Clears the callback after one use so the matrix is restored only once.
         view.clearOnLayoutFinishCallback()
     }

@@ -11,7 +11,7 @@ class ApplyMatrixWithBundle(
         // Restores the matrix saved in the preview bundle against the view's current size, so it
         // must run after layout.
         view.imageMatrix =
-            activity.restoreLastMatrix(bundle, view.imageMatrix, view.width, view.height)
+            activity.restoreLastMatrix(bundle, view.imageMatrix, view.width.toFloat(), view.height.toFloat())
         // Clears the callback so later layouts don't reapply the restored matrix.
         view.clearOnLayoutFinishCallback()
     }

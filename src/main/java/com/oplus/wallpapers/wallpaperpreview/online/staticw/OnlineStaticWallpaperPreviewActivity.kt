@@ -242,7 +242,7 @@ class OnlineStaticWallpaperPreviewActivity : BasePreviewActivity() {
         previewController?.setScaleEnabledState(isOn)
     }
 
-    public override fun onCurrentViewChanged(currentView: View) {
+    public override fun onCurrentViewChanged(currentView: View?) {
         initBitmapColorManager(previewController?.currentView)
     }
 

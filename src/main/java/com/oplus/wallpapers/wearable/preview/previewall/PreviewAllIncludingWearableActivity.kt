@@ -36,7 +36,7 @@ import com.oplus.wallpapers.business.wearable.preview.previewall.PreviewAllViewS
 import com.oplus.wallpapers.business.wearable.view.StaticLockScreenClockView
 import com.oplus.wallpapers.core.base.utils.ImageLoadUtils
 import com.oplus.wallpapers.core.base.utils.showToast
-import com.oplus.wallpapers.core.base.view.roundCorners
+import com.oplus.wallpapers.core.base.view.setRoundOutline
 import com.oplus.wallpapers.core.data.model.SetWallpaperResult
 import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import com.oplus.wallpapers.core.data.model.wearable.SetWearableWallpaperResult
@@ -52,7 +52,6 @@ import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
 import com.oplus.wallpapers.rely.utils.GlideUtils
 import com.oplus.wallpapers.rely.utils.isViewRtl
-import com.oplus.wallpapers.rely.utils.lazyUtils
 import com.oplus.wallpapers.wearable.crop.CropImageActivity
 import java.util.Calendar
 import kotlin.math.min
@@ -87,7 +86,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
     private val lockScreenClock: StaticLockScreenClockView by lazy { findViewById(R.id.lock_screen_clock) }
 
     private val bitmapCallback = object : PreviewBitmapManager.StatusCallback {
-        override fun onBitmapInfoChanged(data: PreviewBitmapManager.LauncherBitmapInfo?) {
+        override fun applyBitmapInfo(data: PreviewBitmapManager.LauncherBitmapInfo?) {
             AppLogger.info(TAG, "Update launcher image data")
             launcherImageData = data
             loadLauncherImage()
@@ -111,11 +110,11 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
     private var supportBackup: Boolean = false
     private var secondaryHomeWallpaperType: Int = 0
 
-    private val wearableMaskDrawable by lazyUtils() {
+    private val wearableMaskDrawable by lazy {
         ColorDrawable(getColor(R.color.wallpaper_preview_mask))
     }
 
-    private val phoneMaskDrawable by lazyUtils() {
+    private val phoneMaskDrawable by lazy {
         ColorDrawable(getColor(R.color.wallpaper_preview_mask))
     }
 
@@ -188,11 +187,11 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         finishAfterTransition()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.preview_all_including_wearable_activity
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return TAG
     }
 
@@ -318,7 +317,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateDimensionRatio()
-        viewModel.event.setValue(PreviewAction.ConfigurationChanged)
+        viewModel.event.setValue(PreviewAction.Reload)
     }
 
     override fun onRestart() {
@@ -332,7 +331,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         // setupPreviewViews has already bound it.
         if (launcherImageData != null) {
             PreviewBitmapManager.getInstance()
-                .rebindPreview(this, homeScreenLauncherImage, null, bitmapCallback, false)
+                .loadPreviewBitmap(this, homeScreenLauncherImage, null, bitmapCallback, false)
         }
     }
 
@@ -400,8 +399,8 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         val cornerRadius =
             resources.getDimensionPixelSize(R.dimen.wearable_wallpaper_phone_preview_image_radius)
                 .toFloat()
-        lockScreenPreview.roundCorners(cornerRadius)
-        homeScreenPreview.roundCorners(cornerRadius)
+        lockScreenPreview.setRoundOutline(cornerRadius)
+        homeScreenPreview.setRoundOutline(cornerRadius)
 
         val wearWidth =
             ContextResourceUtils.getResourceInt(this, deviceInfo.idImgViewWidth)
@@ -423,7 +422,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
                     ?.diskCacheStrategy(DiskCacheStrategy.NONE)
                     ?.apply(GlideOptionsUtils.getRequestOptions(context))
 
-                ImageLoadUtils.into(request, this)
+                ImageLoadUtils.loadInto(request, this)
             }.also {
                 wearablePreview.apply {
                     layoutParams = layoutParams.let {
@@ -438,7 +437,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
                         it
                     }
 
-                    roundCorners(
+                    setRoundOutline(
                         if (deviceInfo.deviceScreenType == 1)
                             ContextResourceUtils.getResourceInt(
                                 this@PreviewAllIncludingWearableActivity,
@@ -504,7 +503,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         bindCheckBoxListener(wearableCheckBox, 4)
         bindCheckBoxListener(homeAndLockCheckBox, 3)
 
-        lockScreenClock.setTime(Calendar.getInstance().apply {
+        lockScreenClock.updateCalendar(Calendar.getInstance().apply {
             set(
                 resources.getInteger(R.integer.preview_lock_screen_year),
                 resources.getInteger(R.integer.preview_lock_screen_month),
@@ -516,7 +515,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
 
         PreviewBitmapManager.getInstance().apply {
             resetLoadTime()
-            bindPreview(this@PreviewAllIncludingWearableActivity, homeScreenLauncherImage, null, bitmapCallback, false)
+            loadPreviewBitmap(this@PreviewAllIncludingWearableActivity, homeScreenLauncherImage, null, bitmapCallback, false)
         }
 
     }
@@ -535,7 +534,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         wearWhichScreen: Int
     ) {
         viewModel.event.setValue(
-            PreviewAction.Initialize(
+            PreviewAction.Init(
                 imageUri,
                 homeScreenImageUri,
                 lockScreenImageUri,

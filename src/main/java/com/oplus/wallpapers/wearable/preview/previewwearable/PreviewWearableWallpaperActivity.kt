@@ -22,8 +22,8 @@ import com.oplus.wallpapers.business.wearable.preview.previewearable.PreviewView
 import com.oplus.wallpapers.business.wearable.preview.previewearable.PreviewWearableWallpaperViewModel
 import com.oplus.wallpapers.business.wearable.preview.previewearable.PreviewWearableWallpaperViewModelFactory
 import com.oplus.wallpapers.core.base.utils.ToastHelper
-import com.oplus.wallpapers.core.base.utils.loadInto
-import com.oplus.wallpapers.core.base.view.clipRoundCorner
+import com.oplus.wallpapers.core.base.utils.loadIntoImageView
+import com.oplus.wallpapers.core.base.view.setRoundOutline
 import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import com.oplus.wallpapers.core.data.model.wearable.SetWearableWallpaperResult
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
@@ -102,7 +102,7 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
     override val logTag: String
         get() = TAG
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.preview_wearable_wallpaper_activity
     }
 
@@ -117,7 +117,7 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
                 ?.load(Uri.parse(deviceInfo.idImg))
                 ?.diskCacheStrategy(DiskCacheStrategy.NONE)
                 ?.apply(GlideOptionsUtils.createRequestOptions(view.context))
-                .loadInto(getFrameImageView())
+                .loadIntoImageView(getFrameImageView())
         }
 
         getWallpaperImageView().let { view ->
@@ -134,16 +134,16 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
                 } else {
                     ContextResourceUtils.dpToPx(this, deviceInfo.deviceScreenRadius).toFloat()
                 }
-            view.clipRoundCorner(cornerRadius)
+            view.setRoundOutline(cornerRadius)
         }
 
         // The crop button posts Finish and the apply button posts Reset. What each event does is
         // decided by the view model, not by the button's name.
-        ClickUtils.debouncedClickListener(getCropButton()) {
+        ClickUtils.setDebouncedClickListener(getCropButton()) {
             viewModel.event.postValue(PreviewEvent.Finish)
         }
 
-        ClickUtils.debouncedClickListener(getApplyButton()) {
+        ClickUtils.setDebouncedClickListener(getApplyButton()) {
             viewModel.event.postValue(PreviewEvent.Reset)
         }
 
@@ -257,7 +257,7 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
             imageUri = imageUri,
             deviceInfo = deviceInfo,
             source = source,
-            isScaleAnimationOn = isScaleAnimationOn
+            isScaleAnimationEnable = isScaleAnimationOn
         )
         // Observation starts only after Init has been set, and only from onCreate's success path.
         // If the parameters are invalid, nothing is ever rendered.
@@ -268,19 +268,19 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
     }
 
     private fun renderViewState(viewState: PreviewViewState) {
-        getWallpaperImageView().setImageBitmap(viewState.wallpaperBitmap)
+        getWallpaperImageView().setImageBitmap(viewState.wearableImage)
         // The crop button is enabled on every render, so it stays disabled until the first view
         // state arrives.
         getCropButton().isEnabled = true
-        setLoadingVisible(viewState.isLoading)
-        viewState.applyResult?.let {
+        setLoadingVisible(viewState.isApplying)
+        viewState.applyWallpaperResult?.let {
             // Marks the one-shot apply result as consumed before acting on it, so a later
             // viewState emission does not show the same toast or finish the activity again.
             viewModel.event.value =
                 PreviewEvent.StateConsumed(PreviewViewState.ConsumableState.APPLY_WALLPAPER_RESULT)
             handleApplyResult(it)
         }
-        viewState.cropRequest?.let {
+        viewState.requestCropImage?.let {
             // Consumed before launching, so re-rendering the same state does not start the crop
             // screen a second time.
             viewModel.event.value =

@@ -19,7 +19,7 @@ class ThemeManagerActivityBindingTest {
         val themed = ContextThemeWrapper(context, context.applicationInfo.theme)
         val binding = ThemeManagerActivityBinding.inflate(LayoutInflater.from(themed))
         assertSame(binding.recyclerview, binding.root.findViewById(R.id.recyclerview))
-        assertSame(binding.themeManagerDeleteBtn, binding.root.findViewById(R.id.theme_manager_delete_btn))
+        assertSame(binding.deleteButton, binding.root.findViewById(R.id.theme_manager_delete_btn))
         assertEquals(R.id.recyclerview, context.resources.getIdentifier("recyclerview", "id", context.packageName))
         assertEquals("theme_manager_activity", context.resources.getResourceEntryName(R.layout.theme_manager_activity))
     }

@@ -194,7 +194,7 @@ class AiWallpaperManagerAdapter(
                 )
             }
             storeLabel = iconLayout.findViewById(R.id.ai_wallpaper_store_label)
-            wallpaperImage.setHasBorder(false)
+            wallpaperImage.hasBorder = false
             wallpaperImage.applyRoundCorner()
             widgetImage.applyRoundCorner()
             wallpaperImage.contentDescription = ""

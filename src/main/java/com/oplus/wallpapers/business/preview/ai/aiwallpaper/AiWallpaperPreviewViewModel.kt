@@ -91,7 +91,7 @@ class AiWallpaperPreviewViewModel(
      * The !! throws if IDataService is not registered with ServiceProvider.
      */
     class AiWallpaperManagerViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AiWallpaperPreviewViewModel(
                 context = AbsWallpapersApp.instance,
                 mAiVideoWallpaperDaoRepo = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).aiVideoWallpaperDaoRepo,

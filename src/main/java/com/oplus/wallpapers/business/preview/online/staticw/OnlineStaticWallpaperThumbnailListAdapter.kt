@@ -151,7 +151,7 @@ internal class OnlineStaticWallpaperThumbnailListAdapter(
                 radius = thumbnail.context.getDimenPixelOffset(dimen.coui_round_corner_m_radius),
                 weight = thumbnail.context.resources.getFloat(dimen.coui_round_corner_m_weight)
             )
-            setupPressAnimation(itemView)
+            bindClickableView(itemView)
             // Fixed once per holder; the thumbnail path in bindLocalWallpaper depends on it.
             displayType = itemView.context.getWallpaperDisplayType()
         }

@@ -27,7 +27,7 @@ internal class SetHomeScreenWallpaperJob(
             return
         }
         // ret is only logged, and execute never reports it to its caller.
-        val ret = WallpaperApplier.repositoryOf().setHomeScreenWallpaper(
+        val ret = WallpaperRepoProvider().setHomeScreenWallpaper(
             inputStream,
             null,
             applyData.witchScreen,

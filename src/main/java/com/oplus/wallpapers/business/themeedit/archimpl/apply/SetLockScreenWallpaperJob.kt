@@ -28,7 +28,7 @@ internal class SetLockScreenWallpaperJob(
             return
         }
         // The repository result is only logged, and execute never reports it to its caller.
-        val ret = WallpaperApplier.repositoryOf().setLockScreenWallpaper(
+        val ret = WallpaperRepoProvider().setLockScreenWallpaper(
             inputStream,
             null,
             witchScreen,

@@ -50,8 +50,8 @@ class ThemeEditInitTask(
                     val themeData =
                         (ServiceProvider.getService(IDataService::class.java) as IDataService).inspirationThemeRepo.getCurrentUseTheme()!!
                     themeData.inspirationTheme.homeWallpaperStyle.let {
-                        MemoryCacheManager.preloadImage(context, it.homeWallpaperThumbnail, true)
-                        MemoryCacheManager.preloadImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
+                        MemoryCacheManager.cacheImage(context, it.homeWallpaperThumbnail, true)
+                        MemoryCacheManager.cacheImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
                     }
                 }
             }
@@ -70,8 +70,8 @@ class ThemeEditInitTask(
                         .inspirationThemeRepo
                     val themeData = inspirationThemeRepo.getCurrentUseTheme()!!
                     themeData.inspirationTheme.homeWallpaperStyle.let {
-                        MemoryCacheManager.preloadImage(context, it.homeWallpaperThumbnail, true)
-                        MemoryCacheManager.preloadImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
+                        MemoryCacheManager.cacheImage(context, it.homeWallpaperThumbnail, true)
+                        MemoryCacheManager.cacheImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
                     }
                 }
             }
@@ -82,24 +82,24 @@ class ThemeEditInitTask(
         val themeDataJsonString = b.getString("themeData")
         // The same string is preloaded twice, once with the flag set to true and once without it,
         // so both cache variants exist.
-        MemoryCacheManager.preloadImage(context, themeDataJsonString)
-        MemoryCacheManager.preloadImage(context, themeDataJsonString, true)
+        MemoryCacheManager.cacheImage(context, themeDataJsonString)
+        MemoryCacheManager.cacheImage(context, themeDataJsonString, true)
     }
 
     private fun applyWallpaperInfo(b: Bundle) {
         // If the parcelable is absent or not a WallpaperInfo, this returns null and nothing is
         // preloaded.
         b.getParcelable("themeData", WallpaperInfo::class.java)?.let { info ->
-            val requests = MemoryCacheManager.CacheRequest(
+            val requests = MemoryCacheManager.CacheTask(
                 info.component.flattenToShortString()
             ) {
                 // The thumbnail is loaded lazily inside the request and keyed by the component's
                 // short name, so the same wallpaper always maps to one cache entry.
                 info.loadThumbnail(context.packageManager).toBitmap()
             }
-            MemoryCacheManager.preloadRequests(
+            MemoryCacheManager.cacheTasks(
                 null,
-                requests = arrayOf(requests)
+                requests
             )
         }
     }
@@ -111,22 +111,22 @@ class ThemeEditInitTask(
             // On a fold-only device state, both the before-exposure and after-exposure variants
             // are preloaded, one call each.
             if (DisplayUtils.isFoldOnlyDeviceState(context)) {
-                MemoryCacheManager.preloadLayeredImage(
+                MemoryCacheManager.cacheWallpaper(
                     context,
                     it?.wallpaper,
                     it?.aiImage,
                     true,
-                    clarityForExposureBefore = true
+                    isCoverGroup0 = true
                 )
-                MemoryCacheManager.preloadLayeredImage(
+                MemoryCacheManager.cacheWallpaper(
                     context,
                     it?.wallpaper,
                     it?.aiImage,
                     true,
-                    clarityForExposureBefore = false
+                    isCoverGroup0 = false
                 )
             } else {
-                MemoryCacheManager.preloadLayeredImage(
+                MemoryCacheManager.cacheWallpaper(
                     context,
                     it?.wallpaper,
                     it?.aiImage,
@@ -139,7 +139,7 @@ class ThemeEditInitTask(
     private fun applyInspirationTheme(b: Bundle) {
         b.getParcelable("themeData", InspirationThemeData::class.java).let {
             // Forward the card setting intent to the callback
-            if (!AppFeatureUtil.isLightWeightOs() || !DeviceUtils.isAnimationLevelAtLeast4()) {
+            if (!AppFeatureUtil.isLightWeightOs || !DeviceUtils.isAnimationLevelAtLeast4()) {
                 val intent =
                     b.getParcelable("card_setting_intent", Intent::class.java)
                 LogUtils.i("DataPreLoadInitTask", "CARD_SETTING_INTENT intent is: $intent")
@@ -150,15 +150,15 @@ class ThemeEditInitTask(
             it?.let { themeData ->
 
                 themeData.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
-                    MemoryCacheManager.preloadImage(context, lockWallpaperStyle.lockWallpaper)
-                    MemoryCacheManager.preloadImage(context, lockWallpaperStyle.wallpaperThumbnail, true)
+                    MemoryCacheManager.cacheImage(context, lockWallpaperStyle.lockWallpaper)
+                    MemoryCacheManager.cacheImage(context, lockWallpaperStyle.wallpaperThumbnail, true)
                     // With no origin wallpaper there is no layered image, so only the two plain
                     // preloads above run.
                     if (lockWallpaperStyle.backgroundStyle?.aiUnitOriginWallpaper.isNullOrEmpty()) return@let
 
                     // A content URI is preloaded as a single image instead of as a layered pair.
                     if (lockWallpaperStyle.backgroundStyle?.aiUnitOriginWallpaper?.startsWith("content://") == true) {
-                        MemoryCacheManager.preloadImage(
+                        MemoryCacheManager.cacheImage(
                             context,
                             lockWallpaperStyle.backgroundStyle?.aiUnitOriginWallpaper
                         )
@@ -170,16 +170,16 @@ class ThemeEditInitTask(
                     val mainLayout = themeData.parentThemeId == -1
 
                     /**原图和抠图*/
-                    MemoryCacheManager.preloadLayeredImage(
+                    MemoryCacheManager.cacheWallpaper(
                         context,
                         lockWallpaperStyle.lockWallpaper,
-                        fgLockFilePath = lockWallpaperStyle.backgroundStyle?.aiUnitOriginWallpaper,
+                        aodPath = lockWallpaperStyle.backgroundStyle?.aiUnitOriginWallpaper,
                         false,
-                        clarityThumbnail = true,
-                        clarityForExposureBefore = mainLayout
+                        isSquarePath = true,
+                        isCoverGroup0 = mainLayout
                     )
 
-                    MemoryCacheManager.preloadImage(
+                    MemoryCacheManager.cacheImage(
                         context,
                         lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaperWithSupplement
                     )
@@ -190,13 +190,13 @@ class ThemeEditInitTask(
                         CoroutineScope(Dispatchers.IO).launch {
                             val themeData = InspirationThemeUtil.loadParentThemeData(context, themeData)
                             themeData?.inspirationTheme?.lockWallpaperStyle.let { lockWallpaperStyle ->
-                                MemoryCacheManager.preloadLayeredImage(
+                                MemoryCacheManager.cacheWallpaper(
                                     context,
                                     lockWallpaperStyle?.lockWallpaper,
-                                    fgLockFilePath = lockWallpaperStyle?.backgroundStyle?.aiUnitOriginWallpaper,
+                                    aodPath = lockWallpaperStyle?.backgroundStyle?.aiUnitOriginWallpaper,
                                     false,
-                                    clarityThumbnail = true,
-                                    clarityForExposureBefore = !mainLayout
+                                    isSquarePath = true,
+                                    isCoverGroup0 = !mainLayout
                                 )
                             }
                         }
@@ -206,8 +206,8 @@ class ThemeEditInitTask(
                 // The home-style preload runs even when the lock branch returned early, because
                 // return@let only leaves the lock block.
                 themeData.inspirationTheme?.homeWallpaperStyle?.let { homeWallpaperStyle ->
-                    MemoryCacheManager.preloadImage(context, homeWallpaperStyle.homeWallpaperThumbnail, true)
-                    MemoryCacheManager.preloadImage(context, homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement)
+                    MemoryCacheManager.cacheImage(context, homeWallpaperStyle.homeWallpaperThumbnail, true)
+                    MemoryCacheManager.cacheImage(context, homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement)
                 }
             }
         }

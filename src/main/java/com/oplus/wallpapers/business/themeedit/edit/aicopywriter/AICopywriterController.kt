@@ -223,11 +223,11 @@ class AICopywriterController {
             val fontSize = if ((DeviceUtils.isEnabledByDefault()) && (indexOfSpecialChar >= 0 && indexOfSpecialChar < 5) ) {
                 SIZE_FOUR_CHAR
             } else {
-                maxTextSize
+                getMaxTextSize()
             }
 
-            freehandBrushstrokesStyle.setTextSize(fontSize)
-            freehandBrushstrokesStyle.setTextContent(newStr)
+            freehandBrushstrokesStyle.textSize = fontSize
+            freehandBrushstrokesStyle.textContent = newStr
             setTextSize(fontSize, false)
             setTextAlignmentMode(
                 Paint.Align.CENTER,

@@ -30,7 +30,7 @@ class AiImageTextUnitPluginImpl(context: Context, val onResult: (isSuccess:Boole
 
     override fun createDownloadRequest(): DownloadRequest {
         return super.createDownloadRequest().apply {
-            this.setTerms(buildCustomTerms(), )
+            this.terms = buildCustomTerms()
         }
     }
 

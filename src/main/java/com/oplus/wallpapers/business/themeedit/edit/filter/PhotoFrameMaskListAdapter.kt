@@ -116,7 +116,7 @@ class PhotoFrameMaskListAdapter(private val context: Context,
                     val maskImage =photoFrameDifference.allClockMaskResPath?.get(position)?:""
                     var timeFormat=photoFrameDifference.timeDigit
                     var firstClockMask=maskImage
-                    BitmapDrawable(ClockDigitUtils.createClockMaskBitmap(context,firstClockMask,timeFormat,viewModelAggr.isMainScreen))
+                    BitmapDrawable(ClockDigitUtils.buildMaskBitmap(context,firstClockMask,timeFormat,viewModelAggr.isMainScreen))
                 }else{
                     AssetsUtil.loadInspirationTemplateSvgDrawable(
                         context,

@@ -125,14 +125,14 @@ class WallpaperFilterListAdapter(
             backgroundView.setSelectedOutlineWidth(
                 backgroundView.context.resources.getDimensionPixelSize(R.dimen.crop_image_frame_edge)
             )
-            ImageLoadUtils.applyRoundCorner(
+            ImageLoadUtils.setSmoothCorners(
                 imageView,
-                imageView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius),
+                imageView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius).toFloat(),
                 imageView.context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_m_weight)
             )
-            ImageLoadUtils.applyRoundCorner(
+            ImageLoadUtils.setSmoothCorners(
                 backgroundView,
-                backgroundView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius),
+                backgroundView.context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_m_radius).toFloat(),
                 backgroundView.context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_m_weight)
             )
         }

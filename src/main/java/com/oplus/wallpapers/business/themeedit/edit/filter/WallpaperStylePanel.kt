@@ -115,8 +115,8 @@ class WallpaperStylePanel(
     private val contentContext: Context = context
     private val filterAdapter =
         WallpaperFilterListAdapter(
-            onItemSelected = ::onWallpaperFilerSelected,
-            onRequestScrollToPosition = ::recycleViewScrollToPosition
+            onClick = ::onWallpaperFilerSelected,
+            scrollToPosition = ::recycleViewScrollToPosition
         )
     /**
      * Filled once by loadFilterItems, in the same order as the Type values.
@@ -522,9 +522,9 @@ class WallpaperStylePanel(
         val icons = resources.obtainTypedArray(R.array.wallpaper_filter_ics)
         filterTypes.forEachIndexed { index, type ->
             filterItems += WallpaperFilterItem.FilerItem(
-                index = index,
+                id = index,
                 name = names[index],
-                icRes = icons.getResourceId(index, 0)
+                iconRes = icons.getResourceId(index, 0)
             ).also { item -> item.type = type }
         }
         return filterItems
@@ -782,7 +782,7 @@ class WallpaperStylePanel(
         val peekHeightRatio =
             realPeekHeight / DisplayUtils.getScreenHeight(contentContext)
 
-        setDialogHeight(dialogHeight.toInt())
+        setPanelHeight(dialogHeight.toInt())
         val panelBehavior = behavior as COUIBottomSheetBehavior<FrameLayout>
         panelBehavior.setHalfExpandedRatio(peekHeightRatio)
         // Failures when setting the panel state are logged and ignored, so a rejected state does

@@ -37,7 +37,8 @@ class AodFunctionView : COUIScrollView {
      * Touches viewModelAggr, so it must only run after bind has set that field; bind registers it
      * only after the assignment.
      */
-    private val aodStateObserver = Observer<ChangeAodViewState> { viewState ->
+    private val aodStateObserver = Observer<Any> { state ->
+        val viewState = state as ChangeAodViewState
         AppLogger.log(TAG, "viewState:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
         applyAodStatus(viewState.state)
     }
@@ -103,9 +104,9 @@ class AodFunctionView : COUIScrollView {
     }
 
     private fun setCheckedStates(cCheck : Boolean, iCheck : Boolean, fCheck : Boolean){
-        classicalAodCheckbox.isChecked = cCheck
-        inspirationAodCheckbox.isChecked = iCheck
-        fullScreenAodCheckbox.isChecked = fCheck
+        classicalAodCheckbox.setChecked(cCheck)
+        inspirationAodCheckbox.setChecked(iCheck)
+        fullScreenAodCheckbox.setChecked(fCheck)
         // Runs after every state change so the classic-only restriction is applied again; it only
         // ever disables the other two boxes and never re-enables them.
         updateCheckboxEnabled()
@@ -151,11 +152,11 @@ class AodFunctionView : COUIScrollView {
     fun bind (viewModelAggr: ViewModelAggregator, screenState: ScreenState) {
         this.viewModelAggr = viewModelAggr
         this.screenState = screenState
-        viewModelAggr.addStateObserver(aodStateObserver)
+        viewModelAggr.observeAod(aodStateObserver)
         // With no stored aodType, no box is checked until the aggregator posts a state.
         viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType?.let { aodtype ->
             AppLogger.log(TAG, "bind-aodtype:$aodtype")
-            applyAodStatus(AodStyleHelper.toChangeAodStatus(aodtype))
+            applyAodStatus(with(AodStyleHelper) { aodtype.toChangeAodStatus() })
         }
         // The inspiration and full-screen rows are only ever made visible here, never hidden, so
         // their default visibility comes from the layout.
@@ -194,7 +195,7 @@ class AodFunctionView : COUIScrollView {
         // it uninitialized would throw. The observer added in bind is removed here so the
         // aggregator stops holding this view.
         if (::viewModelAggr.isInitialized) {
-            viewModelAggr.removeStateObserver(aodStateObserver)
+            viewModelAggr.removeAodObserver(aodStateObserver)
         }
     }
 }

@@ -5,8 +5,8 @@ import com.oplus.wallpapers.rely.model.BlurParams
 /**
  * Passes each chosen blur setting straight to the view, unchanged.
  */
-private class BlurParamsSelectionForwarder(private val view: LockscreenFunctionView) : (BlurParams) -> Unit {
+internal class BlurParamsSelectionForwarder(private val view: LockscreenFunctionView) : (BlurParams) -> Unit {
     override fun invoke(param: BlurParams) {
-        view.onBlurParamsSelected(param)
+        view.onBlurChanged(param)
     }
 }

@@ -10,6 +10,6 @@ internal class ColorSelectedRef(
 ) : (Int, WidgetColorEntity, Boolean) -> Unit {
 
     override fun invoke(p1: Int, p2: WidgetColorEntity, p3: Boolean) {
-        view.onColorSelected(p1, p2, p3)
+        view.onColorEntityChanged(p1, p2, p3)
     }
 }

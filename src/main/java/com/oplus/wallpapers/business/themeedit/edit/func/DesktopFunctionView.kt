@@ -346,11 +346,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 false,
                 null,
                 owner.viewModelAggr,
-                ColorChangeCallback(owner),
-                WallpaperChangeCallback(owner),
+                BlurParamsSelectedRef(owner),
+                FilterSelectedRef(owner),
                 if (owner.canShowLivePhoto()) 8 else owner.defaultSpacing,
                 owner.scrollDesktopCheckbox.isIconChecked(),
-                StyleChangeCallback(owner)
+                ScrollSwitchedRef(owner)
             )
             // A null style opens the panel without applying any preset and without the style
             // statistic.
@@ -1039,7 +1039,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                                 copyItemResources(context, extra)
                             }
                         }
-                        finalUri = ThemeViewStateArgs(beanPath = item.preview, pathExtra = item.title, wallpaperInfo = item.info)
+                        finalUri = ThemeViewStateArgs(arg1 = item.preview, arg2 = item.info, arg4 = item.title)
                     } else if (item is StaticWallpaperItem) {
                         // runBlocking blocks the calling thread until both URIs resolve;
                         // toString() turns a null result into the text "null", so videoUrl is
@@ -1073,11 +1073,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         // them.
                         finalUri = if(item.resourceType != ResourceType.STATIC_WALLPAPER && videoUrl != null){
                             val args = ThemeViewStateArgs(
-                                beanPath = videoUrl,
-                                pathExtra = item.onlineId,
-                                mixStaticFilePath = targetFile,
-                                wallpaperInfo = wallpaperInfo,
-                                liveSubWallpaperPath = subVideoUri
+                                arg1 = videoUrl,
+                                arg2 = item.onlineId,
+                                arg3 = targetFile,
+                                arg4 = wallpaperInfo,
+                                arg5 = subVideoUri
                             )
                             ScreenEventHelper.dispatchAction(
                                 viewModelAggr,
@@ -1088,7 +1088,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             return
                         } else {
                             ThemeViewStateArgs(
-                                beanPath = targetFile
+                                arg1 = targetFile
                             )
                         }
                     } else if (item is PictureWallpaperItem) {
@@ -1098,9 +1098,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         // wallpaper.
                         viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri =
                             item.uri
-                        finalUri = ThemeViewStateArgs(beanPath = item.uri)
+                        finalUri = ThemeViewStateArgs(arg1 = item.uri)
                     } else if (item is ThemeStoreWallpaperItem) {
-                        finalUri = ThemeViewStateArgs(beanPath = item.localFile.absolutePath, pathExtra = item)
+                        finalUri = ThemeViewStateArgs(arg1 = item.localFile.absolutePath, arg2 = item)
                     } else {
                         // Item kinds not handled above are dispatched with an empty string instead
                         // of state args.
@@ -1696,7 +1696,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         updateScrollEnabled()
     }
 
-    private fun onWallpaperScrollSwitched(isSwitchOn: Boolean) {
+    internal fun onWallpaperScrollSwitched(isSwitchOn: Boolean) {
         LogUtils.d(TAG, "wallpaperScrollSwitched isSwitchOn $isSwitchOn")
         scrollDesktopCheckbox.setChecked(isSwitchOn)
     }
@@ -2031,7 +2031,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         BuiltInLiveWallpaperRepo(context)
     }
 
-    private fun onBlurParamsSelect(blurParams: BlurParams) {
+    internal fun onBlurParamsSelect(blurParams: BlurParams) {
         AppLogger.debug(TAG, "onBlurParametersSelect = $blurParams")
         // Changing only the blur keeps the style's current effect material. With no style,
         // noEffect is used.
@@ -2068,7 +2068,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
     }
 
-    private fun onEffectMaterialSelect(effect: EffectMaterial) {
+    internal fun onEffectMaterialSelect(effect: EffectMaterial) {
         AppLogger.debug(TAG, "effect = $effect")
         // Changing only the effect keeps the style's current blur parameters. With no style,
         // noBlur is used.
@@ -2445,8 +2445,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             homeWallpaperStyle.homeWallpaperComponentName
                         )
                     changeWallpaperState = ThemeViewStateArgs(
-                        wallpaperPath = homeWallpaperPath,
-                        builtInLiveWallpaperEntity = builtInLiveWallpaperEntity,
+                        arg1 = homeWallpaperPath,
+                        arg2 = builtInLiveWallpaperEntity,
                     )
                 }
             } else {
@@ -2459,19 +2459,19 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 )
                 changeWallpaperState =
                     ThemeViewStateArgs(
-                        wallpaperPath = if (homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia && !TextUtils.isEmpty(
+                        arg1 = if (homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia && !TextUtils.isEmpty(
                                 homeWallpaperStyle.playableMediaDBEntity.playableMediaUri
                             )
                         ) homeWallpaperStyle.playableMediaDBEntity.playableMediaUri
                         else homeWallpaperStyle.homeWallpaper,
-                        wallpaperOnlineId = if (TextUtils.isEmpty(homeWallpaperStyle.homeWallpaperOnlineId)) null
+                        arg2 = if (TextUtils.isEmpty(homeWallpaperStyle.homeWallpaperOnlineId)) null
                         else homeWallpaperStyle.homeWallpaperOnlineId,
-                        mixHomePathEntity = homeWallpaperStyle.homeImagePathForMixWallpaper,
-                        super3DWallpaperInfoEntity =
+                        arg3 = homeWallpaperStyle.homeImagePathForMixWallpaper,
+                        arg4 =
                             if (TextUtils.isEmpty(homeWallpaperStyle.homeWallpaperOnlineId)) builtInLiveWallpaperRepo.getWallpaperInfoByComponentName(
                                 homeWallpaperStyle.homeWallpaperComponentName
                             ) else null,
-                        videoDepthMediaUri =
+                        arg5 =
                             homeWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.ifEmpty {
                                 null
                             }

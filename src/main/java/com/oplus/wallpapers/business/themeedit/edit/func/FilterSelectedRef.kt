@@ -6,7 +6,14 @@ import com.oplus.wallpapers.rely.model.EffectMaterial
  * Forwards the chosen filter material to the view.
  */
 internal class FilterSelectedRef(
-    private val view: DesktopFunctionView
+    private val onSelected: (EffectMaterial) -> Unit
 ) : (EffectMaterial) -> Unit {
-    override fun invoke(p1: EffectMaterial) = view.onFilterSelected(p1)
+    constructor(view: DesktopFunctionView) : this(view::onEffectMaterialSelect)
+
+    /**
+     * Callable that forwards a chosen filter material to the view's onFilterSelected.
+     */
+    constructor(view: LockscreenFunctionView) : this(view::onEffectMaterialChanged)
+
+    override fun invoke(p1: EffectMaterial) = onSelected(p1)
 }

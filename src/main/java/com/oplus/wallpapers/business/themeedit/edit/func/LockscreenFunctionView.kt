@@ -722,7 +722,7 @@ class LockscreenFunctionView : COUIScrollView {
      * Blur and depth are mutually exclusive: turning the depth box off when it is enabled lets its
      * listener clear depth, otherwise blur is reset directly through the event helper.
      */
-    private fun onBlurChanged(blurParams: BlurParams) {
+    internal fun onBlurChanged(blurParams: BlurParams) {
         //模糊选中，去除景深效果
         if (getDepthWallpaperLockCheckbox().isEnabled) {
             getDepthWallpaperLockCheckbox().isChecked = false
@@ -748,7 +748,7 @@ class LockscreenFunctionView : COUIScrollView {
     }
 
     // 更新当前屏色彩，折叠屏上按状态同步或禁用另一屏的色彩跟随
-    private fun onColorEntityChanged(type: Int, colorEntity: WidgetColorEntity, stopTouch: Boolean) {
+    internal fun onColorEntityChanged(type: Int, colorEntity: WidgetColorEntity, stopTouch: Boolean) {
         viewModelAggr.updateWidgetColorEntity(colorEntity)
         WidgetColorEvents.applyTint(
             viewModelAggr,
@@ -798,7 +798,7 @@ class LockscreenFunctionView : COUIScrollView {
         )
     }
 
-    private fun onEffectMaterialChanged(effect: EffectMaterial) {
+    internal fun onEffectMaterialChanged(effect: EffectMaterial) {
         // 景深与滤镜是互斥的，选中滤镜，需要去除景深效果
         if (getDepthWallpaperLockCheckbox().isEnabled) {
             getDepthWallpaperLockCheckbox().isChecked = false
@@ -954,8 +954,8 @@ class LockscreenFunctionView : COUIScrollView {
                                 copyItemResources(context, item.extra as OnlineWallpaperItem)
                             }
                             ThemeViewStateArgs(
-                                imgUri = item.preview, livePreviewPath = item.info,
-                                mixWallpaperInfo = item.title
+                                arg1 = item.preview, arg2 = item.info,
+                                arg4 = item.title
                             )
                         }
                         is StaticWallpaperItem -> {
@@ -987,15 +987,15 @@ class LockscreenFunctionView : COUIScrollView {
                             // non-static case always goes to the else branch.
                             if (item.resourceType == ResourceType.STATIC_WALLPAPER || fallbackImgUri == null) {
                                 ThemeViewStateArgs(
-                                    imgUri = imgOriginName
+                                    arg1 = imgOriginName
                                 )
                             } else {
                                 // Static items with a fallback are sent with flag 1 and return, so
                                 // they skip the common dispatch that uses pageIndex.
                                 val args = ThemeViewStateArgs(
-                                    imgUri = fallbackImgUri, livePreviewPath = item.onlineId,
-                                    imgOriginName = imgOriginName, mixWallpaperInfo = builtInMixInfo,
-                                    subVideoUri = imgUri
+                                    arg1 = fallbackImgUri, arg2 = item.onlineId,
+                                    arg3 = imgOriginName, arg4 = builtInMixInfo,
+                                    arg5 = imgUri
                                 )
                                 ScreenEventHelper.dispatchActionWithFlag(
                                     viewModelAggr, 1, args, false
@@ -1009,22 +1009,22 @@ class LockscreenFunctionView : COUIScrollView {
                             viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
                                 item.uri
                             ThemeViewStateArgs(
-                                imgUri = item.uri
+                                arg1 = item.uri
                             )
                         }
                         is ThemeStoreWallpaperItem -> {
                             // livePreviewPath gets the whole item, not a path.
                             ThemeViewStateArgs(
-                                imgUri = item.localFile.absolutePath,
-                                livePreviewPath = item
+                                arg1 = item.localFile.absolutePath,
+                                arg2 = item
                             )
                         }
                         is AIMixWallpaperItem -> {
                             viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
                                 item.videoFilePath
                             val args = ThemeViewStateArgs(
-                                imgUri = item.videoFilePath,
-                                livePreviewPath = item.imageFilePath
+                                arg1 = item.videoFilePath,
+                                arg2 = item.imageFilePath
                             )
                             ScreenEventHelper.dispatchActionWithFlag(
                                 viewModelAggr, 1, args, false
@@ -1300,8 +1300,8 @@ class LockscreenFunctionView : COUIScrollView {
         }
         // A plugin that is still downloading is asked to init first, so its result wins over the
         // media-type choice below. The video plugin is checked before the image plugin.
-        if (getAiUnitFunction()?.videoMattingPlugin?.isDownloading() == true) {
-            return getAiUnitFunction()?.videoMattingPlugin?.initUnit() ?: false
+        if (getAiUnitFunction()?.videoMattingPluginImpl?.isDownloading() == true) {
+            return getAiUnitFunction()?.videoMattingPluginImpl?.initUnit() ?: false
         }
         if (getAiUnitFunction()?.plugin?.isDownloading() == true) {
             return getAiUnitFunction()?.plugin?.initUnit() ?: false
@@ -1309,7 +1309,7 @@ class LockscreenFunctionView : COUIScrollView {
         // With no download running, the plugin is picked by media type: video matting for playable
         // media, the image plugin otherwise. A null entity falls to the image plugin.
         return if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true) {
-            getAiUnitFunction()?.videoMattingPlugin?.initUnit() ?: false
+            getAiUnitFunction()?.videoMattingPluginImpl?.initUnit() ?: false
         } else {
             getAiUnitFunction()?.plugin?.initUnit() ?: false
         }
@@ -1327,7 +1327,7 @@ class LockscreenFunctionView : COUIScrollView {
         )
     }
 
-    private fun onEnlargeWallpaperSwitched(isSwitchOn: Boolean) {
+    internal fun onEnlargeWallpaperSwitched(isSwitchOn: Boolean) {
         AppLogger.d(TAG, "enlargeWallpaperSwitched isSwitchOn $isSwitchOn")
         EffectEvents.setEffectVisible(viewModelAggr, isSwitchOn)
     }

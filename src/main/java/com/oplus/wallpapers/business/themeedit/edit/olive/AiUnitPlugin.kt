@@ -2,14 +2,14 @@ package com.oplus.wallpapers.business.themeedit.edit.olive
 
 import android.content.Context
 import android.widget.Toast
+import com.oplus.aiunit.download.api.AIDownload
+import com.oplus.aiunit.download.api.DownloadRequest
+import com.oplus.aiunit.download.core.DownloadInfo
+import com.oplus.aiunit.download.core.DownloadListener
 import com.oplus.aiunit.toolkits.AISettings
-import com.oplus.aiunit.vision.af0
-import com.oplus.aiunit.vision.ci1
-import com.oplus.aiunit.vision.il2
-import com.oplus.aiunit.vision.k
-import com.oplus.aiunit.vision.lf0
-import com.oplus.aiunit.vision.ve0
+import com.oplus.aiunit.toolkits.callback.SettingsCallback
 import com.oplus.wallpapers.rely.AbsWallpapersApp
+import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ abstract class AiUnitPlugin(
 ) {
     private var pluginDownloadState = PluginDownloadState.IDLE
 
-    private var pluginDownloadListener: af0? = null
+    private var pluginDownloadListener: DownloadListener? = null
 
     abstract fun onDownloadSuccess()
 
@@ -41,18 +41,18 @@ abstract class AiUnitPlugin(
      * once the plugin has been collected.
      */
     private class PluginDownloadListener(val plugin: AiUnitPlugin) :
-        af0 {
+        DownloadListener {
         private val weakPlugin = WeakReference(plugin)
         override fun onInstall() {
             weakPlugin.get()?.pluginDownloadState = PluginDownloadState.INSTALL
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}   plugin download onInstall"
             )
         }
 
         override fun onCancel() {
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}  plugin download cancel"
             )
@@ -61,9 +61,9 @@ abstract class AiUnitPlugin(
             weakPlugin.get()?.run {
                 pluginDownloadState = PluginDownloadState.CANCEL
                 pluginName.let {
-                    k.g(it)
+                    AIDownload.removeOnly(it)
                 }
-                k.a()
+                AIDownload.destroy()
                 // The subclass hook always runs on the main thread, whatever thread delivered the
                 // callback.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -72,21 +72,21 @@ abstract class AiUnitPlugin(
             }
         }
 
-        override fun onQuery(info: ve0?) {
-            ci1.a(TAG, "info.state:" + info?.a())
+        override fun onQuery(info: DownloadInfo?) {
+            LogUtils.d(TAG, "info.state:" + info?.state)
             // For states 2 through 6 this same listener is registered again under the plugin's
             // name; a null info or any other state is only logged.
-            if ((info != null && info.a() == 2) || (info?.a() == 3) || info?.a() == 4 || info?.a() == 5 || info?.a() == 6) {
+            if ((info != null && info.state == 2) || (info?.state == 3) || info?.state == 4 || info?.state == 5 || info?.state == 6) {
                 val detectData = weakPlugin.get()
-                detectData?.pluginName?.let {
-                    k.f(AbsWallpapersApp.appContext, it, this)
+                detectData?.let {
+                    AIDownload.start(AbsWallpapersApp.appContext, it.createDownloadRequest())
                 }
             }
         }
 
         override fun onPrepare(fullSize: Long, offsetSize: Long) {
             weakPlugin.get()?.pluginDownloadState = PluginDownloadState.PREPARE
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}  plugin download onPrepare " +
                         "fullSize: $fullSize offsetSize $offsetSize"
@@ -94,7 +94,7 @@ abstract class AiUnitPlugin(
         }
 
         override fun onStart(fullSize: Long, offsetSize: Long) {
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI  ${weakPlugin.get()?.pluginName}  plugin download onStart"
             )
@@ -102,7 +102,7 @@ abstract class AiUnitPlugin(
 
         override fun onProgress(fullSize: Long, offsetSize: Long, speed: Long) {
             weakPlugin.get()?.pluginDownloadState = PluginDownloadState.PROGRESS
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}   plugin download onProgress " +
                         "fullSize $fullSize offsetSize $offsetSize speed $speed"
@@ -110,7 +110,7 @@ abstract class AiUnitPlugin(
         }
 
         override fun onSuccess(fullSize: Long, offsetSize: Long, filledBreakPoint: Boolean) {
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}  download onSuccess"
             )
@@ -118,31 +118,31 @@ abstract class AiUnitPlugin(
                 // The shared isAiPluginDownloaded flag is set before the subclass hook is
                 // scheduled, so onDownloadSuccess already sees hasDownloaded() as true.
                 pluginDownloadState = PluginDownloadState.SUCCESS
-                ci1.a(TAG, "onSuccess isAiPluginDownloaded = true")
+                LogUtils.d(TAG, "onSuccess isAiPluginDownloaded = true")
                 isAiPluginDownloaded = true
                 pluginName.let {
-                    k.g(it)
+                    AIDownload.removeOnly(it)
                 }
 
                 CoroutineScope(Dispatchers.Main).launch {
                     onDownloadSuccess()
                 }
-                k.a()
+                AIDownload.destroy()
             }
         }
 
         // Handled like onCancel apart from the FAILED state; failCode is only logged.
         override fun onFail(failCode: Int) {
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "AI ${weakPlugin.get()?.pluginName}   plugin download failed $failCode"
             )
             weakPlugin.get()?.run {
                 pluginDownloadState = PluginDownloadState.FAILED
                 pluginName.let {
-                    k.g(it)
+                    AIDownload.removeOnly(it)
                 }
-                k.a()
+                AIDownload.destroy()
                 CoroutineScope(Dispatchers.Main).launch {
                     onDownloadFail()
                 }
@@ -158,20 +158,20 @@ abstract class AiUnitPlugin(
      * If a listener from an earlier request exists, the same k.g/k.a sequence the terminal
      * callbacks run is applied before a new listener replaces it.
      */
-    open fun createDownloadRequest(): lf0 {
+    open fun createDownloadRequest(): DownloadRequest {
         if (pluginDownloadListener != null) {
-            k.g(pluginName)
-            k.a()
+            AIDownload.removeOnly(pluginName)
+            AIDownload.destroy()
         }
         pluginDownloadListener = PluginDownloadListener(this)
-        return lf0().apply {
-            k(pluginName)
-            o(true)
-            l(pluginDownloadListener)
-            n(true)
-            m(true)
-            r(true)
-            u(unitIdArray)
+        return DownloadRequest().apply {
+            detectName = pluginName
+            enableProgressUI = true
+            downloadListener = pluginDownloadListener
+            enableCellular = true
+            enableProgressCallback = true
+            skipConfirmUI = true
+            unitIds = unitIdArray
         }
     }
 
@@ -181,15 +181,15 @@ abstract class AiUnitPlugin(
      */
     private fun checkPluginDownload() {
         // State 3: the plugin is available
-        if (AISettings.f(context.applicationContext, pluginName).c() == 3) {
-            ci1.a(TAG, "checkPluginDownload isAiPluginDownloaded = true")
+        if (AISettings.getDetectData(context.applicationContext, pluginName).state == 3) {
+            LogUtils.d(TAG, "checkPluginDownload isAiPluginDownloaded = true")
             isAiPluginDownloaded = true
             pluginDownloadState = PluginDownloadState.SUCCESS
         }
 
         pluginDownloadListener = PluginDownloadListener(this)
 
-        k.e(context, pluginName, pluginDownloadListener!!, 1)
+        AIDownload.queryByName(context, pluginName, pluginDownloadListener!!, 1)
     }
 
     /**
@@ -208,57 +208,57 @@ abstract class AiUnitPlugin(
      * shared downloaded flag. State 3 sets the flag, but any supported state returns true.
      */
     private fun isAiPluginEnable(): Boolean {
-        val detectData = AISettings.f(AbsWallpapersApp.app, pluginName)
-        ci1.a(
+        val detectData = AISettings.getDetectData(AbsWallpapersApp.appContext, pluginName)
+        LogUtils.d(
             TAG,
-            "initUnit isAvailable " + detectData.d() + " isSupport " + detectData.e() + " state " +
-                    detectData.c() + "  pluginName: " + pluginName
+            "initUnit isAvailable " + detectData.isAvailable + " isSupport " + detectData.isSupport + " state " +
+                    detectData.state + "  pluginName: " + pluginName
         )
-        if (!detectData.e()) {
-            if (detectData.c() == 6) {
+        if (!detectData.isSupport) {
+            if (detectData.state == 6) {
                 isAiPluginDownloaded = false
             }
 
-            ci1.c(
+            LogUtils.e(
                 TAG,
-                "unknown isSupport " + detectData.e() + ", ai unusable"
+                "unknown isSupport " + detectData.isSupport + ", ai unusable"
             )
 
             return false
         }
-        if (detectData.c() == 3) {
-            ci1.a(
+        if (detectData.state == 3) {
+            LogUtils.d(
                 TAG,
-                "UnitState.STATE_AVAILABLE_INTERNET:3   是否可用:" + detectData.d()
+                "UnitState.STATE_AVAILABLE_INTERNET:3   是否可用:" + detectData.isAvailable
             )
-            ci1.a(TAG, "isAiPluginEnable isAiPluginDownloaded = true")
+            LogUtils.d(TAG, "isAiPluginEnable isAiPluginDownloaded = true")
             isAiPluginDownloaded = true
         }
         return true
     }
 
     private fun startAIPrivacyGuide() {
-        AISettings.l(context, object : il2 {
+        AISettings.startPrivacyGuide(context, object : SettingsCallback {
             override fun onSwitch(i: Int) {
-                ci1.a(TAG, "ai $pluginName onSwitch status $i")
+                LogUtils.d(TAG, "ai $pluginName onSwitch status $i")
             }
 
             override fun onUI(i: Int) {
-                ci1.a(TAG, "ai $pluginName onUI status $i")
+                LogUtils.d(TAG, "ai $pluginName onUI status $i")
             }
 
             override fun onError(i: Int) {
-                ci1.c(TAG, "ai $pluginName download error $i")
+                LogUtils.e(TAG, "ai $pluginName download error $i")
             }
         }, true)
     }
 
     private fun tryToDownloadAiPlugin() {
-        ci1.a(TAG, "isDownloadSupport " + k.c(context.applicationContext))
+        LogUtils.d(TAG, "isDownloadSupport " + AIDownload.isDownloadSupport(context.applicationContext))
         // The download request is built and submitted on the IO dispatcher instead of the caller's
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
-            k.h(context.applicationContext, createDownloadRequest())
+            AIDownload.start(context.applicationContext, createDownloadRequest())
         }
     }
 
@@ -267,53 +267,53 @@ abstract class AiUnitPlugin(
      * download is not retried after the guide closes.
      */
     fun downloadPlugin(tryAgainCb: (Int, String) -> Unit) {
-        ci1.a(TAG, "downloadPlugin")
-        if (!AISettings.i(context.applicationContext)) {
+        LogUtils.d(TAG, "downloadPlugin")
+        if (!AISettings.isPrivacyAvailable(context.applicationContext)) {
             startAIPrivacyGuide()
             onDownloadFail()
         } else {
-            val detectData = AISettings.f(context.applicationContext, pluginName)
-            ci1.a(TAG, "initUnit isAvailable " + detectData.d())
-            ci1.a(TAG, "initUnit isSupport " + detectData.e())
-            ci1.a(TAG, "initUnit state " + detectData.c())
+            val detectData = AISettings.getDetectData(context.applicationContext, pluginName)
+            LogUtils.d(TAG, "initUnit isAvailable " + detectData.isAvailable)
+            LogUtils.d(TAG, "initUnit isSupport " + detectData.isSupport)
+            LogUtils.d(TAG, "initUnit state " + detectData.state)
             // While a download is in progress, only the toast is shown and no state is acted on.
             if (!isAiPluginDownloading()) {
-                if (detectData.c() == 3) {
-                    ci1.a(
+                if (detectData.state == 3) {
+                    LogUtils.d(
                         TAG,
                         "downloadPlugin STATE_AVAILABLE_INTERNET isAiPluginDownloaded = true"
                     )
                     isAiPluginDownloaded = true
-                } else if (detectData.c() == 906) {
+                } else if (detectData.state == 906) {
                     onDownloadFail()
-                } else if (detectData.c() == 6 || detectData.c() == 4) {
+                } else if (detectData.state == 6 || detectData.state == 4) {
                     tryToDownloadAiPlugin()
-                } else if (detectData.c() == 0) {
+                } else if (detectData.state == 0) {
                     // Not checked yet: ask the AI settings to check for updates first
-                    AISettings.d(context, true, object : il2 {
+                    AISettings.checkUpdate(context, true, object : SettingsCallback {
                         // Only a switch code of 1 leads to a re-check; other codes are only
                         // logged.
                         override fun onSwitch(code: Int) {
-                            ci1.a(TAG, "AISettings.checkUpdate  onSwitch $code")
+                            LogUtils.d(TAG, "AISettings.checkUpdate  onSwitch $code")
                             if (code == 1) {
                                 checkState()
                             }
                         }
 
                         private fun checkState() {
-                            val detectData = AISettings.f(context.applicationContext, pluginName)
-                            ci1.a(
+                            val detectData = AISettings.getDetectData(context.applicationContext, pluginName)
+                            LogUtils.d(
                                 TAG,
-                                "AISettings.checkUpdate  isAiPluginEnable " + isAiPluginEnable() + "  detectData.state:" + detectData.c()
+                                "AISettings.checkUpdate  isAiPluginEnable " + isAiPluginEnable() + "  detectData.state:" + detectData.state
                             )
                             // Any non-zero state restarts downloadPlugin with the same callback.
                             // If the state is still 0, the caller gets -3 instead of recursing
                             // again.
-                            if (detectData.c() != 0) {
+                            if (detectData.state != 0) {
                                 downloadPlugin(tryAgainCb)
                             } else {
                                 tryAgainCb.invoke(-3, "download_cancel")
-                                ci1.a(
+                                LogUtils.d(
                                     TAG,
                                     "checkState detectData.state is 0, init error"
                                 )
@@ -321,7 +321,7 @@ abstract class AiUnitPlugin(
                         }
 
                         override fun onUI(code: Int) {
-                            ci1.a(TAG, "AISettings.checkUpdate  onUI $code")
+                            LogUtils.d(TAG, "AISettings.checkUpdate  onUI $code")
                         }
 
                         override fun onError(code: Int) {
@@ -333,7 +333,7 @@ abstract class AiUnitPlugin(
                         }
                     })
                 } else {
-                    ci1.c(TAG, "unknown state " + detectData.c())
+                    LogUtils.e(TAG, "unknown state " + detectData.state)
                     // Unrecognized states are reported with -4, which keeps them apart from the -3
                     // case when the state stays 0.
                     tryAgainCb.invoke(-4, "download_cancel")
@@ -350,21 +350,21 @@ abstract class AiUnitPlugin(
 
     fun initPlugin() {
         if (isAiPluginEnable()) {
-            ci1.a(
+            LogUtils.d(
                 TAG,
                 "isAiPluginEnable()=true isAiPluginDownloaded=" + hasDownloaded()
             )
             // checkPluginDownload runs only while the shared flag is false, so after any plugin
             // has been marked downloaded, later instances register no listener here.
             if (!hasDownloaded()) {
-                ci1.a(
+                LogUtils.d(
                     TAG,
                     "initPlugin plugin hasDownloaded is false, run checkPluginDownload "
                 )
                 checkPluginDownload()
             }
         } else {
-            ci1.c(
+            LogUtils.e(
                 TAG,
                 "initPlugin " + pluginName + " plugin isAiPluginEnable error"
             )
@@ -388,7 +388,7 @@ abstract class AiUnitPlugin(
         @JvmStatic
         fun getPluginDownloadState(context: Context): Boolean {
             val application = context.applicationContext
-            return AISettings.f(application, pluginName).c() == 3
+            return AISettings.getDetectData(application, pluginName).state == 3
         }
     }
 }

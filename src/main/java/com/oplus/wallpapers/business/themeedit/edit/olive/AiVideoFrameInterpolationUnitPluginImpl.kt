@@ -1,8 +1,8 @@
 package com.oplus.wallpapers.business.themeedit.edit.olive
 
 import android.content.Context
-import com.oplus.aiunit.vision.CustomTerms
-import com.oplus.aiunit.vision.DownloadRequest
+import com.oplus.aiunit.download.api.CustomTerms
+import com.oplus.aiunit.download.api.DownloadRequest
 import com.oplus.wallpapers.business.themeedit.R
 
 /**
@@ -27,16 +27,16 @@ class AiVideoFrameInterpolationUnitPluginImpl(
      * Keeps the base request and only adds the custom terms dialog text.
      */
     override fun createDownloadRequest(): DownloadRequest = super.createDownloadRequest().apply {
-        setCustomTerms(buildCustomTerms())
+        terms = buildCustomTerms()
     }
     private fun buildCustomTerms(): CustomTerms {
         // Uses the application context so the strings do not hold on to the caller's context.
         val tempContext = context.applicationContext
         val termsInfo = CustomTerms()
         val title = tempContext.resources.getString(R.string.download_ai_plugin_title)
-        termsInfo.setTitle(title)
+        termsInfo.title = title
         val message = tempContext.resources.getString(R.string.download_ai_plugin_message)
-        termsInfo.setMessage(message)
+        termsInfo.description = message
         return termsInfo
     }
 

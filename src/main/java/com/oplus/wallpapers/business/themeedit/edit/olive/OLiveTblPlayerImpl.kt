@@ -48,7 +48,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun getCurrentTimeMs(): Long {
+    fun getCurrentTimeMs(): Long {
         return tblPlayer.currentPosition
     }
 
@@ -124,7 +124,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun setDisplay(surfaceHolder: SurfaceHolder?) {
+    fun setDisplay(surfaceHolder: SurfaceHolder?) {
         runCatching {
             tblPlayer.setDisplay(surfaceHolder)
         }.onFailure {
@@ -140,15 +140,15 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun getDuration(): Long {
+    fun getDuration(): Long {
         return tblPlayer.duration
     }
 
-    override fun reset() {
+    fun reset() {
         tblPlayer.reset()
     }
 
-    override fun release() {
+    fun release() {
         runCatching {
             tblPlayer.release()
         }.onFailure {
@@ -156,7 +156,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun prepareAsync() {
+    fun prepareAsync() {
         LogUtils.d(TAG, "prepareAsync, player=${tblPlayer}")
         runCatching {
             tblPlayer.prepareAsync()
@@ -165,7 +165,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun prepare() {
+    fun prepare() {
         runCatching {
             tblPlayer.prepareAsync()
         }.onFailure {
@@ -173,7 +173,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun play() {
+    fun play() {
         play(0)
     }
 
@@ -187,7 +187,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun stop() {
+    fun stop() {
         try {
             LogUtils.d(TAG, "stop player=${tblPlayer}, isPlaying=${tblPlayer.isPlaying}")
             tblPlayer.stop()
@@ -196,7 +196,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun resetPosition() {
+    fun resetPosition() {
         try {
             tblPlayer.seekTo(0)
         } catch (e: IllegalStateException) {
@@ -204,7 +204,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun seekTo(position: Long) {
+    fun seekTo(position: Long) {
         try {
             tblPlayer.seekTo(position)
         } catch (e: IllegalStateException) {
@@ -232,7 +232,7 @@ class OLiveTblPlayerImpl(
         this.isLooping = isLooping
     }
 
-    override fun playTo(position: Long) {
+    fun playTo(position: Long) {
 
         try {
             playStartToEnd(0)
@@ -299,7 +299,7 @@ class OLiveTblPlayerImpl(
         return position in 0..getDuration()
     }
 
-    override fun setListener(oLivePlayerListener: PlayerListener) {
+    fun setListener(oLivePlayerListener: PlayerListener) {
         this.listener = oLivePlayerListener
         tblPlayer.setOnPreparedListener { _ ->
             oLivePlayerListener.onPrepared()
@@ -356,7 +356,7 @@ class OLiveTblPlayerImpl(
         }
     }
 
-    override fun setDataSource(fd: FileDescriptor, offset: Long, length: Long) {
+    fun setDataSource(fd: FileDescriptor, offset: Long, length: Long) {
         // Intentionally empty.
     }
 

@@ -249,15 +249,15 @@ class VideoMattingController(val context: Context) {
                 .longVersionCode.toString()
             val mattingRequest = CloudMattingRequest(
                 requestId = (videoMattingData.requestID.toLong() + 1).toString(),
-                packageName = context.packageName,
-                apkVerCode = apkVerCode,
-                multiSegmentCount = 1,
-                multiTaskMode = TYPE_COVER,
-                imgUrl = videoMattingData.imgUri,
-                imgMaskPath = videoMattingData.imgBackFileUri,
-                videoUrl = null,
-                videoMaskPath = null,
-                timeoutMs = TIMEOUT_VALUE
+                pkg = context.packageName,
+                appVersion = apkVerCode,
+                frames = 1,
+                type = TYPE_COVER,
+                imageUri = videoMattingData.imgUri,
+                imageBackUri = videoMattingData.imgBackFileUri,
+                videoUri = null,
+                videoBackUri = null,
+                timeoutValue = TIMEOUT_VALUE
             )
             val resultObj = mattingClient.cloudImageMatting(mattingRequest) { _, _ ->
                 // 图片抠图不处理进度回调
@@ -285,15 +285,15 @@ class VideoMattingController(val context: Context) {
 
             val mattingRequest = CloudMattingRequest(
                 requestId = videoMattingData.requestID,
-                packageName = context.packageName,
-                apkVerCode = apkVerCode,
-                multiSegmentCount = frameCount,
-                multiTaskMode = videoMattingData.videoType,
-                imgUrl = null,
-                imgMaskPath = null,
-                videoUrl = videoMattingData.videoUri,
-                videoMaskPath = videoMattingData.videoBackFileUri,
-                timeoutMs = TIMEOUT_VALUE
+                pkg = context.packageName,
+                appVersion = apkVerCode,
+                frames = frameCount,
+                type = videoMattingData.videoType,
+                imageUri = null,
+                imageBackUri = null,
+                videoUri = videoMattingData.videoUri,
+                videoBackUri = videoMattingData.videoBackFileUri,
+                timeoutValue = TIMEOUT_VALUE
             )
             val resultObj =
                 mattingClient.cloudVideoMatting(mattingRequest, MattingDataCallback(videoMattingData, cb))

@@ -8,6 +8,6 @@ import androidx.annotation.Keep
  */
 @Keep
 sealed class ChangeAICopyWriterEvent : ThemeViewEvent() {
-    data class ChangeAICopyWriterSwitchStartState(val isAICopyWriterSwitchOn: Boolean) :ChangeAICopyWriterEvent()
-    data class ChangeAICopyWriterSwitchEndState(val isAICopyWriterSwitchOff: Boolean) :ChangeAICopyWriterEvent()
+    data class AiCopyWriterSwitchOn(val switchOn: Boolean) :ChangeAICopyWriterEvent()
+    data class AiCopyWriterSwitchOff(val switchOff: Boolean) :ChangeAICopyWriterEvent()
 }

@@ -10,7 +10,7 @@ sealed class ChangeAodEvent : ThemeViewEvent() {
      * Mutable type field, so a posted instance can be changed by later holders; compare copies
      * rather than rely on identity.
      */
-    data class ChangeAODPattern(
+    data class AodPatternChange(
         var type: Int
     ) : ChangeAodEvent()
 
@@ -18,27 +18,27 @@ sealed class ChangeAodEvent : ThemeViewEvent() {
      * Singleton event; every post of ResetAod is the same instance, so equality never tells two
      * resets apart.
      */
-    object ResetAod : ChangeAodEvent()
+    object AodReset : ChangeAodEvent()
 
-    data class RefreshAodClockColor(
+    data class AodClockColorRefresh(
         var wallpaperOptions: Bundle
     ) : ChangeAodEvent()
 
     /**
      * 更新Aod经典数据
      */
-    data class UpAodClassicsData(var url: String, var id: Int, var isStore: Boolean) :
+    data class AodClassicsData(var url: String, var id: Int, var store: Boolean) :
         ChangeAodEvent()
 
     /**
      * 修改Aod 的状态
      */
-    data class UpAodSwitchOpen(var open: Boolean) : ChangeAodEvent()
+    data class AodSwitchOpen(var open: Boolean) : ChangeAodEvent()
 
     /**
      * 修改Aod 其他屏幕的状态
      */
-    data class UpAodSwitchOpenOther(var open: Boolean) : ChangeAodEvent()
+    data class AodSwitchOpenOther(var openOther: Boolean) : ChangeAodEvent()
 
     /**
      * 刷新Aod的Bridge

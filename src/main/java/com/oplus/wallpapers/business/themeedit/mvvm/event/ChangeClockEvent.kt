@@ -12,7 +12,7 @@ sealed class ChangeClockEvent: ThemeViewEvent() {
     /**
      * 更新Clock 自身的View
      */
-    data class UpClockChanged(
+    data class ClockChanged(
         var clockView: OplusKeyguardStyleClock,
         var transformTarget: Int
     ) : ChangeClockEvent()
@@ -21,10 +21,10 @@ sealed class ChangeClockEvent: ThemeViewEvent() {
      * Same fields as UpClockChanged but a distinct type, so handlers can route it to the other
      * screen separately.
      */
-    data class UpClockChangedOther(
+    data class ClockChangedOther(
         var clockView: OplusKeyguardStyleClock,
         var transformTarget: Int
     ) : ChangeClockEvent()
 
-    object ResetClock : ChangeClockEvent()
+    object ClockReset : ChangeClockEvent()
 }

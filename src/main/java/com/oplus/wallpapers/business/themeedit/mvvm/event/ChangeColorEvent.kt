@@ -6,12 +6,12 @@ import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
 
 @Keep
 sealed class ChangeColorEvent : ThemeViewEvent() {
-    data class ChangeDesktopWallpaperColor(val color: WidgetColorEntity) : ChangeColorEvent()
+    data class DesktopWallpaperColor(val color: WidgetColorEntity) : ChangeColorEvent()
 
     /**
      * stopTouch marks whether the gradient change came from a finished touch.
      */
-    data class ChangePhotoFrameGradientColor(
+    data class PhotoFrameGradientColor(
         val stopTouch: Boolean,
         val colorFrom: Int,
         val colorTo: Int,

@@ -6,27 +6,27 @@ import androidx.annotation.Keep
 
 @Keep
 sealed class ChangeDepthEvent : ThemeViewEvent() {
-    data class ChangeDepthSwitchState(val isDepthSwitchOn: Boolean, val isDepthEnable: Boolean) :
+    data class DepthSwitchState(val depthSwitchOn: Boolean, val depthEnable: Boolean) :
         ChangeDepthEvent()
 
-    data class OnVideoMattingStart(val currentItem: Int, val isMainScreenState: Boolean) :
+    data class VideoMattingStart(val currentItem: Int, val mainScreenState: Boolean) :
         ChangeDepthEvent()
 
     /**
      * processRes carries the matting outcome; pair it with the OnVideoMattingStart of the same
      * currentItem and screen.
      */
-    data class OnVideoMattingEnd(
+    data class VideoMattingEnd(
         val currentItem: Int,
-        val isMainScreenState: Boolean,
+        val mainScreenState: Boolean,
         val processRes: Boolean
     ) : ChangeDepthEvent()
 
-    data class RefreshCoverDepth(val depthBitmap: Bitmap) : ChangeDepthEvent()
-    data class CheckOtherScreenDepth(var update: Boolean) : ChangeDepthEvent()
+    data class CoverDepthRefresh(val depthBitmap: Bitmap) : ChangeDepthEvent()
+    data class OtherScreenDepthCheck(var update: Boolean) : ChangeDepthEvent()
 
     /**
      * Object, so ResetDepth needs no state and compares equal everywhere.
      */
-    object ResetDepth : ChangeDepthEvent()
+    object DepthReset : ChangeDepthEvent()
 }

@@ -11,5 +11,5 @@ sealed class ChangeScaleEvent : ThemeViewEvent() {
     object ScaleRestore: ChangeScaleEvent()
     object ScaleFit: ChangeScaleEvent()
     object ScaleFill: ChangeScaleEvent()
-    data class SyncTouchEventCallback(val touchUp: Boolean, val hasChanged: Boolean): ChangeScaleEvent()
+    data class TouchSyncState(val touchUp: Boolean, val hasChanged: Boolean): ChangeScaleEvent()
 }

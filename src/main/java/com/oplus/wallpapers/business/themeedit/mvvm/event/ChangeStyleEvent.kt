@@ -11,34 +11,34 @@ sealed class ChangeStyleEvent : ThemeViewEvent() {
     /**
      * Desktop filter change; reason travels with the event alongside the blur and effect values.
      */
-    data class ChangeDesktopWallpaperFilter(
+    data class ChangeDesktopFilter(
         val reason: String,
         val blurParams: BlurParams,
         val effect: EffectMaterial
     ) : ChangeStyleEvent()
 
-    data object InitDesktopWallpaperFilter : ChangeStyleEvent()
+    data object InitDesktopFilter : ChangeStyleEvent()
 
     /**
      * Carries the view whose state the lock screen copies after a filter change.
      */
-    data class SyncLockDataWhenFilterChanged(
+    data class SyncLockFilterData(
         val wallpaperView: ScalableView
     ) : ChangeStyleEvent()
 
-    data class ChangeLockWallpaperFilter(
+    data class ChangeLockFilter(
         val reason: String,
         val blurParams: BlurParams,
         val effect: EffectMaterial
     ) : ChangeStyleEvent()
 
-    data object InitLockWallpaperFilter : ChangeStyleEvent()
+    data object InitLockFilter : ChangeStyleEvent()
 
-    data class ChangeAIMattingState(
-        val isDepthSwitchOn: Boolean
+    data class ChangeAiMattingState(
+        val depthSwitchOn: Boolean
     ) : ChangeStyleEvent()
 
-    data class ChangeEnlargeWallpaper(
+    data class EnlargeWallpaperChange(
         val enlargeStaticWallpaperOn: Boolean
     ) : ChangeStyleEvent()
 

@@ -18,25 +18,25 @@ sealed class ChangeWallpaperEvent : ThemeViewEvent() {
     /**
      * 切换桌面壁纸
      */
-    data class ChangeDesktopWallpaper(
+    data class DesktopWallpaperChange(
         val type: Int,
         val item: Any,
         val fromCheckBox: Int,
-        val isFollowOtherScreen: Boolean
+        val followOtherScreen: Boolean
     ) : ChangeWallpaperEvent()
 
     /**
      * Separate from ChangeDesktopWallpaperScrollEnable: this flag is the scroll value itself, that
      * one only allows or blocks scrolling.
      */
-    data class ChangeDesktopWallpaperScroll(
+    data class DesktopWallpaperScroll(
         val scroll: Boolean
     ) : ChangeWallpaperEvent()
 
     /**
      * 控制桌面壁纸是否可以左右滑动
      */
-    data class ChangeDesktopWallpaperScrollEnable(
+    data class DesktopScrollEnable(
         val enable: Boolean
     ) : ChangeWallpaperEvent()
 
@@ -48,10 +48,10 @@ sealed class ChangeWallpaperEvent : ThemeViewEvent() {
     /**
      * 切换锁屏壁纸
      */
-    data class ChangeLockWallpaper(
+    data class LockWallpaperChange(
         val type: Int,
         val item: Any,
-        val isFollowOtherScreen: Boolean
+        val followOtherScreen: Boolean
     ) : ChangeWallpaperEvent()
 
     /**
@@ -66,7 +66,7 @@ sealed class ChangeWallpaperEvent : ThemeViewEvent() {
     /**
      * 锁屏壁纸数据同步
      */
-    data class LockscreenWallpaperDataSync(
+    data class LockscreenDataSync(
         val wallpaperView: ScalableView,
         val auto: Boolean
     ) : ChangeWallpaperEvent()
@@ -92,10 +92,12 @@ sealed class ChangeWallpaperEvent : ThemeViewEvent() {
      */
     data object SetFollowResetState : ChangeWallpaperEvent()
 
+    data class LockEditInterceptTouch(val interceptTouch: Boolean) : ChangeWallpaperEvent()
+
     /**
      * 折叠折叠屏幕时的锁屏跟随内外屏同步
      */
-    data class OnFoldStateChangeFollowSync(
+    data class FoldStateFollowSync(
         val wallpaperView: ScalableView?
     ): ChangeWallpaperEvent()
 }

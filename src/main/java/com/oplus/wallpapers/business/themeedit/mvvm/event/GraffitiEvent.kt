@@ -15,4 +15,16 @@ sealed class GraffitiEvent : ThemeViewEvent() {
 
     object GraffitiUndo : GraffitiEvent()
 
+    // Colour, style and text edits of the graffiti template and their sync to the other screen
+    // (GraffitiViewModel turns each into the matching GraffitiStatus).
+    object GraffitiColorChange : GraffitiEvent()
+
+    object SyncGraffitiColor : GraffitiEvent()
+
+    object GraffitiStyleChange : GraffitiEvent()
+
+    object SyncGraffitiStyle : GraffitiEvent()
+
+    object GraffitiTextChange : GraffitiEvent()
+
 }

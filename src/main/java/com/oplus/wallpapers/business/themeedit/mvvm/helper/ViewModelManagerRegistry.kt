@@ -23,11 +23,11 @@ class ViewModelManagerRegistry {
         // Returns null if the aggregator has no registry or no manager, or if the manager has no
         // theme for it.
         fun getInspirationData(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
-            return getManager(viewModelAggr)?.getInspirationTheme(viewModelAggr)
+            return getManager(viewModelAggr)?.getThemeData(viewModelAggr)
         }
 
         fun getViewModelAggr(viewModelAggr: ViewModelAggregator): ViewModelAggregator? {
-            return getManager(viewModelAggr)?.provideViewModel(viewModelAggr)
+            return getManager(viewModelAggr)?.getLinkedViewModelAggr(viewModelAggr)
         }
 
         // Resolves the registry from the aggregator's own activity, so callers need no registry
@@ -39,12 +39,14 @@ class ViewModelManagerRegistry {
             }
         }
 
+        fun getManagers(viewModelAggr: ViewModelAggregator): BaseViewModelManager? = getManager(viewModelAggr)
+
         // 通过ViewModelAggregator所属的ThemeEditActivity找到登记表
         private fun findRegistry(viewModelAggr: ViewModelAggregator?): ViewModelManagerRegistry? {
             // Returns null for a null aggregator or for any activity other than ThemeEditActivity.
             return viewModelAggr?.let {
                 (it.activity as? ThemeEditActivity)?.let { activity ->
-                    return activity.mvvmHelper
+                    return activity.getMvvmHelper()
                 }
             }
         }
@@ -55,10 +57,10 @@ class ViewModelManagerRegistry {
      * Instance form of the companion lookup, for callers that already hold this registry.
      */
     fun getInspirationData(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
-        return managers[viewModelAggr]?.getInspirationTheme(viewModelAggr)
+        return managers[viewModelAggr]?.getThemeData(viewModelAggr)
     }
 
     fun getViewModelAggr(viewModelAggr: ViewModelAggregator): ViewModelAggregator? {
-        return managers[viewModelAggr]?.provideViewModel(viewModelAggr)
+        return managers[viewModelAggr]?.getLinkedViewModelAggr(viewModelAggr)
     }
 }

@@ -82,7 +82,7 @@ class ChangeAodViewModel(private val context: Context, private val aggrViewModel
             }
             // The status comes from the AOD type through AodStyleHelper rather than from a fixed
             // constant, so a new type needs a mapping there.
-            viewStateLiveData.value = viewStateLiveData.value?.copy(AodStyleHelper.toChangeAodStatus(viewEvent.type))
+            viewStateLiveData.value = viewStateLiveData.value?.copy(with(AodStyleHelper) { viewEvent.type.toChangeAodStatus() })
 
         } else if (viewEvent is ChangeAodEvent.AodClockColorRefresh) {
             viewStateLiveData.value = viewState.value?.copy(ChangeAodStatus.EVENT_AOD_FULL_CLOCK,

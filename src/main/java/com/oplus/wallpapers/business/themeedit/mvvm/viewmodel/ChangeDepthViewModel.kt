@@ -50,8 +50,8 @@ class ChangeDepthViewModel(
                 // With no theme data the flags are skipped, but the state change is still
                 // published.
                 aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
-                    depthRuleCheckPass = viewEvent.depthEnable
-                    depthRangeSwitchOn = viewEvent.depthSwitchOn
+                    isDepthRuleCheckPass = viewEvent.depthEnable
+                    isDepthRangeSwitchOn = viewEvent.depthSwitchOn
                 }
                 // Observers read arg1 as the switch position and arg2 as whether the depth rule
                 // check passed.
@@ -66,7 +66,7 @@ class ChangeDepthViewModel(
             is ChangeDepthEvent.DepthReset -> {
                 // Reset only turns the range switch off; depthRuleCheckPass keeps its last value.
                 aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
-                    depthRangeSwitchOn = false
+                    isDepthRangeSwitchOn = false
                 }
                 _viewState.value = viewState.value?.copy(
                     state = ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS

@@ -63,30 +63,30 @@ class ChangeStyleViewModel(
         // ThemeViewStateArgs in a fixed arg1/arg2/arg3 order that observers read back by position.
         if (viewEvent is ChangeStyleEvent.InitLockFilter) {
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_INIT_LOCK_WALLPAPER_FILTER
+                state = ChangeStyleStatus.EVENT_INIT_LOCK_WALLPAPER_FILTER
             )
         } else if (viewEvent is ChangeStyleEvent.InitDesktopFilter) {
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_INIT_DESKTOP_WALLPAPER_FILTER
+                state = ChangeStyleStatus.EVENT_INIT_DESKTOP_WALLPAPER_FILTER
             )
         } else if (viewEvent is ChangeStyleEvent.ChangeAiMattingState) {
             // The theme data is updated in also, only after the new state is built, and is skipped
             // when the current state is null.
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER,
-                stateArgs = ThemeViewStateArgs(arg1 = viewEvent.depthSwitchOn)
+                state = ChangeStyleStatus.EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER,
+                args = ThemeViewStateArgs(arg1 = viewEvent.depthSwitchOn)
             )?.also {
                 // Both the theme's depth switch and the saved last choice take the same value, so
                 // the two stay in step; throws if themeDataE3 has not been set yet.
-                aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = viewEvent.depthSwitchOn
+                aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = viewEvent.depthSwitchOn
                 aggrViewModel.themeData!!.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked = viewEvent.depthSwitchOn
             }
         } else if (viewEvent is ChangeStyleEvent.ChangeDesktopFilter) {
             // Desktop and lock filter changes share one argument layout: reason, blur params,
             // effect.
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_CHANGE_DESKTOP_WALLPAPER_FILTER,
-                stateArgs = ThemeViewStateArgs(
+                state = ChangeStyleStatus.EVENT_CHANGE_DESKTOP_WALLPAPER_FILTER,
+                args = ThemeViewStateArgs(
                     arg1 = viewEvent.reason,
                     arg2 = viewEvent.blurParams,
                     arg3 = viewEvent.effect
@@ -94,8 +94,8 @@ class ChangeStyleViewModel(
             )
         } else if (viewEvent is ChangeStyleEvent.ChangeLockFilter) {
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER,
-                stateArgs = ThemeViewStateArgs(
+                state = ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER,
+                args = ThemeViewStateArgs(
                     arg1 = viewEvent.reason,
                     arg2 = viewEvent.blurParams,
                     arg3 = viewEvent.effect
@@ -103,22 +103,22 @@ class ChangeStyleViewModel(
             )
         } else if (viewEvent is ChangeStyleEvent.SyncLockFilterData) {
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_SYNC_LOCKDATA_WHEN_FILTER_CHANGED,
-                stateArgs = ThemeViewStateArgs(arg1 = viewEvent.wallpaperView)
+                state = ChangeStyleStatus.EVENT_SYNC_LOCKDATA_WHEN_FILTER_CHANGED,
+                args = ThemeViewStateArgs(arg1 = viewEvent.wallpaperView)
             )
         } else if (viewEvent is ChangeStyleEvent.ChangePhotoFrameMask) {
             // Mask index goes in arg1 and mask style type in arg2.
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK,
-                stateArgs = ThemeViewStateArgs(
+                state = ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK,
+                args = ThemeViewStateArgs(
                     arg1 = viewEvent.maskIndex,
                     arg2 = viewEvent.maskStyleType
                 )
             )
         } else if (viewEvent is ChangeStyleEvent.EnlargeWallpaperChange) {
             viewStateLiveData.value = viewState.value?.copy(
-                changedState = ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER,
-                stateArgs = ThemeViewStateArgs(arg1 = viewEvent.enlargeStaticWallpaperOn)
+                state = ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER,
+                args = ThemeViewStateArgs(arg1 = viewEvent.enlargeStaticWallpaperOn)
             )
             // The effect layer is shown or hidden only on fold-only devices, and only when the
             // screen being shown matches the screen being edited.

@@ -77,7 +77,7 @@ class ChangeWallpaperViewModel(
                     ScreenState.SCREEN_LARGE_EDIT_SMALL,
                     ScreenState.SCREEN_SMALL_EDIT_LARGE -> {
                         if (!viewEvent.followOtherScreen) {
-                            themeData.inspirationTheme.lockWallpaperStyle.lockFollowOtherScreen =
+                            themeData.inspirationTheme.lockWallpaperStyle.isLockFollowOtherScreen =
                                 false
                         }
                         themeData.inspirationTheme.homeWallpaperStyle.followLockWallpaper =
@@ -172,9 +172,9 @@ class ChangeWallpaperViewModel(
                         0
                     // Both screens' AI-insert flags are cleared, not only the lock one, whenever
                     // the lock image changes.
-                    themeData.extThemeData.extLockWallpaperStyle.lockLivePhotoAiInserting =
+                    themeData.extThemeData.extLockWallpaperStyle.isLockLivePhotoAiInserting =
                         false
-                    themeData.extThemeData.extHomeWallpaperStyleData.homeLivePhotoAiInserting =
+                    themeData.extThemeData.extHomeWallpaperStyleData.isHomeLivePhotoAiInserting =
                         false
                     // arg4 may carry a WallpaperInfo even on the image path. Its component name is
                     // kept when present, and cleared otherwise.
@@ -220,7 +220,7 @@ class ChangeWallpaperViewModel(
                     ScreenState.SCREEN_LARGE_EDIT_SMALL,
                     ScreenState.SCREEN_SMALL_EDIT_LARGE -> {
                         if (!viewEvent.followOtherScreen) {
-                            themeData.inspirationTheme.homeWallpaperStyle.homeFollowOtherScreen =
+                            themeData.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen =
                                 false
                         }
                     }
@@ -309,9 +309,9 @@ class ChangeWallpaperViewModel(
                         ""
                     themeData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaType =
                         0
-                    themeData.extThemeData.extHomeWallpaperStyleData.homeLivePhotoAiInserting =
+                    themeData.extThemeData.extHomeWallpaperStyleData.isHomeLivePhotoAiInserting =
                         false
-                    themeData.extThemeData.extLockWallpaperStyle.lockLivePhotoAiInserting =
+                    themeData.extThemeData.extLockWallpaperStyle.isLockLivePhotoAiInserting =
                         false
                     val wallpaperInfo = (item?.arg4 as? WallpaperInfo)
                     if (wallpaperInfo != null) {
@@ -370,11 +370,11 @@ class ChangeWallpaperViewModel(
             // The lock bitmap is stored even when home does not follow lock. The event is posted
             // only when theme data exists.
             themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap =
-                viewEvent.wallpaperView
+                viewEvent.bitmap
             if (themeData != null) {
                 viewStateLiveData.value = viewStateLiveData.value?.copy(
                     ChangeWallpaperStatus.EVENT_LOCKSCREEN_WALLPAPER_SYNC,
-                    ThemeViewStateArgs(viewEvent.wallpaperView2, viewEvent.initSync),
+                    ThemeViewStateArgs(viewEvent.wallpaperView, viewEvent.isInitSync),
                 )
             }
         } else if (viewEvent is ChangeWallpaperEvent.EmptyWallpaperEvent) {
@@ -515,7 +515,7 @@ class ChangeWallpaperViewModel(
             // but the flag reset and the posted event still happen.
             val viewModelAggr = ViewModelManagerRegistry.getViewModelAggr(aggrViewModel)
             aggrViewModel.themeData?.apply {
-                inspirationTheme.lockWallpaperStyle.lockFollowOtherScreen = true
+                inspirationTheme.lockWallpaperStyle.isLockFollowOtherScreen = true
                 extThemeData.extLockWallpaperStyle.difference?.depthBitmap?.recycle()
                 extThemeData.extLockWallpaperStyle.difference?.depthBitmap = null
                 extThemeData.extLockWallpaperStyle.difference?.depthOriginPath = ""
@@ -653,7 +653,7 @@ class ChangeWallpaperViewModel(
                     }
                     if (resetFollowAll) {
                         viewModelAggr.themeData
-                            ?.inspirationTheme?.lockWallpaperStyle?.lockFollowOtherScreen =
+                            ?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen =
                             false
                     }
                 }
@@ -668,7 +668,7 @@ class ChangeWallpaperViewModel(
         } else if (viewEvent is ChangeWallpaperEvent.HomeFollowOtherScreen) {
             val wallpaperStyle = aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
             aggrViewModel.themeData?.apply {
-                inspirationTheme.homeWallpaperStyle.homeFollowOtherScreen = true
+                inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen = true
                 extThemeData.extHomeWallpaperStyleData.depthBitmap?.recycle()
                 extThemeData.extHomeWallpaperStyleData.depthBitmap = null
                 extThemeData.extHomeWallpaperStyleData.depthPath = null
@@ -740,7 +740,7 @@ class ChangeWallpaperViewModel(
             } else {
                 if (mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType == 3) {
                     slaveAggrViewModel?.apply {
-                        getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
+                        themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
                             homeWallpaperComponentName =
                             mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperComponentName
                                 ?: ""
@@ -748,15 +748,15 @@ class ChangeWallpaperViewModel(
                             homeExtension = ""
                             blurSwitch = false
                         }
-                        this.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.apply {
+                        this.themeData?.extThemeData?.extHomeWallpaperStyleData?.apply {
                             homeOriginUri =
                             mainAggrViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri
                                 ?: ""
                         }
-                        this.getThemeData()?.inspirationTheme?.homeWallpaperStyle?.apply {
+                        this.themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
                             homeWallpaperType = 3
                         }
-                        this.getThemeData()?.extThemeData?.extHomeWallpaperStyleData?.apply {
+                        this.themeData?.extThemeData?.extHomeWallpaperStyleData?.apply {
                             homeWallpaperBitmap =
                             mainAggrViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperBitmap
                         }
@@ -826,10 +826,10 @@ class ChangeWallpaperViewModel(
                         }
                     } else {
                         slaveAggrViewModel?.apply {
-                            getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper =
+                            themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper =
                             mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
                                 ?: ""
-                            getThemeData()?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType =
+                            themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType =
                                 2
                         }
                     }
@@ -858,7 +858,7 @@ class ChangeWallpaperViewModel(
             // The follow flag is cleared on the followed side after the copy, so only the
             // receiving screen stays marked as following.
             mainAggrViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle?.apply {
-                homeFollowOtherScreen = false
+                isHomeFollowOtherScreen = false
             }
             viewStateLiveData.value = viewStateLiveData.value?.copy(
                 ChangeWallpaperStatus.EVENT_HOME_FOLLOW_OTHER_SCREEN,
@@ -875,7 +875,7 @@ class ChangeWallpaperViewModel(
         }
     }
 
-    private fun applyHomeWallpaper(
+    internal fun applyHomeWallpaper(
         themeData: InspirationThemeData,
         viewEvent: ChangeWallpaperEvent.DesktopWallpaperChange, desktopWallpaper: String
     ) {
@@ -911,7 +911,7 @@ class ChangeWallpaperViewModel(
         )
     }
 
-    private fun applyLockWallpaper(
+    internal fun applyLockWallpaper(
         themeData: InspirationThemeData,
         viewEvent: ChangeWallpaperEvent.LockWallpaperChange,
         lockWallpaper: String?
@@ -978,13 +978,13 @@ class ChangeWallpaperViewModel(
      */
     private suspend fun deleteHomeVideo(context: Context, homeDeleteVideoUri: String) {
         withContext(Dispatchers.IO) {
-            WallpaperPathResolver.deleteLivePhotoCacheRetry(context, homeDeleteVideoUri)
+            livePhotoCleanupCoroutine(homeDeleteVideoUri, context, this@ChangeWallpaperViewModel)
         }
     }
 
     private suspend fun deleteLockVideo(context: Context, lockDeleteVideoUri: String) {
         withContext(Dispatchers.IO) {
-            WallpaperPathResolver.deleteLivePhotoCacheRetry(context, lockDeleteVideoUri)
+            livePhotoCleanupRetryCoroutine(lockDeleteVideoUri, context, this@ChangeWallpaperViewModel)
         }
     }
 

@@ -36,5 +36,5 @@ internal suspend fun handleWallpaperEventCoroutine(
         }
     }
     // If no copy was made and desktopUri was null, the raw lock uri is passed on.
-    model.onLockWallpaperChanged(data, event as ChangeWallpaperEvent.LockWallpaperChange, desktopUriChooose ?: lockUri)
+    model.applyLockWallpaper(data, event as ChangeWallpaperEvent.LockWallpaperChange, desktopUriChooose ?: lockUri)
 }

@@ -63,9 +63,9 @@ class InitViewModel(
                     // back into themeData and recorded as the main static index, with the flag
                     // cleared.
                     if (aggrViewModel.isMainScreen && DisplayUtils.isFoldOnlyDeviceState(context)) {
-                        aggrViewModel.themeData!!.id = aggrViewModel.resourceSaver.themeId
-                        ViewModelAggregator.setMainStaticIndex(aggrViewModel.themeData!!.id!!)
-                        ViewModelAggregator.setMainStaticFlag(false)
+                        aggrViewModel.themeData!!.id = aggrViewModel.resourceSaver.getThemeId()
+                        ViewModelAggregator.mainStaticIndex = aggrViewModel.themeData!!.id!!
+                        ViewModelAggregator.mainStaticFlag = false
                     }
                 }
             }else{

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.oplus.keyguard.OplusKeyguardStyleClock
 import com.oplus.uxicon.ui.util.WallpaperColorUtil
-import com.oplus.wallpapers.arch.core.edit.function.FunctionManager
+import com.oplus.wallpapers.arch.core.edit.function.FunctionProvider
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.ApplyData
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
@@ -50,14 +50,13 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.MatrixUtil
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.util.ContextResourceUtils
 import com.oplus.wallpapers.rely.model.BlurParams
 import com.oplus.wallpapers.rely.model.EffectMaterial
 import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import com.oplus.wallpapers.rely.utils.DeviceUtil
-import com.oplus.wallpapers.rely.utils.ScreenUtil
+import com.oplus.wallpapers.rely.utils.DisplayUtil
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +67,7 @@ import kotlinx.coroutines.launch
  */
 class ViewModelAggregator(
     val context: AppCompatActivity,
-    val functionMgr: FunctionManager = FunctionManager(),
+    val functionMgr: FunctionProvider = FunctionProvider(),
     val resSaver: ThemeResourceSaver = ThemeResourceSaver(context),
     @get:JvmName("isMainScreenFlag") val isMainScreen: Boolean = true
 ) {
@@ -88,6 +87,7 @@ class ViewModelAggregator(
     var isFoldWallpaperGenerateEnd = false
     var isDesktopDataGenerate = false
     var flipSubDisplay = false
+    var displayMode = 0 // display mode of the apply in progress (ApplyThemeUtil.resetApplyState)
     var isApplyReady = false
     var currentThemeData: InspirationThemeData? = null
     var workingThemeData: InspirationThemeData? = null
@@ -145,6 +145,8 @@ class ViewModelAggregator(
     var otherPreviewPair: kotlin.Pair<*, *>? = null
     var isResetting = false
     var isSwitchingScreen = false
+    var isFollowOtherScreenSynced = false
+    var isDefaultMaskEnabled = false
 
     var lockWallpaperPath = ""
     var homeWallpaperPath = ""
@@ -206,6 +208,36 @@ class ViewModelAggregator(
      */
     val initScope: CoroutineScope by lazy {
         initViewModel.viewModelScope
+    }
+
+    // The names under which the generators, functions and templates reach the editor's scope.
+    fun getCoroutineScope(): CoroutineScope = initScope
+    val ioScope: CoroutineScope get() = initScope
+    val templateScope: CoroutineScope get() = initScope
+    val coroutineScope: CoroutineScope get() = initScope
+    val jobScope: CoroutineScope get() = initScope
+    val viewModelScope: CoroutineScope get() = initScope
+    fun workScope(): CoroutineScope = initScope
+    fun scope(): CoroutineScope = initScope
+
+    /** The widget colour being edited (templates and generators read it under this name). */
+    val widgetColor: WidgetColorEntity? get() = currentWidgetColor
+
+    fun isDesktopSelected(): Boolean = functionScene == FunctionScene.DESKTOP
+
+    /** 0 for the main screen, 1 for the secondary one. */
+    fun getScreenType(): Int = if (isMainScreen) 0 else 1
+
+    /** Page mode last accepted by InitViewModel (ChangePageStatusMode); null until the first one. */
+    var pageStatusMode: Int? = null
+
+    fun updatePageStatusMode(mode: Int) {
+        pageStatusMode = mode
+    }
+
+    /** Makes sure the edited theme is set before init reads it: falls back to the default theme. */
+    fun prepareThemeData() {
+        if (themeData == null) themeData = defaultThemeData
     }
 
     /**
@@ -394,7 +426,7 @@ class ViewModelAggregator(
         val state = screenState
         if (state == ScreenState.SCREEN_SMALL_EDIT_SMALL || state == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
             // A missing other aggregator is skipped silently.
-            ViewModelManagerRegistry.getOtherAggregator(this)?.changeClockViewModel?.event?.value =
+            ViewModelManagerRegistry.getViewModelAggr(this)?.changeClockViewModel?.event?.value =
                 ChangeClockEvent.ClockChangedOther(clockView, clockType)
         }
 
@@ -426,7 +458,7 @@ class ViewModelAggregator(
     }
 
     fun sendFashionCheckActionOnLock() {
-        fashionViewModel.event.value = FashionEvent.CheckActionOnLock
+        fashionViewModel.event.value = FashionEvent.SyncFashionRefreshAod
     }
 
     fun sendFashionStyleSync() {
@@ -434,23 +466,23 @@ class ViewModelAggregator(
     }
 
     fun sendGraffitiOpen() {
-        graffitiViewModel.event.value = GraffitiEvent.Open
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiBegin
     }
 
     fun sendGraffitiClose() {
-        graffitiViewModel.event.value = GraffitiEvent.Close
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiEnd
     }
 
     fun sendGraffitiClear() {
-        graffitiViewModel.event.value = GraffitiEvent.Clear
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiClear
     }
 
     fun sendGraffitiUndo() {
-        graffitiViewModel.event.value = GraffitiEvent.Undo
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiUndo
     }
 
     fun sendGraffitiRedo() {
-        graffitiViewModel.event.value = GraffitiEvent.Redo
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiRedo
     }
 
     fun sendPhotoFrameMask(code: Int, colorId: Int) {
@@ -695,7 +727,7 @@ class ViewModelAggregator(
     }
 
     fun sendInitEventDefault() {
-        initViewModel.event.value = InitEvent.InitDataChange()
+        initViewModel.event.value = InitEvent.NotifyDesktopObserveInit
     }
 
     fun applyPlayableMedia(scene: FunctionScene, wallpaper: PlayableMediaInfo?, postValue: Boolean) {
@@ -758,7 +790,7 @@ class ViewModelAggregator(
     }
 
     fun sendEmptyInit() {
-        initViewModel.event.value = InitEvent.EmptyInit
+        initViewModel.event.value = InitEvent.EmptyInit()
     }
 
     fun sendPageStatusMode(pageStatusMode: Int, functionScene: FunctionScene?) {
@@ -937,7 +969,7 @@ class ViewModelAggregator(
     }
 
     val screenSize: Size
-        get() = ContextResourceUtils.getDisplaySize(context, isMainScreen)
+        get() = displaySizeOf(context, isMainScreen)
 
     /**
      * 0 is the reset state and only 1 counts as changed; null also reads as unchanged.
@@ -960,7 +992,7 @@ class ViewModelAggregator(
      */
     fun release() {
         themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap?.recycle()
-        functionMgr.clear()
+        functionMgr.releaseAll()
     }
 
     /**
@@ -968,10 +1000,10 @@ class ViewModelAggregator(
      * the large screen is on, and the secondary screen while it is off.
      */
     fun isSelectOther(): Boolean {
-        val isDualDisplay = DeviceUtil.isDualDisplayDevice(context)
+        val isDualDisplay = DeviceUtil.isDualScreen(context)
         var selectOther = false
         if (isDualDisplay) {
-            selectOther = if (ScreenUtil.isLargeScreenOn(context)) isMainScreen else !isMainScreen
+            selectOther = if (DeviceUtil.isLargeFoldDevice(context)) isMainScreen else !isMainScreen
         }
         AppLogger.d(TAG, "isSelectOther:$selectOther")
         return selectOther
@@ -1064,19 +1096,18 @@ class ViewModelAggregator(
             1,
             resSaver,
             whichScreen,
-            isApplyToLock = false,
-            originBitmap = bitmap
+            wallpaperBitmap = bitmap
         )
         // The bitmap is taken again from the drawable through convertDrawable, because the
         // drawable may not be a BitmapDrawable, and the bitmap read above would then be null.
-        val wallpaperBitmap: Bitmap? = applyData.wallpaperView?.drawable?.let {
-            WallpaperApplier.convertDrawable(it) { drawable -> BitmapUtils2.drawableToBitmap(drawable) }
+        val wallpaperBitmap: Bitmap? = applyData.scalableView?.drawable?.let {
+            with(WallpaperApplier) { it.withOpaqueDrawable { drawable -> BitmapUtils2.drawableToBitmap(drawable) } }
         }
         var rect: Rect? = null
         if (wallpaperBitmap != null) {
             // Without a wallpaper bitmap the rect stays null and handleHomeWallpaperBitmap returns
             // early on the null bitmap.
-            rect = WallpaperApplier.getWallpaperRect(applyData.wallpaperView, wallpaperBitmap, false)
+            rect = WallpaperApplier.getCurrentViewCropRect(applyData.scalableView!!, wallpaperBitmap, false)
         }
         // With no themeData nothing is saved, because the saved path and tempUri both live on the
         // theme data.
@@ -1099,23 +1130,21 @@ class ViewModelAggregator(
             AppLogger.e(TAG, "home wallpaper bitmap is null")
             return
         }
-        val wallpaperBitmap = WallpaperApplier.cropWallpaperBitmap(
+        val wallpaperBitmap = WallpaperApplier.cropStableWallpaper(
             bitmap,
             rect,
-            applyData.applyType,
-            applyData.whichScreen,
-            aggregator.isMainScreen
+            !aggregator.isMainScreen
         )
         // A crop that returns null or an already recycled bitmap is skipped and only logged, and
         // tempUri keeps its previous value.
         if (wallpaperBitmap != null && !wallpaperBitmap.isRecycled) {
-            val path = applyData.resSaver.saveHomeWallpaper(
+            val path = applyData.saver.saveCroppedHomeWallpaper(
                 wallpaperBitmap,
                 data.inspirationTheme.homeWallpaperStyle.homeExtension
             )
             // The saved file's URI is stored as tempUri on the color style data, so later color
             // steps read the cropped home wallpaper from disk rather than from the view.
-            val uri = applyData.resSaver.getUri(path).toString()
+            val uri = applyData.saver.toFileProviderUri(path).toString()
             data.extThemeData.extColorStyleData.tempUri = uri
             // Brightness is measured on the cropped bitmap, so it reflects the region that is
             // applied rather than the whole source image.
@@ -1132,7 +1161,7 @@ class ViewModelAggregator(
                         // When the home wallpaper follows the other screen, the other aggregator's
                         // theme data gets the same brightness so both screens stay consistent.
                         if (data.inspirationTheme.homeWallpaperStyle.isHomeFollowOtherScreen) {
-                            ViewModelManagerRegistry.getOtherThemeData(aggregator)
+                            ViewModelManagerRegistry.getInspirationData(aggregator)
                                 ?.extThemeData?.extHomeWallpaperStyleData?.isBright = bright
                         }
                     }
@@ -1172,7 +1201,7 @@ class ViewModelAggregator(
             if (cachedResources == null) {
                 val createConfigurationContext = Resources(assetManager, displayMetrics, config)
                 val screenSize =
-                    ContextResourceUtils.getDisplaySize(hostContext, isMain)
+                    displaySizeOf(hostContext, isMain)
                 createConfigurationContext.displayMetrics.apply {
                     widthPixels = screenSize.width
                     heightPixels = screenSize.height
@@ -1296,3 +1325,10 @@ class ViewModelAggregator(
         var mainStaticFlag = false
     }
 }
+
+/** Pixel size of the main (inner) or secondary (outer) display, from the device's display sizes. */
+private fun displaySizeOf(context: Context, isMain: Boolean): Size =
+    DisplayUtil.getDisplaySize(context).run {
+        if (isMain) Size(mainScreenWidth.toInt(), mainScreenHeight.toInt())
+        else Size(secondaryScreenWidth.toInt(), secondaryScreenHeight.toInt())
+    }

@@ -42,8 +42,8 @@ abstract class AodClockTemplate(
     private val logTag: String = "getName"
     private var cardView: COUICardView = InterceptCOUICardView(context).apply {
         id = R.id.layer_root
-        setRadius(context.getDimenPixelOffset(com.support.appcompat.R.dimen.coui_round_corner_xxl_radius))
-        setWeight(context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_xxl_weight))
+        setRadius(getDimenPixelOffset(context, com.support.appcompat.R.dimen.coui_round_corner_xxl_radius).toFloat())
+        weight = context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_xxl_weight)
         layoutParams = createLayoutParams()
         // Clips children to the rounded outline set by the radius above. The transparent
         // background lets the layers underneath show through.
@@ -254,7 +254,7 @@ abstract class AodClockTemplate(
             id = R.id.layer_full_clock
             val lp = createLayoutParams()
             if (DeviceUtil.isFoldOnlyDeviceState(this.context)) {
-                val size = viewModel.getScreenSize()
+                val size = viewModel.screenSize
                 lp.width = size.width
                 lp.height = size.height
             } else {
@@ -262,7 +262,7 @@ abstract class AodClockTemplate(
                 lp.height = DeviceUtil.getScreenHeight(this.context)
             }
             layoutParams = lp
-            scaleClockView(this, viewModel, viewModel.isSelectOther, true, this@AodClockTemplate.context)
+            scaleClockView(this, viewModel, viewModel.isSelectOther(), true, this@AodClockTemplate.context)
         }
         fullClockLayout.addView(fullClock)
     }
@@ -276,7 +276,7 @@ abstract class AodClockTemplate(
             id = R.id.layer_clock
             val lp = createLayoutParams()
             if (DeviceUtil.isFoldOnlyDeviceState(this.context)) {
-                val size = viewModel.getScreenSize()
+                val size = viewModel.screenSize
                 lp.width = size.width
                 lp.height = size.height
             } else {
@@ -284,7 +284,7 @@ abstract class AodClockTemplate(
                 lp.height = DeviceUtil.getScreenHeight(this.context)
             }
             layoutParams = lp
-            scaleClockView(this, viewModel, viewModel.isSelectOther, true, this@AodClockTemplate.context)
+            scaleClockView(this, viewModel, viewModel.isSelectOther(), true, this@AodClockTemplate.context)
         }
         clockLayout.addView(clockView)
     }
@@ -293,12 +293,16 @@ abstract class AodClockTemplate(
      * Resizes both clocks, for example after the screen size changes. The small clock is refreshed
      * first.
      */
+    private fun createLayoutParams() =
+        createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
     override fun refreshAodClock() {
         LogUtils.info(logTag, "resizeClockView")
         updateClock()
         updateFullClock()
     }
 
+    @JvmName("themeDataOf")
     protected fun getThemeData(): InspirationThemeData {
         return themeData
     }
@@ -386,7 +390,7 @@ abstract class AodClockTemplate(
             // In the fold-only state the size comes from the view model's screen size instead of
             // the physical screen, so the clock matches the displayed area.
             if (DeviceUtil.isFoldOnlyDeviceState(this.context)) {
-                val size = viewModel.getScreenSize()
+                val size = viewModel.screenSize
                 lp.width = size.width
                 lp.height = size.height
             } else {
@@ -394,7 +398,7 @@ abstract class AodClockTemplate(
                 lp.height = DeviceUtil.getScreenHeight(this.context)
             }
             layoutParams = lp
-            scaleClockView(this, viewModel, viewModel.isSelectOther, true, this@AodClockTemplate.context)
+            scaleClockView(this, viewModel, viewModel.isSelectOther(), true, this@AodClockTemplate.context)
             // The preview clock is disabled so it does not respond to input.
             isEnabled = false
         }
@@ -414,6 +418,7 @@ abstract class AodClockTemplate(
         return inspirationLayout
     }
 
+    @JvmName("viewModelOf")
     fun getViewModel(): ViewModelAggregator {
         return this.viewModel
     }
@@ -431,6 +436,7 @@ abstract class AodClockTemplate(
         return clockView
     }
 
+    @JvmName("contextOf")
     fun getContext(): Context {
         return context
     }
@@ -450,7 +456,7 @@ abstract class AodClockTemplate(
                 addView(getAodContainer())
                 // The fingerprint preview is attached only when that feature is enabled. Otherwise
                 // fingerprintLayout stays detached.
-                if (AppFeatureUtil.isFingerprintUnlockPreviewEnabled()) {
+                if (AppFeatureUtil.isFingerprintUnlockPreviewEnabled) {
                     addView(getPhotoFrameView())
                 }
             }

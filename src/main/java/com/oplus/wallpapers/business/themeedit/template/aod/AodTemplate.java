@@ -22,31 +22,31 @@ public interface AodTemplate extends TemplateView {
      */
     public static abstract class DefaultImpls {
         public static boolean isEnabled(AodTemplate aodTemplate) {
-            return TemplateView.DefaultImpls.isEnabled(aodTemplate);
+            return true;
         }
 
         public static boolean isEditing(AodTemplate aodTemplate) {
-            return TemplateView.DefaultImpls.isEditing(aodTemplate);
+            return false;
         }
 
         public static int getIndex(AodTemplate aodTemplate) {
-            return TemplateView.DefaultImpls.getIndex(aodTemplate);
+            return -1;
         }
 
         public static void setActive(AodTemplate aodTemplate, boolean active) {
-            TemplateView.DefaultImpls.setActive(aodTemplate, active);
+            // TemplateView's default does nothing.
         }
 
         public static boolean isActive(AodTemplate aodTemplate) {
-            return TemplateView.DefaultImpls.isActive(aodTemplate);
+            return false;
         }
 
         public static void setVisible(AodTemplate aodTemplate, boolean visible) {
-            TemplateView.DefaultImpls.setVisible(aodTemplate, visible);
+            // TemplateView's default does nothing.
         }
 
         public static ViewGroup.LayoutParams createLayoutParams(AodTemplate aodTemplate, int width, int height) {
-            return TemplateView.DefaultImpls.createLayoutParams(aodTemplate, width, height);
+            return new ViewGroup.LayoutParams(width, height);
         }
 
         // Fills in default arguments for the bits set in mask.
@@ -61,20 +61,20 @@ public interface AodTemplate extends TemplateView {
         }
 
         // Fills in default arguments for the bits set in mask.
-        public static Object getPhotoWallpaperBitmap$default(AodTemplate aodTemplate, boolean wallpaperBlur, int blurRadius, boolean resBitmap, Continuation continuation, int mask, Object handler) {
+        public static Object loadPhotoWallpaperBitmap$default(AodTemplate aodTemplate, boolean wallpaperBlur, int blurRadius, boolean resBitmap, Continuation continuation, int mask, Object handler) {
             if (handler != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPhotoWallpaperBitmap");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadPhotoWallpaperBitmap");
             }
             // Mask 2 sets blurRadius to 1. For example mask 7 calls with (false, 1, false).
-            return aodTemplate.getPhotoWallpaperBitmap((mask & 1) != 0 ? false : wallpaperBlur, (mask & 2) != 0 ? 1 : blurRadius, (mask & 4) != 0 ? false : resBitmap, continuation);
+            return aodTemplate.loadPhotoWallpaperBitmap((mask & 1) != 0 ? false : wallpaperBlur, (mask & 2) != 0 ? 1 : blurRadius, (mask & 4) != 0 ? false : resBitmap, continuation);
         }
 
         public static void onRefreshDefault(AodTemplate aodTemplate) {
-            TemplateView.DefaultImpls.onRefreshDefault(aodTemplate);
+            aodTemplate.refresh();
         }
 
         public static void refresh(AodTemplate aodTemplate) {
-            TemplateView.DefaultImpls.refresh(aodTemplate);
+            aodTemplate.refresh();
         }
     }
 
@@ -88,18 +88,22 @@ public interface AodTemplate extends TemplateView {
 
     OplusKeyguardStyleClock getAodClock();
 
-    OplusKeyguardStyleClock getStyleClock();
+    OplusKeyguardStyleClock getClockStyle();
 
     FrameLayout getAodContainer();
 
-    FrameLayout getContentContainer();
+    FrameLayout getPhotoFrameView();
+
+    View getCardView();
+
+    int getTemplateType();
 
     View getAodView();
 
     /**
      * Suspending like generatePhotoFrameAodBitmap; the return value may be a suspension marker.
      */
-    Object getPhotoWallpaperBitmap(boolean wallpaperBlur, int blurRadius, boolean resBitmap, Continuation continuation);
+    Object loadPhotoWallpaperBitmap(boolean wallpaperBlur, int blurRadius, boolean resBitmap, Continuation continuation);
 
     Bitmap scaleBitmap(Bitmap bitmap, float scale);
 

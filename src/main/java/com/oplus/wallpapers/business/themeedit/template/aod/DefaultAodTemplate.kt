@@ -28,7 +28,7 @@ import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.business.themeedit.utils.AodBitmapUtils
 import com.oplus.wallpapers.business.themeedit.utils.ClockDigitUtils
 import com.oplus.wallpapers.core.ability.utils.ColorUtil
-import com.oplus.wallpapers.core.ability.utils.ColorUtil.parseColor
+import com.oplus.wallpapers.core.ability.utils.toColorInt
 import com.oplus.wallpapers.core.data.model.bean.Difference
 import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.core.util.ParcelableUtils
@@ -307,7 +307,7 @@ class DefaultAodTemplate(
         // multiplying it.
         val photoFrameStartColor = themeData.inspirationTheme
             .lockWallpaperStyle.backgroundStyle?.photoFrameStartColor ?: "#fff000"
-        val startColor = photoFrameStartColor.parseColor()
+        val startColor = photoFrameStartColor.toColorInt()
         colorPaint.colorFilter = PorterDuffColorFilter(startColor, PorterDuff.Mode.MULTIPLY)
         val index = themeData.inspirationTheme.lockWallpaperStyle
             .backgroundStyle?.textureStyle ?: 0
@@ -479,12 +479,12 @@ class DefaultAodTemplate(
      * Returns null when the texture index is past the AOD resource list or when the texture fails
      * to load.
      */
-    override fun getGraffitiAodTexture(context: Context, scale: Float): Bitmap? {
+    override fun createAodBitmap(context: Context, scale: Float): Bitmap? {
         graffitiDifference =
             themeData.extThemeData.extLockWallpaperStyle.difference as GraffitiDifference
         val photoFrameStartColor = themeData.inspirationTheme
             .lockWallpaperStyle.backgroundStyle?.photoFrameStartColor ?: "#fff000"
-        val textureColor = photoFrameStartColor.parseColor()
+        val textureColor = photoFrameStartColor.toColorInt()
         val index = themeData.inspirationTheme.lockWallpaperStyle
             .backgroundStyle?.textureStyle ?: 0
         if (index >= (graffitiDifference?.allAodResPath?.size ?: 0)) {

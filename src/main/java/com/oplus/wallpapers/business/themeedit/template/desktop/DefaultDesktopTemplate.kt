@@ -51,7 +51,7 @@ class DefaultDesktopTemplate(
         weight = resources.getFloat(AppcompatR.dimen.coui_round_corner_xxl_weight)
         layoutParams = createLayoutParams()
         setCardBackgroundColor(resources.getColor(AppcompatR.color.coui_color_label_primary))
-        setModelClickListener(viewModelAggr, FunctionScene.DESKTOP)
+        setModelClickListener(this, viewModelAggr, FunctionScene.DESKTOP)
     }
 
     private val wallpaperView: AutoResetScalableView =
@@ -63,22 +63,22 @@ class DefaultDesktopTemplate(
             if (DisplayUtils.isFoldOnlyDeviceState(this.context)) {
                 useContextDisplaySize = true
             }
-            isTwoFingerDragMode = true
-            setModelClickListener(viewModelAggr, FunctionScene.DESKTOP)
+            setTwoFingerDragMode(true)
+            setModelClickListener(this, viewModelAggr, FunctionScene.DESKTOP)
             setWallpaperScaleEnable(false)
             setEditAble(true)
             // Pads keep the user's matrix across configuration changes. Other devices reset it.
-            setAutoResetWhenConfigurationChanged(!DisplayUtils.isPadDevice())
+            autoResetWhenConfigurationChanged = !DisplayUtils.isPadDevice()
             // A finished move or scale resumes layout events. Any matrix change pauses them, so
             // events stay paused while the wallpaper is being dragged.
-            moveAndScaleCallBack = { LayoutEvents.notifyResumed(viewModel) }
+            setMoveAndScaleCallBack { LayoutEvents.notifyResumed(viewModel) }
             // The olive flag is off while the wallpaper is being edited and back on when editing
             // ends.
-            editCallBack = { isEdit ->
+            setEditCallBack { isEdit ->
                 viewModel.setOliveFlag(!isEdit)
                 LogUtils.log(TAG, "wallpaperView editCallBack isEdit $isEdit")
             }
-            matrixChangeCallback = { LayoutEvents.notifyPaused(viewModel) }
+            setMatrixChangeCallback { LayoutEvents.notifyPaused(viewModel) }
             contentDescription = context.getString(R.string.desktop)
             setBackgroundColor(context.getColor(R.color.black))
             // true marks this as the primary view when the fold matrix is rebuilt from
@@ -104,14 +104,14 @@ class DefaultDesktopTemplate(
             }
             setWallpaperScaleEnable(false)
             setEditAble(true)
-            setAutoResetWhenConfigurationChanged(!DisplayUtils.isPadDevice())
-            editCallBack = { isEdit ->
+            autoResetWhenConfigurationChanged = !DisplayUtils.isPadDevice()
+            setEditCallBack { isEdit ->
                 viewModel.setOliveFlag(!isEdit)
                 LogUtils.log(TAG, "wallpaperView2 editCallBack isEdit $isEdit")
             }
             contentDescription = context.getString(R.string.desktop)
-            isTwoFingerDragMode = true
-            setModelClickListener(viewModelAggr, FunctionScene.DESKTOP)
+            setTwoFingerDragMode(true)
+            setModelClickListener(this, viewModelAggr, FunctionScene.DESKTOP)
             // false selects the secondary view's part of savedMatrix.
             setOnFoldStateChangeLayoutFinishCallBack { isLeftAnim ->
                 imageMatrix = ThemeEditUtil.getFoldStateMatrix(
@@ -176,7 +176,7 @@ class DefaultDesktopTemplate(
                 // On fold-only devices the size comes from the view model's screen size, because
                 // the context display may not match the active screen.
                 if (DisplayUtils.isFoldOnlyDeviceState(context)) {
-                    val mScreenSize = viewModelAggr.getScreenSize()
+                    val mScreenSize = viewModelAggr.screenSize
                     width = mScreenSize.getWidth()
                     height = mScreenSize.getHeight()
                 } else {
@@ -215,6 +215,9 @@ class DefaultDesktopTemplate(
         private const val TAG = "DefaultDesktopTemplate"
     }
 
+    private fun createLayoutParams() =
+        createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
 
     private fun getOliveView() = oliveView
 
@@ -222,15 +225,15 @@ class DefaultDesktopTemplate(
         themeData: InspirationThemeData,
         wallpaper: AutoResetScalableView
     ) {
-        themeData.getInspirationTheme().getHomeWallpaperStyle().let {
+        themeData.inspirationTheme.homeWallpaperStyle.let {
             // The stored config is built from both wallpaper views, so the second view's state is
             // saved even when only the first is passed in.
-            it.setHomeWallpaperImageMatrix(MatrixUtil.buildWallpaperMatrixConfig(wallpaper, secondWallpaperView))
+            it.homeWallpaperImageMatrix = MatrixUtil.buildWallpaperMatrixConfig(wallpaper, secondWallpaperView)
         }
         LogUtils.log(
             TAG, "save desktop matrix " +
-                    themeData.getInspirationTheme().getHomeWallpaperStyle()
-                        .getHomeWallpaperImageMatrix()
+                    themeData.inspirationTheme.homeWallpaperStyle
+                        .homeWallpaperImageMatrix
         )
     }
 
@@ -241,14 +244,14 @@ class DefaultDesktopTemplate(
             saveMatrix(themeData, wallpaperView)
         } else {
             when {
-                themeData.getInspirationTheme().getHomeWallpaperStyle()
-                    .getHomeWallpaperType() != 3 -> {
+                themeData.inspirationTheme.homeWallpaperStyle
+                    .homeWallpaperType != 3 -> {
                     saveMatrix(themeData, wallpaperView)
                 }
                 else -> {
                     // Wallpaper type 3 keeps no matrix
-                    themeData.getInspirationTheme().getHomeWallpaperStyle()
-                        .setHomeWallpaperImageMatrix("")
+                    themeData.inspirationTheme.homeWallpaperStyle
+                        .homeWallpaperImageMatrix = ""
                 }
             }
         }
@@ -271,11 +274,22 @@ class DefaultDesktopTemplate(
      * This is true only for a video home wallpaper that has no valid image path to show instead.
      */
     override fun isVisible(): Boolean {
-        return themeData.getInspirationTheme().getHomeWallpaperStyle()
-            .getPlayableMediaDBEntity().isVideo() && !InspirationThemeUtils.hasValidWallpaperPath(
-            themeData.getInspirationTheme().getHomeWallpaperStyle().getHomeWallpaperOnlineId(),
-            themeData.getInspirationTheme().getHomeWallpaperStyle().getHomeImagePathForMixWallpaper(),
+        return themeData.inspirationTheme.homeWallpaperStyle
+            .playableMediaDBEntity.isVideo() && !InspirationThemeUtils.hasValidWallpaperPath(
+            themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperOnlineId,
+            themeData.inspirationTheme.homeWallpaperStyle.homeImagePathForMixWallpaper,
         )
+    }
+
+    override fun getContentView(): View = cardView
+
+    override fun setInteractive(value: Boolean) {
+        wallpaperView.setEditAble(value)
+        secondWallpaperView.setEditAble(value)
+    }
+
+    override fun setSelected(value: Boolean) {
+        cardView.isSelected = value
     }
 
     override fun setVisible(visible: Boolean) {
@@ -301,8 +315,8 @@ class DefaultDesktopTemplate(
         }
         // Both views are flagged so each one applies its saved fold matrix on the next layout, not
         // just the view that started the change.
-        wallpaperView.isFoldStateChanged = true
-        secondWallpaperView.isFoldStateChanged = true
+        wallpaperView.foldStateChanged = true
+        secondWallpaperView.foldStateChanged = true
     }
 
     override fun getPreviewView(): View? {
@@ -348,8 +362,8 @@ class DefaultDesktopTemplate(
 
     fun getContext() = context
 
-    override fun getMode() = themeData.getInspirationTheme().getHomeWallpaperStyle()
-        .getHomeWallpaperType()
+    override fun getMode() = themeData.inspirationTheme.homeWallpaperStyle
+        .homeWallpaperType
 
     override fun setWallpaperBitmap(wallpaperBitmap: Bitmap?) {
         previewBitmap = wallpaperBitmap
@@ -364,9 +378,9 @@ class DefaultDesktopTemplate(
      * by getMode.
      */
     override fun setMode(mode: Int) {
-        themeData.getInspirationTheme().getHomeWallpaperStyle().setHomeFillHeight(mode)
+        themeData.inspirationTheme.homeWallpaperStyle.homeFillHeight = mode
 
     }
 
-    override fun getIndex() = themeData.getThemeType()
+    override fun getIndex() = themeData.themeType
 }

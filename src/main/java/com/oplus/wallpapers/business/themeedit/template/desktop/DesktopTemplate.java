@@ -18,27 +18,33 @@ public interface DesktopTemplate extends TemplateView {
      */
     public static abstract class DefaultImpls {
         public static void setActive(DesktopTemplate desktopTemplate, boolean active) {
-            TemplateView.DefaultImpls.setActive(desktopTemplate, active);
+            // TemplateView's default does nothing.
         }
 
         public static void setVisible(DesktopTemplate desktopTemplate, boolean visible) {
-            TemplateView.DefaultImpls.setVisible(desktopTemplate, visible);
+            // TemplateView's default does nothing.
         }
 
         public static ViewGroup.LayoutParams createLayoutParams(DesktopTemplate desktopTemplate, int width, int height) {
-            return TemplateView.DefaultImpls.createLayoutParams(desktopTemplate, width, height);
+            return new ViewGroup.LayoutParams(width, height);
         }
 
         public static void onRefreshDefault(DesktopTemplate desktopTemplate) {
-            TemplateView.DefaultImpls.onRefreshDefault(desktopTemplate);
+            desktopTemplate.refresh();
         }
 
         public static void refresh(DesktopTemplate desktopTemplate) {
-            TemplateView.DefaultImpls.refresh(desktopTemplate);
+            desktopTemplate.refresh();
         }
     }
 
     View getBackgroundView();
+
+    boolean isActive();
+
+    boolean isVisible();
+
+    android.view.SurfaceView getSurfaceView();
 
     View getBottomView();
 

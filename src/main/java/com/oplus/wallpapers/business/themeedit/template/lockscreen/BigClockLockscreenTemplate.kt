@@ -167,8 +167,8 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
         // A missing mask is treated as an overlap.
         if(mask == null) return true
 
-        val clockStyleJson = clockView.theme.getStyleConfig() ?: ""
-        val clockStyleConfig = fromJsonString(KeyguardStyleConfig::class.java, clockStyleJson)
+        val clockStyleJson = clockView.theme.getPath() ?: ""
+        val clockStyleConfig = KeyguardStyleConfig::class.java.fromJsonString(clockStyleJson)
         val clockStyleConfigJson = clockStyleConfig?.clockStyleConfig
         // The style is parsed on every check and cached in clockStyle, which the threshold getters
         // read. Parse failures are logged, clockStyle keeps its earlier value, and the bottom
@@ -249,7 +249,7 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
     override fun getRootView2(): View {
         // Depth views are placed inside clock layer 4 only when that layer is a FrameLayout, so
         // they stack with the clock.
-        val clockLayer = clockView.theme.getLayerView(4)
+        val clockLayer = clockView.theme.findView(4)
 
         (clockLayer as? FrameLayout)?.let {
             it.addView(depthView)

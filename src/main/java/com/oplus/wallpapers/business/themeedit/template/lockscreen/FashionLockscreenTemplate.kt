@@ -61,7 +61,7 @@ import com.oplus.wallpapers.business.themeedit.toolkit.view.BoxView
 import com.oplus.wallpapers.business.themeedit.toolkit.view.ClickOnlyLayout
 import com.oplus.wallpapers.business.themeedit.utils.ColorFormatUtils
 import com.oplus.wallpapers.core.ability.utils.getWallpaperColorEntity
-import com.oplus.wallpapers.core.ability.utils.parseColor
+import com.oplus.wallpapers.core.ability.utils.toColorInt
 import com.oplus.wallpapers.core.base.view.GraffitiTextView
 import com.oplus.wallpapers.core.data.model.bean.Difference
 import com.oplus.wallpapers.core.data.model.themes.BackgroundStyle
@@ -506,7 +506,7 @@ class FashionLockscreenTemplate(
     private fun getClockStyleConfig(): ClockStyleConfig {
         val styleData = getThemeData().inspirationTheme.lockWidget.styleData
         LogUtils.d(getLogTag(), "getClockStyleConfig, styleData=$styleData")
-        val config = fromJsonString(KeyguardStyleConfig::class.java, styleData)
+        val config = KeyguardStyleConfig::class.java.fromJsonString(styleData)
         val clockStyleConfig = config?.clockStyleConfig
         if (TextUtils.isEmpty(clockStyleConfig)) {
             return ClockStyleConfig(0, 0, 0, JsonArray())
@@ -540,9 +540,9 @@ class FashionLockscreenTemplate(
                     it
                 }
             }
-            tintColor = photoFrameStartColor.parseColor()
+            tintColor = photoFrameStartColor.toColorInt()
         }
-        var lockDefaultH = getViewModelAggr().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockDefaultH
+        var lockDefaultH = getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.lockDefaultH
         // An empty saved default hue is replaced by the difference data's hue. A null difference
         // turns into the string "null", which toFloatOrNull reads as 0.
         if (lockDefaultH != null && lockDefaultH.isEmpty()) {
@@ -611,7 +611,7 @@ class FashionLockscreenTemplate(
         return intArrayOf(metrics.widthPixels, metrics.heightPixels)
     }
 
-    private fun refreshLayout() {
+    override fun refreshLayout() {
         fashionImage?.post { updateSamplingArea() }
     }
 
@@ -791,31 +791,31 @@ class FashionLockscreenTemplate(
             view.layoutParams = FrameLayout.LayoutParams(frameWidth, frameHeight)
             view.setTextSizeScale(otherScale)
             LogUtils.d("FashionLockscreenTemplate", "getOtherScreenGraffitiTextView: scale:$scale otherScale:$otherScale")
-            view.setFontStyle(getViewModelAggr().createFreehandTypeface(brushStyle), brushStyle.textStyle, false)
+            view.applyTypeface(getViewModelAggr().createFreehandTypeface(brushStyle), brushStyle.textStyle, false)
             if (brushStyle.segmentSelectIndex == 0) {
                 view.visibility = View.VISIBLE
-                view.setContent(brushStyle.textContent, false)
-                view.setContentTextSize(
-                    if (brushStyle.textSize > 0.0f) brushStyle.textSize else view.defaultTextSize,
+                view.setText(brushStyle.textContent, false)
+                view.setTextSize(
+                    if (brushStyle.textSize > 0.0f) brushStyle.textSize else view.getDefaultTextSize(),
                     false
                 )
             } else {
                 val slogan = view.context.getString(R.string.template_preset_slogan)
-                view.setContent(slogan, false)
-                view.setContentTextSize(view.defaultTextSize, false)
+                view.setText(slogan, false)
+                view.setTextSize(view.getDefaultTextSize(), false)
                 // The preset slogan is written back into the style, so a later switch to segment 0
                 // starts from the slogan.
                 brushStyle.textContent = slogan
                 view.visibility = View.GONE
             }
             val textAlignment = brushStyle.textAlignment
-            val alignList = FontAlignmentController.getAlignList()
+            val alignList = FontAlignmentController.textAlignments
             // Alignment indexes at or above the list size use the second mode, with the index
             // reduced by 3; the list is expected to hold three entries.
             if (textAlignment < alignList.size) {
-                view.setAlign(alignList[textAlignment], 0)
+                view.setTextAlignmentMode(alignList[textAlignment], 0)
             } else {
-                view.setAlign(alignList[textAlignment - 3], 1)
+                view.setTextAlignmentMode(alignList[textAlignment - 3], 1)
             }
             // Item type 1 renders the text as -1, which is opaque white.
             val textColor: Int? = if (freehandColorEntity?.itemType == 1) -1 else freehandColorEntity?.color
@@ -1018,8 +1018,8 @@ class FashionLockscreenTemplate(
         }
         clickLayout.addView(boxView)
         // 14 为时钟主题中的点击图层
-        getClickHelper().register(getClockView().theme.getLayer(14))
-        getClickHelper().unregister(getClockView().theme.getLayer(14))
+        getClickHelper().register(getClockView().theme.findView(14))
+        getClickHelper().unregister(getClockView().theme.findView(14))
         getClickHelper().register(boxView)
     }
 
@@ -1162,7 +1162,7 @@ class FashionLockscreenTemplate(
                 layoutParams.width = if (width <= 0) boxView!!.width else width
             }
         }
-        val hasComponent = getViewModelAggr().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent
+        val hasComponent = getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent
         // With the widget scale active, or no component shown, the text uses the full frame height
         // so it keeps its size.
         if ((brushStyle.needWidgetScale != 0 || hasComponent == false) && layoutParams != null) {
@@ -1185,11 +1185,11 @@ class FashionLockscreenTemplate(
     }
 
     private fun applyTextAlignmentAfterBounce(view: GraffitiTextView, alignment: Int) {
-        val alignList = FontAlignmentController.getAlignList()
+        val alignList = FontAlignmentController.textAlignments
         if (alignment < alignList.size) {
-            view.setAlign(alignList[alignment], 0)
+            view.setTextAlignmentMode(alignList[alignment], 0)
         } else {
-            view.setAlign(alignList[alignment - 3], 1)
+            view.setTextAlignmentMode(alignList[alignment - 3], 1)
         }
         playTextAnimation {
             if (isTextEditable()) setFreehandEntityInternal(freehandColorEntity, true)
@@ -1200,14 +1200,14 @@ class FashionLockscreenTemplate(
         if (!crossScreen) {
             GraffitiAiQuotesEditController(getContext(), panel, getViewModelAggr(), textView, false) { text ->
                 initNeedRefresh()
-                textView?.setContent(text)
+                textView?.setText(text)
                 recoverFashionSize()
                 brushStyle.textContent = text
             }
             GraffitiFontSizeController(panel, brushStyle, textView!!) { size ->
                 initNeedRefresh()
                 recoverFashionSize()
-                textView?.setContentTextSize(size)
+                textView?.setTextSize(size)
                 LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
             }
             FontAlignmentController(getContext(), panel, getViewModelAggr()) { alignment ->
@@ -1237,7 +1237,7 @@ class FashionLockscreenTemplate(
                             1.0f,
                             1.0f
                         ) {
-                            view.setFontStyle(
+                            view.applyTypeface(
                                 getViewModelAggr().createFreehandTypeface(brushStyle),
                                 fontType.style,
                                 false
@@ -1344,26 +1344,26 @@ class FashionLockscreenTemplate(
             LogUtils.i("FashionLockscreenTemplate", "initGraffitiTextView foldScale:$foldScale")
             view.setFoldScale(foldScale)
             view.setTextSizeScale(scale)
-            view.setFontStyle(getViewModelAggr().createFreehandTypeface(style), style.textStyle, false)
+            view.applyTypeface(getViewModelAggr().createFreehandTypeface(style), style.textStyle, false)
             if (style.segmentSelectIndex == 0) {
                 view.visibility = View.VISIBLE
-                view.setContent(style.textContent, false)
-                view.setContentTextSize(if (style.textSize > 0.0f) style.textSize else view.defaultTextSize, false)
+                view.setText(style.textContent, false)
+                view.setTextSize(if (style.textSize > 0.0f) style.textSize else view.getDefaultTextSize(), false)
             } else {
                 val slogan = view.context.getString(R.string.template_preset_slogan)
-                view.setContent(slogan, false)
-                val defaultTextSize = view.defaultTextSize
-                view.setContentTextSize(defaultTextSize, false)
+                view.setText(slogan, false)
+                val defaultTextSize = view.getDefaultTextSize()
+                view.setTextSize(defaultTextSize, false)
                 style.textSize = defaultTextSize
                 style.textContent = slogan
                 view.visibility = View.GONE
             }
             val textAlignment = style.textAlignment
-            val alignList = FontAlignmentController.getAlignList()
+            val alignList = FontAlignmentController.textAlignments
             if (textAlignment < alignList.size) {
-                view.setAlign(alignList[textAlignment], 0)
+                view.setTextAlignmentMode(alignList[textAlignment], 0)
             } else {
-                view.setAlign(alignList[textAlignment - 3], 1)
+                view.setTextAlignmentMode(alignList[textAlignment - 3], 1)
             }
             if (style.segmentSelectIndex == 0) {
                 view.requestLayout()
@@ -1496,7 +1496,7 @@ class FashionLockscreenTemplate(
      * the main to secondary height ratio is also applied. The heights divide as whole numbers if
      * they are integers.
      */
-    override fun getPreviewMatrix(matrix: Matrix): Matrix {
+    override fun adjustMatrix(matrix: Matrix): Matrix {
         val result = Matrix(matrix)
         val editScale = ThemeEditUtil.getEditScale(getContext(), getViewModelAggr())
         val size = DisplayUtil.getAllDisplaySize(getContext())
@@ -1538,7 +1538,7 @@ class FashionLockscreenTemplate(
         )
 
     fun onWidgetsStateChanged() {
-        getViewModelAggr().getScope().launch(Dispatchers.IO) {
+        getViewModelAggr().initScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) {
                 refreshLayout()
             }
@@ -1561,11 +1561,11 @@ class FashionLockscreenTemplate(
         }
     }
 
-    override fun getGraffitiTextView(): GraffitiTextView? {
+    override fun getStyleGraffitiText(): GraffitiTextView? {
         return textView
     }
 
-    override fun getTextureBitmap(index: Int): Bitmap {
+    override fun getStyleBitmap(index: Int): Bitmap {
         return loadTextureBitmap(index)
     }
 
@@ -1581,7 +1581,7 @@ class FashionLockscreenTemplate(
         return false
     }
 
-    override fun getCurrentColorItemType(): Int {
+    override fun getStyleIndex(): Int {
         val itemType = if (brushStyle.segmentSelectIndex == 0) {
             freehandColorEntity?.itemType
         } else {
@@ -1590,7 +1590,7 @@ class FashionLockscreenTemplate(
         return itemType ?: colorItemType
     }
 
-    override fun getFashionLayerView(): FashionImageView? {
+    override fun getFashionImageView(): FashionImageView? {
         return fashionImage
     }
 
@@ -1621,7 +1621,7 @@ class FashionLockscreenTemplate(
             if (activity != null && !activity.isEditPanelShowing()) {
                 textView?.let { view ->
                     view.visibility = View.VISIBLE
-                    view.setContent(brushStyle.textContent)
+                    view.setText(brushStyle.textContent)
                     prepareTextSnapshot()
                 }
             }
@@ -1635,7 +1635,7 @@ class FashionLockscreenTemplate(
         // user changed it here.
         if (!colorChangedByUser && getViewModelAggr().getEditSource() == 1) {
             getViewModelAggr().setColorEntity(
-                ViewModelManagerRegistry.getOtherViewModel(getViewModelAggr())?.getColorEntity()
+                ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())?.getColorEntity()
                     ?: getViewModelAggr().getColorEntity()
             )
         }
@@ -1665,19 +1665,19 @@ class FashionLockscreenTemplate(
         }
     }
 
-    override fun getCurrentFreehandColor(): WidgetColorEntity? {
+    override fun getTertiaryColor(): WidgetColorEntity? {
         return freehandColorEntity
     }
 
-    override fun onDepthDataReady(data: ByteArray?, type: Int, matrix: Matrix): Boolean {
+    override fun adjustBitmapMatrix(data: ByteArray?, type: Int, matrix: Matrix): Boolean {
         return handleDepthData(data)
     }
 
-    override fun getStickyContainer(): COUICardView {
-        return getCardView()
+    override fun getCardView(): COUICardView {
+        return cardView
     }
 
-    override fun getOtherScreenBitmap(): Bitmap? {
+    override fun getCardBitmap(): Bitmap? {
         return createOtherScreenBitmap()
     }
 
@@ -1750,7 +1750,7 @@ class FashionLockscreenTemplate(
         }
     }
 
-    override fun getCurrentTextureStyle(): Int {
+    override fun getStyleCount(): Int {
         return textureStyle
     }
 
@@ -1901,9 +1901,9 @@ class FashionLockscreenTemplate(
     override fun onWidgetStateChanged(state: String) {
         when (state) {
             "onExpandAnimationStart" -> {
-                getViewModelAggr().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
+                getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 if (DisplayUtils.isFoldDevice(getContext())) {
-                    ViewModelManagerRegistry.getOtherViewModel(getViewModelAggr())
+                    ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())
                         ?.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 }
                 widgetExpanded = true
@@ -1925,9 +1925,9 @@ class FashionLockscreenTemplate(
             }
 
             "onCollapseAnimationStart" -> {
-                getViewModelAggr().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
+                getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 if (DisplayUtils.isFoldDevice(getContext())) {
-                    ViewModelManagerRegistry.getOtherViewModel(getViewModelAggr())
+                    ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())
                         ?.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 }
                 widgetExpanded = false
@@ -1952,7 +1952,7 @@ class FashionLockscreenTemplate(
         }
     }
 
-    override fun getTemplateType(): Int {
+    override fun getIndex(): Int {
         return 2
     }
 
@@ -1966,7 +1966,7 @@ class FashionLockscreenTemplate(
         return (entity != null && entity.itemType == 1) || brushStyle.textStyle == -1
     }
 
-    override fun onFocusStateChanged(tag: String, focusState: Boolean, type: Int) {
+    override fun notifyStyleDialogState(tag: String, focusState: Boolean, type: Int) {
         // Only focus events tagged for this template are handled.
         if (tag != "FashionLockscreenTemplate") {
             return
@@ -1989,7 +1989,7 @@ class FashionLockscreenTemplate(
                 }
             }
         }
-        dispatchFocusState(focusState, type)
+        updateLayerVisibility(focusState, type)
     }
 
     /**
@@ -2018,11 +2018,11 @@ class FashionLockscreenTemplate(
         return false
     }
 
-    override fun getCurrentInspirationColor(): WidgetColorEntity? {
+    override fun getWidgetColor(): WidgetColorEntity? {
         return inspirationColorEntity
     }
 
-    override fun getStickyLayer(index: Int): View? {
+    override fun getLayerViewById(index: Int): View? {
         LogUtils.i("FashionLockscreenTemplate", "getStickyLayer index:$index")
         return when (index) {
             2 -> fashionContainer
@@ -2054,7 +2054,7 @@ class FashionLockscreenTemplate(
         val enable = (state == ScreenState.NORMAL ||
             state == ScreenState.SCREEN_LARGE_EDIT_LARGE ||
             state == ScreenState.SCREEN_SMALL_EDIT_SMALL) &&
-            getViewModelAggr().getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
+            getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
         updateEditButton(enable)
     }
 

@@ -31,7 +31,7 @@ import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.AICopywriterCon
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.PanelEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ScreenEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
-import com.oplus.wallpapers.business.themeedit.mvvm.helper.DualScreenHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.FashionImageView
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.MagazineColorController
@@ -85,6 +85,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     private var topImageView: ImageView? = null
     private var topContainer: FrameLayout? = null
     private var graffitiDifference: GraffitiDifference? = null
+    @get:JvmName("boxViewProp")
     var boxView: BoxView? = null
         private set
     var freehandColorEntity: WidgetColorEntity? = null
@@ -238,7 +239,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
         LogUtils.i("GraffitiLockscreenTemplate", "setGraffitiStyle")
         var processedBitmap: Bitmap = bitmap
-        val state = viewModel.screenState()
+        val state = viewModel.screenState
         // Scaled to 92% only for the inspiration segment in large-edit-small state. For example,
         // 500x300 becomes 460x276.
         if (freehandStyle.segmentSelectIndex == 1 && state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
@@ -338,7 +339,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
         val panel = GraffitiEditPanel(panelContext, viewModel, parentView)
         val isFreehand = freehandStyle.segmentSelectIndex == 0
-        val state = viewModel.screenState()
+        val state = viewModel.screenState
         // In both cross-screen states the panel opens expanded; the sub-controllers are deferred
         // to the panel-shown callback.
         if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE || state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
@@ -497,9 +498,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             )
             photoFrameStartColor = "#ffffff"
         }
-        val color = ColorUtil.parseColor(photoFrameStartColor)
+        val color = ColorUtil.toColorInt(photoFrameStartColor)
         var lockDefaultH: String? =
-            viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockDefaultH
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockDefaultH
         if (lockDefaultH != null && lockDefaultH.isEmpty()) {
             // An empty value is replaced by the difference's defaultH. Without a difference this
             // yields "null", which toFloatOrNull maps to 0.
@@ -788,7 +789,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     }
 
     private fun initEditFrame() {
-        val state = viewModel.screenState()
+        val state = viewModel.screenState
         if (DisplayUtils.isFoldDevice(context)) {
             if (viewModel.isMainScreen()) {
                 val frameHeight: Int
@@ -954,8 +955,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
         clickLayout.addView(boxView)
         // Adding and then removing layer 14 leaves only the box view registered.
-        layerTouchHelper().addTouchView(previewHost().theme.findLayer(14))
-        layerTouchHelper().removeTouchView(previewHost().theme.findLayer(14))
+        layerTouchHelper().addTouchView(previewHost().theme.findView(14))
+        layerTouchHelper().removeTouchView(previewHost().theme.findView(14))
         layerTouchHelper().addTouchView(boxView)
     }
 
@@ -1012,7 +1013,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         if (!isExpanded) {
             GraffitiAiQuotesEditController(context, panel, viewModel, graffitiTextView, true) { text: String ->
                 initNeedRefresh()
-                graffitiTextView?.updateTextContent(text)
+                graffitiTextView?.setText(text)
                 freehandStyle.textContent = text
                 graffitiTextView?.post {
                     ScreenEventHelper.refreshPreview(viewModel)
@@ -1022,7 +1023,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             // Requires graffitiTextView to exist, otherwise the non-null assertion throws.
             GraffitiFontSizeController(panel, freehandStyle, graffitiTextView!!) { fontSize: Float ->
                 initNeedRefresh()
-                graffitiTextView?.updateTextSize(fontSize)
+                graffitiTextView?.setTextSize(fontSize)
                 graffitiTextView?.post {
                     ScreenEventHelper.refreshPreview(viewModel)
                 }
@@ -1033,13 +1034,13 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     graffitiTextView?.let { textView ->
                         val targetView: View = if (isTextColorFixed()) fashionView!! else textView
                         playScaleAnimation(targetView, 1.0f, 0.9f, 1.0f, 1.0f) {
-                            val alignList = FontAlignmentController.alignList()
+                            val alignList = FontAlignmentController.textAlignments
                             // Indexes beyond the align list reuse entries offset by 3 with mode 1.
                             // This assumes the list has exactly 3 entries.
                             if (alignment < alignList.size) {
-                                textView.setAlign(alignList[alignment], 0)
+                                textView.setTextAlignmentMode(alignList[alignment], 0)
                             } else {
-                                textView.setAlign(alignList[alignment - 3], 1)
+                                textView.setTextAlignmentMode(alignList[alignment - 3], 1)
                             }
                             if (isTextColorFixed()) {
                                 applyColorToText(freehandColorEntity)
@@ -1056,7 +1057,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     graffitiTextView?.let { textView ->
                         val targetView: View = if (isTextColorFixed()) fashionView!! else textView
                         playScaleAnimation(targetView, 1.0f, 0.9f, 1.0f, 1.0f) {
-                            textView.setFont(
+                            textView.applyTypeface(
                                 viewModel.createFreehandTypeface(freehandStyle),
                                 fontType.textStyle,
                                 true
@@ -1213,7 +1214,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             val previewWidth = GraffitiUtil.getPreviewWidth(textView.context, viewModel)
             val frameWidth = textView.context.resources
                 .getDimensionPixelSize(R.dimen.graffiti_edit_frame_width_fold_secondary)
-            val foldScale = when (viewModel.screenState()) {
+            val foldScale = when (viewModel.screenState) {
                 // In small-edit-large state the scale is previewWidth * 1.1 / frameWidth. For
                 // example, 540 * 1.1 / 600 = 0.99.
                 ScreenState.SCREEN_SMALL_EDIT_LARGE -> previewWidth * 1.1f / frameWidth
@@ -1221,21 +1222,21 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 else -> 1.0f
             }
             LogUtils.i("GraffitiLockscreenTemplate", "initMiddleTextureView foldScale:$foldScale")
-            textView.foldScale = foldScale
-            textView.textSizeScale = scale
-            textView.setFont(viewModel.createFreehandTypeface(style), style.textStyle, false)
+            textView.setFoldScale(foldScale)
+            textView.setTextSizeScale(scale)
+            textView.applyTypeface(viewModel.createFreehandTypeface(style), style.textStyle, false)
             if (style.segmentSelectIndex == 0) {
                 textView.visibility = View.VISIBLE
-                textView.setTextContent(style.textContent, false)
-                textView.setTextSizeValue(
-                    if (style.textSize > 0f) style.textSize else textView.defaultTextSize,
+                textView.setText(style.textContent, false)
+                textView.setTextSize(
+                    if (style.textSize > 0f) style.textSize else textView.getDefaultTextSize(),
                     false
                 )
             } else {
                 val slogan = textView.context.getString(R.string.template_preset_slogan)
-                textView.setTextContent(slogan, false)
-                val defaultTextSize = textView.defaultTextSize
-                textView.setTextSizeValue(defaultTextSize, false)
+                textView.setText(slogan, false)
+                val defaultTextSize = textView.getDefaultTextSize()
+                textView.setTextSize(defaultTextSize, false)
                 // The inspiration segment resets the stored freehand text and size to the slogan
                 // defaults.
                 style.textSize = defaultTextSize
@@ -1244,11 +1245,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
 
             val textAlignment = style.textAlignment
-            val alignList = FontAlignmentController.alignList()
+            val alignList = FontAlignmentController.textAlignments
             if (textAlignment < alignList.size) {
-                textView.setAlign(alignList[textAlignment], 0)
+                textView.setTextAlignmentMode(alignList[textAlignment], 0)
             } else {
-                textView.setAlign(alignList[textAlignment - 3], 1)
+                textView.setTextAlignmentMode(alignList[textAlignment - 3], 1)
             }
             if (style.segmentSelectIndex == 0) {
                 textView.requestLayout()
@@ -1325,7 +1326,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 }
                 setGraffitiColor(inspirationColorEntity)
                 if (DisplayUtils.isFoldDevice(context)) {
-                    val screenState = viewModel.screenState()
+                    val screenState = viewModel.screenState
                     if (screenState != ScreenState.SCREEN_SMALL_EDIT_LARGE && screenState != ScreenState.SCREEN_LARGE_EDIT_SMALL) {
                         if (themeData().inspirationTheme.lockWallpaperStyle.otherTextureColorFollow) {
                             ScreenEventHelper.syncTextureColor(viewModel)
@@ -1334,7 +1335,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         // When editing across screens, texture color following is turned off on
                         // both screens.
                         themeData().inspirationTheme.lockWallpaperStyle.otherTextureColorFollow = false
-                        DualScreenHelper.getOtherThemeData(viewModel)?.inspirationTheme
+                        ViewModelManagerRegistry.getInspirationData(viewModel)?.inspirationTheme
                             ?.lockWallpaperStyle?.otherTextureColorFollow = false
                     }
                 }
@@ -1345,7 +1346,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
     private fun initTextContainer() {
         val screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
-        val state = viewModel.screenState()
+        val state = viewModel.screenState
         val topMargin: Number = if (widgetsVisible) {
             GraffitiUtil.getWidgetTopMargin(context, viewModel, scale) * screenScale
         } else if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
@@ -1381,7 +1382,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         textContainer?.addView(graffitiTextView)
         textContainer?.addView(fashionView)
 
-        initCacheBitmap(viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle)
+        initCacheBitmap(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle)
 
         // A one-shot draw listener rasterises the text after its first draw. The removal is posted
         // because removing during dispatch is not allowed.
@@ -1443,7 +1444,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         if (difference != null && (difference.middle.isNotEmpty() && difference.middleBitmap == null ||
                 difference.sticky.isNotEmpty() && difference.stickyBitmap == null)
         ) {
-            viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle = null
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle = null
             val previewWidth = GraffitiUtil.getPreviewWidth(context, viewModel)
             difference.allMiddleResPath?.getOrNull(difference.defaultIndex)?.let { middle ->
                 difference.middle = middle
@@ -1488,7 +1489,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             graffitiDifference?.stickyAnimConfig?.let {
                 lockWallpaperStyle.backgroundStyle?.stickyAnimConfig = it
             }
-            viewModel.inspirationThemeData()?.inspirationTheme?.aodStyle?.cropHeight =
+            viewModel.themeData?.inspirationTheme?.aodStyle?.cropHeight =
                 graffitiDifference?.middleHeight ?: 0
         }
         LogUtils.d(
@@ -1560,7 +1561,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         )
     }
 
-    override fun layers(): List<LockscreenLayer> {
+    override fun getLayers(): List<LockscreenLayer> {
         val stickyLayer = LockscreenLayer.STICKY
         return arrayListOf(
             LockscreenLayer.WALLPAPER,
@@ -1576,7 +1577,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         )
     }
 
-    override fun getTextColorItemType(): Int {
+    override fun getWidgetCount(): Int {
         return colorItemType
     }
 
@@ -1588,7 +1589,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             return
         }
         freehandStyle =
-            viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle
                 ?: FreehandBrushstrokesStyle()
         if (freehandStyle.segmentSelectIndex == 0) {
             freehandColorEntity = viewModel.colorEntity()
@@ -1598,7 +1599,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
         // Bitmaps are reloaded on IO, and views are touched only back on Main in
         // syncGraffitiStyle.
-        viewModel.templateScope().launch(Dispatchers.IO) {
+        viewModel.initScope.launch(Dispatchers.IO) {
             graffitiDifference?.reloadBitmap(context, themeData(), viewModel)
             launch(Dispatchers.Main) {
                 syncGraffitiStyle()
@@ -1606,7 +1607,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
     }
 
-    override fun textView(): GraffitiTextView? {
+    override fun getGraffitiText(): GraffitiTextView? {
         return graffitiTextView
     }
 
@@ -1647,7 +1648,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
     }
 
-    override fun getTextColorEntity(): WidgetColorEntity? {
+    override fun getPrimaryColor2(): WidgetColorEntity? {
         return freehandColorEntity
     }
 
@@ -1668,11 +1669,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         // During background AI generation only the text is refreshed, and only while the activity
         // is in the foreground. Color and texture sync is skipped entirely.
         if (AICopywriterController.isInBackgroundGenerated && segmentSelectIndex == 0) {
-            val activity = viewModel.activity() as? ThemeEditActivity
+            val activity = viewModel.activity as? ThemeEditActivity
             if (activity != null && !activity.isInBackground()) {
                 graffitiTextView?.let { textView ->
                     textView.visibility = View.VISIBLE
-                    textView.updateTextContent(freehandStyle.textContent)
+                    textView.setText(freehandStyle.textContent)
                     showTextForSampling()
                 }
             }
@@ -1685,7 +1686,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
 
         LogUtils.d("GraffitiLockscreenTemplate", "syncGraffitiStyle freehandBrushstrokesStyle = $freehandStyle")
-        val state = viewModel.screenState()
+        val state = viewModel.screenState
         if (state != ScreenState.SCREEN_LARGE_EDIT_SMALL && state != ScreenState.SCREEN_SMALL_EDIT_LARGE) {
             if (segmentSelectIndex == 1) {
                 setGraffitiColor(inspirationColorEntity)
@@ -1720,11 +1721,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         layerContainer().addView(graffitiTextLayer, layerIndex + 1)
     }
 
-    override fun getTextureColorEntity(): WidgetColorEntity? {
+    override fun getSecondaryColor(): WidgetColorEntity? {
         return inspirationColorEntity
     }
 
-    override fun checkAreaReachThreshold(colors: ByteArray?, colorSize: Int, matrix: Matrix): Boolean {
+    override fun adjustBitmapMatrix(colors: ByteArray?, colorSize: Int, matrix: Matrix): Boolean {
         if (!isMaskValid(colors)) {
             return false
         }
@@ -1766,7 +1767,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         return isEnable
     }
 
-    override fun editFrameView(): BoxView? {
+    override fun getBoxView(): BoxView? {
         return boxView
     }
 
@@ -1935,12 +1936,12 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         graffitiTextView?.visibility = View.VISIBLE
     }
 
-    override fun onExpand(state: String) {
+    override fun onWidgetStateChanged(state: String) {
         when (state) {
             "onExpandAnimationStart" -> {
-                viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 if (DisplayUtils.isFoldDevice(context)) {
-                    DualScreenHelper.getOtherViewModel(viewModel)?.inspirationThemeData()
+                    ViewModelManagerRegistry.getViewModelAggr(viewModel)?.themeData
                         ?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 }
                 viewModel.markEdited()
@@ -1971,9 +1972,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
 
             "onCollapseAnimationStart" -> {
-                viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 if (DisplayUtils.isFoldDevice(context)) {
-                    DualScreenHelper.getOtherViewModel(viewModel)?.inspirationThemeData()
+                    ViewModelManagerRegistry.getViewModelAggr(viewModel)?.themeData
                         ?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 }
                 // The argument is inverted relative to the expand case.
@@ -1989,11 +1990,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
     }
 
-    override fun templateType(): Int {
+    override fun getIndex(): Int {
         return 3
     }
 
-    override fun focusChange(tag: String, focusState: Boolean, type: Int) {
+    override fun notifyStyleDialogState(tag: String, focusState: Boolean, type: Int) {
         // Focus events tagged for other templates are only logged.
         if (tag != "GraffitiLockscreenTemplate") {
             LogUtils.d(tag, "TAG = GraffitiLockscreenTemplate, model.editState= ${viewModel.editState()}")
@@ -2007,7 +2008,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 } else {
                     boxView?.setBorderVisible(true, 300L)
                 }
-                onFocusStateChanged(focusState, type)
+                updateLayerVisibility(focusState, type)
             }
 
             2 -> {
@@ -2016,10 +2017,10 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 } else {
                     boxView?.setHandleVisible(true)
                 }
-                onFocusStateChanged(focusState, type)
+                updateLayerVisibility(focusState, type)
             }
 
-            else -> onFocusStateChanged(focusState, type)
+            else -> updateLayerVisibility(focusState, type)
         }
     }
 
@@ -2055,7 +2056,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         return isBright
     }
 
-    override fun getLayerView(type: Int): View? {
+    override fun getLayerViewById(type: Int): View? {
         return when (type) {
             2 -> textContainer
             // layerIndex changes in flushLayer. If it equals 2 or widgetLayerIndex, the earlier
@@ -2068,7 +2069,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
     override fun onEnterEdit() {
         refreshPanelAndScreen()
-        val lockWallpaperStyle = viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle
+        val lockWallpaperStyle = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         // The add button shows only when the style exists and has no component. A null style hides
         // it.
         addButtonVisible = lockWallpaperStyle != null && !lockWallpaperStyle.hasComponent
@@ -2080,10 +2081,10 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         showGraffitiEditPanel()
         // Editing is allowed only in non-cross-screen states and when lockFromThemeStore is
         // exactly 0; a null style disables it.
-        val isEditable = (viewModel.screenState() == ScreenState.NORMAL ||
-            viewModel.screenState() == ScreenState.SCREEN_LARGE_EDIT_LARGE ||
-            viewModel.screenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL) &&
-            viewModel.inspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
+        val isEditable = (viewModel.screenState == ScreenState.NORMAL ||
+            viewModel.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE ||
+            viewModel.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) &&
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
         setEditEnabled(isEditable)
     }
 }

@@ -5,6 +5,6 @@ import com.oplus.keyguard.config.ClockStyle;
 /**
  * Supplies the clock style of the lockscreen template.
  */
-public interface LockscreenClockProvider {
+public interface LockscreenClockProvider extends LockscreenView {
     ClockStyle getClockStyle();
 }

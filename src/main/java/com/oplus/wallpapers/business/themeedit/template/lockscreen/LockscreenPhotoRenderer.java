@@ -12,7 +12,7 @@ import com.oplus.wallpapers.core.ability.scalable.ScalableView;
 /**
  * Renders and crops the photo frame images used by the lockscreen photo templates.
  */
-public interface LockscreenPhotoRenderer {
+public interface LockscreenPhotoRenderer extends LockscreenView {
 
     public static abstract class DefaultImpls {
         // Fills in default arguments for the bits set in mask.

@@ -10,7 +10,7 @@ import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity;
 /**
  * Supplies card, fashion image, text and color state for lockscreen style templates.
  */
-public interface LockscreenStyleHost {
+public interface LockscreenStyleHost extends LockscreenView {
     Bitmap getCardBitmap();
 
     COUICardView getCardView();

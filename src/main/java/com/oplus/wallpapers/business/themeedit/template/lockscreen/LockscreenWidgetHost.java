@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity;
 /**
  * Supplies the lockscreen widget views and colors to lockscreen template code.
  */
-public interface LockscreenWidgetHost {
+public interface LockscreenWidgetHost extends LockscreenView {
     BoxView getBoxView();
 
     GraffitiTextView getGraffitiText();

@@ -12,6 +12,13 @@ class RenderFinishListener(
     private val onRendered: (OplusKeyguardStyleClock) -> Unit,
     private val clock: OplusKeyguardStyleClock
 ) : ClockThemeListener {
+    override fun onHide() {}
+    override fun onShow() {}
+    override fun onHide2() {}
+    override fun onShow2() {}
+    override fun onHide3() {}
+    override fun onShow3() {}
+
     /**
      * Events other than "renderFinish" are ignored, and the callback gets the clock passed in at
      * construction.

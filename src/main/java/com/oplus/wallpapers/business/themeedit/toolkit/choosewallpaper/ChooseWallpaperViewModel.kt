@@ -12,6 +12,7 @@ import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooseWallpaperIte
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooserAiWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.LiveWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.StaticWallpaperItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ThemeStoreWallpaperItem
 import com.oplus.wallpapers.core.data.model.aiwallpaper.AiVideoWallpaperDaoRepo
 import com.oplus.wallpapers.core.data.model.bean.LiveWallpaper
@@ -82,7 +83,7 @@ class ChooseWallpaperViewModel(
                 group.wallpaperItem?.forEach { item ->
                     // Turn mix wallpapers (type 3) into plain static ones (type 1).
                     if (item.wallpaperType == 3) {
-                        item.mixWallpaper = false
+                        item.isMixWallpaper = false
                         item.originVideoPath = null
                         item.wallpaperType = 1
                     }
@@ -98,7 +99,7 @@ class ChooseWallpaperViewModel(
     ): List<ChooseWallpaperItem> = coroutineScope {
         // The result is awaited immediately, so nothing else runs in parallel with this fetch.
         val onlineWallpaperColumns = async {
-            ThemeStoreDataService.getInstance(context).getWallpaperColumnData(true)
+            ThemeStoreDataService.getOrCreate(context).getWallpaperColumnData(true)
         }.await()
 
         val adapterDataList = mutableListOf<ChooseWallpaperItem>()
@@ -288,7 +289,7 @@ class ChooseWallpaperViewModel(
             val insertPosition = getOnlineLiveInsertPos(wallpaperList.map { it as LiveWallpaper })
             val allWallpapers = wallpaperList.toMutableList()
             val onlineLiveVideoWallpapers = onlineLiveWallpapers.filter { item ->
-                GlideOptionsUtils.isInstalled(context, item.name) && item.isDownloaded()
+                GlideOptionsUtils.isInstalled(context, item.name) && item.isDownloaded
             }
             // Downloaded online live items are spliced in at the position computed from the
             // built-in list. Example: with 5 built-in items and insertPosition 2, the online items
@@ -361,7 +362,7 @@ class ChooseWallpaperViewModel(
         context: Context,
         addLiveFun: () -> Unit,
     ) {
-        val checkDefaultGroupName = StaticWallpaperManager.getDefaultGroupName()
+        val checkDefaultGroupName = StaticWallpaperManager.findDefaultGroupName()
         if (checkDefaultGroupName == null) {
             // With no default group name, the live section is placed before every static group.
             // Otherwise it is appended after them, as the check at the end shows. The null check
@@ -381,9 +382,9 @@ class ChooseWallpaperViewModel(
                 val groupTitle = StaticWallpaperManager.resolveGroupTitle(groupId)
                 // Only downloaded online items whose group id matches this group are merged in.
                 val groupOnlineWallpaperItems = onlineStaticGroups.filter { item ->
-                    item.staticWallpaperGroupId == groupId && item.isDownloaded()
+                    item.staticWallpaperGroupId == groupId && item.isDownloaded
                 }
-                val onlineItems: List<ResourceItem> =
+                val onlineItems: List<StaticWallpaperItem> =
                     if (groupOnlineWallpaperItems.isNotEmpty()) {
                         WallpaperItemFactory.toStaticItemsFromOnline(
                             groupOnlineWallpaperItems,

@@ -29,7 +29,7 @@ object WallpaperItemFactory {
                          onlineId: String? = null,
                          filePath: String = ""): StaticWallpaperItem {
         val staticWallpaperItem = StaticWallpaperItem(type, onlineId, filePath)
-        val context = StaticWallpaperManager.appContext
+        val context = StaticWallpaperManager.getAppContext()
         val foldingMode = isFoldingMode(context)
         var realPath = staticWallpaperItem.run {
             if (smallThumbnailPath != null
@@ -46,7 +46,7 @@ object WallpaperItemFactory {
             if (0 < this.length) {
                 // The third argument is the inverse of folding mode, so the resolver gets true
                 // whenever the device is not in folding mode.
-                realPath = WallpaperPathResolver.adjustWallpaperGroupPathSimple(
+                realPath = WallpaperPathResolver.adjustWallpaperGroupPath(
                         context,
                         this,
                         foldingMode.not()
@@ -77,25 +77,25 @@ object WallpaperItemFactory {
                 }
                 val staticItem = createStaticItem(
                     type = staticItemType,
-                    onlineId = WallpaperGetter.getInstance(StaticWallpaperManager.appContext)
+                    onlineId = WallpaperGetter.getInstance(StaticWallpaperManager.getAppContext())
                         .getPairedWallpaperFile(it.originPath),
                     filePath = it.originPath
                 )
                 if (withInfo) {
                     staticItem.info = it.wallpaperInfo
-                    staticItem.resourceType = ResourceType.fromWallpaperType(it.wallpaperType)
-                    staticItem.previewDrawable = it.thumbnail
-                    staticItem.thumbnailDrawable = it.smallScreenThumbnail
+                    staticItem.resourceType = ResourceType.fromType(it.wallpaperType)
+                    staticItem.setPreviewDrawable(it.thumbnail)
+                    staticItem.setThumbnailDrawable(it.smallScreenThumbnail)
                     staticItem.videoFilePath = it.originVideoPath ?: ""
                     // If IThemeEditService is absent the safe call yields null, and toString then
                     // stores the text "null" here rather than a null value.
-                    staticItem.subDisplayVideoFilePath =
+                    staticItem.setSubDisplayVideoFilePath(
                         ServiceProvider.getService(IThemeEditService::class.java)
-                            ?.transferFilePathForFold(StaticWallpaperManager.appContext,
+                            ?.transferFilePathForFold(StaticWallpaperManager.getAppContext(),
                                 it.originVideoPath ?: "",
                                 false,
                                 false)
-                            .toString()
+                            .toString())
                 }
                 items.add(staticItem)
             } else {
@@ -144,10 +144,10 @@ object WallpaperItemFactory {
                             // an empty or unreadable path gives a drawable wrapping a null bitmap.
                             if (staticItem.info != null) {
                                 val thumbNailPath = it.thumbnailLocalPath ?: it.localPath ?: ""
-                                staticItem.previewDrawable = BitmapDrawable(
+                                staticItem.setPreviewDrawable(BitmapDrawable(
                                     context.resources,
                                     BitmapFactory.decodeFile(File(thumbNailPath).absolutePath)
-                                )
+                                ))
                             }
                         }
                     }
@@ -166,6 +166,7 @@ object WallpaperItemFactory {
                             staticItem.resourceType = ResourceType.STATIC_WALLPAPER
                         }
                     }
+                    else -> {}
                 }
             }
             item?.run {

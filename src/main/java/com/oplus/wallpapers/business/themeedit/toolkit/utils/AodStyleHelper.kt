@@ -4,7 +4,7 @@ import android.content.Context
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeAodStatus
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.WallpaperUtils
-import com.oplus.wallpapers.core.util.PanoramicAodUtil
+import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 
 // Style codes: 10 classic, 11 inspiration, 12 full.
@@ -27,7 +27,7 @@ object AodStyleHelper {
         if (aodStyles == 10){
             return aodStyles
         }else{
-            val isSystemAodSupported = PanoramicAodUtil.isPanoramicAodSupported(context)
+            val isSystemAodSupported = KeyguardSettings.isPanoramicAodSupported(context)
             val isInspirationAodSupported = AppFeatureUtil.isInspirationAodEnabled()
             // Keeps the previous code only when both AOD types are supported. Otherwise it falls
             // back to the one that is supported: 11 for inspiration only, 12 for full only, or 10
@@ -54,7 +54,7 @@ object AodStyleHelper {
         // every other case gives 0.
         when (getDefaultAodStyle(context)){
             2 -> {
-                return if (PanoramicAodUtil.isPanoramicAodSupported(context)) 2 else 0
+                return if (KeyguardSettings.isPanoramicAodSupported(context)) 2 else 0
             }
             1 -> {
                 return if (AppFeatureUtil.isInspirationAodEnabled()) 1 else 0
@@ -71,7 +71,7 @@ object AodStyleHelper {
         // support gives 12.
         when (getDefaultAodStyle(context)){
             2 -> {
-                return if (PanoramicAodUtil.isPanoramicAodSupported(context)) 12 else 10
+                return if (KeyguardSettings.isPanoramicAodSupported(context)) 12 else 10
             }
             1 -> {
                 return if (AppFeatureUtil.isInspirationAodEnabled()) 11 else 10
@@ -90,7 +90,7 @@ object AodStyleHelper {
 
     @JvmStatic
     fun isAodStyleSupported(context: Context): Boolean {
-        return PanoramicAodUtil.isPanoramicAodSupported(context) || AppFeatureUtil.isInspirationAodEnabled()
+        return KeyguardSettings.isPanoramicAodSupported(context) || AppFeatureUtil.isInspirationAodEnabled()
     }
 
     @JvmStatic

@@ -17,6 +17,13 @@ internal class ClockRenderListener(
     private val callback: (Bitmap) -> Unit,
     private val clock: OplusKeyguardStyleClock
 ) : ClockThemeListener {
+    override fun onHide() {}
+    override fun onShow() {}
+    override fun onHide2() {}
+    override fun onShow2() {}
+    override fun onHide3() {}
+    override fun onShow3() {}
+
     override fun onEvent(event: String?, bundle: Bundle?) {
         when (event) {
             "renderFinish" -> {
@@ -30,7 +37,7 @@ internal class ClockRenderListener(
                 LogUtils.i("DataGenerator", "renderFinish")
                 callback(bitmap)
                 // The theme is released only after `callback` has received the bitmap.
-                clock.theme.release()
+                clock.theme.reset()
             }
         }
     }

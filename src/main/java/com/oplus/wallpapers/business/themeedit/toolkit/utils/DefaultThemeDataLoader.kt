@@ -189,7 +189,7 @@ object DefaultThemeDataLoader {
         val fileType = object : TypeToken<List<InspirationThemeData>>() {}.type
         val defaultThemeDataList = Gson().fromJson(FileReader(dataFile), fileType) as MutableList<InspirationThemeData>?
 
-        if (AppFeatureUtil.isLightWeightOs()) {
+        if (AppFeatureUtil.isLightWeightOs) {
             val newList = defaultThemeDataList?.filter { it.themeType != 1 }?.toMutableList()
             if (newList != null) {
                 defaultThemeDataList?.clear()

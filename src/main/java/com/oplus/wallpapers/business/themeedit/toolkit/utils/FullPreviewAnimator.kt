@@ -79,7 +79,7 @@ class FullPreviewAnimator {
         const val SPRING_INTERPOLATOR_FOLD_ALPHA_RESPONSE = 0.3
         const val SPRING_INTERPOLATOR_BOUNCE = 0.0
         const val SPRING_INTERPOLATOR_VELOCITY = 0.00
-        const val SPRING_INTERPOLATOR_VELOCITYUNIT = 6666f
+        const val SPRING_INTERPOLATOR_VELOCITYUNIT = 6666.0
 
         const val TAG = "FullPreviewAnim"
 
@@ -229,7 +229,7 @@ class FullPreviewAnimator {
             val newHeight = (screenWidth.toFloat() * ratio).toInt()
             val newWidth = (screenHeight.toFloat() * ratio).toInt()
             LogUtils.i(TAG,
-                "padAdapt foldClose ${curPage.context.isFoldingMode} " +
+                "padAdapt foldClose ${curPage.context.isFoldingMode()} " +
                         "curIsMainScreenState ${curIsMainScreenState} "+
                         "screenHeight $screenHeight "+
                         "screenWidth $screenWidth "+
@@ -242,14 +242,14 @@ class FullPreviewAnimator {
                         "height ${curPage.height}")
             // Folding main screen: both axes use the width scale so the page keeps its aspect
             // ratio, and it is centred using the scaled height newHeight.
-            if (curPage.context.isFoldingMode && curIsMainScreenState) {
+            if (curPage.context.isFoldingMode() && curIsMainScreenState) {
                 scaleXRange = AnimRange(curPage.scaleX, wScale)
                 scaleYRange = AnimRange(curPage.scaleY, wScale)
                 // Centring offset: half the free vertical space minus the pager's own top, e.g.
                 // (2400 - 1920) / 2 - 200 = 40.
                 translationYRange = AnimRange(curPage.translationY, (parent.height - newHeight) / 2 - viewPagerY)
                 if (curPage is COUICardView) radiusRange = AnimRange(curPage.radius, 0f)
-            } else if (curPage.context.isFoldingModeEnabled && !curIsMainScreenState) {
+            } else if (curPage.context.isFoldingModeEnabled() && !curIsMainScreenState) {
                 (screenHeight.toFloat() / curPage.height).also {
                     scaleXRange = AnimRange(curPage.scaleX, it)
                     scaleYRange = AnimRange(curPage.scaleY, it)
@@ -393,7 +393,7 @@ class FullPreviewAnimator {
             (recyclerView.getChildViewHolder(curPage) as? BaseLivecycleViewHolder)?.let {
                 // Runs only for BaseLivecycleViewHolder pages and uses the stored callback, so it
                 // can fire for a callback saved on an earlier call.
-                this.callback?.onDrawableReady(it.exitPreviewDrawable)
+                it.exitPreviewDrawable?.let { d -> this.callback?.onDrawableReady(d) }
             }
         }
         curPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, childOnlyCurPos))

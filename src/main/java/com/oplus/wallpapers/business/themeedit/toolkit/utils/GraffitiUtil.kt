@@ -22,32 +22,32 @@ object GraffitiUtil {
         // Read from the target aggregator; every texture, mask and config write below goes to the
         // target, while the segment check reads from the source.
         val lockWallpaperSettingsInfo =
-            otherViewModelAggr.templateComposer?.inspirationTheme?.lockWallpaperStyle
+            otherViewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         // The brushstroke style is copied only when the source has one; a null source leaves the
         // target's existing style in place.
-        viewModelAggr.templateComposer?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let {
-            otherViewModelAggr.templateComposer?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle =
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let {
+            otherViewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle =
                 it
         }
-        otherViewModelAggr.updateWidgetColor(viewModelAggr.widgetColorI)
+        otherViewModelAggr.currentWidgetColor = viewModelAggr.widgetColor
 
         // Null when the target's difference is not a GraffitiDifference; every later step that
         // uses it is then skipped.
         val extLockWallpaperGraffitiStyle =
-            otherViewModelAggr.templateComposer?.extThemeData?.extLockWallpaperStyle?.difference as? GraffitiDifference
+            otherViewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? GraffitiDifference
         // The middle bitmap is copied even when the source's difference is null or not a
         // GraffitiDifference, which sets the target's middleBitmap to null.
         extLockWallpaperGraffitiStyle?.middleBitmap =
-            (viewModelAggr.templateComposer?.extThemeData?.extLockWallpaperStyle?.difference as? GraffitiDifference)?.middleBitmap
+            (viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? GraffitiDifference)?.middleBitmap
 
         val currentConfig = lockWallpaperSettingsInfo?.backgroundStyle
         currentConfig?.textureStyle = style
         // The sticky animation and AOD crop height are copied only when the source aggregator's
         // segment index is 1; for any other index the target keeps its previous values for both.
-        if (viewModelAggr.templateComposer?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 1) {
+        if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 1) {
             lockWallpaperSettingsInfo?.backgroundStyle?.stickyAnimConfig =
                 extLockWallpaperGraffitiStyle?.allStickyAnimConfig?.get(style) ?: ""
-            otherViewModelAggr.templateComposer?.inspirationTheme?.aodStyle?.cropHeight =
+            otherViewModelAggr.themeData?.inspirationTheme?.aodStyle?.cropHeight =
                 extLockWallpaperGraffitiStyle?.allMiddleHeight?.get(style) ?: 0
         }
 
@@ -84,13 +84,13 @@ object GraffitiUtil {
         val topMargin = (when {
             DisplayUtils.isFoldOnlyDeviceState(context) -> {
                 if (viewModelAggr.isMainScreen()) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main)
                     }
                 } else {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary)
@@ -102,13 +102,13 @@ object GraffitiUtil {
                 // The landscape dimension is chosen only when the width is strictly greater than
                 // the height; a square screen uses the portrait value.
                 if (DisplayUtils.getScreenWidth(context) > DisplayUtils.getScreenHeight(context)) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_land_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_land)
                     }
                 } else {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_portrait_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_portrait)
@@ -117,7 +117,7 @@ object GraffitiUtil {
             }
 
             else -> {
-                if (LanguageUtil.isLanguage(context, "my")) {
+                if (LanguageUtil.isLanguageMatch(context, "my")) {
                     resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_my)
                 } else {
                     resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top)
@@ -141,13 +141,13 @@ object GraffitiUtil {
         val topMargin = (when {
             DisplayUtils.isFoldOnlyDeviceState(context) -> {
                 if (viewModelAggr.isMainScreen()) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main_widget)
                     }
                 } else {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_widget)
@@ -157,13 +157,13 @@ object GraffitiUtil {
 
             DisplayUtils.isPadDevice() -> {
                 if (DisplayUtils.getScreenWidth(context) > DisplayUtils.getScreenHeight(context)) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_land_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_land)
                     }
                 } else {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_my)
                     } else {
                         resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget)
@@ -172,7 +172,7 @@ object GraffitiUtil {
             }
 
             else -> {
-                if (LanguageUtil.isLanguage(context, "my")) {
+                if (LanguageUtil.isLanguageMatch(context, "my")) {
                     resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_widget_my)
                 } else {
                     resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_widget)
@@ -224,7 +224,7 @@ object GraffitiUtil {
             if (isMainScreen == true) {
                 context.resources.getDimension(R.dimen.graffiti_middle_texture_width_fold_main) * scaleForScreen
             } else {
-                ThemeEditUtil.getDisplayCardInfoForFlag(context, isMainScreen).second.toFloat()
+                ThemeEditUtil.getDisplayCardInfo(context, isMainScreen).second.toFloat()
             }
         } else {
             if (DisplayUtils.isNotFoldedState(context)) {
@@ -245,12 +245,12 @@ object GraffitiUtil {
         // Drops the alpha byte and pads to six hex digits, so the stored color is always
         // "#RRGGBB"; e.g. 0xFF3366CC becomes "#3366CC" and 0x000000FF becomes "#0000FF".
         val hexColor = String.format("#%06X", 0xFFFFFF and entity.color)
-        viewModelAggr.templateComposer?.inspirationTheme?.lockWallpaperStyle?.let {
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
             it.backgroundStyle?.photoFrameStartColor = hexColor
             it.backgroundStyle?.photoFrameEndColor = hexColor
             it.lockDefaultH = entity.defaultH.toString()
         }
         // The theme color strings are written before the aggregator's widget color is updated.
-        viewModelAggr.updateWidgetColor(entity)
+        viewModelAggr.currentWidgetColor = entity
     }
 }

@@ -10,15 +10,15 @@ object InspirationStyleCopyUtils {
         val inspirationViewModelAggr = ViewModelManagerRegistry.getViewModelAggr(otherViewModelAggr)
         // Each style is copied only when the source has it; a missing source style leaves the
         // target's value in place.
-        inspirationViewModelAggr?.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let { sourceStyle ->
-            otherViewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.apply {
+        inspirationViewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let { sourceStyle ->
+            otherViewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                 // A copy is stored so later edits to one aggregator's style do not change the
                 // other's.
                 freehandBrushstrokesStyle = ParcelableUtils.copyParcelable(sourceStyle)
             }
         }
-        inspirationViewModelAggr?.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.let { sourceStyle ->
-            otherViewModelAggr.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.apply {
+        inspirationViewModelAggr?.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.let { sourceStyle ->
+            otherViewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                 backgroundStyle = ParcelableUtils.copyParcelable(sourceStyle)
             }
         }

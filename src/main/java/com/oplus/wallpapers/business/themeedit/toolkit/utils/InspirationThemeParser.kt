@@ -121,7 +121,7 @@ object InspirationThemeParser {
             context,
             inspiration.inspirationTheme.lockWallpaperStyle.lockWallpaper,
             viewModel?.isMainScreen(),
-            uiTypeNeedCrop = tempForceUseNonSlim
+            needUpdateStyle = tempForceUseNonSlim
         )
         if (inspiration.themeType == 1) {
             val aodStyle = inspiration.inspirationTheme.aodStyle
@@ -138,7 +138,7 @@ object InspirationThemeParser {
                 aodStyle.cropHeight = difference.height
                 aodStyle.cropMarginTop = difference.marginTop
             }
-            viewModel?.setDefaultMaskEnabled(difference.defaultMaskType == 0)
+            viewModel?.isDefaultMaskEnabled = difference.defaultMaskType == 0
         }
 
         // The four loads are independent and run concurrently on their own scopes; they are not
@@ -152,7 +152,7 @@ object InspirationThemeParser {
                 // A non-content URI with an empty core wallpaper marks the image as coming from
                 // app-bundled configuration.
                 val isAppBagCfgType = !originAiPic.startsWith("content://") && coreWallpaper.isEmpty()
-                targetDifference.parseAiImage(context, originAiPic, coreWallpaper, isAppBagCfgType, inspiration = inspiration)
+                targetDifference.parseAiImage(context, originAiPic, coreWallpaper, isAppBagCfgType, data = inspiration)
             },
             CoroutineScope(Dispatchers.IO).launch {
                 InspirationWallpaperLoader.loadHomeWallpaperBitmaps(context, inspiration)
@@ -163,7 +163,7 @@ object InspirationThemeParser {
                 val coreWallpaper = homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement
                 // The memory cache is tried first; on a miss the bitmap is decoded from whatever
                 // source the path names, and the result may be null.
-                val bitmap = MemoryCacheManager.getBitmap(coreWallpaper)
+                val bitmap = MemoryCacheManager.loadCachedBitmap(coreWallpaper)
                     ?: AssetsUtil.decodeBitmapFromAnySource(context, homeWallpaperStyle.homeAiUnitCoreWallpaperWithSupplement)
                 extHomeWallpaperStyleData.depthBitmap = bitmap
             },
@@ -171,7 +171,7 @@ object InspirationThemeParser {
                 // An empty thumbnail path falls back to the full lock wallpaper.
                 val thumbWallpaper =
                     inspiration.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail.ifEmpty { inspiration.inspirationTheme.lockWallpaperStyle.lockWallpaper }
-                MemoryCacheManager.preloadBitmap(thumbWallpaper, true)
+                MemoryCacheManager.cacheImage(context, thumbWallpaper, true)
             }
         )
 

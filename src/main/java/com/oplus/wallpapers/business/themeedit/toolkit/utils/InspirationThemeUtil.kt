@@ -95,10 +95,10 @@ object InspirationThemeUtil {
         // Both strings are normalised through parseWallpaperMatrix first, so the same matrix
         // written in different formats still compares equal.
         if (matrix1s != null) {
-            matrix1s = MatrixUtil.parseWallpaperMatrix(matrix1s).getMatrixString()
+            matrix1s = MatrixUtil.parseWallpaperMatrix(matrix1s).wallpaper1
         }
         if (matrix2s != null) {
-            matrix2s = MatrixUtil.parseWallpaperMatrix(matrix2s).getMatrixString()
+            matrix2s = MatrixUtil.parseWallpaperMatrix(matrix2s).wallpaper1
         }
         val mCompareParams =
             floatArrayOf(0.0001f, 0.0001f, 0.0001f, 0.0001f, 0.0001f, 0.0001f, 0f, 0f, 0f)
@@ -259,7 +259,7 @@ object InspirationThemeUtil {
 
     @JvmStatic
     suspend fun loadParentThemeData(context: Context, data: InspirationThemeData):
-            List<InspirationThemeData>? {
+            InspirationThemeData? {
         // A positive parentThemeId means this entry is a child, so its siblings are loaded by
         // parent id; otherwise the entry's own id is used as the parent id, falling back to 0 when
         // id is null.
@@ -308,7 +308,7 @@ object InspirationThemeUtil {
         // A mismatch clears the shared "theme same" flag through ThemeDataUtils, but a match never
         // sets it back to true; that is left to the caller.
         if (!isMatrixSame) {
-            ThemeDataUtils.setInspirationThemeSame(false)
+            ThemeDataUtils.isInspirationThemeSame = false
         }
         LogUtils.d("InspirationThemeUtil", "isLockInspirationThemeMatrixSame: $isMatrixSame")
         return isMatrixSame
@@ -353,7 +353,7 @@ object InspirationThemeUtil {
         )
         // Like the matrix check, this only clears the shared flag on a mismatch and never sets it.
         if (!isSame) {
-            ThemeDataUtils.setInspirationThemeSame(false)
+            ThemeDataUtils.isInspirationThemeSame = false
         }
         LogUtils.d("InspirationThemeUtil", "isLockInspirationThemeSame: $isSame")
         return isSame

@@ -12,7 +12,7 @@ import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.core.base.utils.showToastForObject
-import com.oplus.wallpapers.core.data.DefaultThemeHelper
+import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.model.bean.Difference
 import com.oplus.wallpapers.core.data.model.themes.HomeWallpaperStyle
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
@@ -30,7 +30,6 @@ import com.oplus.wallpapers.rely.ResourceType
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.BitmapFileUtils
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
-import com.oplus.wallpapers.rely.utils.DeviceStateUtils
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.utils.WallpaperThumbnailUtils
@@ -68,7 +67,7 @@ object InspirationThemeUtils {
         val builtInLiveWallpaperList = runBlocking {
             ServiceProvider.getService(IDataService::class.java)!!.builtInLiveWallpaperRepo.getVideoLiveWallpapers()
         }
-        StaticWallpaperManager.findGroupById(StaticWallpaperManager.getDefaultGroupId())?.let { wallpaperGroup ->
+        StaticWallpaperManager.findGroupById(StaticWallpaperManager.findDefaultGroupName())?.let { wallpaperGroup ->
             StaticWallpaperManager.updateMixWallpapers(wallpaperGroup, builtInLiveWallpaperList)
             // The first item whose component short name equals componentName and whose chosen file
             // exists wins. Items that match but have no file are skipped and the search goes on.
@@ -159,7 +158,7 @@ object InspirationThemeUtils {
         LogUtils.log(TAG, "getImagePathByOnlineId:${wallpaperInfo}, localPath=${localPathTemp}, isMainScreen:$isMainScreen")
         // On fold-only devices the secondary screen maps the theme path to its paired file without
         // a fallback. A failed mapping returns null rather than using the main-screen path.
-        if (DeviceStateUtils.isFoldOnlyDeviceState(context) && !isMainScreen) {
+        if (context != null && DisplayUtils.isFoldOnlyDeviceState(context) && !isMainScreen) {
             val (success, fixedPath) = WallpaperPathResolver.computeGroupSubPairNoFallback(context, localPathTemp, true)
             if (!success) return null
             LogUtils.log(TAG, "transfer path, getImagePathByOnlineId:${wallpaperInfo}, localPath=$fixedPath")
@@ -264,7 +263,7 @@ object InspirationThemeUtils {
         // DefaultThemeHelper, and becomes "" when context is null.
         if (WallpaperApplier.isStoreThemeApplicable(data, isHeyTap)) {
             // 记录恢复到原始壁纸的标记，缩略图使用默认锁屏缩略图
-            val themeTool = context?.let { DefaultThemeHelper(it) }
+            val themeTool = context?.let { ThemeResourceSaver(it) }
             lockWallpaperStyle.themeStoreOriginLockImageUri = "recover_to_origin_wallpaper"
             lockWallpaperStyle.themeStoreOriginLockImageMatrix = ""
             lockWallpaperStyle.themeStoreOriginWallpaperThumbnail = ""
@@ -274,7 +273,7 @@ object InspirationThemeUtils {
             // is kept.
             if (themeData.originThumbnail.isEmpty()) {
                 themeData.originThumbnail = if (!SystemCompatUtil.isCurrentCustomTheme(context)) {
-                    themeTool?.getDefaultLockThumbnailUri() ?: ""
+                    themeTool?.getDefaultThumbnailUri() ?: ""
                 } else {
                     themeTool?.getDefaultCustomLockThumbnailUri() ?: ""
                 }
@@ -453,7 +452,7 @@ object InspirationThemeUtils {
         }
 
         val wallpaperBitmap: Bitmap?
-        if (wallpaperInfo == null || !isColorfulEngineOrLivePicker(wallpaperInfo)) {
+        if (wallpaperInfo == null || !with(WallpaperInfoChecker) { wallpaperInfo.isColorfulEngineOrLivePicker() }) {
             wallpaperBitmap = BitmapUtils2.drawableToBitmap(
                 context.resources.getDrawable(
                     R.drawable.live_paper_temporary,
@@ -480,7 +479,7 @@ object InspirationThemeUtils {
         val inspirationTheme = themeData.inspirationTheme
         when (from) {
             1 -> {
-                difference = WallpaperDifferenceHelper.createDifference(context, sourceData, viewModelAggregator)
+                difference = InspirationThemeParser.parseFromInspirationData(context, sourceData, viewModelAggregator)
                 inspirationTheme.homeWallpaperStyle = HomeWallpaperStyle(
                     homeWallpaper = wallpaperUri,
                     homeWallpaperType = wallpaperType,
@@ -533,7 +532,7 @@ object InspirationThemeUtils {
                     resourceId = resourceId,
                 )
                 themeData.extThemeData.extLockWallpaperStyle.difference = difference
-                inspirationTheme.lockWidget = LockWidget(getClockStyleConfigJson(context))
+                inspirationTheme.lockWidget = LockWidget(InspirationThemeUtil.getClockStyleConfigJson(context))
             }
 
             else -> {
@@ -568,7 +567,7 @@ object InspirationThemeUtils {
                 themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap =
                     wallpaperBitmap?.copy(Bitmap.Config.ARGB_8888, true)
                 themeData.extThemeData.extLockWallpaperStyle.difference = difference
-                inspirationTheme.lockWidget = LockWidget(getClockStyleConfigJson(context))
+                inspirationTheme.lockWidget = LockWidget(InspirationThemeUtil.getClockStyleConfigJson(context))
             }
         }
         inspirationTheme.aodStyle = sourceData.inspirationTheme.aodStyle.copy()
@@ -661,7 +660,7 @@ object InspirationThemeUtils {
                     AbsWallpapersApp.context, path
                 )
                 inspirationTheme.lockWallpaperStyle = lockWallpaperStyle
-                inspirationTheme.lockWidget = LockWidget(getClockStyleConfigJson(context))
+                inspirationTheme.lockWidget = LockWidget(InspirationThemeUtil.getClockStyleConfigJson(context))
                 inspirationTheme.aodStyle = currentTheme.inspirationTheme.aodStyle.copy()
             }
 
@@ -705,7 +704,7 @@ object InspirationThemeUtils {
                     AbsWallpapersApp.context, path
                 )
                 inspirationTheme.lockWallpaperStyle = lockWallpaperStyle
-                inspirationTheme.lockWidget = LockWidget(getClockStyleConfigJson(context))
+                inspirationTheme.lockWidget = LockWidget(InspirationThemeUtil.getClockStyleConfigJson(context))
                 inspirationTheme.aodStyle = currentTheme.inspirationTheme.aodStyle.copy()
             }
         }

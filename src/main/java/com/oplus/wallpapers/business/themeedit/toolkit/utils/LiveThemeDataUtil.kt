@@ -250,7 +250,7 @@ object LiveThemeDataUtil {
             return true
         }
         // A video counts only when hasValidWallpaperPath accepts the online id and mix image path.
-        if (playableMediaDbEntity?.isVideo == true && MixWallpaperUtil.hasValidWallpaperPath(
+        if (playableMediaDbEntity?.isVideo == true && InspirationThemeUtils.hasValidWallpaperPath(
                 homeWallpaperStyle.homeWallpaperOnlineId,
                 homeWallpaperStyle.homeImagePathForMixWallpaper
             )
@@ -303,7 +303,7 @@ object LiveThemeDataUtil {
 
         // Static mixable means a video that has no valid mix wallpaper path yet and is not a
         // built-in mix video; the opposite of the second branch of isHomeLiveOrVideoMedia.
-        return isVideo && !MixWallpaperUtil.hasValidWallpaperPath(
+        return isVideo && !InspirationThemeUtils.hasValidWallpaperPath(
             homeWallpaperStyle.homeWallpaperOnlineId,
             homeWallpaperStyle.homeImagePathForMixWallpaper
         ) && !isHomeBuiltInMixVideo(data)
@@ -431,7 +431,7 @@ object LiveThemeDataUtil {
         // for readability since every branch returns true.
         return if (playableMediaDBEntity?.isLivePhoto == true) {
             true
-        } else if (playableMediaDBEntity?.isVideo == true && MixWallpaperUtil.hasValidWallpaperPath(
+        } else if (playableMediaDBEntity?.isVideo == true && InspirationThemeUtils.hasValidWallpaperPath(
                 lockWallpaperStyle.lockWallpaperOnlineId,
                 lockWallpaperStyle.lockImagePathForMixWallpaper
             )
@@ -481,7 +481,7 @@ object LiveThemeDataUtil {
                     lockWallpaperStyle.lockWallpaper ?: return false
                 )
 
-        return isVideo && !MixWallpaperUtil.hasValidWallpaperPath(
+        return isVideo && !InspirationThemeUtils.hasValidWallpaperPath(
             lockWallpaperStyle.lockWallpaperOnlineId,
             lockWallpaperStyle.lockImagePathForMixWallpaper
         ) && !isLockBuiltInMixVideo(data)

@@ -64,7 +64,7 @@ object SecondaryHomeHelper {
     fun applyStaticWallpaper(context: Context, scaleBitmap: Bitmap, wallpaperType: Int) {
         val newStyleWindowStaticFile =
             (ServiceProvider.getService(IDataService::class.java)!! as IDataService).wallpaperRepo.newCacheNewStyleFile()
-        BitmapUtils2.saveBitmapToFile(scaleBitmap, newStyleWindowStaticFile)
+        BitmapUtils2.saveBitmapToFile(scaleBitmap, newStyleWindowStaticFile.path, null, null)
         val bundle = Bundle()
         bundle.putInt(NEW_STYLE_WINDOW_WALLPAPER_TYPE_KEY, wallpaperType)
         // The authority must match the app's FileProvider declaration, or getUriForFile throws

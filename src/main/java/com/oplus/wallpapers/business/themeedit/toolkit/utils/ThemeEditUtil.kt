@@ -631,12 +631,12 @@ object ThemeEditUtil {
         // The sync flag is set only once, in the small/large cross-edit states, when the home
         // check box starts at index 0 and both home and lock follow the other screen.
         if ((screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE || screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL)
-            && !viewModelAggr.isFollowOtherScreenSynced()){
+            && !viewModelAggr.isFollowOtherScreenSynced){
             val data = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
             if (data?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0
                 && viewModelAggr.currentThemeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
                 && viewModelAggr.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true){
-                viewModelAggr.setFollowOtherScreenSynced(true)
+                viewModelAggr.isFollowOtherScreenSynced = true
             }
         }
     }

@@ -14,7 +14,7 @@ import android.view.Window
 import com.oplus.keyguard.OplusKeyguardStyleClock
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wrapper.graphics.HardwareRenderer
+import android.graphics.HardwareRenderer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -84,7 +84,7 @@ class ViewThumbnailBitmapUtil(
                 // for OplusKeyguardStyleClock views with clockStyleEnabled. Every drawing strategy
                 // repeats this so the captured layout matches.
                 if (view is OplusKeyguardStyleClock && clockStyleEnabled) {
-                    ClockEditExt.setClockMeasureLayout(view.context, view, screenState)
+                    setClockMeasureLayout(view.context, view, screenState)
                 }
                 view.draw(recordingCanvas)
                 node.endRecording()
@@ -133,7 +133,7 @@ class ViewThumbnailBitmapUtil(
                 val picture = Picture()
                 val recordingCanvas = picture.beginRecording(width, height)
                 if (view is OplusKeyguardStyleClock && clockStyleEnabled) {
-                    ClockEditExt.setClockMeasureLayout(view.context, view, screenState)
+                    setClockMeasureLayout(view.context, view, screenState)
                 }
                 view.draw(recordingCanvas)
                 picture.endRecording()
@@ -225,7 +225,7 @@ class ViewThumbnailBitmapUtil(
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 if (view is OplusKeyguardStyleClock && clockStyleEnabled) {
-                    ClockEditExt.setClockMeasureLayout(view.context, view, screenState)
+                    setClockMeasureLayout(view.context, view, screenState)
                 }
                 view.draw(canvas)
                 // The bitmap is handed over on the caller's context, while drawing stays on the

@@ -44,7 +44,7 @@ object WallpaperHistoryUtil {
             if (isOplusWallpapers) {
                 putString(KEY_SETTING_WALLPAPER_PACKAGE, WALLPAPERS_PACKAGE_NAME)
             } else if (useCurrentPackage) {
-                putString(KEY_SETTING_WALLPAPER_PACKAGE, PackageNameUtil.getCurrentPackage())
+                putString(KEY_SETTING_WALLPAPER_PACKAGE, context.packageName)
             } else {
                 putString(KEY_SETTING_WALLPAPER_PACKAGE, THEME_STORE_PACKAGE_NAME)
             }

@@ -235,7 +235,7 @@ class ClickOnlyLayout : FrameLayout {
     private fun handleLongPressViews(ev: MotionEvent) {
         Log.i(TAG, "handleLongPress")
         longClickViews.forEach { view ->
-            if (!AppFeatureUtil.isLightWeightOs() || !DeviceUtils.isAnimationLevelAtLeast4()) {
+            if (!AppFeatureUtil.isLightWeightOs || !DeviceUtils.isAnimationLevelAtLeast4()) {
                 val longClickView = findLongClickTarget(view, ev)
                 Log.i(
                     TAG, "widgetLongClickView $longClickView " +

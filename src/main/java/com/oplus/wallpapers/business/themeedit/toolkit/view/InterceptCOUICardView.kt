@@ -36,14 +36,14 @@ class InterceptCOUICardView : COUICardView {
     // gestureDetector.onTouchEvent(ev)如果不调用,longClickListener将不会被触发
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         //双指操作进行中，分发事件被中断
-        if (CoeEngineController.isDisabled() && (ev == null || ev.action != MotionEvent.ACTION_UP) && (ev == null || ev.action != MotionEvent.ACTION_CANCEL)) {
+        if (CoeEngineController.isDisabled && (ev == null || ev.action != MotionEvent.ACTION_UP) && (ev == null || ev.action != MotionEvent.ACTION_CANCEL)) {
             // While the dual-finger engine is disabled, every event except UP and CANCEL is
             // swallowed. UP and CANCEL still pass so gestures already in progress can end.
             return false
         }
 
         //AI文案进行中，且事件非抬起或取消，禁用所有操作
-        if (AICopywriterController.isAICopyWriterProcess() && (ev == null || ev.action != MotionEvent.ACTION_UP)
+        if (AICopywriterController.isAICopyWriterProcess && (ev == null || ev.action != MotionEvent.ACTION_UP)
             && (ev == null || ev.action != MotionEvent.ACTION_CANCEL)
         ) {
             return false

@@ -546,6 +546,13 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
 
     fun isChecked(): Boolean = checked
 
+    /** Property form of isChecked()/setChecked(), for callers that read and assign it. */
+    @get:JvmName("isCheckedValue")
+    @set:JvmName("setCheckedValue")
+    var isChecked: Boolean
+        get() = checked
+        set(value) = setChecked(value)
+
     /**
      * 设置点击时的动画选中状态
      */
@@ -631,7 +638,7 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
                 TAG, "setImageResource data$data"
             )
             GlideUtils.getRequestManager(this)?.load(
-                WallpaperPathResolver.getLoadModel(context, data)
+                WallpaperPathResolver.resolveArgs(context, data)
             )?.dontAnimate()?.diskCacheStrategy(DiskCacheStrategy.NONE)
                 ?.apply(GlideOptionsUtils.getRequestOptions(context))?.into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(

@@ -29,7 +29,7 @@ class ThemeColorEditCheckBox @JvmOverloads constructor(
         set(value) {
             field = value
             layerColorDrawable.setDrawable(0, value)
-            getCenterImageView().setImageDrawable(layerColorDrawable)
+            centerImageView.setImageDrawable(layerColorDrawable)
         }
 
     /**
@@ -38,7 +38,7 @@ class ThemeColorEditCheckBox @JvmOverloads constructor(
      */
     private var layerColorDrawable = LayerDrawable(
         arrayOf(
-            getImageDrawable(), colorDrawable
+            imageDrawable, colorDrawable
         )
     )
 
@@ -46,9 +46,9 @@ class ThemeColorEditCheckBox @JvmOverloads constructor(
     private fun refreshLayerIcon() {
         colorDrawable?.let {
             val cameraLayerDrawable = LayerDrawable(arrayOf(colorDrawable))
-            setLayerIconDrawable(cameraLayerDrawable)
+            layerIconDrawable = cameraLayerDrawable
         }
-        getCenterImageView().setImageDrawable(getLayerIconDrawable())
+        centerImageView.setImageDrawable(layerIconDrawable)
     }
 
 
@@ -85,18 +85,18 @@ class ThemeColorEditCheckBox @JvmOverloads constructor(
         AppLogger.log(LOG_TAG, "setIconResource")
         // When the camera is selected the select animation is applied and hide is marked prepared.
         // Otherwise the layered icon is refreshed only if hide is not already prepared.
-        if (isCameraSelected()) {
+        if (isChecked()) {
             colorDrawable?.let {
-                applySelectAnim(null, it, false)
+                hideChooseIcon(null, it, false)
             }
-            setHidePrepared(true)
+            isHidePrepared = true
         } else {
-            if (!isCameraHidePrepared()) {
+            if (!isHidePrepared) {
                 refreshLayerIcon()
             }
             colorDrawable?.let {
 
-                applyNoSelectImg(null, it, showChooseIcon)
+                hideResetIcon(null, it, showChooseIcon)
             }
         }
     }

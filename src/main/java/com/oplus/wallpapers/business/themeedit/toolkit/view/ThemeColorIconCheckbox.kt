@@ -331,6 +331,13 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
 
     fun isChecked() = checked
 
+    /** Property form of isChecked()/setChecked(), for callers that read and assign it. */
+    @get:JvmName("isCheckedValue")
+    @set:JvmName("setCheckedValue")
+    var isChecked: Boolean
+        get() = checked
+        set(value) = setChecked(value)
+
     private fun startEnableAnimation() {
         // The background color is set immediately in both branches. Only the icon alpha and the
         // text color animate.

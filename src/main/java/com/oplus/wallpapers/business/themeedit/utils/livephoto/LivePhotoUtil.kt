@@ -5,8 +5,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.core.data.model.themes.extension.ExtThemeData
 import com.oplus.wallpapers.rely.utils.LogUtils
 import java.io.File
 import java.io.FileDescriptor
@@ -16,6 +18,21 @@ import java.io.FileInputStream
  * File, uri and network helpers for the live photo (playable media) edit flow.
  */
 object LivePhotoUtil {
+
+    /** Colour standard of the scene's playable media (lock for the lock scene, home otherwise); 0 when unknown. */
+    fun getColorStandardType(scene: FunctionScene, extThemeData: ExtThemeData?): Int =
+        playableMediaOf(scene, extThemeData)?.colorStandard ?: 0
+
+    /** Decode bit depth of the scene's playable media; 0 when unknown. */
+    fun getPlayableBitsDepthFlag(scene: FunctionScene, extThemeData: ExtThemeData?): Int =
+        playableMediaOf(scene, extThemeData)?.playableBitsDepth ?: 0
+
+    private fun playableMediaOf(scene: FunctionScene, extThemeData: ExtThemeData?) =
+        if (scene == FunctionScene.LOCK) {
+            extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
+        } else {
+            extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity
+        }
 
     private const val TAG = "LivePhotoUtil"
 
@@ -57,8 +74,8 @@ object LivePhotoUtil {
      * path or uri.
      */
     @JvmStatic
-    fun isVideoNotInThemes(path: String, themes: List<InspirationThemeData>?): Boolean {
-        return themes.orEmpty().none { theme ->
+    fun isVideoNotInThemes(path: String, themes: List<InspirationThemeData?>?): Boolean {
+        return themes.orEmpty().filterNotNull().none { theme ->
             refersTo(theme.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity, path) ||
                 refersTo(theme.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity, path)
         }

@@ -15,6 +15,6 @@ class PreviewWearableWallpaperViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws if no IDataService is registered.
         val repo = ServiceProvider.getService(IDataService::class.java)!!.wallpaperRepo
-        return (PreviewWearableWallpaperViewModel(AbsWallpapersApp.instance(), repo)) as T
+        return (PreviewWearableWallpaperViewModel(AbsWallpapersApp.instance, repo)) as T
     }
 }

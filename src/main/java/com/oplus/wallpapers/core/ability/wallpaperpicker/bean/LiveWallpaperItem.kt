@@ -23,7 +23,7 @@ import com.oplus.wallpapers.rely.ResourceType
  */
 class LiveWallpaperItem(
     override val type: Int,
-    @Transient private var info: WallpaperInfo? = null
+    @Transient @get:JvmName("infoValue") @set:JvmName("infoValue") var info: WallpaperInfo? = null
 ) : ResourceItem, Parcelable {
 
     /**
@@ -31,13 +31,13 @@ class LiveWallpaperItem(
      * them, so icon, preview, title and extra are null after any round trip.
      */
     @Transient
-    private var icon: Drawable? = null
+    @get:JvmName("iconValue") @set:JvmName("iconValue") var icon: Drawable? = null
     @Transient
-    private var preview: Drawable? = null
+    @get:JvmName("previewValue") @set:JvmName("previewValue") var preview: Drawable? = null
     @Transient
-    private var title: String? = null
+    @get:JvmName("titleValue") @set:JvmName("titleValue") var title: String? = null
     @Transient
-    private var extra: Any? = null
+    @get:JvmName("extraValue") @set:JvmName("extraValue") var extra: Any? = null
     /**
      * Not part of equals, hashCode or the parcel; it is fixed by the class.
      */

@@ -134,7 +134,7 @@ open class RoundedConstraintLayout @JvmOverloads constructor(
         borderWidth =
             typedArray.getDimension(
                 R.styleable.RoundedConstraintLayout_borderWidth,
-                DisplayUtils.dpToPx(context, 1f)
+                DisplayUtils.dpToPx(context, 1f).toFloat()
             )
         cornerRadius =
             typedArray.getDimension(

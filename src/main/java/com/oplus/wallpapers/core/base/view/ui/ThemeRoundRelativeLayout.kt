@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.garberex.appcompat.roundRect.COUIRoundRectUtil
 import com.oplus.wallpapers.core.base.R
-import com.oplus.wallpapers.rely.utils.DensityUtils
+import com.oplus.wallpapers.rely.utils.applyDensity
 import com.support.appcompat.R.dimen
 
 class ThemeRoundRelativeLayout @JvmOverloads constructor(
@@ -63,7 +63,7 @@ class ThemeRoundRelativeLayout @JvmOverloads constructor(
     override fun getResources(): Resources {
         // Density is applied on every resource lookup, so dimensions such as the default radius
         // resolve with the adjusted density.
-        DensityUtils.applyDensity(context)
+        context.applyDensity()
         return super.getResources()
     }
 

@@ -18,7 +18,7 @@ data class OnlineInspirationListItem @JvmOverloads constructor(
     @ColumnInfo(defaultValue = "1")
     var resourceType: ResourceType,
 ) : InspirationListItem {
-    override fun getInspirationType(): InspirationListItem.Type {
+    override val inspirationType: InspirationListItem.Type get() {
         TODO()
     }
 

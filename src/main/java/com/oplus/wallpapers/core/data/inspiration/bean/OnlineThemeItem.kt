@@ -75,7 +75,7 @@ data class OnlineThemeItem @JvmOverloads constructor(
     // Maps subCategory onto the list type. Any value not listed here, including null, becomes
     // UNDEFINED. Keep this in step with getInspirationTypeName so a category does not get a type
     // without a name, or a name without a type.
-    override fun getInspirationType(): InspirationListItem.Type = when (subCategory) {
+    override val inspirationType: InspirationListItem.Type get() = when (subCategory) {
         ThemeCategoryType.COLOR_OS.category -> InspirationListItem.Type.COLOR_OS
         ThemeCategoryType.PHOTO_FRAME_CLOCK.category -> InspirationListItem.Type.PHOTO_FRAME_CLOCK
         ThemeCategoryType.BIG_CLOCK.category -> InspirationListItem.Type.BIG_CLOCK
@@ -247,9 +247,9 @@ data class OnlineThemeItem @JvmOverloads constructor(
             aiImagePath.orEmpty(),
             difference.orEmpty(),
             thumbnailInfoLocalPath ?: getThumbnailInfoUrl(),
-            getPreviewSimplified(),
-            getPreviewTraditional(),
-            getPreviewEng(),
+            getPreviewSimplified().orEmpty(),
+            getPreviewTraditional().orEmpty(),
+            getPreviewEng().orEmpty(),
             getPreviewSimplifiedLand(),
             getPreviewTraditionalLand(),
             getPreviewEngLand(),

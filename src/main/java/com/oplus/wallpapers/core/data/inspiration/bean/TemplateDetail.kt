@@ -32,7 +32,7 @@ data class TemplateDetail(
     var videoDepthMediaUri: String? = null,
     var fileSize: Long?
 ) : InspirationListItem {
-    override fun getInspirationType(): InspirationListItem.Type {
+    override val inspirationType: InspirationListItem.Type get() {
         // A null type name is passed through to parseType as it stands.
         return InspirationListItem.parseType(inspirationTypeName)
     }
@@ -45,13 +45,13 @@ data class TemplateDetail(
     }
 
     @StringRes
-    override fun getThemeSubTitleByType(): Int? {
-        return super.getThemeSubTitleByType()
+    override fun getDescriptionRes(): Int? {
+        return super.getDescriptionRes()
     }
 
     @StringRes
-    override fun getThemeTitleByType(): Int? {
-        return super.getThemeTitleByType()
+    override fun getTitleRes(): Int? {
+        return super.getTitleRes()
     }
 
     fun isDownloaded(): Boolean {
@@ -88,12 +88,12 @@ data class TemplateDetail(
             return !isDownloading() && !isDownloaded() && !isPaused() || DownloadInfo.Status.ERROR == getStatus()
         }
 
-    override fun getInspirationItemDiffCallback(): DiffUtil.ItemCallback<InspirationListItem> {
-        return super.getInspirationItemDiffCallback()
+    override val inspirationItemDiffCallback: DiffUtil.ItemCallback<InspirationListItem> get() {
+        return super.inspirationItemDiffCallback
     }
 
-    override fun getChangePayload(item: InspirationListItem): Any? {
-        return super.getChangePayload(item)
+    override fun getChangePayload2(item: InspirationListItem): Any {
+        return super.getChangePayload2(item)
     }
 
     object DiffHelper : DiffUtil.ItemCallback<TemplateDetail>() {
@@ -176,15 +176,15 @@ data class TemplateDetail(
             }
         }
         return InspirationCommonData(
-        itemTitle = getThemeTitleByType()?.let { context.getString(it) } ?: "",
-        previewPath = previewPath,
-        previewDirPath = previewZipPath,
-        raw = this,
-        commonDownloadInfo = InspirationCommonDownloadInfo(
+        name = getTitleRes()?.let { context.getString(it) } ?: "",
+        picUrl = previewPath ?: "",
+        picZipUrl = previewZipPath,
+        originData = this,
+        downloadInfo = InspirationCommonDownloadInfo(
             onlineThemeId = onlineThemeId,
             status = this.downloadInfo?.status,
             isOnlineTheme = isOnlineTheme,
-            wallpaperPath = wallpaper,
+            wallpaper = wallpaper,
             progress = this.downloadInfo?.progress,
         ))
     }

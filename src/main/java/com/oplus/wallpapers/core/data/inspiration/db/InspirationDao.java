@@ -16,7 +16,7 @@ public interface InspirationDao {
     /**
      * Takes both entity lists in one call so items and pick items are replaced together.
      */
-    Object replaceAll(List inspirationItemEntityList, List pickItemEntityList, Continuation continuation);
+    Object replaceAll(List<com.oplus.wallpapers.core.data.inspiration.bean.OnlineTheme> inspirationItemEntityList, List<?> pickItemEntityList, Continuation<? super List<com.oplus.wallpapers.core.data.inspiration.bean.OnlineTheme>> continuation);
 
     Object deleteById(String itemId, Continuation continuation);
 

@@ -24,9 +24,9 @@ class OnlineThemeRepository private constructor(
     }
 
     override suspend fun replaceAll(
-        onlineThemes: List<OnlineTheme>, oldData: List<OnlineTheme>
+        onlineThemes: List<OnlineTheme>, oldData: List<*>
     ): List<OnlineTheme> {
-        val deletedThemes = onlineThemeDao.syncOnlineThemes(onlineThemes, oldData)
+        val deletedThemes = onlineThemeDao.syncOnlineThemes(onlineThemes, oldData.filterIsInstance<OnlineTheme>())
         withContext(workDispatcher) {
             for (item in deletedThemes) {
                 // File cleanup runs after the transaction has committed. A failure here leaves the
@@ -62,7 +62,7 @@ class OnlineThemeRepository private constructor(
     }
 
     companion object {
-        private val holder = ValueHolder()
+        private val holder = ValueHolder<OnlineThemeRepository>()
 
         fun getInstance(
             appFeatureOptions: AppFeatureOptions,

@@ -11,8 +11,8 @@ class OnlineThemeRepositoryImpl : OnlineThemeRepository {
      * The getter builds a new MutableLiveData on every read, so a value set on one read is never
      * seen by an observer attached through another read.
      */
-    override val downloadResult: MutableLiveData<Any?>
-        get() = MutableLiveData()
+    override fun getDownloadResult(): MutableLiveData<Any?> =
+        MutableLiveData()
 
     companion object {
         private val cache: ValueHolder<OnlineThemeRepositoryImpl> = ValueHolder()

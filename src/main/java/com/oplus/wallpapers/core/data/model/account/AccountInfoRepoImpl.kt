@@ -14,9 +14,9 @@ object AccountInfoRepoImpl : AccountInfoRepo {
      */
     private fun getAccountHelper() = AccountHelper
 
-    override fun getCountry() = getAccountHelper().getCountry()
+    override fun getCountry() = getAccountHelper().country.orEmpty()
 
-    override fun getSSOID() = getAccountHelper().getSsoId()
+    override fun getSSOID() = getAccountHelper().ssoId.orEmpty()
 
     override fun initAccountSDK(context: Context) {
         getAccountHelper().initAccountSdk(context)

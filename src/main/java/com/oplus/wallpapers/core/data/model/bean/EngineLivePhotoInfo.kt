@@ -44,7 +44,6 @@ data class EngineLivePhotoInfo(
     var depthFieldImagePath: String = ""
 )
 
-private const val TAG = "InspirationThemeProvider"
 
 /**
  * 创建引擎所需的动态Live Photo信息。
@@ -68,7 +67,7 @@ fun createEngineLivePhotoInfo(
     LogUtils.d(
         TAG,
         "createEngineLivePhotoInfo, lock playableMediaMatrix:${data.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaMatrix}, " +
-                "isLockDepthOn:${playableData.isLockDepthOn()}",
+                "isLockDepthOn:${playableData.isLockDepthOn}",
     )
 
     var lockMatrix = data.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaMatrix
@@ -79,18 +78,18 @@ fun createEngineLivePhotoInfo(
         lockMatrix = videoDimensions?.let {
             // A depth video is taken to hold two frames side by side, so only half its width is
             // used for the matrix, e.g. 2160x1920 gives 1080x1920.
-            val width = if (playableData.isLockDepthOn()) it.x / 2 else it.x
+            val width = if (playableData.isLockDepthOn) it.x / 2 else it.x
             MatrixUtil.calculateDisplayMatrix(context, width, it.y, mainScreen) ?: ""
         } ?: ""
     }
 
     val lockInfo =
-        if (playableData.isPlayableMediaForLock() &&
+        if (playableData.isPlayableMediaForLock &&
             data.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaUri.isNotEmpty()
         ) {
             EngineLivePhotoInfo(
                 playableData.lockVideoPath,
-                if (playableData.isOLivePhotoForLock()) {
+                if (playableData.isOLivePhotoForLock) {
                     data.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaImageUri
                 } else {
                     ""
@@ -100,9 +99,9 @@ fun createEngineLivePhotoInfo(
                 data.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaMatrix.takeIf { it.isNotEmpty() }
                     ?: lockMatrix,
                 matrixContentInfo = playableData.lockMatrixContentInfo,
-                deviceEisInfo = playableData.lockEisInfo,
-                videoDepthOn = playableData.isLockDepthOn(),
-                aiUnitCoreWallpaper = data.inspirationTheme.lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaperWithSupplement
+                eisInfo = playableData.lockEisInfo,
+                depthField = playableData.isLockDepthOn,
+                depthFieldImagePath = data.inspirationTheme.lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaperWithSupplement
                     ?: ""
             )
         } else {
@@ -112,7 +111,7 @@ fun createEngineLivePhotoInfo(
     var deskInfo: EngineLivePhotoInfo? = null
     // When lock and desktop are the same, no desktop entry is built here; the shared case is
     // returned further down with flag 3.
-    if (playableData.isPlayableMediaForHome() && !lockAndDeskSame &&
+    if (playableData.isPlayableMediaForHome && !lockAndDeskSame &&
         data.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaUri.isNotEmpty()
     ) {
         val isDepth = data.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.isNotEmpty()
@@ -147,7 +146,7 @@ fun createEngineLivePhotoInfo(
             }
         deskInfo = EngineLivePhotoInfo(
             desktopPlayablePath,
-            if (playableData.isOLivePhotoForHome()) {
+            if (playableData.isOLivePhotoForHome) {
                 data.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaImageUri
             } else {
                 ""
@@ -155,14 +154,14 @@ fun createEngineLivePhotoInfo(
             scaleFactor,
             deskInnerMatrix,
             matrixContentInfo = playableData.deskMatrixContentInfo,
-            deviceEisInfo = playableData.deskEisInfo,
-            videoDepthOn = isDepth
+            eisInfo = playableData.deskEisInfo,
+            depthField = isDepth
         )
     }
 
     // Reached only when deskInfo stayed null because lockAndDeskSame is true, so the two branches
     // never both apply.
-    if (deskInfo == null && playableData.isPlayableMediaForHome() && lockAndDeskSame &&
+    if (deskInfo == null && playableData.isPlayableMediaForHome && lockAndDeskSame &&
         data.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.playableMediaUri.isNotEmpty()
     ) {
         // 锁屏与桌面共用同一份信息
@@ -202,7 +201,7 @@ fun createEnginePlayableInfo(
         if (DisplayUtils.isFoldOnlyDeviceState(context.applicationContext)) {
             data.homeUseSuperWallpaper
         } else {
-            ThemeDataUtils.isLockAndDeskSame(data)
+            ThemeDataUtils.isHomeAndLockSameWallpaper(data)
         }
 
     // 创建主屏的可播放壁纸信息

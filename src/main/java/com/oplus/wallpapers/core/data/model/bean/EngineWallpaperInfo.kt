@@ -188,7 +188,7 @@ fun createEngineGraffitiInfo(
                 ?: DEFAULT_END_COLOR
             // Always false here, even when lockAndDeskSame is true; that flag only affects the
             // operation code below.
-            lockAndDesktopSameWallpaper = false
+            isLockAndDesktopSameWallpaper = false
             scaleFactor =
                 ThemeEditPageUtil.getEditPageScaleFactor(context, null, false)
             aiUnitCoreWallpaper =
@@ -204,8 +204,8 @@ fun createEngineGraffitiInfo(
                     second?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperImageMatrix
                         ?: ""
                 }
-                verticalShowDepth = data.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
-                horizontalShowDepth = data.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
+                isVerticalShowDepth = data.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
+                isHorizontalShowDepth = data.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
 
                 otherLockWallpaperMatrix = second?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperImageMatrix
                     ?: ""

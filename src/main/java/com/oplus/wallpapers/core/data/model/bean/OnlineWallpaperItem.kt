@@ -231,8 +231,8 @@ data class OnlineWallpaperItem @JvmOverloads constructor(
         }
     }
 
-    override fun isPairedWallpaper(): Boolean {
-        return super.isPairedWallpaper()
+    override val isPairedWallpaper: Boolean get() {
+        return super.isPairedWallpaper
     }
 
     companion object {

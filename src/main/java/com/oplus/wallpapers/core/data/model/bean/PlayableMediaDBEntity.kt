@@ -56,6 +56,9 @@ data class PlayableMediaDBEntity(
     @get:JvmName("isPlayableMediaValue")
     val isPlayableMedia: Boolean get() = isPlayableMedia()
 
+    @get:JvmName("isBuiltInMixVideoValue")
+    val isBuiltInMixVideo: Boolean get() = isBuiltInMixVideo()
+
     /**
      * 判断媒体文件类型，并且设置播放开关也要开启
      */

@@ -15,7 +15,7 @@ private const val NAME_MANUAL = "manual"
  * NOTE：manual 一定要存在，否则应该为 null
  */
 data class UrlSet(
-    val auto: String?,
+    val auto: String? = null,
     val manual: String
 ) {
 

@@ -62,7 +62,7 @@ abstract class InspirationThemeDataBase : RoomDatabase() {
             columnName: String,
             dbName: String = TABLE_NAME_INSPIRATION_THEME
         ): Boolean {
-            return execSQLIfNeededByTableName(database, dbName, columnName)
+            return database.execSQLIfNeededByTableName(dbName, columnName)
         }
 
         /**
@@ -114,7 +114,7 @@ abstract class InspirationThemeDataBase : RoomDatabase() {
                 // The cleanup runs on the IO dispatcher outside the migration, so the upgrade does
                 // not wait for it to finish.
                 initJob = GlobalScope.launch(Dispatchers.IO) {
-                    deleteThemesAfterMigration()
+                    migrateOnCreate()
                 }
                 initJob?.start()
             }
@@ -1167,7 +1167,7 @@ abstract class InspirationThemeDataBase : RoomDatabase() {
             builder.addMigrations(MIGRATION_55_56)
             // Added after every migration so the callback sees the final schema when the database
             // is opened.
-            builder.addCallback(InspirationThemeDataBaseCallback())
+            builder.addCallback(InstanceCallback())
             // Double-checked creation of the shared database instance
             var database = instance.getValue()
             if (database == null) {

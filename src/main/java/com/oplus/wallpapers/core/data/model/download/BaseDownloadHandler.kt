@@ -94,7 +94,7 @@ abstract class BaseDownloadHandler<T>(
 
     protected abstract suspend fun onTaskChanged(task: DownloadTask): Boolean
 
-    override fun onChanged(task: DownloadTask?) {
+    override fun onChanged(task: DownloadTask) {
         if (task == null) {
             LogUtils.e("BaseDownloadHandler", "onChanged error, task = $task")
             return

@@ -32,7 +32,7 @@ internal abstract class SingleTaskDownloadHandler<T>(
     private val mTaskId = AtomicLong(0L)
     private val mDownloadInfo = MutableLiveData<DownloadInfo<T>>()
 
-    override fun getDownloadInfo(): LiveData<DownloadInfo<T>> {
+    override val downloadInfo: LiveData<DownloadInfo<T>> get() {
         return mDownloadInfo
     }
 
@@ -146,8 +146,8 @@ internal abstract class SingleTaskDownloadHandler<T>(
         // quick posts may reach observers.
         mDownloadInfo.postValue(
             DownloadInfo(
-                id = mDownloadable.id,
-                status = getDownloadInfoStatus(),
+                parentId = mDownloadable.id,
+                status = downloadInfoStatus,
                 progress = task.getProgress(mMaxProgress)
             )
         )
@@ -157,13 +157,13 @@ internal abstract class SingleTaskDownloadHandler<T>(
         // When nothing has been published yet, progress starts at 0 and only the status comes from
         // the current state.
         val info = mDownloadInfo.value ?: DownloadInfo(
-            id = mDownloadable.id,
+            parentId = mDownloadable.id,
             status = DownloadInfo.Status.DOWNLOADING,
             progress = 0
         )
         mDownloadInfo.postValue(
             info.copy(
-                status = getDownloadInfoStatus()
+                status = downloadInfoStatus
             )
         )
     }

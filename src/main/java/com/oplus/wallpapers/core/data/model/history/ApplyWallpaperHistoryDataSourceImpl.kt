@@ -23,7 +23,7 @@ class ApplyWallpaperHistoryDataSourceImpl private constructor(
          * new one.
          */
         fun destroyInstance() {
-            mInstance.synchronizeDoubleCheck(null) {}
+            mInstance.clearValue()
         }
 
         fun getInstance(context: Context): ApplyWallpaperHistoryDataSourceImpl {

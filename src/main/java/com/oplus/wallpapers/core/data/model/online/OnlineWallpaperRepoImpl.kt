@@ -77,7 +77,7 @@ class OnlineWallpaperRepoImpl private constructor(
             groupedLocalWallpaper.isEmpty() -> {
                 LogUtils.i(TAG, "No local wallpapers found")
                 WallpaperCategoryType.entries.map {
-                    WallpaperCategory(category = it, latestVersions = listOf(WallpaperResource("", null)))
+                    WallpaperCategory(aid = it, children = listOf(WallpaperResource("", null)))
                 }
             }
 
@@ -88,7 +88,7 @@ class OnlineWallpaperRepoImpl private constructor(
                 val latestVersionCodes = localObj.map { wallpaper ->
                     wallpaper.toWallpaperResource()
                 }.ifEmpty { listOf(WallpaperResource("", null)) }
-                WallpaperCategory(category = category, latestVersions = latestVersionCodes)
+                WallpaperCategory(aid = category, children = latestVersionCodes)
             }
         }
     }
@@ -127,11 +127,11 @@ class OnlineWallpaperRepoImpl private constructor(
         // Concurrent callers share the result of one running refresh instead of each starting
         // their own.
         mRefreshDataRunner.awaitSharedResult {
-            refreshWallpaperData(context = context, repo = this)
+            refreshWallpaperDataInScope(context)
         }
     }
 
-    private fun OnlineWallpaper.toWallpaperResource() = WallpaperResource(id = aid, versionCode = this.versionCode)
+    private fun OnlineWallpaper.toWallpaperResource() = WallpaperResource(aid = aid, versionCode = this.versionCode)
 
     internal suspend fun updateCacheData() {
         val list = mOnlineWallpaperDao.getWallpaperItemsRandom(OnlineWallpaperCategory.ONLINE)
@@ -145,7 +145,7 @@ class OnlineWallpaperRepoImpl private constructor(
         // On success the refreshed row is read back from the database so the cache holds the
         // post-download state; a missing row skips the cache update but the result is still
         // posted.
-        if (result.isSuccessful()) {
+        if (result.isSuccessful) {
             val item = mOnlineWallpaperDao.getWallpaperItem(wallpaperItem.id)
             item?.apply {
                 mCacheWallpaperSource.updateWallpaper(item)
@@ -179,7 +179,7 @@ class OnlineWallpaperRepoImpl private constructor(
         // what was actually asked for.
         val removedWallpapers = mOnlineWallpaperDao.updateWallpapers(
             wallpapers = filteredWallpapers,
-            categories = requestCategories, newVersion = newData.version
+            categories = requestCategories, version = newData.version
         )
         // Downloads for wallpapers dropped by the update are cancelled, so no download keeps
         // running for a removed entry.
@@ -189,7 +189,7 @@ class OnlineWallpaperRepoImpl private constructor(
 
     override fun downWallpaperInAppScope(wallpaper: OnlineWallpaperItem) {
         AbsWallpapersApp.instance.scope.launch(mIOWorkDispatcher) {
-            val targetData = mOnlineWallpaperDao.getWallpaper(id = wallpaper.id)?.toItem()
+            val targetData = mOnlineWallpaperDao.getWallpaper(wallpaperId = wallpaper.id)?.toItem()
             if (targetData == null) {
                 LogUtils.e(TAG, "Find no wallpaper ${wallpaper.id}")
                 return@launch
@@ -204,7 +204,7 @@ class OnlineWallpaperRepoImpl private constructor(
 
             // If the green wallpaper is downloaded, also download the yellow wallpaper
             val onlineWallpaperRepo =
-                ServiceProvider.getService(IDataService::class.java)!!.getOnlineWallpaperRepo()
+                ServiceProvider.getService(IDataService::class.java)!!.onlineWallpaperRepo
             val yellowWallpaperMeta = onlineWallpaperRepo.getWallpaperByName(
                 "intuitionYellowWallpaper"
             ) ?: return@launch
@@ -218,7 +218,7 @@ class OnlineWallpaperRepoImpl private constructor(
             LogUtils.i(TAG, "awaitAll completed, ${result[0]}, ${result[1]}")
             // Results are posted only when both downloads succeed; if either fails, neither result
             // reaches mResults and the cache is not updated.
-            if (!result[0].isSuccessful() || !result[1].isSuccessful()) return@launch
+            if (!result[0].isSuccessful || !result[1].isSuccessful) return@launch
             updateDownloadResult(result[0], yellowWallpaper)
             updateDownloadResult(result[1], targetData)
         }
@@ -257,13 +257,13 @@ class OnlineWallpaperRepoImpl private constructor(
         val thumbnailLocalPath = dstFolderPath + File.separator + "online_preview.png"
         LogUtils.i(TAG, "downloadThumbnail thumbnailLocalPath: $thumbnailLocalPath")
 
-        val thumbnailUrl = wallpaper.getThumbnailInfoUrl()
+        val thumbnailUrl = wallpaper.thumbnailInfoUrl
         // A null thumbnail info url becomes an empty string; the resulting load failure is caught
         // inside downloadThumbnailZip.
         downloadThumbnailZip(context, thumbnailUrl.orEmpty(), File(dstFolderPath))
 
         // The thumbnail path is stored only when saving reports success.
-        val saveSuccess = BitmapFileUtils.saveBitmap(srcBitmap, thumbnailLocalPath)
+        val saveSuccess = srcBitmap != null && BitmapFileUtils.saveBitmap(srcBitmap, thumbnailLocalPath)
         if (saveSuccess) {
             LogUtils.i(TAG, "downloadThumbnail saveSuccess")
             updateThumbnailPath(wallpaper.id, thumbnailLocalPath)
@@ -321,7 +321,7 @@ class OnlineWallpaperRepoImpl private constructor(
                 return@withContext Result.Error<Any>(4)
             }
             val res = mDownloadManager.downloadResource(targetData)
-            if (res.isSuccessful()) {
+            if (res.isSuccessful) {
                 val updatedWallpaper = mOnlineWallpaperDao.getWallpaperItem(targetData.id)
                 updatedWallpaper?.apply {
                     mCacheWallpaperSource.updateWallpaper(updatedWallpaper)
@@ -355,7 +355,7 @@ class OnlineWallpaperRepoImpl private constructor(
     }
 
     override suspend fun getWallpaper(id: String): OnlineWallpaper? {
-        return mOnlineWallpaperDao.getWallpaper(id = id)
+        return mOnlineWallpaperDao.getWallpaper(wallpaperId = id)
     }
 
     override suspend fun getWallpaperByName(name: String): OnlineWallpaperItem? {
@@ -363,7 +363,7 @@ class OnlineWallpaperRepoImpl private constructor(
     }
 
     override fun getWallpaperDownloadInfo(): androidx.lifecycle.LiveData<Map<String, DownloadInfo<String>>> {
-        return mDownloadManager.getResourceDownloadInfo()
+        return mDownloadManager.resourceDownloadInfo
     }
 
     /**
@@ -385,7 +385,7 @@ class OnlineWallpaperRepoImpl private constructor(
 
     override fun getWallpapersObservable(category: OnlineWallpaperCategory): androidx.lifecycle.LiveData<List<OnlineWallpaperItem>> {
         val onlineWallpapersObservable = if (category == OnlineWallpaperCategory.ONLINE) {
-            mCacheWallpaperSource.getOnlineWallpapersObservable()
+            mCacheWallpaperSource.onlineWallpapersObservable
         } else {
             mOnlineWallpaperDao.getWallpaperItemsInTimeOrderObservable(category)
         }
@@ -403,7 +403,7 @@ class OnlineWallpaperRepoImpl private constructor(
 
     override fun getWallpapersWithDownloadStateObservable(category: OnlineWallpaperCategory): androidx.lifecycle.LiveData<List<OnlineWallpaperItemWithDownloadStatus>> {
         val onlineWallpapersObservable = getWallpapersObservable(category)
-        val downloadStatusObservable = mDownloadManager.getResourceDownloadInfo()
+        val downloadStatusObservable = mDownloadManager.resourceDownloadInfo
         return WallpaperItemWithDownloadStatusLiveData(onlineWallpapersObservable, downloadStatusObservable)
     }
 
@@ -484,7 +484,7 @@ class OnlineWallpaperRepoImpl private constructor(
             return wallpapers.map {
                 // Downloaded items always carry null status, so stale progress entries for
                 // finished downloads are never shown.
-                if (it.isDownloaded()) OnlineWallpaperItemWithDownloadStatus(it, null) else
+                if (it.isDownloaded) OnlineWallpaperItemWithDownloadStatus(it, null) else
                     OnlineWallpaperItemWithDownloadStatus(it, downloadInfo[it.id])
             }
         }

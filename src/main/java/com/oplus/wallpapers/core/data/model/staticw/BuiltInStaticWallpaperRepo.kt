@@ -1,5 +1,7 @@
 package com.oplus.wallpapers.core.data.model.staticw
 
+import androidx.lifecycle.LiveData
+import com.oplus.wallpaper.sdk.WallpaperGroup
 import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import java.util.concurrent.CompletableFuture
 
@@ -13,4 +15,10 @@ interface BuiltInStaticWallpaperRepo {
      * @see [getWallpapers]
      */
     fun getWallpapersAsync(): CompletableFuture<List<WallpaperInfo>>
+
+    /**
+     * The built-in category (group) wallpapers, posted again each time the built-in list is
+     * reloaded after a COTA update emptied the cache.
+     */
+    val groupWallpapersObservable: LiveData<List<WallpaperGroup>>
 }

@@ -1,6 +1,10 @@
 package com.oplus.wallpapers.core.data.model.staticw
 
 import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.oplus.wallpaper.sdk.WallpaperGroup
+import com.oplus.wallpapers.core.data.utils.StaticWallpaperManager
 import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -27,10 +31,23 @@ class BuiltInStaticWallpaperRepoImpl private constructor(
             // The result is read back from the cache so callers always see the cached form of the
             // data.
             mCacheDao.saveWallpapers(daoData)
+            // The cache only empties after holding wallpapers when a COTA update replaced the
+            // built-in partition: the groups are read again and observers are told.
+            if (lastLoadedCount > 0) {
+                StaticWallpaperManager.refreshCategoryWallpapers()
+                groupWallpapers.postValue(StaticWallpaperManager.getCategoryWallpapers())
+            }
+            lastLoadedCount = daoData.size
 
             mCacheDao.getWallpapers()
         }
     }
+
+    private var lastLoadedCount = 0
+    private val groupWallpapers = MutableLiveData<List<WallpaperGroup>>()
+
+    override val groupWallpapersObservable: LiveData<List<WallpaperGroup>>
+        get() = groupWallpapers
 
     override fun getWallpapersAsync(): CompletableFuture<List<WallpaperInfo>> {
         // GlobalScope ties the work to no lifecycle; cancelling the future is the only way to stop

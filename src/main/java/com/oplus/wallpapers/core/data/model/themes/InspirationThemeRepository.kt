@@ -13,7 +13,7 @@ interface InspirationThemeRepository {
      */
     suspend fun addTheme(themeData: InspirationThemeData?, updateInUse: Boolean = true)
     suspend fun addDefaultTheme()
-    suspend fun getAllThemes(): List<InspirationThemeData?>
+    suspend fun getAllThemes(): List<InspirationThemeData>
     suspend fun getAllThemesIncludeOut(): List<InspirationThemeData?>
     fun getAllThemesLiveData(): LiveData<List<InspirationThemeData?>?>
     suspend fun getAllThemeRows(): Int
@@ -25,7 +25,7 @@ interface InspirationThemeRepository {
     suspend fun getInspirationThemeById(id: Int): InspirationThemeData?
     suspend fun getSupportInspirationThemeById(id: Int): InspirationThemeData?
     suspend fun getSupportBackupCount(): Int
-    suspend fun getSupportBackupThemes(): List<InspirationThemeData?>
+    suspend fun getSupportBackupThemes(): List<InspirationThemeData>
     suspend fun addBackupTheme(themeData: InspirationThemeData?)
     suspend fun updateTheme(themeData: InspirationThemeData?)
     suspend fun updateThemeOutThumbnail(outThumbnail: String, id: Int)

@@ -266,8 +266,7 @@ class WearableInfoDataSourceImpl private constructor(
         }
 
         fun destroyInstance() {
-            mInstance.destroyInstance {
-            }
+            mInstance.clearValue()
         }
     }
 }

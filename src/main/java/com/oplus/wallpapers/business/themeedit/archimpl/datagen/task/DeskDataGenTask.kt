@@ -13,10 +13,10 @@ class DeskDataGenTask(private val deskData: DeskDataSource) : DataGenerator {
     override fun generate(onDataGenfinish: (Boolean, Any?) -> Unit) {
         DesktopGenTool(
             viewModelAggr = deskData.viewModelAggr,
-            editFunction = deskData.desktopEditFunction,
-            depthFunction = deskData.depthFunction,
+            template = deskData.template,
+            croppedBitmap = deskData.wallpaper,
+            iconFunction = deskData.oliveFunction,
             mirrorTiltShiftFunction = deskData.mirrorTiltShiftFunction,
-            photoFrameFunction = deskData.photoFrameFunction,
             onDataGenfinish = onDataGenfinish
         ).generateDesktopData()
     }

@@ -366,7 +366,7 @@ object ApplyThemeUtil {
         viewModelAggr.isFoldWallpaperGenerateEnd = false
         viewModelAggr.isDesktopDataGenerate = false
         viewModelAggr.flipSubDisplay = option == 1
-        viewModelAggr.screenState = displayMode
+        viewModelAggr.displayMode = displayMode
         updateWhichScreen(option, displayMode, viewModelAggr.themeData!!)
     }
 

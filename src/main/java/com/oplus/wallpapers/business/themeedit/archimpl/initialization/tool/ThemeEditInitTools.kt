@@ -292,7 +292,7 @@ object ThemeEditInitTools {
                 photoFrameDifference.parse(context, data, isMainScreen, true)
                 inspireData.extThemeData.extLockWallpaperStyle.difference = photoFrameDifference
 
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else if (createThemeType == 2 && !difference.isNullOrEmpty()) {
                 val fashionDifference =
                     GsonUtil.fromJson(difference, FashionDifference::class.java)
@@ -303,13 +303,13 @@ object ThemeEditInitTools {
                 }
                 inspireData.extThemeData.extLockWallpaperStyle.difference = fashionDifference
 
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else if (createThemeType == 2) {
                 val defaultDifference = InspirationThemeTemplate.DefaultDifference()
                 defaultDifference.parse(context, data, isMainScreen, true)
                 inspireData.extThemeData.extLockWallpaperStyle.difference = defaultDifference
 
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else if (createThemeType == 3) {
                 val graffitiDifference =
                     GsonUtil.fromJson(difference, GraffitiDifference::class.java)
@@ -320,13 +320,13 @@ object ThemeEditInitTools {
                 }
                 inspireData.extThemeData.extLockWallpaperStyle.difference = graffitiDifference
 
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else if (createThemeType == 0 || createThemeType == 6) {
                 val defaultDifference = InspirationThemeTemplate.DefaultDifference()
                 defaultDifference.parse(context, data, isMainScreen, true)
                 inspireData.extThemeData.extLockWallpaperStyle.difference = defaultDifference
 
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else {
                 val defaultDifference = InspirationThemeTemplate.DefaultDifference()
                 defaultDifference.parse(context, data, isMainScreen, true)

@@ -1,9 +1,9 @@
 package com.oplus.wallpapers.business.themeedit.edit.func.ability
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import com.oplus.aiunit.vision.Ability
-import com.oplus.aiunit.vision.DebugLog
+import com.oplus.wallpapers.core.ability.aiunit.AiUnitAbility as Ability
 import com.oplus.wallpapers.core.base.AbilityScene
+import com.oplus.wallpapers.rely.utils.LogUtils
 
 class AbilityManager : DefaultLifecycleObserver {
     private val abilities = mutableMapOf<String, Any>()
@@ -15,7 +15,7 @@ class AbilityManager : DefaultLifecycleObserver {
     fun findAbility(clz: Class<*>, scene: AbilityScene): Ability? = abilities[clz.toString() + scene] as? Ability
 
     fun registerAbility(ability: Ability, scene: AbilityScene) {
-        DebugLog.d("AbilityManager", "registerAbility $ability $scene")
+        LogUtils.d("AbilityManager", "registerAbility $ability $scene")
         // Registering the same class and scene again replaces the earlier entry without releasing
         // it.
         abilities[ability::class.java.toString() + scene] = ability

@@ -28,7 +28,7 @@ class AiMattingFunction(wrapper: FunctionWrapper) : AiUnitAbility(
      */
     override fun initUnit() {
         super.initUnit()
-        if (isAvailable()) {
+        if (isAvailable) {
             unitIds.removeAt(0)
         }
     }
@@ -50,6 +50,6 @@ class AiMattingFunction(wrapper: FunctionWrapper) : AiUnitAbility(
 
     fun dismissAll() {
         (plugin as? MattingPluginFunction)?.dismissDialog()
-        (videoMattingPlugin as? VideoMattingPluginUnit)?.dismissDialog()
+        (videoMattingPluginImpl as? VideoMattingPluginUnit)?.dismissDialog()
     }
 }

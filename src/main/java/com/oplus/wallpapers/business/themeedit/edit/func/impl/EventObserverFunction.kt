@@ -16,20 +16,20 @@ abstract class EventObserverFunction(val wrapper: FunctionWrapper) : EditFunctio
      * Observers are kept as fields so that release can remove the exact instances that init
      * registered.
      */
-    private val dataObserver = Observer<ChangeColorViewState> { onState(it) }
+    private val dataObserver = Observer<Any> { onState(it as ChangeColorViewState) }
 
-    private val stateObserver = Observer<LivePhotoViewState> { onEvent(it) }
+    private val stateObserver = Observer<Any> { onEvent(it as LivePhotoViewState) }
 
-    private val uiObserver = Observer<InitViewState> { onKey(it) }
+    private val uiObserver = Observer<Any> { onKey(it as InitViewState) }
 
     /**
      * Registration runs during the base constructor, before subclass fields are initialised, so an
      * early callback into an override could see those fields unset.
      */
     init {
-        wrapper.viewModelAggr.observeChangeColorState(dataObserver)
-        wrapper.viewModelAggr.observeLivePhotoState(stateObserver)
-        wrapper.viewModelAggr.observeInitViewState(uiObserver)
+        wrapper.viewModelAggr.observeColor(dataObserver)
+        wrapper.viewModelAggr.observeLivePhoto(stateObserver)
+        wrapper.viewModelAggr.observeInit(uiObserver)
     }
 
     protected open fun onState(state: ChangeColorViewState) {
@@ -50,8 +50,8 @@ abstract class EventObserverFunction(val wrapper: FunctionWrapper) : EditFunctio
      */
     override fun release() {
         super.release()
-        wrapper.viewModelAggr.removeChangeColorStateObserver(dataObserver)
-        wrapper.viewModelAggr.removeLivePhotoStateObserver(stateObserver)
-        wrapper.viewModelAggr.removeInitViewStateObserver(uiObserver)
+        wrapper.viewModelAggr.removeColorObserver(dataObserver)
+        wrapper.viewModelAggr.removeLivePhotoObserver(stateObserver)
+        wrapper.viewModelAggr.removeInitObserver(uiObserver)
     }
 }

@@ -67,7 +67,7 @@ class GlassEffectFunction(
             wallpaperView,
             previewView,
             scene,
-            isMain()
+            isMain
         )
     }
 

@@ -36,7 +36,7 @@ class MattingPluginFunction(private val viewModelAggr: ViewModelAggregator) : Ai
     override fun createDownloadRequest(): DownloadRequest {
         val downloadPluginRequest = super.createDownloadRequest()
         val downloadProtocol: CustomTerms = createTerms()
-        downloadPluginRequest.setTerms(downloadProtocol)
+        downloadPluginRequest.terms = downloadProtocol
         return downloadPluginRequest
     }
 

@@ -52,8 +52,8 @@ data class FashionDifference(
             textStyle = if (this@FashionDifference.textTypeface.isNullOrEmpty()) {
                 0
             } else {
-                GraffitiFontTypeEditController.allFonts()
-                    .firstOrNull { it.typeface.contains(this@FashionDifference.textTypeface) }?.styleIndex
+                GraffitiFontTypeEditController.getFontList()
+                    .firstOrNull { it.path.contains(this@FashionDifference.textTypeface) }?.style
                     ?: 0
             }
             // Null or empty gives index 1. Orientation 0 uses the alignment's index; any other

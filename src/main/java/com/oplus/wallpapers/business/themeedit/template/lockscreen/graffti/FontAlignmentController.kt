@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti
 
+import com.oplus.wallpapers.business.themeedit.edit.filter.FilterItemDecoration
 import android.content.Context
 import android.graphics.Paint
 import androidx.recyclerview.widget.COUIRecyclerView
@@ -57,7 +58,7 @@ class FontAlignmentController(
     private fun setupAlignmentList() {
         // The IO coroutine only launches a Main child, so every view access below runs on the main
         // thread.
-        viewModelAggr.getCoroutineScope().launch(Dispatchers.IO) {
+        viewModelAggr.initScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) {
                 alignmentList = panel.findViewById(R.id.graffiti_font_alignment_list)
                 alignmentList?.apply {
@@ -70,7 +71,7 @@ class FontAlignmentController(
                             val textAlignment =
                                 themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textAlignment
                                     ?: 1
-                            updateSelectedAlignment(textAlignment)
+                            selectedIndex = textAlignment
                             notifyDataSetChanged()
                         }
                         return@apply
@@ -98,7 +99,7 @@ class FontAlignmentController(
                         resources.getDimensionPixelSize(R.dimen.graffiti_font_item_left_margin)
                     // The decoration is added only on first setup, so item spacing is not applied
                     // twice.
-                    addItemDecoration(GraffitiStyleItemDecoration(itemPadding, itemLeftSpace))
+                    addItemDecoration(FilterItemDecoration(itemPadding, itemLeftSpace))
                 }
             }
         }

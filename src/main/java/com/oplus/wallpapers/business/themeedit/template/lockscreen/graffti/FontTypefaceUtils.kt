@@ -72,7 +72,7 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
                 GraffitiFontTypeEditController.getFontList()[0].path
             ).build()
         }
-        val fontFile = File(ThemeResourceSaver.getThemeFontPath(resourceSaver.getContext(), id, FONT_NAME_FREEHAND_BRUSH))
+        val fontFile = File(with(ThemeResourceSaver) { resourceSaver.getContext().getThemeFontPath(id, FONT_NAME_FREEHAND_BRUSH) })
         if (fontFile.exists()) {
             return Typeface.Builder(fontFile).build()
         } else {
@@ -125,12 +125,11 @@ fun Context.saveThemeFontFile(
         "FontType",
         "saveThemeFontFile themeId=${themeId} masterId=${masterId}, name=${name}, fileUri=${fileUri}"
     )
-    val tempPath: String = ThemeResourceSaver.getThemeFontPath(
-        this,
+    val tempPath: String = with(ThemeResourceSaver) { getThemeFontPath(
         themeId,
         "${name}_temp"
-    )
-    val fontPath = ThemeResourceSaver.getThemeFontPath(this, themeId, name)
+    ) }
+    val fontPath = with(ThemeResourceSaver) { getThemeFontPath(themeId, name) }
     try {
         val pdf = contentResolver.openFileDescriptor(Uri.parse(fileUri), "r")
         if (pdf == null) {

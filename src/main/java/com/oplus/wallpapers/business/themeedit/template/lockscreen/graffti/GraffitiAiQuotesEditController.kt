@@ -164,7 +164,7 @@ class GraffitiAiQuotesEditController(
                         } else {
                             // While a copywriter request is running, taps are ignored so a second
                             // request is not started.
-                            if (AICopywriterController.isAICopyWriterProcess()) {
+                            if (AICopywriterController.isAICopyWriterProcess) {
                                 return@setOnClickListener
                             }
                             // The checks run in order and each stops at the first unmet step:

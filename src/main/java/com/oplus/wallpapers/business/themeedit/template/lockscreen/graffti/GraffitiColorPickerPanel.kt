@@ -34,15 +34,15 @@ class GraffitiColorPickerPanel(
 
     private fun bindColorPicker() {
         colorPickView = panel.findViewById<ColorPickGroupView?>(viewId)?.also {
-            it.colorListType = colorListType
+            it.setColorListType(colorListType)
             val imageBitmap =
-                viewModel.themeDataE3?.extThemeData?.extLockWallpaperStyle?.difference
-            it.initColors(bitmap = imageBitmap?.wallpaperBitmap)
-            it.bitmapForColorReverse = imageBitmap?.wallpaperBitmap
-            it.selectColorEntity(entity, "initPanel entity:${entity}")
-            it.useTransAnimation = true
-            it.callBackListener = object : ColorPickGroupView.CallBackListener {
-                override fun onColorSelected(position : Int, rowPosition : Int,  entity: WidgetColorEntity, colorListType : Int) {
+                viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference
+            it.loadWallpaperEntity(bitmap = imageBitmap?.wallpaperBitmap)
+            it.setBitmapForColorReverse(imageBitmap?.wallpaperBitmap)
+            it.setDefaultSelectColor(entity, "initPanel entity:${entity}")
+            it.setUseTransAnimation(true)
+            it.setCallBackListener(object : ColorPickGroupView.CallBackListener {
+                override fun onColorChanged(colorListType: Int, position: Int, entity: WidgetColorEntity, rowPosition: Int) {
                     GraffitiUtil.applyWidgetColor(entity, viewModel)
                     // Applied to the view model on every selection, so a refresh from outside
                     // still updates the widget color.
@@ -54,7 +54,7 @@ class GraffitiColorPickerPanel(
                         colorSelectEnabled = true
                     }
                 }
-            }
+            })
         }
     }
 
@@ -64,7 +64,7 @@ class GraffitiColorPickerPanel(
      */
     fun refreshEntity(entity: WidgetColorEntity?, from: String) {
         colorSelectEnabled = false
-        this.colorPickView?.selectColorEntity(entity, from)
+        this.colorPickView?.setDefaultSelectColor(entity, from)
     }
 
     companion object {

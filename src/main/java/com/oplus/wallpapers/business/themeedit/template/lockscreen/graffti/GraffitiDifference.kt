@@ -209,7 +209,7 @@ data class GraffitiDifference(
 
         // Only the hue component (index 0) of the middle tint's HSL value is kept. The tint may be
         // null here.
-        defaultH = BitmapUtils.colorToHsl(ColorUtil.parseColor(middleTint))[0]
+        defaultH = BitmapUtils.colorToHsl(ColorUtil.toColorInt(middleTint))[0]
 
         // The freehand brushstroke style is built only for text type 0, so segmentSelectIndex is
         // always 0 here.
@@ -225,10 +225,10 @@ data class GraffitiDifference(
                 // Partial matching applies: the first font whose name contains the stored typeface
                 // wins. With no match, the style stays 0.
                 if (!this@GraffitiDifference.textTypeface.isNullOrEmpty()) {
-                    val targetOption = GraffitiFontTypeEditController.getFontTypes().find { option ->
-                        option.typefaceName.contains(this@GraffitiDifference.textTypeface!!)
+                    val targetOption = GraffitiFontTypeEditController.getFontList().find { option ->
+                        option.path.contains(this@GraffitiDifference.textTypeface!!)
                     }
-                    textStyle = targetOption?.textStyle ?: 0
+                    textStyle = targetOption?.style ?: 0
                 }
 
                 // Alignment index 1 is the default whenever no alignment is stored.
@@ -239,13 +239,13 @@ data class GraffitiDifference(
                         // An unmatched name never reaches here as -1 from the lookup, because
                         // validateAlignValue falls back to CENTER. indexOf can still give -1 if
                         // CENTER is missing from the alignment list.
-                        GraffitiFontAlignmentController.getTextAlignments().indexOf(tempAlignment)
+                        FontAlignmentController.textAlignments.indexOf(tempAlignment)
                     } else {
                         // Vertical orientation maps into a second block of indices after the
                         // horizontal ones. With 3 alignments, a vertical RIGHT at index 2 becomes
                         // 2 + 3 = 5. If the alignment list changes length, stored indices shift.
-                        GraffitiFontAlignmentController.getTextAlignments().indexOf(tempAlignment) +
-                                GraffitiFontAlignmentController.getTextAlignments().size
+                        FontAlignmentController.textAlignments.indexOf(tempAlignment) +
+                                FontAlignmentController.textAlignments.size
                     }
                 }
             }

@@ -31,9 +31,9 @@ class GraffitiFontSizeController(
     private var handler: Handler? = null
     private val initialTextSize = style.textSize
     private val defaultTextSize =
-        if (initialTextSize == 0f) middleTextView.defaultTextSize else initialTextSize
-    private val minTextSize = middleTextView.minTextSize
-    private val maxTextSize = middleTextView.maxTextSize
+        if (initialTextSize == 0f) middleTextView.getDefaultTextSize() else initialTextSize
+    private val minTextSize = middleTextView.getMinTextSize()
+    private val maxTextSize = middleTextView.getMaxTextSize()
     /**
      * Example: with min 20, max 120 and size 70, progress = (70-20)*100/100 = 50.
      */
@@ -63,7 +63,7 @@ class GraffitiFontSizeController(
                 }
             }
         }
-        middleTextView.setHandler(handler)//handler传进文字控件中
+        middleTextView.setHandler(handler!!)//handler传进文字控件中
     }
 
     private fun initSeekBar() {
@@ -71,12 +71,12 @@ class GraffitiFontSizeController(
         seekBar?.apply {
             max = SCALE_SIZE
             progress = toProgress.invoke(defaultTextSize)
-            setOnSeekBarChangeListener(object : COUISeekBar.OnSeekBarChangeListener {
-                override fun b(seekBar: COUISeekBar?) {
+            setOnSeekBarChangeListener(object : COUISeekBar.l {
+                override fun b(seekBar: COUISeekBar) {
                     seekBar?.clearAnimation()
                 }
 
-                override fun onProgressChanged(seekBar: COUISeekBar?, progress: Int, fromUser: Boolean) {
+                override fun d(seekBar: COUISeekBar, progress: Int, fromUser: Boolean) {
                     // Size edits apply only when segment 0 is selected. Otherwise the bar snaps
                     // back to the current style size.
                     if (style.segmentSelectIndex == 0) {
@@ -96,7 +96,7 @@ class GraffitiFontSizeController(
                     }
                 }
 
-                override fun f(seekBar: COUISeekBar?) {
+                override fun f(seekBar: COUISeekBar) {
                 }
             })
         }

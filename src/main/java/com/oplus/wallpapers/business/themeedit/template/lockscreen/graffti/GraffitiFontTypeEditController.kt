@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti
 
+import com.oplus.wallpapers.business.themeedit.edit.filter.FilterItemDecoration
 import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
@@ -132,7 +133,7 @@ class GraffitiFontTypeEditController(
     }
 
     private fun loadFontList() {
-        viewModelAggr.coroutineScope.launch(Dispatchers.IO) {
+        viewModelAggr.initScope.launch(Dispatchers.IO) {
             val fontList = getFontList().toMutableList()
             var moreOption: FontOption? = null
             // The theme store entry is added only when the panel is available, so the list length
@@ -172,7 +173,7 @@ class GraffitiFontTypeEditController(
                     // adapter, layout manager and item decoration are not added a second time.
                     if (recyclerView.adapter != null) {
                         (recyclerView.adapter as? GraffitiFontTypeAdapter)?.let { adapter ->
-                            adapter.setSelectedStyle(index)
+                            adapter.selectedStyle = index
                             adapter.notifyDataSetChanged()
                         }
                     } else {
@@ -184,7 +185,7 @@ class GraffitiFontTypeEditController(
                             } else {
                                 // Picking a built-in font clears the theme store entry's masterId,
                                 // so the next picker launch opens with no preselected font.
-                                moreOption?.masterId = ""
+                                moreOption?.fontResId = ""
                                 onFontTypeSelected(pos, styleType)
                             }
                         }
@@ -192,7 +193,7 @@ class GraffitiFontTypeEditController(
                         recyclerView.setDispatchEventWhileScrolling(true)
                         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
                         recyclerView.addItemDecoration(
-                            GraffitiStyleItemDecoration(
+                            FilterItemDecoration(
                                 recyclerView.resources.getDimensionPixelSize(R.dimen.lock_filter_item_padding),
                                 recyclerView.resources.getDimensionPixelSize(R.dimen.graffiti_font_item_left_margin)
                             )
@@ -216,25 +217,25 @@ class GraffitiFontTypeEditController(
     private fun onFontTypeSelected(pos: Int, styleType: FontOption) {
         LogUtils.d(TAG, "onSelectFontType pos=$pos, style=${styleType.style}, path=${styleType.path}")
         // The selected style is set before the listener is called, and the redraw is done last.
-        mFontAdapter?.setSelectedStyle(styleType.style)
+        mFontAdapter?.selectedStyle = styleType.style
         mRecyclerView?.scrollToPosition(pos)
         onItemSelected.invoke(styleType)
         mFontAdapter?.notifyDataSetChanged()
     }
 
     private fun pickThemeStoreFont(pos: Int, styleType: FontOption) {
-        LogUtils.d(TAG, "pickThemeStoreFont pos=$pos, style=${styleType.style}, masterId=${styleType.masterId}")
+        LogUtils.d(TAG, "pickThemeStoreFont pos=$pos, style=${styleType.style}, masterId=${styleType.fontResId}")
         // The picker callback gives both fontId and fontName, or the load failed toast is shown.
-        ThemeStoreUtils2.startThemeStoreFontPicker(viewModelAggr.activity, styleType.masterId) { fontId, fontName ->
+        ThemeStoreUtils2.startThemeStoreFontPicker(viewModelAggr.activity, styleType.fontResId) { fontId, fontName ->
             if (fontId != null && fontName != null) {
                 viewModelAggr.activity.lifecycleScope.launch(Dispatchers.IO) {
-                    var themeId = viewModelAggr.resourceSaver.themeId
+                    var themeId = viewModelAggr.resourceSaver.getThemeId()
                     LogUtils.d(TAG, "pickThemeStoreFont isMainScreenState=${viewModelAggr.isMainScreen}, current theme id=$themeId")
                     // Outside the main screen, the theme id comes from the aggregator returned by
                     // the registry, when one exists; otherwise the current one is kept.
                     if (!viewModelAggr.isMainScreen) {
                         ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.let { otherViewModel ->
-                            themeId = otherViewModel.resourceSaver.themeId
+                            themeId = otherViewModel.resourceSaver.getThemeId()
                             LogUtils.d(TAG, "pickThemeStoreFont other theme id=$themeId")
                         }
                     } else {
@@ -252,8 +253,7 @@ class GraffitiFontTypeEditController(
 
                     // A null result means the font file could not be saved, and the failure toast
                     // is shown instead of selecting the font.
-                    val localPath = FontTypefaceUtils.saveThemeFontFile(
-                        context,
+                    val localPath = context.saveThemeFontFile(
                         themeId,
                         fontId,
                         fontName,
@@ -267,7 +267,7 @@ class GraffitiFontTypeEditController(
                             // The theme store entry keeps style -1 but takes the local file path,
                             // so later reads of this option get the downloaded font.
                             styleType.path = localPath
-                            styleType.masterId = fontId
+                            styleType.fontResId = fontId
                             onFontTypeSelected(pos, styleType)
                         } else {
                             showLoadFailedToast()

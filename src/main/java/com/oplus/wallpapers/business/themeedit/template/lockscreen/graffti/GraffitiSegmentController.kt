@@ -41,7 +41,7 @@ class GraffitiSegmentController(
         segmentButtonLayout = panel.findViewById<COUISegmentButtonLayout>(R.id.segment_button)?.apply {
             // With the feature disabled, the segment button and the freehand layout are hidden and
             // no selection listener is set, so onSegmentSelected is never called.
-            if (AppFeatureUtil.isFeatureDisabled()) {
+            if (AppFeatureUtil.isFeatureDisabled) {
                 visibility = View.GONE
                 freehandLayout?.visibility = View.GONE
             } else {
@@ -68,7 +68,7 @@ class GraffitiSegmentController(
         // were.
         if (
             panel.behavior.state != 1
-            && !AICopywriterController.isAICopyWriterProcess()
+            && !AICopywriterController.isAICopyWriterProcess
             && selectedSegmentIndex != selectedIndex
         ) {
             // Stored before notifying, so the listener sees the new index as current.

@@ -120,7 +120,7 @@ data class PhotoFrameDifference(
     override suspend fun parse(context: Context, wallpaper: String, isMainScreenState: Boolean?, fromTemp: Boolean, needUpdateStyle: Boolean) {
         LogUtils.info(TAG , "parse PhotoFrameDifference start ==>  ${System.currentTimeMillis()}")
         super.parse(context, wallpaper, isMainScreenState, fromTemp, needUpdateStyle)
-        timeDigit = ClockDigitUtils.getTimeDigit(context, System.currentTimeMillis())
+        timeDigit = ClockDigitUtils.getTimeComponents(context, System.currentTimeMillis())
 
         initAllResource(context)
         if (defaultMaskType == 0) {
@@ -158,7 +158,7 @@ data class PhotoFrameDifference(
                 AssetsUtil.loadInspirationTemplateSvgDrawable(context, AssetsUtil.toLandscapeFileNameForDevice(context, sticky), "inspiration_theme_styles", false, isMainScreenState == true)
             }
 
-            ClockDigitUtils.loadClockMaskDrawable(context, allClockMaskResPath?.getOrNull(0) ?: "", timeDigit, clockMaskMap, clockMaskMapSecond)
+            ClockDigitUtils.prepareClockMask(context, allClockMaskResPath?.getOrNull(0) ?: "", timeDigit, clockMaskMap, clockMaskMapSecond)
         }
 
         if (defaultMaskType == 1) {
@@ -166,7 +166,7 @@ data class PhotoFrameDifference(
             if (items.size >= 2) {
                 defaultIndex = InspirationTemplatesCache.photoFrameClockStyleCache[items[1]]?.rank?: defaultIndex
             }
-            middleDrawable = ClockDigitUtils.loadClockMaskDrawable(context, allClockMaskResPath?.getOrNull(this.defaultIndex)?: "", timeDigit, clockMaskMap, clockMaskMapSecond)
+            middleDrawable = ClockDigitUtils.prepareClockMask(context, allClockMaskResPath?.getOrNull(this.defaultIndex)?: "", timeDigit, clockMaskMap, clockMaskMapSecond)
         }
 
         defaultH = BitmapUtils.colorToHsl(ColorUtil.toColorInt(colorGradientStart, 0))[0]
@@ -197,6 +197,7 @@ data class PhotoFrameDifference(
     }
 
     companion object CREATOR : Parcelable.Creator<PhotoFrameDifference> {
+        private const val TAG = "PhotoFrameDifference"
         override fun createFromParcel(parcel: Parcel): PhotoFrameDifference {
             return PhotoFrameDifference(
                 parcel.readString(),

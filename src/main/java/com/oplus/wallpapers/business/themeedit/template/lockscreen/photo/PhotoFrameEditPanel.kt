@@ -22,7 +22,7 @@ class PhotoFrameEditPanel(
     context: Context,
     private val selectedStyle: Int,
     private val styleSwitchButtonChanged: (style: Int) -> Unit
-) : BaseBlurBackgroundPanel(context, theme = PanelR.style.COUIHandleBottomSheetDialog) {
+) : BaseBlurBackgroundPanel(context, themeResId = PanelR.style.COUIHandleBottomSheetDialog) {
 
     private val _context: Context = context
     private var segmentButtonLayout: COUISegmentButtonLayout? = null
@@ -173,8 +173,8 @@ class PhotoFrameEditPanel(
             .g(response)
         // The spring starts at alpha 0 and eases toward targetAlpha. The 0.2 response for fading
         // out is shorter than the 0.3 for fading in, so the old list clears first.
-        return (b_2(view, COUIDynamicAnimation.ALPHA).p(0f) as b_2)
-            .B(springConfigBuilder)
+        return ((b_2(view, COUIDynamicAnimation.ALPHA).p(0f) as b_2)
+            .B(springConfigBuilder) as b_2)
             .also {
                 // Hide the view once it has faded out, keep it shown once it has faded in
                 it.a { _, _, _, _ ->

@@ -114,10 +114,10 @@ class PhotoFrameStyleEditController(
                 // The two lists share one selection: picking a geometry mask clears the clock
                 // list, and any other type clears the geometry list, so at most one item is ever
                 // highlighted.
-                clockAdapter.setSelectedItem(null)
+                clockAdapter.selectedItem = null
             }
             else -> {
-                geometryAdapter.setSelectedItem(null)
+                geometryAdapter.selectedItem = null
             }
         }
         // The listener is optional; until setMaskSelectedListener is called, selections only
@@ -145,10 +145,10 @@ class PhotoFrameStyleEditController(
     fun selectMaskItem(maskType: Int, index: Int) {
         when (maskType) {
             MASK_TYPE_GEOMETRY -> {
-                geometryAdapter.setSelectedItem(geometryAdapter.getItemAt(index))
+                geometryAdapter.selectedItem = geometryAdapter.getItemAt(index)
             }
             MASK_TYPE_CLOCK -> {
-                clockAdapter.setSelectedItem(clockAdapter.getItemAt(index))
+                clockAdapter.selectedItem = clockAdapter.getItemAt(index)
             }
         }
     }

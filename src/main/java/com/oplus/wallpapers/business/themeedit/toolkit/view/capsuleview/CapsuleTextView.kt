@@ -118,13 +118,13 @@ class CapsuleTextView @JvmOverloads constructor(
         // 在下一个消息循环中更新进度胶囊布局
         (parent as ViewGroup).post {
             if (process < 0) {
-                L()
+                setShowLoadingText(true)
                 showLoadingTitle(
                     ellipsizedTitleWidth.toInt() + dotsWidth.toInt() + 1,
                     ellipsizedTitle
                 )
             } else {
-                K()
+                setShowLoadingText(false)
                 updateTitle(
                     paint.measureText("$ellipsizedTitle$dots$processString").toInt(),
                     "$ellipsizedTitle$dots$processString"

@@ -161,7 +161,7 @@ open class ProgressCapsuleStateView:FrameLayout {
             when (state) {
                 // 成功：切换到“生成深度视频”文案，展示进度
                 "success" -> {
-                    VideoMattingController.toggleMockProgress(requestId = requestID) {
+                    VideoMattingController.toggleMockProgress(requestID = requestID) {
                         setProgressTitle(
                             context.resources.getString(R.string.generating_video_depth),
                             it
@@ -179,7 +179,7 @@ open class ProgressCapsuleStateView:FrameLayout {
                     // A progress of 0 marks the start of a download: the wait time is recorded and
                     // lastValue takes the mock progress reached so far.
                     if (process == 0) {
-                        VideoMattingController.setWaitStartTime(System.currentTimeMillis())
+                        VideoMattingController.waitStartTime = System.currentTimeMillis()
                         lastValue = VideoMattingController.toggleMockProgress(true, requestID)
                         LogUtils.log("ProgressCapsuleStateView","updateSnackBarProcess, mock lastValue=$lastValue")
                     }
@@ -207,7 +207,7 @@ open class ProgressCapsuleStateView:FrameLayout {
                         )
                     } else if (process == 100) {
                         // 上传完成后，记录当前时间
-                        VideoMattingController.setLastUpdateTime(System.currentTimeMillis())
+                        VideoMattingController.lastUpdateTime = System.currentTimeMillis()
                     }
                 }
             }

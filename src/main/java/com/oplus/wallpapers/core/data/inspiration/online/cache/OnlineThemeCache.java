@@ -11,13 +11,13 @@ import kotlin.coroutines.Continuation;
  * clear.
  */
 public interface OnlineThemeCache {
-    Object clearThemes(List list, Continuation continuation);
+    Object clearThemes(List<OnlineThemeItem> list, Continuation<? super kotlin.Unit> continuation);
 
     Object loadAllThemes(Continuation continuation);
 
-    Object removeThemes(List list, Continuation continuation);
+    Object removeThemes(List<OnlineThemeItem> list, Continuation<? super kotlin.Unit> continuation);
 
     Object saveTheme(OnlineThemeItem onlineThemeItem, Continuation continuation);
 
-    Object saveThemes(List list, Continuation continuation);
+    Object saveThemes(List<OnlineThemeItem> list, Continuation<? super kotlin.Unit> continuation);
 }

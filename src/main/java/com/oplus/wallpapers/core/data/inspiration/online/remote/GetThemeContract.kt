@@ -155,7 +155,7 @@ object GetThemeContract {
 
             Pair("appVersionCode", context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()),
             Pair("appVersionName", context.packageManager.getPackageInfo(context.packageName, 0).versionName.toString()),
-            Pair("osVersionType", AppFeatureUtil.getOsVersionType().toString()),
+            Pair("osVersionType", AppFeatureUtil.osVersionType.toString()),
 
             Pair("screenType",
                 if (DisplayUtils.isFoldOnlyDeviceState(context)) {

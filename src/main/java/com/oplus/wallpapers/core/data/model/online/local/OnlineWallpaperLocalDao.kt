@@ -12,13 +12,13 @@ import com.oplus.wallpapers.core.data.model.bean.WallpaperFileSizeLimit
  * 线上壁纸的本地数据访问对象
  */
 interface OnlineWallpaperLocalDao {
-    suspend fun getWallpaperItem(wallpaperId: String): OnlineWallpaperItem
+    suspend fun getWallpaperItem(wallpaperId: String): OnlineWallpaperItem?
 
-    suspend fun getWallpaper(wallpaperId: String): OnlineWallpaper
+    suspend fun getWallpaper(wallpaperId: String): OnlineWallpaper?
 
     suspend fun getWallpapers(): List<OnlineWallpaper>
 
-    suspend fun getWallpaperByName(name: String): OnlineWallpaperItem
+    suspend fun getWallpaperByName(name: String): OnlineWallpaperItem?
 
     /**
      * Same category query as the time-ordered one below, but with the items in random order.

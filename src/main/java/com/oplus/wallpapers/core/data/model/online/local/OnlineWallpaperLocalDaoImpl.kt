@@ -25,13 +25,13 @@ private const val TAG = "OnlineWallpaperLocalDao"
 private fun OnlineWallpaperItem.updateManualDownloadFlag(fileSizeLimit: Long) =
     if (fileSizeLimit < 0) {
         copy(
-            isManualDownload = false
+            isMeetMobileDataLimit = false
         )
     } else {
         // Manual download only when the size is strictly larger than the limit; a file exactly at
         // the limit still loads automatically.
         copy(
-            isManualDownload = fileSize > fileSizeLimit
+            isMeetMobileDataLimit = fileSize > fileSizeLimit
         )
     }
 
@@ -68,7 +68,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
     override suspend fun getWallpapers(): List<OnlineWallpaper> =
         mWallpaperDao.getWallpapers()
 
-    override suspend fun getDataVersion(category: OnlineWallpaperCategory): WallpaperDataVersion {
+    override suspend fun getDataVersion(category: OnlineWallpaperCategory): WallpaperDataVersion? {
         return mWallpaperDao.getDataVersion(category)
     }
 
@@ -87,7 +87,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
             ?: return null
 
         val categorySizeLimit = getFileSizeLimitForAutomaticLoading(wallpaperItem.category)
-        return updateManualDownloadFlag(wallpaperItem, categorySizeLimit.limitInByte)
+        return wallpaperItem.updateManualDownloadFlag(categorySizeLimit.limitInByte)
     }
 
     /**
@@ -112,7 +112,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
     override suspend fun updateWallpapers(
         wallpapers: List<OnlineWallpaper>,
         categories: List<WallpaperCategory>,
-        version: String?
+        version: String
     ): List<OnlineWallpaper> {
         val unUsedWallpapers = mWallpaperDao.updateWallpapers(wallpapers, categories, version)
 
@@ -152,7 +152,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
     ): List<OnlineWallpaperItem> {
         val categorySizeLimit = getFileSizeLimitForAutomaticLoading(category)
 
-        if (categorySizeLimit.isNotLimit) {
+        if (categorySizeLimit.isNotLimit()) {
             LogUtils.d(TAG, "No file size limit for category $category")
         } else {
             LogUtils.d(
@@ -162,7 +162,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
 
             // Only reached when a limit applies; each item is re-evaluated against the same byte
             // limit, so the per-category lookup happens once per list, not once per item.
-            return wallpapers.map { updateManualDownloadFlag(it, categorySizeLimit.limitInByte) }
+            return wallpapers.map { it.updateManualDownloadFlag(categorySizeLimit.limitInByte) }
         }
 
         // With no limit the DAO's list is returned as is, so any manual-download flag already

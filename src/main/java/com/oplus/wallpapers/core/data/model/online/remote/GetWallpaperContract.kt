@@ -178,7 +178,7 @@ object GetWallpaperContract {
         // bizVersion is sent as 0 here, overriding the -1 default in Body.
         val body = Body(categories, BIZ_ID, mode1, AppFeatureOptions.getInstance().getSpecificId(context), 0)
         AppFeatureOptions.getInstance().printNetworkInfo(TAG, "request_body", ServiceProvider.getService(IAppService::class.java)!!.jsonHelper.toJson(body))
-        LogUtils.i("GetThemes--","request_body: ${toJson(body)}")
+        LogUtils.i("GetThemes--","request_body: ${body.toJson()}")
         return body
     }
 
@@ -196,7 +196,7 @@ object GetWallpaperContract {
             "brand" to brand,
             "appVersionCode" to context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString(),
             "appVersionName" to context.packageManager.getPackageInfo(context.packageName, 0).versionName.toString(),
-            "osVersionType" to AppFeatureUtil.getOsVersionType().toString(),
+            "osVersionType" to AppFeatureUtil.osVersionType.toString(),
         ).apply {
             // Fold state is checked before tablet, so a device matching both reports foldScreen.
             val screenType = if (DisplayUtils.isFoldOnlyDeviceState(context)) {

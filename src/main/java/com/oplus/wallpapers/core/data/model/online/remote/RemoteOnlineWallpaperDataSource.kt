@@ -7,7 +7,7 @@ import com.oplus.wallpapers.core.data.model.bean.WallpaperCategory
  */
 interface RemoteOnlineWallpaperDataSource {
 
-    suspend fun getWallpapers(categories: List<WallpaperCategory>): GetWallpaperContract.Response
+    suspend fun getWallpapers(categories: List<WallpaperCategory>): GetWallpaperContract.Response?
 
-    suspend fun getMobileDataLimit(): GetMobileDataLimitContract.Response
+    suspend fun getMobileDataLimit(): GetMobileDataLimitContract.Response?
 }

@@ -24,7 +24,7 @@ import com.oplus.wallpapers.core.data.model.download.SingleTaskDownloadHandler
 import com.oplus.wallpapers.core.data.utils.OnlineResourceFiles
 import com.oplus.wallpapers.rely.utils.BitmapFileUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.ViewHelperUtilKt
+import com.oplus.wallpapers.rely.utils.formatFileSize2
 
 import java.io.File
 import java.io.IOException
@@ -205,7 +205,7 @@ class WallpaperDownloadManagerImpl private constructor(
         }
     }
 
-    override suspend fun downloadResource(wallpaper: OnlineWallpaperItem): Result<Any?> {
+    override suspend fun downloadResource(wallpaper: OnlineWallpaperItem): Result<Any> {
         return withContext(Dispatchers.IO) {
             LogUtils.d("WallpaperDownloadManager", "Wallpaper ${wallpaper.id}#${wallpaper.name} downloadResource")
 
@@ -226,7 +226,7 @@ class WallpaperDownloadManagerImpl private constructor(
             // do not check it themselves.
             if (!coroutineContext.isActive) return@withContext Result.Error(5)
 
-            val wallpaperResource = mOnlineWallpaperDao.getWallpaperResource(wallpaper.id)
+            val wallpaperResource = mOnlineWallpaperDao.getWallpaperResource(wallpaper.id)!!
 
             // 检查是否已经有了本地资源，如果有，则直接返回，不下载
             wallpaperResource.fileInfo.localPath?.let { path ->
@@ -237,7 +237,7 @@ class WallpaperDownloadManagerImpl private constructor(
             }
 
             // 前置创建持久化文件
-            val persistFile = OnlineResourceFiles.getOnlineWallpaperResourceZipPath(mAppContext, wallpaper)
+            val persistFile = OnlineResourceFiles.getOnlineWallpaperZipFile(mAppContext, wallpaper)
             BitmapFileUtils.prepareFile(persistFile)
             // Creation fails only if the file neither was created nor already exists as a regular
             // file. A pre-existing file is reused and overwritten later.
@@ -290,7 +290,7 @@ class WallpaperDownloadManagerImpl private constructor(
                     )
                     return@withContext Result.Error(
                         7,
-                        ViewHelperUtilKt.formatFileSize2(mAppContext, wallpaper.fileSize)
+                        formatFileSize2(mAppContext, wallpaper.fileSize)
                     )
                 } else {
                     LogUtils.e("WallpaperDownloadManager", "Fail to create cache file for wallpaper ${wallpaper.id}")
@@ -319,7 +319,7 @@ class WallpaperDownloadManagerImpl private constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getResourceDownloadInfo(): LiveData<Map<String, DownloadInfo<String>>> =
+    override val resourceDownloadInfo: LiveData<Map<String, DownloadInfo<String>>> get() =
         mResourceDownloadInfo as LiveData<Map<String, DownloadInfo<String>>>
 
     data class MediaResources(val image: File?, val video: File?)

@@ -1,5 +1,7 @@
 package com.oplus.wallpapers.core.data.model.themes.extension;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
 
 import com.oplus.wallpapers.core.data.model.bean.EisInfo;
@@ -22,6 +24,18 @@ public class ExtPlayableMediaDBEntity {
     private String tempPlayableMediaUri = "";
     @NonNull
     private String tempCoverImgUri = "";
+    // Decoded frame of the playable media, kept in memory only while editing.
+    private transient Bitmap playableMediaBitmap;
+    // Whether the medium can be played as a video in the editor (set by ViewModelAggregator.setVideoPlayable).
+    private boolean videoPlayable;
+
+    public boolean isVideoPlayable() {
+        return videoPlayable;
+    }
+
+    public void setVideoPlayable(boolean videoPlayable) {
+        this.videoPlayable = videoPlayable;
+    }
 
     public int getPlayableMediaWidth() {
         return playableMediaWidth;
@@ -104,5 +118,13 @@ public class ExtPlayableMediaDBEntity {
 
     public void setTempCoverImgUri(String tempCoverImgUri) {
         this.tempCoverImgUri = tempCoverImgUri == null ? "" : tempCoverImgUri;
+    }
+
+    public Bitmap getPlayableMediaBitmap() {
+        return playableMediaBitmap;
+    }
+
+    public void setPlayableMediaBitmap(Bitmap playableMediaBitmap) {
+        this.playableMediaBitmap = playableMediaBitmap;
     }
 }

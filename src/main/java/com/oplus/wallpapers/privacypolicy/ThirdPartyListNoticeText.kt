@@ -1,0 +1,8 @@
+package com.oplus.wallpapers.privacypolicy
+
+import android.widget.TextView
+import com.oplus.wallpapers.business.personalize.R
+
+internal class ThirdPartyListNoticeText(private val activity: PrivacyPolicyActivity) : (TextView) -> CharSequence {
+    override fun invoke(view: TextView): CharSequence = activity.getString(R.string.third_party_info_sharing_list_update_date)
+}
