@@ -45,6 +45,49 @@ open class COUIRecyclerView @JvmOverloads constructor(
         springBackTension = tension
     }
 
+    /** Snap locating after a fling, used when no other fling listener is set. */
+    val locateHelper: com.garberex.appcompat.scroll.a_2? = com.garberex.appcompat.scroll.a_2()
+
+    /** Whether the platform over-scroll (edge glow) is used; the AndroidX list always uses it. */
+    var isUseNativeOverScroll = true
+        private set
+
+    fun setIsUseNativeOverScroll(enable: Boolean) {
+        isUseNativeOverScroll = enable
+    }
+
+    /** Horizontal fling tuning: the velocity ratio scales fling velocities; friction and duration are kept for reading back. */
+    var horizontalFlingFriction = 0f
+        private set
+    var horizontalFlingVelocityRatio = 1f
+        private set
+    var horizontalFlingDurationRatio = 1f
+        private set
+
+    fun setHorizontalFlingFriction(friction: Float) {
+        horizontalFlingFriction = friction
+    }
+
+    fun setHorizontalFlingVelocityRatio(ratio: Float) {
+        horizontalFlingVelocityRatio = ratio
+    }
+
+    fun setHorizontalFlingDurationRatio(ratio: Float) {
+        horizontalFlingDurationRatio = ratio
+    }
+
+    override fun fling(velocityX: Int, velocityY: Int): Boolean {
+        val vx = (velocityX * horizontalFlingVelocityRatio).toInt()
+        if (onFlingListener == null && layoutManager?.canScrollHorizontally() == true && Math.abs(vx) >= minFlingVelocity) {
+            val target = locateHelper?.locate(vx) ?: -1
+            if (target >= 0) {
+                smoothScrollToPosition(target)
+                return true
+            }
+        }
+        return super.fling(vx, velocityY)
+    }
+
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
         val wasSettling = scrollState == SCROLL_STATE_SETTLING
         val intercepted = super.onInterceptTouchEvent(e)

@@ -35,6 +35,13 @@ open class EffectiveAnimationView @JvmOverloads constructor(
     val maxFrame: Float
         get() = maxFrameValue
 
+    private var imageAssetsFolder: String? = null
+
+    /** Folder under assets holding the composition's images (frames are not drawn here, so it is only kept). */
+    fun setImageAssetsFolder(folder: String?) {
+        imageAssetsFolder = folder
+    }
+
     fun setCacheComposition(cache: Boolean) {
         cacheComposition = cache
     }

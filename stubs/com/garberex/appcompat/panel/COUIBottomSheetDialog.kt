@@ -21,6 +21,12 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
     /** Called once the dialog has been dismissed. */
     interface d0 {
         fun a()
+
+        /** Called when the dialog starts showing. */
+        fun b() {}
+
+        /** Called once the dialog is shown and laid out. */
+        fun d() {}
     }
 
     /** The panel: a drag handle above the content. */
@@ -54,9 +60,9 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
         override fun onLowMemory() = Unit
     }
 
-    /** The view given to setContentView. */
-    val contentView: View?
-        get() = content
+    /** The view given to setContentView (the empty panel before that). */
+    val contentView: View
+        get() = content ?: panelLayout
 
     override fun setContentView(layoutResID: Int) {
         setContentView(LayoutInflater.from(context).inflate(layoutResID, panelLayout, false))
@@ -163,6 +169,17 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
 
     fun o3(width: Int) = setPanelWidth(width)
 
+    /** Lays the panel width out for the current screen (subclasses pick it); runs when the sheet shows. */
+    open fun S3() = Unit
+
+    /** Listener for touches outside the sheet (same as i2). */
+    fun Y2(listener: View.OnTouchListener?) = i2(listener)
+
+    /** Background drawable of the sheet, e.g. a blur drawable. */
+    fun a3(drawable: android.graphics.drawable.Drawable?) {
+        b1().background = drawable
+    }
+
     /** Listener for touches outside the sheet. */
     @SuppressLint("ClickableViewAccessibility")
     fun i2(listener: View.OnTouchListener?) {
@@ -213,7 +230,12 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
         super.onStart()
         outsideTouchListener?.let { i2(it) }
         applyPanelHeight()
+        S3()
         context.registerComponentCallbacks(configCallbacks)
+        dismissListener?.let { listener ->
+            listener.b()
+            window?.decorView?.post { listener.d() }
+        }
     }
 
     override fun onStop() {

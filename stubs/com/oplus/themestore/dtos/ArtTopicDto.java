@@ -14,14 +14,30 @@ public class ArtTopicDto implements IBaseDto {
     /** Provider path that serves the topics. */
     public static final String TICKET = "art_topic";
 
+    private int id;
     private String name;
+    private String picUrl;
+    private int resType;
     private int period;
     private String dataUri;
     private int total;
     private List<ArtProductItemDto> artProductItems = new ArrayList<>();
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    /** Cover picture of the topic. */
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public int getResType() {
+        return resType;
     }
 
     public int getPeriod() {
@@ -41,10 +57,15 @@ public class ArtTopicDto implements IBaseDto {
         return artProductItems;
     }
 
-    /** Columns: name, period, data_uri, total, and art_product_items as a JSON array of {"picUrl": ...}. */
+    /** Columns: id, name, pic_url, res_type, period, data_uri, total, and art_product_items as a JSON array of {"picUrl": ...}. */
     @Override
     public void parseCursor(Cursor cursor) {
+        int idIndex = cursor.getColumnIndex("id");
+        id = idIndex >= 0 ? cursor.getInt(idIndex) : 0;
         name = getString(cursor, "name");
+        picUrl = getString(cursor, "pic_url");
+        int resTypeIndex = cursor.getColumnIndex("res_type");
+        resType = resTypeIndex >= 0 ? cursor.getInt(resTypeIndex) : 0;
         int periodIndex = cursor.getColumnIndex("period");
         period = periodIndex >= 0 ? cursor.getInt(periodIndex) : 0;
         dataUri = getString(cursor, "data_uri");

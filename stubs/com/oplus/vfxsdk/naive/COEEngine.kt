@@ -181,6 +181,9 @@ class COEEngine @JvmOverloads constructor(
     /** Whether it renders continuously. */
     fun C(): Boolean = running
 
+    /** Pauses (true) or resumes (false) continuous rendering. */
+    fun setPaused(paused: Boolean) = if (paused) S() else R()
+
     /** Destroys the engine (release). */
     fun D() = release()
 

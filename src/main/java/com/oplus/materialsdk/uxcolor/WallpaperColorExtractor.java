@@ -105,6 +105,11 @@ public abstract class WallpaperColorExtractor {
         return new GradientColorManager().createGradientColors(context, WallpaperColors.fromBitmap(bitmap).getPrimaryColor().toArgb(), isDark, style);
     }
 
+    /** Gradient palette seeded by one color, as extractColorSchemeWithStyle does with a bitmap's primary color. */
+    public static M3ColorPalette getColorPaletteFromSeed(Context context, int seedColor, Boolean isDark, MaterialStyle style) {
+        return new GradientColorManager().createGradientColors(context, seedColor, isDark, style);
+    }
+
     public static M3ColorConfig generateColorScheme(Context context, int sourceColor, Boolean isDark, MaterialStyle style) {
         return new Material3ColorManager().createMaterialColors(context, sourceColor, isDark, style);
     }

@@ -31,6 +31,16 @@ abstract class PipelineRegion private constructor() {
         @JvmStatic
         fun isRestrictedRegion(): Boolean = isEuex()
 
+        /** Export build: the stock type property lacks "domestic" (also when it is unset). */
+        @JvmStatic
+        fun isExportVersion(): Boolean =
+            !SystemProperties.get("ro.oplus.image.my_stock.type", "").contains("domestic")
+
+        /** Whether the device is in a pipeline region (the region property is set); the context is not used. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun isInPipelineRegion(context: Context): Boolean = region() != "null"
+
         fun disabledFlag(): Boolean {
             return false
         }

@@ -48,7 +48,7 @@ import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.createLazy
-import com.oplus.wallpapers.rely.utils.getDimenPixelSize
+import com.oplus.wallpapers.rely.utils.DimenUtils
 import com.oplus.wallpapers.rely.utils.setTopMargin
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -116,8 +116,8 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         setSupportActionBar(binding.appbarWithDivider.toolbar)
         val actionBar = supportActionBar
         actionBar?.title = resources.getString(R.string.inspiration_history_themes)
-        if (DeviceUtils.isLargeScreen(this)) {
-            binding.appbarWithDivider.divider.visibility = View.GONE
+        if (ScreenUtils.isLargeScreen(this)) {
+            binding.appbarWithDivider.dividerLine.visibility = View.GONE
         }
     }
 
@@ -131,10 +131,10 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
             // Only logged; the list is submitted whatever the download states are.
             var shouldUpdate = false
             for ((key, value) in viewState.downloadInfo) {
-                if (value.status == DownloadInfo.Status.PREPARING ||
-                    value.status == DownloadInfo.Status.DOWNLOADING ||
-                    value.status == DownloadInfo.Status.SUCCESS ||
-                    value.status == DownloadInfo.Status.PAUSED
+                if (value?.status == DownloadInfo.Status.PREPARING ||
+                    value?.status == DownloadInfo.Status.DOWNLOADING ||
+                    value?.status == DownloadInfo.Status.SUCCESS ||
+                    value?.status == DownloadInfo.Status.PAUSED
                 ) {
                     shouldUpdate = true
                 }
@@ -145,7 +145,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
             // Posted so each section rebinds after the list has laid out the newly submitted
             // items. The row's adapter index is what bindRowItem receives as column.
             viewState.items?.forEachIndexed { index, item ->
-                if (item is InspirationThemeSection) {
+                if (item is InspirationThemeSection<*>) {
                     binding.inspirationList.post {
                         bindRowItem(item, index)
                     }
@@ -186,10 +186,10 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         }
 
         val bounceLayout = binding.bounceLayout
-        bounceLayout.setBounceHandler(ViewScrollEdgeChecker(), binding.bounceLayout.getChildAt(0))
+        bounceLayout.setScrollChecker(ViewScrollEdgeChecker(), binding.bounceLayout.getChildAt(0))
 
         val header = DefaultHeader(this)
-        bounceLayout.setHeaderView(header, binding.pullDownRefreshRoot)
+        bounceLayout.setLoadingView(header, binding.pullDownRefreshRoot)
 
         val pullRefreshHeaderHeight = resources.getDimensionPixelSize(R.dimen.pull_refresh_header_height)
         val pullRefreshHeadTopPadding = resources.getDimensionPixelOffset(R.dimen.pull_refresh_head_top_padding)
@@ -204,8 +204,8 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         // A pull must cover the whole header and both paddings before a refresh triggers. With 60,
         // 10 and 10 that is 80px. The drag can never exceed the max-distance dimension.
         val dragOffset = pullRefreshHeaderHeight + pullRefreshHeadBottomPadding + pullRefreshHeadTopPadding
-        binding.bounceLayout.setMDragDistanceThreshold(dragOffset)
-        binding.bounceLayout.setMMaxDragDistance(pullRefreshDownFragmentMaxDragDistance)
+        binding.bounceLayout.mDragDistanceThreshold = dragOffset
+        binding.bounceLayout.mMaxDragDistance = pullRefreshDownFragmentMaxDragDistance
 
         binding.inspirationList.apply {
             setDispatchEventWhileScrolling(true)
@@ -218,11 +218,11 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
             val spanCount = columnCount
             val lm = StaggeredGridLayoutManager(spanCount, RecyclerView.VERTICAL)
             val listHorizontalPadding =
-                context.getDimenPixelSize(R.dimen.home_item_inner_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.home_item_inner_padding)
             val paddingBottom =
-                context.getDimenPixelSize(R.dimen.home_item_inner_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.home_item_inner_padding)
             val horizontalMargin =
-                context.getDimenPixelSize(R.dimen.wall_paper_list_horizontal_out_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.wall_paper_list_horizontal_out_padding)
             addItemDecoration(
                 OnlineInspirationListItemDecoration(
                     listHorizontalPadding,
@@ -242,15 +242,13 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
 
         adapter.apply {
             setItemClickListener(this@HistoryThemeActivity::onListItemClick)
-            setColumnSelectListener(this@HistoryThemeActivity::onThumbnailBind)
+            setColumnSelectListener { onThumbnailBind(it as OnlineThemeItem) }
         }
     }
 
     private fun startObserveSingleState() {
         singleStateJob = viewModel.singleState.onEach {
             when (it) {
-                is HistoryViewModel.SingleState.Notice -> {
-                }
                 else -> {}
             }
         }.launchIn(lifecycleScope)
@@ -261,7 +259,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
     }
 
     private fun onListItemClick(
-        theme: InspirationThemeTemplate.Theme,
+        theme: InspirationThemeTemplate.Theme?,
         item: Any,
         col: Int,
         rowName: InspirationListItem.Type,
@@ -296,10 +294,10 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
 
     private fun onGeneralThemeItemClick(item: Any, type: Int, col: Int, row: Int, rowName: InspirationListItem.Type) {
         val theme = item as TemplateDetail
-        LogUtils.debug(TAG, "onGeneralThemeItemClick() isOnlineTheme: ${theme.isOnlineTheme}, isDownloaded: ${theme.isDownloaded}, wallpaper: ${theme.wallpaper}, isSuccess: ${theme.isSuccess}")
+        LogUtils.debug(TAG, "onGeneralThemeItemClick() isOnlineTheme: ${theme.isOnlineTheme}, isDownloaded: ${theme.isDownloaded()}, wallpaper: ${theme.wallpaper}, isSuccess: ${theme.isSuccess()}")
         // An online theme that is not yet on the device goes through the download flow, and a tap
         // never opens the editor for it. Every other theme opens the editor.
-        if (theme.isOnlineTheme && !theme.isDownloaded) {
+        if (theme.isOnlineTheme && !theme.isDownloaded()) {
             handleDownload(theme)
         } else {
             startThemeEdit(theme, type, col, row, rowName)
@@ -327,11 +325,11 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
                 LogUtils.debug(TAG, "handleDownload, needDownload to Start, item: $item")
                 viewModel.event.value = HistoryViewEvent.DownloadTheme(item.onlineThemeId)
             }
-        } else if (item.isDownloading) {
+        } else if (item.isDownloading()) {
             LogUtils.debug(TAG, "handleDownload, isDownloading to Pause, item: $item")
             // A tap while downloading pauses it, unless the item already reports success.
-            if (!item.isSuccess) viewModel.event.value = HistoryViewEvent.PauseDownload(item.onlineThemeId)
-        } else if (item.isPaused) {
+            if (!item.isSuccess()) viewModel.event.value = HistoryViewEvent.PauseDownload(item.onlineThemeId)
+        } else if (item.isPaused()) {
             LogUtils.debug(TAG, "handleDownload, Paused to Resume, item: $item")
             viewModel.event.value = HistoryViewEvent.ResumeDownload(item.onlineThemeId)
         }
@@ -386,14 +384,15 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
                     }
                     // A row with no matching online themes, or an empty result, is passed through
                     // unchanged.
-                    if (originalItem is InspirationThemeSection && !onlineThemeData.isNullOrEmpty()) {
-                        val section = originalItem.copy(themeList = originalItem.themeList.filter { !it.isOnlineTheme } + onlineThemeData, originalItem.type)
+                    if (originalItem is InspirationThemeSection<*> && !onlineThemeData.isNullOrEmpty()) {
+                        val section = InspirationThemeSection(originalItem.themeList.filter { !it.isOnlineTheme } + onlineThemeData, originalItem.type)
                         viewState.items?.first { it.inspirationType == originalItem.type }?.let {
-                            if (it is InspirationThemeSection) {
+                            if (it is InspirationThemeSection<*>) {
                                 // Writes the same merged list back into the matching section held
                                 // by viewState, so later reads of viewState.items see the online
                                 // themes too, not only the copy sent to the adapter.
-                                it.themeList = originalItem.themeList.filter { !it.isOnlineTheme } + onlineThemeData
+                                @Suppress("UNCHECKED_CAST")
+                                (it as InspirationThemeSection<TemplateDetail>).themeList = originalItem.themeList.filter { !it.isOnlineTheme } + onlineThemeData
                                 LogUtils.debug(TAG, "addOnlineThemesToList, updated item: ${it.themeList.filter { it.isOnlineTheme }}")
                             }
                         }
@@ -412,7 +411,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         column: Int,
     ) {
         // The cast assumes the caller passes only InspirationThemeSection rows, as initData does.
-        adapter.updateGroupItems(binding.inspirationList, (inspirationListItem as InspirationThemeSection).type, inspirationListItem.themeList)
+        adapter.updateGroupItems(binding.inspirationList, (inspirationListItem as InspirationThemeSection<*>).type, inspirationListItem.themeList)
         adapter.updateWallpaperSetButton(binding.inspirationList, column, (inspirationListItem).themeList.size)
     }
 

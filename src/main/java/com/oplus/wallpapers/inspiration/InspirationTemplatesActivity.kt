@@ -29,17 +29,16 @@ import com.oplus.wallpapers.business.inspiration.event.HistoryViewEvent
 import com.oplus.wallpapers.business.inspiration.list.InspirationListAdapter
 import com.oplus.wallpapers.business.inspiration.list.InspirationViewState
 import com.oplus.wallpapers.business.inspiration.list.OnlineInspirationListItemDecoration
-import com.oplus.wallpapers.business.inspiration.list.TemplateRowItem
-import com.oplus.wallpapers.core.ability.utils.AbilityHelper
+import com.oplus.wallpapers.business.inspiration.list.InspirationThemeSection
+import com.oplus.wallpapers.core.ability.utils.PrivacyStatementUtil
 import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
-import com.oplus.wallpapers.core.base.refresh.DefaultDragInterceptor
+import com.oplus.wallpapers.core.base.refresh.ViewScrollEdgeChecker
 import com.oplus.wallpapers.core.base.refresh.DefaultHeader
-import com.oplus.wallpapers.core.base.utils.NavigationBarUtils
+import com.oplus.wallpapers.core.base.utils.ToolbarHelper
 import com.oplus.wallpapers.core.base.utils.ScreenUtils
-import com.oplus.wallpapers.core.base.utils.SystemBarUtils
-import com.oplus.wallpapers.core.base.utils.ThemeUtils
+import com.oplus.wallpapers.core.base.utils.SystemBarHelper
 import com.oplus.wallpapers.core.data.R as DataR
-import com.oplus.wallpapers.core.data.common.ConfigurationUtils
+import com.oplus.wallpapers.core.data.common.ActivityConfigHelper
 import com.oplus.wallpapers.core.data.inspiration.InspirationListItem
 import com.oplus.wallpapers.core.data.inspiration.bean.InspirationThemeTemplate
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
@@ -48,21 +47,21 @@ import com.oplus.wallpapers.core.data.model.bean.Result
 import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
-import com.oplus.wallpapers.core.data.utils.DownloadDialogUtils
+import com.oplus.wallpapers.core.data.utils.StatementUtils
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
-import com.oplus.wallpapers.core.data.utils.copyConfigFileIfNecessary
+import com.oplus.wallpapers.core.data.utils.CustomThemeUtils
+import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore.isTemplateAssetPresent
 import com.oplus.wallpapers.core.util.ClickUtils
-import com.oplus.wallpapers.core.util.PageTracker
+import com.oplus.wallpapers.core.util.UahRequestUtil
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
-import com.oplus.wallpapers.rely.utils.ColorModeUtils
+import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.DimenUtils
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LazyUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.SettingsUtils
-import com.oplus.wallpapers.rely.utils.ViewUtils
+import com.oplus.wallpapers.rely.utils.WallpaperPrefs
+import com.oplus.wallpapers.rely.utils.setTopMargin
 import com.oplus.wallpapers.systemtheme.SystemThemeActivity
 import com.support.dialog.R as SupportR
 import kotlinx.coroutines.Job
@@ -71,7 +70,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import java.util.EnumMap
 
-class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Callback {
+class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUtil.StatementListener {
 
     private lateinit var inspirationThemTempActivityBinding: InspirationTemplatesActivityBinding
     private var columnCount: Int = DEFAULT_WATERFALL_COLUMN_COUNT
@@ -79,7 +78,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     private var isLaunchingExternal: Boolean = false
     private var isNightMode = false
 
-    private val tracker = PageTracker()
+    private val tracker = UahRequestUtil()
     private var autoShowMoreButton = true
     private val listAdapter by LazyUtils.unsafeLazy { InspirationListAdapter(this, mMaxShownSystemWallpaper) }
     private var listScrollDy: Int = 0
@@ -125,7 +124,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         }
     }
 
-    override fun onGranted() {
+    override fun onAgree() {
         initData()
     }
 
@@ -142,14 +141,14 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         // The template config file is copied before super.onCreate, so it is available once
         // base-class setup runs.
         isTemplatesConfigLoaded =
-            copyConfigFileIfNecessary(fileName = "inspiration_theme_templates_os16.json")
+            isTemplateAssetPresent(jsonName = "inspiration_theme_templates_os16.json")
         super.onCreate(savedInstanceState)
         COUIThemeOverlay.getInstance().applyThemeOverlays(this@InspirationTemplatesActivity)
 
         inspirationThemTempActivityBinding = InspirationTemplatesActivityBinding.inflate(layoutInflater)
         setContentView(inspirationThemTempActivityBinding.root)
 
-        if (ColorModeUtils.isWideColorGamutSupported(this)) {
+        if (AppFeatureUtil.isWideColorGamutSupported(this)) {
             window.setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT)
         }
 
@@ -158,37 +157,37 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         isNightMode = OplusDarkModeUtil.isNightMode(this)
         initList()
         initAppBarLayout()
-        tracker.start(
+        tracker.openGpuAction(
             InspirationTemplatesActivity::class.java.simpleName
         )
     }
 
     private fun initAppBarLayout() {
-        SystemBarUtils.setStatusBarLightMode(
+        SystemBarHelper.setLightStatusBar(
             this@InspirationTemplatesActivity,
-            ThemeUtils.isLightMode(this@InspirationTemplatesActivity)
+            ScreenUtils.isDarkMode(this@InspirationTemplatesActivity)
         )
-        SystemBarUtils.setStatusBarColor(
-            this@InspirationTemplatesActivity,
-            resources.getColor(R.color.page_background, null)
-        )
-        SystemBarUtils.setNavigationBarColor(
+        SystemBarHelper.setStatusBarColor(
             this@InspirationTemplatesActivity,
             resources.getColor(R.color.page_background, null)
         )
-        SystemBarUtils.setNavigationBarLightMode(this@InspirationTemplatesActivity, false)
-        NavigationBarUtils.setStyle(
+        SystemBarHelper.setNavigationBarColor(
+            this@InspirationTemplatesActivity,
+            resources.getColor(R.color.page_background, null)
+        )
+        SystemBarHelper.setLightNavigationBar(this@InspirationTemplatesActivity, true)
+        ToolbarHelper.setupToolbar(
             this@InspirationTemplatesActivity,
             1,
             null
         )
 
-        setSupportActionBar(inspirationThemTempActivityBinding.appBar.toolbar) // 设置支持ActionBar
+        setSupportActionBar(inspirationThemTempActivityBinding.appbarWithDivider.toolbar) // 设置支持ActionBar
 
         val actionBar = supportActionBar
         actionBar?.title = resources.getString(R.string.all_theme_button_text)
         if (ScreenUtils.isTablet(this@InspirationTemplatesActivity)) {
-            inspirationThemTempActivityBinding.appBar.divider.visibility = View.GONE
+            inspirationThemTempActivityBinding.appbarWithDivider.dividerLine.visibility = View.GONE
         }
     }
 
@@ -197,7 +196,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         noNetworkDialog?.dismiss()
         mNoNetworkBuilder = null
         storageDialog?.dismiss()
-        tracker.stop()
+        tracker.closeGpuAction()
         super.onDestroy()
     }
 
@@ -207,7 +206,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         // and starts a fresh instance. This reloads resources for the new mode instead of
         // recreating in place.
         val isNightModeNow =
-            (ConfigurationUtils.getConfiguration().uiMode and Configuration.UI_MODE_NIGHT_YES) > 0
+            (ActivityConfigHelper.getActivityConfiguration().uiMode and Configuration.UI_MODE_NIGHT_YES) > 0
         if (isNightModeNow xor isNightMode) {
             LogUtils.d(
                 TAG,
@@ -220,11 +219,11 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     }
 
     private fun initData() {
-        listAdapter.initConfig(columnCount, this)
-        isSystemDownloadOpen = SettingsUtils.getBoolean(
+        listAdapter.updateWaterfallHeight(columnCount, this)
+        isSystemDownloadOpen = WallpaperPrefs.getBoolean(
             this@InspirationTemplatesActivity,
             "system_download_open",
-            SettingsUtils.SYSTEM_DOWNLOAD_OPEN_DEFAULT
+            WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT
         )
         // Every viewState emission goes through here. The incremental download path runs only when
         // the view is ready and system download is on. Otherwise the items are submitted as they
@@ -241,12 +240,12 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                 // shouldUpdate becomes true if any single download is in an active or terminal
                 // state. A map holding only other statuses leaves the list untouched on the
                 // in-place path.
-                it.downloadInfos.forEach { (key, value) ->
-                    if (value.status == DownloadInfo.Status.PREPARING ||
-                        value.status == DownloadInfo.Status.DOWNLOADING ||
-                        value.status == DownloadInfo.Status.SUCCESS ||
-                        value.status == DownloadInfo.Status.PAUSED ||
-                        value.status == DownloadInfo.Status.ERROR
+                it.downloadInfo.forEach { (key, value) ->
+                    if (value?.status == DownloadInfo.Status.PREPARING ||
+                        value?.status == DownloadInfo.Status.DOWNLOADING ||
+                        value?.status == DownloadInfo.Status.SUCCESS ||
+                        value?.status == DownloadInfo.Status.PAUSED ||
+                        value?.status == DownloadInfo.Status.ERROR
                     )
                         shouldUpdate = true
                     LogUtils.d(
@@ -254,28 +253,28 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                         "downloadInfo, shouldUpdate: $shouldUpdate, key: $key, DownloadInfo: $value"
                     )
                 }
-                val onlineThemeMap = it.onlineThemes?.associateBy { onlineTheme -> onlineTheme.id }
+                val onlineThemeMap = it.onLineThemes?.associateBy { onlineTheme -> onlineTheme.id }
                 LogUtils.d(
                     TAG,
-                    "final downloadInfo, shouldUpdate: $shouldUpdate, downloadInfo: ${it.downloadInfos}, " +
+                    "final downloadInfo, shouldUpdate: $shouldUpdate, downloadInfo: ${it.downloadInfo}, " +
                             "onlineThemeMap: ${onlineThemeMap?.size}, newList: ${it.items?.size}, " +
-                            "isInit: ${it.isInit}"
+                            "isInit: ${it.isInited}"
                 )
                 // The online theme set has not changed since the last full submit, so rows are
                 // patched in place rather than rebuilt. Changing the set, or clearing
                 // previousOnlineItems when onlineItemState emits, forces the full rebuild path
                 // below.
-                if (it.onlineThemes?.size == previousOnlineItems?.size &&
-                    previousOnlineItems?.containsAll(it.onlineThemes ?: emptyList()) == true
+                if (it.onLineThemes?.size == previousOnlineItems?.size &&
+                    previousOnlineItems?.containsAll(it.onLineThemes ?: emptyList()) == true
                 ) {
-                    if (it.downloadInfos.isNotEmpty() && !onlineThemeMap.isNullOrEmpty() && shouldUpdate
-                        && it.isInit
+                    if (it.downloadInfo.isNotEmpty() && !onlineThemeMap.isNullOrEmpty() && shouldUpdate
+                        && it.isInited
                     ) {
                         // items is non-null here because isNullOrEmpty returned earlier in this
                         // observer.
                         for ((pos, item) in it.items!!.withIndex()) {
-                            if (item is TemplateRowItem) {
-                                for (detail in item.details) {
+                            if (item is InspirationThemeSection<*>) {
+                                for (detail in item.themeList) {
                                     val onlineTheme = onlineThemeMap[detail.onlineThemeId]
                                     if (onlineTheme?.localPath != null) {
                                         LogUtils.d(
@@ -288,24 +287,24 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                                         detail.wallpaper = onlineTheme.localPath!!
                                     }
                                 }
-                                for ((index, detail) in item.details.withIndex()) {
+                                for ((index, detail) in item.themeList.withIndex()) {
                                     LogUtils.d(
                                         TAG,
                                         "update online theme download info, onlineThemeId: ${detail.onlineThemeId}"
                                     )
                                     if (detail.isOnlineTheme &&
-                                        it.downloadInfos.containsKey(detail.onlineThemeId)
+                                        it.downloadInfo.containsKey(detail.onlineThemeId)
                                     ) {
                                         LogUtils.d(
                                             TAG,
                                             "update online theme download info, pos: $pos, index: $index"
                                         )
-                                        detail.downloadInfo = it.downloadInfos[detail.onlineThemeId]
+                                        detail.downloadInfo = it.downloadInfo[detail.onlineThemeId]
                                         // The adapter update is posted to the RecyclerView. It
                                         // runs after the current layout pass, and index is
                                         // captured per detail so each post refreshes its own cell.
                                         inspirationThemTempActivityBinding.inspirationList.post {
-                                            listAdapter.updateTemplateDetail(
+                                            listAdapter.updateTemplateDownloadInfo(
                                                 inspirationThemTempActivityBinding.inspirationList,
                                                 detail.inspirationType,
                                                 detail,
@@ -327,22 +326,22 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                 listAdapter.submitListWithAnimation(newItems)
                 // This is recorded after the submit so the next emission with the same online set
                 // takes the in-place path.
-                previousOnlineItems = it.onlineThemes
+                previousOnlineItems = it.onLineThemes
                 currentItems = newItems
                 // After a full submit, each template row is refreshed again once layout has run.
                 // This way per-row details and ranges match the newly submitted list.
                 it.items?.forEachIndexed { pos, item ->
-                    if (item is TemplateRowItem) {
+                    if (item is InspirationThemeSection<*>) {
                         inspirationThemTempActivityBinding.inspirationList.post {
-                            listAdapter.updateRowDetails(
+                            listAdapter.updateGroupItems(
                                 inspirationThemTempActivityBinding.inspirationList,
-                                item.rowType,
-                                item.details
+                                item.type,
+                                item.themeList
                             )
-                            listAdapter.notifyRowRangeChanged(
+                            listAdapter.updateWallpaperSetButton(
                                 inspirationThemTempActivityBinding.inspirationList,
                                 pos,
-                                item.details.size
+                                item.themeList.size
                             )
                         }
                     }
@@ -386,13 +385,13 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     }
 
     private fun initList() {
-        val headerPlaceholder = inspirationThemTempActivityBinding.appBar.appBarLayout
+        val headerPlaceholder = inspirationThemTempActivityBinding.appbarWithDivider.appBarLayout
         // The list's top margin must equal the app bar height. If the app bar has no final size
         // yet, the margin is applied on its next layout and the listener removes itself. It
         // therefore runs only once.
         if (headerPlaceholder.isLaidOut && !headerPlaceholder.isLayoutRequested) {
             //if view has been laid-out, then resize views immediately
-            ViewUtils.setTopMargin(inspirationThemTempActivityBinding.listLayout, headerPlaceholder.height)
+            inspirationThemTempActivityBinding.listLayout.setTopMargin(headerPlaceholder.height)
         } else {
             //if view hasn't been laid-out or is still during layout, then add a listener to resize later
             val onLayoutChangeListener = object : View.OnLayoutChangeListener {
@@ -408,18 +407,18 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                     oldBottom: Int,
                 ) {
                     view.removeOnLayoutChangeListener(this)
-                    ViewUtils.setTopMargin(inspirationThemTempActivityBinding.listLayout, view.height)
+                    inspirationThemTempActivityBinding.listLayout.setTopMargin(view.height)
                 }
             }
             headerPlaceholder.addOnLayoutChangeListener(onLayoutChangeListener)
         }
 
         inspirationThemTempActivityBinding.bounceLayout.apply {
-            setDragInterceptor(
-                DefaultDragInterceptor(),
+            setScrollChecker(
+                ViewScrollEdgeChecker(),
                 inspirationThemTempActivityBinding.bounceLayout.getChildAt(0)
             )
-            addHeaderView(
+            setLoadingView(
                 DefaultHeader(this@InspirationTemplatesActivity),
                 inspirationThemTempActivityBinding.pullDownRefreshRoot
             )
@@ -434,11 +433,11 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             // The refresh header is shifted up by its own height plus top padding, so it stays
             // hidden until pulled. For example, 60 + 10 gives a margin of -70.
             val headerPaddingTop = pullDownHeight + headTopPadding
-            ViewUtils.setTopMargin(inspirationThemTempActivityBinding.pullDownRefreshRoot, -headerPaddingTop)
+            inspirationThemTempActivityBinding.pullDownRefreshRoot.setTopMargin(-headerPaddingTop)
             // The drag threshold covers the whole header, its height plus both paddings, so a
             // refresh triggers only once the header is fully revealed.
-            setMDragDistanceThreshold(pullDownHeight + headBottomPadding + headTopPadding)
-            setMMaxDragDistance(dragMaxDistance)
+            mDragDistanceThreshold = pullDownHeight + headBottomPadding + headTopPadding
+            mMaxDragDistance = dragMaxDistance
         }
         inspirationThemTempActivityBinding.inspirationList.apply {
             setDispatchEventWhileScrolling(true)
@@ -448,11 +447,11 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             this.setItemViewCacheSize(20)
             val layoutManager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL)
             val leftItemDecoration =
-                DimenUtils.getPixelSize(context, R.dimen.home_item_inner_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.home_item_inner_padding)
             val topItemDecoration =
-                DimenUtils.getPixelSize(context, R.dimen.home_item_inner_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.home_item_inner_padding)
             val listHorizontalPadding =
-                DimenUtils.getPixelSize(context, R.dimen.wall_paper_list_horizontal_out_padding)
+                DimenUtils.getDimenPixelSize(context, R.dimen.wall_paper_list_horizontal_out_padding)
             addItemDecoration(OnlineInspirationListItemDecoration(leftItemDecoration, topItemDecoration, listHorizontalPadding, columnCount))
             this.layoutManager = layoutManager
             this.adapter = listAdapter
@@ -463,16 +462,16 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             moreWallpaperBtnHeight =
                 resources.getDimensionPixelSize(R.dimen.more_wallpaper_button_ll_height)
         }
-        listAdapter.setOnTemplateClickListener { item, type, col, row, rowName ->
-            startThemeEdit(item, type, col, row, rowName)
+        listAdapter.setHeaderClickListener { theme, item, col, rowName ->
+            onEffectItemClick(theme, item, col, rowName)
         }
-        listAdapter.setOnThemeClickListener { theme, item, col, rowName ->
+        listAdapter.setItemClickListener { theme, item, col, rowName ->
             onThemeItemClick(theme, item, col, rowName)
         }
-        listAdapter.setOnOnlineThemeClickListener { item ->
-            onOnlineThemeClick(item)
+        listAdapter.setColumnSelectListener { item ->
+            onOnlineThemeClick(item as OnlineThemeItem)
         }
-        val moreThemeName = if (ThemeStoreUtils.isThemeStoreUnavailable(
+        val moreThemeName = if (CustomThemeUtils.isThemeStoreForbidden(
                 AbsWallpapersApp.getAppContext()
             )
         ) {
@@ -480,9 +479,9 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         } else {
             getString(R.string.setting_online_theme_more)
         }
-        inspirationThemTempActivityBinding.moreWallpaperBtn.text = moreThemeName
-        inspirationThemTempActivityBinding.moreWallpaperBtn.contentDescription = moreThemeName
-        inspirationThemTempActivityBinding.moreWallpaperBtn.setOnClickListener(::onMoreWallpaperClick)
+        inspirationThemTempActivityBinding.floatButtonMoreTheme.text = moreThemeName
+        inspirationThemTempActivityBinding.floatButtonMoreTheme.contentDescription = moreThemeName
+        inspirationThemTempActivityBinding.floatButtonMoreTheme.setOnClickListener(::onMoreWallpaperClick)
     }
 
     private fun onMoreWallpaperClick(view: View) {
@@ -490,12 +489,12 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     }
 
     private fun onThemeItemClick(
-        theme: InspirationThemeTemplate.Theme,
+        theme: InspirationThemeTemplate.Theme?,
         item: Any,
         col: Int,
         rowName: InspirationListItem.Type
     ) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isDoubleClick()) {
             return
         }
         var rowNum = 0
@@ -547,12 +546,12 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     }
 
     private fun onEffectItemClick(
-        theme: InspirationThemeTemplate.Theme,
+        theme: InspirationThemeTemplate.Theme?,
         item: Any,
         col: Int,
         rowName: InspirationListItem.Type
     ) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isDoubleClick()) {
             return
         }
         when (theme) {
@@ -579,22 +578,22 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         LogUtils.d(
             TAG,
             "onGeneralThemeItemClick() isOnlineTheme: ${item.isOnlineTheme}, " +
-                    "isDownloaded: ${item.isDownloaded}, wallpaper: ${item.wallpaper}, " +
-                    "isSuccess: ${item.isSuccess}"
+                    "isDownloaded: ${item.isDownloaded()}, wallpaper: ${item.wallpaper}, " +
+                    "isSuccess: ${item.isSuccess()}"
         )
         // An online theme that is not downloaded goes to the download state machine. A downloaded
         // one is reloaded from the database before editing. A local template opens the editor
         // directly.
-        if (item.isOnlineTheme && !item.isDownloaded) {
+        if (item.isOnlineTheme && !item.isDownloaded()) {
             handleDownload(item)
-        } else if (item.isOnlineTheme && item.isDownloaded) {
+        } else if (item.isOnlineTheme && item.isDownloaded()) {
             // If the database has no entry for this id, the callback receives null and nothing
             // opens.
             inspirationViewModel.getOnlineThemeFromDB(item.onlineThemeId) {
                 it?.let { onlineThemeItem ->
                     startThemeEdit(
                         onlineThemeItem.toTemplateDetail(null),
-                        onlineThemeItem.toTemplateDetail(null).inspirationTheme.themeType,
+                        onlineThemeItem.toTemplateDetail(null).getInspirationTheme().themeType,
                         col,
                         row,
                         rowName
@@ -617,7 +616,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         val onlineTemplateDetails = ServiceProvider.getService(IDataService::class.java)!!.onlineThemeRepo.run {
             var result: List<TemplateDetail>? = emptyList()
             runBlocking {
-                result = toTemplateDetails(viewState.onlineThemes)
+                result = loadTemplateDetails(viewState, this@run)
             }
             return@run result
         }
@@ -633,28 +632,29 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             val newOnlineTemplateDetails = onlineTemplateDetails?.filter {
                 it.inspirationType == oldItem.inspirationType
             } ?: emptyList()
-            if (oldItem is TemplateRowItem) {
-                val onlineOldItems = oldItem.details.filter {
+            if (oldItem is InspirationThemeSection<*>) {
+                val onlineOldItems = oldItem.themeList.filter {
                     !it.isOnlineTheme
                 }
                 val newAdapterItem =
-                    oldItem.copy(onlineOldItems + newOnlineTemplateDetails, oldItem.rowType)
+                    InspirationThemeSection(onlineOldItems + newOnlineTemplateDetails, oldItem.type)
                 val newItem =
-                    viewState.items?.first { it.inspirationType == oldItem.rowType }
-                if (newItem is TemplateRowItem) {
-                    newItem.details =
-                        oldItem.details.filter {
+                    viewState.items?.first { it.inspirationType == oldItem.type }
+                if (newItem is InspirationThemeSection<*>) {
+                    @Suppress("UNCHECKED_CAST")
+                    (newItem as InspirationThemeSection<TemplateDetail>).themeList =
+                        oldItem.themeList.filter {
                             !it.isOnlineTheme
                         } + newOnlineTemplateDetails
                     LogUtils.d(
                         TAG,
-                        "addOnlineThemesToList, updated item: ${newItem.details.filter { it.isOnlineTheme }}"
+                        "addOnlineThemesToList, updated item: ${newItem.themeList.filter { it.isOnlineTheme }}"
                     )
                 }
                 LogUtils.d(
                     TAG,
                     "addOnlineThemesToList, updated item: ${
-                        oldItem.details.filter { it.isOnlineTheme }
+                        oldItem.themeList.filter { it.isOnlineTheme }
                     }"
                 )
                 return@map newAdapterItem
@@ -673,13 +673,13 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         }.run {
             val addedOnlineList = addedOnlineTemplates.toMutableList()
             forEach { (type, templateDetails) ->
-                val position = InspirationListItem.PositionHelper.findInsertPosition(addedOnlineList, type)
-                addedOnlineList.add(position, TemplateRowItem(templateDetails, type))
+                val position = InspirationListItem.SortedInsertPositionFinder.findInsertIndex(addedOnlineList, type)
+                addedOnlineList.add(position, InspirationThemeSection(templateDetails, type))
                 // viewState.items gets the same insertion as the adapter list, so the in-place
                 // path can later index it by the same positions.
                 val mutableList = viewState.items?.toMutableList()?.apply {
-                    add(position, TemplateRowItem(templateDetails, type))
-                } ?: mutableListOf(TemplateRowItem(templateDetails, type))
+                    add(position, InspirationThemeSection(templateDetails, type))
+                } ?: mutableListOf(InspirationThemeSection(templateDetails, type))
                 viewState.items = mutableList
             }
             return addedOnlineList
@@ -702,18 +702,18 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             // On mobile data without prior consent, a confirmation dialog is shown instead.
             // Accepting it records consent and then starts the download.
             if (NetworkUtils.isMobileNetwork(this)
-                && !DownloadDialogUtils.isMobileDataDownloadAllowed(
+                && !StatementUtils.isMobileDataUseAgreed(
                     this
                 )
             ) {
                 if (downloadDialog?.isShowing == true) return
                 // If fileSize is null, no dialog is built and nothing happens on this click.
                 downloadDialog = item.fileSize?.let {
-                    DownloadDialogUtils.createMobileDataDialog(
+                    StatementUtils.createMobileNetworkDialog(
                         this,
                         it.toLong()
                     ) {
-                        DownloadDialogUtils.allowMobileDataDownload(this)
+                        StatementUtils.setStatementAgreed(this)
                         inspirationViewModel.event.value =
                             HistoryViewEvent.DownloadTheme(item.onlineThemeId)
                     }
@@ -727,16 +727,16 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                 inspirationViewModel.event.value =
                     HistoryViewEvent.DownloadTheme(item.onlineThemeId)
             }
-        } else if (item.isDownloading) {
+        } else if (item.isDownloading()) {
             LogUtils.d(
                 TAG,
                 "handleDownload, isDownloading to Pause, item: $item"
             )
-            if (!item.isSuccess) {
+            if (!item.isSuccess()) {
                 inspirationViewModel.event.value =
                     HistoryViewEvent.PauseDownload(item.onlineThemeId)
             }
-        } else if (item.isPaused) {
+        } else if (item.isPaused()) {
             LogUtils.d(
                 TAG,
                 "handleDownload, Paused to Resume, item: $item"
@@ -766,10 +766,10 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         singleStateJob = inspirationViewModel.singleState
             .onEach {
                 when (it) {
-                    is InspirationViewModel.SingleState.Failure -> {
+                    is InspirationViewModel.Effect2.DownloadResultEffect -> {
                         // Error code 6 shows the no-network dialog and code 7 shows the storage
                         // dialog. All other failures are ignored here.
-                        when ((it.result as? Result.Error)?.errorCode) {
+                        when ((it.result as? Result.Error<*>)?.errorCode) {
                             // no network
                             6 -> {
                                 // The no-network dialog is built once and shown again on later
@@ -801,9 +801,9 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                                 // A new storage dialog is created only when none is visible, so
                                 // repeated failures do not stack dialogs.
                                 if (storageDialog == null || storageDialog?.isShowing == false) {
-                                    storageDialog = DownloadDialogUtils.createStorageInsufficientDialog(
+                                    storageDialog = StatementUtils.createNoSpaceDialog(
                                         this@InspirationTemplatesActivity,
-                                        (it.result as Result.Error).data as String,
+                                        (it.result as Result.Error<*>).data as String,
                                     ) {
                                         openStorageSettings(this@InspirationTemplatesActivity)
                                     }
@@ -813,10 +813,10 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
                         }
                     }
 
-                    is InspirationViewModel.SingleState.DownloadSuccess -> {
+                    is InspirationViewModel.Effect2.ThemeFileEffect -> {
                         LogUtils.w(
                             TAG,
-                            "DownloadSuccess, ${toJson(it.file?.fileInfo)}"
+                            "DownloadSuccess, ${it.themeFile?.fileInfo?.toJson()}"
                         )
                     }
 
@@ -857,12 +857,12 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         try {
             // When the theme store is available, its intent is used. Otherwise this falls through
             // to the system theme settings screen, where any failure is only logged.
-            if (!ThemeStoreUtils.isThemeStoreUnavailable(
+            if (!CustomThemeUtils.isThemeStoreForbidden(
                     AbsWallpapersApp.getAppContext()
                 )
             ) {
                 isLaunchingExternal = true
-                val intent = inspirationViewModel.moreThemesActionIntent
+                val intent = inspirationViewModel.getMoreThemesActionIntent()
                 startActivity(intent)
                 return
             } else {
@@ -896,7 +896,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
             HistoryViewEvent.OnlineThemeClick(item)
     }
 
-    override fun onDenied() {
+    override fun onExit() {
         finishAfterTransition()
     }
 
@@ -967,7 +967,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         // threshold comparison correct once auto-show resumes.
         listScrollDy += dy
         if (!autoShowMoreButton) return
-        val moreWallpaperBtnLLVisible = inspirationThemTempActivityBinding.moreWallpaperBtnLl.visibility == View.VISIBLE
+        val moreWallpaperBtnLLVisible = inspirationThemTempActivityBinding.moreInspirationLayout.visibility == View.VISIBLE
         LogUtils.d(
             TAG,
             "handleMoreWallpaperBtnDisplay " + "isShow:$moreWallpaperBtnLLVisible  listCurrentSlideDy:$listScrollDy slideDy:$moreThemeButtonShowSlide"
@@ -984,14 +984,14 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
 
     private fun RecyclerView.onBottomOfList() {
         LogUtils.d(TAG, "onBottomOfList")
-        if (inspirationThemTempActivityBinding.moreWallpaperBtnLl.visibility == View.VISIBLE) {
+        if (inspirationThemTempActivityBinding.moreInspirationLayout.visibility == View.VISIBLE) {
             return
         }
         // At the very bottom, the button is forced in even below the threshold, unless it is
         // already visible.
         if (!canScrollVertically(1)) {
             LogUtils.d(TAG, "onBottomOfList showMoreWallpaperAnimation")
-            inspirationThemTempActivityBinding.moreWallpaperBtnLl.clearAnimation()
+            inspirationThemTempActivityBinding.moreInspirationLayout.clearAnimation()
             showMoreWallpaperAnimation(true, true)
         }
     }
@@ -999,7 +999,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
     private fun showMoreWallpaperAnimation(isMoveIn: Boolean, showOnListBottom: Boolean = false) {
         // The button is suppressed only when both the toggle is off and the theme store is
         // unavailable.
-        if (!ThemeStoreUtils.isMoreThemeButtonEnabled() && ThemeStoreUtils.isThemeStoreUnavailable(
+        if (!AppFeatureUtil.isOnlineTheme && CustomThemeUtils.isThemeStoreForbidden(
                 AbsWallpapersApp.getAppContext()
             )
         ) {
@@ -1013,7 +1013,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), AbilityHelper.Call
         // Scroll-driven toggling is paused until this animation ends, so a slide is never started
         // over a running one.
         autoShowMoreButton = false
-        inspirationThemTempActivityBinding.moreWallpaperBtnLl.apply {
+        inspirationThemTempActivityBinding.moreInspirationLayout.apply {
             val animation = if (isMoveIn) {
                 // The view is made visible before sliding in, and hidden only after the slide-out
                 // finishes, so the exit animation stays visible.

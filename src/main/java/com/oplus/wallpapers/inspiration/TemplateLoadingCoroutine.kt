@@ -11,7 +11,7 @@ import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
 internal suspend fun loadTemplateDetails(
     items: InspirationViewState,
     repository: OnlineThemeRepository
-): List<TemplateDetail?>? {
+): List<TemplateDetail>? {
     // Prefers the fetched detail and falls back to the list item's own data when the fetch returns
     // null. Each fetch waits for the one before it.
     return items.onLineThemes?.map { online ->

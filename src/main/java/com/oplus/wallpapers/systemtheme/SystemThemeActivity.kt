@@ -62,7 +62,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
                 )
                 // The title extra is null when placeholderCount is null; initContent then leaves
                 // the action bar title unset and skips the log tag.
-                intent.putExtra("title", themeSection.placeholderCount?.let {
+                intent.putExtra("title", themeSection.getTitleRes()?.let {
                     context.getString(
                         it
                     )
@@ -119,7 +119,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
             resources.getColor(R.color.page_background, null)
         )
         SystemBarHelper.setLightStatusBar(this, false)
-        if (DeviceUtils.shouldHideDivider(this)) {
+        if (ScreenUtils.isLargeScreen(this)) {
             systemWallpaperActivityBinding.appBarLayout.dividerLine.visibility = View.GONE
         }
     }
@@ -242,7 +242,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
      * Does nothing on devices where the divider is hidden at setup, so it never reappears there.
      */
     fun showDivider() {
-        if (DeviceUtils.shouldHideDivider(this)) {
+        if (ScreenUtils.isLargeScreen(this)) {
             return
         }
         val divider = systemWallpaperActivityBinding.appBarLayout.dividerLine

@@ -32,7 +32,7 @@ import com.oplus.wallpapers.rely.utils.DeviceFeatures
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.PackageNameUtil
-import com.oplus.wallpapers.rely.utils.WindowUtils
+import com.oplus.wallpapers.rely.utils.initWindowStyle
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -520,7 +520,7 @@ class PreviewStatementActivity : BaseDefaultDensityActivity(), CoroutineScope {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window is adapted before super.onCreate, and theme overlays are applied after it.
-        WindowUtils.adaptWindow(this)
+        initWindowStyle()
         super.onCreate(savedInstanceState)
         COUIThemeOverlay.getInstance().applyThemeOverlays(this)
         // The incoming intent is only routed after the statement has been agreed, either earlier

@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.core.base.view.ColorClockView
 import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
-import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager.BitmapWatcher
+import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager.PreviewTag
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager.LauncherBitmapInfo
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager.State
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager.StatusCallback
@@ -58,16 +58,16 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
     private val scalableViewsColor = HashMap<Int, Int?>()
 
     private var bitmapListener: StatusCallback = object : StatusCallback {
-        override fun onBitmapLoaded(bitmapLauncher: LauncherBitmapInfo?) {
+        override fun applyBitmapInfo(bitmapLauncher: LauncherBitmapInfo?) {
             val previewImageView = binding.sysCommonWallpaperPreview
             PreviewBitmapManager.getInstance().initImageViewTag(previewImageView)
-            val tag = previewImageView.tag as BitmapWatcher
+            val tag = previewImageView.tag as PreviewTag
             val stateOrders = PreviewBitmapManager.getPreviewStates(this@SystemWallpaperPreviewActivity)
             // When there is no launcher bitmap, HOME_SCREEN is dropped from the order so the
             // preview never cycles to an empty state. Watching stays on only while some states
             // remain.
             if (bitmapLauncher != null) {
-                tag.setStateBitmap(State.HOME_SCREEN, bitmapLauncher)
+                tag.setBitmapInfo(State.HOME_SCREEN, bitmapLauncher)
             } else {
                 stateOrders.remove(State.HOME_SCREEN)
             }
@@ -80,7 +80,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         }
 
         override fun onStateChanged(state: State, isForce: Boolean) {
-            changePreviewStateModern(
+            changePreviewState(
                 state,
                 lockClockView,
                 binding.sysCommonWallpaperPreview,
@@ -93,13 +93,13 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         // pages are measured once from a drawing-cache snapshot and cached in scalableViewsColor.
         // The result is bright by default when the index is past the list or the page has no cache
         // yet.
-        override fun isBrightStyle(): Boolean {
+        override fun isRevertColor(): Boolean {
             val position = binding.systemWallpaperContainer.currentItem
             var isBrightStyle = true
             if (createFromWallpaper) {
-                if (WallpaperDatas.getIsWallpaperBrights()?.size!! > 0) {
-                    if (position < WallpaperDatas.getIsWallpaperBrights()?.size!!) {
-                        isBrightStyle = WallpaperDatas.getIsWallpaperBrights()?.get(position)!!
+                if (WallpaperDatas.isWallpaperBrights?.size!! > 0) {
+                    if (position < WallpaperDatas.isWallpaperBrights?.size!!) {
+                        isBrightStyle = WallpaperDatas.isWallpaperBrights?.get(position)!!
                     }
                 }
             } else {
@@ -222,7 +222,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
                         val requestManager = GlideUtils.getSafeRequestManager(scalableView)
                         if(requestManager != null) requestManager
                             .load(File(wallpaperPath)).thumbnail(0.3f).into(scalableView)
-                        scalableView.wallpaperPath = wallpaperPath
+                        scalableView.setWallpaperPath(wallpaperPath)
                     }
                 }
 
@@ -249,14 +249,14 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
     private fun setupViews(savedInstanceState: Bundle?) {
         if (resources.getBoolean(R.bool.preview_lock_clock)) {
             lockClockView = findViewById<ColorClockView>(R.id.lock_screen_clock)
-            lockClockView?.setTextColor(bitmapListener.isBrightStyle())
+            lockClockView?.setTextColor(bitmapListener.isRevertColor())
         }
 
         binding.bottomLayout.settingWallpaper.setOnClickListener(this)
         binding.backIcon.setOnClickListener(this)
         binding.bottomLayout.extraButton.setOnClickListener(this)
         binding.bottomLayout.optionButton.setOnClickListener(this)
-        setOriginalWallpaper(isFoldingMode(this))
+        isSetOriginalWallpaper = isFoldingMode(this)
         binding.bottomLayout.optionalView.visibility = View.GONE
 
         try {
@@ -278,28 +278,28 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         binding.bottomLayout.checkBoxBlurWallpaper.visibility = View.GONE
 
         binding.bottomLayout.checkBoxRotateWallpaper.setOnCheckedListener { _, isChecked ->
-            setShouldScrollWithScreen(isChecked)
-            updateScrollDescription(isChecked)
+            shouldScrollWithScreen = isChecked
+            onScrollCheckedChanged(isChecked)
         }
         binding.bottomLayout.checkBoxBlurWallpaper.setOnCheckedListener { _, isChecked ->
-            setDefaultStateFlag(isChecked)
-            DeviceFeatures.setBlurState(isDefaultStateFlag())
+            defaultStateFlag = isChecked
+            DeviceFeatures.setBlurState(defaultStateFlag)
             // Blur is a global device state, so every live page redraws.
             for ((key, value) in scalableViews) {
                 value.changeBlurState()
             }
-            updateBlurDescription(isDefaultStateFlag())
+            onBlurCheckedChanged(defaultStateFlag)
         }
-        val preferences = getSavedBundle()
+        val preferences = savedBundle
 
         val blur: Boolean? =
             preferences?.getSerializable("check_box_blur_wallpaper") as? Boolean
 
         // With no saved choice, the box is unchecked and the global blur state is reset as well.
         if (blur != null) {
-            binding.bottomLayout.checkBoxBlurWallpaper.isChecked = blur
+            binding.bottomLayout.checkBoxBlurWallpaper.setChecked(blur)
         } else {
-            binding.bottomLayout.checkBoxBlurWallpaper.isChecked = false
+            binding.bottomLayout.checkBoxBlurWallpaper.setChecked(false)
             DeviceFeatures.setBlurState(false)
         }
 
@@ -312,9 +312,9 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
     private fun loadPreviewBitmap(savedInstanceState: Bundle? = null) {
         if (!previewInitialized) {
             previewInitialized = true
-            PreviewBitmapManager.getInstance().startPreview(this, binding.sysCommonWallpaperPreview, null, bitmapListener, createFromWallpaper, savedInstanceState)
+            PreviewBitmapManager.getInstance().loadPreviewBitmapWithState(this, binding.sysCommonWallpaperPreview, null, bitmapListener, createFromWallpaper, savedInstanceState)
         } else {
-            PreviewBitmapManager.getInstance().resumePreview(this, binding.sysCommonWallpaperPreview, null, bitmapListener, false)
+            PreviewBitmapManager.getInstance().loadPreviewBitmap(this, binding.sysCommonWallpaperPreview, null, bitmapListener, false)
             lockClockView?.refreshClock()
         }
     }
@@ -335,7 +335,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
 
     private fun refreshBrightnessStyle() {
         AppLogger.debug(TAG, "Refresh brightness style")
-        val isBrightStyle = bitmapListener.isBrightStyle()
+        val isBrightStyle = bitmapListener.isRevertColor()
 
         lockClockView?.setTextColor(isBrightStyle)
 
@@ -347,9 +347,9 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
 
     override fun updateScaleAnimation(isOn: Boolean, immediate: Boolean) {
         if (immediate) {
-            setViewScale(binding.systemWallpaperContainer, isOn)
+            setViewScaleImmediately(binding.systemWallpaperContainer, isOn)
         } else {
-            animateScaleView(binding.systemWallpaperContainer, isOn)
+            startViewScaleAnimation(binding.systemWallpaperContainer, isOn)
         }
     }
 
@@ -374,7 +374,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         var bitmap: Bitmap?
         if (createFromWallpaper && !DeviceFeatures.isBlurState()) {
             bitmap = WallpaperDatas.createBitmaps?.get(currentIndex)
-            setPreviewMode(bitmap.hashCode())
+            previewMode = bitmap.hashCode()
             bitmap = bitmap?.copy(Bitmap.Config.ARGB_8888, true)
         } else {
             bitmap = BitmapUtils2.drawableToBitmap(view.drawable)
@@ -398,7 +398,7 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
             if (currentDialog != null && currentDialog!!.isShowing) {
                 currentDialog?.dismiss()
             }
-            val dialog = createMultiButtonDialog(
+            val dialog = createBottomDialogWithMultiButton(
                 view,
                 null,
                 dialogItems,
@@ -457,11 +457,11 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
                 }
                 val currentScalableView = scalableViews[binding.systemWallpaperContainer.currentItem]
                 // The view is brought back inside its bounds before its drawable is captured.
-                currentScalableView?.reboundToBounds()
+                currentScalableView?.settleMatrix()
 
                 AppLogger.debug(TAG, "exec setting_wallpaper")
                 if (createFromWallpaper) {
-                    BasePreviewActivity.setClickButtonFlag(true)
+                    BasePreviewActivity.setPreviewFlag(true)
                 }
                 onCurrentViewChanged(v)
             }

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-class IconPackLoader {
+public class IconPackLoader {
 
     private static volatile IconPackLoader instance;
 

@@ -27,10 +27,10 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.ApplyPlayableDataUtils
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
-import com.oplus.wallpapers.core.data.utils.applyWallpaperInBackground
-import com.oplus.wallpapers.core.data.utils.applyWallpaperWithFlagInBackground
-import com.oplus.wallpapers.core.data.utils.getEditPageScaleFactor
-import com.oplus.wallpapers.core.data.utils.isAutoPlayEnabled
+import com.oplus.wallpapers.core.data.utils.WallpaperUtils2.applyWallpaperInBackground
+import com.oplus.wallpapers.core.data.utils.WallpaperUtils2.applyWallpaperWithFlagInBackground
+import com.oplus.wallpapers.core.data.utils.ThemeEditPageUtil.getEditPageScaleFactor
+import com.oplus.wallpapers.core.data.utils.LehuaWallpaperUtil.isAutoPlayEnabled
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -72,7 +72,7 @@ class ColorfulEngineController(
             val applyPlayableData = ApplyPlayableDataUtils.buildApplyPlayableData(context, secondaryTheme)
             val followLockWallpaper = secondaryTheme.homeUseSuperWallpaper
             val lockWallpaperStyle = secondaryTheme.inspirationTheme.lockWallpaperStyle
-            val isMedicalHealthy = ThemeDataUtils.hasAiUnitCore(secondaryTheme)
+            val isMedicalHealthy = ThemeDataUtils.isDepthEnabled(secondaryTheme)
             diffInfo.lockWallpaper = lockWallpaperStyle.lockWallpaper
             // AI unit core and depth URIs are filled only when hasAiUnitCore holds; otherwise they
             // stay empty so no URI grant is issued for them.
@@ -121,7 +121,7 @@ class ColorfulEngineController(
             } else {
                 ""
             }
-            diffInfo.lockAndDesktopSameWallpaper = false
+            diffInfo.isLockAndDesktopSameWallpaper = false
             LogUtils.info("diffInfo", diffInfo.toString())
             return diffInfo
         }
@@ -136,7 +136,7 @@ class ColorfulEngineController(
             diffInfo.originWallpaper = secondaryTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperCrop
             diffInfo.lockWallpaperMatrix = secondaryTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
             diffInfo.desktopWallpaperMatrix = secondaryTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix
-            diffInfo.lockAndDesktopSameWallpaper = isLockAndDesktopSame(secondaryTheme)
+            diffInfo.isLockAndDesktopSameWallpaper = isLockAndDesktopSame(secondaryTheme)
             LogUtils.info("diffInfo", diffInfo.toString())
             return diffInfo
         }
@@ -378,7 +378,7 @@ class ColorfulEngineController(
                 componentName,
                 whichScreen or WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK,
                 "ColorFulEngineController setHomeAndLockSuperWallpaper",
-                waitCallback = true
+                flag = true
             )
         }
     }
@@ -404,7 +404,7 @@ class ColorfulEngineController(
                 componentName,
                 whichMainScreen or WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK,
                 "ColorFulEngineController setHomeAndLockSuperWallpaperForMainScreen",
-                waitCallback = true
+                flag = true
             )
         }
     }
@@ -521,7 +521,7 @@ class ColorfulEngineController(
     ): EngineWallpaperInfo? {
         val backgroundStyle = structuredTheme.inspirationTheme.lockWallpaperStyle.backgroundStyle
         val lockThumbnail = structuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop
-        val isMedicalHealthy = ThemeDataUtils.hasAiUnitCore(structuredTheme)
+        val isMedicalHealthy = ThemeDataUtils.isDepthEnabled(structuredTheme)
         // An empty lock matrix means no edit transform, so the scale is held at 1.0 instead of the
         // edit page factor.
         val scaleFactor = if (structuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix.isEmpty()) {
@@ -554,17 +554,17 @@ class ColorfulEngineController(
                     lockWallpaper = actualStructuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperCropWithSupplementNoEffect,
                     originWallpaper = actualStructuredTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperCrop,
                     lockWallpaperMatrix = actualStructuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix,
-                    homeWallpaperMatrix = actualStructuredTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix,
+                    desktopWallpaperMatrix = actualStructuredTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix,
                     scaleFactor = scaleFactor,
-                    glassType = Gson().toJson(PatternGlassUtil.toPatternType(actualStructuredTheme.inspirationTheme.lockWallpaperStyle.effectMaterial.type)),
-                    blurArgs = Gson().toJson(PatternGlassUtil.buildBlurArgs(actualStructuredTheme.inspirationTheme.lockWallpaperStyle.blurParams)),
-                    homeGlassType = Gson().toJson(PatternGlassUtil.toPatternType(actualStructuredTheme.inspirationTheme.homeWallpaperStyle.effectMaterial.type)),
-                    homeBlurArgs = Gson().toJson(PatternGlassUtil.buildBlurArgs(actualStructuredTheme.inspirationTheme.homeWallpaperStyle.blurParams)),
-                    lockAndDesktopSameWallpaper = isLockAndDesktopSame(actualStructuredTheme),
+                    lockEffectType = Gson().toJson(PatternGlassUtil.toPatternType(actualStructuredTheme.inspirationTheme.lockWallpaperStyle.effectMaterial.type)),
+                    lockPatternArgs = Gson().toJson(PatternGlassUtil.buildBlurArgs(actualStructuredTheme.inspirationTheme.lockWallpaperStyle.blurParams)),
+                    desktopEffectType = Gson().toJson(PatternGlassUtil.toPatternType(actualStructuredTheme.inspirationTheme.homeWallpaperStyle.effectMaterial.type)),
+                    desktopPatternArgs = Gson().toJson(PatternGlassUtil.buildBlurArgs(actualStructuredTheme.inspirationTheme.homeWallpaperStyle.blurParams)),
+                    isLockAndDesktopSameWallpaper = isLockAndDesktopSame(actualStructuredTheme),
                     thumbnail = actualStructuredTheme.thumbnail,
-                    scaleDensity = context.resources.displayMetrics.density,
-                    fillHeight = actualStructuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight,
-                    guideApplyType = applyOrientation
+                    density = context.resources.displayMetrics.density,
+                    fillBitmapHeight = actualStructuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight,
+                    padApplyOrientation = applyOrientation
                 )
                 if (DeviceUtil.isFoldOnlyDeviceState(context) && secondaryTheme != null) {
                     patternGlassInfo.diffInfo = createLockDiffInfo(secondaryTheme = secondaryTheme)
@@ -579,7 +579,7 @@ class ColorfulEngineController(
                 val homeUseSuperWallpaper = if (FeatureFlags.isHomeSuperWallpaperSupported()) {
                     structuredTheme.homeUseSuperWallpaper
                 } else {
-                    applyPlayableData.isPlayableMediaForLock && ThemeDataUtils.shouldHomeUseSuperWallpaper(structuredTheme)
+                    applyPlayableData.isPlayableMediaForLock && ThemeDataUtils.isHomeUseSuperWallpaper(structuredTheme, context)
                 }
                 // Crop masks are preferred, and the uncropped masks are used when the crop masks
                 // are null or empty.
@@ -617,7 +617,7 @@ class ColorfulEngineController(
                     } else {
                         structuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
                     },
-                    homeWallpaperMatrix = if (homeUseSuperWallpaper &&
+                    desktopWallpaperMatrix = if (homeUseSuperWallpaper &&
                         applyPlayableData.isPlayableMediaForLock &&
                         applyPlayableData.isPlayableMediaForHome
                     ) {
@@ -650,8 +650,8 @@ class ColorfulEngineController(
                         ""
                     },
                     thumbnail = structuredTheme.thumbnail,
-                    scaleDensity = context.resources.displayMetrics.density,
-                    fillHeight = structuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight
+                    density = context.resources.displayMetrics.density,
+                    fillBitmapHeight = structuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight
                 )
                 // A fold gets a diffInfo for the other screen. A pad instead gets the other
                 // orientation's matrices and masks inline, empty when secondaryTheme is null.
@@ -660,8 +660,8 @@ class ColorfulEngineController(
                         photoFrameInfo.diffInfo = createDiffInfo(context, secondaryTheme = secondaryTheme)
                     }
                 } else if (DeviceUtil.isPadDevice()) {
-                    photoFrameInfo.verticalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
-                    photoFrameInfo.horizontalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
+                    photoFrameInfo.isVerticalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
+                    photoFrameInfo.isHorizontalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
                     // The other lock matrix follows this theme's playable state, not the secondary
                     // theme's.
                     photoFrameInfo.otherLockWallpaperMatrix = if (applyPlayableData.isPlayableMediaForLock) {
@@ -711,7 +711,7 @@ class ColorfulEngineController(
                         ""
                     },
                     lockWallpaperMatrix = structuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix,
-                    homeWallpaperMatrix = if (ThemeDataUtils.isHomeTemplateApplied(structuredTheme, context)) {
+                    desktopWallpaperMatrix = if (ThemeDataUtils.isHomeTemplateApplied(structuredTheme, context)) {
                         structuredTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix
                     } else {
                         structuredTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
@@ -723,18 +723,18 @@ class ColorfulEngineController(
                     endColor = backgroundStyle.photoFrameEndColor.orEmpty(),
                     lock2AodVideo = backgroundStyle.lock2AodVideo.orEmpty(),
                     aod2LockVideo = backgroundStyle.aod2LockVideo.orEmpty(),
-                    stickyAnimConfigPath = backgroundStyle.stickyAnimConfig.orEmpty(),
+                    frontMaskAnimConfig = backgroundStyle.stickyAnimConfig.orEmpty(),
                     thumbnail = structuredTheme.thumbnail,
-                    scaleDensity = context.resources.displayMetrics.density,
-                    fillHeight = structuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight
+                    density = context.resources.displayMetrics.density,
+                    fillBitmapHeight = structuredTheme.inspirationTheme.lockWallpaperStyle.fillHeight
                 )
                 if (DeviceUtil.isFoldOnlyDeviceState(context)) {
                     if (secondaryTheme != null) {
                         graffitiInfo.diffInfo = createDiffInfo(context, secondaryTheme = secondaryTheme)
                     }
                 } else if (DeviceUtil.isPadDevice()) {
-                    graffitiInfo.verticalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
-                    graffitiInfo.horizontalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
+                    graffitiInfo.isVerticalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isVerticalShowDepth
+                    graffitiInfo.isHorizontalShowDepth = structuredTheme.inspirationTheme.lockWallpaperStyle.isHorizontalShowDepth
                     graffitiInfo.otherLockWallpaperMatrix = secondaryTheme?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperImageMatrix.orEmpty()
                     graffitiInfo.otherHomeWallpaperMatrix = secondaryTheme?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperImageMatrix.orEmpty()
                     graffitiInfo.curScreenState = DeviceUtil.getOrientation(context)
@@ -897,7 +897,7 @@ class ColorfulEngineController(
     }
 
     /**
-     * Only the lock screen path notifies the engine. Each branch below replaces pendingBundles, so
+     * Only the lock screen path notifies the engine. Each branch below replaces bundleEntity, so
      * the last one assigned wins.
      */
     suspend fun notifyEngine(context: Context, isLockScreen: Boolean) {
@@ -912,7 +912,7 @@ class ColorfulEngineController(
         if (colorfulEngineInfoList.isNotEmpty()) {
             val engineBundleList: ArrayList<Bundle?> = ArrayList()
             engineBundleList.add(createColorEngineBundle(context, colorfulEngineInfoList))
-            pendingBundles = BundleEntity(engineBundleList)
+            bundleEntity = BundleEntity(engineBundleList)
         }
         val backgroundStyle = theme.inspirationTheme.lockWallpaperStyle.backgroundStyle
         val photoFrameClockStyleEngineInfoList: List<InnerColorfulEngineInfo>
@@ -933,14 +933,14 @@ class ColorfulEngineController(
             }
             val engineBundleList: ArrayList<Bundle?> = ArrayList()
             engineBundleList.add(createColorEngineBundle(context, allInfoList))
-            pendingBundles = BundleEntity(engineBundleList)
+            bundleEntity = BundleEntity(engineBundleList)
         } else if (theme.themeType == 3 &&
             theme.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle.segmentSelectIndex == 0
         ) {
             val engineInfoList = createEngineGraffitiTemplateInfo(context, theme, secondaryTheme)
             val engineBundleList: ArrayList<Bundle?> = ArrayList()
             engineBundleList.add(createColorEngineBundle(context, engineInfoList))
-            pendingBundles = BundleEntity(engineBundleList)
+            bundleEntity = BundleEntity(engineBundleList)
         } else {
             val engineWallpaperInfo = createEngineWallpaperInfo(context, theme, secondaryTheme)
 
@@ -968,7 +968,7 @@ class ColorfulEngineController(
                 }
                 // These two paths send bundles asynchronously; the other assignments use the
                 // BundleEntity default.
-                pendingBundles = BundleEntity(engineBundleList, synchronously = false)
+                bundleEntity = BundleEntity(engineBundleList, synchronously = false)
             } else if (colorfulEngineInfoList.isEmpty() && engineWallpaperInfo != null) {
                 val engineBundleList: ArrayList<Bundle?> = ArrayList()
                 val engineWallpaperBundle = Bundle()
@@ -976,7 +976,7 @@ class ColorfulEngineController(
                 engineWallpaperBundle.putString("engineWallpaperInfo", Gson().toJson(engineWallpaperInfo))
                 engineBundleList.add(engineWallpaperBundle)
                 grantEngineWallpaperPermissions(context, engineWallpaperInfo)
-                pendingBundles = BundleEntity(engineBundleList, synchronously = false)
+                bundleEntity = BundleEntity(engineBundleList, synchronously = false)
             }
 
             // The scale state is written only for pattern glass, as 1 when enlarge is on and 0
@@ -992,8 +992,8 @@ class ColorfulEngineController(
         }
         // Without pending bundles nothing is sent. With them, errorCode 1001 triggers one retry
         // without a callback, so retries cannot chain.
-        if (pendingBundles.bundleList.isNotEmpty()) {
-            setSuperWallpaperSync(Uri.parse(lockThumbnail), callback = { result: Int ->
+        if (bundleEntity.bundleList.isNotEmpty()) {
+            setSuperWallpaperSync(Uri.parse(lockThumbnail), onFailure = { result: Int ->
                 LogUtils.warn(TAG, "setSuperWallpaper errorCode:$result")
                 if (result == 1001) {
                     runBlocking {

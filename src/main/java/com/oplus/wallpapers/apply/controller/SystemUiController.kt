@@ -113,7 +113,7 @@ class SystemUiController(
 
         // The AI core wallpaper is an empty string unless the AI unit core is enabled for this
         // theme.
-        val coreWallpaper = (if (ThemeDataUtils.isAiUnitCoreEnabled(data)) {
+        val coreWallpaper = (if (ThemeDataUtils.isDepthEnabled(data)) {
             data.inspirationTheme.lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaper
         } else null).orEmpty()
 
@@ -250,13 +250,13 @@ class SystemUiController(
                 // as it is.
                 val lockMatrix = MatrixUtil.parseWallpaperMatrix(
                     lockWallpaperImageMatrix.orEmpty()
-                ).toMatrixString().orEmpty()
+                ).wallpaper1.orEmpty()
                 val otherLockScaleMatrix =
                     secondaryTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
                 val otherLockMatrix =
                     MatrixUtil.parseWallpaperMatrix(
                         otherLockScaleMatrix
-                    ).toMatrixString()
+                    ).wallpaper1
                         .orEmpty()
                 Pair(first = lockMatrix, second = otherLockMatrix)
             } else {
@@ -264,13 +264,13 @@ class SystemUiController(
                     secondaryTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
                 val lockMatrix = MatrixUtil.parseWallpaperMatrix(
                     otherLockWallpaperImageMatrix
-                ).toMatrixString().orEmpty()
+                ).wallpaper1.orEmpty()
                 val otherLockScaleMatrix =
                     primaryTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
                 val otherLockMatrix =
                     MatrixUtil.parseWallpaperMatrix(
                         otherLockScaleMatrix
-                    ).toMatrixString()
+                    ).wallpaper1
                         .orEmpty()
                 Pair(first = lockMatrix, second = otherLockMatrix)
             }

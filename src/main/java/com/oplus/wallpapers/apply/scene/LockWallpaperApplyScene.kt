@@ -80,7 +80,7 @@ class LockWallpaperApplyScene(
         // Both crop fields are cleared on the passed object before the live wallpaper is set.
         mainThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop = ""
         mainThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaperCropWithSupplement = ""
-        ThemeDataUtils.updateApplyState(false)
+        ThemeDataUtils.setSuperWallpaperAllowed(false)
         // The job runs in coroutineScope, which catches its failures, yet joinAll still waits for
         // it before this call returns.
         joinAll(
@@ -167,7 +167,7 @@ class LockWallpaperApplyScene(
                 // && binds tighter than ||: built-in mix video always applies; otherwise it
                 // applies only when the theme isn't a lock live wallpaper and the media is not
                 // both playable and open.
-                if (!ThemeDataUtils.isLockLiveWallpaper(themeData) && (!liveData.isPlayableMedia || !liveData.playableMediaIsOpen) ||
+                if (themeData.inspirationTheme.lockWallpaperStyle.lockFromThemeStore !in 2..3 && (!liveData.isPlayableMedia || !liveData.playableMediaIsOpen) ||
                     liveData.isBuiltInMixVideo
                 ) {
                     applyLockWallpapers(context, themeData)
@@ -177,7 +177,7 @@ class LockWallpaperApplyScene(
         // SystemUI is told after the wallpaper work, whatever the theme type.
         systemUiController.notifySystemUi(isNotify)
         if (isNotify) {
-            ThemeStoreProviderQuery.notifySkuInfoChanged(
+            ThemeStoreProviderQuery.INSTANCE.applyWallpaper(
                 context,
                 deskData?.inspirationTheme?.lockWallpaperStyle?.themeStoreLockSkuInfo,
                 deskData?.inspirationTheme?.homeWallpaperStyle?.themeStoreHomeSkuInfo,

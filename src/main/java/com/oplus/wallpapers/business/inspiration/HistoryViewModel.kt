@@ -119,6 +119,8 @@ class HistoryViewModel(
             is HistoryViewEvent.DownloadThumbnail -> {
                 downloadThumbnail(viewEvent.item)
             }
+            // Refresh and OnlineThemeClick are handled by the inspiration page's view model only.
+            else -> Unit
         }
 
     }
@@ -140,13 +142,13 @@ class HistoryViewModel(
                 if (it.isEmpty() || (photoFrameClockTypes.contains(tpe)
                             && AppFeatureUtil.isClockPhotoFrameFeature().not())
                     || (tpe == InspirationListItem.Type.BIG_CLOCK &&
-                            AppFeatureUtil.isBigClockThemeFeature().not())
+                            AppFeatureUtil.isBigClockTheme.not())
                     || (DeviceUtils.isMinimalAnimationLevel().not() && (if (DeviceUtils.isOnePlusOverseas()) {
                         rhythmTypes
                     } else {
                         rhythmAndHealingTypes
                     }).contains(tpe))
-                    || (AppFeatureUtil.isLightWeightOs() && (if (DeviceUtils.isOnePlusOverseas()) {
+                    || (AppFeatureUtil.isLightWeightOs && (if (DeviceUtils.isOnePlusOverseas()) {
                         blossomsHealingTypes
                     } else {
                         blossomsAndCompositionTypes
@@ -222,7 +224,7 @@ class HistoryViewModel(
                 }
             }
 
-            templateDetail.inspirationTheme.also { theme ->
+            templateDetail.getInspirationTheme().also { theme ->
                 if (enumMap2.containsKey(theme)) {
                     enumMap2[theme]?.add(templateDetail)
                 } else {
@@ -302,7 +304,7 @@ class HistoryViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return HistoryViewModel(
                 AbsWallpapersApp.getInstance().applicationContext,
-                (ServiceProvider.getService(IDataService::class.java) as IDataService).getOnlineThemeRepo()
+                (ServiceProvider.getService(IDataService::class.java) as IDataService).onlineThemeRepo
             ) as T
         }
     }

@@ -33,7 +33,7 @@ import com.oplus.wallpapers.core.data.themestore.ThemeStoreDataService
 import com.oplus.wallpapers.core.data.themestore.createMoreThemesIntent
 import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
 import com.oplus.wallpapers.core.data.utils.SharedDeferredHolder
-import com.oplus.wallpapers.core.data.utils.isTemplateAssetPresent
+import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore.isTemplateAssetPresent
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -111,7 +111,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         onlineItemState = onlineItemStateChannel.receiveAsFlow()
         init()
         isFileExists16 =
-            mAppContext.isTemplateAssetPresent(fileName = "inspiration_theme_templates_os16.json")
+            mAppContext.isTemplateAssetPresent(jsonName = "inspiration_theme_templates_os16.json")
         isSystemDownloadOpen = WallpaperPrefs.getBoolean2(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
     }
 
@@ -187,7 +187,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             )
 
             val moreResDpInfo: MoreResDpInfo? = moreResDeferred.await()
-            val moreName = moreResDpInfo?.name
+            val moreName = moreResDpInfo?.moreResName
             // Each "more" item is removed and re-added with the name rather than changed in place,
             // which also keeps it at the end of the list.
             if (moreName != null) {
@@ -214,14 +214,14 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             }
             if (isFileExists16) {
                 newListData.remove(moreOnlineThemeItem)
-                moreOnlineThemeItem = MoreOnlineThemeItem(0, moreResDpInfo?.name)
+                moreOnlineThemeItem = MoreOnlineThemeItem(0, moreResDpInfo?.moreResName)
                 newListData.add(moreOnlineThemeItem)
             }
             // The "more themes" item is moved to the end of the theme columns, so the final order
             // is templates, then the online "more" item (when present), then the columns, then
             // "more themes".
             newListData.remove(moreThemeItem)
-            moreThemeItem = MoreThemeItem(0, moreResDpInfo?.name)
+            moreThemeItem = MoreThemeItem(0, moreResDpInfo?.moreResName)
             themeColumns.add(moreThemeItem)
             newListData.addAll(themeColumns)
             onlineItemStateChannel.send(Unit)
@@ -320,10 +320,10 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             } else {
                 defaultTemplatesMap[template.inspirationType] = mutableListOf(template)
             }
-            if (defaultTemplatesThemeGroup.containsKey(template.inspirationTheme)) {
-                defaultTemplatesThemeGroup[template.inspirationTheme]?.add(template)
+            if (defaultTemplatesThemeGroup.containsKey(template.getInspirationTheme())) {
+                defaultTemplatesThemeGroup[template.getInspirationTheme()]?.add(template)
             } else {
-                defaultTemplatesThemeGroup[template.inspirationTheme] = mutableListOf(template)
+                defaultTemplatesThemeGroup[template.getInspirationTheme()] = mutableListOf(template)
             }
         }
         // Publish the templates grouped by theme.
@@ -337,7 +337,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         val themeEditService = ServiceProvider.getService(IThemeEditService::class.java)
         val templateThemes = themeEditService!!.loadInspirationDataFromAsset(
             mAppContext,
-            fileName = if (isFileExists16) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
+            jsonName = if (isFileExists16) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
         )
         val templates: MutableList<TemplateDetail> = ArrayList()
         for (themes in templateThemes) {
@@ -364,8 +364,8 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             if (!listData.isNullOrEmpty()) {
                 // The && binds tighter than ||, so this skips a photo-frame-clock type without
                 // feature support, or a big-clock type without big-clock support.
-                if (PHOTO_FRAME_CLOCK_TEMPLATES_LIST.contains(type) && !AppFeatureUtil.isPhotoFrameClockSupported() ||
-                    (type == InspirationListItem.Type.BIG_CLOCK && !AppFeatureUtil.isBigClockSupported())
+                if (PHOTO_FRAME_CLOCK_TEMPLATES_LIST.contains(type) && !AppFeatureUtil.isClockPhotoFrameFeature() ||
+                    (type == InspirationListItem.Type.BIG_CLOCK && !AppFeatureUtil.isBigClockTheme)
                 ) {
                     continue
                 }
@@ -376,13 +376,13 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                 }
                 // The photo-frame lists differ by device: COMPOSITION is hidden only on non-OOS
                 // devices, and HEALING only on OOS devices.
-                if ((AppFeatureUtil.shouldHidePhotoFrameTemplates()) && (if (DeviceUtils.isOosDevice()) PHOTO_FRAME_TEMPLATES_LIST_OOS else PHOTO_FRAME_TEMPLATES_LIST).contains(type)) {
+                if ((!AppFeatureUtil.isClockPhotoFrameFeature()) && (if (DeviceUtils.isOosDevice()) PHOTO_FRAME_TEMPLATES_LIST_OOS else PHOTO_FRAME_TEMPLATES_LIST).contains(type)) {
                     continue
                 }
                 if (type == InspirationListItem.Type.TEMPLATES_ENTRY) {
                     newList.add(TemplatesEntryItem(listData))
                 } else {
-                    if (!AppFeatureUtil.isPlayableMediaTypeSupported()) {
+                    if (!AppFeatureUtil.isVideoWallpaperFeature()) {
                         // Fall back from playable media type 3 to type 0 when it is not supported
                         for (detail in listData) {
                             // The change is made in place on the TemplateDetail objects, so the

@@ -11,7 +11,7 @@ import com.oplus.wallpapers.rely.utils.AppFeatureUtil
  */
 internal suspend fun String.loadThemeDetail(callback: ((OnlineThemeItem?) -> Unit)) {
     return ServiceProvider.getService(IDataService::class.java)!!
-        .getOnlineThemeRepo().fetchThemeDetail(this)
+        .onlineThemeRepo.fetchThemeDetail(this)
         .let {
             // Without the feature, items of media type 3 are handed on as media type 0
             if (AppFeatureUtil.isVideoWallpaperFeature() || it == null || it.playableMediaType != 3) it else it.copy(

@@ -8,7 +8,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
  */
 internal suspend fun loadTemplateDetails(callback: ((List<TemplateDetail?>) -> Unit)) {
     return ServiceProvider.getService(IDataService::class.java)!!
-        .getOnlineThemeRepo().refreshOnlineThemes(true)
+        .onlineThemeRepo.refreshOnlineThemes(true)
         .map {
             // Each theme is converted with a null argument, so the callback gets one entry per
             // refreshed theme.

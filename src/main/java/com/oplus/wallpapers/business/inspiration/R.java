@@ -949,6 +949,7 @@ public final class R {
          */
         private id() {
         }
+        public static int header_view = 0x7f0906f3;
     }
 
     /**

@@ -158,7 +158,7 @@ class SettingHelper {
                 try {
                     PersonalConfig.getInstance(AbsWallpapersApp.appScope).getParcel("${itemKey}_parcel") { parcel ->
                         WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "getDynamicSettingBundle unmarshall ${parcel != null}, itemKey:${itemKey}")
-                        parcel?.also {
+                        parcel?.let {
                             element = IPCCardDtoBundle.CREATOR.createFromParcel(it)
                             cache[itemKey] = element!!
                         }

@@ -2397,6 +2397,9 @@ public final class R {
         public static int tv_panel_title = 2131297694;
 
         public static int tv_scroll = 2131297698;
+        public static int extra_button = 2131298036;
+        public static int option_button = 2131298037;
+        public static int optional_view = 2131298038;
 
         public static int tv_set_type_just = 2131297699;
 

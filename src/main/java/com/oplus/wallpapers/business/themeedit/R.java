@@ -1828,6 +1828,19 @@ public final class R {
     }
 
     public static final class id {
+        public static int bg_surface_view = 0x7f090790;
+        public static int blur_view = 0x7f090791;
+        public static int confirm_button = 0x7f090792;
+        public static int more_button = 0x7f090793;
+        public static int ai_copy_writer_button = 0x7f090794;
+        public static int full_preview_container = 0x7f090795;
+        public static int main_screen_container = 0x7f090796;
+        public static int secondary_screen_container = 0x7f090797;
+        public static int single_screen_layout = 0x7f090798;
+        public static int main_preview_layout = 0x7f090799;
+        public static int secondary_preview_layout = 0x7f09079a;
+        public static int tab_bar = 0x7f09079b;
+        public static int wallpaper_image = 0x7f09079c;
         public static int aod_image_small_other = 0x7f090604;
         public static int aod_image_wallpaper = 0x7f090081;
         public static int aod_off_hint = 0x7f090605;

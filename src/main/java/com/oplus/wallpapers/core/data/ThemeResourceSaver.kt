@@ -2097,6 +2097,58 @@ class ThemeResourceSaver(val context: Context) {
     // 文件与其文件名末尾的时间戳
     private class TimestampedFile(val file: File, val timestamp: Long)
 
+    /** A saved file path as this app's FileProvider uri (null when the file is missing). */
+    @JvmName("toFileProviderUriExt")
+    fun String.toFileProviderUri(): Uri? = toFileProviderUri(this)
+
+    /**
+     * Copies an AOD picture given by the theme store (a file path or a uri) into the theme folder.
+     * Returns the saved path, or "" when nothing could be read.
+     */
+    fun saveAodFile(path: String?): String {
+        if (path.isNullOrEmpty()) return ""
+        ensureOutputDir()
+        val target = outputDir.toString() + File.separator + AOD_INSPIRATION_TIME + timestamp
+        val source = checkUri(path)
+        if (source.isNotEmpty()) copyUriToFile(source, target, context)
+        AppLogger.debug("ThemeResourceSaver", "saveAodFile $target")
+        return if (File(target).exists()) target else ""
+    }
+
+    /** Keeps a copy of the thumbnail of the theme in use as this theme's origin thumbnail (uri). */
+    fun saveOriginThumbnail(thumbnailUri: String): String {
+        val checkedUri = checkUri(thumbnailUri)
+        ensureOutputDir()
+        val path = outputDir.toString() + File.separator + ORIGIN_THUMBNAIL + timestamp
+        if (checkedUri.isNotEmpty()) {
+            copyUriToFile(checkedUri, path, context)
+        }
+        AppLogger.debug("ThemeResourceSaver", "saveOriginThumbnail $path")
+        return toFileProviderUri(path)?.toString() ?: ""
+    }
+
+    /** Uri of the default home wallpaper picture, saved from built-in drawable 1 on first use. */
+    fun getDefaultHomeThumbnailUri(): String {
+        val saved = getDefaultCustomHomeWallpaperUri()
+        if (saved.isNotEmpty()) return saved
+        val bitmap = BitmapUtils2.drawableToBitmap(
+            WallpaperGetter.getInstance(context).getBuiltInDrawable(1)
+        ) ?: return ""
+        return toFileProviderUri(saveDefaultHomeWallpaperTemp(bitmap))?.toString() ?: ""
+    }
+
+    /** Deletes the resource folders of theme [pid] and of the theme linked to it through parentThemeId. */
+    suspend fun deleteThemesByPid(pid: Int, repository: InspirationThemeRepository) {
+        val childId = repository.getThemeDataByPid(pid)?.id
+        listOfNotNull(pid, childId).forEach { id ->
+            val dir = File(getThemeDirPath(id, context))
+            if (dir.exists()) {
+                AppLogger.debug("ThemeResourceSaver", "deleteThemesByPid ${dir.path}")
+                dir.deleteRecursively()
+            }
+        }
+    }
+
     companion object {
 
         const val DEFAULT_THUMBNAIL_WALLPAPER = "default_thumbnail_wallpaper_temp"

@@ -1,6 +1,9 @@
 package com.oplus.wallpapers.core.util
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.provider.Settings
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 
@@ -13,6 +16,10 @@ object ContextResourceUtils {
 
     @JvmStatic
     fun dp2px(context: Context, dp: Double): Int = dpToPx(context, dp)
+
+    /** [px] pixels in dp for [context]'s display density, rounded. */
+    @JvmStatic
+    fun px2dp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density + 0.5f).toInt()
 
     /** A dimension given in dp as the pixel count the views use. */
     @JvmStatic
@@ -29,4 +36,27 @@ object ContextResourceUtils {
     @JvmStatic
     fun isDarkWallpaperEnabled(context: Context): Boolean =
         Settings.Secure.getInt(context.contentResolver, DARK_WALLPAPER_SETTING, 0) == 1
+
+    /** A private Resources object (boot guide), so fixing its configuration leaves the shared one alone. */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun wrapResources(resources: Resources): Resources =
+        Resources(resources.assets, resources.displayMetrics, Configuration(resources.configuration))
+
+    /** Pins the font scale to the default, so the boot-guide layout does not grow with the user's font size. */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun updateResources(resources: Resources) {
+        val config = resources.configuration
+        if (config.fontScale != 1.0f) {
+            config.fontScale = 1.0f
+            resources.updateConfiguration(config, resources.displayMetrics)
+        }
+    }
+
+    /** Applies the pinned configuration to [activity]'s resources before it inflates views. */
+    @JvmStatic
+    fun setupActivity(activity: Activity) {
+        updateResources(activity.resources)
+    }
 }

@@ -24,7 +24,7 @@ suspend fun applyAodStyle(
         // An empty saved path means the save failed, so the thumbnail is cleared instead of
         // pointing at nothing.
         if (saveAodPath.isNotEmpty()) {
-            data.aodStyle.aodInspirationTimeThumbnail = WallpaperThemeDataGenerator.getUriString(
+            data.aodStyle.aodInspirationTimeThumbnail = WallpaperThemeDataGenerator.getFileUri(
                 context,
                 saveAodPath
             )

@@ -22,7 +22,7 @@ suspend fun copyAodStyle(
         val saveAodPath = saver.saveAodFile(path)
         // An empty path from saveAodFile clears the thumbnail.
         if (saveAodPath.isNotEmpty()) {
-            data.aodStyle.aodInspirationTimeThumbnail = WallpaperThemeDataGenerator.getUriString(context, saveAodPath)
+            data.aodStyle.aodInspirationTimeThumbnail = WallpaperThemeDataGenerator.getFileUri(context, saveAodPath)
         } else {
             data.aodStyle.aodInspirationTimeThumbnail = ""
         }

@@ -48,6 +48,6 @@ internal class AodThumbnailApplier(
         }
 
         // Called even when no theme was updated.
-        PersonalizeManager.syncAodStyle()
+        PersonalizeManager.setAllThemes()
     }
 }

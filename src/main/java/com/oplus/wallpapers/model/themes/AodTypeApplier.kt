@@ -43,7 +43,7 @@ internal class AodTypeApplier(
             }
         }
         // Runs after every repository update so the synced style includes the new aod type.
-        PersonalizeManager.syncAodStyle()
+        PersonalizeManager.setAllThemes()
         return Unit
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * 是否要还原主屏到原始壁纸
  * */
-private suspend fun InspirationThemeProvider.applyThemeRecoverOrigin(
+internal suspend fun InspirationThemeProvider.applyThemeRecoverOrigin(
     theme: InspirationThemeData,
     isStaticWallpaperApp: Boolean,
     style: HomeWallpaperStyle,
@@ -33,7 +33,7 @@ private suspend fun InspirationThemeProvider.applyThemeRecoverOrigin(
         LogUtils.info("InspirationThemeProvider", "applyTheme, desktop need to recover to origin wallpaper")
         // 并行：应用商店原始主屏壁纸，同时收集主屏原始壁纸并初始化theme的主屏属性值
         val applyStoreOriginHome = mScope.launch {
-            style.fillHomeOriginByStoreWallpaper(context, resourceHelper)
+            applyOriginHomeImage(context, resourceHelper, style)
         }
         // These three fields are set on the calling coroutine while the launched fill job runs, so
         // they must not also be written by fillHomeOriginByStoreWallpaper.
@@ -41,9 +41,9 @@ private suspend fun InspirationThemeProvider.applyThemeRecoverOrigin(
         style.themeStoreOriginHomeWallpaperType = 2
         style.themeStoreOriginHomeFillHeight = 0
         val collectHomeInitStyle = mScope.launch {
-            collectHomeOriginInitStyle(
-                context, style, resourceHelper, originHomeUri,
-                originHomeCropPath, crop
+            applyHomeWallpaper(
+                originHomeCropPath, style, this@applyThemeRecoverOrigin, resourceHelper, context,
+                originHomeUri, crop ?: Bundle()
             )
         }
         // Both jobs write into the same style, so wait for them before it is published below.
@@ -53,7 +53,7 @@ private suspend fun InspirationThemeProvider.applyThemeRecoverOrigin(
         // 收集主屏原始壁纸并初始化theme的主屏属性值
         initHomeWallpaperStyle(
             context, style, theme, resourceHelper,
-            originHomeUri, originHomeCropPath, crop, originHomeChecksum
+            originHomeUri, originHomeCropPath ?: "", crop ?: Bundle(), originHomeChecksum ?: ""
         )
     }
     // Runs after either branch finishes, so the current style always points to a fully filled

@@ -40,7 +40,7 @@ suspend fun InspirationThemeProvider.createAodPortraitTheme(
     //2. 构成自定义动态主题InspirationThemeData
     val now = System.currentTimeMillis()
     // Taken from the saver rather than intId, so the row and its files share one id.
-    themeData.id = resourceHelper.themeId
+    themeData.id = resourceHelper.getThemeId()
     themeData.inUse = true
     themeData.thumbnail = uriAodTumb
     themeData.createTime = now

@@ -5,7 +5,7 @@ import com.oplus.wallpapers.business.themeedit.template.InspirationThemeRepoImpl
 import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 
-private suspend fun InspirationThemeProvider.fillOriginThumbnail(
+internal suspend fun InspirationThemeProvider.fillOriginThumbnail(
     theme: InspirationThemeData,
     resourceHelper: ThemeResourceSaver,
     context: Context
@@ -15,7 +15,7 @@ private suspend fun InspirationThemeProvider.fillOriginThumbnail(
         // Only when no origin thumbnail exists yet, the screenshot of the theme now in use is
         // copied, so an existing origin is never overwritten.
         val currentUseTheme =
-            InspirationThemeRepoImpl.getInstance(context).getCurrentUseTheme()
+            InspirationThemeRepoImpl.getInstance(context).getCurrentUseTheme()!!
         theme.originThumbnail = resourceHelper.saveOriginThumbnail(currentUseTheme.thumbnail)
     }
 }

@@ -6,7 +6,7 @@ import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.SystemCompatUtil
 
-private suspend fun InspirationThemeProvider.fillOriginThumbnailFallback(
+internal suspend fun InspirationThemeProvider.fillOriginThumbnailFallback(
     themeData: InspirationThemeData,
     theme: InspirationThemeData,
     isStaticWallpaperApp: Boolean,
@@ -28,7 +28,7 @@ private suspend fun InspirationThemeProvider.fillOriginThumbnailFallback(
             }
         } else {
             val currentUseTheme =
-                InspirationThemeRepoImpl.getInstance(context).getCurrentUseTheme()
+                InspirationThemeRepoImpl.getInstance(context).getCurrentUseTheme()!!
             theme.originThumbnail = resourceHelper.saveOriginThumbnail(currentUseTheme.thumbnail)
         }
     }

@@ -11,7 +11,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 /**
  * 加载主屏壁纸
  */
-private suspend fun InspirationThemeProvider.HomeWallpaperLoader(
+internal suspend fun InspirationThemeProvider.HomeWallpaperLoader(
     homeWallpaper: String?,
     homeWallpaperStyle: HomeWallpaperStyle,
     generator: InspirationThemeProvider,
@@ -42,5 +42,5 @@ private suspend fun InspirationThemeProvider.HomeWallpaperLoader(
     }
 
     // Crop follows the chosen homeWallpaper, so it must stay after the branch.
-    homeWallpaperStyle.homeWallpaperCrop = themeResourceSaver.getWallpaperCrop(homeWallpaperStyle.homeWallpaper)
+    homeWallpaperStyle.homeWallpaperCrop = themeResourceSaver.saveDesktopCropWallpaper(homeWallpaperStyle.homeWallpaper)
 }

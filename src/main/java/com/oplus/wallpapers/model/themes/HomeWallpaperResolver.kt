@@ -12,7 +12,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 /**
  * 解析主屏壁纸
  */
-private suspend fun InspirationThemeProvider.HomeWallpaperResolver(
+internal suspend fun InspirationThemeProvider.HomeWallpaperResolver(
     homeWallpaper: String?,
     homeWallpaperStyle: HomeWallpaperStyle,
     generator: InspirationThemeProvider,
@@ -50,7 +50,7 @@ private suspend fun InspirationThemeProvider.HomeWallpaperResolver(
 
     // Crop is computed after the branch so it always matches the chosen homeWallpaper, including
     // an empty one.
-    homeWallpaperStyle.homeWallpaperCrop = themeResourceSaver.getWallpaperCrop(homeWallpaperStyle.homeWallpaper)
+    homeWallpaperStyle.homeWallpaperCrop = themeResourceSaver.saveDesktopCropWallpaper(homeWallpaperStyle.homeWallpaper)
     // The live photo fields are copied only when the origin is a live photo; otherwise they keep
     // their earlier values.
     if (originData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isLivePhoto) {

@@ -240,7 +240,7 @@ class InspirationTemplateProvider : ContentProvider() {
             } else {
                 // 应用生成的主题
                 if (ServiceProvider.getService(IApplyThemeService::class.java)!!
-                        .applyGeneratedTheme(context, inspireData)
+                        .applyGeneratedTheme(context, inspireData!!)
                 ) {
                     applyBundleResult(0)
                 } else {
@@ -340,7 +340,7 @@ class InspirationTemplateProvider : ContentProvider() {
 
     private fun deleteDir(themeId: Int, context: Context) {
         // 删除主题目录
-        val path = ThemeResourceSaver.getThemeDir(themeId, context)
+        val path = ThemeResourceSaver.getThemeDirPath(themeId, context)
         AppLogger.d(TAG, "delete theme dir $path")
 
         // The directory is deleted only when it exists and its path passes
@@ -432,7 +432,7 @@ class InspirationTemplateProvider : ContentProvider() {
         tryLoadStyleData(context, inspireData)
 
         // 尝试解析灵感资源
-        val wallpaperPath = AssetsUtil.resolveInspirationAssetPath(context, data.wallpaper)
+        val wallpaperPath = AssetsUtil.getInspirationTemplateFilePath(context, data.wallpaper)
             ?: return Pair(100, null)
         AppLogger.d(TAG, "initTemplateData templateType" + templateType + ", wallpaper" + wallpaperPath)
 
@@ -447,7 +447,7 @@ class InspirationTemplateProvider : ContentProvider() {
                 // Only frame (1) and graffiti (3) templates copy the wallpaper into the theme
                 // directory. If decoding fails, the resolved asset path is kept, and if saving
                 // yields no Uri, the value becomes an empty string.
-                wallpaperUri = with(themeSaver) { saveWallpaperBitmap(it).toFileProviderUri() }?.toString() ?: ""
+                wallpaperUri = with(themeSaver) { saveLockscreenWallpaper(it).toFileProviderUri() }?.toString() ?: ""
             }
         }
 
@@ -474,7 +474,7 @@ class InspirationTemplateProvider : ContentProvider() {
                     it.parse(context, wallpaperPath)
                 }
                 inspireData.extThemeData.extLockWallpaperStyle.difference = defaultDifference
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             }
 
             1 -> {
@@ -508,7 +508,7 @@ class InspirationTemplateProvider : ContentProvider() {
 
                 // 保存差异数据
                 inspireData.extThemeData.extLockWallpaperStyle.difference = photoFrameDifference
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             }
 
             3 -> {
@@ -554,7 +554,7 @@ class InspirationTemplateProvider : ContentProvider() {
 
                 // 保存差异数据
                 inspireData.extThemeData.extLockWallpaperStyle.difference = difference
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             }
 
             2 -> {
@@ -577,7 +577,7 @@ class InspirationTemplateProvider : ContentProvider() {
 
                 // 保存差异数据
                 inspireData.extThemeData.extLockWallpaperStyle.difference = difference
-                inspireData.inspirationTheme.lockWallpaperStyle.depthRangeSwitchOn = true
+                inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             }
         }
         val aiUnitOriginWallpaper = data.aiImage
@@ -589,9 +589,8 @@ class InspirationTemplateProvider : ContentProvider() {
             aiUnitOriginWallpaper
         inspireData.extThemeData.extLockWallpaperStyle.difference?.parseAiImage(
             context = context,
-            aiUnitOriginWallpaper = aiUnitOriginWallpaper,
-            lockOriginUri = "",
-            isInspirationWallpaper = true
+            originAiImage = aiUnitOriginWallpaper,
+            aiImage = ""
         )
         inspireData.extThemeData.extLockWallpaperStyle.difference?.depthBitmap?.let { bitmap ->
             //保存深度图资源
@@ -677,7 +676,7 @@ class InspirationTemplateProvider : ContentProvider() {
             AppLogger.e(TAG, "genDefaultWallpaper write, cost time: $gap")
 
             // 应用生成的默认主题
-            val res = ServiceProvider.getService(IApplyThemeService::class.java)!!
+            val res = data != null && ServiceProvider.getService(IApplyThemeService::class.java)!!
                 .applyGeneratedTheme(context, data)
 
             AppLogger.e(TAG, "genDefaultWallpaper end, cost time: ${System.currentTimeMillis() - startTime}")

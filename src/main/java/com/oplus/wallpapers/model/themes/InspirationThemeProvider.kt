@@ -66,6 +66,9 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.BitmapFactory
 import com.oplus.wallpapers.core.data.ThemeResourceSaver as ThemeSaver
+import com.oplus.theme.AODCreatorThemeUtil
+import com.oplus.theme.ResManager
+import com.oplus.theme.ResourceTypeConstants
 import com.oplus.wallpapers.rely.utils.BitmapUtils
 
 class InspirationThemeProvider : ContentProvider() {
@@ -1009,7 +1012,7 @@ class InspirationThemeProvider : ContentProvider() {
             // If the drawable cannot be turned into a bitmap, or the context is null, the result
             // is an empty string instead of a URI.
             finalUri = BitmapUtils2.drawableToBitmap(bitmap)?.let { bitmap ->
-                getUriForFile(ctx, themeSaver.saveHomeWallpaperBitmap(bitmap, null, false))
+                getUriForFile(ctx, themeSaver.saveDesktopWallpaper(bitmap, null, true))
             }.orEmpty()
         }
         return finalUri
@@ -1025,7 +1028,7 @@ class InspirationThemeProvider : ContentProvider() {
             // object passed in is changed as a side effect. When no bitmap is produced, both the
             // thumbnail and the returned value stay untouched or empty.
             BitmapUtils2.drawableToBitmap(bitmap)?.let { bitmap ->
-                finalUri = getUriForFile(ctx, themeSaver.saveLockWallpaperBitmap(bitmap, null, false))
+                finalUri = getUriForFile(ctx, themeSaver.saveLockscreenWallpaper(bitmap, null, true))
                 themedata.thumbnail = finalUri
             }
         }
@@ -1160,7 +1163,7 @@ class InspirationThemeProvider : ContentProvider() {
                         }
                         currentTheme = applyTheme(
                             context, isLock, isWallpaper, inspirationThemeData, currentTheme, saver,
-                            null, 2, applyType, extraBundle = extraBundle
+                            null, 2, applyType ?: "", "", null, null, extraBundle
                         )
                         // Same condition as the saver choice, so a new record is added only when a
                         // new id was reserved above.
@@ -1204,7 +1207,7 @@ class InspirationThemeProvider : ContentProvider() {
                         } else {
                             currentTheme.updateTime = System.currentTimeMillis()
                             InspirationThemeRepoImpl.getInstance(context).updateInspirationTheme(currentTheme)
-                            saver.saveThumbnail(currentTheme.thumbnail)
+                            saver.saveTemplateThumbnailFromUri(currentTheme.thumbnail)
                             LogUtils.d("InspirationThemeProvider", "getThemeByStore update theme :$currentTheme")
                         }
                     } else {
@@ -1247,7 +1250,7 @@ class InspirationThemeProvider : ContentProvider() {
                             currentTheme.id = saver.loadThemeId()
                             currentTheme = applyTheme(
                                 context, isLock, isWallpaper, inspirationThemeData, currentTheme, saver,
-                                info, 3, applyType, jumpAction, customThemePath, permissionCallback, extraBundle
+                                info, 3, applyType ?: "", jumpAction ?: "", customThemePath, permissionCallback, extraBundle
                             )
                             // Same rule as above: a newer stored apply means this record is not
                             // marked in use.
@@ -1280,14 +1283,14 @@ class InspirationThemeProvider : ContentProvider() {
                         } else if (isWallpaper) {
                             // A wallpaper-only apply overwrites the resources of the current
                             // record instead of creating a new one.
-                            val saver = ThemeResourceSaver(context, inspirationThemeData.id!!, overwrite = true)
+                            val saver = ThemeResourceSaver(context, inspirationThemeData.id!!)
                             currentTheme = applyTheme(
                                 context, isLock, isWallpaper, inspirationThemeData, currentTheme, saver,
-                                info, 3, applyType, jumpAction, customThemePath, permissionCallback, extraBundle
+                                info, 3, applyType ?: "", jumpAction ?: "", customThemePath, permissionCallback, extraBundle
                             )
                             currentTheme.updateTime = System.currentTimeMillis()
                             InspirationThemeRepoImpl.getInstance(context).updateInspirationTheme(currentTheme)
-                            saver.saveThumbnail(currentTheme.thumbnail)
+                            saver.saveTemplateThumbnailFromUri(currentTheme.thumbnail)
                             if (providerContext != null && (DisplayUtils.hasSubDisplay(providerContext) || DisplayUtils.isLargeScreen())) {
                                 var secondTheme: InspirationThemeData? = null
                                 // Only a parent record (parentThemeId of -1) looks up its linked
@@ -1299,11 +1302,11 @@ class InspirationThemeProvider : ContentProvider() {
                                     }
                                 }
                                 if (secondTheme != null) {
-                                    val secondSaver = ThemeResourceSaver(context, secondTheme.id!!, overwrite = true)
+                                    val secondSaver = ThemeResourceSaver(context, secondTheme.id!!)
                                     LogUtils.d("InspirationThemeProvider", "getThemeByStore secondSaver id:${secondTheme.id!!}")
                                     val secondData = applyTheme(
                                         context, isLock, isWallpaper, secondTheme, secondTheme, secondSaver,
-                                        info, 3, applyType, jumpAction, customThemePath, permissionCallback, extraBundle
+                                        info, 3, applyType ?: "", jumpAction ?: "", customThemePath, permissionCallback, extraBundle
                                     )
                                     secondData.updateTime = System.currentTimeMillis()
                                     // On large screens the copy takes the origin home image URI
@@ -1315,7 +1318,7 @@ class InspirationThemeProvider : ContentProvider() {
                                             currentTheme.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeImageUri
                                     }
                                     InspirationThemeRepoImpl.getInstance(context).updateInspirationTheme(secondData)
-                                    secondSaver.saveThumbnail(secondData.thumbnail)
+                                    secondSaver.saveTemplateThumbnailFromUri(secondData.thumbnail)
                                 }
                             }
                             LogUtils.d("InspirationThemeProvider", "getThemeByStore update theme :$currentTheme")
@@ -1358,7 +1361,7 @@ class InspirationThemeProvider : ContentProvider() {
                 SecureSettingsUtils.putSecureInt(contentResolver, "Setting_Aod_ShowWallpaper", 0)
                 // The block writes into livePortraitBundle, so join() is required: returning
                 // earlier would hand back an empty or partly filled bundle.
-                mScope.launch{ createAodPortraitTheme(context, thumbnailUri, wallpaperInfo, livePortraitBundle) }.join()
+                mScope.launch { createAodPortraitTheme(context, thumbnailUri, wallpaperInfo, livePortraitBundle) }.join()
             }
         }
         return livePortraitBundle
@@ -1397,17 +1400,17 @@ class InspirationThemeProvider : ContentProvider() {
         if (currentThemedata.inspirationTheme.homeWallpaperStyle.homeFromThemeStore == 0) {
             LogUtils.d(TAG, "initHomeWallpaperStyle, first time apply theme store wallpaper")
             val homeFilePathJob =
-                mScope.launch{ OriginDataSaver(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
+                mScope.launch { OriginDataSaver(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
             tempHomeWallpaperStyle.themeStoreOriginHomeImageMatrix =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix
             tempHomeWallpaperStyle.themeStoreOriginHomeWallpaperType =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeWallpaperType
             tempHomeWallpaperStyle.themeStoreOriginHomeFillHeight =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.homeFillHeight
-            val homeWallpaperJob = mScope.launch{ HomeWallpaperLoader(
+            val homeWallpaperJob = mScope.launch { HomeWallpaperLoader(
                     applyType,
                     tempHomeWallpaperStyle,
-                    this,
+                    this@InspirationThemeProvider,
                     themeSaver,
                     customThemePath,
                     context,
@@ -1424,17 +1427,17 @@ class InspirationThemeProvider : ContentProvider() {
         } else {
             LogUtils.d(TAG, "initHomeWallpaperStyle, multiple time apply theme store wallpaper")
             val homeFilePathJob =
-                mScope.launch{ setThemeStoreOriginHomeUri(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
+                mScope.launch { setThemeStoreOriginHomeUri(tempHomeWallpaperStyle, themeSaver, currentThemedata) }
             tempHomeWallpaperStyle.themeStoreOriginHomeImageMatrix =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeImageMatrix
             tempHomeWallpaperStyle.themeStoreOriginHomeWallpaperType =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeWallpaperType
             tempHomeWallpaperStyle.themeStoreOriginHomeFillHeight =
                 currentThemedata.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeFillHeight
-            val homeWallpaperJob = mScope.launch{ HomeWallpaperResolver(
+            val homeWallpaperJob = mScope.launch { HomeWallpaperResolver(
                     applyType,
                     tempHomeWallpaperStyle,
-                    this,
+                    this@InspirationThemeProvider,
                     themeSaver,
                     customThemePath,
                     context,
@@ -1474,12 +1477,12 @@ class InspirationThemeProvider : ContentProvider() {
         if (WallpaperApplier.isStoreThemeApplicable(currentThemedata, isLock)) {
             LogUtils.d(TAG, "initLockWallpaperStyle, lock need to recover to origin wallpaper")
             val lockWallpaperUriFormWallpaperManager =
-                mScope.launch{ LockWallpaperStyleInitializer(context, themeSaver, lockWallpaperStyle).initialize() }
+                mScope.launch { LockWallpaperStyleInitializer(context, themeSaver, lockWallpaperStyle).initialize() }
             lockWallpaperStyle.themeStoreOriginLockWallpaperType = 2
-            val lockWallpaperJob = mScope.launch{ LockWallpaperUriResolver(
+            val lockWallpaperJob = mScope.launch { LockWallpaperUriResolver(
                     applyType,
                     lockWallpaperStyle,
-                    this,
+                    this@InspirationThemeProvider,
                     tempTheme,
                     themeSaver,
                     jumpAction,
@@ -1500,7 +1503,7 @@ class InspirationThemeProvider : ContentProvider() {
             // lock wallpaper values are recorded as the origin values.
             if (currentThemedata.inspirationTheme.lockWallpaperStyle.lockFromThemeStore == 0) {
                 LogUtils.d(TAG, "initLockWallpaperStyle, first time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch{ updateLockImage(
+                val lockWallpaperJob0 = mScope.launch { updateLockImage(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
@@ -1522,15 +1525,15 @@ class InspirationThemeProvider : ContentProvider() {
                 // see the old value.
                 lockWallpaperStyle.themeStoreOriginLockImageMatrix = themeStoreOriginLockImageMatrix
                 val lockImageMatrixJob =
-                    mScope.launch{ updateThumbnail(lockWallpaperStyle, themeSaver, currentThemedata) }
+                    mScope.launch { updateThumbnail(lockWallpaperStyle, themeSaver, currentThemedata) }
                 lockWallpaperStyle.themeStoreOriginLockWallpaperType =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.lockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.fillHeight
-                val lockWallpaperUriJob = mScope.launch{ LockWallpaperResolver2(
+                val lockWallpaperUriJob = mScope.launch { LockWallpaperResolver2(
                         applyType,
                         lockWallpaperStyle,
-                        this,
+                        this@InspirationThemeProvider,
                         tempTheme,
                         themeSaver,
                         jumpAction,
@@ -1551,14 +1554,14 @@ class InspirationThemeProvider : ContentProvider() {
                 // On a repeated apply the origin values saved from the first apply are copied
                 // forward, so the origin never drifts to a wallpaper the store theme itself set.
                 LogUtils.d(TAG, "initLockWallpaperStyle, multiple time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch{ ThemeStoreLockImageSetter(
+                val lockWallpaperJob0 = mScope.launch { ThemeStoreLockImageSetter(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
                     )() }
                 lockWallpaperStyle.themeStoreOriginLockImageMatrix =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockImageMatrix
-                val thumbnailJob = mScope.launch{ ThemeStoreThumbnailSetter(
+                val thumbnailJob = mScope.launch { ThemeStoreThumbnailSetter(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
@@ -1567,10 +1570,10 @@ class InspirationThemeProvider : ContentProvider() {
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockFillHeight
-                val lockWallpaperJob2 = mScope.launch{ LockWallpaperResolver(
+                val lockWallpaperJob2 = mScope.launch { LockWallpaperResolver(
                         applyType,
                         lockWallpaperStyle,
-                        this,
+                        this@InspirationThemeProvider,
                         tempTheme,
                         themeSaver,
                         jumpAction,
@@ -1621,7 +1624,7 @@ class InspirationThemeProvider : ContentProvider() {
                 // 恢复
                 val applyService =
                     ServiceProvider.getService(IApplyThemeService::class.java)!! as IApplyThemeService
-                val result = applyService.applyGeneratedTheme(context as Context, oldTheme)
+                val result = oldTheme != null && applyService.applyGeneratedTheme(context as Context, oldTheme)
                 // Follow-up work runs only when the apply succeeded and a saved id existed. If the
                 // fallback theme was applied because no id was stored, the in-use marker and trial
                 // cleanup are left untouched.
@@ -1662,7 +1665,7 @@ class InspirationThemeProvider : ContentProvider() {
                     InspirationThemeRepoImpl.getInstance(mContext).updateInUseItem(oldThemeId)
                     if (newTheme.themeStoreIsTrial) {
                         InspirationThemeRepoImpl.getInstance(mContext).deleteTheme(newTheme)
-                        PersonalizeManager.exitAodCreatorTheme()
+                        AODCreatorThemeUtil.exitAodCreatorTheme(mContext)
                     }
                 }
             }
@@ -1952,24 +1955,24 @@ class InspirationThemeProvider : ContentProvider() {
                 themeConfigDataNew.homeWallpaperStyle =
                     themeDataOrigin.inspirationTheme.homeWallpaperStyle.copy(homeCheckBoxInitIndex = 2)
 
-                val originJob = mScope.launch{ OriginImageSaver(
+                val originJob = mScope.launch { OriginImageSaver(
                         themeDataOrigin, applyLock,
                         themeConfigDataNew, context, saver
                     ) }
                 val lockJob = mScope.launch {
                     val initLockWallpaperStyle = initLockWallpaperStyle(
-                        context, applyLock, themeDataOrigin, themeDataChange, saver, extras,
-                        fromThemeStore, themeStoreHomeUri, homeFromDesk, jumpAction, extra
+                        context, applyLock, themeDataOrigin, themeDataChange, saver, extras ?: Bundle(),
+                        fromThemeStore, themeStoreHomeUri, homeFromDesk, jumpAction, extra ?: ""
                     )
                     themeConfigDataNew.lockWallpaperStyle = initLockWallpaperStyle
                 }
 
-                val thumbnailJob = mScope.launch{ fillOriginThumbnailFallback(
+                val thumbnailJob = mScope.launch { fillOriginThumbnailFallback(
                         themeDataOrigin, themeDataChange,
                         applyLock, context, saver
                     ) }
 
-                val aodJob = mScope.launch{ applyAodStyle(
+                val aodJob = mScope.launch { applyAodStyle(
                         isOneShotData, saver, aodPicUrl, themeConfigDataNew,
                         context, themeDataOrigin
                     ) }
@@ -1983,25 +1986,25 @@ class InspirationThemeProvider : ContentProvider() {
                 homeWallpaperData.homeWallpaperType = 3
                 homeWallpaperData.homeCheckBoxInitIndex =
                     if (fromThemeStore == 2) 0 else 2
-                val recoverJob = mScope.launch{ applyThemeRecoverOrigin(
+                val recoverJob = mScope.launch { applyThemeRecoverOrigin(
                         themeDataOrigin, applyLock,
                         homeWallpaperData, context, saver,
                         themeStoreHomeUri, homeFromDesk, extras, extra, themeConfigDataNew
                     ) }
                 val lockJob = mScope.launch {
                     val initLockWallpaperStyle = initLockWallpaperStyle(
-                        context, applyLock, themeDataOrigin, themeDataChange, saver, extras,
-                        fromThemeStore, themeStoreHomeUri, homeFromDesk, jumpAction, extra
+                        context, applyLock, themeDataOrigin, themeDataChange, saver, extras ?: Bundle(),
+                        fromThemeStore, themeStoreHomeUri, homeFromDesk, jumpAction, extra ?: ""
                     )
                     themeConfigDataNew.lockWallpaperStyle = initLockWallpaperStyle
                 }
 
-                val thumbnailJob = mScope.launch{ ThumbnailResolver(
+                val thumbnailJob = mScope.launch { ThumbnailResolver(
                         themeDataChange, this@InspirationThemeProvider,
                         themeDataOrigin, applyLock, context, saver
                     ) }
 
-                val aodJob = mScope.launch{ copyAodStyle(
+                val aodJob = mScope.launch { copyAodStyle(
                         isOneShotData, saver, aodPicUrl, themeConfigDataNew,
                         context, themeDataOrigin
                     ) }
@@ -2019,13 +2022,13 @@ class InspirationThemeProvider : ContentProvider() {
             val homeJob = mScope.launch {
                 initHomeWallpaperStyle(
                     context, homeWallpaperData, themeDataOrigin, saver,
-                    themeStoreHomeUri, homeFromDesk, extras, extra
+                    themeStoreHomeUri, homeFromDesk, extras ?: Bundle(), extra ?: ""
                 )
             }
 
-            val thumbnailJob = mScope.launch{ fillOriginThumbnail(themeDataChange, saver, context) }
+            val thumbnailJob = mScope.launch { fillOriginThumbnail(themeDataChange, saver, context) }
 
-            val pathJob = mScope.launch{ resolveThumbnailPath(themeDataChange, saver) }
+            val pathJob = mScope.launch { resolveThumbnailPath(themeDataChange, saver) }
 
             joinAll(homeJob, thumbnailJob, pathJob)
 
@@ -2078,7 +2081,7 @@ class InspirationThemeProvider : ContentProvider() {
         val context = this.context
         if (context != null) {
             val defaultHomeUri = if (!SystemCompatUtil.isCurrentCustomTheme(context)) {
-                themeSaver.getDefaultHomeWallpaperUri()
+                themeSaver.getDefaultCustomHomeWallpaperUri()
             } else {
                 themeSaver.getCustomHomeWallpaperUri()
             }
@@ -2112,15 +2115,15 @@ class InspirationThemeProvider : ContentProvider() {
         // returned; the jump action is still applied below.
         context?.let { c ->
             uri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
-                themeSaver.customLockWallpaperUri
+                themeSaver.getCustomLockWallpaperUri()
             } else {
                 LogUtils.debug(TAG, "getDefaultThemeStoreLockUri themeStoreType: $themeStoreType")
                 // Type 3 selects the default desktop wallpaper in place of the lock one; custom
                 // mode overrides this and always uses the custom lock URI.
                 if (themeStoreType == 3) {
-                    themeSaver.getDefaultDesktopWallpaperUri()
+                    themeSaver.getDefaultCustomHomeWallpaperUri()
                 } else {
-                    themeSaver.defaultLockWallpaperUri
+                    themeSaver.getDefaultLockWallpaperUri()
                 }
             }
             // Only an empty saved URI triggers the built-in image 2 fallback, and the thumbnail is
@@ -2138,23 +2141,23 @@ class InspirationThemeProvider : ContentProvider() {
                         themeSaver.saveDefaultLockWallpaperTemp(homeDrawable)
                     }
                     uri = getUriForFile(c, defaultWallpaperPath)
-                    themedata.setThumbnail(uri)
+                    themedata.thumbnail = uri
                 }
             } else {
-                themedata.setThumbnail(uri)
+                themedata.thumbnail = uri
             }
         }
         // A null jumpAction leaves the existing theme store jump action untouched, unlike
         // getThemeStoreLockUri, which always overwrites it.
         jumpAction?.let {
-            themedata.setThemeStoreJumpAction(jumpAction)
+            themedata.themeStoreJumpAction = jumpAction
         }
         return uri
     }
 
     fun getThemeStoreHomeUri(
         context: Context, uri: Uri, themeBundle: Bundle?, themeSaver: ThemeSaver
-    ): String? {
+    ): String {
         var homeImageUri: String? = null
         // Any Throwable from acquiring or calling the remote provider is swallowed and treated as
         // "no result", so the home image always falls back to the local wallpaper chain instead of
@@ -2203,7 +2206,7 @@ class InspirationThemeProvider : ContentProvider() {
                     val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
                     resultUri = getUriForFile(
                         context,
-                        themeSaver.saveHomeWallpaperBitmap(bitmap!!, isTemp = false)
+                        themeSaver.saveDesktopWallpaper(bitmap!!, persist = true)
                     )
                     // The bitmap is recycled only after saveHomeWallpaperBitmap has returned,
                     // because the save still reads its pixels.
@@ -2211,9 +2214,9 @@ class InspirationThemeProvider : ContentProvider() {
                 }
             } else {
                 val homeWallpaperUri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
-                    themeSaver.customHomeWallpaperUri
+                    themeSaver.getCustomHomeWallpaperUri()
                 } else {
-                    themeSaver.defaultHomeWallpaperUri
+                    themeSaver.getDefaultCustomHomeWallpaperUri()
                 }
                 if (homeWallpaperUri == "") {
                     LogUtils.debug(TAG, "homeWallpaperOriginFd is all null get default wallpaper")
@@ -2238,7 +2241,7 @@ class InspirationThemeProvider : ContentProvider() {
             homeImageUri?.let {
                 // A null URI from saveDesktopWallpaperFromUri leaves resultUri as "", not null,
                 // even though the return type is nullable.
-                val imageUri = themeSaver.saveDesktopWallpaperFromUri(it)
+                val imageUri = themeSaver.saveDesktopWallpaperByUri(it)
                 imageUri?.let {
                     resultUri = imageUri
                 }
@@ -2249,11 +2252,11 @@ class InspirationThemeProvider : ContentProvider() {
 
     fun getThemeStoreLockUri(
         context: Context,
-        uri: Uri,
+        uri: Uri?,
         themeBundle: Bundle?,
         themedata: InspirationThemeData,
         themeSaver: ThemeSaver,
-    ): String? {
+    ): String {
         val homeImageUri: String
         var lockImageUri: String
         var resultString: String? = null
@@ -2314,15 +2317,15 @@ class InspirationThemeProvider : ContentProvider() {
                     val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
                     finalLockImageUri = getUriForFile(
                         context,
-                        themeSaver.saveLockWallpaperBitmap(bitmap!!, isTemp = false)
+                        themeSaver.saveLockscreenWallpaper(bitmap!!, persist = true)
                     )
                     bitmap.recycle()
                 }
             } else {
                 val lockWallpaperUri = if (SystemCompatUtil.isCurrentCustomTheme(context)) {
-                    themeSaver.customLockWallpaperUri
+                    themeSaver.getCustomLockWallpaperUri()
                 } else {
-                    themeSaver.defaultLockWallpaperUri
+                    themeSaver.getDefaultLockWallpaperUri()
                 }
                 if (lockWallpaperUri == "") {
                     LogUtils.debug(TAG, "lockWallpaperOriginFd is all null get default wallpaper")
@@ -2347,8 +2350,8 @@ class InspirationThemeProvider : ContentProvider() {
             finalLockImageUri = themeSaver.saveLockscreenWallpaperUriTemp(lockImageUri)
         }
         // Thumbnail and jump action are always written, even when both are empty strings.
-        themedata.setThumbnail(finalLockImageUri)
-        themedata.setThemeStoreJumpAction(homeImageUri)
+        themedata.thumbnail = finalLockImageUri
+        themedata.themeStoreJumpAction = homeImageUri
         return finalLockImageUri
     }
 

@@ -12,5 +12,5 @@ internal fun updateLockImage(
     val lockWallpaper = inspirationThemeData.inspirationTheme.lockWallpaperStyle.lockWallpaper
     // The lock image comes from the inspiration theme's lock style, and the URI the saver returns
     // replaces the given style's origin field.
-    lockWallpaperStyle.themeStoreOriginLockImageUri = resourceSaver.saveLockImage(lockWallpaper)
+    lockWallpaperStyle.themeStoreOriginLockImageUri = resourceSaver.saveLockscreenWallpaperUriTemp(lockWallpaper)
 }

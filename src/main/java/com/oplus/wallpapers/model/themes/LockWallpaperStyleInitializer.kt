@@ -35,12 +35,12 @@ class LockWallpaperStyleInitializer(
             bitmap?.let {
                 val lockUri = themeResourceSaver.saveLockscreenWallpaperTempBitmap(it)
                 style.themeStoreOriginLockImageUri =
-                    WallpaperThemeDataGenerator.toFileUri(context, lockUri)
+                    WallpaperThemeDataGenerator.getFileUri(context, lockUri)
                 style.themeStoreOriginLockImageMatrix = ""
                 // The thumbnail is saved again to a separate default or custom temp file, chosen
                 // by the same custom-theme check as the saved URI above.
                 style.themeStoreOriginWallpaperThumbnail =
-                    WallpaperThemeDataGenerator.toFileUri(
+                    WallpaperThemeDataGenerator.getFileUri(
                         context,
                         if (!SystemCompatUtil.isCurrentCustomTheme(context)) {
                             themeResourceSaver.saveDefaultLockWallpaperTemp(bitmap)

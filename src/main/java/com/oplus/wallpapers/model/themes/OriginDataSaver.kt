@@ -7,7 +7,7 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 /**
  * 保存 origin 数据
  */
-private suspend fun InspirationThemeProvider.OriginDataSaver(
+internal suspend fun InspirationThemeProvider.OriginDataSaver(
     homeWallpaperStyle: HomeWallpaperStyle,
     themeResourceSaver: ThemeResourceSaver,
     originData: InspirationThemeData
@@ -15,5 +15,5 @@ private suspend fun InspirationThemeProvider.OriginDataSaver(
     // Overwrites any earlier origin image URI with a saved copy of the origin theme's home
     // wallpaper.
     homeWallpaperStyle.themeStoreOriginHomeImageUri =
-        themeResourceSaver.saveOriginHomeImage(originData.inspirationTheme.homeWallpaperStyle.homeWallpaper);
+        themeResourceSaver.saveDesktopWallpaperByUri(originData.inspirationTheme.homeWallpaperStyle.homeWallpaper);
 }

@@ -15,9 +15,9 @@ fun applyOriginHomeImage(
 ) {
     // 获取系统主屏
     val originWallpaper =     if (!SystemCompatUtil.isCurrentCustomTheme(context)) {
-        saver.getSystemHomeWallpaperPath()
+        saver.getDefaultCustomHomeWallpaperUri()
     } else {
-        saver.getCustomThemeHomeWallpaperPath()
+        saver.getCustomHomeWallpaperUri()
     }
     // An empty path means no saved copy exists yet, so built-in drawable 1 is saved first and its
     // URI recorded.
@@ -28,11 +28,11 @@ fun applyOriginHomeImage(
         // If the drawable cannot become a bitmap, themeStoreOriginHomeImageUri is left unchanged.
         if (bitmap != null) {
             val aodPath =     if (!SystemCompatUtil.isCurrentCustomTheme(context)) {
-                saver.saveSystemHomeWallpaper(bitmap)
+                saver.saveDefaultHomeWallpaperTemp(bitmap)
             } else {
-                saver.saveCustomThemeHomeWallpaper(bitmap)
+                saver.saveDefaultDesktopWallpaperTemp(bitmap)
             }
-            data.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.getUriString(context, aodPath)
+            data.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.getFileUri(context, aodPath)
         }
     } else {
         // The stored value is used directly here, as a path rather than a converted URI.

@@ -14,7 +14,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 /**
  * 保存 origin 图片
  */
-private suspend fun InspirationThemeProvider.OriginImageSaver(
+internal suspend fun InspirationThemeProvider.OriginImageSaver(
     originData: InspirationThemeData,
     firstEnterApplyTheme: Boolean,
     inspirationThemeStyle: InspirationThemeStyle,
@@ -27,9 +27,9 @@ private suspend fun InspirationThemeProvider.OriginImageSaver(
         // Custom and non-custom themes keep separate last-home records, so the lookup must match
         // the current mode.
         val lastHomeUri = if (!SystemCompatUtil.isCurrentCustomTheme(appContext)) {
-            themeResourceSaver.getLastHomeWallpaperUri()
+            themeResourceSaver.getDefaultCustomHomeWallpaperUri()
         } else {
-            themeResourceSaver.getLastCustomHomeWallpaperUri()
+            themeResourceSaver.getCustomHomeWallpaperUri()
         }
 
         // An empty record means nothing was saved yet, so the built-in home drawable is saved and
@@ -43,12 +43,12 @@ private suspend fun InspirationThemeProvider.OriginImageSaver(
                 // Saved to the store matching the current mode so a later lookup on line 124 finds
                 // it.
                 val saveUri = if (!SystemCompatUtil.isCurrentCustomTheme(appContext)) {
-                    themeResourceSaver.saveHomeWallpaperBitmap(it)
+                    themeResourceSaver.saveDefaultHomeWallpaperTemp(it)
                 } else {
-                    themeResourceSaver.saveCustomHomeWallpaperBitmap(it)
+                    themeResourceSaver.saveDefaultDesktopWallpaperTemp(it)
                 }
                 homeWallpaperStyle.themeStoreOriginHomeImageUri =
-                    WallpaperThemeDataGenerator.toFileUri(appContext, saveUri)
+                    WallpaperThemeDataGenerator.getFileUri(appContext, saveUri)
                 // The bitmap is recycled only after it has been saved and its URI taken.
                 it.recycle()
             }

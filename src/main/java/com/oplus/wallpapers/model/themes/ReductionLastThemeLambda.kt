@@ -49,10 +49,10 @@ suspend fun reductionLastTheme(context: Context, id: Int) {
     InspirationThemeRepoImpl.getInstance(context)
         .updateInUseItem(id)
     // Only a trial theme that was in use is deleted and followed by a sync.
-    if (!currentITD.themeStoreIsTrial) return
+    if (currentITD == null || !currentITD.themeStoreIsTrial) return
     /**
      * 删除之前的试用主题
      */
     InspirationThemeRepoImpl.getInstance(context).deleteTheme(currentITD)
-    PersonalizeManager.syncAfterReduction()
+    PersonalizeManager.setAllThemes()
 }

@@ -6,7 +6,7 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 /**
  * 将theme的缩略图保存为模板缩略图
  * */
-private fun InspirationThemeProvider.resolveThumbnailPath(
+internal fun InspirationThemeProvider.resolveThumbnailPath(
     theme: InspirationThemeData,
     resourceHelper: ThemeResourceSaver,
 ) {

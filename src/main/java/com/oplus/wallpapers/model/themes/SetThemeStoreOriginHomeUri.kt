@@ -7,7 +7,7 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 /**
  * 保存桌面商店原始壁纸
  * */
-private fun InspirationThemeProvider.setThemeStoreOriginHomeUri(
+internal fun InspirationThemeProvider.setThemeStoreOriginHomeUri(
     style: HomeWallpaperStyle,
     resourceHelper: ThemeResourceSaver,
     theme: InspirationThemeData

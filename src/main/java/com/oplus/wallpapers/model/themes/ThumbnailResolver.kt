@@ -9,7 +9,7 @@ import com.oplus.wallpapers.core.data.utils.SystemCompatUtil
 /**
  * 解析缩略图
  */
-private suspend fun InspirationThemeProvider.ThumbnailResolver(
+internal suspend fun InspirationThemeProvider.ThumbnailResolver(
     originData: InspirationThemeData,
     generator: InspirationThemeProvider,
     filterTheme: InspirationThemeData,
@@ -29,16 +29,16 @@ private suspend fun InspirationThemeProvider.ThumbnailResolver(
             // The custom-theme state picks which default thumbnail is used, the home one or the
             // custom lock one.
             originData.originThumbnail = if (!SystemCompatUtil.isCurrentCustomTheme(appContext)) {
-                themeResourceSaver.getDefaultHomeThumbnail()
+                themeResourceSaver.getDefaultHomeThumbnailUri()
             } else {
                 themeResourceSaver.getDefaultCustomLockThumbnailUri()
             }
         } else {
             // Otherwise the current theme's thumbnail is saved and its path becomes the origin
             // thumbnail.
-            val useTheme = InspirationThemeRepoImpl.getInstance(appContext).getCurrentUseTheme()
+            val useTheme = InspirationThemeRepoImpl.getInstance(appContext).getCurrentUseTheme()!!
             val saveWithPath =
-                themeResourceSaver.saveThumbnail(useTheme.thumbnail)
+                themeResourceSaver.saveOriginThumbnail(useTheme.thumbnail)
             originData.originThumbnail = saveWithPath
         }
     }

@@ -12,5 +12,5 @@ internal fun updateThumbnail(
     val wallpaperThumbnail = inspirationThemeData.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail
     // The thumbnail is taken from the inspiration theme's own lock style, and the path the saver
     // returns is stored on the given style.
-    lockWallpaperStyle.themeStoreOriginWallpaperThumbnail = resourceSaver.saveWallpaperThumbnail(wallpaperThumbnail)
+    lockWallpaperStyle.themeStoreOriginWallpaperThumbnail = resourceSaver.saveLockWallpaperThumbnailTemp(wallpaperThumbnail)
 }

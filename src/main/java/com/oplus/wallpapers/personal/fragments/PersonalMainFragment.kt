@@ -116,7 +116,7 @@ class PersonalMainFragment : BasePersonalFragment() {
                 setWindow(it, statusBarHeight)
             }
             // 设置最大高度（Toolbar 最小高度 + 状态栏高度）
-            headerMaxHeight = toolbarMinHeight + statusBarHeight
+            setHeaderMaxHeight(toolbarMinHeight + statusBarHeight)
 
             // The drawer state listener is only attached when the fragment is hosted by
             // PersonalActivity.
@@ -185,7 +185,7 @@ class PersonalMainFragment : BasePersonalFragment() {
     }
 
     private fun setupExternalScreenClick(itemView: View) {
-        ViewUtils2.setClickFeedback(itemView)
+        ViewUtils2.applyPressScale(itemView)
         itemView.setOnClickListener {
             // This is an explicit intent to another package's activity. startActivity throws if
             // that activity is not installed.

@@ -94,7 +94,7 @@ class PersonalMainRealmeFragment : BasePersonalFragment() {
                 setWindow(it, statusBarHeight)
             }
             // Set maximum header height (Toolbar + status bar)
-            headerMaxHeight = toolbarMinHeight + statusBarHeight
+            setHeaderMaxHeight(toolbarMinHeight + statusBarHeight)
             // The drawer state listener is attached only when the host activity is
             // PersonalActivity.
             if (activity is PersonalActivity) {

@@ -83,7 +83,7 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
         this.layoutManager = pictureLayoutManager
         clipToPadding = false
         setDispatchEventWhileScrolling(true)
-        CenterItemSelectionListener.attach(object : CenterItemSelectionListener.CarouselClickListener {
+        CenterItemSelectionListener.create(object : CenterItemSelectionListener.OnCenterItemClickListener {
             override fun onItemClick(
                 recyclerView: RecyclerView,
                 carouselLayoutManager: CarouselLayoutManager,
@@ -91,7 +91,7 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
             ) {
                 (adapter as? PictureAdapter)?.openThemeItem(
                     recyclerView.getChildLayoutPosition(view),
-                    scrollListeners
+                    context
                 )
             }
         }, this, pictureLayoutManager)
@@ -460,14 +460,14 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
                     withContext(Dispatchers.Main) {
                         val serviceTransform =
                             ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService
-                        val displayBySuperWallpaper = ThemeDataUtils.getWallpaperFlag(
+                        val displayBySuperWallpaper = ThemeDataUtils.resolveHomeWallpaperType(
                             inspirationData,
                             serviceTransform.displayBySuperWallpaper(
                                 inspirationData,
                                 context
                             )
                         )
-                        ThemeDataUtils.prepareWallpaperData(
+                        ThemeDataUtils.resetColorStyleIfNeeded(
                             inspirationData,
                             serviceTransform.displayBySuperWallpaper(
                                 inspirationData,

@@ -117,6 +117,17 @@ object DeviceUtil {
         }
     }
 
+    /** Window size class by width: 1 small (< 600 dp), 2 middle (600-839 dp), 3 large (>= 840 dp). */
+    @JvmStatic
+    fun getScreenType(context: Context): Int {
+        val widthDp = context.resources.configuration.screenWidthDp
+        return when {
+            widthDp >= 840 -> 3
+            widthDp >= 600 -> 2
+            else -> 1
+        }
+    }
+
     @JvmStatic
     fun getOrientation(context: Context): Int = context.resources.configuration.orientation
 

@@ -65,3 +65,49 @@ fun Activity.setTransparentStatusBar() {
     androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
     window.statusBarColor = android.graphics.Color.TRANSPARENT
 }
+
+/** Function form of [View.setBottomMargin] used by the preview pages. */
+fun setMarginBottom(view: View, margin: Int) = view.setBottomMargin(margin)
+
+/** Gives the view a fixed layout size. */
+fun setViewSize(view: View, width: Int, height: Int) {
+    val params = view.layoutParams ?: return
+    params.width = width
+    params.height = height
+    view.layoutParams = params
+}
+
+/** Extension form of [setViewSize]. */
+fun View.setSize(width: Int, height: Int) = setViewSize(this, width, height)
+
+/** A fold device opened to its large inner screen. */
+fun isLargeScreenState(context: Context): Boolean = DeviceUtil.isFoldDeviceOpen(context)
+
+/**
+ * Height the system reserves below the app beyond the navigation bar itself (the bar frame taller
+ * than the bar, e.g. for the gesture area); 0 where the two are the same or not defined.
+ */
+fun getNavigationBarExtraHeight(context: Context): Int {
+    val res = context.resources
+    val frameId = res.getIdentifier("navigation_bar_frame_height", "dimen", "android")
+    val barId = res.getIdentifier("navigation_bar_height", "dimen", "android")
+    if (frameId == 0 || barId == 0) return 0
+    return (res.getDimensionPixelSize(frameId) - res.getDimensionPixelSize(barId)).coerceAtLeast(0)
+}
+
+/** Moves the view by x and y from its laid-out position. */
+fun View.setTranslation(x: Float, y: Float) {
+    translationX = x
+    translationY = y
+}
+
+/** Widens the touch area of the view by dx on each side and dy above and below, through its parent's TouchDelegate. */
+fun View.expandTouchArea(dx: Int, dy: Int) {
+    val parentView = parent as? View ?: return
+    parentView.post {
+        val rect = android.graphics.Rect()
+        getHitRect(rect)
+        rect.inset(-dx, -dy)
+        parentView.touchDelegate = android.view.TouchDelegate(rect, this)
+    }
+}

@@ -40,7 +40,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
         super.onConfigurationChanged(config)
         LogUtils.log(TAG, "onConfigurationChanged config: $config")
 
-        logger.reset()
+        logger.onConfigChanged()
 
         // The stored orientation starts at 0, which no real orientation value uses, so the first
         // qualifying change on a tablet or folded device always counts as a change.
@@ -59,7 +59,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the requested orientation is in place before the base
         // activity sets up its window.
-        updateOrientation(this, true)
+        updateOrientation()
         super.onCreate(savedInstanceState)
 
         LogUtils.log(TAG, "onCreate")
@@ -73,7 +73,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
         // nonzero value can come from the cutout alone and still be treated as a navigation bar.
         observeWindowInsets { bottomPadding, _ ->
             val hasNavBar = bottomPadding > 0
-            applyInsets(null, hasNavBar, bottomPadding)
+            onLayoutVisibilityChanged(null, hasNavBar, bottomPadding)
         }
 
         com.garberex.appcompat.theme.a_2.h().a(this)
@@ -114,7 +114,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
      * Transparent bars plus the layout flags let content draw behind both system bars.
      */
     fun applyImmersiveWindow(window: Window?) {
-        window?.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window?.statusBarColor = Color.TRANSPARENT
         window?.navigationBarColor = Color.TRANSPARENT
         window?.decorView?.systemUiVisibility =
@@ -122,6 +122,10 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
         SystemBarUtil.hideNavigationBar(window)
     }
 
+
+    /** Called with whether a bottom system-bar inset exists and its height. */
+    open fun onLayoutVisibilityChanged(layout: View?, isShowing: Boolean, height: Int) {
+    }
 
     /**
      * Subclasses that override this must call super, or the stored orientation is never updated

@@ -111,7 +111,6 @@ import com.oplus.wallpapers.core.base.surfacehost.SurfaceHostManager
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
 import com.oplus.wallpapers.rely.utils.DeviceFeatures
-import com.oplus.wallpapers.rely.utils.SystemFeatureUtils
 import kotlin.jvm.functions.Function2
 import android.content.DialogInterface
 import android.provider.Settings
@@ -121,7 +120,8 @@ import com.oplus.wallpapers.business.themeedit.archimpl.initialization.DualScree
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.InspireDataInitializer
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.TemplateInitializer
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.ThemeDataInitializer
-import com.oplus.wallpapers.core.ability.aiunit.SceneInfoStore
+import com.oplus.wallpapers.core.ability.aiunit.getSceneLabel
+import com.oplus.wallpapers.core.ability.aiunit.getSceneScore
 import com.oplus.wallpapers.core.util.ClickUtils
 import com.oplus.wallpapers.core.util.PersonalConfig
 import com.oplus.wallpapers.rely.utils.WallpaperPrefs
@@ -130,7 +130,7 @@ import android.os.DeadSystemException
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ThemeEditEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WallpaperEvents
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
-import com.oplus.wallpapers.rely.utils.AppEnableUtil
+import com.oplus.wallpapers.rely.utils.ApplicationEnableUtil
 import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.AICopywriterController
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeAICopyWriterStatus
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.VideoMattingAnimUtil
@@ -180,7 +180,7 @@ import android.widget.LinearLayout
 import com.oplus.keyguard.initiallizer.HostLibraryInitializer
 import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.core.util.LoadingStateHelper
-import com.oplus.wallpapers.rely.utils.DensityUtils
+import com.oplus.wallpapers.rely.utils.applyDensity
 import android.view.SurfaceControl
 import com.oplus.wallpapers.arch.core.initialization.PreInitPipelineData
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.ThemeEditInitTask
@@ -244,7 +244,7 @@ private suspend fun applyTheme(
     } else {
         ""
     }
-    val themeData = InspirationThemeUtils.fromLiveWallpaperInfo(activity, activity.themeViewModel, wallpaperInfo, currentUseThemeData, wType, wallpaperId, componentName, screenRule, extPath = wallpaperPkg)
+    val themeData = InspirationThemeUtils.fromLiveWallpaperInfo(activity, activity.aggrViewModel, wallpaperInfo, currentUseThemeData, wType, wallpaperId, componentName, screenRule, extPath = wallpaperPkg) ?: return
     ThemeEditInitTools.initTheme(activity, themeData)
 
     activity.runOnUiThread {
@@ -258,7 +258,7 @@ private suspend fun applyTheme(
                 wallpaperId,
                 wallpaperPkg,
                 if (wallpaperId == null) wallpaperInfo else null,
-                extLWPackageName = scrollYProportion
+                arg5 = scrollYProportion
             )
         } else {
             //抽取系统壁纸的bitmap
@@ -276,11 +276,11 @@ private suspend fun applyTheme(
                 if (!isLockType) {
                     args.updateHomeBitmap(themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap)
                 }
-                ScreenEventHelper.dispatchWallpaperState(activity.aggrViewModel, screenRule, args, 2, false)
+                ScreenEventHelper.dispatchAction(activity.aggrViewModel, screenRule, args, 2, false)
             }
 
             1 -> {
-                ScreenEventHelper.dispatchDynamicWallpaperState(activity.aggrViewModel, screenRule, args, false)
+                ScreenEventHelper.dispatchActionWithFlag(activity.aggrViewModel, screenRule, args, false)
             }
 
             else -> {}
@@ -290,11 +290,11 @@ private suspend fun applyTheme(
 
 private fun ThemeEditActivity.refreshColorPickerOnFoldStateChanged(context: Context) {
     // The view model's screen mode no longer matches the device's screen state
-    val viewModel = if (!DeviceUtil.isLargeScreen(context) && aggrViewModel.isLargeScreenMode() ||
-        DeviceUtil.isLargeScreen(context) && !aggrViewModel.isLargeScreenMode()
+    val viewModel = if (!DeviceUtil.isLargeScreen() && aggrViewModel.isLargeScreenMode() ||
+        DeviceUtil.isLargeScreen() && !aggrViewModel.isLargeScreenMode()
     ) {
         AppLogger.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER viewModel isOtherScreenState")
-        viewModelSwitchHelper?.getOtherScreenViewModel(aggrViewModel)
+        getMvvmHelper()?.getViewModelAggr(aggrViewModel)
     } else {
         aggrViewModel
     }
@@ -318,14 +318,14 @@ private fun ThemeEditActivity.systemWallpaperResultCallback(
         lifecycleScope.launch(Dispatchers.IO) {
             uri = InspirationThemeUtils.getOnlineWallpaperUri(onlineId)
             withContext(Dispatchers.Main) {
-                onSystemWallpaperSelected(uri, isLock, onlineId)
+                updateWallpaperPic(uri, isLock, onlineId)
             }
         }
     } else if (wallpaperType == 2) {
         // Type 2 without an online id is handled as a live wallpaper result.
-        handleLiveWallpaperResult(data, requestType)
+        loadLiveWallpaperInfo(data, requestType)
     } else {
-        onSystemWallpaperSelected(uri, isLock)
+        updateWallpaperPic(uri, isLock, "")
     }
 }
 
@@ -408,7 +408,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             viewPager: COUIViewPager2,
             viewModel: ViewModelAggregator
         ) {
-            activity.updateViewPager(viewPager, viewModel)
+            activity.initViewPager2(viewPager, viewModel)
         }
         @JvmStatic
         fun applyViewModel(activity: ThemeEditActivity, viewModel: ViewModelAggregator) {
@@ -500,8 +500,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             )
 
             //  ai_matting_theme_cancel
-            val sceneLabel = SceneInfoStore.getSceneLabel(this)
-            val sceneScore = SceneInfoStore.getSceneScore(this)
+            val sceneLabel = getSceneLabel()
+            val sceneScore = getSceneScore()
             val lockDepth = WallpaperPrefs.getInt(this, "key_lock_depth", 0)
             val themesCount = WallpaperPrefs.getInt(this, "key_themes_count", 0)
             // The AI matting cancel event is sent only when both the scene label and the score
@@ -525,7 +525,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             activity.onThemeStateChanged(viewState.state)
             when (viewState.state) {
                 ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_START -> {
-                    AICopywriterController.setBottomAlertDialogShow(false)
+                    AICopywriterController.isBottomAlertDialogShow = false
                     // Switching is allowed only while on the main screen for the length of the
                     // copywriter run.
                     activity.canSwitch = activity.aggrViewModel.isMainScreen
@@ -548,7 +548,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         // Marks that END must make the recommend card visible again.
                         mPendingSave = true
                         activity.viewPagerAdapter?.getLockViewHolder()
-                            ?.template?.recommendCard?.visibility = View.GONE
+                            ?.getTemplate()?.recommendCard?.visibility = View.GONE
                     }
                     VideoMattingAnimUtil.disableTabSwitch(
                         activity,
@@ -568,7 +568,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // The bottom alert flag is set back to true on END only when the copywriter
                     // dialog is still showing; START always sets it to false.
                     if (activity.aiCopyWriterDialog?.isShowing == true) {
-                        AICopywriterController.setBottomAlertDialogShow(true)
+                        AICopywriterController.isBottomAlertDialogShow = true
                     }
 
                     // mExiting is set on START only when the depth switch and the active depth
@@ -584,7 +584,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     if (mPendingSave) {
                         mPendingSave = false
                         activity.viewPagerAdapter?.getLockViewHolder()
-                            ?.template?.recommendCard?.visibility = View.VISIBLE
+                            ?.getTemplate()?.recommendCard?.visibility = View.VISIBLE
                     }
                     // After this is set, the exit animation runs only when isAiCopyWriterDone
                     // reports true for the current theme data.
@@ -624,10 +624,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 ChangeAodStatus.EVENT_AOD_CHANGE_OPEN -> {
                     val aodBinding: ThemeEditAodUtilsBinding =
                         if (DisplayUtils.isFoldOnlyDeviceState(eventActivity)) {
-                            if (eventActivity.aggrViewModel.isMainScreen) eventActivity.binding.aodUtilsLayout
-                            else eventActivity.binding.aodUtilsLayoutSecondary
+                            if (eventActivity.aggrViewModel.isMainScreen) eventActivity.binding.themeEditAodUtilsScrollView
+                            else eventActivity.binding.themeEditAodUtilsScrollViewSecondary
                         } else {
-                            eventActivity.binding.aodUtilsLayout
+                            eventActivity.binding.themeEditAodUtilsScrollView
                         }
                     aodBinding.fullScreenAodCheckbox.setTextView(aodBinding.fullScreenAodText)
                     // arg1 must be a Boolean here, or the cast throws. It sets all three AOD
@@ -649,7 +649,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 ChangeDepthStatus.EVENT_VIDEO_MATTING_START -> {
                     // The COE engine stays disabled from the start of matting until
                     // EVENT_VIDEO_MATTING_END sets it back to false.
-                    CoeEngineController.disabled = true
+                    CoeEngineController.isDisabled = true
                     (event.args as? ThemeViewStateArgs)?.let {
                         val currentItem = it.arg1 as Int
                         // arg2 is kept in canFinish so it is still available after this event has
@@ -678,7 +678,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     }
                 }
                 ChangeDepthStatus.EVENT_VIDEO_MATTING_END -> {
-                    CoeEngineController.disabled = false
+                    CoeEngineController.isDisabled = false
                     (event.args as? ThemeViewStateArgs)?.let {
                         val currentItem = it.arg1 as Int
                         val isMainScreenState = it.arg2 as Boolean
@@ -754,7 +754,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // Set only after a launch has been issued. The early return for missing extras
                 // leaves it unchanged.
                 pendingFlag = true
-                removeStage(dispatcher)
+                removeObserver(dispatcher)
             }
         }
         /**
@@ -781,7 +781,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     context.startActivity(intent)
                 }
 
-                removeStage(dispatcher)
+                removeObserver(dispatcher)
                 pendingFlag = true
             }
         }
@@ -896,7 +896,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         (manager as? DualScreenThemeEditManager)?.getSecondaryAggr()
     }
 
-    private val archComponent: ThemeEditPipelineDispatcher = DelayInitDispatcher.dispatchDelay(-1)
+    private val archComponent: ThemeEditPipelineDispatcher = ThemeEditPipelineDispatcher()
 
     private var launchMode = 1
 
@@ -997,10 +997,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             runOnUiThread {
                 updateForegroundState(isForegroundState)
                 if (isSecondaryScreen) {
-                    applyInspirationTemplate(themeData, secondaryAggr, binding.themeEditViewPagerSecondary)
+                    initObserve(themeData, secondaryAggr, binding.themeEditViewPagerSecondary)
                     refreshEditState(secondaryAggr)
                 } else {
-                    applyInspirationTemplate(themeData, mainAggr, binding.themeEditViewPager)
+                    initObserve(themeData, mainAggr, binding.themeEditViewPager)
                     refreshEditState(mainAggr)
                 }
                 updateMenuState()
@@ -1043,40 +1043,41 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             Trace.traceBegin(2L, "ThemeEditActivity---#dismissLoading")
             // The fade-in targets the main pager while the manager reports active, and the
             // secondary pager otherwise.
-            if (manager.isActive()) {
-                onFadeInView(binding.themeEditViewPager)
+            if (manager.enabled) {
+                fadeInView(binding.themeEditViewPager)
             } else {
-                onFadeInView(binding.themeEditViewPagerSecondary)
+                fadeInView(binding.themeEditViewPagerSecondary)
             }
             Trace.traceEnd(2L)
         }
     }
 
-    private var styleObserver = Observer<ChangeStyleViewState> { onChangeStyleState(it) }
+    private var styleObserver = Observer<Any> { onChangeStyleStateChanged(this, it as ChangeStyleViewState) }
 
-    private val aodObserver = Observer<ChangeAodViewState> { onChangeAodState(it) }
+    private val aodObserver = Observer<Any> { onAodChangeState(this, it as ChangeAodViewState) }
 
-    private val initObserver = Observer<InitViewState> { viewState ->
-        AppLogger.debug(TAG_THEME_EDIT, "InitObserver, state: ${viewState.status}")
-        onViewStateChanged(viewState.status)
-        when (viewState.status) {
+    private val initObserver = Observer<Any> { viewState ->
+        viewState as InitViewState
+        AppLogger.debug(TAG_THEME_EDIT, "InitObserver, state: ${viewState.state}")
+        onThemeStateChanged(viewState.state)
+        when (viewState.state) {
             InitStatus.EVENT_CHANGE_PAGE_STATUS_MODE -> {
                 val pageStatusMode = aggrViewModel.pageStatusMode
                 if (pageStatusMode != null) {
                     val mode = pageStatusMode.toInt()
                     AppLogger.debug(TAG_THEME_EDIT,
                         "EVENT_CHANGE_PAGE_STATUS_MODE: $mode, isOnMattingProcess=" +
-                                "${CoeEngineController.isOnMattingProcess()}")
+                                "${CoeEngineController.isDisabled}")
                     // The page mode change is dropped entirely while matting runs; nothing replays
                     // it afterwards, so the pager may stay in its earlier mode.
-                    if (CoeEngineController.isOnMattingProcess()) {
+                    if (CoeEngineController.isDisabled) {
                         return@Observer
                     }
                     if (manager.enabled) {
-                        fullPreviewAnimator.changePageStatusMode(mode, binding.themeEditViewPager,
+                        fullPreviewAnimator.playTransition(mode, binding.themeEditViewPager,
                             binding.titleLayout, fullPreviewLayout, manager.enabled, this)
                     } else {
-                        fullPreviewAnimator.changePageStatusMode(mode, binding.themeEditViewPagerSecondary,
+                        fullPreviewAnimator.playTransition(mode, binding.themeEditViewPagerSecondary,
                             binding.titleLayout, fullPreviewLayout, manager.enabled, this)
                     }
                     // Mode 0 restores the normal page layout. Pagers are reset before the
@@ -1084,9 +1085,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // it runs after the pending layout pass. Without that, the list can show a
                     // page other than currentItem.
                     if (mode == 0) {
-                        resetViewPager(binding.themeEditViewPager, mainViewModel())
+                        resetViewPagerSize(binding.themeEditViewPager, mainAggr, true)
                         if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                            resetViewPager(binding.themeEditViewPagerSecondary, secondaryViewModel())
+                            resetViewPagerSize(binding.themeEditViewPagerSecondary, secondaryAggr, true)
                         }
                         resetFullPreviewState()
                         // Re-scroll the inner RecyclerView to the pager's current page
@@ -1102,8 +1103,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 }
             }
             InitStatus.EVENT_DISMISS_LOADING_PREVIEW -> {
-                mainViewModel().setLoadingFinished(false)
-                secondaryViewModel()?.setLoadingFinished(false)
+                mainAggr.setLoadingFinished(false)
+                secondaryAggr?.setLoadingFinished(false)
                 if ((viewState.args.arg3 as? Boolean) == false) {
                     secondaryLoadingFinishTotal = if ((viewState.args.arg2 as? Boolean) == false) {
                         // arg3 false routes the update to the secondary screen's bitmask; any
@@ -1143,9 +1144,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         // Both view models are marked finished together, so neither screen keeps
                         // reporting loading once the active screen's mask is complete; they were
                         // both reset to false at the start of this branch.
-                        mainViewModel().setLoadingFinished(true)
-                        secondaryViewModel()?.setLoadingFinished(true)
-                        refreshViewPager(binding.themeEditViewPager, mainViewModel())
+                        mainAggr.setLoadingFinished(true)
+                        secondaryAggr?.setLoadingFinished(true)
+                        resetViewPagerSize(binding.themeEditViewPager, mainAggr, false)
                     }
                 } else {
                     if (binding.themeEditViewPagerSecondary.visibility == View.INVISIBLE &&
@@ -1154,27 +1155,27 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         handler.post(showViewPagerRunnable)
                     }
                     if (secondaryLoadingFinishTotal == 11) {
-                        secondaryViewModel()?.setLoadingFinished(true)
-                        mainViewModel().setLoadingFinished(true)
-                        refreshViewPager(binding.themeEditViewPagerSecondary, secondaryViewModel())
+                        secondaryAggr?.setLoadingFinished(true)
+                        mainAggr.setLoadingFinished(true)
+                        resetViewPagerSize(binding.themeEditViewPagerSecondary, secondaryAggr, false)
                     }
                 }
             }
             InitStatus.EVENT_USER_EDIT -> {
                 AppLogger.debug(TAG_THEME_EDIT,
-                    "user edit release btnDone, isOnMattingProcess=${CoeEngineController.isOnMattingProcess()}")
+                    "user edit release btnDone, isOnMattingProcess=${CoeEngineController.isDisabled}")
                 // The done button is re-enabled after a user edit only if no matting is running.
-                binding.btnDone.isEnabled = !CoeEngineController.isOnMattingProcess()
+                binding.btnDone.isEnabled = !CoeEngineController.isDisabled
             }
             else -> {}
         }
     }
 
-    private val wallpaperObserver = Observer<ChangeWallpaperViewState> { onChangeWallpaperState(it) }
+    private val wallpaperObserver = Observer<Any> { changeWallpaperObserver.onChanged(it) }
 
-    private val aiCopyWriterObserver = Observer<ChangeAICopyWriterViewState> { onChangeAICopyWriterState(it) }
+    private val aiCopyWriterObserver = Observer<Any> { onAiCopyWriterStateChanged(this, it as ChangeAICopyWriterViewState) }
 
-    private val depthObserver = Observer<ChangeDepthViewState> { onChangeDepthState(it) }
+    private val depthObserver = Observer<Any> { onDepthChangeState(this, it as ChangeDepthViewState) }
 
     /**
      * Dismisses any open dialog before finishing so it is not left attached to a finishing
@@ -1182,8 +1183,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     private val editFinishRunnable = Runnable {
         LogUtils.debug(TAG, "tryFinish editFinishRunnable finish")
-        if (getDialog()?.isShowing == true) {
-            getDialog()?.dismiss()
+        if (alertDialog?.isShowing == true) {
+            alertDialog?.dismiss()
         }
         // Resets the edit state to 0 before finish() so the reset happens while the activity is
         // still alive.
@@ -1215,12 +1216,20 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * Restores swipe and mouse hover input on the main pager only.
      */
     private val enableInputRunnable = Runnable {
-        binding.themeEditViewPager.setUserInputEnabled(true)
-        getRecyclerPagesAdapter().enableInputFlag()
+        binding.themeEditViewPager.isUserInputEnabled = true
+        getMainPagerAdapter()?.enableInputFlag()
     }
 
     private val backCallback = OnBackInvokedCallback {
-        handleBackInvoked()
+        onBackPressedDeferred()
+    }
+
+    /** Registers the style, AOD, AI copywriter and depth observers on the given view model. */
+    fun bindViewModel(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.observeStyle(styleObserver)
+        viewModelAggr.observeAod(aodObserver)
+        viewModelAggr.observeAICopyWriter(aiCopyWriterObserver)
+        viewModelAggr.observeDepth(depthObserver)
     }
 
     private fun onDataInitComplete() {
@@ -1231,7 +1240,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private fun initViewPager2(viewPager: COUIViewPager2, viewModelAggr: ViewModelAggregator) {
         val isDesktop = currentScreenType == 1
         setTitle(getString(if (isDesktop) R.string.desktop else R.string.lockscreen))
-        LogUtils.debug(TAG, "isSupportAod: " + AppFeatureUtil.isSupportAod())
+        LogUtils.debug(TAG, "isSupportAod: " + AppFeatureUtil.isAodSupported())
         if (viewModelAggr.isMainScreen) {
             // The function view list is rebuilt from scratch on each call so repeated
             // initialization does not add the same layouts twice.
@@ -1240,38 +1249,38 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
             // The AOD layout goes first so list order matches the page order, with AOD before
             // lockscreen and desktop.
-            if (AppFeatureUtil.isSupportAod()) {
-                mainFunctionViews.add(binding.aodFunctionLayout.root)
+            if (AppFeatureUtil.isAodSupported()) {
+                mainFunctionViews.add(binding.themeEditAodUtilsScrollView.root)
             }
-            mainFunctionViews.add(binding.lockscreenFunctionLayout.root)
-            mainFunctionViews.add(binding.desktopFunctionLayout.root)
+            mainFunctionViews.add(binding.themeEditLockUtilsScrollView.root)
+            mainFunctionViews.add(binding.themeEditDesktopUtilsScrollView.root)
         } else {
             if (secondaryFunctionViews.isNotEmpty()) {
                 secondaryFunctionViews.clear()
             }
-            if (AppFeatureUtil.isSupportAod()) {
-                secondaryFunctionViews.add(binding.aodFunctionLayoutSecondary.root)
+            if (AppFeatureUtil.isAodSupported()) {
+                secondaryFunctionViews.add(binding.themeEditAodUtilsScrollViewSecondary.root)
             }
-            secondaryFunctionViews.add(binding.lockscreenFunctionLayoutSecondary.root)
-            secondaryFunctionViews.add(binding.desktopFunctionLayoutSecondary.root)
+            secondaryFunctionViews.add(binding.themeEditLockUtilsScrollViewSecondary.root)
+            secondaryFunctionViews.add(binding.themeEditDesktopUtilsScrollViewSecondary.root)
         }
         // Page ids run 0 for AOD, 1 for lockscreen and 2 for desktop; without AOD support the list
         // is [1, 2], so adapter positions no longer equal page ids.
-        val pages = if (AppFeatureUtil.isSupportAod()) intArrayOf(0, 1, 2) else intArrayOf(1, 2)
+        val pages = if (AppFeatureUtil.isAodSupported()) intArrayOf(0, 1, 2) else intArrayOf(1, 2)
         val context = viewModelAggr.getThemedContext(this)
         viewPagerAdapter = ViewPagerAdapter(viewModelAggr, pages, context)
-        configureViewPager(viewPager, viewModelAggr)
+        applyViewPagerLayout(viewPager, viewModelAggr)
         // Keeps one page on each side of the current one alive, so neighbouring previews are ready
         // when swiping.
         viewPager.offscreenPageLimit = 1
         viewPager.adapter = viewPagerAdapter
         viewPager.registerOnPageChangeCallback(object : COUIViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                updateCurrentPage(position, viewModelAggr.isMainScreen)
+                updatePageSelection(viewPager, viewModelAggr)
             }
         })
         // The AOD page, when supported, sits before the lockscreen page and shifts the start index by one.
-        val startItem = if (AppFeatureUtil.isSupportAod()) {
+        val startItem = if (AppFeatureUtil.isAodSupported()) {
             if (isDesktop) 2 else 1
         } else {
             if (isDesktop) 1 else 0
@@ -1287,7 +1296,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         bindViewModel(viewModelAggr)
         // Runs after the callback is registered and the item is set, so the initial page is
         // recorded even though no selection callback may have fired for it.
-        updateCurrentPage(viewPager.currentItem, viewModelAggr.isMainScreen)
+        updatePageSelection(viewPager, viewModelAggr)
     }
 
     /**
@@ -1315,14 +1324,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var isDragging = false
 
-    private lateinit var itemList: List<ThemeEditCoeViewManager.ItemView.ItemHolder>
+    private val itemList: List<View> get() = mainFunctionViews
 
-    private lateinit var secondaryPageViews: List<ThemeEditCoeViewManager.SecondaryPageView>
+    private val secondaryPageViews: List<View> get() = secondaryFunctionViews
 
     private val configPathRunnable = Runnable {
         lifecycleScope.launch {
             LogUtils.i(TAG, "-- configPathRunnable -- mRecyclerPagesAdapter.refreshAllPagers()")
-            getRecyclerPagesAdapter().refreshAllPagers()
+            getMainPagerAdapter()?.refreshAllPagers()
             setWallpaperAlpha()
             handleGroupTransform(getVisualFromViewModel())
         }
@@ -1334,8 +1343,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (!DisplayUtils.isDualScreen(this)) {
             return
         }
-        val mainUtilLayout: View = binding.mainEditLayout.editUtilLayout
-        val secondaryUtilLayout: View = binding.secondaryEditLayout.editUtilLayout
+        val mainUtilLayout: View = binding.themeEditUtils
+        val secondaryUtilLayout: View = binding.themeEditUtilsSecondary
         if (DisplayUtils.isMainScreen(this)) {
             secondaryUtilLayout.visibility = View.GONE
             mainUtilLayout.visibility = if (!aggrViewModel.isMainScreenEdit()) View.GONE else View.VISIBLE
@@ -1353,7 +1362,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * 通过卡片设置或桌面进入时，先加载当前使用的主题再初始化
      */
     private fun initFromIntent() {
-        val cardIntent = getCardSettingIntent()
+        val cardIntent = cardSettingIntent
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(finishReceiver, IntentFilter("com.oplus.wallpapers.action.FINISH_THEME_EDIT"))
         // A from_desktop extra stored as a non-Int type makes getIntExtra throw
@@ -1436,7 +1445,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 StatisticsUtils.ExitReason.OTHER_REASON.statsValue.toString()
             )
         }
-        val viewModel = if (!DisplayUtils.isDualScreen(this)) aggrViewModel else getMainViewModel()
+        val viewModel = if (!DisplayUtils.isDualScreen(this)) aggrViewModel else mainAggr
         val data: InspirationThemeData? = viewModel.getThemeData()
         val lockType: Int
         val homeType: Int
@@ -1492,6 +1501,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
+    /** Drops every runnable still queued on the activity's handler. */
+    private fun cancelPendingTasks() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun unregisterReceivers() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver)
+    }
+
     private fun closeAodAndFinish() {
         lifecycleScope.launch(Dispatchers.IO) {
             val bundle = AodProviderUtils.call(this@ThemeEditActivity, "closeAodScreenStyle", null, null)
@@ -1521,7 +1539,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             onBackInvokedDispatcher.unregisterOnBackInvokedCallback(backCallback)
             return
         }
-        if (needInterceptBack()) {
+        if (isEditable) {
             // Priority 0 is OnBackInvokedDispatcher.PRIORITY_DEFAULT.
             onBackInvokedDispatcher.registerOnBackInvokedCallback(0, backCallback)
         } else {
@@ -1534,23 +1552,23 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // On dual-screen devices both screens must have lock and desktop holders present, no
         // effect changing, desktop blur complete and both view models apply-able.
         if (DisplayUtils.isDualScreen(this)) {
-            val mainPair = getViewHolders(true)
+            val mainPair = getLockAndDesktopHolders(true)
             val mainLock = mainPair.first as LockViewHolder?
             val mainDesk = mainPair.second as DesktopViewHolder?
             val mainEffectReady = mainLock != null && !mainLock.isEffectChanging()
                     && mainDesk != null && !mainDesk.isEffectChanging()
-            val secondaryPair = getViewHolders(false)
+            val secondaryPair = getLockAndDesktopHolders(false)
             val secondaryLock = secondaryPair.first as LockViewHolder?
             val secondaryDesk = secondaryPair.second as DesktopViewHolder?
             val secondaryEffectReady = secondaryLock != null && !secondaryLock.isEffectChanging()
                     && secondaryDesk != null && !secondaryDesk.isEffectChanging()
             val isDesktopBlurComplete = mainDesk != null && mainDesk.isDesktopBlurComplete()
                     && secondaryDesk != null && secondaryDesk.isDesktopBlurComplete()
-            if (getMainViewModel().isApplyAble()) {
+            if (mainAggr.isApplyAble) {
                 // The secondary view model is assumed to exist on dual-screen devices; a null here
                 // throws.
-                val secondaryViewModel = getSecondaryViewModel()!!
-                if (secondaryViewModel.isApplyAble() && mainEffectReady && secondaryEffectReady && isDesktopBlurComplete) {
+                val secondaryViewModel = secondaryAggr!!
+                if (secondaryViewModel.isApplyAble && mainEffectReady && secondaryEffectReady && isDesktopBlurComplete) {
                     effectReady = true
                 }
             }
@@ -1561,26 +1579,26 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             return effectReady
         }
         // Single screen: only the main pager's holders and the main view model are checked.
-        val pair = getViewHolders(true)
+        val pair = getLockAndDesktopHolders(true)
         val lock = pair.first as LockViewHolder?
         val desk = pair.second as DesktopViewHolder?
         if (lock != null && !lock.isEffectChanging()
             && desk != null && !desk.isEffectChanging()
-            && desk.isDesktopBlurComplete() && getMainViewModel().isApplyAble()
+            && desk.isDesktopBlurComplete() && mainAggr.isApplyAble
         ) {
             effectReady = true
         }
         Log.d(
             "ThemeEditActivity---",
-            "effectReady: $effectReady, lock effect changing: ${lock?.isEffectChanging()}, desk effect changing: ${desk?.isEffectChanging()}, isDesktopBlurComplete: ${desk?.isDesktopBlurComplete()}, isApplyAble:${getMainViewModel().isApplyAble()}"
+            "effectReady: $effectReady, lock effect changing: ${lock?.isEffectChanging()}, desk effect changing: ${desk?.isEffectChanging()}, isDesktopBlurComplete: ${desk?.isDesktopBlurComplete()}, isApplyAble:${mainAggr.isApplyAble}"
         )
         return effectReady
     }
 
-    private fun isMainViewPager(viewPager: COUIViewPager2): Boolean {
+    fun isMainViewPager(viewPager: COUIViewPager2): Boolean {
         // A pager counts as main only if it is the pager of the screen currently selected in the
         // switch layout.
-        return if (binding.screenSwitchLayout.isMainSelected()) {
+        return if (binding.themeEditPageSwitch.isMainScreen()) {
             viewPager.id == R.id.theme_edit_view_pager
         } else {
             viewPager.id == R.id.theme_edit_view_pager_secondary
@@ -1589,14 +1607,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun dispatchConfigurationChanged(config: Configuration, viewPager: COUIViewPager2) {
         val adapter = viewPager.adapter as? ViewPagerAdapter
-        val context = adapter?.getContext()
+        val context = adapter?.context
         if (context is ContextProvider) {
             context.onConfigurationChanged(config)
         }
     }
 
     private fun isCurrentPagerAnimating(): Boolean {
-        val adapter = if (manager.isMainScreen()) {
+        val adapter = if (manager.enabled) {
             binding.themeEditViewPager.adapter
         } else {
             binding.themeEditViewPagerSecondary.adapter
@@ -1624,7 +1642,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         // An open edit panel on the Fashion or Graffiti template is dismissed only if
         // aiCopyWriterDone is set. The flag is then cleared so the dismiss happens once.
-        when (val template = mainPagerAdapter?.getLockViewHolder()?.template) {
+        when (val template = viewPagerAdapter?.getLockViewHolder()?.getTemplate()) {
             is FashionLockscreenTemplate -> {
                 template.getEditPanel()?.let { panel ->
                     if (panel.isShowing && aiCopyWriterDone) {
@@ -1651,7 +1669,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     /**
      * 记录ViewPager的尺寸
      */
-    private fun recordViewPagerSize(viewPager: COUIViewPager2, w: Int, h: Int) {
+    fun recordViewPagerSize(viewPager: COUIViewPager2, w: Int, h: Int) {
         val pageWidth = w
         val pageHeight = h
         handler.post {
@@ -1674,7 +1692,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     /**
      * 设置SurfaceView尺寸
      */
-    private fun setSurfaceSize(w: Int, h: Int) {
+    fun setSurfaceSize(w: Int, h: Int) {
         LogUtils.d(TAG, "setSurfaceSize  $w $h")
         lifecycleScope.launch {
             // A width of 0 or -1 (such as MATCH_PARENT) keeps the requested height; otherwise the
@@ -1694,10 +1712,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
+    /** Package of the installed theme store, which shows the statement pages. */
+    private fun getThemeV2AppPkgName(): String = ThemeStoreUtils2.getThemeStorePackage(this).orEmpty()
+
     /**
      * 跳转到用户协议页面
      */
-    override fun jumpToUserAgreement() {
+    fun jumpToUserAgreement() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(WallpapersUtils.USER_AGREEMENT_URL))
         intent.setClassName(getThemeV2AppPkgName(), "com.oplus.z0.t")
         LogUtils.d("test", "${getThemeV2AppPkgName()} ${intent.`package`} ")
@@ -1707,20 +1728,20 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     /**
      * 跳转到隐私声明页面
      */
-    override fun jumpToPrivacyPolicy() {
+    fun jumpToPrivacyPolicy() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(WallpapersUtils.PRIVACY_POLICY_URL))
         intent.setClassName(getThemeV2AppPkgName(), "com.oplus.z0.t")
         startActivity(intent)
     }
 
-    override fun jumpToMainAction() {
+    fun jumpToMainAction() {
         PrivacyVerifyHelper.agreeForeverAuthOneOff(this, getPkgName(), false)
     }
 
     /**
      * 跳转客户体验页面
      */
-    override fun jumpToOther(customString: String?) {
+    fun jumpToOther(customString: String?) {
         var jumpToPr = false
         // Only the exact string "privacyPolicy" opens the privacy policy; null or any other value
         // opens the user experience plan page.
@@ -1751,19 +1772,19 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             WallpaperRole.ROLE_DESK,
             binding.themeEditViewPager
         )
-        isReady = lockHolder is WallpaperEditViewHolder
+        isReady = lockHolder is WallpaperEditViewHolder<*>
                 && lockHolder.isReady()
-                && deskHolder is WallpaperEditViewHolder
+                && deskHolder is WallpaperEditViewHolder<*>
                 && deskHolder.isReady()
         // The log casts are unchecked, so a missing or differently typed holder throws here even
         // when isReady already evaluated to false.
         LogUtils.d(
             TAG,
-            "lockHolder.isReady()=" + (lockHolder as WallpaperEditViewHolder).isReady().toString()
+            "lockHolder.isReady()=" + (lockHolder as WallpaperEditViewHolder<*>).isReady().toString()
         )
         LogUtils.d(
             TAG,
-            "deskHolder.isReady()=" + (deskHolder as WallpaperEditViewHolder).isReady().toString()
+            "deskHolder.isReady()=" + (deskHolder as WallpaperEditViewHolder<*>).isReady().toString()
         )
 
         lockHolder = WallpapersUtils.getViewHolderFromViewPager(
@@ -1775,9 +1796,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // Ready means either screen's pager has both lock and desktop holders ready; the secondary
         // pair only matters when the main pair is not ready.
         isReady = isReady
-                || (lockHolder is WallpaperEditViewHolder
+                || (lockHolder is WallpaperEditViewHolder<*>
                 && lockHolder.isReady()
-                && deskHolder is WallpaperEditViewHolder
+                && deskHolder is WallpaperEditViewHolder<*>
                 && deskHolder.isReady())
 
         return isReady
@@ -1794,13 +1815,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             postDelayed(enableInputRunnable, 200L)
         }
         if (isMainScreen) {
-            binding.themeEditViewPager.setUserInputEnabled(false)
+            binding.themeEditViewPager.isUserInputEnabled = false
             //禁用鼠标悬浮效果
-            getRecyclerPagesAdapter().disableInputFlag()
+            getMainPagerAdapter()?.disableInputFlag()
         } else {
-            binding.themeEditViewPagerSecondary.setUserInputEnabled(false)
+            binding.themeEditViewPagerSecondary.isUserInputEnabled = false
             //禁用鼠标悬浮效果
-            getSecondaryPagesAdapter().disableInputFlag()
+            getSecondaryPagerAdapter()?.disableInputFlag()
         }
     }
 
@@ -1822,11 +1843,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         val mappedEntry = StatisticsUtils.mapApplyFromType(fromType, fromEntry)
         defaultThemeEditParams["entry"] = mappedEntry.toString()
 
-        getAggregateViewModel().setFromType(currentPage)
-        getAggregateViewModel().setEditMode(editMode)
-        val previewViewModel = getPreviewViewModel()
+        aggregateViewModel.setFromType(currentPage)
+        aggregateViewModel.setEditMode(editMode)
+        val previewViewModel = this.previewViewModel
         previewViewModel?.setFromType(currentPage)
-        getPreviewViewModel()?.setEditMode(editMode)
+        previewViewModel?.setEditMode(editMode)
 
         // Tablet wallpaper editing is assumed only on pads in landscape. Phones and portrait pads
         // always pass false.
@@ -1857,8 +1878,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         tasks = arrayListOf(
                             TemplateInitializer(
                                 activity = this,
-                                aggregate = getAggregateViewModel(),
-                                preview = getPreviewViewModel(),
+                                aggregate = aggregateViewModel,
+                                preview = previewViewModel,
                                 animDataCallback = animDataCallback,
                                 onExitAnim = onExitAnim,
                                 enlargeStaticWallpaper = enlargeStaticWallpaper
@@ -1870,12 +1891,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // The view model is bound immediately after process() is called, not in
                 // onComplete, so the binding does not wait for data init to finish.
                 if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                    val vm = if (manager.getEnabled()) {
-                        getPreviewViewModel()
+                    val vm = if (manager.enabled) {
+                        previewViewModel
                     } else {
-                        getAggregateViewModel()
+                        aggregateViewModel
                     }
-                    bindViewModelAggr(viewModelAggr = vm)
+                    bindViewModel(viewModelAggr = vm)
                 }
             }
 
@@ -1889,14 +1910,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 activity = this,
                                 intent = intent,
                                 isEditTabletWallpaper = isEditTabletWallpaper,
-                                aggregate = getAggregateViewModel(),
-                                preview = getPreviewViewModel(),
+                                aggregate = aggregateViewModel,
+                                preview = previewViewModel,
                                 inspirationThemeCallback = { inspireData: InspirationThemeData ->
                                     runOnUiThread {
                                         loadInspireData(this, inspireData)
                                         val viewModelAggr = getAggrViewModel(this)
-                                        val viewPager = getBinding().themeEditViewPager
-                                        applyInspirationToPager(this, inspireData, viewModelAggr, viewPager)
+                                        val viewPager = binding.themeEditViewPager
+                                        initObserve(inspireData, viewModelAggr, viewPager)
                                         // After the primary pager is filled, the secondary
                                         // aggregate is applied. The secondary callback below does
                                         // the reverse, so each screen ends up applying the other's
@@ -1910,8 +1931,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                         // fold-only state. Otherwise the callback does nothing.
                                         if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                                             val viewModelAggr = getSecondaryAggrViewModel(this)
-                                            val viewPager = getBinding().themeEditViewPagerSecondary
-                                            applyInspirationToPager(this, secondaryData, viewModelAggr, viewPager)
+                                            val viewPager = binding.themeEditViewPagerSecondary
+                                            initObserve(secondaryData, viewModelAggr, viewPager)
                                             applyViewModel(this, getAggrViewModel(this))
                                         }
                                     }
@@ -1921,10 +1942,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         onInitFinished = { onDataInitComplete() },
                     )
                 )
-                if (manager.getEnabled()) {
-                    bindViewModelAggr(viewModelAggr = getPreviewViewModel())
+                if (manager.enabled) {
+                    bindViewModel(viewModelAggr = previewViewModel)
                 } else {
-                    bindViewModelAggr(viewModelAggr = getAggregateViewModel())
+                    bindViewModel(viewModelAggr = aggregateViewModel)
                 }
             }
 
@@ -1953,8 +1974,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                             InspireDataInitializer(
                                 activity = this,
                                 inspireData = inspireData,
-                                aggregate = getAggregateViewModel(),
-                                preview = getPreviewViewModel(),
+                                aggregate = aggregateViewModel,
+                                preview = previewViewModel,
                                 isEditTabletWallpaper = isEditTabletWallpaper,
                                 pendingIntent = pendingIntent,
                                 inspirationThemeCallback = inspirationThemeCallback,
@@ -1968,10 +1989,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // consumed at most once, even by another instance.
                 pendingIntent = null
                 if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                    if (manager.getEnabled()) {
-                        bindViewModelAggr(viewModelAggr = getPreviewViewModel())
+                    if (manager.enabled) {
+                        bindViewModel(viewModelAggr = previewViewModel)
                     } else {
-                        bindViewModelAggr(viewModelAggr = getAggregateViewModel())
+                        bindViewModel(viewModelAggr = aggregateViewModel)
                     }
                 }
             }
@@ -1988,12 +2009,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     ThemeDataInitializer(
                         activity = this,
                         themeData = themeTemplateData,
-                        aggregate = getAggregateViewModel(),
-                        preview = getPreviewViewModel(),
+                        aggregate = aggregateViewModel,
+                        preview = previewViewModel,
                         isEditTabletWallpaper = isEditTabletWallpaper,
                         templateCallback = {
                             runOnUiThread {
-                                val vm = if (getThemeEditManager(this).getEnabled()) {
+                                val vm = if (manager.enabled) {
                                     getSecondaryAggrViewModel(this)
                                 } else {
                                     getAggrViewModel(this)
@@ -2055,7 +2076,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         super.onRestoreInstanceState(savedInstanceState)
         savedInstanceState.run {
             if (getBoolean("show_try_dlg")) {
-                showTryDialog(true)
+                showAbandonDialog()
             }
             // A missing page key restores page 0.
             setPagerCurrentItem(getInt("CURRENT_PAGE_KEY", 0))
@@ -2063,11 +2084,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private val aggregateViewModel: ViewModelAggregator by lazy {
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))[ViewModelAggregator::class.java]
+        mainAggr
     }
 
     private val previewViewModel: ViewModelAggregator by lazy {
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))[ViewModelAggregator::class.java]
+        secondaryAggr ?: mainAggr
     }
 
     private var editMode: Int = 0
@@ -2120,7 +2141,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private var hasZoomPinch = false
 
     private fun updateDialogHeight(height: Int) {
-        if (!AppFeatureUtil.isFingerprintUnlockPreviewEnabled()) return
+        if (!AppFeatureUtil.isFingerprintUnlockPreviewEnabled) return
         val fingerprintManager = FingerprintClientManager.getInstance()
         // A second call while the AOD page is still moving returns early, so the running animation
         // and the animating flag are never overlapped.
@@ -2204,9 +2225,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         applyTheme()
         // Unless repeated apply is enabled, the button is unbound after an applicable theme is
         // applied, so further taps do nothing.
-        if (aggregateViewModel.isApplyAble() && !FeatureFlags.isApplyRepeatable()) {
+        if (aggregateViewModel.isApplyAble && !FeatureFlags.isApplyRepeatable()) {
             LogUtils.d("ThemeEditActivity---", "executeApplyTheme isApplyAble true, clear OnClickListener")
-            binding.applyButton.setOnClickListener(null)
+            binding.btnDone.setOnClickListener(null)
         }
         reportApplyStatistics()
     }
@@ -2243,7 +2264,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    private fun loadLiveWallpaperInfo(data: Intent?, type: Int) {
+    fun loadLiveWallpaperInfo(data: Intent?, type: Int) {
         if (data == null) {
             LogUtils.d("ThemeEditActivity---", "loadLiveWallpaperInfo data is null")
             return
@@ -2349,17 +2370,17 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun getAodHolder(useMainViewPager: Boolean): AodViewHolder? {
         if (!AppFeatureUtil.isAodSupported()) return null
-        val viewPager: ViewGroup = if (useMainViewPager) binding.themeEditViewPager else binding.secondaryViewPager
+        val viewPager: ViewGroup = if (useMainViewPager) binding.themeEditViewPager else binding.themeEditViewPagerSecondary
         val recyclerView = viewPager.getChildAt(0) as? RecyclerView
         // AOD, when supported, sits at adapter position 0 of the chosen pager.
         return recyclerView?.findViewHolderForAdapterPosition(0) as? AodViewHolder
     }
 
     private fun setupFullPreviewAnimator() {
-        fullPreviewAnimator.setViewPager(binding.themeEditViewPager)
+        fullPreviewAnimator.setAnimData(binding.themeEditViewPager)
         // The pager is passed to setViewPager and again to setup; loadingContainer may still be
         // null here.
-        fullPreviewAnimator.setup(binding.themeEditViewPager, binding.titleLayout, loadingContainer, this)
+        fullPreviewAnimator.startEnterAnimation(binding.themeEditViewPager, binding.titleLayout, loadingContainer, this)
     }
 
     private fun notifyStateChanged(state: Int) {
@@ -2367,7 +2388,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun getDesktopHolder(useMainViewPager: Boolean): DesktopViewHolder? {
-        val viewPager: ViewGroup = if (useMainViewPager) binding.themeEditViewPager else binding.secondaryViewPager
+        val viewPager: ViewGroup = if (useMainViewPager) binding.themeEditViewPager else binding.themeEditViewPagerSecondary
         val recyclerView = viewPager.getChildAt(0) as? RecyclerView
         // Desktop is at position 2 when AOD exists and at 1 otherwise, since the AOD page shifts
         // the later pages by one.
@@ -2391,23 +2412,23 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // screen. A device matching more than one takes the first branch.
         if (DisplayUtils.isFoldOnlyDeviceState(this)) {
             ApplyThemeUtil.applyDualScreens(
-                mainViewModel,
+                aggregateViewModel,
                 previewViewModel!!
             )
         } else if (DisplayUtils.isTabletDeviceContext(this)) {
             ApplyThemeUtil.showApplyPanel(
                 this,
                 aggrViewModel, 3,
-                (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.depthView,
-                (viewPagerAdapter?.desktopViewHolder?.template as DesktopTemplate?)?.getPreviewView()
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.depthView,
+                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getPreviewView()
             )
         } else if (DisplayUtils.isPadDevice()) {
             ApplyThemeUtil.applyFromViews(
                 this, aggrViewModel, 4,
-                (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.depthView,
-                (viewPagerAdapter?.desktopViewHolder?.template as DesktopTemplate?)?.getPreviewView(),
-                (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.wallpaperView,
-                (viewPagerAdapter?.desktopViewHolder?.template as DesktopTemplate?)?.getBackgroundView()
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.depthView,
+                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getPreviewView(),
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.wallpaperView,
+                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getBackgroundView()
             )
         } else {
             ApplyThemeUtil.applySingleScreen(aggrViewModel, 0)
@@ -2468,31 +2489,31 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             mainHomeWallpaperStyleData =
                 previewViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData
             secondaryHomeEditData =
-                mainViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
+                aggregateViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
             secondaryHomeWallpaperStyleData =
-                mainViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData
-            leftDesktopFunctionView = binding.k.root
-            rightDesktopFunctionView = binding.j.root
+                aggregateViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData
+            leftDesktopFunctionView = binding.themeEditDesktopUtilsScrollViewSecondary.root
+            rightDesktopFunctionView = binding.themeEditDesktopUtilsScrollView.root
             lockWallpaperStyle =
-                mainViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
-            lockFunctionView = binding.m.root
+                aggregateViewModel.themeData?.inspirationTheme?.lockWallpaperStyle
+            lockFunctionView = binding.themeEditLockUtilsScrollView.root
             oldDesktopHolder = getLockAndDesktopHolders(false).second
             newLockHolder = getLockAndDesktopHolders(true).first
             newDesktopHolder = getLockAndDesktopHolders(true).second
-            viewModel = mainViewModel
+            viewModel = aggregateViewModel
         } else {
-            mainHomeEditData = mainViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
+            mainHomeEditData = aggregateViewModel.themeData?.inspirationTheme?.homeWallpaperStyle
             mainHomeWallpaperStyleData =
-                mainViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData
+                aggregateViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData
             secondaryHomeEditData =
                 previewViewModel?.themeData?.inspirationTheme?.homeWallpaperStyle
             secondaryHomeWallpaperStyleData =
                 previewViewModel?.themeData?.extThemeData?.extHomeWallpaperStyleData
-            leftDesktopFunctionView = binding.j.root
-            rightDesktopFunctionView = binding.k.root
+            leftDesktopFunctionView = binding.themeEditDesktopUtilsScrollView.root
+            rightDesktopFunctionView = binding.themeEditDesktopUtilsScrollViewSecondary.root
             lockWallpaperStyle =
                 previewViewModel?.themeData?.inspirationTheme?.lockWallpaperStyle
-            lockFunctionView = binding.n.root
+            lockFunctionView = binding.themeEditLockUtilsScrollViewSecondary.root
             oldDesktopHolder = getLockAndDesktopHolders(true).second
             newLockHolder = getLockAndDesktopHolders(false).first
             newDesktopHolder = getLockAndDesktopHolders(false).second
@@ -2535,7 +2556,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
         } else if (mainCheckboxIndex != 1 || secondaryCheckboxIndex == 2 || lockFunctionView.isChangeWallpaperLockEnabled()) {
             if (mainCheckboxIndex != 1) {
-                if (leftDesktopFunctionView.isFollowLockWallpaperChecked) {
+                if (leftDesktopFunctionView.isFollowLockWallpaperChecked()) {
                     leftDesktopFunctionView.showFollowLockWallpaperCheckbox()
                 }
                 mainHomeEditData.homeCheckBoxInitIndex = 2
@@ -2547,7 +2568,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 leftDesktopFunctionView.refreshChangeWallpaperDesktopCheckboxIcon()
             }
             if (secondaryCheckboxIndex != 1) {
-                if (rightDesktopFunctionView.isFollowLockWallpaperChecked) {
+                if (rightDesktopFunctionView.isFollowLockWallpaperChecked()) {
                     rightDesktopFunctionView.showFollowLockWallpaperCheckbox()
                 }
                 secondaryHomeEditData.homeCheckBoxInitIndex = 2
@@ -2590,7 +2611,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (curSelectedPageIndex2 >= 0 && curSelectedPageIndex >= 0 && curSelectedPageIndex2 != curSelectedPageIndex) {
             // The second argument false is passed with the target page index.
             viewPager.n(curSelectedPageIndex2, false)
-            notifyPageChanged(viewPager, aggr)
+            updatePageSelection(viewPager, aggr)
         }
     }
 
@@ -2607,7 +2628,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         useMainViewPager: Boolean
     ): Pair<LockViewHolder?, DesktopViewHolder?> {
         // The non-null assertions throw if the chosen ViewPager binding is absent.
-        val viewPager = if (useMainViewPager) binding.r!! else binding.s!!
+        val viewPager = if (useMainViewPager) binding.themeEditViewPager else binding.themeEditViewPagerSecondary
         // ViewPager2 keeps its RecyclerView as child 0. A holder is only found for a page
         // currently bound, so either value can be null for pages that are off-screen or not yet
         // laid out.
@@ -2639,7 +2660,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     private fun getLockViewHolder(useMainViewPager: Boolean): LockViewHolder? {
         val viewPager =
-            if (useMainViewPager) binding.r!! else binding.s!!
+            if (useMainViewPager) binding.themeEditViewPager else binding.themeEditViewPagerSecondary
         val recyclerView =
             viewPager.getChildAt(0) as? RecyclerView ?: return null
 
@@ -2654,17 +2675,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var isFirstResume = false
 
-    private var animHelper: ThemeEditCoeViewManager? = null
+    var animHelper: ThemeEditCoeViewManager? = null
 
     private var isMainScreenFirstVisible = false
 
     private var isSecondaryFirstVisible = false
 
-    private val mainScreenCallback: Function2<*, *, *>
 
-    private val secondaryScreenCallback: Function2<*, *, *>
 
-    private val booleanCallbackRunnable: BooleanCallbackRunnable
 
     /**
      * The coroutine scope here is not tied to the lifecycle, so the task keeps running after the
@@ -2681,7 +2699,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * current. If no size has been recorded yet, nothing changes.
      */
     private fun applyScreenSize() {
-        if (AppFeatureUtil.isFoldDeviceState(this)) {
+        if (DeviceUtil.isFoldOnlyDeviceState(this)) {
             if (aggrViewModel.isMainScreen()) {
                 mainScreenSize?.let { setSurfaceSize(it.first, it.second) }
             } else {
@@ -2696,14 +2714,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private fun scrollPagersToCurrent() {
         // The pager's first child is taken as its internal RecyclerView. If the cast fails, the
         // scroll is skipped without any error.
-        val mainPosition = binding.mainPager.currentItem
-        (binding.mainPager.getChildAt(0) as? RecyclerView)
+        val mainPosition = binding.themeEditViewPager.currentItem
+        (binding.themeEditViewPager.getChildAt(0) as? RecyclerView)
             ?.layoutManager
             ?.scrollToPosition(mainPosition)
 
-        if (AppFeatureUtil.isFoldDeviceState(this)) {
-            val secondaryPosition = binding.secondaryPager.currentItem
-            (binding.secondaryPager.getChildAt(0) as? RecyclerView)
+        if (DeviceUtil.isFoldOnlyDeviceState(this)) {
+            val secondaryPosition = binding.themeEditViewPagerSecondary.currentItem
+            (binding.themeEditViewPagerSecondary.getChildAt(0) as? RecyclerView)
                 ?.layoutManager
                 ?.scrollToPosition(secondaryPosition)
         }
@@ -2723,23 +2741,23 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // Flashing is suppressed when the fold-state view disagrees with the actual fold
                 // posture, meaning the device is closed while the view says open, or open while
                 // the view says closed.
-                val isBigFoldClose = AppFeatureUtil.isFoldDeviceClosed(this) && binding.foldStateView.isOpened
-                val isBigFoldOpenSecond = AppFeatureUtil.isFoldDeviceOpen(this) && !binding.foldStateView.isOpened
+                val isBigFoldClose = DeviceUtil.isFoldDeviceClosed(this) && aggrViewModel.isLargeScreenMode()
+                val isBigFoldOpenSecond = DeviceUtil.isFoldDeviceOpen(this) && !aggrViewModel.isLargeScreenMode()
                 LogUtils.log("ThemeEditActivity---", "addWidgetFlashing() isBigFoldClose:$isBigFoldClose isBigFoldOpenSecond:$isBigFoldOpenSecond")
                 if (!isBigFoldClose && !isBigFoldOpenSecond) {
                     LogUtils.log("ThemeEditActivity---", "addWidgetFlashing()--support flashing")
-                    (mainPagerAdapter?.lockViewHolder?.template as? BaseLockscreenTemplate)?.clockView?.theme?.t(4, "highLightWidgets", Bundle())
+                    (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)?.clockView?.theme?.t(4, "highLightWidgets", Bundle())
                 }
             }
         }
     }
 
     private fun adjustLayerIfNeed(needRefreshClockView: Boolean = false) {
-        (binding.mainPager.getChildAt(0) as? RecyclerView)?.let {
+        (binding.themeEditViewPager.getChildAt(0) as? RecyclerView)?.let {
             // The lock page sits at adapter position 1 when an AOD page is in front of it, and at
             // 0 otherwise. The AOD clock is refreshed first, as a side effect of picking the
             // holder.
-            val lockViewHolder = if (SystemFeatureUtils.isAodSupported()) {
+            val lockViewHolder = if (AppFeatureUtil.isAodSupported()) {
                 ((it.findViewHolderForAdapterPosition(0) as? AodViewHolder)
                     ?.aodTemplate as? AodTemplate)
                     ?.refreshAodClock()
@@ -2749,14 +2767,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
             // Holders that are not laid out yet come back null and are silently skipped, so this
             // is a no-op before the first layout.
-            lockViewHolder?.template?.resizeClockView(needRefreshClockView)
+            lockViewHolder?.getTemplate()?.resizeClockView(needRefreshClockView)
         }
 
         // The secondary pager is touched only on fold devices, and it uses the same position rules
         // as the main pager.
-        if (AppFeatureUtil.isFoldDeviceState(this)) {
-            (binding.secondaryPager.getChildAt(0) as? RecyclerView)?.let {
-                val lockViewHolder = if (SystemFeatureUtils.isAodSupported()) {
+        if (DeviceUtil.isFoldOnlyDeviceState(this)) {
+            (binding.themeEditViewPagerSecondary.getChildAt(0) as? RecyclerView)?.let {
+                val lockViewHolder = if (AppFeatureUtil.isAodSupported()) {
                     ((it.findViewHolderForAdapterPosition(0) as? AodViewHolder)
                         ?.aodTemplate as? AodTemplate)
                         ?.refreshAodClock()
@@ -2764,7 +2782,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 } else {
                     it.findViewHolderForAdapterPosition(0) as? LockViewHolder
                 }
-                lockViewHolder?.template?.resizeClockView(needRefreshClockView)
+                lockViewHolder?.getTemplate()?.resizeClockView(needRefreshClockView)
             }
         }
     }
@@ -2776,7 +2794,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The page-to-scene mapping depends on whether AOD is supported. With AOD, page 0 is AOD,
         // 1 is lock and anything higher is desktop. Without AOD, page 0 is lock, so the same index
         // means a different scene.
-        val functionScene = if (SystemFeatureUtils.isAodSupported()) {
+        val functionScene = if (AppFeatureUtil.isAodSupported()) {
             when (position) {
                 0 -> FunctionScene.AOD
                 1 -> FunctionScene.LOCK
@@ -2798,15 +2816,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         override fun onAnimationEnd(animation: Animator) {
             Trace.traceBegin(1L, "ThemeEditActivity---onAnimationEnd")
-            LogUtils.log("ThemeEditActivity---", "alphaAnimatorListener()--mIsAddWidgetFirstFlash:${isAddWidgetFirstFlash(this@ThemeEditActivity)}")
+            LogUtils.log("ThemeEditActivity---", "alphaAnimatorListener()--mIsAddWidgetFirstFlash:${isAddWidgetFirstFlash}")
             // Flashing is posted to the handler rather than run inline, so it happens after the
             // fade-in has finished. The transition-done flag is then cleared inside that same
             // posted block.
-            if (isAddWidgetFirstFlash(this@ThemeEditActivity)) {
-                getHandler(this@ThemeEditActivity).post {
+            if (isAddWidgetFirstFlash) {
+                getHandler().post {
                     LogUtils.log("ThemeEditActivity---", "alphaAnimatorListener()--addWidgetFlashing()")
                     invokeAddWidgetFlashing(this@ThemeEditActivity)
-                    setTransitionDone(this@ThemeEditActivity, false)
+                    isAddWidgetFirstFlash = false
                 }
             }
             Trace.traceEnd(1L)
@@ -2838,7 +2856,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun setRotationLock(rotationLock: Int) {
-        if (AppFeatureUtil.isPadDevice()) {
+        if (DeviceUtil.isPadDevice()) {
             // A rotation lock value of 1 pins the orientation to whatever the display currently
             // shows. An unknown rotation, or an unavailable display, falls back to
             // SCREEN_ORIENTATION_USER.
@@ -2946,9 +2964,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // A background is applied on a non-fold device, on the main screen while unfolded, or on
         // the secondary screen while folded. Any other combination is skipped, so each screen gets
         // only the wallpaper that matches the current fold posture.
-        if (!AppFeatureUtil.isFoldDeviceState(activity) ||
-            (AppFeatureUtil.isFoldDeviceOpen(activity) && isMainScreen) ||
-            (AppFeatureUtil.isFoldDeviceClosed(activity) && !isMainScreen)
+        if (!DeviceUtil.isFoldOnlyDeviceState(activity) ||
+            (DeviceUtil.isFoldDeviceOpen(activity) && isMainScreen) ||
+            (DeviceUtil.isFoldDeviceClosed(activity) && !isMainScreen)
         ) {
             val lockWallpaperStyle = inspirationData.inspirationTheme.lockWallpaperStyle
             // The path falls back in order from the mixed-wallpaper lock image to the thumbnail to
@@ -2970,8 +2988,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The blur is applied on the main thread only when the fold-state view and the system fold
         // state agree (both open or both closed). When they disagree, the work goes to the IO
         // dispatcher instead.
-        val dispatcher = if (binding.foldStateView.isOpened && AppFeatureUtil.isSystemFoldingOpen(this) ||
-            !binding.foldStateView.isOpened && !AppFeatureUtil.isSystemFoldingOpen(this)
+        val dispatcher = if (aggrViewModel.isLargeScreenMode() && DeviceUtil.isSystemFoldingOpen(this) ||
+            !aggrViewModel.isLargeScreenMode() && !DeviceUtil.isSystemFoldingOpen(this)
         ) {
             Dispatchers.Main
         } else {
@@ -2982,7 +3000,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    private val editStateObserver: Observer<Any> = Observer { state -> onViewStateChanged(state) }
+    private val editStateObserver: Observer<Any> = Observer { state -> onThemeStateChanged(state) }
 
     private var viewModelRegistry: ViewModelManagerRegistry? = null
 
@@ -3032,13 +3050,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         // Cancel goes through the companion extension. The other buttons go to helpers that take
         // the activity explicitly.
-        getBinding().cancelButton.setOnClickListener { view -> onApplyCancelClick(view) }
+        binding.btnCancel.setOnClickListener { view -> onApplyCancelClick(view) }
 
-        getBinding().confirmButton.setOnClickListener { view -> onConfirmClick(this, view) }
+        binding.confirmButton.setOnClickListener { view -> onApplyClick(view) }
 
-        getBinding().moreButton.setOnClickListener { view -> onMoreClick(this, view) }
+        binding.moreButton.setOnClickListener { view -> onMoreClick(this, view) }
 
-        getBinding().aiCopyWriterButton.setOnClickListener { view -> onAiCopyWriterClick(this, view) }
+        binding.aiCopyWriterButton.setOnClickListener { view -> onAiCopyWriterClick(this, view) }
 
     }
 
@@ -3046,9 +3064,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var cachedThemeHash = 0
 
-    private val animDataAdder: Function2<Any?, Any?, Unit>
 
-    private val pendingRunnable: Runnable
 
     private var aiCopyWriterDialog: AlertDialog? = null
 
@@ -3065,7 +3081,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // The exit reason is recorded as CANCEL before applyAndExit, so the statistics map
             // already holds it when exiting.
             StatisticsUtils.applyStatsMap["apply"] = StatisticsUtils.ExitReason.CANCEL.statsValue.toString()
-            applyAndExit()
+            applyAndFinish()
         }, false)
         // The dialog is created and shown only while the activity is alive; otherwise alertDialog
         // keeps any earlier value, which the calls below then touch.
@@ -3087,14 +3103,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun updatePageSelection(viewPager: COUIViewPager2, viewModelAggr: ViewModelAggregator) {
-        showPageItem(viewPager.currentItem, viewModelAggr.isMainScreen)
+        showPageView(viewPager.currentItem, viewModelAggr.isMainScreen)
         sendPageSelectedEvent(viewPager.currentItem, viewModelAggr)
     }
 
     private fun onApplyClick(view: View) {
         // Apply proceeds only when the click is not a fast repeat, edit mode allows it, the
         // adapter reports no items pending, and the effect is ready; otherwise nothing is applied.
-        if (!ClickUtils.isFastDoubleClick(view.id) && isEditModeAvailable() && !hasAdapterItems() && isEffectReady()) {
+        if (!ClickUtils.isDuplicateClick(view.id) && isEditModeAvailable() && !hasAdapterItems() && isEffectReady()) {
             AppLogger.d("ThemeEditActivity---", "enable apply, start...")
             applyStartTime = System.currentTimeMillis()
             val lockTemplate = viewPagerAdapter?.getCurrentHolder()?.getTemplate() as LockscreenView?
@@ -3132,12 +3148,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // getApplicationInfo throws NameNotFoundException when the engine package is
                     // absent. That is a checked exception, so neither catch below covers it.
                     val applicationInfo = packageManager.getApplicationInfo("com.heytap.colorfulengine", 0)
-                    if (!AppEnableUtil.isAppEnabled(applicationInfo)) {
+                    if (!ApplicationEnableUtil.isEnabled(applicationInfo)) {
                         Log.d("ThemeEditActivity---", "com.heytap.colorfulengine is not enable,need set enable")
                         // When the engine is disabled, applying waits for enableApp to invoke its
                         // callback, so executeApplyTheme runs after enabling rather than
                         // immediately.
-                        AppEnableUtil.enableApp(this, "com.heytap.colorfulengine") { executeApplyTheme() }
+                        ApplicationEnableUtil.showEnableAppDialog(this, "com.heytap.colorfulengine") { executeApplyTheme() }
                     } else {
                         executeApplyTheme()
                     }
@@ -3222,9 +3238,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     private fun onScreenSwitchClick(view: View) {
         showLockStyleWidget(false)
-        binding.themeEditScreenSwitch.toggle()
-        manager.updateMainScreen(binding.themeEditScreenSwitch.isMainSelected())
-        aggrViewModel = if (manager.isMainScreen()) {
+        binding.themeEditPageSwitch.toggleScreen()
+        manager.enabled = binding.themeEditPageSwitch.isMainScreen()
+        aggrViewModel = if (manager.enabled) {
             aggregateViewModel
         } else {
             // The secondary screen requires previewViewModel; if it is null, this throws.
@@ -3239,8 +3255,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             isBright ?: false,
             this
         )
-        updateEditUtilVisibility()
-        if (manager.isMainScreen()) {
+        updateEditUtilLayout()
+        if (manager.enabled) {
             aggrViewModel.isMainScreen = true
             // Only the visible screen's pager stays enabled, so swipes reach one pager at a time.
             binding.themeEditViewPager.isEnabled = true
@@ -3282,7 +3298,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         // The screen-state event and the wallpaper event are posted after the view model flags and
         // pagers are updated, so listeners see the new screen.
-        ThemeEditEventHelper.onScreenStateChanged(aggrViewModel.screenState, aggrViewModel)
+        ThemeEditEventHelper.dispatchScreenState(aggrViewModel.screenState, aggrViewModel)
         WallpaperEvents.post(aggrViewModel)
         applyScreenSize()
     }
@@ -3302,7 +3318,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             0 -> {
                 // Tip type 0 plays the spring animation only for E3 themes or when the animation
                 // level is below 4.
-                if (isE3 || !DeviceUtils.isAnimationLevelAtLeast4) {
+                if (isE3 || !DeviceUtils.isAnimationLevelAtLeast4()) {
                     if (isMainScreen) {
                         binding.themeEditLockUtilsScrollView.root.showSpringAnimation()
                     } else {
@@ -3399,7 +3415,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             initData()
         } else {
             try {
-                registerFinishReceiverAndLoad()
+                initFromIntent()
             } catch (e: Exception) {
                 LogUtils.e("ThemeEditActivity---", "directlySkipEditActivity error: ${e.message}")
                 initData()
@@ -3419,6 +3435,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         )
     }
 
+    /** Sets the bottom margin of the activity's root layout. */
+    private fun applyRootBottomMargin(activity: ThemeEditActivity, bottomMargin: Int) {
+        val root = activity.binding.root
+        (root.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.bottomMargin = bottomMargin
+            root.layoutParams = it
+        }
+    }
+
     /**
      * Keeps the root bottom margin in step with the fingerprint area height.
      */
@@ -3427,7 +3452,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         FingerprintClientManager.sharedInstance.getTypeLiveData()
             .observe(this) { targetHeight ->
                 val bottomHeight = (
-                        binding.aodUtilsLayout.root.height.takeIf { it != 0 }
+                        binding.themeEditAodUtilsScrollView.root.height.takeIf { it != 0 }
                             ?: binding.editToolsLayout.root.height
                         )
                 // The margin is the fingerprint area height minus the bottom tool panel and never
@@ -3453,7 +3478,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             return
         }
         val style = themeInfo.inspirationTheme?.lockWidget?.styleData
-        val isUpdateBigClockStyle = isBigClockStartVerticalStyle(this, style)
+        val isUpdateBigClockStyle = isBigClockStartVerticalStyle(style)
         if (isUpdateBigClockStyle) {
             // The preference defaults to true, so the dialog shows the first time a vertical big
             // clock style is found.
@@ -3583,10 +3608,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         modelMain.setInspireData(inspireData)
         // Swiping, the depth engine and the AI copywriter flags are reset before the load starts,
         // so a fresh page never inherits a disabled or busy state.
-        pagerThemeEdit.setUserInputEnabled(true)
-        CoeEngineController.setDisabled(false)
-        AICopywriterController.setAICopyWriterProcess(false)
-        AICopywriterController.setBottomAlertDialogShow(false)
+        pagerThemeEdit.isUserInputEnabled = true
+        CoeEngineController.isDisabled = false
+        AICopywriterController.isAICopyWriterProcess = false
+        AICopywriterController.isBottomAlertDialogShow = false
         FunctionSceneEventHelper.dispatchRestore(modelMain)
         modelMain.setCurrentPage(currentPage)
         loadWallpaperPath(modelMain) {
@@ -3626,7 +3651,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             )
             // The pager refreshes only after the path and bitmaps are written, so pages are built
             // from the loaded wallpaper.
-            refreshViewPager(this, pagerThemeEdit, modelMain)
+            onUpdateViewPager(this, pagerThemeEdit, modelMain)
         }
     }
 
@@ -3668,8 +3693,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         Log.d("ThemeEditActivity---", "StatisticsInfo statsClickApplyInspiration11 themeType $click")
 
         // 上报 AI抠图 应用主题统计
-        val sceneLabel = SceneInfoStore.getSceneLabel(this)
-        val sceneScore = SceneInfoStore.getSceneScore(this)
+        val sceneLabel = getSceneLabel()
+        val sceneScore = getSceneScore()
         val lockDepth = WallpaperPrefs.getInt3(
             this,
             "key_lock_depth",
@@ -3709,11 +3734,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // Folding mode selects the main screen state, otherwise the secondary state. The manager
         // then follows the button's resulting switch state.
         if (DeviceUtils.isFoldingModeEnabled(this)) {
-            pageSwitchButton.updateState(activity, ThemeEditPageSwitchButtonView.State.MAIN_SCREEN)
+            pageSwitchButton.applyState(activity, ThemeEditPageSwitchButtonView.State.MAIN_SCREEN)
         } else {
-            pageSwitchButton.updateState(activity, ThemeEditPageSwitchButtonView.State.SECONDARY_SCREEN)
+            pageSwitchButton.applyState(activity, ThemeEditPageSwitchButtonView.State.SECONDARY_SCREEN)
         }
-        manager.setEnabled(pageSwitchButton.getSwitchState())
+        manager.enabled = pageSwitchButton.isMainScreen()
     }
 
     private fun isBigClockStartVerticalStyle(configJson: String?): Boolean {
@@ -3772,25 +3797,26 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * Only the main view model feeds lock state. Like the other Any observers, it just forwards to
      * onViewStateChanged.
      */
-    private var lockStateObserver: Observer<Any> = Observer { state -> onViewStateChanged(state) }
+    private var lockStateObserver: Observer<Any> = Observer { state -> onThemeStateChanged(state) }
 
-    private val changeWallpaperObserver = Observer<ChangeWallpaperViewState> { viewState ->
-        AppLogger.debug(TAG_THEME_EDIT, "changeWallpaperObserver, state: ${viewState.status}")
+    private val changeWallpaperObserver = Observer<Any> { viewState ->
+        viewState as ChangeWallpaperViewState
+        AppLogger.debug(TAG_THEME_EDIT, "changeWallpaperObserver, state: ${viewState.state}")
         // onViewStateChanged already runs for every status here, so the scroll status is handled
         // twice.
-        onViewStateChanged(viewState.status)
-        when (viewState.status) {
+        onThemeStateChanged(viewState.state)
+        when (viewState.state) {
             ChangeWallpaperStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_SCROLL -> {
-                onViewStateChanged(viewState.status)
+                onThemeStateChanged(viewState.state)
             }
             ChangeWallpaperStatus.EVENT_FOLD_VIEW_MODEL_APPLY_ABLE -> {
                 applyAble = if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                    // On a fold-only device both screens must be apply-able. secondaryViewModel()
+                    // On a fold-only device both screens must be apply-able. secondaryAggr
                     // is asserted non-null here, matching setupViewModelObservers, which requires
                     // it in that state.
-                    mainViewModel().isApplyAble() && secondaryViewModel()!!.isApplyAble()
+                    mainAggr.isApplyAble && secondaryAggr!!.isApplyAble
                 } else {
-                    aggrViewModel.isApplyAble()
+                    aggrViewModel.isApplyAble
                 }
                 // The first apply-able event disables the button when entranceType is 3 for the
                 // default theme while it is in use. Every later event skips that check because
@@ -3799,7 +3825,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 binding.btnDone.isEnabled = applyAble &&
                         ((entranceType != 3 || themeNotInUse || !isDefaultTheme) && !applyAbleChecked ||
                                 applyAbleChecked) &&
-                        !CoeEngineController.isOnMattingProcess()
+                        !CoeEngineController.isDisabled
                 applyAbleChecked = true
                 AppLogger.debug(TAG_THEME_EDIT, "applyAble $applyAble themeNotInUse $themeNotInUse")
             }
@@ -3807,9 +3833,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    private val resultObserver: Observer<Any> = Observer { state -> onViewStateChanged(state) }
+    private val resultObserver: Observer<Any> = Observer { state -> onThemeStateChanged(state) }
 
-    private val livePhotoObserver: Observer<Any> = Observer { state -> onViewStateChanged(state) }
+    private val livePhotoObserver: Observer<Any> = Observer { state -> onThemeStateChanged(state) }
 
     /**
      * Compares the night bits of uiMode with the last seen value and stores the new one. The first
@@ -3841,7 +3867,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         bindClickListeners()
         showDualClockDialog(this)
 
-        if (AppFeatureUtil.isFingerprintUnlockPreviewEnabled()) {
+        if (AppFeatureUtil.isFingerprintUnlockPreviewEnabled) {
             observeLayoutHeight()
         }
     }
@@ -3852,7 +3878,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     private suspend fun reportHomeWallpaperType() {
         val viewModel =
-            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainViewModel() }
+            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainAggr }
         WallpaperPrefs.putInt(this, "key_home_wallpaper_type",
             viewModel.themeData?.let {
                 StatisticsUtils.getHomeWallpaperType(this, it)
@@ -3861,7 +3887,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun reportHomeLivePhotoState() {
         val viewModel =
-            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainViewModel() }
+            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainAggr }
         // A live or video home wallpaper with playback on counts as INUSED, and with playback off
         // as WALLPAPERONSWITCHOFF. Anything else is UNUSED. The result is reported and also saved
         // so restoreLivePhotoState can resend it.
@@ -3892,7 +3918,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun reportLockLivePhotoState() {
         val viewModel =
-            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainViewModel() }
+            if (!DisplayUtils.isFoldOnlyDeviceState(this)) { aggrViewModel } else { mainAggr }
         val result = if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel.themeData)
             && LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)
         ) {
@@ -3932,30 +3958,30 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private fun setupViewModelObservers() {
         helper = ViewModelManagerRegistry()
 
-        // On a fold-only device, secondaryViewModel() must be non-null or this throws. Elsewhere
+        // On a fold-only device, secondaryAggr must be non-null or this throws. Elsewhere
         // the single-screen layout is shown instead.
         if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-            helper?.managers?.put(secondaryViewModel()!!, manager)
+            helper?.managers?.put(secondaryAggr!!, manager)
         } else {
             binding.singleScreenLayout.visibility = View.VISIBLE
         }
         // aggrViewModel follows the enabled screen, so it must be set before any observer that
         // reads it can fire.
-        aggrViewModel = if (manager.enabled) mainViewModel() else secondaryViewModel()!!
-        helper?.managers?.put(mainViewModel(), manager)
-        mainViewModel().observeResult(resultObserver)
-        secondaryViewModel()?.observeResult(resultObserver)
-        mainViewModel().observeChangeWallpaper(changeWallpaperObserver)
-        secondaryViewModel()?.observeChangeWallpaper(changeWallpaperObserver)
-        mainViewModel().observeInit(initObserver)
-        secondaryViewModel()?.observeInit(initObserver)
-        mainViewModel().observeEditState(editStateObserver)
-        secondaryViewModel()?.observeEditState(editStateObserver)
+        aggrViewModel = if (manager.enabled) mainAggr else secondaryAggr!!
+        helper?.managers?.put(mainAggr, manager)
+        mainAggr.observeResult(resultObserver)
+        secondaryAggr?.observeResult(resultObserver)
+        mainAggr.observeWallpaper(changeWallpaperObserver)
+        secondaryAggr?.observeWallpaper(changeWallpaperObserver)
+        mainAggr.observeInit(initObserver)
+        secondaryAggr?.observeInit(initObserver)
+        mainAggr.observeEditState(editStateObserver)
+        secondaryAggr?.observeEditState(editStateObserver)
         // Lock state is observed on the main view model only; the other observers are attached to
         // both.
-        mainViewModel().observeLockState(lockStateObserver)
-        mainViewModel().observeLivePhoto(livePhotoObserver)
-        secondaryViewModel()?.observeLivePhoto(livePhotoObserver)
+        mainAggr.observeLockState(lockStateObserver)
+        mainAggr.observeLivePhoto(livePhotoObserver)
+        secondaryAggr?.observeLivePhoto(livePhotoObserver)
     }
 
     private fun cleanTempPlayableMedia() {
@@ -4051,7 +4077,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             val paddingHorizontal =
                 (DisplayUtils.getScreenWidth(this@recycler.context) - cardInfo.second) / 2
             viewTreeObserver.addOnGlobalLayoutListener(
-                GlobalLayoutListener(
+                ViewPagerLayoutListener(
                     this@recycler,
                     paddingHorizontal,
                     cardInfo,
@@ -4073,7 +4099,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             clipToPadding = false
         }
         if (viewModelAggr.isMainScreen()) {
-            binding.mainScreenUtils.apply {
+            binding.themeEditUtils.apply {
                 val bottomNavigationViewHeight =
                     context.resources.getDimension(R.dimen.theme_edit_utils_margin_bottom)
                 this.setPadding(
@@ -4084,7 +4110,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 )
             }
         } else {
-            binding.secondaryScreenUtils.apply {
+            binding.themeEditUtilsSecondary.apply {
                 val bottomNavigationViewHeight =
                     context.resources.getDimension(R.dimen.theme_edit_utils_margin_bottom)
                 this.setPadding(
@@ -4175,9 +4201,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // videos, so those are checked against the same theme list.
             if (DisplayUtils.isFoldOnlyDeviceState(applicationContext)) {
                 val lockVideo2 =
-                    viewModelHelper?.getInspirationData(aggrViewModel)?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                    helper?.getInspirationData(aggrViewModel)?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                 val homeVideo2 =
-                    viewModelHelper?.getInspirationData(aggrViewModel)?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+                    helper?.getInspirationData(aggrViewModel)?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                 if (!lockVideo2.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
                         lockVideo2,
                         inspirationData
@@ -4217,7 +4243,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         curSelectedPageIndex = viewPager.currentItem
         if (stopScroll && curSelectedPageIndex != -1) {
             viewPager.n(curSelectedPageIndex, false)
-            resetViewPager(viewPager,viewModelAggr)
+            applyPendingPageSwitch(viewPager, viewModelAggr)
         }
         applyViewPagerLayout(viewPager, viewModelAggr)
     }
@@ -4230,7 +4256,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             if (!DisplayUtils.isFoldOnlyDeviceState(this)) {
                 aggrViewModel
             } else {
-                getAggregateViewModel()
+                aggregateViewModel
             }
         WallpaperPrefs.putInt(
             this, "key_lock_wallpaper_type", viewModelAggr.themeData?.let {
@@ -4300,7 +4326,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     fun isViewPagerVisible(): Boolean {
-        return getBinding().viewPager.visibility == View.VISIBLE
+        return binding.themeEditViewPager.visibility == View.VISIBLE
     }
 
     /**
@@ -4309,9 +4335,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * data. Until then only the baseline hashes are refreshed.
      */
     fun onThemeStateChanged(state: Any) {
-        if (ThemeEditUtil.isTalkBackEnabled(this) && getAggregateViewModel().hasThemeData()) {
+        if (ThemeEditUtil.isTalkBackEnabled(this) && aggregateViewModel.hasThemeData()) {
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                if (getPreviewViewModel()?.hasThemeData() == true) {
+                if (previewViewModel?.hasThemeData() == true) {
                     hasPendingEditChange = true
                 }
             } else {
@@ -4322,9 +4348,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // false.
         if (!isAnimating) {
             if (!hasPendingEditChange) {
-                lastThemeHash = getAggregateViewModel().themeData?.themeHash ?: 0
+                lastThemeHash = aggregateViewModel.themeData?.themeHash ?: 0
                 if (DisplayUtils.isFoldOnlyDeviceState(this))
-                    cachedThemeHash = getPreviewViewModel()?.getThemeData()?.themeHash ?: 0
+                    cachedThemeHash = previewViewModel?.getThemeData()?.themeHash ?: 0
                 return
             }
             if (!hasZoomPinch && (state == ChangeScaleStatus.EVENT_LOCK_ZOOM_PINCH || state == ChangeScaleStatus.EVENT_DESKTOP_ZOOM_PINCH)) {
@@ -4338,12 +4364,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // on first use.
             if (cachedThemeHash == 0)
                 cachedThemeHash =
-                    getPreviewViewModel()?.getThemeData()?.themeHash ?: 0
+                    previewViewModel?.getThemeData()?.themeHash ?: 0
             // The edit is ignored only when neither hash changed since the baseline and no pinch,
             // scale or user-edit event has been seen. If the preview model has no data, that check
             // is skipped and the change goes through.
-            if (lastThemeHash == getAggregateViewModel().themeData?.themeHash) {
-                val deferred = getPreviewViewModel()?.getThemeData()
+            if (lastThemeHash == aggregateViewModel.themeData?.themeHash) {
+                val deferred = previewViewModel?.getThemeData()
                 if (deferred != null) {
                     if (cachedThemeHash == deferred.themeHash) {
                         if (!hasZoomPinch && !hasScaleEvent && !hasUserEdit)
@@ -4357,7 +4383,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 isAnimating = true
                 // The button stays disabled while CoeEngineController reports disabled, even when
                 // there are pending changes.
-                getBinding().applyButton.isEnabled = !CoeEngineController.isDisabled()
+                binding.btnDone.isEnabled = !CoeEngineController.isDisabled
                 updateBackCallback()
             }
         }
@@ -4397,9 +4423,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                 if (DisplayUtils.isSystemFoldingOpen(this)) {
-                    getAggregateViewModel().themeData?.getInspirationTheme()?.aodStyle
+                    aggregateViewModel.themeData?.getInspirationTheme()?.aodStyle
                 } else {
-                    getPreviewViewModel()?.themeData?.getInspirationTheme()?.aodStyle
+                    previewViewModel?.themeData?.getInspirationTheme()?.aodStyle
                 }
             } else {
                 aggrViewModel.themeData?.getInspirationTheme()?.aodStyle
@@ -4415,9 +4441,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         contentText = if (DisplayUtils.isFoldOnlyDeviceState(this)) {
             if (DisplayUtils.isSystemFoldingOpen(this)) {
-                getAggregateViewModel().themeData?.getThumbnail()
+                aggregateViewModel.themeData?.getThumbnail()
             } else {
-                getPreviewViewModel()?.themeData?.getThumbnail()
+                previewViewModel?.themeData?.getThumbnail()
             }
         } else {
             aggrViewModel.themeData?.getThumbnail()
@@ -4425,7 +4451,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         LogUtils.a(TAG, "apply aodUrl：$aodUrl, lockUrl:$contentText")
         // The memory cache write runs off the main thread; it is skipped when there is no cache
         // url or the service is unavailable, and the url is used as both key and value.
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             getMemoryCacheUrl()?.let { uri ->
                 ServiceProvider.getService(IThemeEditService::class.java)?.memoryCachePut(
                     this@ThemeEditActivity.applicationContext,
@@ -4499,7 +4525,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // getSecondaryPagerAdapter uses the opposite choice, so the two always return different
         // pagers there. Other devices return the same single adapter from both.
         val mainViewPagerAdapter = (if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-            if (themeEditActivityBinding.themeEditPageSwitch.c()) {
+            if (themeEditActivityBinding.themeEditPageSwitch.isMainScreen()) {
                 themeEditActivityBinding.themeEditViewPager.adapter
             } else {
                 themeEditActivityBinding.themeEditViewPagerSecondary.adapter
@@ -4513,7 +4539,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     fun getSecondaryPagerAdapter(): ViewPagerAdapter? {
         val secondaryViewPagerAdapter = (if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-            if (themeEditActivityBinding.themeEditPageSwitch.c()) {
+            if (themeEditActivityBinding.themeEditPageSwitch.isMainScreen()) {
                 themeEditActivityBinding.themeEditViewPagerSecondary.adapter
             } else {
                 themeEditActivityBinding.themeEditViewPager.adapter
@@ -4554,7 +4580,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         return handler
     }
 
-    override fun updateExitPreviewIcon(drawable: Drawable?) {
+    override fun onDrawableReady(drawable: Drawable) {
         // A null drawable restores the default exit-preview icon.
         if (drawable == null) {
             themeEditActivityBinding.exitPreviewBtn.setImageDrawable(getDrawable(R.drawable.edit_page_exit_preview))
@@ -4563,7 +4589,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    override fun onLayoutVisibilityChanged(layout: View, isShowing: Boolean, height: Int) {
+    override fun onLayoutVisibilityChanged(layout: View?, isShowing: Boolean, height: Int) {
     }
 
     /**
@@ -4580,12 +4606,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     ) {
         LogUtils.a(
             TAG,
-            "selectSystemWallpaper type=" + item.getType() + " isLock=" + isLockScene + " showLiveWallpaper=" + showLiveWallpaper
+            "selectSystemWallpaper type=" + item.type + " isLock=" + isLockScene + " showLiveWallpaper=" + showLiveWallpaper
         )
         // Only types 2 (static) and 3 (live) open the picker; any other type is ignored. Live
         // wallpapers pass no group id.
-        val isLiveWallpaperType = item.getType() == 3
-        if (isLiveWallpaperType || item.getType() == 2) {
+        val isLiveWallpaperType = item.type == 3
+        if (isLiveWallpaperType || item.type == 2) {
             val iHomeService = ServiceProvider.getService(
                 IHomeService::class.java
             )
@@ -4594,11 +4620,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 this@ThemeEditActivity,
                 if (isLiveWallpaperType) WallpaperSetInfo.Category.LIVE_WALLPAPER else WallpaperSetInfo.Category.STATIC_WALLPAPER,
                 if (isLockScene) 1 else 0,
-                if (isLiveWallpaperType) null else item.getGroupId(),
+                if (isLiveWallpaperType) null else item.groupId,
                 showLiveWallpaper,
-                SystemWallpaperCallback(
+                systemWallpaperResultCallback(
                     isLockScene,
-                    this@ThemeEditActivity,
                     if (isLockScene) 1 else 0
                 )
             )
@@ -4688,8 +4713,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The flag is set on every view model that may hold theme data, since which one is read
         // depends on the device and fold state.
         aggrViewModel.setOliveFlag(true)
-        getAggregateViewModel().setOliveFlag(true)
-        getPreviewViewModel()?.setOliveFlag(true)
+        aggregateViewModel.setOliveFlag(true)
+        previewViewModel?.setOliveFlag(true)
     }
 
     /**
@@ -4884,17 +4909,17 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         // While the alert dialog is showing, back does nothing here.
         if (alertDialog?.isShowing != true) {
-            if (isEditable()) {
+            if (isEditable) {
                 // In edit mode the first back press closes the copywriter dialog; only the next
                 // press leaves editing.
                 if (aiCopyWriterDialog?.isShowing == true) {
                     aiCopyWriterDialog?.dismiss()
                 } else {
-                    handleEditBack()
+                    showAbandonDialog()
                 }
             } else {
                 // When not editable, back applies the theme and exits.
-                applyAndExit()
+                applyAndFinish()
             }
         }
     }
@@ -4903,14 +4928,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var viewModelManagerRegistry: ViewModelManagerRegistry? = null
 
-    private lateinit var loadingHelper: LoadingStateHelper
+    private val loadingHelper by lazy { LoadingStateHelper(binding.backgroundWallpaperLoading) }
 
     override fun onConfigurationChanged(config: android.content.res.Configuration) {
         super.onConfigurationChanged(config)
         // Density is re-applied before any layout work, so the pagers below are measured with the
         // enforced DPI scaling. onCreate applies it the same way.
         if (DisplayUtils.isPadDevice() || DisplayUtils.isFoldOnlyDeviceState(this)) {
-            DensityUtils.applyDensity(this, enforceDpiScaling = true)
+            applyDensity(force = true)
         }
         // The logged flag is the same asset-path test that the branch below uses.
         LogUtils.d(
@@ -4931,8 +4956,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             handler.postDelayed(configPathRunnable, 500)
         }
 
-        dispatchConfigChange(config, getBinding().themeEditViewPager)
-        dispatchConfigChange(config, getBinding().themeEditViewPagerSecondary)
+        dispatchConfigurationChanged(config, binding.themeEditViewPager)
+        dispatchConfigurationChanged(config, binding.themeEditViewPagerSecondary)
 
         // 折叠屏宽度跨越折叠阈值的场景
         val currentPosition = config.screenWidthDp
@@ -4951,30 +4976,30 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             )
             // Large screen mode is passed true at or below 600 dp, so a width of exactly 600
             // counts as true.
-            setLargeScreenMode(currentPosition <= 600)
-            initViewPageSize(getBinding().themeEditViewPager, getAggregateViewModel(), true)
-            initViewPageSize(
-                getBinding().themeEditViewPagerSecondary,
-                getPreviewViewModel(),
+            aggrViewModel.setLargeScreenMode(currentPosition <= 600)
+            resetViewPagerSize(binding.themeEditViewPager, aggregateViewModel, true)
+            resetViewPagerSize(
+                binding.themeEditViewPagerSecondary,
+                previewViewModel,
                 true
             )
             if (aggrViewModel.isLandscapeMode()) {
-                FunctionSceneEventHelper.notifySceneChanged(aggrViewModel, 2)
+                FunctionSceneEventHelper.dispatchSceneIndex(aggrViewModel, 2)
             }
             resetDeskFunctionViewCheckBoxState(
                 DisplayUtils.isWidthSpanningFold(
                     currentPosition, lastPosition
                 )
             )
-            refreshEditViewModel(getAggregateViewModel())
-            refreshEditViewModel(getPreviewViewModel())
-            getBinding().themeEditDesktopUtilsScrollView.root.refreshDesktopItems()
-            getBinding().themeEditAodUtilsScrollView.root.refreshAodItems()
-            getBinding().themeEditLockUtilsScrollView.root.refreshLockItems()
-            getBinding().themeEditDesktopUtilsScrollViewSecondary.root.refreshDesktopItems()
-            getBinding().themeEditAodUtilsScrollViewSecondary.root.refreshAodItems()
-            getBinding().themeEditLockUtilsScrollViewSecondary.root.refreshLockItems()
-            if (getBinding().backgroundWallpaperLoading.visibility == View.VISIBLE) {
+            refreshEditViewModel(aggregateViewModel)
+            refreshEditViewModel(previewViewModel)
+            binding.themeEditDesktopUtilsScrollView.root.refreshDesktopItems()
+            binding.themeEditAodUtilsScrollView.root.refreshAodItems()
+            binding.themeEditLockUtilsScrollView.root.refreshLockItems()
+            binding.themeEditDesktopUtilsScrollViewSecondary.root.refreshDesktopItems()
+            binding.themeEditAodUtilsScrollViewSecondary.root.refreshAodItems()
+            binding.themeEditLockUtilsScrollViewSecondary.root.refreshLockItems()
+            if (binding.backgroundWallpaperLoading.visibility == View.VISIBLE) {
                 LogUtils.d(
                     "ThemeEditActivity---",
                     "needRefresh visible because fold change isMainScreenState = ${manager.isMainScreenState}"
@@ -4984,7 +5009,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // force-unwrapped, so this throws if it is null while the secondary screen is
                 // active.
                 aggrViewModel =
-                    if (manager.isMainScreenState) getAggregateViewModel() else getPreviewViewModel()!!
+                    if (manager.isMainScreenState) aggregateViewModel else previewViewModel!!
                 val isBright = aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.isBright
                 // The first argument is 1 for the secondary screen and 0 for the main one. The
                 // last argument is 1 when the width spans the fold.
@@ -4993,27 +5018,27 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // This must stay after every isWidthSpanningFold call above, because those compare
             // against the old width.
             lastPosition = currentPosition
-            updateEditUtilVisibility()
-            FunctionSceneEventHelper.dispatchRefresh(getAggregateViewModel())
-            getPreviewViewModel()?.let {
+            updateEditUtilLayout()
+            FunctionSceneEventHelper.dispatchRefresh(aggregateViewModel)
+            previewViewModel?.let {
                 FunctionSceneEventHelper.dispatchRefresh(it)
             }
             // The tab switch is disabled again after the refresh, passing canFinish when the
             // engine is disabled and canSwitch while AI copywriting runs. The two checks are
             // independent, so both can apply.
-            if (CoeEngineController.isDisabled()) {
+            if (CoeEngineController.isDisabled) {
                 VideoMattingAnimUtil.disableTabSwitch(
-                    this, getBinding(), itemList, secondaryPageViews, isCompact,
+                    this, binding, itemList, secondaryPageViews, isCompact,
                     AppFeatureUtil.isAodSupported(), canFinish
                 )
             }
-            if (AICopywriterController.isAICopyWriterProcess()) {
+            if (AICopywriterController.isAICopyWriterProcess) {
                 VideoMattingAnimUtil.disableTabSwitch(
-                    this, getBinding(), itemList, secondaryPageViews, isCompact,
+                    this, binding, itemList, secondaryPageViews, isCompact,
                     AppFeatureUtil.isAodSupported(), canSwitch
                 )
             }
-            (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.refreshLayers()
+            (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.refreshLayers()
         } else if (DisplayUtils.isSpecificDualScreenSize(this)) {
             // While the applying dialog shows, the rest of this method is skipped entirely,
             // including the orientation bookkeeping below.
@@ -5022,22 +5047,22 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 return
             }
             applyViewPagerLayout(
-                getBinding().themeEditViewPager,
-                getAggregateViewModel()
+                binding.themeEditViewPager,
+                aggregateViewModel
             )
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                 applyViewPagerLayout(
-                    getBinding().themeEditViewPagerSecondary,
-                    getPreviewViewModel()
+                    binding.themeEditViewPagerSecondary,
+                    previewViewModel
                 )
             }
         }
 
         if (aggrViewModel.isLandscapeMode() && DisplayUtils.isPadDevice()) {
-            (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.resizeClockView()
+            (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.resizeClockView()
         }
-        refreshClockViews(true)
-        (viewPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.onConfigurationChanged(
+        adjustLayerIfNeed(true)
+        (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.onConfigurationChanged(
             config
         )
 
@@ -5049,13 +5074,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             LogUtils.d("ThemeEditActivity---", "orientation change")
             if (!DisplayUtils.isSpecificDualScreenSize(this)) {
                 applyViewPagerLayout(
-                    getBinding().themeEditViewPager,
-                    getAggregateViewModel()
+                    binding.themeEditViewPager,
+                    aggregateViewModel
                 )
                 if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                     applyViewPagerLayout(
-                        getBinding().themeEditViewPagerSecondary,
-                        getPreviewViewModel()
+                        binding.themeEditViewPagerSecondary,
+                        previewViewModel
                     )
                 }
             }
@@ -5073,7 +5098,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // Helper setup is posted so that it runs after the pager has been laid out in the new
             // orientation.
             if (aggrViewModel.getOrientationMode() == 1) {
-                getBinding().themeEditViewPager.post {
+                binding.themeEditViewPager.post {
                     setupViewPagerHelper(this)
                 }
             }
@@ -5104,6 +5129,26 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     /**
+     * Drops bottom sheets restored with a recreated activity and points aggrViewModel at the
+     * enabled screen's view model, before anything reads it.
+     */
+    private fun initViewModels(savedInstanceState: Bundle?) {
+        clearBottomSheetDialogs(savedInstanceState)
+        aggrViewModel = if (manager.enabled) mainAggr else secondaryAggr ?: mainAggr
+    }
+
+    private fun setBinding(binding: ThemeEditActivityBinding) {
+        this.binding = binding
+        themeEditActivityBinding = binding
+    }
+
+    /** Sets up the main pager, and the secondary one when there is a second screen. */
+    private fun initViewPagers() {
+        initViewPager2(binding.themeEditViewPager, mainAggr)
+        secondaryAggr?.let { initViewPager2(binding.themeEditViewPagerSecondary, it) }
+    }
+
+    /**
      * The order matters here. View models and archComponent must be set up before the pipeline
      * registers archComponent, and the binding must be set before any getBinding call.
      */
@@ -5111,7 +5156,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         super.onCreate(savedInstanceState)
         // Density is applied before inflation, so the layout is built with the enforced scaling.
         if (DisplayUtils.isPadDevice() || DisplayUtils.isFoldOnlyDeviceState(this)) {
-            DensityUtils.applyDensity(this, enforceDpiScaling = true)
+            applyDensity(force = true)
         }
         initViewModels(savedInstanceState)
         val configuration = resources.configuration
@@ -5125,28 +5170,28 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         applyingDialog = com.garberex.appcompat.dialog.d(this, getString(R.string.inspiration_theme_applying))
         val binding = ThemeEditActivityBinding.inflate(layoutInflater)
         setBinding(binding)
-        setContentView(getBinding().root)
+        setContentView(binding.root)
         // A recreated activity restores the selected page. A fresh start gets -1, meaning no page
         // is selected yet.
         curSelectedPageIndex = savedInstanceState?.getInt("curSelectedPageIndexBeforeRecreate") ?: -1
         if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-            getBinding().themeEditPageSwitch.visibility = View.VISIBLE
+            binding.themeEditPageSwitch.visibility = View.VISIBLE
             // The switch is shown but stays disabled until it is enabled elsewhere.
-            getBinding().themeEditPageSwitch.isEnabled = false
-            initPreviewSwitchButton(this, getBinding().themeEditPageSwitch)
+            binding.themeEditPageSwitch.isEnabled = false
+            bindPageSwitchButton(this, binding.themeEditPageSwitch)
         }
-        val root: ConstraintLayout = getBinding().root
+        val root: ConstraintLayout = binding.root
         ThemeEditUtil.adjustRootLayout(root)
-        val binding1 = getBinding()
+        val binding1 = binding
         val layouts = listOf<LinearLayout>(
-            binding1.themeEditDesktopUtilsScrollView.themeEditDesktopUtilsLayout,
-            binding1.themeEditAodUtilsScrollView.themeEditAodUtilsLayout,
-            binding1.themeEditLockUtilsScrollView.themeEditLockUtilsLayout
+            binding1.themeEditDesktopUtilsScrollView.layoutExceptScroll,
+            binding1.themeEditAodUtilsScrollView.editUtilLayout,
+            binding1.themeEditLockUtilsScrollView.editUtilLayout
         )
         ThemeEditUtil.adjustUtilsLayouts(resources, layouts)
         initViewPagers()
-        initObservers()
-        initListeners()
+        setupViewModelObservers()
+        setupViews()
         // closeCallback is posted rather than run, so its flag is delivered after onCreate
         // returns. This needs initListeners or an earlier step to have set handler and
         // closeCallback.
@@ -5177,9 +5222,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var isKeyboardShown = false
 
-    private val mEnableInputRunnable: Runnable
+    private val mEnableInputRunnable: Runnable get() = enableInputRunnable
 
-    private val dismissObserver: Observer<Any?>
+    private val dismissObserver: Observer<Any?> = Observer { state -> state?.let { onThemeStateChanged(it) } }
 
     private val mMaskAnimDataCallback: ((View, View) -> Unit) = { fakeView, view ->
         aggregateViewModel.setMaskAnimatorData(Pair(fakeView, view))
@@ -5205,7 +5250,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         handler.removeCallbacks(mEnableInputRunnable)
         LogUtils.info(TAG, "ThemeEditActivity onDestroy, this:$this")
 
-        reportThemeStatistics()
+        reportExitStatistics()
         isDefaultTheme = false
         // 取消注册广播接收器
         LocalBroadcastManager.getInstance(this)
@@ -5215,7 +5260,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         helper = null
         DialogOpenTipsUtils.dismissDialog()
         if (alertDialog?.isShowing == true) alertDialog?.dismiss()
-        ThemeEditActivity@ this.revokeResPermissions()
+        revokeResPermissions(this)
         aggregateViewModel.removeResultObserver(resultObserver)
         previewViewModel?.removeResultObserver(resultObserver)
         aggregateViewModel.removeDismissObserver(dismissObserver)
@@ -5233,10 +5278,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         // Detaches this activity's dispatcher from the pipeline. Nothing is removed when no
         // pipeline was set.
-        pipeline?.removeStage(archComponent)
+        pipeline?.removeObserver(archComponent)
 
         ViewAnimator.cancelAllAnimations()
-        (mainPagerAdapter?.getLockViewHolder()?.template as? BaseLockscreenTemplate)
+        (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)
             ?.let {
                 // Clocks are released through the context of the lock template's clock view.
                 // Nothing is released when the current template is not a BaseLockscreenTemplate.
@@ -5255,7 +5300,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     override fun onMultiWindowModeChanged(state: Boolean, resultConfig: Configuration) {
         super.onMultiWindowModeChanged(state, resultConfig)
         if (DisplayUtils.isPadDevice() || DisplayUtils.isFoldOnlyDeviceState(this)) {
-            DensityUtils.applyDensity(this, true)
+            applyDensity(true)
         }
     }
 
@@ -5287,14 +5332,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         super.onResume()
         // The same density re-application as onMultiWindowModeChanged, for the same device types.
         if (DisplayUtils.isPadDevice() || DisplayUtils.isFoldOnlyDeviceState(this)) {
-            DensityUtils.applyDensity(this, true)
+            applyDensity(true)
         }
         // Re-subscribes to surface updates on every resume when an observer exists.
         inspirationObserver?.let {
             SurfaceHostManager.getInstance()?.observeSurface(this, it)
         }
 
-        val previewView = if (manager.isMainScreen()) binding.mainPreviewLayout else binding.secondaryPreviewLayout
+        val previewView = if (manager.enabled) binding.mainPreviewLayout else binding.secondaryPreviewLayout
         previewView.let {
             // Restores full opacity on the active preview layout, main or secondary by screen,
             // since an earlier animation may have left it faded.
@@ -5306,7 +5351,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         isKeyboardShown = false
 
         showLockStyleWidget(true)
-        (mainPagerAdapter?.getLockViewHolder()?.template as? BaseLockscreenTemplate)?.let { currentLockStyle ->
+        (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)?.let { currentLockStyle ->
             if (aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0) {
                 if (currentLockStyle is FashionLockscreenTemplate) {
                     currentLockStyle.updateTextFromEntity(currentLockStyle.getFreehandEntity())

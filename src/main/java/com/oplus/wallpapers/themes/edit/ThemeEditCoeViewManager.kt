@@ -56,7 +56,7 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
      * 获取锁屏FrameLayout
      */
     private fun getPagerFrameLayout(): FrameLayout? {
-        (activity.mainPagerAdapter?.lockViewHolder?.template as LockscreenView?)?.getInsideCoeView()
+        (activity.getMainPagerAdapter()?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.getInsideCoeView()
             ?.run {
                 // If the lockscreen template or its inner view is missing, or the inner view is
                 // not a FrameLayout, this is null and the particle view is created but never
@@ -99,7 +99,7 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
         }
         if (glowView == null) {
             glowView = COERuntimeShaderView(activity)
-            activity.binding.themeEditLayout.addView(glowView)
+            activity.binding.themeEditContainer.addView(glowView)
         }
     }
 
@@ -109,7 +109,7 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
      */
     private fun isGlowAttached(): Boolean {
         return if (glowView != null) {
-            val parent = activity.binding.themeEditLayout
+            val parent = activity.binding.themeEditContainer
             parent.indexOfChild(glowView) != -1
         } else {
             false
@@ -121,7 +121,7 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
      */
     private fun removeGlowView() {
         (glowView)?.run {
-            activity.binding.themeEditLayout.removeView(this)
+            activity.binding.themeEditContainer.removeView(this)
             glowView = null
         }
     }
@@ -245,11 +245,11 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
             // Inside this run block, width and height resolve to the view's own measured size, not
             // the manager's nullable fields. Those fields would not compile with a bare toFloat(),
             // so u_resolution follows the view's laid-out size.
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // 第二个参数使用默认值
                 g(COE_FILE_ENTER_NAME, autoPlay = false)
                 setFPS(30)
-                withContext(Dispatchers.c()) {
+                withContext(Dispatchers.Main) {
                     shaders.forEach {
                         it.setFloatUniform(
                             "u_resolution",

@@ -8,7 +8,7 @@ import com.oplus.wallpapers.rely.utils.DisplayUtils
 class ViewPagerLayoutListener(
     private val list: RecyclerView,
     private val offset: Int,
-    private val triple: Triple<Int, Int, Int>,
+    private val triple: Triple<Float, Int, Int>,
     private val activity: ThemeEditActivity,
     private val pager: COUIViewPager2
 ) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -24,9 +24,9 @@ class ViewPagerLayoutListener(
         // 40 gives 40.
         val newRight = screenWidth - left - offset
         val finalWidth = width - offset - newRight
-        activity.handlePagerSizeChange(pager, finalWidth, triple.third)
-        if (activity.shouldUpdateSize(pager)) {
-            activity.handleSizeChange(finalWidth, triple.third)
+        activity.recordViewPagerSize(pager, finalWidth, triple.third)
+        if (activity.isMainViewPager(pager)) {
+            activity.setSurfaceSize(finalWidth, triple.third)
             activity.animHelper?.resizeShaders()
         }
     }

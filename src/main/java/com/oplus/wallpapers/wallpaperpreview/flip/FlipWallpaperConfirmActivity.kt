@@ -42,7 +42,9 @@ import com.oplus.wallpapers.business.preview.flip.ClockTextColorRecyclerAdapter
 import com.oplus.wallpapers.business.preview.flip.GifWallpaperController
 import com.oplus.wallpapers.business.preview.flip.PlaceholderWallpaperController
 import com.oplus.wallpapers.business.preview.flip.StickIntroductionPanel
-import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils
+import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils.copyGifToCache
+import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils.isAnimatedGifUri
+import com.oplus.wallpapers.business.preview.utils.FlipPreviewUtils.isFileWithinLimit
 import com.oplus.wallpapers.business.preview.utils.InteractiveWallpaperUtils
 import com.oplus.wallpapers.business.preview.utils.computeIsDefaultClockTextColor
 import com.oplus.wallpapers.business.preview.utils.setClockTextColor
@@ -57,10 +59,15 @@ import com.oplus.wallpapers.core.base.activity.BaseDefaultDensityActivity
 import com.oplus.wallpapers.core.base.utils.AnimationHelper
 import com.oplus.wallpapers.core.base.utils.showToast
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.util.FlipWallpaperUtils
-import com.oplus.wallpapers.core.util.RtlUtils
+import com.oplus.wallpapers.core.util.flipWallpaperInfo
+import com.oplus.wallpapers.core.util.getFlipWallpaperBitmap
+import com.oplus.wallpapers.core.util.isGifFlipWallpaper
 import com.oplus.wallpapers.rely.utils.AppLogger
-import com.oplus.wallpapers.rely.utils.ClickUtils
+import com.oplus.wallpapers.core.util.ClickUtils
+import com.oplus.wallpapers.rely.utils.DeviceUtil
+import com.oplus.wallpapers.rely.utils.getDimenPixelOffset
+import com.oplus.wallpapers.rely.utils.isViewRtl
+import com.oplus.wallpapers.rely.utils.setViewSize
 import com.oplus.wallpapers.rely.utils.DialogUtils
 import com.oplus.wallpapers.rely.utils.UriPathUtils
 import com.oplus.wallpapers.rely.utils.expandTouchArea
@@ -139,7 +146,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
      * width 200 give 1080 - 48 - 100 - 540 = 392.
      */
     private val applyMarginEnd by lazy {
-        val screenWidth = this.getScreenWidth()
+        val screenWidth = DeviceUtil.getScreenWidth(this)
         screenWidth -
                 this.getDimenPixelOffset(R.dimen.flip_wallpaper_preview_apply_btn_margin_end_while_small) - applyMinWidth / 2 - screenWidth / 2
     }
@@ -252,7 +259,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         stickImageView.release()
         bottomSheetDialog?.dismiss()
         ColorPickDialog.dismissDialog()
-        wallpaperController.release()
+        wallpaperController.unbindStickService()
         dismissDialog()
         super.onDestroy()
         cancel()
@@ -324,8 +331,8 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
             isCustomWallpaper = intent.getBooleanExtra(KEY_IS_CUSTOM_FLIP_WALLPAPER, false)
             isStickPreview = intent.getBooleanExtra(KEY_IS_PREVIEW_STICK_WALLPAPER, false)
             imageUri = intent.getParcelableExtra<Parcelable>("CREATE_IMAGE_URL") as? Uri
-            if (FlipPreviewUtils.isGifUri(this, imageUri)) {
-                if (!FlipPreviewUtils.isGifAvailable(this, imageUri)) {
+            if (isAnimatedGifUri(imageUri)) {
+                if (!isFileWithinLimit(imageUri)) {
                     Toast.makeText(
                         this,
                         this.getString(
@@ -462,14 +469,14 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         val currentWidth = applyMinWidth + (applyMaxWidth - applyMinWidth) * interpolatedOffset
         val currentHeight =
             applyMinHeight + (applyMaxHeight - applyMinHeight) * interpolatedOffset
-        applyButton.setSize(currentWidth.toInt(), currentHeight.toInt())
+        setViewSize(applyButton, currentWidth.toInt(), currentHeight.toInt())
 
         val tx = applyMarginEnd * (1f - interpolatedOffset)
         val ty = applyMarginBottom * (1 - interpolatedOffset)
         // The x shift is mirrored for right-to-left layouts so the button moves toward the end
         // edge.
         applyButton.setTranslation(
-            if (RtlUtils.isViewRtl(applyButton)) -tx else tx,
+            if (isViewRtl(applyButton)) -tx else tx,
             ty
         )
 
@@ -493,7 +500,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
      */
     private fun onApplyClick() {
         launch {
-            if (ClickUtils.isClickAllowed()) {
+            if (!ClickUtils.isDoubleClick()) {
                 applyFlipWallpaperSuspend()
             }
         }
@@ -526,7 +533,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
             }
             isApplying = true
 
-            val isLiveFlipWallpaper = FlipWallpaperUtils.hasFlipWallpaperOf(activity)
+            val isLiveFlipWallpaper = activity.flipWallpaperInfo != null
             AppLogger.i(
                 TAG, "applyFlipWallpaper: ClockTextColor = ${previewLayout.timeColor}," +
                         " isPreviewStickWallpaper = $isStickPreview," +
@@ -638,7 +645,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         view.isEnabled = !isGifPreview
         view.setOnLoadResourceListener(
             object : GifCompatScalableView.OnLoadResourceListener {
-                override fun onBitmapLoaded(bitmap: Bitmap?) {
+                override fun onBitmapReady(bitmap: Bitmap) {
                     view.visibility = View.VISIBLE
                     action(bitmap)
                 }
@@ -665,12 +672,12 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
      */
     private suspend fun loadImageSuspendImpl() {
         val currentWallpaper = withContext(Dispatchers.IO) {
-            FlipWallpaperUtils.getCurrentFlipWallpaper(this@FlipWallpaperConfirmActivity)
+            this@FlipWallpaperConfirmActivity.getFlipWallpaperBitmap()
         }
         currentWallpaper?.let {
-            isGifPreview = FlipWallpaperUtils.isGifFlipWallpaper(this)
+            isGifPreview = isGifFlipWallpaper
             gifScalableView.setImage(it, imageWidth, imageHeight)
-            if (FlipWallpaperUtils.hasFlipWallpaperOf(this)) {
+            if (flipWallpaperInfo != null) {
                 gifScalableView.setEnableZoom(false)
                 gifScalableView.setEnableDragAndMove(false)
             }
@@ -713,7 +720,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
      * gets a grant, which is revoked only after the apply callback has finished the activity.
      */
     private fun applyGifWallpaper() {
-        val fileRes = File(UriPathUtils.getFilePath(this, imageUri as Uri))
+        val fileRes = File(UriPathUtils.getFilePathByUri(this, imageUri as Uri))
         val contentUri =
             FileProvider.getUriForFile(
                 this,
@@ -721,7 +728,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
                 fileRes
             )
         grantUriPermission(COM_HEYTAP_COLORFUL_ENGINE, contentUri, 1)
-        FlipPreviewUtils.prepareGifWallpaper(this, fileRes)
+        copyGifToCache(fileRes)
         applyCallback.setSuperWallpaperSync(contentUri) {
             showSuccessAndFinish()
             revokeUriPermission(COM_HEYTAP_COLORFUL_ENGINE, contentUri, 1)

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.oplus.wallpapers.business.home.R;
-import com.oplus.wallpapers.core.base.view.InspirationRoundImageView;
+import com.oplus.wallpapers.core.ability.view.InspirationRoundImageView;
 import com.oplus.wallpapers.core.base.view.RoundImageView;
 
 /**

@@ -3,7 +3,7 @@ package com.oplus.wallpapers.business.home.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.oplus.wallpapers.core.base.view.InspirationRoundImageView;
+import com.oplus.wallpapers.core.ability.view.InspirationRoundImageView;
 
 /**
  * View binding whose root is an InspirationRoundImageView; rootView is never assigned in this

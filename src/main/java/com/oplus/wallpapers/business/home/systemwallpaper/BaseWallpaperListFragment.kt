@@ -29,7 +29,7 @@ import com.oplus.wallpapers.systemwallpaper.SystemWallpaperActivity
  * then stops watching the adapter.
  */
 abstract class BaseWallpaperListFragment : Fragment() {
-    protected var recyclerView: RecyclerView? = null
+    @JvmField protected var recyclerView: RecyclerView? = null
     private var gridLayoutManager: GridLayoutManager? = null
     protected val adapter: WallpaperGridAdapter by fastLazy {
         WallpaperGridAdapter(

@@ -18,6 +18,7 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
     public final AppBarLayout appBarLayout;
     public final View dividerLine;
     public final COUIToolbar toolbar;
+    public final View headerView;
 
     /**
      * Private, so instances come only from bind, after both children have been found.
@@ -27,6 +28,7 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
         this.appBarLayout = appBarLayout;
         this.dividerLine = dividerLine;
         this.toolbar = toolbar;
+        this.headerView = ViewBindings.findChildViewById(rootView, R.id.header_view);
     }
 
     @Override // androidx.viewbinding.ViewBinding

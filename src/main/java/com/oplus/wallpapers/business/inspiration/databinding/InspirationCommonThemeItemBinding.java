@@ -2,7 +2,7 @@ package com.oplus.wallpapers.business.inspiration.databinding;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.oplus.wallpapers.core.base.view.InspirationRoundImageView;
+import com.oplus.wallpapers.core.ability.view.InspirationRoundImageView;
 
 /**
  * Dummy class for view binding.

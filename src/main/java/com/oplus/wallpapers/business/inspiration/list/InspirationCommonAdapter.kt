@@ -40,7 +40,7 @@ class InspirationCommonAdapter(private val context: Context) :
      * inflating a theme item view on the spot.
      */
     private val holderPool = Stack<ViewHolder>()
-    private val isPadDevice = AppFeatureUtil.isOnlineTheme()
+    private val isPadDevice = AppFeatureUtil.isOnlineTheme
 
     var listener: ((InspirationCommonData) -> Unit)? = null
 
@@ -127,7 +127,7 @@ class InspirationCommonAdapter(private val context: Context) :
             // Branch order matters: a paused item is shown as paused even if other flags are also
             // set, and only the first matching state is drawn.
             when {
-                item.isPaused -> { // 暂停中 可以继续下载
+                item.isPaused() -> { // 暂停中 可以继续下载
                     LogUtils.d(TAG, "bindDownloadView, isPaused item.id ${item.onlineThemeId}")
                     themeItemView.showPaused()
                 }
@@ -143,7 +143,7 @@ class InspirationCommonAdapter(private val context: Context) :
                     }
                 }
 
-                item.isDownloading -> {  // 正在下载
+                item.isDownloading() -> {  // 正在下载
                     LogUtils.d(
                         TAG,
                         "bindDownloadView, isDownloading isSuccess ${item.isSuccess()} item.id ${item.onlineThemeId}"

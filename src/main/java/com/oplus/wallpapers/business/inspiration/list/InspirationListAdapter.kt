@@ -30,7 +30,7 @@ import com.oplus.wallpapers.core.data.themestore.ThemeColumnHeaderItem
 import com.oplus.wallpapers.core.data.themestore.ThemeStoreColumnItem
 import com.oplus.wallpapers.core.data.themestore.createThemeStoreIntent
 import com.oplus.wallpapers.core.data.utils.CustomThemeUtils
-import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore
+import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore.isTemplateAssetPresent
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -166,7 +166,7 @@ class InspirationListAdapter(
                 val item = currentList.getOrNull(innerPosition)
                 item?.downloadInfo = InspirationCommonDownloadInfo(
                     templateDetail.onlineThemeId,
-                    templateDetail.status,
+                    templateDetail.getStatus(),
                     templateDetail.isOnlineTheme,
                     templateDetail.wallpaper,
                     templateDetail.downloadInfo?.progress
@@ -507,20 +507,19 @@ class InspirationListAdapter(
                 )
             }
             if (inspirationListItem is InspirationThemeSection<*>) {
-                inspirationListItem.placeholderCount?.let {
+                inspirationListItem.getTitleRes()?.let {
                     themeItemView.inspirationThemeTitle.setText(
                         it
                     )
                 }
-                inspirationListItem.spanSize?.let {
+                inspirationListItem.getDescriptionRes()?.let {
                     val subTitleText = itemView.context.resources.getString(
                         it
                     )
                     LogUtils.info("InspirationListAdapter", "SubTitle Text: $subTitleText")
                     val inspirationThemeSubTitle = themeItemView.inspirationThemeSubTitle
-                    if (InspirationTemplateStore.isTemplateAssetPresent(
-                            context,
-                            "inspiration_theme_templates_os16.json"
+                    if (context.isTemplateAssetPresent(
+                            jsonName = "inspiration_theme_templates_os16.json"
                         )
                     ) {
                         inspirationThemeSubTitle.visibility = View.VISIBLE
@@ -559,11 +558,11 @@ class InspirationListAdapter(
                     "Illegal item " + inspirationListItem + " for type " + expectedName
                 )
             }
-            commonAdapter.setListener {
+            commonAdapter.listener = {
                 val value = it.originData
                 if (value is TemplateDetail) {
                     onItemClickListener?.invoke(
-                        value.inspirationTheme,
+                        value.getInspirationTheme(),
                         it.originData,
                         commonAdapter.currentList.indexOf(it),
                         inspirationListItem.inspirationType
@@ -651,7 +650,7 @@ class InspirationListAdapter(
     inner class MoreThemeViewHolder(itemView: View) : ViewHolder(itemView) {
 
         override fun bind(inspirationListItem: InspirationListItem) {
-            itemView.visibility = (inspirationListItem as? MoreThemeItem)?.visibility
+            itemView.visibility = (inspirationListItem as? MoreThemeItem)?.itemVisibility
                 ?: View.VISIBLE
             val titleBtn =
                 (inspirationListItem as? MoreThemeItem)?.title

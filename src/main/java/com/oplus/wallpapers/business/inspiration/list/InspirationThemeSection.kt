@@ -1,12 +1,13 @@
 package com.oplus.wallpapers.business.inspiration.list
 
 import com.oplus.wallpapers.core.data.inspiration.InspirationListItem
+import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 
 /**
  * themeList is a var, so a section's list can be swapped without creating a new object; copy
  * instead builds a new section.
  */
-class InspirationThemeSection<T : Any>(
+class InspirationThemeSection<T : TemplateDetail>(
     var themeList: List<T>,
     val type: InspirationListItem.Type,
 ) : InspirationListItem {

@@ -12,10 +12,10 @@ data class MoreThemeItem(
     val title: String? = null,
 ) : InspirationListItem {
 
-    override fun getInspirationItemDiffCallback(): DiffUtil.ItemCallback<InspirationListItem> =
-        InspirationListItem.InspirationItemHelper.getDefaultItemDiffCallback(this)
+    override val inspirationItemDiffCallback: DiffUtil.ItemCallback<InspirationListItem>
+        get() = InspirationListItem.DefaultItemCallback
 
-    override fun getInspirationType(): InspirationListItem.Type {
+    override val inspirationType: InspirationListItem.Type get() {
         return InspirationListItem.Type.MORE_THEME
     }
 }

@@ -66,7 +66,7 @@ class ThemeFragment : BaseThemeListFragment() {
     }
 
     private val onlineThemeRepo: OnlineThemeRepository =
-        ServiceProvider.getService(IDataService::class.java)!!.getOnlineThemeRepo()
+        ServiceProvider.getService(IDataService::class.java)!!.onlineThemeRepo
 
     override fun onOnlineThemeClick(item: OnlineThemeItem) {
         applyOnlineThemeItem(item)
@@ -97,7 +97,7 @@ class ThemeFragment : BaseThemeListFragment() {
         // not downloaded go through the download flow.
         if (!item.isOnlineTheme || item.isDownloaded()) {
             AppLogger.d(LOG_TAG, "onItemClick() jumpToThemeEdit")
-            jumpToThemeEdit(item, item.inspirationTheme.themeType)
+            jumpToThemeEdit(item, item.getInspirationTheme().themeType)
         } else {
             AppLogger.d(LOG_TAG, "onItemClick() handleDownload")
             // Falls back to the application instance when the fragment is detached, so the
@@ -129,7 +129,7 @@ class ThemeFragment : BaseThemeListFragment() {
 
     private fun initData() {
         // The list stays hidden until the first combined emission reaches refreshThemeList.
-        getRecyclerView()?.visibility = View.GONE
+        recyclerView?.visibility = View.GONE
 
         lifecycleScope.launch {
             // Both observers are registered only after getDownloadStatus returns inside this
@@ -208,10 +208,10 @@ class ThemeFragment : BaseThemeListFragment() {
      * - 错误码 7：弹窗提示存储空间不足；
      * - 其他错误码：提示下载失败。
      */
-    private fun handleDownloadResult(result: Result) {
+    private fun handleDownloadResult(result: Result<*>) {
         AppLogger.d(LOG_TAG, "handlerDownloadResult() result: $result")
         when (result) {
-            is Result.Error -> when (result.errorCode) {
+            is Result.Error<*> -> when (result.errorCode) {
                 // Error codes 1 and 2 are deliberately silent.
                 1, 2 -> {}
 
@@ -274,7 +274,7 @@ class ThemeFragment : BaseThemeListFragment() {
                 }
             }
 
-            is Result.Success -> {
+            is Result.Success<*> -> {
                 AppLogger.d(LOG_TAG, "handlerDownloadResult() Success to download wallpaper")
             }
         }
@@ -290,13 +290,13 @@ class ThemeFragment : BaseThemeListFragment() {
         // Items that need no download are only toggled between downloading and paused. Any other
         // state does nothing.
         if (!templateDetail.needDownload) {
-            if (templateDetail.isDownloading) {
+            if (templateDetail.isDownloading()) {
                 AppLogger.d(LOG_TAG, "handleDownload(), isDownloading to Pause, item: $templateDetail")
                 // A download already marked successful is not paused.
                 if (!templateDetail.isSuccess()) {
                     pauseTemplateDownload(templateDetail)
                 }
-            } else if (templateDetail.isPaused) {
+            } else if (templateDetail.isPaused()) {
                 AppLogger.d(LOG_TAG, "handleDownload(), Paused to Resume, item: $templateDetail")
                 resumeTemplateDownload(templateDetail)
             }
@@ -337,8 +337,8 @@ class ThemeFragment : BaseThemeListFragment() {
 
     private fun refreshThemeList(themes: List<TemplateDetail>) {
         AppLogger.d(LOG_TAG, "refreshThemeList() size=${themes.size}")
-        getRecyclerView()?.visibility = View.VISIBLE
-        getAdapter().submitList(themes)
+        recyclerView?.visibility = View.VISIBLE
+        adapter.submitList(themes)
     }
 
     override fun onDestroy() {

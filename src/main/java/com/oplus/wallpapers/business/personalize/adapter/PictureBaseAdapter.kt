@@ -20,15 +20,14 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.imageview.COUIRoundImageView
-import com.oplus.aiunit.vision.BlurUtils
+import com.oplus.wallpapers.business.personalize.utils.BitmapBlurUtil
 import com.oplus.aiunit.vision.BrightnessUtils
 import com.oplus.aiunit.vision.DebugLog
 import com.oplus.wallpapers.rely.utils.DisplayUtils
-import com.oplus.aiunit.vision.DrawableUtils
+import com.oplus.wallpapers.rely.utils.BitmapUtils
 import com.oplus.aiunit.vision.FeatureConfig
-import com.oplus.aiunit.vision.RoundCornerUtils
+import com.oplus.aiunit.vision.ViewCornerUtils
 import com.oplus.aiunit.vision.ShadowUtils
-import com.oplus.aiunit.vision.WindowUtils
 import com.oplus.wallpapers.business.personalize.R
 import com.oplus.wallpapers.core.base.view.ClickableItemViewHolder
 import com.oplus.wallpapers.core.base.view.ui.ThemeRoundRelativeLayout
@@ -124,7 +123,7 @@ abstract class PictureBaseAdapter<InspirationThemeData> :
             val scaleType = if (DisplayUtils.isTablet()) {
                 ImageView.ScaleType.FIT_XY
             } else {
-                if (DisplayUtils.isFoldDevice(itemView.context) && DisplayUtils.isFoldUnfolded(itemView.context)) {
+                if (DisplayUtils.isFoldDevice(itemView.context) && DisplayUtils.isSystemFoldingOpen(itemView.context)) {
                     ImageView.ScaleType.FIT_XY
                 } else {
                     ImageView.ScaleType.CENTER_CROP
@@ -132,9 +131,9 @@ abstract class PictureBaseAdapter<InspirationThemeData> :
             }
             image.scaleType = scaleType
             val context = image.context
-            RoundCornerUtils.setRoundCorner(
+            ViewCornerUtils.applySmoothCorner(
                 image,
-                WindowUtils.getDimension(context, com.support.appcompat.R.dimen.coui_round_corner_m_radius),
+                context.resources.getDimensionPixelSize(com.support.appcompat.R.dimen.coui_round_corner_m_radius),
                 image.context.resources.getFloat(com.support.appcompat.R.dimen.coui_round_corner_m_weight)
             )
         }
@@ -271,7 +270,7 @@ abstract class PictureBaseAdapter<InspirationThemeData> :
                     )
                     return@launch
                 }
-                val resource = DrawableUtils.drawableToBitmap(drawable)
+                val resource = drawable?.let { BitmapUtils.drawableToBitmap(it) }
                 if (resource == null) {
                     DebugLog.e(TAG, "resource is null,return")
                     return@launch
@@ -324,10 +323,10 @@ abstract class PictureBaseAdapter<InspirationThemeData> :
 
                     // Two passes, each at scale 0.3, are applied, so the result may be smaller
                     // than the crop; it is scaled back to the crop size below.
-                    val applyButtonBlur = BlurUtils.blur(
+                    val applyButtonBlur = BitmapBlurUtil.blurBitmap(
                         applyButton.context,
-                        BlurUtils.blur(applyButton.context, applyButtonImage, scale = 0.3f),
-                        scale = 0.3f
+                        BitmapBlurUtil.blurBitmap(applyButton.context, applyButtonImage, bitmapScale = 0.3f),
+                        bitmapScale = 0.3f
                     )
 
                     val blurScaledBitmap = scaleBitmap(

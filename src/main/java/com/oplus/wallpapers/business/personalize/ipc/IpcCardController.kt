@@ -62,14 +62,14 @@ open class IpcCardController(private val itemKey: String, private val bundle: IP
         var client: ContentProviderClient? = null
         var drawable: Drawable? = null
         try {
-            val uriString = bundle?.getTitle()
+            val uriString = bundle?.title
 
             // A non-empty title is read as a content uri. Otherwise the action key and image id
             // name a resource in another package.
             if (uriString != null && !TextUtils.isEmpty(uriString)) {
                 WallpaperLog.logDebug(
                     "InnerWallpaper", "IPCViewController",
-                    "$itemKey: uriString: ${bundle?.getTitle()}", false
+                    "$itemKey: uriString: ${bundle?.title}", false
                 )
                 var fileDescriptor: ParcelFileDescriptor?
                 client = AbsWallpapersApp.getAppScope().contentResolver
@@ -98,11 +98,11 @@ open class IpcCardController(private val itemKey: String, private val bundle: IP
                 val pm = AbsWallpapersApp.getAppScope().packageManager
                 // With no package name there is nothing to load, so the method returns null. The
                 // finally block still closes the client, which is null on this path.
-                val packageName = bundle?.getActionKey() ?: return null
+                val packageName = bundle?.actionKey ?: return null
                 drawable = pm.getDrawable(
                     packageName,
-                    bundle.getImageId(),
-                    bundle.getAppInfo()
+                    bundle.mImageId,
+                    bundle.appInfo
                 )
             }
         } catch (e: Exception) {

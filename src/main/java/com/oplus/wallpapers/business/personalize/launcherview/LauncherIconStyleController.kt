@@ -326,7 +326,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
     }
 
     private fun buildBackgroundDrawable(context: Context): Drawable? {
-        val defaultDrawable = BitmapUtil.drawableToBitmap(DefaultDrawableUtils.getDefaultDrawable())
+        val defaultDrawable = BitmapUtil.drawableToBitmap(DefaultDrawableUtils.getWallpaperDrawable())
         if (defaultDrawable == null) return null
 
         val drawable = createLayeredDrawable(defaultDrawable)

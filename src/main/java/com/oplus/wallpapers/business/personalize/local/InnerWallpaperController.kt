@@ -101,11 +101,11 @@ class InnerWallpaperController : BaseCropIntentController() {
 
     @Synchronized
     override fun onResume() {
-        WallpaperLog.i(TAG, "WallPaperController", "initCacheDrawable")
+        WallpaperLog.logInfo(TAG, "WallPaperController", "initCacheDrawable")
         val wm = WallpaperManager.getInstance(appContext)
         val newId = if (null != wm) wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) else -1
         val PSId: Int = PersonalConfig.getInstance(appContext).getInt("wallpaper_number")
-        WallpaperLog.i(TAG, "WallPaperController", "initCacheDrawable--> newId:${newId}   PSId:${PSId}")
+        WallpaperLog.logInfo(TAG, "WallPaperController", "initCacheDrawable--> newId:${newId}   PSId:${PSId}")
         // A changed wallpaper id clears both stored caches so a stale image is not loaded below.
         if (newId != PSId) {
             DrawableCacheUtil.cacheDrawable(null, WALLPAPERINNERCACHE, 0, 0)
@@ -132,7 +132,7 @@ class InnerWallpaperController : BaseCropIntentController() {
         if (null != mColorsListener) {
             return
         }
-        WallpaperLog.i(TAG, "WallPaperController", "registerObserver")
+        WallpaperLog.logInfo(TAG, "WallPaperController", "registerObserver")
         mColorsListener = OnColorsChangedListener { colors: WallpaperColors?, which: Int ->
             onColorsChanged(
                 colors,
@@ -148,17 +148,17 @@ class InnerWallpaperController : BaseCropIntentController() {
     override fun onDestroy() {
         val localListener = mColorsListener
         if (null != localListener) {
-            WallpaperLog.i(TAG, "WallPaperController", "unRegisterObserver")
+            WallpaperLog.logInfo(TAG, "WallPaperController", "unRegisterObserver")
             // mColorsListener is left set, so a later onPause will not register again.
             WallpaperManager.getInstance(appContext).removeOnColorsChangedListener(localListener)
         }
     }
 
     private fun onColorsChanged(colors: WallpaperColors?, which: Int) {
-        WallpaperLog.i(TAG, "WallPaperController", "which: ${this}  ${mColorsListener}  $which")
+        WallpaperLog.logInfo(TAG, "WallPaperController", "which: ${this}  ${mColorsListener}  $which")
         // Only system wallpaper changes trigger a refresh; lock-only changes are ignored.
         if ((which and WallpaperManager.FLAG_SYSTEM) > 0) {
-            WallpaperLog.i(TAG, "WallPaperController", "system wallpaper changed and restart get wallpaper")
+            WallpaperLog.logInfo(TAG, "WallPaperController", "system wallpaper changed and restart get wallpaper")
             // 在IO线程中重新获取桌面壁纸并刷新缓存
             CoroutineScope(Dispatchers.IO).launch {
                 // Locks the controller so the refresh does not interleave with createCropRequest
@@ -185,7 +185,7 @@ class InnerWallpaperController : BaseCropIntentController() {
             // Scale so the shorter side equals half the screen width, never upscaling: a 1440x3200
             // image on a 1080-wide screen gives ratio 1440/540 about 2.67, cached near 540x1200.
             val ratio = if (grideWidth <= picMinSide) picMinSide / grideWidth else 1f
-            WallpaperLog.i(TAG, "WallPaperController", "toRatioCache: $ratio")
+            WallpaperLog.logInfo(TAG, "WallPaperController", "toRatioCache: $ratio")
             DrawableCacheUtil.cacheDrawable(cache, if (DeviceUtil.hasFoldConfigAndClosed(appContext)) WALLPAPERINNERCACHE else WALLPAPEROUTCAHCE, (cache.intrinsicWidth / ratio).toInt(), (cache.intrinsicHeight / ratio).toInt())
         }
     }

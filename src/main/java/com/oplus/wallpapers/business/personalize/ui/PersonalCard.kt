@@ -609,7 +609,7 @@ class PersonalCard : LinearLayout {
         )
         // Tells the carousel layout manager about every configuration change, even ones that keep
         // the same orientation.
-        WallpaperCarouselLayoutManager.Companion.setConfigurationChanged(true)
+        WallpaperCarouselLayoutManager.paramsInitialized = true
         if (newConfig == null || orientation != newConfig.orientation) {
             // Only landscape maps to 2; every other orientation, including a null configuration,
             // is treated as portrait (1).

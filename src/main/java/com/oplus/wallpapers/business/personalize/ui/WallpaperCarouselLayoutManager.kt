@@ -153,7 +153,7 @@ class WallpaperCarouselLayoutManager(
                             AppLogger.debug("WallpaperCarouselLayoutManager", "snapPosition: $position")
                             // The listener gets true here for a user fling snap.
                             // scrollToSnapPosition reports false instead.
-                            snapListener?.onSnapped(true, position)
+                            snapListener?.onSnap(true, position)
                             return position
                         }
                     })
@@ -323,7 +323,7 @@ class WallpaperCarouselLayoutManager(
                 }
             }
         // The listener is told about the target before the scroll starts, not when it ends.
-        snapListener?.onSnapped(false, position)
+        snapListener?.onSnap(false, position)
         smoothScroller.targetPosition = position
         startSmoothScroll(smoothScroller)
     }

@@ -12,7 +12,7 @@ public final class DefaultDrawableUtils {
     private DefaultDrawableUtils() {
     }
 
-    public static final Drawable getDefaultDrawable() {
+    public static final Drawable getWallpaperDrawable() {
         return WallpaperDrawables.getWallpaperDrawable(AbsWallpapersApp.Companion.getContext());
     }
 

@@ -93,7 +93,7 @@ open class BaseCardView @JvmOverloads constructor(
     protected var bottomMaskView: View? = null
     protected var cardArrowView: ImageView? = null
     protected var cardDto: BaseDto? = null
-    protected var rootView: ViewGroup? = null
+    protected var cardRootView: ViewGroup? = null
 
     init {
         // Cards draw wallpaper imagery with fixed white text, so automatic dark-mode recoloring
@@ -127,7 +127,7 @@ open class BaseCardView @JvmOverloads constructor(
         initViews()
     }
 
-    protected fun resolveDrawableTint(textColor: ColorStateList): ColorStateList? {
+    protected fun createArrowTintList(textColor: ColorStateList): ColorStateList? {
         // Returns null until a background image has been set, letting callers keep their own
         // color.
         val bitmapDrawable = backgroundLayerView?.drawable ?: return null
@@ -153,7 +153,7 @@ open class BaseCardView @JvmOverloads constructor(
 
         // Every child is added to this rounded container rather than to the card itself so the
         // corners clip the image.
-        rootView = RoundedConstraintLayout(context).apply {
+        cardRootView = RoundedConstraintLayout(context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -258,14 +258,14 @@ open class BaseCardView @JvmOverloads constructor(
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
 
-        rootView?.apply {
+        cardRootView?.apply {
             addView(backgroundLayer)
             addView(bottomMask)
             addView(cardTitle)
             addView(cardArrow)
         }
         // Added last so all children are in place before the card enters the hierarchy.
-        addView(rootView)
+        addView(cardRootView)
     }
 
     /**

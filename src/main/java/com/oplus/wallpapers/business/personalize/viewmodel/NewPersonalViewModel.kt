@@ -114,14 +114,14 @@ class NewPersonalViewModel : ViewModel() {
 
     fun bindChangeThemeLiveData(context: Context) {
         val flow = ServiceProvider.getService(IDataService::class.java)
-            ?.inspirationThemeRepo?.allThemesLiveData?.asFlow()
+            ?.inspirationThemeRepo?.getAllThemesLiveData()?.asFlow()
         viewModelScope.launch {
             // Emissions are debounced by 100 ms and collectLatest cancels handling still in
             // progress, so bursts of repository updates collapse to the latest list; empty lists
             // are ignored.
             flow?.debounce(100)?.collectLatest {
-                if (it.isNotEmpty()) {
-                    collectThemeData(context,it)
+                if (!it.isNullOrEmpty()) {
+                    collectThemeData(context,it.filterNotNull())
                 }
             }
         }
@@ -145,7 +145,7 @@ class NewPersonalViewModel : ViewModel() {
             needScrollToUsed = true
             _myThemeViewData.value = hasNewData
             viewModelScope.launch(Dispatchers.IO){
-                PersonalizeManager.refreshCache()
+                PersonalizeManager.setAllThemes()
             }
         }
         // 加载其他卡片
@@ -254,7 +254,7 @@ class NewPersonalViewModel : ViewModel() {
                 // 转换为 MyThemeViewData，正在使用的主题及其相邻项根据条件设置渐入动画
                 MyThemeViewData.create(
                     theme,
-                    enableFadeIn = index in selectedIndices && fadeEnable
+                    fadeEnable = index in selectedIndices && fadeEnable
                 )
             }
         return transformedList
@@ -333,7 +333,7 @@ class NewPersonalViewModel : ViewModel() {
     fun loadInspirationThemeData(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             var loadStartTime = System.currentTimeMillis()
-            val themes = PersonalizeManager.loadThemes()
+            val themes = PersonalizeManager.ensureThemesLoaded()
             // Loading is cleared before the list is published, including when no themes are
             // returned.
             _loading.postValue(false)

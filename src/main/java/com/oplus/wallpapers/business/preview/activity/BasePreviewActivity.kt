@@ -71,10 +71,9 @@ import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
 import com.oplus.wallpapers.core.data.utils.WallpaperBitmapUtils
 import com.oplus.wallpapers.core.data.utils.WallpaperUtils
-import com.oplus.wallpapers.rely.LayoutConstants
+import com.oplus.wallpapers.rely.WallpaperConstants
 import com.oplus.wallpapers.rely.model.AllDisplaySize
 import com.oplus.wallpapers.rely.service.ServiceProvider
-import com.oplus.wallpapers.rely.utils.AnimationFeature
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
@@ -83,7 +82,6 @@ import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.LazyUtils
 import com.oplus.wallpapers.rely.utils.PackageNameUtil
-import com.oplus.wallpapers.rely.utils.SystemFeature
 import com.oplus.wallpapers.rely.utils.getNavigationBarExtraHeight
 import com.oplus.wallpapers.rely.utils.initWindowStyle
 import com.oplus.wallpapers.rely.utils.isLargeScreenState
@@ -226,8 +224,10 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     private var animatorSet = AnimatorSet()
 
     private val wallpaperRepository: WallpaperRepository by lazy {
-        WallpaperRepository()
+        WallpaperRepositoryProvider()
     }
+
+    internal fun getActivityWallpaperRepository(): WallpaperRepository = wallpaperRepository
 
     private val cacheOriginImageFile: File by lazy {
         wallpaperRepository.newCacheOriginImageFile()
@@ -298,7 +298,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     protected var isCurrentDeviceOnly: Boolean = false
 
-    protected var currentDialog: AlertDialog? = null
+    protected var currentDialog: Dialog? = null
 
     /**
      * 缩放设置是否打开
@@ -402,7 +402,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                     true
                 )
 
-            val isBright = PreviewBitmapManager.getInstance().isBitmapBright(this, cropBitmap)
+            val isBright = PreviewBitmapManager.getInstance().isWallpaperBright(this, cropBitmap)
 
             AppLogger.d(
                 "BasePreviewActivity",
@@ -454,7 +454,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     override fun onConfigurationChanged(config: Configuration) {
         super.onConfigurationChanged(config)
         AppLogger.d("BasePreviewActivity", "onConfigurationChanged config: $config")
-        logger.refresh()
+        logger.onConfigChanged()
 
         if (DeviceFeatures.isLandscapeSupported(this) && isOrientationChanged(config)) {
             onConfigChanged(config)
@@ -654,17 +654,14 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     protected fun loadPreviewStates() {
         launch(Dispatchers.IO) {
-            wearableHelper.execute {
-                (ServiceProvider.getService(IWearableService::class.java) as? IWearableService)
-                    ?.getConnectedDeviceInfo(this@BasePreviewActivity)
-            }
+            wearableHelper.awaitSharedResult { preQueryConnectedDevice() }
         }
     }
 
     protected fun initDarkModeSetting() {
         launch(Dispatchers.IO) {
-            isLehuaWallpaper = LehuaWallpaperUtil.isLehuaWallpaper(applicationContext)
-            extraDialogItem = LehuaWallpaperUtil.getExtraDialogItem(applicationContext)
+            isLehuaWallpaper = LehuaWallpaperUtil.isWallpaperEnable(applicationContext)
+            extraDialogItem = LehuaWallpaperUtil.getWallpaperAddEntryStr(applicationContext)
         }
     }
 
@@ -712,7 +709,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 getBooleanExtra("setting_wallpaper_is_scroll", false)
         }
         // 如果需要参数返回
-        if (settingWallpaperPackage == ThemeStoreUtils2.getThemePackageName(this)) {
+        if (settingWallpaperPackage == ThemeStoreUtils2.getThemeStorePackage(this)) {
             val intent = Intent()
             intent.putExtra(
                 "setting_wallpaper_result",
@@ -938,13 +935,13 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
         //裁剪坐标是相对于初始原图的坐标
         val imageBitmap = if (cropRect != null) {
-            WallpaperBitmapUtils.cropBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height(), isMain)
+            WallpaperBitmapUtils.createWallpaperBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height(), isMain)
         } else {
             null
         }
 
         // A null crop rect throws here, so callers must pass one.
-        return BitmapUtils2.scaleForMinSurfaceSize(imageBitmap!!)
+        return BitmapUtils2.scaleUpToMinSize(imageBitmap!!)
     }
 
     /**
@@ -981,10 +978,10 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                     "baseCropRect=" + baseCropRect + ", cropX=[" + cropX + "," + cropMaxX + "]"
         )
         // 可滚动主屏，使用原始壁纸裁剪滚动区域间的部分
-        val cropBitmap = WallpaperBitmapUtils.cropBitmap(
+        val cropBitmap = WallpaperBitmapUtils.createWallpaperBitmap(
             bitmap, cropX, cropY, cropMaxX - cropX, cropHeight, isMain
         )
-        return BitmapUtils2.scaleForMinSurfaceSize(cropBitmap)
+        return BitmapUtils2.scaleUpToMinSize(cropBitmap)
     }
 
     private fun saveWallpapersToCache(
@@ -1005,12 +1002,12 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         )
         val stableBitmap = getStableWallpaperImage(bitmap, cropRect)
         // A null target file skips the stable write but still returns success for that step.
-        if (cacheWallpaperFile != null && !BitmapUtils2.saveBitmap(stableBitmap, cacheWallpaperFile)) {
+        if (cacheWallpaperFile != null && !BitmapUtils2.saveBitmapAsJpeg(stableBitmap, cacheWallpaperFile)) {
             AppLogger.e("BasePreviewActivity", "Fail to save wallpaper into cache")
             return false
         }
         Log.d("BasePreviewActivity", "saveWallpapersToCache: ${cacheWallpaperFile?.length()}")
-        if (shouldScrollWithScreen && !BitmapUtils2.saveBitmap(
+        if (shouldScrollWithScreen && !BitmapUtils2.saveBitmapAsJpeg(
                 getScrollWithScreenWallpaperImage(bitmap, cropRect),
                 cacheWallpaperScrollWithLauncherFile
             )
@@ -1023,7 +1020,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     private suspend fun saveBitmapToFile(bitmap: Bitmap, file: File): Boolean {
         return withContext(Dispatchers.IO) {
-            BitmapUtils2.saveBitmap(bitmap, file)
+            BitmapUtils2.saveBitmapAsJpeg(bitmap, file)
         }
     }
 
@@ -1073,13 +1070,13 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     }
 
     fun isDualScreenPreview(): Boolean {
-        return FeatureFlags.isFlipDevice() && previewSwitchButton.isHomeScreenWallpaperImage()
+        return FeatureFlags.isFlipDevice() && previewSwitchButton.isSecondaryScreen()
     }
 
     private fun openMoreSettings() {
         StatisticsUtils.onMoreSettingsClick()
-        if (ThemeStoreUtils2.isThemeStoreInstalled(this)) {
-            ThemeStoreUtils2.openThemeStore(this)
+        if (ThemeStoreUtils2.canShowMoreWallpapers(this)) {
+            ThemeStoreUtils2.openMoreWallpapersIndividuation(this)
         }
     }
 
@@ -1151,14 +1148,14 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             } else {
                 allDisplaySize.getMainStateImageSize(this)
             }
-            val originPoint = AnimationHelper.Offset.getWindowOffset(this)
+            val originPoint = AnimationHelper.PreviewAnimators.getPreviewTranslation(this)
             val editViewLeft = (preView.right - preView.left - editViewSize.x) / 2 + originPoint.x
             val editViewTop = (preView.bottom - preView.top - editViewSize.y) / 2 + originPoint.y
             val viewRect =
                 RectF(editViewLeft, editViewTop, editViewLeft + editViewSize.x, editViewTop + editViewSize.y)
 
             AppLogger.d("BasePreviewActivity", "initEditMaskView: display = $preView , viewRect = $viewRect")
-            editMaskView.updateMaskRect(preView, viewRect)
+            editMaskView.setEditBox(preView, viewRect)
         }
     }
 
@@ -1201,12 +1198,12 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 if (DeviceUtils.getWindowSizeType(this) == 2) {
                     // Window size type 2 gets the large button width on tablets, and any other
                     // type gets the medium width.
-                    params.width = DeviceUtils.dpToPx(this, LayoutConstants.SETTING_WALLPAPER_LARGE_WIDTH.toFloat())
+                    params.width = DeviceUtils.dpToPx(this, WallpaperConstants.SETTING_WALLPAPER_LARGE_WIDTH.toFloat())
                 } else {
-                    params.width = DeviceUtils.dpToPx(this, LayoutConstants.SETTING_WALLPAPER_MID_WIDTH.toFloat())
+                    params.width = DeviceUtils.dpToPx(this, WallpaperConstants.SETTING_WALLPAPER_MID_WIDTH.toFloat())
                 }
             } else if (DeviceUtils.isMediumWindow(this)) {
-                params.width = DeviceUtils.dpToPx(this, LayoutConstants.SETTING_WALLPAPER_MID_WIDTH.toFloat())
+                params.width = DeviceUtils.dpToPx(this, WallpaperConstants.SETTING_WALLPAPER_MID_WIDTH.toFloat())
             }
             settingButton.layoutParams = params
         }
@@ -1245,9 +1242,9 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         val configuration = resources.configuration
         try {
             val fromPackage: CharSequence = intent.getCharSequenceExtra(EXTRA_FROM) ?: ""
-            if (fromPackage == PackageNameUtil.getWallpaperPackageName(applicationContext)) {
+            if (fromPackage == applicationContext.packageName) {
                 isFromWallpaperPackage = true
-            } else if (fromPackage == ThemeStoreUtils2.getThemePackageName(this)) {
+            } else if (fromPackage == ThemeStoreUtils2.getThemeStorePackage(this)) {
                 isFromHomePackage = true
             }
             AppLogger.d("BasePreviewActivity", "getCharSequenceExtra fromPackage = $fromPackage")
@@ -1297,7 +1294,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     protected fun initScaleCheckBox() {
         scaleCheckBox.setIconResources(R.drawable.ic_scale_wallpaper_on, R.drawable.ic_scale_wallpaper_off)
         val checkBox = scaleCheckBox
-        if (!AnimationFeature.isNewAnimationStyle()) {
+        if (AppFeatureUtil.isNewAnimDisabled()) {
             checkBox.visibility = View.VISIBLE
         } else {
             checkBox.visibility = View.GONE
@@ -1310,7 +1307,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 showToast(
                     if (isChecked) R.string.wallpaper_scale_animation_enabled_V2
                     else R.string.wallpaper_scale_animation_closed_v2,
-                    forceShow = true
+                    cancelPrevious = true
                 )
             }
             scaleCheckBox.contentDescription = if (isChecked) {
@@ -1332,7 +1329,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             updateScaleAnimation(savedScaleState, true)
             savedBundle?.remove(CHECK_BOX_SCALE_WALLPAPER)
         } else {
-            val systemState = WallpaperUtils.isScaleAnimationEnabled(this)
+            val systemState = WallpaperUtils.isZoomWallpaperEnabled(this)
             if (systemState != scaleAnimationEnabled) {
                 AppLogger.d("BasePreviewActivity", "Update scale animation state, system state is $systemState")
                 scaleAnimationEnabled = systemState
@@ -1355,7 +1352,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         }
         showToast(
             if (isChecked) R.string.blur_wallpaper_switch_on else R.string.blur_wallpaper_switch_off,
-            forceShow = true
+            cancelPrevious = true
         )
     }
 
@@ -1380,7 +1377,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 } else {
                     R.string.wallpaper_should_Scroll_with_screen_closed
                 },
-                forceShow = true
+                cancelPrevious = true
             )
         } else {
             rotateCheckBox.contentDescription = if (isChecked) {
@@ -1391,7 +1388,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             showToast(
                 if (isChecked) R.string.wallpaper_should_Scroll_with_screen_enabled
                 else R.string.wallpaper_should_Scroll_with_screen_closed,
-                forceShow = true
+                cancelPrevious = true
             )
         }
     }
@@ -1449,9 +1446,9 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             return
         }
         if (DeviceFeatures.isSmallScreen(this)) {
-            previewSwitchButton.switchState(context, FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
+            previewSwitchButton.applyState(context, FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
         } else {
-            previewSwitchButton.switchState(context, FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
+            previewSwitchButton.applyState(context, FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
         }
     }
 
@@ -1479,17 +1476,15 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         mainStateHeight = lastScreenSize.y
         // The matrix for the screen not shown is computed at that screen's preview size and kept
         // for saving and applying.
-        lastScreenMatrix = scalableView.computeImageMatrix(mainStateWidth, mainStateHeight)
+        lastScreenMatrix = scalableView.createBackgroundMatrix(mainStateWidth, mainStateHeight)
         AppLogger.d("BasePreviewActivity", "foldPreviewLastScreenMatrix in initScalableViewSize $lastScreenMatrix")
         AppLogger.d(
             "BasePreviewActivity",
             "scalableView " + scalableView.hashCode() + " setSize viewWidth " + viewWidth + " viewHeight " + viewHeight
         )
         setViewSize(scalableView, viewWidth, viewHeight)
-        scalableView.imageMatrix = scalableView.computeImageMatrix(viewWidth, viewHeight)
-        scalableView.updateBaseRect(viewWidth, viewHeight)
-        scalableView.updateDisplayRect(viewWidth, viewHeight)
-        scalableView.updateScaleRect(viewWidth, viewHeight)
+        scalableView.imageMatrix = scalableView.createBackgroundMatrix(viewWidth, viewHeight)
+        scalableView.setViewSize(viewWidth, viewHeight)
     }
 
     protected fun resizeScalableView(scalableView: ScalableView) {
@@ -1497,7 +1492,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         var lastWidth = scalableView.width
         var lastMatrix = Matrix(scalableView.imageMatrix)
         initDisplay()
-        scalableView.setInitDrawableScaleDisable(true)
+        scalableView.initDrawableScaleDisable = true
         initScalableViewSize(scalableView, previewSwitchButton.currentState)
         // 布局完成后，按新的尺寸换算切换前的矩阵
         scalableView.setOnLayoutFinishCallBack {
@@ -1516,7 +1511,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     }
 
     protected fun initBitmapColorManager(currentScalableView: ScalableView?) {
-        val manager = currentScalableView?.backgroundDrawable?.toBitmap()?.let {
+        val manager = currentScalableView?.getBackgroundDrawable()?.toBitmap()?.let {
             BitmapColorManager(this, it)
         }
         bitmapColorManager = manager
@@ -1529,9 +1524,9 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         }
         val state = bundle.getSerializable(FOLD_PREVIEW_TYPE) as? FoldPreviewSwitchButtonView.State ?: return
         if (state == FoldPreviewSwitchButtonView.State.MAIN_SCREEN) {
-            previewButton.switchState(this, FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
+            previewButton.applyState(this, FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
         } else {
-            previewButton.switchState(this, FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
+            previewButton.applyState(this, FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
         }
         bundle.remove(FOLD_PREVIEW_TYPE)
     }
@@ -1732,7 +1727,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         return animator.apply {
             // The new animation style uses 600 ms with the linear-out curve; otherwise 417 ms with
             // the fast-out curve.
-            if (AnimationFeature.isNewAnimationStyle()) {
+            if (!AppFeatureUtil.isNewAnimDisabled()) {
                 duration = 600L
                 interpolator = interpolatorTwo
             } else {
@@ -1749,7 +1744,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         listView: RecyclerView?,
         animate: Boolean
     ) {
-        if (AnimationFeature.isNewAnimationStyle()) {
+        if (!AppFeatureUtil.isNewAnimDisabled()) {
             changePreviewStateWithNewStyle(state, listView, homeScreenView, lockScreenView, animate)
             return
         }
@@ -1921,7 +1916,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         if (doAnimate) {
             val animator: ObjectAnimator
             if (visible) {
-                animator = AnimationHelper.Fade.fadeIn(view)
+                animator = AnimationHelper.FadeAnimators.createShowAnimator(view)
                 if (delayShowing) {
                     animator.startDelay = 150L
                 }
@@ -1933,7 +1928,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                     onEnd = { removeAnimatorIfCurrent(viewId, animator) }
                 )
             } else {
-                animator = AnimationHelper.Fade.fadeOut(view)
+                animator = AnimationHelper.FadeAnimators.createHideAnimator(view)
                 putAnimator(viewId, animator)
                 animator.doOnEnd { view.visibility = View.GONE }
             }
@@ -1980,10 +1975,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 AppLogger.d("BasePreviewActivity", "Wallpaper only supports current device")
                 null
             } else {
-                val info = wearableHelper.execute {
-                    (ServiceProvider.getService(IWearableService::class.java) as? IWearableService)
-                        ?.getConnectedDeviceInfo(this@BasePreviewActivity)
-                } as DeviceInfo?
+                val info = wearableHelper.awaitSharedResult { preQueryConnectedDevice() } as DeviceInfo?
                 if (info == null || !DeviceInfo.checkIllegalData(info)) null else info
             }
             var itemsArray = if (deviceInfo == null) items else itemsWithWearable
@@ -2035,12 +2027,12 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         // lastScalableView and may be null.
         val wallpaperPath: String? = if (isFold && previewSwitchButton != null) {
             if (isSwitchOnTargetScreen(previewSwitchButton) && isPairWallpaper) {
-                lastScalableView?.wallpaperPath
+                lastScalableView?.getWallpaperPath()
             } else {
-                scalableView.wallpaperPath
+                scalableView.getWallpaperPath()
             }
         } else {
-            scalableView.wallpaperPath
+            scalableView.getWallpaperPath()
         }
         if (deviceInfo != null) {
             if (item == getString(R.string.watch_dial)) {
@@ -2118,7 +2110,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 AppLogger.e("BasePreviewActivity", "jumpToPreviewWearableWallpaper with unavailable bitmap=$bitmap")
                 return@launch
             }
-            val uri = if (wallpaperPath != null && !SystemFeature.isPathAccessRestricted()) {
+            val uri = if (wallpaperPath != null && !DeviceFeatures.isPreviewBlocked()) {
                 getWallpaperUriAbstract(wallpaperPath)
             } else {
                 if (!saveBitmapToFile(bitmap, cacheOriginImageFile)) {
@@ -2130,7 +2122,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             // info from that service.
             val wearableService = ServiceProvider.getService(IWearableService::class.java)!! as IWearableService
             wearableService.startPreviewWearableWallpaperActivity(
-                this@BasePreviewActivity, uri, deviceInfo, getSetWallpaperSourceAbstract(), 46, isScaleAnimationOn()
+                this@BasePreviewActivity, uri!!, deviceInfo, getSetWallpaperSourceAbstract(), 46, isScaleAnimationOn()
             )
         }
     }
@@ -2177,7 +2169,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 }
                 // Shares the source path when allowed; otherwise the bitmap is written to the
                 // cache so a file URI exists. A write failure ends the flow silently.
-                val imageUri = if (wallpaperPath != null && !SystemFeature.isPathAccessRestricted()) {
+                val imageUri = if (wallpaperPath != null && !DeviceFeatures.isPreviewBlocked()) {
                     getWallpaperUriAbstract(wallpaperPath)
                 } else if (saveBitmapToFile(wallpaperBitmap, cacheOriginImageFile)) {
                     Uri.fromFile(cacheOriginImageFile)
@@ -2230,17 +2222,17 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             val wearableService = ServiceProvider.getService(IWearableService::class.java)!! as IWearableService
             if (fromCreateActivity) {
                 wearableService.startPreviewAllIncludingWearableActivity(
-                    this@BasePreviewActivity, imageUri, deviceInfo, getSetWallpaperSourceAbstract(),
-                    homeScreenUri, lockScreenUri, anotherHomeScreenUri, anotherLockScreenUri, 47,
+                    this@BasePreviewActivity, imageUri!!, deviceInfo!!, getSetWallpaperSourceAbstract(),
+                    homeScreenUri!!, lockScreenUri!!, anotherHomeScreenUri, anotherLockScreenUri, 47,
                     isScaleAnimationOn(), shouldScrollWithScreen, whichScreen, previewMode,
                     getPreviewFlag(), getNewStyleWallpaperType()
                 )
             } else {
                 wearableService.startPreviewAllIncludingWearableActivity(
-                    this@BasePreviewActivity, imageUri, deviceInfo, getSetWallpaperSourceAbstract(),
-                    homeScreenUri, lockScreenUri, anotherHomeScreenUri, anotherLockScreenUri, 47,
+                    this@BasePreviewActivity, imageUri!!, deviceInfo!!, getSetWallpaperSourceAbstract(),
+                    homeScreenUri!!, lockScreenUri!!, anotherHomeScreenUri, anotherLockScreenUri, 47,
                     isScaleAnimationOn(), shouldScrollWithScreen, whichScreen,
-                    previewFlag = getPreviewFlag(), newStyleType = getNewStyleWallpaperType()
+                    isSupportBackup = getPreviewFlag(), secondaryHomeWallpaperType = getNewStyleWallpaperType()
                 )
             }
         }

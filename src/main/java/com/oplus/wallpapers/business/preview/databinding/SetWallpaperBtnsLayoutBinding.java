@@ -54,6 +54,15 @@ public final class SetWallpaperBtnsLayoutBinding implements ViewBinding {
   @NonNull
   public final LinearLayout wallpaperUtils;
 
+  @NonNull
+  public final View extraButton;
+
+  @NonNull
+  public final View optionButton;
+
+  @NonNull
+  public final View optionalView;
+
   /**
    * Private so that only bind, after it has checked every view, can construct this.
    */
@@ -76,6 +85,9 @@ public final class SetWallpaperBtnsLayoutBinding implements ViewBinding {
     this.settingWallpaper = settingWallpaper;
     this.tvScroll = tvScroll;
     this.wallpaperUtils = wallpaperUtils;
+    this.extraButton = rootView.findViewById(R.id.extra_button);
+    this.optionButton = rootView.findViewById(R.id.option_button);
+    this.optionalView = rootView.findViewById(R.id.optional_view);
   }
 
   @Override

@@ -190,7 +190,7 @@ object PreviewAnimationUtils {
         // (100 ms) plus the fade-in (250 ms) in the first case, or the fade-out (250 ms) plus the
         // fade-in (250 ms) in the second.
         val flipDuration = 250L +
-                if (FeatureFlags.isFoldRemapDisplayDisabled) 100L
+                if (FeatureFlags.isFoldRemapDisplayDisabled()) 100L
                 else 250L
         flipAnimator.duration = flipDuration
         flipAnimator.interpolator = f()
@@ -252,7 +252,7 @@ object PreviewAnimationUtils {
         // Preview fade out animation
         val fadeOutAnimator = ObjectAnimator.ofFloat(flipLockClockView, "alpha", 1f, 0f)
         fadeOutAnimator.duration =
-            if (!FeatureFlags.isFoldRemapDisplayDisabled) 250L else 100L
+            if (!FeatureFlags.isFoldRemapDisplayDisabled()) 250L else 100L
         fadeOutAnimator.interpolator = c()
 
         fadeOutAnimator.addListener(object : Animator.AnimatorListener {
@@ -550,7 +550,7 @@ object PreviewAnimationUtils {
     }
 
     object FadeOutAnimation {
-        private val interpolator = AnimationHelper.interpolator
+        private val interpolator = AnimationHelper.getInterpolator()
         const val DURATION: Long = 600
 
         @JvmStatic
@@ -563,7 +563,7 @@ object PreviewAnimationUtils {
     }
 
     object CrossFadeAnimation {
-        private val interpolator = AnimationHelper.interpolator
+        private val interpolator = AnimationHelper.getInterpolator()
 
         @JvmStatic
         fun createShowFadeAnimator(view: View): ObjectAnimator {
@@ -624,7 +624,7 @@ object PreviewAnimationUtils {
     }
 
     object FadeAnimation {
-        private val interpolator = AnimationHelper.interpolator
+        private val interpolator = AnimationHelper.getInterpolator()
         const val DURATION: Long = 150
 
         @JvmStatic

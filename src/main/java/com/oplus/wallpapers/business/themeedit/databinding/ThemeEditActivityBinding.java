@@ -75,6 +75,21 @@ public final class ThemeEditActivityBinding implements ViewBinding {
 
   public final COUITextView tvTitle;
 
+  // Views of the edit screen's surface, containers and buttons, looked up by id in the constructor.
+  public final android.view.SurfaceView bgSurfaceView;
+  public final View blurView;
+  public final View confirmButton;
+  public final View moreButton;
+  public final View aiCopyWriterButton;
+  public final View fullPreviewContainer;
+  public final View mainScreenContainer;
+  public final View secondaryScreenContainer;
+  public final View singleScreenLayout;
+  public final View mainPreviewLayout;
+  public final View secondaryPreviewLayout;
+  public final View tabBar;
+  public final ImageView wallpaperImage;
+
   /**
    * Private so that instances come only from bind, which guarantees every argument was found in
    * the tree.
@@ -117,6 +132,19 @@ public final class ThemeEditActivityBinding implements ViewBinding {
     this.themeEditViewPagerSecondary = themeEditViewPagerSecondary;
     this.titleLayout = titleLayout;
     this.tvTitle = tvTitle;
+    this.bgSurfaceView = rootView.findViewById(R.id.bg_surface_view);
+    this.blurView = rootView.findViewById(R.id.blur_view);
+    this.confirmButton = rootView.findViewById(R.id.confirm_button);
+    this.moreButton = rootView.findViewById(R.id.more_button);
+    this.aiCopyWriterButton = rootView.findViewById(R.id.ai_copy_writer_button);
+    this.fullPreviewContainer = rootView.findViewById(R.id.full_preview_container);
+    this.mainScreenContainer = rootView.findViewById(R.id.main_screen_container);
+    this.secondaryScreenContainer = rootView.findViewById(R.id.secondary_screen_container);
+    this.singleScreenLayout = rootView.findViewById(R.id.single_screen_layout);
+    this.mainPreviewLayout = rootView.findViewById(R.id.main_preview_layout);
+    this.secondaryPreviewLayout = rootView.findViewById(R.id.secondary_preview_layout);
+    this.tabBar = rootView.findViewById(R.id.tab_bar);
+    this.wallpaperImage = rootView.findViewById(R.id.wallpaper_image);
   }
 
   @Override

@@ -137,7 +137,7 @@ object AodBitmapUtils {
     fun getMaskBitmap(
         aodWallpaperDepth: Drawable?,
         wallpaperMatrix: Matrix?,
-        displayCardInfo: Triple<Int, Int, Int>,
+        displayCardInfo: Triple<Float, Int, Int>,
         localArtPaint: Paint?
     ): Bitmap? {
         val drawable: Drawable? = aodWallpaperDepth
@@ -171,7 +171,7 @@ object AodBitmapUtils {
     @JvmStatic
     fun createAodDepthBitmap(
         difference: Difference?,
-        displayCardInfo: Triple<Int, Int, Int>,
+        displayCardInfo: Triple<Float, Int, Int>,
         paint: Paint?,
         supportAodDepth: Boolean
     ): Bitmap? {

@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  * Must be called from a coroutine, because the toast helper takes this scope.
  */
 internal suspend fun CoroutineScope.showNoObjectToast(context: Context) {
-    ToastHelper.showToast(this, context, R.string.no_object)
+    ToastHelper.showToastForScope(this, context, R.string.no_object)
 }

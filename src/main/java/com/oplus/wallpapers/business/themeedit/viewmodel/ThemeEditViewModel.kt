@@ -1605,7 +1605,7 @@ class ThemeEditViewModel(
     private fun getOtherScreenCroppedAiMatting(depthBitmap: Bitmap): String {
         val path = resSaver.saveBitmap(depthBitmap)
         LogUtil.d(TAG, "getOtherScreenCroppedAiMatting, path = $path")
-        val fileUri = resSaver.getFileUri(path).toString()
+        val fileUri = resSaver.toFileProviderUri(path).toString()
         LogUtil.d(TAG, "getOtherScreenCroppedAiMatting, fileUri = $fileUri")
         return fileUri
     }
@@ -1947,7 +1947,7 @@ class ThemeEditViewModel(
             )
             return
         }
-        val uri = wallpaperKey.resSaver.saveHomeWallpaper(wallpaperBitmap, themeData.inspirationTheme.homeWallpaperStyle.homeExtension)
+        val uri = wallpaperKey.resSaver.saveCroppedHomeWallpaper(wallpaperBitmap, themeData.inspirationTheme.homeWallpaperStyle.homeExtension)
         val homeWallpaperUri = wallpaperKey.resSaver.toUri(uri).toString()
         themeData.inspirationTheme.colorStyle.tempUri = homeWallpaperUri
         // The cropped bitmap is recycled only after the saver has written it, so it must not be

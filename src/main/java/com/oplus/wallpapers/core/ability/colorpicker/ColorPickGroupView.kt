@@ -29,7 +29,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
 import com.oplus.wallpapers.rely.utils.GlideUtils
-import com.oplus.wallpapers.rely.utils.drawableToBitmap
+import com.oplus.wallpapers.rely.utils.BitmapUtils
 import com.oplus.wallpapers.rely.utils.toHsl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -341,8 +341,8 @@ class ColorPickGroupView @JvmOverloads constructor(
                                 // 渐变模式：调整渐变色下半部分
                                 mSeekbarEntity?.let { seekbarEntity ->
                                     val currentSeekColor = seekBarController.getCurrentColor()
-                                    val startHsl = currentSeekColor.toHsl()
-                                    val endHsl = seekbarEntity.endColor.toHsl()
+                                    val startHsl = toHsl(currentSeekColor)
+                                    val endHsl = toHsl(seekbarEntity.endColor)
                                     AppLogger.d(TAG, "[endHsl] h=${endHsl[0]} s=${endHsl[1]} l=${endHsl[2]}" +
                                             "  [hsl]  h=${startHsl[0]} s=${startHsl[1]} l=${startHsl[2]}"
                                     )
@@ -684,7 +684,7 @@ class ColorPickGroupView @JvmOverloads constructor(
                         // captured before the load started.
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
-                                val resourceBitmap = resource.drawableToBitmap()
+                                val resourceBitmap = BitmapUtils.drawableToBitmap(resource)
                                 if (resourceBitmap != null){
                                     // Uses a threshold of 90, not BRIGHTNESS_THRESHOLD (196) as
                                     // the reverse entry does. Any average brightness below 90
@@ -694,7 +694,7 @@ class ColorPickGroupView @JvmOverloads constructor(
                                         // If ColorUtil returns null, the !! throws a
                                         // NullPointerException. The catch below logs it, and the
                                         // old entry stays in the list.
-                                        ColorUtil.getMaterialColorEntityForColorPick2(context, resourceBitmap, dark)!!
+                                        ColorUtil.getMaterialColorEntityForColorPick(context, resourceBitmap, dark)!!
                                     } else {
                                         ColorUtil.getGradientColorEntity(context, resourceBitmap, dark)!!
                                     }

@@ -23,7 +23,7 @@ class ColorPickPanel(
     ) -> Unit
 ) : BaseBlurBackgroundPanel(
     context,
-    resId = com.support.panel.R.style.COUIHandleBottomSheetDialog
+    themeResId = com.support.panel.R.style.COUIHandleBottomSheetDialog
 ) {
     companion object {
         const val TAG = "ColorPickGroupView"
@@ -62,42 +62,42 @@ class ColorPickPanel(
         // and gradient colors.
         pureGroup?.setCallBackListener(object :
             ColorPickGroupView.CallBackListener {
-            override fun onColorSelected(
+            override fun onColorChanged(
                 oldColor: Int,
                 newColor: Int,
                 entity: WidgetColorEntity,
                 theme: Int
             ) {
                 colorSelect(oldColor, newColor, entity)
-                gradientGroup?.resetState()
-                gradientGroup?.clearSelection()
+                gradientGroup?.hideSeekBarAnimated()
+                gradientGroup?.clearChosenState()
             }
         })
 
         // The pure group's listener is set before setup, so a callback raised during setup is
         // already handled.
-        pureGroup?.setupColorGroup(
+        pureGroup?.loadWallpaperEntity(
             bitmap = bitmap,
             isPure = true,
-            needImport = true
+            pureOrigin = true
         )
 
         gradientGroup?.setCallBackListener(object :
             ColorPickGroupView.CallBackListener {
-            override fun onColorSelected(
+            override fun onColorChanged(
                 oldColor: Int,
                 newColor: Int,
                 entity: WidgetColorEntity,
                 theme: Int
             ) {
                 colorSelect(oldColor, newColor, entity)
-                pureGroup?.resetState()
-                pureGroup?.clearSelection()
+                pureGroup?.hideSeekBarAnimated()
+                pureGroup?.clearChosenState()
             }
         }
         )
 
-        gradientGroup?.setupColorGroup(
+        gradientGroup?.loadWallpaperEntity(
             bitmap = bitmap
         )
     }
@@ -152,11 +152,11 @@ class ColorPickPanel(
         // A color of 0 marks a gradient entry. A null entity goes to the pure branch, where
         // selectColor receives null.
         if (entity?.color == 0) {
-            gradientGroup?.selectColor(entity, "ColorPickPanel gradient")
-            pureGroup?.clearSelection()
+            gradientGroup?.setDefaultSelectColor(entity, "ColorPickPanel gradient")
+            pureGroup?.clearChosenState()
         } else {
-            pureGroup?.selectColor(entity, "ColorPickPanel pure")
-            gradientGroup?.clearSelection()
+            pureGroup?.setDefaultSelectColor(entity, "ColorPickPanel pure")
+            gradientGroup?.clearChosenState()
         }
 
     }

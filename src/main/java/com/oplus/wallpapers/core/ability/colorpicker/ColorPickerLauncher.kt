@@ -11,7 +11,7 @@ class ColorPickerLauncher: ColorPickerInitializer {
         }
 
         panel.selectEntity(params?.colorChooseEntity)
-        panel.setDismissListener { listener.reset() }
+        panel.setOnDismissListener { listener.reset() }
         panel.show()
         // Runs after show(), so the layout adjusts once the panel is displayed.
         panel.onOrientationChanged()

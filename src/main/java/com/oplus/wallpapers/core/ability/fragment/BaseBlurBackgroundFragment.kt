@@ -136,7 +136,7 @@ abstract class BaseBlurBackgroundFragment : COUIPanelFragment() {
      * Caches the parent sheet fragment the first time it is found; an existing mRootFragment is
      * never replaced here.
      */
-    fun getParentCOUIDialogFragment(): COUIBottomSheetDialogFragment? {
+    override fun getParentCOUIDialogFragment(): COUIBottomSheetDialogFragment? {
         val parentFragment = parentFragment
         if (parentFragment is COUIBottomSheetDialogFragment
             && null == mRootFragment
@@ -146,7 +146,7 @@ abstract class BaseBlurBackgroundFragment : COUIPanelFragment() {
         return mRootFragment
     }
 
-    fun getParentCOUISheetDialog(): COUIBottomSheetDialog? {
+    override fun getParentCOUISheetDialog(): COUIBottomSheetDialog? {
         val parent = getParentCOUIDialogFragment()
         // Null unless the parent fragment exists and its dialog is a COUIBottomSheetDialog.
         return if (parent?.dialog != null && parent.dialog is COUIBottomSheetDialog) {

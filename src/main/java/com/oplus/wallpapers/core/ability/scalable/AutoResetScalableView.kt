@@ -17,7 +17,7 @@ open class AutoResetScalableView @JvmOverloads constructor(
         // Scale is reset only for a non-null drawable that differs from the previous one. Setting
         // the same drawable keeps the current zoom.
         if (drawable != null && oldDrawable != drawable) {
-            resetScale()
+            resetScaleState()
             LogUtils.info("ScalableView", "Init drawable scale when set imageDrawable")
             initDrawableScale()
         }

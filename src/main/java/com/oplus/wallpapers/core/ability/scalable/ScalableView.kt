@@ -137,7 +137,7 @@ open class ScalableView @JvmOverloads constructor(
 
     // 监听器
     private val listeners = ArrayList<(Matrix) -> Unit>()
-    private val showingDrawableDrawCallback: () -> Unit = { notifyMatrixChanged() }
+    internal val showingDrawableDrawCallback: () -> Unit = { notifyMatrixChanged() }
 
     // 壁纸缩放
     private var wallpaperScaleEnable = true
@@ -234,7 +234,7 @@ open class ScalableView @JvmOverloads constructor(
 
     // 方向和布局状态
     private var orientation = Configuration.ORIENTATION_UNDEFINED
-    private var screenLayout = Configuration.SCREEN_LAYOUT_SIZE_UNDEFINED
+    private var screenLayout = Configuration.SCREENLAYOUT_SIZE_UNDEFINED
 
     private var wallpaperPath: String? = null
     private var drawableRef: Drawable? = null
@@ -355,7 +355,7 @@ open class ScalableView @JvmOverloads constructor(
 
     private fun getCropViewData(): Pair<Int, Int> {
         return run {
-            if (DisplayUtils.isPadLayout()) {
+            if (DisplayUtils.isPadDevice()) {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Pair(
                         context.resources.getDimensionPixelOffset(R.dimen.photo_frame_table_land_width),
@@ -512,8 +512,8 @@ open class ScalableView @JvmOverloads constructor(
         val evaluator = MatrixEvaluator()
         // 创建并配置动画
         val animator =
-            if (needAnim) AnimatorFactory.createForward(context)
-            else AnimatorFactory.createReverse(context)
+            if (needAnim) com.oplus.wallpapers.rely.utils.AnimatorFactory.ContentAnimations.createEnterAnimator(context)
+            else com.oplus.wallpapers.rely.utils.AnimatorFactory.ContentAnimations.createExitAnimator(context)
         // 添加动画监听器
         animator.addUpdateListener { animation: ValueAnimator ->
             val progress = animation.animatedValue as Float
@@ -787,6 +787,15 @@ open class ScalableView @JvmOverloads constructor(
     fun setViewSize(width: Int, height: Int) {
         viewWidth = width
         viewHeight = height
+    }
+
+    /** Reads the display size from [context], as a view attached to a window does. */
+    fun initialize(context: Context) = initDisplaySize(context)
+
+    /** Sizes a detached view to [width] x [height]; the layout pass computes wallpaperMatrix for its drawable. */
+    fun updateViewSize(width: Int, height: Int) {
+        setViewSize(width, height)
+        layout(0, 0, width, height)
     }
 
     fun releaseTiltShift() {

@@ -1,6 +1,10 @@
 package com.oplus.wallpapers.core.ability.style;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
+
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +17,7 @@ public interface StylePicker {
     /**
      * 刷新数据源
      */
-    Object refreshItems(Continuation<? super Unit> continuation);
+    Object refreshItems(Continuation<? super List<Bitmap>> continuation);
 
     /**
      * 绑定列表适配器

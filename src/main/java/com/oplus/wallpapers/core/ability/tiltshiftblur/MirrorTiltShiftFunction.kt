@@ -73,7 +73,7 @@ abstract class MirrorTiltShiftFunction(
             // In the fold-only state the size depends on which screen this instance serves.
             // Otherwise the real size of the default display is used.
             val screenSize = if (DisplayUtils.isFoldOnlyDeviceState(context)) {
-                val displaySize = DisplayUtil.getAllDisplaySize(context)
+                val displaySize = DisplayUtils.getAllDisplaySize(context)
                 if (isMainScreen) {
                     Pair(displaySize.mainScreenWidth, displaySize.mainScreenHeight)
                 } else {
@@ -258,7 +258,7 @@ abstract class MirrorTiltShiftFunction(
 
     open fun resetBlur() {
         LogUtils.d(tag, "resetBlur")
-        blurHandle?.release()
+        blurHandle?.reset()
         blurHandle = null
     }
 
@@ -299,11 +299,11 @@ abstract class MirrorTiltShiftFunction(
         // cutoutToTopDistance, when filling is disabled, or when the matting result is invalid.
         if ((top != null && top.y < cutoutToTopDistance) ||
             !fillImageEnable ||
-            !aiUnitAbility.isMattingResultValid()
+            !aiUnitAbility.isMattingResultValid
         ) {
             LogUtils.d(
                 tag,
-                "does not support fill images, top:$top topDistance:$cutoutToTopDistance fillImageEnable:$fillImageEnable isFillEnable:${aiUnitAbility.isMattingResultValid()}"
+                "does not support fill images, top:$top topDistance:$cutoutToTopDistance fillImageEnable:$fillImageEnable isFillEnable:${aiUnitAbility.isMattingResultValid}"
             )
             applyFillHeight(0)
             fillHeightResult = 0

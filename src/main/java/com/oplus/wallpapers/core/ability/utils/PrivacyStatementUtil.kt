@@ -18,7 +18,7 @@ object PrivacyStatementUtil {
 
     private class BasicFunctionStatementListener(
         private val activity: Activity, private val listener: StatementListener
-    ) : COUIFullPageStatement.OnButtonClickListener {
+    ) : COUIFullPageStatement.f {
         override fun onBottomButtonClick() {
             StatementUtils.setStatementAgreed(activity)
             StatisticsUtils.reportPrivacyAgree(StatisticsUtils.PrivacyAgreeOptions.USE_BASIC_FUNCTION)
@@ -33,7 +33,7 @@ object PrivacyStatementUtil {
 
     private class AgreeAndUseStatementListener(
         private val activity: Activity, private val listener: StatementListener
-    ) : COUIFullPageStatement.OnButtonClickListener {
+    ) : COUIFullPageStatement.f {
         override fun onBottomButtonClick() {
             StatementUtils.setStatementAgreed(activity)
             StatementUtils.setAiStatementAgreed(activity)

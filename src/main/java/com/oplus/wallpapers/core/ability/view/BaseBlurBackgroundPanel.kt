@@ -180,7 +180,7 @@ abstract class BaseBlurBackgroundPanel(
 
     private fun updateWindowBlur(blur: Boolean) {
         if (!isBlurSupported) return
-        if (!DeviceFeatures.supportsBlur()) return
+        if (!DeviceFeatures.isDeviceSupportBlur()) return
         // The flag is set only when blur is supported. On devices without support it stays false.
         windowBlurEnabled = blur
         if (blur) {

@@ -36,8 +36,8 @@ class InspirationTemplateLayout @JvmOverloads constructor(
             (layoutParams as LayoutParams).endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             contentDescription = null
             isForceDarkAllowed = false
-            setInnerBorderColor(ContextCompat.getColor(context, R.color.wallpaper_item_border))
-            setInnerBorderRadius(context.resources.getDimension(com.support.appcompat.R.dimen.coui_round_corner_m))
+            innerBorderColor = ContextCompat.getColor(context, R.color.wallpaper_item_border)
+            innerBorderRadius = context.resources.getDimension(com.support.appcompat.R.dimen.coui_round_corner_m)
 
             scaleType = ImageView.ScaleType.CENTER_CROP
             Trace.endSection()

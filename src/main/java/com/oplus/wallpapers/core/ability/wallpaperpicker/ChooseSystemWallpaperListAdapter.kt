@@ -181,7 +181,7 @@ class ChooseSystemWallpaperListAdapter(
     ) {
         GlideUtils.getSafeRequestManager(thumbnail)?.let { manager ->
             GlideUtils.applyItemViewSize(
-                manager.load(imageModel)?.dontAnimate()?.diskCacheStrategy(DiskCacheStrategy.NONE),
+                manager.load(imageModel).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE),
                 holder.itemView
             )?.dontTransform()
                 ?.apply(GlideOptionsUtils.createRequestOptions(context).centerCrop())
@@ -275,31 +275,31 @@ class ChooseSystemWallpaperListAdapter(
             // The first matching state wins. Downloaded is checked before paused, error,
             // not-downloaded and downloading.
             when {
-                item.isDownloaded() -> {
+                item.isDownloaded -> {
                     LogUtils.info(logTag, "bindDownloadView, isDownloaded item.id=${item.downloadId}")
                     layout.hideDownloadOverlay()
                 }
 
-                item.isPaused() -> {
+                item.isPaused -> {
                     LogUtils.info(logTag, "bindDownloadView, isPaused item.id ${item.downloadId}")
                     layout.showPaused()
                 }
 
-                item.isError() -> {
+                item.isError -> {
                     LogUtils.info(logTag, "bindDownloadView, isError item.id=${item.downloadId}")
                     layout.showNotDownloaded()
                 }
 
-                item.isNotDownload() -> {
+                item.isNotDownload -> {
                     LogUtils.info(logTag, "bindDownloadView,isNotDownload item.id=${item.downloadId}")
                     layout.showDownloadOverlay()
                 }
 
-                item.isDownloading() -> {
-                    LogUtils.info(logTag, "bindDownloadView,isSuccess=${item.isSuccess()},item.id=${item.downloadId}")
+                item.isDownloading -> {
+                    LogUtils.info(logTag, "bindDownloadView,isSuccess=${item.isSuccess},item.id=${item.downloadId}")
                     // A download flagged as successful hides the overlay even while it still
                     // reports downloading.
-                    if (item.isSuccess()) {
+                    if (item.isSuccess) {
                         layout.hideDownloadOverlay()
                     } else {
                         layout.showDownloading(item)

@@ -35,7 +35,7 @@ open class ToolbarBehavior(
     private var alphaRangeOffset: Int = 0           // 分割线 alpha 渐变竖直滚动范围
     private var widthChangeStart: Int = 0           // 分割线宽度渐变起始计数，为 widthChangeEnd-widthChangeOffset
     private var widthChangeEnd: Int = 0             // 分割线宽度渐变终止计数
-    private var widthChangeOffset: Int = 0          // 分割线宽度渐变竖直滚动范围
+    @JvmField protected var widthChangeOffset: Int = 0          // 分割线宽度渐变竖直滚动范围
 
     // 仅在首次开始嵌套滚动时取一次
     private var headerHeight: Int = 0               // 顶部横幅的高度，即导航栏高度
@@ -43,7 +43,7 @@ open class ToolbarBehavior(
     // 需要实时变化的计数
     private var screenY: Int = 0                    // 记录可见子 View 的屏幕 y 坐标
     private var alpha: Float = 0.0f                 // 0.0~1.0
-    private var widthRatio: Float = 0.0f            // 0.0~1.0
+    @JvmField protected var widthRatio: Float = 0.0f            // 0.0~1.0
     private var headerOffset: Int = 0               // 最近一次计算出的偏移量
     private var scrollOffset: Int = 0               // 最近一次计算出的偏移量
 
@@ -197,6 +197,22 @@ open class ToolbarBehavior(
     protected fun getAlphaRangeOffset() = alphaRangeOffset
     protected fun getLocation() = location
     protected fun getCommonMargin() = commonMargin
+
+    // The same counts and views under the names ToolbarBehaviorForRefresh reads them by.
+    protected val scrollView get() = targetView
+    protected val childLocation get() = location
+    protected var locationY by this::screenY
+    protected var newOffset by this::headerOffset
+    protected var currentOffset by this::scrollOffset
+    protected val alphaChangeStartY get() = headerHeight
+    protected val alphaChangeEndY get() = alphaThreshold
+    protected val alphaChangeOffset get() = alphaRangeOffset
+    protected var alphaRatio by this::alpha
+    protected val widthChangeStartY get() = widthChangeEnd
+    protected val widthChangeEndY get() = widthChangeStart
+    protected val animatedView get() = dividerLine
+    protected val animatedViewParams get() = dividerParams
+    protected val horizontalMargin get() = commonMargin
 
     // RecyclerView 滚动时更新分割线
     class NestedScrollListener(

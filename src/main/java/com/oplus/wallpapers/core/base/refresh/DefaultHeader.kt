@@ -24,14 +24,14 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
     init {
         val resource = context.resources
         loadingHeight = resource.getDimensionPixelSize(R.dimen.pull_refresh_header_height)
-        distanceBeginAnimation = loadingViewHeight
+        distanceBeginAnimation = getLoadingViewHeight()
         // Release threshold is twice the header height; animation starts once the pull passes one
         // header height.
-        mDragDistanceThreshold = loadingViewHeight * 2
+        mDragDistanceThreshold = getLoadingViewHeight() * 2
         refreshState = STATE_IDLE
         val container =
             LayoutInflater.from(context).inflate(R.layout.pull_refresh_header_default, this, false)
-        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingViewHeight)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getLoadingViewHeight())
         addView(container, layoutParams)
         useHighHaptic = com.garberex.appcompat.vibrateutil.a_2.h(context)
         com.garberex.appcompat.darkmode.a_2.b(this, false)
@@ -53,11 +53,10 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
 
     private fun stopLoadingAnimation(header: DefaultHeader) {
-        header.pullRefreshLoadingView?.E()
+        header.pullRefreshLoadingView?.playAnimation()
     }
 
-    override val loadingViewHeight: Int
-        get() = loadingHeight
+    override fun getLoadingViewHeight(): Int = loadingHeight
 
     val mDistanceBeginAnimation: Int
         get() = distanceBeginAnimation
@@ -79,11 +78,11 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         }
     }
 
-    override fun tryHoldRefresh(): Boolean {
+    override fun isReadyToRefresh(): Boolean {
         if ((refreshState == STATE_RELEASE || refreshState == STATE_REFRESHING)) {
             // Holding only applies once the header has been pulled at least its own height; a
             // shorter pull falls back to idle handling.
-            if (dragOffset >= loadingViewHeight) {
+            if (dragOffset >= getLoadingViewHeight()) {
                 refreshState = STATE_REFRESHING
                 pullRefreshLoadingView?.clearAnimation()
                 return true
@@ -92,7 +91,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         return false
     }
 
-    override fun isRefreshComplete(): Boolean {
+    override fun isFullyDragged(): Boolean {
         // Exact float equality: refresh counts as complete only when the drag offset sits
         // precisely at the threshold, twice the header height.
         return refreshState == STATE_REFRESHING &&
@@ -103,7 +102,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
      * State machine: IDLE moves to RELEASE at the threshold and back below it; REFRESHING ignores
      * drag except for translation.
      */
-    override fun onPullDistance(dragY: Float) {
+    override fun onDrag(dragY: Float) {
         dragOffset = dragY
         if (mCanTranslation) {
             translationY = dragY
@@ -121,9 +120,9 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
                 visibility = VISIBLE
                 rotation = 270F
                 if (w()) {
-                    B()
+                    cancelAnimation()
                 }
-                setProgress(0F)
+                progress = 0F
             }
         }
         if (refreshState == STATE_IDLE) {
@@ -162,7 +161,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         }
     }
 
-    override fun isRefreshing(): Boolean {
+    override fun canStartDrag(): Boolean {
         return refreshState == STATE_REFRESHING
     }
 
@@ -174,7 +173,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         // Saved child view state is deliberately ignored.
     }
 
-    override fun onRefreshFinished() {
+    override fun onRefreshCompleted() {
         refreshState = STATE_COMPLETE
         pullRefreshLoadingView?.apply {
             clearAnimation()
@@ -182,7 +181,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         }
     }
 
-    override fun resetAfterDelay() {
+    override fun onReleased() {
         pullRefreshLoadingView?.apply {
             // The stop is deferred 100 ms after reset is requested.
             this.postDelayed({
@@ -203,7 +202,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         super.onAttachedToWindow()
         pullRefreshLoadingView?.apply {
             if (refreshState == STATE_REFRESHING) {
-                E()
+                playAnimation()
             }
         }
     }
@@ -212,7 +211,7 @@ class DefaultHeader(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         super.onDetachedFromWindow()
         pullRefreshLoadingView?.apply {
             if (w()) {
-                B()
+                cancelAnimation()
             }
         }
     }

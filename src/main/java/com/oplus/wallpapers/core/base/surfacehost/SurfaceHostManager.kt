@@ -459,7 +459,7 @@ class SurfaceHostManager private constructor() {
             clientMap.remove(key)
             // On a pad the entry for display 1 can exist at the same time as the requested one, so
             // it is dropped together with it.
-            if (DeviceUtil.isPadDevice) { //兼容PAD首次中置主屏副屏均存在
+            if (DeviceUtil.isPadDevice()) { //兼容PAD首次中置主屏副屏均存在
                 key = "" + activity.hashCode() + (1)
                 clientMap.remove(key)
             }

@@ -16,7 +16,7 @@ import com.garberex.appcompat.animation.f
 import com.oplus.wallpapers.core.base.R
 import com.oplus.wallpapers.core.base.view.ColorClockView
 import com.oplus.wallpapers.rely.utils.DeviceStateUtil
-import com.oplus.wallpapers.rely.utils.InterpolatorUtils.PressScaleAnimation
+import com.oplus.wallpapers.rely.utils.AnimatorFactory.PressScaleAnimation
 import kotlin.math.roundToInt
 
 /**
@@ -75,7 +75,7 @@ object AnimationHelper {
     @JvmStatic
     fun createClockAnimator(
         colorClockView: ColorClockView,
-        targetState: ColorClockView.ClockParams
+        targetState: ColorClockView.ClockLayout
     ): ValueAnimator {
         // Start values are captured once, when the animator is built, so if it starts later it
         // still interpolates from these captured values.
@@ -106,11 +106,11 @@ object AnimationHelper {
                 // padding can land one pixel short.
                 override fun onAnimationEnd(animation: Animator) {
                     colorClockView.setPadding(
-                        targetState.paddingStart,
-                        targetState.paddingTop, 0, 0
+                        targetState.marginStart,
+                        targetState.marginTop, 0, 0
                     )
-                    colorClockView.updateHourTextSize(0, targetState.hourTextSize)
-                    colorClockView.updateMintTextSize(0, targetState.mintTextSize)
+                    colorClockView.setHourTextSize(0, targetState.hourTextSize)
+                    colorClockView.setMinuteTextSize(0, targetState.minuteTextSize)
                     colorClockView.invalidate()
                 }
 
@@ -131,7 +131,7 @@ object AnimationHelper {
     private fun applyClockFrame(
         startPaddingX: Int,
         startPaddingY: Int,
-        targetState: ColorClockView.ClockParams,
+        targetState: ColorClockView.ClockLayout,
         startHourSize: Float,
         startMintSize: Float,
         colorClockView: ColorClockView,
@@ -141,14 +141,14 @@ object AnimationHelper {
         // Linear blend from start to target, rounded per axis: start 10, target 30, at 0.5 this
         // gives 20.
         val paddingX =
-            startPaddingX + ((targetState.paddingStart - startPaddingX) * animatedValue).roundToInt()
+            startPaddingX + ((targetState.marginStart - startPaddingX) * animatedValue).roundToInt()
         val paddingY =
-            startPaddingY + ((targetState.paddingTop - startPaddingY) * animatedValue).roundToInt()
+            startPaddingY + ((targetState.marginTop - startPaddingY) * animatedValue).roundToInt()
         val hourSize = startHourSize + (targetState.hourTextSize - startHourSize) * animatedValue
-        val minuteSize = startMintSize + (targetState.mintTextSize - startMintSize) * animatedValue
+        val minuteSize = startMintSize + (targetState.minuteTextSize - startMintSize) * animatedValue
         colorClockView.setPadding(paddingX, paddingY, 0, 0)
-        colorClockView.updateHourTextSize(0, hourSize)
-        colorClockView.updateMintTextSize(0, minuteSize)
+        colorClockView.setHourTextSize(0, hourSize)
+        colorClockView.setMinuteTextSize(0, minuteSize)
         colorClockView.invalidate()
     }
 
@@ -175,7 +175,7 @@ object AnimationHelper {
         currentAnimator = ValueAnimator.ofFloat(currentScale, targetScale).apply {
             this.duration = duration
             this.interpolator =
-                if (isShrinking) PressScaleAnimation.getPressInterpolator() else PressScaleAnimation.getReleaseInterpolator()
+                if (isShrinking) PressScaleAnimation.pressInterpolator else PressScaleAnimation.releaseInterpolator
             (addUpdateListener { updateScale(view, it) })
             start()
         }
@@ -205,7 +205,7 @@ object AnimationHelper {
         currentAnimator = ValueAnimator.ofFloat(start, targetScale).apply {
             this.duration = duration
             interpolator =
-                if (isShrinking) PressScaleAnimation.getPressInterpolator() else PressScaleAnimation.getReleaseInterpolator()
+                if (isShrinking) PressScaleAnimation.pressInterpolator else PressScaleAnimation.releaseInterpolator
             addUpdateListener { onScaleCallbackUpdate(callback, view, it) }
             start()
         }
@@ -236,7 +236,7 @@ object AnimationHelper {
 
     /* ---------------------------------- 公共动画曲线 ---------------------------------- */
     private val sharedInterpolator: PathInterpolator = c()
-    private val secondaryInterpolator: PathInterpolator = f()
+    private val secondaryInterpolator = f()
 
     fun getInterpolator(): PathInterpolator = sharedInterpolator
 

@@ -1,6 +1,6 @@
 package com.oplus.wallpapers.core.base.view;
 
-import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -262,7 +262,7 @@ public class ColorClockView extends LinearLayout {
         float width = allDisplaySize.getMainScreenWidth() / allDisplaySize.getSecondaryScreenWidth();
         ClockLayout clockLayout = computeClockLayout(isMain, isFolded, height, width);
         // The computed layout is the animation target. The animator starts immediately.
-        AnimatorSet clockAnimator = AnimationHelper.createClockAnimator(this, clockLayout);
+        ValueAnimator clockAnimator = AnimationHelper.createClockAnimator(this, clockLayout);
         clockAnimator.start();
     }
 

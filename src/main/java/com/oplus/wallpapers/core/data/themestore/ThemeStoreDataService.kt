@@ -14,7 +14,7 @@ import com.oplus.backup.sdk.common.utils.GsonUtil
 import com.oplus.theme.aidl.IPCCallback
 import com.oplus.theme.aidl.IPCEventInterface
 import com.oplus.wallpapers.core.data.R
-import com.oplus.wallpapers.core.data.utils.ArtTopicUtils
+import com.oplus.wallpapers.core.data.utils.isThemeStoreInstalled
 import com.oplus.wallpapers.core.data.utils.StatementUtils
 import com.oplus.wallpapers.rely.utils.AppLogger
 import kotlinx.coroutines.TimeoutCancellationException
@@ -133,7 +133,7 @@ class ThemeStoreDataService private constructor(context: Context) {
     }
 
     private fun requestBundle(requestCode: Int, extraCode: Int, resType: Int, includeLocalRes: Boolean): Bundle? {
-        if (!ArtTopicUtils.isThemeStoreInstalled(appContext)) {
+        if (!appContext.isThemeStoreInstalled()) {
             AppLogger.logWarn(TAG, "requestBundle heytap theme store is not installed!")
             return null
         }
@@ -288,12 +288,12 @@ class ThemeStoreDataService private constructor(context: Context) {
         val columnWidth = appContext.resources.getDimensionPixelSize(R.dimen.wallpaper_my_theme_image_width)
         val columnHeight = appContext.resources.getDimensionPixelSize(R.dimen.wallpaper_my_theme_image_height)
         return columnDataList.map {
-            val columnDp = it.columnDp?.resolve()
+            val columnDp = it.columnDp?.addEnterId()
             val maxDataSize = 8
             // Keeps at most 8 items per column; a column of 12 items yields its first 8, one of 5
             // keeps all 5.
             val items: MutableList<ThemeStoreColumnItem> = it.items.subList(0, min(it.items.size, maxDataSize)).map { topic ->
-                topic.copy(picUrl = topic.picUrl.resize(columnWidth, columnHeight), resDp = topic.resDp.resolve())
+                topic.copy(picUrl = topic.picUrl.toWebpUrl(columnWidth, columnHeight), resDp = topic.resDp.addEnterId())
             }.toMutableList()
             it.copy(columnDp = columnDp, items = items)
         }
@@ -316,7 +316,7 @@ class ThemeStoreDataService private constructor(context: Context) {
      * @return 壁纸文件的 Uri，获取失败会返回null
      */
     fun getWallpaperFileUri(resType: Int, masterId: String): String? {
-        if (!ArtTopicUtils.isThemeStoreInstalled(appContext)) {
+        if (!appContext.isThemeStoreInstalled()) {
             AppLogger.logWarn(TAG, "requestWallpaperFileUri heytap theme store is not installed!")
             return null
         }

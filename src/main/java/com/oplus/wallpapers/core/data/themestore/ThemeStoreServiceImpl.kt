@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ThemeStoreServiceImpl(private val dwManager: ViewEvent) : IThemeStoreService {
+internal class ThemeStoreServiceImpl(private val dwManager: ThemeStoreWallpaperDownloadManager) : IThemeStoreService {
 
     override fun checkLogin(onSuccess: (loginState: Boolean) -> Unit, onFailed: (error: String) -> Unit) {
         val dataService = ServiceProvider.getService(IDataService::class.java)
@@ -28,13 +28,13 @@ internal class ThemeStoreServiceImpl(private val dwManager: ViewEvent) : IThemeS
                 // comes only from the login page's success callback.
                 onSuccess(false)
             } else {
-                dataService.accountInfoRepo.showPageLogin(dwManager.context, object : AccountHelper.LoginResultListener {
+                dataService.accountInfoRepo.showPageLogin(dwManager.getContext(), object : AccountHelper.LoginResultListener {
                     override fun onNeedRegister() {
                         onFailed("onNeedLogin")
                     }
 
                     override fun onFailure(showTip: Boolean) {
-                        onFailed(AccountHelper.getErrorMessage())
+                        onFailed(AccountHelper.errorMessage.orEmpty())
                     }
 
                     override fun onSuccess() {
@@ -62,14 +62,14 @@ internal class ThemeStoreServiceImpl(private val dwManager: ViewEvent) : IThemeS
                     (this@ThemeStoreServiceImpl.getResDownloadInfo() as DownloadInfoMapLiveData<String>).updateMap(downloadStatue)
                 }
                 val downloadUriString =
-                    ThemeStoreDataService.getInstance(dwManager.context)
+                    ThemeStoreDataService.getOrCreate(dwManager.getContext())
                         .getWallpaperFileUri(wallpaper.resType, wallpaper.masterId)
                 LogUtils.info(TAG, "query theme-store-res uri: $downloadUriString")
                 // A missing URI ends the local attempt with null, not an error.
                 val downloadUri = downloadUriString?.let { Uri.parse(it) } ?: return@runCatching null
                 // 创建下载目录
                 BitmapFileUtils.prepareFile(downloadFile)
-                dwManager.context.contentResolver.openInputStream(downloadUri)?.use { input ->
+                dwManager.getContext().contentResolver.openInputStream(downloadUri)?.use { input ->
                     FileOutputStream(downloadFile).use { output ->
                         FileUtils.copy(input, output)
                     }
@@ -95,12 +95,12 @@ internal class ThemeStoreServiceImpl(private val dwManager: ViewEvent) : IThemeS
             }
         }
         // 当前条目存在远程下载资源
-        if (wallpaper.remoteDownloadUri.isNullOrEmpty() && wallpaper.source == "2") {
+        if (wallpaper.downloadUri.isNullOrEmpty() && wallpaper.source == "2") {
             LogUtils.error(TAG, "copy themes-store-res error, empty download uri")
             return@withContext 3
         }
         //开始下载远程资源
-        dwManager.startDownload(wallpaper)
+        dwManager.downloadWallpaper(wallpaper)
     }
 
 
@@ -123,8 +123,8 @@ internal class ThemeStoreServiceImpl(private val dwManager: ViewEvent) : IThemeS
         }
     }
 
-    override fun getResDownloadInfo(): LiveData<Map<String, DownloadInfo<String>>?> {
-        return dwManager.getResDownloadInfo()
+    override fun getResDownloadInfo(): LiveData<Map<String, DownloadInfo<String>>> {
+        return dwManager.getLiveData()
     }
 
     companion object {

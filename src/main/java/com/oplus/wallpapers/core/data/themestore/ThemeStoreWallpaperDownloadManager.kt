@@ -70,13 +70,13 @@ class ThemeStoreWallpaperDownloadManager private constructor(
     private val mMutex = Mutex()
 
     private val mDownloadHandlers: MutableMap<String, WallpaperDownloadHandler> = LinkedHashMap()
-    private val mDownloadInfoLiveData: DownloadInfoMapLiveData = DownloadInfoMapLiveData()
+    private val mDownloadInfoLiveData: DownloadInfoMapLiveData<String> = DownloadInfoMapLiveData()
 
     fun getContext(): Context = mContext
 
     fun getNetworkClient(): NetworkClient = mNetworkClient
 
-    fun getLiveData(): LiveData<Map<String, DownloadInfo>> = mDownloadInfoLiveData
+    fun getLiveData(): LiveData<Map<String, DownloadInfo<String>>> = mDownloadInfoLiveData
 
     /**
      * 返回值：0 ok, 7 no space error, 3 other error
@@ -102,7 +102,7 @@ class ThemeStoreWallpaperDownloadManager private constructor(
             }
 
             val persistFile = wallpaper.localFile
-            if (wallpaper.isDownloaded()) {
+            if (wallpaper.isDownloaded) {
                 LogUtils.debug(TAG, "Wallpaper ${wallpaper.masterId} is downloaded, path ${persistFile.path}")
                 return@withContext ERROR_OF_SUCCESS
             }
@@ -173,7 +173,7 @@ class ThemeStoreWallpaperDownloadManager private constructor(
         }
     }
 
-    private suspend fun awaitDownload(id: String, liveData: LiveData<DownloadInfo>): Int {
+    private suspend fun awaitDownload(id: String, liveData: LiveData<DownloadInfo<String>>): Int {
         return withContext(Dispatchers.Main) {
             if (!coroutineContext.isActive) {
                 return@withContext ERROR_OF_CANCELED
@@ -190,10 +190,10 @@ class ThemeStoreWallpaperDownloadManager private constructor(
     private inner class DownloadInfoObserver(
         private val mWallpaperId: String,
         private val mContinuation: CancellableContinuation<Int>,
-        private val mDownloadInfoSource: LiveData<DownloadInfo>,
-    ) : Observer<DownloadInfo> {
+        private val mDownloadInfoSource: LiveData<DownloadInfo<String>>,
+    ) : Observer<DownloadInfo<String>> {
 
-        override fun onChanged(value: DownloadInfo) {
+        override fun onChanged(value: DownloadInfo<String>) {
             when (value.status) {
                 DownloadInfo.Status.SUCCESS -> {
                     // 下载成功
@@ -256,7 +256,7 @@ class ThemeStoreWallpaperDownloadManager private constructor(
     private inner class WallpaperDownloadHandler(
         downloadable: Downloadable<String>,
         private val mPersistFile: File,
-    ) : SingleTaskDownloadHandler(mScope, "", mNetworkClient, downloadable, 0, false) {
+    ) : SingleTaskDownloadHandler<String>(mScope, "", mNetworkClient, downloadable, 0, false) {
 
         override suspend fun doStart() {
             LogUtils.debug(TAG, "Request download, id ${mDownloadable.id}, time ${SystemClock.elapsedRealtime()}")

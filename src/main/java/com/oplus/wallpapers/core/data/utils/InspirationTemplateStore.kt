@@ -66,7 +66,7 @@ object InspirationTemplateStore {
      * Every known theme list is cleared even when the map has no entry for it, so a missing key
      * leaves that theme empty rather than stale.
      */
-    fun refreshTemplates(map: EnumMap<Theme, List<*>>) {
+    fun refreshTemplates(map: EnumMap<Theme, out List<*>>) {
         for (theme in Theme.entries) {
             when (theme) {
                 Theme.CLASSICAL -> {

@@ -936,6 +936,12 @@ public class PreviewBitmapManager {
         }
     }
 
+    /** Drops the preview page's view and pending launcher info when the page goes away. */
+    public void release() {
+        previewViewRef = null;
+        pendingBitmapInfo = null;
+    }
+
     /**
      * Chinese locales keep the original file, and any other locale gets the _en variant. Paths not
      * listed here are returned unchanged.

@@ -731,7 +731,8 @@ object StatisticsUtils {
     enum class ExitReason(val statsValue: Int) {
         APPLY(1),                       // 应用
         CANCEL(2),                       // 取消
-        OTHER_REASON(3)                   // 其他原因
+        OTHER_REASON(3),                   // 其他原因
+        APPLY_BUTTON(1)                   // 点击应用按钮（同应用）
     }
     enum class FollowOtherScreen(val statsValue: Int){
         NOT_FOLLOW(0),       // 否
@@ -1667,4 +1668,128 @@ object StatisticsUtils {
         queueString.append("}")
         return queueString.toString()
     }
+
+    /* ---------- 编辑页退出事件参数与记录（随 reportExitEvent 一并上报） ---------- */
+
+    private const val EVENT_THEME_EDIT_EXIT = "theme_edit_exit"
+    private const val EVENT_MORE_SETTINGS_CLICK = "click_more_settings"
+
+    /** 退出编辑页时上报的参数（apply、f_entry、f_scr_switch、f_l_wp、f_h_wp ...） */
+    val eventParams: MutableMap<String, String> = LinkedHashMap()
+
+    /** 与 [eventParams] 同一份参数：应用方式 */
+    val applyStatsMap: MutableMap<String, String> get() = eventParams
+
+    /** 折叠屏大小屏切换次数，键为 [FoldStateChange] 的值 */
+    val foldStateChangeMap: MutableMap<String, String> = LinkedHashMap()
+
+    /** 切屏记录，即 [foldStateChangeMap] */
+    val screenSwitchRecords: MutableMap<String, String> get() = foldStateChangeMap
+
+    /** 编辑期间锁屏/桌面壁纸的变更记录 */
+    val lockWallpaperRecords: MutableList<String> = mutableListOf()
+    val homeWallpaperRecords: MutableList<String> = mutableListOf()
+
+    @JvmStatic
+    fun joinRecords(records: List<String>): String = records.joinToString(",")
+
+    @JvmStatic
+    fun getEntryParams(): MutableMap<String, String> = eventParams
+
+    @JvmStatic
+    @JvmName("themeEditParamsMap")
+    fun getThemeEditParams(): MutableMap<String, String> = themeEditParams
+
+    @JvmStatic
+    fun getLockEditMap(): MutableMap<String, String> = themeEditParams
+
+    @JvmStatic
+    fun lockScreenEditMap(): MutableMap<String, String> = themeEditParams
+
+    @JvmStatic
+    fun setExitReason(reason: ExitReason) {
+        eventParams["apply"] = reason.statsValue.toString()
+    }
+
+    /** 上报退出编辑页事件（携带 [eventParams]） */
+    @JvmStatic
+    fun reportExitEvent() {
+        reportCommon(EVENT_THEME_EDIT_EXIT, HashMap(eventParams), PC_SERION_ID)
+    }
+
+    /** 上报不带参数的单个事件 */
+    @JvmStatic
+    fun recordEvent(event: String) {
+        reportCommon(event, null, PC_SERION_ID)
+    }
+
+    @JvmStatic
+    fun onMoreSettingsClick() = recordEvent(EVENT_MORE_SETTINGS_CLICK)
+
+    /** 息屏显示编辑操作 */
+    @JvmStatic
+    fun statsAodDisplayEdit(option: String) {
+        reportCommon(EVENT_DISPLAY_EDIT_OPERATION, mapOf(option to "1"), PC_SERION_ID)
+    }
+
+    @JvmStatic
+    fun statsClickInspirationTemplate(controlsType: String, templateType: String) =
+        reportClickInspirationTemplate(controlsType, templateType)
+
+    @JvmStatic
+    fun reportPrivacyLivePhotoOption(option: PrivacyLivePhotoOptions) = reportPrivacyLivePhoto(option)
+
+    @JvmStatic
+    fun onScaleAnimationSwitchChanged(isOn: Boolean) = reportScaleSwitchState(isOn)
+
+    @JvmStatic
+    fun getLockWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int =
+        getLockWallpaperType2(context, inspirationThemeData)
+
+    @JvmStatic
+    fun getHomeWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int =
+        getHomeWallpaperType2(context, inspirationThemeData)
+
+    /** 外屏壁纸设置结果 */
+    @JvmStatic
+    fun recordFlipWallpaperApplied(isSuccess: Boolean, wallpaperType: String, wallpaperName: String) =
+        reportSetWallpaperDetail(isSuccess, "0", ScreenState.SECONDARY.statsValue.toString(), wallpaperType, wallpaperName)
+
+    /** 锁屏编辑操作（与 [reportLockEditOperation] 同一上报） */
+    @JvmStatic
+    fun statsLockScreenEdit(
+        dateClock: Int, magazinePanel: Int, graffitiPanel: Int, stylePanel: Int, slidingBlur: Int,
+        glassTexture: Int, changeWallpaper: Int, depth: Int, livePhoto: Boolean
+    ) = reportLockEditOperation(dateClock, magazinePanel, graffitiPanel, stylePanel, slidingBlur, glassTexture, changeWallpaper, depth, livePhoto)
+
+    @JvmStatic
+    fun reportLockScreenStats(
+        dateClock: Int, magazinePanel: Int, graffitiPanel: Int, stylePanel: Int, slidingBlur: Int,
+        glassTexture: Int, changeWallpaper: Int, depth: Int, livePhoto: Boolean
+    ) = reportLockEditOperation(dateClock, magazinePanel, graffitiPanel, stylePanel, slidingBlur, glassTexture, changeWallpaper, depth, livePhoto)
+
+    @JvmStatic
+    fun reportLockScreenEdit(
+        dateClock: Int, magazinePanel: Int, graffitiPanel: Int, stylePanel: Int, slidingBlur: Int,
+        glassTexture: Int, changeWallpaper: Int, depth: Int, livePhoto: Boolean
+    ) = reportLockEditOperation(dateClock, magazinePanel, graffitiPanel, stylePanel, slidingBlur, glassTexture, changeWallpaper, depth, livePhoto)
+
+    @JvmStatic
+    fun reportLockLivePhotoOpen(
+        dateClock: Int, magazinePanel: Int, graffitiPanel: Int, stylePanel: Int, slidingBlur: Int,
+        glassTexture: Int, changeWallpaper: Int, depth: Int, livePhoto: Boolean
+    ) = reportLockEditOperation(dateClock, magazinePanel, graffitiPanel, stylePanel, slidingBlur, glassTexture, changeWallpaper, depth, livePhoto)
+
+    @JvmStatic
+    fun reportDepthWallpaperSwitch(
+        dateClock: Int, magazinePanel: Int, graffitiPanel: Int, stylePanel: Int, slidingBlur: Int,
+        glassTexture: Int, changeWallpaper: Int, depth: Int, livePhoto: Boolean
+    ) = reportLockEditOperation(dateClock, magazinePanel, graffitiPanel, stylePanel, slidingBlur, glassTexture, changeWallpaper, depth, livePhoto)
+
+    /** 桌面编辑操作（与 [reportDesktopEditOperation] 同一上报） */
+    @JvmStatic
+    fun reportDeskLivePhotoOpen(
+        followLockscreen: Int, clickColor: Int, changeWallpaper: Int, bottomStyle: Int, slidingBlur: Int,
+        glassTexture: Int, livePhoto: Boolean
+    ) = reportDesktopEditOperation(followLockscreen, clickColor, changeWallpaper, bottomStyle, slidingBlur, glassTexture, livePhoto)
 }

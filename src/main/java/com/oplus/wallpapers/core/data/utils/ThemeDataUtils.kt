@@ -61,6 +61,54 @@ object ThemeDataUtils {
     @JvmStatic
     fun isEditing(): Boolean = editing
 
+    /** 资源路径（取色后的 asset path）是否已就绪 */
+    @Volatile
+    private var assetPathReady = false
+
+    @JvmStatic
+    fun setAssetPathReady(value: Boolean) {
+        assetPathReady = value
+    }
+
+    /** 桌面是否配置了壁纸取色（同 [isColorWallpaperEnabled]，由 updateColorWallpaperEnabled 更新） */
+    @JvmStatic
+    fun isHomeWallpaperColorConfig(): Boolean = colorWallpaperEnabled
+
+    /** 记录灵感主题是否与其来源主题相同，即 [isInspirationThemeSame] 的另一写法 */
+    @JvmStatic
+    fun setFlag(value: Boolean) {
+        isInspirationThemeSame = value
+    }
+
+    /** 锁屏壁纸重设后更新是否允许超级壁纸，同 [setSuperWallpaperAllowed] */
+    @JvmStatic
+    fun resetLockWallpaperState(value: Boolean) = setSuperWallpaperAllowed(value)
+
+    /** 动态主题（主题类型1或3，由引擎壁纸显示） */
+    @JvmStatic
+    fun isDynamicTheme(inspirationThemeData: InspirationThemeData): Boolean =
+        inspirationThemeData.themeType == 1 || inspirationThemeData.themeType == 3
+
+    /** 桌面是否由超级壁纸显示，同 [isHomeUseSuperWallpaper] */
+    @JvmStatic
+    fun displayBySuperWallpaper(inspirationThemeData: InspirationThemeData?, context: Context): Boolean =
+        isHomeUseSuperWallpaper(inspirationThemeData, context)
+
+    /** 默认模板是否只能由超级壁纸显示，同 [isSuperWallpaperSupported] */
+    @JvmStatic
+    fun defaultTemplateOnlyDisplayBySuperWallpaper(inspirationThemeData: InspirationThemeData): Boolean =
+        isSuperWallpaperSupported(inspirationThemeData)
+
+    /** 是否为图案玻璃模板：锁屏或桌面开启了模糊或材质效果 */
+    @JvmStatic
+    fun isPatternGlassTemplate(inspirationThemeData: InspirationThemeData): Boolean {
+        val theme = inspirationThemeData.inspirationTheme
+        return theme.lockWallpaperStyle.blurParams.isBlurEnable ||
+            theme.lockWallpaperStyle.effectMaterial.type != Type.None ||
+            theme.homeWallpaperStyle.blurParams.isBlurEnable ||
+            theme.homeWallpaperStyle.effectMaterial.type != Type.None
+    }
+
     @JvmStatic
     fun isColorWallpaperEnabled(): Boolean {
         return colorWallpaperEnabled
@@ -181,12 +229,40 @@ object ThemeDataUtils {
         isHomeUseSuperWallpaper(inspirationThemeData, context)
 
     /**
+     * 桌面是否应用了模板（引擎壁纸同时覆盖桌面），同 [isApplyToHome]
+     */
+    @JvmStatic
+    fun isHomeTemplateApplied(inspirationThemeData: InspirationThemeData?, context: Context): Boolean =
+        isHomeUseSuperWallpaper(inspirationThemeData, context)
+
+    /**
+     * 折叠屏上桌面是否跟随另一块屏幕（切屏后沿用另一屏的壁纸）
+     */
+    @JvmStatic
+    fun isScreenSwitched(inspirationThemeData: InspirationThemeData?, context: Context): Boolean =
+        DisplayUtils.isFoldOnlyDeviceState(context) &&
+            inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
+
+    /** [openWallpaperInputStream] 的另一调用形式 */
+    @JvmStatic
+    fun openInputStream(uri: String, context: Context): InputStream? = openWallpaperInputStream(uri, context)
+
+    /**
      * 锁屏景深是否生效：景深开关打开且通过景深规则校验
      */
     @JvmStatic
     fun isDepthEnabled(inspirationThemeData: InspirationThemeData): Boolean =
         inspirationThemeData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn &&
             inspirationThemeData.inspirationTheme.lockWallpaperStyle.isDepthRuleCheckPass
+
+    /** Without depth a phone's lock engine takes the plain crop; depth (and pads) need the supplemented one. */
+    @JvmStatic
+    fun isLockCropUsesSupplement(inspirationThemeData: InspirationThemeData): Boolean = !isDepthEnabled(inspirationThemeData)
+
+    /** Both screens of a fold-only device take one apply call (the lock screen follows the home one). */
+    @JvmStatic
+    fun isDualScreenApplyEnabled(): Boolean =
+        DisplayUtils.isFoldOnlyDeviceState(com.oplus.wallpapers.rely.AbsWallpapersApp.getAppContext())
 
     /**
      * 桌面与锁屏是否为同一壁纸

@@ -171,7 +171,7 @@ public abstract class WallpaperUtils {
         } catch (Settings.SettingNotFoundException e) {
             // Setting never written: default depends on the device brand and feature support
             int brand = DeviceUtils.getBrand(context);
-            return brand != BRAND_RLM_DEVICE && AppFeatureUtil.supportsZoomWallpaper();
+            return brand != BRAND_RLM_DEVICE && !AppFeatureUtil.isKgZoomWallpaperDisabled();
         }
     }
 

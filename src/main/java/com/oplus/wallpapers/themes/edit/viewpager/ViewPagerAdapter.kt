@@ -51,6 +51,16 @@ class ViewPagerAdapter(
         return (lockViewHolder?.isViewScaled() == true) || (desktopViewHolder?.isViewScaled() == true)
     }
 
+    /** Whether the pages take hover input; off while a page is being dragged. */
+    var isInputEnabled = true
+        private set
+
+    fun enableInputFlag() { isInputEnabled = true }
+
+    fun disableInputFlag() { isInputEnabled = false }
+
+    fun refreshAllPagers() = notifyDataSetChanged()
+
     override fun getItemCount(): Int {
         return viewHolderTypes.size
     }

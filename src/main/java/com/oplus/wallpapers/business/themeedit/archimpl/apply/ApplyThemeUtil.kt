@@ -79,8 +79,8 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
                             activity,
                             aggrViewModel.currentThemeData!!,
                             otherScreenData,
-                            aggrViewModel.applyConfig,
-                            aggrViewModel.applyExtra
+                            aggrViewModel.originThemeData,
+                            aggrViewModel.lastThemeData
                         )
                     } else {
                         val applyThemeService =
@@ -89,8 +89,8 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
                             activity,
                             otherScreenData!!,
                             aggrViewModel.currentThemeData!!,
-                            aggrViewModel.applyConfig,
-                            aggrViewModel.applyExtra
+                            aggrViewModel.originThemeData,
+                            aggrViewModel.lastThemeData
                         )
                     }
                 }
@@ -101,23 +101,23 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
                 activity,
                 aggrViewModel.currentThemeData!!,
                 null,
-                aggrViewModel.applyConfig,
-                aggrViewModel.applyExtra
+                aggrViewModel.originThemeData,
+                aggrViewModel.lastThemeData
             )
         } else {
             // On pads, nothing is applied without padThemeData. The companion data is created on
             // demand so the second theme is filled before the apply call.
-            val themeData = aggrViewModel.padThemeData ?: return
-            if (aggrViewModel.padOtherThemeData == null) {
-                aggrViewModel.initPadOtherThemeData(themeData)
+            val themeData = aggrViewModel.workingThemeData ?: return
+            if (aggrViewModel.currentThemeData == null) {
+                aggrViewModel.setCurrentTheme(themeData)
             }
             val applyThemeService = ServiceProvider.getService(IApplyThemeService::class.java) as IApplyThemeService
             applyThemeService.applyInThemeEditActivity(
                 activity,
                 themeData,
-                aggrViewModel.padOtherThemeData,
-                aggrViewModel.applyConfig,
-                aggrViewModel.applyExtra
+                aggrViewModel.currentThemeData,
+                aggrViewModel.originThemeData,
+                aggrViewModel.lastThemeData
             )
         }
     }
@@ -192,13 +192,13 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
         if (aggrViewModel.currentThemeData!!.inspirationTheme.homeWallpaperStyle.homeCheckBoxInitIndex != 0) WallpaperHistoryUtil.addSettingWallpaperHistory(
             activity,
             deskTopUri,
-            aggrViewModel.homeState != 0,
+            aggrViewModel.homeWallpaperMode != 0,
             ((aggrViewModel.currentThemeData!!.inspirationTheme.homeWallpaperStyle.homeWallpaperType == 1))
         )
         WallpaperHistoryUtil.addSettingWallpaperHistory(
             activity,
             lockScreenUri,
-            aggrViewModel.homeState != 0,
+            aggrViewModel.homeWallpaperMode != 0,
             ((aggrViewModel.currentThemeData!!.inspirationTheme.homeWallpaperStyle.homeWallpaperType == 1))
         )
         // The old cached file is removed only after the apply call has returned.

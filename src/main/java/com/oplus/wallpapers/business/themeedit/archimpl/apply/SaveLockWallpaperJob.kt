@@ -32,7 +32,7 @@ internal fun saveLockWallpaperJob(
         ThemeDataUtils.setSuperWallpaperAllowed(false)
         val bitmap = applyData.wallpaperBitmap
         if (bitmap != null) {
-            saveLockWallpaper.element = applyData.saver.saveLockWallpaper(
+            saveLockWallpaper.element = applyData.saver.saveCroppedLockWallpaper(
                 bitmap,
                 liveEditData.inspirationTheme.lockWallpaperStyle.lockExtension
             )

@@ -26,7 +26,7 @@ internal class SaveLockscreenWallpaperJob(
             // Without a wallpaperBitmap nothing is saved, and lockWallpaper keeps whatever value
             // it had.
             if (bitmap != null) {
-                val uri = applyData.saver.saveLockscreenBitmap(
+                val uri = applyData.saver.saveLockscreenWallpaper(
                     bitmap, targetData.inspirationTheme.lockWallpaperStyle.lockExtension
                 )
                 // Stored as a FileProvider URI string rather than the saver's URI.

@@ -337,7 +337,7 @@ object WallpaperApplier {
         }
         // If croppedBitmap is null, cropBitmap is null and the !! throws, so callers must pass a
         // crop rect.
-        val scaledBitmap = BitmapUtils2.scaleForMinSurfaceSize(cropBitmap!!)
+        val scaledBitmap = BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
         return scaledBitmap
     }
 
@@ -369,7 +369,7 @@ object WallpaperApplier {
         }
         // The !! throws when croppedBitmap is null. The recycled check above only protects against
         // a recycled source.
-        val scaledBitmap = BitmapUtils2.scaleForMinSurfaceSize(cropBitmap!!)
+        val scaledBitmap = BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
         return scaledBitmap
     }
 
@@ -445,7 +445,7 @@ object WallpaperApplier {
                     " baseCropRect=$croppedRect, cropX=[$cropX,${cropX + cropWidth}]"
         )
 
-        val scaledBitmap = BitmapUtils2.scaleForMinSurfaceSize(
+        val scaledBitmap = BitmapUtils2.scaleUpToMinSize(
             WallpaperBitmapUtils.createWallpaperBitmap(
                 originalBitmap,
                 cropX,

@@ -9,7 +9,7 @@ import com.oplus.wallpapers.business.themeedit.archimpl.initialization.tool.Them
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.service.IDataService
-import com.oplus.wallpapers.core.util.copyParcelable
+import com.oplus.wallpapers.core.util.ParcelableUtils
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -35,19 +35,19 @@ class InspireDataInitializer(
                 // In the fold-only state all work runs on Dispatchers.IO inside the activity's
                 // lifecycleScope, so it is cancelled when that lifecycle ends; context must be a
                 // LifecycleOwner or the cast throws.
-                ThemeEditInitTools.initThemeData(
-                    activity = context,
-                    inspirationResData = inspireData,
-                    aggrViewModel = aggrMainViewModel,
-                    updateBackgroundBlurResData = onUiUpdate1,
-                    updateThemePreviewCallback = onUiUpdate2,
+                ThemeEditInitTools.loadInspireData(
+                    context = context,
+                    inspireData = inspireData,
+                    viewModelAggr = aggrMainViewModel,
+                    onUiUpdate1 = onUiUpdate1,
+                    onUiUpdate2 = onUiUpdate2,
                     intent = intent
                 )
                 //有 id 时从仓库读取副视图数据，读取不到则使用当前数据；无 id 时复制当前数据
                 val secondaryData = if (inspireData.id == null) {
                     // With no id there is no repository entry to read, so the secondary view gets
                     // its own parcel copy rather than sharing the main view's instance.
-                    inspireData.copyParcelable() as InspirationThemeData
+                    ParcelableUtils.copyParcelable(inspireData)
                 } else {
                     val themeData =
                         (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getThemeDataByPid(inspireData.id!!)
@@ -57,26 +57,26 @@ class InspireDataInitializer(
                 // Runs only after the main view's initialization returns, on the same IO
                 // coroutine, and requires secondaryViewModel to be non-null in this state or it
                 // throws.
-                ThemeEditInitTools.initThemeData(
-                    activity = context,
-                    inspirationResData = secondaryData,
-                    aggrViewModel = secondaryViewModel!!,
-                    updateBackgroundBlurResData = onUiUpdate1,
-                    updateThemePreviewCallback = onUiUpdate2,
-                    isSecondary = true,
+                ThemeEditInitTools.loadInspireData(
+                    context = context,
+                    inspireData = secondaryData,
+                    viewModelAggr = secondaryViewModel!!,
+                    onUiUpdate1 = onUiUpdate1,
+                    onUiUpdate2 = onUiUpdate2,
+                    isSecondData = true,
                     intent = intent
                 )
             }
         } else {
             // Other states initialize only the main view, synchronously on the caller's thread,
             // and pass isFold as isInitClearDesktop.
-            ThemeEditInitTools.initThemeData(
-                activity = context,
-                inspirationResData = inspireData,
-                aggrViewModel = aggrMainViewModel,
-                updateBackgroundBlurResData = onUiUpdate1,
-                updateThemePreviewCallback = onUiUpdate2,
-                isInitClearDesktop = isFold,
+            ThemeEditInitTools.loadInspireData(
+                context = context,
+                inspireData = inspireData,
+                viewModelAggr = aggrMainViewModel,
+                onUiUpdate1 = onUiUpdate1,
+                onUiUpdate2 = onUiUpdate2,
+                loadOutTheme = isFold,
                 intent = intent
             )
         }

@@ -188,7 +188,7 @@ class WallpaperStylePanel(
             ?: return
 
         colorGroupView.setCallBackListener(object : ColorPickGroupView.CallBackListener {
-            override fun onColorSelected(
+            override fun onColorChangeFinished(
                 groupIndex: Int,
                 itemIndex: Int,
                 selectedColorEntity: WidgetColorEntity
@@ -214,8 +214,8 @@ class WallpaperStylePanel(
             }
         })
 
-        colorGroupView.setupWithBitmap(
-            percentList = difference?.wallpaperBitmap
+        colorGroupView.loadWallpaperEntity(
+            bitmap = difference?.wallpaperBitmap
         )
 
         val photoFrameDifference = difference as? PhotoFrameDifference
@@ -240,9 +240,9 @@ class WallpaperStylePanel(
         // A selectEntity whose defaultL is 0 is treated as not set, and the entity built from the
         // frame gradient is applied instead.
         if (selectEntity != null && selectEntity.defaultL != 0f) {
-            colorGroupView.applyEntity(selectEntity, "initMaskPanel")
+            colorGroupView.setDefaultSelectColor(selectEntity, "initMaskPanel")
         } else {
-            colorGroupView.applyEntity(entity, "initMaskPanel")
+            colorGroupView.setDefaultSelectColor(entity, "initMaskPanel")
         }
     }
 

@@ -161,7 +161,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
             if (owner.colorPickerVisible) return
             if (!checkbox.isChecked()) {
-                val color = checkbox.color.apply { changeWay = 1 }
+                val color = checkbox.getColor().apply { changeWay = 1 }
                 // A color whose start and end values are both zero carries nothing to apply, so
                 // the click is dropped before the check state or statistics change.
                 if (color.startColor == 0 && color.color == 0) {
@@ -170,7 +170,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // Picking a concrete color leaves follow-other-screen mode first, so the sent
                 // color is not overridden by the linked screen.
                 owner.resetFollowOtherScreen()
-                WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.color)
+                WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.getColor())
             } else {
                 owner.showColorPicker()
             }
@@ -195,12 +195,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (owner.colorPickerVisible) return
             if (checkbox.isWallpaperMode) {
                 if (!checkbox.isChecked()) {
-                    val color = checkbox.color.apply { changeWay = 1 }
+                    val color = checkbox.getColor().apply { changeWay = 1 }
                     if (color.startColor == 0 && color.color == 0) {
                         return
                     }
                     owner.resetFollowOtherScreen()
-                    WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.color)
+                    WidgetColorEvents.sendColorEvent(owner.viewModelAggr, checkbox.getColor())
                     // The color entity is read before the IO coroutine starts, so the collector
                     // compares against the value present at click time.
                     val colorEntity =
@@ -512,7 +512,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     view.wallpaperChanged = true
                     // Color editing is turned off before the change-color checkbox is reset, and
                     // is set off again after the checkbox updates below.
-                    view.setColorEditing(false)
+                    view.colorEditing = false
                     view.resetChangeColorCheckbox()
                     // The args are kept for later use and may be changed below before they are
                     // handed to the desktop checkbox.
@@ -529,7 +529,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
                     view.changeWallpaperDesktopCheckbox.apply {
                         setChecked(true)
-                        setColorModel(false)
+                        colorModel = false
                         val wallpaperState = view.changeWallpaperState
                         if (wallpaperState != null) {
                             // This asserts that theme data is present; a null value throws here.
@@ -544,7 +544,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         }
                     }
 
-                    view.setColorEditing(false)
+                    view.colorEditing = false
                     view.scrollDesktopCheckbox.setIsCheckedWithAnimate(false)
                     view.showFollowLockWallpaperCheckbox()
                     view.followOtherScreenCheckbox.setChecked(false)
@@ -609,7 +609,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     )
 
                     val lockCheckbox = view.followLockWallpaperDesktopCheckbox
-                    view.setColorEditing(true)
+                    view.colorEditing = true
                     val diff =
                         view.viewModelAggr.themeData!!.extThemeData.extLockWallpaperStyle.difference
                     // A null difference is passed through unchanged when the lock difference has
@@ -687,7 +687,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
 
                 ChangeWallpaperStatus.EVENT_SET_FOLLOW_WALLPAPER_RESET_STATE -> {
-                    view.setColorEditing(false)
+                    view.colorEditing = false
                     view.resetFollowLockWallpaperCheckbox()
                 }
 
@@ -695,7 +695,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // The follow-lock checkbox is reset on scroll only when rotation is switched
                     // on for the home wallpaper.
                     if (view.viewModelAggr.themeData!!.inspirationTheme.homeWallpaperStyle.rotateSwitch) {
-                        view.setColorEditing(false)
+                        view.colorEditing = false
                         view.resetFollowLockWallpaperCheckbox()
                     }
                 }
@@ -931,7 +931,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         changeWallpaperDesktopCheckbox.setChecked(true)
                         // The wallpaper checkbox is switched into colour mode so it shows the
                         // widget colour, not the wallpaper, while colour is the active choice.
-                        changeWallpaperDesktopCheckbox.setColorModel(true)
+                        changeWallpaperDesktopCheckbox.colorModel = true
                         changeWallpaperDesktopCheckbox.updateChecked()
                         viewModelAggr.widgetColor?.let {
                             changeWallpaperDesktopCheckbox.applyColorEntity(it)
@@ -1247,12 +1247,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // widgetColorEntity, keeping both screens on the same widget colour while the home
                 // screen follows the other screen.
                 ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.apply {
-                    widgetColorEntity = viewModelAggr.widgetColorEntity
+                    widgetColorEntity = viewModelAggr.currentWidgetColor
                 }
                 // Colour is broadcast and bound to the follow checkbox only when the initial
                 // checkbox index is 1; a null entity skips both steps.
                 if (initData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
-                    viewModelAggr.widgetColorEntity?.let {
+                    viewModelAggr.currentWidgetColor?.let {
                         //广播一下widgetColorEntity
                         WidgetColorEvents.applyWidgetColor(viewModelAggr, it)
                         followOtherScreenCheckbox.bindEntity(it, false)
@@ -1763,7 +1763,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 desktopBackgroundColorCheckbox.getContext().getString(R.string.change_color_export)
         }
         val checkboxColor = desktopBackgroundColorCheckbox.resources.getColor(R.color.transparent_white, desktopBackgroundColorCheckbox.context.theme)
-        val color = changeColorDesktopCheckbox.color
+        val color = changeColorDesktopCheckbox.getColor()
         val widgetColorEntity: WidgetColorEntity = color
         // A color entity of type 1 with color 0 is replaced by the transparent white resource
         // color, so the checkbox does not draw with a zero color value.
@@ -1797,7 +1797,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         desktopScrollCheckbox.setOnCheckedListener { _, isChecked ->
             AppLogger.log(TAG, "scrollDesktopCheckbox OnCheckedListener $isChecked")
             // Marks color editing before the flag is dispatched.
-            setColorEditing(this, true)
+            colorEditing = true
             ScreenEventHelper.dispatchSecondFlag(viewModelAggr, isChecked)
             // Turning the scroll option off while home follows a lock wallpaper whose playable
             // media is open dispatches a play-state change, keeping playback consistent with the
@@ -1967,8 +1967,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun onLivePhotoStateChanged(viewState: LivePhotoViewState) {
-        LogUtils.d(TAG, msg = "LivePhotoObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}")
-        when (viewState.status) {
+        LogUtils.d(TAG, msg = "LivePhotoObserver, state: ${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}")
+        when (viewState.state) {
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
                 // A lock live-photo open refreshes here only when the lock wallpaper should be
                 // synced to home.
@@ -2056,7 +2056,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         changeColorDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
         // The wallpaper checkbox mirrors the color entity only while checkbox index 1 is selected.
         if (currentCheckBox == 1) {
-            changeWallpaperDesktopCheckbox.setColorModel(true)
+            changeWallpaperDesktopCheckbox.colorModel = true
             changeWallpaperDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
         }
         val themeDataE3 = viewModelAggr.themeData
@@ -2481,7 +2481,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // The icon is applied only when a state was built, so a cleared state leaves the
             // previous icon in place.
             changeWallpaperState?.let {
-                changeWallpaperDesktopCheckbox.setColorModel(false)
+                changeWallpaperDesktopCheckbox.colorModel = false
                 changeWallpaperDesktopCheckbox.applyWallpaperIcon(
                     homeWallpaperStyle.homeWallpaperType,
                     it,

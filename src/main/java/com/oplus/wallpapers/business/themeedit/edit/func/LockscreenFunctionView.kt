@@ -152,11 +152,11 @@ class LockscreenFunctionView : COUIScrollView {
     private val animationTitleLockUiDelegate: LockUiDelegate by lazy { FollowOtherScreenLockTitleProvider(this) }
 
     private val checkLatestListener: View.OnClickListener = View.OnClickListener { view ->
-        handleFirstClick(this@LockscreenFunctionView, view)
+        firstClickListener.onClick(view)
     }
 
     private val stat1Listener: View.OnClickListener = View.OnClickListener { view ->
-        showUnsupportedVideoDepthToast(this@LockscreenFunctionView, view)
+        showUnsupportedVideoDepthToast()
     }
 
     private val isCheckedChangeListener: COUIFullPageStatement.f =
@@ -202,15 +202,15 @@ class LockscreenFunctionView : COUIScrollView {
         }
 
     private val onChanged: Observer<InitViewState> = Observer { viewState ->
-        handleViewState(this@LockscreenFunctionView, viewState)
+        handleViewState(viewState)
     }
 
     private val elementWeight: Observer<ChangeDepthViewState> = Observer { viewState ->
-        handleDepthViewState(this@LockscreenFunctionView, viewState)
+        changeWallpaperObserver.onChanged(viewState)
     }
 
     private val onEvent: Observer<LivePhotoViewState> = Observer { viewState ->
-        onLivePhotoStateChanged(this@LockscreenFunctionView, viewState)
+        onLivePhotoViewState(viewState)
     }
 
     private val changeWallpaperObserver = Observer<ChangeDepthViewState> {
@@ -230,11 +230,11 @@ class LockscreenFunctionView : COUIScrollView {
                 }
                 // args.second says whether depth may be used; a missing or non-Boolean value
                 // counts as false, so the checkbox goes gray and disabled.
-                val depthColorState = it.args.second as? Boolean ?: false
+                val depthColorState = it.args.arg2 as? Boolean ?: false
                 setDepthCheckboxGray(!depthColorState)
                 // args.first is the checked state; it is applied after isEnabled, so a disabled
                 // checkbox can still show as checked.
-                val isOn = it.args.first as? Boolean ?: false
+                val isOn = it.args.arg1 as? Boolean ?: false
                 getDepthWallpaperLockCheckbox().isEnabled = depthColorState
                 getDepthWallpaperLockCheckbox().isChecked = isOn
                 //视频壁纸深度壁纸的处理
@@ -249,10 +249,10 @@ class LockscreenFunctionView : COUIScrollView {
             ChangeDepthStatus.EVENT_VIDEO_MATTING_END -> {
                 // The end-of-matting result is written to both the checkbox and the stored style,
                 // so the two match after video matting.
-                val isChecked = it.args.third as? Boolean ?: false
+                val isChecked = it.args.arg3 as? Boolean ?: false
                 getDepthWallpaperLockCheckbox().isChecked = isChecked
                 viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let { wallpaperStyle ->
-                    wallpaperStyle.depthRangeSwitchOn = isChecked
+                    wallpaperStyle.isDepthRangeSwitchOn = isChecked
                 }
             }
 
@@ -261,7 +261,7 @@ class LockscreenFunctionView : COUIScrollView {
     }
 
     private val sensorAngle: Observer<ChangeStyleViewState> = Observer { viewState ->
-        handleStyleViewState(this@LockscreenFunctionView, viewState)
+        eventObserver.onChanged(viewState)
     }
 
     /**
@@ -349,7 +349,7 @@ class LockscreenFunctionView : COUIScrollView {
                     // below change it, so it can be restored later in this branch.
                     function.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked =
                         function.depthWallpaperLockCheckbox.isChecked
-                    function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.isStyleCheckEnabled())
+                    function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.canChangeLockWallpaper(false))
                     function.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                         function.currentPosition = it.lockWallpaperType
                     }
@@ -362,7 +362,7 @@ class LockscreenFunctionView : COUIScrollView {
                     // support, and photo frame themes whose default mask type is 1.
                     val depthGray = function.isPanelFunctionType()
                             || (!function.isPanelFunctionType()
-                            && function.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay == true
+                            && function.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
                             && !LiveThemeDataUtil.isThemeSupportVideoDepth(function.viewModelAggr.themeData)
                             || (function.viewModelAggr.themeData?.themeType == 1
                             && (function.viewModelAggr.themeData?.extThemeData
@@ -370,7 +370,7 @@ class LockscreenFunctionView : COUIScrollView {
                     function.setDepthCheckboxGray(depthGray)
                     // Repeats the call above now that setDepthCheckboxGray has run, so the style
                     // checkbox reflects the final depth state.
-                    function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.isStyleCheckEnabled())
+                    function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.canChangeLockWallpaper(false))
 
                     // Without a usable AI unit the depth effect cannot be kept: the checkbox stays
                     // tappable but is unchecked and blur is turned off.
@@ -392,12 +392,12 @@ class LockscreenFunctionView : COUIScrollView {
                      // The pair is kept in pendingStateData before the early return, so it is
                      // stored even when the initialization below is skipped.
                      function.pendingStateData = viewState.args
-                     val lastCheckStatus = viewState.args.first as? Boolean
+                     val lastCheckStatus = viewState.args.arg1 as? Boolean
                      // If the last selection state is checked, skip the initialization below.
                      if (lastCheckStatus == true) return
                      function.changeWallpaperLockCheckbox.let {
                          it.isChecked = true
-                         val wallpaper = viewState.args.second
+                         val wallpaper = viewState.args.arg2
                          wallpaper?.let { cur ->
                              it.setImage(
                                  type = function.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType,
@@ -417,7 +417,7 @@ class LockscreenFunctionView : COUIScrollView {
                         theme.lockWallpaperStyle?.let {
                             when (function.screenState) {
                                 ScreenState.SCREEN_SMALL_EDIT_LARGE, ScreenState.SCREEN_LARGE_EDIT_SMALL -> {
-                                    it.lockFollowOtherScreen = false
+                                    it.isLockFollowOtherScreen = false
                                 }
                                 else -> {}
                             }
@@ -435,16 +435,16 @@ class LockscreenFunctionView : COUIScrollView {
                         val isDefaultOnline =
                             InspirationThemeUtils.hasValidWallpaperPath(
                                 lockWallpaperStyle?.lockWallpaperOnlineId,
-                                lockWallpaperStyle?.getLockImagePathForMixWallpaper()
+                                lockWallpaperStyle?.lockImagePathForMixWallpaper
                             )
                         lockWallpaperStyle?.let { lockWallpaperStyle ->
                             function.currentPosition = lockWallpaperStyle.lockWallpaperType
                             val lockWallpaper =
                                 if (lockWallpaperStyle.lockWallpaperType != 3 && !isDefaultOnline) {
-                                    lockWallpaperStyle.getLockWallpaper()
+                                    lockWallpaperStyle.lockWallpaper
                                 } else {
                                     function.getExtDifference(themeData)?.wallpaperBitmap
-                                        ?: lockWallpaperStyle.getLockWallpaper()
+                                        ?: lockWallpaperStyle.lockWallpaper
                                 }
                             it.setImage(
                                 type = lockWallpaperStyle.lockWallpaperType,
@@ -455,7 +455,7 @@ class LockscreenFunctionView : COUIScrollView {
                             )
                         }
                         function.setDepthCheckboxGray(function.isPanelFunctionType())
-                        function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.isStyleCheckEnabled())
+                        function.setStyleCheckboxEnable(function.isPanelFunctionType() || function.canChangeLockWallpaper(false))
                         // Same AI-unit rule as the change-wallpaper branch: depth is unchecked and
                         // blur is turned off.
                         if (!function.isAiUnitUsable()) {
@@ -507,7 +507,7 @@ class LockscreenFunctionView : COUIScrollView {
 
         // 3. 初始化参数并创建面板
         val isNightTheme = viewModelAggr.themeData?.themeType == 1
-        val lockWallpaperStyle = getLockWallpaperStyle()
+        val lockWallpaperStyle = lockWallpaperStyle
         // 根据主题类型决定面板部分功能的可见性
         val visibility = if (ThemeTypeUtils.isSupportedThemeType(viewModelAggr.themeData)) {
             View.VISIBLE
@@ -523,10 +523,10 @@ class LockscreenFunctionView : COUIScrollView {
             viewModelAggr,
             BlurParamsSelectionForwarder(this@LockscreenFunctionView),
             FilterSelectedRef(this@LockscreenFunctionView),
-            functionVisibility = visibility,
+            enlargeWallpaperSwitchVisibility = visibility,
             enlargeStaticWallpaperOn = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn
                 ?: false,
-            enlargeSwitched = EnlargeSwitchedRef(this@LockscreenFunctionView)
+            onEnlargeWallpaperSwitched = EnlargeSwitchedRef(this@LockscreenFunctionView)
         )
 
         // 4. 更新面板状态
@@ -537,9 +537,9 @@ class LockscreenFunctionView : COUIScrollView {
         // exists. Otherwise the panel keeps its defaults.
         lockWallpaperStyle?.let {
             panel.updateBlurState(
-                bigBlur,
-                blurParams,
-                lockDefaultH,
+                it.effectMaterial,
+                it.blurParams,
+                it.lockDefaultH,
                 viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
             )
             StatisticsUtils.statsLockScreenEdit(0, 0, 0, 1, 0, 0, 0, 0, false)
@@ -671,12 +671,12 @@ class LockscreenFunctionView : COUIScrollView {
     private fun onLivePhotoViewState(viewState: LivePhotoViewState) {
         AppLogger.log(
             TAG,
-            "LivePhotoObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}"
+            "LivePhotoObserver, state: ${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}"
         )
-        when (viewState.status) {
+        when (viewState.state) {
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> refreshDepthWallpaperLockCheckbox()
             LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED -> {
-                val scene = viewState.event.payload as? FunctionScene
+                val scene = viewState.args.arg1 as? FunctionScene
                 // Only LOCK scene changes are handled. A payload of any other type, or a null
                 // payload, is ignored.
                 if (scene != null && scene == FunctionScene.LOCK) {
@@ -731,7 +731,7 @@ class LockscreenFunctionView : COUIScrollView {
         }
         // With no lock wallpaper style the current material falls back to no effect, so a blur
         // change never carries a stale filter.
-        val effectMaterial = getLockWallpaperStyle()?.effectMaterial ?: EffectMaterial.getNoEffect()
+        val effectMaterial = lockWallpaperStyle?.effectMaterial ?: EffectMaterial.noEffect
         notifyLockWallpaperFilterChanged("blurStateChanged", blurParams, effectMaterial)
         // 记录模糊半径
         StatisticsUtils.getThemeEditParams()["l_wp_blur"] = blurParams.blurRadius.toString()
@@ -749,7 +749,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     // 更新当前屏色彩，折叠屏上按状态同步或禁用另一屏的色彩跟随
     internal fun onColorEntityChanged(type: Int, colorEntity: WidgetColorEntity, stopTouch: Boolean) {
-        viewModelAggr.updateWidgetColorEntity(colorEntity)
+        viewModelAggr.setColorEntity(colorEntity)
         WidgetColorEvents.applyTint(
             viewModelAggr,
             stopTouch,
@@ -776,7 +776,7 @@ class LockscreenFunctionView : COUIScrollView {
                 //另一屏色彩与当前屏同步
                 if (lockWallpaperStyle != null && lockWallpaperStyle.otherTextureColorFollow) {
                     val anotherScreenViewModel = ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)
-                    anotherScreenViewModel?.updateWidgetColorEntity(colorEntity)
+                    anotherScreenViewModel?.setColorEntity(colorEntity)
                     // The other screen's aggregator may be absent, in which case only the current
                     // screen is tinted.
                     anotherScreenViewModel?.let {
@@ -808,7 +808,7 @@ class LockscreenFunctionView : COUIScrollView {
         AppLogger.log(TAG, "effect = $effect")
         // A missing style yields no blur, so the filter reset keeps blur off while applying the
         // chosen material.
-        val blurParams = getLockWallpaperStyle()?.blurParams ?: BlurParams.getNoBlur()
+        val blurParams = lockWallpaperStyle?.blurParams ?: BlurParams.noBlur
         notifyLockWallpaperFilterChanged("effectMaterialChanged", blurParams, effect)
 
         // 记录玻璃质感
@@ -844,11 +844,11 @@ class LockscreenFunctionView : COUIScrollView {
 
     private fun resetWallpaperStyleCheckbox(reason: String) {
         val glassEffect: AbstractGlassEffect? =
-            viewModelAggr.getFunctionManager().getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK)
+            viewModelAggr.getFunctionManager().getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK) as AbstractGlassEffect?
         // Nothing is reset or notified when the lock glass function is missing or already off.
         if (glassEffect != null && glassEffect.isEnabled()) {
             getWallpaperStyleLockCheckbox().isChecked = false
-            notifyLockWallpaperFilterChanged(reason, BlurParams.getNoBlur(), EffectMaterial.getNoEffect())
+            notifyLockWallpaperFilterChanged(reason, BlurParams.noBlur, EffectMaterial.noEffect)
         }
     }
 
@@ -875,9 +875,9 @@ class LockscreenFunctionView : COUIScrollView {
         // Unless LiveThemeDataUtil.isDeviceSupportedForTheme says the device supports it, the
         // picker lists pictures only and gets no video trim params.
         val type = if (!isDevice) {
-            MimeType.PictureType
+            MimeType.PICTURE
         } else {
-            MimeType.PictureVideoType
+            MimeType.PICTURE_VIDEO
         }
         // When playable media is open for the lock scene, the scene change is dispatched before
         // the picker opens; onPickerDismiss dispatches it again through FunctionSceneEventHelper.
@@ -898,7 +898,7 @@ class LockscreenFunctionView : COUIScrollView {
             supportVideo = isPlayable,
             mimeType = type,
             isLockScreen = viewModelAggr.themeData?.themeType == 3,
-            extraParams = if (type == MimeType.PictureVideoType) MediaVideoUtil.createVideoTrimParams(
+            extraParams = if (type == MimeType.PICTURE_VIDEO) MediaVideoUtil.createVideoTrimParams(
                 true
             ) else null,
             listener = object : WallpaperPickerListener {
@@ -1021,10 +1021,10 @@ class LockscreenFunctionView : COUIScrollView {
                         }
                         is AIMixWallpaperItem -> {
                             viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lockOriginUri =
-                                item.videoFilePath
+                                item.getVideoFilePath()
                             val args = ThemeViewStateArgs(
-                                arg1 = item.videoFilePath,
-                                arg2 = item.imageFilePath
+                                arg1 = item.getVideoFilePath(),
+                                arg2 = item.getImageFilePath()
                             )
                             ScreenEventHelper.dispatchActionWithFlag(
                                 viewModelAggr, 1, args, false
@@ -1041,7 +1041,6 @@ class LockscreenFunctionView : COUIScrollView {
                 // Restores the lock scene after the picker closes, the same check as before it
                 // opened.
                 override fun onPickerDismiss() {
-                    super.onPickerDismiss()
                     if (LiveThemeDataUtil.isPlayableOpenForScene(
                             viewModelAggr.themeData,
                             viewModelAggr.functionScene
@@ -1138,7 +1137,7 @@ class LockscreenFunctionView : COUIScrollView {
             }
             ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
                 // Only a non-null Int in args.second triggers a recheck; other values are ignored.
-                val isOpen = it.args.second as? Int
+                val isOpen = it.args.arg2 as? Int
                 if (isOpen != null) {
                     checkDepthViewEnable()
                 }
@@ -1157,7 +1156,7 @@ class LockscreenFunctionView : COUIScrollView {
         if (!this::viewModelAggr.isInitialized) {
             return null
         }
-        return viewModelAggr.functionManager.getFunction(AiMattingFunction::class.java, FunctionScene.LOCK) as AiMattingFunction?
+        return viewModelAggr.functionMgr.getFunction(AiMattingFunction::class.java, FunctionScene.LOCK) as AiMattingFunction?
     }
 
     private fun getChangeWallpaperLockCheckbox(): ThemeColorBorderCheckBox {
@@ -1236,7 +1235,7 @@ class LockscreenFunctionView : COUIScrollView {
         // Disabled for panel styles, or for playable media when the theme has no video depth
         // support.
         val shouldDisable = isPanelFunctionType()
-                || (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay == true
+                || (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
                 && !LiveThemeDataUtil.isThemeSupportVideoDepth(viewModelAggr.themeData))
         AppLogger.d(LOG_TAG, "checkDepthViewEnable, shouldDisable=$shouldDisable")
         if (shouldDisable) {
@@ -1253,16 +1252,16 @@ class LockscreenFunctionView : COUIScrollView {
             if (viewModelAggr.themeData?.themeType == 1
                 && !(viewModelAggr.mediaState && difference?.defaultMaskType != 1)
             ) {
-                depthWallpaperLockCheckbox.resetCheckState()
+                depthWallpaperLockCheckbox.setChecked(false)
                 depthWallpaperLockCheckbox.setGray(false)
                 depthWallpaperLockCheckbox.isEnabled = false
-                lockWallpaperStyle?.depthRangeSwitchOn = false
+                lockWallpaperStyle?.isDepthRangeSwitchOn = false
             } else {
                 val lockWallpaperStyle = lockWallpaperStyle
                 // A style that fails the depth rule loses its check. The checkbox is enabled only
                 // when the rule passes; a null style leaves it disabled.
                 if (lockWallpaperStyle != null && !lockWallpaperStyle.isDepthRuleCheckPass) {
-                    depthWallpaperLockCheckbox.resetCheckState()
+                    depthWallpaperLockCheckbox.setChecked(false)
                 }
                 depthWallpaperLockCheckbox.isEnabled = this.lockWallpaperStyle?.isDepthRuleCheckPass == true
             }
@@ -1273,7 +1272,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     private val depthClickListener = OnClickListener { showUnsupportedVideoDepthToast() }
 
-    private lateinit var checkboxObserver: Observer<InitViewState>
+    private val checkboxObserver = Observer<Any> { handleChangeWallpaperState(this, it as ChangeWallpaperViewState) }
 
     /**
      * check whether AI matting function is downloaded
@@ -1358,7 +1357,7 @@ class LockscreenFunctionView : COUIScrollView {
         // The checked state is read from themeData, which may differ from the registry data used
         // for the preview above.
         viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.run {
-            getFollowOtherScreenCheckbox().isChecked = isLockFollowOtherScreen()
+            getFollowOtherScreenCheckbox().isChecked = isLockFollowOtherScreen
         }
     }
 
@@ -1367,11 +1366,11 @@ class LockscreenFunctionView : COUIScrollView {
      */
     private fun setDepthCheckboxGray(isGray: Boolean) {
         AppLogger.d(TAG, "setDepthCheckboxGray, gray = $isGray")
-        getDepthWallpaperLockCheckbox().setGrayState(isGray, depthClickListener)
+        getDepthWallpaperLockCheckbox().updateGrayState(isGray, depthClickListener)
     }
 
     private fun setStyleCheckboxEnable(isEnable: Boolean) {
-        getWallpaperStyleLockCheckbox().setGrayState(isEnable, firstClickListener)
+        getWallpaperStyleLockCheckbox().updateGrayState(isEnable, firstClickListener)
     }
 
     private fun updateFollowOtherScreenPreview(
@@ -1386,16 +1385,16 @@ class LockscreenFunctionView : COUIScrollView {
         ) getExtDifference(inspirationThemeData)?.wallpaperBitmap
             ?: lockWallpaperStyle.lockWallpaper
         else lockWallpaperStyle.lockWallpaper
-        getFollowOtherScreenCheckbox().loadWallpaperImage(
+        getFollowOtherScreenCheckbox().setImageResource(
             lockWallpaperStyle.lockWallpaperType, bitmap, false,
-            widgetColorCallback = {}, bitmapCallback = {}
+            onWallpaperColorChange = {}, onWallpaperChange = {}
         )
     }
 
     private fun getExtDifference(inspirationThemeData: InspirationThemeData?): Difference? =
         inspirationThemeData?.extThemeData?.extLockWallpaperStyle?.difference
 
-    private fun isAiUnitUsable() = getAiUnitFunction()?.plugin?.isReady() ?: false
+    private fun isAiUnitUsable() = getAiUnitFunction()?.plugin?.isReady ?: false
 
     private fun updateDepthCheckboxVisibility() {
         val lockWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle ?: return
@@ -1430,7 +1429,7 @@ class LockscreenFunctionView : COUIScrollView {
             InitStatus.EVENT_ON_PAGE_DRAGGING -> {
                 // The drag flag arrives as an Int, where 1 means dragging; a non-Int value leaves
                 // isPageDragging unchanged.
-                val isDragging = viewState.args.value as? Int
+                val isDragging = viewState.args.arg1 as? Int
                 isDragging?.let { isPageDragging = isDragging == 1 }
             }
 
@@ -1446,7 +1445,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     private fun handlePreviewEvent() {
         // nothing to do while the wallpaper is being applied
-        if (viewModelAggr.getApplyState() == 1) {
+        if (viewModelAggr.applyStatus == 1) {
             AppLogger.d(TAG, "handlePreviewEvent, is applying return")
             return
         }
@@ -1483,12 +1482,12 @@ class LockscreenFunctionView : COUIScrollView {
     private val followOtherScreenCheckboxTitle by lazy { findViewById<TextView>(R.id.follow_other_screen_checkbox_title) }
 
     private fun bindCheckboxes() {
-        changeWallpaperLockCheckbox.setLabelView(changeWallpaperLockCheckboxTitle)
+        changeWallpaperLockCheckbox.bindLabelView(changeWallpaperLockCheckboxTitle)
         // pendingStateData is passed as the image source. It is only used when the theme has a
         // lockWallpaperStyle; otherwise nothing is loaded in this branch.
         if (pendingStateData != null) {
             viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let { style ->
-                changeWallpaperLockCheckbox.loadWallpaperImage(
+                changeWallpaperLockCheckbox.setImageResource(
                     style.lockWallpaperType, pendingStateData!!,
                     false, true, {}, {}
                 )
@@ -1518,16 +1517,16 @@ class LockscreenFunctionView : COUIScrollView {
         wallpaperStyleLockCheckbox.setIconResource(R.drawable.ic_style)
         wallpaperStyleLockCheckbox.setGray(false)
         wallpaperStyleLockCheckbox.setOnClickListener { view ->
-            onWallpaperStyleClick(this@LockscreenFunctionView, wallpaperStyleLockCheckbox, view)
+            onWallpaperStyleClick(wallpaperStyleLockCheckbox, view)
         }
         // The style box stays usable for panel function types even when the lock wallpaper can't
         // be changed.
-        val isCanChangeStyle = isPanelFunctionType || canChangeLockWallpaper(false)
+        val isCanChangeStyle = isPanelFunctionType() || canChangeLockWallpaper(false)
         setStyleCheckboxEnable(isCanChangeStyle)
 
         val blurWallpaperSwitch = depthWallpaperLockCheckbox
         // 深度功能屏蔽
-        if (InspirationConfig.isEnabled) {
+        if (InspirationConfig.isEnabled()) {
             blurWallpaperSwitch.visibility = GONE
             (depthWallpaperLockCheckboxTitle.parent as? View)?.visibility = GONE
             EffectEvents.setBlurEnabled(viewModelAggr, false)
@@ -1538,7 +1537,7 @@ class LockscreenFunctionView : COUIScrollView {
         checkDepthViewEnable()
         blurWallpaperSwitch.setOnCheckedListener { checkbox, isChecked ->
             // 1: wallpaper is being applied
-            if (viewModelAggr.applyingState == 1) {
+            if (viewModelAggr.applyStatus == 1) {
                 LogUtils.logInfo(TAG, "depthWallpaperLockCheckbox, is applying return")
                 return@setOnCheckedListener
             }
@@ -1562,13 +1561,13 @@ class LockscreenFunctionView : COUIScrollView {
             if (viewModelAggr.canApplyDepth() && !isCompleteEffect) {
                 if (playableMediaDBEntity != null && playableMediaDBEntity.isPlayableMedia) {
                     // 当前条件为视频，即需要AI抠图声明
-                    if (AppFeatureOptionsImpl.isExp && isChecked &&
+                    if (AppFeatureOptionsImpl.isExp() && isChecked &&
                         !StatementUtils.isAiVideoMattingStatementAgreed(blurWallpaperSwitch.context)
                     ) {
-                        expDialog = ServiceProvider.getService(IPreviewService::class.java)!!.createExpAIDialog(
-                            blurWallpaperSwitch.context, expDialogTheme, false
+                        aiMattingDialog = ServiceProvider.getService(IPreviewService::class.java)!!.createExpAIDialog(
+                            blurWallpaperSwitch.context, onEventListener, false
                         )
-                        expDialog?.show()
+                        aiMattingDialog?.show()
                         // The dialog is shown but the toggle is not accepted yet. Restoring the
                         // stored switch value (false when there is no theme data) keeps the UI
                         // from looking enabled before the statement is agreed.
@@ -1580,11 +1579,11 @@ class LockscreenFunctionView : COUIScrollView {
                     // The general AI statement check comes second. Under isExp, the video matting
                     // dialog above is shown first and returns early.
                     if (!StatementUtils.isAiStatementAgreed(blurWallpaperSwitch.context) && isChecked) {
-                        aiDialog = ServiceProvider.getService(IPreviewService::class.java)!!.createAIDialog(
-                            blurWallpaperSwitch.context, aiDialogTheme,
+                        downloadStatementDialog = ServiceProvider.getService(IPreviewService::class.java)!!.createAIDialog(
+                            blurWallpaperSwitch.context, isCheckedChangeListener,
                             false
                         )
-                        aiDialog?.show()
+                        downloadStatementDialog?.show()
                         checkbox.isChecked =
                             viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn
                                 ?: false
@@ -1603,21 +1602,21 @@ class LockscreenFunctionView : COUIScrollView {
                     // coroutine, and the box and the ext style's last-depth flag are cleared
                     // synchronously, so the blur is never enabled in this case.
                     if (lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMedia == false
-                        && getDifference(viewModelAggr.themeData)?.depthBitmap == null && isChecked
+                        && getExtDifference(viewModelAggr.themeData)?.depthBitmap == null && isChecked
                     ) {
                         LogUtils.logInfo(TAG, "depthBitmap is null")
                         CoroutineScope(Dispatchers.Main).launch {
                             onDepthBitmapMissing()
                         }
                         depthWallpaperLockCheckbox.isChecked = false
-                        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLastStyleDepthChecked(false)
+                        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked = false
                         return@setOnCheckedListener
                     }
                     // Turning depth on while glass effect is enabled releases the glass effect and
                     // refreshes it. Turning depth off leaves glass untouched.
                     if (isChecked) {
-                        val glassEffectFunction = viewModelAggr.functionMgr.findFunction(GlassEffectFunction::class.java, FunctionScene.LOCK)
-                        if (glassEffectFunction != null && glassEffectFunction.isEnabled) {
+                        val glassEffectFunction = viewModelAggr.functionMgr.getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK) as AbstractGlassEffect?
+                        if (glassEffectFunction != null && glassEffectFunction.isEnabled()) {
                             releaseGlassEffect()
                             refreshGlassEffect("depthWallpaperSwitchOn")
                         }
@@ -1658,7 +1657,7 @@ class LockscreenFunctionView : COUIScrollView {
                 else -> ""
             }
             followOtherScreenCheckboxTitle.text = hintMsg
-            followOtherScreenSwitch.setLabelView(followOtherScreenCheckboxTitle)
+            followOtherScreenSwitch.bindLabelView(followOtherScreenCheckboxTitle)
             followOtherScreenSwitch.isHidePrepared = true
             viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                 followOtherScreenSwitch.isChecked = it.isLockFollowOtherScreen
@@ -1678,11 +1677,11 @@ class LockscreenFunctionView : COUIScrollView {
             data?.inspirationTheme?.lockWallpaperStyle?.let {
                 // The wallpaper type comes from the aggregator's registry data, not from
                 // themeDataE3.
-                followOtherScreenSwitch.loadWallpaperImage(
+                followOtherScreenSwitch.setImageResource(
                     it.lockWallpaperType,
                     // 3: mixed image wallpaper
                     if ((it.lockWallpaperType == 3 || hasPreWallpaperPath)) {
-                        val difference: Difference? = getDifference(data)
+                        val difference: Difference? = getExtDifference(data)
                         if (difference != null) {
                             difference.wallpaperBitmap ?: it.lockWallpaper
                         } else {
@@ -1699,14 +1698,16 @@ class LockscreenFunctionView : COUIScrollView {
             // updateCheckboxVisibility, so visibility is refreshed on both paths.
             updateCheckboxVisibility()
             followOtherScreenSwitch.setOnClickListener { view ->
-                onFollowOtherScreenClick(this@LockscreenFunctionView, followOtherScreenSwitch, view)
+                onFollowOtherScreenClick(followOtherScreenSwitch, view)
             }
         }
     }
 
-    private val screenObserver: Observer<Any>
+    @Suppress("UNCHECKED_CAST")
+    private val screenObserver = onChanged as Observer<Any>
 
-    private val stateObserver: Observer<Any>
+    @Suppress("UNCHECKED_CAST")
+    private val stateObserver = onEvent as Observer<Any>
 
     // 换壁纸锁定复选框是否选中
     fun isChangeWallpaperLockEnabled() = changeWallpaperLockCheckbox.isChecked()
@@ -1762,11 +1763,11 @@ class LockscreenFunctionView : COUIScrollView {
         this.screenState = screenState
         updateDepthCheckboxVisibility()
         initFunctionState()
-        viewModelAggr.addChangeWallpaperObserver(changeWallpaperObserver)
-        viewModelAggr.addEventObserver(eventObserver)
-        viewModelAggr.addScreenObserver(screenObserver)
-        viewModelAggr.addCheckboxObserver(checkboxObserver)
-        viewModelAggr.addStateObserver(stateObserver)
+        viewModelAggr.observeDepth(changeWallpaperObserver as Observer<Any>)
+        viewModelAggr.observeStyle(eventObserver as Observer<Any>)
+        viewModelAggr.observeInit(screenObserver)
+        viewModelAggr.observeWallpaper(checkboxObserver)
+        viewModelAggr.observeLivePhoto(stateObserver)
 
     }
 
@@ -1787,7 +1788,7 @@ class LockscreenFunctionView : COUIScrollView {
         }
         // Any shown AI dialogs are dismissed on every configuration change, whether or not a view
         // model is bound.
-        aiUnitFunction?.dismissAll()
+        getAiUnitFunction()?.dismissAll()
 
         // 仅在特定双屏尺寸下，且状态与面板显示时不同才关闭面板
         when {
@@ -1805,11 +1806,11 @@ class LockscreenFunctionView : COUIScrollView {
         LogUtils.log(TAG, "onDetachedFromWindow")
         // If bindViewModel never ran, nothing was registered, so there is nothing to remove.
         if (!::viewModelAggr.isInitialized) return
-        viewModelAggr.removeChangeWallpaperObserver(changeWallpaperObserver)
-        viewModelAggr.removeEventObserver(eventObserver)
-        viewModelAggr.removeScreenObserver(screenObserver)
-        viewModelAggr.removeCheckboxObserver(checkboxObserver)
-        viewModelAggr.removeStateObserver(stateObserver)
+        viewModelAggr.removeDepthObserver(changeWallpaperObserver as Observer<Any>)
+        viewModelAggr.removeStyleObserver(eventObserver as Observer<Any>)
+        viewModelAggr.removeInitObserver(screenObserver)
+        viewModelAggr.removeWallpaperObserver(checkboxObserver)
+        viewModelAggr.removeLivePhotoObserver(stateObserver)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {

@@ -23,14 +23,14 @@ class ResolveWallpaperUriFallbackTask(
         if (result == null) {
             // Unlike ResolveWallpaperUriTask, the raw video path is used unadjusted and only if it
             // exists; otherwise null is returned.
-            if (!TextUtils.isEmpty((resourceItem as StaticWallpaperItem).getVideoFilePath())
+            if (!TextUtils.isEmpty((resourceItem as StaticWallpaperItem).videoFilePath)
                 && (File(
-                    (resourceItem as StaticWallpaperItem).getVideoFilePath()
+                    (resourceItem as StaticWallpaperItem).videoFilePath
                 )).exists()
             ) {
                 result = WallpaperUtils.getWallpaperFileUri(
                     view.context, (resourceItem as StaticWallpaperItem)
-                        .getVideoFilePath()
+                        .videoFilePath
                 )
             }
         }

@@ -26,7 +26,7 @@ class ResolveWallpaperUriTask(
                 view.context,
                 WallpaperPathResolver.adjustWallpaperGroupPath(
                     view.context,
-                    (resourceItem as StaticWallpaperItem).getVideoFilePath(),
+                    (resourceItem as StaticWallpaperItem).videoFilePath,
                     false,
                     false
                 )

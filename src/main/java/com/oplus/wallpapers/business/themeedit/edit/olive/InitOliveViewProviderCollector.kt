@@ -19,8 +19,8 @@ class InitOliveViewProviderCollector(
 
         // Lock pages test for AI camera movement, other pages for home live or video media; only
         // these go through setProvider.
-        if (if (controller.isLock) LiveThemeDataUtil.isLockAiCameraMovement(controller.wrapper.getEditDataManager().getInspirationThemeData())
-            else LiveThemeDataUtil.isHomeLiveOrVideoMedia(controller.wrapper.getEditDataManager().getInspirationThemeData())
+        if (if (controller.isLock()) LiveThemeDataUtil.isLockAiCameraMovement(controller.wrapper.viewModelAggr.themeData)
+            else LiveThemeDataUtil.isHomeLiveOrVideoMedia(controller.wrapper.viewModelAggr.themeData)
         ) {
             oliveView.setProvider(value)
         } else {

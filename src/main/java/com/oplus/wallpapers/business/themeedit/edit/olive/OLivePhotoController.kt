@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Handler
@@ -91,7 +92,7 @@ class OLivePhotoController(
     private var videoViewAnimator: ValueAnimator? = null
     private var mIsSplicingDepth = true
     internal var tag: String =
-        wrapper.viewModelAggr.getTagPrefix() + "-OLivePhotoController:${wrapper.scene}"
+        wrapper.viewModelAggr.screenTag + "-OLivePhotoController:${wrapper.scene}"
 
     var isOliveOpenToLive = false
     var isOliveCloseToStatic = false
@@ -106,7 +107,7 @@ class OLivePhotoController(
      */
     private val delayedTask = Runnable {
         oliveViewModel?.let {
-            if (!it.isPlaying()) {
+            if (!it.isPlaying) {
                 isVideoPrepared = true
                 playOliveVideo(getFramePosition())
             }
@@ -130,10 +131,10 @@ class OLivePhotoController(
         }
 
     init {
-        currentPage = wrapper.viewModelAggr.getCurrentScene()
+        currentPage = wrapper.viewModelAggr.functionScene
         val oliveTextView = OliveTextureVideoView(oliveView.context, wrapper.template, wrapper)
-        oliveTextView.setIfUseCoeEngine(isUseDepth)
-        videoDepthTextureView?.setIfUseCoeEngine(isUseDepth)
+        oliveTextView.ifUseCoeEngine = isUseDepth
+        videoDepthTextureView?.ifUseCoeEngine = isUseDepth
         oliveViewModel = OliveViewModel(
             oliveView.context, wrapper, oliveTextView, videoDepthTextureView
         )
@@ -144,7 +145,7 @@ class OLivePhotoController(
         unPrepared()
         currentPlaySate().listener = object : LivePhotoPlayInfo.CurrentTimeListener {
             override fun getCurrentTime(): Long {
-                return oliveViewModel?.getCurrentPosition() ?: 0
+                return oliveViewModel?.currentPosition ?: 0
             }
         }
         initOliveView(oliveView)
@@ -207,12 +208,12 @@ class OLivePhotoController(
             oliveView.visibility = View.VISIBLE
             videoDepthTextureView?.visibility = View.VISIBLE
             // Plain videos drop the cover immediately; live photos start the cover fade-out.
-            oliveView.t(if (getCurrentMediaPlayable()?.isVideo() == true) Event.COVER_DISAPPEAR_DIRECT else Event.COVER_DISAPPEAR_START)
+            oliveView.dispatchEvent(if (getCurrentMediaPlayable()?.isVideo() == true) Event.COVER_DISAPPEAR_DIRECT else Event.COVER_DISAPPEAR_START)
             oliveViewModel?.continuePlay(currentTime)
             LogUtils.debug(tag, "continuePlay ,isPause:$currentTime")
             synPlayState()
         } else {
-            LogUtils.debug(tag, "continuePlay ,failed currentPlaySate:" + currentPlaySate().getState())
+            LogUtils.debug(tag, "continuePlay ,failed currentPlaySate:" + currentPlaySate().state)
         }
     }
 
@@ -274,8 +275,8 @@ class OLivePhotoController(
         LogUtils.debug(tag, "endPlayShowCover， needDoAnim=${needDoAnim}")
         // 展示封面
         if (getCurrentMediaPlayable()?.isVideo() != true
-            && getCurrentMediaPlayable()?.getPlayableMediaIsOpen() != false
-            && oliveViewModel?.isSplicingDepth() != false
+            && getCurrentMediaPlayable()?.playableMediaIsOpen != false
+            && oliveViewModel?.isSplicingDepth != false
         ) {
             return
         }
@@ -331,13 +332,13 @@ class OLivePhotoController(
 
     private fun initOliveView(oliveView: OliveView) {
         wrapper.lifecycleScope.launch {
-            oliveViewModel?.getViewProvider()?.collect { provider ->
+            oliveViewModel?.viewProvider?.collect { provider ->
                 LogUtils.debug(tag, "initOliveView, viewProvider=$provider, oliveView=$oliveView")
             }
         }
 
         wrapper.lifecycleScope.launch {
-            oliveViewModel?.getUpdateBitmapFlow()?.collect { bitmap: Bitmap? ->
+            oliveViewModel?.updateBitmapFlow?.collect { (_, bitmap) ->
                 LogUtils.info(tag, "updateBitmap")
                 bitmap?.let {
                     originBitmap?.let { origin ->
@@ -351,7 +352,7 @@ class OLivePhotoController(
         }
 
         wrapper.lifecycleScope.launch {
-            oliveViewModel?.getLayoutUiState()?.collect { state ->
+            oliveViewModel?.layoutUiState?.collect { state ->
                 LogUtils.debug(tag, "layoutUiState: $state")
             }
         }
@@ -362,8 +363,8 @@ class OLivePhotoController(
         when (page) {
             wrapper.scene -> {
                 oliveViewModel?.let { viewModel ->
-                    if (viewModel.getPlaybackState() == 2
-                        || viewModel.getPlaybackState() == 64
+                    if (viewModel.playbackState == 2
+                        || viewModel.playbackState == 64
                     ) {
                         viewModel.prepareAsync(page)
                     }
@@ -371,7 +372,7 @@ class OLivePhotoController(
                 if (!isContinuePlay) {
                     livePhotoPlay(dynamicFrameEnable)
                 } else {
-                    if (oliveViewModel?.isPlaying() == false) {
+                    if (oliveViewModel?.isPlaying == false) {
                         livePhotoPlay(dynamicFrameEnable)
                     }
                 }
@@ -385,49 +386,49 @@ class OLivePhotoController(
             LogUtils.debug(tag, "onLivePhotoDeskEvent， not live photo")
             return
         }
-        when (viewState.getState()) {
+        when (viewState.state) {
             LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_VIDEO_PLAY_STATE -> {
-                val isOpen = viewState.getArgs().getFirstArgs() as? Boolean
+                val isOpen = viewState.args.arg1 as? Boolean
                 isOpen ?: return
-                onOpenStateChanged(isOpen, FunctionScene.DESKTOP, viewState.getArgs().getSecondArgs() as? OlivePlaySizeInfo)
+                onOpenStateChanged(isOpen, FunctionScene.DESKTOP, viewState.args.arg2 as? OlivePlaySizeInfo)
             }
 
             LivePhotoStatus.EVENT_LIVE_PHOTO_PLAY -> {
                 if (isDesk()) {
-                    val isContinuePlay = viewState.getArgs().getSecondArgs() as Boolean
-                    val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                    val isContinuePlay = viewState.args.arg2 as Boolean
+                    val page = viewState.args.arg1 as? FunctionScene
                     page?.let { onLivePhotoPlay(it, isContinuePlay) }
                 }
             }
 
             LivePhotoStatus.EVENT_LIVE_PHOTO_STOP -> {
                 if (isDesk()) {
-                    val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                    val page = viewState.args.arg1 as? FunctionScene
                     page?.let { if (currentPage == page){
-                        val needAnim = viewState.getArgs().getSecondArgs() as? Boolean
+                        val needAnim = viewState.args.arg2 as? Boolean
                         stop(needAnim?:true)} }
                 }
             }
 
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_VIDEO_PLAY_STATE -> {
                 if (isFollowLockMode()) {
-                    val needContinuePlay = viewState.getArgs().getFirstArgs() as? Boolean
+                    val needContinuePlay = viewState.args.arg1 as? Boolean
                     needContinuePlay ?: return
-                    onOpenStateChanged(needContinuePlay, FunctionScene.DESKTOP, viewState.getArgs().getSecondArgs() as? OlivePlaySizeInfo)
+                    onOpenStateChanged(needContinuePlay, FunctionScene.DESKTOP, viewState.args.arg2 as? OlivePlaySizeInfo)
                 }
             }
 
             LivePhotoStatus.EVENT_ON_LIVE_PHOTO_PAUSE -> {
-                val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                val page = viewState.args.arg1 as? FunctionScene
                 page?.let { onPauseEvent(it) }
             }
 
             LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH -> {
                 wrapper.viewModelAggr.themeData?.let { themeInfo ->
                     val dbEntity =
-                        themeInfo.getInspirationTheme()?.getHomeWallpaperStyle()?.getPlayableMediaDBEntity()
+                        themeInfo.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
                     if (dbEntity?.isPlayableMediaCanPlay() == true) {
-                        val page = viewState.getArgs().getFirstArgs() as? ScreenState
+                        val page = viewState.args.arg1 as? ScreenState
                         page?.let { onSwitchScreen(it) }
                     }
                 }
@@ -440,7 +441,8 @@ class OLivePhotoController(
     private fun isDesk() = wrapper.scene == FunctionScene.DESKTOP
 
     private fun onDesktopStateChange(isTouch: Boolean) {
-        if (!isTouch && wrapper.viewModelAggr.isDesktopScaled()) {
+        // Desktop scaled: the desktop wallpaper view is zoomed beyond its initial (minimum) scale.
+        if (!isTouch && FloatArray(9).also { wallpaperView.wallpaperMatrix.getValues(it) }[Matrix.MSCALE_X] > wallpaperView.initMinScale) {
             CoroutineScope(Dispatchers.Main).launch {
                 ThemeEditEventHelper.dispatchSceneReset(
                     wrapper.viewModelAggr, FunctionScene.DESKTOP
@@ -454,42 +456,42 @@ class OLivePhotoController(
             LogUtils.debug(tag, "onLivePhotoLockEvent， not live photo")
             return
         }
-        when (viewState.getState()) {
+        when (viewState.state) {
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_VIDEO_PLAY_STATE -> {
-                val isOpen = viewState.getArgs().getFirstArgs() as? Boolean
+                val isOpen = viewState.args.arg1 as? Boolean
                 isOpen ?: return
-                onOpenStateChanged(isOpen, FunctionScene.LOCK, viewState.getArgs().getSecondArgs() as? OlivePlaySizeInfo)
+                onOpenStateChanged(isOpen, FunctionScene.LOCK, viewState.args.arg2 as? OlivePlaySizeInfo)
             }
 
             LivePhotoStatus.EVENT_LIVE_PHOTO_PLAY -> {
                 if (isLock()) {
-                    val isContinuePlay = viewState.getArgs().getSecondArgs() as Boolean
-                    val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                    val isContinuePlay = viewState.args.arg2 as Boolean
+                    val page = viewState.args.arg1 as? FunctionScene
                     page?.let { onLivePhotoPlay(it, isContinuePlay) }
                 }
             }
 
             LivePhotoStatus.EVENT_LIVE_PHOTO_STOP -> {
                 if (isLock()) {
-                    val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                    val page = viewState.args.arg1 as? FunctionScene
                     page?.let { if (currentPage == page) {
-                        val needAnim = viewState.getArgs().getSecondArgs() as? Boolean
+                        val needAnim = viewState.args.arg2 as? Boolean
                         stop(needAnim?:true)
                     } }
                 }
             }
 
             LivePhotoStatus.EVENT_ON_LIVE_PHOTO_PAUSE -> {
-                val page = viewState.getArgs().getFirstArgs() as? FunctionScene
+                val page = viewState.args.arg1 as? FunctionScene
                 page?.let { onPauseEvent(it) }
             }
 
             LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH -> {
                 wrapper.viewModelAggr.themeData?.let { themeInfo ->
                     val dbEntity =
-                        themeInfo.getInspirationTheme()?.getLockWallpaperStyle()?.getPlayableMediaDBEntity()
+                        themeInfo.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                     if (dbEntity?.isPlayableMediaCanPlay() == true) {
-                        val page = viewState.getArgs().getFirstArgs() as? ScreenState
+                        val page = viewState.args.arg1 as? ScreenState
                         page?.let { onSwitchScreen(it) }
                     }
                 }
@@ -517,9 +519,9 @@ class OLivePhotoController(
             LogUtils.debug(tag, "onInitDeskEvent， not live photo")
             return
         }
-        when (viewState.getState()) {
+        when (viewState.state) {
             InitStatus.EVENT_ON_PAGE_SELECTED -> {
-                val screenState = viewState.getArgs().getFirstArgs() as? FunctionScene
+                val screenState = viewState.args.arg1 as? FunctionScene
                 screenState?.let { onPageChange(it) }
             }
 
@@ -532,9 +534,9 @@ class OLivePhotoController(
             LogUtils.debug(tag, "onInitLockEvent， not live photo")
             return
         }
-        when (viewState.getState()) {
+        when (viewState.state) {
             InitStatus.EVENT_ON_PAGE_SELECTED -> {
-                val screenState = viewState.getArgs().getFirstArgs() as? FunctionScene
+                val screenState = viewState.args.arg1 as? FunctionScene
                 screenState?.let { onPageChange(it) }
             }
 
@@ -547,7 +549,7 @@ class OLivePhotoController(
             LogUtils.debug(tag, "onChangeColorDeskEvent， not live photo")
             return
         }
-        when (viewState.getState()) {
+        when (viewState.state) {
             ChangeColorStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_COLOR -> {
                 if (isDesk()) {
                     pause()
@@ -693,7 +695,7 @@ class OLivePhotoController(
                     if (LiveThemeDataUtil.isFollowOtherScreenAllowed(true, wrapper.viewModelAggr)) {
                     } else if (LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)) {
                     } else {
-                        val animView = (wrapper.template as LockscreenView).animView as EffectiveAnimationView
+                        val animView = (wrapper.template as LockscreenView).getDepthView() as EffectiveAnimationView
                         showAiToolTips(animView.context, animView)
                     }
                 }
@@ -708,7 +710,7 @@ class OLivePhotoController(
                 ) {
                 } else if (LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData)) {
                 } else {
-                    val animView = (wrapper.template as DesktopTemplate).animView as EffectiveAnimationView
+                    val animView = (wrapper.template as DesktopTemplate).getBottomView() as EffectiveAnimationView
                     showAiToolTips(animView.context, animView)
                 }
             }
@@ -739,15 +741,15 @@ class OLivePhotoController(
 
     internal fun play(startPosition: Long = 0, dynamicFrameEnable: Boolean = false) {
         oliveViewModel?.let { viewModel ->
-            if (viewModel.getPlaybackState() == 2
-                || viewModel.getPlaybackState() == 64
+            if (viewModel.playbackState == 2
+                || viewModel.playbackState == 64
             ) {
                 viewModel.prepareAsync(currentPage)
             }
         }
         // Posted to the video view so playback starts after pending view work, such as the
         // visibility changes above, has been processed.
-        oliveViewModel?.getOliveVideoView()?.post {
+        oliveViewModel?.oliveVideoView?.post {
             oliveViewModel?.playVideo(startPosition, dynamicFrameEnable)
             synPlayState()
         }
@@ -768,10 +770,10 @@ class OLivePhotoController(
         oliveViewModel ?: return
         // Both checks run independently, so the recorded state follows whatever the player reports
         // now.
-        if (oliveViewModel!!.isPlaying()) {
+        if (oliveViewModel!!.isPlaying) {
             currentPlaySate().playing()
         }
-        if (oliveViewModel!!.isPause()) {
+        if (oliveViewModel!!.isPause) {
             if (fromStop) {
                 currentPlaySate().stop()
             } else {
@@ -794,7 +796,7 @@ class OLivePhotoController(
     ) {
         // Playback is refused while the edit activity reports scrolling is not suspended;
         // non-ThemeEditActivity hosts are not blocked by this check.
-        if (((wrapper.viewModelAggr.activity as? ThemeEditActivity)?.isScrollSuspended == false)) {
+        if (((wrapper.viewModelAggr.activity as? ThemeEditActivity)?.isScrollSuspended() == false)) {
             LogUtils.debug(tag, "playOliveVideo failed, activity not foreground")
             return
         }
@@ -820,7 +822,7 @@ class OLivePhotoController(
             )
             return
         }
-        if (oliveViewModel?.isPlaying() == true) {
+        if (oliveViewModel?.isPlaying == true) {
             LogUtils.debug(tag, "start failed , isPlaying = true")
         }
         // 寻帧
@@ -829,26 +831,26 @@ class OLivePhotoController(
             engine?.H()
         }
         currentPlaySate().playing()
-        oliveView.t(if (getCurrentMediaPlayable()?.isVideo() == true) Event.COVER_DISAPPEAR_DIRECT else Event.COVER_DISAPPEAR_START)
+        oliveView.dispatchEvent(if (getCurrentMediaPlayable()?.isVideo() == true) Event.COVER_DISAPPEAR_DIRECT else Event.COVER_DISAPPEAR_START)
         if (sizeInfo != null) {
-            oliveViewModel?.getOliveVideoView()?.applyMoveOrScale(
+            oliveViewModel?.oliveVideoView?.applyMoveOrScale(
                 sizeInfo.matrix, sizeInfo.width, sizeInfo.height
             )
-            oliveViewModel?.getVideoDepthView()?.applyMoveOrScale(
+            oliveViewModel?.videoDepthView?.applyMoveOrScale(
                 sizeInfo.matrix, sizeInfo.width, sizeInfo.height
             )
         }
         // 先写入播放的代码，再开启结束播放的动画
         oliveView.visibility = View.VISIBLE
         oliveView.alpha = START_ALPHA
-        oliveViewModel?.getOliveVideoView()?.visibility = View.VISIBLE
-        oliveViewModel?.getOliveVideoView()?.alpha = START_ALPHA
-        oliveViewModel?.getViewProvider()?.value?.a()?.view?.visibility = View.VISIBLE
+        oliveViewModel?.oliveVideoView?.visibility = View.VISIBLE
+        oliveViewModel?.oliveVideoView?.alpha = START_ALPHA
+        oliveViewModel?.viewProvider?.value?.coverView?.view?.visibility = View.VISIBLE
         // 锁屏特殊处理
         LogUtils.debug(tag, "playOliveVideo, isOliveOpenToLive=$isOliveOpenToLive, sizeInfo=$sizeInfo")
         val isDepthSwitchOn =
-            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
-                ?.isDepthRangeSwitchOn() ?: false
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+                ?.isDepthRangeSwitchOn ?: false
         // The depth view is shown up front only for the normal path; when opened from the toggle
         // it is revealed by the fade instead.
         if (isDepthSwitchOn && !isOliveOpenToLive) {
@@ -908,8 +910,8 @@ class OLivePhotoController(
                     var isCoverTempEdited = false
                     if (wrapper.template is LockscreenView) {
                         val extPlayableMediaDBEntity =
-                            wrapper.viewModelAggr.themeData?.getExtThemeData()
-                                ?.getExtLockWallpaperStyle()?.getExtPlayableMediaDBEntity()
+                            wrapper.viewModelAggr.themeData?.extThemeData
+                                ?.extLockWallpaperStyle?.extPlayableMediaDBEntity
                         mSize = extPlayableMediaDBEntity?.getPlayableMediaWidth() ?: 0
                         mSizeHeight = extPlayableMediaDBEntity?.getPlayableMediaHeight() ?: 0
                         eisInfo = extPlayableMediaDBEntity?.getPlayableMediaEisInfo()
@@ -917,9 +919,9 @@ class OLivePhotoController(
                             extPlayableMediaDBEntity?.isPlayableMediaCoverEdited() ?: false
                     } else if (wrapper.template is DesktopTemplate) {
                         val extPlayableMediaDBEntity =
-                            wrapper.viewModelAggr.themeData?.getExtThemeData()
-                                ?.getExtHomeWallpaperStyleData()
-                                ?.getExtPlayableMediaDBEntity()
+                            wrapper.viewModelAggr.themeData?.extThemeData
+                                ?.extHomeWallpaperStyleData
+                                ?.extPlayableMediaDBEntity
 
                         mSize = extPlayableMediaDBEntity?.getPlayableMediaWidth() ?: 0
                         mSizeHeight = extPlayableMediaDBEntity?.getPlayableMediaHeight() ?: 0
@@ -930,7 +932,7 @@ class OLivePhotoController(
 
                     // 没有防抖矩阵或小视频数据时，需要按防抖裁剪系数裁剪封面
                     val aiCameraEditInfo = eisInfo?.run {
-                        photoEisMatrix == null || LivePhotoUtil.getSmallVideoData() == null
+                        photoEisMatrix == null || matrices == null
                     } ?: true
 
                     // The decode size prefers the EIS video size over the stored media size.
@@ -979,9 +981,9 @@ class OLivePhotoController(
                     } else if (videoType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_VIDEO) {
                         val customBitmap =
                             if (wrapper.scene == FunctionScene.LOCK) {
-                                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.getLockWallpaper()
+                                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
                             } else {
-                                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()?.getHomeWallpaper()
+                                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaper
                             }
                         // Plain videos prefer the theme's own wallpaper as cover, otherwise the
                         // last frame of the video.
@@ -1002,7 +1004,7 @@ class OLivePhotoController(
                     }
                     originBitmap = bitmap
                     if (wrapper.template is LockscreenView) {
-                        wrapper.viewModelAggr.getViewModelScope().launch(Dispatchers.IO) {
+                        wrapper.viewModelAggr.viewModelScope.launch(Dispatchers.IO) {
                             originBitmap?.let {
                                 LogUtils.debug(tag, "setCoverBitmap loaded: [${it.width}, ${it.height}]")
                             }
@@ -1020,8 +1022,8 @@ class OLivePhotoController(
     }
 
     fun setPlaySizeInfo(sizeInfo: OlivePlaySizeInfo) {
-        oliveViewModel?.getOliveVideoView()?.applyMoveOrScale(sizeInfo.matrix, sizeInfo.width, sizeInfo.height)
-        oliveViewModel?.getVideoDepthView()?.applyMoveOrScale(sizeInfo.matrix, sizeInfo.width, sizeInfo.height)
+        oliveViewModel?.oliveVideoView?.applyMoveOrScale(sizeInfo.matrix, sizeInfo.width, sizeInfo.height)
+        oliveViewModel?.videoDepthView?.applyMoveOrScale(sizeInfo.matrix, sizeInfo.width, sizeInfo.height)
     }
 
     @SuppressLint("Recycle")
@@ -1112,8 +1114,8 @@ class OLivePhotoController(
                             originBitmap = BitmapFactory.decodeStream(it)
                             if (currentPage == FunctionScene.LOCK) {
                                 playableMediaDBEntity = wrapper.viewModelAggr.themeData
-                                    ?.getExtThemeData()?.getExtLockWallpaperStyle()
-                                    ?.getExtPlayableMediaDBEntity()
+                                    ?.extThemeData?.extLockWallpaperStyle
+                                    ?.extPlayableMediaDBEntity
                                 playableMediaDBEntity?.setTempCoverImgUri(thumImagePath)
                             }
                         }
@@ -1121,11 +1123,11 @@ class OLivePhotoController(
                         originBitmap = BitmapFactory.decodeFile(thumImagePath)
                         if (currentPage == FunctionScene.LOCK) {
                             playableMediaDBEntity = wrapper.viewModelAggr.themeData
-                                ?.getExtThemeData()?.getExtLockWallpaperStyle()
-                                ?.getExtPlayableMediaDBEntity()
+                                ?.extThemeData?.extLockWallpaperStyle
+                                ?.extPlayableMediaDBEntity
                             playableMediaDBEntity?.let { entity ->
                                 val newThumImagePath = thumImagePath?.let {
-                                    val path = wrapper.viewModelAggr.getUriProvider().getUriForPath(it).toString()
+                                    val path = wrapper.viewModelAggr.resourceSaver.toFileProviderUri(it).toString()
                                     LogUtils.debug(tag, "getLivePhotoImg for online theme:$path")
                                     path
                                 }
@@ -1177,7 +1179,7 @@ class OLivePhotoController(
                     // A live photo that is open and not splicing depth fades back to its cover and
                     // loops through delayPlayMedia after the fade; other media loop directly.
                     if (getCurrentMediaPlayable()?.isVideo() == false
-                        && getCurrentPageLivePhotoIsOpen() && oliveViewModel?.isSplicingDepth() == false
+                        && getCurrentPageLivePhotoIsOpen() && oliveViewModel?.isSplicingDepth == false
                     ) {
                         startVideoViewAnimator(true, getFramePosition(), isMediaLoop = true)
                     } else {
@@ -1253,7 +1255,7 @@ class OLivePhotoController(
         when (wrapper.template) {
             is LockscreenView -> {
                 val lockScreenPlayableMediaDBEntity = wrapper.viewModelAggr.themeData
-                    ?.getExtThemeData()?.getExtLockWallpaperStyle()?.getExtPlayableMediaDBEntity()
+                    ?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
                 mSize = lockScreenPlayableMediaDBEntity?.getPlayableMediaWidth()
                 mSizeHeight = lockScreenPlayableMediaDBEntity?.getPlayableMediaHeight()
                 eisInfo = lockScreenPlayableMediaDBEntity?.getPlayableMediaEisInfo()
@@ -1262,7 +1264,7 @@ class OLivePhotoController(
 
             is DesktopTemplate -> {
                 val homeScreenPlayableMediaDBEntity = wrapper.viewModelAggr.themeData
-                    ?.getExtThemeData()?.getExtHomeWallpaperStyleData()?.getExtPlayableMediaDBEntity()
+                    ?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity
                 mSize = homeScreenPlayableMediaDBEntity?.getPlayableMediaWidth()
                 mSizeHeight = homeScreenPlayableMediaDBEntity?.getPlayableMediaHeight()
                 eisInfo = homeScreenPlayableMediaDBEntity?.getPlayableMediaEisInfo()
@@ -1280,12 +1282,12 @@ class OLivePhotoController(
             val fromJson = Gson().toJson(matrixContentInfo)
             when (wrapper.template) {
                 is LockscreenView -> {
-                    wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
-                        ?.getPlayableMediaDBEntity()?.setPlayableMediaContentInfo(fromJson)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+                        ?.playableMediaDBEntity?.playableMediaContentInfo = fromJson
                 }
                 else -> {
-                    wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()
-                        ?.getPlayableMediaDBEntity()?.setPlayableMediaContentInfo(fromJson)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
+                        ?.playableMediaDBEntity?.playableMediaContentInfo = fromJson
                 }
             }
 
@@ -1293,12 +1295,12 @@ class OLivePhotoController(
             // widthDiff is how much wider the video is than the wallpaper view; for 1200 against
             // 1080 it is 120.
             val widthDiff = mSize - wallpaperView.width
-            oliveViewModel?.getOliveVideoView()?.setVideoSize(mSize, mSizeHeight, widthDiff)
-            oliveViewModel?.getVideoDepthView()?.setVideoSize(mSize, mSizeHeight, widthDiff)
+            oliveViewModel?.oliveVideoView?.setVideoSize(mSize, mSizeHeight, widthDiff)
+            oliveViewModel?.videoDepthView?.setVideoSize(mSize, mSizeHeight, widthDiff)
 
             ThemeEditUtil.getDisplayCardInfo(oliveView.context, wrapper.viewModelAggr).run {
-                oliveViewModel?.getOliveVideoView()?.setDisplaySize(second.toInt(), third.toInt())
-                oliveViewModel?.getVideoDepthView()?.setDisplaySize(second.toInt(), third.toInt())
+                oliveViewModel?.oliveVideoView?.setDisplaySize(second.toInt(), third.toInt())
+                oliveViewModel?.videoDepthView?.setDisplaySize(second.toInt(), third.toInt())
                 LogUtils.debug(tag, "seee, setOliveVideoSize, [$mSize, $mSizeHeight], [${second.toInt()}, ${third.toInt()}]")
             }
         }
@@ -1307,12 +1309,12 @@ class OLivePhotoController(
     private fun setScaleViewMatrixCallback() {
         wallpaperView.setMatrixChangeCallBack { isChanged ->
             if (isChanged && getCurrentPageLivePhotoIsOpen()) {
-                oliveViewModel?.getOliveVideoView()?.applyMoveOrScale(
+                oliveViewModel?.oliveVideoView?.applyMoveOrScale(
                     wallpaperView.wallpaperMatrix,
                     wallpaperView.mDrawableWidth,
                     wallpaperView.mDrawableHeight
                 )
-                oliveViewModel?.getVideoDepthView()?.applyMoveOrScale(
+                oliveViewModel?.videoDepthView?.applyMoveOrScale(
                     wallpaperView.wallpaperMatrix,
                     wallpaperView.mDrawableWidth,
                     wallpaperView.mDrawableHeight
@@ -1320,33 +1322,33 @@ class OLivePhotoController(
             }
         }
 
-        wallpaperView.setTransformCallback { state, velocityX, velocityY ->
+        wallpaperView.setMatrixListener { state, velocityX, velocityY ->
             if (getCurrentMediaPlayable()?.isBuiltInMixVideo() == true) {
-                return@setTransformCallback
+                return@setMatrixListener
             }
             if (!getCurrentPageLivePhotoIsOpen()) {
-                return@setTransformCallback
+                return@setMatrixListener
             }
             when (state) {
                 // State 2 drives spring scrolling from the velocities, cancelling springs when
                 // both are zero; other states fling, or reset position when both are zero.
                 2 -> {
                     if (velocityX != 0f) {
-                        oliveViewModel?.getOliveVideoView()?.springScrollX(velocityX)
+                        oliveViewModel?.oliveVideoView?.springScrollX(velocityX)
                     }
                     if (velocityY != 0f) {
-                        oliveViewModel?.getOliveVideoView()?.springScrollY(velocityY)
+                        oliveViewModel?.oliveVideoView?.springScrollY(velocityY)
                     }
                     if (velocityX == 0f && velocityY == 0f) {
-                        oliveViewModel?.getOliveVideoView()?.cancelSpringAnimations()
+                        oliveViewModel?.oliveVideoView?.cancelSpringAnimations()
                     }
                 }
 
                 else -> {
                     if (velocityX == 0f && velocityY == 0f) {
-                        oliveViewModel?.getOliveVideoView()?.resetPosition()
+                        oliveViewModel?.oliveVideoView?.resetPosition()
                     } else {
-                        oliveViewModel?.getOliveVideoView()?.flingScroll(velocityX, velocityY)
+                        oliveViewModel?.oliveVideoView?.flingScroll(velocityX, velocityY)
                     }
                 }
             }
@@ -1355,12 +1357,12 @@ class OLivePhotoController(
         wallpaperView.setTowFingerTouchCallBack {
             when (wrapper.template) {
                 is LockscreenView -> {
-                    wrapper.viewModelAggr.setLockTwoFingerTouching(it)
+                    wrapper.viewModelAggr.lockTwoFingerTouching = it
                 }
 
                 is DesktopTemplate -> {
                     onDesktopStateChange(it)
-                    wrapper.viewModelAggr.setDesktopTwoFingerTouching(it)
+                    wrapper.viewModelAggr.desktopTwoFingerTouching = it
                 }
             }
         }
@@ -1381,7 +1383,7 @@ class OLivePhotoController(
         // from the same position.
         if (isDisappear) {
             oliveView.visibility = View.GONE
-            oliveView.t(Event.VIDEO_DISAPPEAR_DIRECT)
+            oliveView.dispatchEvent(Event.VIDEO_DISAPPEAR_DIRECT)
             videoDepthTextureView?.visibility = View.GONE
             oliveViewModel?.seekToStart(getFramePosition())
             if (isMediaLoop) {
@@ -1395,7 +1397,7 @@ class OLivePhotoController(
         }
 
         if (sizeInfo != null && getCurrentMediaPlayable()?.isBuiltInMixVideo() == true) {
-            oliveViewModel?.getOliveVideoView()?.applyMoveOrScale(
+            oliveViewModel?.oliveVideoView?.applyMoveOrScale(
                 sizeInfo.matrix,
                 sizeInfo.width,
                 sizeInfo.height
@@ -1406,15 +1408,15 @@ class OLivePhotoController(
     private fun depthRuleCheckPass(): Boolean {
         // 开关打开的同时获取规则中的结果
         val wallpaperStyle =
-            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         // The rule result counts only while the lock depth switch is on; a passed check with the
         // switch off still returns false.
-        if (wallpaperStyle?.isDepthRangeSwitchOn() != true) {
+        if (wallpaperStyle?.isDepthRangeSwitchOn != true) {
             return false
         }
         val extWallpaperStyle =
-            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
-        return extWallpaperStyle?.isDepthRuleCheckPass() == true
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+        return extWallpaperStyle?.isDepthRuleCheckPass == true
     }
 
     private fun videoViewEndNoneFrame(
@@ -1430,8 +1432,8 @@ class OLivePhotoController(
             getOliveVideoView()?.visibility = View.VISIBLE
             oliveView.visibility = View.VISIBLE
             val isDepthSwitchOn =
-                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
-                    ?.isDepthRangeSwitchOn() ?: false
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+                    ?.isDepthRangeSwitchOn ?: false
             videoDepthTextureView?.visibility =
                 if (isDepthSwitchOn) View.VISIBLE else View.INVISIBLE
             // This path has no fade, so playback starts at once after the views are shown.
@@ -1476,14 +1478,14 @@ class OLivePhotoController(
         }
 
         // 锁屏景深开关打开且视频出现时直接播放
-        if (wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.isDepthRangeSwitchOn() == true
+        if (wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true
             && currentPage == FunctionScene.LOCK && !isDisappear && !isOliveOpenToLive) {
             play(startPosition)
             return
         }
 
         isOliveCloseToStatic = false
-        oliveViewModel?.getOliveVideoView()?.cancelSpringAnimations()
+        oliveViewModel?.oliveVideoView?.cancelSpringAnimations()
         // started is null before the first animation; true only when the new request repeats the
         // last direction, so a running animator in the same direction is left alone and an
         // opposite request ends it first.
@@ -1504,7 +1506,7 @@ class OLivePhotoController(
         }
 
         if (!isDisappear) {
-            val view = oliveViewModel?.getViewProvider()?.value?.a()?.view
+            val view = oliveViewModel?.viewProvider?.value?.coverView?.view
             view?.visibility = View.GONE
         }
 
@@ -1539,7 +1541,7 @@ class OLivePhotoController(
         // The animator always runs between 1 and 0: disappear goes 1 to 0, appear goes 0 to 1.
         currentDisappearAlpha = if (isDisappear) START_ALPHA else END_ALPHA
         val imageView = if (wrapper.template is LockscreenView) {
-            (wrapper.template as LockscreenView).imageView
+            (wrapper.template as LockscreenView).getImageView()
         } else {
             null
         }
@@ -1604,8 +1606,8 @@ class OLivePhotoController(
         oliveView.visibility = if (show) View.VISIBLE else View.GONE
         videoDepthTextureView?.visibility = if (show) View.VISIBLE else View.GONE
         val isDepthSwitchOn =
-            wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()
-                ?.isDepthRangeSwitchOn() ?: false
+            wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+                ?.isDepthRangeSwitchOn ?: false
         // The depth view's visibility is set twice; the second assignment wins and also needs the
         // lock depth switch on.
         videoDepthTextureView?.visibility = if (show && isDepthSwitchOn) View.VISIBLE else View.GONE
@@ -1632,7 +1634,7 @@ class OLivePhotoController(
 
     fun handleChangeColorEventChanged(viewState: ChangeColorViewState) {
         LogUtils.debug(
-            tag, "ChangeColorObserver, state: " + viewState.getState() + ", isMainScreen: " +
+            tag, "ChangeColorObserver, state: " + viewState.state + ", isMainScreen: " +
                     wrapper.viewModelAggr.isMainScreen() + ", isLock: " + isLock()
         )
         if (isLock()) {
@@ -1644,7 +1646,7 @@ class OLivePhotoController(
 
     fun handleInitEventChanged(viewState: InitViewState) {
         LogUtils.debug(
-            tag, "InitObserver, state: " + viewState.getState() + ", isMainScreen: " +
+            tag, "InitObserver, state: " + viewState.state + ", isMainScreen: " +
                     wrapper.viewModelAggr.isMainScreen() + ", isLock: " + isLock()
         )
         if (isLock()) {
@@ -1656,7 +1658,7 @@ class OLivePhotoController(
 
     fun handleLivePhotoEventChanged(viewState: LivePhotoViewState) {
         LogUtils.debug(
-            tag, "LivePhotoObserver, state: " + viewState.getState() + ", isMainScreen: " +
+            tag, "LivePhotoObserver, state: " + viewState.state + ", isMainScreen: " +
                     wrapper.viewModelAggr.isMainScreen() + ", isLock: " + isLock()
         )
         if (isLock()) {
@@ -1669,11 +1671,11 @@ class OLivePhotoController(
     fun getCurrentMediaPlayable(): PlayableMediaDBEntity? {
         return when (wrapper.scene) {
             FunctionScene.LOCK -> {
-                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getLockWallpaperStyle()?.getPlayableMediaDBEntity()
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             }
 
             FunctionScene.DESKTOP -> {
-                wrapper.viewModelAggr.themeData?.getInspirationTheme()?.getHomeWallpaperStyle()?.getPlayableMediaDBEntity()
+                wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             }
 
             else -> {
@@ -1701,18 +1703,18 @@ class OLivePhotoController(
      */
     fun initDepthThing(uriString: String, isFirstGenerate: Boolean) {
         videoDepthTextureView?.visibility = View.VISIBLE
-        oliveViewModel?.getOliveVideoView()?.visibility = View.VISIBLE
+        oliveViewModel?.oliveVideoView?.visibility = View.VISIBLE
         LogUtils.debug(tag, "initDepthThing, oliveVideoView=${getOliveVideoView()}, surface=${getOliveVideoView()?.surfaceTexture} ")
         oliveViewModel?.initCoeEngineWithDepthView(
             uriString,
-            isFirstGenerate = isFirstGenerate,
-            originBitmap = originBitmap,
-            page = currentPage
+            isFirstGenerateVideoDepth = isFirstGenerate,
+            livephotoStaticBitmap = originBitmap,
+            curScene = currentPage
         )
     }
 
     /**
      * 获取OliveTextureVideoView
      */
-    fun getOliveVideoView(): OliveTextureVideoView? = oliveViewModel?.getOliveVideoView()
+    fun getOliveVideoView(): OliveTextureVideoView? = oliveViewModel?.oliveVideoView
 }

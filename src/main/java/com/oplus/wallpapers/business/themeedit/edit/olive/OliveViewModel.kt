@@ -72,7 +72,7 @@ class OliveViewModel(
     }
 
     // ========== 元数据 ==========
-    private val tag = "${wrapper.viewModelAggr.tagPrefix}-OliveViewModel:${wrapper.scene}"
+    private val tag = "${wrapper.viewModelAggr.screenTag}-OliveViewModel:${wrapper.scene}"
     private var olivePlayer: OLiveTblPlayerImpl? = null
     private var eisInfo: EisInfo? = null
     private var provider: OliveViewPair? = null
@@ -106,16 +106,16 @@ class OliveViewModel(
         get() = olivePlayer
 
     val currentPosition: Long
-        get() = olivePlayer?.currentTimeMs ?: 0
+        get() = olivePlayer?.getCurrentTimeMs() ?: 0
 
     val playbackState: Int
-        get() = olivePlayer?.playbackState ?: 0
+        get() = olivePlayer?.getPlaybackState() ?: 0
 
     val isPlaying: Boolean
         get() = olivePlayer?.isPlaying ?: false
 
     val isPause: Boolean
-        get() = olivePlayer?.isPause ?: false
+        get() = olivePlayer?.isPause() ?: false
 
     private var _isSplicingDepth = false
 
@@ -220,7 +220,7 @@ class OliveViewModel(
             val cr = context.contentResolver
             sourceUri?.let { uri ->
                 if (isVideoType()) {
-                    val src = if (UriPathUtils.isContentUri(uri.toString())) {
+                    val src = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
                         uri
                     } else {
                         Uri.fromFile(File(uri.toString()))
@@ -386,7 +386,7 @@ class OliveViewModel(
                 }
                 player.seekTo(startPos)
                 if (isSplicingDepth) {
-                    CoeEngineController.getRenderHandle(wrapper.viewModelAggr.coeEngineKey, wrapper.scene).setPaused(false)
+                    CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene).setPaused(false)
                 }
                 // 50 ms after playback reaches the end, live photos spliced with depth switch both
                 // passes back to live mode 0.
@@ -399,7 +399,7 @@ class OliveViewModel(
                         }
                         if (isSplicingDepth && isLivePhoto) {
                             LogUtils.i(tag, "playVideoWithMask, is livephoto")
-                            val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.themeData)
+                            val coeEngine = CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene, wrapper.viewModelAggr.themeData)
                             coeEngine.getRenderer(0)?.getPass(1)?.setParameter("u_LiveMode1", arrayOf(0.0f))
                             coeEngine.getRenderer(0)?.getPass(2)?.setParameter("u_LiveMode2", arrayOf(0.0f))
                         }
@@ -417,7 +417,7 @@ class OliveViewModel(
                 LogUtils.i(tag, "stop play video")
                 seekToEnd()
                 if (isSplicingDepth) {
-                    CoeEngineController.getRenderHandle(wrapper.viewModelAggr.coeEngineKey, wrapper.scene).setPaused(true)
+                    CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene).setPaused(true)
                 }
             } else {
                 LogUtils.i(tag, "player is not playing, no need stop")
@@ -428,7 +428,7 @@ class OliveViewModel(
 
     fun pause() {
         if (isSplicingDepth) {
-            CoeEngineController.getRenderHandle(wrapper.viewModelAggr.coeEngineKey, wrapper.scene).setPaused(true)
+            CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene).setPaused(true)
         }
         olivePlayer?.pause()
     }
@@ -446,7 +446,7 @@ class OliveViewModel(
      */
     fun seekToEnd() {
         olivePlayer?.let { op ->
-            val duration = op.duration
+            val duration = op.getDuration()
             olivePlayer?.seekTo(duration)
         }
     }
@@ -518,9 +518,9 @@ class OliveViewModel(
                     // A depth bitmap taller than the video goes through the desktop tilt shift
                     // function first; if that function is absent the result is null.
                     if (coverDepthBitmap.height > videoHeight) {
-                        coverDepthBitmap = (wrapper.viewModelAggr.functionManager
+                        coverDepthBitmap = (wrapper.viewModelAggr.functionMgr
                             .getFunction(MirrorTiltShiftFunction::class.java, FunctionScene.DESKTOP) as MirrorTiltShiftFunction?)
-                            ?.processBitmap(coverDepthBitmap)
+                            ?.cropHeightToBitmap(coverDepthBitmap)
                     }
                     val texcte = TexCreateInfo(coverDepthBitmap)
                     texcte.wrapMode = TexCreateInfo.WrapMode.MIRROR
@@ -596,7 +596,7 @@ class OliveViewModel(
         }
         val dataBuilder = MediaUrl.Builder(Uri.parse(uriString))
         olivePlayer?.setDataSource(dataBuilder.build())
-        olivePlayer?.onCreate(coeEngine.getExternalTexture(0, "u_MainTex")?.getSurfaceTexture(), object : IVideoStateListener {
+        olivePlayer?.onCreate(coeEngine.getExternalTexture(0, "u_MainTex")?.getSurfaceTexture()?.let { Surface(it) }, object : IVideoStateListener {
             override fun onPrepared() {
                 LogUtils.i(tag, "COETexture onPrepared, prepareTime=$prepareTime")
                 // Same once-per-source guard as the plain player path; the counter is shared with
@@ -632,7 +632,7 @@ class OliveViewModel(
             override fun onComplete() {
                 LogUtils.d(tag, "COETexture onComplete, coeEngine=$coeEngine, player=$olivePlayer")
                 if (isSplicingDepth) {
-                    CoeEngineController.getRenderHandle(wrapper.viewModelAggr.coeEngineKey, wrapper.scene).setPaused(true)
+                    CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene).setPaused(true)
                 }
                 // For live photos with FOV, on completion both passes switch to normal mode and
                 // blend in the cover over 550 ms with a 0.33, 0, 0.67, 1 curve, rendering each
@@ -721,12 +721,12 @@ class OliveViewModel(
         if (isFirstInit) {
             val matrix = ((wrapper.template as? BaseLockscreenTemplate)?.depthView as? ScalableView)?.wallpaperMatrix
             wrapper.lifecycleScope.launch(Dispatchers.Main) {
-                videoDepthView?.updateWallpaperMatrix(matrix)
-                oliveVideoView?.updateWallpaperMatrix(matrix)
+                videoDepthView?.fitVideoToView(matrix)
+                oliveVideoView?.fitVideoToView(matrix)
             }
         }
 
-        val coeEngine = CoeEngineController.getCoeEngine(wrapper.viewModelAggr.coeEngineKey, wrapper.scene, wrapper.viewModelAggr.themeData
+        val coeEngine = CoeEngineController.getEngine(wrapper.viewModelAggr.isMainScreen(), wrapper.scene, wrapper.viewModelAggr.themeData
             )
         LogUtils.d(tag, "initCoeEngineWithDepthView, coeEngine=${coeEngine}, videoDepthView=$videoDepthView, oliveVideoView=$oliveVideoView")
         olivePlayer = OLiveTblPlayerImpl(wrapper.lifecycleScope, context)
@@ -734,20 +734,20 @@ class OliveViewModel(
 
         LogUtils.d(
             tag,
-            "initCoeEngineWithDepthView, oliveSurface=${oliveVideoView?.surfaceTexture}, videoDepthSurface=${videoDepthView?.surfaceTexture}, isBackSceneBinded=${oliveVideoView?.isBackSceneBinded}"
+            "initCoeEngineWithDepthView, oliveSurface=${oliveVideoView?.surfaceTexture}, videoDepthSurface=${videoDepthView?.surfaceTexture}, isBackSceneBinded=${oliveVideoView?.isBackSceneBinded()}"
         )
         val oleStandardType =
             LivePhotoUtil.getColorStandardType(wrapper.scene, wrapper.viewModelAggr.themeData?.extThemeData)
         // Binding pass 1 to the olive view surface happens once; isBackSceneBinded prevents
         // creating a second surface target for the same texture on later inits.
-        if (oliveVideoView?.surfaceTexture != null && oliveVideoView?.isBackSceneBinded != true) {
+        if (oliveVideoView?.surfaceTexture != null && oliveVideoView?.isBackSceneBinded() != true) {
             coeEngine.getRenderer(0)?.getPass(1)?.let {
                 // The old render target is cleared before a new surface target is set so each pass
                 // holds only one output.
                 it.setRenderTarget(null)
                 it.setRenderTarget(coeEngine.createSurfaceTarget(Surface(oliveVideoView?.surfaceTexture), oleStandardType))
             }
-            oliveVideoView?.setBackSceneBinded(true)
+            oliveVideoView?.backSceneBinded = true
         }
         if (videoDepthView?.surfaceTexture != null) {
             coeEngine.getRenderer(0)?.getPass(2)?.let {
@@ -762,7 +762,7 @@ class OliveViewModel(
      * Repeats every 2500 ms while the player is playing to keep the raised frame rate, and stops
      * rescheduling itself once playback ends; any failure is logged and ends the loop.
      */
-    private val delaySetFrameRateRunnable = Runnable {
+    private val delaySetFrameRateRunnable: Runnable = Runnable {
         try {
             if (olivePlayer?.isPlaying == true) {
                 olivePlayer?.let {
@@ -811,7 +811,7 @@ class OliveViewModel(
         _addViewProvider.value = null
         _coverBitmap.value = null
         oliveVideoView?.setSurfaceTextureListener(null)
-        videoDepthView?.releaseResources()
+        videoDepthView?.release()
         sourceUri = null
     }
 }

@@ -19,6 +19,6 @@ object ClockEvents {
      * here.
      */
     fun applyClockStyle(viewModelAggr: ViewModelAggregator, clockView: OplusKeyguardStyleClock, style: Int) {
-        ViewModelManagerRegistry.getManagers(viewModelAggr)?.bindClockView(viewModelAggr, clockView, style)
+        ViewModelManagerRegistry.getManagers(viewModelAggr)?.registerOplusKeyguardStyleClock(viewModelAggr, clockView, style)
     }
 }

@@ -28,7 +28,7 @@ object EffectEvents {
      * Sends the same arguments as applyBlurEffect, but to applyFilterEffect.
      */
     fun resetBlurEffect(viewModelAggr: ViewModelAggregator, reason: String, blurParams: BlurParams, effect: EffectMaterial) {
-        ViewModelManagerRegistry.getManagers(viewModelAggr)?.applyFilterEffect(viewModelAggr, reason, blurParams, effect)
+        ViewModelManagerRegistry.getManagers(viewModelAggr)?.updateBlurEffect(viewModelAggr, reason, blurParams, effect)
     }
     
     /**

@@ -57,7 +57,7 @@ object ThemeEditEventHelper {
 
     // helper function for dispatcher refresh
     fun dispatchRefresh(viewModelAggr: ViewModelAggregator, dispatch: Boolean) {
-        ViewModelManagerRegistry.getManager(viewModelAggr)?.refresh(viewModelAggr, dispatch)
+        ViewModelManagerRegistry.getManager(viewModelAggr)?.refreshEditState(viewModelAggr, dispatch)
     }
 
     /**

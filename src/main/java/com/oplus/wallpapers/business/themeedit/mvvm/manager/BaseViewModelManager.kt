@@ -31,13 +31,18 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      */
     var enabled: Boolean = true
 
+    /** True while the main screen is the one being edited (the same flag as [enabled]). */
+    val isMainScreenState: Boolean get() = enabled
+
     /** Lazily created aggregator bound to the hosting Activity. */
-    val viewModel: ViewModelAggregator by lazy {
+    private val viewModel: ViewModelAggregator by lazy {
         // The aggregator is built on first access of this property, not in the constructor, and is
         // then reused for the life of this manager. fromManager is always true for aggregators
         // created here.
-        ViewModelAggregator(context, fromManager = true)
+        ViewModelAggregator(context, isMainScreen = true)
     }
+
+    fun getViewModel(): ViewModelAggregator = viewModel
 
     companion object {
         /**
@@ -51,57 +56,57 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * means.
      */
     open fun setOlivePlaySizeAndMode(viewModelAggr: ViewModelAggregator, enable: Boolean, info: OlivePlaySizeInfo?) {
-        viewModelAggr.setOlivePlaySizeAndMode(enable, info)
+        viewModelAggr.sendDeskLivePhotoPlay(enable, info)
     }
 
     /**
      * The path is forwarded without any check for an empty string.
      */
     open fun applyOutputVideoPath(viewModelAggr: ViewModelAggregator, outputVideoPath: String) {
-        viewModelAggr.applyOutputVideoPath(outputVideoPath)
+        viewModelAggr.sendOliveAiInterpolation(outputVideoPath)
     }
 
     open fun finishRecording(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.finishRecording()
+        viewModelAggr.sendScaleFill()
     }
 
     open fun startPlayback(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.startPlayback()
+        viewModelAggr.sendGraffitiColorChange()
     }
 
     /**
      * The ms value and abort are forwarded without range checks.
      */
     open fun updateProgress(viewModelAggr: ViewModelAggregator, ms: Int, abort: Boolean) {
-        viewModelAggr.updateProgress(ms, abort)
+        viewModelAggr.sendDismissPreview(ms, abort)
     }
 
     open fun onVisibilityChanged(viewModelAggr: ViewModelAggregator, visible: Boolean) {
-        viewModelAggr.onVisibilityChanged(visible)
+        viewModelAggr.sendAodSwitchOpenOther(visible)
     }
 
     open fun stopPlayback(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.stopPlayback()
+        viewModelAggr.sendGraffitiTextChange()
     }
 
-    open fun onPageOpened(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.onPageOpened()
+    open fun showEditPanel(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendFashionCheckActionOnLock()
     }
 
     open fun onPageClosed(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.onPageClosed()
+        viewModelAggr.sendGraffitiStyleChange()
     }
 
     open fun onWallpaperRefresh(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.onWallpaperRefresh()
+        viewModelAggr.sendInitDesktopFilter()
     }
 
     open fun onWallpaperReset(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.onWallpaperReset()
+        viewModelAggr.sendAodBridgeRefresh()
     }
 
     open fun onWallpaperApplied(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.onWallpaperApplied()
+        viewModelAggr.sendSetFollowResetState()
     }
 
     /** Hook for screen state changes; does nothing by default. */
@@ -109,42 +114,42 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
     }
 
     open fun initWallpaperView(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.initWallpaperView()
+        viewModelAggr.sendScaleReset()
     }
 
     open fun unbindWallpaperView(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.unbindWallpaperView()
+        viewModelAggr.sendOnConfigurationChanged()
     }
 
     open fun disposeRenderer(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.disposeRenderer()
+        viewModelAggr.sendScaleFit()
     }
 
-    open fun bindRendererService(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.bindRendererService()
+    open fun prepareVideoPlayer(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendInitLockFilter()
     }
 
     open fun setEditingEnabled(viewModelAggr: ViewModelAggregator, enable: Boolean) {
-        viewModelAggr.setEditingEnabled(enable)
+        viewModelAggr.sendLockEdit(enable)
     }
 
     open fun enterFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene) {
-        viewModelAggr.enterFunctionScene(scene)
+        viewModelAggr.sendLivePhotoStateChanged(scene)
     }
 
     /**
      * The retried value goes to the aggregator unchanged; this layer keeps no retry state.
      */
     open fun updateFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene, retried: Boolean) {
-        viewModelAggr.updateFunctionScene(scene, retried)
+        viewModelAggr.sendLivePhotoPlay(scene, retried)
     }
 
     open fun exitFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene) {
-        viewModelAggr.exitFunctionScene(scene)
+        viewModelAggr.sendLivePhotoPause(scene)
     }
 
     open fun setFunctionSceneEnabled(viewModelAggr: ViewModelAggregator, scene: FunctionScene, enabled: Boolean) {
-        viewModelAggr.setFunctionSceneEnabled(scene, enabled)
+        viewModelAggr.sendLivePhotoStop(scene, enabled)
     }
 
     /** Hook for screen state updates; does nothing by default. */
@@ -154,28 +159,28 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
     /**
      * A null animate is forwarded unchanged rather than being replaced with a default here.
      */
-    open fun setEditMode(viewModelAggr: ViewModelAggregator, editing: Boolean, animate: Boolean?) {
-        viewModelAggr.setEditMode(editing, animate)
+    open fun applyBlurState(viewModelAggr: ViewModelAggregator, editing: Boolean, animate: Boolean?) {
+        viewModelAggr.sendLockLivePhotoChangeAfterRebound(editing, animate)
     }
 
-    open fun triggerBackConsume(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.triggerBackConsume()
+    open fun exitPreviewMode(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendEmptyInit()
     }
 
     /**
      * A null info is forwarded as is, the same as in setOlivePlaySizeAndMode.
      */
     open fun updateOlivePlaySize(viewModelAggr: ViewModelAggregator, enable: Boolean, info: OlivePlaySizeInfo?) {
-        viewModelAggr.updateOlivePlaySize(enable, info)
+        viewModelAggr.sendLockLivePhotoPlay(enable, info)
     }
 
     /** Hands the theme data of the own aggregator to [ThemeDataUtils], if there is any. */
-    open fun applyThemeData() {
+    open fun clearInspirationTheme() {
         // This reads the manager's own lazily created aggregator, not a passed one, so the first
         // call here builds that aggregator if nothing else has touched it yet.
-        val data = viewModel.getThemeData()
+        val data = viewModel.themeData
         if (data != null) {
-            ThemeDataUtils.applyThemeData(data)
+            ThemeDataUtils.updateAllowSuperWallpaper(data)
         }
     }
 
@@ -183,11 +188,11 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * An empty uri string is forwarded unchanged.
      */
     open fun setPlayMediaVideoUri(viewModelAggr: ViewModelAggregator, playMediaVideoUri: String) {
-        viewModelAggr.setPlayMediaVideoUri(playMediaVideoUri)
+        viewModelAggr.sendLockOliveAiInterpolation(playMediaVideoUri)
     }
 
     open fun saveWallpaperState(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.saveWallpaperState()
+        viewModelAggr.sendGraffitiOpen()
     }
 
     /**
@@ -200,7 +205,7 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
     }
 
     open fun restoreWallpaperState(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.restoreWallpaperState()
+        viewModelAggr.sendGraffitiClose()
     }
 
     /**
@@ -215,20 +220,20 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * initializeMatrix is forwarded as is, and the view must not be null.
      */
     open fun bindWallpaperView(viewModelAggr: ViewModelAggregator, wallpaperView: ScalableView, initializeMatrix: Boolean) {
-        viewModelAggr.bindWallpaperView(wallpaperView, initializeMatrix)
+        viewModelAggr.sendLockscreenDataSync(wallpaperView, initializeMatrix)
     }
 
     /** Returns the system color picker type of the aggregator's theme data, or 2 without data. */
-    open fun getDeskSystemColorPickerMode(viewModelAggr: ViewModelAggregator, context: Context): Int {
+    open fun resolveColorPickerType(viewModelAggr: ViewModelAggregator, context: Context): Int {
         // Only the passed aggregator is consulted here, not this manager's own viewModel, so
         // callers pick whose theme data decides the picker type.
         val data = viewModelAggr.themeData
         if (data != null) {
             // The super wallpaper flag is worked out first because the picker type lookup depends
             // on it for the same data.
-            val displayBySuperWallpaper = ThemeDataUtils.isDisplayBySuperWallpaper(data)
+            val displayBySuperWallpaper = ThemeDataUtils.isHomeUseSuperWallpaper(data, context)
             LogUtils.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER displayBySuperWallpaper is $displayBySuperWallpaper")
-            return ThemeDataUtils.getSystemColorPickerType(data, displayBySuperWallpaper)
+            return ThemeDataUtils.resolveHomeWallpaperType(data, displayBySuperWallpaper)
         }
         LogUtils.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER data null return")
         // With no theme data the result is the fixed value 2, and ThemeDataUtils is not called.
@@ -239,90 +244,90 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * A null view is forwarded as is, and the bitmap must not be null.
      */
     open fun setWallpaperBitmap(viewModelAggr: ViewModelAggregator, view: ScalableView?, bitmap: Bitmap, animate: Boolean) {
-        viewModelAggr.setWallpaperBitmap(view, bitmap, animate)
+        viewModelAggr.sendLockscreenWallpaperSync(view, bitmap, animate)
     }
 
     open fun cancelEditing(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.cancelEditing()
+        viewModelAggr.sendClockReset()
     }
 
-    open fun registerWallpaperCore(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.registerWallpaperCore()
+    open fun finishEditing(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendEmptyWallpaper()
     }
 
-    open fun resumeEditing(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.resumeEditing()
+    open fun enterPreviewMode(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendInitEventDefault()
     }
 
     open fun prepareEditing(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.prepareEditing()
+        viewModelAggr.sendDepthReset()
     }
 
     /**
      * A null view is forwarded unchanged, while detachWallpaperView requires a non-null view.
      */
     open fun attachWallpaperView(viewModelAggr: ViewModelAggregator, view: ScalableView?) {
-        viewModelAggr.attachWallpaperView(view)
+        viewModelAggr.sendFoldStateFollowSync(view)
     }
 
-    open fun setInteractionMode(viewModelAggr: ViewModelAggregator, enabled: Boolean) {
-        viewModelAggr.setInteractionMode(enabled)
+    open fun setEffectEnabled(viewModelAggr: ViewModelAggregator, enabled: Boolean) {
+        viewModelAggr.sendAiMattingState(enabled)
     }
 
     open fun showFunctionScene(viewModelAggr: ViewModelAggregator, scene: FunctionScene) {
-        viewModelAggr.showFunctionScene(scene)
+        viewModelAggr.sendInitOnPageSelected(scene)
     }
 
     open fun setWallpaperVisible(viewModelAggr: ViewModelAggregator, visible: Boolean) {
-        viewModelAggr.setWallpaperVisible(visible)
+        viewModelAggr.sendAiCopyWriterSwitchOff(visible)
     }
 
     /**
      * The index is not bounds-checked here.
      */
     open fun setWallpaperIndex(viewModelAggr: ViewModelAggregator, index: Int) {
-        viewModelAggr.setWallpaperIndex(index)
+        viewModelAggr.sendInitOnPageState(index)
     }
 
     open fun setFullScreen(viewModelAggr: ViewModelAggregator, full: Boolean) {
-        viewModelAggr.setFullScreen(full)
+        viewModelAggr.sendDesktopScrollEnable(full)
     }
 
     /**
      * The bundle is forwarded as is, and this class neither reads nor copies it.
      */
     open fun applyWallpaperOptions(viewModelAggr: ViewModelAggregator, wallpaperOptions: Bundle) {
-        viewModelAggr.applyWallpaperOptions(wallpaperOptions)
+        viewModelAggr.sendAodWallpaperOptions(wallpaperOptions)
     }
 
     /**
      * The page index is forwarded without any range check.
      */
     open fun setPageIndex(viewModelAggr: ViewModelAggregator, index: Int) {
-        viewModelAggr.setPageIndex(index)
+        viewModelAggr.sendAodPatternChange(index)
     }
 
-    open fun pausePlayback(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.pausePlayback()
+    open fun pauseVideo(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendUserEdit()
     }
 
     /**
      * The three flags go to the aggregator in the same order they are received.
      */
-    open fun refreshPreview(viewModelAggr: ViewModelAggregator, force: Boolean, animate: Boolean, notify: Boolean) {
-        viewModelAggr.refreshPreview(force, animate, notify)
+    open fun setRenderFlags(viewModelAggr: ViewModelAggregator, force: Boolean, animate: Boolean, notify: Boolean) {
+        viewModelAggr.sendDepthEvent(force, animate, notify)
     }
 
-    open fun resumePlayback(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.resumePlayback()
+    open fun resumeVideo(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendDesktopCheckBoxClick()
     }
 
     open fun applyWidgetColor(viewModelAggr: ViewModelAggregator, colorEntity: WidgetColorEntity) {
-        viewModelAggr.applyWidgetColor(colorEntity)
+        viewModelAggr.sendDesktopWallpaperColor(colorEntity)
     }
 
     open fun navigateToPage(viewModelAggr: ViewModelAggregator, page: FunctionScene) {
-        viewModelAggr.navigateToPage(page)
+        viewModelAggr.sendLivePhotoSwap(page)
     }
 
     /**
@@ -330,11 +335,11 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * without the flag.
      */
     open fun dispatchEvent(viewModelAggr: ViewModelAggregator, event: Int, args: Any, flag: Int, sync: Boolean) {
-        viewModelAggr.dispatchEvent(event, args, flag, sync)
+        viewModelAggr.sendDesktopWallpaperChange(event, args, flag, sync)
     }
 
     /** Hook on leaving the editor; does nothing by default. */
-    open fun onExitEdit(viewModelAggr: ViewModelAggregator) {
+    open fun hideEditPanel(viewModelAggr: ViewModelAggregator) {
     }
 
     /**
@@ -346,34 +351,34 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
         blurParams: BlurParams,
         effect: EffectMaterial
     ) {
-        viewModelAggr.applyBlurEffect(reason, blurParams, effect)
+        viewModelAggr.sendDesktopFilterChange(reason, blurParams, effect)
     }
 
     /** Hook on page selection; does nothing by default. */
-    open fun onPageSelected(viewModelAggr: ViewModelAggregator, position: Int) {
+    open fun onItemSelected(viewModelAggr: ViewModelAggregator, position: Int) {
     }
 
     open fun setOverlayVisible(viewModelAggr: ViewModelAggregator, flag: Boolean) {
-        viewModelAggr.setOverlayVisible(flag)
+        viewModelAggr.sendAodSwitchOpen(flag)
     }
 
-    open fun detachWallpaperView(viewModelAggr: ViewModelAggregator, wallpaperView: ScalableView) {
-        viewModelAggr.detachWallpaperView(wallpaperView)
+    open fun removeWallpaperView(viewModelAggr: ViewModelAggregator, wallpaperView: ScalableView) {
+        viewModelAggr.sendSyncLockFilterData(wallpaperView)
     }
 
-    open fun setClockVisible(viewModelAggr: ViewModelAggregator, visible: Boolean) {
-        viewModelAggr.setClockVisible(visible)
+    open fun setMuted(viewModelAggr: ViewModelAggregator, visible: Boolean) {
+        viewModelAggr.sendStyleEventWithInit(visible)
     }
 
-    open fun updateEditState(viewModelAggr: ViewModelAggregator, editing: Boolean, animate: Boolean) {
-        viewModelAggr.updateEditState(editing, animate)
+    open fun setTransitionState(viewModelAggr: ViewModelAggregator, editing: Boolean, animate: Boolean) {
+        viewModelAggr.sendScaleAndFocus(editing, animate)
     }
 
     /**
      * This is the flagless form of dispatchEvent. The args are non-null in both forms.
      */
     open fun dispatchArgsEvent(viewModelAggr: ViewModelAggregator, event: Int, args: Any, sync: Boolean) {
-        viewModelAggr.dispatchArgsEvent(event, args, sync)
+        viewModelAggr.sendLockscreenWallpaperChange(event, args, sync)
     }
 
     /**
@@ -381,7 +386,7 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * this order.
      */
     open fun syncScreenState(state: ScreenState, viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.syncScreenState(state)
+        viewModelAggr.sendThemeEditPageSwitch(state)
     }
 
     /**
@@ -393,33 +398,33 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
         blurParams: BlurParams,
         effect: EffectMaterial
     ) {
-        viewModelAggr.updateBlurEffect(reason, blurParams, effect)
+        viewModelAggr.sendLockFilterChange(reason, blurParams, effect)
     }
 
     /**
      * The uri and type are forwarded unchecked, so an empty uri reaches the aggregator.
      */
-    open fun setWallpaperUri(viewModelAggr: ViewModelAggregator, uri: String, type: Int, animate: Boolean) {
-        viewModelAggr.setWallpaperUri(uri, type, animate)
+    open fun loadVideoUri(viewModelAggr: ViewModelAggregator, uri: String, type: Int, animate: Boolean) {
+        viewModelAggr.sendAodClassics(uri, type, animate)
     }
 
     /**
      * A null scene is allowed and is passed straight to the aggregator.
      */
-    open fun onFunctionSceneEvent(viewModelAggr: ViewModelAggregator, event: Int, scene: FunctionScene?) {
-        viewModelAggr.onFunctionSceneEvent(event, scene)
+    open fun selectFunctionScene(viewModelAggr: ViewModelAggregator, event: Int, scene: FunctionScene?) {
+        viewModelAggr.sendPageStatusMode(event, scene)
     }
 
-    open fun setWidgetVisible(viewModelAggr: ViewModelAggregator, visible: Boolean) {
-        viewModelAggr.setWidgetVisible(visible)
+    open fun setWallpaperLoading(viewModelAggr: ViewModelAggregator, visible: Boolean) {
+        viewModelAggr.sendOtherScreenDepthCheck(visible)
     }
 
     /**
      * Width, height and scale are forwarded without validation, and fromUser passes through
      * unchanged.
      */
-    open fun onScaleChanged(viewModelAggr: ViewModelAggregator, fromUser: Boolean, width: Int, height: Int, scale: Float) {
-        viewModelAggr.onScaleChanged(fromUser, width, height, scale)
+    open fun updateCropRegion(viewModelAggr: ViewModelAggregator, fromUser: Boolean, width: Int, height: Int, scale: Float) {
+        viewModelAggr.sendDesktopGradientColor(fromUser, width, height, scale)
     }
 
     /**
@@ -427,29 +432,30 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
      * this class.
      */
     open fun registerOplusKeyguardStyleClock(viewModelAggr: ViewModelAggregator, clockView: OplusKeyguardStyleClock, page: Int) {
-        viewModelAggr.registerOplusKeyguardStyleClock(clockView, page)
+        viewModelAggr.sendClockEvent(clockView, page)
     }
 
     /**
      * The dimensions are passed through without any check for zero or negative values.
      */
     open fun setDimensions(viewModelAggr: ViewModelAggregator, width: Int, height: Int) {
-        viewModelAggr.setDimensions(width, height)
+        viewModelAggr.sendPhotoFrameMask(width, height)
     }
 
-    open fun refreshClock(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.refreshClock()
+    open fun clearSceneCache(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendIdleLivePhoto()
     }
 
     /** Hook on window focus changes; does nothing by default. */
-    open fun onWindowFocusChanged(viewModelAggr: ViewModelAggregator, hasFocus: Boolean) {
+    open fun refreshEditState(viewModelAggr: ViewModelAggregator, hasFocus: Boolean) {
+        viewModelAggr.sendLockLivePhotoOpen(hasFocus)
     }
 
-    open fun releaseResources(viewModelAggr: ViewModelAggregator) {
-        viewModelAggr.releaseResources()
+    open fun releaseVideoResources(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendAodReset()
     }
 
     open fun setPreviewMode(viewModelAggr: ViewModelAggregator, preview: Boolean, animate: Boolean) {
-        viewModelAggr.setPreviewMode(preview, animate)
+        viewModelAggr.sendLivePhotoOpen(preview, animate)
     }
 }

@@ -50,8 +50,8 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // Both screens must carry theme data; if either is null nothing is changed, so the two
         // flags are never left out of step.
         if (getViewModel().themeData != null && getSecondaryAggr().themeData != null) {
-            ThemeDataUtils.prepareThemeData(getViewModel().themeData!!)
-            ThemeDataUtils.prepareThemeData(getSecondaryAggr().themeData!!)
+            ThemeDataUtils.updateAllowSuperWallpaper(getViewModel().themeData!!)
+            ThemeDataUtils.updateAllowSuperWallpaper(getSecondaryAggr().themeData!!)
             // Super wallpaper stays allowed only when both screens allow it. For example, main
             // true and secondary false gives false on both.
             val isSuperWallpaper =
@@ -63,7 +63,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         }
     }
 
-    override fun getInspirationTheme(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
+    override fun getThemeData(viewModelAggr: ViewModelAggregator): InspirationThemeData? {
         return if (viewModelAggr == getViewModel()) {
             getSecondaryAggr().themeData
         } else {
@@ -71,7 +71,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         }
     }
 
-    override fun provideViewModel(viewModelAggr: ViewModelAggregator): ViewModelAggregator {
+    override fun getLinkedViewModelAggr(viewModelAggr: ViewModelAggregator): ViewModelAggregator {
         return if (viewModelAggr == getViewModel()) {
             getSecondaryAggr()
         } else {
@@ -95,19 +95,15 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             // Folded-open screens decide from the super wallpaper style alone; otherwise the
             // result also depends on whether the current screen is the large one.
             val displayBySuperWallpaper = if (DisplayUtils.isSystemFoldingOpen(context)) {
-                ThemeDataUtils.isUseSuperWallpaperStyle(itReferenced)
+                ThemeDataUtils.isHomePlayableFollowingLock(itReferenced)
             } else {
-                ThemeDataUtils.isDisplayBySuperWallpaper(
-                    themeEditData = itReferenced,
-                    isUseSuperWallpaperStyle = ThemeDataUtils.isUseSuperWallpaperStyle(itReferenced),
-                    isLargeScreen = viewModelAggr.getCurrentScreen() == viewModelAggr.getLargeScreen()
-                )
+                ThemeDataUtils.isHomeUseSuperWallpaper(itReferenced, context)
             }
             AppLogger.debug(
                 "BaseViewModelManager",
                 "EVENT_DESK_SYSTEM_COLOR_PICKER displayBySuperWallpaper is $displayBySuperWallpaper"
             )
-            return@let ThemeDataUtils.getColorPickerType(itReferenced, displayBySuperWallpaper)
+            return@let ThemeDataUtils.resolveHomeWallpaperType(itReferenced, displayBySuperWallpaper)
         } ?: let {
             AppLogger.debug(
                 "BaseViewModelManager",
@@ -139,7 +135,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                     ?: false
 
             if (shouldHomeFollow || shouldLockFollow) {
-                getOtherAggr(viewModelAggr).exitFunctionScene(scene)
+                getOtherAggr(viewModelAggr).sendLivePhotoPause(scene)
             }
 
         }
@@ -147,7 +143,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
 
     override fun showEditPanel(viewModelAggr: ViewModelAggregator) {
         super.showEditPanel(viewModelAggr)
-        getOtherAggr(viewModelAggr).syncShowEditPanel()
+        getOtherAggr(viewModelAggr).sendFashionCheckActionOnLock()
     }
 
     override fun hideEditPanel(viewModelAggr: ViewModelAggregator) {
@@ -159,7 +155,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         if (activity is ThemeEditActivity && activity.isScrollSuspended()) {
             InspirationStyleCopyUtils.copyLockWallpaperStyles(other)
         }
-        other.syncHideEditPanel()
+        other.sendFashionStyleSync()
     }
 
     override fun onScreenStateChanged(
@@ -167,14 +163,14 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         screenState: ScreenState,
         preview: Boolean
     ) {
-        viewModelAggr.changeScreenState(screenState, preview)
+        viewModelAggr.sendHomeFollowOtherScreen(screenState, preview)
     }
 
     override fun onScreenStateUpdated(
         viewModelAggr: ViewModelAggregator,
         screenState: ScreenState
     ) {
-        viewModelAggr.updateScreenState(screenState)
+        viewModelAggr.sendLockFollowOtherScreen(screenState)
     }
 
     override fun onPageClosed(viewModelAggr: ViewModelAggregator) {
@@ -183,7 +179,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             // The close is mirrored only when the screen being edited is the one shown
             // (small-small or large-large).
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
-                getOtherAggr(viewModelAggr).syncPageClosed()
+                getOtherAggr(viewModelAggr).sendSyncGraffitiStyle()
             }
         }
     }
@@ -203,19 +199,19 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 if (getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false
                 ) {
-                    getOtherAggr(viewModelAggr).applyBlurEffect(reason, blurParams, effect)
+                    getOtherAggr(viewModelAggr).sendDesktopFilterChange(reason, blurParams, effect)
                 }
             }
         }
     }
 
-    override fun applyFilterEffect(
+    override fun updateBlurEffect(
         viewModelAggr: ViewModelAggregator,
         reason: String,
         blurParams: BlurParams,
         effect: EffectMaterial
     ) {
-        super.applyFilterEffect(viewModelAggr, reason, blurParams, effect)
+        super.updateBlurEffect(viewModelAggr, reason, blurParams, effect)
         viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
                 val other = getOtherAggr(viewModelAggr)
@@ -224,7 +220,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                     // theme state is reapplied from its own lock style's depth check.
                     EffectEvents.resetBlurEffect(this, reason, blurParams, effect)
                     EffectEvents.setBlurEnabled(this, false)
-                    getThemeDataE3()?.inspirationTheme?.lockWallpaperStyle?.run {
+                    themeData?.inspirationTheme?.lockWallpaperStyle?.run {
                         ThemeStateEvents.applyThemeState(
                             this@apply,
                             false,
@@ -235,7 +231,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 }
                 // The new effect is applied to the other screen only when both screens are set to
                 // sync; otherwise it stays reset.
-                if (viewModelAggr.isSyncBothScreens()) {
+                if (LiveThemeDataUtil.isFollowOtherScreen(true, viewModelAggr)) {
                     EffectEvents.applyBlurEffect(
                         other,
                         reason,
@@ -261,7 +257,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 if (LiveThemeDataUtil.isHomeLockFollowable(viewModelAggr.themeData) && (getOtherAggr(viewModelAggr).themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false)
                 ) {
-                    getOtherAggr(viewModelAggr).applyBlurState(isRecoveryMode)
+                    getOtherAggr(viewModelAggr).sendLockLivePhotoChangeAfterRebound(isRecoveryMode)
                 }
             }
         }
@@ -271,7 +267,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         super.resumeVideo(viewModelAggr)
         viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
-                getOtherAggr(viewModelAggr).resumeVideo()
+                getOtherAggr(viewModelAggr).sendDesktopCheckBoxClick()
             }
         }
     }
@@ -288,7 +284,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // This reads as (not cross-screen editable and follow allowed) or forced refresh, because
         // && binds tighter than ||.
         if (!LiveThemeDataUtil.isCrossScreenEditable(viewModelAggr) && isAllowFollow || isShouldRefresh) {
-            getOtherAggr(viewModelAggr).refreshEditState(blurEnabled)
+            getOtherAggr(viewModelAggr).sendLockLivePhotoOpen(blurEnabled)
         }
     }
 
@@ -296,7 +292,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         super.prepareVideoPlayer(viewModelAggr)
         viewModelAggr.screenState.let {
             if (it == ScreenState.SCREEN_SMALL_EDIT_SMALL || it == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
-                getOtherAggr(viewModelAggr).prepareVideoPlayer()
+                getOtherAggr(viewModelAggr).sendInitLockFilter()
             }
         }
     }
@@ -304,7 +300,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
     override fun setDimensions(viewModelAggr: ViewModelAggregator, width: Int, height: Int) {
         // Both screens always receive the same dimensions, with no screen-state check.
         super.setDimensions(viewModelAggr, width, height)
-        getOtherAggr(viewModelAggr).setDimensions(width, height)
+        getOtherAggr(viewModelAggr).sendPhotoFrameMask(width, height)
     }
 
     override fun setPreviewMode(
@@ -321,7 +317,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         val isAllowFollow =
             LiveThemeDataUtil.isFollowOtherScreenAllowed(false, getOtherAggr(viewModelAggr))
         if (!LiveThemeDataUtil.isCrossScreenEditable(viewModelAggr) && isAllowFollow || isShouldRefresh) {
-            getOtherAggr(viewModelAggr).setPreviewMode(isSetWallpaperPreview, isFirstPopUp)
+            getOtherAggr(viewModelAggr).sendLivePhotoOpen(isSetWallpaperPreview, isFirstPopUp)
         }
     }
 
@@ -341,7 +337,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 ) {
                     // The forwarded event is always marked advance = true, whatever this screen
                     // received.
-                    other.dispatchEvent(eventId, args, extra, true)
+                    other.sendDesktopWallpaperChange(eventId, args, extra, true)
                 }
             }
         }
@@ -362,12 +358,12 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 if (other.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen
                         ?: false
                 ) {
-                    other.dispatchArgsEvent(eventId, args, true)
+                    other.sendLockscreenWallpaperChange(eventId, args, true)
                 }
                 // When both screens sync, the same args are also sent as a plain event, so the
                 // other screen can receive them twice.
-                if (viewModelAggr.isSyncBothScreens()) {
-                    other.dispatchEvent(eventId, args, 2, true)
+                if (LiveThemeDataUtil.isFollowOtherScreen(true, viewModelAggr)) {
+                    other.sendDesktopWallpaperChange(eventId, args, 2, true)
                 }
             }
         }
@@ -379,11 +375,11 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
             // Overlay visibility goes to the aggregator chosen by screen state, not to the caller.
             // Small-edit states go to the main aggregator, and large-edit states go to the
             // secondary one.
-            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().setOverlayVisible(
+            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().sendAodSwitchOpen(
                 state
             )
 
-            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().setOverlayVisible(
+            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().sendAodSwitchOpen(
                 state
             )
 
@@ -391,23 +387,23 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         }
     }
 
-    override fun bindClockView(
+    override fun registerOplusKeyguardStyleClock(
         viewModelAggr: ViewModelAggregator,
         clockView: OplusKeyguardStyleClock,
         index: Int
     ) {
-        viewModelAggr.bindClockView(clockView, index)
+        viewModelAggr.sendClockEvent(clockView, index)
     }
 
     override fun onVisibilityChanged(viewModelAggr: ViewModelAggregator, visible: Boolean) {
         super.onVisibilityChanged(viewModelAggr, visible)
         when (viewModelAggr.screenState) {
             // Visibility is routed by screen state in the same way as the overlay.
-            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().onVisibilityChanged(
+            ScreenState.SCREEN_SMALL_EDIT_SMALL, ScreenState.SCREEN_LARGE_EDIT_SMALL -> getViewModel().sendAodSwitchOpenOther(
                 visible
             )
 
-            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().onVisibilityChanged(
+            ScreenState.SCREEN_LARGE_EDIT_LARGE, ScreenState.SCREEN_SMALL_EDIT_LARGE -> getSecondaryAggr().sendAodSwitchOpenOther(
                 visible
             )
 
@@ -423,7 +419,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
                 if (other.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen
                         ?: false
                 ) {
-                    other.applyWidgetColor(colorEntity)
+                    other.sendDesktopWallpaperColor(colorEntity)
                 }
             }
         }
@@ -432,7 +428,7 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
     override fun syncScreenState(state: ScreenState, viewModelAggr: ViewModelAggregator) {
         super.syncScreenState(state, viewModelAggr)
         // The state is mirrored to the other screen unconditionally after the base handling.
-        getOtherAggr(viewModelAggr).syncScreenState(state)
+        getOtherAggr(viewModelAggr).sendThemeEditPageSwitch(state)
     }
 
     override fun onItemSelected(viewModelAggr: ViewModelAggregator, id: Int) {
@@ -443,6 +439,6 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // The graffiti style is synced before syncItemSelected, so the other screen reacts to the
         // updated style.
         GraffitiUtil.syncGraffitiStyle(id, other, viewModelAggr)
-        other.syncItemSelected()
+        other.sendSyncGraffitiStyle()
     }
 }

@@ -49,7 +49,7 @@ internal suspend fun handleAiWallpaperEventCoroutine(
     if (homeUri.contains(aiLiveWallpaperPackageName)) {
         isAiWallpaperUrl = true
         desktopUriChooose = homeUri
-        data.inspirationTheme.homeWallpaperStyle.setHomeWallpaperOnlineId(desktopUriChooose as String)
+        data.inspirationTheme.homeWallpaperStyle.homeWallpaperOnlineId = desktopUriChooose as String
     }
     // The path ends with a separator, so only files inside aiWallpaper_photo match, not siblings
     // whose names merely begin with it.
@@ -59,7 +59,7 @@ internal suspend fun handleAiWallpaperEventCoroutine(
     if (homeUri.contains(aiWallpaperLocalPath)) {
         isAiWallpaperUrl = true
         desktopUriChooose = homeUri
-        data.inspirationTheme.homeWallpaperStyle.setHomeWallpaperOnlineId(desktopUriChooose as String)
+        data.inspirationTheme.homeWallpaperStyle.homeWallpaperOnlineId = desktopUriChooose as String
     }
     LogUtils.logInfo("ChangeWallpaperViewModel", "onReceiveEvent desktopUri:$desktopUriChooose args $homeUri isAiWallpaperUrl $isAiWallpaperUrl ")
     // The cast fails if the event is not a DesktopWallpaperChange.

@@ -10,7 +10,7 @@ internal suspend fun livePhotoCleanupCoroutine(thumbnailPath: String?, context: 
     val allThemes = dataService.inspirationThemeRepo.getAllThemesIncludeOut()
     // The file is deleted only when the path is non-empty, no theme references it, and a cover is
     // needed. Any failing check keeps the file.
-    if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.isCoverNeeded(
+    if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.shouldDeleteOriginLivePhoto(
             context,
             thumbnailPath,
             model.aggrViewModel,

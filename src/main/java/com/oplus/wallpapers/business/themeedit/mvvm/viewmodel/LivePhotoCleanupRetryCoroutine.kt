@@ -10,7 +10,7 @@ internal suspend fun livePhotoCleanupRetryCoroutine(thumbnailPath: String?, cont
     val allThemes = dataService.inspirationThemeRepo.getAllThemesIncludeOut()
     // Same guard as the first cleanup: a null or empty path, a path still used by a theme, or no
     // cover needed leaves the file in place.
-    if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.isCoverNeeded(
+    if (thumbnailPath.isNullOrEmpty() || !LivePhotoUtil.isVideoNotInThemes(thumbnailPath, allThemes) || !LivePhotoUtil.shouldDeleteOriginLivePhoto(
             context,
             thumbnailPath,
             model.aggrViewModel,

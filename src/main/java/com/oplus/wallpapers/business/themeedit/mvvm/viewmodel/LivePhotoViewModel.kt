@@ -71,7 +71,7 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             }
 
             is LivePhotoEvent.SwapNotLivePhoto -> {
-                val page = viewEvent.getPage()
+                val page = viewEvent.page
                 // Only the desktop and lock scenes reset the media type to none. Any other page
                 // still emits `EVENT_SWAP_WALLPAPER` with the page in `arg1`.
                 if (page == FunctionScene.DESKTOP) {
@@ -80,16 +80,16 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                     LiveThemeDataUtil.setLockPlayableMediaType(aggregate.themeData, PlayableMediaType.PLAYABLE_MEDIA_TYPE_NONE)
                 }
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_SWAP_WALLPAPER, viewStateArgs = ThemeViewStateArgs().apply {
+                    state = LivePhotoStatus.EVENT_SWAP_WALLPAPER, args = ThemeViewStateArgs().apply {
                         arg1 = page
                     }
                 )
             }
 
             is LivePhotoEvent.LockLivePhotoOpen -> {
-                LiveThemeDataUtil.setLockPlayableOpen(aggregate.themeData, viewEvent.isOpen())
+                LiveThemeDataUtil.setLockPlayableOpen(aggregate.themeData, viewEvent.isOpen)
                 //家屏动态开关是否与锁屏设置一致
-                val homeOpen = LiveThemeDataUtil.isHomePlayableOpen(aggregate.themeData) == viewEvent.isOpen()
+                val homeOpen = LiveThemeDataUtil.isHomePlayableOpen(aggregate.themeData) == viewEvent.isOpen
                 //家和锁同时跟随，且锁屏是AI镜移时，锁屏设置动态时家屏同时动态显示
                 if (LiveThemeDataUtil.isHomeLockFollowable(aggregate.themeData) &&
                     LiveThemeDataUtil.isLockAiCameraMovement(aggregate.themeData)
@@ -97,15 +97,15 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                     // Home mirrors lock only when home and lock follow each other and the lock
                     // wallpaper uses AI camera movement. The home media type is then copied from
                     // the lock side, so both screens end up with the same open flag and type.
-                    LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.isOpen())
+                    LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.isOpen)
                     LiveThemeDataUtil.setHomePlayableMediaType(aggregate.themeData, LiveThemeDataUtil.getLockPlayableMediaType(aggregate.themeData))
 
                     // The inspiration data is updated the same way, but only when its home
                     // wallpaper style follows another screen. A null at any step of the chain
                     // skips this update.
                     val inspirationThemeData = ViewModelManagerRegistry.getInspirationData(aggregate)
-                    if (inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen() == true) {
-                        LiveThemeDataUtil.setHomePlayableOpen(inspirationThemeData, viewEvent.isOpen())
+                    if (inspirationThemeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true) {
+                        LiveThemeDataUtil.setHomePlayableOpen(inspirationThemeData, viewEvent.isOpen)
                         LiveThemeDataUtil.setHomePlayableMediaType(
                             inspirationThemeData,
                             LiveThemeDataUtil.getLockPlayableMediaType(aggregate.themeData)
@@ -115,36 +115,36 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // State is posted after the theme data writes, so observers read data that already
                 // holds the new lock and home flags.
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.isOpen()
+                    state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.isOpen
                         arg2 = homeOpen
                     }
                 )
 
                 // The lock switch is reported after the state has been posted.
-                StatisticsUtils.reportLockEditOperation(livePhotoSwitch = viewEvent.isOpen())
+                StatisticsUtils.reportLockEditOperation(0, 0, 0, 0, 0, 0, 0, 0, viewEvent.isOpen)
             }
 
             is LivePhotoEvent.DeskLivePhotoOpen -> {
                 // The stored home flag and the statistics take `getNotifyVideoPlayState()`, not
                 // `isOpen()`. The view state carries both values, with the notify state in `arg1`
                 // and `isOpen()` in `arg2`.
-                LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.getNotifyVideoPlayState())
+                LiveThemeDataUtil.setHomePlayableOpen(aggregate.themeData, viewEvent.notifyVideoPlayState)
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getNotifyVideoPlayState()
-                        arg2 = viewEvent.isOpen()
+                    state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.notifyVideoPlayState
+                        arg2 = viewEvent.isOpen
                     }
                 )
-                StatisticsUtils.reportDesktopEditOperation(livePhotoSwitch = viewEvent.getNotifyVideoPlayState())
+                StatisticsUtils.reportDesktopEditOperation(0, 0, 0, 0, 0, 0, viewEvent.notifyVideoPlayState)
             }
 
             is LivePhotoEvent.LockLivePhotoPlay -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_VIDEO_PLAY_STATE,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.isOpen()
-                        arg2 = viewEvent.getSizeInfo()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.isOpen
+                        arg2 = viewEvent.sizeInfo
                     }
                 )
             }
@@ -152,9 +152,9 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.DeskLivePhotoPlay -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_VIDEO_PLAY_STATE,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.isOpen()
-                        arg2 = viewEvent.getSizeInfo()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.isOpen
+                        arg2 = viewEvent.sizeInfo
                     }
                 )
             }
@@ -162,8 +162,8 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.LivePhotoStateChanged -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getScene()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.scene
                     }
                 )
             }
@@ -171,15 +171,13 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.DeskOliveAiInterpolationSync -> {
                 // An empty URI leaves the home playable entity untouched, yet the sync state is
                 // still emitted with that empty URI in `arg1`.
-                if (viewEvent.getPlayMediaVideoUri().isNotEmpty()) {
-                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
-                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
-                        viewEvent.getPlayMediaVideoUri()
-                    )
+                if (viewEvent.playMediaVideoUri.isNotEmpty()) {
+                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.livePhotoAiInterpolation = true
+                    aggregate.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri = viewEvent.playMediaVideoUri
                 }
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_DESK_OLIVE_AI_INTERPOLATION_SYNC, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getPlayMediaVideoUri()
+                    state = LivePhotoStatus.EVENT_DESK_OLIVE_AI_INTERPOLATION_SYNC, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.playMediaVideoUri
                     }
                 )
             }
@@ -187,15 +185,13 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.LockOliveAiInterpolationSync -> {
                 // This mirrors the home branch for the lock wallpaper style. An empty URI skips
                 // the entity update but still emits the state.
-                if (viewEvent.getPlayMediaVideoUri().isNotEmpty()) {
-                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setLivePhotoAiInterpolation(true)
-                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
-                        viewEvent.getPlayMediaVideoUri()
-                    )
+                if (viewEvent.playMediaVideoUri.isNotEmpty()) {
+                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.livePhotoAiInterpolation = true
+                    aggregate.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri = viewEvent.playMediaVideoUri
                 }
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getPlayMediaVideoUri()
+                    state = LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.playMediaVideoUri
                     }
                 )
             }
@@ -203,9 +199,9 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.LivePhotoPlay -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_PLAY,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getScene()
-                        arg2 = viewEvent.isContinuePlay()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.scene
+                        arg2 = viewEvent.isContinuePlay
                     }
                 )
             }
@@ -213,9 +209,9 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.LivePhotoStop -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_LIVE_PHOTO_STOP,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getScene()
-                        arg2 = viewEvent.isNeedAnim()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.scene
+                        arg2 = viewEvent.needAnim
                     }
                 )
             }
@@ -223,8 +219,8 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
             is LivePhotoEvent.LivePhotoPause -> {
                 viewStateLiveData.value = viewState.value?.copy(
                     state = LivePhotoStatus.EVENT_ON_LIVE_PHOTO_PAUSE,
-                    viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getScene()
+                    args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.scene
                     }
                 )
             }
@@ -239,17 +235,17 @@ class LivePhotoViewModel(private val context: Context, private val aggregate: Vi
                 // `arg2` tells observers whether the new open value matches the state from before
                 // the rebound.
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN_AFTER_REBOUND, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.isOpen()
-                        arg2 = viewEvent.isSameAsLastState()
+                    state = LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN_AFTER_REBOUND, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.isOpen
+                        arg2 = viewEvent.isSameAsLastState
                     }
                 )
             }
 
             is LivePhotoEvent.ThemeEditPageSwitch -> {
                 viewStateLiveData.value = viewState.value?.copy(
-                    state = LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH, viewStateArgs = ThemeViewStateArgs().apply {
-                        arg1 = viewEvent.getState()
+                    state = LivePhotoStatus.EVENT_OLIVE_THEME_EDIT_PAGE_SWITCH, args = ThemeViewStateArgs().apply {
+                        arg1 = viewEvent.state
                     }
                 )
             }

@@ -48,7 +48,6 @@ import com.oplus.wallpapers.core.data.model.bean.PlayableMediaType
 import com.oplus.wallpapers.core.data.model.bean.VideoInfo
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.MatrixUtil
-import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.rely.model.BlurParams
 import com.oplus.wallpapers.rely.model.EffectMaterial
@@ -58,6 +57,7 @@ import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.rely.utils.DisplayUtil
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+import com.oplus.wallpapers.wallpaperpreview.BitmapBrightnessChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,6 +73,18 @@ class ViewModelAggregator(
 ) {
 
     val instanceHash: Int = this.hashCode()
+
+    // Screen mode the pages were laid out for, and whether the activity's loading view is gone.
+    private var largeScreenMode = false
+    private var loadingFinished = false
+
+    fun isLargeScreenMode(): Boolean = largeScreenMode
+
+    fun setLargeScreenMode(large: Boolean) { largeScreenMode = large }
+
+    fun isLoadingFinished(): Boolean = loadingFinished
+
+    fun setLoadingFinished(finished: Boolean) { loadingFinished = finished }
     val activity: AppCompatActivity get() = context
     val resourceSaver: ThemeResourceSaver get() = resSaver
 
@@ -88,6 +100,18 @@ class ViewModelAggregator(
     var isDesktopDataGenerate = false
     var flipSubDisplay = false
     var displayMode = 0 // display mode of the apply in progress (ApplyThemeUtil.resetApplyState)
+
+    // Other-screen results of the lock generator (pads keep both orientations), read back by
+    // DataGenFinishTask when it writes the two theme rows.
+    private var originThumbnailPadValue = ""
+    private var originThumbnailPadOtherValue = ""
+    private var otherScreenCroppedWallpaperValue = ""
+    fun getOriginThumbnailPad(): String = originThumbnailPadValue
+    fun setOriginThumbnailPad(path: String) { originThumbnailPadValue = path }
+    fun getOriginThumbnailPadOther(): String = originThumbnailPadOtherValue
+    fun setOriginThumbnailPadOther(path: String) { originThumbnailPadOtherValue = path }
+    fun getOtherScreenCroppedWallpaper(): String = otherScreenCroppedWallpaperValue
+    fun setOtherScreenCroppedWallpaper(uri: String) { otherScreenCroppedWallpaperValue = uri }
     var isApplyReady = false
     var currentThemeData: InspirationThemeData? = null
     var workingThemeData: InspirationThemeData? = null
@@ -184,6 +208,24 @@ class ViewModelAggregator(
     var colorMatrixOther = MatrixUtil.MatrixEntity(Matrix(), -1, -1)
 
     var isOliveOpen = false
+    // Entry state of the edit page: from type (intent "from_type"), edit mode ("editMode") and page index.
+    var currentValue = 0
+    var editType = 0
+    var currentPageIndex = 0
+
+    fun setFromType(fromType: Int) { currentValue = fromType }
+
+    fun setEditMode(mode: Int) { editType = mode }
+
+    /** The olive (live photo) flag: off while a wallpaper is being edited, on again after. */
+    fun setOliveFlag(flag: Boolean) { isOliveOpen = flag }
+
+    /** The widget colour picked in the lock templates; kept as [currentWidgetColor]. */
+    fun colorEntity(): WidgetColorEntity? = currentWidgetColor
+
+    fun getColorEntity(): WidgetColorEntity? = currentWidgetColor
+
+    fun setColorEntity(entity: WidgetColorEntity?) { currentWidgetColor = entity }
     var isPreviewShowing = false
     var isFromQuickEntry = false
     var isFirstRender = false
@@ -220,8 +262,15 @@ class ViewModelAggregator(
     fun workScope(): CoroutineScope = initScope
     fun scope(): CoroutineScope = initScope
 
-    /** The widget colour being edited (templates and generators read it under this name). */
+    /** The widget colour being edited (templates and generators read it under these names). */
+    @get:JvmName("widgetColorValue")
     val widgetColor: WidgetColorEntity? get() = currentWidgetColor
+    fun getWidgetColor(): WidgetColorEntity? = currentWidgetColor
+
+    fun getFunctionManager(): FunctionProvider = functionMgr
+
+    /** The theme the lock-screen templates are composed from (GraffitiUtil reads it under this name). */
+    val templateComposer: InspirationThemeData? get() = themeData
 
     fun isDesktopSelected(): Boolean = functionScene == FunctionScene.DESKTOP
 
@@ -230,6 +279,11 @@ class ViewModelAggregator(
 
     /** Page mode last accepted by InitViewModel (ChangePageStatusMode); null until the first one. */
     var pageStatusMode: Int? = null
+    /** Two-finger touch in progress on the lock / desktop wallpaper view (set by OLivePhotoController). */
+    var lockTwoFingerTouching = false
+    var desktopTwoFingerTouching = false
+    /** True while the page is in full-preview mode (1), so a template click returns to the normal mode (0). */
+    fun isPrimaryMode(): Boolean = pageStatusMode == 1
 
     fun updatePageStatusMode(mode: Int) {
         pageStatusMode = mode
@@ -485,6 +539,22 @@ class ViewModelAggregator(
         graffitiViewModel.event.value = GraffitiEvent.GraffitiRedo
     }
 
+    fun sendGraffitiColorChange() {
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiColorChange
+    }
+
+    fun sendGraffitiStyleChange() {
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiStyleChange
+    }
+
+    fun sendSyncGraffitiStyle() {
+        graffitiViewModel.event.value = GraffitiEvent.SyncGraffitiStyle
+    }
+
+    fun sendGraffitiTextChange() {
+        graffitiViewModel.event.value = GraffitiEvent.GraffitiTextChange
+    }
+
     fun sendPhotoFrameMask(code: Int, colorId: Int) {
         val mainThread = MainThreadUtils.isMainThread()
         val styleEvent: ChangeStyleEvent = ChangeStyleEvent.ChangePhotoFrameMask(code, colorId)
@@ -661,6 +731,10 @@ class ViewModelAggregator(
 
     fun sendLockLivePhotoOpen(onCheckedListener: Boolean) {
         livePhotoViewModel.event.value = LivePhotoEvent.LockLivePhotoOpen(onCheckedListener)
+    }
+
+    fun sendIdleLivePhoto() {
+        livePhotoViewModel.event.value = LivePhotoEvent.IdleLivePhoto
     }
 
     fun sendLockLivePhotoOpenValue() {
@@ -1083,10 +1157,10 @@ class ViewModelAggregator(
         val view: ScalableView? =
             if (!isMainScreen && DeviceUtil.isFoldOnlyDeviceState(context) && !DeviceUtil.isSystemFoldingOpen(context)) {
                 AppLogger.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER SECOND SCREEN")
-                (context as? ThemeEditActivity)?.getWallpaperViewPair()?.second as? ScalableView
+                (context as? ThemeEditActivity)?.getPreviewViews()?.second as? ScalableView
             } else {
                 AppLogger.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER MAIN SCREEN")
-                (context as? ThemeEditActivity)?.getWallpaperViewPair()?.first as? ScalableView
+                (context as? ThemeEditActivity)?.getPreviewViews()?.first as? ScalableView
             }
         // With no themeData, 16 is passed as the screen selection to ApplyData and the crop.
         val whichScreen = themeData?.extThemeData?.whichScreen ?: 16
@@ -1148,7 +1222,7 @@ class ViewModelAggregator(
             data.extThemeData.extColorStyleData.tempUri = uri
             // Brightness is measured on the cropped bitmap, so it reflects the region that is
             // applied rather than the whole source image.
-            val bright = PreviewBitmapManager.getInstance().isBitmapBright(context, wallpaperBitmap)
+            val bright = BitmapBrightnessChecker.getInstance().isBright(context, wallpaperBitmap)
             // The brightness value is computed on the calling thread before launch, because
             // wallpaperBitmap is recycled right after launch, so the coroutine must never touch
             // the bitmap itself.
@@ -1165,7 +1239,7 @@ class ViewModelAggregator(
                                 ?.extThemeData?.extHomeWallpaperStyleData?.isBright = bright
                         }
                     }
-                    WallpaperColorUtil().applyBrightness(aggregator.context as? ThemeEditActivity, bright)
+                    WallpaperColorUtil().updateWallpaperBright(aggregator.context as? ThemeEditActivity, bright)
                 }
             }
             // Recycling here is only safe because the saver has already written the file and
@@ -1323,6 +1397,16 @@ class ViewModelAggregator(
         var mainStaticIndex = 0
 
         var mainStaticFlag = false
+
+        // Set when an online live wallpaper resource was updated during the edit; the apply
+        // counts it in Settings once and clears it.
+        private var onlineLiveResChanged = false
+
+        fun isOnlineLiveResChanged(): Boolean = onlineLiveResChanged
+
+        fun setOnlineLiveResChanged(changed: Boolean) {
+            onlineLiveResChanged = changed
+        }
     }
 }
 

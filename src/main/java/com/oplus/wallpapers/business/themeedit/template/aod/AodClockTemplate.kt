@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.garberex.appcompat.cardview.COUICardView
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.keyguard.OplusKeyguardStyleClock
-import com.oplus.keyguard.UIHost
+import com.oplus.keyguard.ClockUI
 import com.oplus.keyguard.util.FeatureUtils
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
@@ -37,6 +37,7 @@ abstract class AodClockTemplate(
 ) : AodTemplate {
 
     private var clockView: OplusKeyguardStyleClock? = null
+    protected val clock: OplusKeyguardStyleClock? get() = clockView
     private var fullClock: OplusKeyguardStyleClock? = null
     protected val themeData: InspirationThemeData = viewModel.themeData!!
     private val logTag: String = "getName"
@@ -296,6 +297,25 @@ abstract class AodClockTemplate(
     private fun createLayoutParams() =
         createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
+    private var templateMode = 0
+
+    override fun getMode(): Int = templateMode
+
+    override fun setMode(value: Int) {
+        templateMode = value
+    }
+
+    override fun setSelected(value: Boolean) {
+        cardView.isSelected = value
+    }
+
+    override fun refresh() = refreshAodClock()
+
+    override fun getRootView(): View = cardView
+
+    // The AOD preview has no editable wallpaper, so there is nothing to switch.
+    override fun setInteractive(value: Boolean) {}
+
     override fun refreshAodClock() {
         LogUtils.info(logTag, "resizeClockView")
         updateClock()
@@ -372,13 +392,16 @@ abstract class AodClockTemplate(
                 }
             },
             type_aod,
-            instanceHash = viewModel.getInstanceHash(),
-            listener = object : UIHost.ClockUIListener {
-                override fun onPluginUnavailable() {
+            clockUIListener = object : ClockUI.ClockUIListener {
+                fun onPluginUnavailable() {
                     LogUtils.info(logTag, "onPluginUnavailable")
                 }
 
-                override fun onCall(method: String?, arg: Bundle?) {
+                override fun onHide3() {}
+
+                override fun onShow3() {}
+
+                override fun onEvent(method: String?, arg: Bundle?) {
                     LogUtils.info(logTag, "onCall $method $arg")
                 }
             }

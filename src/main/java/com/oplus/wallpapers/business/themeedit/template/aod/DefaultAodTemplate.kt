@@ -176,7 +176,7 @@ class DefaultAodTemplate(
         setAodStyleParam.putInt("galleryStyleType", mGalleryStyleType)
 
         clock?.theme?.applyConfig(2, "setGalleryStyleType", setAodStyleParam)
-        fullClock?.theme?.applyConfig(2, "setGalleryStyleType", setAodStyleParam)
+        getFullClock()?.theme?.applyConfig(2, "setGalleryStyleType", setAodStyleParam)
     }
 
     fun generateDifferenceBitmap(): Bitmap? {
@@ -228,7 +228,7 @@ class DefaultAodTemplate(
             // A missing back mask reports a size of 0 x 0 instead of the half-card fallback.
             return intArrayOf(0, 0)
         }
-        val wallpaperMatrix = ClockDigitUtils.getDrawableMatrix(
+        val wallpaperMatrix = ClockDigitUtils.getDrawableFinalMatrix(
             backMaskDrawable,
             context, viewModel
         )
@@ -238,7 +238,7 @@ class DefaultAodTemplate(
             null
         }
         val shouldMove =
-            viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true
+            viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true
         val maskRect = computeMaskRect(index, backgroundBitmap, shouldMove)
         val sizeValue = IntArray(2)
         val rect = RectF()
@@ -336,7 +336,7 @@ class DefaultAodTemplate(
 
             // 在背景上绘制大文字部分
             startingReplacedTexture?.let { mainTextBitmap ->
-                val scaleFactor = ThemeEditUtil.getCardScaleFactor(
+                val scaleFactor = ThemeEditUtil.getEditPageScaleFactor(
                     context,
                     viewModel
                 )
@@ -348,7 +348,7 @@ class DefaultAodTemplate(
                 // The texture is centred horizontally. If the texture is wider than the canvas,
                 // this offset goes negative and the texture is clipped on both sides.
                 val textX = (graffitiWork.width - mainTextBitmap.width) / 2
-                val shouldMove = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+                val shouldMove = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
                     ?.hasComponent == true
                 // The texture is placed at a different vertical position when the lock style has a
                 // component.
@@ -405,7 +405,7 @@ class DefaultAodTemplate(
                 FULL_PHOTO_FOLD_OPEN_PREVIEW_WIDTH, FULL_PHOTO_FOLD_OPEN_PREVIEW_WIDTH
             )
             AodBitmapUtils.drawBitmapCentered(
-                bitmap =
+                bgBitmap =
                     AodBitmapUtils.addDarkOverlay(
                         AodBitmapUtils.drawBitmapCentered(
                             backgroundDrawable,
@@ -415,7 +415,7 @@ class DefaultAodTemplate(
                     ),
                 timeBitmap,
                 FULL_PHOTO_FOLD_OPEN_TIME_WIDTH,
-                marginTop = context.resources.getDimensionPixelSize(R.dimen.aod_full_photo_margin_top)
+                shitHeight = context.resources.getDimensionPixelSize(R.dimen.aod_full_photo_margin_top)
             )
         } else {
             val backgroundDrawable = ColorUtil.createSolidColorBitmap(
@@ -423,7 +423,7 @@ class DefaultAodTemplate(
                 FULL_AOD_PREVIEW_WIDTH, FULL_AOD_PREVIEW_WIDTH
             )
             AodBitmapUtils.drawBitmapCentered(
-                bitmap =
+                bgBitmap =
                     AodBitmapUtils.addDarkOverlay(
                         AodBitmapUtils.drawBitmapCentered(
                             backgroundDrawable,
@@ -433,7 +433,7 @@ class DefaultAodTemplate(
                     ),
                 timeBitmap,
                 FULL_PHOTO_TIME_WIDTH,
-                marginTop = context.resources.getDimensionPixelSize(R.dimen.aod_full_photo_margin_top)
+                shitHeight = context.resources.getDimensionPixelSize(R.dimen.aod_full_photo_margin_top)
             )
         }
     }
@@ -495,10 +495,10 @@ class DefaultAodTemplate(
             return null
         }
         val middleTexture = graffitiDifference?.allAodResPath?.let {
-            AssetsUtil.loadScaledTextureBitmap(
+            AssetsUtil.loadBitmapWithFixedWidth(
                 context,
                 it[index],
-                (GraffitiUtil.getGraffitiTextureSize(context, viewModel) * 0.64).toFloat(),
+                (GraffitiUtil.getGraffitiTextureWidth(context, viewModel) * 0.64).toFloat(),
                 "inspiration_theme_styles",
                 true
             )
@@ -583,13 +583,13 @@ class DefaultAodTemplate(
             }
 
             var wallpaperMatrix: Matrix? = if (backMaskDrawable != null) {
-                ClockDigitUtils.getDrawableMatrix(backMaskDrawable, context, viewModel)
+                ClockDigitUtils.getDrawableFinalMatrix(backMaskDrawable, context, viewModel)
             } else {
                 null
             }
             // When the lock style has a component, both masks are moved down by the translation
             // distance.
-            if (viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            if (viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
                     ?.hasComponent == true
             ) {
                 wallpaperMatrix = offsetMatrix(wallpaperMatrix, cardInfo.first, true)
@@ -731,7 +731,7 @@ class DefaultAodTemplate(
             // The front sticker is drawn with the back mask's matrix, so both masks line up
             // exactly.
             val wallpaperMatrix2BackMask =
-                ClockDigitUtils.getDrawableMatrix(backMaskDrawable, context, viewModel)
+                ClockDigitUtils.getDrawableFinalMatrix(backMaskDrawable, context, viewModel)
             val scaledBackBitmap = createBitmap(
                 max(1, cardInfo.second),
                 max(1, cardInfo.third)
@@ -827,7 +827,7 @@ class DefaultAodTemplate(
 
             var maskRect: RectF?
 
-            val shouldMove = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            val shouldMove = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
                 ?.hasComponent == true
             maskRect =
                 computeMaskRect(index, originBackMaskBitmap, shouldMove)
@@ -938,7 +938,7 @@ class DefaultAodTemplate(
                 photoFrameDifference?.clockMaskMap?.get(fileName)
             }
         } else {
-            ClockDigitUtils.loadClockMaskPair(
+            ClockDigitUtils.buildClockMask(
                 context,
                 fileName ?: "",
                 getClockMaskPair(),
@@ -951,10 +951,10 @@ class DefaultAodTemplate(
             return null
         }
 
-        val mBitmap = ClockDigitUtils.toMutableBitmap(clockCard.first)
+        val mBitmap = clockCard.first.copy(Bitmap.Config.ARGB_8888, true)
 
         // 获取变换矩阵
-        val w2Matrix = ClockDigitUtils.getBitmapMatrix(mBitmap, context, viewModel)
+        val w2Matrix = ClockDigitUtils.getFinalMatrix(mBitmap, context, viewModel)
 
         // 创建主蒙版位图
         val maskBitmap = createBitmap(
@@ -1064,7 +1064,7 @@ class DefaultAodTemplate(
     /**
      * 获取时间遮罩
      */
-    private fun getClockMaskPair(): Pair<Bitmap, RectF> {
+    private fun getClockMaskPair(): Pair<List<Int>, List<Int>> {
         // Uses a fixed sample time so the clock-mask digits are the same on every run. It is 12:30
         // when the brand value is 2 and 19:30 otherwise, including when there is no clock or
         // context.
@@ -1084,7 +1084,7 @@ class DefaultAodTemplate(
         cardInfo.set(Calendar.MINUTE, 30)
         cardInfo.set(Calendar.SECOND, 0)
         cardInfo.set(Calendar.MILLISECOND, 0)
-        val timeDigitPair = ClockDigitUtils.getTimeDigitPair(this.context, cardInfo.timeInMillis)
+        val timeDigitPair = ClockDigitUtils.getTimeComponents(this.context, cardInfo.timeInMillis)
         return timeDigitPair
     }
 
@@ -1128,18 +1128,18 @@ class DefaultAodTemplate(
                 photoFrameDifference?.clockMaskMap?.get(fileName)
             }
         } else {
-            ClockDigitUtils.loadClockMaskPair(
+            ClockDigitUtils.buildClockMask(
                 context,
                 fileName ?: "",
                 getClockMaskPair(),
                 viewModel.isMainScreen
             )
         }
-        val mBitmap = clockCard?.first?.let { ClockDigitUtils.toMutableBitmap(it) }
+        val mBitmap = clockCard?.first?.copy(Bitmap.Config.ARGB_8888, true)
         var result2 = null as Bitmap?
         if (mBitmap != null) {
             val quality = 1
-            val w2MV = ClockDigitUtils.getBitmapMatrix(
+            val w2MV = ClockDigitUtils.getFinalMatrix(
                 mBitmap,
                 context, viewModel
             )
@@ -1153,9 +1153,9 @@ class DefaultAodTemplate(
             if (DisplayUtils.isFoldOnlyDeviceState(context) && !viewModel.isMainScreen) {
                 scaleFactor = cardInfo.first * distanceScaleFactor
             }
-            val hasComponent = viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle
+            val hasComponent = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
                 ?.hasComponent == true
-            val w2MC = ClockDigitUtils.getClockMatrix(
+            val w2MC = ClockDigitUtils.getTranslatedMatrixForMask(
                 context, scaleFactor, w2MV, hasComponent, viewModel, quality
             )
             var mClockMaskBitmap: Bitmap? = Bitmap.createBitmap(

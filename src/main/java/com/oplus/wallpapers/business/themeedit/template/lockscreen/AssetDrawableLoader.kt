@@ -17,15 +17,13 @@ internal fun PhotoFrameLockscreenTemplate.loadMaskDrawablesFromAssets(
     // Both drawables are loaded from the same assets folder with the current theme data.
     val maskSvg = AssetsUtil.loadInspirationTemplateSvgDrawable(
         context = getTemplateContext(),
-        assetRelativePath = curPackage,
-        assetInspirationFolder = "inspiration_theme_styles",
-        themeData = viewModel.themeData
+        fileName = curPackage,
+        baseRoot = "inspiration_theme_styles"
     )
     val depthSvg = AssetsUtil.loadInspirationTemplateSvgDrawable(
         context = getTemplateContext(),
-        assetRelativePath = defPackage,
-        assetInspirationFolder = "inspiration_theme_styles",
-        themeData = viewModel.themeData
+        fileName = defPackage,
+        baseRoot = "inspiration_theme_styles"
     )
     // A drawable that fails to load is not stored, so an earlier entry under that key stays in
     // place.

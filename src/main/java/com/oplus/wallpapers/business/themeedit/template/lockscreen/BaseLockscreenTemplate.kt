@@ -150,6 +150,9 @@ abstract class BaseLockscreenTemplate(
 
     fun getWallpaperPreview(): ImageView = previewView
 
+    /** The stored lock wallpaper matrix config, from which the fold-state matrices are rebuilt. */
+    fun getWallpaperMatrixInfo(): String = themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix
+
     // ---- LockscreenView / TemplateView ----
 
     override fun getMode(): Int = mode

@@ -26,7 +26,7 @@ internal class BoxVisibilityHandler(
                     functionScene = FunctionScene.LOCK
                 )
                 // A zero duration hides the box at once, with no animation.
-                boxView.setVisibleAnimated(false, duration = 0L)
+                boxView.setVisibleAnimated(false, animDuration = 0L)
             }
         } else if (preVisible && !ClickUtils.isDuplicateClick(boxView.id)) {
             // Acts only on a visible-to-hidden change and skips repeat clicks on the same box id.

@@ -10,7 +10,7 @@ internal class DepthEditCallback(
      * Editing the depth view disables view model editing, and leaving edit mode enables it again.
      */
     override fun invoke(isEditMode: Boolean) {
-        template.viewModel.setEditable(!isEditMode)
+        template.viewModel.setOliveFlag(!isEditMode)
         LogUtils.d(template.logTag, "depthView editCallBack isEdit $isEditMode")
     }
 }

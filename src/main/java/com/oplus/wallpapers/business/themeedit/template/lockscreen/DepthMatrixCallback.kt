@@ -11,10 +11,10 @@ internal class DepthMatrixCallback(
     override fun invoke(isEditMode: Boolean) {
         val matrix = ThemeEditUtil.getFoldStateMatrix(
             view.context,
-            viewModel = template.viewModel,
-            wallpaperViewMatrixInfo = template.getWallpaperMatrixInfo(),
-            isMainWallpaper = true,
-            isEdit = isEditMode,
+            viewModelAggr = template.viewModel,
+            curMatrixString = template.getWallpaperMatrixInfo(),
+            isWallpaper1 = true,
+            useCardInfo = isEditMode,
         )
         // A null matrix leaves the current image matrix unchanged; otherwise the matrix goes
         // through the template's adjustMatrix before it is applied.

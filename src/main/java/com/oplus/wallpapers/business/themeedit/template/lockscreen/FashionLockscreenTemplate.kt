@@ -133,7 +133,7 @@ class FashionLockscreenTemplate(
     private var colorChangeWay = -1
     private var textureStyle = -1
     private val defaultColoringType = 2
-    private val clickLayout: ClickOnlyLayout = ClickOnlyLayout(context).also { it.setClickHelper(getClickHelper()) }
+    private val clickLayout: ClickOnlyLayout = ClickOnlyLayout(context)
     private val materialPanel: MagazineColorController = MagazineColorController("material", false).also { controller ->
         controller.setColorCallback(object : MagazineColorController.ColorCallback {
             override fun onColorSampleFailed() {
@@ -228,7 +228,7 @@ class FashionLockscreenTemplate(
         colorChangeWay = entity?.changeWay ?: colorChangeWay
         LogUtils.d("FashionLockscreenTemplate", "refreshFashionColor, $entity")
         if (colorItemType != 1 && entity?.color != null) {
-            val colorString = ColorFormatUtils.toHexString(entity.color)
+            val colorString = ColorFormatUtils.toHexColorString(entity.color)
             val backgroundStyle: BackgroundStyle? = getThemeData().inspirationTheme.lockWallpaperStyle.backgroundStyle
             backgroundStyle?.photoFrameStartColor = colorString
         } else if (colorItemType == 1) {
@@ -473,7 +473,7 @@ class FashionLockscreenTemplate(
         val widgetHeight: Float
         val frameHeight: Float
         if (DisplayUtils.isFoldDevice(getContext())) {
-            if (getViewModelAggr().isLargeScreen()) {
+            if (getViewModelAggr().isMainScreen()) {
                 widgetHeight = resources.getDimension(R.dimen.fashion_edit_frame_height_fold_widget)
                 frameHeight = resources.getDimension(R.dimen.fashion_edit_frame_height)
             } else {
@@ -554,7 +554,6 @@ class FashionLockscreenTemplate(
             changeWay = colorChangeWay,
             itemType = colorItemType,
             color = color,
-            position = -1,
             defaultH = defaultH
         )
     }
@@ -632,8 +631,8 @@ class FashionLockscreenTemplate(
     private fun computeFrameHeight(): Int {
         val resources = getContext().resources
         val height = if (DisplayUtils.isFoldDevice(getContext())) {
-            if (getViewModelAggr().isLargeScreen()) {
-                val ratio = ThemeEditUtil.getFoldScreenRatio(getContext(), true)
+            if (getViewModelAggr().isMainScreen()) {
+                val ratio = ThemeEditUtil.getSecondaryScaleFactor(getContext(), true)
                 resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height) * scale * ratio
             } else {
                 val frameWidth = GraffitiUtil.getFrameWidth(getContext(), getViewModelAggr())
@@ -669,7 +668,7 @@ class FashionLockscreenTemplate(
      * removes that same listener.
      */
     internal fun showGraffitiEditPanel(show: Boolean = false) {
-        val viewPager: CustomViewPager? = if (getViewModelAggr().isLargeScreen()) {
+        val viewPager: CustomViewPager? = if (getViewModelAggr().isMainScreen()) {
             val activity = (getContext() as? ContextWrapper)?.baseContext as? ThemeEditActivity
             activity?.getBinding()?.mainViewPager
         } else {
@@ -688,7 +687,7 @@ class FashionLockscreenTemplate(
         // When the edit screen is not the screen showing the preview, the panel runs in simple
         // mode and opens fully expanded.
         if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE || state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
-            panel.setSimpleMode(isFreehand)
+            panel.showColorGroupFor(isFreehand)
             crossScreen = true
         }
         initPanelControllers(panel, crossScreen, isFreehand)
@@ -715,14 +714,14 @@ class FashionLockscreenTemplate(
                     textView?.setShortText(brushStyle.textContent.length <= SIZE_AUTO_LENGTH)
                 }
                 viewPager?.isUserInputEnabled = false
-                panel.getCustomLayoutView()?.setIsEditTextAnimating(true)
+                panel.getCustomLayout()?.setIsEditTextAnimating(true)
             }
 
             override fun d() {
                 super.d()
                 // The colour pickers for the current segment are set up again once the enter
                 // animation ends, so they match the state after the animation.
-                panel.playEnterAnimation(isFreehand) {
+                panel.inflateContainer(isFreehand) {
                     if (isFreehand) {
                         initFreehandPanel(panel, crossScreen)
                     } else {
@@ -731,8 +730,8 @@ class FashionLockscreenTemplate(
                 }
             }
         })
-        panel.setCrossScreen(crossScreen)
-        panel.initViews(panel.context)
+        panel.setOnlyShowColorController(crossScreen)
+        panel.updatePanelSize(panel.context)
         if (show) {
             panel.show()
         }
@@ -779,7 +778,7 @@ class FashionLockscreenTemplate(
      * as tall.
      */
     private fun createOtherScreenBitmap(): Bitmap? {
-        val otherScale = ThemeEditUtil.getOtherScreenScale(getContext())
+        val otherScale = ThemeEditUtil.getEditPageScaleFactor(getContext(), getViewModelAggr(), isOtherScreen = true)
         val resources = getContext().resources
         val frameHeight = ((if (widgetExpanded) resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_pad_widget)
         else resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height)) * otherScale).toInt()
@@ -821,7 +820,7 @@ class FashionLockscreenTemplate(
             val textColor: Int? = if (freehandColorEntity?.itemType == 1) -1 else freehandColorEntity?.color
             view.setTextColor(textColor)
         }
-        val drawable = otherScreenTextView?.let { BitmapUtil.getViewDrawable(it) }
+        val drawable = otherScreenTextView?.let { BitmapUtil.captureViewAsDrawable(it) }
         val width = getClockView().width
         val source = (drawable as? BitmapDrawable)?.bitmap ?: return null
         val ratio = width.toFloat() / source.width
@@ -837,7 +836,7 @@ class FashionLockscreenTemplate(
         var imageScale = 1.0f
         val frameHeight: Int
         if (DisplayUtils.isFoldDevice(getContext())) {
-            if (getViewModelAggr().isLargeScreen()) {
+            if (getViewModelAggr().isMainScreen()) {
                 val normalHeight = resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height)
                 val widgetHeight = resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_fold_widget)
                 val targetHeight = if (expanded) widgetHeight else normalHeight
@@ -846,18 +845,18 @@ class FashionLockscreenTemplate(
                 } else {
                     0.0f
                 }
-                ViewAnimator.animateFrameHeight(
+                ViewAnimator.animateLayoutTranslationWithEnd(
                     boxView!!,
                     height = targetHeight,
                     translationY = if (!showAddButton) -offset else offset
                 ) { onEditFrameAnimationEnd() }
-                textView?.let { ViewAnimator.animateScale(it, if (widgetExpanded) textScale else 1.0f) }
+                textView?.let { ViewAnimator.startScaleSpring(it, if (widgetExpanded) textScale else 1.0f) }
                 if (widgetExpanded && brushStyle.segmentSelectIndex == 0) {
                     imageScale = textScale
                 } else if (widgetExpanded && brushStyle.segmentSelectIndex == 1) {
                     imageScale = fashionScale
                 }
-                fashionImage?.let { ViewAnimator.animateScale(it, imageScale) }
+                fashionImage?.let { ViewAnimator.startScaleSpring(it, imageScale) }
                 return
             }
             val frameWidth = GraffitiUtil.getFrameWidth(getContext(), getViewModelAggr())
@@ -865,7 +864,7 @@ class FashionLockscreenTemplate(
             frameHeight = ((if (expanded) resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_fold_secondary_widget)
             else resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_for_pad)) * frameWidth / baseWidth).toInt()
         } else {
-            frameHeight = if (DisplayUtils.isTablet()) {
+            frameHeight = (if (DisplayUtils.isTablet()) {
                 if (expanded) {
                     resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_pad_widget) * scale
                 } else {
@@ -875,16 +874,16 @@ class FashionLockscreenTemplate(
                 resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_widget) * scale
             } else {
                 resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height) * scale
-            }.toInt()
+            }).toInt()
         }
-        ViewAnimator.animateFrameHeight(boxView!!, height = frameHeight) { onEditFrameAnimationEnd() }
-        textView?.let { ViewAnimator.animateScale(it, if (widgetExpanded) textScale else 1.0f) }
+        ViewAnimator.animateLayoutTranslationWithEnd(boxView!!, height = frameHeight) { onEditFrameAnimationEnd() }
+        textView?.let { ViewAnimator.startScaleSpring(it, if (widgetExpanded) textScale else 1.0f) }
         if (widgetExpanded && brushStyle.segmentSelectIndex == 0) {
             imageScale = textScale
         } else if (widgetExpanded && brushStyle.segmentSelectIndex == 1) {
             imageScale = fashionScale
         }
-        fashionImage?.let { ViewAnimator.animateScale(it, imageScale) }
+        fashionImage?.let { ViewAnimator.startScaleSpring(it, imageScale) }
     }
 
     /**
@@ -935,7 +934,7 @@ class FashionLockscreenTemplate(
     }
 
     private fun initEditFrame(delayColor: Boolean) {
-        scale = ThemeEditUtil.getEditScale(getContext(), getViewModelAggr())
+        scale = ThemeEditUtil.getEditPageScaleFactor(getContext(), getViewModelAggr())
         updateGraffitiTextScale()
         val resources = getContext().resources
         var horizontalMargin = 0
@@ -943,7 +942,7 @@ class FashionLockscreenTemplate(
         val frameWidth: Int
         val topMargin: Int
         if (DisplayUtils.isFoldDevice(getContext())) {
-            if (getViewModelAggr().isLargeScreen()) {
+            if (getViewModelAggr().isMainScreen()) {
                 fashionScale = 1.0f
                 frameHeight = if (widgetExpanded) {
                     resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_fold_widget)
@@ -974,7 +973,7 @@ class FashionLockscreenTemplate(
                 frameHeight = ((if (widgetExpanded) resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_fold_secondary_widget)
                 else resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_height_for_pad)) * width / baseWidth).toInt()
                 horizontalMargin = (resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_horizontal_fold_secondary) * scale).toInt()
-                val ratio = ThemeEditUtil.getFoldScreenRatio(getContext(), getViewModelAggr().isLargeScreen())
+                val ratio = ThemeEditUtil.getSecondaryScaleFactor(getContext(), getViewModelAggr().isMainScreen())
                 topMargin = (resources.getDimensionPixelSize(R.dimen.fashion_edit_frame_margin_top) * scale * ratio).toInt()
                 frameWidth = 0
                 createBoxView(false, 0, frameHeight, horizontalMargin, topMargin)
@@ -1018,15 +1017,15 @@ class FashionLockscreenTemplate(
         }
         clickLayout.addView(boxView)
         // 14 为时钟主题中的点击图层
-        getClickHelper().register(getClockView().theme.findView(14))
-        getClickHelper().unregister(getClockView().theme.findView(14))
-        getClickHelper().register(boxView)
+        clickLayout.registerClickView(getClockView().theme.findView(14))
+        clickLayout.unregisterClickView(getClockView().theme.findView(14))
+        clickLayout.registerClickView(boxView)
     }
 
     private fun createBoxView(centered: Boolean, width: Int, height: Int, horizontalMargin: Int, topMargin: Int) {
         val resources = getContext().resources
         val defaultBorderWidth = resources.getDimension(R.dimen.box_view_width)
-        val borderWidth = if (centered && DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isLargeScreen()) {
+        val borderWidth = if (centered && DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isMainScreen()) {
             resources.getDimension(R.dimen.box_view_width_origin)
         } else {
             defaultBorderWidth
@@ -1038,7 +1037,7 @@ class FashionLockscreenTemplate(
             } else {
                 resources.getDimension(com.support.appcompat.R.dimen.coui_round_corner_xxl)
             }
-        } else if (DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isLargeScreen()) {
+        } else if (DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isMainScreen()) {
             resources.getDimension(com.support.appcompat.R.dimen.coui_round_corner_xl)
         } else {
             resources.getDimension(com.support.appcompat.R.dimen.coui_round_corner_m)
@@ -1057,8 +1056,8 @@ class FashionLockscreenTemplate(
             params.rightMargin = horizontalMargin
             view.layoutParams = params
         }
-        if (getViewModelAggr().getEditMode() == 1) {
-            view.setBorderVisible(false, -1L)
+        if (getViewModelAggr().editType == 1) {
+            view.setVisibleAnimated(false, -1L)
         }
         // The listener stays until initFashionSize removes it, so sizing runs on the first global
         // layout that includes the box.
@@ -1071,11 +1070,11 @@ class FashionLockscreenTemplate(
     }
 
     private fun initFashionImageView(topMargin: Int, delayColor: Boolean) {
-        val ratio = ThemeEditUtil.getFoldScreenRatio(getContext(), getViewModelAggr().isLargeScreen())
+        val ratio = ThemeEditUtil.getSecondaryScaleFactor(getContext(), getViewModelAggr().isMainScreen())
         val container = FrameLayout(getContext())
         val params = FrameLayout.LayoutParams(-2, -2)
         val context = container.context
-        if (DisplayUtils.isFoldDevice(context) && getViewModelAggr().isLargeScreen()) {
+        if (DisplayUtils.isFoldDevice(context) && getViewModelAggr().isMainScreen()) {
             params.width = (container.context.resources
                 .getDimensionPixelSize(R.dimen.fashion_edit_frame_width) * scale).toInt()
         }
@@ -1139,7 +1138,7 @@ class FashionLockscreenTemplate(
         val rect = getViewRect(boxView, getWallpaperPreview())
         fashionImage?.setSamplingArea(rect)
         val layoutParams = textView?.layoutParams
-        if (DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isLargeScreen()) {
+        if (DisplayUtils.isFoldDevice(getContext()) && getViewModelAggr().isMainScreen()) {
             if (layoutParams != null) {
                 layoutParams.height = if (height <= 0) boxView!!.height else (height * scale).toInt()
             }
@@ -1270,7 +1269,7 @@ class FashionLockscreenTemplate(
             // told whether the origin state flipped.
             val wasOrigin = if (freehandColorEntity?.itemType == 3) 1 else 0
             val isOrigin = if (entity?.itemType == 3) 1 else 0
-            panel.updateColorPanel(brushStyle.segmentSelectIndex, entity?.itemType == 3, wasOrigin != isOrigin)
+            panel.adjustForSeekBar(brushStyle.segmentSelectIndex, entity?.itemType == 3, wasOrigin != isOrigin)
             if (entity != null && entity.itemType == 4) {
                 // Item type 4 takes the last sampled wallpaper entity and puts the chosen type and
                 // change way on it; this changes the shared wallpaper entity itself.
@@ -1314,7 +1313,7 @@ class FashionLockscreenTemplate(
                     fashionImage?.requestLayout()
                     getViewModelAggr().setColorEntity(inspirationColorEntity)
                 }
-                panel.setSegmentIndex(index)
+                panel.switchPanel(index)
                 recoverMiddleTextView()
                 LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
             }
@@ -1407,7 +1406,7 @@ class FashionLockscreenTemplate(
             colorChangedByUser = true
             val wasOrigin = if (inspirationColorEntity?.itemType == 3) 1 else 0
             val isOrigin = if (entity?.itemType == 3) 1 else 0
-            panel.updateColorPanel(brushStyle.segmentSelectIndex, entity?.itemType == 3, wasOrigin != isOrigin)
+            panel.adjustForSeekBar(brushStyle.segmentSelectIndex, entity?.itemType == 3, wasOrigin != isOrigin)
             if (entity != null && entity.itemType == 4) {
                 inspirationColorEntity = wallpaperColorEntity
                 inspirationColorEntity?.itemType = entity.itemType
@@ -1435,7 +1434,7 @@ class FashionLockscreenTemplate(
             lockWallpaperStyle.backgroundStyle?.photoFrameStartColor = if (config.materialResTintColor == 0) {
                 "#FFFFFF"
             } else {
-                ColorFormatUtils.toHexString(config.materialResTintColor)
+                ColorFormatUtils.toHexColorString(config.materialResTintColor)
             }
         }
         LogUtils.d(
@@ -1446,7 +1445,7 @@ class FashionLockscreenTemplate(
             if (it.textureStyle == -1 && config.materialResIndex > 0) {
                 lockWallpaperStyle.backgroundStyle?.textureStyle = config.materialResIndex
                 lockWallpaperStyle.backgroundStyle?.photoFrameStartColor =
-                    ColorFormatUtils.toHexString(config.materialResTintColor)
+                    ColorFormatUtils.toHexColorString(config.materialResTintColor)
             }
         }
         lockWallpaperStyle.backgroundStyle?.let {
@@ -1498,9 +1497,9 @@ class FashionLockscreenTemplate(
      */
     override fun adjustMatrix(matrix: Matrix): Matrix {
         val result = Matrix(matrix)
-        val editScale = ThemeEditUtil.getEditScale(getContext(), getViewModelAggr())
-        val size = DisplayUtil.getAllDisplaySize(getContext())
-        val ratio = 1 / (if (DeviceUtils.isFold(getContext()) && !getViewModelAggr().isLargeScreen()) {
+        val editScale = ThemeEditUtil.getEditPageScaleFactor(getContext(), getViewModelAggr())
+        val size = DisplayUtil.getDisplaySize(getContext())
+        val ratio = 1 / (if (DeviceUtils.isFold(getContext()) && !getViewModelAggr().isMainScreen()) {
             editScale * (size.mainScreenHeight / size.secondaryScreenHeight)
         } else {
             editScale
@@ -1518,7 +1517,7 @@ class FashionLockscreenTemplate(
         if (entity != null && entity.itemType == 2) {
             bundle.putBoolean("materialIsBright", brightWallpaper)
         }
-        clockView.theme.notifyChange(2, "coloringChange", bundle)
+        clockView.theme.applyConfig(2, "coloringChange", bundle)
     }
 
     /**
@@ -1552,7 +1551,7 @@ class FashionLockscreenTemplate(
     fun setInspirationColorEntityInternal(entity: WidgetColorEntity?) {
         textView?.let { view ->
             view.alpha = 1.0f
-            val drawable = BitmapUtil.getViewDrawable(view)
+            val drawable = BitmapUtil.captureViewAsDrawable(view)
             setFashionStyle(fashionImage, (drawable as? BitmapDrawable)?.bitmap)
             fashionImage?.requestLayout()
             view.visibility = View.GONE
@@ -1574,7 +1573,7 @@ class FashionLockscreenTemplate(
         // The bounce is offset by the scaled-down part of the text while the widget scale is
         // active.
         val offset = if (brushStyle.needWidgetScale != 0) 1.0f - textScale else 0.0f
-        ViewAnimator.playBounce(offset, view, animate, onAnimEndListener)
+        ViewAnimator.playScaleAnimation(offset, view, animate, onAnimEndListener)
     }
 
     override fun supportsDepth(): Boolean {
@@ -1600,7 +1599,7 @@ class FashionLockscreenTemplate(
             // A preview that has not been laid out yet has width 0; in that case the stored
             // wallpaper bitmap is sampled instead.
             val bitmap = if (getWallpaperPreview().width != 0) {
-                (BitmapUtil.getViewDrawable(getWallpaperPreview()) as? BitmapDrawable)?.bitmap
+                (BitmapUtil.captureViewAsDrawable(getWallpaperPreview()) as? BitmapDrawable)?.bitmap
             } else {
                 getThemeData().extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
             }
@@ -1687,7 +1686,7 @@ class FashionLockscreenTemplate(
      */
     override fun onTemplateApply() {
         super.onTemplateApply()
-        boxView?.setBorderVisible(false, -1L)
+        boxView?.setVisibleAnimated(false, -1L)
         boxView?.setTemplateApplying(true)
         templateApplied = true
         val lockWallpaperStyle = getThemeData().inspirationTheme.lockWallpaperStyle
@@ -1698,14 +1697,14 @@ class FashionLockscreenTemplate(
                 fashionImage?.let { image ->
                     val textRectF = textView?.textRectF
                     if (textRectF != null) {
-                        BitmapUtil.cropViewBitmap(image, textRectF)?.let {
+                        BitmapUtil.viewToRoundedBitmap(image, textRectF)?.let {
                             difference?.fashionStickyBitmap = it
                         }
                     }
                 }
             } else {
                 textView?.let { view ->
-                    BitmapUtil.cropViewBitmap(view, view.textRectF)?.let {
+                    BitmapUtil.viewToRoundedBitmap(view, view.textRectF)?.let {
                         difference?.fashionStickyBitmap = it
                     }
                 }
@@ -1772,7 +1771,7 @@ class FashionLockscreenTemplate(
         refreshWallpaperSampling()
         CoroutineScope(Dispatchers.Default).launch {
             setCroppedBitmap(loadCroppedBitmap())
-            brightWallpaper = PreviewBitmapManager.getInstance().isBitmapBright(getContext(), getCroppedBitmap())
+            brightWallpaper = PreviewBitmapManager.getInstance().isWallpaperBright(getContext(), getCroppedBitmap())
             if (scene == 3) {
                 withContext(Dispatchers.Main) {
                     refreshLayout()
@@ -1904,7 +1903,7 @@ class FashionLockscreenTemplate(
                 getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 if (DisplayUtils.isFoldDevice(getContext())) {
                     ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())
-                        ?.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
+                        ?.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 }
                 widgetExpanded = true
                 animateEditFrame(true, showAddButton)
@@ -1928,25 +1927,25 @@ class FashionLockscreenTemplate(
                 getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 if (DisplayUtils.isFoldDevice(getContext())) {
                     ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())
-                        ?.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
+                        ?.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent = false
                 }
                 widgetExpanded = false
                 animateEditFrame(false, !showAddButton)
             }
 
             "onExpandAnimationEnd", "onCollapseAnimationEnd" -> {
-                ViewAnimator.finishAnimation(boxView)
+                ViewAnimator.resetAnimations(boxView)
                 if (brushStyle.segmentSelectIndex == 1) {
-                    ViewAnimator.finishAnimation(fashionImage)
+                    ViewAnimator.resetAnimations(fashionImage)
                 }
             }
 
             "onCollapseAnimationCancel", "onExpandAnimationCancel" -> {
-                ViewAnimator.cancelAnimation(boxView)
+                ViewAnimator.clearViewAnimations(boxView)
                 if (brushStyle.segmentSelectIndex == 1) {
-                    ViewAnimator.cancelAnimation(fashionImage)
+                    ViewAnimator.clearViewAnimations(fashionImage)
                 } else {
-                    ViewAnimator.cancelAnimation(textView)
+                    ViewAnimator.clearViewAnimations(textView)
                 }
             }
         }
@@ -1983,9 +1982,9 @@ class FashionLockscreenTemplate(
 
             1, 3 -> {
                 if (focusState) {
-                    boxView?.setBorderVisible(false, 300L)
+                    boxView?.setVisibleAnimated(false, 300L)
                 } else {
-                    boxView?.setBorderVisible(true, 300L)
+                    boxView?.setVisibleAnimated(true, 300L)
                 }
             }
         }
@@ -2013,7 +2012,7 @@ class FashionLockscreenTemplate(
             } else {
                 null
             }
-            return PreviewBitmapManager.getInstance().isBitmapBright(view.context, areaBitmap)
+            return PreviewBitmapManager.getInstance().isWallpaperBright(view.context, areaBitmap)
         }
         return false
     }

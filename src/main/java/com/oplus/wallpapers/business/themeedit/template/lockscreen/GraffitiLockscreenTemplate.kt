@@ -35,9 +35,9 @@ import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegis
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.FashionImageView
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.MagazineColorController
-import com.oplus.keyguard.color.ColorController
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiColorPickerPanel
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontType
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontOption
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiAiQuotesEditController
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiDifference
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiEditPanel
@@ -46,7 +46,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.Graff
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createFreehandTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.createTypeface
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiSegmentController
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.MiddleTextureController
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiStyleController
 import com.oplus.wallpapers.business.themeedit.toolkit.interfaces.ContextProvider
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.BitmapMaskUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.GraffitiUtil
@@ -66,7 +66,6 @@ import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.ViewHelperUtil
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import com.oplus.wallpapers.themes.edit.viewpager.CustomViewPager
 import kotlinx.coroutines.CoroutineScope
@@ -99,17 +98,15 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     private var middleBitmaps: List<Bitmap>? = null
     private var stickyBitmaps: List<Bitmap>? = null
     private lateinit var onDrawListener: ViewTreeObserver.OnDrawListener
-    private var colorController: ColorController? = null
-    private var inspirationController: ColorController? = null
+    private var colorController: GraffitiColorPickerPanel? = null
+    private var inspirationController: GraffitiColorPickerPanel? = null
     private var fashionView: FashionImageView? = null
 
     /**
      * The click layer shares the template's touch helper, so the box view added later receives
      * routed touches.
      */
-    private val clickLayout: ClickOnlyLayout = ClickOnlyLayout(context).apply {
-        setTouchHelper(layerTouchHelper())
-    }
+    private val clickLayout: ClickOnlyLayout = ClickOnlyLayout(context)
     private val fashionHelper = MagazineColorController("material", false).apply {
         setOnColorUpdateListener { invalidateTarget() }
     }
@@ -296,7 +293,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         val screenSize = getScreenSize(context) ?: intArrayOf(0, 0)
         // A view not yet laid out has width 0, so the stored difference bitmap is used instead.
         val bitmap: Bitmap? = if (wallpaperView().width != 0) {
-            (BitmapUtil.viewToDrawable(wallpaperView()) as? BitmapDrawable)?.bitmap
+            (BitmapUtil.captureViewAsDrawable(wallpaperView()) as? BitmapDrawable)?.bitmap
         } else {
             themeData().extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
         }
@@ -343,7 +340,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         // In both cross-screen states the panel opens expanded; the sub-controllers are deferred
         // to the panel-shown callback.
         if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE || state == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
-            panel.setFreehandSelected(isFreehand)
+            panel.showColorGroupFor(isFreehand)
             isExpanded = true
         }
         initEditControllers(panel, isExpanded, isFreehand)
@@ -355,7 +352,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     setBackKeyEnabled(true)
                     setDialogCancelable(true, true)
                     setWallpaperSwitchEnabled(true)
-                    viewPager?.setUserInputEnabled(true)
+                    viewPager?.isUserInputEnabled = true
                 }
                 boxView?.resetState()
                 ScreenEventHelper.onTextureStyleChanged(
@@ -373,13 +370,13 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     // Text of 4 characters or fewer is laid out as short text.
                     graffitiTextView?.setShortText(freehandStyle.textContent.length <= 4)
                 }
-                viewPager?.setUserInputEnabled(false)
-                panel.customLayoutView()?.setIsEditTextAnimating(true)
+                viewPager?.isUserInputEnabled = false
+                panel.getCustomLayout()?.setIsEditTextAnimating(true)
             }
 
             override fun d() {
                 super.d()
-                panel.onPanelShown(isFreehand) {
+                panel.inflateContainer(isFreehand) {
                     // controllers skipped while expanded are set up once the panel is shown
                     if (isExpanded) {
                         if (isFreehand) {
@@ -391,8 +388,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 }
             }
         })
-        panel.setExpandedMode(isExpanded)
-        panel.initKeyboardListener(panel.context)
+        panel.setOnlyShowColorController(isExpanded)
+        panel.updatePanelSize(panel.context)
         if (showPanel) {
             panel.show()
         }
@@ -511,16 +508,15 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             changeWay = colorChangeWay,
             itemType = colorItemType,
             color = color,
-            selectedPosition = -1,
             defaultH = defaultH
         )
     }
 
     private fun getEditFrameWidth(segmentIndex: Int, scale: Float): Float {
         return (if (segmentIndex == 0) {
-            ViewHelperUtil.dimenOf(context, R.dimen.graffiti_edit_frame_width)
+            context.resources.getDimension(R.dimen.graffiti_edit_frame_width)
         } else {
-            ViewHelperUtil.dimenOf(context, R.dimen.graffiti_edit_frame_width_art)
+            context.resources.getDimension(R.dimen.graffiti_edit_frame_width_art)
         }) * scale
     }
 
@@ -536,7 +532,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             // A cache miss reloads every middle texture and replaces middleBitmaps. If a load
             // fails, bitmapList.add(index) throws once the list is shorter than the index.
             graffitiDifference?.allMiddleResPath?.forEachIndexed { index, path ->
-                val bitmap = AssetsUtil.loadScaledBitmap(context, path, previewWidth, "inspiration_theme_styles", true)
+                val bitmap = AssetsUtil.loadBitmapWithFixedWidth(context, path, previewWidth, "inspiration_theme_styles", true)
                 if (bitmap != null) {
                     middleBitmapCache.put(index, bitmap)
                     bitmapList.add(index, bitmap)
@@ -573,7 +569,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         val bitmapList = ArrayList<Bitmap>()
         graffitiDifference?.allStickyResPath?.forEachIndexed { index, path ->
             if (path.isNotEmpty()) {
-                val bitmap = AssetsUtil.loadScaledBitmap(context, path, previewWidth, "inspiration_theme_styles", true)
+                val bitmap = AssetsUtil.loadBitmapWithFixedWidth(context, path, previewWidth, "inspiration_theme_styles", true)
                 if (bitmap != null) {
                     stickyBitmapCache.put(index, bitmap)
                     bitmapList.add(index, bitmap)
@@ -644,7 +640,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_width_fold_main_widget)
                     val widgetMargin: Int
                     val baseMargin: Float
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         widgetMargin = (context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main_widget) * scale).toInt()
                         baseMargin = context.resources
@@ -672,10 +668,10 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 height = if (!animWidget) normalHeight else widgetHeight
             } else {
                 if (showWidgets) {
-                    val screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
+                    val screenScale = ThemeEditUtil.getScaleFactorForScreen(context, viewModel.isMainScreen())
                     val widgetMargin: Int
                     val baseMargin: Float
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         widgetMargin = (context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_widget) * scale
                             * screenScale).toInt()
@@ -740,7 +736,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             if (showWidgets) {
                 val widgetMargin: Int
                 val baseMargin: Float
-                if (LanguageUtil.isLanguage(context, "my")) {
+                if (LanguageUtil.isLanguageMatch(context, "my")) {
                     widgetMargin = (context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_widget) * scale).toInt()
                     baseMargin = context.resources
@@ -807,7 +803,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_height_fold_main)
                     frameWidth = context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_width_middle_and_large_screen)
-                    val baseMargin: Float = if (LanguageUtil.isLanguage(context, "my")) {
+                    val baseMargin: Float = if (LanguageUtil.isLanguageMatch(context, "my")) {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_main_my).toFloat()
                     } else if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
@@ -850,7 +846,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         / frameWidth).toInt()
                     horizontalMargin = (context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_horizontal_fold_secondary) * scale).toInt()
-                    screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
+                    screenScale = ThemeEditUtil.getScaleFactorForScreen(context, viewModel.isMainScreen())
                     baseMargin = context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_widget).toFloat()
                 } else {
@@ -862,8 +858,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         / frameWidth).toInt()
                     horizontalMargin = (context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_horizontal_fold_secondary) * scale).toInt()
-                    screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
-                    baseMargin = if (LanguageUtil.isLanguage(context, "my")) {
+                    screenScale = ThemeEditUtil.getScaleFactorForScreen(context, viewModel.isMainScreen())
+                    baseMargin = if (LanguageUtil.isLanguageMatch(context, "my")) {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_fold_secondary_my).toFloat()
                     } else {
@@ -881,14 +877,14 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 frameHeight = (context.resources
                     .getDimensionPixelSize(R.dimen.graffiti_edit_frame_height_pad_widget) * scale).toInt()
                 val baseMargin: Float = if (DisplayUtils.getScreenWidth(context) > DisplayUtils.getScreenHeight(context)) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_land_my).toFloat()
                     } else {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_land).toFloat()
                     }
-                } else if (LanguageUtil.isLanguage(context, "my")) {
+                } else if (LanguageUtil.isLanguageMatch(context, "my")) {
                     context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_widget_my).toFloat()
                 } else {
@@ -904,14 +900,14 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 frameWidth = (context.resources
                     .getDimensionPixelSize(R.dimen.graffiti_edit_frame_width_fold) * scale).toInt()
                 val baseMargin: Float = if (DisplayUtils.getScreenWidth(context) > DisplayUtils.getScreenHeight(context)) {
-                    if (LanguageUtil.isLanguage(context, "my")) {
+                    if (LanguageUtil.isLanguageMatch(context, "my")) {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_land_my).toFloat()
                     } else {
                         context.resources
                             .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_land).toFloat()
                     }
-                } else if (LanguageUtil.isLanguage(context, "my")) {
+                } else if (LanguageUtil.isLanguageMatch(context, "my")) {
                     context.resources
                         .getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top_pad_portrait_my).toFloat()
                 } else {
@@ -955,9 +951,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
         clickLayout.addView(boxView)
         // Adding and then removing layer 14 leaves only the box view registered.
-        layerTouchHelper().addTouchView(previewHost().theme.findView(14))
-        layerTouchHelper().removeTouchView(previewHost().theme.findView(14))
-        layerTouchHelper().addTouchView(boxView)
+        clickLayout.registerClickView(previewHost().theme.findView(14))
+        clickLayout.unregisterClickView(previewHost().theme.findView(14))
+        clickLayout.registerClickView(boxView)
     }
 
     private fun createBoxView(isCenter: Boolean, width: Int, height: Int, leftMargin: Int, topMargin: Int) {
@@ -993,8 +989,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             params.rightMargin = leftMargin
             view.layoutParams = params
         }
-        if (viewModel.editState() == 1) {
-            view.setBorderVisible(false, -1L)
+        if (viewModel.editType == 1) {
+            view.setVisibleAnimated(false, -1L)
         }
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -1052,14 +1048,14 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 }
             }
 
-            GraffitiFontTypeEditController(context, panel, viewModel) { fontType: FontType ->
-                if (fontType.textStyle == -1 || freehandStyle.textStyle != fontType.textStyle) {
+            GraffitiFontTypeEditController(context, panel, viewModel) { fontType: FontOption ->
+                if (fontType.style == -1 || freehandStyle.textStyle != fontType.style) {
                     graffitiTextView?.let { textView ->
                         val targetView: View = if (isTextColorFixed()) fashionView!! else textView
                         playScaleAnimation(targetView, 1.0f, 0.9f, 1.0f, 1.0f) {
                             textView.applyTypeface(
                                 viewModel.createFreehandTypeface(freehandStyle),
-                                fontType.textStyle,
+                                fontType.style,
                                 true
                             )
                             if (isTextColorFixed()) {
@@ -1068,7 +1064,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                             playScaleAnimation(targetView, 0.9f, 1.0f, 1.0f, 1.0f) {}
                         }
                     }
-                    freehandStyle.textStyle = fontType.textStyle
+                    freehandStyle.textStyle = fontType.style
                     freehandStyle.themeStoreFontResId = fontType.fontResId
                     graffitiTextView?.post {
                         ScreenEventHelper.refreshPreview(viewModel)
@@ -1077,13 +1073,13 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
         }
 
-        colorController = ColorController(
+        colorController = GraffitiColorPickerPanel(
             R.id.freehand_color_group_pure,
             viewModel,
             panel,
             freehandColorEntity,
             defaultColorItemType
-        ) { _: Int, colorEntity: WidgetColorEntity? ->
+        ) { _: Int?, colorEntity: WidgetColorEntity? ->
             if (freehandStyle.segmentSelectIndex != 1 && (colorEntity == null || colorEntity.changeWay != -1)) {
                 graffitiTextView?.visibility = View.VISIBLE
                 fashionView?.visibility = View.GONE
@@ -1091,7 +1087,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 val lastFreehandIsFixedColor =
                     lastFreehandColorEntity != null && lastFreehandColorEntity.itemType == 3
                 val currentFreehandIsFixedColor = colorEntity != null && colorEntity.itemType == 3
-                panel.updateColorMode(
+                panel.adjustForSeekBar(
                     freehandStyle.segmentSelectIndex,
                     colorEntity != null && colorEntity.itemType == 3,
                     lastFreehandIsFixedColor != currentFreehandIsFixedColor
@@ -1154,11 +1150,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 if (!DisplayUtils.isFoldProduct() && !DisplayUtils.isTablet()) {
                     boxView?.let { view ->
                         val frameWidth = getEditFrameWidth(segmentIndex, scale).toInt()
-                        ViewAnimator.resizeView(view, frameWidth, view.height)
+                        ViewAnimator.animateSize(view, frameWidth, view.height)
                         initGraffitiSize(view.height, frameWidth)
                     }
                 }
-                panel.onSegmentChanged(segmentIndex)
+                panel.switchPanel(segmentIndex)
             }
         }
         if (isFreehand) {
@@ -1272,7 +1268,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
     private fun initInspirationControllers(panel: GraffitiEditPanel, isExpanded: Boolean = false) {
         if (!isExpanded) {
-            MiddleTextureController(
+            GraffitiStyleController(
                 panel,
                 viewModel,
                 middleBitmaps,
@@ -1300,19 +1296,19 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
         }
 
-        inspirationController = ColorController(
+        inspirationController = GraffitiColorPickerPanel(
             R.id.inspiration_color_group_pure,
             viewModel,
             panel,
             inspirationColorEntity,
             defaultColorItemType
-        ) { _: Int, colorEntity: WidgetColorEntity? ->
+        ) { _: Int?, colorEntity: WidgetColorEntity? ->
             if (freehandStyle.segmentSelectIndex != 0 && (colorEntity == null || colorEntity.changeWay != -1)) {
                 val lastInspirationColorEntity = inspirationColorEntity
                 val lastInspirationIsFixedColor =
                     lastInspirationColorEntity != null && lastInspirationColorEntity.itemType == 3
                 val currentInspirationIsFixedColor = colorEntity != null && colorEntity.itemType == 3
-                panel.updateColorMode(
+                panel.adjustForSeekBar(
                     freehandStyle.segmentSelectIndex,
                     colorEntity != null && colorEntity.itemType == 3,
                     lastInspirationIsFixedColor != currentInspirationIsFixedColor
@@ -1345,14 +1341,14 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     }
 
     private fun initTextContainer() {
-        val screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
+        val screenScale = ThemeEditUtil.getScaleFactorForScreen(context, viewModel.isMainScreen())
         val state = viewModel.screenState
         val topMargin: Number = if (widgetsVisible) {
-            GraffitiUtil.getWidgetTopMargin(context, viewModel, scale) * screenScale
+            GraffitiUtil.getGraffitiWidgetTextureMarginTop(context, viewModel, scale) * screenScale
         } else if (state == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
             (context.resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top) * scale).toInt()
         } else {
-            GraffitiUtil.getTopMargin(context, viewModel, scale) * screenScale
+            GraffitiUtil.getGraffitiTextureMarginTop(context, viewModel, scale) * screenScale
         }
         val container = FrameLayout(context)
         // A hardware layer keeps the container's translation animations from redrawing its
@@ -1401,11 +1397,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     }
 
     private fun initTopContainer() {
-        val screenScale = ThemeEditUtil.getScreenScale(context, viewModel.isMainScreen())
+        val screenScale = ThemeEditUtil.getScaleFactorForScreen(context, viewModel.isMainScreen())
         val topMargin = (if (widgetsVisible) {
-            GraffitiUtil.getWidgetTopMargin(context, viewModel, scale)
+            GraffitiUtil.getGraffitiWidgetTextureMarginTop(context, viewModel, scale)
         } else {
-            GraffitiUtil.getTopMargin(context, viewModel, scale)
+            GraffitiUtil.getGraffitiTextureMarginTop(context, viewModel, scale)
         }) * screenScale
         val container = FrameLayout(context)
         val params = FrameLayout.LayoutParams(
@@ -1449,12 +1445,12 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             difference.allMiddleResPath?.getOrNull(difference.defaultIndex)?.let { middle ->
                 difference.middle = middle
                 difference.middleBitmap =
-                    AssetsUtil.loadScaledBitmap(context, middle, previewWidth, "inspiration_theme_styles", true)
+                    AssetsUtil.loadBitmapWithFixedWidth(context, middle, previewWidth, "inspiration_theme_styles", true)
             }
             difference.allStickyResPath?.getOrNull(difference.defaultIndex)?.let { sticky ->
                 difference.sticky = sticky
                 difference.stickyBitmap =
-                    AssetsUtil.loadScaledBitmap(context, sticky, previewWidth, "inspiration_theme_styles", true)
+                    AssetsUtil.loadBitmapWithFixedWidth(context, sticky, previewWidth, "inspiration_theme_styles", true)
             }
             difference.allAod2LockVideo?.getOrNull(difference.defaultIndex)?.let { video ->
                 difference.aod2LockVideo = video
@@ -1505,7 +1501,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
         colorItemType = lockWallpaperStyle.backgroundStyle?.colorItemType ?: 4
         colorChangeWay = lockWallpaperStyle.backgroundStyle?.colorChangeWay ?: -1
-        scale = ThemeEditUtil.getEditScale(context, viewModel)
+        scale = ThemeEditUtil.getEditPageScaleFactor(context, viewModel)
         LogUtils.d(logTag(), "initView scale: $scale")
         // Color entities must exist before the text container is built, because
         // initMiddleTextureView reads freehandColorEntity when the freehand segment is active.
@@ -1532,7 +1528,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     fun applyColorToText(colorEntity: WidgetColorEntity?) {
         graffitiTextView?.let { textView ->
             textView.alpha = 1f
-            val bitmap = (BitmapUtil.viewToDrawable(textView) as? BitmapDrawable)?.bitmap
+            val bitmap = (BitmapUtil.captureViewAsDrawable(textView) as? BitmapDrawable)?.bitmap
             setGraffitiStyle(fashionView, bitmap)
             fashionView?.requestLayout()
             fashionView?.visibility = View.VISIBLE
@@ -1624,8 +1620,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     }
                 }
                 val offset = topOffset.toFloat()
-                ViewAnimator.animateTranslation(topContainer!!, translationY = offset)
-                ViewAnimator.animateTranslation(textContainer!!, translationY = offset)
+                ViewAnimator.animateLayoutTranslation(topContainer!!, translationY = offset)
+                ViewAnimator.animateLayoutTranslation(textContainer!!, translationY = offset)
             } else {
                 val offset = topOffset.toFloat()
                 ViewAnimator.animateFrame(boxView!!, width, height, offset, changeMargin = changeMargin) {
@@ -1633,8 +1629,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         initGraffitiSize(height, layoutParams.width)
                     }
                 }
-                ViewAnimator.animateTranslation(topContainer!!, translationY = offset)
-                ViewAnimator.animateTranslation(textContainer!!, translationY = offset)
+                ViewAnimator.animateLayoutTranslation(topContainer!!, translationY = offset)
+                ViewAnimator.animateLayoutTranslation(textContainer!!, translationY = offset)
             }
         } else {
             val offset = topOffset.toFloat()
@@ -1643,8 +1639,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     initGraffitiSize(height, layoutParams.width)
                 }
             }
-            ViewAnimator.animateTranslation(topContainer!!, translationY = offset)
-            ViewAnimator.animateTranslation(textContainer!!, translationY = offset)
+            ViewAnimator.animateLayoutTranslation(topContainer!!, translationY = offset)
+            ViewAnimator.animateLayoutTranslation(textContainer!!, translationY = offset)
         }
     }
 
@@ -1658,7 +1654,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         } else {
             graffitiTextView
         }
-        ViewAnimator.fadeView(0f, view, isZoomOut, onAnimEndListener)
+        ViewAnimator.playScaleAnimation(0f, view, isZoomOut, onAnimEndListener)
     }
 
     fun syncGraffitiStyle() {
@@ -1726,22 +1722,22 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     }
 
     override fun adjustBitmapMatrix(colors: ByteArray?, colorSize: Int, matrix: Matrix): Boolean {
-        if (!isMaskValid(colors)) {
+        if (!isValidImage(colors)) {
             return false
         }
-        val clockRect = getClockRect(previewHost(), wallpaperView())
+        val clockRect = getClockVisibleRect(previewHost(), wallpaperView())
         // Without a clock rect there is nothing to compare against, and the threshold counts as
         // reached.
         if (clockRect.isEmpty) {
             return true
         }
         val wallpaperScaleFactor = wallpaperView().wallpaperScaleFactor
-        val lockscreenRect = getLockscreenRect(wallpaperView())
-        val clockRectF = BitmapMaskUtils.mapRect(matrix, RectF(clockRect), wallpaperScaleFactor, lockscreenRect)
-        if (isNearClock(colors, colorSize, clockRectF)) {
+        val lockscreenRect = getImageBounds(wallpaperView())
+        val clockRectF = BitmapMaskUtils.mapRectWithInverseMatrix(matrix, RectF(clockRect), wallpaperScaleFactor, lockscreenRect)
+        if (checkClockOverlap(colors, colorSize, clockRectF)) {
             return false
         }
-        val isInClock = BitmapMaskUtils.isRectInMask(clockRectF, colorSize, colors)
+        val isInClock = BitmapMaskUtils.hasOpaqueEdge(clockRectF, colorSize, colors)
 
         val textRect: Rect
         if (freehandStyle.segmentSelectIndex == 0) {
@@ -1754,14 +1750,14 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
 
         LogUtils.d("GraffitiLockscreenTemplate", "checkAreaReachThreshold textRect = $textRect")
-        val textRectF = BitmapMaskUtils.mapRect(matrix, RectF(textRect), wallpaperScaleFactor, lockscreenRect)
+        val textRectF = BitmapMaskUtils.mapRectWithInverseMatrix(matrix, RectF(textRect), wallpaperScaleFactor, lockscreenRect)
         val rect = Rect()
         textRectF.roundOut(rect)
 
         // Enabled when the clock lies in the mask, or the text rect is fully inside the mask or
         // overlaps any mask pixel.
-        val isEnable = isInClock || colors != null && (BitmapMaskUtils.isRectInMask(textRectF, colorSize, colors) ||
-            BitmapMaskUtils.hasMaskInArea(colors, colorSize, rect.left, rect.right, rect.top, rect.bottom, 1))
+        val isEnable = isInClock || colors != null && (BitmapMaskUtils.hasOpaqueEdge(textRectF, colorSize, colors) ||
+            BitmapMaskUtils.hasOpaquePixelsInArea(colors, colorSize, rect.left, rect.right, rect.top, rect.bottom, 1))
 
         LogUtils.d("GraffitiLockscreenTemplate", "checkIsInClock=$isInClock, isEnable=$isEnable")
         return isEnable
@@ -1773,7 +1769,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
     override fun resetEditState() {
         super.resetEditState()
-        boxView?.setBorderVisible(false, -1L)
+        boxView?.setVisibleAnimated(false, -1L)
     }
 
     override fun onDestroy() {
@@ -1797,7 +1793,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             setCroppedBitmap(loadCroppedBitmap())
             // Runs on Dispatchers.Default; brightnessFlag is read later on Main without
             // synchronisation.
-            brightnessFlag = PreviewBitmapManager.getInstance().isBright(context, croppedBitmap())
+            brightnessFlag = PreviewBitmapManager.getInstance().isWallpaperBright(context, croppedBitmap())
             if (scene == 3 && croppedBitmap() != null) {
                 withContext(Dispatchers.Main) {
                     boxView?.setBright(brightnessFlag)
@@ -1966,9 +1962,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
 
             "onExpandAnimationEnd", "onCollapseAnimationEnd" -> {
-                ViewAnimator.endAnimation(boxView)
-                ViewAnimator.endAnimation(topContainer)
-                ViewAnimator.endAnimation(textContainer)
+                ViewAnimator.resetAnimations(boxView)
+                ViewAnimator.resetAnimations(topContainer)
+                ViewAnimator.resetAnimations(textContainer)
             }
 
             "onCollapseAnimationStart" -> {
@@ -1983,9 +1979,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
 
             "onExpandAnimationCancel", "onCollapseAnimationCancel" -> {
-                ViewAnimator.cancelAnimation(boxView)
-                ViewAnimator.cancelAnimation(topContainer)
-                ViewAnimator.cancelAnimation(textContainer)
+                ViewAnimator.clearViewAnimations(boxView)
+                ViewAnimator.clearViewAnimations(topContainer)
+                ViewAnimator.clearViewAnimations(textContainer)
             }
         }
     }
@@ -1997,16 +1993,16 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     override fun notifyStyleDialogState(tag: String, focusState: Boolean, type: Int) {
         // Focus events tagged for other templates are only logged.
         if (tag != "GraffitiLockscreenTemplate") {
-            LogUtils.d(tag, "TAG = GraffitiLockscreenTemplate, model.editState= ${viewModel.editState()}")
+            LogUtils.d(tag, "TAG = GraffitiLockscreenTemplate, model.editState= ${viewModel.editType}")
             return
         }
         LogUtils.d(tag, "TAG = GraffitiLockscreenTemplate, focusState:$focusState type:$type")
         when (type) {
             1, 3 -> {
                 if (focusState) {
-                    boxView?.setBorderVisible(false, 300L)
+                    boxView?.setVisibleAnimated(false, 300L)
                 } else {
-                    boxView?.setBorderVisible(true, 300L)
+                    boxView?.setVisibleAnimated(true, 300L)
                 }
                 updateLayerVisibility(focusState, type)
             }
@@ -2047,7 +2043,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         } else {
                             null
                         }
-                        isBright = PreviewBitmapManager.getInstance().isBright(view.context, areaBitmap)
+                        isBright = PreviewBitmapManager.getInstance().isWallpaperBright(view.context, areaBitmap)
                         LogUtils.d("GraffitiLockscreenTemplate", "isTextAreaBright $isBright")
                     }
                 }

@@ -64,4 +64,8 @@ public interface LockscreenPhotoRenderer extends LockscreenView {
     ImageView getPreviewImageView();
 
     Object getPhotoState();
+
+    void updateMaskBitmaps(Bitmap frontMaskBitmap, Bitmap backMaskBitmap);
+
+    void updateMaskDrawable(android.graphics.drawable.Drawable maskDrawable);
 }

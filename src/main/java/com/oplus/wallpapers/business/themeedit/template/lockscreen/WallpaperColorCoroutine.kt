@@ -15,7 +15,7 @@ internal fun PhotoFrameLockscreenTemplate.applyDynamicColorIfNeeded(
     // Runs only for style 3, and never while the style is being switched.
     if (!isSwitchStyle && styleIndex == 3) {
         val curBoardingThemeOnlineBean =
-            viewModel.getInspirationThemeData()
+            viewModel.themeData
         val lockWallpaperOnlineId: String? =
             curBoardingThemeOnlineBean?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
         // A blank online id is treated the same as a missing one.

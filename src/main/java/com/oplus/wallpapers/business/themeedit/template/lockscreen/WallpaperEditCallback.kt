@@ -8,7 +8,7 @@ internal class WallpaperEditCallback(
 
     override fun invoke(isEditMode: Boolean) {
         // While the wallpaper view is being edited, view model editing is disabled.
-        template.viewModel.setEditable(!isEditMode)
+        template.viewModel.setOliveFlag(!isEditMode)
         LogUtils.d(template.logTag, "wallpaperView editCallBack isEdit $isEditMode")
     }
 }

@@ -11,10 +11,10 @@ internal class WallpaperMatrixCallback(
     override fun invoke(isEditMode: Boolean) {
         val matrix = ThemeEditUtil.getFoldStateMatrix(
             view.context,
-            viewModel = template.viewModel,
-            wallpaperViewMatrixInfo = template.getWallpaperMatrixInfo(),
-            isMainWallpaper = true,
-            isEdit = isEditMode,
+            viewModelAggr = template.viewModel,
+            curMatrixString = template.getWallpaperMatrixInfo(),
+            isWallpaper1 = true,
+            useCardInfo = isEditMode,
         )
         // Unlike DepthMatrixCallback, the matrix is assigned as-is, null included, with no
         // adjustMatrix step.

@@ -8,7 +8,7 @@ internal class WallpaperTwoEditCallback(
 
     override fun invoke(isEditMode: Boolean) {
         // While the second wallpaper view is being edited, view model editing is disabled.
-        template.viewModel.setEditable(!isEditMode)
+        template.viewModel.setOliveFlag(!isEditMode)
         LogUtils.d(template.logTag, "wallpaperView2 editCallBack isEdit $isEditMode")
     }
 }

@@ -13,10 +13,10 @@ internal class WallpaperTwoMatrixCallback(
         // not the main one.
         val matrix = ThemeEditUtil.getFoldStateMatrix(
             view.context,
-            viewModel = template.viewModel,
-            wallpaperViewMatrixInfo = template.getWallpaperMatrixInfo(),
-            isMainWallpaper = false,
-            isEdit = isEditMode,
+            viewModelAggr = template.viewModel,
+            curMatrixString = template.getWallpaperMatrixInfo(),
+            isWallpaper1 = false,
+            useCardInfo = isEditMode,
         )
         // The matrix is assigned as-is, null included, with no adjustMatrix step.
         view.imageMatrix = matrix

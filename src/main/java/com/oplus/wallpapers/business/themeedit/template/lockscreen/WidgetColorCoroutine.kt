@@ -1,7 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.template.lockscreen
 
 import android.graphics.Bitmap
-import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WidgetColorEvents
 import com.oplus.wallpapers.core.ability.utils.ColorUtil
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 
@@ -15,9 +14,8 @@ internal suspend fun PhotoFrameLockscreenTemplate.tintWidgetsFromWallpaper(origi
     )
     // The gradient's start color, end color and defaultH are applied to the widgets in one tint
     // call.
-    WidgetColorEvents.applyTint(
-        viewModel,
-        flag = true,
+    viewModel.sendDesktopGradientColor(
+        true,
         gradient.startColor,
         gradient.endColor,
         gradient.defaultH

@@ -213,6 +213,14 @@ object GraffitiUtil {
         return middleWidth
     }
 
+    /** Width in px of the edit preview card of the screen that [viewModelAggr] edits. */
+    @JvmStatic
+    fun getPreviewWidth(context: Context, viewModelAggr: ViewModelAggregator?): Float =
+        ThemeEditUtil.getDisplayCardInfo(context, viewModelAggr).second.toFloat()
+
+    @JvmStatic
+    fun getFrameWidth(context: Context, viewModelAggr: ViewModelAggregator?): Float = getPreviewWidth(context, viewModelAggr)
+
     @JvmStatic
     fun getGraffitiTextureWidthForFlag(
         context: Context,

@@ -93,7 +93,7 @@ class PadRotateCompat(
     fun applyDeskPreviewSurface(deskPreviewSurfaceView: SurfaceView) {
         val show = Configuration.ORIENTATION_PORTRAIT != viewModelAggr.activity.resources.configuration.orientation
         SurfaceHostManager.getInstance()
-            ?.updateSurfaceView(deskPreviewSurfaceView, show, null, show, true, true, viewModelAggr.activity)
+            ?.addSurfaceView(deskPreviewSurfaceView, if (show) 1 else 0, null, if (show) 1 else 0, true, true, viewModelAggr.activity)
     }
 
     fun handleConfigurationChange(

@@ -303,9 +303,9 @@ object VideoMattingAnimUtil {
      */
     private fun requestFocusIfNeeded(view: View, isAODColorCard: Boolean) {
         // Focus is skipped while the bottom alert dialog is showing, so it keeps input.
-        if (!AICopywriterController.isBottomAlertDialogShow() && isAODColorCard) {
+        if (!AICopywriterController.isBottomAlertDialogShow && isAODColorCard) {
             if (view.hasWindowFocus()) {
-                AICopywriterController.setBottomAlertDialogShow(false)
+                AICopywriterController.isBottomAlertDialogShow = false
                 view.requestFocus()
                 // The listener is called by hand, so its "focused" handling runs even if
                 // requestFocus had no effect.

@@ -21,7 +21,8 @@ import androidx.dynamicanimation.animation.SpringForce
 import com.google.android.material.internal.ViewUtils
 import com.oplus.gallery.olivesdk.player.VideoPlayer
 import com.oplus.gallery.olivesdk.view.VideoView2
-import com.oplus.vfxsdk.naive.coe.api.SurfaceRenderFactory
+import com.oplus.vfxsdk.naive.COEEngine
+import com.oplus.vfxsdk.naive.coe.api.surface.createSurfaceTarget
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.arch.core.edit.template.TemplateView
 import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
@@ -31,7 +32,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscree
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
 import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoUtil
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
-import com.oplus.wallpapers.rely.utils.AnimationUtils2
+import com.oplus.wallpapers.rely.utils.AnimatorFactory as AnimationUtils2
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.isLayoutRtl
@@ -204,7 +205,7 @@ open class OliveTextureVideoView(
             ((template as? BaseLockscreenTemplate)?.viewModel?.isMainScreen)
                 ?: true
         } else {
-            ((template as? DefaultDesktopTemplate)?.viewModel?.isMainScreen)
+            ((template as? DefaultDesktopTemplate)?.getViewModel()?.isMainScreen)
                 ?: true
         }
         val scene = this.wrapper?.scene ?: FunctionScene.LOCK
@@ -261,9 +262,9 @@ open class OliveTextureVideoView(
                         stage?.let {
                             // The old texture is detached before the new surface texture is
                             // attached.
-                            stage.setTexture(null)
-                            val sfcTexture = SurfaceRenderFactory.createSurfaceRenderTexture(coeEngine, Surface(surface), colorStandType)
-                            stage.setTexture(sfcTexture)
+                            stage.setRenderTarget(null)
+                            val sfcTexture = coeEngine.createSurfaceTarget(Surface(surface), colorStandType)
+                            stage.setRenderTarget(sfcTexture)
                         }
                         backSceneBinded = true
                     }
@@ -291,9 +292,9 @@ open class OliveTextureVideoView(
         if (value == player) {
             return
         }
-        value?.surface = null
+        value?.setSurface(null)
         player = value
-        player?.surface = getSurface()
+        player?.setSurface(getSurface())
     }
 
     override fun getView(): View {
@@ -315,7 +316,7 @@ open class OliveTextureVideoView(
 
     private fun applyTemplateMatrix(originMatrix: Matrix?): Matrix? {
         val formatMatrix = if (template is LockscreenView) {
-            template.adjustMatrix(originMatrix)
+            originMatrix?.let { template.adjustMatrix(it) }
         } else {
             originMatrix
         }
@@ -434,6 +435,15 @@ open class OliveTextureVideoView(
 
     fun isBackSceneBinded(): Boolean {
         return backSceneBinded
+    }
+
+    /** Binds pass 1 of renderer 0 to [surface] (the back scene) and marks it bound. */
+    fun bindBackScene(coeEngine: COEEngine, surface: SurfaceTexture, colorStandardType: Int) {
+        coeEngine.getRenderer(0)?.getPass(1)?.let {
+            it.setRenderTarget(null)
+            it.setRenderTarget(coeEngine.createSurfaceTarget(Surface(surface), colorStandardType))
+        }
+        backSceneBinded = true
     }
 
     open fun setPlayer(play: VideoPlayer?) {

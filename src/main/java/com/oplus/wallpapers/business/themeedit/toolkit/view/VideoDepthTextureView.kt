@@ -6,7 +6,6 @@ import android.graphics.SurfaceTexture
 import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
-import com.oplus.vfxsdk.naive.coe.api.SurfaceRenderFactory
 import com.oplus.vfxsdk.naive.coe.engine.SurfaceRenderTexture
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
@@ -63,7 +62,7 @@ class VideoDepthTextureView(
             wrapper?.scene ?: FunctionScene.LOCK,
             wrapper?.viewModelAggr?.themeData
         )
-        val oliveVideoView = oliveViewModel?.getOliveVideoView()
+        val oliveVideoView = oliveViewModel?.oliveVideoView
         isOpaque = false
 
         setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
@@ -82,7 +81,7 @@ class VideoDepthTextureView(
                     // The old render texture is released before replacement, so repeated
                     // availability does not keep the previous one alive.
                     surfaceRenderTexture?.release()
-                    surfaceRenderTexture = SurfaceRenderFactory.createSurfaceRenderTexture(coeEngine, Surface(surface), colorStandardType)
+                    surfaceRenderTexture = coeEngine.createSurfaceRenderTexture(Surface(surface), width, height)
                     coeEngine.getRenderer(0)?.getPass(2)?.apply {
                         // clear the previous texture before binding the new one
                         setRenderTexture(null)

@@ -1,11 +1,14 @@
 package com.oplus.wallpapers.business.themeedit.utils.livephoto
 
+import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import android.content.ContentResolver
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import com.oplus.vfxsdk.naive.coe.engine.TexCreateInfo
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
+import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.extension.ExtThemeData
@@ -20,14 +23,33 @@ import java.io.FileInputStream
 object LivePhotoUtil {
 
     /** Colour standard of the scene's playable media (lock for the lock scene, home otherwise); 0 when unknown. */
-    fun getColorStandardType(scene: FunctionScene, extThemeData: ExtThemeData?): Int =
+    fun getColorStandardType(scene: FunctionScene?, extThemeData: ExtThemeData?): Int =
         playableMediaOf(scene, extThemeData)?.colorStandard ?: 0
 
     /** Decode bit depth of the scene's playable media; 0 when unknown. */
-    fun getPlayableBitsDepthFlag(scene: FunctionScene, extThemeData: ExtThemeData?): Int =
+    fun getPlayableBitsDepthFlag(scene: FunctionScene?, extThemeData: ExtThemeData?): Int =
         playableMediaOf(scene, extThemeData)?.playableBitsDepth ?: 0
 
-    private fun playableMediaOf(scene: FunctionScene, extThemeData: ExtThemeData?) =
+    /** Texture format for decoding the scene's playable media: 16-bit float for 16-bit depth, 10-bit for 10-bit (HDR), else 8-bit. */
+    fun getPixelFormat(scene: FunctionScene, extThemeData: ExtThemeData?): TexCreateInfo.PixelFormat =
+        when (getPlayableBitsDepthFlag(scene, extThemeData)) {
+            16 -> TexCreateInfo.PixelFormat.RGBA16Float
+            10 -> TexCreateInfo.PixelFormat.RGB10A2Unorm
+            else -> TexCreateInfo.PixelFormat.RGBA8Unorm
+        }
+
+    /** Whether the playable media of the aggregator's theme is switched on for its current function scene. */
+    fun isLivePlayEnabled(viewModelAggr: ViewModelAggregator): Boolean {
+        val theme = viewModelAggr.themeData?.inspirationTheme
+        val media = if (viewModelAggr.functionScene == FunctionScene.LOCK) {
+            theme?.lockWallpaperStyle?.playableMediaDBEntity
+        } else {
+            theme?.homeWallpaperStyle?.playableMediaDBEntity
+        }
+        return media?.playableMediaIsOpen == true
+    }
+
+    private fun playableMediaOf(scene: FunctionScene?, extThemeData: ExtThemeData?) =
         if (scene == FunctionScene.LOCK) {
             extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
         } else {
@@ -79,6 +101,15 @@ object LivePhotoUtil {
             refersTo(theme.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity, path) ||
                 refersTo(theme.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity, path)
         }
+    }
+
+    /**
+     * True when the theme being edited (this screen's aggregator and the other screen's data) no
+     * longer refers to the path, so the left-over media file may be removed.
+     */
+    @JvmStatic
+    fun shouldDeleteOriginLivePhoto(context: Context, path: String, aggr: ViewModelAggregator): Boolean {
+        return isVideoNotInThemes(path, listOf(aggr.themeData, ViewModelManagerRegistry.getInspirationData(aggr)))
     }
 
     private fun refersTo(entity: PlayableMediaDBEntity, path: String): Boolean {

@@ -6,11 +6,13 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineTheme
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeFile
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import kotlinx.coroutines.flow.Flow
 
 /**
- * All queries and writes here are limited to rows with type = 3. Rows of other types in
- * online_theme are never read, changed or deleted.
+ * Queries and writes on the online_theme table (columns as created in InspirationThemeDataBase_Impl);
+ * list and single-item reads give OnlineThemeItem, full rows OnlineTheme.
  */
 @Dao
 abstract class OnlineThemeDao {
@@ -32,8 +34,6 @@ abstract class OnlineThemeDao {
         oldData: List<OnlineTheme>
     ): List<OnlineTheme> {
         // The database contents are the baseline for the diff, so the oldData argument is ignored.
-        // fetchOnlineThemes selects only aid, id, version, pTime, order and status, so the rows
-        // being compared carry only those columns.
         val oldThemes = fetchOnlineThemes()
 
         // 比较在线数据与数据库数据
@@ -68,7 +68,7 @@ abstract class OnlineThemeDao {
      * 获取所有在线数据的主题
      * @return 在线数据的主题集合
      */
-    @Query("SELECT aid, id, version, pTime, `order`, status FROM online_theme where type = 3 ORDER BY `order`")
+    @Query("SELECT * FROM online_theme ")
     abstract suspend fun fetchOnlineThemes(): List<OnlineTheme>
 
     /**
@@ -76,7 +76,7 @@ abstract class OnlineThemeDao {
      * @param aid 主题标识
      * @return 指定主题数据
      */
-    @Query("SELECT * FROM online_theme where aid = :aid and type = 3")
+    @Query("SELECT * FROM online_theme WHERE aid=:aid")
     abstract suspend fun queryThemeByAid(aid: String): OnlineTheme?
 
     /**
@@ -84,44 +84,44 @@ abstract class OnlineThemeDao {
      * @param id 主题标识
      * @return 指定主题数据
      */
-    @Query("SELECT * FROM online_theme where id = :id and type = 3")
-    abstract suspend fun queryThemeById(id: String): OnlineTheme?
+    @Query("SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme WHERE _id=:id")
+    abstract suspend fun queryThemeById(id: String): OnlineThemeItem?
 
     /**
      * 根据主题aid获取主题状态
      * @param aid 主题标识
      * @return 主题状态
      */
-    @Query("SELECT status FROM online_theme where aid = :aid and type = 3")
-    abstract suspend fun getThemeStatus(aid: String): String?
+    @Query("SELECT _id AS themeId, resource_urls AS urls, resource_check_code AS check_code, resource_local_path AS local_path FROM online_theme WHERE _id=:id")
+    abstract suspend fun getThemeStatus(id: String): OnlineThemeFile
 
     /**
      * 获取已停用的主题
      * @return 已停用的主题列表
      */
-    @Query("SELECT * FROM online_theme WHERE status = 'disuse' and type = 3")
-    abstract suspend fun getDisusedThemes(): List<OnlineTheme>
+    @Query("SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme WHERE status = 'DISUSED'")
+    abstract suspend fun getDisusedThemes(): List<OnlineThemeItem>
 
     /**
      * 观察在线主题，监听在线主题数据变化
      *
      * @return 在线主题列表流
      */
-    @Query("SELECT * FROM online_theme where type = 3 ORDER BY `order`")
-    abstract fun observeAllThemes(): Flow<List<OnlineTheme>>
+    @Query("SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme")
+    abstract fun observeAllThemes(): Flow<List<OnlineThemeItem>>
 
     /**
      * 根据主题状态更新数据库主题数据
      * @param aid 主题标识
      * @param status 主题状态
      */
-    @Query("UPDATE online_theme SET status = :status WHERE aid = :aid and type = 3")
+    @Query("UPDATE online_theme SET status = :status WHERE aid = :aid")
     abstract suspend fun updateThemeStatus(aid: String, status: String)
 
     /**
      * 根据主题标识，修改版本信息
      */
-    @Query("UPDATE online_theme SET pTime = :publishedTime, version = :versionCode WHERE id = :id and type = 3")
+    @Query("UPDATE online_theme SET published_time=:publishedTime, versionCode=:versionCode WHERE _id=:id")
     abstract suspend fun updateThemeVersion(
         id: String,
         publishedTime: Long,
@@ -129,22 +129,19 @@ abstract class OnlineThemeDao {
     )
 
     /**
-     * 插入单个主题
+     * 保存已下载主题资源的本地路径
      */
     @Query(
-        "INSERT INTO online_theme (aid, id, name, designer, type, `desc`, thumbnail, thumbnail_land,"
-                + " resource, version, `order`, status)"
-                + " VALUES (:aid, :id, :name, :designer, 3, :description, :thumbnailPath,"
-                + " :thumbnailLandPath, :resourcePath, :versionCode, :order, :status)"
+        "UPDATE online_theme SET resource_local_path=:localPath, resource_local_video_path=:localVideoPath,"
+                + " resource_config_path=:configPath, resource_ai_image_path=:aiImagePath, resource_clock_info=:clockInfo,"
+                + " resource_difference=:difference, resource_inspiration_themeName=:inspirationThemeName,"
+                + " resource_playable_media_uri=:playableMediaUri, resource_playable_media_type=:playableMediaType,"
+                + " resource_video_depth_media_uri=:videoDepthMediaUri WHERE _id=:id"
     )
-    /**
-     * The type column is fixed to 3 here, so rows written this way are visible to the other
-     * queries in this class.
-     */
     abstract suspend fun insertTheme(
-        aid: String, id: String, name: String, designer: String,
-        description: String, thumbnailPath: String, thumbnailLandPath: String, resourcePath: String,
-        versionCode: String?, order: Int?, status: String
+        id: String, localPath: String?, localVideoPath: String?, configPath: String?, aiImagePath: String?,
+        clockInfo: String?, difference: String?, inspirationThemeName: String?, playableMediaUri: String?,
+        playableMediaType: Int?, videoDepthMediaUri: String?
     )
 
     /**
@@ -157,13 +154,13 @@ abstract class OnlineThemeDao {
      * 根据主题标识删除主题数据
      * @param aid 主题标识
      */
-    @Query("DELETE FROM online_theme WHERE aid = :aid and type = 3")
+    @Query("DELETE FROM online_theme WHERE aid = :aid")
     abstract suspend fun deleteThemeByAid(aid: String)
 
     /**
      * 获取所有主题数据
      * @return 所有主题列表
      */
-    @Query("SELECT * FROM online_theme where type = 3 ORDER BY `order`")
-    abstract suspend fun getAllThemes(): List<OnlineTheme>
+    @Query("SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme ORDER BY _id")
+    abstract suspend fun getAllThemes(): List<OnlineThemeItem>
 }

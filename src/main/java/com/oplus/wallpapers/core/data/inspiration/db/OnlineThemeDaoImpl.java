@@ -49,8 +49,8 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
     private final RoomDatabase __db;
 
     /**
-     * Inserts whole OnlineTheme rows. Because of OR IGNORE, a row whose key already exists is
-     * skipped and the stored row is left as it is.
+     * Inserts whole OnlineTheme rows. Because of OR REPLACE, a row whose key already exists is
+     * replaced by the new one.
      */
     private final EntityInsertionAdapter __insertAdapterOfOnlineTheme;
 
@@ -73,6 +73,8 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
 
     private final SharedSQLiteStatement __preparedStmtOfUpdatePublishedTime;
 
+    private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
+
     /**
      * Converts the UrlSet and ResourceType values to and from their column forms. It is created
      * here directly, so no converter instance needs to be supplied when the database is built.
@@ -86,9 +88,8 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
             protected String createQuery() {
                 // There are 40 columns and 40 placeholders. The bind() below fills them by 1-based
                 // position in this exact order, so a column added or moved here must be added or
-                // moved in bind() too. OR IGNORE means duplicate keys raise no error and overwrite
-                // nothing.
-                return "INSERT OR IGNORE INTO `online_theme` (`_id`,`aid`,`versionCode`,`name`,`category`,`format`,`status`,`sub_category`,`parent`,`published_time`,`section`,`resourceType`,`thumbnail_urls`,`thumbnail_check_code`,`thumbnail_local_path`,`thumbnail_land_urls`,`thumbnail_land_check_code`,`thumbnail_land_local_path`,`thumbnail_info_urls`,`thumbnail_info_check_code`,`thumbnail_info_local_path`,`resource_urls`,`resource_check_code`,`resource_size`,`resource_local_path`,`resource_local_video_path`,`resource_config_path`,`resource_ai_image_path`,`resource_clock_info`,`resource_difference`,`resource_inspiration_themeName`,`resource_playable_media_uri`,`resource_playable_media_type`,`resource_video_depth_media_uri`,`resource_preview_simplified_path`,`resource_preview_traditional_path`,`resource_preview_eng_path`,`resource_preview_simplifiedLand_path`,`resource_preview_traditionalLand_path`,`resource_preview_engLand_path`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                // moved in bind() too. OR REPLACE overwrites a row with the same key.
+                return "INSERT OR REPLACE INTO `online_theme` (`_id`,`aid`,`versionCode`,`name`,`category`,`format`,`status`,`sub_category`,`parent`,`published_time`,`section`,`resourceType`,`thumbnail_urls`,`thumbnail_check_code`,`thumbnail_local_path`,`thumbnail_land_urls`,`thumbnail_land_check_code`,`thumbnail_land_local_path`,`thumbnail_info_urls`,`thumbnail_info_check_code`,`thumbnail_info_local_path`,`resource_urls`,`resource_check_code`,`resource_size`,`resource_local_path`,`resource_local_video_path`,`resource_config_path`,`resource_ai_image_path`,`resource_clock_info`,`resource_difference`,`resource_inspiration_themeName`,`resource_playable_media_uri`,`resource_playable_media_type`,`resource_video_depth_media_uri`,`resource_preview_simplified_path`,`resource_preview_traditional_path`,`resource_preview_eng_path`,`resource_preview_simplifiedLand_path`,`resource_preview_traditionalLand_path`,`resource_preview_engLand_path`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -366,6 +367,12 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
                 return _query;
             }
         };
+        this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE online_theme SET status = ? WHERE aid = ?";
+            }
+        };
     }
 
     @Override
@@ -391,7 +398,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
     @Override
     public Object queryThemeByAid(final String aid,
             final Continuation<? super OnlineTheme> $completion) {
-        final String _sql = "SELECT * FROM online_theme WHERE _id=?";
+        final String _sql = "SELECT * FROM online_theme WHERE aid=?";
         // Pooled query object. It is released in the finally block of call() after the cursor is
         // closed.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1345,7 +1352,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
 
     @Override
     public Object getDisusedThemes(final Continuation<? super List<OnlineThemeItem>> $completion) {
-        final String _sql = "SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme";
+        final String _sql = "SELECT _id, aid, name, format, status, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_land_urls, thumbnail_land_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, versionCode, resourceType, resource_config_path, resource_ai_image_path, resource_clock_info, resource_difference, resource_inspiration_themeName, resource_playable_media_uri, resource_playable_media_type, resource_video_depth_media_uri FROM online_theme WHERE status = 'DISUSED'";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OnlineThemeItem>>() {
@@ -1962,6 +1969,9 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
             final String name, final String category, final String format, final String status,
             final String subCategory, final String parent, final Integer publishedTime,
             final String section, final Continuation<? super Unit> $completion) {
+        // Parameters in DAO order: id, localPath, localVideoPath, configPath, aiImagePath,
+        // clockInfo, difference, inspirationThemeName, playableMediaUri, playableMediaType,
+        // videoDepthMediaUri; they fill the ten SET values of the resource path update, id last.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -2059,7 +2069,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateThumbnailPath.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
                 int _argIndex = 1;
                 if (status == null) {
                     _stmt.bindNull(_argIndex);
@@ -2082,7 +2092,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
                         __db.endTransaction();
                     }
                 } finally {
-                    __preparedStmtOfUpdateThumbnailPath.release(_stmt);
+                    __preparedStmtOfUpdateStatus.release(_stmt);
                 }
             }
         }, $completion);
@@ -2127,7 +2137,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
     }
 
     @Override
-    public Object updateThemes(final List themes, final List otherThemes, final Continuation $completion) {
+    public Object syncOnlineThemes(final List themes, final List otherThemes, final Continuation $completion) {
         // withTransaction suspends until the block finishes. The block receives its own
         // continuation so the base logic can suspend inside the transaction.
         return RoomDatabaseKt.withTransaction(__db, (__cont) -> superUpdateThemes(themes, otherThemes, __cont), $completion);
@@ -2135,7 +2145,7 @@ public final class OnlineThemeDaoImpl extends OnlineThemeDao {
 
     // Runs the base class implementation; called from inside the transaction block above
     private Object superUpdateThemes(final List themes, final List otherThemes, final Continuation $completion) {
-        return super.updateThemes(themes, otherThemes, $completion);
+        return super.syncOnlineThemes(themes, otherThemes, $completion);
     }
 
     /**

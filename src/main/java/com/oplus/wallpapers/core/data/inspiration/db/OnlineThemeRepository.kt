@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.oplus.wallpapers.core.data.ValueHolder
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineTheme
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.model.AppFeatureOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -38,17 +39,16 @@ class OnlineThemeRepository private constructor(
         return deletedThemes
     }
 
-    override suspend fun deleteById(aid: String): OnlineTheme? {
+    override suspend fun findThemeItemById(aid: String): OnlineThemeItem? {
         // This only looks up the row by id; nothing is deleted here.
         return onlineThemeDao.queryThemeById(aid)
     }
 
-    override suspend fun getAllItems(): List<OnlineTheme> {
-        // This returns only themes whose status is 'disuse', not every item.
-        return onlineThemeDao.getDisusedThemes()
+    override suspend fun getAllItems(): List<OnlineThemeItem> {
+        return onlineThemeDao.getAllThemes()
     }
 
-    override fun observeAllItems(): LiveData<List<OnlineTheme>> {
+    override fun observeAllItems(): LiveData<List<OnlineThemeItem>> {
         return onlineThemeDao.observeAllThemes().asLiveData()
     }
 
@@ -56,8 +56,8 @@ class OnlineThemeRepository private constructor(
         onlineThemeDao.updateThemeStatus(aid, status)
     }
 
-    override suspend fun deleteAll(): List<OnlineTheme> {
-        // This reads all type-3 rows; no row is removed here.
+    override suspend fun deleteAll(): List<OnlineThemeItem> {
+        // This reads all rows; no row is removed here.
         return onlineThemeDao.getAllThemes()
     }
 

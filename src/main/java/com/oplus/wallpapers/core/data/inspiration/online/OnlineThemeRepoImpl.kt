@@ -80,7 +80,7 @@ class OnlineThemeRepoImpl private constructor(
     }
 
     private val mutex = SharedDeferredHolder()
-    private val downloadResult: MutableLiveData<Result> = MutableLiveData()
+    private val downloadResult: MutableLiveData<Result<Any>> = MutableLiveData()
 
     private suspend fun fetchRemoteThemeData(refreshCategories: List<ThemeCategory>): GetThemeContract.Response? {
         LogUtils.debug("OnlineThemeRepoImpl", "getRemoteThemeData")
@@ -88,7 +88,7 @@ class OnlineThemeRepoImpl private constructor(
     }
 
     private suspend fun buildCategories(): List<ThemeCategory> {
-        val allDatabaseThemes = localDao.loadAllItems()
+        val allDatabaseThemes = localDao.getAllItems()
         val groupedLocalWallpaper = allDatabaseThemes.groupBy { it.subCategory }
         LogUtils.debug(
             "OnlineThemeRepoImpl",
@@ -103,7 +103,7 @@ class OnlineThemeRepoImpl private constructor(
             // so the remote request still covers all categories.
             ThemeCategoryType.entries.map {
                 ThemeCategory(
-                    category = it, resources = listOf(ThemeResource("", null))
+                    aid = it, children = listOf(ThemeResource("", null))
                 )
             }
         } else {
@@ -115,8 +115,8 @@ class OnlineThemeRepoImpl private constructor(
                         .map { it.toThemeResource() }
                         .ifEmpty { listOf(ThemeResource("", null)) }
                 ThemeCategory(
-                    category = themeCategory,
-                    resources = themeResources
+                    aid = themeCategory,
+                    children = themeResources
                 )
             }
         }
@@ -144,7 +144,7 @@ class OnlineThemeRepoImpl private constructor(
         cacheSource.clearThemes(dbThemes)
     }
 
-    private suspend fun handleDownloadResult(result: Result, theme: OnlineThemeItem) {
+    private suspend fun handleDownloadResult(result: Result<Any>, theme: OnlineThemeItem) {
         if (!result.isSuccessful) {
             // A failed result is posted without touching the cache.
             downloadResult.postValue(result)
@@ -192,7 +192,7 @@ class OnlineThemeRepoImpl private constructor(
 
     private class MergedThemeLiveData(
         themeSource: LiveData<List<OnlineThemeItem>>,
-        downloadStatusSource: LiveData<Map<String, DownloadInfo>>
+        downloadStatusSource: LiveData<Map<String, DownloadInfo<String>>>
     ) :
         MediatorLiveData<List<OnlineThemeItemWithDownloadStatus>>() {
         private val themes = mutableListOf<OnlineThemeItem>()
@@ -201,7 +201,7 @@ class OnlineThemeRepoImpl private constructor(
          * arrives.
          */
         private var themesLoaded = false
-        private val downloadingIds = mutableMapOf<String, DownloadInfo>()
+        private val downloadingIds = mutableMapOf<String, DownloadInfo<String>>()
 
         init {
             // Every theme update re-emits, merged with the latest known download status.
@@ -232,12 +232,12 @@ class OnlineThemeRepoImpl private constructor(
 
         private fun mergeWithDownloadStatus(
             themes: List<OnlineThemeItem>,
-            downloadingIds: MutableMap<String, DownloadInfo>
+            downloadingIds: MutableMap<String, DownloadInfo<String>>
         ): List<OnlineThemeItemWithDownloadStatus> {
             // Downloaded items always get null status, so stale entries left in the status map are
             // not shown for them.
             return themes.map {
-                if (it.isDownloaded) {
+                if (it.isDownloaded()) {
                     OnlineThemeItemWithDownloadStatus(it, null)
                 } else {
                     // Null when the item has no entry in the status map.
@@ -298,7 +298,7 @@ class OnlineThemeRepoImpl private constructor(
         }
     }
 
-    override fun getLoadingState(): LiveData<Map<String, DownloadInfo>> {
+    override fun getLoadingState(): LiveData<Map<String, DownloadInfo<String>>> {
         return downloadManager.getResourceDownloadInfo()
     }
 
@@ -336,7 +336,7 @@ class OnlineThemeRepoImpl private constructor(
         }
     }
 
-    override fun getDownloadResult(): MutableLiveData<Result> {
+    override fun getDownloadResult(): MutableLiveData<Result<Any>> {
         return downloadResult
     }
 
@@ -348,18 +348,18 @@ class OnlineThemeRepoImpl private constructor(
             try {
                 // get() blocks the current thread until Glide finishes or fails. Every failure is
                 // logged and leaves srcBitmap null.
-                srcBitmap = Glide.with(context).asBitmap().load(itemData.thumbnailUrl).submit().get()
+                srcBitmap = Glide.with(context).asBitmap().load(itemData.getThumbnailUrl()).submit().get()
             } catch (e: InterruptedException) {
-                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail InterruptedException: ${itemData.thumbnailUrl}")
+                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail InterruptedException: ${itemData.getThumbnailUrl()}")
             } catch (e: ExecutionException) {
-                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail ExecutionException: ${itemData.thumbnailUrl}")
+                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail ExecutionException: ${itemData.getThumbnailUrl()}")
             } catch (e: Exception) {
-                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail Exception: ${itemData.thumbnailUrl}")
+                LogUtils.warn("OnlineThemeRepoImpl", "downloadThumbnail Exception: ${itemData.getThumbnailUrl()}")
             }
         }
 
         LogUtils.debug("OnlineThemeRepoImpl", "downloadThumbnail srcBitmap: $srcBitmap")
-        val downloadThumbnailDir: File = OnlineThemePaths.getOnlineThemeThumbnail(context, itemData)
+        val downloadThumbnailDir: File = OnlineThemePaths.getThumbnailFile(context, itemData)
         val thumbnailLocalDir = downloadThumbnailDir.path
         // The directory is created on demand. The mkdirs result is not checked, and a failed save
         // shows up only through saveSuccess.
@@ -374,7 +374,7 @@ class OnlineThemeRepoImpl private constructor(
         val thumbnailLocalPath = thumbnailLocalDir + File.separator + fileName
         LogUtils.debug("OnlineThemeRepoImpl", "downloadThumbnail thumbnailLocalPath: $thumbnailLocalPath")
 
-        val saveSuccess = BitmapFileUtils.saveBitmap(srcBitmap, thumbnailLocalPath)
+        val saveSuccess = srcBitmap != null && BitmapFileUtils.saveBitmap(srcBitmap, thumbnailLocalPath)
         // The stored thumbnail path changes only when the file was written. On failure the
         // previous path stays.
         if (saveSuccess) {

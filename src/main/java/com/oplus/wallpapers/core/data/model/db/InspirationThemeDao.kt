@@ -78,7 +78,7 @@ interface InspirationThemeDao {
     @Query("SELECT * FROM InspirationThemeData WHERE parentThemeId = :pid")
     suspend fun getThemeDataByPid(pid: Int): InspirationThemeData?
 
-    @Query("SELECT * FROM InspirationThemeData WHERE 'from' = :fromType")
+    @Query("SELECT * FROM InspirationThemeData WHERE `from` = :fromType")
     suspend fun getThirdParityWallpaperThemeData(fromType: Int = 8): InspirationThemeData?
 
     @Query("SELECT id FROM InspirationThemeData ORDER BY id DESC LIMIT 1")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.oplus.themestore.dtos.ArtTopicDto
 import com.oplus.themestore.helper.ThemeUris
-import com.oplus.themestore.interaction.ThemeStoreInteractions
+import com.oplus.themestore.interaction.ThemeStoreInteraction
 import com.oplus.wallpapers.core.data.ValueHolder
 import com.oplus.wallpapers.core.data.model.bean.ArtWallpaperSet
 import com.oplus.wallpapers.core.data.model.bean.WallpaperSetInfo
@@ -42,7 +42,7 @@ class ArtWallpaperRepoImpl private constructor(
             // Refreshes before reading so the list and the count below come from the same
             // refreshed data.
             mArtWallpaperDao.refreshData()
-            val artWallpapers = mArtWallpaperDao.getTopics()
+            val artWallpapers = mArtWallpaperDao.topics
             LogUtils.i(TAG, "getArtWallpapers, total size: ${artWallpapers?.size}")
             val artWallpaperList = arrayListOf<ArtWallpaper>()
             var displayedSize = 0
@@ -72,7 +72,7 @@ class ArtWallpaperRepoImpl private constructor(
 
             // The category count is the full topic count, so it can exceed the six previews, for
             // example 20 topics shown as six with a count of 20.
-            val artWallpaperCount = mArtWallpaperDao.getTopicCount()
+            val artWallpaperCount = mArtWallpaperDao.topicCount
 
             LogUtils.i(
                 TAG,
@@ -97,7 +97,7 @@ class ArtWallpaperRepoImpl private constructor(
             // This check refreshes the DAO too, so calling it and getArtWallpapers back to back
             // refreshes twice.
             mArtWallpaperDao.refreshData()
-            val arts = mArtWallpaperDao.getTopics()
+            val arts = mArtWallpaperDao.topics
             !(arts.isNullOrEmpty())
         }
     }
@@ -107,7 +107,7 @@ class ArtWallpaperRepoImpl private constructor(
      */
     override fun isSupportClassicalWallpaper(): Boolean {
         val uri = ThemeUris.buildClassicsWallpaperUri()
-        return ThemeStoreInteractions.isUriHandled(mAppContext, uri)
+        return ThemeStoreInteraction.isAvailable(mAppContext, uri)
     }
 
     // 主题商店存在，且能处理主页动作或主题商店未被禁用
@@ -116,7 +116,7 @@ class ArtWallpaperRepoImpl private constructor(
         // The package must be found first; after that, a handled main action or the package not
         // being disabled is enough.
         return if (ThemeStoreUtils2.getThemeStorePackage(mAppContext) != null &&
-            (ThemeStoreInteractions.isActionHandled(mAppContext, uri, null) ||
+            (ThemeStoreInteraction.canHandle(mAppContext, uri, null) ||
             !mAppContext.isPackageDisabled("com.oplus.themestore"))
         ) {
             true
@@ -132,7 +132,7 @@ class ArtWallpaperRepoImpl private constructor(
         // Runs on the main dispatcher, unlike the topic queries, which run on the work dispatcher.
         return withContext(mMainDispatcher) {
             val jumpUrl = "oaps://theme/page?key=12750&p=%2Fcard%2Ftheme%2Fpage%2F12750&enterId=12345"
-            ThemeStoreInteractions.isUriHandled(mAppContext, jumpUrl)
+            ThemeStoreInteraction.isAvailable(mAppContext, jumpUrl)
         }
     }
 
@@ -141,13 +141,15 @@ class ArtWallpaperRepoImpl private constructor(
      */
     override fun isSupportTexturedWallpaper(): Boolean {
         val uri = ThemeUris.buildTextureWallpaperUri()
-        return ThemeStoreInteractions.isUriHandled(mAppContext, uri)
+        return ThemeStoreInteraction.isAvailable(mAppContext, uri)
     }
 
 
 
 
     companion object {
+        private const val TAG = "ArtWallpaperRepo"
+
         private val mInstance = ValueHolder<ArtWallpaperRepoImpl>()
 
         /**

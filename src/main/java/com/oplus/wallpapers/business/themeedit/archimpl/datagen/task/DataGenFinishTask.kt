@@ -188,14 +188,14 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             currentUseTheme.originThumbnail =
                 WallpaperThemeDataGenerator.getDefaultThumbnailForPad(activity, aggrViewModel.resourceSaver, false)
         } else {
-            selectTheme.originThumbnail = aggrViewModel.originThumbnail
-            currentUseTheme.originThumbnail = aggrViewModel.otherOriginThumbnail
+            selectTheme.originThumbnail = aggrViewModel.getOriginThumbnailPad()
+            currentUseTheme.originThumbnail = aggrViewModel.getOriginThumbnailPadOther()
         }
     }
 
     private fun recycleBitmaps() {
-        aggrViewModel.lockWallpaperBitmap?.recycle()
-        aggrViewModel.homeWallpaperBitmap?.recycle()
+        aggrViewModel.lockCropWallpaper?.recycle()
+        aggrViewModel.homeCropWallpaper?.recycle()
         aggrViewModel.aiUnitCoreBitmap?.recycle()
     }
 
@@ -204,7 +204,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
      * @return 矩阵配置字符串
      */
     private fun buildHomeMatrix(): String {
-        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.homeMatrixEntity, aggrViewModel.homeSubMatrixEntity)
+        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.homeImageMatrix!!, aggrViewModel.homeImageMatrix2!!)
     }
 
     /**
@@ -212,7 +212,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
      * @return 矩阵配置字符串
      */
     private fun buildLockMatrix(): String {
-        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.lockMatrixEntity, aggrViewModel.lockSubMatrixEntity)
+        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.lockImageMatrix!!, aggrViewModel.lockImageMatrix2!!)
     }
 
     /**
@@ -271,7 +271,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             ?: return HomeWallpaperStyle()
         temp.homeWallpaperImageMatrix = buildHomeMatrix()
         temp.playableMediaDBEntity.playableMediaMatrix = MatrixUtil.matrixToScaledString(
-            aggrViewModel.homeMatrixEntity.matrix, aggrViewModel.homeMatrixEntity.scaleX, aggrViewModel.homeMatrixEntity.scaleY)
+            aggrViewModel.homeImageMatrix!!.matrix, aggrViewModel.homeImageMatrix!!.matrixWith, aggrViewModel.homeImageMatrix!!.matrixHeight)
         aggrViewModel.originThemeData?.let {
             temp.themeStoreOriginHomeDeskWallpaperOptions = it.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeDeskWallpaperOptions
             temp.themeStoreOriginHomeImageMatrix = it.inspirationTheme.homeWallpaperStyle.themeStoreOriginHomeImageMatrix
@@ -291,7 +291,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             ?: return LockWallpaperStyle()
         temp.lockWallpaperImageMatrix = buildLockMatrix()
         temp.playableMediaDBEntity.playableMediaMatrix = MatrixUtil.matrixToScaledString(
-            aggrViewModel.lockMatrixEntity.matrix, aggrViewModel.lockMatrixEntity.scaleX, aggrViewModel.lockMatrixEntity.scaleY)
+            aggrViewModel.lockImageMatrix!!.matrix, aggrViewModel.lockImageMatrix!!.matrixWith, aggrViewModel.lockImageMatrix!!.matrixHeight)
 
         AppLogger.d(tag, "getOtherScreenLockWallpaperStyle, temp.lockWallpaperImageMatrix = " + temp.lockWallpaperImageMatrix)
 
@@ -332,7 +332,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
         // A sub-screen row is stored under the initial parent id and never marked in use. Only the
         // main screen's insert passes true.
         if (!isMain) {
-            inspirationThemeData.parentThemeId = ViewModelAggregator.getInitParentThemeId()
+            inspirationThemeData.parentThemeId = ViewModelAggregator.mainStaticIndex
             inspirationThemeData.inUse = false
             repository.addTheme(inspirationThemeData, false)
         } else {
@@ -386,7 +386,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
         }
 
         currentTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop =
-            aggrViewModel.lockWallpaperCrop
+            aggrViewModel.getOtherScreenCroppedWallpaper()
         currentTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperCrop =
             aggrViewModel.homeWallpaperCrop
         aggrViewModel.themeData?.let { themeData ->
@@ -472,7 +472,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             currentTheme.setOtherScreenTogether = true
         }
         currentTheme.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop =
-            aggrViewModel.lockWallpaperCrop
+            aggrViewModel.getOtherScreenCroppedWallpaper()
         currentTheme.inspirationTheme.homeWallpaperStyle.homeWallpaperCrop =
             aggrViewModel.homeWallpaperCrop
         aggrViewModel.themeData?.let { themeData ->

@@ -79,7 +79,7 @@ class GlassEffectFunction(
     }
 
     fun processFilter(data: GlassEffectParams, isInit: Boolean, isForceAnim: Boolean): Int {
-        return processor.startTransition(
+        return processor.determineAnimationType(
             data.effectMaterial, data.blurParams, isInit, isForceAnim
         )
     }

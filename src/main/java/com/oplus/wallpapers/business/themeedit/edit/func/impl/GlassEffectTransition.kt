@@ -20,7 +20,7 @@ import com.oplus.wallpapers.rely.service.IAppService
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.ImageSwitchAnimator
-import com.oplus.wallpapers.rely.utils.drawableToBitmap
+import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +72,7 @@ class GlassEffectTransition(
             return
         }
         (this as? AutoResetScalableView)?.apply {
-            setWallpaperFillHeight(wallpaperFillHeight)
+            setFillHeight(wallpaperFillHeight)
             setImageDrawable(BitmapDrawable(this.resources, bitmap))
             // An identity matrix is skipped, so the view keeps whatever matrix it already had
             // instead of being reset.
@@ -104,12 +104,12 @@ class GlassEffectTransition(
         overlayImageView.setBitmapOnView(targetBitmap, matrix, height)
         // The fade helper toggles between two views, so mainImageView must be current before
         // hiding; the same check after the fade restores it before showing immediately.
-        if (animator.getCurrentImageView() != mainImageView) {
+        if (animator.currentImageView != mainImageView) {
             animator.swapImageView()
         }
         mainImageView.setBitmapOnView(targetBitmap, matrix, height)
         animator.hideImage(duration = 250L) { _, _, _ ->
-            if (animator.getCurrentImageView() != mainImageView) {
+            if (animator.currentImageView != mainImageView) {
                 animator.swapImageView()
             }
             animator.showImmediately()
@@ -147,13 +147,13 @@ class GlassEffectTransition(
         onAnimationEnd: () -> Unit
     ) {
         val animator = imageFadeHelper
-        val oldBitmap = mainImageView?.drawable.drawableToBitmap()
+        val oldBitmap = BitmapUtils2.drawableToBitmap(mainImageView?.drawable)
         overlayImageView.setBitmapOnView(
             oldBitmap, targetImageMatrix, wallpaperFillHeight
         )
 
         overlayImageView?.setVisibility(View.VISIBLE)
-        if (animator.getCurrentImageView() != mainImageView) {
+        if (animator.currentImageView != mainImageView) {
             animator.swapImageView()
         }
 
@@ -163,7 +163,7 @@ class GlassEffectTransition(
         mainImageView.setBitmapOnView(targetBitmap, Matrix(), 0)
 
         animator.showImage(duration = 250L) { _, _, _ ->
-            if (animator.getCurrentImageView() != mainImageView) {
+            if (animator.currentImageView != mainImageView) {
                 animator.swapImageView()
                 mainImageView.setBitmapOnView(targetBitmap, Matrix(), 0)
                 animator.showImmediately()
@@ -193,7 +193,7 @@ class GlassEffectTransition(
             mainImageView.setBitmapOnView(targetBitmap, middleMatrix!!, height)
             // Blocks other matrix updates while the animator drives the matrix; both flags are
             // cleared in onAnimationEnd.
-            scalableView.setForbidMatrixChangeWhileAnim(true)
+            scalableView.forbidMatrixChangeWhileAnim = true
             scalableView.setLivePhotoTransAnim(true)
             AppLogger.debug(TAG, "executeTransToFillAnimation middleMatrix:$middleMatrix to targetMatrix:$targetMatrix")
             val animator = ValueAnimator.ofFloat(0F, 1F)
@@ -209,7 +209,7 @@ class GlassEffectTransition(
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    scalableView.setForbidMatrixChangeWhileAnim(false)
+                    scalableView.forbidMatrixChangeWhileAnim = false
                     scalableView.setLivePhotoTransAnim(false)
                     onAnimationEnd.invoke()
                 }
@@ -234,7 +234,7 @@ class GlassEffectTransition(
         val fadeHelper = imageFadeHelper
         val scalableView = mainImageView as? ScalableView
         scalableView?.let {
-            scalableView.setForbidMatrixChangeWhileAnim(true)
+            scalableView.forbidMatrixChangeWhileAnim = true
             scalableView.setLivePhotoTransAnim(true)
             // The live photo bitmap is only shown when present and not recycled; it starts from
             // the overlay's current matrix so the change is not visible.
@@ -258,7 +258,7 @@ class GlassEffectTransition(
                 val newMatrix = evaluator.evaluate(value, startMatrix, middleMatrix!!)
                 scalableView.setImageMatrix(newMatrix)
             }
-            scalableView.releaseTiltShiftBlur()
+            scalableView.releaseTiltShift()
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -266,18 +266,18 @@ class GlassEffectTransition(
                     // out to reveal it; the flags are only cleared once the fade finishes.
                     overlayImageView.setBitmapOnView(targetBitmap, targetMatrix, 0)
                     overlayImageView?.setVisibility(View.VISIBLE)
-                    if (fadeHelper.getCurrentImageView() != mainImageView) {
+                    if (fadeHelper.currentImageView != mainImageView) {
                         fadeHelper.swapImageView()
                     }
                     // The callback reports false with 0 so listeners know the live photo phase has
                     // ended.
                     fadeHelper.hideImage(250L, { _, _ -> livePhotoAnimatorCallback.invoke(false, 0F) }) { _, _, _ ->
                         mainImageView.setBitmapOnView(targetBitmap, targetMatrix, 0)
-                        if (fadeHelper.getCurrentImageView() != mainImageView) {
+                        if (fadeHelper.currentImageView != mainImageView) {
                             fadeHelper.swapImageView()
                         }
                         fadeHelper.showImmediately()
-                        scalableView.setForbidMatrixChangeWhileAnim(false)
+                        scalableView.forbidMatrixChangeWhileAnim = false
                         scalableView.setLivePhotoTransAnim(false)
                         onAnimationEnd.invoke()
                     }
@@ -305,7 +305,7 @@ class GlassEffectTransition(
         if (!touchUpState.get()) {
             AppLogger.debug(logTag, "changeGlassEffectState, handle dismiss")
             imageFadeHelper.run {
-                if (getCurrentImageView() != mainImageView) {
+                if (currentImageView != mainImageView) {
                     swapImageView()
                 }
                 hideImage(250L)
@@ -349,11 +349,11 @@ class GlassEffectTransition(
                                             glassEffect.release()
                                         }
                                         (mainImageView as? AutoResetScalableView)?.apply {
-                                            setWallpaperFillHeight(0)
+                                            setFillHeight(0)
                                             setImageDrawable(BitmapDrawable(this.resources, effectBitmap))
                                         }
                                         imageFadeHelper.run {
-                                            if (getCurrentImageView() != mainImageView) {
+                                            if (currentImageView != mainImageView) {
                                                 swapImageView()
                                             }
                                             cancelAllAnimations()
@@ -370,7 +370,7 @@ class GlassEffectTransition(
                 }
             } else {
                 imageFadeHelper.run {
-                    if (getCurrentImageView() != mainImageView) {
+                    if (currentImageView != mainImageView) {
                         swapImageView()
                     }
                     cancelAllAnimations()

@@ -13,7 +13,7 @@ import com.oplus.wallpapers.core.ability.aiunit.AiUnitAbility
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.core.ability.tiltshiftblur.BlurHandle
-import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftBlurFunction
+import com.oplus.wallpapers.core.ability.tiltshiftblur.MirrorTiltShiftFunction as TiltShiftBlurFunction
 import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftData
 import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
@@ -52,7 +52,7 @@ class MirrorTiltShiftFunction(
         blurDisplayMatrix: Matrix? = null,
         updateBlurDrawableCallback: (Boolean, Float) -> Unit = { _, _ -> }
     ): BlurHandle? {
-        val filterFunction = wrapper.viewModelAggr.functionRegistry
+        val filterFunction = wrapper.viewModelAggr.functionMgr
             .getFunction(GlassEffectFunction::class.java, wrapper.scene) as GlassEffectFunction?
         if (filterFunction == null) {
             LogUtils.d(tag, "handleTiltShiftBlur filterFunction is null")
@@ -107,7 +107,7 @@ class MirrorTiltShiftFunction(
                 val destView = wallpaperView2 as? AutoResetScalableView
                 destView?.let {
                     it.setWallpaperFillHeight(0)
-                    val drawable = BitmapDrawable(it.resources, data.originBitmap)
+                    val drawable = BitmapDrawable(it.resources, data.origin)
                     it.setImageDrawable(drawable)
                     // An identity matrix is skipped so the view keeps its own fitting instead of
                     // being reset to an unscaled image.
@@ -234,7 +234,7 @@ class MirrorTiltShiftFunction(
 
         // With tilt-shift blur enabled, the controller is built straight away on a background
         // coroutine and no transition runs.
-        if (data.tiltShiftBlurEnable) {
+        if (data.blurEnable) {
             CoroutineScope(Dispatchers.Default)
                 .launch {
                     (wallpaperView as? AutoResetScalableView)?.let { view ->
@@ -248,7 +248,7 @@ class MirrorTiltShiftFunction(
                 if (!isStart) {
                     (wallpaperView as? AutoResetScalableView)?.let {
                         it.setWallpaperFillHeight(updateWallpaperFillHeight())
-                        val drawable = BitmapDrawable(it.resources, data.tiltShiftBlurBitmap ?: bitmap)
+                        val drawable = BitmapDrawable(it.resources, data.blurBitmap ?: bitmap)
                         it.setImageDrawable(drawable)
                         if (!tcurMatrixParam.isIdentity) {
                             it.setImageMatrix(tcurMatrixParam)
@@ -267,7 +267,7 @@ class MirrorTiltShiftFunction(
                         }
                     }
                 } else {
-                    val filterFunction = wrapper.viewModelAggr.functionRegistry
+                    val filterFunction = wrapper.viewModelAggr.functionMgr
                         .getFunction(GlassEffectFunction::class.java, wrapper.scene) as GlassEffectFunction?
                     val glassEffectTrans = filterFunction?.processor
                     LogUtils.d(tag, "startTiltShiftBlur glassEffectTrans $glassEffectTrans")
@@ -323,7 +323,7 @@ class MirrorTiltShiftFunction(
         isBlendImage: Boolean,
         updateBlurDrawableCallback: (Boolean, Float) -> Unit,
     ) {
-        val originBitmap = data.originBitmap
+        val originBitmap = data.origin
         val fillBitmap = data.fillBitmap
         LogUtils.d(tag, "startTiltShiftBlur fail, fillBitmap=$fillBitmap, isRecycled=${fillBitmap?.isRecycled}")
         // The fallback needs the original bitmap; if it is missing or recycled, only onBlurFailed
@@ -382,7 +382,7 @@ class MirrorTiltShiftFunction(
                             // that case keeps the current drawable so its matrix is not
                             // overwritten.
                             if (checkBoxState == 1
-                                || wrapper.scene != wrapper.viewModelAggr.currentScene
+                                || wrapper.scene != wrapper.viewModelAggr.functionScene
                                 || it.drawable == null
                                 || !isLivePhotoMatrixInitializing
                             ) {
@@ -401,7 +401,7 @@ class MirrorTiltShiftFunction(
                     }
                 } else {
                     val curMatrix = tcurMatrixParam ?: Matrix()
-                    val filterFunction = wrapper.viewModelAggr.functionRegistry
+                    val filterFunction = wrapper.viewModelAggr.functionMgr
                         .getFunction(GlassEffectFunction::class.java, wrapper.scene) as GlassEffectFunction?
                     val glassEffectTrans = filterFunction?.processor
                     // The blend bitmap is handed to the transition only for blended images;
@@ -548,7 +548,7 @@ class MirrorTiltShiftFunction(
                     .launch {
                         // Without an original bitmap there is nothing to fall back to, so a plain
                         // result is reported and no blur starts.
-                        if (data.originBitmap != null) {
+                        if (data.origin != null) {
                             startFilterTiltShiftBlur(
                                 data,
                                 aiUnitJob,

@@ -2386,8 +2386,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     }
                     is VideoInfo -> {
                         if (isInspirationInner) {
-                            lockWallpaperStyle?.effectMaterial = EffectMaterial.getNoEffect()
-                            lockWallpaperStyle?.blurParams = BlurParams.getNoBlur()
+                            lockWallpaperStyle?.effectMaterial = EffectMaterial.noEffect
+                            lockWallpaperStyle?.blurParams = BlurParams.noBlur
                         }
                     }
                     else -> {}
@@ -2415,8 +2415,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     }
                     is VideoInfo -> {
                         if (isInspirationInner) {
-                            homeWallpaperStyle?.effectMaterial = EffectMaterial.getNoEffect()
-                            homeWallpaperStyle?.blurParams = BlurParams.getNoBlur()
+                            homeWallpaperStyle?.effectMaterial = EffectMaterial.noEffect
+                            homeWallpaperStyle?.blurParams = BlurParams.noBlur
                         }
                     }
                     else -> {}

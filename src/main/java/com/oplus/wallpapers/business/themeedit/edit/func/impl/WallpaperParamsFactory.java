@@ -39,7 +39,17 @@ public abstract class WallpaperParamsFactory {
         }
         // Mask 16 marks the fifth argument as defaulted, so the 0.0f passed here is replaced by
         // the constructor's own default.
-        return new GlassEffectParams(type, homeWallpaperImageMatrix, blurParams, effectMaterial, 0.0f, 16, null);
+        return new GlassEffectParams(type, homeWallpaperImageMatrix, blurParams, effectMaterial, 1.0f);
+    }
+
+    /** createHomeParams with the default type 0, as Kotlin callers use it. */
+    public static GlassEffectParams createHomeParams(HomeWallpaperStyle homeWallpaperStyle) {
+        return createHomeParams(homeWallpaperStyle, 0);
+    }
+
+    /** createLockParams with the default type 0, as Kotlin callers use it. */
+    public static GlassEffectParams createLockParams(LockWallpaperStyle lockWallpaperStyle) {
+        return createLockParams(lockWallpaperStyle, 0);
     }
 
     // Bit 0 of the mask selects the default type.
@@ -69,6 +79,6 @@ public abstract class WallpaperParamsFactory {
             effectMaterial = EffectMaterial.Companion.getNoEffect();
         }
         // Mask 16 again defaults the fifth constructor argument instead of using 0.0f.
-        return new GlassEffectParams(type, lockWallpaperImageMatrix, blurParams, effectMaterial, 0.0f, 16, null);
+        return new GlassEffectParams(type, lockWallpaperImageMatrix, blurParams, effectMaterial, 1.0f);
     }
 }

@@ -20,7 +20,7 @@ class FontAlignmentController(
     private val context: Context,
     private val panel: COUIBottomSheetDialog,
     private val viewModelAggr: ViewModelAggregator,
-    private val onItemSelected: (Any?) -> Unit
+    private val onItemSelected: (Int) -> Unit
 ) {
     companion object {
 

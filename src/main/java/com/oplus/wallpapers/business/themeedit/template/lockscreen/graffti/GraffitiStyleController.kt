@@ -27,8 +27,8 @@ internal class GraffitiStyleController(
     private val fallbackBitmaps: List<Bitmap?>? = null,
     private val onItemSelected: (previewBitmap: Bitmap?, thumbnailBitmap: Bitmap?, index: Int) -> Unit
 ) : StylePicker {
-    private val lockWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.getLockWallpaperStyle()
-    private val difference = viewModelAggr.themeData?.extThemeData?.getExtLockWallpaperStyle()?.difference as? GraffitiDifference?
+    private val lockWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
+    private val difference = viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? GraffitiDifference?
 
     private var middleBitmaps: MutableList<Bitmap?>? = null
     private var stickyBitmaps: MutableList<Bitmap?>? = null
@@ -60,7 +60,7 @@ internal class GraffitiStyleController(
     }
 
     private fun invokeTemplateBitmap(index: Int, adapter: StylePickerListAdapter) {
-        val templateBitmap = adapter.getItemBitmap(index)
+        val templateBitmap = adapter.getPatternBitmap(index)
         onItemSelected(templateBitmap, templateBitmap, index)
     }
 
@@ -72,11 +72,11 @@ internal class GraffitiStyleController(
         if (cachedMiddle != null && cachedSticky != null) {
             // The mask paths are set on the background style here as well as in loadBitmapsAsync,
             // so both routes leave the same state.
-            difference?.getAllMiddleResPath()?.get(index)?.let {
-                lockWallpaperStyle?.getBackgroundStyle()?.setPhotoFrameBackMask(it)
+            difference?.allMiddleResPath?.get(index)?.let {
+                lockWallpaperStyle?.backgroundStyle?.photoFrameBackMask = it
             }
-            difference?.getAllStickyResPath()?.get(index)?.let {
-                lockWallpaperStyle?.getBackgroundStyle()?.setPhotoFrameFrontMask(it)
+            difference?.allStickyResPath?.get(index)?.let {
+                lockWallpaperStyle?.backgroundStyle?.photoFrameFrontMask = it
             }
             onItemSelected(cachedMiddle, cachedSticky, index)
             return
@@ -107,22 +107,22 @@ internal class GraffitiStyleController(
         viewModelAggr.scope().launch(Dispatchers.IO) {
             val context = appContext
             val defWidth = GraffitiUtil.getGraffitiTextureWidth(context, viewModelAggr)
-            difference?.getAllMiddleResPath()?.forEachIndexed { index, path ->
+            difference?.allMiddleResPath?.forEachIndexed { index, path ->
                 AssetsUtil.loadBitmapWithFixedWidth(
                     context, path, defWidth, "inspiration_theme_styles", true
                 )?.also { middleBitmaps?.add(index, it) }
                 if (index == targetIndex) {
-                    lockWallpaperStyle?.getBackgroundStyle()?.setPhotoFrameBackMask(path)
+                    lockWallpaperStyle?.backgroundStyle?.photoFrameBackMask = path
                 }
             }
 
-            difference?.getAllStickyResPath()?.forEachIndexed { index, path ->
+            difference?.allStickyResPath?.forEachIndexed { index, path ->
                 if (path.isNotEmpty()) {
                     AssetsUtil.loadBitmapWithFixedWidth(
                         context, path, defWidth, "inspiration_theme_styles", true
                     )?.also { stickyBitmaps?.add(index, it) }
                     if (index == targetIndex) {
-                        lockWallpaperStyle?.getBackgroundStyle()?.setPhotoFrameFrontMask(path)
+                        lockWallpaperStyle?.backgroundStyle?.photoFrameFrontMask = path
                     }
                 }
             }
@@ -137,7 +137,7 @@ internal class GraffitiStyleController(
 
     override fun getSelectedPosition(): Int? {
         // This is the count of sticky paths, not the index of an item.
-        return difference?.getAllStickyResPath()?.size
+        return difference?.allStickyResPath?.size
     }
 
     override fun isSelected(): Boolean {
@@ -149,14 +149,14 @@ internal class GraffitiStyleController(
         // index.
         ensureBitmapLists(adapter.itemCount)
 
-        lockWallpaperStyle?.getBackgroundStyle()?.setTextureStyle(index)
+        lockWallpaperStyle?.backgroundStyle?.textureStyle = index
         // A missing anim config becomes an empty string, so the sticky config from the previous
         // selection is always overwritten.
-        lockWallpaperStyle?.getBackgroundStyle()?.let { difference?.getAllStickyAnimConfig()?.get(index).orEmpty().also { config ->it.setStickyAnimConfig(config) } }
+        lockWallpaperStyle?.backgroundStyle?.let { difference?.allStickyAnimConfig?.get(index).orEmpty().also { config ->it.stickyAnimConfig = config } }
         // A missing middle height sets the crop height to 0.
-        viewModelAggr.themeData?.inspirationTheme?.getAodStyle()?.let { it.setCropHeight(difference?.getAllMiddleHeight()?.get(index) ?: 0) }
-        difference?.getAllAod2LockVideo()?.get(index)?.let { difference?.setAod2LockVideo(it) }
-        difference?.getAllLock2AodVideo()?.get(index)?.let { difference?.setLock2AodVideo(it) }
+        viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let { it.cropHeight = difference?.allMiddleHeight?.get(index) ?: 0 }
+        difference?.allAod2LockVideo?.get(index)?.let { difference?.aod2LockVideo = it }
+        difference?.allLock2AodVideo?.get(index)?.let { difference?.lock2AodVideo = it }
 
         // Theme type 2 uses the template bitmaps from the adapter directly.
         if (viewModelAggr.themeData?.themeType == 2) {

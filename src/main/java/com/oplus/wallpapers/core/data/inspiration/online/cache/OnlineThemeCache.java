@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 public interface OnlineThemeCache {
     Object clearThemes(List<OnlineThemeItem> list, Continuation<? super kotlin.Unit> continuation);
 
-    Object loadAllThemes(Continuation continuation);
+    Object loadAllThemes(Continuation<? super List<OnlineThemeItem>> continuation);
 
     Object removeThemes(List<OnlineThemeItem> list, Continuation<? super kotlin.Unit> continuation);
 

@@ -1,5 +1,7 @@
 package com.oplus.wallpapers.core.data.inspiration.online.remote;
 
+import com.oplus.wallpapers.core.data.inspiration.bean.ThemeCategory;
+
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
@@ -10,5 +12,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface OnlineThemeListRemote {
 
-    Object loadThemes(List themeList, Continuation $completion);
+    Object loadThemes(List<ThemeCategory> themeList, Continuation<? super GetThemeContract.Response> $completion);
 }

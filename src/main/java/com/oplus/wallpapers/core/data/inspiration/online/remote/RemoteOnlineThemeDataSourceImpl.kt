@@ -7,6 +7,7 @@ import com.oplus.aisubsystem.sdk.common.utils.toJson
 import com.oplus.uxsupportlib.uxnetwork.NetworkClient
 import com.oplus.uxsupportlib.uxnetwork.http.HttpResult
 import com.oplus.wallpapers.core.data.ValueHolder
+import com.oplus.wallpapers.core.data.inspiration.bean.ThemeCategory
 import com.oplus.wallpapers.core.data.model.AppFeatureOptions
 import com.oplus.wallpapers.core.data.model.NetworkResponse
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -32,7 +33,7 @@ class RemoteOnlineThemeDataSourceImpl private constructor(
         it: HttpResult.Success
     ): GetThemeContract.Response? {
         // A success without a body yields null, the same as a failed request.
-        return it.data?.let { rawResponse ->
+        return (it.data as String?)?.let { rawResponse ->
             try {
                 val networkResponse: NetworkResponse<GetThemeContract.Response> =
                     gson.fromJson(rawResponse, ThemeResponseType().type)
@@ -74,10 +75,10 @@ class RemoteOnlineThemeDataSourceImpl private constructor(
         }
     }
 
-    override suspend fun loadThemes(categoryIds: List<Int>): GetThemeContract.Response? {
+    override suspend fun loadThemes(categoryIds: List<ThemeCategory>): GetThemeContract.Response? {
         // The request and parsing run off the caller's thread, so this is safe to call from the
         // main dispatcher.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val httpRequest = GetThemeContract
                 .fetchThemeCategories(context, categoryIds)
             when (val result = networkManager.execute(httpRequest)) {

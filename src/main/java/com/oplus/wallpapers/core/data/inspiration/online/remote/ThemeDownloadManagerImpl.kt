@@ -87,7 +87,7 @@ class ThemeDownloadManagerImpl private constructor(
     private val mutex = Mutex()
     private val downloadHandlers: MutableMap<String, ResourceDownloadHandler> = mutableMapOf()
 
-    private val resourceDownloadInfo: DownloadInfoMapLiveData<DownloadInfo> = DownloadInfoMapLiveData()
+    private val resourceDownloadInfo: DownloadInfoMapLiveData<String> = DownloadInfoMapLiveData()
     private val completedThemeIds: MutableSet<String> = mutableSetOf()
 
     private fun checkReleased(): Boolean {
@@ -111,11 +111,11 @@ class ThemeDownloadManagerImpl private constructor(
                 // which none of these catch clauses handle.
                 return theme.templates[0]
             } catch (exception: IOException) {
-                AppLogger.error(TAG, exception.message)
+                AppLogger.error(TAG, exception.message.orEmpty())
             } catch (exception: JsonIOException) {
-                AppLogger.error(TAG, exception.message)
+                AppLogger.error(TAG, exception.message.orEmpty())
             } catch (exception: JsonSyntaxException) {
-                AppLogger.error(TAG, exception.message)
+                AppLogger.error(TAG, exception.message.orEmpty())
             } finally {
                 try {
                     inputStream?.close()
@@ -220,7 +220,7 @@ class ThemeDownloadManagerImpl private constructor(
         return ThemeResources(wallpaperImagePath,wallpaperVideoPath,configPath,aiImagePath,clockInfo,difference,inspirationThemeName,playableMediaUri,playableMediaType,videoDepthMediaUri)
     }
 
-    private suspend fun observeDownloadInfo(themeId: String, downloadInfoSource: LiveData<DownloadInfo>): Result<OnlineThemeFile> {
+    private suspend fun observeDownloadInfo(themeId: String, downloadInfoSource: LiveData<DownloadInfo<String>>): Result<OnlineThemeFile> {
         // observeForever must be called on the main thread, which is why this switches to
         // Dispatchers.Main.
         return withContext(Dispatchers.Main) {
@@ -237,7 +237,7 @@ class ThemeDownloadManagerImpl private constructor(
         }
     }
 
-    private inner class ResourceDownloadHandler(downloadable: Downloadable<String>, private val persistFile: File): SingleTaskDownloadHandler(scope, "", networkManager, downloadable) {
+    private inner class ResourceDownloadHandler(downloadable: Downloadable<String>, private val persistFile: File): SingleTaskDownloadHandler<String>(scope, "", networkManager, downloadable) {
         override suspend fun doStart() {
             AppLogger.debug(TAG, "Request download, id ${mDownloadable.id}, time ${SystemClock.elapsedRealtime()}")
             super.doStart()
@@ -340,13 +340,13 @@ class ThemeDownloadManagerImpl private constructor(
     private inner class DownloadInfoObserver(
         private val themeId: String,
         private val continuation: CancellableContinuation<Result<OnlineThemeFile>>,
-        private val downloadInfoSource: LiveData<DownloadInfo>
-    ): Observer<DownloadInfo> {
+        private val downloadInfoSource: LiveData<DownloadInfo<String>>
+    ): Observer<DownloadInfo<String>> {
         /**
          * The continuation is resumed once, on the first terminal status, and the observer removes
          * itself before resuming. Intermediate statuses are ignored.
          */
-        override fun onChanged(value: DownloadInfo) {
+        override fun onChanged(value: DownloadInfo<String>) {
             when (value.status) {
                 DownloadInfo.Status.ERROR -> {
                     downloadInfoSource.removeObserver(this)
@@ -395,7 +395,7 @@ class ThemeDownloadManagerImpl private constructor(
         }
     }
 
-    override suspend fun resumeDownload(item: OnlineThemeItem): Result<OnlineThemeFile> = withContext(Dispatchers.IO) {
+    override suspend fun resumeDownload(item: OnlineThemeItem): Result<Any> = withContext(Dispatchers.IO) {
         AppLogger.debug(TAG, "theme ${item.id}#${item.name} downloadResource")
         mutex.withLock {
             // The released check and the duplicate check share one lock section, so a theme that
@@ -416,7 +416,7 @@ class ThemeDownloadManagerImpl private constructor(
             AppLogger.debug(TAG, "theme ${item.id} resource is downloaded, path ${themeFile.fileInfo.localPath}")
             Result.Success(themeFile)
         } else {
-            val file = OnlineResourceFiles.getOnlineThemeResourceZipPath(context, item)
+            val file = OnlineResourceFiles.getOnlineThemeZipFile(context, item)
             BitmapFileUtils.prepareFile(file)
             // create a empty persist file
             if (!file.createNewFile() && (!file.exists() || !file.isFile)) {
@@ -483,7 +483,7 @@ class ThemeDownloadManagerImpl private constructor(
         }
     }
 
-    override fun getResourceDownloadInfo(): LiveData<DownloadInfo> {
+    override fun getResourceDownloadInfo(): LiveData<Map<String, DownloadInfo<String>>> {
         return resourceDownloadInfo
     }
 }

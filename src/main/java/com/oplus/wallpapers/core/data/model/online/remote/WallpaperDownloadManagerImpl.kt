@@ -179,7 +179,7 @@ class WallpaperDownloadManagerImpl private constructor(
     private suspend fun waitForResourceDownloadFinish(
         wallpaperId: String,
         downloadInfo: LiveData<DownloadInfo<String>>
-    ): Result<Any?> {
+    ): Result<Any> {
         return withContext(Dispatchers.Main) {
             // If the caller was cancelled before switching threads, this returns Error(5) instead
             // of registering an observer.
@@ -402,7 +402,7 @@ class WallpaperDownloadManagerImpl private constructor(
     }
 
     private inner class ResourceDownloadObserver(
-        private val mWallpaperId: String, private val mContinuation: CancellableContinuation<Result<Any?>>,
+        private val mWallpaperId: String, private val mContinuation: CancellableContinuation<Result<Any>>,
         private val mDownloadInfoSource: LiveData<DownloadInfo<String>>
     ) : Observer<DownloadInfo<String>> {
 

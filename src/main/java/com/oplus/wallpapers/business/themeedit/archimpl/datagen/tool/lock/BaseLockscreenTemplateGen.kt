@@ -198,7 +198,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         croppedBitmap?.let { safeBitmap ->
             var filePath = viewModel.resourceSaver.saveAiUnitCoreWallpaper(safeBitmap)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, path = $filePath")
-            var fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            var fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, fileUri = $fileUri")
             return fileUri
         }
@@ -212,7 +212,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         bitmap?.let { safeBitmap ->
             var filePath = viewModel.resourceSaver.saveAiUnitCoreWallpaperWithSupplement(safeBitmap)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaperWithSupplement, path = $filePath")
-            var fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            var fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaperWithSupplement, fileUri = $fileUri")
             return fileUri
         }
@@ -425,7 +425,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             return path
         }
         val filePath = viewModel.resourceSaver.copyToResourceDir(activity, path)
-        return viewModel.resourceSaver.getFileUri(filePath).toString()
+        return viewModel.resourceSaver.toFileProviderUri(filePath).toString()
     }
 
     /**
@@ -508,7 +508,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             val filePath = viewModel.resourceSaver
                 .saveCroppedLockWallpaper(safeBitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, path = $filePath")
-            val fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedAiMattingWallpaper, fileUri = $fileUri")
             return fileUri
         }
@@ -530,7 +530,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             val filePath = viewModel.resourceSaver
                 .saveCroppedLockWallpaperWithSupplement(bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
             AppLogger.debug(logTag, "saveCroppedLockWallpaperWithSupplement, path = $filePath")
-            val fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveCroppedLockWallpaperWithSupplement, fileUri = $fileUri")
             return fileUri
         }
@@ -568,7 +568,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     val originThumbnailPad = viewModel.getOriginThumbnailPad()
                     if (originThumbnailPad.length > 0) {
                         viewModel.setOriginThumbnailPad(
-                            viewModel.resourceSaver.copyOriginThumbnail(originThumbnailPad)
+                            viewModel.resourceSaver.saveTemplateOriginThumbnail(originThumbnailPad)
                         )
                     } else {
                         AppLogger.debug(logTag, "saveOriginThumbnail, originThumbnail is empty")
@@ -577,7 +577,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     val originThumbnailPadOther = viewModel.getOriginThumbnailPadOther()
                     if (originThumbnailPadOther.length > 0) {
                         viewModel.setOriginThumbnailPadOther(
-                            viewModel.resourceSaver.copyOriginThumbnail(originThumbnailPadOther, isPadOther = true)
+                            viewModel.resourceSaver.saveTemplateOriginThumbnail(originThumbnailPadOther, isMainScreen = true)
                         )
                     } else {
                         AppLogger.debug(logTag, "saveOriginThumbnail, originThumbnailPadOther is empty")
@@ -585,7 +585,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 } else {
                     viewModel.themeData?.originThumbnail?.let {
                         viewModel.themeData?.originThumbnail =
-                            viewModel.resourceSaver.copyOriginThumbnail(it)
+                            viewModel.resourceSaver.saveTemplateOriginThumbnail(it)
                     }
 
                 }
@@ -607,9 +607,9 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val snapshotBitmap: Bitmap? = if (oldMultiThemeBitmap != null) oldMultiThemeBitmap else null
         snapshotBitmap?.let { bitmap ->
             if (!InspirationThemeUtil.isLockWallpaperSame(oldTheme, data)) {
-                filePath = viewModel.resourceSaver.saveLockWallpaper(
+                filePath = viewModel.resourceSaver.saveCroppedLockWallpaper(
                     bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
-                fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+                fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
                 data.inspirationTheme.lockWallpaperStyle.lockWallpaper = fileUri
                 AppLogger.debug(logTag, "save thumbnail done $fileUri")
                 return fileUri
@@ -747,7 +747,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             )
             if (!isVideoExist) {
                 lockImagePathForVideoTheme =
-                    ThemeResourceSaver.getUriForPath(
+                    ThemeResourceSaver.convertPathToUri(
                         activity,
                         viewModel.resourceSaver
                             .copyLockImageForVideoTheme(activity, lockImagePathForVideoTheme)
@@ -766,7 +766,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             )
             if (!isVideoExist) {
                 lockImagePathForMixWallpaper =
-                    ThemeResourceSaver.getUriForPath(
+                    ThemeResourceSaver.convertPathToUri(
                         activity,
                         viewModel.resourceSaver
                             .copyLockImageForMixWallpaper(activity, lockImagePathForMixWallpaper)
@@ -790,7 +790,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 val defaultVideoPath = viewModel.resourceSaver.getVideoDepthPath()
                 FileUtils2.copyFile(activity, videoDepthMediaUri, defaultVideoPath)
                 videoDepthMediaUri =
-                    ThemeResourceSaver.getUriForPath(activity, defaultVideoPath)?.toString() ?: ""
+                    ThemeResourceSaver.convertPathToUri(activity, defaultVideoPath)?.toString() ?: ""
             }
         }
     }
@@ -850,7 +850,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 var wallpaperMatrixBitmap: Bitmap? = viewModel.getOtherCroppedBitmap()
                 if (wallpaperMatrixBitmap != null) {
                     val filePath = viewModel.resourceSaver.saveOtherScreenCroppedWallpaper(wallpaperMatrixBitmap)
-                    val fileUri = viewModel.resourceSaver.getFileUri(filePath)
+                    val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath)
                     viewModel.setOtherScreenCroppedWallpaper(fileUri.toString())
                 }
             }
@@ -866,7 +866,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 var aiMattingBitmap: Bitmap? = viewModel.getOtherAiMattingBitmap()
                 if (aiMattingBitmap != null) {
                     val filePath = viewModel.resourceSaver.saveOtherScreenAiUnitCoreWallpaper(aiMattingBitmap)
-                    val fileUri = viewModel.resourceSaver.getFileUri(filePath)
+                    val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath)
                     viewModel.setOtherScreenAiUnitCoreWallpaper(fileUri.toString())
                     AppLogger.debug(
                         logTag,
@@ -890,7 +890,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         bitmap?.let { bitmap ->
             var filePath = viewModel.resourceSaver.saveBackMask(bitmap)
             AppLogger.debug(logTag, "saveBackMask, path = $filePath")
-            fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveBackMask, fileUri = $fileUri")
         }
         return fileUri
@@ -904,7 +904,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         bitmap?.let { bitmap ->
             var filePath = viewModel.resourceSaver.saveFrontMask(bitmap)
             AppLogger.debug(logTag, "saveFrontMask, path = $filePath")
-            fileUri = viewModel.resourceSaver.getFileUri(filePath).toString()
+            fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveFrontMask, fileUri = $fileUri")
         }
         return fileUri
@@ -985,7 +985,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             val filePath = WallpaperApplier.saveViewThumbnail(otherRootContainer) { bitmap ->
                 viewModel.resourceSaver.savePadOtherThumbnail(bitmap)
             }
-            val fileUri = saver.getFileUri(filePath).toString()
+            val fileUri = saver.toFileProviderUri(filePath).toString()
             inspirationData.inspirationTheme.lockWallpaperStyle.padLockWallpaperOtherThumbnail = fileUri
             AppLogger.debug(logTag, "savePadOtherTemplateThumbnail fileUri $fileUri")
             notifyOtherThumbnailComplete()

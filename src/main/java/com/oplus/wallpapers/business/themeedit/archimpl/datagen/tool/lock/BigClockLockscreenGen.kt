@@ -17,7 +17,7 @@ class BigClockLockscreenGen(
     private fun saveLockType() {
         // The clock style is written only when themeDataE3 is non-null; otherwise nothing is
         // saved.
-        viewModel.themeDataE3?.also {
+        viewModel.themeData?.also {
             SharedPrefsUtil.putString(activity, "key_big_lock_type", bigClockTemplate.getClockStyle().toString())
         }
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-class DefaultLockscreenTemplateGen(
+open class DefaultLockscreenTemplateGen(
     viewModelAggr: ViewModelAggregator, template: LockscreenView
 ) : BaseLockscreenTemplateGen(viewModelAggr, template) {
 

@@ -413,7 +413,7 @@ class PasswordLockTool(
 
         LogUtils.d(TAG5, "apply all jobs done")
         // A cropHeight of 100 gives 40 dp, which is converted to pixels before it is stored.
-        viewModel.themeDataE3?.inspirationTheme?.aodStyle?.let {
+        viewModel.themeData?.inspirationTheme?.aodStyle?.let {
             KeyguardSettings.setAodWallpaperContentHeight(
                 activity,
                 ContextResourceUtils.dpToPx(activity, it.cropHeight * 0.4)
@@ -896,7 +896,7 @@ class PasswordLockTool(
                 activity,
                 dispart.first,
                 cardMatrix,
-                viewModel.themeDataE3?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true,
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true,
                 viewModel,
                 styleType
             )

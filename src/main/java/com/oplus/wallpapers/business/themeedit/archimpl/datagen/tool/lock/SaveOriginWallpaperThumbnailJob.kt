@@ -10,11 +10,11 @@ internal class SaveOriginWallpaperThumbnailJob(private val tool: PasswordLockToo
 
     suspend fun CoroutineScope.invoke() {
         LogUtils.log(tool.TAG, "saveThemeStoreOriginWallpaperThumbnailJob start")
-        val uriString = tool.viewModel.getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail
+        val uriString = tool.viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail
         // A null or empty thumbnail URI skips saving and keeps the field as is; otherwise it is
         // overwritten.
         if (uriString != null && uriString.isNotEmpty()) {
-            tool.viewModel.getInspirationThemeData()?.inspirationTheme?.lockWallpaperStyle?.apply {
+            tool.viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                 // The field is set to whatever saveOriginWallpaperThumbnail returns, replacing the
                 // original URI.
                 themeStoreOriginWallpaperThumbnail = tool.viewModel.resourceSaver.saveOriginWallpaperThumbnail(uriString)
