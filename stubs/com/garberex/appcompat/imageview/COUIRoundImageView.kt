@@ -42,6 +42,11 @@ open class COUIRoundImageView @JvmOverloads constructor(
         invalidate()
     }
 
+    fun setStrokeWidth(width: Int) {
+        borderPaint.strokeWidth = width.toFloat()
+        invalidate()
+    }
+
     fun setBorderRectRadius(radius: Int) {
         this.radius = radius.toFloat()
         invalidate()
