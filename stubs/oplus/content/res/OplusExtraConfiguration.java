@@ -6,5 +6,6 @@ public class OplusExtraConfiguration {
     public int mThemeChanged;
     public long mThemeChangedFlags;
     public long mUxIconConfig;
+    public String mIconPackName = "";
     public int mFlipFont = -1;
 }

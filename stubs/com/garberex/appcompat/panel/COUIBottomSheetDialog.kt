@@ -211,6 +211,15 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
 
     open fun P2(configuration: Configuration) = Unit
 
+    /** Listener told the sheet's top edge (px within its container) while the sheet slides. */
+    fun addSlideListener(listener: (Float) -> Unit) {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) = Unit
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) = listener(bottomSheet.top.toFloat())
+        })
+    }
+
     /** Listener called after the dialog is dismissed. */
     fun u2(listener: d0?) {
         dismissListener = listener

@@ -22,6 +22,7 @@ public class COUIPanelFragment extends Fragment {
     private static final int DRAG_COLOR = 0x33000000;
 
     private View dragView;
+    private LinearLayout draggableLinearLayout;
     private FrameLayout contentView;
     private TextView titleView;
     private DialogInterface.OnKeyListener dialogOnKeyListener;
@@ -33,6 +34,7 @@ public class COUIPanelFragment extends Fragment {
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout panelView = new LinearLayout(context);
         panelView.setOrientation(LinearLayout.VERTICAL);
+        draggableLinearLayout = panelView;
 
         dragView = new View(context);
         GradientDrawable handle = new GradientDrawable();
@@ -87,6 +89,11 @@ public class COUIPanelFragment extends Fragment {
 
     public View getContentView() {
         return contentView;
+    }
+
+    /** The panel's root layout (drag handle, title and content); callers colour its background. */
+    public LinearLayout getDraggableLinearLayout() {
+        return draggableLinearLayout;
     }
 
     public View getDragView() {

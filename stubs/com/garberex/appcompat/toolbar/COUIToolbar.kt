@@ -25,6 +25,10 @@ open class COUIToolbar @JvmOverloads constructor(
 
     private var titleCentered = false
 
+    /** The text view showing the title, once the title is set. */
+    val titleView: android.view.View?
+        get() = (0 until childCount).map { getChildAt(it) }.firstOrNull { it is android.widget.TextView && it.text == title }
+
     /** Centers the title horizontally in the bar instead of placing it after the navigation icon. */
     fun setIsTitleCenterStyle(center: Boolean) {
         titleCentered = center

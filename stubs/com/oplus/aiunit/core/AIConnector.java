@@ -91,6 +91,11 @@ public class AIConnector<IP extends FrameInputSlot, OP extends FrameOutputSlot> 
         }
     }
 
+    /** destroy() on a worker thread, so a caller on the main thread doesn't wait for the service. */
+    public void stopAsync() {
+        new Thread(this::destroy, logTag + "-stop").start();
+    }
+
     public void destroy() {
         if (!connected) {
             return;

@@ -53,6 +53,22 @@ public class FramePackage {
         paramPackage.setParam(KEY_ERROR_CODE, code);
     }
 
+    /** The parameters under the short name some SDK callers use. */
+    public ParamPackage i() {
+        return paramPackage;
+    }
+
+    /** A byte-array parameter (short name some SDK callers use), or null. */
+    public byte[] s(String key) {
+        Object value = paramPackage.getParam(key);
+        return value instanceof byte[] ? (byte[]) value : null;
+    }
+
+    /** Records an error code on the frame (short name some SDK callers use). */
+    public void t(com.oplus.aiunit.core.protocol.common.ErrorCode code) {
+        setIntErrorCode(code.value());
+    }
+
     public String getErrorMessage() {
         return paramPackage.getParamStr(KEY_ERROR_MESSAGE);
     }

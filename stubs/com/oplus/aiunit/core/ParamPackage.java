@@ -57,6 +57,31 @@ public class ParamPackage {
         return params.get(key);
     }
 
+    public boolean getParamBoolean(String key) {
+        Object value = params.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    // Short names some SDK callers use for setParam / getParam / getParamBoolean.
+    public void n(String key, Object value) {
+        setParam(key, value);
+    }
+
+    /** Copies every parameter of the other package into this one (short name some SDK callers use). */
+    public void j(ParamPackage other) {
+        if (other != null) {
+            params.putAll(other.params);
+        }
+    }
+
+    public Object d(String key) {
+        return getParam(key);
+    }
+
+    public boolean c(String key) {
+        return getParamBoolean(key);
+    }
+
     public Set<String> keys() {
         return params.keySet();
     }

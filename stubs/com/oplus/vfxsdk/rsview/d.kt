@@ -19,6 +19,34 @@ open class d(context: Context, val path: String) : Drawable(), Animatable {
     private var running = false
     private var drawAlpha = 255
 
+    private val uniforms = HashMap<String, Array<*>>()
+    private var hostView: android.view.View? = null
+    private var insetX = 0
+    private var insetY = 0
+
+    /** Draws for [view]: the drawable redraws it when a parameter changes. */
+    fun j(view: android.view.View): d {
+        hostView = view
+        callback = view
+        return this
+    }
+
+    /** Grows (or, with negative values, shrinks) the drawn area by [x]/[y] pixels on each side. */
+    fun h(x: Int, y: Int): d {
+        insetX = x
+        insetY = y
+        invalidateSelf()
+        return this
+    }
+
+    /** Sets scene parameter [name] to [value]. */
+    fun i(name: String, value: Array<*>) {
+        uniforms[name] = value.copyOf()
+        invalidateSelf()
+    }
+
+    fun getUniform(name: String): Array<*>? = uniforms[name]
+
     override fun start() {
         running = loaded
         invalidateSelf()

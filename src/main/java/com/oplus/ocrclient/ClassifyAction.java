@@ -7,7 +7,7 @@ import com.coloros.ocrservice.IClassifyEngine;
 import com.coloros.ocrservice.IDetEngine;
 import com.coloros.ocrservice.IOcrEngine;
 import com.coloros.ocrservice.IPaddleEngine;
-import com.oplus.aiunit.vision.LogUtil;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.ocrservice.ClassifyLabel;
 
 /**
@@ -27,7 +27,7 @@ class ClassifyAction implements OcrClient.EngineAction {
             // Blocks this thread for the remote call, so it must not run on the main thread.
             return classifyEngine.classifyImageBlocking(bitmap);
         } else {
-            LogUtil.warn("OcrClient", "classifyBlocking classifyEngine is null!");
+            LogUtils.warn("OcrClient", "classifyBlocking classifyEngine is null!");
             return null;
         }
     }

@@ -7,7 +7,7 @@ import com.coloros.ocrservice.IClassifyEngine;
 import com.coloros.ocrservice.IDetEngine;
 import com.coloros.ocrservice.IOcrEngine;
 import com.coloros.ocrservice.IPaddleEngine;
-import com.oplus.aiunit.vision.LogUtil;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.ocrservice.DetResult;
 
 /**
@@ -25,7 +25,7 @@ class DetectAction implements OcrClient.EngineAction {
             // Synchronous remote call; the caller's thread waits for the detection result.
             return detEngine.predictImageBlocking(bitmap);
         } else{
-            LogUtil.warn("OcrClient", "predictBlocking DetEngine is null!");
+            LogUtils.warn("OcrClient", "predictBlocking DetEngine is null!");
             return null;
         }
     }

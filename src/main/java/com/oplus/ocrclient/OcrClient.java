@@ -20,7 +20,7 @@ import com.coloros.ocrservice.IPaddleEngine;
 import com.coloros.ocrservice.IPaddleObserver;
 import com.oplus.aiunit.vision.CompatSupport;
 import com.oplus.aiunit.vision.EventPoster;
-import com.oplus.aiunit.vision.LogUtil;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.ocrservice.ClassifyLabel;
 import com.oplus.ocrservice.DetResult;
 import com.oplus.ocrservice.OcrResult;
@@ -68,25 +68,25 @@ public class OcrClient {
         @Override
         public void binderDied() {
             try {
-                LogUtil.warn(OcrClient.TAG, "before availablePermits: " + mSemaphore.availablePermits());
+                LogUtils.warn(OcrClient.TAG, "before availablePermits: " + mSemaphore.availablePermits());
                 synchronized (connectionLock) {
                     // Called under connectionLock so the permit check and release happen
                     // atomically with other connection changes.
                     releaseSemaphore();
                 }
-                LogUtil.warn(OcrClient.TAG, "after availablePermits: " + mSemaphore.availablePermits());
+                LogUtils.warn(OcrClient.TAG, "after availablePermits: " + mSemaphore.availablePermits());
 
                 final Connection conn = connection;
                 if (conn != null) {
                     final IOcrService service = conn.service;
                     if (service != null) {
-                        LogUtil.warn(TAG, "unlinkToDeath");
+                        LogUtils.warn(TAG, "unlinkToDeath");
                         service.asBinder().unlinkToDeath(deathRecipient, 0);
                     }
                     conn.clearEngines();
                 }
             } catch (Exception e) {
-                LogUtil.error(TAG, e.getMessage());
+                LogUtils.error(TAG, e.getMessage());
             }
         }
     };
@@ -125,19 +125,19 @@ public class OcrClient {
     public final int connectToEngine2() {
         synchronized (connectionLock) {
             if (connection != null) {
-                LogUtil.debug(TAG, "connectToEngine has connected, return");
+                LogUtils.debug(TAG, "connectToEngine has connected, return");
                 return 1;
             }
 
             final Context context = mContext;
             if (context == null) {
-                LogUtil.error(TAG, "mContext is null, return");
+                LogUtils.error(TAG, "mContext is null, return");
                 return -1;
             }
 
             final Intent explicitIntent = CompatSupport.createExplicitIntent(context);
             if (explicitIntent == null) {
-                LogUtil.debug(TAG, "explicitIntent is null");
+                LogUtils.debug(TAG, "explicitIntent is null");
                 return -1;
             }
 
@@ -154,23 +154,23 @@ public class OcrClient {
      * exists, then runs the action; on any failure it returns defaultWhenFail.
      */
     public final Object runAction2(final EngineAction action, final Boolean defaultWhenFail, final String actionName) {
-        LogUtil.debug(TAG, "runAction()");
-        LogUtil.debug(TAG, "connectToEngineSync connecting...");
+        LogUtils.debug(TAG, "runAction()");
+        LogUtils.debug(TAG, "connectToEngineSync connecting...");
         try {
             // The first acquire drains the single permit, so the later acquire blocks until
             // onServiceConnected releases it; the result is only logged, so a timeout continues
             // anyway.
-            LogUtil.debug(TAG, "connectToEngineSync start acquire " + mSemaphore.tryAcquire(3, TimeUnit.SECONDS));
+            LogUtils.debug(TAG, "connectToEngineSync start acquire " + mSemaphore.tryAcquire(3, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
-            LogUtil.error(TAG, "connectToEngineSync mSemaphore.tryAcquire() exception: ", e);
+            LogUtils.error(TAG, "connectToEngineSync mSemaphore.tryAcquire() exception: ", e);
         }
         if (connectToEngine2() == 0) {
             try {
                 // Waits up to 3 seconds for the binding started just above; on timeout the null
                 // connection check below returns the fallback.
-                LogUtil.debug(TAG, "connectToEngineSync end acquire " + mSemaphore.tryAcquire(3, TimeUnit.SECONDS));
+                LogUtils.debug(TAG, "connectToEngineSync end acquire " + mSemaphore.tryAcquire(3, TimeUnit.SECONDS));
             } catch (InterruptedException e) {
-                LogUtil.error(TAG, "runAction(), mSemaphore.tryAcquire() exception: ", e);
+                LogUtils.error(TAG, "runAction(), mSemaphore.tryAcquire() exception: ", e);
             }
         }
 
@@ -184,15 +184,15 @@ public class OcrClient {
         // connection is read once into a local because the death callback or shutdown may clear
         // the field at any time.
         if (conn == null) {
-            LogUtil.warn(TAG, actionName + " failed: not bind to OCR engine");
+            LogUtils.warn(TAG, actionName + " failed: not bind to OCR engine");
             return defaultWhenFail;
         }
 
-        LogUtil.debug(TAG, "exe mServiceConnection.runAction()");
+        LogUtils.debug(TAG, "exe mServiceConnection.runAction()");
         try {
             final IOcrService service = conn.service;
             if (service == null) {
-                LogUtil.warn(TAG, actionName + " failed: not connected to OCR service");
+                LogUtils.warn(TAG, actionName + " failed: not connected to OCR service");
             } else {
                 // Each allowed engine is created once per connection and cached; a null from the
                 // service aborts the whole action, even if it needs another engine.
@@ -201,7 +201,7 @@ public class OcrClient {
                         conn.ocrEngine = service.generateOcrEngine(conn.outer().ocrEngineName);
                     }
                     if (conn.ocrEngine == null) {
-                        LogUtil.warn(TAG, actionName + " failed: not generate to OCR engine:" + conn.outer().ocrEngineName);
+                        LogUtils.warn(TAG, actionName + " failed: not generate to OCR engine:" + conn.outer().ocrEngineName);
                         return defaultWhenFail;
                     }
                 }
@@ -211,7 +211,7 @@ public class OcrClient {
                         conn.classifyEngine = service.generateClassifyEngine(conn.outer().classifyEngineName);
                     }
                     if (conn.classifyEngine == null) {
-                        LogUtil.warn(TAG, actionName + " failed: not generate to Classify engine:" + conn.outer().classifyEngineName);
+                        LogUtils.warn(TAG, actionName + " failed: not generate to Classify engine:" + conn.outer().classifyEngineName);
                         return defaultWhenFail;
                     }
                 }
@@ -221,7 +221,7 @@ public class OcrClient {
                         conn.paddleEngine = service.generatePaddleEngine(conn.outer().paddleEngineName);
                     }
                     if (conn.paddleEngine == null) {
-                        LogUtil.warn(TAG, actionName + " failed: not generate to Paddle engine:" + conn.outer().paddleEngineName);
+                        LogUtils.warn(TAG, actionName + " failed: not generate to Paddle engine:" + conn.outer().paddleEngineName);
                         return defaultWhenFail;
                     }
                 }
@@ -231,7 +231,7 @@ public class OcrClient {
                         conn.detEngine = service.generateDetEnginge(conn.outer().detEngineName);
                     }
                     if (conn.detEngine == null) {
-                        LogUtil.warn(TAG, actionName + " failed: not generate to det engine:" + conn.outer().detEngineName);
+                        LogUtils.warn(TAG, actionName + " failed: not generate to det engine:" + conn.outer().detEngineName);
                         return defaultWhenFail;
                     }
                 }
@@ -241,7 +241,7 @@ public class OcrClient {
                 return action.execute(conn.ocrEngine, conn.classifyEngine, conn.paddleEngine, conn.detEngine);
             }
         } catch (RemoteException e) {
-            LogUtil.error(TAG, actionName + " failed", e);
+            LogUtils.error(TAG, actionName + " failed", e);
         }
         return defaultWhenFail;
     }
@@ -252,7 +252,7 @@ public class OcrClient {
     public final void releaseSemaphore() {
         if (mSemaphore.availablePermits() <= 0) {
             mSemaphore.release();
-            LogUtil.warn(TAG, "releaseSemaphore, current thread: " + Thread.currentThread().getId());
+            LogUtils.warn(TAG, "releaseSemaphore, current thread: " + Thread.currentThread().getId());
         }
     }
 
@@ -270,7 +270,7 @@ public class OcrClient {
      */
     public void init2(Context context) {
         mContext = context.getApplicationContext();
-        LogUtil.debug(TAG, "init(), exe connectToEngine()");
+        LogUtils.debug(TAG, "init(), exe connectToEngine()");
         connectToEngine2();
     }
 
@@ -289,7 +289,7 @@ public class OcrClient {
             @Override
             public Boolean execute(IOcrEngine ocrEngine,  IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
                 if (bitmap == null || bitmap.isRecycled()) {
-                    LogUtil.warn(TAG, "ocrBitmap is null or recycle!");
+                    LogUtils.warn(TAG, "ocrBitmap is null or recycle!");
                     return false;
                 }
 
@@ -302,7 +302,7 @@ public class OcrClient {
                         ocrEngine.ocr(bitmap, language, flag, connection.ocrObserver);
                     }
                 } else {
-                    LogUtil.warn(TAG, "ocr ocrEngine is null!");
+                    LogUtils.warn(TAG, "ocr ocrEngine is null!");
                     return false;
                 }
                 return true;
@@ -319,7 +319,7 @@ public class OcrClient {
     }
 
     public synchronized void setAllowedEngineTypes(int engineTypes) {
-        LogUtil.debug(TAG, "setAllowedEngineTypes flags:" + engineTypes);
+        LogUtils.debug(TAG, "setAllowedEngineTypes flags:" + engineTypes);
         allowedEngineTypes = engineTypes;
     }
 
@@ -333,7 +333,7 @@ public class OcrClient {
      */
     public void shutdown() {
         synchronized (connectionLock) {
-            LogUtil.debug(TAG, "shutdown");
+            LogUtils.debug(TAG, "shutdown");
             if (connection != null) {
                 Connection.disconnect(connection);
             }
@@ -404,7 +404,7 @@ public class OcrClient {
 
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder pipe) {
-            LogUtil.info(TAG, "Connect Service Successful! Connected to " + name);
+            LogUtils.info(TAG, "Connect Service Successful! Connected to " + name);
 
             synchronized (connectionLock) {
                 service = IOcrService.Stub.asInterface(pipe);
@@ -418,14 +418,14 @@ public class OcrClient {
                     // onServiceDisconnected.
                     service.asBinder().linkToDeath(deathRecipient, 0);
                 } catch (RemoteException e) {
-                    LogUtil.warn(TAG, "linkToDeath exception: " + e.getMessage());
+                    LogUtils.warn(TAG, "linkToDeath exception: " + e.getMessage());
                 }
             }
         }
 
         @Override
         public void onServiceDisconnected(final ComponentName name) {
-            LogUtil.debug(TAG, "Asked to disconnect from " + name);
+            LogUtils.debug(TAG, "Asked to disconnect from " + name);
             // clear engines and service
             clearEngines();
         }
@@ -448,7 +448,7 @@ public class OcrClient {
                     service.asBinder().unlinkToDeath(conn.outer().deathRecipient, 0);
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, "disconnect, unlinkToDeath: " + e.getMessage());
+                LogUtils.warn(TAG, "disconnect, unlinkToDeath: " + e.getMessage());
             }
 
             if (mContext != null) {

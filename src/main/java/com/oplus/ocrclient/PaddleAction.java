@@ -7,7 +7,7 @@ import com.coloros.ocrservice.IClassifyEngine;
 import com.coloros.ocrservice.IDetEngine;
 import com.coloros.ocrservice.IOcrEngine;
 import com.coloros.ocrservice.IPaddleEngine;
-import com.oplus.aiunit.vision.LogUtil;
+import com.oplus.wallpapers.rely.utils.LogUtils;
 import com.oplus.ocrservice.PaddleResult;
 
 /**
@@ -26,7 +26,7 @@ class PaddleAction implements OcrClient.EngineAction {
             // null result.
             return paddleEngine.predictImageBlocking(bitmap);
         } else{
-            LogUtil.warn("OcrClient", "predictBlocking paddleEngine is null!");
+            LogUtils.warn("OcrClient", "predictBlocking paddleEngine is null!");
             return null;
         }
     }

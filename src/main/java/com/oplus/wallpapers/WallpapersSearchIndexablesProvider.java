@@ -1039,7 +1039,7 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
     }
 
     private void addCreateVideoRing(final MatrixCursor cursor) {
-        if (!DefaultDrawableUtils.isVideoRingtoneSupported()) {
+        if (!DefaultDrawableUtils.isRingingEnabled()) {
             return;
         }
         // Skipped when video ringtones are unsupported or the lab app intent does not resolve.

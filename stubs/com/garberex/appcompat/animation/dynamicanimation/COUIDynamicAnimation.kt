@@ -32,10 +32,21 @@ abstract class COUIDynamicAnimation<T : COUIDynamicAnimation<T>> internal constr
         return this as T
     }
 
+    private val endListeners = HashMap<q, DynamicAnimation.OnAnimationEndListener>()
+
     /** Adds an end listener. */
     fun a(listener: q): T {
-        impl.addEndListener { _, canceled, value, velocity -> listener.a(this, canceled, value, velocity) }
+        val wrapper = DynamicAnimation.OnAnimationEndListener { _, canceled, value, velocity ->
+            listener.a(this, canceled, value, velocity)
+        }
+        endListeners[listener] = wrapper
+        impl.addEndListener(wrapper)
         return this as T
+    }
+
+    /** Removes an end listener added with a(). */
+    fun i(listener: q) {
+        endListeners.remove(listener)?.let { impl.removeEndListener(it) }
     }
 
     /** Starts the animation. */

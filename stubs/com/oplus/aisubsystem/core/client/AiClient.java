@@ -28,8 +28,12 @@ public class AiClient implements AIContext {
         this.detector = new FrameDetector<>(context, configName);
     }
 
-    @Override
     public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public Context getAppContext() {
         return context;
     }
 

@@ -4,6 +4,6 @@ package com.oplus.aiunit.core.base
 import android.content.Context
 
 interface AIContext {
-    fun getContext(): Context
+    fun getAppContext(): Context
     fun getDetectName(): String
 }

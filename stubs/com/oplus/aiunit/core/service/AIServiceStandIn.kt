@@ -17,6 +17,7 @@ object AIServiceStandIn {
 
     init {
         register("cloud_ai_new_mirror") { NewMirrorPluginStandIn() }
+        VisionPluginStandIn.NAMES.forEach { name -> register(name) { VisionPluginStandIn(name) } }
     }
 
     /** Makes a plugin available under a detector name (tests may add their own). */
@@ -28,11 +29,15 @@ object AIServiceStandIn {
     @JvmStatic
     fun isAvailable(): Boolean = factories.isNotEmpty()
 
+    /** True when a plugin is hosted for the detector name. */
+    @JvmStatic
+    fun isSupported(detectName: String): Boolean = factories.containsKey(detectName)
+
     @JvmStatic
     fun attach(detector: FrameDetector<*, *>): ErrorCode {
         val name = detector.getDetectName()
         val plugin = plugins[name] ?: factories[name]?.invoke()?.also { created ->
-            val context: Context = detector.getContext()
+            val context: Context = detector.getAppContext()
             (created as? IPlugin)?.onCreate(context, context, ORuntime())
             plugins[name] = created
         } ?: return ErrorCode.kErrorNotReady

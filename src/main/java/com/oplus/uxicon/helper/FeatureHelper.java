@@ -219,6 +219,87 @@ public abstract class FeatureHelper {
         return null;
     }
 
+    private static String[] getStringArray(Resources res, String name) {
+        try {
+            int id = res.getIdentifier(name, "array", getResourcePackage());
+            if (id > 0) {
+                return res.getStringArray(id);
+            }
+        } catch (Exception e) {
+            Log.i("UXDesign", FeatureHelper.TAG + ": get " + name + " error:" + e.getMessage());
+        }
+        return null;
+    }
+
+    private static int[] getIntArray(Resources res, String name) {
+        try {
+            int id = res.getIdentifier(name, "array", getResourcePackage());
+            if (id > 0) {
+                return res.getIntArray(id);
+            }
+        } catch (Exception e) {
+            Log.i("UXDesign", FeatureHelper.TAG + ": get " + name + " error:" + e.getMessage());
+        }
+        return null;
+    }
+
+    /** Black/white field colours of the built-in icon themes. */
+    public static int[] getPrimaryColors(Resources res) {
+        return getIntArray(res, "oplus_uxicon_primary_colors");
+    }
+
+    public static int[] getSecondaryColors(Resources res) {
+        return getIntArray(res, "oplus_uxicon_secondary_colors");
+    }
+
+    /** File-name prefixes of the built-in icon themes (foreground/background layers). */
+    public static String[] getIconThemeNames(Resources res) {
+        return getCommonStylePrefixes(res);
+    }
+
+    public static String[] getIconLabelNames(Resources res) {
+        return getCommonStyleNames(res);
+    }
+
+    public static String[] getIconExpNames(Resources res, boolean isExp) {
+        return getStringArray(res, isExp ? "oplus_uxicon_exp_names_exp" : "oplus_uxicon_exp_names");
+    }
+
+    public static String[] getIconAltNames(Resources res) {
+        return getStringArray(res, "oplus_uxicon_alt_names");
+    }
+
+    /** Theme ids of the built-in icon themes. */
+    public static int[] getIconIds(Resources res) {
+        return getCommonStyleConfigRange(res);
+    }
+
+    /** Mask path data of the built-in icon themes; the export variant when isExp. */
+    public static String[] getThemeIconNames(Resources res, boolean isExp) {
+        return getCommonStylePaths(res, isExp);
+    }
+
+    public static String[] getIconNames(Resources res) {
+        return getCommonStyleNames(res);
+    }
+
+    /** Whether the extra (special) icon themes are available on this device. */
+    public static boolean isThemeEnabled(Context context) {
+        return hasSpecialIconSupport(context);
+    }
+
+    public static int[] getExtraIconIds(Resources res) {
+        return getSpecialStyleConfigRange(res);
+    }
+
+    public static String[] getMaskIconNames(Resources res) {
+        return getSpecialStylePaths(res);
+    }
+
+    public static String[] getTintIconNames(Resources res) {
+        return getSpecialStylePrefixes(res);
+    }
+
     public static boolean isIdRegionSupported(Context context) {
         return AppFeatureProviderUtils.b(
                 context.getContentResolver(),

@@ -377,7 +377,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
                     val onlineThemeRepo = ServiceProvider.getService(IDataService::class.java)!!.onlineThemeRepo
                     val onlineThemeData: List<TemplateDetail>? = viewState.onLineThemes?.filter { it.inspirationType == originalItem.inspirationType }
                         ?.map { onlineThemeItem ->
-                            onlineThemeRepo.fetchThemeDetail(onlineThemeItem.id)?.toTemplateDetail(viewState.downloadInfo[onlineThemeItem.id]) ?: onlineThemeItem.toTemplateDetail(viewState.downloadInfo[onlineThemeItem.id])
+                            (onlineThemeRepo.fetchThemeDetail(onlineThemeItem.id) as OnlineThemeItem?)?.toTemplateDetail(viewState.downloadInfo[onlineThemeItem.id]) ?: onlineThemeItem.toTemplateDetail(viewState.downloadInfo[onlineThemeItem.id])
                         }
                     onlineThemeData?.let {
                         LogUtils.debug(TAG, "addOnlineThemesToList, onlineThemeData=$it")

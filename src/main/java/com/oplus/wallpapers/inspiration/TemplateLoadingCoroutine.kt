@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.inspiration
 
 import com.oplus.wallpapers.business.inspiration.list.InspirationViewState
+import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
 
@@ -15,7 +16,7 @@ internal suspend fun loadTemplateDetails(
     // Prefers the fetched detail and falls back to the list item's own data when the fetch returns
     // null. Each fetch waits for the one before it.
     return items.onLineThemes?.map { online ->
-        repository.fetchThemeDetail(online.id)?.toTemplateDetail(items.downloadInfo[online.id])
+        (repository.fetchThemeDetail(online.id) as OnlineThemeItem?)?.toTemplateDetail(items.downloadInfo[online.id])
             ?: online.toTemplateDetail(items.downloadInfo[online.id])
     }
 }

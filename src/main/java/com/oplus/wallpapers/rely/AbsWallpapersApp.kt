@@ -78,6 +78,11 @@ open class AbsWallpapersApp : Application() {
         /** Whether this product (by its separate-soft code) has the ramless AOD hardware. */
         fun isSupportRamlessAod(): Boolean = DeviceUtil.isRamlessAodProduct(separateSoft)
 
+        /** Whether the app runs in a car (drive-mode) environment, where no AOD style is offered. */
+        @JvmStatic
+        fun isDriveModeEnv(): Boolean =
+            appContext.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_AUTOMOTIVE)
+
         private fun initCacheDir() {
             appContext.externalCacheDir?.absolutePath?.let {
                 cacheDir = it

@@ -9,6 +9,6 @@ internal class ShowFailureAction(private val activity: WallpaperPreviewActivity)
     override fun invoke() {
         activity.showToast(R.string.tip_fail_default_single)
         // Disabling the background keeps it from responding after the failure has been shown.
-        activity.previewActivityBinding.setWallpaperLayout.previewImageBackground.isEnabled = false
+        activity.previewActivityBinding.previewImageBackground.isEnabled = false
     }
 }

@@ -3,6 +3,7 @@ package com.oplus.wallpapers.wallpaperpreview
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
+import com.oplus.wallpapers.business.preview.activity.BasePreviewActivity
 
 /**
  * Makes the visibility view visible on start, then restores full alpha on the alpha view and
@@ -26,7 +27,7 @@ class ViewAlphaAnimatorListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         alphaView.alpha = 1f
-        activity.onFadeAnimationEnd(index, objectAnimator)
+        activity.removeAnimatorIfCurrent(index, objectAnimator)
     }
 
     override fun onAnimationCancel(animation: Animator) {}

@@ -26,30 +26,31 @@ import com.oplus.wallpaper.sdk.WallpaperGetter
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.business.preview.activity.BasePreviewActivity
 import com.oplus.wallpapers.business.preview.databinding.PreviewActivityBinding
-import com.oplus.wallpapers.business.preview.online.staticw.StaticPreviewController
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.oplus.wallpapers.business.preview.activity.applyLehuaWallpaper
+import com.oplus.wallpapers.business.preview.online.staticw.StaticWallpaperPreviewController
 import com.oplus.wallpapers.business.preview.view.FoldPreviewSwitchButtonView
 import com.oplus.wallpapers.business.preview.view.LockedScreenClockView
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
-import com.oplus.wallpapers.core.base.utils.ToastUtils
-import com.oplus.wallpapers.core.base.utils.UiUtils
+import com.oplus.wallpapers.core.base.utils.AnimationHelper
+import com.oplus.wallpapers.core.base.utils.ToastHelper
 import com.oplus.wallpapers.core.base.view.ColorClockView
-import com.oplus.wallpapers.core.data.ImageLoader
-import com.oplus.wallpapers.core.data.utils.PathUtils
+import com.oplus.wallpapers.core.base.view.RoundOutlineProvider
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.UriLoadUtils
 import com.oplus.wallpapers.core.util.ClickUtils
 import com.oplus.wallpapers.rely.utils.BitmapUtils
-import com.oplus.wallpapers.rely.utils.BlurUtils
-import com.oplus.wallpapers.rely.utils.CallerUtils
+import com.oplus.wallpapers.rely.utils.DeviceFeatures
 import com.oplus.wallpapers.rely.utils.DeviceUtils
-import com.oplus.wallpapers.rely.utils.FeatureOption
-import com.oplus.wallpapers.rely.utils.FeatureUtils
 import com.oplus.wallpapers.rely.utils.FoldUtils
-import com.oplus.wallpapers.rely.utils.LazyUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.ViewUtils
+import com.oplus.wallpapers.rely.utils.PackageNameUtil
+import com.oplus.wallpapers.rely.utils.setMarginBottom
+import com.oplus.wallpapers.rely.utils.setViewSize
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,7 +73,15 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     private var needUpdateBrightState = false
 
     private var isBuiltInWallpaper = false
-    private var imageLoader: ImageLoader? = null
+
+    private var isWideImage = false
+    private var isWideImageOfMainScreen = false
+    private var isWideImageOfSecondaryScreen = false
+    private var foldPreviewSwitchAnimator: Animator? = null
+
+    /** The "from" extra names the gallery when the picture came from there. */
+    private val isFromGallery: Boolean
+        get() = (intent.getCharSequenceExtra(EXTRA_FROM) ?: "") == PackageNameUtil.getGalleryPackage(this)
 
     internal lateinit var previewActivityBinding: PreviewActivityBinding
 
@@ -92,8 +101,8 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
      * Built lazily because it reads previewActivityBinding. Nothing may touch scalableController
      * before onCreate has inflated the binding.
      */
-    private val scalableControllerLazy = LazyUtils.fastLazy {
-        StaticPreviewController(
+    private val scalableControllerLazy = lazy {
+        StaticWallpaperPreviewController(
             this,
             previewActivityBinding.previewScalableView,
             previewActivityBinding.previewScalableLastView,
@@ -111,7 +120,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     private val switchButtonClickArea: View
         get() = switchButtonClickAreaLazy.value
 
-    private val scalableController: StaticPreviewController
+    private val scalableController: StaticWallpaperPreviewController
         get() = scalableControllerLazy.value
 
     /**
@@ -132,12 +141,12 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         // every view lookup depend on it.
         previewActivityBinding = PreviewActivityBinding.inflate(layoutInflater)
         setContentView(previewActivityBinding.getRoot())
-        h.e(previewActivityBinding.bottomLayout.settingWallpaper, 3)
+        h.e(previewActivityBinding.setWallpaperLayout.settingWallpaper, 3)
 
-        processBackRestore(savedInstanceState)
+        savedBundle = savedInstanceState
 
-        setApplyWallpaperLayout(previewActivityBinding.bottomLayout.root)
-        setDoublePreviewSelectForeground(previewActivityBinding.selectForeground)
+        initCommon(previewActivityBinding.setWallpaperLayout.root)
+        initWallpaperCover(previewActivityBinding.wallpaperCover)
 
         initViews(savedInstanceState)
         initData()
@@ -149,39 +158,38 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     private fun initViews(savedInstanceState: Bundle?) {
         if (resources.getBoolean(R.bool.preview_lock_clock)) {
             colorClockView = findViewById(R.id.lock_screen_clock)
-            colorClockView?.setTextColor(bitmapCallback.isBright())
+            colorClockView?.setTextColor(bitmapCallback.isRevertColor())
             lockedScreenClockView = findViewById(R.id.flip_lock_screen_clock)
             lockedScreenClockView?.let { clock ->
-                clock.setTimeColor(bitmapCallback.isBright())
-                scalableController.bindClockView(clock)
+                clock.setTimeColor(bitmapCallback.isRevertColor())
+                scalableController.setLauncherPreviewClock(clock)
             }
         }
 
         if (DeviceUtils.isFoldDevice()) {
             previewActivityBinding.multiCommonWallpaperPreview.let {
-                setWallpaperColorView(it)
+                initLauncherPreviewSize(it)
             }
             previewActivityBinding.previewSwitch.visibility = View.VISIBLE
-            previewActivityBinding.foldWallpaperPreview.visibility = View.VISIBLE
 
-            setupFoldSwitch(this, previewActivityBinding.previewSwitch)
+            initPreviewSwitchButton(this, previewActivityBinding.previewSwitch)
 
-            setupWallpaperStartPos(savedInstanceState, previewActivityBinding.previewSwitch)
+            restorePreviewType(savedInstanceState, previewActivityBinding.previewSwitch)
 
             updateClockLayout()
 
-            setWallpaperScalableParent(previewActivityBinding.editMaskView)
+            initEditMaskView(previewActivityBinding.editMaskView)
 
-            scalableController.bindEditMask(
+            scalableController.bindEditCallbacks(
                 previewActivityBinding.editMaskView,
-                previewActivityBinding.bottomLayout.root
+                previewActivityBinding.setWallpaperLayout.root
             )
 
             if (DeviceUtils.isFlipDevice()) {
                 val switchCornerSize =
-                    ViewUtils.getDimensionPixelSize(this, R.dimen.flip_wallpaper_preview_image_corner_size)
-                ViewUtils.setCornerRadius(previewActivityBinding.previewScalableView, switchCornerSize.toFloat())
-                ViewUtils.setCornerRadius(previewActivityBinding.previewScalableLastView, switchCornerSize.toFloat())
+                    resources.getDimensionPixelSize(R.dimen.flip_wallpaper_preview_image_corner_size)
+                setCornerRadius(previewActivityBinding.previewScalableView, switchCornerSize.toFloat())
+                setCornerRadius(previewActivityBinding.previewScalableLastView, switchCornerSize.toFloat())
 
                 switchButtonClickArea.background =
                     resources.getDrawable(R.drawable.flip_preview_switch_bg_auto_mirror)
@@ -215,39 +223,33 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     }
 
     private fun initData() {
-        previewActivityBinding.bottomLayout.settingWallpaper.setOnClickListener(this)
-        previewActivityBinding.backButton.setOnClickListener(this)
-        previewActivityBinding.bottomLayout.checkBoxBothSetting.setOnClickListener(this)
-        previewActivityBinding.bottomLayout.tvScroll.setOnClickListener(this)
+        previewActivityBinding.setWallpaperLayout.settingWallpaper.setOnClickListener(this)
+        previewActivityBinding.backIcon.setOnClickListener(this)
+        previewActivityBinding.setWallpaperLayout.checkBoxBothSetting.setOnClickListener(this)
+        previewActivityBinding.setWallpaperLayout.tvScroll.setOnClickListener(this)
         previewActivityBinding.previewSwitch.setOnClickListener(this)
 
         val value = intent?.getBooleanExtra("com.oplus.wallpapers.intent.extra.ONLY_SET_ON_CURRENT_DEVICE", false)
         LogUtils.d(TAG, "Get extra com.oplus.wallpapers.intent.extra.ONLY_SET_ON_CURRENT_DEVICE, value $value")
-        setCheckOnlySetCurrentDevice(value ?: false)
-
-        if (!isPartOfWallpaper) {
-            initFlipAppearClockParams()
-        }
+        isCurrentDeviceOnly = value ?: false
     }
 
     private fun initEvents() {
-        // Only Ready states are handled. isReady true sets up the last (opposite-screen) view;
-        // false sets up the current view.
-        scalableController.loadState().observe(this) { state ->
-            if (state !is StaticPreviewController.LoadState.Ready) {
+        // The paired image of the other screen being ready sets up the last (opposite-screen)
+        // view; the current view is set up when its own image is ready (see showImageUri).
+        scalableController.previewEvent.observe(this) { state ->
+            if (state !is StaticWallpaperPreviewController.PreviewEvent.EditEvent) {
                 return@observe
             }
-            if (state.isReady) {
+            if (state.isEditing) {
                 initLastScalableView()
-            } else {
-                initCurrentScalableView()
             }
         }
     }
 
     private fun initBitmap(resource: Drawable): Boolean {
-        bitmap = BitmapUtils.drawableToBitmap(resource)
-        if (bitmap == null) {
+        originBitmap = BitmapUtils.drawableToBitmap(resource)
+        if (originBitmap == null) {
             LogUtils.e(TAG, "initView bitmap is null")
             return false
         }
@@ -255,7 +257,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     }
 
     private fun initApplyButtonText() {
-        previewActivityBinding.bottomLayout.settingWallpaper.setText(
+        previewActivityBinding.setWallpaperLayout.settingWallpaper.setText(
             if (intent.getBooleanExtra(KEY_SET_AS_LEHUA, false)) {
                 R.string.apply
             } else {
@@ -265,34 +267,34 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     }
 
     private fun configSettingCheck() {
-        previewActivityBinding.bottomLayout.checkBoxBlur.visibility = View.GONE
-        previewActivityBinding.bottomLayout.checkBoxScroll.setOnCheckedListener { _, isChecked ->
-            setSelectWideImageScreen(isChecked)
-            setScrollViewCheckArguments(isChecked)
+        previewActivityBinding.setWallpaperLayout.checkBoxBlurWallpaper.visibility = View.GONE
+        previewActivityBinding.setWallpaperLayout.checkBoxRotateWallpaper.setOnCheckedListener { _, isChecked ->
+            shouldScrollWithScreen = isChecked
+            onScrollCheckedChanged(isChecked)
         }
-        previewActivityBinding.bottomLayout.checkBoxBlur.setOnCheckedListener { _, isChecked ->
-            setSelectWallpaperTypeBlur(isChecked)
-            BlurUtils.setBlurEnabled(blurWallpaper())
-            scalableController.refreshBlur()
-            updateWallpaperByBlurCheckBox(blurWallpaper())
+        previewActivityBinding.setWallpaperLayout.checkBoxBlurWallpaper.setOnCheckedListener { _, isChecked ->
+            defaultStateFlag = isChecked
+            DeviceFeatures.setBlurState(defaultStateFlag)
+            scalableController.recycleViews()
+            onBlurCheckedChanged(defaultStateFlag)
         }
         // A missing or non-Boolean value turns blur off both on the checkbox and in BlurUtils. A
         // restored value only sets the checkbox, and its listener does the rest.
-        val cka = arguments?.getSerializable("check_box_blur_wallpaper")
+        val cka = savedBundle?.getSerializable("check_box_blur_wallpaper")
         val blurWallpaper = cka as? Boolean
         if (blurWallpaper != null) {
-            previewActivityBinding.bottomLayout.checkBoxBlur.setChecked(blurWallpaper)
+            previewActivityBinding.setWallpaperLayout.checkBoxBlurWallpaper.setChecked(blurWallpaper)
         } else {
-            previewActivityBinding.bottomLayout.checkBoxBlur.setChecked(false)
-            BlurUtils.setBlurEnabled(false)
+            previewActivityBinding.setWallpaperLayout.checkBoxBlurWallpaper.setChecked(false)
+            DeviceFeatures.setBlurState(false)
         }
     }
 
     private fun initCurrentScalableView() {
         LogUtils.d(TAG, "initCurrentScalableView")
-        scalableController.currentScalableView?.let { scalableView ->
-            scalableView.setWallpaperScaleEnable(isScaleEnabled)
-            setLockScreenIconScaleEnable(scalableView, isScaleEnabled)
+        scalableController.currentView?.let { scalableView ->
+            scalableView.setWallpaperScaleEnable(isScaleAnimationOn())
+            setScalableViewScaleImmediately(scalableView, isScaleAnimationOn())
 
             updateCurrentScalableViewAnimator(scalableView)
         }
@@ -300,48 +302,21 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
 
     private fun initLastScalableView() {
         LogUtils.d(TAG, "initLastScalableView")
-        scalableController.lastScalableView.let { scalableView ->
-            scalableView.setWallpaperScaleEnable(isScaleEnabled)
-            setLockScreenIconScaleEnable(scalableView, isScaleEnabled)
+        scalableController.secondaryView.let { scalableView ->
+            scalableView.setWallpaperScaleEnable(isScaleAnimationOn())
+            setScalableViewScaleImmediately(scalableView, isScaleAnimationOn())
             updateLastScalableViewAnimator(scalableView)
         }
     }
 
     private fun updateCurrentScalableViewAnimator(currentScalableView: AutoResetScalableView) {
         if (DeviceUtils.isFoldDevice()) {
-            previewActivityBinding.foldWallpaperPreview.visibility = View.VISIBLE
+            restorePreviewType(savedBundle, previewActivityBinding.previewSwitch)
 
-            setupWallpaperStartPos(arguments, previewActivityBinding.previewSwitch)
+            // The view is sized for the screen the switch shows.
+            initScalableViewSize(currentScalableView, previewActivityBinding.previewSwitch.currentState)
 
-            // In the divided state the view gets the physical display size as its intrinsic size.
-            // Otherwise it gets Point(), which is 0 x 0.
-            val intrinsicSize = if (isDividedWallpaperState()) {
-                UiUtils.DisplayHelper.getDisplayPhysicalSize(this)
-            } else {
-                Point()
-            }
-            ViewUtils.setIntrinsicSize(
-                currentScalableView,
-                intrinsicSize.x,
-                intrinsicSize.y
-            )
-
-            updateClockHostSize(currentScalableView, previewActivityBinding.previewSwitch.currentState)
-
-            currentScalableView.setOnLayoutFinishCallBack {
-                adjustScalableView(currentScalableView)
-            }
-
-            bindScalableView(currentScalableView)
-
-            val manager = wallpaperManager
-            // One-shot listener: it clears itself after the first bitmap arrives, so later
-            // wallpaper updates don't overwrite the fold preview.
-            manager?.setOnWallpaperReady { foldWallpaper ->
-                previewActivityBinding.foldWallpaperPreview.setImageBitmap(foldWallpaper)
-                val readyManager = wallpaperManager
-                readyManager?.setOnWallpaperReady(null)
-            }
+            initBitmapColorManager(currentScalableView)
         }
     }
 
@@ -354,11 +329,13 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 FoldPreviewSwitchButtonView.State.MAIN_SCREEN
             }
 
-        updateClockHostSize(lastScalableView, targetState)
-
-        lastScalableView.setOnLayoutFinishCallBack {
-            adjustScalableView(lastScalableView)
+        val size = if (targetState == FoldPreviewSwitchButtonView.State.MAIN_SCREEN) {
+            allDisplaySize.getMainStateImageSize(this)
+        } else {
+            allDisplaySize.getSecondaryStateImageSize(this)
         }
+        setViewSize(lastScalableView, size.x, size.y)
+        lastScalableView.setViewSize(size.x, size.y)
     }
 
     private fun readScreenSizes() {
@@ -367,55 +344,44 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         // devices check the single screen.
         if (DeviceUtils.isFoldDevice()) {
             isWideImageOfMainScreen =
-                checkWideImage(
-                    bitmap,
+                isWideImage(
+                    originBitmap,
                     allDisplaySize.mainScreenWidth.toInt(),
                     allDisplaySize.mainScreenHeight.toInt()
                 )
             if (!DeviceUtils.isFlipDevice()) {
-                isWideImageOfSecondaryScreen = checkWideImage(
-                    bitmap,
+                isWideImageOfSecondaryScreen = isWideImage(
+                    originBitmap,
                     allDisplaySize.secondaryScreenWidth.toInt(),
                     allDisplaySize.secondaryScreenHeight.toInt()
                 )
             }
         } else {
-            isWideImage = checkWideImage(bitmap, screenWidth, screenHeight)
+            isWideImage = isWideImage(originBitmap, screenWidth, screenHeight)
         }
 
-        // double album
-        previewActivityBinding.bottomLayout.doubleAlbumLayout.visibility = View.GONE
-        // The scroll choice from arguments is applied once and then removed, so a later call
-        // doesn't reset what the user picked.
-        val scrollViewSelected = arguments?.getBoolean("IS_SELECT_SCROLL_VIEW")
+        // The scroll choice from the saved state is applied once and then removed, so a later
+        // call doesn't reset what the user picked.
+        val scrollViewSelected = savedBundle?.getBoolean("IS_SELECT_SCROLL_VIEW")
         if (scrollViewSelected != null) {
-            previewActivityBinding.bottomLayout.checkBoxScroll.setChecked(scrollViewSelected)
-            arguments?.remove("IS_SELECT_SCROLL_VIEW")
+            previewActivityBinding.setWallpaperLayout.checkBoxRotateWallpaper.setChecked(scrollViewSelected)
+            savedBundle?.remove("IS_SELECT_SCROLL_VIEW")
         }
         previewActivityBinding.viewLoading.visibility = View.GONE
 
-        scalableController.currentScalableView?.let { scalableView ->
-            ScalableView.isDragAndMoveOpen = isEnableDragAndMove
-            scalableView.setColorTouchMoveCallBack(touchMoveCallback)
-            scalableView.startAnimation(UiUtils.PreviewAnimation.create())
+        scalableController.currentView?.let { scalableView ->
+            scalableView.mColorTouchMoveCallBack = touchMoveCallback
+            scalableView.startAnimation(AnimationHelper.ImageFadeAnimators.createAlphaAnimation())
             updateBrightnessState()
         }
 
         LogUtils.d(TAG,
-            "double album  mIsSetOriginalWallpaper  $isEnableDragAndMove" +
+            "double album  mIsSetOriginalWallpaper  $isSetOriginalWallpaper" +
                 " isWideImage $isWideImage" +
                 " isWideImageOfMainScreen " + isWideImageOfMainScreen +
                 " isWideImageOfSecondaryScreen " + isWideImageOfSecondaryScreen +
-                " FeatureOption.isPadDevices () " + FeatureOption.isPadDevices() + "isFromThemeStore  " + isFromThemeStore +
-                " isEnableDragAndMove  " + isEnableDragAndMove)
-    }
-
-    private fun isFirstScreen(path: String?): Boolean {
-        // Images from the gallery always count as first-screen; otherwise the path decides.
-        if (isFromGallery) {
-            return true
-        }
-        return PathUtils.isLocalPath(path)
+                " FeatureOption.isPadDevices () " + DeviceUtils.isPadDevices() + "isFromThemeStore  " + isFromHomePackage +
+                " isEnableDragAndMove  " + isSetOriginalWallpaper)
     }
 
     private fun loadPreviewBitmap(savedInstanceState: Bundle? = null) {
@@ -424,7 +390,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         // reloads and refreshes the clock.
         if (!hasLoadedBitmap) {
             hasLoadedBitmap = true
-            PreviewBitmapManager.getInstance().loadBitmaps(
+            PreviewBitmapManager.getInstance().loadPreviewBitmapWithState(
                 this,
                 previewActivityBinding.commonWallpaperPreview,
                 previewActivityBinding.multiCommonWallpaperPreview,
@@ -433,20 +399,20 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 savedInstanceState
             )
         } else {
-            PreviewBitmapManager.getInstance().reloadBitmaps(
+            PreviewBitmapManager.getInstance().loadPreviewBitmap(
                 this,
                 previewActivityBinding.commonWallpaperPreview,
                 previewActivityBinding.multiCommonWallpaperPreview,
                 bitmapCallback,
                 false
             )
-            colorClockView?.refresh()
+            colorClockView?.refreshClock()
         }
     }
 
     // Compares the integer width/height ratios of the bitmap and the screen.
     private fun isImageRatioDifferent(): Boolean {
-        val bitmap = this.bitmap
+        val bitmap = this.originBitmap
         // Both ratios use integer division. A 2000x1000 bitmap gives 2 and a 1080x2400 screen
         // gives 0, so they differ. A 1000x2000 bitmap also gives 0 and counts as the same ratio.
         return bitmap != null && bitmap.width / bitmap.height != screenWidth / screenHeight
@@ -458,7 +424,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         if (FoldUtils.isUnfolded(this) &&
             previewActivityBinding.previewSwitch.currentState == FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN
         ) {
-            previewActivityBinding.previewSwitch.switchTo(FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
+            previewActivityBinding.previewSwitch.applyState(this, FoldPreviewSwitchButtonView.State.MAIN_SCREEN)
             setScaleSwitchFoldPreview()
             updateClockLayout()
             updateStateResource()
@@ -467,7 +433,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         if (!FoldUtils.isUnfolded(this) &&
             previewActivityBinding.previewSwitch.currentState == FoldPreviewSwitchButtonView.State.MAIN_SCREEN
         ) {
-            previewActivityBinding.previewSwitch.switchTo(FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
+            previewActivityBinding.previewSwitch.applyState(this, FoldPreviewSwitchButtonView.State.SECONDARY_SCREEN)
             setScaleSwitchFoldPreview()
             updateClockLayout()
             updateStateResource()
@@ -476,35 +442,35 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
 
     private val bitmapCallback: PreviewBitmapManager.StatusCallback =
         object : PreviewBitmapManager.StatusCallback {
-            override fun onBitmapLoaded(e1: PreviewBitmapManager.BitmapResult?) {
+            override fun applyBitmapInfo(e1: PreviewBitmapManager.LauncherBitmapInfo?) {
                 val previewBitmapManager = PreviewBitmapManager.getInstance()
 
-                // prepareView runs before the tag is read. The cast below throws if the tag is not
-                // a BitmapWatcher at this point.
-                previewBitmapManager.prepareView(previewActivityBinding.commonWallpaperPreview)
+                // initImageViewTag runs before the tag is read. The cast below throws if the tag is
+                // not a PreviewTag at this point.
+                previewBitmapManager.initImageViewTag(previewActivityBinding.commonWallpaperPreview)
 
                 val watcher =
-                    previewActivityBinding.commonWallpaperPreview.tag as PreviewBitmapManager.BitmapWatcher
+                    previewActivityBinding.commonWallpaperPreview.tag as PreviewBitmapManager.PreviewTag
 
                 val homeScreenAndLockScreen: MutableList<PreviewBitmapManager.State> =
-                    PreviewBitmapManager.getSupportedStates(this@WallpaperPreviewActivity)
+                    PreviewBitmapManager.getPreviewStates(this@WallpaperPreviewActivity)
 
                 // A home-screen bitmap is kept only when one was loaded and the wallpaper is not
                 // divided. Otherwise HOME_SCREEN is removed, so the watcher can never switch to
                 // it.
                 if (e1 != null &&
-                    !isDividedWallpaperState()
+                    !isPairWallpaper
                 ) {
-                    watcher.putBitmap(PreviewBitmapManager.State.HOME_SCREEN, e1)
+                    watcher.setBitmapInfo(PreviewBitmapManager.State.HOME_SCREEN, e1)
                 } else {
                     homeScreenAndLockScreen.remove(PreviewBitmapManager.State.HOME_SCREEN)
                 }
 
-                watcher.setStates(homeScreenAndLockScreen)
-                watcher.showState(watcher.currentState)
+                watcher.setStateOrder(homeScreenAndLockScreen)
+                watcher.setWatching(watcher.hasStates())
 
                 val manager = PreviewBitmapManager.getInstance()
-                manager.updatePreview(
+                manager.refreshPreviewBitmap(
                     previewActivityBinding.commonWallpaperPreview,
                     previewActivityBinding.multiCommonWallpaperPreview
                 )
@@ -516,25 +482,25 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 val backgroundImageSwitcher = previewActivityBinding.commonWallpaperPreview
                 val previewLockImageView = previewActivityBinding.multiCommonWallpaperPreview
                 val previewImageView =
-                    getPreviewImageView(
+                    getLauncherPreview(
                         foldPreviewSwitchButtonView,
                         backgroundImageSwitcher,
                         previewLockImageView
                     )
-                updateStateView(
+                changePreviewState(
                     state, view, previewImageView, null, z
                 )
                 updateClockLayout()
             }
 
-            override fun isBright(): Boolean {
+            override fun isRevertColor(): Boolean {
                 return isWallpaperBright
             }
         }
 
-    private val touchScaleCallback: UiUtils.ScaleUpdateListener =
-        object : UiUtils.ScaleUpdateListener {
-            override fun onUpdate(value: Float) {
+    private val touchScaleCallback: (Float) -> Unit =
+        { value ->
+            run {
                 // At value 0.95 (fully pressed) each channel scales by (0.05 / 0.05) * 0.2 + 1 =
                 // 1.2. At 0.975 it scales by 1.1, and at 1.0 (released) by 1.0. Alpha always stays
                 // at 1.
@@ -553,11 +519,11 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         PreviewBitmapManager.saveInstanceState(outState, previewActivityBinding.commonWallpaperPreview)
 
         if (DeviceUtils.isFoldDevice()) {
-            if (previewActivityBinding.bottomLayout.checkBoxBothSetting.isChecked) {
+            if (previewActivityBinding.setWallpaperLayout.checkBoxBothSetting.isChecked) {
                 LogUtils.d(TAG, "double back color")
-                scalableController.currentScalableView?.let { mainScreenView ->
-                    scalableController.lastScalableView.let { secondaryScreenView ->
-                        computeBrightColor(outState, mainScreenView, secondaryScreenView)
+                scalableController.currentView?.let { mainScreenView ->
+                    scalableController.secondaryView.let { secondaryScreenView ->
+                        saveFoldState(outState, mainScreenView, secondaryScreenView)
                     }
                 }
             }
@@ -571,17 +537,23 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                UiUtils.scaleView(v, 0.95f, 66L, touchScaleCallback)
+                scaleView(v, 0.95f, 66L)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
-                UiUtils.scaleView(v, 1.0f, 66L, touchScaleCallback)
+                scaleView(v, 1.0f, 66L)
             }
         }
         return false
     }
 
-    private val touchMoveCallback: ScalableView.ColorTouchMoveCallBack =
-        object : ScalableView.ColorTouchMoveCallBack {
+    private fun scaleView(v: View?, scale: Float, duration: Long) {
+        v ?: return
+        v.animate().scaleX(scale).scaleY(scale).setDuration(duration)
+            .setUpdateListener { touchScaleCallback(v.scaleX) }.start()
+    }
+
+    private val touchMoveCallback: ScalableView.ColorTouchMoveCallback =
+        object : ScalableView.ColorTouchMoveCallback {
             override fun onColorTouchMove() {
                 // Brightness is recomputed on drag only when the image ratio differs from the
                 // screen's, because only then can moving it change what is visible.
@@ -608,9 +580,9 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         // Brightness is computed off the main thread; the clock colors are changed back on the UI
         // thread.
         launch(Dispatchers.IO) {
-            isWallpaperBright = isBrightWallpaper(scalableController.currentScalableView!!)
+            isWallpaperBright = isCurrentHomeScreenWallpaperBright(scalableController.currentView!!)
             runOnUiThread {
-                onWallpaperBrightChanged(isWallpaperBright)
+                setBrightTextColors(isWallpaperBright)
                 updateClockTextColor(isWallpaperBright)
             }
         }
@@ -624,21 +596,21 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         lockedScreenClockView?.setTimeColor(isWallpaperBright)
 
         val previewBitmapManager = PreviewBitmapManager.getInstance()
-        previewBitmapManager.updatePreview(
+        previewBitmapManager.refreshPreviewBitmap(
             previewActivityBinding.commonWallpaperPreview,
             previewActivityBinding.multiCommonWallpaperPreview
         )
     }
 
     override fun onNavigationBarChanged(layout: View?, isShowing: Boolean, height: Int) {
-        super.onNavigationBarChanged(previewActivityBinding.bottomLayout.root, isShowing, height)
-        var miniMargin: Int = ViewUtils.getDimensionPixelSize(this, R.dimen.preview_checkbox_bottom_margin)
+        super.onNavigationBarChanged(previewActivityBinding.setWallpaperLayout.root, isShowing, height)
+        var miniMargin: Int = resources.getDimensionPixelSize(R.dimen.preview_checkbox_bottom_margin)
         if (isShowing) {
             // Example: with a base margin of 40, a miss-navi height of 10 and a bar of 48, a
             // visible bar gives 40 - 10 + 48 = 78. A hidden bar gives 40.
             miniMargin -= resources.getDimensionPixelSize(R.dimen.preview_setting_wallpaper_miss_navi_height)
         }
-        ViewUtils.setMarginBottom(previewActivityBinding.bottomLayout.selectLayout, miniMargin + if (isShowing) height else 0)
+        setMarginBottom(previewActivityBinding.setWallpaperLayout.selectLayout, miniMargin + if (isShowing) height else 0)
     }
 
     override fun onResume() {
@@ -668,39 +640,17 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             R.id.setting_wallpaper -> {
                 // Repeated taps are dropped. The buttons stay disabled until a path below
                 // re-enables them.
-                if (ClickUtils.isFastDoubleClick()) return
+                if (ClickUtils.isDoubleClick()) return
 
-                val scalableView = scalableController.currentScalableView
-                scalableView?.resetTouchState()
-
-                setViewButtonsEnabledSafe(false)
-
-                BasePreviewActivity.loading = isFirstScreen(scalableController.currentScalableView?.wallpaperPath)
-                if (FeatureUtils.isDoubleSettingSupported()) {
-                    // With both screens selected, a valid target bitmap sets both at once.
-                    // Otherwise the buttons come back and the normal dialog is shown. The return
-                    // skips the single-screen path below either way.
-                    if (previewActivityBinding.bottomLayout.checkBoxBothSetting.isChecked) {
-                        lifecycleScope.launch {
-                            if (checkTargetBitmapValid()) {
-                                setWallpaperDoubleScreen()
-                                return@launch
-                            }
-                            setViewButtonsEnabledSafe(true)
-                            lifecycleScope.launch(Dispatchers.Main) {
-                                onCurrentViewChanged(v)
-                            }
-                        }
-
-                        return
-                    }
-                }
+                val scalableView = scalableController.currentView
+                // The view is brought back inside its bounds before its drawable is captured.
+                scalableView?.settleMatrix()
 
                 // The set-as-lehua flow applies the wallpaper directly with no dialog. It requires
                 // a live, non-recycled bitmap.
                 if (intent.getBooleanExtra(KEY_SET_AS_LEHUA, false)) {
                     launch(Dispatchers.Main) {
-                        val drawable = bitmap
+                        val drawable = originBitmap
                         if (drawable == null || drawable.isRecycled) {
                             LogUtils.e(
                                 TAG, "Dialog item clicked with " +
@@ -708,11 +658,11 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                             )
                             return@launch
                         }
-                        scalableController.currentScalableView?.let { scalableView ->
-                            applyStaticWallpaper(
+                        scalableController.currentView?.let { scalableView ->
+                            applyLehuaWallpaper(
                                 scalableView,
-                                scalableController.lastScalableView,
-                                drawable
+                                drawable,
+                                scalableController.secondaryView
                             )
                         }
                     }
@@ -727,13 +677,12 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                     if (animator.isRunning) return
                 }
 
-                previewActivityBinding.previewSwitch.toggle()
+                previewActivityBinding.previewSwitch.toggleState()
 
                 // The hint toast is shown only for the first toggle in this activity.
                 if (isFirstSwitchClick) {
                     isFirstSwitchClick = false
-                    ToastUtils.showToast(
-                        this,
+                    ToastHelper.showToast(
                         this,
                         if (previewActivityBinding.previewSwitch.isMainScreen()) {
                             R.string.wallpaper_preview_large_screen
@@ -749,11 +698,11 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
 
                 // HOME_SCREEN is excluded from the states in the divided state, so a preview left
                 // on it is moved to LOCK_SCREEN.
-                if (isDividedWallpaperState() &&
-                    currentPreviewState == PreviewBitmapManager.State.HOME_SCREEN
+                if (isPairWallpaper &&
+                    previewState == PreviewBitmapManager.State.HOME_SCREEN
                 ) {
                     val previewBitmapManager = PreviewBitmapManager.getInstance()
-                    previewBitmapManager.switchState(
+                    previewBitmapManager.changePreviewBitmap(
                         previewActivityBinding.commonWallpaperPreview,
                         previewActivityBinding.multiCommonWallpaperPreview,
                         PreviewBitmapManager.State.LOCK_SCREEN
@@ -770,22 +719,22 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     override fun updateScaleAnimation(isOn: Boolean, immediate: Boolean) {
         // The last view follows the scale toggle only for paired wallpapers. The current view
         // changes at once or animates, depending on immediate.
-        val lastScalableView = scalableController.lastScalableView.takeIf { isPairedWallpaper }
+        val lastScalableView = scalableController.secondaryView.takeIf { isPairWallpaper }
         lastScalableView?.let {
             it.setWallpaperScaleEnable(isOn)
-            setLockScreenIconScaleEnable(it, isOn)
+            setScalableViewScaleImmediately(it, isOn)
         }
-        scalableController.currentScalableView?.let {
+        scalableController.currentView?.let {
             if (immediate) {
-                setLockScreenIconScaleEnable(it, isOn)
+                setScalableViewScaleImmediately(it, isOn)
             } else {
-                animateLockScreenIconScaleEnable(it, isOn)
+                startScalableViewScaleAnimation(it, isOn)
             }
         }
     }
 
     fun setScaleSwitchFoldPreview() {
-        if (currentPreviewState == PreviewBitmapManager.State.HOME_SCREEN && !DeviceUtils.isFlipDevice()) {
+        if (previewState == PreviewBitmapManager.State.HOME_SCREEN && !DeviceUtils.isFlipDevice()) {
             // Main and secondary sizes swap with the fold state, so the size of the screen in use
             // is always passed as mainSize.
             val mainSize = if (FoldUtils.isUnfolded(this)) {
@@ -798,22 +747,22 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             } else {
                 allDisplaySize.getMainStateImageSize(this)
             }
-            scalableController.updateHomePreviewSize(
+            scalableController.playLauncherTransitionAnimation(
                 previewActivityBinding.commonWallpaperPreview,
                 previewActivityBinding.multiCommonWallpaperPreview,
                 mainSize,
                 secondarySize,
-                getPreviewScreenState(previewActivityBinding.previewSwitch)
+                previewActivityBinding.previewSwitch.isMainScreen()
             )
         }
 
-        val animator: Animator? = if (isPairedWallpaper) {
-            scalableController.createPairedSwitchAnimator(this, previewActivityBinding.previewSwitch.currentState)
+        val animator: Animator? = if (isPairWallpaper) {
+            scalableController.createSecondaryTransition(this, previewActivityBinding.previewSwitch.currentState)
         } else {
-            scalableController.createSwitchAnimator(
+            scalableController.createScreenSwitchAnimator(
                 this,
                 previewActivityBinding.previewSwitch.currentState,
-                lastImageMatrix
+                lastScreenMatrix
             )
         }
         foldPreviewSwitchAnimator = animator
@@ -826,20 +775,20 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             override fun onAnimationRepeat(animator: Animator) {}
 
             // Saves the current image matrix and size as the animation starts. The next non-paired
-            // switch animator is built from lastImageMatrix.
+            // switch animator is built from lastScreenMatrix.
             override fun onAnimationStart(animator: Animator) {
-                scalableController.currentScalableView?.let { scalableView ->
-                    scalableView.setInitDrawableScaleDisable(true)
-                    lastImageMatrix = Matrix(scalableView.imageMatrix)
-                    lastViewWidth = scalableView.width
-                    lastViewHeight = scalableView.height
+                scalableController.currentView?.let { scalableView ->
+                    scalableView.initDrawableScaleDisable = true
+                    lastScreenMatrix = Matrix(scalableView.imageMatrix)
+                    mainStateWidth = scalableView.width
+                    mainStateHeight = scalableView.height
                 }
             }
         })
 
         // On flip devices the lock-screen clock animates separately from the wallpaper switch.
-        if (DeviceUtils.isFlipDevice() && currentPreviewState == PreviewBitmapManager.State.LOCK_SCREEN) {
-            scalableController.createFlipLockAnimator(
+        if (DeviceUtils.isFlipDevice() && previewState == PreviewBitmapManager.State.LOCK_SCREEN) {
+            scalableController.createClockAnimator(
                 applicationContext,
                 previewActivityBinding.previewSwitch.currentState
             )?.start()
@@ -852,8 +801,8 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     }
 
     private fun showImageUri(uri: Uri) {
-        if (WallpaperGetter.getInstance(this).hasPairedWallpaper(uri.toString())) {
-            isPairedWallpaper = true
+        if (WallpaperGetter.getInstance(this).getPairedWallpaperFile(uri.toString()) != null) {
+            isPairWallpaper = true
         }
 
         previewActivityBinding.viewLoading.visibility = View.VISIBLE
@@ -876,32 +825,41 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         }
 
         val callback: (Uri) -> Unit = { showImageUri ->
-            scalableController.loadImage(showImageUri, isPairedWallpaper, size) { drawable ->
-                if (initBitmap(drawable)) {
-                    readScreenSizes()
-                } else {
+            scalableController.loadPreviewImage(showImageUri, isPairWallpaper, size, object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
+                ): Boolean {
                     showLoadFailToast()
+                    return false
                 }
-            }
+
+                override fun onResourceReady(
+                    drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    if (initBitmap(drawable)) {
+                        readScreenSizes()
+                        initCurrentScalableView()
+                    } else {
+                        showLoadFailToast()
+                    }
+                    return false
+                }
+            })
         }
 
-        // An empty URI string skips the permission-checked loader and loads directly. The
-        // ImageLoader is created once and reused.
-        if (uri.toString().isNotEmpty()) {
-            if (imageLoader == null) {
-                imageLoader = ImageLoader(this)
-            }
-            UriLoadUtils.loadWithPermission("activity", this, imageLoader!!, uri.toString()) {
-                callback(uri)
-            }
-        } else {
-            callback(uri)
-        }
+        // A URI the app may not read is reported through the controller's error callback.
+        callback(uri)
     }
 
     fun getWallpaperSourceType(): Int {
         // Gallery is checked first, so a source flagged as both reports the gallery value.
-        return if (isFromGallery) 5 else if (isFromThemeStore) 6 else 0
+        return if (isFromGallery) 5 else if (isFromHomePackage) 6 else 0
+    }
+
+    private fun setCornerRadius(view: View, radius: Float) {
+        view.outlineProvider = RoundOutlineProvider(radius)
+        view.clipToOutline = true
     }
 
     private fun showLoadFailToast() {
@@ -920,19 +878,19 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         // The bitmap to apply is taken from what the current view shows now, replacing the one
         // loaded earlier.
         var saveStaticWallpaper: Bitmap? = null
-        scalableController.currentScalableView?.let { scalableView ->
+        scalableController.currentView?.let { scalableView ->
             (scalableView.drawable)?.let { drawable ->
-                saveStaticWallpaper = convertDrawable(drawable) { BitmapUtils.drawableToBitmap(it) }
+                saveStaticWallpaper = drawable.withFullAlpha { BitmapUtils.drawableToBitmap(it) }
             }
         }
-        bitmap = saveStaticWallpaper
-        if (bitmap == null) {
+        originBitmap = saveStaticWallpaper
+        if (originBitmap == null) {
             LogUtils.d(TAG, "Image has not been loaded. Ignore setting wallpaper")
             return
         }
 
         if (DeviceUtils.isFoldDevice()) {
-            val scalableView = scalableController.lastScalableView
+            val scalableView = scalableController.secondaryView
             val drawable = scalableView.drawable
             // The secondary bitmap falls back to the main bitmap when the last view has no
             // drawable.
@@ -940,13 +898,13 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 if (drawable != null) {
                     BitmapUtils.drawableToBitmap(drawable)
                 } else {
-                    bitmap
+                    originBitmap
                 }
-            lastScalableViewBitmap = secondDrawableBitmap
-            if (lastScalableViewBitmap == null || lastScalableViewBitmap!!.isRecycled) {
+            scaledBitmap = secondDrawableBitmap
+            if (scaledBitmap == null || scaledBitmap!!.isRecycled) {
                 LogUtils.e(
                     TAG,
-                    "Fail to get wallpaper bitmap lastScalableViewBitmap=$lastScalableViewBitmap"
+                    "Fail to get wallpaper bitmap lastScalableViewBitmap=$scaledBitmap"
                 )
                 return
             }
@@ -958,13 +916,13 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             resources.getTextArray(R.array.select_dialog_items_with_wearable)
         launch(Dispatchers.Main.immediate) {
             // Any open dialog is dismissed first, so at most one set-wallpaper dialog is shown.
-            if (wallpaperDialog?.isShowing == true) {
-                wallpaperDialog?.dismiss()
+            if (currentDialog?.isShowing == true) {
+                currentDialog?.dismiss()
             }
-            val dialog = scalableController.currentScalableView?.let { currentScalableView ->
-                createMultiButtonDialog(
+            val dialog = scalableController.currentView?.let { currentScalableView ->
+                createBottomDialogWithMultiButton(
                     currentScalableView,
-                    scalableController.lastScalableView,
+                    scalableController.secondaryView,
                     itemsInspiration,
                     itemsWearable,
                     false,
@@ -972,7 +930,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                     j
                 )
             }
-            wallpaperDialog = dialog
+            currentDialog = dialog
         }
     }
 
@@ -984,7 +942,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         else StatisticsUtils.SetWallpaperSource.THEME_STORE
 
     fun refreshDoublePreviewSelectForeground() {
-        setDoublePreviewSelectForeground(previewActivityBinding.selectForeground)
+        initWallpaperCover(previewActivityBinding.wallpaperCover)
     }
 
     fun getPreviewType(): Int {
@@ -996,12 +954,11 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
 
         if (previewActivityBinding.commonWallpaperPreview != null) {
             val previewBitmapManager = PreviewBitmapManager.getInstance()
-            previewBitmapManager.release(previewActivityBinding.commonWallpaperPreview)
+            previewBitmapManager.clearBitmaps(previewActivityBinding.commonWallpaperPreview)
         }
 
-        UiUtils.release()
-
-        PreviewBitmapManager.getInstance().unregister(this)
+        PreviewBitmapManager.getInstance().revokeLauncherBitmapPermission(this)
+        PreviewBitmapManager.getInstance().release()
 
         // Drops pending callbacks so none run against this destroyed activity.
         handler.removeCallbacksAndMessages(null)
@@ -1009,7 +966,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
 
     private fun updateStateResource() {
         val watcher =
-            previewActivityBinding.commonWallpaperPreview.tag as? PreviewBitmapManager.BitmapWatcher
+            previewActivityBinding.commonWallpaperPreview.tag as? PreviewBitmapManager.PreviewTag
         if (watcher != null) {
             // The order of the states is DEFAULT, then LOCK_SCREEN when the clock is shown, then
             // HOME_SCREEN unless the wallpaper is divided.
@@ -1018,17 +975,17 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             if (resources.getBoolean(R.bool.preview_lock_clock)) {
                 states.add(PreviewBitmapManager.State.LOCK_SCREEN)
             }
-            if (!isDividedWallpaperState()) {
+            if (!isPairWallpaper) {
                 states.add(PreviewBitmapManager.State.HOME_SCREEN)
             }
-            watcher.setStates(states)
+            watcher.setStateOrder(states)
         }
     }
 
     private fun updateColorClockLayout() {
         colorClockView?.let {
             val unfolded = FoldUtils.isUnfolded(this)
-            it.updateLayout(unfolded, previewActivityBinding.previewSwitch.isMainScreen(), allDisplaySize)
+            it.applyDisplayLayout(previewActivityBinding.previewSwitch.isMainScreen(), !unfolded, allDisplaySize)
         }
     }
 
@@ -1043,28 +1000,14 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
             } else {
                 this@WallpaperPreviewActivity.allDisplaySize.getSecondaryStateImageSize(this@WallpaperPreviewActivity)
             }
-            ViewUtils.setViewSize(
-                this,
+            setSize(
                 clockSize.x, clockSize.y
-            )
-
-            // On the main screen the clock's intrinsic size is 0 x 0; on the secondary screen it
-            // is the physical display size.
-            val clockIntrinsicSize =
-                if (previewActivityBinding.previewSwitch.isMainScreen()) {
-                    Point()
-                } else {
-                    UiUtils.DisplayHelper.getDisplayPhysicalSize(this@WallpaperPreviewActivity)
-                }
-            ViewUtils.setIntrinsicSize(
-                this, clockIntrinsicSize.x,
-                clockIntrinsicSize.y
             )
         }
 
-        colorClockView?.updateLayout(
-            FoldUtils.isUnfolded(this),
+        colorClockView?.applyDisplayLayout(
             paperScreen,
+            !FoldUtils.isUnfolded(this),
             allDisplaySize
         )
     }
@@ -1072,16 +1015,16 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     override fun onConfigChanged(config: Configuration) {
         super.onConfigChanged(config)
 
-        PreviewBitmapManager.getInstance().updatePreview(
+        PreviewBitmapManager.getInstance().refreshPreviewBitmap(
             previewActivityBinding.commonWallpaperPreview,
             previewActivityBinding.multiCommonWallpaperPreview
         )
         if (DeviceUtils.isFoldDevice()) {
-            scalableController.currentScalableView?.let { scalableView ->
-                adjustScalableView(scalableView)
+            scalableController.currentView?.let { scalableView ->
+                resizeScalableView(scalableView)
             }
 
-            setWallpaperScalableParent(previewActivityBinding.editMaskView)
+            initEditMaskView(previewActivityBinding.editMaskView)
         }
     }
 
@@ -1101,7 +1044,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         }
 
         fun start(activity: Activity, imageUri: Uri) {
-            startWithCaller(activity, imageUri, CallerUtils.getCallingPackageName(activity))
+            startWithCaller(activity, imageUri, activity.packageName)
         }
     }
 }

@@ -8,7 +8,10 @@ class WallPaperMattingResult(
     var msg: String? = null
 ) {
     var code: Int = 0
+    val errorMsg: String? get() = msg
+    var pluginVersion: String? = null
     var maskBodyCount: Int = 0
+    var maskPath: Array<android.graphics.PointF>? = null
 
     @Transient
     private var mask: Bitmap? = null

@@ -30,7 +30,7 @@ class AestheticsClient(context: Context) : VisionClient(context, AestheticsDetec
                 // 0.0.
                 if (inputSlot.setValue(bitmap, isCrop) == 0) {
                     detector.process(inputSlot, outputSlot)
-                    return outputSlot.score
+                    return outputSlot.getScore()
                 }
                 return 0.0f
             }

@@ -18,6 +18,6 @@ class GameHotZoneClient(context: Context) :
 
     fun process(bitmap: Bitmap): List<GameHotZoneItem>? {
         // Null when the engine gives no output slot; otherwise the slot's list of hot-zone items.
-        return processEngine(bitmap)?.result
+        return processEngine(bitmap)?.getResult()
     }
 }

@@ -28,7 +28,7 @@ class GameTimeClient(context: Context) : ActionClient(
     ): String? {
         return runAction(object : ActionClient.Action<String> {
 
-            override fun run(): String {
+            override fun run(): String? {
                 val input =
                     detector.createInputSlot()
                 input.setCustomParam("gametype", type.alias)
@@ -73,7 +73,7 @@ class GameTimeClient(context: Context) : ActionClient(
                     input.setTargetBitmap(bitmap)
                     detector.process(input, output)
                 }
-                return output.result
+                return output.getResult()
             }
 
         })
@@ -89,14 +89,14 @@ class GameTimeClient(context: Context) : ActionClient(
     ): String? {
         return runAction(object : ActionClient.Action<String> {
 
-            override fun run(): String {
+            override fun run(): String? {
                 val input =
                     detector.createInputSlot()
                 input.setCustomParam("gametype", type.alias)
                 val output = detector.createOutputSlot() as GameTimeOutputSlot
                 input.setTargetData(bytes, width, height, format)
                 detector.process(input, output)
-                return output.result
+                return output.getResult()
             }
 
         })

@@ -54,7 +54,7 @@ class LabelCompatClient(
                         val result = ocrClient.value.classifyBlocking(bitmap)
                         result?.run {
                             // A missing label name becomes an empty string.
-                            map { item -> LabelResult(item.labelId, item.confidence, item.labelName ?: "") }
+                            map { item -> LabelResult(item.labelId, item.score, item.labelText ?: "") }
                         }
                     }
                     else -> null
@@ -70,7 +70,7 @@ class LabelCompatClient(
                         return when (input.setValue(bitmap, debugShow)) {
                             0 -> {
                                 detector.process(input, output)
-                                output.result
+                                output.getResult()
                             }
                             else -> null
                         }

@@ -37,7 +37,7 @@ class MattingClient constructor(
                 detector.process(inputSlot, outputSlot)
                 // The result is whatever the detector left in the output slot, so a run that
                 // writes nothing returns null rather than an empty list.
-                return outputSlot.result
+                return outputSlot.getResult()
             }
         })
     }
@@ -59,9 +59,9 @@ class MattingClient constructor(
                 // Results from the small image guide the matting of the large one, so this list
                 // should come from an earlier call to the bitmap overload; null entries are passed
                 // through as given.
-                inputSlot.setUhdInputs(mattingResultList, uhdBitmap)
+                inputSlot.setUhdInputs(mattingResultList.filterNotNull(), uhdBitmap)
                 detector.process(inputSlot, outputSlot)
-                return outputSlot.result
+                return outputSlot.getResult()
             }
         })
     }

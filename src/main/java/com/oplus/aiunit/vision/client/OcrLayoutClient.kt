@@ -20,9 +20,9 @@ class OcrLayoutClient constructor(context: Context) :
      *
      * @return List<LayoutItem> 对应的输出slot里的result
      */
-    fun process(bitmap: Bitmap): MutableList<LayoutItem>? {
+    fun process(bitmap: Bitmap): List<LayoutItem>? {
         // processInner is called with true, and the result is null if processInner returns null.
-        return processInner(bitmap, true)?.result
+        return processInner(bitmap, true)?.getResult()
     }
 
     companion object {

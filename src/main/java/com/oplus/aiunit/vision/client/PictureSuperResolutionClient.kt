@@ -20,7 +20,7 @@ class PictureSuperResolutionClient internal constructor(context: Context) :
                 // buffers.
                 val pictureSuperResolutionInputSlot = detector.createInputSlot()
                 val pictureSuperResolutionOutputSlot = detector.createOutputSlot()
-                pictureSuperResolutionInputSlot.targetBitmap = bitmap
+                pictureSuperResolutionInputSlot.setTargetBitmap(bitmap)
                 detector.process(pictureSuperResolutionInputSlot, pictureSuperResolutionOutputSlot)
                 // Returns whatever bitmap the detector wrote into the output slot.
                 return pictureSuperResolutionOutputSlot.outputBitmap

@@ -33,7 +33,7 @@ class ScanClient internal constructor(
                 val scanOutputSlot = detector.createOutputSlot() as ScanOutputSlot
                 scanInputSlot.setValue(bitmap, options)
                 detector.process(scanInputSlot, scanOutputSlot)
-                return scanOutputSlot.result
+                return scanOutputSlot.getResult()
             }
         })
     }
@@ -107,7 +107,7 @@ class ScanClient internal constructor(
                     val scanOutputSlot = detector.createOutputSlot() as ScanOutputSlot
                     scanInputSlot.setValue(bytes, width, height, imageFormat, options)
                     detector.process(scanInputSlot, scanOutputSlot)
-                    val result = scanOutputSlot.result
+                    val result = scanOutputSlot.getResult()
                     if (shouldTrack) {
                         // Time and result are stored only after a real detection, so a reused
                         // result does not extend the 180 ms window.

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import com.oplus.uxicon.ui.util.IconFileHelper
 import com.oplus.uxicon.ui.util.IconPackCache
@@ -99,7 +100,7 @@ class EditIconMigrator {
                     // put returns the value already stored for this key, which becomes `previous`
                     // below.
                     return@run compareResult.put(
-                        iconItem.key,
+                        iconItem.key as IconPackCache.IconPackItem,
                         countMismatchedPixels(
                             editIcon,
                             iconPackIcon,
@@ -127,7 +128,7 @@ class EditIconMigrator {
             return false
         }
 
-        val matchedIconDrawable = iconDrawableMap[bestMatch]!!
+        val matchedIconDrawable = iconDrawableMap[bestMatch] as Drawable
         IconFileHelper.applyMigratedIcon(
             matchedIconDrawable,
             iconPackName,

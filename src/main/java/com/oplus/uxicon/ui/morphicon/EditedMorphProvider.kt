@@ -58,7 +58,7 @@ class EditedMorphProvider : MorphIconProvider {
                 }
                 UxLogger.info(this.name, loadInfo)
                 // Only safe-centre hidden activities get a clip path; others pass null.
-                val safeCenterPathProvider: Function<SizeF?, Path>? =
+                val safeCenterPathProvider: Function<SizeF?, Path?>? =
                     if (MorphIconUtils.isSafeCenterAppHideActivity(cn)) {
                         Function { size -> MorphIconUtils.createIconPath(iconFormat, uxIconLoaderUtil, size) }
                     } else {

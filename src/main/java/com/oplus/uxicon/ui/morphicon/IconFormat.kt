@@ -50,6 +50,15 @@ class IconFormat private constructor() {
          * Only the exact pairs 1x2, 2x1 and 2x2 map to a span; the default 1x1 and any other pair
          * give SPAN_ERROR.
          */
+        fun orientationOf(bounds: Rect): Int = spanFromBounds(bounds)
+
+        /** 0 portrait (1x2), 1 landscape (2x1), 2 square (2x2), -1 no morph shape. */
+        fun orientationOf(iconFormat: IconFormat): Int = spanFromIconFormat(iconFormat)
+
+        fun getShapeType(iconFormat: IconFormat): Int = spanFromIconFormat(iconFormat)
+
+        fun getSpanMode(iconFormat: IconFormat): Int = spanFromIconFormat(iconFormat)
+
         fun spanFromIconFormat(iconFormat: IconFormat): Int {
             return when {
                 iconFormat.spanX == 1 && iconFormat.spanY == 2 -> SPAN_1X2

@@ -14,8 +14,7 @@ import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 import java.util.Locale
 
 class MonochromeMorphIcon : MorphIconProvider {
-    override val name: String
-        get() = "MorphIcon_Mono"
+    override fun getName(): String = "MorphIcon_Mono"
 
     /**
      * Builds an adaptive icon with a solid themed background and the monochrome drawable as

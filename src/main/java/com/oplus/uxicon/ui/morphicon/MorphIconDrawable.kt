@@ -90,7 +90,7 @@ public class MorphIconDrawable
             }
         } else if (finalFitKey == 1) {
             min(maxSafeW / size.width, maxSafeH / size.height)
-        } else if (format.runtime.isThirdThemeIcon()) {
+        } else if (format.runtime.isThirdThemeIcon) {
             min(maxSafeW / size.width, maxSafeH / size.height)
         } else {
             // A foreground that fits and needs no shrink keeps its own size and is only centered.

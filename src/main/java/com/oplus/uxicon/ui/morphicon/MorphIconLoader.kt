@@ -51,7 +51,7 @@ object MorphIconLoader {
             iconFormat.also { it.context = context }
             try {
                 val st = System.currentTimeMillis()
-                val sIconLoader = UxIconLoaderUtil.instance
+                val sIconLoader = UxIconLoaderUtil.getInstance()
                 sIconLoader.checkConfigAndParams(context, config)
                 var isDefaultTheme = sIconLoader.isDefaultTheme(context.resources.configuration)
                 // Theme value 5 marks an icon pack theme; the pack name is read only for the log
@@ -80,7 +80,7 @@ object MorphIconLoader {
                                 TAG,
                                 "Force override SafeCenterAppHide icon priority!isIconPackTheme:[$isTmpIconPackTheme]->[true], isDefaultTheme[$isTmpDefaultTheme]->[true]"
                             )
-                            iconFormat.runtime.packageName = MorphIconUtils.getSafeCenterPackageName()
+                            iconFormat.pkgName = MorphIconUtils.getSafeCenterPackageName()
                         }
                     }
                 }
@@ -102,7 +102,7 @@ object MorphIconLoader {
                         if (requestRemote) {
                             RemoteBuildInIconLoader()
                         } else {
-                            DefaultMorphIconProvider()
+                            BuiltInMorphIconProvider()
                         }
                     }
                 // The section opened here is closed in finally, so it also ends on an early return
@@ -124,11 +124,11 @@ object MorphIconLoader {
                 var isCreateFromFallback = false
                 // Any other failed provider gets one retry with the default provider on a copy of
                 // the config with theme 2, so the caller's config is left unchanged.
-                if (result == null && provider !is DefaultMorphIconProvider) {
+                if (result == null && provider !is BuiltInMorphIconProvider) {
                     // If the chosen provider fails, fall back to default
                     val classicIconConfig = config.copy()
                     classicIconConfig.theme = 2
-                    val defaultProvider = DefaultMorphIconProvider()
+                    val defaultProvider = BuiltInMorphIconProvider()
                     result =
                         defaultProvider.createDrawable(context, name, iconFormat, classicIconConfig, sIconLoader)
                     isCreateFromFallback = true

@@ -28,7 +28,7 @@ class MorphIconPackLoader: MorphIconProvider {
             drawFor: IconFormat,
             uxIconLoaderUtil: UxIconLoaderUtil,
             size: SizeF
-        ): Path {
+        ): Path? {
             return MorphIconUtils.createIconPath(drawFor, uxIconLoaderUtil, size)
         }
     }

@@ -14,7 +14,7 @@ import com.oplus.uxicon.ui.util.ScreenUtil
 import com.oplus.uxicon.ui.util.SmoothRoundRectBuilder
 import com.oplus.uxicon.ui.util.UxIconLoaderUtil
 import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
-import com.oplus.wrapper.util.PathParser
+import androidx.core.graphics.PathParser
 import java.io.File
 import java.util.Locale
 import java.util.function.Function
@@ -69,7 +69,7 @@ object MorphIconUtils {
         monochrome: Drawable?,
         iconFormat: IconFormat,
         iconConfig: IconConfig,
-        mapper: Function<*, *>?,
+        mapper: Function<in SizeF, out Path?>?,
     ): MorphIconDrawable? {
         // With neither layer there is nothing to draw; a single layer is still accepted.
         if (background == null && foreground == null) {
@@ -97,7 +97,7 @@ object MorphIconUtils {
             foreground = foreground,
             background = background,
             monochrome = monochrome,
-            iconRequest = iconRequest,
+            morphProvider = iconRequest,
         )
     }
 
@@ -111,7 +111,7 @@ object MorphIconUtils {
         foreground: Drawable?,
         iconFormat: IconFormat,
         iconConfig: IconConfig,
-        mapper: Function<*, *>?,
+        mapper: Function<in SizeF, out Path?>?,
     ): MorphIconDrawable? = buildAdaptiveIconDrawable(
         context, background, foreground,
         null, iconFormat, iconConfig, mapper
@@ -190,7 +190,7 @@ object MorphIconUtils {
         return try {
             val foregroundSize = UxIconLoaderUtil.getInstance().getForegroundSize(res)
             val density = res.displayMetrics.density
-            val computedForegroundSize: Int? = IconSizeUtil.computeIconSize(density, foregroundSize)
+            val computedForegroundSize: Int? = IconSizeUtil.percentToPixels(density, foregroundSize)
             val portraitWidth: Int? = ScreenUtil.PortraitSizeHolder.getSize()
             val portraitHeight: Int? = ScreenUtil.IconSizeHolder.getSize()
             if (portraitWidth == null || portraitHeight == null || computedForegroundSize == null) {
@@ -225,7 +225,7 @@ object MorphIconUtils {
         val pathBuilder = StringBuilder(rootDir)
         theme?.let {
             pathBuilder.append(File.separator)
-                .append(IconPathConfig.getSubDirName(theme))
+                .append(IconPathConfig.getDensityName(theme))
                 .append(File.separator)
         }
         pathBuilder.append(pkgName).append(File.separator)

@@ -34,7 +34,7 @@ object ReflectEntry {
         smoothWeight: Float?,
         iconWidth: Int?,
         iconheight: Int?,
-        outExtras: HashMap<String, Any>?,
+        outExtras: HashMap<String, Any?>?,
     ): Drawable? {
         UxLogger.info(
             LOG_TAG,

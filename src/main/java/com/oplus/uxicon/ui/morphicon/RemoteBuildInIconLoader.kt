@@ -11,7 +11,7 @@ import com.oplus.uxicon.ui.util.UxLogger.INSTANCE as UxLogger
 /**
  * Icon request remote, as well as with build-in icon pack support.
  */
-class RemoteBuildInIconLoader : DefaultMorphIconProvider() {
+class RemoteBuildInIconLoader : BuiltInMorphIconProvider() {
 
     /**
      * Tries the local icon first and waits on a remote download only when that fails and a

@@ -3,13 +3,15 @@ package com.oplus.uxicon.ui.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import java.io.File;
 import java.util.Iterator;
 
 public abstract class IconCache {
-    private static ActivityExtKt drawableCache = ActivityExtKt.create();
-    private static ActivityExtKt bitmapCache = ActivityExtKt.create();
+    private static final int CACHE_SIZE = 64;
+    private static LruCache<String, Object> drawableCache = new LruCache<>(CACHE_SIZE);
+    private static LruCache<String, Object> bitmapCache = new LruCache<>(CACHE_SIZE);
 
     /**
      * The key includes the file length, so a file rewritten with a different size misses the old

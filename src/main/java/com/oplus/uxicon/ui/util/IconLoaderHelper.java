@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.oplus.uxicon.helper.IconConfig;
-import com.oplus.uxicon.ui.morphicon.MorphIconFormat;
+import com.oplus.uxicon.ui.morphicon.IconFormat;
 import com.oplus.uxicon.ui.morphicon.MorphIconInfo;
 
 public abstract class IconLoaderHelper {
@@ -46,7 +46,7 @@ public abstract class IconLoaderHelper {
 
     public synchronized static Drawable loadMorphIcon(Context context, ComponentName componentName,
                                                       IconConfig iconConfig,
-                                                      MorphIconFormat iconFormat) {
+                                                      IconFormat iconFormat) {
         Log.d("UxIconLoaderHelper", "loadMorphUxIcon");
         MorphIconInfo iconInfo = new MorphIconInfo();
         iconInfo.setIconConfig(iconConfig);

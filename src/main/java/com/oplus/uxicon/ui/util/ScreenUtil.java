@@ -136,6 +136,38 @@ public abstract class ScreenUtil {
         return target.cast(src);
     }
 
+    private static boolean darkModeOn;
+
+    /** Whether icons are currently drawn for dark mode, as last set through updateDarkMode. */
+    public static boolean isDarkModeOn() {
+        return darkModeOn;
+    }
+
+    public static void updateDarkMode(boolean isDarkMode, boolean refresh) {
+        if (refresh || darkModeOn != isDarkMode) {
+            Log.d("UxScreenUtil", "updateDarkMode " + isDarkMode);
+        }
+        darkModeOn = isDarkMode;
+    }
+
+    /** The icon size in use and the default one (percent x 100 of the sample size, as ConfigHelper gives them). */
+    public static final class IconSizeHolder {
+        public static int getSize() {
+            return ConfigHelper.getMaxIconSize().getSize();
+        }
+
+        public static int getDefaultSize() {
+            return ConfigHelper.getDefaultIconSize().getSize();
+        }
+    }
+
+    /** Width of a portrait (1x2) morph icon: the icon size scaled by the 108:288 portrait shape. */
+    public static final class PortraitSizeHolder {
+        public static int getSize() {
+            return Math.round(IconSizeHolder.getSize() * 108f / 288f);
+        }
+    }
+
     public static int getScreenDensity(Resources res) {
         return res.getDisplayMetrics().densityDpi;
     }

@@ -322,7 +322,7 @@ public class UxIconLoaderUtil {
         }
 
         Bitmap bitmap = getCompressedBitmap(drawable);
-        int primaryColor = ColorUtil.getPrimaryColor(bitmap);
+        int primaryColor = ColorUtil.getDominantColor(bitmap);
         // This keeps the RGB of the dominant color and forces alpha to 0xB2 (178, about 70%). For
         // example, 0xFF336699 becomes 0xB2336699.
         int BgColor = primaryColor & 0xffffff | 0xb2000000;
@@ -343,13 +343,13 @@ public class UxIconLoaderUtil {
         // a fully round 150x150 path.
         int forceRadius = iconRadius >> 8 & 15;
         if (forceRadius == 1) { //强制圆角
-            maskPath = MaskPathUtils.getForceRadiusPath(resources);
+            maskPath = MaskPathUtils.getDefaultMaskPath(resources);
         } else {
             int radius = iconRadius & 255;
             // A radius of 75 is half of the 150 px canvas, so any larger value is clamped to a
             // full circle-like smooth rect.
             if (radius >= 75) {
-                Path path = SmoothRoundRectBuilder.getInstance().buildPath(
+                Path path = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(
                         0, 0, 150, 150, 75);
                 maskPath = new Path(path);
             } else {  //除上面两种mask路径
@@ -391,7 +391,7 @@ public class UxIconLoaderUtil {
 
     public static Drawable clipDrawableToShape(Resources res, Drawable drawable,
             int maskShape, int size) {
-        Path shapePath = MaskPathUtils.getMaskPath(res, maskShape);
+        Path shapePath = MaskPathUtils.getRoundedMaskPath(res, maskShape);
         Bitmap outputBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
         canvas.clipPath(shapePath);
@@ -432,7 +432,7 @@ public class UxIconLoaderUtil {
         int theme = config.getTheme();
         IconResources iconResources = IconResources.getInstance(context);
         if (theme == iconResources.getIconId1()) {
-            iconPath = SmoothRoundRectBuilder.getInstance().buildPath(0, 0, 150, 150, 8);
+            iconPath = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(0, 0, 150, 150, 8);
         } else if (theme == iconResources.getIconId2()) {
             iconPath = PathParser.createPathFromPathData(iconResources.getIconName(iconResources.getIndex2()));
         } else if ((theme != iconResources.getIconId0() && theme != iconResources.getIconId5())
@@ -442,14 +442,14 @@ public class UxIconLoaderUtil {
             int iconRadius = config.getIconRadius();
             int forceRadius = iconRadius >> 8 & 15;
             if (forceRadius == 1) {
-                iconPath = MaskPathUtils.getForceRadiusPath(resources);
+                iconPath = MaskPathUtils.getDefaultMaskPath(resources);
             } else {
                 int radius = iconRadius & 255;
                 if (radius >= 75) {
-                    Path path = SmoothRoundRectBuilder.getInstance().buildPath(0, 0, 150, 150, 75);
+                    Path path = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(0, 0, 150, 150, 75);
                     iconPath = new Path(path);
                 } else {
-                    iconPath = MaskPathUtils.getMaskPath(resources, radius);
+                    iconPath = MaskPathUtils.getRoundedMaskPath(resources, radius);
                 }
             }
         } else {
@@ -476,7 +476,7 @@ public class UxIconLoaderUtil {
 
         // Theme 5 always overrides whatever path the branches above chose.
         if (config.getTheme() == 5) {
-            iconPath = MaskPathUtils.getSpecialThemePath(resources);
+            iconPath = MaskPathUtils.getHyperellipticalMaskPath(resources);
         }
     }
 
@@ -530,7 +530,7 @@ public class UxIconLoaderUtil {
         if (darkModeEnabled) {
             baseDrawable.setColorFilter(darkFilter);
         }
-        roundRectPath = SmoothRoundRectBuilder.getInstance().buildPath(0, 0, 150, 150, 0);
+        roundRectPath = SmoothRoundRectBuilder.getInstance().createDefaultRoundRect(0, 0, 150, 150, 0);
     }
     private Bitmap compressBitmap(Bitmap srcBitmap) {
         final int MIN_TARGET_SIZE = 60;
@@ -745,7 +745,7 @@ public class UxIconLoaderUtil {
     }
 
     private String buildFuncIconSuffix(MorphIconInfo info, boolean isFg) {
-        if (info == null || info.isInvalid()) {
+        if (info == null || info.isIncomplete()) {
             Log.e("UxIconLoaderUtil", "createFuncLargeIconFilePrefx invalid input parameters");
             return null;
         }
@@ -762,7 +762,7 @@ public class UxIconLoaderUtil {
         }
         String type = ".png";
         if(isFg) {
-          if(info.getMorphType() == 0) {
+          if(info.getIconFuncType() == 0) {
                 type = suffixBuilder + ".png";
            }
         }else {
@@ -870,7 +870,7 @@ public class UxIconLoaderUtil {
      * @param context 上下文环境
      * @return 创建的夜景图标
      */
-    private AdaptiveIconDrawable createNightIcon(MorphIconInfo info, Context context) {
+    private Drawable createNightIcon(MorphIconInfo info, Context context) {
 
         Log.d("UxIconLoaderUtil", "createMorphNight:" + info.getPackageName());
         // The night foreground prefers the span-specific file, then the rectangle file. The dark
@@ -904,7 +904,7 @@ public class UxIconLoaderUtil {
     private Drawable loadUxIconByPathResize(MorphIconInfo info, String path,
             boolean needAmplificationScale, Context context) {
 
-        if (info == null || info.isInvalid() || context == null) {
+        if (info == null || info.isIncomplete() || context == null) {
             Log.e("UxIconLoaderUtil", "loadUxIconByPathResize invalid parameters");
             return null;
         }
@@ -983,7 +983,7 @@ public class UxIconLoaderUtil {
 
     private Drawable findAppFuncLargeIconDrawable(MorphIconInfo info, Context context, boolean isFg) {
         String pathType;
-        if (info == null || info.isInvalid() || context == null) {
+        if (info == null || info.isIncomplete() || context == null) {
             Log.e("UxIconLoaderUtil", "findAppFuncLargeIconDrawable invalid input parameters");
             return null;
         }
@@ -1013,11 +1013,11 @@ public class UxIconLoaderUtil {
     private String findAppFuncLargeIconPath(MorphIconInfo info, Context context,
             String iconType, String filePrefx) {
         // An empty suffix is rejected, so a null from buildFuncIconSuffix ends the lookup here.
-        if (info == null || info.isInvalid() || TextUtils.isEmpty(iconType) || TextUtils.isEmpty(filePrefx)) {
+        if (info == null || info.isIncomplete() || TextUtils.isEmpty(iconType) || TextUtils.isEmpty(filePrefx)) {
             Log.e("UxIconLoaderUtil", "findAppFuncLargeIconPath invalid parameters");
             return null;
         }
-        String standardDpiDir = IconPathConfig.getDensityDir(android.util.DisplayMetrics.DENSITY_DEVICE_STABLE);
+        String standardDpiDir = IconPathConfig.getDensityName(android.util.DisplayMetrics.DENSITY_DEVICE_STABLE);
         for (String coloredIconPath : IconPathConfig.MY_SHORTCUT_ICON_PATHS) {
             if (TextUtils.isEmpty(coloredIconPath)) {
                 Log.w("UxIconLoaderUtil", "findAppFuncLargeIconPath basePath null, skip");
@@ -1054,7 +1054,7 @@ public class UxIconLoaderUtil {
 
     @SuppressWarnings("AndroidJdkLibsChecker")
     private Drawable findAppFuncLargeIconRectangleDrawable(MorphIconInfo info, Context context, boolean isFg) {
-        if (info == null || info.isInvalid() || context == null) {
+        if (info == null || info.isIncomplete() || context == null) {
             Log.e("UxIconLoaderUtil", "findAppFuncLargeIconRectangleDrawable invalid input parameters");
             return null;
         }
@@ -1217,7 +1217,7 @@ public class UxIconLoaderUtil {
             }
             String srcDirPath = IconPathConfig.MY_COMMON_ICON_THEME_FILE_PATH;
             DisplayMetrics metrics = uxIconResources.getDisplayMetrics();
-            String suffix = IconPathConfig.getDensityDir(DisplayMetrics.DENSITY_DEVICE_STABLE);
+            String suffix = IconPathConfig.getDensityName(DisplayMetrics.DENSITY_DEVICE_STABLE);
             srcDirPath += suffix + File.separator;
             final String monoIconType = "monochrome";
             String iconType = monoIconType;
@@ -1401,8 +1401,8 @@ public class UxIconLoaderUtil {
         // currentConfig and iconPath must already be set through checkConfigAndParams, which the
         // handle methods call before this.
         BaseIconDrawable baseIconDrawable = new BaseIconDrawable(bg1Drawable, drawable, new ThemedIconConfig.ThemedIconConfigBuilder()
-                .setIconSize(IconSizeUtil.toPixelSize(resources.getDisplayMetrics().density, currentConfig.getIconSize())
-                ).setForegroundSize(IconSizeUtil.toPixelSize(resources.getDisplayMetrics().density, getForegroundSize(resources)))
+                .setIconSize(IconSizeUtil.percentToPixels(resources.getDisplayMetrics().density, currentConfig.getIconSize())
+                ).setForegroundSize(IconSizeUtil.percentToPixels(resources.getDisplayMetrics().density, getForegroundSize(resources)))
                 .setMaskPath(iconPath).setForegroundThemed(foregroundThemed).setBackgroundThemed(backgroundThemed).build());
         return baseIconDrawable;
     }
@@ -1458,7 +1458,7 @@ public class UxIconLoaderUtil {
      * full file name, including its extension.
      */
     public boolean hasSpecialFile(String pkgName, String iconType) {
-        String formatDirPath = IconPathConfig.getDensityDir(android.util.DisplayMetrics.DENSITY_DEVICE_STABLE);
+        String formatDirPath = IconPathConfig.getDensityName(android.util.DisplayMetrics.DENSITY_DEVICE_STABLE);
         String path = null;
         for (String coloredIconPath : IconPathConfig.MY_SHORTCUT_ICON_PATHS) {
             if (TextUtils.isEmpty(coloredIconPath)) {
@@ -1655,8 +1655,8 @@ public class UxIconLoaderUtil {
                 isDefaultTheme(context.getResources().getConfiguration());
     }
 
-    public AdaptiveIconDrawable createMorphCoverup(Context context, MorphIconInfo info) {
-        if (context == null || info == null || info.isInvalid()) {
+    public Drawable createMorphCoverup(Context context, MorphIconInfo info) {
+        if (context == null || info == null || info.isIncomplete()) {
             Log.e("UxIconLoaderUtil", "createMorphCoverup param is null.");
             return null;
         }
@@ -1683,7 +1683,7 @@ public class UxIconLoaderUtil {
     }
 
     public Drawable loadMorphUxIcon(Context context, MorphIconInfo info) {
-        if (context == null || info == null || info.isInvalid()) {
+        if (context == null || info == null || info.isIncomplete()) {
             Log.e("UxIconLoaderUtil", "loadMorphUxIcon param is null");
             return null;
         }
@@ -1694,7 +1694,7 @@ public class UxIconLoaderUtil {
         Drawable fgDrawable = null;
         Drawable bgDrawable = null;
         IconConfig config = info.getIconConfig();
-        int layerCount = info.getMorphType();
+        int layerCount = info.getIconFuncType();
         // Morph type 0 tries the dark night icon, then MorphIconLoader, then a generated cover-up
         // icon. Type 1 builds from func large-icon files or the activity icon. Any other type
         // returns an adaptive icon with null layers.

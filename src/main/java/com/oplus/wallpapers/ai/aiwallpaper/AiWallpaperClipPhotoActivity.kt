@@ -786,7 +786,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
 
     fun computeWallpaperRect(scalableView: ScalableView, bitmap: Bitmap, isNeedTranslate: Boolean): Rect {
         val scaledRect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
-        var wallpaperMatrix = scalableView.getWallpaperMatrix()
+        var wallpaperMatrix = scalableView.wallpaperMatrix
         if (isNeedTranslate && FeatureFlags.isFoldDevice()) {
             val width = scalableView.width
             val height = scalableView.height

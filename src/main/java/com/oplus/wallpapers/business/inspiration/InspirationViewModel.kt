@@ -141,9 +141,9 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                 _viewState.value = _viewState.value?.copy(
                     isInited = false,
                 ) ?: InspirationViewState(isLoading = false, onLineThemes = null, downloadInfo = emptyMap())
-                addOnlineTheme(mOnlineThemeRepo.getOnlineThemes())
-                addDownloadInfo(mOnlineThemeRepo.getDownloadStatus())
-                handleDownloadResult(mOnlineThemeRepo.getDownloadResult())
+                addOnlineTheme(mOnlineThemeRepo.getOnlineThemes() as LiveData<List<OnlineThemeItem>>)
+                addDownloadInfo(mOnlineThemeRepo.getLoadingState() as LiveData<Map<String, DownloadInfo<String>>>)
+                handleDownloadResult(mOnlineThemeRepo.getDownloadResult() as MutableLiveData<Result<Any>>)
                 refreshData(true, true, true)
             }
 
@@ -407,7 +407,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             return null
         }
         // Fetch online themes from the repository
-        val onLineThemeList: List<OnlineThemeItem> = mOnlineThemeRepo.refreshOnlineThemes(reOrder)
+        val onLineThemeList: List<OnlineThemeItem> = mOnlineThemeRepo.refreshOnlineThemes(reOrder) as List<OnlineThemeItem>
         LogUtils.debug(TAG, "getOnlineThemes() cacheOnlineThemes:$onLineThemeList")
 
         // Keep downloaded themes, or all of them when online themes are featured

@@ -111,6 +111,10 @@ import com.oplus.wallpapers.core.base.surfacehost.SurfaceHostManager
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
 import com.oplus.wallpapers.rely.utils.DeviceFeatures
+import com.oplus.wallpapers.core.data.utils.StatementUtils
+import android.graphics.drawable.BitmapDrawable
+import android.view.Window
+import android.view.WindowManager
 import kotlin.jvm.functions.Function2
 import android.content.DialogInterface
 import android.provider.Settings
@@ -244,8 +248,8 @@ private suspend fun applyTheme(
     } else {
         ""
     }
-    val themeData = InspirationThemeUtils.fromLiveWallpaperInfo(activity, activity.aggrViewModel, wallpaperInfo, currentUseThemeData, wType, wallpaperId, componentName, screenRule, extPath = wallpaperPkg) ?: return
-    ThemeEditInitTools.initTheme(activity, themeData)
+    val themeData = InspirationThemeUtils.fromLiveWallpaperInfo(activity, activity.aggrViewModel, wallpaperInfo, currentUseThemeData, wType, wallpaperId, componentName, screenRule, resourceId = wallpaperPkg.orEmpty()) ?: return
+    activity.aggrViewModel.themeData = themeData
 
     activity.runOnUiThread {
         val args = if (isLockType) {
@@ -274,7 +278,7 @@ private suspend fun applyTheme(
         when (selectResultType) {
             0 -> {
                 if (!isLockType) {
-                    args.updateHomeBitmap(themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap)
+                    args.arg3 = themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap
                 }
                 ScreenEventHelper.dispatchAction(activity.aggrViewModel, screenRule, args, 2, false)
             }
@@ -299,7 +303,7 @@ private fun ThemeEditActivity.refreshColorPickerOnFoldStateChanged(context: Cont
         aggrViewModel
     }
     // If the other screen's view model is null, the color picker is not applied.
-    viewModel?.applyColorPicker(false)
+    viewModel?.onDeskSystemColorPicker(false)
     AppLogger.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER foldStateChanged")
 }
 
@@ -316,7 +320,8 @@ private fun ThemeEditActivity.systemWallpaperResultCallback(
         // The online URI is resolved on the IO dispatcher, and the selection is then delivered on
         // the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            uri = InspirationThemeUtils.getOnlineWallpaperUri(onlineId)
+            uri = InspirationThemeUtils.getImagePathByOnlineId(this@systemWallpaperResultCallback, onlineId, aggrViewModel.isMainScreen)
+                ?.let { Uri.fromFile(java.io.File(it)) }
             withContext(Dispatchers.Main) {
                 updateWallpaperPic(uri, isLock, onlineId)
             }
@@ -330,7 +335,7 @@ private fun ThemeEditActivity.systemWallpaperResultCallback(
 }
 
 private fun onlineWallpaperUriLoader(onlineId: String): suspend CoroutineScope.() -> Uri? = {
-    InspirationThemeUtils.getOnlineWallpaperUri(onlineId)
+    InspirationThemeUtils.getImagePathByOnlineId(null, onlineId, true)?.let { Uri.fromFile(java.io.File(it)) }
 }
 
 /**
@@ -350,6 +355,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     companion object {
         const val ALPHA_ANIMATION_DURATION = 350L
         const val ALPHA_INVISIBLE = 0.0f
+        // Page status mode sent when the page closes (0 normal, 1 full preview).
+        const val PAGE_STATUS_MODE_DESTROY = 2
         const val ENABLE_INPUT_DELAY_TIME_DEFAULT = 300L
         const val NIGHT_MODE_ALPHA = 0.75f
         const val REQUEST_CODE_DESK_ICON_SETTING = 0x56
@@ -539,7 +546,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 && !activity.aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
                     val isDepthEffectActive = activity.viewPagerAdapter?.getLockViewHolder()?.isDepthEffectActive() == true
                     if (isLockWallpaperSwitch && isDepthEffectActive) {
-                        activity.aggrViewModel.refreshAiCopywriter(isStart = false, isForceRefresh = true)
+                        activity.aggrViewModel.sendAiCopyWriterSwitchOff(true)
                         // Marks that END must restart the copywriter refresh stopped just above.
                         mExiting = true
                     }
@@ -556,7 +563,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         activity.itemList,
                         activity.secondaryPageViews,
                         activity.isCompact,
-                        AppFeatureUtil.isAodSupported,
+                        activity.getViewPager(activity.aggrViewModel.isMainScreen).currentItem,
                         isMainScreen = activity.aggrViewModel.isMainScreen
                     )
                     // The COE animation starts only after tab switching is disabled; END reverses
@@ -575,7 +582,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // effect were both true, so the forced refresh with isStart = true runs only
                     // to pair with the isStart = false refresh issued then.
                     if (mExiting) {
-                        activity.aggrViewModel.refreshAiCopywriter(isStart = true, isForceRefresh = true)
+                        activity.aggrViewModel.sendAiCopyWriterSwitchOn(true)
                         mExiting = false
                     }
                     // This restores the recommend card hidden on START for the AI camera movement
@@ -591,7 +598,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     activity.aiCopyWriterDone = true
                     VideoMattingAnimUtil.enableTabSwitch(
                         activity, activity.binding, activity.itemList, activity.secondaryPageViews, activity.isCompact,
-                        AppFeatureUtil.isAodSupported, activity.aggrViewModel.isMainScreen, animEnabled = true,
+                        activity.getViewPager(activity.aggrViewModel.isMainScreen).currentItem, activity.aggrViewModel.isMainScreen, isOpenLockscreen = true,
                         activity.isHomeStaticOrUnicolor
                     )
                     activity.animHelper?.endCoe()
@@ -688,7 +695,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         )
                         // arg2 is used only for this call at the end event and does not update
                         // canFinish.
-                        VideoMattingAnimUtil.finishVideoMatting(
+                        VideoMattingAnimUtil.enableTabSwitch(
                             eventActivity,
                             eventActivity.binding,
                             eventActivity.itemList,
@@ -925,13 +932,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var isVisibleToUser = true
 
-    private var inspirationObserver: Observer<Pair<List<SurfaceControl>?, SurfaceControl>>? = null
+    private var inspirationObserver: Observer<Any>? = null
 
     /**
      * Callers may come from any thread; the view work is posted to the UI thread.
      */
     private val animDataCallback: (InspirationThemeData, Boolean) -> Unit = { inspireData, enable ->
-        runOnUiThread { applyInspirationData(inspireData, enable) }
+        runOnUiThread { initBackground(inspireData, enable) }
     }
 
     /**
@@ -944,11 +951,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             callback.run()
             finish()
         } else if (!aiCopyWriterDone || isAiCopyWriterDone(aggrViewModel.themeData)) {
-            isHomeStaticOrUnicolor = LiveThemeDataUtil.isHomeStaticOrUnicolor(aggrViewModel.themeData)
+            isHomeStaticOrUnicolor = !LiveThemeDataUtil.isHomeLiveOrVideoMedia(aggrViewModel.themeData)
             if (!isCompact) {
-                VideoMattingAnimUtil.hideOldPagerTab(isHomeStaticOrUnicolor, itemList)
+                hidePagerViews(itemList)
             } else {
-                VideoMattingAnimUtil.hideSecondaryPagerView(isHomeStaticOrUnicolor, secondaryPageViews)
+                hidePagerViews(secondaryPageViews)
             }
             val drawExitAnimBlurImageView: LockViewHolder? = viewPagerAdapter?.getLockViewHolder()
             // The callback runs and the activity finishes only when the blur draw completes; if
@@ -959,7 +966,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
             FunctionSceneEventHelper.dispatchFunctionScene(
                 aggrViewModel,
-                FUNCTION_SCENE_DESTORY
+                PAGE_STATUS_MODE_DESTROY
             )
         }
     }
@@ -968,23 +975,23 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             inspirationThemeSchemeChanged: InspirationThemeSchemeChanged, isInspirationAnimEnd: Boolean ->
         if (isInspirationAnimEnd) {
             isEnabledState = false
-            VideoMattingAnimUtil.enableOperation(binding)
+            setOperationEnabled(true)
         } else if (inspirationThemeSchemeChanged.animFrameCount == 2) {
-            val hasTheme = inspirationThemeSchemeChanged.themeDataE3.inspirationTheme.hasTheme
+            val hasTheme = inspirationThemeSchemeChanged.themeDataE3.id != null
             // Operations stay enabled when the scheme has a theme; disableOperation is passed the
             // inverse of that value.
             isEnabledState = hasTheme
-            VideoMattingAnimUtil.disableOperation(binding, !hasTheme)
-            val secondaryCurtainImageView = binding.lockHolder.secondaryCurtainImageView
+            setOperationEnabled(hasTheme)
+            val secondaryCurtainImageView = binding.wallpaperImage
             if (secondaryCurtainImageView?.visibility == View.VISIBLE) {
-                VideoMattingAnimUtil.prepareCurtainLayer(
+                prepareCurtainLayer(
                     inspirationThemeSchemeChanged.themeDataE3,
                     secondaryCurtainImageView
                 )
             }
-            VideoMattingAnimUtil.adjustViewVisible(isInspirationAnimEnd, binding.recyclerView2)
+            binding.themeEditViewPager.isUserInputEnabled = isInspirationAnimEnd
         } else if (inspirationThemeSchemeChanged.animFrameCount == 4) {
-            binding.topHeaderBar.setHeaderTextTitleColor(inspirationThemeSchemeChanged.themeDataE3.inspirationTheme.isDark)
+            binding.tvTitle.setTextColor(if (inspirationThemeSchemeChanged.themeDataE3.extThemeData.extHomeWallpaperStyleData.isBright) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
         }
     }
 
@@ -995,17 +1002,17 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private val displayCallback: (InspirationThemeData, Boolean, Boolean) -> Unit =
         { themeData, isSecondaryScreen, isForegroundState ->
             runOnUiThread {
-                updateForegroundState(isForegroundState)
+                isApplying = isForegroundState
                 if (isSecondaryScreen) {
                     initObserve(themeData, secondaryAggr, binding.themeEditViewPagerSecondary)
-                    refreshEditState(secondaryAggr)
+                    bindPanels(secondaryAggr)
                 } else {
                     initObserve(themeData, mainAggr, binding.themeEditViewPager)
-                    refreshEditState(mainAggr)
+                    bindPanels(mainAggr)
                 }
-                updateMenuState()
-                updateBottomViews()
-                updateTopViews()
+                updateBackCallback()
+                updateEditUtilLayout()
+                adjustLayerIfNeed()
             }
         }
 
@@ -1019,7 +1026,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // The launcher is only told to start its animation when both previews are ready and
             // the launcher package differs from this app's own package.
             if (getIsReady() && getPackageName() != it) {
-                LogUtils.d(TAG, "finishActivity ->  sendBroadcastLauncher callback= ${BaseLauncherActivity::class.java.simpleName}")
+                LogUtils.d(TAG, "finishActivity ->  sendBroadcastLauncher callback= ${ApplyStatusUtils::class.java.simpleName}")
                 ApplyStatusUtils.sendBroadcastLauncher(
                     this@ThemeEditActivity,
                     MsgEventConstant.ACTION_START_ANIMATOR,
@@ -1031,6 +1038,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         finish()
         StatisticsUtils.setExitReason(StatisticsUtils.ExitReason.APPLY_BUTTON)
         overridePendingTransition(0, 0)
+    }
+
+    private val showLoadingTask = BooleanCallbackRunnable(true) {
+        // Guards against running before the binding is inflated, since a lateinit property throws
+        // when read unset.
+        if (this::binding.isInitialized) {
+            binding.backgroundWallpaperLoading.visibility = View.VISIBLE
+        }
     }
 
     private val dismissLoadingTask = BooleanCallbackRunnable(false) {
@@ -1188,7 +1203,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         // Resets the edit state to 0 before finish() so the reset happens while the activity is
         // still alive.
-        applyEditState(0)
+        setEditState(0)
         finish()
     }
 
@@ -1267,7 +1282,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // Page ids run 0 for AOD, 1 for lockscreen and 2 for desktop; without AOD support the list
         // is [1, 2], so adapter positions no longer equal page ids.
         val pages = if (AppFeatureUtil.isAodSupported()) intArrayOf(0, 1, 2) else intArrayOf(1, 2)
-        val context = viewModelAggr.getThemedContext(this)
+        val context = viewModelAggr.getDisplaySizeContext(this)
         viewPagerAdapter = ViewPagerAdapter(viewModelAggr, pages, context)
         applyViewPagerLayout(viewPager, viewModelAggr)
         // Keeps one page on each side of the current one alive, so neighbouring previews are ready
@@ -1332,8 +1347,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         lifecycleScope.launch {
             LogUtils.i(TAG, "-- configPathRunnable -- mRecyclerPagesAdapter.refreshAllPagers()")
             getMainPagerAdapter()?.refreshAllPagers()
-            setWallpaperAlpha()
-            handleGroupTransform(getVisualFromViewModel())
+            binding.backgroundWallpaper.alpha = 1f
+            FunctionSceneEventHelper.dispatchFunctionScene(aggrViewModel, aggrViewModel.pageStatusMode ?: 0)
         }
     }
 
@@ -1347,10 +1362,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         val secondaryUtilLayout: View = binding.themeEditUtilsSecondary
         if (DisplayUtils.isMainScreen(this)) {
             secondaryUtilLayout.visibility = View.GONE
-            mainUtilLayout.visibility = if (!aggrViewModel.isMainScreenEdit()) View.GONE else View.VISIBLE
+            mainUtilLayout.visibility = if (!aggrViewModel.isMainScreen) View.GONE else View.VISIBLE
         } else {
             mainUtilLayout.visibility = View.GONE
-            if (aggrViewModel.isMainScreenEdit()) {
+            if (aggrViewModel.isMainScreen) {
                 secondaryUtilLayout.visibility = View.GONE
             } else {
                 secondaryUtilLayout.visibility = View.VISIBLE
@@ -1418,15 +1433,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             if (index == item) {
                 // The main edit layout stays INVISIBLE rather than VISIBLE when AOD is off or the
                 // layout is compact, so it keeps its space without drawing.
-                if (views[index] == binding.mainEditLayout.root
-                    && (!AodStyleHelper.isAodEnabled(this) || isCompact)
+                if (views[index] == binding.themeEditAodUtilsScrollView.root
+                    && (!AodStyleHelper.isAodStyleSupported(this) || isCompact)
                 ) {
                     view.visibility = View.INVISIBLE
                 } else {
                     view.visibility = View.VISIBLE
                     // While dragging, the edit entry is hidden even on the visible main page.
                     if (isDragging) {
-                        binding.mainEditLayout.editEntry.visibility = View.GONE
+                        binding.themeEditAodUtilsScrollView.editUtilLayout.visibility = View.GONE
                     }
                 }
                 view.animate().alphaBy(view.alpha).alpha(1.0f).setDuration(350L)
@@ -1446,7 +1461,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             )
         }
         val viewModel = if (!DisplayUtils.isDualScreen(this)) aggrViewModel else mainAggr
-        val data: InspirationThemeData? = viewModel.getThemeData()
+        val data: InspirationThemeData? = viewModel.themeData
         val lockType: Int
         val homeType: Int
         // Without theme data both wallpaper types are reported as -1.
@@ -1457,10 +1472,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             lockType = -1
             homeType = -1
         }
-        if (viewModel.isLockWallpaperChanged()) {
+        if (viewModel.isLockEdited) {
             StatisticsUtils.eventParams.put("l_wp_type", lockType.toString())
         }
-        if (viewModel.isHomeWallpaperChanged()) {
+        if (viewModel.isHomeEdited) {
             StatisticsUtils.eventParams.put("h_wp_type", homeType.toString())
         }
         if (!StatisticsUtils.screenSwitchRecords.isEmpty()) {
@@ -1512,7 +1527,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun closeAodAndFinish() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val bundle = AodProviderUtils.call(this@ThemeEditActivity, "closeAodScreenStyle", null, null)
+            val bundle = AodProviderUtils.callAodProvider(this@ThemeEditActivity, AodProviderUtils.METHOD_CLOSE_SCREEN_STYLE, null, null)
             LogUtils.d(
                 "ThemeEditActivity---",
                 "resultBundle:$bundle\uff0c${bundle?.getBoolean("isApplyAodSuccess")}"
@@ -1523,13 +1538,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         setResult(1)
         finish()
         cancelPendingTasks()
-        clearPreviewCache()
+        MemoryCacheManager.removeCacheForClass()
         unregisterReceivers()
-        releaseResources()
+        ViewAnimator.cancelAllAnimations()
     }
 
     private fun isEffectEnabled(): Boolean {
-        return !AppFeatureUtil.isLowMemory() && DeviceUtils.isSupportBlur()
+        return !AppFeatureUtil.isLightWeightOs && DeviceUtils.isSupportBlur()
     }
 
     private fun updateBackCallback() {
@@ -1609,7 +1624,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         val adapter = viewPager.adapter as? ViewPagerAdapter
         val context = adapter?.context
         if (context is ContextProvider) {
-            context.onConfigurationChanged(config)
+            context.updateConfig(config)
         }
     }
 
@@ -1619,12 +1634,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         } else {
             binding.themeEditViewPagerSecondary.adapter
         }
-        return (adapter as? ViewPagerAdapter)?.isAnimating() ?: false
+        return (adapter as? ViewPagerAdapter)?.isEditing() ?: false
     }
 
     override fun onPause() {
         super.onPause()
-        MemoryCacheManager.clearCache()
+        MemoryCacheManager.removeCacheForClass()
         LogUtils.info(TAG, "ThemeEditActivity onPause, this:$this")
         isDefaultTheme = false
         isActivityResumed = false
@@ -1634,7 +1649,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // event is dispatched on pause.
         if (LiveThemeDataUtil.isPlayableOpenForScene(aggrViewModel.themeData, aggrViewModel.functionScene)) {
             if (aggrViewModel.functionScene == FunctionScene.LOCK) {
-                ThemeEditEventHelper.dispatchSceneReady(
+                ThemeEditEventHelper.dispatchSceneChange(
                     aggrViewModel,
                     aggrViewModel.functionScene
                 )
@@ -1644,7 +1659,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // aiCopyWriterDone is set. The flag is then cleared so the dismiss happens once.
         when (val template = viewPagerAdapter?.getLockViewHolder()?.getTemplate()) {
             is FashionLockscreenTemplate -> {
-                template.getEditPanel()?.let { panel ->
+                template.editPanel?.let { panel ->
                     if (panel.isShowing && aiCopyWriterDone) {
                         panel.dismiss()
                         aiCopyWriterDone = false
@@ -1653,7 +1668,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
 
             is GraffitiLockscreenTemplate -> {
-                template.getEditPanel()?.let { panel ->
+                template.editPanel?.let { panel ->
                     if (panel.isShowing && aiCopyWriterDone) {
                         panel.dismiss()
                         aiCopyWriterDone = false
@@ -1676,7 +1691,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // Runs after layout via the handler so the current child exists; the cancel-theme
             // bitmap is shown center-cropped at the recorded size.
             viewPager.getChildAt(viewPager.currentItem).let {
-                val cancelTheme = it.findViewById<WallpaperEditViewHolder>(R.id.recycler_pages_holder).cancelThemeEffect()
+                val cancelTheme = ((viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(viewPager.currentItem) as? WallpaperEditViewHolder<*>)?.originBitmap
                 it.findViewById<ImageView>(R.id.recycler_pages_img_view).apply {
                     layoutParams = layoutParams.apply {
                         width = pageWidth
@@ -1735,7 +1750,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     fun jumpToMainAction() {
-        PrivacyVerifyHelper.agreeForeverAuthOneOff(this, getPkgName(), false)
+        StatementUtils.setStatementAgreed(this)
     }
 
     /**
@@ -1914,7 +1929,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 preview = previewViewModel,
                                 inspirationThemeCallback = { inspireData: InspirationThemeData ->
                                     runOnUiThread {
-                                        loadInspireData(this, inspireData)
+                                        initBackground(inspireData)
                                         val viewModelAggr = getAggrViewModel(this)
                                         val viewPager = binding.themeEditViewPager
                                         initObserve(inspireData, viewModelAggr, viewPager)
@@ -1972,14 +1987,18 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         intent = intent,
                         tasks = arrayListOf(
                             InspireDataInitializer(
-                                activity = this,
+                                context = this,
                                 inspireData = inspireData,
-                                aggregate = aggregateViewModel,
-                                preview = previewViewModel,
-                                isEditTabletWallpaper = isEditTabletWallpaper,
-                                pendingIntent = pendingIntent,
-                                inspirationThemeCallback = inspirationThemeCallback,
-                                displayCallback = displayCallback
+                                aggrMainViewModel = aggregateViewModel,
+                                secondaryViewModel = previewViewModel,
+                                isFold = isEditTabletWallpaper,
+                                intent = pendingIntent,
+                                onUiUpdate1 = { data, _ ->
+                                    inspirationThemeCallback(InspirationThemeSchemeChanged(data as InspirationThemeData, 2), false)
+                                },
+                                onUiUpdate2 = { data, second, classic ->
+                                    displayCallback(data as InspirationThemeData, second as Boolean, classic as Boolean)
+                                }
                             )
                         ),
                         onInitFinished = { onDataInitComplete() },
@@ -2042,7 +2061,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // when only the lock screen is edited (editMode 2).
                 if (!DeviceUtils.isEnabledByDefault() && editMode != 2) {
                     // 发出 在系统多彩页面 修改了桌面壁纸 的事件
-                    aggrViewModel.setDesktopWallpaperChanged(true)
+                    aggrViewModel.isHomeEdited = true
                     LogUtils.d(
                         "ThemeEditActivity---",
                         "EVENT_DESK_SYSTEM_COLOR_PICKER change desktop wallpaper"
@@ -2052,12 +2071,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // and 2 marks the lock screen. Other modes mark nothing.
                 when (editMode) {
                     0 -> {
-                        aggrViewModel.setLockScreenEdited(true)
-                        aggrViewModel.setDesktopEdited(true)
+                        aggrViewModel.isLockEdited = true
+                        aggrViewModel.isHomeEdited = true
                     }
 
-                    1 -> aggrViewModel.setDesktopEdited(true)
-                    2 -> aggrViewModel.setLockScreenEdited(true)
+                    1 -> aggrViewModel.isHomeEdited = true
+                    2 -> aggrViewModel.isLockEdited = true
                 }
             }
         }
@@ -2068,7 +2087,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The dialog state, leave request and current page are saved so a recreated activity can
         // restore them.
         outState.putBoolean("show_try_dlg", alertDialog?.isShowing ?: false)
-        outState.putBoolean("IS_REQUEST_LEAVE_STATUS_KEY", getIsRequestLeave())
+        outState.putBoolean("IS_REQUEST_LEAVE_STATUS_KEY", isApplying2)
         outState.putInt("CURRENT_PAGE_KEY", currentPage)
     }
 
@@ -2079,7 +2098,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 showAbandonDialog()
             }
             // A missing page key restores page 0.
-            setPagerCurrentItem(getInt("CURRENT_PAGE_KEY", 0))
+            binding.themeEditViewPager.setCurrentItem(getInt("CURRENT_PAGE_KEY", 0), false)
         }
     }
 
@@ -2145,7 +2164,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         val fingerprintManager = FingerprintClientManager.getInstance()
         // A second call while the AOD page is still moving returns early, so the running animation
         // and the animating flag are never overlapped.
-        if (fingerprintManager.getState().isFingerprintAnimating()) {
+        if (fingerprintManager.state.isAnimating) {
             FingerprintLogger.d("ThemeEditActivity---", "updateDialogHeight height=$height, isFingerprintAnimating return")
             return
         }
@@ -2169,7 +2188,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (themeEditViewHolder is AodViewHolder) {
             // The flag is raised before the animation starts and cleared only in its end action,
             // which is what the early return above relies on.
-            fingerprintManager.getState().setFingerprintAnimating(true)
+            fingerprintManager.state.isAnimating = true
             themeEditViewHolder.itemView.apply {
                 // A hardware layer is held only for the 300 ms translation and dropped in the end
                 // action.
@@ -2177,7 +2196,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 animate().translationY(translationY).setDuration(300L).setInterpolator(FastOutSlowInInterpolator())
                     .withEndAction {
                         setLayerType(View.LAYER_TYPE_NONE, null)
-                        fingerprintManager.getState().setFingerprintAnimating(false)
+                        fingerprintManager.state.isAnimating = false
                         FingerprintLogger.d("ThemeEditActivity---", "AOD page animation completed")
                     }.start()
             }
@@ -2218,7 +2237,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // it.
             aggrViewModel.themeData?.padApplyOrientation = DisplayUtils.getScreenOrientation(this)
         }
-        val themeData = aggregateViewModel.themeDataE3
+        val themeData = aggregateViewModel.themeData
         // A theme is first-created when data exists and its createTime is still 0; null data gives
         // false.
         isFirstCreateTheme = themeData != null && themeData.createTime == 0L
@@ -2239,7 +2258,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (lockNoticeView != null && lockNoticeView.visibility == View.VISIBLE) {
             return true
         }
-        val desktopNoticeView = (viewPagerAdapter?.getDesktopViewHolder()?.getTemplate() as DesktopTemplate?)?.getNoticeView()
+        val desktopNoticeView = (viewPagerAdapter?.getDesktopViewHolder()?.getTemplate() as DesktopTemplate?)?.getTopView()
         return desktopNoticeView != null && desktopNoticeView.visibility == View.VISIBLE
     }
 
@@ -2289,9 +2308,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         var subVideoUri: String? = null
         // subVideoUri is only built when a file path was passed, even if that file does not exist.
         if (filePath != null) {
-            subVideoUri = WallpaperUtils.getContentUri(
+            subVideoUri = WallpaperUtils.getWallpaperFileUri(
                 this,
-                WallpaperPathResolver.resolveFile(
+                WallpaperPathResolver.adjustWallpaperGroupPath(
                     this,
                     filePath,
                     false,
@@ -2419,16 +2438,16 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             ApplyThemeUtil.showApplyPanel(
                 this,
                 aggrViewModel, 3,
-                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.depthView,
-                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getPreviewView()
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.getDepthView(),
+                (viewPagerAdapter?.getDesktopViewHolder()?.getTemplate() as DesktopTemplate?)?.getPreviewView()
             )
         } else if (DisplayUtils.isPadDevice()) {
             ApplyThemeUtil.applyFromViews(
                 this, aggrViewModel, 4,
-                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.depthView,
-                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getPreviewView(),
-                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.wallpaperView,
-                (viewPagerAdapter?.getDesktopViewHolder()?.template as DesktopTemplate?)?.getBackgroundView()
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.getDepthView(),
+                (viewPagerAdapter?.getDesktopViewHolder()?.getTemplate() as DesktopTemplate?)?.getPreviewView(),
+                (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.getWallpaperView(),
+                (viewPagerAdapter?.getDesktopViewHolder()?.getTemplate() as DesktopTemplate?)?.getBackgroundView()
             )
         } else {
             ApplyThemeUtil.applySingleScreen(aggrViewModel, 0)
@@ -2458,7 +2477,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if ((currentPage == 5 || currentPage == 0 || currentPage == 6) && originalPath.isNotEmpty()) {
             val resourceSaver = viewModelAggr.resourceSaver
             RemoveWatermarkUtil.removeWatermark(
-                "activity", this, resourceSaver, originalPath, onResult
+                "activity", this, Uri.parse(originalPath), resourceSaver.getContext().cacheDir.path + "/remove_mark_" + System.currentTimeMillis(), onResult
             )
         } else {
             onResult("")
@@ -2542,13 +2561,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             mainHomeEditData.followLockWallpaper = 0
             secondaryHomeEditData.homeCheckBoxInitIndex = 0
             secondaryHomeEditData.followLockWallpaper = 1
-            newLockHolder?.refreshColorState()
+            newLockHolder?.refreshLockStyle()
             val newLockFollow = newLockHolder?.colorPair
             val newDesktopFollow = newDesktopHolder?.colorPair
             // A pending change in the view model, or any mismatch in either colour of the new lock
             // and desktop holders, counts as a colour change. A null holder yields a null pair, so
             // one missing holder compares as different.
-            val colorChanged = (viewModel != null && viewModel.hasPendingChange()) ||
+            val colorChanged = (viewModel != null && viewModel.isColorChanged) ||
                     newLockFollow?.first != newDesktopFollow?.first ||
                     newLockFollow?.second != newDesktopFollow?.second
             if (colorChanged) {
@@ -2564,7 +2583,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // The glass pending flag is set on the desktop holder of the screen state being
                 // left, while the right-hand view below marks the holder of the new state.
                 oldDesktopHolder?.setGlassPending(true)
-                leftDesktopFunctionView.applyCheckBoxState(false)
+                leftDesktopFunctionView.refreshViewState()
                 leftDesktopFunctionView.refreshChangeWallpaperDesktopCheckboxIcon()
             }
             if (secondaryCheckboxIndex != 1) {
@@ -2574,7 +2593,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 secondaryHomeEditData.homeCheckBoxInitIndex = 2
                 rightDesktopFunctionView.currentCheckBox = 2
                 newDesktopHolder?.setGlassPending(true)
-                rightDesktopFunctionView.applyCheckBoxState(false)
+                rightDesktopFunctionView.refreshViewState()
                 rightDesktopFunctionView.refreshChangeWallpaperDesktopCheckboxIcon()
             }
             mainHomeEditData.isHomeFollowOtherScreen = false
@@ -2690,7 +2709,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     private fun launchBackgroundTask(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            runBackgroundTask(context, this@ThemeEditActivity)
+            clearUnusedVideos()
         }
     }
 
@@ -2728,7 +2747,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun addWidgetFlashing() {
-        val isFromQuickSearch = aggrViewModel.isFromQuickSearch()
+        val isFromQuickSearch = aggrViewModel.isFromOutside
         LogUtils.log("ThemeEditActivity---", "addWidgetFlashing()--isFromQuickSearch:$isFromQuickSearch")
         if (isFromQuickSearch) {
             // Lock screens from an unknown store cannot be edited, so a toast is shown and no
@@ -2746,7 +2765,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 LogUtils.log("ThemeEditActivity---", "addWidgetFlashing() isBigFoldClose:$isBigFoldClose isBigFoldOpenSecond:$isBigFoldOpenSecond")
                 if (!isBigFoldClose && !isBigFoldOpenSecond) {
                     LogUtils.log("ThemeEditActivity---", "addWidgetFlashing()--support flashing")
-                    (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)?.clockView?.theme?.t(4, "highLightWidgets", Bundle())
+                    (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)?.clockView?.theme?.applyConfig(4, "highLightWidgets", Bundle())
                 }
             }
         }
@@ -2759,7 +2778,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // holder.
             val lockViewHolder = if (AppFeatureUtil.isAodSupported()) {
                 ((it.findViewHolderForAdapterPosition(0) as? AodViewHolder)
-                    ?.aodTemplate as? AodTemplate)
+                    ?.template as? AodTemplate)
                     ?.refreshAodClock()
                 it.findViewHolderForAdapterPosition(1) as? LockViewHolder
             } else {
@@ -2776,7 +2795,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             (binding.themeEditViewPagerSecondary.getChildAt(0) as? RecyclerView)?.let {
                 val lockViewHolder = if (AppFeatureUtil.isAodSupported()) {
                     ((it.findViewHolderForAdapterPosition(0) as? AodViewHolder)
-                        ?.aodTemplate as? AodTemplate)
+                        ?.template as? AodTemplate)
                         ?.refreshAodClock()
                     it.findViewHolderForAdapterPosition(1) as? LockViewHolder
                 } else {
@@ -2880,7 +2899,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private fun initBackground(inspirationData: InspirationThemeData, isMainScreen: Boolean = true) {
         LogUtils.log("ThemeEditActivity---", "initBackground, isMainScreen = $isMainScreen, inspireData = $inspirationData")
-        if (DeviceFeatures.isFeatureSupported()) {
+        if (DeviceFeatures.isSupported()) {
             // The background may be requested from a background thread, so applying it is posted
             // to the UI thread.
             runOnUiThread {
@@ -2899,7 +2918,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The surface host is told about the switch before any view animation starts. A null
         // instance skips the call, but the views still animate.
         val mWCIntance: SurfaceHostManager? = SurfaceHostManager.getInstance()
-        mWCIntance?.switchScreen(switchToMain, this)
+        mWCIntance?.sendThemeEditPageSwitchAlpha(switchToMain, this)
         // The outgoing views fade out over 250 ms and become INVISIBLE at the end, while the
         // incoming views fade in after a 50 ms delay. This brief overlap avoids a blank frame
         // between the two screens.
@@ -3054,7 +3073,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         binding.confirmButton.setOnClickListener { view -> onApplyClick(view) }
 
-        binding.moreButton.setOnClickListener { view -> onMoreClick(this, view) }
+        binding.moreButton.setOnClickListener { jumpToOther(null) }
 
         binding.aiCopyWriterButton.setOnClickListener { view -> onAiCopyWriterClick(this, view) }
 
@@ -3110,10 +3129,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private fun onApplyClick(view: View) {
         // Apply proceeds only when the click is not a fast repeat, edit mode allows it, the
         // adapter reports no items pending, and the effect is ready; otherwise nothing is applied.
-        if (!ClickUtils.isDuplicateClick(view.id) && isEditModeAvailable() && !hasAdapterItems() && isEffectReady()) {
+        if (!ClickUtils.isDuplicateClick(view.id) && isEditModeAvailable() && getMainPagerAdapter()?.isEditing() != true && isEffectReady()) {
             AppLogger.d("ThemeEditActivity---", "enable apply, start...")
             applyStartTime = System.currentTimeMillis()
-            val lockTemplate = viewPagerAdapter?.getCurrentHolder()?.getTemplate() as LockscreenView?
+            val lockTemplate = viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?
             val wallpaperManager = WallpaperManager.getInstance(this)
             try {
                 if (!wallpaperManager.isSetWallpaperAllowed) {
@@ -3126,19 +3145,19 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     dialog.show()
                 } else {
                     // Themes without live effects are applied directly; the others need the colorful engine
-                    if (lockTemplate == null || !lockTemplate.usesLiveEngine()) {
+                    if (lockTemplate == null || lockTemplate.getInsideCoeView() == null) {
                         val data = aggrViewModel.themeData
                         // themeData is asserted non-null here, so a missing theme throws instead
                         // of being treated as static.
                         if (!ThemeDataUtils.isDynamicTheme(data!!)) {
-                            if (!(LiveThemeDataUtil.hasLockLiveEffect(aggrViewModel.themeData) &&
-                                        LiveThemeDataUtil.isLockLiveEffectReady(aggrViewModel.themeData))
+                            if (!(LiveThemeDataUtil.isLockPlayableMedia(aggrViewModel.themeData) &&
+                                        LiveThemeDataUtil.isLockPlayableOpen(aggrViewModel.themeData))
                             ) {
-                                if (!LiveThemeDataUtil.hasDesktopLiveEffect(aggrViewModel.themeData)) {
+                                if (!LiveThemeDataUtil.isHomePlayableMedia(aggrViewModel.themeData)) {
                                     executeApplyTheme()
                                     return
                                 }
-                                if (!LiveThemeDataUtil.isDesktopLiveEffectReady(aggrViewModel.themeData)) {
+                                if (!LiveThemeDataUtil.isHomePlayableOpen(aggrViewModel.themeData)) {
                                     executeApplyTheme()
                                     return
                                 }
@@ -3184,13 +3203,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         val state = viewModelAggr.screenState
         if (viewModelAggr.isMainScreen) {
-            binding.mainEditPanel.root.bind(viewModelAggr, state)
-            binding.mainToolPanel.root.bind(viewModelAggr, state)
-            binding.mainOptionPanel.root.bind(viewModelAggr, state)
+            binding.themeEditLockUtilsScrollView.root.bindViewModel(viewModelAggr, state)
+            binding.themeEditDesktopUtilsScrollView.root.bindViewModel(viewModelAggr, state)
+            binding.themeEditAodUtilsScrollView.root.bind(viewModelAggr, state)
         } else {
-            binding.secondaryEditPanel.root.bind(viewModelAggr, state)
-            binding.secondaryToolPanel.root.bind(viewModelAggr, state)
-            binding.secondaryOptionPanel.root.bind(viewModelAggr, state)
+            binding.themeEditLockUtilsScrollViewSecondary.root.bindViewModel(viewModelAggr, state)
+            binding.themeEditDesktopUtilsScrollViewSecondary.root.bindViewModel(viewModelAggr, state)
+            binding.themeEditAodUtilsScrollViewSecondary.root.bind(viewModelAggr, state)
         }
     }
 
@@ -3250,14 +3269,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         AppLogger.d("ThemeEditActivity---", "isBright $isBright")
         // The screen index is 1 for the secondary screen and 0 for the main one. A missing
         // brightness value counts as not bright.
-        SurfaceHostManager.getInstance()?.notifyScreenChanged(
+        SurfaceHostManager.getInstance()?.onThemeEditPageSwitch(
             if (!aggrViewModel.isMainScreen) 1 else 0,
             isBright ?: false,
             this
         )
         updateEditUtilLayout()
         if (manager.enabled) {
-            aggrViewModel.isMainScreen = true
+            aggrViewModel = mainAggr
             // Only the visible screen's pager stays enabled, so swipes reach one pager at a time.
             binding.themeEditViewPager.isEnabled = true
             binding.themeEditViewPagerSecondary.isEnabled = false
@@ -3278,7 +3297,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 StatisticsUtils.foldStateChangeMap[smallToLarge] = "1"
             }
         } else {
-            aggrViewModel.isMainScreen = false
+            aggrViewModel = secondaryAggr ?: mainAggr
             binding.themeEditViewPager.isEnabled = false
             binding.themeEditViewPagerSecondary.isEnabled = true
             animateScreenSwitch(
@@ -3299,7 +3318,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The screen-state event and the wallpaper event are posted after the view model flags and
         // pagers are updated, so listeners see the new screen.
         ThemeEditEventHelper.dispatchScreenState(aggrViewModel.screenState, aggrViewModel)
-        WallpaperEvents.post(aggrViewModel)
+        WallpaperEvents.notifyRefresh(aggrViewModel)
         applyScreenSize()
     }
 
@@ -3320,9 +3339,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // level is below 4.
                 if (isE3 || !DeviceUtils.isAnimationLevelAtLeast4()) {
                     if (isMainScreen) {
-                        binding.themeEditLockUtilsScrollView.root.showSpringAnimation()
+                        binding.themeEditLockUtilsScrollView.root.animate().alpha(1f).setDuration(ALPHA_ANIMATION_DURATION).start()
                     } else {
-                        binding.themeEditLockUtilsScrollViewSecondary.root.showSpringAnimation()
+                        binding.themeEditLockUtilsScrollViewSecondary.root.animate().alpha(1f).setDuration(ALPHA_ANIMATION_DURATION).start()
                     }
                 }
             }
@@ -3330,13 +3349,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             1 -> {
                 when {
                     // On an incompatible device the action bar is left as it is.
-                    !isDeviceCompatible() -> return
+                    DeviceFeatures.isSimpleMode() -> return
                     isMainScreen -> {
-                        binding.themeEditDesktopUtilsScrollView.actionBar.visibility = View.GONE
+                        binding.themeEditDesktopUtilsScrollView.desktopDividerLine.visibility = View.GONE
                     }
 
                     else -> {
-                        binding.themeEditDesktopUtilsScrollViewSecondary.actionBar.visibility = View.GONE
+                        binding.themeEditDesktopUtilsScrollViewSecondary.desktopDividerLine.visibility = View.GONE
                     }
                 }
             }
@@ -3404,10 +3423,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         currentPage = intent.getIntExtra("from_type", 0)
         val intentIsQuickSearch = intent.getBooleanExtra("theme_edit_activity_is_quick_search", false)
         val intentIsQuickEntrySearch = intent.getBooleanExtra("theme_edit_activity_is_quick_entry_search", false)
-        aggregateViewModel.setQuickSearch(intentIsQuickSearch)
-        previewViewModel?.setQuickSearch(intentIsQuickSearch)
-        aggregateViewModel.setQuickEntrySearch(intentIsQuickEntrySearch)
-        previewViewModel?.setQuickEntrySearch(intentIsQuickEntrySearch)
+        aggregateViewModel.isFromOutside = intentIsQuickSearch
+        previewViewModel?.isFromOutside = intentIsQuickSearch
+        aggregateViewModel.isFromQuickEntry = intentIsQuickEntrySearch
+        previewViewModel?.isFromQuickEntry = intentIsQuickEntrySearch
         // The default theme and from_type 2 load data at once. Every other entry first registers
         // the finish receiver.
         if (isDefaultTheme || currentPage == 2) {
@@ -3431,7 +3450,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             aodUrl,
             contentText,
             hasPendingIntent,
-            { onOpenTipsDialogAction(this@ThemeEditActivity) }
+            { handler.post(closeCallback) }
         )
     }
 
@@ -3448,12 +3467,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * Keeps the root bottom margin in step with the fingerprint area height.
      */
     private fun observeLayoutHeight() {
-        FingerprintClientManager.sharedInstance.resetAnimState(this)
-        FingerprintClientManager.sharedInstance.getTypeLiveData()
+        FingerprintClientManager.getSharedInstance().resetAnimState(this)
+        FingerprintClientManager.getSharedInstance().typeLiveData
             .observe(this) { targetHeight ->
                 val bottomHeight = (
                         binding.themeEditAodUtilsScrollView.root.height.takeIf { it != 0 }
-                            ?: binding.editToolsLayout.root.height
+                            ?: binding.themeEditUtils.height
                         )
                 // The margin is the fingerprint area height minus the bottom tool panel and never
                 // goes below zero. For example a target of 300 over a panel of 220 gives 80, and a
@@ -3464,7 +3483,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     applyRootBottomMargin(this, bottomMargin)
                 }
             }
-        FingerprintClientManager.sharedInstance.getDismissLiveData()
+        FingerprintClientManager.getSharedInstance().dismissLiveData
             .observe(this) {
                 applyRootBottomMargin(this, 0)
             }
@@ -3521,7 +3540,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 // Blocks the calling thread until the real url is fetched, so endUrl is set before
                 // the state args are built.
                 val realUrl = runBlocking {
-                    CloudSearchRepository.getRealUrl(onlineId)
+                    InspirationThemeUtils.getImagePathByOnlineId(this@ThemeEditActivity, onlineId, aggrViewModel.isMainScreen)
                 }.toString()
                 // Strips the sub-folder so the origin uri always points at the plain resource
                 // folder, even when the picked uri already carries it.
@@ -3547,7 +3566,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // dispatch the same args through different helpers.
             if (isLockScene) {
                 aggrViewModel.currentThemeData?.extThemeData?.extLockWallpaperStyle
-                    ?.setLockOriginUri(picUrl.toString())
+                    ?.lockOriginUri = picUrl.toString()
                 ScreenEventHelper.dispatchActionWithFlag(
                     aggrViewModel,
                     1,
@@ -3556,7 +3575,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 )
             } else {
                 aggrViewModel.currentThemeData?.extThemeData?.extHomeWallpaperStyleData
-                    ?.setHomeOriginUri(picUrl.toString())
+                    ?.homeOriginUri = picUrl.toString()
                 ScreenEventHelper.dispatchAction(
                     aggrViewModel,
                     1,
@@ -3605,7 +3624,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // state.
         if (modelMain == null) return
         LogUtils.d("ThemeEditActivity---", "initObserve, modelMain = ${modelMain.isMainScreen}, inspireData = $inspireData")
-        modelMain.setInspireData(inspireData)
+        inspireData?.let { modelMain.themeData = it }
         // Swiping, the depth engine and the AI copywriter flags are reset before the load starts,
         // so a fresh page never inherits a disabled or busy state.
         pagerThemeEdit.isUserInputEnabled = true
@@ -3613,7 +3632,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         AICopywriterController.isAICopyWriterProcess = false
         AICopywriterController.isBottomAlertDialogShow = false
         FunctionSceneEventHelper.dispatchRestore(modelMain)
-        modelMain.setCurrentPage(currentPage)
+        modelMain.currentPageIndex = currentPage
         loadWallpaperPath(modelMain) {
             uriPath ->
             if (uriPath.isNotEmpty()) {
@@ -3639,15 +3658,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 }
             }
             //判断是不是Aod全屏
-            setLoaded(aggrViewModel.themeData?.inUse == true && AodStyleHelper.shouldResetAodStyle(this))
-            setDragging(
+            isOnlySupportClassicsAod = aggrViewModel.themeData?.inUse == true && AodStyleHelper.shouldResetAodStyle(this)
+            isNeedOnlyDisableFullAod = (
                 aggrViewModel.themeData?.inUse == true && ThemeStoreUtils2.isAodFullscreenThumbnailMissing(
                     aggrViewModel.themeData
                 )
             )
             LogUtils.d(
                 "ThemeEditActivity---",
-                "initObserve inUse：${aggrViewModel.themeData?.inUse}，isOnlySupportClassicsAod:${AodStyleHelper.shouldResetAodStyle(this)}, isNeedOnlyDisableFullAod=${isMainTabSelected(this)}"
+                "initObserve inUse：${aggrViewModel.themeData?.inUse}，isOnlySupportClassicsAod:${AodStyleHelper.shouldResetAodStyle(this)}, isNeedOnlyDisableFullAod=$isNeedOnlyDisableFullAod"
             )
             // The pager refreshes only after the path and bitmaps are written, so pages are built
             // from the loaded wallpaper.
@@ -3724,8 +3743,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The apply runs on a new scope that is not bound to the activity, so it is not cancelled
         // when the activity is destroyed. prepareApply always finishes before completeApply.
         CoroutineScope(Dispatchers.Default).launch {
-            prepareApply(this@ThemeEditActivity)
-            completeApply(this@ThemeEditActivity)
+            reportHomeWallpaperType()
+            saveLockWallpaperType()
         }
 
     }
@@ -3969,17 +3988,21 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // reads it can fire.
         aggrViewModel = if (manager.enabled) mainAggr else secondaryAggr!!
         helper?.managers?.put(mainAggr, manager)
-        mainAggr.observeResult(resultObserver)
-        secondaryAggr?.observeResult(resultObserver)
+        mainAggr.observeScale(resultObserver)
+        secondaryAggr?.observeScale(resultObserver)
+        mainAggr.observeFashion(eventObserver)
+        secondaryAggr?.observeFashion(eventObserver)
+        mainAggr.observeGraffiti(dismissObserver)
+        secondaryAggr?.observeGraffiti(dismissObserver)
         mainAggr.observeWallpaper(changeWallpaperObserver)
         secondaryAggr?.observeWallpaper(changeWallpaperObserver)
         mainAggr.observeInit(initObserver)
         secondaryAggr?.observeInit(initObserver)
-        mainAggr.observeEditState(editStateObserver)
-        secondaryAggr?.observeEditState(editStateObserver)
+        mainAggr.observeColor(editStateObserver)
+        secondaryAggr?.observeColor(editStateObserver)
         // Lock state is observed on the main view model only; the other observers are attached to
         // both.
-        mainAggr.observeLockState(lockStateObserver)
+        mainAggr.observeClock(lockStateObserver)
         mainAggr.observeLivePhoto(livePhotoObserver)
         secondaryAggr?.observeLivePhoto(livePhotoObserver)
     }
@@ -4335,9 +4358,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * data. Until then only the baseline hashes are refreshed.
      */
     fun onThemeStateChanged(state: Any) {
-        if (ThemeEditUtil.isTalkBackEnabled(this) && aggregateViewModel.hasThemeData()) {
+        if (ThemeEditUtil.isTalkBackEnabled(this) && (aggregateViewModel.themeData != null)) {
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
-                if (previewViewModel?.hasThemeData() == true) {
+                if (previewViewModel?.themeData != null) {
                     hasPendingEditChange = true
                 }
             } else {
@@ -4348,9 +4371,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // false.
         if (!isAnimating) {
             if (!hasPendingEditChange) {
-                lastThemeHash = aggregateViewModel.themeData?.themeHash ?: 0
+                lastThemeHash = aggregateViewModel.themeData?.getThemeHash() ?: 0
                 if (DisplayUtils.isFoldOnlyDeviceState(this))
-                    cachedThemeHash = previewViewModel?.getThemeData()?.themeHash ?: 0
+                    cachedThemeHash = previewViewModel?.themeData?.getThemeHash() ?: 0
                 return
             }
             if (!hasZoomPinch && (state == ChangeScaleStatus.EVENT_LOCK_ZOOM_PINCH || state == ChangeScaleStatus.EVENT_DESKTOP_ZOOM_PINCH)) {
@@ -4364,14 +4387,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // on first use.
             if (cachedThemeHash == 0)
                 cachedThemeHash =
-                    previewViewModel?.getThemeData()?.themeHash ?: 0
+                    previewViewModel?.themeData?.getThemeHash() ?: 0
             // The edit is ignored only when neither hash changed since the baseline and no pinch,
             // scale or user-edit event has been seen. If the preview model has no data, that check
             // is skipped and the change goes through.
-            if (lastThemeHash == aggregateViewModel.themeData?.themeHash) {
-                val deferred = previewViewModel?.getThemeData()
+            if (lastThemeHash == aggregateViewModel.themeData?.getThemeHash()) {
+                val deferred = previewViewModel?.themeData
                 if (deferred != null) {
-                    if (cachedThemeHash == deferred.themeHash) {
+                    if (cachedThemeHash == deferred.getThemeHash()) {
                         if (!hasZoomPinch && !hasScaleEvent && !hasUserEdit)
                             return
                     }
@@ -4423,12 +4446,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
             if (DisplayUtils.isFoldOnlyDeviceState(this)) {
                 if (DisplayUtils.isSystemFoldingOpen(this)) {
-                    aggregateViewModel.themeData?.getInspirationTheme()?.aodStyle
+                    aggregateViewModel.themeData?.inspirationTheme?.aodStyle
                 } else {
-                    previewViewModel?.themeData?.getInspirationTheme()?.aodStyle
+                    previewViewModel?.themeData?.inspirationTheme?.aodStyle
                 }
             } else {
-                aggrViewModel.themeData?.getInspirationTheme()?.aodStyle
+                aggrViewModel.themeData?.inspirationTheme?.aodStyle
             }
         // Style type 1 takes the inspiration-time thumbnail directly; any other type goes through
         // getAodThumbnail.
@@ -4441,18 +4464,18 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         contentText = if (DisplayUtils.isFoldOnlyDeviceState(this)) {
             if (DisplayUtils.isSystemFoldingOpen(this)) {
-                aggregateViewModel.themeData?.getThumbnail()
+                aggregateViewModel.themeData?.thumbnail
             } else {
-                previewViewModel?.themeData?.getThumbnail()
+                previewViewModel?.themeData?.thumbnail
             }
         } else {
-            aggrViewModel.themeData?.getThumbnail()
+            aggrViewModel.themeData?.thumbnail
         }
         LogUtils.a(TAG, "apply aodUrl：$aodUrl, lockUrl:$contentText")
         // The memory cache write runs off the main thread; it is skipped when there is no cache
         // url or the service is unavailable, and the url is used as both key and value.
         lifecycleScope.launch(Dispatchers.IO) {
-            getMemoryCacheUrl()?.let { uri ->
+            contentText?.let { uri ->
                 ServiceProvider.getService(IThemeEditService::class.java)?.memoryCachePut(
                     this@ThemeEditActivity.applicationContext,
                     uri,
@@ -4650,6 +4673,15 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
+    /** The lock page's progress capsule sits at the top of that screen's tool panel. */
+    fun getCapsuleAnchorView(isMainScreen: Boolean): View = getContainerLayout(isMainScreen)
+
+    /** Request the page went out for and waits to come back from (87: fingerprint settings). */
+    var isEditType = 0
+
+    /** Lock-screen checkboxes take clicks only while the edit mode is available. */
+    fun isEditModeOpen(): Boolean = isEditModeAvailable()
+
     /**
      * true targets the main pager adapter, false the secondary one; nothing happens if the lock
      * template is not a BaseLockscreenTemplate.
@@ -4662,7 +4694,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate
 
         val bundle = Bundle()
-        lockStyleObserver?.getClockView2()?.theme?.t(
+        lockStyleObserver?.getClockView()?.theme?.applyConfig(
             4,
             "styleWidgetShowing",
             bundle
@@ -4774,7 +4806,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // While the full-preview condition holds, every touch is consumed here and never reaches
         // child views; returning true is what blocks editing gestures during preview.
-        if (aggrViewModel.isJ2Equal1()) {
+        if (aggrViewModel.isPrimaryMode()) {
             when (ev.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     LogUtils.a(TAG, "fullPreview intercept")
@@ -4784,7 +4816,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 MotionEvent.ACTION_UP -> {
                     // 分发点击事件
                     if (!isMultiTouch) {
-                        FunctionSceneEventHelper.dispatchClickEvent(aggrViewModel, 0)
+                        FunctionSceneEventHelper.dispatchFunctionScene(aggrViewModel, 0)
                     }
                     isMultiTouch = false
                 }
@@ -4806,6 +4838,80 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      * branch of dispatchTouchEvent.
      */
     private var isMultiTouch: Boolean=false
+
+    // AOD options of the theme in use: only the classic AOD may be kept, or only the full-screen AOD is turned off.
+    private var isOnlySupportClassicsAod = false
+    private var isNeedOnlyDisableFullAod = false
+
+    /** Wallpaper type used when the picker reports no known result type: desktop for desktop-only edits. */
+    fun getDefaultWallpaperType(): Int = if (editMode == 1) 2 else 1
+
+    /** Fades the tool pages out for the exit animation. */
+    private fun hidePagerViews(views: List<View>) {
+        views.forEach { it.animate().alpha(ALPHA_INVISIBLE).setDuration(ALPHA_ANIMATION_DURATION).start() }
+    }
+
+    /** The copywriter is done once no AI copywriting runs for the edited theme. */
+    private fun isAiCopyWriterDone(data: InspirationThemeData?): Boolean =
+        data == null || !AICopywriterController.isAICopyWriterProcess
+
+    /** Full preview ended (page mode 0): the back callback is brought back to the normal page. */
+    private fun resetFullPreviewState() {
+        isFullPreview = false
+        updateBackCallback()
+    }
+
+    private fun setEditState(state: Int) {
+        currentEditMode = state
+    }
+
+    /** The asset path is ready once the open-tips dialog is gone; a pending apply then refreshes the pagers. */
+    private fun onConfigAssetPath() {
+        ThemeDataUtils.setAssetPathReady(true)
+        tryFinishActivity()
+    }
+
+    /** Live wallpaper picked in the system picker: builds the theme from it (mix wallpapers as result type 1). */
+    private suspend fun loadLiveWallpaperData(
+        type: Int, activity: ThemeEditActivity, isMixWallpaper: Boolean, onlineId: String?,
+        wallpaperInfo: WallpaperInfo?, imgPath: String, filePath: String?, subVideoUri: String?
+    ) {
+        applyTheme(
+            if (isMixWallpaper) 1 else 0, type == 1, activity, onlineId, wallpaperInfo,
+            wallpaperInfo?.packageName, imgPath.ifEmpty { filePath ?: subVideoUri }, null
+        )
+    }
+
+    /** Loads the lock wallpaper behind the blur view. */
+    private suspend fun applyBlurredLockCoroutine(lockWallpaper: String, activity: ThemeEditActivity) {
+        val bitmap = withContext(Dispatchers.IO) {
+            WallpaperBitmapUtils.loadPreviewBitmap(activity, Uri.parse(lockWallpaper))
+        }
+        withContext(Dispatchers.Main) {
+            bitmap?.let { activity.binding.blurView.background = BitmapDrawable(activity.resources, it) }
+        }
+    }
+
+    /** Draws the lock wallpaper into the blur view for the exit animation, then runs [onDrawn] once it is laid out. */
+    private fun LockViewHolder.drawExitAnimBlurImageView(onDrawn: () -> Unit) {
+        originBitmap?.let { binding.blurView.background = BitmapDrawable(resources, it) }
+        binding.blurView.post { onDrawn() }
+    }
+
+    /** Apply and cancel take input only while the inspiration scheme allows it. */
+    private fun setOperationEnabled(enabled: Boolean) {
+        binding.btnDone.isEnabled = enabled
+        binding.btnCancel.isEnabled = enabled
+    }
+
+    /** The curtain shows the lock wallpaper of the new scheme while the pages change. */
+    private fun prepareCurtainLayer(themeData: InspirationThemeData, curtain: ImageView) {
+        themeData.extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap?.let { curtain.setImageBitmap(it) }
+    }
+
+    private fun adjustDialogWindow(window: Window?) {
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogUtils.debug(
@@ -4902,8 +5008,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     override fun onBackPressed() {
         // Inside a function scene, back is handed to the scene helper and never reaches the dialog
         // or exit logic.
-        if (aggrViewModel.isInFunctionScene()) {
-            FunctionSceneEventHelper.handleBackPressed(aggrViewModel, 0)
+        if (aggrViewModel.isPrimaryMode()) {
+            FunctionSceneEventHelper.dispatchFunctionScene(aggrViewModel, 0)
             return
         }
 
@@ -4967,7 +5073,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (DisplayUtils.isFoldOnlyDeviceState(this) &&
             DisplayUtils.isCrossingFoldWidth(currentPosition, lastPosition)
         ) {
-            startBackgroundLoad(this)
+            launchBackgroundTask(this)
             initFoldDeviceFullPreviewMargin(
                 DisplayUtils.isWidthSpanningFold(
                     currentPosition,
@@ -4983,7 +5089,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 previewViewModel,
                 true
             )
-            if (aggrViewModel.isLandscapeMode()) {
+            if (aggrViewModel.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 FunctionSceneEventHelper.dispatchSceneIndex(aggrViewModel, 2)
             }
             resetDeskFunctionViewCheckBoxState(
@@ -4991,14 +5097,14 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     currentPosition, lastPosition
                 )
             )
-            refreshEditViewModel(aggregateViewModel)
-            refreshEditViewModel(previewViewModel)
-            binding.themeEditDesktopUtilsScrollView.root.refreshDesktopItems()
-            binding.themeEditAodUtilsScrollView.root.refreshAodItems()
-            binding.themeEditLockUtilsScrollView.root.refreshLockItems()
-            binding.themeEditDesktopUtilsScrollViewSecondary.root.refreshDesktopItems()
-            binding.themeEditAodUtilsScrollViewSecondary.root.refreshAodItems()
-            binding.themeEditLockUtilsScrollViewSecondary.root.refreshLockItems()
+            aggregateViewModel.sendOnConfigurationChanged()
+            previewViewModel.sendOnConfigurationChanged()
+            binding.themeEditDesktopUtilsScrollView.root.refreshViewState()
+            binding.themeEditAodUtilsScrollView.root.updateItemMargins()
+            binding.themeEditLockUtilsScrollView.root.applyItemMargins()
+            binding.themeEditDesktopUtilsScrollViewSecondary.root.refreshViewState()
+            binding.themeEditAodUtilsScrollViewSecondary.root.updateItemMargins()
+            binding.themeEditLockUtilsScrollViewSecondary.root.applyItemMargins()
             if (binding.backgroundWallpaperLoading.visibility == View.VISIBLE) {
                 LogUtils.d(
                     "ThemeEditActivity---",
@@ -5013,7 +5119,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 val isBright = aggrViewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.isBright
                 // The first argument is 1 for the secondary screen and 0 for the main one. The
                 // last argument is 1 when the width spans the fold.
-                SurfaceHostManager.getInstance()?.refreshSurface(if (manager.isMainScreenState.not()) 1 else 0, isBright == true, this, if (DisplayUtils.isWidthSpanningFold(currentPosition, lastPosition)) 1 else 0)
+                SurfaceHostManager.getInstance()?.sendMsgUpdateVisible(if (manager.isMainScreenState.not()) 1 else 0, isBright == true, this, if (DisplayUtils.isWidthSpanningFold(currentPosition, lastPosition)) 1 else 0)
             }
             // This must stay after every isWidthSpanningFold call above, because those compare
             // against the old width.
@@ -5029,13 +5135,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             if (CoeEngineController.isDisabled) {
                 VideoMattingAnimUtil.disableTabSwitch(
                     this, binding, itemList, secondaryPageViews, isCompact,
-                    AppFeatureUtil.isAodSupported(), canFinish
+                    getViewPager(canFinish).currentItem, canFinish
                 )
             }
             if (AICopywriterController.isAICopyWriterProcess) {
                 VideoMattingAnimUtil.disableTabSwitch(
                     this, binding, itemList, secondaryPageViews, isCompact,
-                    AppFeatureUtil.isAodSupported(), canSwitch
+                    getViewPager(canSwitch).currentItem, canSwitch
                 )
             }
             (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.refreshLayers()
@@ -5058,7 +5164,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
         }
 
-        if (aggrViewModel.isLandscapeMode() && DisplayUtils.isPadDevice()) {
+        if (aggrViewModel.orientation == Configuration.ORIENTATION_LANDSCAPE && DisplayUtils.isPadDevice()) {
             (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as LockscreenView?)?.resizeClockView()
         }
         adjustLayerIfNeed(true)
@@ -5094,12 +5200,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0
             }
             FunctionSceneEventHelper.dispatchRefresh(aggrViewModel)
-            LogUtils.d("ThemeEditActivity---", "onConfigurationChanged orientation ${aggrViewModel.getOrientationMode()}")
+            LogUtils.d("ThemeEditActivity---", "onConfigurationChanged orientation ${aggrViewModel.orientation}")
             // Helper setup is posted so that it runs after the pager has been laid out in the new
             // orientation.
-            if (aggrViewModel.getOrientationMode() == 1) {
+            if (aggrViewModel.orientation == 1) {
                 binding.themeEditViewPager.post {
-                    setupViewPagerHelper(this)
+                    scrollPagersToCurrent()
                 }
             }
         }
@@ -5181,24 +5287,25 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             bindPageSwitchButton(this, binding.themeEditPageSwitch)
         }
         val root: ConstraintLayout = binding.root
-        ThemeEditUtil.adjustRootLayout(root)
+        ThemeEditUtil.listenForWindowInsets(root)
         val binding1 = binding
         val layouts = listOf<LinearLayout>(
             binding1.themeEditDesktopUtilsScrollView.layoutExceptScroll,
             binding1.themeEditAodUtilsScrollView.editUtilLayout,
             binding1.themeEditLockUtilsScrollView.editUtilLayout
         )
-        ThemeEditUtil.adjustUtilsLayouts(resources, layouts)
+        ThemeEditUtil.updateMaxLineCount(resources, layouts)
         initViewPagers()
         setupViewModelObservers()
         setupViews()
-        // closeCallback is posted rather than run, so its flag is delivered after onCreate
-        // returns. This needs initListeners or an earlier step to have set handler and
-        // closeCallback.
-        handler.post(closeCallback)
+        // The loading view is shown by a posted task rather than at once, so it is delivered after
+        // onCreate returns.
+        handler.post(showLoadingTask)
         initFoldDeviceFullPreviewMargin(DeviceUtils.isFoldOpen(this))
         LogUtils.d("ThemeEditActivity---", "onCreate showLoading")
         loadingHelper.showLoading("ThemeEditActivity---")
+        // Reads the entry extras and starts the data init pipeline for this entry.
+        readIntentExtras()
         // The orientation and width baselines are recorded here, so the first configuration change
         // compares against the state at creation. lastPosition is converted to dp to match
         // screenWidthDp.
@@ -5224,11 +5331,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private val mEnableInputRunnable: Runnable get() = enableInputRunnable
 
-    private val dismissObserver: Observer<Any?> = Observer { state -> state?.let { onThemeStateChanged(it) } }
+    private val dismissObserver: Observer<Any> = Observer { state -> onThemeStateChanged(state) }
 
     private val mMaskAnimDataCallback: ((View, View) -> Unit) = { fakeView, view ->
-        aggregateViewModel.setMaskAnimatorData(Pair(fakeView, view))
-        previewViewModel?.setMaskAnimatorData(Pair(fakeView, view))
+        aggregateViewModel.previewPair = Pair(fakeView, view)
+        previewViewModel?.previewPair = Pair(fakeView, view)
     }
 
     fun hideLockHolder(isMainScreen: Boolean, waitTimeMs: Long, needHide: Boolean) {
@@ -5244,7 +5351,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         super.onDestroy()
         MediaVideoUtil.release()
         MatrixUtil.clearMatrixConfigs()
-        SurfaceHostManager.getInstance()?.onActivityDestroy(this)
+        SurfaceHostManager.getInstance()?.unregisterActivity(this)
         ThemeDataUtils.setEditing(false)
         // Drops the pending input-enable runnable so it cannot run after destroy.
         handler.removeCallbacks(mEnableInputRunnable)
@@ -5261,20 +5368,20 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         DialogOpenTipsUtils.dismissDialog()
         if (alertDialog?.isShowing == true) alertDialog?.dismiss()
         revokeResPermissions(this)
-        aggregateViewModel.removeResultObserver(resultObserver)
-        previewViewModel?.removeResultObserver(resultObserver)
-        aggregateViewModel.removeDismissObserver(dismissObserver)
-        previewViewModel?.removeDismissObserver(dismissObserver)
-        aggregateViewModel.removeEventObserver(eventObserver)
-        previewViewModel?.removeEventObserver(eventObserver)
-        aggregateViewModel.removeEditStateObserver(editStateObserver)
-        previewViewModel?.removeEditStateObserver(editStateObserver)
-        aggregateViewModel.removeLockStateObserver(lockStateObserver)
+        aggregateViewModel.removeScaleObserver(resultObserver)
+        previewViewModel?.removeScaleObserver(resultObserver)
+        aggregateViewModel.removeGraffitiObserver(dismissObserver)
+        previewViewModel?.removeGraffitiObserver(dismissObserver)
+        aggregateViewModel.removeFashionObserver(eventObserver)
+        previewViewModel?.removeFashionObserver(eventObserver)
+        aggregateViewModel.removeColorObserver(editStateObserver)
+        previewViewModel?.removeColorObserver(editStateObserver)
+        aggregateViewModel.removeClockObserver(lockStateObserver)
         aggregateViewModel.removeLivePhotoObserver(livePhotoObserver)
         previewViewModel?.removeLivePhotoObserver(livePhotoObserver)
 
-        aggregateViewModel.recycleDepthBitmap()
-        previewViewModel?.recycleDepthBitmap()
+        aggregateViewModel.depthBitmap?.recycle()
+        previewViewModel?.depthBitmap?.recycle()
 
         // Detaches this activity's dispatcher from the pipeline. Nothing is removed when no
         // pipeline was set.
@@ -5316,7 +5423,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     cardSettingIntent = data
                 }
             // Notifies card-setting listeners only when cardSettingIntent is non-null.
-            aggrViewModel.notifyCardSettingChanged(true)
+            aggrViewModel.sendOnConfigurationChanged()
             LogUtils.info(TAG, "CARD_SETTING_INTENT onNewIntent $data")
         }
     }
@@ -5336,7 +5443,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         // Re-subscribes to surface updates on every resume when an observer exists.
         inspirationObserver?.let {
-            SurfaceHostManager.getInstance()?.observeSurface(this, it)
+            SurfaceHostManager.getInstance()?.reBindServiceDetection(this, it)
         }
 
         val previewView = if (manager.enabled) binding.mainPreviewLayout else binding.secondaryPreviewLayout
@@ -5354,13 +5461,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         (viewPagerAdapter?.getLockViewHolder()?.getTemplate() as? BaseLockscreenTemplate)?.let { currentLockStyle ->
             if (aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0) {
                 if (currentLockStyle is FashionLockscreenTemplate) {
-                    currentLockStyle.updateTextFromEntity(currentLockStyle.getFreehandEntity())
+                    currentLockStyle.setInspirationColorEntityInternal(currentLockStyle.freehandColorEntity)
                     LifecycleEventHelper.dispatchCancel(aggregateViewModel)
                     previewViewModel?.let {
                         LifecycleEventHelper.dispatchCancel(it)
                     }
                 } else if (currentLockStyle is GraffitiLockscreenTemplate) {
-                    currentLockStyle.applyColorToText(currentLockStyle.getFreehandColorEntity())
+                    currentLockStyle.applyColorToText(currentLockStyle.freehandColorEntity)
                     PlaybackEventHelper.dispatchPause(aggregateViewModel)
                     previewViewModel?.let {
                         PlaybackEventHelper.dispatchPause(it)
@@ -5382,7 +5489,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     override fun onStart() {
         super.onStart()
-        SurfaceHostManager.getInstance()?.onActivityStart(this)
+        SurfaceHostManager.getInstance()?.registerActivity(this)
         LogUtils.info(TAG, "ThemeEditActivity onStart, this:$this")
     }
 

@@ -38,7 +38,9 @@ import util.DarkModeChecker
 import util.DialogClickListenerWrapper
 import util.DividerUtils
 import util.PressAnimationHelper
-import util.ScreenUtils
+import com.oplus.wallpapers.rely.utils.DisplayUtil as ScreenUtils
+import com.garberex.appcompat.darkmode.COUIDarkModeUtil
+import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 
 class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
     private var layoutManager: GridLayoutManager? = null
@@ -389,7 +391,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
     private fun initToolbar() {
         DarkModeChecker.check(this)
         ActivityStateHelper.register(this, 1, ActionCallback())
-        E(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById<COUIToolbar>(R.id.toolbar))
         showNormalToolbar()
 
         if (DividerUtils.shouldHideDivider(this)) {
@@ -399,7 +401,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
 
     private fun showSelectionToolbar() {
         showBottomAnimator?.start()
-        w()?.apply { r(false) }
+        supportActionBar?.apply { setDisplayHomeAsUpEnabled(false) }
         findViewById<COUIToolbar>(R.id.toolbar).run {
             menu.clear()
             setIsTitleCenterStyle(true)
@@ -435,7 +437,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
         // Also runs during initToolbar at startup; the bar is already at its hidden margin then,
         // so the animation has no visible effect.
         hideBottomAnimator?.start()
-        w()?.apply { r(true) }
+        supportActionBar?.apply { setDisplayHomeAsUpEnabled(true) }
         findViewById<COUIToolbar>(R.id.toolbar)?.run {
             menu.clear()
             setIsTitleCenterStyle(false)
@@ -456,7 +458,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
         }
         // The !! throws if the activity referenced by the weak reference has already been
         // collected.
-        val deleteDialog = k0.b_2(context.get()!!, R.style.COUIAlertDialog_Bottom)
+        val deleteDialog = COUIAlertDialogBuilder(context.get()!!, R.style.COUIAlertDialog_Bottom)
             .setMessage(R.string.wallpaper_create_delete_tips)
             .setNeutralButton(deleteTitle, deleteListener)
             .setNegativeButton(R.string.default_wallpaper_cancel) { di, which ->
@@ -494,7 +496,7 @@ class WallpaperCreateManagerActivity : BaseWallpaperActivity() {
 
     private fun updateEmptyImageAlpha() {
         // Dims the empty-state image to 40% when this check passes.
-        if (j0.a_2.a(this)) {
+        if (COUIDarkModeUtil.isNightMode(this)) {
             findViewById<ImageView>(R.id.empty_image_view).alpha = 0.4f
         }
     }

@@ -286,7 +286,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
 
     override fun onResume() {
         super.onResume()
-        bottomSheetDialog = StickIntroductionPanel.create(this)
+        bottomSheetDialog = StickIntroductionPanel.showIfNotShown(this)
         previewLayout.visibility = View.VISIBLE
         // For the current wallpaper, the layout depends on whether the stored clock color is the
         // default. Custom, stick and GIF previews use FIRST_H_M_D, and plain static images use
@@ -745,7 +745,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         runOnUiThread {
             showRotatingDialog()
         }
-        gifScalableView.cropBitmap?.let { realBitmap ->
+        gifScalableView.getCropBitmap()?.let { realBitmap ->
             try {
                 val instance = WallpaperManager.getInstance(applicationContext)
                 // System wallpaper of the flip sub display
@@ -867,8 +867,8 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
         matrix.postTranslate(tx * if (isEdit) 1f else -1f, ty * if (isEdit) 1f else -1f)
         gifScalableView.imageMatrix = matrix
         gifScalableView.updateViewSize(maskWidth, maskHeight)
-        gifScalableView.updateDrawableBounds(maskWidth, maskHeight)
-        gifScalableView.updateEditBounds(maskWidth, maskHeight)
+        gifScalableView.setDisplaySize(maskWidth, maskHeight)
+        gifScalableView.setViewLayoutSize(maskWidth, maskHeight)
     }
 
     /**
@@ -925,22 +925,22 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
                             )
                         }
                     } else {
-                        setInitDrawableScaleDisable(false)
+                        initDrawableScaleDisable = false
                     }
-                    updateDrawableMatrix()
+                    initDrawableScale()
                 }
                 if (isEdit) {
-                    setInitDrawableScaleDisable(true)
+                    initDrawableScaleDisable = true
                     setFirstEdit(true)
                     editMaskView.visibility = View.VISIBLE
-                    editMaskView.setMaskDisable(false)
+                    editMaskView.maskDisable = false
                     AnimationHelper.PreviewAnimators.createAlphaAnimator(editMaskView, 0f, 1f, EDIT_ALPHA_DELAY).start()
                 } else {
                     editMaskView.visibility = View.INVISIBLE
-                    editMaskView.setMaskDisable(true)
+                    editMaskView.maskDisable = true
                     AnimationHelper.PreviewAnimators.createAlphaAnimator(editMaskView, 1f, 0f, 0).start()
-                    createExitEditAnimator()?.start()
-                    resetEditState()
+                    newReboundAnimator()?.start()
+                    setEdit(false)
                 }
             }
         }
@@ -954,10 +954,10 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
     private fun updateBackgroundForEdit(isEdit: Boolean) {
         if (isEdit) {
             previewLayout.background.alpha = 0
-            gifScalableView.setPreviewLayoutCornerSize(0f)
+            gifScalableView.previewLayoutCornerSize = 0f
         } else {
             previewLayout.background.alpha = 255
-            gifScalableView.setPreviewLayoutCornerSize(this.getDimenPixelOffset(R.dimen.flip_wallpaper_preview_image_corner_size).toFloat())
+            gifScalableView.previewLayoutCornerSize = this.getDimenPixelOffset(R.dimen.flip_wallpaper_preview_image_corner_size).toFloat()
         }
     }
 
@@ -986,7 +986,7 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
             TAG,
             "refreshEditMaskView: maskRect = $maskRect , editBoxRect = $editBoxRect"
         )
-        editMaskView.setEditBox(maskRect, editBoxRect, editBoxRadius)
+        editMaskView.setEditBox(maskRect, editBoxRect, editBoxRadius.toFloat())
         editMaskView.invalidate()
     }
 

@@ -32,7 +32,7 @@ class AnimationEndTracker {
         /**
          * Called when the animations in the group are being started.
          */
-        fun onAllAnimationsStarted()
+        fun onAllAnimationsStarted() {}
     }
 
     // Stores animations keyed by a unique tag.
@@ -181,7 +181,7 @@ class AnimationEndTracker {
         val currentAnimation = animation
         animation.a(object : COUIDynamicAnimation.q {
             override fun a(
-                endedAnimation: COUIDynamicAnimation<*>?,
+                endedAnimation: COUIDynamicAnimation<*>,
                 canceled: Boolean,
                 value: Float,
                 velocity: Float

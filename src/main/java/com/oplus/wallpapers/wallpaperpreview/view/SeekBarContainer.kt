@@ -225,7 +225,7 @@ class SeekBarContainer @JvmOverloads constructor(
     ): b_2 {
         return b_2(target, property).apply {
             B(
-                c().apply {
+                com.garberex.appcompat.animation.dynamicanimation.c().apply {
                     d(0f)
                     g(stiffness)
                     f(finalPosition)

@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * @describe：图表分类
  */
-class ChartClassifyDetector(context: Context) : FrameDetector(context, "chart_classify") {
+class ChartClassifyDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, OutputSlot>(context, "chart_classify") {
     override fun createInputSlot(): BitmapInputSlot {
         return BitmapInputSlot(this)
     }

@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * @describe：文档矫正
  */
-class DocRectificationDetector(context: Context) : FrameDetector(context, "doc_rectification") {
+class DocRectificationDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, OutputSlot>(context, "doc_rectification") {
     override fun createInputSlot(): BitmapInputSlot {
         return BitmapInputSlot(this)
     }

@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸角度检测
  */
-class FaceAngleDetector(context: Context) : FrameDetector(context, "face_angle") {
+class FaceAngleDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_angle") {
     /**
      * Face angle results come back through the face-specific output slot.
      */

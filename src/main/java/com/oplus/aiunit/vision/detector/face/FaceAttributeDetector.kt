@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸属性检测
  */
-class FaceAttributeDetector(context: Context) : FrameDetector(context, "face_attribute") {
+class FaceAttributeDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_attribute") {
     /**
      * Face attribute results come back through the face-specific output slot.
      */

@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸检测
  */
-class FaceDetector(context: Context) : FrameDetector(context, "face_detection") {
+class FaceDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_detection") {
     /**
      * Detection results come back through the face-specific output slot.
      */

@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸表情检测
  */
-class FaceExpressionDetector(context: Context) : FrameDetector(context, "face_expression") {
+class FaceExpressionDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_expression") {
     /**
      * Expression results come back through the face-specific output slot.
      */

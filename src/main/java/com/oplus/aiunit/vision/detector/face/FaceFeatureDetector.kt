@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸特征检测
  */
-class FaceFeatureDetector(context: Context) : FrameDetector(context, "face_feature") {
+class FaceFeatureDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_feature") {
     /**
      * Feature results come back through the face-specific output slot.
      */

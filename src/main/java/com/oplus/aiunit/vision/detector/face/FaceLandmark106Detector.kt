@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：106点人脸关键点检测
  */
-class FaceLandmark106Detector(context: Context) : FrameDetector(context, "face_landmark") {
+class FaceLandmark106Detector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_landmark") {
     /**
      * Landmark results come back through the face-specific output slot.
      */

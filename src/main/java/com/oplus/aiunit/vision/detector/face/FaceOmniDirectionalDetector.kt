@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：全方向人脸检测
  */
-class FaceOmniDirectionalDetector(context: Context) : FrameDetector(context, "face_omnidirectional_detection") {
+class FaceOmniDirectionalDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_omnidirectional_detection") {
     /**
      * Omnidirectional detection results come back through the face-specific output slot.
      */

@@ -11,7 +11,7 @@ import com.oplus.aiunit.vision.OutputSlot
  * @describe：人脸解析
  * 人脸解析检测
  */
-class FaceParseDetector(context: Context) : FrameDetector(context, "face_parse") {
+class FaceParseDetector(context: Context) : FrameDetector<InputSlot, OutputSlot>(context, "face_parse") {
 
     override fun preProcess(iSlot: InputSlot, oSlot: OutputSlot, framePackage: FramePackage) {
         // Only the first input frame unit is considered; if it is absent, no output unit is added.

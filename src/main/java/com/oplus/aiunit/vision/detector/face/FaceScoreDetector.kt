@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.slot.face.FaceOutputSlot
 /**
  * @describe：人脸打分
  */
-class FaceScoreDetector(context: Context) : FrameDetector(context, "face_score") {
+class FaceScoreDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "face_score") {
     /**
      * Score results come back through the face-specific output slot.
      */

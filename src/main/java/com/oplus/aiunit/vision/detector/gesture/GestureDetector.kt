@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.slot.gesture.GestureOutputSlot
  * @ClassName GestureDetector
  */
 public class GestureDetector @JvmOverloads constructor(context: Context, name: String = "gesture_detection") :
-    FrameDetector(context, name) {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, name) {
     companion object;
 
     /**

@@ -10,7 +10,7 @@ import com.oplus.aiunit.vision.OutputSlot
  * @Description 图片布局分析Detector
  */
 public class LayoutAnalysisDetector(context: Context) :
-    FrameDetector(context, "image_layout_analysis") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, OutputSlot>(context, "image_layout_analysis") {
     companion object;
 
     /**

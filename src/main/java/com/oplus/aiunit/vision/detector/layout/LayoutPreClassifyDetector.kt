@@ -10,7 +10,7 @@ import com.oplus.aiunit.vision.OutputSlot
  * @Description image layout pre classify
  */
 public class LayoutPreClassifyDetector(context: Context) :
-    FrameDetector(context, "image_layout_pre_classify") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, OutputSlot>(context, "image_layout_pre_classify") {
     companion object;
 
     /**

@@ -19,7 +19,7 @@ import com.oplus.aiunit.vision.slot.ocr.OCROutputSlot
  * @ClassName OCRDetector
  */
 public class OCRDetector @JvmOverloads constructor(context: Context, name: String = "ocr_detection") :
-    FrameDetector(context, name) {
+    FrameDetector<InputSlot, OutputSlot>(context, name) {
     companion object {
         public const val OCR_TYPE_STATIC = 1
         public const val OCR_TYPE_DYNAMIC = 2

@@ -11,7 +11,7 @@ import com.oplus.aiunit.vision.slot.ocr.OCRTextPreClassifyOutputSlot
  * @ClassName OCRTextPreClassifyDetector
  */
 public class OCRTextPreClassifyDetector @JvmOverloads constructor(context: Context, name:String = "ocr_text_pre_classify") :
-    FrameDetector(context, name) {
+    FrameDetector<InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, name) {
     companion object;
 
     override fun createOutputSlot(): OCRTextPreClassifyOutputSlot {

@@ -10,7 +10,7 @@ import com.oplus.aiunit.vision.slot.ocr.GameTimeOutputSlot
  * @ClassName OcrGameTimeDetector
  */
 public class OcrGameTimeDetector(val context: Context) :
-    FrameDetector(context, "ocr_game_time") {
+    FrameDetector<InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "ocr_game_time") {
     companion object;
 
     /**

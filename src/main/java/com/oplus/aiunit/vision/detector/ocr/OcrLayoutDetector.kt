@@ -10,7 +10,7 @@ import com.oplus.aiunit.vision.slot.ocr.OcrLayoutOutputSlot
  * @Description ocr layout 算法
  */
 public class OcrLayoutDetector(context: Context) :
-    FrameDetector(context, "ocr_layout") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "ocr_layout") {
     companion object;
 
     /**

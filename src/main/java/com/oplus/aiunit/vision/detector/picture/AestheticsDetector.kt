@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.slot.picture.ScoreOutputSlot
  * Detector bound to the "image_aesthetics" unit; it takes a bitmap and yields a score through
  * ScoreOutputSlot.
  */
-class AestheticsDetector(context: Context) : FrameDetector(context, "image_aesthetics") {
+class AestheticsDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_aesthetics") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = BitmapInputSlot(this)
 

@@ -10,9 +10,9 @@ import com.oplus.aiunit.vision.slot.picture.DocumentFilterOutputSlot
 /**
  * Detector bound to the "image_document_filter" unit, keeping the base class's input slot.
  */
-class DocumentFilterDetector(context: Context) : FrameDetector(context, "image_document_filter") {
+class DocumentFilterDetector(context: Context) : FrameDetector<InputSlot, OutputSlot>(context, "image_document_filter") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = super.createInputSlot()
 

@@ -8,9 +8,9 @@ import com.oplus.aiunit.vision.slot.picture.GameHotZoneOutputSlot
 /**
  * Detector bound to the "game_hot_zone" unit, taking a bitmap and using GameHotZoneOutputSlot.
  */
-class GameHotZoneDetector(val context: Context) : FrameDetector(context, "game_hot_zone") {
+class GameHotZoneDetector(val context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "game_hot_zone") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = BitmapInputSlot(this)
 

@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * Detector bound to the "hd_portrait" unit with the base class's default slots.
  */
-class HDPortraitDetector(context: Context): FrameDetector(context, "hd_portrait") {
+class HDPortraitDetector(context: Context): FrameDetector<InputSlot, OutputSlot>(context, "hd_portrait") {
 
-    companion object
+    companion object {}
 
     /**
      * Adds an output frame unit the same size as input unit 0, then lets the base preprocessing

@@ -9,8 +9,8 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * Detector bound to the "human_instance_segment" unit with the base class's default slots.
  */
-class HumanInstanceSegmentDetector(context: Context): FrameDetector(context, "human_instance_segment") {
-    companion object
+class HumanInstanceSegmentDetector(context: Context): FrameDetector<InputSlot, OutputSlot>(context, "human_instance_segment") {
+    companion object {}
 
     /**
      * Adds an output frame unit the same size as input unit 0, then lets the base preprocessing

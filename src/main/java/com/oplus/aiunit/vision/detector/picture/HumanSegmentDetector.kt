@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * Detector bound to the "human_segment" unit with the base class's default slots.
  */
-class HumanSegmentDetector(context: Context): FrameDetector(context, "human_segment") {
+class HumanSegmentDetector(context: Context): FrameDetector<InputSlot, OutputSlot>(context, "human_segment") {
 
-    companion object
+    companion object {}
 
     /**
      * Adds an output frame unit the same size as input unit 0, then lets the base preprocessing

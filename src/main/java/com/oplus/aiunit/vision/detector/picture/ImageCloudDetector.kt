@@ -8,9 +8,9 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * Detector bound to the "image_cloud" unit, taking a bitmap and using the plain OutputSlot.
  */
-class ImageCloudDetector(context: Context) : FrameDetector(context, "image_cloud") {
+class ImageCloudDetector(context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, OutputSlot>(context, "image_cloud") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = BitmapInputSlot(this)
 

@@ -14,7 +14,7 @@ import com.oplus.aiunit.vision.slot.picture.ImplicitWaterMaskInputSlot
  */
 class ImplicitWaterMaskDetector(context: Context): FrameDetector<ImplicitWaterMaskInputSlot, OutputSlot>(context, "implicit_water_mask") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot(): ImplicitWaterMaskInputSlot {
         return ImplicitWaterMaskInputSlot(this)
@@ -55,7 +55,7 @@ class ImplicitWaterMaskDetector(context: Context): FrameDetector<ImplicitWaterMa
         return super.process(inputSlot, outputSlot).also {
             // The output bitmap takes over the color space of the input image
             if (outputSlot.getOutputBitmap() != null) {
-                outputSlot.getOutputBitmap()?.colorSpace = inputSlot.inputColorSpace
+                outputSlot.getOutputBitmap()?.colorSpace = inputSlot.getInputColorSpace()
             }
         }
     }

@@ -8,9 +8,9 @@ import com.oplus.aiunit.vision.slot.picture.LabelOutputSlot
 /**
  * Detector bound to the "image_label" unit, taking a bitmap and using LabelOutputSlot.
  */
-class LabelDetector(val context: Context) : FrameDetector(context, "image_label") {
+class LabelDetector(val context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_label") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = BitmapInputSlot(this)
 

@@ -8,9 +8,9 @@ import com.oplus.aiunit.vision.OutputSlot
 /**
  * Detector bound to the "image_mask_contour" unit with plain input and output slots.
  */
-class MaskContourDetector(context: Context) : FrameDetector(context, "image_mask_contour") {
+class MaskContourDetector(context: Context) : FrameDetector<InputSlot, OutputSlot>(context, "image_mask_contour") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = InputSlot(this)
 

@@ -11,8 +11,8 @@ import com.oplus.aiunit.vision.slot.picture.MattingOutputSlot
 /**
  * Detector bound to the "image_matting" unit with matting-specific slots.
  */
-class MattingDetector(context: Context) : FrameDetector(context, "image_matting") {
-    companion object
+class MattingDetector(context: Context) : FrameDetector<InputSlot, OutputSlot>(context, "image_matting") {
+    companion object {}
 
     override fun createInputSlot() = MattingInputSlot(this)
 

@@ -4,9 +4,9 @@ import android.content.Context
 import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.vision.slot.picture.ObjectOutputSlot
 
-class MultiObjectDetector @JvmOverloads constructor(context: Context, name : String = "multi_object_detection") : FrameDetector(context, name) {
+class MultiObjectDetector @JvmOverloads constructor(context: Context, name : String = "multi_object_detection") : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, name) {
 
-    companion object
+    companion object {}
 
     override fun createOutputSlot() = ObjectOutputSlot(this)
 

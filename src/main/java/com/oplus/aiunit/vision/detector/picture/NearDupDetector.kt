@@ -7,9 +7,9 @@ import com.oplus.aiunit.vision.DetectorParameters
 import com.oplus.aiunit.vision.slot.picture.DupInputSlot
 import com.oplus.aiunit.vision.slot.picture.DupOutputSlot
 
-class NearDupDetector(val context: Context) : FrameDetector(context, "image_near_dup") {
+class NearDupDetector(val context: Context) : FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_near_dup") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot() = DupInputSlot(this)
 

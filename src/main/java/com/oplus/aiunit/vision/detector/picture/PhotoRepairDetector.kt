@@ -6,9 +6,9 @@ import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.vision.InputSlot
 import com.oplus.aiunit.vision.OutputSlot
 
-class PhotoRepairDetector(context: Context) : FrameDetector(context, "old_photo_repair") {
+class PhotoRepairDetector(context: Context) : FrameDetector<InputSlot, OutputSlot>(context, "old_photo_repair") {
 
-    companion object
+    companion object {}
 
     /**
      * Adds an output frame unit the same size as input unit 0, then lets the base preprocessing

@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.InputSlot
 import com.oplus.aiunit.vision.OutputSlot
 
 class PictureStyleTransferDetector(context: Context) :
-    FrameDetector(context, "picture_style_transfer") {
+    FrameDetector<InputSlot, OutputSlot>(context, "picture_style_transfer") {
 
     companion object {
         private const val INDEX_ORIGINAL = 0

@@ -7,7 +7,7 @@ import com.oplus.aiunit.vision.InputSlot
 import com.oplus.aiunit.vision.OutputSlot
 
 class PictureSuperResolutionDetector(context: Context) :
-    FrameDetector(context, "picture_super_resolution") {
+    FrameDetector<InputSlot, OutputSlot>(context, "picture_super_resolution") {
 
     companion object {
         private const val INDEX_ORIGINAL = 0

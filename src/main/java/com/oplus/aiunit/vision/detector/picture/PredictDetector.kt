@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.slot.picture.PredictOutputSlot
  * Bitmap input and predict output slots stand in for the base slot types.
  */
 class PredictDetector(val context: Context) :
-    FrameDetector(context, "image_predict") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_predict") {
 
-    companion object
+    companion object {}
 
     /**
      * Overridden so frames come in as bitmaps.

@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.slot.picture.ScoreOutputSlot
  * Compares bitmap input and reports a score through ScoreOutputSlot.
  */
 class SimilarDetector(context: Context) :
-    FrameDetector(context, "image_similar") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_similar") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot(): BitmapInputSlot {
         return BitmapInputSlot(this)

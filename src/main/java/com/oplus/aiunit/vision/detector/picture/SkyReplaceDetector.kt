@@ -8,9 +8,9 @@ import com.oplus.aiunit.vision.OutputSlot
 import com.oplus.aiunit.vision.slot.picture.SkyReplaceInputSlot
 
 class SkyReplaceDetector(context: Context) :
-    FrameDetector(context, "sky_replace") {
+    FrameDetector<InputSlot, OutputSlot>(context, "sky_replace") {
 
-    companion object
+    companion object {}
 
     /**
      * Uses SkyReplaceInputSlot in place of the base input slot.

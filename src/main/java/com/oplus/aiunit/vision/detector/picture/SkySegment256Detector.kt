@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.OutputSlot
 
 class SkySegment256Detector(
     context: Context
-) : FrameDetector(context, "sky_segment_256") {
+) : FrameDetector<InputSlot, OutputSlot>(context, "sky_segment_256") {
 
     companion object {
         private const val INDEX_ORIGINAL = 0

@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.OutputSlot
 
 class SkySegmentDetector(
     context: Context
-) : FrameDetector(context, "sky_segment") {
+) : FrameDetector<InputSlot, OutputSlot>(context, "sky_segment") {
 
     companion object {
         private const val INDEX_ORIGINAL = 0

@@ -9,9 +9,9 @@ import com.oplus.aiunit.vision.slot.picture.SubjectOutputSlot
  * Classifies bitmap input and returns results through SubjectOutputSlot.
  */
 class SubjectDetector(val context: Context) :
-    FrameDetector(context, "image_classify") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_classify") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot(): BitmapInputSlot {
         return BitmapInputSlot(this)

@@ -7,9 +7,9 @@ import com.oplus.aiunit.vision.InputSlot
 import com.oplus.aiunit.vision.OutputSlot
 
 class TextEnhanceDetector(context: Context) :
-    FrameDetector(context, "image_text_enhance") {
+    FrameDetector<InputSlot, OutputSlot>(context, "image_text_enhance") {
 
-    companion object
+    companion object {}
 
     /**
      * Index 0 is the input and index 1 is the result. The result is allocated only for a valid

@@ -6,9 +6,9 @@ import com.oplus.aiunit.vision.slot.scan.ScanInputSlot
 import com.oplus.aiunit.vision.slot.scan.ScanOutputSlot
 
 class ScanDetector(val context: Context) :
-    FrameDetector(context, "image_scan_code") {
+    FrameDetector<com.oplus.aiunit.vision.InputSlot, com.oplus.aiunit.vision.OutputSlot>(context, "image_scan_code") {
 
-    companion object
+    companion object {}
 
     override fun createInputSlot(): ScanInputSlot {
         return ScanInputSlot(this)

@@ -41,8 +41,8 @@ class ObjectOutputSlot(aiContext: AiContext) : OutputSlot(aiContext) {
                 list.add(
                     ObjectInfo(
                         objectId = objId,
-                        boxInfo = boxInfo,
-                        superCls = superCls
+                        box = boxInfo,
+                        type = superCls
                     )
                 )
             }

@@ -68,7 +68,7 @@ class ScanInputSlot(aiContext: AiContext) : BitmapInputSlot(aiContext) {
         customParam.j(options.applyParam())
     }
 
-    companion object
+    companion object {}
 
     /**
      * 设置 Scan 配置参数的辅助类。

@@ -36,7 +36,7 @@ class ScanOutputSlot(aiContext: AiContext) : OutputSlot(aiContext) {
             // Each array is read only if present, so a missing array leaves that list at
             // ScanResult's default.
             jsonObject.optJSONArray("detectResult")?.let { arr ->
-                val detectList = mutableListOf<DetectData>()
+                val detectList = arrayListOf<DetectData>()
                 for (i in 0 until arr.length()) {
                     // Non-object entries are skipped, so list positions may not match the array
                     // positions.
@@ -58,14 +58,14 @@ class ScanOutputSlot(aiContext: AiContext) : OutputSlot(aiContext) {
                     val imageArray = framePackage?.s("custom::scan_detect_bitmap_$index")
                     if (null != imageArray) {
                         // Width and height read as 0 when the JSON lacks them.
-                        instance.byteEntity = ByteArrayEntity(array = imageArray, width = data.optInt("detect_byte_entity_width"), height = data.optInt("detect_byte_entity_height"))
+                        instance.byteEntity = ByteArrayEntity(byteArray = imageArray, width = data.optInt("detect_byte_entity_width"), height = data.optInt("detect_byte_entity_height"))
                     }
                     detectList.add(instance)
                 }
                 scanResult.detectResult = detectList
             }
             jsonObject.optJSONArray("decodeResult")?.let { arr ->
-                val decodeList = mutableListOf<QBarScanResult>()
+                val decodeList = arrayListOf<QBarScanResult>()
                 for (i in 0 until arr.length()) {
                     val data = arr.optJSONObject(i) ?: continue
                     val index = data.optInt("mIndex")
@@ -89,7 +89,7 @@ class ScanOutputSlot(aiContext: AiContext) : OutputSlot(aiContext) {
                     // 获取 ByteArray
                     val imageArray = framePackage?.s("custom::scan_decode_bitmap_$index")
                     if (null != imageArray) {
-                        instance.byteArrayEntity = ByteArrayEntity(array = imageArray, width = data.optInt("decode_byte_entity_width"), height = data.optInt("decode_byte_entity_height"))
+                        instance.byteArrayEntity = ByteArrayEntity(byteArray = imageArray, width = data.optInt("decode_byte_entity_width"), height = data.optInt("decode_byte_entity_height"))
                     }
                     decodeList.add(instance)
                 }

@@ -11,6 +11,7 @@ import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -134,7 +135,7 @@ class ThemeFragment : BaseThemeListFragment() {
         lifecycleScope.launch {
             // Both observers are registered only after getDownloadStatus returns inside this
             // coroutine.
-            val downloadInfoList = onlineThemeRepo.getDownloadStatus()
+            val downloadInfoList = onlineThemeRepo.getDownloadStatus() as LiveData<List<OnlineThemeItemWithDownloadStatus>>
             downloadInfoList.asFlow().map { value: List<OnlineThemeItemWithDownloadStatus> ->
                 value.map {
                     // Downloaded items drop their downloadInfo, so their converted TemplateDetail
@@ -166,7 +167,7 @@ class ThemeFragment : BaseThemeListFragment() {
             // Every emitted Result goes through handleDownloadResult, including successes that
             // only log.
             downloadResult.observe(viewLifecycleOwner) { result ->
-                handleDownloadResult(result)
+                handleDownloadResult(result as Result<*>)
             }
         }
     }

@@ -1069,6 +1069,14 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 isSwitchOnTargetScreen(previewSwitchButton) && isPairWallpaper
     }
 
+    internal fun canShowFoldPreview(): Boolean = isPreviewingLastScreen()
+    internal fun getScaledBitmap(): Bitmap? = scaledBitmap
+    internal fun isFromWallpaperPackageFlag(): Boolean = isFromWallpaperPackage
+    internal fun isFromHomePackageFlag(): Boolean = isFromHomePackage
+    internal fun computeCropRect(view: ScalableView, bitmap: Bitmap, isMain: Boolean, isNeedTranslate: Boolean): Rect =
+        getCurrentViewCropRect(view, bitmap, isMain, isNeedTranslate)
+    internal fun cropBitmapToRect(bitmap: Bitmap, cropRect: Rect): Bitmap = getStableWallpaperImage(bitmap, cropRect)
+
     fun isDualScreenPreview(): Boolean {
         return FeatureFlags.isFlipDevice() && previewSwitchButton.isSecondaryScreen()
     }
@@ -1947,7 +1955,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         animatorsById.remove(viewId)?.cancel()
     }
 
-    private fun removeAnimatorIfCurrent(viewId: Int, animate: Animator) {
+    internal fun removeAnimatorIfCurrent(viewId: Int, animate: Animator) {
         if (animate == animatorsById[viewId]) {
             animatorsById.remove(viewId)
         }

@@ -22,7 +22,7 @@ class FadeAnimatorListener(
         // Alpha is restored to 1 after the fade so the view is fully opaque for its next use, and
         // the animator is then unregistered by id.
         fadeView.alpha = 1f
-        activity.removeAnimatorById(animatorId, animator)
+        activity.removeAnimatorIfCurrent(animatorId, animator)
     }
 
     override fun onAnimationCancel(animation: Animator) {

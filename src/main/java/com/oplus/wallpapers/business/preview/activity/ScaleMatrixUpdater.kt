@@ -21,14 +21,14 @@ private class ScaleMatrixUpdater(
         scalableView.imageMatrix =
                 activity.computeScaledMatrix(
                         matrix.element,
-                        xRef.element,
-                        yRef.element,
-                        scalableView.width,
-                        scalableView.height
+                        xRef.element.toFloat(),
+                        yRef.element.toFloat(),
+                        scalableView.width.toFloat(),
+                        scalableView.height.toFloat()
                 )
         scalableView.setDisplaySize(scalableView.width, scalableView.height)
         scalableView.setViewSize(scalableView.width, scalableView.height)
-        scalableView.initScaleByRatio(scalableView.width, scalableView.height)
+        scalableView.initScale(scalableView.width, scalableView.height)
         // Clears the callback so this update runs only once per layout.
         scalableView.clearOnLayoutFinishCallback()
     }

@@ -29,6 +29,14 @@ class GifWallpaperController(override val context: Context) : BaseWallpaperContr
                 if (enabled) 1 else 0
             )
         }
+
+        /**
+         * A wallpaper was set on the flip's sub display: its home screen now shows the wallpaper
+         * as background.
+         */
+        fun notifyWallpaperChanged(context: Context) {
+            setSecondaryHomeBgType(context, true)
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.business.preview.utils
 
 import android.content.Context
+import android.graphics.Color
 import android.provider.Settings
 import com.oplus.wallpapers.rely.utils.LogUtils
 
@@ -27,4 +28,13 @@ fun Context.setClockTextColor(color: Int) {
     )
     // Unlike the style flag, the colour goes to secure settings.
     Settings.Secure.putInt(contentResolver, "default_keyguard_clock_color", color)
+}
+
+/**
+ * Whether the keyguard clock still has its default color: no color stored yet, or white, the
+ * clock's own default.
+ */
+fun computeIsDefaultClockTextColor(context: Context): Boolean {
+    val color = Settings.Secure.getInt(context.contentResolver, "default_keyguard_clock_color", Color.WHITE)
+    return color == Color.WHITE
 }

@@ -33,7 +33,7 @@ object TemplateFactory {
         return DefaultDesktopTemplate(context, viewModelAggr)
     }
 
-    fun createLockScreenTemplate(
+    fun createLockTemplate(
         context: Context,
         viewModelAggr: ViewModelAggregator
     ): LockscreenView {

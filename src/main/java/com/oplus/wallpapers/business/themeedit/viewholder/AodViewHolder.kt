@@ -104,24 +104,24 @@ class AodViewHolder(
     private fun isDepthOn():Boolean {
         // Depth is on only when the theme asks for a depth clock and the global depth color clock
         // check also passes.
-        return mViewModel.themeManipulate.isDepthClock && GlobalStates.isDepthColorClock(false,false)
+        return viewModelAggr.themeManipulate.isDepthClock && GlobalStates.isDepthColorClock(false,false)
     }
 
     suspend fun applyWallpaperBitmap(changeState: ChangeAodViewState) {
         // The state's data must be a Bundle, or this cast throws; it is kept as the options for
         // later image applies.
         val bundle = changeState.args.getData() as Bundle
-        mWallpaperOption = bundle
+        pendingBundle = bundle
         val isDepthOn = isDepthOn()
         val fullWallPaperBitmap: Bitmap? = fullWallPaperBitmap(isDepthOn)
         LogUtils.log(
             TAG,
-            "fullWallpaperBitmap: $fullWallPaperBitmap，wallpaperOption: $mWallpaperOption"
+            "fullWallpaperBitmap: $fullWallPaperBitmap，wallpaperOption: $pendingBundle"
         )
-        clockView?.theme?.applyImage(fullWallPaperBitmap, mWallpaperOption)
+        clockView?.theme?.applyImage(fullWallPaperBitmap, pendingBundle)
         // Only theme type 3 has a second clock, and it gets the same wallpaper bitmap and options.
-        if (mViewModel.getInspirationThemeData()?.themeType == 3) {
-            secondClockView?.theme?.applyImage(fullWallPaperBitmap, mWallpaperOption)
+        if (viewModelAggr.themeData?.themeType == 3) {
+            secondClockView?.theme?.applyImage(fullWallPaperBitmap, pendingBundle)
         }
         // The bitmap is recycled as soon as the clock views have been given it, so neither view
         // may draw from it after this call returns.
@@ -171,7 +171,7 @@ class AodViewHolder(
                 )
                 // The provider's result is also written into the theme's AOD style, with empty, 0
                 // and false when the bundle or a key is missing.
-                mViewModel.getInspirationThemeData()?.inspirationTheme?.aodStyle?.also { aodStyle ->
+                viewModelAggr.themeData?.inspirationTheme?.aodStyle?.also { aodStyle ->
                     aodStyle.aodThumbnail = it?.getString("aodUrl") ?: ""
                     aodStyle.aodId = it?.getInt("aodId") ?: 0
                     aodStyle.aodFromThemeStore =
@@ -193,7 +193,7 @@ class AodViewHolder(
 
         // Both caches are skipped, so each load reads the uri afresh.
         val bitmapThumb =
-            GlideUtils.getSafeRequestManager(mBinding.classicalAodImage)?.load(uri)
+            GlideUtils.getSafeRequestManager(binding.classicalAodImage)?.load(uri)
                 ?.apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -207,14 +207,14 @@ class AodViewHolder(
             // 500 by 500.
             bitmapThumb.error(
                 GlideUtils.getSafeRequestManager(
-                    mBinding.classicalAodImage
+                    binding.classicalAodImage
                 )?.load(height)?.override(500, 500)
             )
                 ?.override(Target.SIZE_ORIGINAL)?.apply(
                     GlideOptionsUtils.getRequestOptions(
                         itemView.context
                     )
-                ) ?.into( mBinding.classicalAodImage)
+                ) ?.into( binding.classicalAodImage)
         }
     }
 
@@ -307,7 +307,7 @@ class AodViewHolder(
 
     private val handler = Handler(Looper.getMainLooper())
 
-    fun setLockscreenTemplate(template: LockscreenView?) {
+    fun setLockTemplate(template: LockscreenView?) {
         this.lockscreenTemplate = template
     }
 
@@ -315,15 +315,15 @@ class AodViewHolder(
         super.onAttached()
         isAlert = false
         template.onCreate()
-        viewModelAggr.observeStyle(styleObserver)
-        viewModelAggr.observeDepth(depthObserver)
-        viewModelAggr.observeColor(colorObserver)
-        viewModelAggr.observeGraffiti(graffitiObserver)
-        viewModelAggr.observeFashion(fashionObserver)
-        viewModelAggr.observeClock(clockObserver)
-        viewModelAggr.observeAod(aodObserver)
-        viewModelAggr.observeWallpaper(wallpaperObserver)
-        viewModelAggr.observeInit(initObserver)
+        viewModelAggr.observeStyle(styleObserver as Observer<Any>)
+        viewModelAggr.observeDepth(depthObserver as Observer<Any>)
+        viewModelAggr.observeColor(colorObserver as Observer<Any>)
+        viewModelAggr.observeGraffiti(graffitiObserver as Observer<Any>)
+        viewModelAggr.observeFashion(fashionObserver as Observer<Any>)
+        viewModelAggr.observeClock(clockObserver as Observer<Any>)
+        viewModelAggr.observeAod(aodObserver as Observer<Any>)
+        viewModelAggr.observeWallpaper(wallpaperObserver as Observer<Any>)
+        viewModelAggr.observeInit(initObserver as Observer<Any>)
 
         // A missing frame style gives clock type 0, which is also the fallback when a mask event
         // carries no Int.
@@ -333,7 +333,7 @@ class AodViewHolder(
         // is resolved. The result is written back into the shared theme data before the copy
         // below.
         viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType =
-            if (viewModelAggr.getCurrentValue() == 1) {
+            if (viewModelAggr.currentValue == 1) {
                 AodStyleHelper.getLockScreenAodType(itemView.context)
             } else {
                 AodStyleHelper.resolveAodType(
@@ -353,10 +353,10 @@ class AodViewHolder(
         isOpen = SecureSettingsUtils.getInt(itemView.context.contentResolver, "Setting_AodSwitchEnable", 0) == 1
         // Both clocks start hidden and transparent so that the first fadeIn animates from an
         // invisible state.
-        getClockView()?.alpha = 0f
-        getFullClockView()?.alpha = 0f
-        getClockView()?.visibility = View.INVISIBLE
-        getFullClockView()?.visibility = View.INVISIBLE
+        clockView?.alpha = 0f
+        fullClockView?.alpha = 0f
+        clockView?.visibility = View.INVISIBLE
+        fullClockView?.visibility = View.INVISIBLE
         WallpaperEvents.notifyAodSwitch(viewModelAggr, isOpen)
         bindClickListeners()
         binding.fragmentAodClassics.setOnClickListener {
@@ -371,20 +371,20 @@ class AodViewHolder(
     override fun onDetached() {
         super.onDetached()
         template.onDestroy()
-        viewModelAggr.unobserveStyle(styleObserver)
-        viewModelAggr.unobserveDepth(depthObserver)
-        viewModelAggr.unobserveColor(colorObserver)
-        viewModelAggr.unobserveGraffiti(graffitiObserver)
-        viewModelAggr.unobserveFashion(fashionObserver)
-        viewModelAggr.unobserveClock(clockObserver)
-        viewModelAggr.unobserveAod(aodObserver)
-        viewModelAggr.unobserveWallpaper(wallpaperObserver)
-        viewModelAggr.unobserveInit(initObserver)
+        viewModelAggr.unobserveStyle(styleObserver as Observer<Any>)
+        viewModelAggr.unobserveDepth(depthObserver as Observer<Any>)
+        viewModelAggr.unobserveColor(colorObserver as Observer<Any>)
+        viewModelAggr.unobserveGraffiti(graffitiObserver as Observer<Any>)
+        viewModelAggr.unobserveFashion(fashionObserver as Observer<Any>)
+        viewModelAggr.unobserveClock(clockObserver as Observer<Any>)
+        viewModelAggr.unobserveAod(aodObserver as Observer<Any>)
+        viewModelAggr.unobserveWallpaper(wallpaperObserver as Observer<Any>)
+        viewModelAggr.unobserveInit(initObserver as Observer<Any>)
         // The fingerprint observer and animation were set up only on devices with preview support,
         // so teardown is guarded by the same check.
         if (AppFeatureUtil.isFingerprintPreviewSupported()) {
             fingerprintObserver?.let {
-                FingerprintClientManager.getInstance().getRefreshLiveData().removeObserver(it)
+                FingerprintClientManager.getInstance().refreshLiveData.removeObserver(it)
             }
             template.getFingerprintView().findViewById<EffectiveAnimationView>(R.id.lottie_fingerprint_preview).p()
             Glide.with(itemView.context.applicationContext)
@@ -413,7 +413,7 @@ class AodViewHolder(
             override fun onColoringReady() {
                 // Once colouring is prepared, item type 1 passes 0 and every other type passes 1.
                 this@apply.z(
-                    if (viewModelAggr.getWidgetColorI()?.itemType == 1) 0f else 1f,
+                    if (viewModelAggr.widgetColor?.itemType == 1) 0f else 1f,
                     true
                 )
                 LogUtils.d("AodViewHolder", "materialColorController onColoringPrepared")
@@ -431,8 +431,8 @@ class AodViewHolder(
     }
 
     private val styleObserver = Observer<ChangeStyleViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeStyleObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
-        when (viewState.status) {
+        LogUtils.d("AodViewHolder", "ChangeStyleObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        when (viewState.state) {
             ChangeStyleStatus.EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER -> {
                 updateDepthState()
                 LogUtils.d("AodViewHolder", "AodType-EVENT_CHANGE_AI_UNIT_CORE_WALLPAPER")
@@ -440,15 +440,15 @@ class AodViewHolder(
             }
             ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER -> {
                 //设置滤镜变化
-                getClockView()?.theme?.p(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
-                LogUtils.d("AodViewHolder", "clockView?.styleData: ${getClockView()?.theme?.z()}")
+                clockView?.theme?.p(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
+                LogUtils.d("AodViewHolder", "clockView?.styleData: ${clockView?.theme?.z()}")
             }
             ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
                 //设置遮罩变化
                 updateDepthState()
                 LogUtils.d("AodViewHolder", "mIsDepthOn:$isDepthOn")
                 // A mask event without an Int payload resets the mask to 0.
-                photoFrameMask = (viewState.data.extra as? Int) ?: 0
+                photoFrameMask = (viewState.args.arg2 as? Int) ?: 0
                 refreshDepthAndClock()
             }
             else -> {}
@@ -456,22 +456,22 @@ class AodViewHolder(
     }
 
     private val depthObserver = Observer<ChangeDepthViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeDepthObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
-        when (viewState.status) {
+        LogUtils.d("AodViewHolder", "ChangeDepthObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        when (viewState.state) {
             ChangeDepthStatus.EVENT_CHANGE_AI_SWITCH -> {
-                val isChecked = (viewState.data.value as? Boolean) ?: false
-                val isEnabled = (viewState.data.extra as? Boolean) ?: false
+                val isChecked = (viewState.args.arg1 as? Boolean) ?: false
+                val isEnabled = (viewState.args.arg2 as? Boolean) ?: false
                 // Depth counts as on only when it is both checked and enabled, and the flag is
                 // stored even if the redraw below is skipped.
                 isDepthOn = (isChecked && isEnabled)
                 LogUtils.d("AodViewHolder", "isChecked:$isChecked,isEnabled:$isEnabled")
                 // Media code 1 without depth resources, or code 2 without depth resources but with
                 // an online id, skips the redraw entirely.
-                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.themeData!!).mediaCode == 1 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.themeData!!)) {
+                if (LiveThemeDataUtil.getLockPlayableMediaType(viewModelAggr.themeData!!).mediaCode == 1 && !LiveThemeDataUtil.hasLockVideoDepthMedia(viewModelAggr.themeData!!)) {
                     return@Observer
                 }
 
-                if (LiveThemeDataUtil.getLockMediaInfo(viewModelAggr.themeData!!).mediaCode == 2 && !LiveThemeDataUtil.hasDepthResource(viewModelAggr.themeData!!) && viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId.isNotEmpty()) {
+                if (LiveThemeDataUtil.getLockPlayableMediaType(viewModelAggr.themeData!!).mediaCode == 2 && !LiveThemeDataUtil.hasLockVideoDepthMedia(viewModelAggr.themeData!!) && viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperOnlineId.isNotEmpty()) {
                     return@Observer
                 }
                 refreshDifferenceImage(isChecked && isEnabled)
@@ -481,9 +481,9 @@ class AodViewHolder(
     }
 
     private val colorObserver = Observer<ChangeColorViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeColorObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeColorObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             ChangeColorStatus.EVENT_CHANGE_PHOTO_FRAME_GRADIENT_COLOR -> {
                 refreshDepthAndClock()
             }
@@ -493,9 +493,9 @@ class AodViewHolder(
 
     private val graffitiObserver = Observer<GraffitiViewState> { viewState ->
         val isMainScreen: Boolean = viewModelAggr.isMainScreen()
-        LogUtils.d("AodViewHolder", "GraffitiObserver, state:${viewState.status}, isMainScreen: $isMainScreen, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "GraffitiObserver, state:${viewState.state}, isMainScreen: $isMainScreen, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             GraffitiStatus.EVENT_GRAFFITI_STYLE_CHANGE,
             GraffitiStatus.EVENT_GRAFFITI_COLOR_CHANGE,
             -> {
@@ -509,9 +509,9 @@ class AodViewHolder(
     }
 
     private var fashionObserver = Observer<FashionViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "FashionObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}")
+        LogUtils.d("AodViewHolder", "FashionObserver, state: ${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             FashionStatus.EVENT_SYNC_FASHION_STYLE,
             FashionStatus.EVENT_SYNC_FASHION_REFRESH_AOD,
                 -> {
@@ -524,27 +524,27 @@ class AodViewHolder(
     }
 
     private val clockObserver = Observer<ChangeClockViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeClockObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeClockObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             ChangeClockStatus.EVENT_CLOCK_CHANGE_OTHER,
             ChangeClockStatus.EVENT_CLOCK_CHANGE_OTHER_AOD,
                 -> {
-                LogUtils.d("AodViewHolder", "EVENT_CLOCK_CHANGE_OTHER_AOD : ${viewState.data.value == null}")
-                (viewState.data.value as? OplusKeyguardStyleClock)?.let {
+                LogUtils.d("AodViewHolder", "EVENT_CLOCK_CHANGE_OTHER_AOD : ${viewState.args.arg1 == null}")
+                (viewState.args.arg1 as? OplusKeyguardStyleClock)?.let {
                     if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.otherClockChange == true) {
                         // The extra payload is cast without a check, so these events must carry an
                         // Int.
-                        val flag = viewState.data.extra as Int
-                        getClockView()?.b(it, flag, true, true)
-                        getFullClockView()?.b(it, flag, true, true)
+                        val flag = viewState.args.arg2 as Int
+                        clockView?.b(it, flag, true, true)
+                        fullClockView?.b(it, flag, true, true)
                     } else {
                         // When other-clock change is off, the clock's style data is copied back
                         // into the theme before it is applied without that flag.
                         viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData = it.theme.z().toString()
-                        val flag = viewState.data.extra as Int
-                        getClockView()?.b(it, flag, false, true)
-                        getFullClockView()?.b(it, flag, false, true)
+                        val flag = viewState.args.arg2 as Int
+                        clockView?.b(it, flag, false, true)
+                        fullClockView?.b(it, flag, false, true)
                     }
                 }
             }
@@ -556,9 +556,9 @@ class AodViewHolder(
     }
 
     private val aodObserver = Observer<ChangeAodViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeAodObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeAodObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             ChangeAodStatus.EVENT_AOD_CLASSICS -> {
                 setViewVisible(true, false, false)
                 LogUtils.d("AodViewHolder", "mIsAlert :${isAlert}")
@@ -613,7 +613,7 @@ class AodViewHolder(
                 WallpaperEvents.notifyAodSwitch(viewModelAggr, isOpen)
             }
             ChangeAodStatus.EVENT_LOCK_AOD_REFRESH -> {
-                LogUtils.d("AodViewHolder", "AodType: ${viewState.status}")
+                LogUtils.d("AodViewHolder", "AodType: ${viewState.state}")
                 refreshDepthAndClock()
             }
 
@@ -622,12 +622,12 @@ class AodViewHolder(
                 isAlert = true
                 // Only a literal true payload opens the switch; null or any other value counts as
                 // closed.
-                isOpen = viewState.data.value == true
+                isOpen = viewState.args.arg1 == true
                 refreshDifferenceImage(isDepthOn)
             }
 
             ChangeAodStatus.EVENT_AOD_CHANGE_OPEN -> {
-                if (viewState.data.value == true) {
+                if (viewState.args.arg1 == true) {
                     updateAodState()
                 }
             }
@@ -642,7 +642,7 @@ class AodViewHolder(
                 // The bundle is stored off the main thread and the clocks are then refreshed on
                 // Main, which reads pendingBundle only after it has been assigned.
                 CoroutineScope(Dispatchers.IO).launch {
-                    pendingBundle = viewState.data.value as? Bundle
+                    pendingBundle = viewState.args.arg1 as? Bundle
                     withContext(Dispatchers.Main) {
                         refreshClocks()
                     }
@@ -653,9 +653,9 @@ class AodViewHolder(
     }
 
     private val wallpaperObserver = Observer<ChangeWallpaperViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "ChangeWallpaperObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "ChangeWallpaperObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             ChangeWallpaperStatus.EVENT_CHANGE_LOCK_WALLPAPER -> {
                 applyAodTypeStyle(viewModelAggr.themeData!!.inspirationTheme.aodStyle)
             }
@@ -664,14 +664,14 @@ class AodViewHolder(
     }
 
     private val initObserver = Observer<InitViewState> { viewState ->
-        LogUtils.d("AodViewHolder", "InitObserver, state:${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
+        LogUtils.d("AodViewHolder", "InitObserver, state:${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen()}, aodType:${viewModelAggr.themeData!!.inspirationTheme.aodStyle.aodType}")
 
-        when (viewState.status) {
+        when (viewState.state) {
             InitStatus.EVENT_NOTIFY_DESKTOP_VIEW_HOLDER_INIT -> {
                 updateDepthState()
             }
             InitStatus.EVENT_CHANGE_PAGE_STATUS_MODE -> {
-                viewModelAggr.getPageStatusMode()?.let {
+                viewModelAggr.pageStatusMode?.let {
                     val mode = it.toInt()
                     LogUtils.d("AodViewHolder", "EVENT_CHANGE_PAGE_STATUS_MODE: $mode")
                     // Mode 0 fades the classics background in and mode 1 fades it out; any other
@@ -767,7 +767,7 @@ class AodViewHolder(
 
     private fun getClockBitmap(paintColor: Int?): Bitmap? {
         val view: GraffitiTextView? = (lockscreenTemplate as? FashionLockscreenTemplate)?.getGraffitiTextView()
-        return view?.let { BitmapUtil.createTextBitmap(it, it.getTextRectF(), paintColor) }
+        return view?.let { BitmapUtil.createTextBitmap(it, it.textRectF, paintColor) }
     }
 
     /**
@@ -800,7 +800,7 @@ class AodViewHolder(
         when (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex) {
             0 -> {
                 val color = if (isTextStyleDefault()) {
-                    viewModelAggr.getWidgetColorI()?.color
+                    viewModelAggr.widgetColor?.color
                 } else {
                     null
                 }
@@ -812,8 +812,8 @@ class AodViewHolder(
         }
 
     private fun getGraffitiBitmap(paintColor: Int?): Bitmap? {
-        val view: GraffitiTextView? = (lockscreenTemplate as? GraffitiLockscreenTemplate)?.getGraffitiTextView()
-        return view?.let { BitmapUtil.createTextBitmap(it, it.getTextRectF(), paintColor) }
+        val view: GraffitiTextView? = (lockscreenTemplate as? GraffitiLockscreenTemplate)?.graffitiTextView
+        return view?.let { BitmapUtil.createTextBitmap(it, it.textRectF, paintColor) }
     }
 
     /**
@@ -883,7 +883,7 @@ class AodViewHolder(
             }
         }
         /** 指纹观察者观察刷新LiveData */
-        fingerPrintClientManager.getRefreshLiveData()
+        fingerPrintClientManager.refreshLiveData
             .observe(ViewTreeLifecycleOwner.get(itemView)!!, fingerprintObserver!!)
     }
 
@@ -917,27 +917,27 @@ class AodViewHolder(
         when (aodType) {
             1 -> {
                 fadeOut(binding.fragmentAodClassics)
-                fadeOut(getAodFullFrame())
-                getFullClockView()?.let { fadeOut(it) }
-                getClockView()?.let { fadeIn(it) }
-                fadeIn(getAodInspirationFrame())
+                fadeOut(aodFullFrame)
+                fullClockView?.let { fadeOut(it) }
+                clockView?.let { fadeIn(it) }
+                fadeIn(aodInspirationFrame)
                 viewType = 11
                 WallpaperEvents.notifyAodType(viewModelAggr, 11)
             }
             2 -> {
                 fadeOut(binding.fragmentAodClassics)
-                fadeOut(getAodInspirationFrame())
-                getClockView()?.let { fadeOut(it) }
-                fadeIn(getAodFullFrame())
-                getFullClockView()?.let { fadeIn(it) }
+                fadeOut(aodInspirationFrame)
+                clockView?.let { fadeOut(it) }
+                fadeIn(aodFullFrame)
+                fullClockView?.let { fadeIn(it) }
                 viewType = 12
                 WallpaperEvents.notifyAodType(viewModelAggr, 12)
             }
             else -> {
-                getClockView()?.let { fadeOut(it) }
-                getFullClockView()?.let { fadeOut(it) }
-                fadeOut(getAodFullFrame())
-                fadeOut(getAodInspirationFrame())
+                clockView?.let { fadeOut(it) }
+                fullClockView?.let { fadeOut(it) }
+                fadeOut(aodFullFrame)
+                fadeOut(aodInspirationFrame)
                 fadeIn(binding.fragmentAodClassics)
                 viewType = 10
                 WallpaperEvents.notifyAodType(viewModelAggr, 10)
@@ -974,7 +974,7 @@ class AodViewHolder(
             val scaleY = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr).first.toFloat()
 
             val offsetWidth = (itemView.context.resources.getDimensionPixelOffset(R.dimen.aod_inspiration_flash_bitmap_interval) * scaleY).toInt()
-            val clockTextView = getClockView()?.theme?.w(1)
+            val clockTextView = clockView?.theme?.w(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
                 synchronized(clockTextView) {
@@ -982,7 +982,7 @@ class AodViewHolder(
                 }
             }
             val frameLocation = IntArray(2)
-            val inspirationFrame = getAodInspirationFrame()
+            val inspirationFrame = aodInspirationFrame
             if (inspirationFrame != null) {
                 synchronized(inspirationFrame) {
                     inspirationFrame.getLocationOnScreen(frameLocation)
@@ -997,7 +997,7 @@ class AodViewHolder(
             offsetY
         } else if (themeType == 3) {
             val scaleY = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr).first.toFloat()
-            val clockTextView = getClockView()?.theme?.w(1)
+            val clockTextView = clockView?.theme?.w(1)
             val width = ((clockTextView?.height ?: 0) * scaleY * GRAFFITI_SCALE).toInt()
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
@@ -1006,7 +1006,7 @@ class AodViewHolder(
                 }
             }
             val frameLocation = IntArray(2)
-            val inspirationFrame = getAodInspirationFrame()
+            val inspirationFrame = aodInspirationFrame
             if (inspirationFrame != null) {
                 synchronized(inspirationFrame) {
                     inspirationFrame.getLocationOnScreen(frameLocation)
@@ -1021,7 +1021,7 @@ class AodViewHolder(
             )
             offsetY
         } else if (ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.themeData)) {
-            val clockTextView = getClockView()?.theme?.w(1)
+            val clockTextView = clockView?.theme?.w(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
                 synchronized(clockTextView) {
@@ -1042,7 +1042,7 @@ class AodViewHolder(
             itemView.context.resources.getDimensionPixelOffset(R.dimen.aod_inspiration_default_margin_top)
         }
         // Nothing is changed when the theme data is null, because of the early return at the top.
-        getAodImageWallpaper()?.setTopMargin(marginTop)
+        aodImageWallpaper?.setTopMargin(marginTop)
     }
 
     private fun syncAodStyle() {
@@ -1099,8 +1099,8 @@ class AodViewHolder(
         val data = Bundle()
         LogUtils.d("AodViewHolder", "aod setClockStyle styleType:$styleType")
         data.putInt("galleryStyleType", styleType)
-        getClockView()?.theme?.t(2, "setGalleryStyleType", data)
-        getFullClockView()?.theme?.t(2, "setGalleryStyleType", data)
+        clockView?.theme?.t(2, "setGalleryStyleType", data)
+        fullClockView?.theme?.t(2, "setGalleryStyleType", data)
     }
 
     /**
@@ -1129,7 +1129,7 @@ class AodViewHolder(
         }
         if (viewModelAggr.themeData?.themeType == 1) {
             val screenSize = (template as DefaultAodTemplate).getPhotoFrameSize()
-            getAodImageWallpaper()?.let {
+            aodImageWallpaper?.let {
                 it.layoutParams?.width = screenSize[0]
                 it.layoutParams?.height = screenSize[1]
             }
@@ -1150,7 +1150,7 @@ class AodViewHolder(
                     height = (imageView.height * FLASH_SCALE).toInt()
                 }
             }
-            getAodImageWallpaper()?.let {
+            aodImageWallpaper?.let {
                 it.layoutParams?.width = width
                 it.layoutParams?.height = height
             }
@@ -1236,7 +1236,7 @@ class AodViewHolder(
                                     null
                                 }
                             )
-                            val textScale = lockscreenTemplate?.getTextScale() ?: 1f
+                            val textScale = lockscreenTemplate?.textScale ?: 1f
                             if (freehandBrushstrokesStyle == null || freehandBrushstrokesStyle.needWidgetScale != 0) {
                                 bitmap = bitmap?.let { template.scaleBitmap(it, textScale) }
                             }
@@ -1273,7 +1273,7 @@ class AodViewHolder(
                         // is divided by that scale to come out at the intended on-screen size;
                         // e.g. 40 px at scaleY 0.5 becomes 80 px.
                         val marginTop = if (!mIsDepthOn) {
-                            (frameMarginTop * (1 / (getFullClockView()?.scaleY ?: 1f))).toInt()
+                            (frameMarginTop * (1 / (fullClockView?.scaleY ?: 1f))).toInt()
                         } else {
                             (scale * frameMarginTop).toInt()
                         }
@@ -1301,7 +1301,7 @@ class AodViewHolder(
                         // depth mode receives colouring.
                         materialColorController.clearTargets()
                         if (mIsDepthOn) {
-                            getFullArtisticImage()?.let { it2 ->
+                            fullArtisticImage?.let { it2 ->
                                 materialColorController.addTarget(it2)
                             }
                         } else {
@@ -1316,7 +1316,7 @@ class AodViewHolder(
                         if (titleController != null && titleController.itemType == 1) {
                             if (mIsDepthOn) {
                                 sourceImageView?.samplingArea?.let {
-                                    getFullArtisticImage()?.samplingArea = it
+                                    fullArtisticImage?.samplingArea = it
                                 }
                             } else {
                                 sourceImageView?.samplingArea?.let {
@@ -1364,7 +1364,7 @@ class AodViewHolder(
         // theme this logs and does nothing.
         if (fashionImageView != null && fashionBitmap != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                val clockTextView = getFullClockView()?.theme?.w(1)
+                val clockTextView = fullClockView?.theme?.w(1)
                 val layout = clockTextView?.parent as? FrameLayout
                 // Any earlier clone, found by its fixed id, is removed first so that repeated
                 // refreshes never stack several clone views in the clock layout.
@@ -1372,22 +1372,22 @@ class AodViewHolder(
                 if (oldCloneView != null) {
                     layout.removeView(oldCloneView)
                 }
-                getFullArtisticImage()?.visibility = View.GONE
-                getDepthImage()?.visibility = View.GONE
+                fullArtisticImage?.visibility = View.GONE
+                fullDepthImage?.visibility = View.GONE
                 // The inverse of the full clock scale cancels the parent's scaling, so the clone
                 // is drawn at the bitmap's own pixel size.
-                val scaleX = 1.0f / (getFullClockView()?.scaleX ?: 1.0f)
-                val scaleY = 1.0f / (getFullClockView()?.scaleY ?: 1.0f)
+                val scaleX = 1.0f / (fullClockView?.scaleX ?: 1.0f)
+                val scaleY = 1.0f / (fullClockView?.scaleY ?: 1.0f)
                 LogUtils.d(
                     "AodViewHolder",
                     "isDepthOn:$isDepthOn,scaleX $scaleX, scaleY:$scaleY， mCloneImageView:${fashionImageView?.width},${fashionImageView?.height}"
                 )
                 if (isDepthOn) {
-                    getFullArtisticImage()?.layoutParams = cloneLayoutParams
-                    getFullArtisticImage()?.visibility = View.VISIBLE
-                    getFullArtisticImage()?.setImageBitmap(fashionBitmap)
-                    getDepthImage()?.visibility = View.VISIBLE
-                    getDepthImage()?.setImageBitmap(depthMatrixBitmap)
+                    fullArtisticImage?.layoutParams = cloneLayoutParams
+                    fullArtisticImage?.visibility = View.VISIBLE
+                    fullArtisticImage?.setImageBitmap(fashionBitmap)
+                    fullDepthImage?.visibility = View.VISIBLE
+                    fullDepthImage?.setImageBitmap(depthMatrixBitmap)
                 } else {
                     fashionImageView?.setImageBitmap(fashionBitmap)
                     fashionImageView?.scaleX = scaleX
@@ -1410,7 +1410,7 @@ class AodViewHolder(
         val themeType = viewModelAggr.themeData?.themeType
         if (themeType != 1 && themeType != 3 && themeType != 2 && !isThemeStoreInspiration) {
             CoroutineScope(Dispatchers.Main).launch {
-                getAodImageWallpaper()?.setImageBitmap(null)
+                aodImageWallpaper?.setImageBitmap(null)
             }
             return
         }
@@ -1480,7 +1480,7 @@ class AodViewHolder(
                     // The margin is updated after the bitmap is set because the type-2 margin
                     // subtracts wallpaperBitmap's height.
                     withContext(Dispatchers.Main) {
-                        getAodImageWallpaper()?.setImageBitmap(wallpaperBitmap)
+                        aodImageWallpaper?.setImageBitmap(wallpaperBitmap)
                         updateFashionMargin()
                     }
                 }
@@ -1614,19 +1614,19 @@ class AodViewHolder(
         // means the off frame.
         faseOutView = when (viewType) {
             10 -> binding.fragmentAodClassics
-            11 -> getClockView()
+            11 -> clockView
             12 -> {
-                faseClockView = getFullClockView()
-                getAodFullFrame()
+                faseClockView = fullClockView
+                aodFullFrame
             }
             else -> binding.frameAodOff
         }
         when {
             isClassics -> faseInView = binding.fragmentAodClassics
-            isInspiration -> faseInView = getClockView()
+            isInspiration -> faseInView = clockView
             else -> {
-                faseClockView = getFullClockView()
-                faseInView = getAodFullFrame()
+                faseClockView = fullClockView
+                faseInView = aodFullFrame
             }
         }
 
@@ -1638,14 +1638,14 @@ class AodViewHolder(
         if (faseInView == faseOutView) return
         if (faseOutView != null) {
             fadeOut(faseOutView)
-            if (faseOutView == getClockView()) {
-                fadeOut(getAodInspirationFrame())
+            if (faseOutView == clockView) {
+                fadeOut(aodInspirationFrame)
             }
         }
         if (faseInView != null) {
             fadeIn(faseInView)
-            if (faseInView == getClockView()) {
-                fadeIn(getAodInspirationFrame())
+            if (faseInView == clockView) {
+                fadeIn(aodInspirationFrame)
             }
         }
         if (faseClockView != null) {
@@ -1696,11 +1696,11 @@ class AodViewHolder(
     }
 
     private fun refreshClocks() {
-        getClockView()?.b(
+        clockView?.b(
             lockscreenTemplate?.getStyleClock(),
             2, false, false
         )
-        getFullClockView()?.b(
+        fullClockView?.b(
             lockscreenTemplate?.getStyleClock(),
             2, false, false
         )

@@ -51,7 +51,7 @@ internal class LivePhotoOpenAction(
 
         // The switch event is sent only for playable lock media. A non-Boolean arg passes null as
         // isPlayFirstStart.
-        if (LiveThemeDataUtil.isLockPlayableMediaType(holder.viewModel.getThemeData())) {
+        if (LiveThemeDataUtil.isLockPlayableMedia(holder.viewModel.getThemeData())) {
             ThemeEditEventHelper.onLivePhotoSwitch(
                 viewModel = holder.viewModel,
                 isLiveEnable = isOpen,

@@ -212,21 +212,21 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         if (open) {
                             holder.applyWallpaperWithEffect(holder.cachedBitmap)
                             holder.getContentView()?.visibility = View.INVISIBLE
-                            (holder.getRootView() as? AutoResetScalableView)?.apply {
+                            (holder.wallpaperLayer as? AutoResetScalableView)?.apply {
                                 // The matrix callback moves from the wallpaper view to the root
                                 // view. The same stored reference must be used for the add and the
                                 // remove.
                                 addMatrixListener(holder.callbackFunction)
                                 holder.getWallpaperView().removeMatrixListener(holder.callbackFunction)
                             }
-                            holder.getWallpaperPreviewView()?.alpha = 1F
-                            holder.getWallpaperPreviewView()?.visibility = View.INVISIBLE
+                            holder.template.getWallpaperPreviewView()?.alpha = 1F
+                            holder.template.getWallpaperPreviewView()?.visibility = View.INVISIBLE
                             listener.showWidgetBox()
                             holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
                                 ?.getOLivePhotoController()?.let { it.isOliveOpenToLive = true }
                         } else {
                             holder.applyWallpaperWithEffect(holder.cachedBitmap)
-                            holder.getWallpaperPreviewView()?.visibility = View.INVISIBLE
+                            holder.template.getWallpaperPreviewView()?.visibility = View.INVISIBLE
                             holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
                                 ?.getOLivePhotoController()?.let { it.isOliveCloseToStatic = true }
                         }
@@ -234,7 +234,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         // The rebound direction depends on whether the wallpaper view is visible
                         // at this moment. The open action runs only after the rebound finishes.
                         val isReboundTop = holder.getWallpaperView().visibility == View.VISIBLE
-                        holder.getRootView()?.runAfterRebound(isReboundTop) {
+                        holder.wallpaperLayer?.runAfterRebound(isReboundTop) {
                             livePhotoOpenAction(holder, listener, open, state)
                         }
                     }
@@ -246,7 +246,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             holder.updateLockWallpaperViews(it)
                         }
                         listener.isActive = InspirationThemeUtils.isLockPlayableOpen(holder.getViewModel().themeData)
-                        holder.getOLiveFunction()?.updatePlayableMediaState(holder.getMediaType())
+                        holder.livePhotoFunction?.updatePlayableMediaState(holder.getMediaType())
                     }
                 }
                 LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC -> {
@@ -254,7 +254,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     // reinitialised.
                     val res = (state.args.arg1.let { it as? String }?:"")
                     if (res.isNotEmpty()){
-                        holder.getOLiveFunction()?.reinitAiInterpolation()
+                        holder.livePhotoFunction?.reinitAiInterpolation()
                     }
                 }
             }
@@ -282,8 +282,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         }
                         baseTemplate.setEditMode(enableEdit)
                     }
-                    holder.getStyleClock()?.syncClock(
-                        holder.getStyleClock(),
+                    holder.template.getClockView()?.syncClock(
+                        holder.template.getClockView(),
                         10,
                         false
                     )
@@ -291,7 +291,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 ChangeAodStatus.EVENT_LOCK_AOD_REFRESH -> {
                     // With no clock or theme, an empty path is stored. themeDataE3 must be
                     // non-null here or the !! throws.
-                    val path = holder.getStyleClock()?.theme?.path ?: ""
+                    val path = holder.template.getClockView()?.theme?.path ?: ""
                     holder.viewModel3.themeData!!.inspirationTheme.lockWidget.styleData = path
                 }
                 else -> {}
@@ -306,13 +306,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_START -> {
                     // The process flag is set before old jobs are reset and the new request is
                     // sent.
-                    AICopywriterController.setAICopyWriterProcess(true)
+                    AICopywriterController.isAICopyWriterProcess = true
                     holder.resetJobs()
                     holder.sendCopywriterRequest(holder.buildJsonData())
                 }
                 ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_END -> {
                     // The end event clears the flag and hides the capsule if one exists.
-                    AICopywriterController.setAICopyWriterProcess(false)
+                    AICopywriterController.isAICopyWriterProcess = false
                     holder.capsuleView?.hide()
                 }
                 else -> {}
@@ -341,11 +341,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
                     // Clears the old drawable, depth texture and live photo flags so the new
                     // wallpaper starts from an empty view.
-                    holder.currentWallpaperView()?.setImageDrawable(null)
-                    holder.depthTextureView()?.release()
-                    holder.livePhotoFunction()?.setLoadingState(false)
-                    holder.livePhotoFunction()?.setVideoPreparedState(false)
-                    holder.depthEditView()?.visibility = View.GONE
+                    holder.wallpaperLayer?.setImageDrawable(null)
+                    holder.videoDepthView?.release()
+                    holder.livePhotoFunction?.setLoadingState(false)
+                    holder.livePhotoFunction?.setVideoPreparedState(false)
+                    holder.depthLayer?.visibility = View.GONE
 
                     holder.changeWallpaper(
                         viewState.args,
@@ -374,7 +374,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
                 ChangeWallpaperStatus.EVENT_LOCK_FOLLOW_OTHER_SCREEN -> {
                     holder.updateLockWallpaperViews(lockWallpaperStyle)
-                    holder.currentWallpaperView()?.setImageDrawable(null)
+                    holder.wallpaperLayer?.setImageDrawable(null)
                     // A missing or non-Boolean arg counts as false.
                     holder.animationEnabled = viewState.args.arg1 as? Boolean ?: false
                     holder.isDepthReady2 = viewState.args.arg2 as? Boolean ?: false
@@ -406,7 +406,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             resolveInfo.getOrNull(0)?.apply {
                                 arg2 = WallpaperInfo(itemView.context, this)
                             }
-                            holder.depthEditView()?.visibility = View.GONE
+                            holder.depthLayer?.visibility = View.GONE
                         } else if (lockWallpaperStyle.lockWallpaperType == 1 &&
                             lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
                         ) {
@@ -446,7 +446,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             }
                             newWallpaperView.refreshMediaState()
                         } else {
-                            holder.depthEditView()?.visibility = View.GONE
+                            holder.depthLayer?.visibility = View.GONE
                             arg1 = lockWallpaperStyle.lockWallpaper
                         }
                     }
@@ -460,7 +460,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     )
                     // Runs after changeWallpaper so the icon follows the newly applied live photo.
                     if (lockWallpaperStyle.playableMediaDBEntity.isLivePhoto) {
-                        holder.livePhotoFunction()?.updateLockIconVisibility(holder.depthEditView())
+                        holder.livePhotoFunction?.updateLockIconVisibility(holder.depthLayer)
                     }
                 }
 
@@ -634,8 +634,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
             //视频停止之后，再显示 AI 3D 深度
             ChangeStyleStatus.EVENT_SHOW_IMG_DEPTH_AFTER_VIDEO_STOP -> {
-                val isShowDepth = viewState.args.first() as? Boolean ?: false
-                val shouldReloadLayer = viewState.args.second() as? Boolean
+                val isShowDepth = viewState.args.arg1 as? Boolean ?: false
+                val shouldReloadLayer = viewState.args.arg2 as? Boolean
 
                 updateDepthVisibility(isShowDepth, false, false)
             }
@@ -644,15 +644,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // Args are read by position: first is a state string, second the BlurParams, third
                 // the EffectMaterial. A missing or wrongly typed value falls back to noBlur or
                 // noEffect.
-                var blurParams : BlurParams = viewState.args.second() as? BlurParams ?: BlurParams.noBlur
-                var effectMaterial : EffectMaterial = viewState.args.third() as? EffectMaterial ?: EffectMaterial.noEffect
+                var blurParams : BlurParams = viewState.args.arg2 as? BlurParams ?: BlurParams.noBlur
+                var effectMaterial : EffectMaterial = viewState.args.arg3 as? EffectMaterial ?: EffectMaterial.noEffect
                 // A valid lock video wallpaper always forces no blur and no effect, whatever the
                 // event carried, so those are the values stored on the style below.
                 if (LiveThemeDataUtil.isLockVideoWallpaperValid(viewModel.activity, viewModel.themeData)) {
                     blurParams = BlurParams.noBlur
                     effectMaterial = EffectMaterial.noEffect
                 }
-                val state = viewState.args.first() as? String
+                val state = viewState.args.arg1 as? String
 
                 lockWallpaperStyle.blurParams = blurParams
                 lockWallpaperStyle.effectMaterial = effectMaterial
@@ -660,13 +660,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // aggregate state does not match this view model. This applies only when the
                 // activity is a ThemeEditActivity.
                 if (DisplayUtils.isFoldOnlyDeviceState(viewModel.activity)) {
-                    val depthView = template.imageView
+                    val depthView = template.getImageView()
                     if (depthView != null) {
                         if (depthView.visibility == View.VISIBLE) {
                             viewModel.activity.let {
                                 if (it is ThemeEditActivity && !it.isSameAggrState(viewModel)) {
                                     LogUtils.i(tag, "EVENT_CHANGE_LOCK_WALLPAPER_FILTER another screen depth need gone")
-                                    template.imageView?.visibility = View.GONE
+                                    template.getImageView()?.visibility = View.GONE
                                 }
                             }
                         }
@@ -686,8 +686,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     refreshLivePhotoState(
                         isAiCameraMovement = isAi,
                         isPlayableOpen = isPlayable,
-                        videoWallpaper = template.wallpaperPreviewView,
-                        previewImageView = template.insideView,
+                        videoWallpaper = template.getWallpaperPreviewView(),
+                        previewImageView = template.getInsideView(),
                         reason = LivePhotoStateChangeReason.WALLPAPER_FILTER_CHANGED,
                         scene = FunctionScene.LOCK
                     )
@@ -712,10 +712,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // A null or non-Int state skips the whole event. The page index is applied only on
                 // fold or pad devices, and the template must be a PhotoFrameLockscreenTemplate
                 // there or the cast throws.
-                val state = viewState.args.second() as? Int
+                val state = viewState.args.arg2 as? Int
                 state?.let {
                     if (DisplayUtils.isFoldOnlyDeviceState(viewModel.activity) || DisplayUtils.isPadDevice()) {
-                        viewState.args.first().let { num ->
+                        viewState.args.arg1.let { num ->
                             if (num is Int) {
                                 val pageIndex = num
                                 (template as PhotoFrameLockscreenTemplate).updateMask(
@@ -729,7 +729,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     if (it == 0) {
                         resetMaskLayers()
                         if (viewModel.hasLivePhotoState()) {
-                            updateDepthMatrix(template.imageView)
+                            updateDepthMatrix(template.getImageView())
                         }
                     }
                 }
@@ -737,7 +737,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             //修改放大壁纸
             ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER -> {
                 // One flag drives all three enlarge setters and defaults to false when absent.
-                val enlargeWallpaper = viewState.args.first() as? Boolean ?: false
+                val enlargeWallpaper = viewState.args.arg1 as? Boolean ?: false
                 template.setEnlargeWallpaper(enlargeWallpaper)
                 template.setEnlargeFlag(enlargeWallpaper)
                 template.setEnlargeState(enlargeWallpaper)
@@ -771,15 +771,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
      * ignored.
      */
     private var initObserver: Observer<InitViewState>? = Observer { viewState ->
-        LogUtils.info(tag, "InitObserver, state: ${viewState.status}, isMainScreen: ${viewModelAggr.isMainScreen}")
+        LogUtils.info(tag, "InitObserver, state: ${viewState.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
         // The !! makes every init event throw if the inspiration theme data is still null, so this
         // observer must only be attached once that data exists.
         val lockWallpaperStyle = viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
-        when (viewState.status) {
+        when (viewState.state) {
             InitStatus.EVENT_THEME_INIT -> onThemeInit(lockWallpaperStyle)
 
             InitStatus.EVENT_ON_PAGE_SELECTED -> {
-                val scene = viewState.args.value as? FunctionScene
+                val scene = viewState.args.arg1 as? FunctionScene
                 // Depth and live photo handling only runs when the lock page is the one selected.
                 if (scene != null && scene == FunctionScene.LOCK) {
                     LogUtils.info("LockViewHolder", "EVENT_ON_PAGE_SELECTED readyToChangeDepthState")
@@ -803,7 +803,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             InitStatus.EVENT_ON_PAGE_DRAGGING -> {
                 // A non-Int argument leaves isDragging unchanged. A value of 1 sets it, and any
                 // other Int clears it.
-                val dragState = viewState.args.value as? Int
+                val dragState = viewState.args.arg1 as? Int
                 if (dragState != null) {
                     isDragging = dragState == 1
                 }
@@ -814,9 +814,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // The page status mode is always updated. Live photo playback additionally needs
                 // the feature enabled, the LOCK scene, and data that can be played for that scene.
                 if (mViewModelAggr.isLivePhotoEnabled()) {
-                    val scene = viewState.args.value as? FunctionScene
+                    val scene = viewState.args.arg1 as? FunctionScene
                     if (scene != null && scene == FunctionScene.LOCK &&
-                        LiveThemeDataUtil.canPlayLivePhoto(mViewModelAggr.themeData, scene)
+                        LiveThemeDataUtil.isPlayableOpenForScene(mViewModelAggr.themeData, scene)
                     ) {
                         LogUtils.info("ViewModelAggr", "playCurrentLivePhoto scene:$scene")
                         ThemeEditEventHelper.playCurrentLivePhoto(mViewModelAggr, scene, true)
@@ -856,7 +856,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 }
                 // This relayout is limited to lock live themes, and it runs before the queued
                 // capsule update.
-                if (LiveThemeDataUtil.isLockLiveTheme(viewModelAggr.themeData)) {
+                if (LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModelAggr.themeData)) {
                     getLivePhotoFunction()?.onConfigurationChanged(getPreviewRoot())
                     LogUtils.info(tag, "EVENT_ON_CONFIGURATION_CHANGED is lock")
                 }
@@ -974,7 +974,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 }
                 // The result is non-empty only in the LOCK scene, with a drawable on the root view
                 // and live photo enabled.
-                if (viewModel3.getFunctionScene() == FunctionScene.LOCK && getRootView()?.drawable != null && LivePhotoUtil.isLivePhotoEnabled(viewModel3)) {
+                if (viewModel3.functionScene == FunctionScene.LOCK && wallpaperLayer?.drawable != null && LivePhotoUtil.isLivePhotoEnabled(viewModel3)) {
                     isEmpty = false
                 }
             }
@@ -1026,7 +1026,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // The forced flag is raised only around updateDepthViewMatrix and cleared straight after,
         // so other matrix updates are not forced.
         forceDepthUpdate = true
-        val depthImageMatrix = getRootView()?.imageMatrix
+        val depthImageMatrix = wallpaperLayer?.imageMatrix
         if (depthImageMatrix != null) {
             updateDepthViewMatrix(depthImageMatrix)
         }
@@ -1060,7 +1060,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 RemoveWatermarkUtil.saveWallpaperCopy(
                     "lock",
                     itemView.context,
-                    getViewModel().getScreenSize(),
+                    getViewModel().screenSize,
                     arg1,
                     onResult
                 )
@@ -1416,8 +1416,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS -> {
                 // Either a live lock wallpaper that is open or an open video live wallpaper takes
                 // the video depth path. Otherwise the static bitmap is matted.
-                val isLockLive: Boolean = LiveThemeDataUtil.isLockLive(getViewModel().themeData)
-                if (!isLockLive || !LiveThemeDataUtil.isLockLiveOpen(getViewModel().themeData)) {
+                val isLockLive: Boolean = LiveThemeDataUtil.isLockLivePhoto(getViewModel().themeData)
+                if (!isLockLive || !LiveThemeDataUtil.isLockPlayableOpen(getViewModel().themeData)) {
                     val context: Context = view.context
                     if (LiveThemeDataUtil.isVideoLiveOpen(context, getViewModel().themeData)) {
                         isLockLiveAndOpen = true
@@ -1447,7 +1447,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
             ChangeDepthStatus.EVENT_CHECK_DEPTH_VISIBLE -> {
                 LogUtils.d("LockViewHolder", "EVENT_CHECK_DEPTH_VISIBLE")
-                fadeInPager(10L, true)
+                hideDelayed(10L, true)
             }
 
             // Live photo editing stays disabled while video matting runs.
@@ -1710,13 +1710,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
      */
     private fun applyVideoDepth(depthView: VideoDepthTextureView, uriString: String, isFirstGenerate: Boolean) {
         getTemplate().getImageView().visibility = View.GONE
-        depthView.setIfUseCoeEngine(true)
+        depthView.ifUseCoeEngine = true
         val wallpaperView = getTemplate().getWallpaperPreviewView()
         val oLiveView2 = wallpaperView as? OliveView
         val videoView2 = oLiveView2?.video
-        (videoView2 as? OliveTextureVideoView)?.setIfUseCoeEngine(true)
+        (videoView2 as? OliveTextureVideoView)?.ifUseCoeEngine = true
         val playableMediaDBEntity: PlayableMediaDBEntity? =
-            getViewModel().getThemeData()?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+            getViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
         // The URI is saved on the media entity only when the whole theme chain is present; without
         // it the depth is still shown but not saved.
         if (playableMediaDBEntity != null) {
@@ -1787,9 +1787,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         depthMapPath = response.data.resultStyle
         val template = getTemplate()
         if (template is GraffitiLockscreenTemplate) {
-            val currentView: GraffitiTextView? = (getTemplate() as GraffitiLockscreenTemplate).getGraffitiTextView()
+            val currentView: GraffitiTextView? = (getTemplate() as GraffitiLockscreenTemplate).graffitiTextView
             if (currentView != null) {
-                val themeData: InspirationThemeData? = (getTemplate() as GraffitiLockscreenTemplate).getViewModel().getThemeData()
+                val themeData: InspirationThemeData? = (getTemplate() as GraffitiLockscreenTemplate).viewModel.themeData
                 val freehandBrushstrokesStyle: FreehandBrushstrokesStyle =
                     themeData!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
                 val str = resultText
@@ -1805,9 +1805,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         freehandBrushstrokesStyle.textStyle = positionByStyle
                         freehandBrushstrokesStyle.themeStoreFontResId = ""
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
-                        val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).getGraffitiTextView()
+                        val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).graffitiTextView
                         val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).isNeedRefresh()
-                        val activity: AppCompatActivity? = viewModel3.getActivity()
+                        val activity: AppCompatActivity? = viewModel3.activity
                         copywriterController.setLastResultText(
                             textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
                             activity as? ThemeEditActivity
@@ -1818,9 +1818,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         freehandBrushstrokesStyle.textAlignment = if (str.length > 2) {
                             // Example: with three alignments and CENTER at index 1, text of three
                             // or more characters gets 1 and shorter text gets 4.
-                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER)
+                            FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER)
                         } else {
-                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER) + FontAlignmentController.getTextAlignments().size
+                            FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER) + FontAlignmentController.textAlignments.size
                         }
                     }
                 }
@@ -1829,7 +1829,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             (getTemplate() as FashionLockscreenTemplate).refreshFashionBitmap()
             val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
             if (textView != null) {
-                val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).getViewModel().getThemeData()
+                val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).viewModel.themeData
                 val freehandBrushstrokesStyle2: FreehandBrushstrokesStyle =
                     themeData2!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
                 val str2 = resultText
@@ -1844,7 +1844,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
                         val textView3 = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
                         val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).isNeedRefresh()
-                        val activity: AppCompatActivity? = viewModel3.getActivity()
+                        val activity: AppCompatActivity? = viewModel3.activity
                         copywriterController.setLastResultText(
                             textView3, str2, isNeedRefresh, freehandBrushstrokesStyle2,
                             activity as? ThemeEditActivity
@@ -1852,9 +1852,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         (getTemplate() as FashionLockscreenTemplate).animateWidgetVisibility(false) {
                         }
                         freehandBrushstrokesStyle2.textAlignment = if (str2.length > 2) {
-                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER)
+                            FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER)
                         } else {
-                            FontAlignmentController.getTextAlignments().indexOf(Paint.Align.CENTER) + FontAlignmentController.getTextAlignments().size
+                            FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER) + FontAlignmentController.textAlignments.size
                         }
                     }
                 }
@@ -1896,8 +1896,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             ChangeScaleStatus.EVENT_LOCK_ZOOM_PINCH -> {
                 // Tilt-shift blur is turned off only while the lock playable is open. It is not
                 // turned back on here.
-                if (LiveThemeDataUtil.isLockPlayableOpen(getViewModel().getThemeData())) {
-                    val themeData: InspirationThemeData? = getViewModel().getThemeData()
+                if (LiveThemeDataUtil.isLockPlayableOpen(getViewModel().themeData)) {
+                    val themeData: InspirationThemeData? = getViewModel().themeData
                     themeData?.inspirationTheme?.lockWallpaperStyle?.tiltShiftBlurEnable = false
                 }
                 // Syncs to the other screen before the engine call.
@@ -2048,10 +2048,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     ) {
         // Runs in a new scope, so this returns before the effect has been applied.
         CoroutineScope(Dispatchers.Default).launch {
-            mirrorTiltShiftFunction().applyTiltShiftEffect(
+            fillHelper.applyTiltShiftEffect(
                 functionWrapper(),
                 themeViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
-                mirrorTiltShiftFunction().createTiltShiftParams(editViewModel().themeData, currentWallpaperBitmap2),
+                fillHelper.createTiltShiftParams(viewModelAggr.themeData, currentWallpaperBitmap2),
                 effectJob(),
                 screenType = 3,
                 reloadCallback = ReloadEditCallback(isFromInit2, currentWallpaperBitmap2, doAnim),
@@ -2080,23 +2080,23 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // call that is not from init, or, from init, currentValue other than 3 and themeStyleType
         // other than 1.
         val themeStoreWallpaperLimit =
-            editViewModel().themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null && (
-                    editViewModel().themeData?.applyType != 0 &&
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null && (
+                    viewModelAggr.themeData?.applyType != 0 &&
                             (
                                     !needSyncData || (
-                                            needSyncData && editViewModel().currentValue != 3 &&
-                                                    editViewModel().themeStyleType != 1)
+                                            needSyncData && viewModelAggr.currentValue != 3 &&
+                                                    viewModelAggr.themeStyleType != 1)
                                     )
                     )
 
         val curThemeStyleIsFromOtherMobile =
-            editViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoRestore == true
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhotoRestore == true
 
         // Also requires no depth bitmap, so a style that has a depth bitmap is never resized here.
         // applyType 0 qualifies unless the media was restored as a live photo.
         val normalCondition =
-            editViewModel().themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null &&
-                    (editViewModel().themeData?.applyType == 0 && !curThemeStyleIsFromOtherMobile)
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null &&
+                    (viewModelAggr.themeData?.applyType == 0 && !curThemeStyleIsFromOtherMobile)
         AppLogger.d(tag, "changeWallpaperLimited, themeStoreWallpaperLimit: $themeStoreWallpaperLimit, curThemeStyleIsFromOtherMobile: $curThemeStyleIsFromOtherMobile, normalCondition: $normalCondition")
 
         // 限制壁纸尺寸
@@ -2169,7 +2169,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         isResourceReady = true
         isDepthReady = true
         isMatted = false
-        LogUtils.d(getLogTag(), "changeWallpaperResourceReady matrix $matrix")
+        LogUtils.d(tag, "changeWallpaperResourceReady matrix $matrix")
         doFillOrShowWallpaper(
             resourceDrawable,
             doAnim,
@@ -2187,18 +2187,18 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Guards run in this order: no depth matrix change before matting, while the depth media
         // is empty, or outside edit state 0.
         if (!isMatted) {
-            LogUtils.d(getLogTag(), "not allow to change depth state before matting")
+            LogUtils.d(tag, "not allow to change depth state before matting")
             return
         }
 
         if (isDepthMediaEmpty) {
-            LogUtils.d(getLogTag(), "not allow to change depth state while dragging")
+            LogUtils.d(tag, "not allow to change depth state while dragging")
             return
         }
 
         if (viewModel.editState != 0) {
             LogUtils.d(
-                getLogTag(),
+                tag,
                 "checkDepthViewVisibleEnable not edit state return, state=${viewModel.editState}"
             )
             return
@@ -2210,7 +2210,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
 
         if (!viewModel.isDepthAllowed()) {
-            LogUtils.d(getLogTag(), "not allow to use depth")
+            LogUtils.d(tag, "not allow to use depth")
             return
         }
 
@@ -2218,8 +2218,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Matrix(matrix) copies the argument, so the caller's matrix is never passed to
         // adjustMatrix.
         val matrixN = Matrix(matrix)
-        LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)} depthView?.imageMatrix=${getDepthView()?.imageMatrix} imageViewMatrix=${matrixN}")
-        getDepthView()?.imageMatrix = (template as LockscreenView).adjustMatrix(matrixN)
+        LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)} depthView?.imageMatrix=${depthLayer?.imageMatrix} imageViewMatrix=${matrixN}")
+        depthLayer?.imageMatrix = (template as LockscreenView).adjustMatrix(matrixN)
         getDepthTextureView()?.setTransform((template as LockscreenView).adjustMatrix(matrixN))
         // Checked in order: video (only when lock playable is open), then live photo, then
         // built-in mix. The first match updates the depth rule state and returns, so
@@ -2262,7 +2262,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Default fill, or a spec fill height of 0, reads the raw depth bytes. Any other fill
         // reads the cached depth bytes.
         val depthViewBytesArray =
-            if (fillHelper.isDefaultFill() || fillHelper.getSpecFillHeight() == 0) {
+            if (fillHelper.isDefaultFill || fillHelper.getSpecFillHeight() == 0) {
                 extLockWallpaperStyle?.difference?.depthBitmapBytes
             } else {
                 extLockWallpaperStyle?.difference?.cacheDepthBitmapBytes
@@ -2282,7 +2282,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             } else {
                 (lockWallpaperStyle?.isDepthRuleCheckPass ?: false).also {
                     LogUtils.d(
-                        getLogTag(), "not need to checkDepthViewVisibleEnable for curItem=$curItem, isDepthRuleCheckPass=$it"
+                        tag, "not need to checkDepthViewVisibleEnable for curItem=$curItem, isDepthRuleCheckPass=$it"
                     )
                 }
             }
@@ -2316,16 +2316,16 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             )
         ) {
             getWallpaperView()?.isEnabled = false
-            getDepthView()?.isEnabled = false
+            depthLayer?.isEnabled = false
             if (!WallpaperComponentUtils.isLocalFilePath(lockWallpaperStyleN.lockWallpaperComponentName) && lockWallpaperStyleN.lockFromThemeStore != 3) {
 
-                (template as LockscreenView).clockTextView?.visibility = View.VISIBLE
+                (template as LockscreenView).getClockTextView()?.visibility = View.VISIBLE
                 applyScaleType(ImageView.ScaleType.FIT_XY)
-                (template as LockscreenView).clockTextView?.setText(R.string.third_live_wallpaper_tips)
+                (template as LockscreenView).getClockTextView()?.setText(R.string.third_live_wallpaper_tips)
                 (template as LockscreenView).setWallpaperFrameVisible(false)
             } else {
                 applyScaleType(ImageView.ScaleType.MATRIX)
-                (template as LockscreenView).clockTextView?.visibility = View.GONE
+                (template as LockscreenView).getClockTextView()?.visibility = View.GONE
 
                 if (!viewModel.isWallpaperFrameHidden()) {
                     (template as LockscreenView).setWallpaperFrameVisible(true)
@@ -2335,11 +2335,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             (template as LockscreenView).setWallpaperVisible(false)
         } else {
             getWallpaperView()?.isEnabled = true
-            getDepthView()?.isEnabled = true
+            depthLayer?.isEnabled = true
             applyScaleType(ImageView.ScaleType.MATRIX)
             (template as LockscreenView).setSceneViewClickable(!AppFeatureUtil.isKgZoomWallpaperDisabled())
             (template as LockscreenView).setWallpaperVisible(viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn == true)
-            (template as LockscreenView).clockTextView?.setText(R.string.wallpaper_crop_notification)
+            (template as LockscreenView).getClockTextView()?.setText(R.string.wallpaper_crop_notification)
 
             if (!viewModel.isWallpaperFrameHidden()) {
                 (template as LockscreenView).setWallpaperFrameVisible(true)
@@ -2351,10 +2351,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     viewModel.themeData, FunctionScene.LOCK
                 )
             ) {
-                (template as LockscreenView).clockTextView?.visibility = View.GONE
+                (template as LockscreenView).getClockTextView()?.visibility = View.GONE
                 getWallpaperView()?.isEnabled = false
             } else {
-                (template as LockscreenView).clockTextView?.visibility = View.VISIBLE
+                (template as LockscreenView).getClockTextView()?.visibility = View.VISIBLE
                 getWallpaperView()?.isEnabled = true
             }
         }
@@ -2388,7 +2388,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             val depthBitmap = if (notNeedUpdateDepthHeight) depth else fillHelper.updateDepthHeight(depth)
 
             LogUtils.d(
-                getLogTag(),
+                tag,
                 "updateDepthBitmap, notNeedUpdateDepthHeight=$notNeedUpdateDepthHeight"
             )
             // cacheDepthBitmap is built from the raw depth only when the spec fill height is above
@@ -2400,7 +2400,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 difference.depthBitmap = depthBitmap
             }
         } catch (e: Exception) {
-            LogUtils.e(getLogTag(), "updateDepthBitmap ${e.message}")
+            LogUtils.e(tag, "updateDepthBitmap ${e.message}")
         }
     }
 
@@ -2412,15 +2412,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val context: Context = itemView.context
         val cardInfo = ThemeEditUtil.getDisplayCardInfo(context, viewModel)
         val inspirationTheme: InspirationThemeStyle? = viewModel3.themeData?.inspirationTheme
-        val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
+        val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.lockWallpaperStyle
         val extLockWallpaperStyle: ExtLockWallpaperStyleData? =
             viewModel3.themeData?.extThemeData?.extLockWallpaperStyle
         // Scaled, non-full-size cards use the cached depth bitmap. Full size or scale level 0 uses
         // the full depth bitmap.
         val depthBitmap: Bitmap? = if (!getSizeInfo().isFullSize() && getSizeInfo().getScaleLevel() != 0) {
-            extLockWallpaperStyle?.getDifference()?.cacheDepthBitmap
+            extLockWallpaperStyle?.difference?.cacheDepthBitmap
         } else {
-            extLockWallpaperStyle?.getDifference()?.depthBitmap
+            extLockWallpaperStyle?.difference?.depthBitmap
         }
         // A recycled bitmap cannot be drawn, so return before the depth view is touched.
         if (depthBitmap == null || depthBitmap.isRecycled) {
@@ -2434,12 +2434,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val depthView: AutoResetScalableView = depthImageView as AutoResetScalableView
         // Fill height is set before the drawable and matrix so they are laid out against the
         // current card size.
-        depthView.setWallpaperFillHeight(getSizeInfo().getFillHeight())
+        depthView.isWallpaperFillHeight = getSizeInfo().getFillHeight()
         depthImageView.setImageDrawable(BitmapDrawable(itemView.context.resources, depthBitmap))
-        val matrixInit: String? = lockWallpaperStyle?.getLockWallpaperImageMatrix()
+        val matrixInit: String? = lockWallpaperStyle?.lockWallpaperImageMatrix
         // Shown at init only when the stored matrix is present but empty
         val visibility: Int =
-            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.themeData?.from == 1 && !lockWallpaperStyle.getPlayableMediaDBEntity().isPlayableMedia()) {
+            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.themeData?.from == 1 && !lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia()) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -2449,7 +2449,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // The stored matrix is applied only on init and only while the filter is off. Otherwise
         // the view keeps its current matrix.
         if (isInit && !getFilterState().isFilterEnable() && lockWallpaperStyle != null) {
-            val matrixText: String? = lockWallpaperStyle.getLockWallpaperImageMatrix()
+            val matrixText: String? = lockWallpaperStyle.lockWallpaperImageMatrix
             var hasMatrix: Boolean = false
             // A null or empty matrix string means nothing is stored, so no matrix is built.
             if (!(matrixText == null || matrixText.length <= 0)) {
@@ -2457,7 +2457,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
             if (hasMatrix) {
                 val lockWallpaperMatrix: MatrixUtil.LockWallpaperMatrix =
-                    MatrixUtil.parseLockWallpaperMatrix(lockWallpaperStyle.getLockWallpaperImageMatrix())
+                    MatrixUtil.parseLockWallpaperMatrix(lockWallpaperStyle.lockWallpaperImageMatrix)
                 // The second and third card-info values must be Numbers; they are truncated to
                 // Int.
                 val buildScaledMatrix: Matrix? = MatrixUtil.buildScaledMatrix(lockWallpaperMatrix.wallpaper1,
@@ -2468,7 +2468,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     val imageMatrix: Matrix? = template.adjustMatrix(buildScaledMatrix)
                     depthView.setImageMatrix(imageMatrix);
                 } else {
-                    LogUtils.e("LockViewHolder", "updateDepthImageView lockWallpaperImageMatrix error:" + lockWallpaperStyle.getLockWallpaperImageMatrix())
+                    LogUtils.e("LockViewHolder", "updateDepthImageView lockWallpaperImageMatrix error:" + lockWallpaperStyle.lockWallpaperImageMatrix)
                 }
             }
         }
@@ -2485,8 +2485,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // depth rule. All others use the still-image rule.
         isDepthCheckPass =
             if (playableMediaType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO || InspirationThemeUtils.hasValidWallpaperPath(
-                    lockWallpaperStyle.getLockWallpaperOnlineId(),
-                    lockWallpaperStyle.getLockImagePathForMixWallpaper()
+                    lockWallpaperStyle.lockWallpaperOnlineId,
+                    lockWallpaperStyle.lockImagePathForMixWallpaper
                 ) || playableMediaType == PlayableMediaType.PLAYABLE_MEDIA_TYPE_BUILTIN_MIX
             ) {
                 lockWallpaperStyle.isVideoDepthRuleCheckPass
@@ -2504,31 +2504,31 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Throws NullPointerException if there is no theme data.
         val extLockWallpaperStyle: ExtLockWallpaperStyleData =
             viewModel3.themeData!!.extThemeData.extLockWallpaperStyle
-        val difference: Difference? = extLockWallpaperStyle.getDifference()
+        val difference: Difference? = extLockWallpaperStyle.difference
         val bitmap: Bitmap? = difference?.depthBitmap
-        val scalableView: AutoResetScalableView = view as AutoResetScalableView
-        scalableView.setWallpaperFillHeight(getSizeInfo().getFillHeight())
+        val wallpaperLayer: AutoResetScalableView = view as AutoResetScalableView
+        wallpaperLayer.setWallpaperFillHeight(getSizeInfo().getFillHeight())
         // A missing depth bitmap clears the drawable instead of leaving the old one.
         val drawable: Drawable? =
             if (bitmap != null) android.graphics.drawable.BitmapDrawable(itemView.context.resources, bitmap)
             else null
-        scalableView.setImageDrawable(drawable)
+        wallpaperLayer.setImageDrawable(drawable)
         // The matrix comes from whichever view is showing: the wallpaper view with the filter on,
         // the preview view otherwise.
         val matrix: Matrix? = if (getFilterState().isFilterEnable()) {
             wallpaperView.getImageMatrix()
         } else {
-            getPreviewView()?.getImageMatrix()
+            wallpaperLayer?.getImageMatrix()
         }
         // adjustMatrix gets a copy, so changes it makes stay off the source view's matrix. A null
         // source clears the depth matrix.
-        scalableView.setImageMatrix(if (matrix != null) template.adjustMatrix(Matrix(matrix)) else null)
+        wallpaperLayer.setImageMatrix(if (matrix != null) template.adjustMatrix(Matrix(matrix)) else null)
     }
 
     private fun buildJsonData(): String {
         val configuration = itemView.context.resources.configuration
         sourceText = copywriterController.getSystemLanguage(configuration.locales[0])
-        val bitmap: Drawable? = getPreviewView()?.drawable
+        val bitmap: Drawable? = wallpaperLayer?.drawable
         var tempBitmap: Bitmap? = null
         if (bitmap is BitmapDrawable) {
             tempBitmap = (bitmap as BitmapDrawable).bitmap
@@ -2564,9 +2564,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             wallpaperView.setFoldChangeFinishCallBack {
                 clearCachedMatrices()
             }
-            getPreviewView()?.clearFoldChangeCallback()
+            wallpaperLayer?.clearFoldChangeCallback()
         } else {
-            getPreviewView()?.setFoldChangeFinishCallBack {
+            wallpaperLayer?.setFoldChangeFinishCallBack {
                 clearCachedMatrices()
             }
             wallpaperView.clearFoldChangeCallback()
@@ -2579,49 +2579,49 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         CoroutineScope(Dispatchers.Main).launch {
             getPreviewAnimationView(this@LockViewHolder).p()
             getPreviewAnimationLayout(this@LockViewHolder).setVisibility(View.GONE)
-            getPreviewView()?.setVisibility(View.VISIBLE)
+            wallpaperLayer?.setVisibility(View.VISIBLE)
             // The template is restored before matrices and function flags are reset.
-            if (getViewModelAggregator().needRestoreTemplate()) {
+            if (viewModelAggr.needRestoreTemplate()) {
                 (template as LockscreenView).restoreTemplate()
             }
-            MatrixUtil.setScreenMatrixConfig(null, getViewModelAggregator().getIsMainScreen())
-            FunctionSceneEventHelper.dispatchFunctionFlag(getViewModelAggregator(), 1)
-            val inspirationTheme: InspirationThemeStyle? = getViewModelAggregator().themeData?.inspirationTheme
-            val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.getLockWallpaperStyle()
+            MatrixUtil.setScreenMatrixConfig(null, viewModelAggr.isMainScreen())
+            FunctionSceneEventHelper.dispatchFunctionFlag(viewModelAggr, 1)
+            val inspirationTheme: InspirationThemeStyle? = viewModelAggr.themeData?.inspirationTheme
+            val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.lockWallpaperStyle
             if (lockWallpaperStyle != null) {
                 val memoryCacheManager: MemoryCacheManager = MemoryCacheManager
-                memoryCacheManager.removeCache(lockWallpaperStyle.getWallpaperThumbnail())
+                memoryCacheManager.removeCache(lockWallpaperStyle.wallpaperThumbnail)
                 // Built-in wallpaper file names are cached under a key that includes fold state
                 // and screen. Any other path is cached under the path itself.
-                if (lockWallpaperStyle.getLockWallpaper().split(File.separator)
+                if (lockWallpaperStyle.lockWallpaper.split(File.separator)
                         .last()
-                        .startsWith("color_os_wallpaper_ai") || lockWallpaperStyle.getLockWallpaper()
+                        .startsWith("color_os_wallpaper_ai") || lockWallpaperStyle.lockWallpaper
                         .split(File.separator)
                         .last()
                         .startsWith("color_os_wallpaper")
                 ) {
                     memoryCacheManager.removeCache(
                         memoryCacheManager.buildCacheKey(
-                            lockWallpaperStyle.getLockWallpaper(),
+                            lockWallpaperStyle.lockWallpaper,
                             DisplayUtils.isFoldOnlyDeviceState(itemView.context),
-                            viewModel.getIsMainScreen()
+                            viewModel.isMainScreen()
                         )
                     )
                 } else {
                     memoryCacheManager.removeCache(
-                        lockWallpaperStyle.getLockWallpaper()
+                        lockWallpaperStyle.lockWallpaper
                     )
                 }
-                val backgroundStyle: BackgroundStyle? = lockWallpaperStyle.getBackgroundStyle()
+                val backgroundStyle: BackgroundStyle? = lockWallpaperStyle.backgroundStyle
                 // Without a background style the key is empty.
-                val key: String = backgroundStyle?.getAiUnitOriginWallpaper() ?: ""
+                val key: String = backgroundStyle?.aiUnitOriginWallpaper ?: ""
                 // Both built-in prefixes use the same composite key as the lock wallpaper above.
                 if (key.split(File.separator).last().startsWith("color_os_wallpaper_ai")) {
                     memoryCacheManager.removeCache(
                         memoryCacheManager.buildCacheKey(
                             key,
                             DisplayUtils.isFoldOnlyDeviceState(itemView.context),
-                            viewModel.getIsMainScreen()
+                            viewModel.isMainScreen()
                         )
                     )
                 } else if (key.split(File.separator).last().startsWith("color_os_wallpaper")) {
@@ -2629,7 +2629,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         memoryCacheManager.buildCacheKey(
                             key,
                             DisplayUtils.isFoldOnlyDeviceState(itemView.context),
-                            viewModel.getIsMainScreen()
+                            viewModel.isMainScreen()
                         )
                     )
                 } else {
@@ -2638,14 +2638,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     )
                 }
                 val builtinEditKey: String? =
-                    lockWallpaperStyle.getBackgroundStyle()?.aiUnitCoreWallpaperWithSupplement
+                    lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaperWithSupplement
                 memoryCacheManager.removeCache(builtinEditKey)
                 // After removal, the thumbnail and lock wallpaper entries are also invalidated.
                 memoryCacheManager.invalidateCache(lockWallpaperStyle.wallpaperThumbnail, true)
                 memoryCacheManager.invalidateCache(lockWallpaperStyle.lockWallpaper, true)
             }
             // Input is re-enabled last, after every cache entry is cleared.
-            ThemeEditInputUtils.setInputEnabledDelayed(getViewModelAggregator().activity)
+            ThemeEditInputUtils.setInputEnabledDelayed(viewModelAggr.activity)
         }
     }
 
@@ -2724,11 +2724,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             GraffitiStatus.EVENT_SYNC_GRAFFITI_COLOR -> {
                 // Copies the registry's widget colour into viewModel3 before the template applies
                 // its colour. Nothing is copied when the registry has no aggregator or colour.
-                ViewModelManagerRegistry.getViewModelAggr(holder.viewModel3)?.widgetColorI?.let {
+                ViewModelManagerRegistry.getViewModelAggr(holder.viewModel3)?.widgetColor?.let {
                     GraffitiUtil.applyWidgetColor(it, holder.viewModel3)
                 }
                 (templateE as? GraffitiLockscreenTemplate)?.run {
-                    applyGraffitiColor(holder.getViewModel().widgetColorI)
+                    applyGraffitiColor(holder.getViewModel().widgetColor)
                 }
 
             }
@@ -2755,7 +2755,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     internal fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
-        holder.setDepthBitmap(bitmap)
+        holder.isDepthBitmap = bitmap
     }
 
     private fun isFashionEnabled(holder: LockViewHolder): Boolean {
@@ -2867,7 +2867,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // edit-small states as the secondary screen. Follow is recorded only when every link to
         // isLockFollowOtherScreen is non-null and the flag is true. Any other screen state records
         // nothing.
-        if (viewModel3.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+        if (viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
             val following =
                 ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
@@ -2880,9 +2880,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 )
             )
 
-        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
+        } else if (viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
             val following =
-                viewModel3.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.SECONDARY.statsValue, if (following) {
@@ -2893,7 +2893,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 )
             )
 
-        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+        } else if (viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
             val following =
                 ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
@@ -2906,9 +2906,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 )
             )
 
-        } else if (viewModel3.getScreenState() == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
+        } else if (viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
             val followOtherScreen =
-                viewModel3.getInspirationData()?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.MAIN.statsValue, if (followOtherScreen) {
@@ -2924,7 +2924,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private fun updateDepthVisibility(shouldShow: Boolean, isFromInit: Boolean, useAnim: Boolean = true) {
         // Throws if there is no inspiration data or if the template is not a
         // BaseLockscreenTemplate. Nothing happens when the template has no image view.
-        val inspData = viewModel3.getInspirationData()!!
+        val inspData = viewModel3.themeData!!
         val lockStyle = inspData.inspirationTheme.lockWallpaperStyle
         val baseTemplate = getTemplate() as BaseLockscreenTemplate
 
@@ -3005,7 +3005,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     }
                     itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(false, 300L)
                     template.clockTextView?.visibility = View.GONE
-                    template.stickyView.visibility = View.GONE
+                    template.getStickyView().visibility = View.GONE
                 }
                 0 -> {
                     // This returns before isDepthMediaEmpty is reset, so the flag keeps its
@@ -3047,7 +3047,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeData)
                         && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModel3) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
                     ) {
-                        template.stickyView.visibility = View.VISIBLE
+                        template.getStickyView().visibility = View.VISIBLE
                     }
                 }
                 else -> {}
@@ -3197,15 +3197,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
                 if (difference.defaultMaskType == 1) {
                     // Refreshes the crop rect before the cover matrix is taken from the view.
-                    lockWallpaperView()?.updateCropRect()
-                    return lockWallpaperView()?.getCoverMatrix(drawable1)
+                    wallpaperLayer?.updateCropRect()
+                    return wallpaperLayer?.getCoverMatrix(drawable1)
                 }
             }
         }
         return initMatrix
     }
 
-    fun isReady(): Boolean {
+    fun isDepthEffectActive(): Boolean {
         return depthEnable
     }
 
@@ -3215,7 +3215,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (glassEffectHelper.isEnabled()) {
             ScreenEventHelper.dispatchViewAttached(viewModel3, wallpaperView)
         } else {
-            ScreenEventHelper.dispatchViewAttached(viewModel3, lockWallpaperView())
+            ScreenEventHelper.dispatchViewAttached(viewModel3, wallpaperLayer)
         }
     }
 
@@ -3262,7 +3262,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     override fun onLivePhotoReset() {
         val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference
         difference?.let {
-            it.aodWallpaper = lockWallpaperView()?.drawable
+            it.aodWallpaper = wallpaperLayer?.drawable
         }
         difference?.let {
             it.aodWallpaperDepth = depthWallpaperView()?.drawable
@@ -3271,11 +3271,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             it.matrix =
                 if (DisplayUtils.isFoldOnlyDeviceState(itemView.context)) {
                     // On fold-only devices the view's own matrix object is stored, not a copy.
-                    lockWallpaperView()?.imageMatrix
+                    wallpaperLayer?.imageMatrix
                 } else {
-                    lockWallpaperView()?.imageMatrix?.let { matrix ->
+                    wallpaperLayer?.imageMatrix?.let { matrix ->
                         if (matrix == Matrix()) {
-                            Matrix(lockWallpaperView()?.wallpaperMatrix)
+                            Matrix(wallpaperLayer?.wallpaperMatrix)
                         } else {
                             Matrix(matrix)
                         }
@@ -3289,9 +3289,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    fun recordOriginSize() {
+    fun onApplyStarted() {
         // Nothing is recorded when the view has no drawable or the bitmap conversion returns null.
-        lockWallpaperView()?.drawable?.let { d ->
+        wallpaperLayer?.drawable?.let { d ->
             BitmapUtils2.drawableToBitmap(d)?.let { bitmap ->
                 viewModel3.setOriginHomeWallpaperSize(Pair(bitmap.width, bitmap.height))
                 LogUtils.info(tag, "onPreDataGenerate, originHomeWallpaperWidthAndHeight: ${bitmap.width}, ${bitmap.height}")
@@ -3307,7 +3307,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeData, false)
         // Fill mode is reset before the tilt-shift params are built, so those params use the
         // default mode.
-        fillHelper.setFillMode(fillHelper.defaultFillMode())
+        fillHelper.isFillMode = fillHelper.defaultFillMode()
         updateAodWallpaper(cachedBitmap)
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val data2 = viewModel.themeData
@@ -3367,7 +3367,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             template.templateType() == 3 && effectHelper.config().isEnabled() &&
             !InspirationConfig.isEnabled()
         ) {
-            lockWallpaperView()?.context?.let {
+            wallpaperLayer?.context?.let {
                 CoroutineScope(Dispatchers.Main).launch {
                     copywriterController.copywriterLoop(it)
                 }
@@ -3466,7 +3466,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         animationEnabled = false
     }
 
-    fun updateLiveState(isFinish: Boolean, delayTime: Long) {
+    fun updateFinishState(isFinish: Boolean, delayTime: Long) {
         // On finish, the change runnable is scheduled after delayTime. Otherwise any pending run
         // is cancelled and the live-changing state is ended, directly on the main thread or posted
         // to the handler.
@@ -3602,7 +3602,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // bitmap, tilt-shift blur is disabled.
             if (isBlurSucceed){
                 viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = blurBitmap
-                this.setTiltShiftBlurEnable(blurBitmap != null)
+                this.tiltShiftBlurEnable = blurBitmap != null
             }
         }
         if (notifyChange){
@@ -3621,9 +3621,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         LogUtils.d(TAG, "onShiftBlurStateChange $view $bitmap")
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.run{
             // The enable flag follows the bitmap for any view. A null bitmap from a view other
-            // than scalableView disables blur but leaves the stored bitmap in place.
+            // than wallpaperLayer disables blur but leaves the stored bitmap in place.
             setTiltShiftBlurEnable(bitmap != null)
-            if (view == scalableView || bitmap != null){
+            if (view == wallpaperLayer || bitmap != null){
                 viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = bitmap
             }
         }
@@ -3638,8 +3638,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             wallpaper.playableMediaDBEntity?.isPlayableMediaCanPlay() == true)
         ) {
             glassEffectHelper.clearEffect()
-            wallpaper.setBlurParams(BlurParams.noBlur)
-            wallpaper.setEffectMaterial(EffectMaterial.noEffect)
+            wallpaper.blurParams = BlurParams.noBlur
+            wallpaper.effectMaterial = EffectMaterial.noEffect
             // setImageDrawable must run on the main thread. Off the main thread the clear is
             // posted to Main, so it happens after this method returns.
             if (Looper.getMainLooper().thread == Thread.currentThread()) {
@@ -3653,7 +3653,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     }
                 }
             }
-            (scalableView as? AutoResetScalableView)?.let {
+            (wallpaperLayer as? AutoResetScalableView)?.let {
                 it.addResetCallback(callbackFunction)
                 wallpaperView.bindResetCallback(callbackFunction)
             }
@@ -3670,13 +3670,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     override fun applyEffectBitmap(effectBitmap: Bitmap) {
         LogUtils.d(TAG, "resetFilterCompleted")
-        scalableView?.addResetCallback(callbackFunction)
+        wallpaperLayer?.addResetCallback(callbackFunction)
         resetFilterState()
-        refreshWallpaperView(scalableView)
+        refreshWallpaperView(wallpaperLayer)
         showEffectBitmap(effectBitmap)
     }
 
-    fun fadeInPager(delayTime: Long, isDelay: Boolean) {
+    fun hideDelayed(delayTime: Long, isDelay: Boolean) {
         // Only the LockscreenTemplate fades the pager. prepareFadeIn runs even when the activity
         // disables the fade.
         if (template is LockscreenTemplate) {
@@ -3760,7 +3760,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         // The animation ended on a view other than the scalable view without being
                         // replaced. That view is cleared and hidden, and only non-playable media
                         // is shown again on a fresh swap view with the same resource.
-                        if (animator.currentImageView != getScalableView() && !isReplaced) {
+                        if (animator.currentImageView != wallpaperLayer && !isReplaced) {
                             animator.currentImageView?.setImageDrawable(null)
                             animator.hideImmediately()
                             lockStyle?.playableMediaDBEntity?.let {
@@ -3806,9 +3806,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 onWallpaperMoved()
                 LayoutEvents.reportWallpaperAdjusted(viewModel3)
             }
-            getScalableView()?.clearMoveAndScaleCallback()
+            wallpaperLayer?.clearMoveAndScaleCallback()
         } else {
-            getScalableView()?.setMoveAndScaleCallBack {
+            wallpaperLayer?.setMoveAndScaleCallBack {
                 onWallpaperMoved()
                 LayoutEvents.reportWallpaperAdjusted(viewModel3)
             }
@@ -3829,15 +3829,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private var onSaveChanged: Observer<Any>? = null
 
-    override fun onBind() {
-        super.onBind()
+    fun refreshLockWallpaper() {
         initTimestamp = System.currentTimeMillis()
         template.onCreate()
         // Every observer added here has a matching remove in onUnbind. Keep the two lists in step.
-        viewModel3.addChangeStyleObserver(changeStyleObserver)
+        viewModel3.observeStyle(changeStyleObserver as Observer<Any>)
         viewModel3.addDepthStateObserver(depthStateObserver)
-        viewModel3.addDepthObserver(depthObserver)
-        viewModel3.addInitObserver(initObserver)
+        viewModel3.observeDepth(depthObserver as Observer<Any>)
+        viewModel3.observeInit(initObserver as Observer<Any>)
         viewModel3.addDragObserver(dragObserver)
         viewModel3.addConfigObserver(configObserver)
         viewModel3.addBitmapObserver(bitmapObserver)
@@ -3870,8 +3869,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
         // The same callbackFunction object is passed to removeMatrixListener in onUnbind and
         // returned by getMatrixListener.
-        getScalableView()?.addMatrixListener(callbackFunction as Function1<Any, Any>)
-        getScalableView()?.setTouchEventCallback { applyColor, fullRefresh ->
+        wallpaperLayer?.addMatrixListener(callbackFunction as Function1<Any, Any>)
+        wallpaperLayer?.setTouchEventCallback { applyColor, fullRefresh ->
             if (!glassEffectHelper.isEffectReady()) {
                 // Scene 1 and the live photo reset happen only when the glass effect is not ready
                 // and the touch asks for both a color and a full refresh.
@@ -3890,12 +3889,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // With the glass filter on, the background is dropped and the glass render node's
                 // effect is drawn instead, with no extra layer.
                 if (glassFilterEnable) {
-                    viewModel.getWallpaperView().background = null
+                    wallpaperView.background = null
                     glassEffectHelper.getRenderNode()?.let { renderNode ->
                         viewModel.getRenderEffect(renderNode)
-                            ?.let { viewModel.getWallpaperView().setRenderEffect(it) }
+                            ?.let { wallpaperView.setRenderEffect(it) }
                     }
-                    viewModel.getWallpaperView().setLayerType(View.LAYER_TYPE_NONE, null)
+                    wallpaperView.setLayerType(View.LAYER_TYPE_NONE, null)
                 }
                 initGaussianEditor()
                 getBlurEditor().applyBlurData(viewModel.viewModel3)
@@ -3915,16 +3914,16 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             viewModel.setTouchingState(it)
         }
         LivePhotoUtil.resetLivePhotoState(viewModel3, true)
-        getLivePhotoFunction()?.bindIconClick(true, getIconView(), getScalableView())
+        getLivePhotoFunction()?.bindIconClick(true, getIconView(), wallpaperLayer)
     }
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun onDetached() {
+        super.onDetached()
         template.onDestroy()
-        viewModel3.removeChangeStyleObserver(changeStyleObserver)
+        viewModel3.removeStyleObserver(changeStyleObserver as Observer<Any>)
         viewModel3.removeDepthStateObserver(depthStateObserver)
-        viewModel3.removeDepthObserver(depthObserver)
-        viewModel3.removeInitObserver(initObserver)
+        viewModel3.removeDepthObserver(depthObserver as Observer<Any>)
+        viewModel3.removeInitObserver(initObserver as Observer<Any>)
         viewModel3.removeDragObserver(dragObserver)
         viewModel3.removeConfigObserver(configObserver)
         viewModel3.removeBitmapObserver(bitmapObserver)
@@ -3935,8 +3934,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         viewModel3.removeApplyObserver(applyObserver)
         // Drops every pending handler callback so none runs after unbind.
         handler.removeCallbacksAndMessages(null)
-        getScalableView()?.removeMatrixListener(callbackFunction as Function1<Any, Any>)
-        getScalableView()?.onResetHook()
+        wallpaperLayer?.removeMatrixListener(callbackFunction as Function1<Any, Any>)
+        wallpaperLayer?.onResetHook()
         getWallpaperView().removeMatrixListener(callbackFunction as Function1<Any, Any>)
         getWallpaperView().onResetHook()
         // The image text client is destroyed off the main thread.
@@ -3945,7 +3944,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    override fun getMatrixListener(): Function1<Any, Any> = callbackFunction as Function1<Any, Any>
+    override fun getMatrixListener(): ((Any?) -> Unit)? = callbackFunction as (Any?) -> Unit
 
     fun showErrorDialog(
         titleId: Int,

@@ -101,9 +101,9 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private lateinit var fillWrapper: FunctionWrapper
 
-	val effectHelper: EffectHelper = EffectHelper(context, viewModel, wallpaperId)
+	internal lateinit var effectHelper: AiMattingFunction
 
-	var fillHelper: FillHelper = FillHelper(effectHelper, viewModel, wallpaperId)
+	internal lateinit var fillHelper: MirrorTiltShiftFunction
 
     internal lateinit var glassEffectHelper: GlassEffectFunction
 
@@ -149,7 +149,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
      */
     private fun calculateAnimationMatrix(isLivePhotoOpen: Boolean): Matrix? {
         if (!isLivePhotoOpen) {
-            livePhotoMinScale = wallpaperLayer?.getInitMinScale() ?: 1f
+            livePhotoMinScale = wallpaperLayer?.let { it.calculateMinScale(it.mDrawableWidth, it.mDrawableHeight, it.getFillHeight()) } ?: 1f
         }
         // When closing with no cache matrix there is no start position to animate from, so null is
         // returned.
@@ -182,8 +182,8 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         val scale = matrixValues[Matrix.MSCALE_Y]
         // The start matrix is moved up by the fill cache height in image pixels scaled to the
         // view, e.g. scale 0.5 with cache height 200 gives dy = 100, then a translate of -100.
-        val dy = scale * fillHelper.getCacheHeight()
-        LogUtils.d(tag, "calculateAnimationMatrix scale:$scale fillHeight:${fillHelper.getCacheHeight()} dy:$dy")
+        val dy = scale * fillHelper.blurFillHeight()
+        LogUtils.d(tag, "calculateAnimationMatrix scale:$scale fillHeight:${fillHelper.blurFillHeight()} dy:$dy")
         matrixResult.postTranslate(0f, -dy)
         return matrixResult
     }
@@ -235,14 +235,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 matrixResult.getValues(matrixValues)
                 val scale = matrixValues[Matrix.MSCALE_Y]
 
-                var dy = scale * fillHelper.getCacheHeight()
+                var dy = scale * fillHelper.blurFillHeight()
                 var dx = 0f
 
                 if (isLivePhotoOpen) {
-                    val bitmap = shiftBlurData.getBitmap()
+                    val bitmap = shiftBlurData.origin
                     //计算图片填满屏幕的最小缩放
                     if (bitmap != null && !bitmap.isRecycled) {
-                        livePhotoMinScale = wallpaperLayer?.getMinScaleForSize(
+                        livePhotoMinScale = wallpaperLayer?.calculateMinScale(
                             bitmap.width,
                             bitmap.height,
                             0
@@ -285,7 +285,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                         matrixResult.postScale(postScale, postScale)
                         matrixResult.getValues(matrixValues)
                         val newScale = matrixValues[Matrix.MSCALE_Y]
-                        dy = newScale * fillHelper.getCacheHeight()
+                        dy = newScale * fillHelper.blurFillHeight()
                     }
 
                     // If the fill height is larger than the current offset, the offset is
@@ -437,17 +437,17 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                     // bitmap is swapped to the fill bitmap, or to the original bitmap when the
                     // fill bitmap is missing or recycled.
                     if (it.isBuiltInMixVideo && shiftBlurData.animationMatrix == null) {
-                        if (shiftBlurData.getFillBitmap() != null) {
-                            val fillBitmap = shiftBlurData.getFillBitmap()
+                        if (shiftBlurData.fillBitmap != null) {
+                            val fillBitmap = shiftBlurData.fillBitmap
                             if (fillBitmap == null || !fillBitmap.isRecycled) {
-                                shiftBlurData.setBitmap(shiftBlurData.getFillBitmap())
+                                shiftBlurData.origin = (shiftBlurData.fillBitmap)
                             } else {
-                                shiftBlurData.setBitmap(
+                                shiftBlurData.origin = (
                                     getOriginBitmap()
                                 ) //填充bitmap已被回收时，使用原图
                             }
                         } else {
-                            shiftBlurData.setBitmap(getOriginBitmap())//无填充bitmap时使用原图
+                            shiftBlurData.origin = (getOriginBitmap())//无填充bitmap时使用原图
                         }
                     }
                 }
@@ -484,7 +484,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
         // The matrix work runs only after the wallpaper layer finishes its rebound, so it reads
         // the settled imageMatrix.
-        wallpaperLayer?.doAfterRebound(isVisible, postFunction)
+        wallpaperLayer?.reboundWhenIdle { postFunction() }
     }
 
     open fun onAiAgreed() {
@@ -508,7 +508,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         isViewReady = true
 
         fillWrapper = FunctionWrapper(
-            viewModel.getActivity(),
+            viewModel.activity,
             viewModel,
             editTemplate,
             getFunctionScene(),
@@ -521,7 +521,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             fillWrapper,
             wallpaperLayer,
             wallpaperView,
-            getShiftBlurCallback(),
+            getMatrixListener(),
             effectHelper
         )
 
@@ -533,44 +533,46 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         )
         // On fold-only devices the log tag is given a main or sub suffix to tell the two screens
         // apart.
-        if (DisplayUtils.isFoldOnlyDeviceState(viewModel.getActivity())) {
+        if (DisplayUtils.isFoldOnlyDeviceState(viewModel.activity)) {
             this.tag += "-${if (viewModel.isMainScreen()) "main" else "sub"}"
         }
-        effectHelper.prepare()
+        effectHelper.initUnit()
     }
 
     override fun onCreated() {
         super.onCreated()
         val scene = getFunctionScene()
-        viewModel.getFunctionMgr().register(fillHelper, scene)
-        viewModel.getFunctionMgr().register(glassEffectHelper, scene)
-        viewModel.getFunctionMgr().register(effectHelper, scene)
+        viewModel.functionMgr.register(fillHelper, scene)
+        viewModel.functionMgr.register(glassEffectHelper, scene)
+        viewModel.functionMgr.register(effectHelper, scene)
         livePhotoFunction = OLiveFunction(fillWrapper)
-        viewModel.getFunctionMgr().register(livePhotoFunction!!, scene)
+        viewModel.functionMgr.register(livePhotoFunction!!, scene)
         val sceneName = scene.toString()
-        wallpaperView.setScene(sceneName)
-        wallpaperLayer?.setScene(sceneName)
+        wallpaperView.scene = sceneName
+        wallpaperLayer?.scene = sceneName
     }
 
     fun isImageCleared(): Boolean = isImageCleared
 
     fun hasProcessed(): Boolean = hasProcessed
 
-    fun isFilterEffectChanging(): Boolean = isFilterEffectChanging.get()
+    fun isEffectChanging(): Boolean = isFilterEffectChanging.get()
 
     protected fun isFromInitValue(): Boolean = isFromInit
 
-    fun isWallpaperLayerScaling(): Boolean {
-        return wallpaperLayer?.isScaling() == true
+    fun isViewScaled(): Boolean {
+        return wallpaperLayer?.isEditing() == true
     }
 
-    open fun onWallpaperFilterBitmap(effectBitmap: Bitmap?, onDone: () -> Unit) {}
+    open fun onEffectBitmapReady(effectBitmap: Bitmap?, onDone: () -> Unit) {}
 
-    open fun onLivePhotoClosed(callback: (() -> Unit)?) {}
+    open fun onLivePhotoReset() {}
+
+    open fun onLivePhotoClosing(callback: (() -> Unit)?) {}
 
     open fun onGlassFilterDataChanged(glassFilterData: GlassEffectParams) {}
 
-    open fun onNoFillWallpaper(wallpaper: ScalableView, origin: Bitmap?, fromInit: Boolean) {}
+    open fun onWallpaperOriginChanged(wallpaper: ScalableView, origin: Bitmap?, fromInit: Boolean) {}
 
     /**
      * 清除LivePhoto缓存矩阵
@@ -580,7 +582,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         livePhotoOpenCacheMatrix = null
     }
 
-    open fun onFilterBitmapChanged(effectBitmap: Bitmap) {}
+    open fun onEffectBitmapApplied(effectBitmap: Bitmap) {}
 
     /**
      * 壁纸区域添加图片编辑回调
@@ -610,14 +612,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         val displayInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModel)
         // The saved matrix is used only on the first load that has a cached mask path; otherwise
         // the identity matrix is returned.
-        if (fromInit && data.cacheMaskPath.isNotEmpty()) {
-            val dto = MatrixUtil.parseWallpaperMatrix(data.cacheMaskPath)
+        if (fromInit && data.wallpaperImageMatrix.isNotEmpty()) {
+            val dto = MatrixUtil.parseWallpaperMatrix(data.wallpaperImageMatrix)
             val realMatrix = MatrixUtil.buildScaledMatrix(
-                dto.matrixData,
+                dto.wallpaper1,
                 displayInfo.component2() as Int,
                 displayInfo.component3() as Int,
-                viewModel.getActivity().resources.displayMetrics.densityDpi,
-                dto.sourceInfo
+                viewModel.activity.resources.displayMetrics.densityDpi,
+                dto.version
             )
             matrix.set(realMatrix ?: Matrix())
         }
@@ -627,13 +629,16 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     protected fun getAnimationFillHeight(animationType: Int): Int {
         // Animation type 0 after a wallpaper change uses no fill height, matching the matrix reset
         // in getTargetMatrix.
-        return if (animationType == 0 && hasWallpaperChanged) 0 else fillHelper.getFillHeight()
+        return if (animationType == 0 && hasWallpaperChanged) 0 else fillHelper.fillHeightValue()
     }
 
     open fun resetEffectIfRequired() {
         LogUtils.d(tag, "resetEffectIfRequired")
-        fillHelper.resetEffect()
+        fillHelper.resetAll()
     }
+
+    /** Size of the shown wallpaper drawable; the activity compares the lock and desktop pairs to see whether the desktop still shows the lock wallpaper. */
+    val colorPair: Pair<Int, Int> get() = getDrawableSize()
 
     fun getDrawableSize(): Pair<Int, Int> {
         val view = if (glassEffectHelper.isEnabled()) wallpaperView else wallpaperLayer
@@ -658,13 +663,13 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     abstract fun applyEffectBitmap(effectBitmap: Bitmap)
 
-    fun isViewReady(): Boolean = this.isViewReady
+    fun isReady(): Boolean = this.isViewReady
 
     /**
      * 强制刷新矩阵，重置
      */
     fun resetReady() {
-        animationHelper?.resetAnimation()
+        animationHelper?.scheduleWallpaperChangeNotify()
         this.isViewReady = true
     }
 
@@ -691,7 +696,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             )
 
             CoroutineScope(Dispatchers.IO).launch {
-                val drawable = view.getBitmapSource()
+                val drawable = GlassEffectFunction.captureBitmap(view, viewModel.isMainScreen())
                 effectSourceCallback.invoke(drawable)
             }
         }
@@ -710,11 +715,11 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
      */
     private fun setAnimating(isLockScreen: Boolean, boolean: Boolean) {
         if (isLockScreen) {
-            viewModel.setLockAnimating(boolean)
-            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.setLockAnimating(boolean)
+            viewModel.isLockAnimating = boolean
+            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.isLockAnimating = boolean
         } else {
-            viewModel.setHomeAnimating(boolean)
-            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.setHomeAnimating(boolean)
+            viewModel.isHomeAnimating = boolean
+            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.isHomeAnimating = boolean
         }
     }
 
@@ -749,6 +754,11 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     protected fun setFromInit(boolean: Boolean) {
         isFromInit = boolean
     }
+
+    /** Whether the wallpaper was changed since the template was last saved (the activity clears it after save). */
+    var isModified: Boolean
+        get() = hasWallpaperChanged
+        set(value) { hasWallpaperChanged = value }
 
     internal fun setWallpaperChanged(boolean: Boolean) {
         hasWallpaperChanged = boolean
@@ -785,18 +795,18 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         // base layer's. A fill change takes the saved matrix once, and then both flags are cleared
         // so it is not reused.
         if (!hasFillWallpaperChanged) {
-            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+            matrix.set(if (wallpaperView.getShowingDrawable() != null) curMatrix else initMatrix)
         } else {
             //恢复记忆矩阵
-            if (isFromInit && glassEffectData.cacheMaskPath.isNotEmpty()) {
-                val dto = MatrixUtil.parseWallpaperMatrix(glassEffectData.cacheMaskPath)
+            if (isFromInit && glassEffectData.wallpaperImageMatrix.isNotEmpty()) {
+                val dto = MatrixUtil.parseWallpaperMatrix(glassEffectData.wallpaperImageMatrix)
                 matrix.set(
                     MatrixUtil.buildScaledMatrix(
-                        dto.matrixData,
+                        dto.wallpaper1,
                         displayInfo.component2() as Int,
                         displayInfo.component3() as Int,
-                        viewModel.getActivity().resources.displayMetrics.densityDpi,
-                        dto.sourceInfo
+                        viewModel.activity.resources.displayMetrics.densityDpi,
+                        dto.version
                     )
                 )
             }
@@ -822,10 +832,10 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private fun getWallpaperInitMatrix(glassEffectData: GlassEffectParams, isGlassEffectEnable: Boolean): Matrix {
         val matrix = Matrix()
-        val initMatrix = Matrix(wallpaperLayer?.wallpaperInitMatrix)
-        val curMatrix = Matrix(wallpaperView.wallpaperInitMatrix)
+        val initMatrix = Matrix(wallpaperLayer?.wallpaperMatrix)
+        val curMatrix = Matrix(wallpaperView.wallpaperMatrix)
         if (!hasFillWallpaperChanged) {
-            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+            matrix.set(if (wallpaperView.getShowingDrawable() != null) curMatrix else initMatrix)
         }
         if (isGlassFilterChanged && isGlassEffectEnable) {
             matrix.set(curMatrix)
@@ -839,10 +849,10 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     private fun getWallpaperNoFillMatrix(glassEffectData: GlassEffectParams, isGlassEffectEnable: Boolean): Matrix {
         val matrix = Matrix()
-        val initMatrix = Matrix(wallpaperLayer?.wallpaperNoFillMatrix)
-        val curMatrix = Matrix(wallpaperView.wallpaperNoFillMatrix)
+        val initMatrix = Matrix(wallpaperLayer?.wallpaperMatrix)
+        val curMatrix = Matrix(wallpaperView.wallpaperMatrix)
         if (!hasFillWallpaperChanged) {
-            matrix.set(if (wallpaperView.showingDrawable != null) curMatrix else initMatrix)
+            matrix.set(if (wallpaperView.getShowingDrawable() != null) curMatrix else initMatrix)
         }
         if (isGlassFilterChanged && isGlassEffectEnable) {
             matrix.set(curMatrix)
@@ -867,15 +877,15 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 viewModel,
                 wallpaperLayer!!,
                 wallpaperView,
-                cardLayer,
                 depthLayer,
+                videoDepthView,
                 getFunctionScene(),
             )
         }
     }
 
     protected fun setSyncTouchListener2() {
-        (wallpaperLayer as? AutoResetScalableView)?.setSyncTouchListener { _, event ->
+        (wallpaperLayer as? AutoResetScalableView)?.setOnTouchListener { _, event ->
             wallpaperView.onTouchEvent(event!!)
             true
         }
@@ -891,7 +901,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
     fun getEditTemplate(): TemplateView = editTemplate
 
-    open fun getShiftBlurCallback(): ((Boolean) -> Unit)? = null
+    open fun getMatrixListener(): ((Any?) -> Unit)? = null
+
+    /** BlurCallback that runs onResult when the blur result arrives and forwards image changes to onViewBitmapChanged. */
+    protected fun blurResultCallback(onResult: () -> Unit) = object : MirrorTiltShiftFunction.BlurCallback {
+        override fun onBlurResult(position: Int, isLock: Boolean, anim: Boolean, bitmap: Bitmap?) = onResult()
+
+        override fun onImageSet(view: View, bitmap: Bitmap?) = onViewBitmapChanged(view, bitmap)
+    }
 
     /**
      * 滤镜效果开关变化
@@ -933,14 +950,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     private fun applyGlassFilter(
         glassEffectData: GlassEffectParams, hasWallpaperChanged: Boolean, bitmapSource: Bitmap?
     ) {
-        glassEffectData.scaleFactor = wallpaperLayer?.wallpaperScaleFactor ?: 1f
+        glassEffectData.glassScaleFactor = wallpaperLayer?.wallpaperScaleFactor ?: 1f
         LogUtils.d(tag, "filterFunctionClassEffect data=$glassEffectData")
         if (bitmapSource != null) {
-            glassEffectHelper.initEffect(glassEffectData, bitmapSource) { result ->
+            glassEffectHelper.applyParams(glassEffectData, bitmapSource) { result ->
                 onEffectDone(result)
             }
             if (hasWallpaperChanged) {
-                glassEffectHelper.updateSource(bitmapSource)
+                glassEffectHelper.notifySourceBitmapChanged(bitmapSource, null)
             }
         } else {
             LogUtils.e(tag, "no source bitmap, init fail.")
@@ -948,7 +965,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     }
 
     fun updateGlassEffectShow(blurParams: BlurParams, effectMaterial: EffectMaterial) {
-        val isShow = if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.getNoEffect()) false else true
+        val isShow = if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.noEffect) false else true
         wallpaperLayer?.apply {
             setGlassEffectShow(isShow)
         }
@@ -963,13 +980,13 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         origin: Bitmap?,
         tiltShiftData: TiltShiftData,
         glassFilterData: GlassEffectParams,
-        updateDataCallback: MirrorTiltShiftFunction.UpdateDataCallback,
+        updateDataCallback: MirrorTiltShiftFunction.BlurDataUpdater,
         isLiveWallpaper: Boolean,
         onDone: () -> Unit
     ) {
         if (effectBitmap != null && !effectBitmap.isRecycled) {
             val isGlassEnable = glassEffectHelper.isEnabled()
-            val animationType = glassEffectHelper.calculateAnimationType(
+            val animationType = glassEffectHelper.processFilter(
                 glassFilterData,
                 hasFillWallpaperChanged,
                 isGlassFilterChanged
@@ -981,23 +998,23 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 LogUtils.d(tag, "changeOrResetWallpaperFilter, curMatrix=$curMatrix")
                 wallpaperLayer?.resetScaleState()
                 wallpaperView.resetScaleState()
-                glassEffectHelper.getTransition().startTransition(
+                glassEffectHelper.processor.executeTransition(
                     animationType,
                     effectBitmap,
                     curMatrix,
-                    getAnimationFillHeight(animationType)
-                ) {
+                    getAnimationFillHeight(animationType),
+                    onAnimationEnd = {
                     CoroutineScope(Dispatchers.Main).launch {
                         onDone()
                         onGlassFilterResult(glassFilterData, true)
                     }
-                    onFilterBitmapChanged(effectBitmap)
+                    onEffectBitmapApplied(effectBitmap)
                     setSyncTouchListener2()
                     onFilterEnableChanged(true)
-                }
+                })
             } else {
                 isGlassFilterChanged = false
-                fillHelper.cancelEffect()
+                fillHelper.resetBlur()
                 wallpaperView.resetScaleState()
                 onFilterEnableChanged(false)
                 if (origin != null && !isLiveWallpaper && !isLivePhotoOpen()) {
@@ -1010,7 +1027,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                         } else {
                             viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
                         }
-                        fillHelper.applyTiltShiftFill(
+                        fillHelper.startTiltShiftBlur(
                             fillWrapper,
                             playableMediaDBEntity,
                             tiltShiftData,
@@ -1018,8 +1035,8 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                             matrix,
                             true,
                             2,
-                            {
-                                onFilterBitmapChanged(effectBitmap)
+                            blurResultCallback {
+                                onEffectBitmapApplied(effectBitmap)
                                 onDone()
                             },
                             updateDataCallback
@@ -1049,19 +1066,19 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         source: ${source?.let { "Bitmap source: $it size: ${it.width}x${it.height}" } ?: "null"}
         """.trimIndent()
         )
-        if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.getNoEffect()) {
+        if (!blurParams.isBlurEnable && effectMaterial == EffectMaterial.noEffect) {
             if (source != null) {
-                glassEffectHelper.clearEffect()
+                glassEffectHelper.reset()
                 onEffectDone(EffectResult(source))
             } else {
                 getGlassEffectSource { bitmap ->
-                    glassEffectHelper.clearEffect()
+                    glassEffectHelper.reset()
                     onEffectDone(EffectResult(bitmap))
                 }
             }
             return
         }
-        glassEffectHelper.applyFilterParams(isBlurStateChanged, blurParams, effectMaterial)
+        glassEffectHelper.updateEffect(isBlurStateChanged, blurParams, effectMaterial)
     }
 
     protected fun notifyWallpaperFillChanged(
@@ -1078,18 +1095,21 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         // With no usable fill bitmap, outside an init or a lockscreen sync, the wallpaper is shown
         // without fill instead.
         if (!fromInit && (fillBitmap == null || fillBitmap.isRecycled) && !syncFromLockscreen) {
-            onNoFillWallpaper(wallpaperView, originBitmap, false)
+            onWallpaperOriginChanged(wallpaperView, originBitmap, false)
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
-            fillHelper.applyFillMatrix(
+            fillHelper.startTiltShiftBlur(
+                fillWrapper,
+                getPlayableMediaEntity(),
                 tiltShiftData,
-                getInitialMatrix(tiltShiftData, fromInit, syncFromLockscreen),
                 getFillJob(),
-                3
-            ) {
-                initGlassEffect(glassFilterData, fromInit)
-            }
+                getInitialMatrix(tiltShiftData, fromInit, syncFromLockscreen),
+                requestId = 3,
+                callback = blurResultCallback {
+                    initGlassEffect(glassFilterData, fromInit)
+                }
+            )
         }
     }
 
@@ -1108,10 +1128,10 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             try {
                 if (oliveView.video?.player?.isPlaying() == true) {
                     val liveFunction =
-                        viewModel.getFunctionMgr().getFunction(OLiveFunction::class.java, functionScene) as OLiveFunction?
+                        viewModel.functionMgr.getFunction(OLiveFunction::class.java, functionScene) as OLiveFunction?
                     val controller: OLivePhotoController? = liveFunction?.getOLivePhotoController()
-                    controller?.setOliveCloseToStatic(true)
-                    ThemeEditEventHelper.notifyLivePhotoClose(viewModel, functionScene)
+                    controller?.isOliveCloseToStatic = true
+                    ThemeEditEventHelper.dispatchSceneVisibility(viewModel, functionScene, false)
                 } else {
                     oliveView.visibility = View.GONE
                     depthWallpaper?.visibility = View.GONE
@@ -1121,14 +1141,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 oliveView.visibility = View.GONE
                 depthWallpaper?.visibility = View.GONE
             }
-            onLivePhotoClosed(callback)
+            onLivePhotoClosing(callback)
             CoroutineScope(Dispatchers.Main).launch {
-                ThemeEditEventHelper.syncLivePhotoState(getViewModel(), functionScene)
+                ThemeEditEventHelper.dispatchSceneChange(getViewModel(), functionScene)
             }
         }
     }
 
-    protected open fun onAIMattingDone(result: WallPaperMattingResult?, fromInit: Boolean) {
+    open fun onAiMattingDone(result: WallPaperMattingResult?, fromInit: Boolean) {
         LogUtils.d(tag, "onAIMattingDone ${result?.resultBitmap} ${result?.maskBodyCount} ${result?.code}")
     }
 
@@ -1235,40 +1255,40 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         if (tiltShiftData == null) {
             // Enter-from 3 is a restore from saved data, enter-from 1 is a template init, and
             // sync-from 2 or 1 applies to the desktop or lock view, as the flag names state.
-            val isRestoreFromSaved = fromInit && viewModel.getEnterFrom() == 3
-            val isSyncFromOther = fromInit && viewModel.getSyncFrom() == 2 && this is DesktopViewHolder ||
-                    fromInit && viewModel.getSyncFrom() == 1 && this is LockViewHolder
-            val isInitFromTemplate = fromInit && viewModel.getEnterFrom() == 1
-            val isSameSource = canFillWallpaper() || InspirationThemeUtils.isSameOnlineId(
-                InspirationThemeUtils.getOnlineId(viewModel, getFunctionScene()),
-                InspirationThemeUtils.getOtherOnlineId(viewModel, getFunctionScene())
-            )
+            val isRestoreFromSaved = fromInit && viewModel.currentValue == 3
+            val isSyncFromOther = fromInit && viewModel.syncFrom == 2 && this is DesktopViewHolder ||
+                    fromInit && viewModel.syncFrom == 1 && this is LockViewHolder
+            val isInitFromTemplate = fromInit && viewModel.currentValue == 1
+            val isSameSource = canFillWallpaper() || InspirationThemeUtils.getOnlineWallpaperId(viewModel, getFunctionScene()).let { onlineId ->
+                onlineId != null && onlineId == ViewModelManagerRegistry.getViewModelAggr(viewModel)
+                    ?.let { InspirationThemeUtils.getOnlineWallpaperId(it, getFunctionScene()) }
+            }
             val mattingData = getFillParameters(origin)
             var hasMaskData = false
-            val onlineId = InspirationThemeUtils.getOnlineId(viewModel, getFunctionScene())
+            val onlineId = InspirationThemeUtils.getOnlineWallpaperId(viewModel, getFunctionScene())
             // A saved mask path or a fill height wins over every other case.
             if (mattingData.origin != null && (mattingData.fillPoints != null || mattingData.cacheFillHeight > 0)) {
                 LogUtils.d(
                     tag,
                     "use saved or template data mask path, isInitFromTemplate $isInitFromTemplate, fillHeight ${mattingData.cacheFillHeight}"
                 )
-                fillHelper.setMaskPath(mattingData.fillPoints)
-                fillHelper.setFillHeight(mattingData.cacheFillHeight)
+                fillHelper.setPoints(mattingData.fillPoints)
+                fillHelper.applyFillHeight(mattingData.cacheFillHeight)
                 hasMaskData = true
-            } else if (isRestoreFromSaved && !isLivePhotoCovered() && !isAiMattingSource(onlineId, viewModel.getActivity()) ||
-                isSyncFromOther && !isLivePhotoFillable() && !isSameSource && !isAiMattingSource(onlineId, viewModel.getActivity())
+            } else if (isRestoreFromSaved && !isLivePhotoCovered() && !isAiMattingSource(onlineId, viewModel.activity) ||
+                isSyncFromOther && !isLivePhotoFillable() && !isSameSource && !isAiMattingSource(onlineId, viewModel.activity)
             ) {
-                LogUtils.d(tag, "use saved data fillHeight ${fillHelper.getFillHeight()}, cacheFillHeight ${mattingData.cacheFillHeight}")
-                fillHelper.setFillHeight(mattingData.cacheFillHeight)
-                fillHelper.setMaskPath(null)
+                LogUtils.d(tag, "use saved data fillHeight ${fillHelper.fillHeightValue()}, cacheFillHeight ${mattingData.cacheFillHeight}")
+                fillHelper.applyFillHeight(mattingData.cacheFillHeight)
+                fillHelper.setPoints(null)
                 hasMaskData = true
             } else if (isInitFromTemplate) {
                 LogUtils.d(tag, "use template ai matting data, no depth image or path config")
                 hasMaskData = true
             }
             val mattingJob = CoroutineScope(Dispatchers.Default).launch {
-                mattingResult = effectHelper.getMattingResult(mattingData, hasMaskData, isInitFromTemplate)
-                onAIMattingDone(mattingResult, fromInit)
+                mattingResult = effectHelper.startMatting(mattingData, hasMaskData)
+                onAiMattingDone(mattingResult, fromInit)
             }
             val fillPrepareJob = CoroutineScope(Dispatchers.Default).launch {
                 // 原主题为视频类型且已切换类型时，按桌面勾选状态决定是否跳过
@@ -1286,34 +1306,34 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                 val noNeedFill = (isRestoreFromSaved || isSyncFromOther) && mattingData.cacheFillHeight == 0 &&
                         !isLivePhotoFillable() && !isSameSource
                 if (isOriginTypeChanged || noNeedFill) {
-                    fillHelper.setFillHeight(0)
+                    fillHelper.applyFillHeight(0)
                     LogUtils.d(tag, "no need prepare")
                     return@launch
                 }
-                fillBitmap = fillHelper.prepareFillBitmap(
+                fillBitmap = fillHelper.prepareBitmap(
                     origin,
-                    sceneId,
-                    editTemplate.getFillMode() == 3,
-                    editTemplate.isSupportFill()
+                    if (hasMaskData) fillHelper.fillHeightValue() else 0,
+                    editTemplate.getMode() == 3,
+                    !editTemplate.isEnabled()
                 )
             }
             // Both jobs must finish before fillBitmap and mattingResult are read below.
             joinAll(mattingJob, fillPrepareJob)
             skipFill = false
         } else {
-            fillBitmap = tiltShiftData.getFillBitmap()
-            fillHelper.setTiltShiftData(tiltShiftData)
+            fillBitmap = tiltShiftData.fillBitmap
+            fillHelper.restoreFrom(tiltShiftData)
             val result = WallPaperMattingResult()
-            result.resultBitmap = tiltShiftData.getMattingBitmap()
+            result.resultBitmap = tiltShiftData.maskBitmap
             mattingResult = result
             // Cached blur data skips fill only for lock live or video media that already has a
             // cached fill height.
-            skipFill = LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.themeData) && fillHelper.getCacheHeight() != 0
+            skipFill = LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModel.themeData) && fillHelper.blurFillHeight() != 0
         }
-        fillHelper.setFillEnabled(!skipFill)
+        fillHelper.setFillHeightLocked(skipFill)
         // If fill is unsupported, the prepared bitmap is recycled and the effect is reset so no
         // stale fill shows.
-        if (!fillHelper.isFillSupported() && !skipFill) {
+        if (!fillHelper.canFill() && !skipFill) {
             LogUtils.d(tag, "prepareFillParameters, no support fill")
             fillBitmap?.recycle()
             fillBitmap = null
@@ -1322,7 +1342,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         onFillParametersPrepared(origin, fillBitmap, mattingResult, fromInit, tiltShiftData != null)
         LogUtils.d(
             tag,
-            "prepareFillParameters cast=${System.currentTimeMillis() - startTime} fileHeight:${fillHelper.getFillHeight()} cacheHeight:${fillHelper.getCacheHeight()}"
+            "prepareFillParameters cast=${System.currentTimeMillis() - startTime} fileHeight:${fillHelper.fillHeightValue()} cacheHeight:${fillHelper.blurFillHeight()}"
         )
     }
 
@@ -1343,8 +1363,8 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 
 	private suspend fun applyEffectBitmap(result: EffectResult) {
 		// set replaces any bitmap not yet consumed, so only the latest result is kept.
-		pendingEffectBitmap.set(result.effectBitmap)
-		invokeFilterSafelyEntry()
+		mPendingBitmap.set(result.effectBitmap)
+		invokeWallpaperFilterSafely()
 	}
 
 	/**
@@ -1352,7 +1372,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 	 * callers cannot assume it has already run.
 	 */
 	private suspend fun blurBitmap(su: ScalableView, func: (Bitmap) -> Unit) {
-		val bitmap = GlassEffectFunction.captureBitmap(su, viewModel.getDisplayParams())
+		val bitmap = GlassEffectFunction.captureBitmap(su, viewModel.isMainScreen()) ?: return
 		// hand the captured bitmap back on the main thread
 		CoroutineScope(Dispatchers.Main).launch {
 			func(bitmap)
@@ -1368,11 +1388,11 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 			matting
 		} else {
 			LogUtils.log(tag, "startMatting")
-			val result = effectHelper.runMatting(mattingData, template.getMattingInput())
+			val result = effectHelper.startMatting(mattingData, false)
 			// A null matting result keeps the previous maskPath and is still passed on to
 			// onAiMattingDone.
 			result?.let {
-				fillHelper.maskPath = it.maskPath
+				fillHelper.setPoints(it.maskPath)
 			}
 			result
 		}
@@ -1394,14 +1414,14 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
 				// Takes the listener's own fromInit, not the callback parameter of the same name.
 				// The parameter reaches only onShiftBlurComplete; this stored value is what
 				// onWallpaperOriginChanged receives.
-				this.fromInit = this@EditResultListener.fromInit
-				this.glassFilterChangeFlag = isGlassChanged
+				setFromInit(this@EditResultListener.fromInit)
+				setGlassFilterChanged(isGlassChanged)
 				
-				fillChanged = true
-				applyGlassFilter(
+				setFillChanged(true)
+				initGlassEffect(
 					glassEffectParams, true
 				)
-				onWallpaperOriginChanged(wallpaperView, tiltShiftData.originBitmap, this.fromInit)
+				onWallpaperOriginChanged(wallpaperView, tiltShiftData.origin, this@EditResultListener.fromInit)
 			}
 		}
 		

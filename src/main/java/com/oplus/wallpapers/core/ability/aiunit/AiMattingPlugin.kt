@@ -195,14 +195,14 @@ abstract class AiMattingPlugin(
     open fun createDownloadRequest(): DownloadRequest {
         return DownloadRequest().apply {
             detectName = pluginName
-            setEnableProgressUI(true)
-            setDownloadListener(downloadListener)
-            setEnableProgressCallback(true)
-            setEnableCellular(true)
-            setSkipConfirmUI(true)
+            enableProgressUI = true
+            this.downloadListener = this@AiMattingPlugin.downloadListener
+            enableProgressCallback = true
+            enableCellular = true
+            skipConfirmUI = true
             // A null unitIds leaves the request's unit list at its default.
             if (unitIds != null) {
-                setUnitIds(unitIds)
+                this.unitIds = this@AiMattingPlugin.unitIds
             }
         }
     }
@@ -212,7 +212,7 @@ abstract class AiMattingPlugin(
      * not clear isReady.
      */
     fun isMattingSupported(): Boolean {
-        if (AppFeatureUtil.isWallpaperMattingLevelZero()) {
+        if (AppFeatureUtil.isMattingLevelZero()) {
             AppLogger.d(TAG, "app feature matting disable")
             return false
         }

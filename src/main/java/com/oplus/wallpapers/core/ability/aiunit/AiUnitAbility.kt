@@ -28,14 +28,14 @@ abstract class AiUnitAbility(
     private var mattingForbidden = false
     private val tag = "$scene-AiUnitAbility"
     open val isAvailable: Boolean
-        get() = plugin.isReady()
+        get() = plugin.isReady
     var isMattingResultValid = true
 
     open fun initUnit() {
         AppLogger.debug(tag, "initUnit")
         CoroutineScope(Dispatchers.Default).launch {
             plugin.refreshReadyState()
-            if (mattingClient == null && plugin.isReady()) {
+            if (mattingClient == null && plugin.isReady) {
                 mattingClient = getMattingClient()
             }
         }
@@ -142,7 +142,7 @@ abstract class AiUnitAbility(
         sceneId = ""
         seniorScore = AIUNIT_DEFAULT_SCORE
         if (model is BitmapAssertModel) {
-            val assetPath = model.assetPath
+            val assetPath = model.getAssetPath()
             if (assetPath.startsWith("content://")) {
                 // The callback and the saved info arrive on a Default dispatcher thread, not the
                 // caller's thread.
@@ -191,8 +191,8 @@ abstract class AiUnitAbility(
             hitMeticulousAlgo: Boolean
         ): Boolean {
             if (context == null) return false
-            if (AppFeatureUtil.isLightWeightOs()) return false
-            if (AppFeatureUtil.getWallpaperMattingLevel() == 1) return false
+            if (AppFeatureUtil.isLightWeightOs) return false
+            if (AppFeatureUtil.wallpaperMattingLevel == 1) return false
             if (!saveMemory) {
                 return false
             }

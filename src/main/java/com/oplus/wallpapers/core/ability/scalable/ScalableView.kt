@@ -774,6 +774,14 @@ open class ScalableView @JvmOverloads constructor(
         displayHeight = height
     }
 
+    /** The host's screen layout changed (e.g. fold/unfold): re-read the display size and re-fit the picture. */
+    fun onScreenLayoutChanged(context: Context) {
+        resetScaleState()
+        initDisplaySize(context)
+        needsRealign = true
+        initDrawableScale()
+    }
+
     fun resetScaleState() {
         initMinScale = SCALE_DEFAULT
         lastInitScale = SCALE_DEFAULT

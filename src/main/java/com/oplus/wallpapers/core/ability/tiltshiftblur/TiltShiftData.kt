@@ -8,7 +8,7 @@ import android.graphics.PointF
  * blurHeight, topPoints and blurColor, and restoreFrom reads them back.
  */
 class TiltShiftData(
-    val origin: Bitmap? = null,
+    var origin: Bitmap? = null,
     var fillBitmap: Bitmap? = null,
     var updateFillHeight: Int = 0,
     var depthBitmap: Bitmap? = null,
@@ -20,6 +20,12 @@ class TiltShiftData(
     var topPoints: Array<PointF>? = null,
     var maskBitmap: Bitmap? = null
 ) {
+    /** Matrix a live-photo switch animation starts from; null when the switch is not animated from a kept matrix. */
+    var animationMatrix: android.graphics.Matrix? = null
+
+    /** False when no stored wallpaper matrix was applied to this data (identity used instead). */
+    var hasImageMatrix: Boolean = true
+
     /**
      * Bitmaps are compared with Bitmap.equals, field by field in declaration order. Any differing
      * field makes the result false.

@@ -79,7 +79,7 @@ class ChooseAiWallpaperPanel : BaseBlurBackgroundFragment() {
                             "com.oplus.wallpapers.fileProvider",
                             File(aiWallpaperPreViewPath)
                         ).toString()
-                    )
+                    ), true
                 )
             }
         }
@@ -320,7 +320,7 @@ class ChooseAiWallpaperPanel : BaseBlurBackgroundFragment() {
     }
 
     @SuppressLint("InflateParams")
-    override fun initView(panelView: View?) {
+    override fun initView(panelView: View) {
         super.initView(panelView)
 
         val inflater = LayoutInflater.from(attachContext)
@@ -376,7 +376,7 @@ class ChooseAiWallpaperPanel : BaseBlurBackgroundFragment() {
         draggableLinearLayout?.run {
             setBackgroundColor(
                 com.garberex.appcompat.contextutil.a_2.a(
-                    this@ChooseAiWallpaperPanel.context,
+                    this@ChooseAiWallpaperPanel.requireContext(),
                     attr.couiColorBackgroundElevatedWithCard
                 )
             )
@@ -397,7 +397,7 @@ class ChooseAiWallpaperPanel : BaseBlurBackgroundFragment() {
         bundle.putSerializable(KEY_AI_WALLPAPER_ITEMS, aiWallpaperItems)
         // The callback is held only as a field and is not put in the bundle. If the fragment is
         // recreated, the items are restored but the callback is null until this is called again.
-        setArguments(bundle, needReShow = false)
+        setArguments(bundle)
     }
 
     fun updateItems(items: List<ChooserAiWallpaperItem>) {

@@ -163,7 +163,7 @@ class ChooseAiWallpaperPanelListAdapter(
         GlideUtils.getRequestManager(aiWallpaperViewHolder.itemView)
             ?.load(media)
             ?.diskCacheStrategy(DiskCacheStrategy.DATA)
-            ?.transform(com.oplus.uxdesign.common.a_2(width, height))
+            ?.transform(com.oplus.uxdesign.common.CompressForCanvasLimit(width, height))
             ?.apply(GlideOptionsUtils.getRequestOptions(parentActivity))
             ?.into(PreviewImageTarget(aiWallpaperViewHolder))
     }
@@ -445,9 +445,8 @@ class ChooseAiWallpaperPanelListAdapter(
         }
 
 
-        override fun getLifecycle(): Lifecycle {
-            return (itemView.context as AppCompatActivity).lifecycle
-        }
+        override val lifecycle: Lifecycle
+            get() = (itemView.context as AppCompatActivity).lifecycle
 
         fun getImageView(): InspirationRoundImageView {
             return itemImage

@@ -15,6 +15,7 @@ import com.oplus.vfxsdk.rsview.d
 import com.oplus.wallpapers.core.ability.R
 import com.oplus.wallpapers.core.ability.view.NestedRecyclerView
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ChooseWallpaperItem
+import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.rely.utils.inflateView
@@ -33,7 +34,7 @@ class ChooseWallpaperAdapter(
     val itemList: List<ChooseWallpaperItem>,
     private var maxWallpaperCount: Int,
     private val titleClick: (ChooseWallpaperItem) -> Unit,
-    private val itemClick: (any1: Any?, any2: Any?, any3: Any?) -> Unit,
+    private val itemClick: (Int, ResourceItem, String) -> Unit,
     private val choosePictureWallpaper: () -> Unit,
     private val chooseColorEntry: () -> Unit,
     private val isGraffiti: Boolean,
@@ -83,7 +84,7 @@ class ChooseWallpaperAdapter(
                 (holder).colorContainer.setOnClickListener { chooseColorEntry() }
                 // The AI entry is shown only outside the desktop panel, only for non-graffiti, and
                 // only when the feature check passes.
-                if (!isDesktopShowPanel && !isGraffiti && AppFeatureUtil.isAiCameraMovementSupported()) {
+                if (!isDesktopShowPanel && !isGraffiti && AppFeatureUtil.isAiCameraMovementSupported) {
                     (holder).aiContainer.visibility = View.VISIBLE
                     (holder).aiContainer.setOnClickListener { chooserAiWallpaper() }
                     setupAiIcon(holder.aiContainer)
@@ -247,12 +248,12 @@ class ChooseWallpaperAdapter(
             recyclerView.setPadding(
                 dimension, recyclerView.paddingTop, dimension, recyclerView.paddingBottom
             )
-            setEndMargin(
-                titleView, titleView.context.resources
+            titleView.setEndMargin(
+                titleView.context.resources
                     .getDimension(R.dimen.wallpaper_list_title_start).toInt()
             )
-            setStartMargin(
-                arrowsView, titleView.context.resources
+            arrowsView.setStartMargin(
+                titleView.context.resources
                     .getDimension(R.dimen.wall_paper_list_horizontal_out_padding).toInt()
             )
         }
@@ -278,7 +279,7 @@ class ChooseWallpaperAdapter(
         init {
             val dimension = itemView.context.resources
                 .getDimension(R.dimen.wall_paper_list_horizontal_out_padding).toInt()
-            setHorizontalMargins(itemView, dimension)
+            itemView.setHorizontalMargins(dimension)
             val visibility = if (isDesktopShowPanel) View.VISIBLE else View.GONE
             colorContainer.visibility = visibility
         }

@@ -112,7 +112,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
         val args = Bundle()
         args.putBoolean(KEY_IS_DESKTOP_SHOW_PANEL, isDesktopShowPanel)
         args.putBoolean(KEY_SHOW_LIVE_WALLPAPER, showLiveWallpaper)
-        setArguments(args, callSuperOnSaveInstanceState = false)
+        setArguments(args)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -166,7 +166,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (!isDesktopShowPanel && !isGraffitiThemeType && AppFeatureUtil.isAiCameraMovementSupported()) {
+        if (!isDesktopShowPanel && !isGraffitiThemeType && AppFeatureUtil.isAiCameraMovementSupported) {
             wallpaperItemLoader?.let { itemLoader ->
                 parentAppActivity?.let { parentActivity ->
                     initUpdateChooserAiWallpaperPanel(itemLoader, parentActivity)
@@ -181,7 +181,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
         super<BaseBlurBackgroundFragment>.onShow(isShowOnFirstPanel)
         draggableLinearLayout?.let {
             it.setBackgroundColor(
-                COUIContextUtil.getAttrColor(context, AppCompatR.attr.couiColorBackgroundElevatedWithCard)
+                COUIContextUtil.getAttrColor(requireContext(), AppCompatR.attr.couiColorBackgroundElevatedWithCard)
             )
         }
     }
@@ -209,7 +209,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
                     parentActivity, isDesktopShowPanel, it, mMaxShownSystemWallpaper,
                     { item ->
                         val fragment = callback?.createFragment(item) { source, resourceItem ->
-                            callback?.onWallpaperSelect(source, resourceItem)
+                            callback?.onWallpaperSelect(source, resourceItem, true)
                             getParentCOUIDialogFragment()?.dismiss()
                         }
                         // When the callback builds no fragment for the item, the item is reported
@@ -250,7 +250,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
                                     LogUtils.i(TAG, "choiceFromAlbum path: $it")
                                     // Only a RESULT_OK with a non-null data URI is forwarded. The
                                     // URI string is wrapped as a PictureWallpaperItem.
-                                    callback?.onWallpaperSelect(1, PictureWallpaperItem(1, it))
+                                    callback?.onWallpaperSelect(1, PictureWallpaperItem(1, it), true)
                                 }
                             }
                         }
@@ -355,7 +355,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
         val result = loader.loadWallpaper(parentActivity, mMaxShownSystemWallpaper)
 
         val downloadInfoMap =
-            ServiceProvider.getService(IThemeStoreService::class.java)?.resDownloadInfo?.value
+            ServiceProvider.getService(IThemeStoreService::class.java)?.getResDownloadInfo()?.value
         // Download state is matched by masterId. Items with no entry keep their current
         // downloadInfo. A null map leaves every item untouched.
         if (downloadInfoMap != null) {
@@ -379,7 +379,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
     private fun initRv() {
         wallpaperList?.run {
             setItemViewCacheSize(MAX_CACHE_SIZE)
-            recycledViewPool = shareViewPool
+            setRecycledViewPool(shareViewPool)
             setDispatchEventWhileScrolling(true)
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -457,13 +457,13 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
         // invokePick can be reached from an IO coroutine. Posting to the view runs the select and
         // dismiss on the main thread. Nothing runs if wallpaperRoot is null.
         wallpaperRoot?.post {
-            callback?.onWallpaperSelect(type, item)
+            callback?.onWallpaperSelect(type, item, true)
             getParentCOUIDialogFragment()?.dismiss()
         }
     }
 
     private fun listenDownload() {
-        ServiceProvider.getService(IThemeStoreService::class.java)?.resDownloadInfo?.observe(
+        ServiceProvider.getService(IThemeStoreService::class.java)?.getResDownloadInfo()?.observe(
             viewLifecycleOwner,
             object : Observer<Map<String, DownloadInfo<String>>> {
                 override fun onChanged(value: Map<String, DownloadInfo<String>>) {
@@ -487,7 +487,7 @@ class ChooseWallpaperPanel : BaseBlurBackgroundFragment() {
     ) {
         // Only rows with source "2" or "1" are scanned. Inner items with source "2" are skipped,
         // and nothing refreshes unless downloadInfo actually changed.
-        adapter.items.forEachIndexed { index, chooseWallpaperItem ->
+        adapter.itemList.forEachIndexed { index, chooseWallpaperItem ->
             if (chooseWallpaperItem.source == "2" || chooseWallpaperItem.source == "1") {
                 chooseWallpaperItem.wallpapers?.forEachIndexed { i, item ->
                     if (item is ThemeStoreWallpaperItem) {

@@ -49,7 +49,7 @@ class WallpaperGroupPanel : BaseBlurBackgroundFragment() {
         }
     }
 
-    override fun initView(panelView: View?) {
+    override fun initView(panelView: View) {
         super.initView(panelView)
         // Inflated without a parent, then added to contentView, so the toolbar lookups in
         // initToolbar only work after this.
@@ -83,7 +83,7 @@ class WallpaperGroupPanel : BaseBlurBackgroundFragment() {
      * Every plain setArguments call goes to the overload with blur turned off.
      */
     override fun setArguments(args: Bundle?) {
-        setArguments(args, isNeedBlur = false)
+        setArguments(args, useBackgroundBlur = false)
     }
 
     override fun onShow(isShowOnFirstPanel: Boolean?) {
@@ -91,7 +91,7 @@ class WallpaperGroupPanel : BaseBlurBackgroundFragment() {
         // The background is reapplied on every show.
         draggableLinearLayout?.setBackgroundColor(
             a_2.a(
-                context,
+                requireContext(),
                 SupportR.attr.couiColorBackgroundElevatedWithCard
             )
         )

@@ -21,7 +21,7 @@ public interface WallpaperPickerListener {
      * @param selectCallBack    chooseFragment中选择项变化时的回调
      */
     @Nullable
-    Fragment createFragment(@NonNull ChooseWallpaperItem item, @NonNull Function2<? super ResourceItem, ? super Boolean, Unit> selectCallBack);
+    Fragment createFragment(@NonNull ChooseWallpaperItem item, @NonNull Function2<? super Integer, ? super ResourceItem, Unit> selectCallBack);
 
     /**
      * chooseFragment 选中项回调

@@ -11,6 +11,7 @@ import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.utils.AppFeatureOptionsImpl
+import com.oplus.wallpapers.stub.LocalOnlineServer
 import java.util.concurrent.atomic.AtomicReference
 
 interface AppFeatureOptions {
@@ -51,7 +52,7 @@ interface AppFeatureOptions {
 
     suspend fun getSpecificId(
         context: Context
-    ): String {
+    ): String? {
         // The raw id is logged only at debug level; callers receive its MD5 hash.
         return getDUIDStr(context).let {
             LogUtils.debug(TAG, "Device identifier $it")
@@ -98,7 +99,7 @@ interface AppFeatureOptions {
         private fun getOnlineWallpaperHost(context: Context): String {
             // Once cached, the host is never looked up again for the life of the process.
             return mOnlineWallpaperHostCache.get()
-                ?: (AppFeatureUtil.getOnlineWallpaperHost() ?: HOST_DEFAULT)
+                ?: (AppFeatureUtil.getOnlineWallpaperHost() ?: LocalOnlineServer.hostFromSetting() ?: HOST_DEFAULT)
                     .apply {
                         LogUtils.debug("GetWallpapers--", "host = $this")
                         mOnlineWallpaperHostCache.set(this)

@@ -936,6 +936,19 @@ public class PreviewBitmapManager {
         }
     }
 
+    /** Caches the given preview bitmap as a PNG in the app cache dir; true when it was written. */
+    public boolean savePreviewBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(context.getCacheDir(), "preview_bitmap.png"))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            LogUtils.e(TAG, "savePreviewBitmap failed: " + e.getMessage());
+            return false;
+        }
+    }
+
     /** Drops the preview page's view and pending launcher info when the page goes away. */
     public void release() {
         previewViewRef = null;

@@ -24,6 +24,11 @@ import org.json.JSONObject
 object ThemeStoreUtils2 {
     const val PACKAGE_BASIC = "com.oplus.themestore"
     const val PACKAGE_HEYTAP = "com.heytap.themestore"
+
+    /** True while the system default theme is applied (no company or theme-store theme). */
+    @JvmStatic
+    fun isDefaultThemeInUse(context: Context): Boolean =
+        com.oplus.wallpapers.core.data.common.ThemeManager.getThemeType() == com.oplus.wallpapers.core.data.common.ThemeManager.THEME_DEFAULT
     @JvmStatic
     fun isLockFromSpecialStore(data: InspirationThemeData?): Boolean {
         // Only the value 3 counts as the special store; a null chain at any level yields false.

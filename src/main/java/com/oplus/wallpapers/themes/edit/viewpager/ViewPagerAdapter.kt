@@ -123,13 +123,11 @@ class ViewPagerAdapter(
             val themeData = viewModelAggr.themeData
             // When the theme data calls for a reset, only a BaseLockscreenTemplate is reset
             // (dropping magazine data) and then gets the quick box add click.
-            if (ThemeStoreUtils2.shouldResetTemplate(themeData)) {
+            if (ThemeStoreUtils2.isLockFromUnknownStore(themeData)) {
                 val isBaseLockscreenTemplate = lockTemplate is BaseLockscreenTemplate
-                (lockTemplate as? BaseLockscreenTemplate)?.resetTemplate(
-                    isReservedMagazineData = false
-                )
+                (lockTemplate as? BaseLockscreenTemplate)?.resetEditState()
                 if (isBaseLockscreenTemplate) {
-                    (lockTemplate as BaseLockscreenTemplate).sendQuickBoxAddClick()
+                    (lockTemplate as BaseLockscreenTemplate).refreshLayout()
                 }
             }
             // Covers the case where the AOD page was created before the lock page, so both orders

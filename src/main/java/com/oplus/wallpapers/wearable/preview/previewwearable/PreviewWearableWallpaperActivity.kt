@@ -161,18 +161,22 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
         }
     }
 
+    @JvmName("requireFrameImageView")
     private fun getFrameImageView(): ImageView {
         return frameImageView
     }
 
+    @JvmName("requireWallpaperImageView")
     private fun getWallpaperImageView(): ImageView {
         return wallpaperImageView
     }
 
+    @JvmName("requireCropButton")
     private fun getCropButton(): TextView {
         return cropButton
     }
 
+    @JvmName("requireApplyButton")
     private fun getApplyButton(): COUIButton {
         return applyButton
     }

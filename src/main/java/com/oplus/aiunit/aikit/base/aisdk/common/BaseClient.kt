@@ -208,7 +208,7 @@ abstract class BaseClient<IP : BaseInputSlot, OP : BaseOutputSlot, D : BaseDetec
     ): String {
 
         // The detector's slots must be BaseInputSlot and BaseOutputSlot, or this cast throws.
-        val inputSlot = detector.createInputSlot() as BaseInputSlot
+        val inputSlot = detector.createInputSlot()
         inputSlot.setMessenger(messenger)
         inputSlot.setParamString("custom::method_name", methods)
         AILog.d(
@@ -216,7 +216,7 @@ abstract class BaseClient<IP : BaseInputSlot, OP : BaseOutputSlot, D : BaseDetec
         )
         inputSlot.setParamString("custom::biz_key", bizKey)
 
-        val outputSlot = detector.createOutputSlot() as BaseOutputSlot
+        val outputSlot = detector.createOutputSlot()
 
         if (request != null) {
             // Expend requests send only their inner request as JSON; when that inner request is

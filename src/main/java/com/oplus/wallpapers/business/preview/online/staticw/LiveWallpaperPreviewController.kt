@@ -354,7 +354,7 @@ class LiveWallpaperPreviewController(private val context: Context) {
         }
     }
 
-    private fun createMaskAnimator(view: View, onAnimationEnded: Runnable?): Animator {
+    private fun createMaskAnimator(view: View, onAnimationEnded: Runnable): Animator {
         return PreviewAnimationUtils.CrossFadeAnimation
             .createCrossFadeAnimator(view, onAnimationEnded)
     }

@@ -6,7 +6,9 @@ import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.oplus.uxsupportlib.commonmodule.NetworkUtils
@@ -98,12 +100,12 @@ class OnlineStaticWallpaperPreviewViewModel(
                         val onlineWallpaper = mOnlineWallpaperRepo.getWallpaper(viewEvent.initialId)
                         val item = onlineWallpaper?.toItem()
                         if (item != null) {
-                            val thumbPath = item.thumbnailLocalPath ?: item.thumbnailUrl
+                            val thumbPath = item.thumbnailLocalPath ?: item.thumbnailUrl ?: ""
                             initData(
                                 viewEvent.category,
                                 viewEvent.initialId,
                                 thumbPath,
-                                item.subCategory,
+                                item.subCategory ?: "",
                             )
                         }
                     }
@@ -193,7 +195,7 @@ class OnlineStaticWallpaperPreviewViewModel(
         _viewState.value = OnlinePreviewViewState(
             wallpapers = emptyList(),
             null,
-            mIsUsingMobileNetwork = mIsUsingMobileNetwork
+            isMobileNetwork = mIsUsingMobileNetwork
         )
 
         val systemDownloadOpen = WallpaperPrefs.getBoolean2(
@@ -205,11 +207,11 @@ class OnlineStaticWallpaperPreviewViewModel(
         // The download-open preference is read only once, here, so later changes do not re-filter
         // the list. When it is false, only downloaded wallpapers are shown.
         var onlineWallWithDownloadStatusObservable =
-            mOnlineWallpaperRepo.getWallpapersWithDownloadStateObservable(category)
+            mOnlineWallpaperRepo.getWallpapersWithDownloadStateObservable(category ?: OnlineWallpaperCategory.STATIC)
         val liveDataList =
-            Transformations.map(onlineWallWithDownloadStatusObservable) { originalList ->
+            onlineWallWithDownloadStatusObservable.map { originalList ->
                 originalList.filter { item ->
-                    item.isDownloaded || systemDownloadOpen
+                    item.isDownloaded() || systemDownloadOpen
                 }.map { wallpaper ->
                     StaticWallpaperPreviewItem.OnlineItem(wallpaper)
                 }
@@ -219,13 +221,13 @@ class OnlineStaticWallpaperPreviewViewModel(
             liveDataList
         } else {
 
-            Transformations.switchMap(liveDataList) innerList@{ onlineList ->
+            liveDataList.switchMap innerList@{ onlineList ->
                 val filterOnlineList = onlineList.filter online@{ item ->
                     val listItem = item.toWallpaperListItem() as OnlineWallpaperItem
                     return@online listItem.staticWallpaperGroupId == subCategory
                 }
                 // The built-in list is reloaded every time the online list changes.
-                return@innerList liveData {
+                return@innerList liveData<List<StaticWallpaperPreviewItem>> {
                     val wallpapers = getStaticWallPapers(subCategory)
                     val innerList = wallpapers.map { wallpaper ->
                         StaticWallpaperPreviewItem.InnerItem(wallpaper)
@@ -241,13 +243,13 @@ class OnlineStaticWallpaperPreviewViewModel(
             }
         }
 
-        _viewState.addSource(wallpaperListLiveData, OneShotUpdateListener { newList ->
+        _viewState.addSource(wallpaperListLiveData, Observer { newList ->
             if (newList.isEmpty()) {
-                return@OneShotUpdateListener
+                return@Observer
             }
             val oldState = _viewState.value
             if (oldState == null) {
-                return@OneShotUpdateListener
+                return@Observer
             }
 
             val selectedItem = _viewState.value?.selectedWallpaper
@@ -309,7 +311,7 @@ class OnlineStaticWallpaperPreviewViewModel(
 
 
     private fun OnlineWallpaperItem.isManualDownloadRequire(): Boolean {
-        return mIsUsingMobileNetwork && isMeetMobileDataLimit()
+        return mIsUsingMobileNetwork && isMeetMobileDataLimit
     }
 
     private fun isSelectedWallpaper(wallpaper: OnlineWallpaperItemWithDownloadStatus): Boolean {
@@ -423,10 +425,10 @@ class OnlineStaticWallpaperPreviewViewModel(
     ) {
         // Items that are downloading or paused are left alone. Downloaded items only trigger
         // neighbour preloading, and only when they are the selected item.
-        if (item.isDownloading || item.isPaused) {
+        if (item.isDownloading() || item.isPaused()) {
             return
         }
-        if (item.isDownloaded) {
+        if (item.isDownloaded()) {
             if (isSelectedPosition) {
                 tryToLoadNearbyWallpapers(item)
             }

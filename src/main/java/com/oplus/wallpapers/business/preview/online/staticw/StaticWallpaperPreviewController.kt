@@ -59,7 +59,7 @@ class StaticWallpaperPreviewController(
     private val mLoadingView: View,
     private val mFoldPreviewSwitchButtonView: FoldPreviewSwitchButtonView,
     private val allDisplaySize: AllDisplaySize,
-    private val liveController: LiveWallpaperPreviewController?,
+    internal val liveController: LiveWallpaperPreviewController?,
     private val mOnClick: (StaticWallpaperPreviewItem) -> Unit,
     private val onErrorOccur: () -> Unit,
 ) {
@@ -119,11 +119,12 @@ class StaticWallpaperPreviewController(
         // and the wallpaper id is launched only after the copy succeeds. A true result tells
         // callers to skip static binding.
         if (liveController != null && item.wallpaper.info.isVideoItem) {
-            copyItemResources(context, item.wallpaper.info).y {
-                launchSetOnlineWallpaperId(context, item.wallpaper.info.id).y(
+            copyItemResources(context, item.wallpaper.info).invokeOnCompletion {
+                launchSetOnlineWallpaperId(context, item.wallpaper.info.id).invokeOnCompletion(
                     DownloadRetryListener(this, item, view),
                 )
-                updateDownloadStatus(item.wallpaper)
+                // The completion runs on the copy's worker thread; the spinner is updated on the UI thread.
+                mLoadingView.post { updateDownloadStatus(item.wallpaper) }
             }
             return true
         }
@@ -217,7 +218,7 @@ class StaticWallpaperPreviewController(
                         it.addListener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean,
                             ): Boolean {
@@ -258,7 +259,7 @@ class StaticWallpaperPreviewController(
                 thumbnailRequest?.addListener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
@@ -403,7 +404,7 @@ class StaticWallpaperPreviewController(
     private fun updateDownloadStatus(status: OnlineWallpaperItemWithDownloadStatus) {
         // The spinner is hidden for data-limited items even while downloading, because the
         // thumbnail stands in as the preview.
-        mLoadingView.visibility = if (status.isDownloading && !isMobileDataLimited(status.info)) {
+        mLoadingView.visibility = if (status.isDownloading() && !isMobileDataLimited(status.info)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -434,11 +435,11 @@ class StaticWallpaperPreviewController(
         mainAnimator?.cancel()
     }
 
-    private fun startEnterAnimation(
+    internal fun startEnterAnimation(
         view: AutoResetScalableView,
         item: StaticWallpaperPreviewItem,
     ) {
-        AnimationHelper.ImageAlphaAnimator.createImageAlphaAnimator(view).apply {
+        AnimationHelper.ImageFadeAnimators.createImageAlphaAnimator(view).apply {
             addListener(
                 EnterAnimationListener(
                     view,
@@ -459,8 +460,8 @@ class StaticWallpaperPreviewController(
     private fun disableInitScale() {
         // The image is snapped back into bounds before initial scaling is frozen, so the animation
         // starts from a valid matrix.
-        currentView?.reboundToBounds()
-        currentView?.setInitDrawableScaleDisable(true)
+        currentView?.settleMatrix()
+        currentView?.initDrawableScaleDisable = true
     }
 
     /**
@@ -527,7 +528,7 @@ class StaticWallpaperPreviewController(
         return mPath
     }
 
-    private fun hideViews() {
+    internal fun hideViews() {
         mImageView1.visibility = View.GONE
         mImageView2.visibility = View.GONE
         launcherPreviewView?.visibility = View.GONE
@@ -552,7 +553,7 @@ class StaticWallpaperPreviewController(
      * screen opposite the current folding mode: secondary while folding mode is on, main while it
      * is off.
      */
-    private fun canEditWallpaper(): Boolean {
+    internal fun canEditWallpaper(): Boolean {
         if (!FeatureFlags.isMultiDisplaySupport()) {
             return false
         }
@@ -598,7 +599,7 @@ class StaticWallpaperPreviewController(
      * current item or be a refresh, so a late Glide callback for an item the user has already left
      * does not reach observers.
      */
-    private fun dispatchResult(event: PreviewEvent) {
+    internal fun dispatchResult(event: PreviewEvent) {
         val current = currentItem ?: return
         val isSame = when (event) {
             is PreviewEvent.ItemEvent ->
@@ -627,7 +628,7 @@ class StaticWallpaperPreviewController(
             scaleY = 1f
             setDisplaySize(width, height)
             setViewSize(width, height)
-            initScaleByRatio(width, height)
+            initScale(width, height)
             setEditAble(canEditWallpaper())
         }
     }
@@ -679,14 +680,14 @@ class StaticWallpaperPreviewController(
                 targetOffsetY = (moveOffsetY + offset.y)
                 // The view state is saved before entering edit mode, so the rebound on exit has a
                 // state to return to.
-                saveViewState()
+                saveMatrixState()
             } else {
                 targetOffsetX = (moveOffsetX + offset.x * -1f)
                 targetOffsetY = (moveOffsetY + offset.y * -1f)
             }
             matrix.postTranslate(targetOffsetX, targetOffsetY)
             imageMatrix = matrix
-            setLayoutSize(width.toInt(), height.toInt())
+            setViewLayoutSize(width.toInt(), height.toInt())
             setViewSize(width.toInt(), height.toInt())
             setDisplaySize(width.toInt(), height.toInt())
         }
@@ -887,7 +888,7 @@ class StaticWallpaperPreviewController(
     ): AnimatorSet? {
         val clock = clockView
         return if (clock != null) {
-            PreviewAnimationUtils.createClockSwitchAnimator(context, clock, state, allDisplaySize)
+            PreviewAnimationUtils.createFoldSwitchAnimator(context, clock, state, allDisplaySize)
         } else {
             null
         }
@@ -905,7 +906,7 @@ class StaticWallpaperPreviewController(
         // The MAIN_SCREEN target animates from the secondary size, with translation, to the main
         // size without it; any other state runs the reverse.
         val isSecondary = state == FoldPreviewSwitchButtonView.State.MAIN_SCREEN
-        return PreviewAnimationUtils.createImageMatrixAnimator(
+        return PreviewAnimationUtils.createImageTransitionAnimator(
             current,
             if (isSecondary) subSize else mainSize,
             if (isSecondary) mainSize else subSize,
@@ -941,7 +942,7 @@ class StaticWallpaperPreviewController(
             state,
             allDisplaySize.getMainStateImageSize(context),
             allDisplaySize.getSecondaryStateImageSize(context),
-            null,
+            Point(),
             AnimationHelper.PreviewAnimators.getPreviewTranslation(context)
         ).apply {
             addListener(object : AnimatorListenerAdapter() {
@@ -983,7 +984,7 @@ class StaticWallpaperPreviewController(
         currentView?.bringToFront()
         CoroutineScope(Dispatchers.IO).launch {
             val sampleSize = try {
-                BitmapUtils2.getSampleSize(context, imageUri, display.x, display.y)
+                BitmapUtils2.getBitmapUriSize(context, imageUri, display.x, display.y)
             } catch (err: SecurityException) {
                 LogUtils.i(TAG, err.message.toString())
                 withContext(Dispatchers.Main) {

@@ -37,6 +37,7 @@ import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.FeatureFlags
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.floor
 import kotlin.math.roundToInt
@@ -67,17 +68,15 @@ object WallpaperApplier {
         // nothing.
         val job = ioScope.launch(Dispatchers.IO) {
             LogUtils.info(tag, "runWallpaperJob, themeId=${theme.id}, applyData=" + applyData)
-            val context = applyData.context
             when (applyData.wallpaperMode) {
                 WallpaperManager.FLAG_LOCK -> {
-                    val colorConfig = getUxColorConfig(context)
-                    applyData.saver.setLocalLockScreenWp(applyData.filePath, applyData.wallpaper?.source, colorConfig)
+                    SetLockScreenWallpaperJob(theme, tag, applyData.witchScreen, applyData.isSupportBackup).execute()
                     LogUtils.info(tag, "setLockScreenWallpaperJob, Done.")
                 }
 
                 WallpaperManager.FLAG_SYSTEM -> {
                     LogUtils.info(tag, "setDesktopWallpaperJob")
-                    applyData.saver.setLocalHomeWp(applyData.filePath, applyData.wallpaper?.source)
+                    SetHomeScreenWallpaperJob(theme, tag, applyData).execute()
                     LogUtils.info(tag, "setDesktopWallpaperJob, Done.")
                 }
 
@@ -285,7 +284,7 @@ object WallpaperApplier {
         //初始化裁剪区域矩阵，size 原始image bound
         val scaledRect = RectF(0f, 0f, originalBitmap.width.toFloat(), originalBitmap.height.toFloat())
 
-        var currentMatrix: Matrix = scalableView.getWallpaperMatrix()
+        var currentMatrix: Matrix = scalableView.wallpaperMatrix
 
         // On the folding sub screen, the view's image matrix is rescaled instead of using
         // getWallpaperMatrix. Here the target size equals the view's own size, so the translate
@@ -458,18 +457,20 @@ object WallpaperApplier {
         return scaledBitmap
     }
 
-    suspend fun captureView(
+    suspend fun <T> captureView(
         view: View,
-        captureCallback: (bitmap: Any?) -> Unit
-    ): Any? {
+        captureCallback: (bitmap: Bitmap) -> T
+    ): T {
         // The coroutine resumes with whatever captureCallback returns for the captured bitmap. A
-        // zero-sized view is captured as 1x1.
-        return suspendCoroutine<Any?> { continuation ->
+        // zero-sized view is captured as 1x1; a failed capture gives a blank bitmap of the view size.
+        return suspendCoroutine<T> { continuation ->
             LogUtils.info("ApplyWallpaper--", "view width: ${view.width}, height: ${view.height}")
             val contentWidth = view.width.coerceAtLeast(1)
             val contentHeight = view.height.coerceAtLeast(1)
             ViewThumbnailBitmapUtil(view, contentWidth, contentHeight, continuation.context)
-                .captureBitmap { bitmap -> continuation.resume(captureCallback(bitmap)) }
+                .captureBitmap { bitmap ->
+                    continuation.resume(captureCallback(bitmap ?: Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888)))
+                }
         }
     }
 
@@ -817,13 +818,13 @@ object WallpaperApplier {
                 // Settings are saved on IO while the crop files are deleted here. The join at the
                 // end makes sure the save finishes before this function returns.
                 val licensedWallpaper = ioScope.launch(Dispatchers.IO) {
-                    saveLockWallpaperSettings(
+                    saveLockWallpaperJob(
                         isCurrentTheme,
                         currentTheme,
                         theme,
                         applyData,
                         tag,
-                        wallpaperId
+                        Ref.ObjectRef<String>().apply { element = wallpaperId ?: "" }
                     )
                 }
 
@@ -864,12 +865,12 @@ object WallpaperApplier {
                 }
 
                 joinAll(ioScope.launch(Dispatchers.IO) {
-                    saveHomeWallpaperSettings(
+                    applyLiveHomeWallpaperJob(
                         currentTheme,
                         theme,
                         applyData,
                         tag,
-                        wallpaperId
+                        Ref.ObjectRef<String>().apply { element = wallpaperId ?: "" }
                     )
                 })
             }
@@ -900,7 +901,7 @@ object WallpaperApplier {
             }
         val croppedRect: Rect? = originalBitmap?.let {
             getCurrentViewCropRect(
-                applyData.scalableView,
+                scalableView!!,
                 it,
                 false
             )
@@ -966,11 +967,11 @@ object WallpaperApplier {
         val wallpaperBitmap = cropLockWallpaper(originalBitmap, croppedRect,modelMain)
 
         val setLockScreenWallpaper = ioScope.launch(Dispatchers.IO) {
-            updateLockThemeState(tag, currentTheme, theme, applyData)
+            SaveLockscreenWallpaperJob(tag, currentTheme, theme, applyData).execute()
         }
 
         val saveLockImage = ioScope.launch(Dispatchers.IO) {
-            saveLockWallpaperFile(
+            saveCropLockWallpaperJob(
                 tag,
                 currentTheme,
                 theme,
@@ -981,13 +982,13 @@ object WallpaperApplier {
         }
 
         val saveOriginLockBitmap = ioScope.launch(Dispatchers.IO) {
-            saveLockOriginalWallpaper(
+            SaveCropLockWallpaperWithSupplementJob(
                 tag,
                 currentTheme,
                 theme,
                 originalBitmap,
                 applyData
-            )
+            ).execute()
         }
 
         joinAll(setLockScreenWallpaper, saveLockImage, saveOriginLockBitmap)
@@ -1011,7 +1012,7 @@ object WallpaperApplier {
         LogUtils.info(tag, "saveCroppedHomeWallpaper ing...")
         val wallpaperBitmap = getLockScreenWallpaperImage(
             originalBitmap, croppedRect, applyData.isWideImage,
-            applyData.isScrollWithScreen, modelAggregator.isMainScreen()
+            applyData.scrollWithScreen, modelAggregator.isMainScreen()
         )
 
         // A null or recycled result stops the process before any state is changed, so the home
@@ -1021,7 +1022,7 @@ object WallpaperApplier {
             return
         }
         val updateHomeThemeState = ioScope.launch(Dispatchers.IO) {
-            updateHomeThemeState(
+            saveHomeWallpaperJob(
                 tag,
                 applyData,
                 currentTheme,
@@ -1029,7 +1030,7 @@ object WallpaperApplier {
             )
         }
         val saveHomeWallpaper = ioScope.launch(Dispatchers.IO) {
-            saveHomeWallpaperFile(
+            saveCropHomeWallpaperJob(
                 tag,
                 wallpaperBitmap,
                 theme,
@@ -1040,6 +1041,16 @@ object WallpaperApplier {
         }
         joinAll(updateHomeThemeState, saveHomeWallpaper)
 
+    }
+
+    /**
+     * The lock screen takes over the home screen's live photo (its playable media, cover and
+     * matrix) when the lock side has none of its own.
+     */
+    fun saveLivePhotoLock(theme: InspirationThemeData, isMain: Boolean) {
+        LogUtils.info("ApplyWallpaper--" + if (!isMain) "sub" else "main", "saveLivePhotoLock")
+        theme.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity =
+            theme.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.copy()
     }
 
     fun isStoreThemeApplicable(

@@ -26,8 +26,8 @@ class InspireDataInitializer(
     private val secondaryViewModel: ViewModelAggregator?,
     private val isFold: Boolean,
     private val intent: Intent?,
-    private val onUiUpdate1: (Any?, Any?) -> Unit,
-    private val onUiUpdate2: (Any?, Any?, Any?) -> Unit
+    private val onUiUpdate1: (InspirationThemeData, Boolean) -> Unit,
+    private val onUiUpdate2: (InspirationThemeData, Boolean, Boolean) -> Unit
 ) : Initializer {
     override fun initialize() {
         if (DisplayUtils.isFoldOnlyDeviceState(context)) {

@@ -108,7 +108,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         private const val ROTATE_LAYOUT_DEFAULT_SPACING_DP = 8
         private const val HOME_USE_INSPIRATION_WALLPAPER = 1
         private fun updateLockWallpaperSync(theDesktopFunctionView: DesktopFunctionView, difference: Difference?) {
-            val shouldUpdate = theDesktopFunctionView.getFollowLockWallpaperDesktopCheckbox().isResetState()
+            val shouldUpdate = theDesktopFunctionView.followLockWallpaperDesktopCheckbox.isResetState
             theDesktopFunctionView.bindLockWallpaperBitmap(difference?.wallpaperBitmap)
             if (shouldUpdate) {
                 theDesktopFunctionView.updateFollowLockWallpaperCheckbox()
@@ -123,8 +123,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             hasWallpaperPath: Boolean,
             inspirationThemeData: InspirationThemeData,
         ) {
-            theDesktopFunctionView.getFollowOtherScreenCheckbox().updateWallpaper(
-                homeWallpaperStyle.getHomeWallpaperType(),
+            theDesktopFunctionView.followOtherScreenCheckbox.updateWallpaper(
+                homeWallpaperStyle.homeWallpaperType,
                 if (homeWallpaperStyle.homeWallpaperType == 3 ||
                     hasWallpaperPath
                 ) {
@@ -622,7 +622,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         onBitmapReady = com.oplus.wallpapers.business.themeedit.edit.func.LockBitmapApplier(view)
                     )
                     // The reset state is cleared only after the lock bitmap has been set.
-                    lockCheckbox.setResetState(false)
+                    lockCheckbox.isResetState = false
 
                     // Color editing is hidden when the lock wallpaper type is 3 or the home
                     // checkbox should be hidden.
@@ -1306,7 +1306,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     fun isSystemColorPickerOpen(): Boolean = systemColorPickerCheckbox.isEnabled && systemColorPickerCheckbox.isChecked()
 
-    fun isFollowWallpaper(): Boolean = !followLockWallpaperDesktopCheckbox.isResetState()
+    fun isFollowWallpaper(): Boolean = !followLockWallpaperDesktopCheckbox.isResetState
 
     fun getLockWallpaperBitmap(): Bitmap? {
         return viewModelAggr.getE3WallpaperBitmap()
@@ -1735,7 +1735,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     followLockWallpaperCheckbox.isEnabled = true
                     followLockWallpaperCheckbox.setChecked(false)
                     followLockWallpaperCheckbox.borderImageView.visibility = GONE
-                    followLockWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+                    followLockWallpaperCheckbox.imageDrawable = ColorDrawable(color)
                     followLockWallpaperCheckbox.setIconDrawable(
                         followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
                     )
@@ -1748,7 +1748,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 followLockWallpaperCheckbox.isEnabled = false
                 followLockWallpaperCheckbox.borderImageView.visibility = GONE
                 val color = followLockWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
-                followLockWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+                followLockWallpaperCheckbox.imageDrawable = ColorDrawable(color)
                 followLockWallpaperCheckbox.setIconDrawable(
                     followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_home_follow_lock_disabled)
                 )
@@ -1786,7 +1786,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         } else {
             val color = desktopWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
-            desktopWallpaperCheckbox.setImageDrawable(ColorDrawable(color))
+            desktopWallpaperCheckbox.imageDrawable = ColorDrawable(color)
             desktopWallpaperCheckbox.setIconDrawable(
                 desktopWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
             )
@@ -1839,7 +1839,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
             getFollowOtherScreenCheckboxTitle().text = title
             followOtherScreenCheckbox.linkTitle(getFollowOtherScreenCheckboxTitle())
-            followOtherScreenCheckbox.setHidePrepared(true)
+            followOtherScreenCheckbox.isHidePrepared = true
             viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
                 homeWallpaperStyle -> followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
                 // Following the other screen excludes a separate desktop wallpaper, so the
@@ -1947,14 +1947,14 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
 
         followLockWallpaperDesktopCheckbox.let { checkbox ->
-            if (!checkbox.isResetState() && checkbox.isEnabled) {
+            if (!checkbox.isResetState && checkbox.isEnabled) {
                 checkbox.resetToDefaultIcon()
                 checkbox.animateToChecked()
                 checkbox.borderImageView.visibility = View.VISIBLE
             }
             // Written from the state after the optional animation above: 0 when the checkbox is in
             // reset state, otherwise 1.
-            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper = if (checkbox.isResetState()) 0 else 1
+            viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper = if (checkbox.isResetState) 0 else 1
         }
     }
 
@@ -1972,7 +1972,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
                 // A lock live-photo open refreshes here only when the lock wallpaper should be
                 // synced to home.
-                if (LiveThemeDataUtil.shouldSyncLockWallpaper(viewModelAggr.themeData)) {
+                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeData)) {
                     refreshFlashing("lockWallpaperSync")
                 }
             }
@@ -2730,6 +2730,6 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      */
     fun resetFollowLockWallpaperCheckbox() {
         followLockWallpaperDesktopCheckbox.setChecked(false)
-        followLockWallpaperDesktopCheckbox.setResetState(true)
+        followLockWallpaperDesktopCheckbox.isResetState = true
     }
 }

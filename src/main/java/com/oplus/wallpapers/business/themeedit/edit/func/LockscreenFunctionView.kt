@@ -844,7 +844,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     private fun resetWallpaperStyleCheckbox(reason: String) {
         val glassEffect: AbstractGlassEffect? =
-            viewModelAggr.getFunctionManager().getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK) as AbstractGlassEffect?
+            viewModelAggr.functionMgr.getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK) as AbstractGlassEffect?
         // Nothing is reset or notified when the lock glass function is missing or already off.
         if (glassEffect != null && glassEffect.isEnabled()) {
             getWallpaperStyleLockCheckbox().isChecked = false
@@ -1498,7 +1498,7 @@ class LockscreenFunctionView : COUIScrollView {
             changeWallpaperLockCheckbox.setImageDrawable(
                 ColorDrawable(changeWallpaperLockCheckbox.getResources().getColor(R.color.color_theme_unchecked))
             )
-            changeWallpaperLockCheckbox.setIconDrawable(changeWallpaperLockCheckbox.getResources().getDrawable(R.drawable.ic_lock_change_wallpaper))
+            changeWallpaperLockCheckbox.iconDrawable = changeWallpaperLockCheckbox.getResources().getDrawable(R.drawable.ic_lock_change_wallpaper)
             changeWallpaperLockCheckbox.borderImageView.visibility = GONE
         }
 

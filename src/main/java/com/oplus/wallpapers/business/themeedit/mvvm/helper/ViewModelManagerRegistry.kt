@@ -41,6 +41,9 @@ class ViewModelManagerRegistry {
 
         fun getManagers(viewModelAggr: ViewModelAggregator): BaseViewModelManager? = getManager(viewModelAggr)
 
+        /** The aggregator of the other screen, linked by the manager (same as getViewModelAggr). */
+        fun findLinkedViewModel(viewModelAggr: ViewModelAggregator): ViewModelAggregator? = getViewModelAggr(viewModelAggr)
+
         // 通过ViewModelAggregator所属的ThemeEditActivity找到登记表
         private fun findRegistry(viewModelAggr: ViewModelAggregator?): ViewModelManagerRegistry? {
             // Returns null for a null aggregator or for any activity other than ThemeEditActivity.

@@ -35,6 +35,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.event.GraffitiEvent
 import com.oplus.wallpapers.business.themeedit.mvvm.event.InitEvent
 import com.oplus.wallpapers.business.themeedit.mvvm.event.LivePhotoEvent
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
+import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ChangeStyleViewState
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.toolkit.interfaces.ContextProvider
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
@@ -99,6 +100,7 @@ class ViewModelAggregator(
     var isFoldWallpaperGenerateEnd = false
     var isDesktopDataGenerate = false
     var flipSubDisplay = false
+    var isApplyingLiveWallpaper = false // set while a theme with an online live wallpaper is applied
     var displayMode = 0 // display mode of the apply in progress (ApplyThemeUtil.resetApplyState)
 
     // Other-screen results of the lock generator (pads keep both orientations), read back by
@@ -155,6 +157,9 @@ class ViewModelAggregator(
     var hasAppliedTheme = false
     var isLivePhotoChanged = false
     var isDepthChanged = false
+    var isLockAnimating = false // lock / home wallpaper matrix animation running (WallpaperEditViewHolder)
+    var isHomeAnimating = false
+    var syncFrom = 0 // page whose data was synced from the other screen: 1 lock, 2 desktop (read by WallpaperEditViewHolder)
 
     // 置为 true 时通知壁纸页可应用
     var isApplyAble = false
@@ -545,6 +550,10 @@ class ViewModelAggregator(
 
     fun sendGraffitiStyleChange() {
         graffitiViewModel.event.value = GraffitiEvent.GraffitiStyleChange
+    }
+
+    fun sendSyncGraffitiColor() {
+        graffitiViewModel.event.value = GraffitiEvent.SyncGraffitiColor
     }
 
     fun sendSyncGraffitiStyle() {
@@ -1377,6 +1386,170 @@ class ViewModelAggregator(
             return cachedResources!!
         }
     }
+
+    // ---- Edit-session state read and written by the data generators, templates, holders and tool panels ----
+
+    // Apply result: whether a toast is shown and which screen the theme went to (1 big, 2 small, 3 outer).
+    var needShowApplyToast = true
+    var applyTarget = 0
+    fun isNeedShowApplyToast(): Boolean = needShowApplyToast
+
+    // Generated wallpapers and layers of the theme being applied (bitmaps and their saved file URIs).
+    var aiUnitCoreBitmap: Bitmap? = null
+    var aiUnitCoreWallpaper = ""
+    var photoFrameFrontMask = ""
+    var photoFrameBackMask = ""
+    var photoFrameCropFrontMask = ""
+    var photoFrameCropBackMask = ""
+    var withoutClockWallpaper = ""
+    var homeWallpaperCrop = ""
+    var lockWallpaperBitmap: Bitmap? = null
+    var wallpaperBitmap: Bitmap? = null
+    var foregroundBitmap: Bitmap? = null
+    var backgroundBitmap: Bitmap? = null
+    var pipBitmap: Bitmap? = null
+
+    // Results for the other screen (other orientation on pads, other display on folds).
+    var otherScreenBitmap: Bitmap? = null
+    var otherScreenWallpaperUri = ""
+    var otherScreenAiUnitCoreWallpaper = ""
+    var otherCroppedBitmap: Bitmap? = null
+    var otherAiMattingBitmap: Bitmap? = null
+    var otherImageViewMatrix: Matrix = Matrix()
+    var phoneOverlayBitmap: Bitmap? = null
+    var padOverlayBitmap: Bitmap? = null
+    fun setOtherScreenWallpaperUri(uri: String) { otherScreenWallpaperUri = uri }
+    fun setOtherScreenAiUnitCoreWallpaper(uri: String) { otherScreenAiUnitCoreWallpaper = uri }
+    fun getOtherCroppedBitmap(): Bitmap? = otherCroppedBitmap
+    fun getOtherAiMattingBitmap(): Bitmap? = otherAiMattingBitmap
+    fun getOtherImageViewMatrix(): Matrix = otherImageViewMatrix
+    fun getPhoneOverlayBitmap(): Bitmap? = phoneOverlayBitmap
+    fun getPadOverlayBitmap(): Bitmap? = padOverlayBitmap
+
+    /** Lock and desktop matrices of the other orientation, as stored by the pad apply (first lock, second desktop). */
+    fun otherMatrixPair(): Pair<String, String> =
+        Pair(MatrixUtil.buildMatrixConfigFromEntities(filterMatrixOther, filterMatrix),
+            MatrixUtil.buildMatrixConfigFromEntities(colorMatrixOther, colorMatrix))
+    fun otherScreenPrimaryString(): String = otherMatrixPair().first
+    fun otherScreenSecondaryString(): String = otherMatrixPair().second
+
+    /** Context the generated lock clock is drawn with: sized to this screen. */
+    fun getClockContext(activity: Context): Context = getDisplaySizeContext(activity)
+
+    /** SIM slot the lock clock shows (0 main screen, 1 other). */
+    fun getSlotId(): Int = getScreenType()
+
+    fun isLivePhotoEnabled(): Boolean = isOliveOpen
+
+    // Desktop colour state: last colours picked by the user and whether the wallpaper changed since.
+    var isChangeWallpaper = false
+    var lastSelfColor: IntArray? = null
+    fun updateSelfColor(selfColor: IntArray?) { lastSelfColor = selfColor }
+    fun setEdited(edited: Boolean) { isHomeEdited = edited }
+    fun isStyleEditable(): Boolean = isListenEnabled && !isApplyReady
+    private var reloadFlag = false
+    fun setReloadFlag(reload: Boolean) { reloadFlag = reload }
+    val viewMain: Boolean get() = isMainScreen
+    fun getFunctionMgr(): FunctionProvider = functionMgr
+    fun getCurrentValue(): Int = currentValue
+    fun getInspirationData(): InspirationThemeData? = themeData
+    fun setDepthBitmap(bitmap: Bitmap?) { depthBitmap = bitmap }
+
+    /** Media (live photo / video) state of the lock page: true while playable media is open there. */
+    val mediaState: Boolean get() = isVideoPlayable(FunctionScene.LOCK)
+    fun isPlayableMediaBlur(scene: FunctionScene): Boolean = isVideoPlayable(scene) && isVideoDepthSupport(scene)
+    fun isIconClickable(): Boolean = !isApplyReady && isListenEnabled
+    fun updateOliveSwitch(scene: FunctionScene, open: Boolean) = setVideoPlayable(scene, open)
+    fun updatePlayableMediaInfo(scene: FunctionScene, info: PlayableMediaInfo?, isOpen: Boolean) {
+        applyPlayableMedia(scene, info, !MainThreadUtils.isMainThread())
+        setVideoPlayable(scene, isOpen)
+    }
+    // A two-finger touch that changes the glass effect is running on the desktop / lock page.
+    fun isDesktopTouchChangeGlass(): Boolean = desktopTwoFingerTouching && isColorChanged
+    fun isLockTouchChangeGlass(): Boolean = lockTwoFingerTouching && isColorChanged
+
+    // Widget colour picked on the desktop panel; every pick is also posted to the entity observers.
+    private val widgetEntityState = MutableLiveData<Any>()
+    private val clickState = MutableLiveData<Any>()
+    private val homeEditState = MutableLiveData<Any>()
+    private val followScreenState = MutableLiveData<Any>()
+    private val exitState = MutableLiveData<Any>()
+    fun setWidgetColor(entity: WidgetColorEntity?) {
+        currentWidgetColor = entity
+        entity?.let { if (MainThreadUtils.isMainThread()) widgetEntityState.value = it else widgetEntityState.postValue(it) }
+    }
+    fun updateWidgetColor(entity: WidgetColorEntity?) = setWidgetColor(entity)
+    fun isWidgetEffectOpen(): Boolean = hasExclusiveMaterial
+    fun observeChangeState(observer: Observer<ChangeStyleViewState>) = changeStyleViewModel.viewState.observeForever(observer)
+    fun removeChangeObserver(observer: Observer<ChangeStyleViewState>) = changeStyleViewModel.viewState.removeObserver(observer)
+    fun observeEntity(observer: Observer<Any>) = widgetEntityState.observeForever(observer)
+    fun removeEntityObserver(observer: Observer<Any>) = widgetEntityState.removeObserver(observer)
+    fun observeClickState(observer: Observer<Any>) = clickState.observeForever(observer)
+    fun removeClickStateObserver(observer: Observer<Any>) = clickState.removeObserver(observer)
+    fun observeHomeEditState(observer: Observer<Any>) = homeEditState.observeForever(observer)
+    fun removeHomeEditStateObserver(observer: Observer<Any>) = homeEditState.removeObserver(observer)
+    fun observeFollowScreenState(observer: Observer<Any>) = followScreenState.observeForever(observer)
+    fun removeFollowScreenStateObserver(observer: Observer<Any>) = followScreenState.removeObserver(observer)
+    fun observeExitState(observer: Observer<Any>) = exitState.observeForever(observer)
+    fun removeExitStateObserver(observer: Observer<Any>) = exitState.removeObserver(observer)
+
+    // The AOD page detaches from the view models under these names.
+    fun unobserveStyle(observer: Observer<Any>) = removeStyleObserver(observer)
+    fun unobserveDepth(observer: Observer<Any>) = removeDepthObserver(observer)
+    fun unobserveColor(observer: Observer<Any>) = removeColorObserver(observer)
+    fun unobserveGraffiti(observer: Observer<Any>) = removeGraffitiObserver(observer)
+    fun unobserveFashion(observer: Observer<Any>) = removeFashionObserver(observer)
+    fun unobserveClock(observer: Observer<Any>) = removeClockObserver(observer)
+    fun unobserveAod(observer: Observer<Any>) = removeAodObserver(observer)
+    fun unobserveWallpaper(observer: Observer<Any>) = removeWallpaperObserver(observer)
+    fun unobserveInit(observer: Observer<Any>) = removeInitObserver(observer)
+
+    // ---- State the lock page and the lock / desktop tool panels keep on the aggregator ----
+    var editState = 0
+    var previewEvent: Int? = null
+    var isLiveChanging = false
+    var originHomeWallpaperSize: Pair<Int, Int>? = null
+    val entryType: Int get() = currentValue
+    val applyState: Int get() = applyStatus
+    val themeStyleType: Int get() = themeData?.themeType ?: 0
+    fun hasTheme(): Boolean = themeData != null
+    fun hasLivePhotoState(): Boolean = isLivePhotoChanged
+    fun updateLivePhotoPlayState(scene: FunctionScene, playing: Boolean) = setVideoPlayable(scene, playing)
+    fun setLiveChanging(changing: Boolean) { isLiveChanging = changing }
+    fun setLiveChangeFinished(finished: Boolean) { isLiveChanging = !finished }
+    fun getFirstEnterEditMode(): Boolean = isFirstEnter
+    fun setMainStaticState(pageIndex: Int, isMain: Boolean) {
+        mainStaticIndex = pageIndex
+        updateMainStaticFlag(isMain)
+    }
+    /** Replaces the lock wallpaper with the picture in [args] (lock screen rule 1). */
+    fun changeWallpaper(args: Any) = sendLockscreenWallpaperChange(1, args, false)
+    fun selectPage(index: Int, isMain: Boolean, animate: Boolean) {
+        selectedIndex = index
+        pageIndex = index
+    }
+    fun setPageState(index: Int, isMain: Boolean, animate: Boolean) = selectPage(index, isMain, animate)
+    fun setWallpaperChanged(changed: Boolean) { isLockEdited = changed }
+    fun updateDepthRangeSwitch(on: Boolean) {
+        themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn = on
+    }
+    /** Playable lock media is in the theme but not playing any more, so the page restores it. */
+    fun needRecoverPlayableWallpaper(): Boolean =
+        LiveThemeDataUtil.isLockPlayableMedia(themeData) && !isVideoPlayable(FunctionScene.LOCK)
+    fun isDepthAllowed(): Boolean = !isVideoPlayable(FunctionScene.LOCK) || isVideoDepthSupport(FunctionScene.LOCK)
+    fun canApplyDepth(): Boolean = isDepthAllowed()
+    /** The wallpaper frame is hidden in full preview (page mode 1). */
+    fun isWallpaperFrameHidden(): Boolean = isPrimaryMode()
+    fun needRestoreTemplate(): Boolean = isResetting
+    fun setOriginHomeWallpaperSize(size: Pair<Int, Int>) { originHomeWallpaperSize = size }
+
+    // Lock-page widget colour and wallpaper, read by the desktop panel when it follows the lock screen.
+    fun getE3WidgetColorTypeStatus(): Boolean = currentWidgetColor != null
+    fun getE3WidgetColorType(): Int = currentWidgetColor?.itemType ?: 0
+    fun getE3WidgetColorEntity(): WidgetColorEntity? = currentWidgetColor
+    fun getE3WidgetColorBitmap(): Bitmap? = previewBitmap
+    fun getE3WallpaperBitmap(): Bitmap? = lockWallpaperBitmap ?: previewBitmap
+    fun getE3LockLiveStyleCheckStatus(): Boolean = isVideoPlayable(FunctionScene.LOCK)
 
     companion object {
         const val TAG = "ViewModelAggr"

@@ -360,6 +360,14 @@ class DefaultDesktopTemplate(
         saveHomeMatrix()
     }
 
+    override fun save(saveLargeScreen: Boolean, isModified: Boolean) {
+        if (!isModified) return
+        saveHomeMatrix()
+        if (saveLargeScreen) {
+            MatrixUtil.setMatrixConfig(themeData.inspirationTheme.homeWallpaperStyle.homeWallpaperImageMatrix, true)
+        }
+    }
+
     fun getContext() = context
 
     override fun getMode() = themeData.inspirationTheme.homeWallpaperStyle

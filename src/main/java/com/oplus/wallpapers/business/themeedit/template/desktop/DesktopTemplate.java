@@ -60,4 +60,10 @@ public interface DesktopTemplate extends TemplateView {
     void setViewsVisible(boolean icon, boolean preview);
 
     void setWallpaperBitmap(Bitmap bitmap);
+
+    /**
+     * Writes the home wallpaper matrix into the theme data when modified; with saveLargeScreen it
+     * also becomes the in-memory config the other fold screen maps from.
+     */
+    void save(boolean saveLargeScreen, boolean isModified);
 }

@@ -19,6 +19,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregato
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.WallpaperColorInfo
+import com.oplus.wallpapers.core.data.utils.MatrixUtil
 import com.oplus.wallpapers.rely.utils.LogUtils
 
 /**
@@ -34,6 +35,7 @@ abstract class BaseLockscreenTemplate(
 
     companion object {
         const val TAG = "BaseLockscreenTemplate"
+        private const val TITLE_FADE_DURATION = 200L
     }
 
     val viewModel: ViewModelAggregator = viewModelAggr
@@ -342,6 +344,14 @@ abstract class BaseLockscreenTemplate(
 
     override fun getPreviewData(): Any? = croppedBitmap
 
+    override fun save(saveLargeScreen: Boolean, isModified: Boolean) {
+        if (!isModified) return
+        val config = MatrixUtil.buildWallpaperMatrixConfig(wallpaperView, depthWallpaperView)
+        themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix = config
+        if (saveLargeScreen) MatrixUtil.setMatrixConfig(config, false)
+        LogUtils.debug(logTag, "save lock matrix $config")
+    }
+
     override fun getColorInfo(): WallpaperColorInfo? = null
 
     override fun setEditMode(isEditMode: Boolean, isWallpaperEditMode: Boolean) {
@@ -405,6 +415,45 @@ abstract class BaseLockscreenTemplate(
 
     open fun reloadTemplate() = refreshLayers()
     open fun onEnterEdit() {}
+
+    /** Records whether the lock widgets container (true) or the add-widget button (false) shows. */
+    fun setWidgetsShowing(showing: Boolean) {
+        themeData.inspirationTheme.lockWallpaperStyle.hasComponent = showing
+    }
+
+    // ---- edit page controls, restored when a template's edit panel is dismissed ----
+
+    private fun findPageView(id: Int): View? {
+        var ctx: Context? = context
+        while (ctx is android.content.ContextWrapper && ctx !is android.app.Activity) ctx = ctx.baseContext
+        return (ctx as? android.app.Activity)?.findViewById(id)
+    }
+
+    /** Shows or hides the edit tool rows under the preview pages. */
+    fun showEditToolbar(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        findPageView(if (viewModel.isMainScreen()) R.id.theme_edit_utils else R.id.theme_edit_utils_secondary)?.visibility = visibility
+    }
+
+    /** Shows or hides the title bar (cancel / done), fading it when [animate]. */
+    fun showTitleBar(show: Boolean, animate: Boolean) {
+        val title = findPageView(R.id.title_layout) ?: return
+        title.animate().cancel()
+        if (show) title.visibility = View.VISIBLE
+        val alpha = if (show) 1f else 0f
+        if (animate) {
+            title.animate().alpha(alpha).setDuration(TITLE_FADE_DURATION)
+                .withEndAction { if (!show) title.visibility = View.INVISIBLE }.start()
+        } else {
+            title.alpha = alpha
+            if (!show) title.visibility = View.INVISIBLE
+        }
+    }
+
+    /** Lets the user switch between the main and secondary screen again. */
+    fun setPageSwitchEnabled(enabled: Boolean) {
+        findPageView(R.id.theme_edit_page_switch)?.isEnabled = enabled
+    }
 
     private fun matchParent() = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -34,7 +34,7 @@ import com.oplus.keyguard.config.fromJsonString
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.AICopywriterController
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LifecycleEventHelper
-import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WallpaperEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
@@ -60,7 +60,6 @@ import com.oplus.wallpapers.business.themeedit.toolkit.utils.ViewAnimator
 import com.oplus.wallpapers.business.themeedit.toolkit.view.BoxView
 import com.oplus.wallpapers.business.themeedit.toolkit.view.ClickOnlyLayout
 import com.oplus.wallpapers.business.themeedit.utils.ColorFormatUtils
-import com.oplus.wallpapers.core.ability.utils.getWallpaperColorEntity
 import com.oplus.wallpapers.core.ability.utils.toColorInt
 import com.oplus.wallpapers.core.base.view.GraffitiTextView
 import com.oplus.wallpapers.core.data.model.bean.Difference
@@ -151,7 +150,7 @@ class FashionLockscreenTemplate(
 
             override fun onColorSampleSuccess() {
                 retryCount = 0
-                controller.refreshColor(1.0f, true)
+                controller.setAlphaLevel(1.0f, true)
             }
         })
     }
@@ -232,9 +231,9 @@ class FashionLockscreenTemplate(
             val backgroundStyle: BackgroundStyle? = getThemeData().inspirationTheme.lockWallpaperStyle.backgroundStyle
             backgroundStyle?.photoFrameStartColor = colorString
         } else if (colorItemType == 1) {
-            materialPanel.setColoringType(3, -1)
+            materialPanel.updateColoring(3, -1)
         }
-        materialPanel.setColoringType(colorItemType, entity?.color ?: 0)
+        materialPanel.updateColoring(colorItemType, entity?.color ?: 0)
         getViewModelAggr().setColorEntity(entity)
     }
 
@@ -413,7 +412,7 @@ class FashionLockscreenTemplate(
         }
         // When visibility is left as it is, the caller did not come from a panel action, so
         // listeners are told here that the style changed.
-        if (!resetVisibility) LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+        if (!resetVisibility) LifecycleEventHelper.dispatchFinish(getViewModelAggr())
     }
 
     /**
@@ -670,10 +669,10 @@ class FashionLockscreenTemplate(
     internal fun showGraffitiEditPanel(show: Boolean = false) {
         val viewPager: CustomViewPager? = if (getViewModelAggr().isMainScreen()) {
             val activity = (getContext() as? ContextWrapper)?.baseContext as? ThemeEditActivity
-            activity?.getBinding()?.mainViewPager
+            activity?.binding?.themeEditViewPager
         } else {
             val activity = (getContext() as? ContextWrapper)?.baseContext as? ThemeEditActivity
-            activity?.getBinding()?.secondaryViewPager
+            activity?.binding?.themeEditViewPagerSecondary
         }
         refreshLayout()
         var crossScreen = false
@@ -700,18 +699,18 @@ class FashionLockscreenTemplate(
                     setPageSwitchEnabled(true)
                     viewPager?.isUserInputEnabled = true
                 }
-                boxView?.resetState()
+                boxView?.cancelAnimation()
                 textView?.viewTreeObserver?.removeOnDrawListener(onDrawListener)
                 needRefresh = false
-                WallpaperEvents.notifyPanelDismissed(getViewModelAggr())
-                LifecycleEventHelper.notifyEditExit(getViewModelAggr())
+                LayoutEvents.notifyStopped(getViewModelAggr())
+                LifecycleEventHelper.dispatchCancel(getViewModelAggr())
             }
 
             override fun b() {
                 super.b()
                 if (AICopywriterController.isInBackgroundGenerated) {
                     AICopywriterController.isInBackgroundGenerated = false
-                    textView?.setShortText(brushStyle.textContent.length <= SIZE_AUTO_LENGTH)
+                    textView?.setFirstAiCopyWriter(brushStyle.textContent.length <= SIZE_AUTO_LENGTH)
                 }
                 viewPager?.isUserInputEnabled = false
                 panel.getCustomLayout()?.setIsEditTextAnimating(true)
@@ -1104,8 +1103,8 @@ class FashionLockscreenTemplate(
         imageView.layoutParams = imageParams
         fashionImage = imageView
         refreshWallpaperSampling()
-        materialPanel.reset()
-        fashionImage?.let { materialPanel.attachView(it) }
+        materialPanel.clearTargets()
+        fashionImage?.let { materialPanel.addTarget(it) }
         initColorEntities()
         initGraffitiTextView(brushStyle, delayColor)
         fashionContainer?.addView(textView)
@@ -1176,7 +1175,7 @@ class FashionLockscreenTemplate(
                 viewTreeObserver.removeOnGlobalLayoutListener(listener)
             }
         }
-        LifecycleEventHelper.notifyLayoutChanged(getViewModelAggr())
+        LifecycleEventHelper.dispatchPrepare(getViewModelAggr())
         LogUtils.d(
             "FashionLockscreenTemplate",
             "onGlobalLayout end! frameHeight=${layoutParams?.height}, frameWidth=${layoutParams?.width}"
@@ -1207,7 +1206,7 @@ class FashionLockscreenTemplate(
                 initNeedRefresh()
                 recoverFashionSize()
                 textView?.setTextSize(size)
-                LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+                LifecycleEventHelper.dispatchFinish(getViewModelAggr())
             }
             FontAlignmentController(getContext(), panel, getViewModelAggr()) { alignment ->
                 if (brushStyle.textAlignment != alignment) {
@@ -1222,7 +1221,7 @@ class FashionLockscreenTemplate(
                         ) { applyTextAlignmentAfterBounce(view, alignment) }
                     }
                     brushStyle.textAlignment = alignment
-                    LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+                    LifecycleEventHelper.dispatchFinish(getViewModelAggr())
                 }
             }
             GraffitiFontTypeEditController(getContext(), panel, getViewModelAggr()) { fontType: FontOption ->
@@ -1248,7 +1247,7 @@ class FashionLockscreenTemplate(
                     }
                     brushStyle.textStyle = fontType.style
                     brushStyle.themeStoreFontResId = fontType.fontResId
-                    LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+                    LifecycleEventHelper.dispatchFinish(getViewModelAggr())
                 }
             }
         }
@@ -1288,7 +1287,7 @@ class FashionLockscreenTemplate(
                 }
             }
             getViewModelAggr().setColorEntity(freehandColorEntity)
-            LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+            LifecycleEventHelper.dispatchFinish(getViewModelAggr())
         }
     }
 
@@ -1315,7 +1314,7 @@ class FashionLockscreenTemplate(
                 }
                 panel.switchPanel(index)
                 recoverMiddleTextView()
-                LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+                LifecycleEventHelper.dispatchFinish(getViewModelAggr())
             }
         }
         if (isFreehand) {
@@ -1389,7 +1388,7 @@ class FashionLockscreenTemplate(
                             setFashionStyle(fashionImage, bitmap)
                         }
                     }
-                    LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+                    LifecycleEventHelper.dispatchFinish(getViewModelAggr())
                 }
             }
         }
@@ -1418,7 +1417,7 @@ class FashionLockscreenTemplate(
                 setInspirationColorEntity(it, brightWallpaper, false)
             }
             getViewModelAggr().setColorEntity(inspirationColorEntity)
-            LifecycleEventHelper.notifyStyleChanged(getViewModelAggr())
+            LifecycleEventHelper.dispatchFinish(getViewModelAggr())
         }
     }
 
@@ -1603,7 +1602,7 @@ class FashionLockscreenTemplate(
             } else {
                 getThemeData().extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
             }
-            val sampleBitmap = ColorUtil.scaleDownBitmap(bitmap)
+            val sampleBitmap = ColorUtil.scaleBitmapToSize(bitmap, screenSize)
             CoroutineScope(Dispatchers.Main).launch {
                 materialPanel.setWallpaperBitmap(sampleBitmap, screenSize)
             }
@@ -1617,7 +1616,7 @@ class FashionLockscreenTemplate(
         // refreshed, and only when the edit panel is closed.
         if (AICopywriterController.isInBackgroundGenerated && segmentSelectIndex == 0) {
             val activity = getViewModelAggr().activity as? ThemeEditActivity
-            if (activity != null && !activity.isEditPanelShowing()) {
+            if (activity != null && !activity.isScrollSuspended()) {
                 textView?.let { view ->
                     view.visibility = View.VISIBLE
                     view.setText(brushStyle.textContent)
@@ -1632,7 +1631,7 @@ class FashionLockscreenTemplate(
         }
         // For edit source 1, the colour is taken from the other screen's view model unless the
         // user changed it here.
-        if (!colorChangedByUser && getViewModelAggr().getEditSource() == 1) {
+        if (!colorChangedByUser && getViewModelAggr().currentValue == 1) {
             getViewModelAggr().setColorEntity(
                 ViewModelManagerRegistry.getViewModelAggr(getViewModelAggr())?.getColorEntity()
                     ?: getViewModelAggr().getColorEntity()
@@ -1669,7 +1668,7 @@ class FashionLockscreenTemplate(
     }
 
     override fun adjustBitmapMatrix(data: ByteArray?, type: Int, matrix: Matrix): Boolean {
-        return handleDepthData(data)
+        return super.adjustBitmapMatrix(data, type, matrix)
     }
 
     override fun getCardView(): COUICardView {
@@ -1687,7 +1686,7 @@ class FashionLockscreenTemplate(
     override fun onTemplateApply() {
         super.onTemplateApply()
         boxView?.setVisibleAnimated(false, -1L)
-        boxView?.setTemplateApplying(true)
+        boxView?.templateApplying = true
         templateApplied = true
         val lockWallpaperStyle = getThemeData().inspirationTheme.lockWallpaperStyle
         lockWallpaperStyle.lockDefaultH = getViewModelAggr().getColorEntity()?.defaultH.toString()
@@ -1754,7 +1753,7 @@ class FashionLockscreenTemplate(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseLockscreenTemplate>.onDestroy()
         retryCount = 0
         bitmapCache.evictAll()
         textureBitmaps = null
@@ -1798,7 +1797,7 @@ class FashionLockscreenTemplate(
                     return@launch
                 }
                 setPrimaryColor(WallpaperColors.fromBitmap(bitmap).primaryColor.toArgb())
-                getWallpaperColorEntity(getContext(), getPrimaryColor(), isBrightWallpaper())
+                com.oplus.wallpapers.core.ability.utils.ColorUtil.getMaterialColorEntity(getContext(), getPrimaryColor(), !brightWallpaper)
             }
             if (entity != null) {
                 entity.itemType = itemType
@@ -1974,9 +1973,9 @@ class FashionLockscreenTemplate(
         when (type) {
             2 -> {
                 if (focusState) {
-                    boxView?.setHandleVisible(false)
+                    boxView?.setVisibleSpring(false)
                 } else {
-                    boxView?.setHandleVisible(true)
+                    boxView?.setVisibleSpring(true)
                 }
             }
 
@@ -2044,7 +2043,7 @@ class FashionLockscreenTemplate(
         initView(true)
         getCardView().addView(fashionContainer, index)
         if (!templateApplied) {
-            LifecycleEventHelper.notifyEditExit(getViewModelAggr())
+            LifecycleEventHelper.dispatchCancel(getViewModelAggr())
         }
         showGraffitiEditPanel()
         val state = getViewModelAggr().screenState
@@ -2054,7 +2053,7 @@ class FashionLockscreenTemplate(
             state == ScreenState.SCREEN_LARGE_EDIT_LARGE ||
             state == ScreenState.SCREEN_SMALL_EDIT_SMALL) &&
             getViewModelAggr().themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
-        updateEditButton(enable)
+        boxView?.isEnabled = enable
     }
 
     companion object {

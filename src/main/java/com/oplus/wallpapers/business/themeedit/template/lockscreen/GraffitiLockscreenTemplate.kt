@@ -28,7 +28,8 @@ import com.garberex.appcompat.panel.COUIBottomSheetBehavior
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.AICopywriterController
-import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.PanelEventHelper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.PlaybackEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.ScreenEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
@@ -108,7 +109,10 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
      */
     private val clickLayout: ClickOnlyLayout = ClickOnlyLayout(context)
     private val fashionHelper = MagazineColorController("material", false).apply {
-        setOnColorUpdateListener { invalidateTarget() }
+        addStateListener(object : MagazineColorController.StateListener {
+            override fun onColoringReady() = setAlphaLevel(1.0f, true)
+            override fun onColoringStopped() {}
+        })
     }
     private var scale = 1f
     /**
@@ -297,7 +301,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         } else {
             themeData().extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
         }
-        fashionHelper.updateWallpaper(bitmap, screenSize)
+        fashionHelper.setWallpaperBitmap(bitmap, screenSize)
     }
 
     private fun setGraffitiTopStyle(view: ImageView?, bitmap: Bitmap?) {
@@ -321,9 +325,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
     private fun showGraffitiEditPanel(showPanel: Boolean = false) {
         val viewPager: CustomViewPager? = if (viewModel.isMainScreen()) {
-            ((context as? ContextWrapper)?.baseContext as? ThemeEditActivity)?.editBinding()?.mainViewPager
+            ((context as? ContextWrapper)?.baseContext as? ThemeEditActivity)?.binding?.themeEditViewPager
         } else {
-            ((context as? ContextWrapper)?.baseContext as? ThemeEditActivity)?.editBinding()?.subViewPager
+            ((context as? ContextWrapper)?.baseContext as? ThemeEditActivity)?.binding?.themeEditViewPagerSecondary
         }
         var isExpanded = false
         val panelContext = if (context is ContextProvider) (context as ContextProvider).provideContext() else context
@@ -349,13 +353,13 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             override fun a() {
                 // While the AI copywriter runs, inputs stay locked after dismiss.
                 if (!AICopywriterController.isAICopyWriterProcess) {
-                    setBackKeyEnabled(true)
-                    setDialogCancelable(true, true)
-                    setWallpaperSwitchEnabled(true)
+                    showEditToolbar(true)
+                    showTitleBar(true, true)
+                    setPageSwitchEnabled(true)
                     viewPager?.isUserInputEnabled = true
                 }
-                boxView?.resetState()
-                ScreenEventHelper.onTextureStyleChanged(
+                boxView?.cancelAnimation()
+                PlaybackEventHelper.dispatchIndex(
                     viewModel,
                     themeData().inspirationTheme.lockWallpaperStyle.backgroundStyle?.textureStyle ?: 0
                 )
@@ -368,7 +372,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 if (AICopywriterController.isInBackgroundGenerated) {
                     AICopywriterController.isInBackgroundGenerated = false
                     // Text of 4 characters or fewer is laid out as short text.
-                    graffitiTextView?.setShortText(freehandStyle.textContent.length <= 4)
+                    graffitiTextView?.setFirstAiCopyWriter(freehandStyle.textContent.length <= 4)
                 }
                 viewPager?.isUserInputEnabled = false
                 panel.getCustomLayout()?.setIsEditTextAnimating(true)
@@ -393,7 +397,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         if (showPanel) {
             panel.show()
         }
-        PanelEventHelper.onPanelShow(viewModel)
+        LayoutEvents.notifyStarted(viewModel)
         // State 3 is passed to the sheet behavior when expanded.
         if (isExpanded) {
             (panel.behavior as? COUIBottomSheetBehavior<*>)?.k0(3)
@@ -469,7 +473,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         // Only non-init updates broadcast a color change, so initial setup does not mark the theme
         // changed.
         if (!isInit) {
-            ScreenEventHelper.notifyColorChanged(viewModel)
+            PlaybackEventHelper.dispatchPause(viewModel)
         }
     }
 
@@ -945,8 +949,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             )
         }
         boxView?.let { view ->
-            view.setFocusChangeListener { focusState, type ->
-                focusChange("GraffitiLockscreenTemplate", focusState, type)
+            view.setFocusChangeListener { focusState ->
+                if (focusState) showGraffitiEditPanel(true)
             }
         }
         clickLayout.addView(boxView)
@@ -1012,7 +1016,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 graffitiTextView?.setText(text)
                 freehandStyle.textContent = text
                 graffitiTextView?.post {
-                    ScreenEventHelper.refreshPreview(viewModel)
+                    PlaybackEventHelper.dispatchResume(viewModel)
                 }
             }
 
@@ -1021,7 +1025,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 initNeedRefresh()
                 graffitiTextView?.setTextSize(fontSize)
                 graffitiTextView?.post {
-                    ScreenEventHelper.refreshPreview(viewModel)
+                    PlaybackEventHelper.dispatchResume(viewModel)
                 }
             }
 
@@ -1067,7 +1071,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     freehandStyle.textStyle = fontType.style
                     freehandStyle.themeStoreFontResId = fontType.fontResId
                     graffitiTextView?.post {
-                        ScreenEventHelper.refreshPreview(viewModel)
+                        PlaybackEventHelper.dispatchResume(viewModel)
                     }
                 }
             }
@@ -1110,7 +1114,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     }
                 }
                 viewModel.setColorEntity(freehandColorEntity)
-                ScreenEventHelper.refreshPreview(viewModel)
+                PlaybackEventHelper.dispatchResume(viewModel)
             }
         }
     }
@@ -1128,7 +1132,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     }
                     viewModel.setColorEntity(freehandColorEntity)
                     graffitiTextView?.post {
-                        ScreenEventHelper.refreshPreview(viewModel)
+                        PlaybackEventHelper.dispatchResume(viewModel)
                     }
                 } else {
                     fashionView?.visibility = View.VISIBLE
@@ -1142,7 +1146,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     setGraffitiTopStyle(topImageView, difference?.stickyBitmap)
                     viewModel.setColorEntity(inspirationColorEntity)
                     fashionView?.post {
-                        ScreenEventHelper.refreshPreview(viewModel)
+                        PlaybackEventHelper.dispatchResume(viewModel)
                     }
                 }
                 // Only phones resize the frame width per segment; fold devices and tablets keep a
@@ -1193,7 +1197,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
         }
         graffitiTextView?.post {
-            ScreenEventHelper.refreshPreview(viewModel)
+            PlaybackEventHelper.dispatchResume(viewModel)
         }
         LogUtils.d(
             "GraffitiLockscreenTemplate",
@@ -1256,7 +1260,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
             textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    ScreenEventHelper.refreshPreview(viewModel)
+                    PlaybackEventHelper.dispatchResume(viewModel)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
@@ -1290,7 +1294,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                         }
                     }
                     fashionView?.post {
-                        ScreenEventHelper.refreshPreview(viewModel)
+                        PlaybackEventHelper.dispatchResume(viewModel)
                     }
                 }
             }
@@ -1325,7 +1329,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     val screenState = viewModel.screenState
                     if (screenState != ScreenState.SCREEN_SMALL_EDIT_LARGE && screenState != ScreenState.SCREEN_LARGE_EDIT_SMALL) {
                         if (themeData().inspirationTheme.lockWallpaperStyle.otherTextureColorFollow) {
-                            ScreenEventHelper.syncTextureColor(viewModel)
+                            ViewModelManagerRegistry.getViewModelAggr(viewModel)?.sendSyncGraffitiColor()
                         }
                     } else {
                         // When editing across screens, texture color following is turned off on
@@ -1335,7 +1339,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                             ?.lockWallpaperStyle?.otherTextureColorFollow = false
                     }
                 }
-                ScreenEventHelper.refreshPreview(viewModel)
+                PlaybackEventHelper.dispatchResume(viewModel)
             }
         }
     }
@@ -1370,8 +1374,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         )
         viewParams.gravity = Gravity.CENTER_HORIZONTAL
         view.layoutParams = viewParams
-        fashionHelper.clear()
-        fashionHelper.attach(view)
+        fashionHelper.clearTargets()
+        fashionHelper.addTarget(view)
         fashionView = view
 
         initMiddleTextureView(freehandStyle)
@@ -1547,7 +1551,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             themeData().inspirationTheme.lockWallpaperStyle.backgroundStyle?.photoFrameStartColor = hexColor
             fashionView?.setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY)
         } else {
-            fashionHelper.setColor(colorItemType, entity?.color ?: 0)
+            fashionHelper.updateColoring(colorItemType, entity?.color ?: 0)
         }
         // Every call overwrites the view model's shared color entity, including with null.
         viewModel.setColorEntity(entity)
@@ -1614,7 +1618,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     fun animateEditFrame(width: Int, height: Int, topOffset: Int, changeMargin: Boolean, topMargin: Int) {
         if (DisplayUtils.isFoldDevice(context)) {
             if (viewModel.isMainScreen()) {
-                ViewAnimator.animateFrame(boxView!!, width, height, topMargin.toFloat(), changeMargin = changeMargin) {
+                ViewAnimator.animateLayoutTranslationWithEnd(boxView!!, width, height, topMargin.toFloat(), animate = changeMargin) {
                     boxView?.layoutParams?.let { layoutParams ->
                         initGraffitiSize(height, layoutParams.width)
                     }
@@ -1624,7 +1628,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                 ViewAnimator.animateLayoutTranslation(textContainer!!, translationY = offset)
             } else {
                 val offset = topOffset.toFloat()
-                ViewAnimator.animateFrame(boxView!!, width, height, offset, changeMargin = changeMargin) {
+                ViewAnimator.animateLayoutTranslationWithEnd(boxView!!, width, height, offset, animate = changeMargin) {
                     boxView?.layoutParams?.let { layoutParams ->
                         initGraffitiSize(height, layoutParams.width)
                     }
@@ -1634,7 +1638,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             }
         } else {
             val offset = topOffset.toFloat()
-            ViewAnimator.animateFrame(boxView!!, width, height, offset, changeMargin = changeMargin) {
+            ViewAnimator.animateLayoutTranslationWithEnd(boxView!!, width, height, offset, animate = changeMargin) {
                 boxView?.layoutParams?.let { layoutParams ->
                     initGraffitiSize(height, layoutParams.width)
                 }
@@ -1666,7 +1670,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         // is in the foreground. Color and texture sync is skipped entirely.
         if (AICopywriterController.isInBackgroundGenerated && segmentSelectIndex == 0) {
             val activity = viewModel.activity as? ThemeEditActivity
-            if (activity != null && !activity.isInBackground()) {
+            if (activity != null && !activity.isScrollSuspended()) {
                 graffitiTextView?.let { textView ->
                     textView.visibility = View.VISIBLE
                     textView.setText(freehandStyle.textContent)
@@ -1713,8 +1717,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         layerIndex = if (themeData().inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn) 4 else 6
         val graffitiTextLayer = clickLayout
         // The layer is removed before re-adding, so repeated calls never add the same view twice.
-        layerContainer().removeView(graffitiTextLayer)
-        layerContainer().addView(graffitiTextLayer, layerIndex + 1)
+        cardView.removeView(graffitiTextLayer)
+        cardView.addView(graffitiTextLayer, layerIndex + 1)
     }
 
     override fun getSecondaryColor(): WidgetColorEntity? {
@@ -1773,7 +1777,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseLockscreenTemplate>.onDestroy()
         middleBitmaps = null
         stickyBitmaps = null
         middleBitmapCache.evictAll()
@@ -1824,7 +1828,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     return@launch
                 }
                 updatePrimaryColor(WallpaperColors.fromBitmap(bitmap).primaryColor.toArgb())
-                colorEntity = ColorUtil.getWallpaperColorEntity(context, primaryColor(), isDarkMode())
+                colorEntity = ColorUtil.getMaterialColorEntity(context, primaryColor(), !brightnessFlag)
             }
 
             // The fresh entity keeps the user's current item type and change way, so only the
@@ -1836,11 +1840,11 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             pendingColorEntity = colorEntity
             updateBrightColor(scene, isFreehand)
 
-            val isWidgetTextColor = getWidgetColorItemType(themeData().inspirationTheme.lockWidget.styleData) == 4
+            val isWidgetTextColor = viewModel.getWidgetColor()?.itemType == 4
             // On init, if the widget follows the wallpaper text color, lockColor comes from the
             // widget style. Otherwise it is refreshed for scene 3 or when it is still unset.
             if (isInit && isWidgetTextColor) {
-                lockColor = getWidgetColor(themeData().inspirationTheme.lockWidget.styleData)
+                lockColor = viewModel.getWidgetColor()?.color ?: 0
             } else if (scene == 3 || lockColor == 0) {
                 lockColor = colorEntity?.color ?: 0
             }
@@ -1940,7 +1944,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
                     ViewModelManagerRegistry.getViewModelAggr(viewModel)?.themeData
                         ?.inspirationTheme?.lockWallpaperStyle?.hasComponent = true
                 }
-                viewModel.markEdited()
+                viewModel.isLockEdited = true
                 // The frame animates toward the widget layout before widgetsVisible flips, because
                 // updateEditFrameForWidgets takes its state from the arguments.
                 updateEditFrameForWidgets(addButtonVisible, true)
@@ -2009,9 +2013,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
 
             2 -> {
                 if (focusState) {
-                    boxView?.setHandleVisible(false)
+                    boxView?.setVisibleSpring(false)
                 } else {
-                    boxView?.setHandleVisible(true)
+                    boxView?.setVisibleSpring(true)
                 }
                 updateLayerVisibility(focusState, type)
             }
@@ -2071,7 +2075,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         addButtonVisible = lockWallpaperStyle != null && !lockWallpaperStyle.hasComponent
         if (freehandStyle.segmentSelectIndex == 0) {
             graffitiTextView?.post {
-                ScreenEventHelper.refreshPreview(viewModel)
+                PlaybackEventHelper.dispatchResume(viewModel)
             }
         }
         showGraffitiEditPanel()
@@ -2081,6 +2085,6 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             viewModel.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE ||
             viewModel.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) &&
             viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
-        setEditEnabled(isEditable)
+        boxView?.isEnabled = isEditable
     }
 }

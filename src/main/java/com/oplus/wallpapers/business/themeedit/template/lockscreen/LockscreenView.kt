@@ -41,6 +41,18 @@ interface LockscreenView : TemplateView {
 
     fun getStickyView(): View?
 
+    /**
+     * The card shown over the wallpaper for an AI camera-movement lock wallpaper (the sticky
+     * layer); hidden while the AI copywriter runs.
+     */
+    val recommendCard: View? get() = getStickyView()
+
+    /**
+     * Writes the edited wallpaper state back into the theme data when [isModified]; with
+     * [saveLargeScreen] it also becomes the in-memory config the other fold screen maps from.
+     */
+    fun save(saveLargeScreen: Boolean, isModified: Boolean)
+
     fun getNoticeView(): View?
 
     fun getInsideCoeView(): View?

@@ -69,10 +69,10 @@ fun createClockView(
     // Any failure while configuring the plugin is logged and swallowed, so the caller always gets
     // a view back, possibly only partly configured.
     try {
-        clockPlugin.theme.applyDefaults(themeId)
-        clockPlugin.theme.setStyle(styleId)
-        clockPlugin.theme.screenState = screenState
-        clockPlugin.theme.timestamp = System.currentTimeMillis()
+        clockPlugin.theme.setState(themeId)
+        clockPlugin.theme.setLayoutMode(styleId, false)
+        clockPlugin.theme.setDeburnInOffset(screenState)
+        clockPlugin.theme.setAodDeburnInDuration(System.currentTimeMillis())
 
         var data = styleData
         // For a clock that is in use, the device's stored personality data is merged in. If the
@@ -95,7 +95,7 @@ fun createClockView(
         }
 
         colorIndex?.let {
-            clockPlugin.theme.colorIndex = it
+            clockPlugin.theme.applyConfig(4, "setColorIndex", Bundle().apply { putInt("colorIndex", it) })
         }
         clockUIListener?.let {
             clockPlugin.clockUI.registerListener(it)
@@ -175,10 +175,10 @@ fun scaleClockView(
             displaySize.mainScreenHeight.toInt()
         }
     }
-    val scale = ThemeEditUtil.computeScaleFactor(
+    val scale = ThemeEditUtil.getEditPageScaleFactor(
         tempContext,
         modelAggr,
-        isSecondaryScreen,
+        isOtherScreen = isSecondaryScreen,
     )
     // The unscaled width is the screen width, or the main or secondary panel width when
     // isSecondaryScreen is set.
@@ -282,7 +282,7 @@ fun specifiedClockTime(
     calendar[Calendar.MINUTE] = SPECIFIED_MINUTE
     calendar[Calendar.SECOND] = 0
     calendar[Calendar.MILLISECOND] = 0
-    clockView.theme.timestamp = calendar.timeInMillis
+    clockView.theme.setAodDeburnInDuration(calendar.timeInMillis)
     LogUtils.log(TAG, "specifiedClockTime clockView width:${clockView.width},height:${clockView.height}")
     var width = DisplayUtils.getScreenWidth(context)
     var height = DisplayUtils.getScreenHeight(context)

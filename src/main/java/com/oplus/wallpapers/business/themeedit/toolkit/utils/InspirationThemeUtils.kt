@@ -293,7 +293,7 @@ object InspirationThemeUtils {
                 // Only for theme type 1 is the lock matrix passed through
                 // ThemeEditUtil.adjustMatrixString; other types copy it as it is.
                 lockWallpaperStyle.themeStoreOriginLockImageMatrix = if (data.themeType == 1) {
-                    ThemeEditUtil.adjustMatrixString(context, storeWallpaperStyle.lockWallpaperImageMatrix)
+                    ThemeEditUtil.adjustMatrixString(context!!, storeWallpaperStyle.lockWallpaperImageMatrix)
                 } else {
                     storeWallpaperStyle.lockWallpaperImageMatrix
                 }
@@ -487,7 +487,6 @@ object InspirationThemeUtils {
                     homeCheckBoxInitIndex = 2,
                     supportBackupHomeWallpaper = supportHeyTapWallpaper,
                     homeWallpaperOnlineId = wallPaperInfo ?: "",
-                    resourceId = resourceId,
                 )
                 themeData.extThemeData.extHomeWallpaperStyleData.homeWallpaperBitmap = wallpaperBitmap
                 themeData.extThemeData.extLockWallpaperStyle.difference = difference
@@ -529,7 +528,6 @@ object InspirationThemeUtils {
                     lockWallpaperComponentName = componentName,
                     supportBackupLockWallpaper = supportHeyTapWallpaper,
                     lockWallpaperOnlineId = wallPaperInfo ?: "",
-                    resourceId = resourceId,
                 )
                 themeData.extThemeData.extLockWallpaperStyle.difference = difference
                 inspirationTheme.lockWidget = LockWidget(InspirationThemeUtil.getClockStyleConfigJson(context))
@@ -552,7 +550,6 @@ object InspirationThemeUtils {
                     homeCheckBoxInitIndex = 0,
                     supportBackupHomeWallpaper = supportHeyTapWallpaper,
                     homeWallpaperOnlineId = wallPaperInfo ?: "",
-                    resourceId = resourceId,
                 )
                 inspirationTheme.lockWallpaperStyle = LockWallpaperStyle(
                     lockWallpaper = wallpaperUri,
@@ -560,7 +557,6 @@ object InspirationThemeUtils {
                     lockWallpaperComponentName = componentName,
                     supportBackupLockWallpaper = supportHeyTapWallpaper,
                     lockWallpaperOnlineId = wallPaperInfo ?: "",
-                    resourceId = resourceId,
                 )
                 // The home bitmap is a mutable ARGB_8888 copy, kept apart from the one held by the
                 // difference.

@@ -31,7 +31,6 @@ internal fun CoroutineScope.launchClockBitmapJob(
     )
     // The clock view is created and rendered on the main thread.
     launch(Dispatchers.Main) {
-        val viewId = context.hashCode()
         val clock = createClockView(
             context,
             clockId,
@@ -39,14 +38,13 @@ internal fun CoroutineScope.launchClockBitmapJob(
             5,
             clockSize,
             styleData,
-            viewId = viewId,
         )
         LogUtils.i("DataGenerator", "start render clock bitmap width:$width height:$height")
-        val view = clock.theme.createView(0)
+        val view = clock
         val renderListener = ClockRenderListener(width, height, view, widthSpec, heightSpec, callback, clock)
         // The listener is registered before `reset()`, so a "renderFinish" event raised by the
         // reset still reaches it.
-        clock.theme.addListener(renderListener)
+        clock.theme.unregisterListener(renderListener)
         clock.theme.reset()
     }
 }

@@ -35,6 +35,14 @@ object LiveThemeDataUtil {
         return themeType != 3
     }
 
+    /** A live theme is theme type 1 (see ThemeEditUtil.isNotLiveTheme). */
+    @JvmStatic
+    fun isLiveTheme(data: InspirationThemeData?): Boolean = data?.themeType == 1
+
+    /** True when both the online id and the mix image path are empty. */
+    @JvmStatic
+    fun isBothEmpty(onlineId: String?, mixPath: String?): Boolean = onlineId.isNullOrEmpty() && mixPath.isNullOrEmpty()
+
     /**
      * 判断设备是否支持该主题类型
      */
@@ -453,6 +461,18 @@ object LiveThemeDataUtil {
     @JvmStatic
     fun isLockLivePhoto(data: InspirationThemeData?): Boolean {
         return data?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isLivePhoto == true
+    }
+
+    /**
+     * 判断锁屏是否可设置Live/视频背景功能 (lock counterpart of isHomeLiveOrVideoMedia)
+     */
+    @JvmStatic
+    fun isLockLiveOrVideoMedia(data: InspirationThemeData?): Boolean {
+        val lockWallpaperStyle = data?.inspirationTheme?.lockWallpaperStyle ?: return false
+        val entity = lockWallpaperStyle.playableMediaDBEntity
+        return entity?.isLivePhoto == true || entity?.isBuiltInMixVideo == true ||
+                (entity?.isVideo == true && InspirationThemeUtils.hasValidWallpaperPath(
+                    lockWallpaperStyle.lockWallpaperOnlineId, lockWallpaperStyle.lockImagePathForMixWallpaper))
     }
 
     @JvmStatic

@@ -20,9 +20,11 @@ import com.oplus.wallpapers.business.themeedit.edit.aicopywriter.AICopywriterCon
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.FashionLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.GraffitiLockscreenTemplate
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.PhotoFrameLockscreenTemplate
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.setScale
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+import com.oplus.wallpapers.themes.edit.viewpager.ViewPagerAdapter
 
 object VideoMattingAnimUtil {
     const val TAG = "VideoMattingAnimUtil--"
@@ -80,7 +82,7 @@ object VideoMattingAnimUtil {
         val nextView = viewPagerLayout.getChildAt(currentItem + directionOffset)
 
         val adapter = viewPager.adapter as? ViewPagerAdapter
-        val desktopSurfaceView = adapter?.desktopViewHolder?.surfaceView
+        val desktopSurfaceView = adapter?.getDesktopViewHolder()?.getTemplate()?.getSurfaceView()
 
         animateViewsAlpha(previousView, nextView, desktopSurfaceView, binding.themeEditPageSwitch, 0.4F, 1.0F)
         // Pivot x is a fraction of width: 1.0 pins the left neighbour's right edge and 0.0 pins
@@ -90,8 +92,8 @@ object VideoMattingAnimUtil {
         animateScaleWithPivot(viewPagerLayout.getChildAt(currentItem + directionOffset), 0.0F, 0.5F, 0.9F, 1.0F)
 
 
-        val viewHolder = adapter?.lockViewHolder
-        (viewHolder?.template as? BaseLockscreenTemplate)?.let { template ->
+        val viewHolder = adapter?.getLockViewHolder()
+        (viewHolder?.getTemplate() as? BaseLockscreenTemplate)?.let { template ->
             // Without window focus the template state is applied directly instead of focusing the box view
             if (isOpenLockscreen && showAODColorCard) {
                 val activity = context as? ThemeEditActivity
@@ -107,7 +109,7 @@ object VideoMattingAnimUtil {
                         requestFocusIfNeeded(boxView, showAODColorCard)
                     }
                 } else if (template is GraffitiLockscreenTemplate) {
-                    val boxView2 = template.boxView2
+                    val boxView2 = template.boxView
                     if (boxView2 != null) {
                         boxView2.setVisibleSpring(true)
                         requestFocusIfNeeded(boxView2, showAODColorCard)
@@ -120,7 +122,7 @@ object VideoMattingAnimUtil {
 
         // Swiping and the page switch are unlocked last, after the restore animations have
         // started.
-        viewPager.setUserInputEnabled(true)
+        viewPager.isUserInputEnabled = true
         binding.themeEditPageSwitch.setSwitchButtonDisable(false)
     }
 
@@ -172,20 +174,20 @@ object VideoMattingAnimUtil {
         val nextView = viewPagerLayout.getChildAt(currentItem + directionOffset)
 
         val adapter = viewPager.adapter as? ViewPagerAdapter
-        val desktopSurfaceView = adapter?.desktopViewHolder?.surfaceView
+        val desktopSurfaceView = adapter?.getDesktopViewHolder()?.getTemplate()?.getSurfaceView()
 
         animateViewsAlpha(previousView, nextView, desktopSurfaceView, binding.themeEditPageSwitch, 1.0F, 0.4F)
         animateScaleWithPivot(viewPagerLayout.getChildAt(currentItem - directionOffset), 1.0F, 0.5F, 1.0F, 0.9F)
         animateScaleWithPivot(viewPagerLayout.getChildAt(currentItem + directionOffset), 0.0F, 0.5F, 1.0F, 0.9F)
 
-        val viewHolder = adapter?.lockViewHolder
-        (viewHolder?.template as? BaseLockscreenTemplate)?.let { template ->
+        val viewHolder = adapter?.getLockViewHolder()
+        (viewHolder?.getTemplate() as? BaseLockscreenTemplate)?.let { template ->
             applyTemplateState(false, template, isMainScreen)
         }
 
         // The pager is locked here to mirror enableTabSwitch, so pages cannot be swiped while
         // matting is active.
-        viewPager.setUserInputEnabled(false)
+        viewPager.isUserInputEnabled = false
         binding.themeEditPageSwitch.setSwitchButtonDisable(true)
     }
 
@@ -278,7 +280,7 @@ object VideoMattingAnimUtil {
             }
 
             is GraffitiLockscreenTemplate -> {
-                template.boxView2?.setVisibleAnimated(isVisible, 300)
+                template.boxView?.setVisibleAnimated(isVisible, 300)
             }
         }
 
@@ -288,12 +290,12 @@ object VideoMattingAnimUtil {
                     (!isMainScreen && DisplayUtils.isFoldDeviceClosed(it.context)) ||
                     (isMainScreen && DisplayUtils.isFoldDeviceOpen(it.context))
             if (shouldShowClock) {
-                it.updateClockVisibility(isVisible)
+                it.getClockView().visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
             }
             // The clock box and widget box are toggled whether or not the clock visibility was
             // updated.
-            it.showClockBox(isVisible)
-            it.showWidgetBox(isVisible)
+            (it as? PhotoFrameLockscreenTemplate)?.showClockBox(isVisible)
+            (it as? PhotoFrameLockscreenTemplate)?.showWidgetBox(isVisible)
             it.clockTextView?.let { clockTextView -> if (isVisible) animateAlpha(clockTextView, true) else animateAlpha(clockTextView, false) }
         }
     }

@@ -32,27 +32,27 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeStyle
 import com.oplus.wallpapers.core.data.model.themes.LockWallpaperStyle
 import com.oplus.wallpapers.core.data.model.themes.LockWidget
 import com.oplus.wallpapers.core.data.model.themes.extension.ExtLockWallpaperStyleData
-import com.oplus.wallpapers.core.data.utils.InspirationThemeMapper
-import com.oplus.wallpapers.core.data.utils.LanguageUtils
-import com.oplus.wallpapers.core.data.utils.LehuaUtils
-import com.oplus.wallpapers.core.data.utils.SettingsUtils
-import com.oplus.wallpapers.core.data.utils.TemplateDetailCache
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
-import com.oplus.wallpapers.core.data.utils.ThemeUtils
-import com.oplus.wallpapers.core.data.utils.ThumbnailComposeUtils
-import com.oplus.wallpapers.core.data.utils.UriBitmapUtils
-import com.oplus.wallpapers.core.util.FeatureUtils
-import com.oplus.wallpapers.core.util.ObjectCopyUtils
+import com.oplus.wallpapers.core.data.utils.InspirationWallpaperLoader
+import com.oplus.wallpapers.core.data.utils.LanguageUtil
+import com.oplus.wallpapers.core.data.utils.LehuaWallpaperUtil
+import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
+import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.SystemCompatUtil
+import com.oplus.wallpapers.core.data.utils.BitmapUtil
+import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
+import com.oplus.wallpapers.core.util.KeyguardSettings
+import com.oplus.wallpapers.core.util.ParcelableUtils
 import com.oplus.wallpapers.core.util.provider.AodProviderUtils
 import com.oplus.wallpapers.core.util.provider.ThemeStoreProviderQuery
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.model.AllDisplaySize
 import com.oplus.wallpapers.rely.utils.BitmapUtils
-import com.oplus.wallpapers.rely.utils.BrandUtils
+import com.oplus.wallpapers.rely.utils.BitmapUtils2
+import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.DeviceUtils
-import com.oplus.wallpapers.rely.utils.DisplaySizeUtils
+import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.SystemFeatureUtils
 import com.oplus.wrapper.os.UserHandle
 import java.io.File
 import java.io.IOException
@@ -119,7 +119,7 @@ object WallpaperThemeDataGenerator {
      * unchanged.
      */
     private fun cropWallpaperToScreen(context: Context, source: Bitmap, isMainScreen: Boolean): Bitmap {
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         if (source.width <= 0 || source.height <= 0) {
             LogUtils.e("DataGenerator", "wrong wallpaper bitmap")
             return source
@@ -200,7 +200,7 @@ object WallpaperThemeDataGenerator {
      * too wide is trimmed left and right, and one that is too tall is trimmed top and bottom.
      */
     private fun getCroppedWallpaperForPad(context: Context, source: Bitmap, isLandscape: Boolean): Bitmap {
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         if (source.width <= 0 || source.height <= 0) {
             LogUtils.e("DataGenerator", "getCroppedWallpaperForPad, wrong wallpaper bitmap")
             return source
@@ -248,7 +248,7 @@ object WallpaperThemeDataGenerator {
     private fun getCurrentThemePreviewImage(context: Context, type: Int): Bitmap? {
         var bitmap: Bitmap?
         //锁屏壁纸 当前主题
-        val isCustomTheme = ThemeUtils.isCustomTheme(context)
+        val isCustomTheme = SystemCompatUtil.isCurrentCustomTheme(context)
         if (isCustomTheme) {
             LogUtils.d("DataGenerator", "getCurrentThemePreviewImage:load CustomTheme")
             // getCustomFileName is looked up by name through reflection. If it is not found,
@@ -272,16 +272,16 @@ object WallpaperThemeDataGenerator {
             if (bitmap == null) {
                 //当前自定义临时封面
                 val livePaperTmpDrawable = context.resources.getDrawable(R.drawable.live_paper_temporary, null)
-                bitmap = BitmapUtils.drawableToBitmap(livePaperTmpDrawable)
+                bitmap = BitmapUtils2.drawableToBitmap(livePaperTmpDrawable)
             }
         } else {
             LogUtils.d("DataGenerator", "getCurrentThemePreviewImage:load other Theme")
             val themeTmpDrawable = context.resources.getDrawable(R.drawable.live_paper_temporary, null)
-            bitmap = BitmapUtils.drawableToBitmap(themeTmpDrawable)
+            bitmap = BitmapUtils2.drawableToBitmap(themeTmpDrawable)
         }
         // Data from the theme store overrides the bitmap and ids chosen above when present. An
         // empty or missing bundle keeps the local result.
-        val themeStoreData: Bundle? = ThemeStoreProviderQuery.getCurrentThemePreviewImage(context)
+        val themeStoreData: Bundle? = ThemeStoreProviderQuery.INSTANCE.getCurrentThemePreviewImage(context)
         if (themeStoreData == null || themeStoreData.isEmpty) {
             return bitmap
         }
@@ -300,7 +300,7 @@ object WallpaperThemeDataGenerator {
                 }
             }
 
-            val isCustom = ThemeUtils.isCustomTheme(context)
+            val isCustom = SystemCompatUtil.isCurrentCustomTheme(context)
             if (!isCustom) {
                 // For custom themes, masterId stays the fixed custom id set above. uuid and a
                 // non-empty jumpAction are always taken from the store.
@@ -327,7 +327,7 @@ object WallpaperThemeDataGenerator {
     ): String {
         // The thumbnail is one third of the target screen size. Tablets swap width and height for
         // the non-main orientation, because the main size is landscape.
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         var screenWidth = if (isMainScreen) {
             allDisplaySize.mainScreenWidth * DEFAULT_THUMBNAIL_RATIO
         } else {
@@ -360,7 +360,7 @@ object WallpaperThemeDataGenerator {
     }
 
     fun getDefaultWallpaperBitmap(context: Context, isMainScreen: Boolean): Bitmap {
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         var width: Float
         var height: Float
 
@@ -404,7 +404,7 @@ object WallpaperThemeDataGenerator {
         val height = context.resources.getDimensionPixelSize(R.dimen.aod_classics_height)
         val drawable = context.resources.getDrawable(R.drawable.aod_clock)
         val bitmap = drawable.toBitmap(width, height)
-        val path = resSaver?.saveDefaultAodThumbnail(bitmap)
+        val path = resSaver?.saveAodClassicalTime(bitmap)
         if (path != null) {
             result = FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(path)).toString()
         }
@@ -422,11 +422,11 @@ object WallpaperThemeDataGenerator {
             height.coerceAtLeast(1),
             true
         )
-        val thumbnail = ThumbnailComposeUtils.compose(surWP, BitmapDrawable(context.resources, background))
+        val thumbnail = BitmapUtil.mergeBitmapWithDrawable(surWP, BitmapDrawable(context.resources, background))
         val finalThumbnail = if (isMainScreen) {
-            res.savePadThumbnail(thumbnail, isMainScreen = true)
+            res.saveDefaultTemplateThumbnailForPad(thumbnail, isMainScreen = true)
         } else {
-            res.savePadThumbnail(thumbnail, isMainScreen = false)
+            res.saveDefaultTemplateThumbnailForPad(thumbnail, isMainScreen = false)
         }
         LogUtils.d("DataGenerator", "getDefaultThumbnailByCrop, path = $finalThumbnail")
         return finalThumbnail
@@ -440,32 +440,32 @@ object WallpaperThemeDataGenerator {
             height.coerceAtLeast(1),
             true
         )
-        val thumbnail = ThumbnailComposeUtils.compose(surWP, BitmapDrawable(context.resources, background))
+        val thumbnail = BitmapUtil.mergeBitmapWithDrawable(surWP, BitmapDrawable(context.resources, background))
         val finalThumbnail = if (isMainScreen) {
-            res.saveMainThumbnail(thumbnail)
+            res.saveThumbnail(thumbnail)
         } else {
-            res.saveSecondaryThumbnail(thumbnail)
+            res.saveOutScreenThumbnail(thumbnail)
         }
         LogUtils.d("DataGenerator", "saveOutScreenThumbnail, path = $finalThumbnail")
         return finalThumbnail
     }
 
     private fun getAodFullSquareThumbnail(context: Context, res: ThemeResourceSaver): String {
-        val bitmap = context.resources.getDrawable(ClockResUtils.getAodFullSquareDrawableRes(context))
+        val bitmap = context.resources.getDrawable(InspirationThemeUtil.getAodFullClockDrawableId(context))
             .toBitmap(FULL_SQUARE_PREVIEW_BITMAP_WIDTH, FULL_SQUARE_PREVIEW_BITMAP_WIDTH)
-        return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(res.saveAodFullSquareThumbnail(bitmap))).toString()
+        return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(res.saveAodFullScreenSquareTime(bitmap))).toString()
     }
 
     private fun getAodFullscreenTimeThumbnail(context: Context, res: ThemeResourceSaver): String {
         val width = context.resources.getDimensionPixelSize(R.dimen.inspiration_theme_thumbnail_width)
         val height = context.resources.getDimensionPixelSize(R.dimen.inspiration_theme_thumbnail_height)
-        val language = LanguageUtils.getChineseType(context)
+        val language = LanguageUtil.getLanguageCategory(context)
         val bitmap: Bitmap = if (language == "simplified" || language == "traditional") {
             context.resources.getDrawable(R.drawable.fullscreen_clock_zh).toBitmap(width, height)
         } else {
             context.resources.getDrawable(R.drawable.fullscreen_clock_en).toBitmap(width, height)
         }
-        return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(res.saveAodFullscreenTimeThumbnail(bitmap))).toString()
+        return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(res.saveAodFullScreenTime(bitmap))).toString()
     }
 
     private fun getHomeWallpaperStyle(
@@ -487,13 +487,13 @@ object WallpaperThemeDataGenerator {
         var encodeWallpaper = ""
         // When a theme-store theme is active, the theme preview replaces the system wallpaper.
         // homeWallpaperType is 3 with a live component and 2 without one.
-        if (!ThemeStoreUtils.isDefaultThemeInUse(context)) {
+        if (!ThemeStoreUtils2.isDefaultThemeInUse(context)) {
             // A mutable ARGB_8888 copy is taken because the decoded or drawable-derived bitmap may
             // be immutable or in another config. If no preview exists, the style is returned
             // empty.
             val themeBitmap = getCurrentThemePreviewImage(context, 1)?.copy(Bitmap.Config.ARGB_8888, true)
                 ?: return homeWallpaperStyle
-            homeWallpaperStyle.homeWallpaper = getFileUri(context, resSaver?.saveHomeWallpaper(themeBitmap) ?: "")
+            homeWallpaperStyle.homeWallpaper = getFileUri(context, resSaver?.saveDesktopWallpaper(themeBitmap) ?: "")
             if (wallpaperInfo != null) {
                 homeWallpaperStyle.homeWallpaperType = 3
                 homeWallpaperStyle.homeWallpaperComponentName = wallpaperInfo.component.flattenToShortString()
@@ -501,13 +501,13 @@ object WallpaperThemeDataGenerator {
                 homeWallpaperStyle.homeWallpaperType = 2
             }
             homeWallpaperStyle.homeFromThemeStore = 3
-            val builtInBitmap = BitmapUtils.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(2))
-            resSaver?.saveThemeStoreOriginImage(builtInBitmap)?.let { encodeWallpaper = it }
+            val builtInBitmap = BitmapUtils2.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(2))
+            builtInBitmap?.let { resSaver?.saveDefaultHomeWallpaperTemp(it) }?.let { encodeWallpaper = it }
             homeWallpaperStyle.themeStoreOriginHomeImageUri = getFileUri(context, encodeWallpaper)
         } else if (wallpaperInfo != null) {
             val wallpaperBitmap: Bitmap?
             if (liveWallpaperPackages.contains(wallpaperInfo.packageName)) {
-                wallpaperBitmap = if (!LiveWallpaperUtils.isSupported(wallpaperInfo)) {
+                wallpaperBitmap = if (AppFeatureUtil.isLiveWallpaperDisabled()) {
                     context.resources.getDrawable(R.drawable.live_paper_temporary, null)
                         .toBitmap(DeviceUtils.getScreenWidth(context), DeviceUtils.getScreenHeight(context))
                 } else if (cwpServiceComponents.contains(wallpaperInfo.component.flattenToShortString())) {
@@ -529,9 +529,9 @@ object WallpaperThemeDataGenerator {
             }
 
             if (isMainScreen) {
-                resSaver?.saveHomeWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
+                resSaver?.saveDesktopWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
             } else {
-                resSaver?.saveSecondaryHomeWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
+                resSaver?.saveOutScreenDesktopWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
             }
             homeWallpaperStyle.homeWallpaper = getFileUri(context, encodeWallpaper)
             homeWallpaperStyle.homeWallpaperComponentName = wallpaperInfo.component.flattenToShortString()
@@ -548,17 +548,17 @@ object WallpaperThemeDataGenerator {
                     var wallpaperBitmap = BitmapFactory.decodeFileDescriptor(fd)
                     if (wallpaperBitmap == null) {
                         LogUtils.e("DataGenerator", "home wallpaper decodeFileDescriptor is null use getBuiltInDrawable instead")
-                        wallpaperBitmap = BitmapUtils.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(1))
-                            ?: BitmapUtils.drawableToBitmap(
+                        wallpaperBitmap = BitmapUtils2.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(1))
+                            ?: BitmapUtils2.drawableToBitmap(
                                 ResourcesCompat.getDrawable(context.resources, R.drawable.live_paper_temporary, null)
                             )
                     }
                     if (isMainScreen) {
                         // The !! relies on the fallback chain above producing a bitmap. If
                         // drawableToBitmap returns null for both drawables, this throws.
-                        resSaver?.saveHomeWallpaper(wallpaperBitmap!!)?.let { encodeWallpaper = it }
+                        resSaver?.saveDesktopWallpaper(wallpaperBitmap!!)?.let { encodeWallpaper = it }
                     } else {
-                        resSaver?.saveSecondaryHomeWallpaper(wallpaperBitmap!!)?.let { encodeWallpaper = it }
+                        resSaver?.saveOutScreenDesktopWallpaper(wallpaperBitmap!!)?.let { encodeWallpaper = it }
                     }
                     homeWallpaperStyle.apply {
                         rotateSwitch = isWallpaperNeedToScroll(context, wallpaperBitmap!!, isMainScreen)
@@ -568,19 +568,19 @@ object WallpaperThemeDataGenerator {
                 }
             } else {
                 LogUtils.d("DataGenerator", "homeWallpaperOriginFd is all null get default wallpaper")
-                val wallpaperBitmap = BitmapUtils.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(homeFlag))
-                    ?: BitmapUtils.drawableToBitmap(
+                val wallpaperBitmap = BitmapUtils2.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(homeFlag))
+                    ?: BitmapUtils2.drawableToBitmap(
                         ResourcesCompat.getDrawable(context.resources, R.drawable.live_paper_temporary, null)
                     )
                     ?: return homeWallpaperStyle
                 if (isMainScreen) {
-                    resSaver?.saveHomeWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
+                    resSaver?.saveDesktopWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
                 } else {
                     // The secondary screen is cropped to its own aspect ratio from the left edge.
                     // If cropping yields null, nothing is saved and homeWallpaper stays empty.
                     val reduceWallpaper = cropBitmapToSecondaryRatio(context, wallpaperBitmap)
                     if (reduceWallpaper != null) {
-                        resSaver?.saveSecondaryHomeWallpaper(reduceWallpaper)?.let { encodeWallpaper = it }
+                        resSaver?.saveOutScreenDesktopWallpaper(reduceWallpaper)?.let { encodeWallpaper = it }
                     }
                 }
                 homeWallpaperStyle.apply {
@@ -609,13 +609,13 @@ object WallpaperThemeDataGenerator {
             context.resources.getDimensionPixelSize(R.dimen.inspiration_clock_thumbnail_width)
 
         val theTimeThumbnailHeight =
-            if (BrandUtils.getBrand(context) == 2) context.resources.getDimensionPixelSize(
+            if (DeviceUtils.getBrand(context) == 2) context.resources.getDimensionPixelSize(
                 R.dimen.inspiration_clock_thumbnail_one_plus_height
             )
             else context.resources.getDimensionPixelSize(R.dimen.inspiration_clock_thumbnail_height)
 
         val developedTimeDrawable =
-            context.resources.getDrawable(ClockResUtils.getClockThumbnailDrawableRes(context))
+            context.resources.getDrawable(InspirationThemeUtil.getAodInspirationClockDrawableId(context))
         val timeThumbnailBitmap =
             developedTimeDrawable.toBitmap(
                 width = targetWidth,
@@ -625,7 +625,7 @@ object WallpaperThemeDataGenerator {
         return FileProvider.getUriForFile(
             context,
             "com.oplus.wallpapers.fileProvider",
-            File(res.saveAodInspirationTimeThumbnail(timeThumbnailBitmap))
+            File(res.saveAodInspirationTime(timeThumbnailBitmap))
         ).toString()
     }
 
@@ -651,22 +651,22 @@ object WallpaperThemeDataGenerator {
         } else lockWallpaperInfo
         // With Lehua on, the home wallpaper info always wins, even when a separate lock wallpaper
         // exists.
-        val wallpaperInfo = if (LehuaUtils.isLehuaOn(context)) {
+        val wallpaperInfo = if (LehuaWallpaperUtil.isAutoPlayEnabled(context)) {
             OplusWallpaperManager.getWallpaperInfo(userId, displayId or 1)
         } else currentInfo
         LogUtils.d("DataGenerator", "wallpaperInfo $wallpaperInfo")
         LogUtils.d("DataGenerator", "getWallpaperId ${wallpaperManager.getWallpaperId(lockFlag)}")
         var encodeWallpaper = ""
         var generatedThumbnail = ""
-        if (!ThemeStoreUtils.isDefaultThemeInUse(context)) {
+        if (!ThemeStoreUtils2.isDefaultThemeInUse(context)) {
             val themeBitmap = getCurrentThemePreviewImage(context, 2)?.copy(Bitmap.Config.ARGB_8888, true)
             if (themeBitmap == null) {
                 LogUtils.e("DataGenerator", "getLockWallpaperStyle error lockWallpaperBitmap is null")
                 return lockWallpaperStyle
             }
-            lockWallpaperStyle.lockWallpaper = getFileUri(context, resSaver?.saveLockWallpaper(themeBitmap) ?: "")
+            lockWallpaperStyle.lockWallpaper = getFileUri(context, resSaver?.saveLockscreenWallpaper(themeBitmap) ?: "")
             generatedThumbnail = if (resSaver != null) {
-                getFileUri(context, resSaver?.saveMainThumbnail(themeBitmap) ?: "")
+                getFileUri(context, resSaver?.saveThumbnail(themeBitmap) ?: "")
             } else {
                 ""
             }
@@ -683,9 +683,9 @@ object WallpaperThemeDataGenerator {
             // persists into later calls that do not reset it.
             themeName = "ClassicTheme"
             lockWallpaperStyle.lockFromThemeStore = 3
-            val builtInBitmap = BitmapUtils.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(2))
+            val builtInBitmap = BitmapUtils2.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(2))
             lockWallpaperStyle.themeStoreOriginLockImageUri =
-                getFileUri(context, resSaver?.saveThemeStoreOriginImage(builtInBitmap) ?: "")
+                getFileUri(context, resSaver?.saveLockscreenWallpaperTempBitmap(builtInBitmap) ?: "")
         } else if (wallpaperInfo != null) {
             var wallpaperBitmap: Bitmap?
             if (liveWallpaperPackages.contains(wallpaperInfo.component.packageName)) {
@@ -699,7 +699,7 @@ object WallpaperThemeDataGenerator {
                 }
             } else {
                 lockWallpaperStyle.supportBackupLockWallpaper = false
-                wallpaperBitmap = BitmapUtils.drawableToBitmap(
+                wallpaperBitmap = BitmapUtils2.drawableToBitmap(
                     context.resources.getDrawable(R.drawable.live_paper_temporary, null)
                 )
             }
@@ -712,7 +712,7 @@ object WallpaperThemeDataGenerator {
             // can change.
             if (DeviceUtils.needLimitWallpaperSize(context)) {
                 // keep the wallpaper no larger than the main screen
-                val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+                val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
                 if (wallpaperBitmap.width > allDisplaySize.mainScreenWidth ||
                     wallpaperBitmap.height > allDisplaySize.mainScreenHeight
                 ) {
@@ -725,9 +725,9 @@ object WallpaperThemeDataGenerator {
                 }
             }
             val lockPath = if (isMainScreen) {
-                resSaver?.saveLockWallpaper(wallpaperBitmap) ?: ""
+                resSaver?.saveLockscreenWallpaper(wallpaperBitmap) ?: ""
             } else {
-                resSaver?.saveSecondaryLockWallpaper(wallpaperBitmap) ?: ""
+                resSaver?.saveOutScreenLockWallpaper(wallpaperBitmap) ?: ""
             }
             lockWallpaperStyle.lockWallpaper = getFileUri(context, lockPath)
             if (resSaver != null) {
@@ -770,7 +770,7 @@ object WallpaperThemeDataGenerator {
             }
             if (wallpaperFd == null) {
                 LogUtils.d("DataGenerator", "lockWallpaperOriginFd is all null get default wallpaper")
-                val builtInDrawable = if (LehuaUtils.isLehuaOn(context)) {
+                val builtInDrawable = if (LehuaWallpaperUtil.isAutoPlayEnabled(context)) {
                     LogUtils.d("DataGenerator", "lehua is on use built in drawable")
                     wallpaperGetter.getBuiltInDrawable(2)
                 } else if (lockWallpaperId < 0) {
@@ -780,8 +780,8 @@ object WallpaperThemeDataGenerator {
                     LogUtils.d("DataGenerator", "lockWallpaperId >= 0 use lock built in drawable")
                     wallpaperGetter.getBuiltInDrawable(lockFlag)
                 }
-                val wallpaperBitmap = BitmapUtils.drawableToBitmap(builtInDrawable)
-                    ?: BitmapUtils.drawableToBitmap(
+                val wallpaperBitmap = BitmapUtils2.drawableToBitmap(builtInDrawable)
+                    ?: BitmapUtils2.drawableToBitmap(
                         ResourcesCompat.getDrawable(context.resources, R.drawable.live_paper_temporary, null)
                     )
                     ?: return lockWallpaperStyle
@@ -797,7 +797,7 @@ object WallpaperThemeDataGenerator {
                                 context,
                                 createDefaultThumbnail(context, wallpaperBitmap, saver, !landscape, true)
                             )
-                            encodeWallpaper = saver.saveLockWallpaper(wallpaperBitmap)
+                            encodeWallpaper = saver.saveLockscreenWallpaper(wallpaperBitmap)
                         }
                     } else {
                         val saver = resSaver
@@ -808,19 +808,19 @@ object WallpaperThemeDataGenerator {
                                 context,
                                 createDefaultThumbnail(context, wallpaperBitmap, saver, isMainScreen)
                             )
-                            encodeWallpaper = saver.saveLockWallpaper(wallpaperBitmap)
+                            encodeWallpaper = saver.saveLockscreenWallpaper(wallpaperBitmap)
                         }
                     }
                 } else {
                     val reduceWallpaper = cropBitmapToSecondaryRatio(context, wallpaperBitmap)
                     if (reduceWallpaper != null) {
-                        resSaver?.saveSecondaryLockWallpaper(reduceWallpaper)?.let { encodeWallpaper = it }
+                        resSaver?.saveOutScreenLockWallpaper(reduceWallpaper)?.let { encodeWallpaper = it }
                         generatedThumbnail = getFileUri(
                             context,
                             createDefaultThumbnail(context, reduceWallpaper, resSaver!!, isMainScreen)
                         )
                     } else {
-                        resSaver?.saveSecondaryLockWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
+                        resSaver?.saveOutScreenLockWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
                         generatedThumbnail = getFileUri(
                             context,
                             createDefaultThumbnail(context, wallpaperBitmap, resSaver!!, isMainScreen)
@@ -841,10 +841,10 @@ object WallpaperThemeDataGenerator {
                 if (fd != null) {
                     // With Lehua on, the file descriptor is ignored and the built-in drawable is
                     // used. A 1x1 bitmap is the last fallback, so this branch is never null.
-                    var wallpaperBitmap = if (LehuaUtils.isLehuaOn(context)) {
+                    var wallpaperBitmap = if (LehuaWallpaperUtil.isAutoPlayEnabled(context)) {
                         LogUtils.d("DataGenerator", "lehua is on use built in drawable")
-                        BitmapUtils.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(2))
-                            ?: BitmapUtils.drawableToBitmap(
+                        BitmapUtils2.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(2))
+                            ?: BitmapUtils2.drawableToBitmap(
                                 ResourcesCompat.getDrawable(context.resources, R.drawable.live_paper_temporary, null)
                             )
                             ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
@@ -853,8 +853,8 @@ object WallpaperThemeDataGenerator {
                     }
                     if (wallpaperBitmap == null) {
                         LogUtils.e("DataGenerator", "decodeFileDescriptor is null use getBuiltInDrawable instead")
-                        wallpaperBitmap = BitmapUtils.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(2))
-                            ?: BitmapUtils.drawableToBitmap(
+                        wallpaperBitmap = BitmapUtils2.drawableToBitmap(wallpaperGetter.getBuiltInDrawable(2))
+                            ?: BitmapUtils2.drawableToBitmap(
                                 ResourcesCompat.getDrawable(context.resources, R.drawable.live_paper_temporary, null)
                             )
                     }
@@ -870,7 +870,7 @@ object WallpaperThemeDataGenerator {
                                     context,
                                     createDefaultThumbnail(context, wallpaperBitmap, saver, !isLandscape, true)
                                 )
-                                encodeWallpaper = saver.saveLockWallpaper(wallpaperBitmap)
+                                encodeWallpaper = saver.saveLockscreenWallpaper(wallpaperBitmap)
                             }
                         } else {
                             val saver = resSaver
@@ -881,13 +881,13 @@ object WallpaperThemeDataGenerator {
                                     context,
                                     createDefaultThumbnail(context, wallpaperBitmap, saver, isMainScreen)
                                 )
-                                encodeWallpaper = saver.saveLockWallpaper(wallpaperBitmap)
+                                encodeWallpaper = saver.saveLockscreenWallpaper(wallpaperBitmap)
                             }
                         }
                     } else {
                         // The secondary screen saves the full bitmap here without cropping to the
                         // secondary ratio, unlike the no-file branch.
-                        resSaver?.saveSecondaryLockWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
+                        resSaver?.saveOutScreenLockWallpaper(wallpaperBitmap)?.let { encodeWallpaper = it }
                         thumbnail = getFileUri(
                             context,
                             createDefaultThumbnail(context, wallpaperBitmap, resSaver!!, isMainScreen)
@@ -921,11 +921,11 @@ object WallpaperThemeDataGenerator {
     private fun getLockWidget(context: Context, isMainScreen: Boolean = true): LockWidget {
         // The clock info comes from the cached classical template, then from the loaded templates,
         // then an empty string. Current keyguard style data overrides all of these when present.
-        var clockInfo = TemplateDetailCache.getTemplateDetails(InspirationThemeTemplate.Theme.CLASSICAL)
+        var clockInfo = InspirationTemplateStore.getTemplates(InspirationThemeTemplate.Theme.CLASSICAL)
             .getOrNull(0)?.clockInfo
-            ?: InspirationTemplateLoader.getTemplates(context, isMainScreen)
+            ?: with(DefaultThemeDataLoader) { context.loadInspirationTemplatesFromAsset() }
                 .firstOrNull {
-                    InspirationThemeMapper.toTheme(it.inspirationTypeName) == InspirationThemeTemplate.Theme.CLASSICAL
+                    InspirationWallpaperLoader.parseTheme(it.inspirationTypeName) == InspirationThemeTemplate.Theme.CLASSICAL
                 }
                 ?.templates?.get(0)?.clockInfo
             ?: ""
@@ -999,7 +999,7 @@ object WallpaperThemeDataGenerator {
  */
     private fun getWallpaperPreviewBitmap(context: Context, isMainScreen: Boolean): Bitmap? {
         val bitmap = queryColorfulPreview(context, "getWallpaperPreview", isMainScreen)
-        return bitmap ?: BitmapUtils.drawableToBitmap(
+        return bitmap ?: BitmapUtils2.drawableToBitmap(
             context.resources.getDrawable(R.drawable.live_paper_temporary, null)
         )
     }
@@ -1009,10 +1009,10 @@ object WallpaperThemeDataGenerator {
      * through the landscape crop path.
      */
     fun getDefaultThumbnailForPad(context: Context, resSaver: ThemeResourceSaver, isMainScreen: Boolean): String {
-        if (resSaver.hasPadDefaultThumbnail()) {
-            return resSaver.getPadDefaultThumbnail(isMainScreen)
+        if (resSaver.isDefaultTemplateThumbnailInitialized()) {
+            return resSaver.getDefaultTemplateThumbnailUriForPad(isMainScreen)
         }
-        val bitmap = BitmapUtils.drawableToBitmap(
+        val bitmap = BitmapUtils2.drawableToBitmap(
             WallpaperGetter.getInstance(AbsWallpapersApp.getAppContext()).getBuiltInDrawable(2)
         ) ?: return ""
         val thumbnail = getFileUri(context, createDefaultThumbnail(context, bitmap, resSaver, isMainScreen, true))
@@ -1028,7 +1028,7 @@ object WallpaperThemeDataGenerator {
         componentName: String?
     ): LockWallpaperStyle {
         return LockWallpaperStyle().apply {
-            val encodeWallpaper = resSaver.saveLockWallpaper(wallpaperBitmap)
+            val encodeWallpaper = resSaver.saveLockscreenWallpaper(wallpaperBitmap)
             lockWallpaper = getFileUri(context, encodeWallpaper)
 
             backgroundStyle = BackgroundStyle()
@@ -1056,7 +1056,7 @@ object WallpaperThemeDataGenerator {
         return HomeWallpaperStyle().apply {
             homeCheckBoxInitIndex = 2
 
-            val encodeWallpaper = resSaver.saveHomeWallpaper(wallpaperBitmap)
+            val encodeWallpaper = resSaver.saveDesktopWallpaper(wallpaperBitmap)
             homeWallpaper = getFileUri(context, encodeWallpaper)
 
             if (type == 2) {
@@ -1149,7 +1149,7 @@ object WallpaperThemeDataGenerator {
         // and not to a third of the screen.
         val outScreenThumbnailPath =
             saveOutScreenThumbnail(context, wallpaperBitmap, wallpaperBitmap.width, wallpaperBitmap.height, resSaver, isMainScreen)
-        return resSaver.getUriForPath(outScreenThumbnailPath).toString()
+        return resSaver.toFileProviderUri(outScreenThumbnailPath).toString()
     }
 
     fun saveDefaultThemeThumbnail(
@@ -1171,12 +1171,12 @@ object WallpaperThemeDataGenerator {
             }
         }
         if (styleDataJsonNonNull.isEmpty()) {
-            styleDataJsonNonNull = ClockResUtils.getDefaultClockStyleData(context)
+            styleDataJsonNonNull = InspirationThemeUtil.getClockStyleConfigJson(context)
         }
         // Style data that lacks the base clock package marker is replaced with the default clock
         // style, just like an empty or unparsable value.
         if (!styleDataJsonNonNull.contains("com.oplus.keyguard.clock.base")) {
-            styleDataJsonNonNull = ClockResUtils.getDefaultClockStyleData(context)
+            styleDataJsonNonNull = InspirationThemeUtil.getClockStyleConfigJson(context)
         }
         LogUtils.d("DataGenerator", "saveDefaultThemeThumbnail styleData = $styleDataJsonNonNull")
         val adaptedClockThumbnail = generateThumbnailBlocking(context, styleDataJsonNonNull)
@@ -1186,7 +1186,7 @@ object WallpaperThemeDataGenerator {
         } else {
             // Live wallpapers use the pad slot and ignore the rendered clock thumbnail, although
             // it was still generated above.
-            resSaver.savePadDefaultThemeThumbnail(lockWallpaperBitmap, isMainScreen = isMainScreen)
+            resSaver.saveDefaultTemplateThumbnailForPad(lockWallpaperBitmap, isMainScreen = isMainScreen)
         }
         LogUtils.d("DataGenerator", "saveDefaultThemeThumbnail path = $path")
         return path
@@ -1292,7 +1292,7 @@ object WallpaperThemeDataGenerator {
 
         // The sub theme is a deep copy, so changing its thumbnail below does not change the main
         // data's style objects.
-        val subThemeData = ObjectCopyUtils.deepCopy(mainThemeData)
+        val subThemeData = ParcelableUtils.copyParcelable(mainThemeData)
         subThemeData.apply {
             id = DEFAULT_CURRENT_USE_SUB_THEME_ID
             parentThemeId = DEFAULT_CURRENT_USE_THEME_ID
@@ -1342,10 +1342,10 @@ object WallpaperThemeDataGenerator {
 
         // The built-in wallpaper is saved through the main-theme saver, because resSaver was last
         // replaced with the main one.
-        val wallpaperBmp = BitmapUtils.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(1))
+        val wallpaperBmp = BitmapUtils2.drawableToBitmap(WallpaperGetter.getInstance(context).getBuiltInDrawable(1))
         wallpaperBmp?.let {
-            resSaver?.saveBuiltInWallpaper(wallpaperBmp, true)
-            resSaver?.saveBuiltInWallpaper(wallpaperBmp, false)
+            resSaver?.saveDefaultHomeWallpaperTemp(wallpaperBmp)
+            resSaver?.saveDefaultLockWallpaperTemp(wallpaperBmp)
         }
 
         return mainThemeData to subThemeData
@@ -1399,14 +1399,13 @@ object WallpaperThemeDataGenerator {
         }
 
         LogUtils.d("DataGenerator", "generateRawData finished")
-        val colorful = !ThemeStoreUtils.isDefaultThemeInUse(context)
         // thumbnail and name come from object fields filled by getLockWallpaperStyle during this
         // call. Fields left over from an earlier call stay in place when a branch does not
         // overwrite them.
         return InspirationThemeData(
-            id = 2, rank = DEFAULT_CURRENT_USE_THEME_RANK, thumbnail = mainLockThumbnail, isDefault = false,
-            style = finalStyle, versionCode = -1, masterId = masterId, uuid = uuid, colorful = colorful,
-            jumpAction = jumpAction, name = themeName
+            id = 2, rank = DEFAULT_CURRENT_USE_THEME_RANK, thumbnail = mainLockThumbnail,
+            inspirationTheme = finalStyle, themeStoreMasterId = masterId, themeStoreUuid = uuid,
+            themeStoreJumpAction = jumpAction, themeTypeByFrom = themeName
         )
     }
 
@@ -1442,11 +1441,10 @@ object WallpaperThemeDataGenerator {
         }
 
         LogUtils.d("DataGenerator", "getMainThemeData finished")
-        val colorful = !ThemeStoreUtils.isDefaultThemeInUse(context)
         return InspirationThemeData(
             id = DEFAULT_CURRENT_USE_THEME_ID, rank = DEFAULT_CURRENT_USE_THEME_RANK, thumbnail = mainLockThumbnail,
-            isDefault = false, style = finalStyle, versionCode = -1, masterId = masterId, uuid = uuid,
-            colorful = colorful, jumpAction = jumpAction, name = themeName, SE_thumbnail = secondaryLockThumbnail
+            inspirationTheme = finalStyle, themeStoreMasterId = masterId, themeStoreUuid = uuid,
+            themeStoreJumpAction = jumpAction, themeTypeByFrom = themeName, outThumbnail = secondaryLockThumbnail
         )
     }
 
@@ -1485,11 +1483,10 @@ object WallpaperThemeDataGenerator {
         }
 
         LogUtils.d("DataGenerator", "getPadThemeData finished")
-        val colorful = !ThemeStoreUtils.isDefaultThemeInUse(context)
         return InspirationThemeData(
             id = DEFAULT_CURRENT_USE_THEME_ID, rank = DEFAULT_CURRENT_USE_THEME_RANK, thumbnail = mainLockThumbnail,
-            isDefault = false, style = finalStyle, versionCode = -1, masterId = masterId, uuid = uuid,
-            colorful = colorful, jumpAction = jumpAction, name = themeName, SE_thumbnail = secondaryLockThumbnail
+            inspirationTheme = finalStyle, themeStoreMasterId = masterId, themeStoreUuid = uuid,
+            themeStoreJumpAction = jumpAction, themeTypeByFrom = themeName, outThumbnail = secondaryLockThumbnail
         )
     }
 
@@ -1525,12 +1522,11 @@ object WallpaperThemeDataGenerator {
         }
 
         LogUtils.d("DataGenerator", "getSubThemeData finished")
-        val colorful = !ThemeStoreUtils.isDefaultThemeInUse(context)
         return InspirationThemeData(
             id = DEFAULT_CURRENT_USE_SUB_THEME_ID, rank = DEFAULT_CURRENT_USE_THEME_RANK,
-            parentThemeId = DEFAULT_CURRENT_USE_THEME_ID, thumbnail = mainLockThumbnail, isDefault = false,
-            style = finalStyle, versionCode = -1, masterId = masterId, uuid = uuid, colorful = colorful,
-            jumpAction = jumpAction, name = themeName
+            parentThemeId = DEFAULT_CURRENT_USE_THEME_ID, thumbnail = mainLockThumbnail,
+            inspirationTheme = finalStyle, themeStoreMasterId = masterId, themeStoreUuid = uuid,
+            themeStoreJumpAction = jumpAction, themeTypeByFrom = themeName
         )
     }
 
@@ -1548,9 +1544,9 @@ object WallpaperThemeDataGenerator {
         // The store's gif preview replaces the thumbnail only when its bytes can be read. The
         // first decoded frame is used, and a failed decode leaves null.
         var bitmap: Bitmap? =
-            BitmapUtils.drawableToBitmap(wallpaperInfo.loadThumbnail(context.packageManager))
+            BitmapUtils2.drawableToBitmap(wallpaperInfo.loadThumbnail(context.packageManager))
                 ?.copy(Bitmap.Config.ARGB_8888, true)
-        val bundle = ThemeStoreProviderQuery.getResPreviewImage(context)
+        val bundle = ThemeStoreProviderQuery.INSTANCE.getResPreviewImage(context)
         if (bundle != null && !bundle.isEmpty) {
             val wpUrl = bundle.getString("live_wallpaper_gif")
             if (wpUrl != null) {
@@ -1581,7 +1577,7 @@ object WallpaperThemeDataGenerator {
             return bitmap
         }
         val bmpHeight = bitmap.height
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         val bmpWidth =
             (bmpHeight * allDisplaySize.secondaryScreenWidth / allDisplaySize.secondaryScreenHeight).roundToInt()
         return Bitmap.createBitmap(
@@ -1603,7 +1599,7 @@ object WallpaperThemeDataGenerator {
      */
     private fun getDefaultLiveBitmap(context: Context): Bitmap? {
         val bitmap = queryColorfulPreview(context, "getHomeWallpaper")
-        return bitmap ?: BitmapUtils.drawableToBitmap(
+        return bitmap ?: BitmapUtils2.drawableToBitmap(
             context.resources.getDrawable(R.drawable.live_paper_temporary, null)
         )
     }
@@ -1630,7 +1626,7 @@ object WallpaperThemeDataGenerator {
                 return null
             }
             // the bundle carries the preview uri under the key bitmap
-            return UriBitmapUtils.decodeBitmap(context, Uri.parse(previewStringUri))
+            return MediaVideoUtil.decodeBitmap(previewStringUri, context)
         }
     }
 
@@ -1647,7 +1643,7 @@ object WallpaperThemeDataGenerator {
         isMainScreen: Boolean
     ): Bitmap? {
         if (isMainScreen) {
-            return BitmapUtils.drawableToBitmap(packageInfo.loadThumbnail(packageManager))
+            return BitmapUtils2.drawableToBitmap(packageInfo.loadThumbnail(packageManager))
                 ?.copy(Bitmap.Config.ARGB_8888, true)
         }
 
@@ -1669,7 +1665,7 @@ object WallpaperThemeDataGenerator {
             }
         }
         if (bitmap == null) {
-            bitmap = BitmapUtils.drawableToBitmap(packageInfo.loadThumbnail(packageManager))
+            bitmap = BitmapUtils2.drawableToBitmap(packageInfo.loadThumbnail(packageManager))
                 ?.copy(Bitmap.Config.ARGB_8888, true)
         }
         return bitmap
@@ -1687,7 +1683,7 @@ object WallpaperThemeDataGenerator {
         bitmapTemp: Bitmap,
         isMainScreen: Boolean
     ): Boolean {
-        val allDisplaySize = DisplaySizeUtils.getAllDisplaySize(context)
+        val allDisplaySize = DeviceUtil.getAllDisplaySize(context)
         val isTablet = DeviceUtils.isTablet()
         // Tablets never scroll. A zero height on the bitmap or the screen returns false to avoid
         // dividing by zero.
@@ -1734,7 +1730,7 @@ object WallpaperThemeDataGenerator {
      */
     private fun setAodState(context: Context, aodState: Int) {
         val contentResolver = context.contentResolver
-        SettingsUtils.putInt(contentResolver, "Setting_AodState", aodState)
+        SecureSettingsUtils.putSecureInt(contentResolver, "Setting_AodState", aodState)
     }
 
     /**
@@ -1753,21 +1749,21 @@ object WallpaperThemeDataGenerator {
         lockWallpaperStyle: LockWallpaperStyle,
         resourceSaver: ThemeResourceSaver?
     ) {
-        if (resourceSaver != null && AodUtils.isAodSupported(context)) {
+        if (resourceSaver != null && DeviceUtil.isSupportAod(context)) {
             val lockWallpaperBitmap =
-                UriBitmapUtils.decodeBitmap(context, Uri.parse(lockWallpaperStyle.lockWallpaper))
+                MediaVideoUtil.decodeBitmap(lockWallpaperStyle.lockWallpaper, context)
             if (lockWallpaperBitmap != null) {
                 // decoded bitmaps may be immutable, work on a mutable copy
                 val wallpaperCopy = lockWallpaperBitmap.copy(Bitmap.Config.ARGB_8888, true)
                 val targetWidth =
                     context.resources.getDimensionPixelSize(R.dimen.inspiration_clock_thumbnail_width)
                 val theTimeThumbnailHeight =
-                    if (BrandUtils.getBrand(context) == 2) context.resources.getDimensionPixelSize(
+                    if (DeviceUtils.getBrand(context) == 2) context.resources.getDimensionPixelSize(
                         R.dimen.inspiration_clock_thumbnail_one_plus_height
                     )
                     else context.resources.getDimensionPixelSize(R.dimen.inspiration_clock_thumbnail_height)
                 val developedTimeDrawable =
-                    context.resources.getDrawable(ClockResUtils.getClockThumbnailDrawableRes(context))
+                    context.resources.getDrawable(InspirationThemeUtil.getAodInspirationClockDrawableId(context))
                 val inspirationTimeBitmap =
                     Bitmap.createBitmap(targetWidth, theTimeThumbnailHeight, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(inspirationTimeBitmap)
@@ -1836,7 +1832,7 @@ object WallpaperThemeDataGenerator {
     ): AodStyle {
         val aodStyle = AodStyle()
 
-        val aodEnable = SettingsUtils.getInt(
+        val aodEnable = SecureSettingsUtils.getSecureInt(
             context.contentResolver,
             "Setting_AodSwitchEnable",
             0
@@ -1848,16 +1844,16 @@ object WallpaperThemeDataGenerator {
         // -1 means the setting was never written. It becomes 0 when AOD is enabled or a
         // theme-store theme is active, and the device default otherwise.
         if (aodType == -1) {
-            aodType = if (aodEnable == 1 || !ThemeStoreUtils.isDefaultThemeInUse(context)) {
+            aodType = if (aodEnable == 1 || !ThemeStoreUtils2.isDefaultThemeInUse(context)) {
                 0
             } else {
-                AodUtils.getDefaultAodType(context)
+                AodStyleHelper.getAodStyleType(context)
             }
         }
 
         // Drive mode, a disabled feature or an unsupported device forces type 0, whatever the
         // setting says.
-        if (AbsWallpapersApp.isDriveModeEnv() || !SystemFeatureUtils.isAodFeatureOn() || !AodUtils.isAodSupported(context)) {
+        if (AbsWallpapersApp.isDriveModeEnv() || !AppFeatureUtil.isAodSupported() || !DeviceUtil.isSupportAod(context)) {
             aodType = 0
         }
         LogUtils.d("DataGenerator", "fetch aod style and aodType is $aodType")
@@ -1903,9 +1899,9 @@ object WallpaperThemeDataGenerator {
 
     fun getAodWallpaperStyle(context: Context, resSaver: ThemeResourceSaver): AodStyle {
         val aodStyle = AodStyle()
-        aodStyle.aodType = AodUtils.getAodType(context)
+        aodStyle.aodType = AodStyleHelper.getAodStyleCode(context)
         aodStyle.aodFullscreenTimeThumbnail = getAodFullscreenTimeThumbnail(context, resSaver)
-        if (FeatureUtils.isAodFullSquareSupported(context)) {
+        if (KeyguardSettings.isPanoramicAodSupported(context)) {
             aodStyle.aodFullSquarePreviewThumbnail = getAodFullSquareThumbnail(context, resSaver)
         }
         aodStyle.aodInspirationTimeThumbnail = getAodInspirationTimeThumbnail(context, resSaver)

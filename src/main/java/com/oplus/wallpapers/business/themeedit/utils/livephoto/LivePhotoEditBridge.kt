@@ -33,6 +33,6 @@ object LivePhotoEditBridge {
         isStatic: Boolean,
         delayDuration: Long = 500L,
     ) {
-        (context as? ThemeEditActivity)?.notifyLockHolderFinish(isTip, isStatic, delayDuration)
+        (context as? ThemeEditActivity)?.updateLockFinishState(isTip, isStatic, delayDuration)
     }
 }

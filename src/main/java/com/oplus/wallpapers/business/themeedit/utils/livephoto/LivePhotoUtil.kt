@@ -13,7 +13,13 @@ import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.extension.ExtThemeData
 import com.oplus.wallpapers.rely.utils.LogUtils
+import com.oplus.gallery.olive_decoder.reader.JpegReader
+import com.oplus.gallery.olive_decoder.source.PathSource
+import com.oplus.gallery.olive_decoder.xmp.XmpInfo
+import com.oplus.gallery.utils.OliveStreamFinder
+import com.oplus.mmediakit.mediainfo.LivePhotoReader
 import java.io.File
+import java.io.RandomAccessFile
 import java.io.FileDescriptor
 import java.io.FileInputStream
 
@@ -21,6 +27,47 @@ import java.io.FileInputStream
  * File, uri and network helpers for the live photo (playable media) edit flow.
  */
 object LivePhotoUtil {
+
+    /** Decoded olive (live photo) file: the primary picture's XMP, valid when it names the motion-photo video. */
+    class OLiveDecodeResult(private val oliveData: XmpInfo?) {
+        fun getOliveData(): XmpInfo? = oliveData
+        fun isValid(): Boolean = oliveData?.containerItems?.any { it.semantic == "MotionPhoto" && it.length > 0 } == true
+    }
+
+    /** Reads the olive XMP of the picture at [path]; null when the file is no readable JPEG. */
+    @JvmStatic
+    fun decodeOLivePhoto(path: String, context: Context): OLiveDecodeResult? {
+        val sections = runCatching { JpegReader(PathSource(path)).readSections() }.getOrNull() ?: return null
+        return OLiveDecodeResult(OliveStreamFinder.findJpegPair(sections)?.second)
+    }
+
+    /**
+     * The live-photo extension JSON (EIS / homography info) stored in the olive photo's embedded
+     * video, which sits at the end of the file after the items listed before it; "" when absent.
+     */
+    @JvmStatic
+    fun getHomoMatrix(path: String, context: Context, oliveData: XmpInfo): String {
+        val items = oliveData.containerItems ?: return ""
+        val videoIndex = items.indexOfFirst { it.semantic == "MotionPhoto" }
+        if (videoIndex < 0) return ""
+        val videoLength = items[videoIndex].length.toLong()
+        val tailLength = items.drop(videoIndex).sumOf { it.length.toLong() + it.padding.coerceAtLeast(0) }
+        val temp = File(context.cacheDir, "olive_video_${System.nanoTime()}.mp4")
+        return try {
+            RandomAccessFile(path, "r").use { file ->
+                file.seek(file.length() - tailLength)
+                val buffer = ByteArray(videoLength.toInt())
+                file.readFully(buffer)
+                temp.writeBytes(buffer)
+            }
+            LivePhotoReader.readFromFile(temp).orEmpty()
+        } catch (e: Exception) {
+            LogUtils.w(TAG, "getHomoMatrix failed: $path, ${e.message}")
+            ""
+        } finally {
+            temp.delete()
+        }
+    }
 
     /** Colour standard of the scene's playable media (lock for the lock scene, home otherwise); 0 when unknown. */
     fun getColorStandardType(scene: FunctionScene?, extThemeData: ExtThemeData?): Int =

@@ -78,7 +78,7 @@ class PreviewAllIncludingWearableViewModel(
 
     private var mWearableWallpaperAspectY = 1
 
-    private var mDeviceInfo: DeviceInfo = DeviceInfo.getDefaultInstance()
+    private var mDeviceInfo: DeviceInfo = DeviceInfo.defaultInstance
 
     private var mSource: StatisticsUtils.SetWallpaperSource =
         StatisticsUtils.SetWallpaperSource.STATIC_WALLPAPER
@@ -105,10 +105,10 @@ class PreviewAllIncludingWearableViewModel(
                 updateWearableWallpaper()
             }
 
-            is PreviewAction.Cancel -> mWallpaperConfigChangeHelper.reset()
+            is PreviewAction.Cancel -> mWallpaperConfigChangeHelper.setWaiting(false)
 
             is PreviewAction.ApplyWallpaper -> applyWallpaper(
-                viewEvent.which, viewEvent.whichScreen, viewEvent.isSupportBackup,
+                viewEvent.which, viewEvent.whichScreen, viewEvent.mIsSupportBackup,
                 viewEvent.secondaryHomeWallpaperType
             )
 
@@ -166,8 +166,8 @@ class PreviewAllIncludingWearableViewModel(
 
             // Only home or lock changes can trigger a configuration change worth waiting for; a
             // wearable-only apply falls through to the minimum dialog delay.
-            if (ScreenType.isHomeOrLockScreen(which)) {
-                mWallpaperConfigChangeHelper.setConfigChanging(true)
+            if (ScreenType.INSTANCE.isHomeOrLockScreen(which)) {
+                mWallpaperConfigChangeHelper.setWaiting(true)
             }
 
             val requestTime: Long = SystemClock.elapsedRealtime()
@@ -178,8 +178,8 @@ class PreviewAllIncludingWearableViewModel(
             // Either wait the configuration change out or keep the applying dialog visible long
             // enough measured from requestTime, so the result never lands before the dialog
             // settles.
-            if (mWallpaperConfigChangeHelper.isConfigChanging()) {
-                mWallpaperConfigChangeHelper.waitConfigChange()
+            if (mWallpaperConfigChangeHelper.isWaiting) {
+                mWallpaperConfigChangeHelper.awaitConfigChange()
             } else {
                 delayUntilApplyingDialogShowingForEnoughTime(requestTime)
             }
@@ -296,7 +296,7 @@ class PreviewAllIncludingWearableViewModel(
                 }
                 // The home image is preferred for the agile window; the lock image is used only
                 // when the home image is null.
-                if (AppFeatureUtil.isFlipAgileWindowEnabled()) {
+                if (AppFeatureUtil.isFlipAgileWindow()) {
                     homeScreenImage?.let {
                         setNewStyleWindow(it, secondaryHomeWallpaperType)
                     } ?: lockScreenImage?.let {

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 public interface OnlineThemeRepository {
     void cancelDownload(String themeId);
 
-    Object fetchThemeDetail(String themeId, Continuation continuation);
+    Object fetchThemeDetail(String themeId, Continuation<? super OnlineThemeItem> continuation);
 
     LiveData getDownloadStatus();
 
@@ -41,4 +41,21 @@ public interface OnlineThemeRepository {
     void startDownload(String themeId);
 
     Object applyOnlineTheme(OnlineThemeItem onlineThemeItem, Context context, Continuation continuation);
+
+    // Names the inspiration screens call; OnlineThemeRepoImpl does that work under these names (see its log texts).
+    default void pauseDownload(String themeId) {
+        startDownload(themeId);
+    }
+
+    default void resumeDownload(String themeId) {
+        removeDownload(themeId);
+    }
+
+    default void downloadTheme(String themeId) {
+        cancelDownload(themeId);
+    }
+
+    default Object downloadThumbnail(OnlineThemeItem item, Context context, Continuation continuation) {
+        return applyOnlineTheme(item, context, continuation);
+    }
 }

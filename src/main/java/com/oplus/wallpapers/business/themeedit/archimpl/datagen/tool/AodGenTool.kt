@@ -27,7 +27,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenSty
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.photo.PhotoFrameDifference
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.AodStyleHelper
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.ClockEditExt
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.specifiedClockTime
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ViewThumbnailBitmapUtil
 import com.oplus.wallpapers.business.themeedit.utils.AodBitmapUtils
@@ -576,7 +576,7 @@ class AodGenTool(
             AodSettingsUtils.enableAodSettings(activity)
         }
         mainClock?.let {
-            ClockEditExt.specifiedClockTime(activity, it, viewModelAggr.screenState)
+            specifiedClockTime(activity, it, viewModelAggr.screenState)
         }
         AppLogger.debug(logTag, "applyTheme ing...")
         CoroutineScope(Dispatchers.IO).launch {

@@ -263,7 +263,7 @@ class DesktopGenTool(
                     WallpaperGetter.getInstance(activity).getBuiltInDrawable(2)
                 ) ?: return@launch
                 val path = viewModelAggr.resourceSaver.saveDesktopWallpaperTemp(originWallpaper)
-                viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.toFileUri(activity, path)
+                viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.themeStoreOriginHomeImageUri = WallpaperThemeDataGenerator.getFileUri(activity, path)
                 originWallpaper.recycle()
                 LogUtils.log(tag, "apply saveThemeStoreOriginHomeImageUriJob recover to origin done")
             }

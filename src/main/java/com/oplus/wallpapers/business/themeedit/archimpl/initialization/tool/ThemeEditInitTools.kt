@@ -29,6 +29,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils
 import com.oplus.wallpapers.rely.utils.DeviceUtil
+import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import com.oplus.wrapper.os.SystemProperties
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -252,7 +253,7 @@ object ThemeEditInitTools {
                     // empty depth URI.
                     detail.videoDepthMediaUri?.let { videoDepthMediaUri ->
                         val videoDepthMediaContentUri =
-                            ThemeResourceSaver.getMediaUri(context, videoDepthMediaUri)
+                            ThemeResourceSaver.convertPathToUri(context, videoDepthMediaUri)
                         val videoDepthMediaContentUrl = videoDepthMediaContentUri?.toString()
                         inspireData.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri =
                             videoDepthMediaContentUrl ?: ""
@@ -393,6 +394,17 @@ object ThemeEditInitTools {
     }
 
     /**
+     * Prepares theme data built outside the pipeline (e.g. from a picked live wallpaper) for the
+     * edit page: loads its style caches and parses its difference (wallpaper and style bitmaps).
+     */
+    suspend fun initTheme(activity: ThemeEditActivity, themeData: InspirationThemeData) {
+        val viewModelAggr = activity.aggrViewModel
+        cacheInspirationStyles(activity, themeData, viewModelAggr.isMainScreen())
+        themeData.extThemeData.extLockWallpaperStyle.difference =
+            InspirationThemeParser.parseFromInspirationData(activity, themeData, viewModelAggr)
+    }
+
+    /**
      *  @isMainScreen 外屏主屏适配
      */
     @Synchronized
@@ -405,13 +417,12 @@ object ThemeEditInitTools {
         if (themeType == 3 && InspirationTemplatesCache.graffitiStyleCache.isEmpty()) {
             // Graffiti styles are always loaded screen-adaptive and as the non-main screen,
             // whatever isMainScreen is passed in.
-            AssetsUtil.loadInspirationStyleConfig<List<GraffitiInspirationStyle>>(
+            AssetsUtil.loadInspirationStyleConfig(
                 context,
                 "graffiti",
                 object : TypeToken<List<GraffitiInspirationStyle>>() {},
-                applyScreenAdaptive = true,
-                isMainScreen = false,
-            ).forEach {
+                allowSizeSuffix = true,
+            ).filterIsInstance<GraffitiInspirationStyle>().forEach {
                 // Rank is the cache size before insertion, giving 0, 1, 2… in config order. A
                 // repeated styleName overwrites the earlier entry without growing the cache. For
                 // A, B, A the ranks left are B=1 and A=2, with no 0.
@@ -429,13 +440,12 @@ object ThemeEditInitTools {
             if (InspirationTemplatesCache.photoFrameGeometryStyleCache.isEmpty()
                 && InspirationTemplatesCache.photoFrameClockStyleCache.isEmpty()
             ) {
-                AssetsUtil.loadInspirationStyleConfig<List<PhotoFrameInspirationStyle>>(
+                AssetsUtil.loadInspirationStyleConfig(
                     context,
                     "photo_frame",
                     object : TypeToken<List<PhotoFrameInspirationStyle>>() {},
-                    applyScreenAdaptive = false,
-                    isMainScreen = isMainScreen
-                ).forEach {
+                    allowSizeSuffix = false,
+                ).filterIsInstance<PhotoFrameInspirationStyle>().forEach {
                     // 几何样式
                     if (it.maskStyleType == 0) {
                         it.rank = InspirationTemplatesCache.photoFrameGeometryStyleCache.size

@@ -34,11 +34,11 @@ class MirrorTiltShiftFunction(
 ) : TiltShiftBlurFunction(
     wrapper.context,
     wrapper.scene.toString(),
-    wrapper.viewModelAggr.isLargeScreen,
-    wrapper.template.blurConfig,
+    wrapper.viewModelAggr.isMainScreen(),
+    wrapper.template.isEnabled(),
     aiUnitAbility
 ), EditFunction {
-    private val tag: String = "${wrapper.viewModelAggr.instanceName}-${wrapper.scene}-MirrorTiltShiftFunction"
+    private val tag: String = "${wrapper.viewModelAggr.instanceHash}-${wrapper.scene}-MirrorTiltShiftFunction"
 
     var checkBoxState = 0
 
@@ -64,7 +64,7 @@ class MirrorTiltShiftFunction(
             wallpaperView,
             this.wallpaperView,
             wallpaperView2,
-            isMirrorMode(),
+            canFill(),
             requestId
         )
         val blur = TiltShiftBlurControllerImpl(
@@ -74,7 +74,7 @@ class MirrorTiltShiftFunction(
             callback = callback
         )
         blur.setGlassEffect(filterFunction, isStart)
-        blur.showLivePhoto(updateWallpaperFillHeight(), curMatrixParam, data.blendBitmap, blurDisplayMatrix, updateBlurDrawableCallback)
+        blur.showLivePhoto(fillHeightValue(), curMatrixParam, data.blurBitmap, blurDisplayMatrix, updateBlurDrawableCallback)
         return blur
     }
 
@@ -99,14 +99,14 @@ class MirrorTiltShiftFunction(
         // The null check is repeated because fillBitmap is read after the updater ran; the updater
         // may replace data.fillBitmap, so it must be read only once the AI job and update are
         // done.
-        if (bitmap == null || bitmap.isRecycled || !isBlurAvailable()) {
+        if (bitmap == null || bitmap.isRecycled || !canFill()) {
             LogUtils.d(tag, "startFilterTiltShiftBlur fail, fillBitmap=$bitmap, isRecycled=${bitmap?.isRecycled}")
             // The fallback touches views, so it switches to Main; the result is reported there
             // too, which keeps callbacks on the UI thread for this path.
             withContext(Dispatchers.Main) {
                 val destView = wallpaperView2 as? AutoResetScalableView
                 destView?.let {
-                    it.setWallpaperFillHeight(0)
+                    it.setFillHeight(0)
                     val drawable = BitmapDrawable(it.resources, data.origin)
                     it.setImageDrawable(drawable)
                     // An identity matrix is skipped so the view keeps its own fitting instead of
@@ -128,7 +128,7 @@ class MirrorTiltShiftFunction(
                     withContext(Dispatchers.Main) {
                         val destView = wallpaperView2 as? AutoResetScalableView
                         destView?.let {
-                            it.setWallpaperFillHeight(data.wallpaperFillHeight)
+                            it.setFillHeight(data.updateFillHeight)
                             val drawable = BitmapDrawable(it.resources, bitmap)
                             it.setImageDrawable(drawable)
                             if (!curMatrix.isIdentity) {
@@ -150,7 +150,7 @@ class MirrorTiltShiftFunction(
                             )
                         // Stores the new handle so applyTiltShiftBlur can reuse its blurDrawable
                         // instead of blurring again.
-                        updateBlurHandle(handleTiltShiftBlur)
+                        setBlurHandle(handleTiltShiftBlur)
                     }
 
                 }
@@ -190,7 +190,7 @@ class MirrorTiltShiftFunction(
         val bitmap = data.fillBitmap
         // Without a usable fill bitmap or blur support, the original bitmap is shown instead;
         // adjustMatrix is asked with allowNull so a missing matrix stays null there.
-        if (bitmap == null || bitmap.isRecycled || !isBlurAvailable()) {
+        if (bitmap == null || bitmap.isRecycled || !canFill()) {
             val tcurMatrixParam = adjustMatrix(matrix, true)
             startTiltShiftBlurFallback(
                 mediaEntity, data, tcurMatrixParam, isStart, requestId, callback, position, blurDisplayMatrix, isBlendImage, updateBlurDrawableCallback
@@ -247,7 +247,7 @@ class MirrorTiltShiftFunction(
                 // shown right away, then the blur controller is built in the background.
                 if (!isStart) {
                     (wallpaperView as? AutoResetScalableView)?.let {
-                        it.setWallpaperFillHeight(updateWallpaperFillHeight())
+                        it.setFillHeight(fillHeightValue())
                         val drawable = BitmapDrawable(it.resources, data.blurBitmap ?: bitmap)
                         it.setImageDrawable(drawable)
                         if (!tcurMatrixParam.isIdentity) {
@@ -283,7 +283,7 @@ class MirrorTiltShiftFunction(
                         bitmap,
                         tcurMatrixParam
                         ,
-                        updateWallpaperFillHeight(),
+                        fillHeightValue(),
                         {
                             // Runs after the transition ends: the second view is cleared and
                             // hidden before the blur is attached to the main wallpaper view.
@@ -360,7 +360,7 @@ class MirrorTiltShiftFunction(
                     wallpaperView?.let {
                         // Fill height 0 means no fill band, since the original bitmap is shown
                         // without a fill bitmap.
-                        it.setWallpaperFillHeight(0)
+                        it.setFillHeight(0)
                         if (position == 1 && checkBoxState == 1) {
                             LogUtils.d(tag, "blurNoneFillBitmap from desktop , check box is color return")
                             callback.onBlurFailed(tag)
@@ -396,7 +396,7 @@ class MirrorTiltShiftFunction(
                             callback.onBlurResult(requestId, false, true, null)
                             // The result is reported before the sync touch listener is cleared,
                             // both on Main.
-                            it.setSyncTouchListener(null)
+                            it.setOnTouchListener(null)
                         }
                     }
                 } else {
@@ -408,7 +408,7 @@ class MirrorTiltShiftFunction(
                     // otherwise null is passed.
                     var fillBitmap: Bitmap? = null
                     if (isBlendImage) {
-                        fillBitmap = data.blendBitmap
+                        fillBitmap = data.blurBitmap
                     }
                     // Type 5 is used when a display matrix is given, otherwise the default type 3.
                     val animationType = if (blurDisplayMatrix != null) {
@@ -424,13 +424,13 @@ class MirrorTiltShiftFunction(
                             // the visible view only.
                             wallpaperView?.let {
                                 if (matrixListener != null) {
-                                    it.addMatrixListener(matrixListener)
+                                    it.addListener(matrixListener)
                                 }
-                                it.setSyncTouchListener(null)
+                                it.setOnTouchListener(null)
                             }
 
                             if (matrixListener != null) {
-                                wallpaperView2.removeMatrixListener(matrixListener)
+                                wallpaperView2.removeListener(matrixListener)
                             }
                             wallpaperView2.setImageDrawable(null)
                             wallpaperView2.visibility = View.INVISIBLE
@@ -460,9 +460,9 @@ class MirrorTiltShiftFunction(
             // and large-screen state all affect the result.
             MatrixUtil.applyStoredMatrix(
                 matrix,
-                cardInfo, wrapper.context.resources.displayMetrics.densityDpi,
-                wrapper.scene == FunctionScene.LOCK,
-                wrapper.viewModelAggr.isLargeScreen
+                Triple(cardInfo.first.toInt(), cardInfo.second, cardInfo.third), wrapper.context.resources.displayMetrics.densityDpi,
+                wrapper.viewModelAggr.isMainScreen(),
+                wrapper.scene == FunctionScene.DESKTOP
             )
         } else {
             LogUtils.d(tag, "params matrix null $matrix")
@@ -528,15 +528,15 @@ class MirrorTiltShiftFunction(
             // The listener moves from the main view to the second view, which becomes the visible
             // target while the blur is applied.
             matrixListener?.let { listener ->
-                it.addMatrixListener(listener)
-                wallpaperView?.removeMatrixListener(listener)
+                it.addListener(listener)
+                wallpaperView?.removeListener(listener)
             }
 
             // An existing blur drawable is reused and the result is reported at once; no new blur
             // is computed.
-            if (currentBlurHandle()?.blurDrawable != null) {
-                it.setImageDrawableSuper(currentBlurHandle()?.blurDrawable)
-                it.setTiltShiftBlurDrawable(currentBlurHandle())
+            if ((getBlurHandle() as? TiltShiftBlurControllerImpl)?.getBlurDrawable() != null) {
+                it.setImageDrawableSuper((getBlurHandle() as? TiltShiftBlurControllerImpl)?.getBlurDrawable())
+                it.setTiltShiftBlurDrawable((getBlurHandle() as? TiltShiftBlurControllerImpl))
                 callback.onBlurResult(
                     position,
                     false,

@@ -77,12 +77,12 @@ import java.io.InputStream
  *  livephoto的播放、视图相关
  */
 class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
-    private fun dispatchPageChangeEvent(scene: FunctionScene<*>) {
-         ThemeEditEventHelper.dispatchPageChange(host.viewModel(), scene)
+    private fun dispatchPageChangeEvent(scene: FunctionScene) {
+         ThemeEditEventHelper.dispatchPageChange(wrapper.viewModelAggr, scene)
     }
 
-    private fun dispatchSceneResetEvent(scene: FunctionScene<*>) {
-         ThemeEditEventHelper.dispatchSceneReset(host.viewModel(), scene)
+    private fun dispatchSceneResetEvent(scene: FunctionScene) {
+         ThemeEditEventHelper.dispatchSceneReset(wrapper.viewModelAggr, scene)
     }
 
     private fun hideOliveView() {
@@ -94,7 +94,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     }
 
     private suspend fun saveMediaTask(path: String) {
-        MediaVideoUtil.logVideoParams(host.context(), path)
+        MediaVideoUtil.logVideoParams(wrapper.context, path)
     }
 
     private fun runCallbackTask(callback: () -> Unit) = callback()
@@ -108,12 +108,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ) {
         LivePhotoTransformUtil.transformVideo(
             context = context,
-            imageFilePathInfo = info,
-            aePartPath = saveAE,
-            videoPartPath = saveVideo,
-            cacheUniqueId = System.currentTimeMillis(),
-            progressCallback = null,
-            callback = { outputVideoPath, resultCode, _, _ ->
+            fileInfo = info,
+            inputFilePath = saveAE,
+            outputFilePath = saveVideo,
+            startTime = System.currentTimeMillis(),
+            bitmap = null,
+            onResult = { outputVideoPath, resultCode, _, _ ->
                 LogUtils.debug(logTag, "LivePhotoTransformUtil transformVideo resultCode $resultCode")
                 // 0 means the transform succeeded
                 if (resultCode == 0) {
@@ -163,18 +163,18 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // turned off and the origin video flag cleared before returning;
             // initAiInterpolationAsync runs only for a non-empty output path.
             if (output.isEmpty()) {
-                host.viewModel().updateOliveSwitch(
-                    host.editTarget(),
+                wrapper.viewModelAggr.updateOliveSwitch(
+                    wrapper.scene,
                     false
                 )
-                setOriginVideoUri(false)
+                setOriginVideoUri(false, false)
                 LogUtils.error(
                     logTag,
                     "createOliveViewModelIfNeed savePlayableMediaVideo error return"
                 )
                 return
             }
-            initAiInterpolationAsync()
+            initAiInterpolation()
         }
     }
 
@@ -194,7 +194,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val lastLiveStyle =
                 wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
             val newMediaUri =
-                wrapper.viewModelAggr.getMediaProvider().saveLockTempPlayableMedia(uri)
+                wrapper.viewModelAggr.resourceSaver.saveLockLivePhoto(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
                 wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
@@ -210,17 +210,17 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     }
                 }
                 val newMediaUriSaved =
-                    wrapper.viewModelAggr.getMediaProvider().getUriForPath(newMediaUri)
+                    wrapper.viewModelAggr.resourceSaver.toFileProviderUri(newMediaUri)
                 // Stores a content URI built from the saved path rather than the raw path; when
                 // the style has no ext entity this step and the cover step are skipped.
                 lastLiveMedia?.tempPlayableMediaUri = newMediaUriSaved.toString()
 
                 lastLiveMedia?.let { entity ->
                     val hasValidWallpaperPath = InspirationThemeUtils.hasValidWallpaperPath(
-                        id = InspirationThemeUtils.getOnlineWallpaperId(
+                        fileUri = InspirationThemeUtils.getOnlineWallpaperId(
                             wrapper.viewModelAggr, wrapper.scene
                         ),
-                        mixImagePath = InspirationThemeUtils.getMixImagePath(
+                        originUri = InspirationThemeUtils.getMixImagePath(
                             wrapper.viewModelAggr, wrapper.scene
                         )
                     )
@@ -232,10 +232,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         // With no base playable entity, or a live photo, the cover comes from
                         // extractVideoCover; otherwise a frame bitmap is taken and saved as PNG.
                         if (inspirationWallpaperPlayableMediaDBEntity == null || inspirationWallpaperPlayableMediaDBEntity.isLivePhoto) {
-                            val provider = wrapper.viewModelAggr.getMediaProvider()
-                            val originalUriFile = provider.extractVideoCover(lastCoverFile)
+                            val provider = wrapper.viewModelAggr.resourceSaver
+                            val originalUriFile = provider.exportLockLivePhotoCoverFromPath(lastCoverFile)
                             lastLiveCoverUri =
-                                wrapper.viewModelAggr.getMediaProvider().getUriForPath(originalUriFile).toString()
+                                wrapper.viewModelAggr.resourceSaver.toFileProviderUri(originalUriFile).toString()
                         } else {
                             val newCoverBitmap =
                                 MediaVideoUtil.getFrameBitmap(
@@ -243,12 +243,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                                     data = lastCoverFile
                                 )
                             val newCover =
-                                wrapper.viewModelAggr.getMediaProvider().saveBitmap(
-                                    bitmap = newCoverBitmap,
-                                    mimeType = "image/png"
+                                wrapper.viewModelAggr.resourceSaver.exportLockLivePhotoCover(
+                                    newCoverBitmap,
+                                    "png"
                                 )
                             lastLiveCoverUri =
-                                wrapper.viewModelAggr.getMediaProvider().getUriForPath(newCover).toString()
+                                wrapper.viewModelAggr.resourceSaver.toFileProviderUri(newCover).toString()
                         }
                         entity.tempCoverImgUri = lastLiveCoverUri
                     }
@@ -256,10 +256,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 // The crop factor step gets both the new media path and the cleared cover URI from
                 // before this save; it runs only for live photos.
                 if (inspirationWallpaperPlayableMediaDBEntity?.isLivePhoto == true) {
-                    applyEisCropFactorAsync(newMediaUri, lastLiveMediaUri)
+                    applyEisCropFactor(newMediaUri, lastLiveMediaUri)
                 }
                 LogUtils.log(
-                    getLogTag(),
+                    logTag,
                     "saveTempPlayableMedia " + lastLiveMedia?.tempPlayableMediaUri + ", cover = " + lastLiveMedia?.tempCoverImgUri
                 )
             }
@@ -275,7 +275,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val lastLiveStyle =
                 wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData
             val newMediaUri =
-                wrapper.viewModelAggr.getMediaProvider().saveHomeTempPlayableMedia(uri)
+                wrapper.viewModelAggr.resourceSaver.saveDesktopLivePhoto(uri)
             val inspirationWallpaperPlayableMediaDBEntity =
                 wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             lastLiveMedia = lastLiveStyle?.extPlayableMediaDBEntity
@@ -288,19 +288,19 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     }
                 }
                 val newMediaUriSaved =
-                    wrapper.viewModelAggr.getMediaProvider().getUriForPath(newMediaUri)
+                    wrapper.viewModelAggr.resourceSaver.toFileProviderUri(newMediaUri)
                 lastLiveMedia?.let { entity ->
                     entity.tempPlayableMediaUri = newMediaUriSaved.toString()
                 }
                 LogUtils.log(
-                    getLogTag(),
+                    logTag,
                     "saveTempPlayableMedia " + lastLiveMedia?.tempPlayableMediaUri
                 )
 
                 // Same rule as the lock path: crop factor only for live photos, given the previous
                 // cover image URI.
                 if (inspirationWallpaperPlayableMediaDBEntity?.isLivePhoto == true) {
-                    applyEisCropFactorAsync(newMediaUri, lastLiveMediaUri)
+                    applyEisCropFactor(newMediaUri, lastLiveMediaUri)
                 }
             }
         }
@@ -321,7 +321,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         /**
          * 副界面预览, 这里做同步
          */
-        LogUtils.log(getLogTag(), "setAiInterpolation lock sec sendDeskOliveAiInterpolationSync")
+        LogUtils.log(logTag, "setAiInterpolation lock sec sendDeskOliveAiInterpolationSync")
         // The registry lookup is keyed by the current aggregate; when no secondary aggregate is
         // registered, nothing is dispatched.
         val secAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)
@@ -342,7 +342,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     }
 
     private suspend fun syncDeskAiInterpolation(aiInterpolationPackage: String) {
-        LogUtils.log(getLogTag(), "setAiInterpolation desk sendDeskOliveAiInterpolationSync")
+        LogUtils.log(logTag, "setAiInterpolation desk sendDeskOliveAiInterpolationSync")
         val secAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)
         secAggr?.let {
             ThemeEditEventHelper.dispatchOutputVideoPath(it, aiInterpolationPackage)
@@ -355,13 +355,15 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         fun onPrepared()
     }
 
-    private val logTag = "${wrapper.viewModelAggr.logPrefix()}-OLiveFunction-${wrapper.scene}"
+    private val logTag = "${wrapper.viewModelAggr.instanceHash}-OLiveFunction-${wrapper.scene}"
 
     private var alertDialog: AlertDialog? = null
 
     private var oLivePhotoFileInfo: OLivePhotoFileInfo? = null
 
     private var oLivePhotoController: OLivePhotoController? = null // 视频渲染
+
+    fun getOLivePhotoController(): OLivePhotoController? = oLivePhotoController
 
     private var delayMillis = 100L
 
@@ -387,14 +389,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Template depth views take priority over the passed icon.
             val iconView = when (wrapper.template) {
                 is BaseLockscreenTemplate -> (wrapper.template as BaseLockscreenTemplate).getDepthView() as EffectiveAnimationView
-                is DefaultDesktopTemplate -> (wrapper.template as DefaultDesktopTemplate).getDepthView() as EffectiveAnimationView
+                is DefaultDesktopTemplate -> (wrapper.template as DefaultDesktopTemplate).getBottomView() as EffectiveAnimationView
                 else -> liveIconView
             }
             val animationName = if (isShowLoading) {
-                iconView?.A(true)
+                iconView?.repeatCount = android.animation.ValueAnimator.INFINITE
                 wrapper.context.getString(R.string.live_icon_loading)
             } else {
-                iconView?.A(false)
+                iconView?.repeatCount = 0
                 wrapper.context.getString(R.string.live_icon)
             }
             iconView?.setCacheComposition(false)
@@ -421,7 +423,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     }
 
     fun setLoadingState(load: Boolean) {
-        oLivePhotoController?.setLoadingState(load)
+        oLivePhotoController?.loadingState = load
     }
 
     private fun updatePlayableMediaType(
@@ -442,7 +444,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private fun onTooltipShow(context: Context, view: View) {
         // The tooltip text depends on whether playback itself is unsupported or only the theme is.
-        val content = if (LiveThemeDataUtil.isPlayUnsupported(wrapper.viewModelAggr.themeData)) {
+        val content = if (!LiveThemeDataUtil.isDeviceSupportedForTheme(wrapper.context, wrapper.viewModelAggr.themeData)) {
             context.getString(R.string.live_photo_wallpaper_play_not_support_notification)
         } else {
             context.getString(R.string.live_photo_wallpaper_theme_not_support_notification)
@@ -467,7 +469,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         LivePhotoHintHelper.show(
             wrapper.viewModelAggr.hintHost(),
             true,
-            wrapper.viewModelAggr.isLargeScreen(),
+            wrapper.viewModelAggr.isLargeScreenMode(),
             0L
         )
     }
@@ -485,7 +487,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
                 override fun onSwitch(status: Int) {
                     if (status == 1) {
-                        if (!StatementUtils.isOLiveAiAgreed(wrapper.context)) {
+                        if (!StatementUtils.run { wrapper.context.isLivePhotoUseAiPermission() }) {
                             showAiPermissionDialog(wrapper.context)
                         } else {
                             setAiInterpolation()
@@ -497,7 +499,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     LogUtils.d(
                         logTag,
                         "ai plugin onSwitch status $status , ${
-                            StatementUtils.isOLiveAiAgreed(wrapper.context)
+                            StatementUtils.run { wrapper.context.isLivePhotoUseAiPermission() }
                         }"
                     )
                 }
@@ -519,11 +521,11 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ): Boolean {
         var isNeedToast = true
         if (isUseDepth) {
-            if (wrapper.viewModelAggr.fromType() == 5 ||
-                wrapper.viewModelAggr.fromType() == 0 ||
-                wrapper.viewModelAggr.fromType() == 6
+            if (wrapper.viewModelAggr.currentValue == 5 ||
+                wrapper.viewModelAggr.currentValue == 0 ||
+                wrapper.viewModelAggr.currentValue == 6
             ) {
-                isNeedToast = when (wrapper.viewModelAggr.editMode()) {
+                isNeedToast = when (wrapper.viewModelAggr.editType) {
                     0 -> true
                     1 -> scene == FunctionScene.DESKTOP
                     2 -> scene == FunctionScene.LOCK
@@ -533,7 +535,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 isNeedToast = false
             }
         }
-        LogUtils.d(logTag, "isNeedToast:$isNeedToast fromType:${wrapper.viewModelAggr.fromType()} editMode:${wrapper.viewModelAggr.editMode()} scene:$scene")
+        LogUtils.d(logTag, "isNeedToast:$isNeedToast fromType:${wrapper.viewModelAggr.currentValue} editMode:${wrapper.viewModelAggr.editType} scene:$scene")
         return isNeedToast
     }
 
@@ -559,7 +561,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 (wrapper.template as LockscreenView).getWallpaperPreviewView() as OliveView
             }
             is DesktopTemplate -> {
-                (wrapper.template as DesktopTemplate).getWallpaperPreviewView() as OliveView
+                (wrapper.template as DesktopTemplate).getIconView() as OliveView
             }
             else -> return false
         }
@@ -568,28 +570,24 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 (wrapper.template as LockscreenView).getWallpaperView() as ScalableView
             }
             is DesktopTemplate -> {
-                (wrapper.template as DesktopTemplate).getWallpaperView() as ScalableView
+                (wrapper.template as DesktopTemplate).getPreviewView() as ScalableView
             }
             else -> return false
         }
-        val videoDepthView = when (val view = (wrapper.template as? LockscreenView)?.getVideoDepthView()) {
+        val videoDepthView = when (val view = (wrapper.template as? LockscreenView)?.getLayerViewById(R.id.layer_Video_depth)) {
             is VideoDepthTextureView -> {
                 view
             }
             else -> null
         }
-        videoDepthView?.setWrapper(wrapper)
+        videoDepthView?.wrapper = wrapper
         // Playback is built only when the current scene's playable media is open. Otherwise the
         // Olive view is hidden and the call reports false.
         if (!(
             (
-                wrapper.scene == FunctionScene.LOCK && wrapper.viewModelAggr.isPlayableMediaOpen(
-                        FunctionScene.LOCK
-                    )
+                wrapper.scene == FunctionScene.LOCK && LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.LOCK)
                 ) || (
-                wrapper.scene == FunctionScene.DESKTOP && wrapper.viewModelAggr.isPlayableMediaOpen(
-                        FunctionScene.DESKTOP
-                    )
+                wrapper.scene == FunctionScene.DESKTOP && LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.DESKTOP)
                 )
             )
         ) {
@@ -623,14 +621,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
         oLivePhotoController = OLivePhotoController(depthView, olivePhoto, videoDepthView, isUseDepth, wrapper) // 创建播放器
         //矩阵的旋转裁剪以及跟目标界面的适配
-        val listOfImage = ThemeEditUtil.getDisplayInfo(wrapper.context, wrapper.viewModelAggr)
+        val listOfImage = ThemeEditUtil.getDisplayCardInfo(wrapper.context, wrapper.viewModelAggr)
         val wallpaperDisplayMatrix = if (matrix != null) {
-            MatrixUtil.adaptMatrix(
+            MatrixUtil.applyStoredMatrix(
                 matrix,
-                listOfImage,
+                Triple(listOfImage.first.toInt(), listOfImage.second, listOfImage.third),
                 wrapper.context.resources.displayMetrics.densityDpi,
-                wrapper.scene == FunctionScene.LOCK,
-                wrapper.viewModelAggr.isLargeScreen()
+                wrapper.viewModelAggr.isMainScreen(),
+                wrapper.scene == FunctionScene.DESKTOP
             )
         } else {
             LogUtils.d(logTag, "params matrix null $matrix")
@@ -660,7 +658,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 is LockscreenView -> {
                     val extLockWallpaperStyleData =
                         wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
-                    extLockWallpaperStyleData?.setLivePhotoVideoLoadFinish(true)
+                    extLockWallpaperStyleData?.isLivePhotoVideoLoadFinish = true
                     if (isUseDepth) {
                         // With depth on, the depth video is preferred, then the plain live photo
                         // video. Empty means no video exists yet.
@@ -674,7 +672,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 is DesktopTemplate -> {
                     val extLockWallpaperStyleData =
                         wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData
-                    extLockWallpaperStyleData?.setLivePhotoVideoLoadFinish(true)
+                    extLockWallpaperStyleData?.isLivePhotoVideoLoadFinish = true
                     deskStyle?.playableMediaDBEntity?.playableMediaVideoUri ?: ""
                 }
 
@@ -690,7 +688,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 )
                 // A desktop that follows the lock live photo starts its own interpolation client,
                 // keyed by the current time in milliseconds.
-                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData) && wrapper.scene == FunctionScene.DESKTOP) {
+                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData) && wrapper.scene == FunctionScene.DESKTOP) {
                     val requestId = System.currentTimeMillis().toString()
                     VideoFrameInterpolationController(AbsWallpapersApp.appScope).initClient(requestId, wrapper.scene)
                     LogUtils.i(
@@ -747,7 +745,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     wrapper.context,
                     img,
                     false,
-                    wrapper.viewModelAggr.isLargeScreen()
+                    wrapper.viewModelAggr.isLargeScreenMode()
                 )
             // Falls back to the given uri when the mix asset cannot be resolved.
             oLivePhotoController?.setSourceUri(assetUrl ?: uri)
@@ -774,7 +772,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      */
     private fun isVideoReady(): Boolean {
         val themeData = wrapper.viewModelAggr.themeData
-        val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
+        val targetViewModelAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData
         if (wrapper.scene == FunctionScene.LOCK) {
             if (themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true &&
                 targetViewModelAggr?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
@@ -785,17 +783,17 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 }
                 // This marks the other scene as inserting, so its own check returns early while
                 // this one runs.
-                targetViewModelAggr.extThemeData.extLockWallpaperStyle.setLockLivePhotoAiInserting(true)
+                targetViewModelAggr.extThemeData.extLockWallpaperStyle.isLockLivePhotoAiInserting = true
             }
         } else {
-            LogUtils.i(logTag, "syncAiInsertData isLivePhotoFollowLockScreen ${LiveThemeDataUtil.isLivePhotoFollowLockScreen(themeData)}")
+            LogUtils.i(logTag, "syncAiInsertData isLivePhotoFollowLockScreen ${LiveThemeDataUtil.isHomeFollowingLockWallpaper(themeData)}")
             // The desktop defers whenever it follows the lock or either lock is inserting, and
             // marks itself as inserting so that load finish later clears it.
-            if (LiveThemeDataUtil.isLivePhotoFollowLockScreen(themeData) ||
+            if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(themeData) ||
                 themeData?.extThemeData?.extLockWallpaperStyle?.isLockLivePhotoAiInserting == true ||
                 targetViewModelAggr?.extThemeData?.extLockWallpaperStyle?.isLockLivePhotoAiInserting == true
             ) {
-                themeData?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(true)
+                themeData?.extThemeData?.extHomeWallpaperStyleData?.isHomeLivePhotoAiInserting = true
                 LogUtils.i(logTag, "syncAiInsertData isLivePhotoFollowLockScreen desk return")
                 return true
             }
@@ -812,7 +810,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     LogUtils.i(logTag, "syncAiInsertData isHomeLivePhotoAiInserting desk return")
                     return true
                 }
-                targetViewModelAggr?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(true)
+                targetViewModelAggr?.extThemeData?.extHomeWallpaperStyleData?.isHomeLivePhotoAiInserting = true
             }
         }
         return false
@@ -825,7 +823,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         val extLockWallpaperStyle: ExtPlayableMediaDBEntity?
         val tempLivePhotoMediaImagePath: String
         if (wrapper.scene == FunctionScene.LOCK) {
-            tempLivePhotoMediaImagePath = wrapper.viewModelAggr.resourceSaver.livePhotoLockPath
+            tempLivePhotoMediaImagePath = wrapper.viewModelAggr.resourceSaver.getLivePhotoLockPath()
             // The previous temp file is deleted first. The new path is recorded only if the copy
             // succeeds, so a failed copy leaves the old uri field pointing at a deleted file.
             removeMarkUri?.takeIf { it.length > 0 }?.let {
@@ -845,7 +843,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 extLockWallpaperStyle?.setTempPlayableMediaImageUri(tempLivePhotoMediaImagePath)
             }
         } else {
-            tempLivePhotoMediaImagePath = wrapper.viewModelAggr.resourceSaver.livePhotoDesktopPath
+            tempLivePhotoMediaImagePath = wrapper.viewModelAggr.resourceSaver.getLivePhotoDesktopPath()
             removeMarkUri?.takeIf { it.length > 0 }?.let {
                 LivePhotoUtil.deleteUri(
                     it,
@@ -890,14 +888,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         if (uri.contains(config + aiWallpaperDir + File.separator) || uri.contains(legacyPath)) {
             when (wrapper.scene) {
                 FunctionScene.LOCK -> {
-                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.setLockWallpaperOnlineId(uri)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId = uri
                     if (hasLockMediaWidth) {
-                        wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
+                        wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId = uri
                     }
                 }
 
                 FunctionScene.DESKTOP -> {
-                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.setHomeWallpaperOnlineId(uri)
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId = uri
                 }
 
                 else -> {}
@@ -907,9 +905,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // instead of parsing the uri.
         if (isFollowLockScreen && hasLockMediaWidth) {
             videoInfo = PlayableMediaInfo.createPlayableMediaInfoFollow(
-                wrapper.viewModelAggr.isPlayableMediaOpen(
-                    FunctionScene.LOCK
-                ),
+                LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.LOCK),
                 wrapper.viewModelAggr.isPlayableMediaBlur(FunctionScene.LOCK),
                 wrapper.viewModelAggr.themeData
             )
@@ -1060,7 +1056,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         wrapper.context,
                         componentName,
                         false,
-                        !LiveThemeDataUtil.isSmallScreenLayout(wrapper.viewModelAggr)
+                        !LiveThemeDataUtil.isSmallScreenEditable(wrapper.viewModelAggr)
                     )?.let { assetUrl ->
                         var resultBitmap: Bitmap? = null
                         var ips: InputStream? = null
@@ -1100,8 +1096,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 val depth = currentTheme.playableMediaDBEntity.videoDepthMediaUri
                 depth.isNotEmpty()
             } else {
-                currentTheme?.setDepthRangeSwitchOn(false)
-                currentTheme?.playableMediaDBEntity?.setVideoDepthMediaUri("")
+                currentTheme?.isDepthRangeSwitchOn = false
+                currentTheme?.playableMediaDBEntity?.videoDepthMediaUri = ""
                 false
             }
         } else {
@@ -1130,13 +1126,13 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     AISettings.isPrivacyAvailable(
                         wrapper.context.applicationContext
                     )
-                } , isUseOLiveAiAgreed:${StatementUtils.isOLiveAiAgreed(wrapper.context)}"
+                } , isUseOLiveAiAgreed:${StatementUtils.run { wrapper.context.isLivePhotoUseAiPermission() }}"
             )
             // The checks run in a fixed order: privacy guide first, then the agreement dialog, and
             // interpolation only once both pass.
             if (!AISettings.isPrivacyAvailable(wrapper.context.applicationContext)) {
                 startAiPrivacyGuide()
-            } else if (!StatementUtils.isOLiveAiAgreed(wrapper.context)) {
+            } else if (!StatementUtils.run { wrapper.context.isLivePhotoUseAiPermission() }) {
                 showAiPermissionDialog(wrapper.context)
             } else {
                 setAiInterpolation()
@@ -1152,7 +1148,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ) {
         // Each guard silently ignores the click: a fast repeat, a running matrix animation, a
         // non-clickable state.
-        if (ClickUtils.isFastClick(it.id)) return
+        if (ClickUtils.isDuplicateClick(it.id)) return
         if (depthView?.forbidMatrixChangeWhileAnim == true) {
             return
         }
@@ -1160,9 +1156,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             return
         }
         val newState = if (isFront) {
-            !wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.LOCK)
+            !LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.LOCK)
         } else {
-            !wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.DESKTOP)
+            !LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.DESKTOP)
         }
         val lockStyle =
             wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
@@ -1196,7 +1192,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
         val needReinitAiInterpolation =
             !AISettings.isPrivacyAvailable(wrapper.context.applicationContext) ||
-                !StatementUtils.isOLiveAiAgreed(wrapper.context) ||
+                !StatementUtils.run { wrapper.context.isLivePhotoUseAiPermission() } ||
                 (
                     wrapper.scene == FunctionScene.LOCK &&
                         lockStyle?.playableMediaDBEntity?.livePhotoAiInterpolation == false
@@ -1218,20 +1214,20 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         LivePhotoHintHelper.hide(
             wrapper.viewModelAggr.hintHost(),
             false,
-            wrapper.viewModelAggr.isLargeScreen()
+            wrapper.viewModelAggr.isLargeScreenMode()
         )
         // isFront selects the lock scene and otherwise the desktop. The second argument is the
         // inverted current open state.
         if (isFront) {
             setLockLivePhotoState(
                 newState,
-                !LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData),
+                !LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData),
                 liveIconView
             )
         } else {
             setLivePhotoState(
                 newState,
-                !LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeData),
+                !LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData),
                 liveIconView
             )
         }
@@ -1245,7 +1241,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         LivePhotoHintHelper.show(
             wrapper.viewModelAggr.hintHost(),
             true,
-            wrapper.viewModelAggr.isLargeScreen(),
+            wrapper.viewModelAggr.isLargeScreenMode(),
             3000L
         )
     }
@@ -1281,7 +1277,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 if (playableMediaDBEntity?.playableMediaVideoUri?.isNotEmpty() == true) {
                     playableMediaDBEntity.playableMediaIsOpen
                 } else {
-                    playableMediaDBEntity?.setLivePhotoAiInterpolation(false)
+                    playableMediaDBEntity?.livePhotoAiInterpolation = false
                     false
                 }
             }
@@ -1297,13 +1293,13 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 if (playableMediaDBEntity?.playableMediaType == 3 || playableMediaDBEntity?.playableMediaType == 2) {
                     playableMediaDBEntity?.playableMediaIsOpen == true
                 } else {
-                    playableMediaDBEntity?.setLivePhotoAiInterpolation(false)
+                    playableMediaDBEntity?.livePhotoAiInterpolation = false
                     true
                 }
             }
 
             // Entry type 3 at init restores the saved open flag, defaulting to closed.
-            isFromInit && wrapper.viewModelAggr.fromType() == 3 -> {
+            isFromInit && wrapper.viewModelAggr.currentValue == 3 -> {
                 if (scene == FunctionScene.LOCK) {
                     wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaIsOpen
                         ?: false
@@ -1320,7 +1316,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 isOpen ?: false
             }
 
-            playableMediaInfo is OLivePhotoFileInfo && playableMediaInfo.isPlayable() -> {
+            playableMediaInfo is OLivePhotoFileInfo && playableMediaInfo.isPlayable -> {
                 true
             }
 
@@ -1343,12 +1339,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * 处理Desk界面OliveIcon的显示
      */
     fun updateDeskIconVisibility(liveIconView: EffectiveAnimationView?) {
-        val isOLivePhotoForDesk = LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeData)
+        val isOLivePhotoForDesk = LiveThemeDataUtil.isHomeLivePhoto(wrapper.viewModelAggr.themeData)
         val isMixWallpaper = getPlayableMediaEntity(
             wrapper.scene == FunctionScene.LOCK
         )?.isBuiltInMixVideo() == true
         val isLivePhotoFollowLockScreen =
-            LiveThemeDataUtil.isLivePhotoFollowLockScreen(wrapper.viewModelAggr.themeData)
+            LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData)
         // The desktop icon is hidden when the desktop follows the other screen (unless it is a
         // mix), follows the lock live photo, or is a mix on a small screen.
         if (isOLivePhotoForDesk && !(
@@ -1356,7 +1352,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 ) &&
             !isLivePhotoFollowLockScreen &&
             !(
-                isMixWallpaper && LiveThemeDataUtil.isSmallScreenLayout(
+                isMixWallpaper && LiveThemeDataUtil.isSmallScreenEditable(
                     wrapper.viewModelAggr
                 )
                 )
@@ -1365,14 +1361,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // wallpapers, or for a mix following a dynamic other screen. The animation still plays
             // in both cases.
             if (!LiveThemeDataUtil.isDeskIconHidden(wrapper.viewModelAggr.themeData) &&
-                !LiveThemeDataUtil.isDynamicWallpaper(wrapper.viewModelAggr.themeData) &&
+                LiveThemeDataUtil.isNotType3Theme(wrapper.viewModelAggr.themeData) &&
                 !(
-                    isMixWallpaper && LiveThemeDataUtil.isOtherScreenFollowing(wrapper.viewModelAggr) &&
+                    isMixWallpaper && LiveThemeDataUtil.isCrossScreenEditable(wrapper.viewModelAggr) &&
                         LiveThemeDataUtil.isFollowOtherScreen(
                             false,
                             wrapper.viewModelAggr
                         ) &&
-                        LiveThemeDataUtil.isDynamicWallpaper(ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr))
+                        !LiveThemeDataUtil.isNotType3Theme(ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData)
                     )
             ) {
                 liveIconView?.visibility = View.VISIBLE
@@ -1389,7 +1385,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      * 处理Lock界面OliveIcon的显示
      */
     fun updateLockIconVisibility(liveIconView: EffectiveAnimationView?) {
-        val isOLivePhotoForLock = LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeData)
+        val isOLivePhotoForLock = LiveThemeDataUtil.isLockLivePhoto(wrapper.viewModelAggr.themeData)
         val isMixWallpaper =
             getPlayableMediaEntity(wrapper.scene == FunctionScene.LOCK)?.isBuiltInMixVideo() == true
         // The lock icon uses the same follow and small-screen mix exclusions as the desktop,
@@ -1400,7 +1396,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     wrapper.viewModelAggr
                 ) && !isMixWallpaper
                 ) && !(
-            isMixWallpaper && LiveThemeDataUtil.isSmallScreenLayout(
+            isMixWallpaper && LiveThemeDataUtil.isSmallScreenEditable(
                     wrapper.viewModelAggr
                 )
             )
@@ -1439,11 +1435,11 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             when (wrapper.template) {
                 is LockscreenView -> {
                     depthView = (wrapper.template as LockscreenView).getWallpaperPreviewView() as OliveView
-                    depthVideoView = (wrapper.template as LockscreenView).getVideoDepthView() as? VideoDepthTextureView
+                    depthVideoView = (wrapper.template as LockscreenView).getLayerViewById(R.id.layer_Video_depth) as? VideoDepthTextureView
                     imageView = (wrapper.template as LockscreenView).getImageView() as? ImageView
                 }
                 is DesktopTemplate -> {
-                    depthView = (wrapper.template as DesktopTemplate).getWallpaperPreviewView() as OliveView
+                    depthView = (wrapper.template as DesktopTemplate).getIconView() as OliveView
                 }
                 else -> {}
             }
@@ -1451,7 +1447,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             depthVideoView?.visibility = View.GONE
             wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                 if (it.isDepthRangeSwitchOn &&
-                    LiveThemeDataUtil.isDepthEffectEnabled(
+                    LiveThemeDataUtil.isLockDepthRangeEnabled(
                         wrapper.viewModelAggr.themeData
                     )
                 ) {
@@ -1465,8 +1461,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         // This cast assumes the template's image view is also a ScalableView, and
                         // an ImageView that is not one throws here. A missing drawable counts as
                         // height 0.
-                        val depthHeight = (imageView as ScalableView).backgroundDrawable?.intrinsicHeight ?: 0
-                        val imageHeight = maxFrameLayout.backgroundDrawable?.intrinsicHeight ?: 0
+                        val depthHeight = (imageView as ScalableView).getBackgroundDrawable()?.intrinsicHeight ?: 0
+                        val imageHeight = maxFrameLayout.getBackgroundDrawable()?.intrinsicHeight ?: 0
                         // A positive value means the depth drawable is taller than the wallpaper
                         // drawable. Zero skips the shift below and applies the matrix unchanged.
                         fillHeight = depthHeight - imageHeight
@@ -1510,26 +1506,26 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 oLivePhotoController?.setOLiveIconLocation(getOLiveIconView())
                 setLoadingState(true)
                 // Playback resumes from the saved frame position, or from 0.
-                if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)) {
-                    oLivePhotoController?.playOliveVideo(oLivePhotoController?.framePosition ?: 0L)
+                if (LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)) {
+                    oLivePhotoController?.playOliveVideo(oLivePhotoController?.getFramePosition() ?: 0L)
                 }
             }
 
             FunctionScene.DESKTOP -> {
                 oLivePhotoController?.setOLiveIconLocation(getOLiveIconView())
                 setLoadingState(true)
-                if (!isMixWallpaper && LiveThemeDataUtil.isDeskLivePhotoOpen(
+                if (!isMixWallpaper && LiveThemeDataUtil.isHomePlayableOpen(
                         wrapper.viewModelAggr.themeData
                     )
                 ) {
                     // A dynamic desktop stops looping instead of restarting playback.
-                    if (LiveThemeDataUtil.isDynamicWallpaper(
+                    if (!LiveThemeDataUtil.isNotType3Theme(
                             wrapper.viewModelAggr.themeData
                         )
                     ) {
                         oLivePhotoController?.setMediaLoop(false)
                     } else {
-                        oLivePhotoController?.playOliveVideo(oLivePhotoController?.framePosition ?: 0L)
+                        oLivePhotoController?.playOliveVideo(oLivePhotoController?.getFramePosition() ?: 0L)
                     }
                 }
             }
@@ -1553,7 +1549,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 livePhotoAiInterpolation
             }
             is DesktopTemplate -> {
-                if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData)) {
+                if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData)) {
                     val livePhotoAiInterpolation = lockWallpaperStyle?.playableMediaDBEntity?.livePhotoAiInterpolation == true
                     outputFilePath = lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                         ?: ""
@@ -1599,8 +1595,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
     }
 
-    override fun handleChangeColorEventChanged(state: ChangeColorViewState) {
-        super.handleChangeColorEventChanged(state)
+    override fun onState(state: ChangeColorViewState) {
+        super.onState(state)
         oLivePhotoController?.handleChangeColorEventChanged(state)
     }
 
@@ -1621,13 +1617,13 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
     }
 
-    override fun handleInitEventChanged(state: InitViewState) {
-        super.handleInitEventChanged(state)
+    override fun onKey(state: InitViewState) {
+        super.onKey(state)
         oLivePhotoController?.handleInitEventChanged(state)
     }
 
-    override fun handleLivePhotoEventChanged(state: LivePhotoViewState) {
-        super.handleLivePhotoEventChanged(state)
+    override fun onEvent(state: LivePhotoViewState) {
+        super.onEvent(state)
         // Forwards the live photo event to the current controller; it is a no-op when no
         // controller has been created yet or after release.
         oLivePhotoController?.handleLivePhotoEventChanged(state)
@@ -1720,8 +1716,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             if (playableMediaDBEntity != null && playableMediaDBEntity.isVideo() && componentName.isEmpty()) {
                 var videoDepthMediaUri: String = playableMediaDBEntity.videoDepthMediaUri
                 if (videoDepthMediaUri.isEmpty()) {
-                    if (LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)) {
-                        lockWallpaperStyle.setDepthRangeSwitchOn(false)
+                    if (LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)) {
+                        lockWallpaperStyle.isDepthRangeSwitchOn = false
                     }
                     // Media code 2 takes the depth source from the original video uri, and any
                     // other code uses the incoming uri.
@@ -1739,18 +1735,16 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                     // code is 2.
                     if (videoDepthMediaUri != null && videoDepthMediaUri.isEmpty()) {
                         if (mediaType.mediaCode == 2) {
-                            lockWallpaperStyle.setDepthRuleCheckPass(
-                                MediaVideoUtil.checkDepthRule(wrapper.context, calculateUri)
-                            )
+                            lockWallpaperStyle.isDepthRuleCheckPass = MediaVideoUtil.checkDepthRule(wrapper.context, calculateUri)
                         }
                     }
                 }
             }
             // Media code 3 always marks the video depth rule as failed.
             if (mediaType.mediaCode == 3 && lockWallpaperStyle != null) {
-                lockWallpaperStyle.setVideoDepthRuleCheckPass(false)
+                lockWallpaperStyle.isVideoDepthRuleCheckPass = false
             }
-        } else if (LiveThemeDataUtil.isHomeFollowLockLivePhoto(wrapper.viewModelAggr.themeData) && isBuiltInMix) {
+        } else if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData) && isBuiltInMix) {
             val videoDepthMediaUri = homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri
             // A desktop that follows a lock live photo with a built-in mix uses the home depth
             // video as its source when one is set.
@@ -1816,8 +1810,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         updateMediaInfoSize(playableMediaInfo, isOpen)
         // The player is built only when playable media is open for the scene this function belongs
         // to. Otherwise any existing controller is released.
-        if (!(wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.LOCK) && wrapper.scene == FunctionScene.LOCK) &&
-            !(wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.DESKTOP) && wrapper.scene == FunctionScene.DESKTOP)
+        if (!(LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.LOCK) && wrapper.scene == FunctionScene.LOCK) &&
+            !(LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.DESKTOP) && wrapper.scene == FunctionScene.DESKTOP)
         ) {
             releaseOliveOnMainThread()
             return false
@@ -2019,20 +2013,14 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         val outputFilePath = outputFilePath.ifEmpty {
             when (wrapper.template) {
                 is LockscreenView -> {
-                    val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.livePhotoLockVideoPath
-                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
-                        livePhotoVideoUri
-                    )
-                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
-                        livePhotoVideoUri
-                    )
+                    val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.getLivePhotoVideoLockPath()
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri = livePhotoVideoUri
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri = livePhotoVideoUri
                     livePhotoVideoUri
                 }
                 is DesktopTemplate -> {
-                    val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.livePhotoDesktopVideoPath
-                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.setPlayableMediaVideoUri(
-                        livePhotoVideoUri
-                    )
+                    val livePhotoVideoUri = wrapper.viewModelAggr.resourceSaver.getLivePhotoVideoDesktopPath()
+                    wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri = livePhotoVideoUri
                     livePhotoVideoUri
                 }
                 else -> outputFilePath
@@ -2087,13 +2075,13 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private fun setAiInterpolation() {
         val themeData = wrapper.viewModelAggr.themeData
-        val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
+        val targetViewModelAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData
         val lockWallpaperStyle = themeData?.inspirationTheme?.lockWallpaperStyle
         val deskWallpaperStyle = themeData?.inspirationTheme?.homeWallpaperStyle
         val targetDeskWallpaperStyle =
-            ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)?.inspirationTheme?.homeWallpaperStyle
+            ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData?.inspirationTheme?.homeWallpaperStyle
         val targetLockWallpaperStyle =
-            ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)?.inspirationTheme?.lockWallpaperStyle
+            ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData?.inspirationTheme?.lockWallpaperStyle
         val startTime = System.currentTimeMillis()
         LogUtils.d(logTag, "changeWallpaper end setAiInterpolation startTime=$startTime")
         // Frame capture and the request run on IO. Load finish is marked false first, so the icon
@@ -2102,16 +2090,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             val livePhotoCurrentFrameBitmap = oLivePhotoController?.getLivePhotoImg(PlayableMediaType.PLAYABLE_MEDIA_TYPE_LIVE_PHOTO)
             val outputFilePath = when (wrapper.template) {
                 is LockscreenView -> {
-                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
-                        false
-                    )
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.isLivePhotoVideoLoadFinish = false
                     lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                         ?: ""
                 }
                 is DesktopTemplate -> {
-                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
-                        false
-                    )
+                    wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.isLivePhotoVideoLoadFinish = false
                     deskWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
                         ?: ""
                 }
@@ -2147,17 +2131,11 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
      */
     private fun setOliveLoadFinish() {
         LogUtils.d(logTag, "setOliveLoadFinish ${wrapper.template}")
-        val targetViewModelAggr = ViewModelManagerRegistry.getOtherThemeData(wrapper.viewModelAggr)
+        val targetViewModelAggr = ViewModelManagerRegistry.getViewModelAggr(wrapper.viewModelAggr)?.themeData
         if (wrapper.template is BaseLockscreenTemplate) {
-            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLivePhotoVideoLoadFinish(
-                true
-            )
-            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.setLockLivePhotoAiInserting(
-                false
-            )
-            targetViewModelAggr?.extThemeData?.extLockWallpaperStyle?.setLockLivePhotoAiInserting(
-                false
-            )
+            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.isLivePhotoVideoLoadFinish = true
+            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.isLockLivePhotoAiInserting = false
+            targetViewModelAggr?.extThemeData?.extLockWallpaperStyle?.isLockLivePhotoAiInserting = false
             val liveIconView = (wrapper.template as BaseLockscreenTemplate).getDepthView() as EffectiveAnimationView
             if (oLivePhotoController?.getCurrentMediaPlayable()?.isLivePhoto() == true) {
                 showLoadingIcon(
@@ -2172,16 +2150,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }, delayMillis)
         }
         if (wrapper.template is DefaultDesktopTemplate) {
-            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setLivePhotoVideoLoadFinish(
-                true
-            )
-            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(
-                false
-            )
-            targetViewModelAggr?.extThemeData?.extHomeWallpaperStyleData?.setHomeLivePhotoAiInserting(
-                false
-            )
-            val liveIconView = (wrapper.template as DefaultDesktopTemplate).getDepthView() as EffectiveAnimationView
+            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.isLivePhotoVideoLoadFinish = true
+            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.isHomeLivePhotoAiInserting = false
+            targetViewModelAggr?.extThemeData?.extHomeWallpaperStyleData?.isHomeLivePhotoAiInserting = false
+            val liveIconView = (wrapper.template as DefaultDesktopTemplate).getBottomView() as EffectiveAnimationView
             if (oLivePhotoController?.getCurrentMediaPlayable()?.isLivePhoto() == true) {
                 showLoadingIcon(
                     false,
@@ -2205,12 +2177,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     ) {
         // Changes desktop playback only when the state actually differs, no touch or glass or
         // animation is in progress, and the toggle means turning on.
-        if (LiveThemeDataUtil.isOLivePhotoForDesk(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isDeskLivePhotoOpen(
+        if (LiveThemeDataUtil.isHomeLivePhoto(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isHomePlayableOpen(
                 wrapper.viewModelAggr.themeData
             ) &&
-            !wrapper.viewModelAggr.isHomeTwoFingerTouch() &&
+            !wrapper.viewModelAggr.desktopTwoFingerTouching &&
             !wrapper.viewModelAggr.isDesktopTouchChangeGlass() &&
-            !wrapper.viewModelAggr.isDesktopLivePhotoAnimation() &&
+            !wrapper.viewModelAggr.isHomeAnimating &&
             !newState
         ) {
             ThemeEditEventHelper.setDesktopLivePhotoOpen(wrapper.viewModelAggr, isLivePhoto)
@@ -2220,12 +2192,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             LogUtils.d(
                 logTag,
                 "setLivePhotoState newState:$isLivePhoto  \uff0cisHomeTwofingerTouch ${
-                    wrapper.viewModelAggr.isHomeTwoFingerTouch()
+                    wrapper.viewModelAggr.desktopTwoFingerTouching
                 }"
             )
             LogUtils.d(
                 logTag,
-                ", isDesktopLivePhotoAnimation:${wrapper.viewModelAggr.isDesktopLivePhotoAnimation()}isDesktopTouchChangeGlass:${wrapper.viewModelAggr.isDesktopTouchChangeGlass()}"
+                ", isDesktopLivePhotoAnimation:${wrapper.viewModelAggr.isHomeAnimating}isDesktopTouchChangeGlass:${wrapper.viewModelAggr.isDesktopTouchChangeGlass()}"
             )
         }
     }
@@ -2236,12 +2208,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         liveIconView: EffectiveAnimationView?
     ) {
         // Same gate as the desktop, for the lock scene.
-        if (LiveThemeDataUtil.isOLivePhotoForLock(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isLockLivePhotoOpen(
+        if (LiveThemeDataUtil.isLockLivePhoto(wrapper.viewModelAggr.themeData) && isLivePhoto != LiveThemeDataUtil.isLockPlayableOpen(
                 wrapper.viewModelAggr.themeData
             ) &&
-            !wrapper.viewModelAggr.isLockTwoFingerTouch() &&
+            !wrapper.viewModelAggr.lockTwoFingerTouching &&
             !wrapper.viewModelAggr.isLockTouchChangeGlass() &&
-            !wrapper.viewModelAggr.isLockLivePhotoAnimation() &&
+            !wrapper.viewModelAggr.isLockAnimating &&
             !newState
         ) {
             ThemeEditEventHelper.setLockLivePhotoOpen(wrapper.viewModelAggr, isLivePhoto)
@@ -2251,29 +2223,29 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             LogUtils.d(
                 logTag,
                 "setLivePhotoState isTwofingerTouch\uff1a${
-                    wrapper.viewModelAggr.isLockTwoFingerTouch()
+                    wrapper.viewModelAggr.lockTwoFingerTouching
                 }"
             )
             LogUtils.d(
                 logTag,
                 " isLockTouchChangeGlass:${wrapper.viewModelAggr.isLockTouchChangeGlass()}" +
-                    " isLockLivePhotoAnimation:${wrapper.viewModelAggr.isLockLivePhotoAnimation()}"
+                    " isLockLivePhotoAnimation:${wrapper.viewModelAggr.isLockAnimating}"
             )
         }
     }
 
     private fun playDeskIconAnimate(liveIconView: EffectiveAnimationView?) {
         val isVisible =
-            wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.DESKTOP) &&
-                LiveThemeDataUtil.isDeskLivePhotoOpen(wrapper.viewModelAggr.themeData)
+            LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.DESKTOP) &&
+                LiveThemeDataUtil.isHomePlayableOpen(wrapper.viewModelAggr.themeData)
         LogUtils.d(logTag, "playDeskIconAnimate isOpen:$isVisible")
         playAnimate(isVisible, liveIconView)
     }
 
     private fun playLockIconAnimate(liveIconView: EffectiveAnimationView?) {
         val isVisible =
-            wrapper.viewModelAggr.isPlayableMediaOpen(FunctionScene.LOCK) &&
-                LiveThemeDataUtil.isLockLivePhotoOpen(wrapper.viewModelAggr.themeData)
+            LiveThemeDataUtil.isPlayableOpenForScene(wrapper.viewModelAggr.themeData, FunctionScene.LOCK) &&
+                LiveThemeDataUtil.isLockPlayableOpen(wrapper.viewModelAggr.themeData)
         LogUtils.d(logTag, "playLockIconAnimate isOpen:$isVisible")
         playAnimate(isVisible, liveIconView)
     }
@@ -2321,7 +2293,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // Only entry type 3 at init with a live photo records the current video as the original.
         // Empty uris are not stored.
         if (isFromInit && isLivePhoto &&
-            wrapper.viewModelAggr.fromType() == 3
+            wrapper.viewModelAggr.currentValue == 3
         ) {
             val videoUri = when (wrapper.template) {
                 is LockscreenView -> {
@@ -2331,9 +2303,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         ).ifEmpty {
                         ""
                     }.also {
-                        wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
-                            it
-                        )
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.takeIf { _ -> it.isNotEmpty() }?.originLivePhotoVideoUri = it
                     }
                 }
                 is DesktopTemplate -> {
@@ -2343,9 +2313,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         ).ifEmpty {
                         ""
                     }.also {
-                        wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.takeIf { _ -> it.isNotEmpty() }?.setOriginLivePhotoVideoUri(
-                            it
-                        )
+                        wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.takeIf { _ -> it.isNotEmpty() }?.originLivePhotoVideoUri = it
                     }
                 }
                 else -> ""
@@ -2381,7 +2349,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                             playableMediaInfo.homoMatrix
                         )
                         lockScreenThemeData?.extPlayableMediaDBEntity?.setPlayableMediaCoverEdited(
-                            playableMediaInfo.isLivePhotoCoverEdited()
+                            playableMediaInfo.isLivePhotoCoverEdited
                         )
                     }
                     is VideoInfo -> {
@@ -2410,7 +2378,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                             playableMediaInfo.homoMatrix
                         )
                         deskThemeData?.extPlayableMediaDBEntity?.setPlayableMediaCoverEdited(
-                            playableMediaInfo.isLivePhotoCoverEdited()
+                            playableMediaInfo.isLivePhotoCoverEdited
                         )
                     }
                     is VideoInfo -> {
@@ -2472,7 +2440,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private fun onAiAgreed(context: Context) {
         // 设置AI是否同意标志
-        StatementUtils.agreeOLiveAi(context)
+        StatementUtils.run { context.setLivePhotoUseAiPermission() }
         setAiInterpolation()
     }
 }

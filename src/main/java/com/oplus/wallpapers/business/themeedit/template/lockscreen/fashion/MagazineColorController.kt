@@ -10,6 +10,7 @@ import com.oplus.keyguard.color.ColorController
 class MagazineColorController(tag: String, private val needSampling: Boolean) : ColorController("MagazineColorController-${tag}", needSampling) {
 
     private val stateListeners = mutableSetOf<StateListener>()
+    private var colorCallback: ColorCallback? = null
     private var coloringReady = false
 
     init {
@@ -25,6 +26,7 @@ class MagazineColorController(tag: String, private val needSampling: Boolean) : 
                 stateListeners.forEach {
                     it.onColoringStopped()
                 }
+                colorCallback?.onColorSampleFailed()
             }
 
             override fun onSamplingSucceeded() {
@@ -33,6 +35,7 @@ class MagazineColorController(tag: String, private val needSampling: Boolean) : 
                 stateListeners.forEach {
                     it.onColoringReady()
                 }
+                colorCallback?.onColorSampleSuccess()
             }
 
             override fun onSamplingStarted() {
@@ -82,6 +85,16 @@ class MagazineColorController(tag: String, private val needSampling: Boolean) : 
             else -> color
         }
         requestColoring(coloringType, resolveTintColor(coloringType, sampleColor))
+    }
+
+    /** Hears only the sampling outcome, not the coloring applied afterwards. */
+    fun setColorCallback(callback: ColorCallback?) {
+        colorCallback = callback
+    }
+
+    interface ColorCallback {
+        fun onColorSampleFailed()
+        fun onColorSampleSuccess()
     }
 
     interface StateListener {

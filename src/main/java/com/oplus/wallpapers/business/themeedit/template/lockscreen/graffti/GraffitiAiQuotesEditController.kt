@@ -59,7 +59,7 @@ class GraffitiAiQuotesEditController(
 
     private lateinit var handler: Handler
 
-    private val viewMap = mutableMapOf<Int, Any?>()
+    private val viewMap = mutableMapOf<Int, View?>()
 
     private var windowInsetsCallback: InsetsTranslateCallback? = null
     private var cancellationSignal: CancellationSignal? = null
@@ -107,19 +107,19 @@ class GraffitiAiQuotesEditController(
 
     private fun initInsetsCallback() {
         windowInsetsCallback = InsetsTranslateCallback(
-            context = context,
-            navigationBarHeight = if (ScreenUtils.isGestureNavMode(context)) {
+            context,
+            if (ScreenUtils.isGestureNavMode(context)) {
                 0
             }else {
                 themeEditActivity?.let { SystemBarHelper.getNavigationBarHeight(it) } ?: 0
             },
-            viewMap = viewMap,
-            customeLayout = panel,
-            myHandler = handler,
-            showPaneCallback ={
+            viewMap,
+            panel,
+            handler,
+            {
                 showPanel()
             },
-            imeHideFinishedCallBack = {
+            {
                 onImeHideFinished()
             },
             0,
@@ -134,7 +134,7 @@ class GraffitiAiQuotesEditController(
     private fun initViews() {
         aiPlugin = AiImageTextUnitPluginImpl(context) { isEnable ->
             if (isEnable) {
-                ViewVisibilityEvents.notifyAiLetterPluginLoaded(viewModelAggr, true)
+                viewModelAggr.sendAiCopyWriterSwitchOn(true)
                 panel.dismiss()
                 StatisticsUtils.themeEditParams["l_text"] = TextEditType.AI.statsValue.toString()
             }
@@ -151,7 +151,7 @@ class GraffitiAiQuotesEditController(
             viewMap[R.id.graffiti_iv_ai_quotes] =
                 findViewById<ImageView?>(R.id.graffiti_iv_ai_quotes)?.apply {
                     val supportLanguages = context.resources.getStringArray(R.array.ai_copy_writer_support_language)
-                    if (AppFeatureUtil.isAiCopywriterFeature()) {
+                    if (AppFeatureUtil.isAiCopywriterFeature) {
                         if (supportLanguages.contains(currentLanguage)) {
                             visibility = View.VISIBLE
                         }
@@ -159,7 +159,7 @@ class GraffitiAiQuotesEditController(
                         LogUtils.d(TAG, "The current model is abnormal AI copywriter")
                     }
                     setOnClickListener {
-                        if (panel.isAiQuotesUnavailable(it)) {
+                        if (panel.isImeVisibleForView(it)) {
                             LogUtils.d(TAG, "The current AI copywriter is not available")
                         } else {
                             // While a copywriter request is running, taps are ignored so a second
@@ -181,7 +181,7 @@ class GraffitiAiQuotesEditController(
                                 aiDialog?.show()
                                 return@setOnClickListener
                             }
-                            if (CoeEngineController.isDisabled()) {
+                            if (CoeEngineController.isDisabled) {
                                 panel.dismiss()
                                 return@setOnClickListener
                             }
@@ -190,7 +190,7 @@ class GraffitiAiQuotesEditController(
                             if (aiPlugin?.hasDownloaded() == false) {
                                 aiPlugin?.downloadPlugin()
                             } else {
-                                ViewVisibilityEvents.notifyAiLetterPluginLoaded(viewModelAggr, true)
+                                viewModelAggr.sendAiCopyWriterSwitchOn(true)
                                 panel.dismiss()
                                 StatisticsUtils.themeEditParams["l_text"] = TextEditType.AI.statsValue.toString()
                             }
@@ -219,7 +219,7 @@ class GraffitiAiQuotesEditController(
                     viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textContent
                 )
                 var oldLineCount = lineCount
-                this.showEmoji = this@GraffitiAiQuotesEditController.showEmoji
+                setShowEmoji(this@GraffitiAiQuotesEditController.showEmoji)
                 val textWatcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -324,7 +324,7 @@ class GraffitiAiQuotesEditController(
             val navigationBarHeight = SystemBarUtil.getNavigationBarHeight(this@GraffitiAiQuotesEditController.context)
 
             // Releasing a touch above the navigation bar hides the IME if shown, otherwise dismisses the panel
-            this@GraffitiAiQuotesEditController.panel.setOutsideTouchListener(View.OnTouchListener { v, event ->
+            this@GraffitiAiQuotesEditController.panel.i2(View.OnTouchListener { v, event ->
                 when {
                     event?.action == MotionEvent.ACTION_UP -> {
                         // Touches on the navigation bar strip are ignored; the listener still
@@ -374,12 +374,12 @@ class GraffitiAiQuotesEditController(
             onHidden?.invoke()
         } else {
             val controller = CustomWindowInsetsAnimationControlListener(
-                customeLayout = panel,
-                show = show,
-                instant = instantVal,
-                onHidden = onHidden,
-                onCancelled = onCancelled,
-                onHeightChanged = onHeightChanged
+                panel,
+                show,
+                instantVal,
+                onHidden,
+                onCancelled,
+                onHeightChanged
             )
             cancellationSignal = CancellationSignal()
             // A duration of -1 leaves the timing to the listener, and a null interpolator uses the

@@ -39,7 +39,7 @@ class GraffitiEditPanel(
     private var segmentButtonLayout: COUISegmentButtonLayout? = null
     private var typeSettingText: COUITextView? = null
     private var panelScrollView: COUINestedScrollView? = null
-    private var customLayout: CustomLayoutView? = null
+    internal var customLayout: CustomLayoutView? = null
     private var aiEditText: AppCompatEditText? = null
     private var scrollContainer: View? = null
     private var topDivider: View? = null
@@ -63,7 +63,7 @@ class GraffitiEditPanel(
     private val freehandStyle: FreehandBrushstrokesStyle? = viewModelAggr.themeData?.inspirationTheme?.
     lockWallpaperStyle?.freehandBrushstrokesStyle
 
-    private var panelState = BottomSheetBehavior.STATE_HALF_EXPANDED
+    internal var panelState = BottomSheetBehavior.STATE_HALF_EXPANDED
 
     init {
         panelContext = context
@@ -235,7 +235,7 @@ class GraffitiEditPanel(
                 else -> BottomSheetBehavior.STATE_COLLAPSED
             }
             panelState = newState
-            customLayout?.updateLayoutMode(panelState, onlyShowColorController)
+            customLayout?.updatePanelState(panelState, onlyShowColorController)
         }
     }
 
@@ -267,12 +267,12 @@ class GraffitiEditPanel(
         if (!useOffest) {
             if (panelState != BottomSheetBehavior.STATE_EXPANDED) {
                 if (panelState == BottomSheetBehavior.STATE_HALF_EXPANDED && freehandStyle?.segmentSelectIndex == 1) {
-                    actualHeight -= typeSettingText!!.height + panelView.drawLayout.height + 20
+                    actualHeight -= typeSettingText!!.height + e1().dragView.height + 20
                 } else {
-                    actualHeight -= typeSettingText!!.height + panelView.drawLayout.height
+                    actualHeight -= typeSettingText!!.height + e1().dragView.height
                 }
             } else {
-                actualHeight -= typeSettingText!!.height + panelView.drawLayout.height + 20
+                actualHeight -= typeSettingText!!.height + e1().dragView.height + 20
             }
         }
         layoutParams?.height = actualHeight
@@ -562,7 +562,7 @@ class GraffitiEditPanel(
         }
     }
 
-    override fun onConfigurationChanged(configuration: Configuration) {
+    override fun F3(configuration: Configuration) {
         // Only a real orientation change outside the dual-screen size resizes and re-measures the
         // panel. Anything else just refreshes the layout.
         if (orientation != configuration.orientation && !DisplayUtils.isSpecificDualScreenSize(panelContext)) {
@@ -570,7 +570,7 @@ class GraffitiEditPanel(
             updatePanelSize(panelContext)
             waitLayoutThenUpdate()
         } else {
-            refreshLayout(false)
+            O2(true, false)
         }
         // Stored after the comparison, so the next change is compared against this one.
         orientation = configuration.orientation
@@ -586,7 +586,7 @@ class GraffitiEditPanel(
         panelScrollView?.scrollTo(0, 0)
         panelState = BottomSheetBehavior.STATE_HALF_EXPANDED
         bottomSheetBehavior?.k0(BottomSheetBehavior.STATE_HALF_EXPANDED)
-        customLayout?.updateLayoutMode(panelState, onlyShowColorController)
+        customLayout?.updatePanelState(panelState, onlyShowColorController)
         setPanelHeight(getDefaultPanelHeight(), false)
         setContentHeight(getTargetPanelHeight())
     }
@@ -605,7 +605,7 @@ class GraffitiEditPanel(
      * summed. For example, 100+60+80+500 = 740, or 80+500 = 580. Each height is 0 before layout.
      */
     fun getFreehandContentHeight(scrollHeight: Boolean = true): Int {
-        val draw = panelView.drawLayout
+        val draw = e1().dragView
         val drawHeight = draw.height
         val drawMargin = draw.layoutParams as? ViewGroup.MarginLayoutParams
         val drawTotal = drawHeight + (drawMargin?.topMargin ?: 0) + (drawMargin?.bottomMargin ?: 0)
@@ -633,7 +633,7 @@ class GraffitiEditPanel(
     }
 
     fun getInspirationContentHeight(scrollHeight: Boolean = true): Int {
-        val draw = panelView.drawLayout
+        val draw = e1().dragView
         val drawHeight = draw.height
         val drawMargin = draw.layoutParams as? ViewGroup.MarginLayoutParams
         val drawTotal = drawHeight + (drawMargin?.topMargin ?: 0) + (drawMargin?.bottomMargin ?: 0)

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class InsetsTranslateCallback(
     private val context: Context,
     private val inputMode: Int,
-    private val mAllViewMaps: Map<Int, View>,
+    private val mAllViewMaps: Map<Int, View?>,
     private val panel: GraffitiEditPanel,
     private val mHandler: Handler,
     private val onImeShow: (() -> Unit)?,
@@ -302,7 +302,7 @@ class InsetsTranslateCallback(
                 // state 3.
                 6 -> {
                     // Measure the panel from the draw layout's position on screen
-                    val panelView = panel.e1().drawLayout!!
+                    val panelView = panel.e1().dragView
                     val topPos = synchronized(panelView) {
                         panelView.getLocationOnScreen(location)
                         barHeight - location[1]
@@ -318,7 +318,7 @@ class InsetsTranslateCallback(
                 }
 
                 3 -> panel
-                    .freehandHeightOrDefault()
+                    .getFreehandContentHeight()
 
                 else -> panel.m1()
             }
@@ -353,7 +353,7 @@ class InsetsTranslateCallback(
             } else {
                 imeHeight + bottomGapDp
             }
-            panel.updateBottomDividerForView(quotesIcon)
+            panel.updateBottomDivider(quotesIcon)
         }
         inputEditText?.clearFocus()
 
@@ -432,7 +432,7 @@ class InsetsTranslateCallback(
             }
             // Posted so the freehand height is applied after the pending layout pass.
             mHandler.post {
-                panel.K2(panel.freehandHeightOrDefault())
+                panel.K2(panel.getFreehandContentHeight())
             }
             panel.updateBottomDivider(quotesIcon, false)
         }

@@ -21,7 +21,8 @@ import com.oplus.wallpapers.business.themeedit.archimpl.apply.ApplyData
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.ClockEditExt
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.createClockView
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.getClockPackageName
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperThemeDataGenerator
@@ -685,7 +686,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob start")
                 val md5Name = viewModel.resourceSaver.saveThemeStoreOriginWallpaperThumbnail(snapshotBitmap)
                 viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
-                    WallpaperThemeDataGenerator.toContentUri(activity, md5Name)
+                    WallpaperThemeDataGenerator.getFileUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob done")
             }
         } else {
@@ -716,7 +717,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob start")
                 val md5Name = viewModel.resourceSaver.saveThemeStoreOriginLockImage(snapshotBitmap)
                 viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
-                    WallpaperThemeDataGenerator.toContentUri(activity, md5Name)
+                    WallpaperThemeDataGenerator.getFileUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob done")
             }
         } else {
@@ -982,7 +983,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             val saver = viewModel.resourceSaver
-            val filePath = WallpaperApplier.saveViewThumbnail(otherRootContainer) { bitmap ->
+            val filePath = WallpaperApplier.captureView(otherRootContainer) { bitmap ->
                 viewModel.resourceSaver.savePadOtherThumbnail(bitmap)
             }
             val fileUri = saver.toFileProviderUri(filePath).toString()
@@ -1044,10 +1045,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
         val hasBigClock = b_2.m(
             activity.applicationContext,
-            ClockEditExt.getClockPackageName(inspirationData.themeType)
+            getClockPackageName(inspirationData.themeType)
         )
 
-        val clock: OplusKeyguardStyleClock = ClockEditExt.createClockView(
+        val clock: OplusKeyguardStyleClock = createClockView(
             viewModel.getClockContext(activity),
             inspirationData.themeType,
             2,
@@ -1055,7 +1056,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             if (hasBigClock) 1 else 0,
             inspirationData.inspirationTheme.lockWidget.styleData,
             inUse = inspirationData.inUse,
-            slotId = viewModel.getSlotId()
+            wallpaperId = viewModel.getSlotId()
         )
 
         val ext = Bundle()

@@ -54,7 +54,7 @@ internal class FashionLockscreenTemplateGen(
                 override fun onColoringStopped() {}
 
                 override fun onColoringReady() {
-                    this@apply.startColoring(1.0f, true)
+                    this@apply.setAlphaLevel(1.0f, true)
                 }
             })
         }
