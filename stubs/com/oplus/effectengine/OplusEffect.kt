@@ -19,9 +19,9 @@ import java.nio.ByteOrder
 class OplusEffect(private val context: Context) {
     private var callback: EffectResultCallback? = null
     private var callbackHandler: Handler? = null
-    private var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
-    private var eglContext: EGLContext = EGL14.EGL_NO_CONTEXT
-    private var surface: EGLSurface = EGL14.EGL_NO_SURFACE
+    private var display: EGLDisplay? = EGL14.EGL_NO_DISPLAY
+    private var eglContext: EGLContext? = EGL14.EGL_NO_CONTEXT
+    private var surface: EGLSurface? = EGL14.EGL_NO_SURFACE
     private var texture: Texture? = null
     private val renderers = ArrayList<EffectRenderer>()
     private var width = 0

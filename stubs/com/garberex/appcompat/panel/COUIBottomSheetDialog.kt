@@ -49,6 +49,9 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
     }
 
     private val panelLayout = PanelLayout(getContext())
+
+    /** The sheet frame around the panel; design_bottom_sheet finds it, as in the real dialog. */
+    private val sheetFrame = COUIPanelPercentFrameLayout(getContext()).apply { addView(panelLayout) }
     private var content: View? = null
     private var dismissListener: d0? = null
     private var showInMaxHeight = false
@@ -74,7 +77,7 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
         panelLayout.addView(view, LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, view.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
         ))
-        if (panelLayout.parent == null) super.setContentView(panelLayout)
+        if (sheetFrame.parent == null) super.setContentView(sheetFrame)
     }
 
     override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
@@ -86,7 +89,7 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
     fun e1(): PanelLayout = panelLayout
 
     /** The sheet view that slides up and down. */
-    fun b1(): View = panelLayout.parent as? View ?: panelLayout
+    fun b1(): View = sheetFrame.parent as? View ?: panelLayout
 
     fun z2() = showDragView()
 
@@ -105,7 +108,7 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
 
     /** Background colour of the panel. */
     fun R2(color: Int) {
-        (panelLayout.parent as? View ?: panelLayout).setBackgroundColor(color)
+        (sheetFrame.parent as? View ?: panelLayout).setBackgroundColor(color)
     }
 
     /** Whether the user can drag the sheet. */
@@ -199,7 +202,7 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
     }
 
     private fun applyPanelHeight() {
-        val sheet = panelLayout.parent as? FrameLayout ?: return
+        val sheet = sheetFrame.parent as? FrameLayout ?: return
         sheet.layoutParams = sheet.layoutParams.apply {
             height = if (showInMaxHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         }
@@ -234,6 +237,10 @@ open class COUIBottomSheetDialog(context: Context?, themeResId: Int) :
             dismiss()
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T? =
+        if (id == com.google.android.material.R.id.design_bottom_sheet) sheetFrame as T else super.findViewById(id)
 
     override fun onStart() {
         super.onStart()

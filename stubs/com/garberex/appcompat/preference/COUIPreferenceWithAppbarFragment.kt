@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.google.android.material.appbar.AppBarLayout
 
@@ -15,6 +17,13 @@ abstract class COUIPreferenceWithAppbarFragment : PreferenceFragmentCompat() {
 
     /** Title shown in the app bar. */
     open fun e(): String? = null
+
+    /** The maker's preference list is a COUIPercentWidthRecyclerView (callers look it up as one). */
+    override fun onCreateRecyclerView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): RecyclerView =
+        COUIPercentWidthRecyclerView(inflater.context).apply {
+            id = androidx.preference.R.id.recycler_view
+            layoutManager = onCreateLayoutManager()
+        }
 
     @SuppressLint("DiscouragedApi")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlin.concurrent.thread
 
 object LocalOnlineServer {
@@ -79,11 +81,20 @@ object LocalOnlineServer {
         server = null
     }
 
-    /** Holds a static wallpaper (image and thumbnail bytes) listed under [parent] (a WallpaperCategoryType name). */
+    /**
+     * Holds a static wallpaper listed under [parent] (a WallpaperCategoryType name): its resource is a zip holding the
+     * image (what the download manager unpacks), its thumbnail the plain image.
+     */
     fun addWallpaper(aid: String, parent: String, image: ByteArray, thumbnail: ByteArray, format: String = "png") {
-        val path = "/files/wallpaper/$aid.$format"
+        val path = "/files/wallpaper/$aid.zip"
         val thumbPath = "/files/wallpaper/${aid}_thumb.$format"
-        files[path] = image
+        val zip = ByteArrayOutputStream()
+        ZipOutputStream(zip).use {
+            it.putNextEntry(ZipEntry("$aid.$format"))
+            it.write(image)
+            it.closeEntry()
+        }
+        files[path] = zip.toByteArray()
         files[thumbPath] = thumbnail
         val item = JsonObject().apply {
             addProperty("aid", aid)
@@ -94,7 +105,7 @@ object LocalOnlineServer {
             addProperty("status", "published")
             addProperty("resourceType", 1)
             add("thumbnail", fileJson(thumbPath, thumbnail, false))
-            add("fileInfo", fileJson(path, image, true))
+            add("fileInfo", fileJson(path, files[path]!!, true))
         }
         items.getOrPut(BIZ_WALLPAPER) { CopyOnWriteArrayList() }.add(item)
     }

@@ -57,6 +57,14 @@ public abstract class LivePhotoReader {
    * @return Null if no lpex metadata was found. Otherwise an instance of {@link String}.
    * @throws IOException Thrown if reading the metadata failed.
    */
+  /**
+   * The live-photo extension (EIS) JSON carried by the video file, the same text {@link
+   * #readFromFile} returns; null when the file has none.
+   */
+  public static String getSeiInfo(File file) throws IOException {
+    return readFromFile(file);
+  }
+
   public static String readFromFile(File file) throws IOException {
     // The stream is closed by try-with-resources and the channel by readExtensionString.
     try (FileInputStream inputStream = new FileInputStream(file)) {

@@ -1,7 +1,8 @@
 package com.oplus.wallpapers.wallpaperpreview
 
 import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
-import x4.Logger
+import com.oplus.wallpapers.business.preview.activity.BasePreviewActivity
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
 
 /**
  * Only logs and asks the repository for connected device info; may return null.
@@ -10,5 +11,5 @@ internal suspend fun  fetchDeviceInfoCoroutine(
     activity: BasePreviewActivity
 ): DeviceInfo? {
     Logger.i("BasePreviewActivity", "Get device info when creating bottom dialog")
-    return getWallpaperRepository(activity).getConnectedDeviceInfo()
+    return activity.getActivityWallpaperRepository().getConnectedDeviceInfo()
 }

@@ -1,8 +1,8 @@
 package com.oplus.wallpapers.wallpaperpreview
 
 import android.graphics.Bitmap
-import x4.BitmapUtils
-import x4.Logger
+import com.oplus.wallpapers.rely.utils.BitmapUtils2
+import com.oplus.wallpapers.rely.utils.LogUtils as Logger
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ internal suspend fun saveOriginImageCacheCoroutine(
     bitmap: Bitmap,
     file: File
 ): Boolean {
-    if (!BitmapUtils.saveBitmap(bitmap, file)) {
+    if (!BitmapUtils2.saveBitmapAsJpeg(bitmap, file)) {
         Logger.e("BasePreviewActivity", "Fail to save origin image into cache")
         return false
     }

@@ -34,9 +34,16 @@ import java.io.FileOutputStream
 class AppStart {
     @Test
     fun start() {
+        // Activities read getDisplay(), which only a visual (activity) context has.
+        System.setProperty("robolectric.createActivityContexts", "true")
         val app = RuntimeEnvironment.getApplication()
         val target = System.getProperty("start").orEmpty().trim()
         println("started: ${app.javaClass.name}")
+        // Robolectric's bindService answers with a null ComponentName and no binder; give Room's
+        // multi-instance invalidation service (bound by databases built with it) its real binder.
+        val roomService = Intent(app, androidx.room.MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(roomService, roomService.component,
+            Robolectric.buildService(androidx.room.MultiInstanceInvalidationService::class.java).create().get().onBind(roomService))
         if (target.startsWith("content://")) {
             val parts = Uri.parse(target).pathSegments
             val result: Bundle? = app.contentResolver.call(Uri.parse("content://" + Uri.parse(target).authority),
@@ -51,9 +58,25 @@ class AppStart {
         }
         val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity answers $intent")
         intent.setClassName(app, info.activityInfo.name)
+        // -Dextras=key=int:1,key=bool:true,key=enum:pkg.Outer$Enum.VALUE,key=text
+        System.getProperty("extras").orEmpty().split(',').filter { it.contains('=') }.forEach { kv ->
+            val (k, v) = kv.split('=', limit = 2)
+            when {
+                v.startsWith("int:") -> intent.putExtra(k, v.removePrefix("int:").toInt())
+                v.startsWith("bool:") -> intent.putExtra(k, v.removePrefix("bool:").toBoolean())
+                v.startsWith("enum:") -> v.removePrefix("enum:").let { e ->
+                    @Suppress("UNCHECKED_CAST")
+                    intent.putExtra(k, java.lang.Enum.valueOf(Class.forName(e.substringBeforeLast('.')) as Class<out Enum<*>>, e.substringAfterLast('.') ) as java.io.Serializable)
+                }
+                else -> intent.putExtra(k, v)
+            }
+        }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The system reports the end of the window's enter animation; Robolectric never does.
+        activity.onEnterAnimationComplete()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -66,6 +89,54 @@ class AppStart {
         println("screen: ${cls.name}${if (activity.isFinishing) " (finished)" else ""}")
         println("screenshot: ${file.absolutePath}")
         printTexts(root)
+        if (System.getProperty("dump") != null) dump(root, 0)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) {
+            println("dialog: ${dialog.javaClass.name}")
+            val droot = dialog.window!!.decorView
+            printTexts(droot)
+            val dbitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
+            droot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            droot.layout(0, 0, 1080, 2400)
+            droot.draw(Canvas(dbitmap))
+            val dfile = File("target/screenshots/${cls.simpleName}-dialog.png")
+            FileOutputStream(dfile).use { dbitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("dialog screenshot: ${dfile.absolutePath}")
+        }
+        val click = System.getProperty("click").orEmpty()
+        if (click.isNotEmpty()) {
+            val v = (if (dialog != null && dialog.isShowing) findText(dialog.window!!.decorView, click) else null)
+                ?: findText(root, click) ?: error("no view with text $click")
+            var target: View = v
+            while (!target.isClickable && target.parent is View) target = target.parent as View
+            println("click: $click (${target.javaClass.simpleName}) -> ${(if (target.isClickable) target else v).performClick()}")
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivity
+            println("after click: finishing=${activity.isFinishing} started=$next")
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2400)
+            val b2 = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(b2))
+            val f2 = File("target/screenshots/${cls.simpleName}-after.png")
+            FileOutputStream(f2).use { b2.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot after: ${f2.absolutePath}")
+            printTexts(root)
+        }
+    }
+
+    private fun dump(view: View, depth: Int) {
+        println("view: " + "  ".repeat(depth) + view.javaClass.simpleName + " id=" + (runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() ?: "-") +
+            " [${view.left},${view.top} ${view.width}x${view.height}] vis=${view.visibility} alpha=${view.alpha} tx=${view.translationX},${view.translationY}" +
+            (if (view is TextView) " text=${view.text}" else ""))
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
+    }
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun printTexts(view: View) {

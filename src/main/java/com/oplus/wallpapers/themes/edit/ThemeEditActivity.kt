@@ -4677,7 +4677,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     fun getCapsuleAnchorView(isMainScreen: Boolean): View = getContainerLayout(isMainScreen)
 
     /** Request the page went out for and waits to come back from (87: fingerprint settings). */
-    var isEditType = 0
+    private var editRequestType = 0
+
+    fun setEditType(type: Int) {
+        editRequestType = type
+    }
 
     /** Lock-screen checkboxes take clicks only while the edit mode is available. */
     fun isEditModeOpen(): Boolean = isEditModeAvailable()
@@ -5243,7 +5247,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         aggrViewModel = if (manager.enabled) mainAggr else secondaryAggr ?: mainAggr
     }
 
-    private fun setBinding(binding: ThemeEditActivityBinding) {
+    private fun applyBinding(binding: ThemeEditActivityBinding) {
         this.binding = binding
         themeEditActivityBinding = binding
     }
@@ -5275,7 +5279,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         com.garberex.appcompat.theme.a_2.h().a(this)
         applyingDialog = com.garberex.appcompat.dialog.d(this, getString(R.string.inspiration_theme_applying))
         val binding = ThemeEditActivityBinding.inflate(layoutInflater)
-        setBinding(binding)
+        applyBinding(binding)
         setContentView(binding.root)
         // A recreated activity restores the selected page. A fresh start gets -1, meaning no page
         // is selected yet.

@@ -87,7 +87,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
 
     private var selectedPositions: ArrayList<Int>? = null
 
-    private val viewModel: ThemeManagerViewModel by viewModels()
+    private val viewModel: ThemeManagerViewModel by viewModels { ThemeManagerViewModel.ThemeManagerViewModelFactory() }
 
     private lateinit var dragSelectionProcessor: MultipleChoiceDragSelectionProcessor
 

@@ -15,7 +15,7 @@ import com.oplus.wallpapers.rely.utils.isLayoutRtl
 class SettingsListLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    companion object
+    companion object {}
 
     data class ItemData(
         val iconId: Int,

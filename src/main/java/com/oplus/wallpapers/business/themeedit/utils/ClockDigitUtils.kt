@@ -926,6 +926,22 @@ object ClockDigitUtils {
         return null
     }
 
+    /** Cuts the fully transparent columns off both sides of [bitmap] (at least 1 pixel stays). */
+    @JvmStatic
+    fun trimHorizontalBlank(bitmap: Bitmap): Bitmap {
+        val column = IntArray(bitmap.height)
+        val isBlank = { x: Int ->
+            bitmap.getPixels(column, 0, 1, x, 0, 1, bitmap.height)
+            column.all { Color.alpha(it) == 0 }
+        }
+        var left = 0
+        while (left < bitmap.width - 1 && isBlank(left)) left++
+        var right = bitmap.width - 1
+        while (right > left && isBlank(right)) right--
+        if (left == 0 && right == bitmap.width - 1) return bitmap
+        return Bitmap.createBitmap(bitmap, left, 0, right - left + 1, bitmap.height)
+    }
+
     @JvmStatic
     fun cropBitmap(originalBitmap: Bitmap, width: Int, height: Int, matrix: Matrix): Bitmap? {
         if (originalBitmap.isRecycled) {

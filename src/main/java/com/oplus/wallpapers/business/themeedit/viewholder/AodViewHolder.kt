@@ -33,7 +33,7 @@ import android.widget.Toast
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.bumptech.glide.Glide
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.keyguard.OplusKeyguardStyleClock
@@ -110,10 +110,10 @@ class AodViewHolder(
     suspend fun applyWallpaperBitmap(changeState: ChangeAodViewState) {
         // The state's data must be a Bundle, or this cast throws; it is kept as the options for
         // later image applies.
-        val bundle = changeState.args.getData() as Bundle
+        val bundle = changeState.args.arg1 as Bundle
         pendingBundle = bundle
         val isDepthOn = isDepthOn()
-        val fullWallPaperBitmap: Bitmap? = fullWallPaperBitmap(isDepthOn)
+        val fullWallPaperBitmap: Bitmap? = createAodBitmap(isDepthOn)
         LogUtils.log(
             TAG,
             "fullWallpaperBitmap: $fullWallPaperBitmap，wallpaperOption: $pendingBundle"
@@ -121,7 +121,7 @@ class AodViewHolder(
         clockView?.theme?.applyImage(fullWallPaperBitmap, pendingBundle)
         // Only theme type 3 has a second clock, and it gets the same wallpaper bitmap and options.
         if (viewModelAggr.themeData?.themeType == 3) {
-            secondClockView?.theme?.applyImage(fullWallPaperBitmap, pendingBundle)
+            fullClockView?.theme?.applyImage(fullWallPaperBitmap, pendingBundle)
         }
         // The bitmap is recycled as soon as the clock views have been given it, so neither view
         // may draw from it after this call returns.
@@ -129,7 +129,7 @@ class AodViewHolder(
     }
 
     suspend fun applyBitmapToImage() {
-        getScreenShotBitmap()?.let {
+        screenShotBitmap?.let {
             screenShotImageView?.setImageBitmap(
                 it
             )
@@ -139,13 +139,13 @@ class AodViewHolder(
     suspend fun resizeImageToBitmap() {
         // Nothing is resized when there is no wallpaper bitmap; if a later call returns null, the
         // size falls back to 0.
-        if (getWallpaperBitmap() == null) {
+        if (wallpaperBitmap == null) {
             return
         }
         wallpaperImageView?.apply {
-            this.setImageBitmap(getWallpaperBitmap())
-            this.layoutParams?.width = getWallpaperBitmap()?.width ?: 0
-            this.layoutParams?.height = getWallpaperBitmap()?.height ?: 0
+            this.setImageBitmap(wallpaperBitmap)
+            this.layoutParams?.width = wallpaperBitmap?.width ?: 0
+            this.layoutParams?.height = wallpaperBitmap?.height ?: 0
         }
         updateMargin()
     }
@@ -360,7 +360,7 @@ class AodViewHolder(
         WallpaperEvents.notifyAodSwitch(viewModelAggr, isOpen)
         bindClickListeners()
         binding.fragmentAodClassics.setOnClickListener {
-            if (isOpen && ClickUtils.isClickable()) {
+            if (isOpen && !ClickUtils.isRapidSuccessionClick()) {
                 reportAodSettings()
             }
         }
@@ -406,13 +406,13 @@ class AodViewHolder(
     private val materialColorController: MagazineColorController = MagazineColorController(
         "material", false
     ).apply {
-        setColoringListener(object : MagazineColorController.StateListener {
+        addStateListener(object : MagazineColorController.StateListener {
             /**
              * 取色完成
              */
             override fun onColoringReady() {
                 // Once colouring is prepared, item type 1 passes 0 and every other type passes 1.
-                this@apply.z(
+                this@apply.setAlphaLevel(
                     if (viewModelAggr.widgetColor?.itemType == 1) 0f else 1f,
                     true
                 )
@@ -441,7 +441,7 @@ class AodViewHolder(
             ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER -> {
                 //设置滤镜变化
                 clockView?.theme?.p(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
-                LogUtils.d("AodViewHolder", "clockView?.styleData: ${clockView?.theme?.z()}")
+                LogUtils.d("AodViewHolder", "clockView?.styleData: ${clockView?.theme?.path}")
             }
             ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
                 //设置遮罩变化
@@ -541,7 +541,7 @@ class AodViewHolder(
                     } else {
                         // When other-clock change is off, the clock's style data is copied back
                         // into the theme before it is applied without that flag.
-                        viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData = it.theme.z().toString()
+                        viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData = it.theme.path.toString()
                         val flag = viewState.args.arg2 as Int
                         clockView?.b(it, flag, false, true)
                         fullClockView?.b(it, flag, false, true)
@@ -766,8 +766,8 @@ class AodViewHolder(
     }
 
     private fun getClockBitmap(paintColor: Int?): Bitmap? {
-        val view: GraffitiTextView? = (lockscreenTemplate as? FashionLockscreenTemplate)?.getGraffitiTextView()
-        return view?.let { BitmapUtil.createTextBitmap(it, it.textRectF, paintColor) }
+        val view: GraffitiTextView? = (lockscreenTemplate as? FashionLockscreenTemplate)?.getStyleGraffitiText()
+        return view?.let { BitmapUtil.viewToRoundedBitmap(it, it.textRectF, paintColor) }
     }
 
     /**
@@ -778,17 +778,17 @@ class AodViewHolder(
     private suspend fun createAodBitmap(isDepthOn: Boolean): Bitmap? {
         return when (viewModelAggr.themeData?.themeType) {
             1 -> {
-                (template as DefaultAodTemplate).createFullAodBitmap(isDepthOn)
+                (template as DefaultAodTemplate).generateBitmap(isDepthOn)
             }
             3 -> {
                 val bitmap = getLockWallpaperBitmap()
                 val aodTemplate = template as DefaultAodTemplate
-                aodTemplate.createGraffitiBitmap(itemView.context, isDepthOn, bitmap)
+                aodTemplate.generateGraffitiBitmap(itemView.context, isDepthOn, bitmap)
             }
             else -> {
                 val componentName = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
                 if (componentName.isNullOrEmpty() || WallpaperInfoChecker.isSupportedComponent(componentName)
-                ) (template as DefaultAodTemplate).createLockWallpaperBitmap() else null
+                ) (template as DefaultAodTemplate).generateDifferenceBitmap() else null
             }
         }
     }
@@ -813,7 +813,7 @@ class AodViewHolder(
 
     private fun getGraffitiBitmap(paintColor: Int?): Bitmap? {
         val view: GraffitiTextView? = (lockscreenTemplate as? GraffitiLockscreenTemplate)?.graffitiTextView
-        return view?.let { BitmapUtil.createTextBitmap(it, it.textRectF, paintColor) }
+        return view?.let { BitmapUtil.viewToRoundedBitmap(it, it.textRectF, paintColor) }
     }
 
     /**
@@ -833,7 +833,7 @@ class AodViewHolder(
         fingerprintView.contentDescription = viewModelAggr.activity.getString(R.string.wallpaper_fingerprint)
         lottieFingerprintPreview.repeatCount = ObjectAnimator.INFINITE
         fingerprintView.setOnClickListener {
-            if (!ClickUtils.isFastDoubleClick(it.id)) {
+            if (!ClickUtils.isDuplicateClick(it.id)) {
                 FingerprintLog.d("AodViewHolder", "imageView ---- clicked")
                 fingerPrintClientManager.openFingerprintSettings(viewModelAggr.activity)
                 if (viewModelAggr.activity is ThemeEditActivity) {
@@ -884,7 +884,7 @@ class AodViewHolder(
         }
         /** 指纹观察者观察刷新LiveData */
         fingerPrintClientManager.refreshLiveData
-            .observe(ViewTreeLifecycleOwner.get(itemView)!!, fingerprintObserver!!)
+            .observe(itemView.findViewTreeLifecycleOwner()!!, fingerprintObserver!!)
     }
 
     private fun bindClickListeners() {
@@ -892,7 +892,7 @@ class AodViewHolder(
         binding.aodOpen.setOnClickListener {
             // Clicks that come too fast are dropped before any toast is shown or settings are
             // written.
-            if (!ClickUtils.isClickable()) {
+            if (!!ClickUtils.isRapidSuccessionClick()) {
                 return@setOnClickListener
             }
             Toast.makeText(itemView.context, R.string.aod_open_toast_hint, Toast.LENGTH_SHORT).show()
@@ -964,14 +964,14 @@ class AodViewHolder(
     private fun updateFashionMargin() {
         val themeData = viewModelAggr.themeData ?: return
         val themeType = themeData.themeType
-        val scale = ThemeEditUtil.getPreviewScale(itemView.context, viewModelAggr)
+        val scale = ThemeEditUtil.getEditPageScaleFactor(itemView.context, viewModelAggr)
         val marginTop = if (themeType == 1) {
             val offsetMarginTop = if (DisplayUtils.isFoldScreen(itemView.context) && !viewModelAggr.isMainScreen()) {
                 itemView.context.resources.getDimensionPixelSize(R.dimen.aod_inspiration_photo_margin_top_fold_secondary)
-            } else DimenUtils.getDimensionPixelSize(itemView.context, R.dimen.aod_inspiration_photo_margin_top)
-            (scale * offsetMarginTop * ThemeEditUtil.getClockScaleY(itemView.context, viewModelAggr.isMainScreen())).toInt()
+            } else itemView.context.resources.getDimensionPixelSize(R.dimen.aod_inspiration_photo_margin_top)
+            (scale * offsetMarginTop * ThemeEditUtil.getSecondaryScaleFactor(itemView.context, viewModelAggr.isMainScreen())).toInt()
         } else if (themeType == 2) {
-            val scaleY = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr).first.toFloat()
+            val scaleY = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr).first.toFloat()
 
             val offsetWidth = (itemView.context.resources.getDimensionPixelOffset(R.dimen.aod_inspiration_flash_bitmap_interval) * scaleY).toInt()
             val clockTextView = clockView?.theme?.w(1)
@@ -996,7 +996,7 @@ class AodViewHolder(
             LogUtils.d("AodViewHolder", "THEME_TYPE_FASHION marginTop:$offsetY")
             offsetY
         } else if (themeType == 3) {
-            val scaleY = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr).first.toFloat()
+            val scaleY = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr).first.toFloat()
             val clockTextView = clockView?.theme?.w(1)
             val width = ((clockTextView?.height ?: 0) * scaleY * GRAFFITI_SCALE).toInt()
             val clockViewLocation = IntArray(2)
@@ -1032,7 +1032,7 @@ class AodViewHolder(
             if (clockTextView != null) {
                 // The theme-store margin is at least the dimension value, and is raised to the
                 // scaled bottom of the clock text when that is lower on screen.
-                val clockBottom = (ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr).first.toFloat() * (clockTextView.height + clockTextView.y)).toInt()
+                val clockBottom = (ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr).first.toFloat() * (clockTextView.height + clockTextView.y)).toInt()
                 if (clockBottom > offsetY) {
                     offsetY = clockBottom
                 }
@@ -1051,7 +1051,7 @@ class AodViewHolder(
         if (!DisplayUtils.isFoldScreen(itemView.context)) {
             return
         }
-        val otherViewModel = ViewModelManagerRegistry.getPairedViewModel(viewModelAggr) ?: return
+        val otherViewModel = ViewModelManagerRegistry.getViewModelAggr(viewModelAggr) ?: return
         if (viewModelAggr.isMainScreen()) {
             viewModelAggr.themeData?.inspirationTheme?.aodStyle?.let {
                 otherViewModel.themeData?.inspirationTheme?.aodStyle = it.deepCopy()
@@ -1109,7 +1109,7 @@ class AodViewHolder(
     private fun refreshDifferenceImage(isDepthOn: Boolean) {
         // While a full preview is shown no redraw is scheduled, and any redraw already pending is
         // kept.
-        if (viewModelAggr.isInFullPreview()) {
+        if (viewModelAggr.isPreviewShowing) {
             LogUtils.d("AodViewHolder", "setDifferenceImage isInFullPreview is true")
             return
         }
@@ -1128,7 +1128,7 @@ class AodViewHolder(
             return
         }
         if (viewModelAggr.themeData?.themeType == 1) {
-            val screenSize = (template as DefaultAodTemplate).getPhotoFrameSize()
+            val screenSize = (template as DefaultAodTemplate).getGenerateBitmapSize()
             aodImageWallpaper?.let {
                 it.layoutParams?.width = screenSize[0]
                 it.layoutParams?.height = screenSize[1]
@@ -1138,8 +1138,8 @@ class AodViewHolder(
             var height = 0
             val fashionTemplate = lockscreenTemplate as? FashionLockscreenTemplate
             if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.segmentSelectIndex == 0) {
-                fashionTemplate?.getGraffitiTextView()?.let { view ->
-                    view.getTextRectF().run {
+                fashionTemplate?.getStyleGraffitiText()?.let { view ->
+                    view.textRectF.run {
                         width = this.width().toInt()
                         height = this.height().toInt()
                     }
@@ -1199,7 +1199,7 @@ class AodViewHolder(
 
                     if (viewModelAggr.themeData?.themeType == 2) {
                         depthMatrixBitmap =
-                            (template as DefaultAodTemplate).createDepthMatrixBitmap(itemView.context, isDepthOn)
+                            (template as DefaultAodTemplate).generateDifferenceBitmapForContext(itemView.context, isDepthOn)
                         // Depth counts as on only when a depth matrix bitmap was actually
                         // produced, and this narrowed value overwrites the holder's isDepthOn for
                         // later events.
@@ -1214,17 +1214,17 @@ class AodViewHolder(
                         val isGraffiti = freehandBrushstrokesStyle != null && freehandBrushstrokesStyle.segmentSelectIndex == 0
                         val lockscreenTemplate = (lockscreenTemplate as? FashionLockscreenTemplate)
                         val titleController = if (isGraffiti) {
-                            lockscreenTemplate?.getTextWidgetColor()
+                            lockscreenTemplate?.getTertiaryColor()
                         } else {
-                            lockscreenTemplate?.getImageWidgetColor()
+                            lockscreenTemplate?.getWidgetColor()
                         }
 
-                        val scale = ThemeEditUtil.getPreviewScale(itemView.context, viewModelAggr)
+                        val scale = ThemeEditUtil.getEditPageScaleFactor(itemView.context, viewModelAggr)
 
                         val sourceImageView: FashionImageView?
                         var bitmap: Bitmap?
                         if (isGraffiti) {
-                            sourceImageView = if (lockscreenTemplate != null && lockscreenTemplate.isFashionImageShown()) {
+                            sourceImageView = if (lockscreenTemplate != null && lockscreenTemplate.isTextEditable()) {
                                 lockscreenTemplate.getFashionImageView()
                             } else {
                                 null
@@ -1252,7 +1252,7 @@ class AodViewHolder(
                                     0.92f * scale
                                 )
                             }
-                            val zoomOut = lockscreenTemplate?.getWidgetScale() ?: 1f
+                            val zoomOut = lockscreenTemplate?.fashionScale ?: 1f
                             if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.hasComponent == true) {
                                 bitmap = bitmap?.let { template.scaleBitmap(it, zoomOut) }
                             }
@@ -1315,16 +1315,16 @@ class AodViewHolder(
                         // callback.
                         if (titleController != null && titleController.itemType == 1) {
                             if (mIsDepthOn) {
-                                sourceImageView?.samplingArea?.let {
-                                    fullArtisticImage?.samplingArea = it
+                                sourceImageView?.getSamplingArea()?.let {
+                                    fullArtisticImage?.setSamplingArea(it)
                                 }
                             } else {
-                                sourceImageView?.samplingArea?.let {
-                                    fashionImageView?.samplingArea = it
+                                sourceImageView?.getSamplingArea()?.let {
+                                    fashionImageView?.setSamplingArea(it)
                                 }
                             }
                             setScreenShot()
-                            materialColorController.setColorType(1, -1)
+                            materialColorController.updateColoring(1, -1)
                         } else {
                             // Type 2 forces white (-1), type 4 uses the light colour, type 3 keeps
                             // the hue but fixes saturation to 0.5 and lightness to 0.65, and any
@@ -1344,7 +1344,7 @@ class AodViewHolder(
                             // When there is no title controller no colour type is set, but the
                             // clone image is still updated.
                             if (widgetColor != null) {
-                                materialColorController.setColorType(
+                                materialColorController.updateColoring(
                                     titleController?.itemType ?: 1,
                                     widgetColor
                                 )
@@ -1439,7 +1439,7 @@ class AodViewHolder(
                                         bitmap?.let { Bitmap.createScaledBitmap(it, width.toInt(), height.toInt(), true) }
                                     }
                                     else -> {
-                                        (template as DefaultAodTemplate).createClockBitmap(itemView.context, 260f)
+                                        (template as DefaultAodTemplate).createAodBitmap(itemView.context, 260f)
                                     }
                                 }
                         }
@@ -1463,7 +1463,7 @@ class AodViewHolder(
                                 }
                         }
                         isThemeStoreInspiration -> {
-                            val scaleInfo = ThemeEditUtil.getClockScaleInfo(itemView.context, viewModelAggr)
+                            val scaleInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr)
                             wallpaperBitmap = ThemeStoreUtils2.getInspirationAodBitmap(
                                 itemView.context, viewModelAggr.themeData, scaleInfo.third.toInt()
                             )
@@ -1594,7 +1594,7 @@ class AodViewHolder(
         // which fall back to 0×0.
         val backgroundBitmap = o.d(screenShotBitmap)
         LogUtils.d("AodViewHolder", "setScreenShot bounds:${bounds[0]}  ${bounds[1]}")
-        materialColorController.H(backgroundBitmap, bounds)
+        materialColorController.setWallpaperBitmap(backgroundBitmap, bounds)
     }
 
     private fun setViewVisible(isClassics: Boolean, isInspiration: Boolean, isFull: Boolean) {
@@ -1697,11 +1697,11 @@ class AodViewHolder(
 
     private fun refreshClocks() {
         clockView?.b(
-            lockscreenTemplate?.getStyleClock(),
+            lockscreenTemplate?.getClockView(),
             2, false, false
         )
         fullClockView?.b(
-            lockscreenTemplate?.getStyleClock(),
+            lockscreenTemplate?.getClockView(),
             2, false, false
         )
         setClockStyle(photoFrameMask)
@@ -1709,7 +1709,7 @@ class AodViewHolder(
 
     private fun refreshDepthAndClock() {
         refreshClocks()
-        if (!viewModelAggr.isInFullPreview()) {
+        if (!viewModelAggr.isPreviewShowing) {
             refreshDifferenceImage(isDepthOn)
             LogUtils.d("AodViewHolder", "StatisticsInfo mIsDepthOn $isDepthOn")
         }

@@ -35,7 +35,7 @@ open class BaseLivecycleViewHolder(view: View) : RecyclerView.ViewHolder(view), 
     private val lifecycleRegistry by lazy { LifecycleRegistry(this) }
 
     // 锁屏预览壁纸
-    protected val wallpaperLayer = view.findViewById<ScalableView>(R.id.layer_wallpaper)
+    internal val wallpaperLayer = view.findViewById<ScalableView>(R.id.layer_wallpaper)
 
     // olive
     protected val oliveView = view.findViewById<OliveView>(R.id.layer_olive)

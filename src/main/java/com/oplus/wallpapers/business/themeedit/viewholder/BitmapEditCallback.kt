@@ -18,7 +18,7 @@ class BitmapEditCallback(
      */
     override fun onBlurResult(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
         holder.onShiftBlurComplete(editType, isChanged, isApplied, changedIconBitmap)
-        holder.releaseDepth()
+        holder.releaseDepth(holder)
         holder.resetEffectIfRequired()
         CoroutineScope(Dispatchers.Main).launch {
             ApplyBitmapCoroutine(holder, bitmap, isFlag).invoke()

@@ -31,7 +31,7 @@ suspend fun changeLivePhotoWallpaper(
     evaluator: MatrixEvaluator,
     startMatrix: Matrix
 ) {
-    val savedBitmap = tiltShiftData.bitmap ?: return
+    val savedBitmap = tiltShiftData.origin ?: return
     LogUtils.log(
         holder.tag,
         "changeWallpaperWhenLivePhoto, isLivePhotoOpen:$isLivePhotoOpen target matrix: $targetMatrix ")

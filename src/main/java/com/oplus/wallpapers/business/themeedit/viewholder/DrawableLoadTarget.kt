@@ -49,7 +49,7 @@ class DrawableLoadTarget(
     override fun onLoadFailed(errorDrawable: Drawable?) {
         holder.refresh()
         holder.useDepth = false
-        holder.setAnimationEnabled(false)
+        holder.setAnimationEnabled(holder, false)
         super.onLoadFailed(errorDrawable)
         LogUtils.error(holder.tag, "wallpaperGenerate, onLoadFailed: ${errorDrawable}")
         holder.onGenerateFinished()

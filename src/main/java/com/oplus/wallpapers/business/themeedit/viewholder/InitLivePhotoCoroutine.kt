@@ -76,7 +76,7 @@ internal suspend fun initLivePhotoCoroutine(
     }
     if (safePath is BitmapAssertModel) {
         // A null asset bitmap falls through to Glide, which is given the model itself.
-        val bitmap = MemoryCacheManager.loadAssetBitmap(safePath.assetPath)
+        val bitmap = MemoryCacheManager.loadCachedBitmap(safePath.assetPath)
         if (bitmap != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 applyBitmapCoroutine(holder, bitmap, srcMatrix, useDepth, useAnimation)

@@ -49,13 +49,13 @@ internal class LivePhotoEffectCallback (
         if (!isLiveThemeInspiration) holder.setEffectReady(false)
         // The target matrix is set before the bitmap is applied, so the new bitmap is shown with
         // the final matrix.
-        holder.scalableView?.imageMatrix = targetMatrix
+        holder.wallpaperLayer?.imageMatrix = targetMatrix
         // With the live photo open, the static wallpaper view is emptied, hidden and detached from
         // scalableView's touch sync.
         if (isLivePhotoOpen) {
             holder.wallpaperView.setImageDrawable(null)
             holder.wallpaperView.visibility = View.GONE
-            holder.scalableView?.setSyncTouchListener(null)
+            holder.wallpaperLayer?.setOnTouchListener(null)
         }
 
         holder.onShiftBlurComplete(

@@ -19,7 +19,7 @@ internal class LivePhotoOpenAction(
     override fun invoke() {
         // AI interpolation is switched off for the rebuild and restored from the live config at
         // the end, so keep both calls paired.
-        holder.getOLiveFunction()?.setAiInterpolationOff()
+        holder.livePhotoFunction?.setAiInterpolationOff()
         // Hides the depth image while the lock wallpaper reloads.
         lockscreenView.getImageView()?.visibility = View.GONE
         lockscreenView.setWallpaperEditable(isOpen)
@@ -28,17 +28,17 @@ internal class LivePhotoOpenAction(
             "EVENT_LOCK_LIVE_PHOTO_OPEN cacheHeight=${holder.getParamsHelper().getCacheHeight()}"
         )
 
-        holder.viewModel.getThemeData()?.let { theme ->
+        holder.viewModel.themeData?.let { theme ->
             theme.inspirationTheme?.lockWallpaperStyle?.let { style ->
                 if (isOpen) {
-                    style.blurParams = BlurParams.getNoBlur()
-                    style.effectMaterial = EffectMaterial.getNoEffect()
+                    style.blurParams = BlurParams.noBlur
+                    style.effectMaterial = EffectMaterial.noEffect
                 }
                 holder.applyLockStyle(style)
                 // Reloads at the current fill height, and MatrixSyncAction copies the resulting
                 // matrix back into the holder.
                 holder.loadWallpaper(
-                    holder.getParamsHelper().getWallpaperSource(holder.viewModel.getThemeData(), holder.getBitmapCopy(),
+                    holder.getParamsHelper().getWallpaperSource(holder.viewModel.themeData, holder.getBitmapCopy(),
                         holder.getParamsHelper().getFillHeight()),
                     WallpaperParamsFactory.createLockParams(style),
                     false,
@@ -51,14 +51,14 @@ internal class LivePhotoOpenAction(
 
         // The switch event is sent only for playable lock media. A non-Boolean arg passes null as
         // isPlayFirstStart.
-        if (LiveThemeDataUtil.isLockPlayableMedia(holder.viewModel.getThemeData())) {
+        if (LiveThemeDataUtil.isLockPlayableMedia(holder.viewModel.themeData)) {
             ThemeEditEventHelper.onLivePhotoSwitch(
                 viewModel = holder.viewModel,
                 isLiveEnable = isOpen,
-                isPlayFirstStart = viewState.args.getValue() as? Boolean
+                isPlayFirstStart = viewState.args.arg1 as? Boolean
             )
         }
 
-        holder.getOLiveFunction()?.setAiInterpolation(holder.getLiveConfig())
+        holder.livePhotoFunction?.setAiInterpolation(holder.getLiveConfig())
     }
 }

@@ -13,7 +13,7 @@ class LockBitmapHandler(
     private val style: LockWallpaperStyle,
     private val holder: LockViewHolder,
     private val isInit: Boolean,
-    private val matrix: Matrix,
+    private val matrix: Matrix?,
     private val isAnimated: Boolean
 ) {
     suspend operator fun invoke(pendingBitmap: Bitmap?) {

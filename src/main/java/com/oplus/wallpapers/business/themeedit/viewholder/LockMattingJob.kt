@@ -18,7 +18,7 @@ class LockMattingJob(
 ) {
     suspend operator fun invoke() {
         // The copywriter index is reset to 0 before matting starts.
-        holder.setCopywriterIndex(0)
+        holder.setCopywriterIndex(holder, 0)
         val data = controller.processVideoMatting(
             videoMattingData,
             LockProgressCallback(holder, videoMattingData)

@@ -27,7 +27,7 @@ class LockVideoDepthRequest(
         // Image matting is awaited before either bitmap is loaded below.
         controller.processImageMatting(videoMattingData)
         LogUtils.d(
-            holder.getPageIndex2(),
+            holder.tag,
             "requestVideoDepthFromAi, imgDepthJob, videoType=$videoType, coverUri=$coverUri, imgBackFileUri=$imgBackFileUri"
         )
         val depthBitmap = WallpaperBitmapUtils.loadPreviewBitmap(holder.itemView.context, Uri.parse(imgBackFileUri))
@@ -36,16 +36,16 @@ class LockVideoDepthRequest(
         // anything.
         if (depthBitmap == null || originBitmap == null) {
             LogUtils.e(
-                holder.getPageIndex2(),
+                holder.tag,
                 "imgDepthJob, null: depthBitmap=$depthBitmap, originBitmap=$originBitmap"
             )
             return
         }
         // A depth that fails isDepthValid against the cover ends the request silently.
-        if (!holder.isDepthValid(depthBitmap, originBitmap)) return
+        if (!holder.isAiMattingValid(depthBitmap, originBitmap)) return
         // This one masked bitmap is used both for the holder and for the follow-screen path below.
         val aiDepthBitmap = BitmapUtils2.applyAlphaMask(depthBitmap, originBitmap)
-        holder.applyDepthBitmap(aiDepthBitmap)
+        holder.applyDepthBitmap(holder, aiDepthBitmap)
         // Every step after this point only runs in fold-only device state.
         if (!DisplayUtils.isFoldOnlyDeviceState(holder.itemView.context)) return
         val isFollowOtherScreen =
@@ -63,7 +63,7 @@ class LockVideoDepthRequest(
                 )
             ) {
                 withContext(Dispatchers.Main) {
-                    val applyMockDepthCoroutine = ApplyDepthBitmapCoroutine(holder, aiDepthBitmap)
+                    val applyMockDepthCoroutine = suspend { applyDepthBitmapCoroutine(holder, aiDepthBitmap) }
                     applyMockDepthCoroutine.invoke()
                 }
             }
@@ -77,7 +77,7 @@ class LockVideoDepthRequest(
                 )
             ) {
                 withContext(Dispatchers.Main) {
-                    val applyMockDepthCoroutine = ApplyDepthBitmapCoroutine(holder, aiDepthBitmap)
+                    val applyMockDepthCoroutine = suspend { applyDepthBitmapCoroutine(holder, aiDepthBitmap) }
                     applyMockDepthCoroutine.invoke()
                 }
             }

@@ -162,7 +162,6 @@ import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBrid
 import com.oplus.wallpapers.core.ability.glasseffect.GlassEffectParams
 import com.oplus.wallpapers.core.data.utils.InspirationConfig
 import android.graphics.PointF
-import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenTemplate
 import com.oplus.wallpapers.core.ability.aiunit.MattingData
 import kotlin.reflect.KFunction1
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
@@ -188,7 +187,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 LivePhotoStatus.EVENT_SWAP_WALLPAPER -> {
                     val value = state.args.arg1 as? FunctionScene
                     if (value != null && value == FunctionScene.LOCK) {
-                        listener.isActive = false
+                        listener.setActive(false)
                     }
                 }
                 LivePhotoStatus.EVENT_LOCK_LIVE_PHOTO_OPEN -> {
@@ -210,32 +209,32 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         val blurLevel = if (open) 0 else holder.getFillHelper().blurLevel()
                         holder.getFillHelper().setBlurEnabled(blurLevel)
                         if (open) {
-                            holder.applyWallpaperWithEffect(holder.cachedBitmap)
-                            holder.getContentView()?.visibility = View.INVISIBLE
+                            holder.applyWallpaperWithEffect(holder.cachedBitmap, false, false)
+                            holder.mContentView.visibility = View.INVISIBLE
                             (holder.wallpaperLayer as? AutoResetScalableView)?.apply {
                                 // The matrix callback moves from the wallpaper view to the root
                                 // view. The same stored reference must be used for the add and the
                                 // remove.
-                                addMatrixListener(holder.callbackFunction)
-                                holder.getWallpaperView().removeMatrixListener(holder.callbackFunction)
+                                addListener(holder.callbackFunction as (android.graphics.Matrix) -> Unit)
+                                holder.getWallpaperView().removeListener(holder.callbackFunction as (android.graphics.Matrix) -> Unit)
                             }
                             holder.template.getWallpaperPreviewView()?.alpha = 1F
                             holder.template.getWallpaperPreviewView()?.visibility = View.INVISIBLE
                             listener.showWidgetBox()
-                            holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
-                                ?.getOLivePhotoController()?.let { it.isOliveOpenToLive = true }
+                            holder.getViewModel().functionMgr.getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
+                                .let { it as? OLiveFunction }?.getOLivePhotoController()?.let { it.isOliveOpenToLive = true }
                         } else {
-                            holder.applyWallpaperWithEffect(holder.cachedBitmap)
+                            holder.applyWallpaperWithEffect(holder.cachedBitmap, false, false)
                             holder.template.getWallpaperPreviewView()?.visibility = View.INVISIBLE
-                            holder.getViewModel().getFunctionManager().getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
-                                ?.getOLivePhotoController()?.let { it.isOliveCloseToStatic = true }
+                            holder.getViewModel().functionMgr.getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
+                                .let { it as? OLiveFunction }?.getOLivePhotoController()?.let { it.isOliveCloseToStatic = true }
                         }
                         holder.updateDepthImageView((listener as BaseLockscreenTemplate).getImageView())
                         // The rebound direction depends on whether the wallpaper view is visible
                         // at this moment. The open action runs only after the rebound finishes.
                         val isReboundTop = holder.getWallpaperView().visibility == View.VISIBLE
-                        holder.wallpaperLayer?.runAfterRebound(isReboundTop) {
-                            livePhotoOpenAction(holder, listener, open, state)
+                        holder.wallpaperLayer?.reboundWhenIdle {
+                            LivePhotoOpenAction(holder, listener, open, state).invoke()
                         }
                     }
                 }
@@ -245,7 +244,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         holder.getViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                             holder.updateLockWallpaperViews(it)
                         }
-                        listener.isActive = InspirationThemeUtils.isLockPlayableOpen(holder.getViewModel().themeData)
+                        listener.setActive(LiveThemeDataUtil.isLockPlayableOpen(holder.getViewModel().themeData))
                         holder.livePhotoFunction?.updatePlayableMediaState(holder.getMediaType())
                     }
                 }
@@ -257,6 +256,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         holder.livePhotoFunction?.reinitAiInterpolation()
                     }
                 }
+                else -> {}
             }
         }
         fun onRefreshRequested(holder: LockViewHolder) {
@@ -425,7 +425,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                                     itemView.context,
                                     lockWallpaperStyle.lockWallpaper
                                 )
-                                lockWallpaperStyle.depthRuleCheckPass = legalComposition
+                                lockWallpaperStyle.isDepthRuleCheckPass = legalComposition
                                 holder.updateDepthSwitchState(holder.depthEnable, false)
                             } else if (lockWallpaperStyle.playableMediaDBEntity.videoDepthMediaUri.isEmpty()) {
                                 arg1 =
@@ -434,7 +434,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                                     itemView.context,
                                     lockWallpaperStyle.playableMediaDBEntity.playableMediaUri
                                 )
-                                lockWallpaperStyle.depthRuleCheckPass = legalComposition
+                                lockWallpaperStyle.isDepthRuleCheckPass = legalComposition
                                 holder.updateDepthSwitchState(holder.depthEnable, false)
                             } else {
                                 // An existing depth video is shown directly and the depth switch
@@ -460,7 +460,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     )
                     // Runs after changeWallpaper so the icon follows the newly applied live photo.
                     if (lockWallpaperStyle.playableMediaDBEntity.isLivePhoto) {
-                        holder.livePhotoFunction?.updateLockIconVisibility(holder.depthLayer)
+                        holder.livePhotoFunction?.updateLockIconVisibility(holder.oliveIconView)
                     }
                 }
 
@@ -594,7 +594,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // 初始化壁纸参数
             ChangeStyleStatus.EVENT_INIT_LOCK_WALLPAPER_FILTER -> {
                 val wallpaperParams = WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
-                applyWallpaperParams(wallpaperParams)
+                initGlassEffect(wallpaperParams)
                 // A null anywhere in this chain means the effect is not cleared.
                 if (viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 0) {
                     EffectEvents.clearEffect(editViewModel)
@@ -606,7 +606,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 val prepareJob = job
                 // Without a job, or when its check fails, the event is dropped and the wallpaper
                 // is left unchanged.
-                if (prepareJob == null || !prepareJob.b()) {
+                if (prepareJob == null || !prepareJob.isCompleted) {
                     LogUtils.w(tag, "prepare is null, or running, return")
                     return@Observer
                 }
@@ -694,15 +694,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 } else {
                     updateGlassEffectShow(blurParams, effectMaterial)
                     val sourceBitmap =
-                        viewModel.themeData!!.extThemeData.extLockWallpaperStyle.difference?.sourceBitmap
+                        viewModel.themeData!!.extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
                     changeWallpaperFilterParams(
-                        isBlurStateFrom = TextUtils.equals(
+                        isBlurStateChanged = TextUtils.equals(
                             "blurStateChanged",
                             state
                         ),
                         blurParams = blurParams,
                         effectMaterial = effectMaterial,
-                        wallpaperUrl = sourceBitmap
+                        source = sourceBitmap
                     )
                 }
             }
@@ -747,24 +747,24 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     }
 
-    private var livePhotoObserver: Observer<LivePhotoViewState>? = Observer { handleLivePhotoState(template, it) }
+    private var livePhotoObserver: Observer<LivePhotoViewState>? = Observer { livePhotoObserver(this, template, it) }
 
-    private var depthObserver: Observer<ChangeDepthViewState>? = Observer { handleDepthState(itemView, template, it) }
+    private var depthObserver: Observer<ChangeDepthViewState>? = Observer { onDepthChanged(it, template, itemView) }
 
-    private var colorObserver: Observer<ChangeColorViewState>? = Observer { handleColorState(template, it) }
+    private var colorObserver: Observer<ChangeColorViewState>? = Observer { onColorChanged(it, template) }
 
-    private var graffitiObserver: Observer<GraffitiViewState>? = Observer { handleGraffitiState(template, it) }
+    private var graffitiObserver: Observer<GraffitiViewState>? = Observer { onGraffitiStateChanged(this, template, it) }
 
-    private var fashionObserver: Observer<FashionViewState>? = Observer { handleFashionState(template, it) }
+    private var fashionObserver: Observer<FashionViewState>? = Observer { onFashionStateChanged(this, template, it) }
 
-    private var clockObserver: Observer<ChangeClockViewState>? = Observer { handleClockState(template, it) }
+    private var clockObserver: Observer<ChangeClockViewState>? = Observer { onClockChanged(it, template) }
 
-    private var aodObserver: Observer<ChangeAodViewState>? = Observer { handleAodState(template, it) }
+    private var aodObserver: Observer<ChangeAodViewState>? = Observer { onAodStateChanged(this, template, it) }
 
     private var wallpaperObserver: Observer<ChangeWallpaperViewState>? =
-        Observer { handleWallpaperState(itemView, template, it) }
+        Observer { onChangeWallpaperState(this, itemView, template, it) }
 
-    private var scaleObserver: Observer<ChangeScaleViewState>? = Observer { handleScaleState(it) }
+    private var scaleObserver: Observer<ChangeScaleViewState>? = Observer { onChangeScale(it) }
 
     /**
      * Handles page lifecycle events from the aggregator. Statuses not listed in the when block are
@@ -882,7 +882,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private var isCurrentPage = true
 
-    private val aiCopyWriterObserver = Observer<ChangeAICopyWriterViewState> { handleAICopyWriterState(it) }
+    private val aiCopyWriterObserver = Observer<ChangeAICopyWriterViewState> { onAICopyWriterStateChanged(this, it) }
 
     // Supplies the fill and depth bitmaps of the current lock wallpaper to the tilt shift effect
     private val editCallback = object : MirrorTiltShiftFunction.BlurDataUpdater {
@@ -974,7 +974,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 }
                 // The result is non-empty only in the LOCK scene, with a drawable on the root view
                 // and live photo enabled.
-                if (viewModel3.functionScene == FunctionScene.LOCK && wallpaperLayer?.drawable != null && LivePhotoUtil.isLivePhotoEnabled(viewModel3)) {
+                if (viewModel3.functionScene == FunctionScene.LOCK && wallpaperLayer?.drawable != null && LivePhotoUtil.isLivePlayEnabled(viewModel3)) {
                     isEmpty = false
                 }
             }
@@ -998,7 +998,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private var isRefreshing = false
 
     private val liveChangeRunnable = Runnable {
-        liveChange()
+        onLiveChanging()
     }
 
     private var isDepthLoading: Boolean = false
@@ -1232,16 +1232,16 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // so it cannot keep updating behind it.
             capsuleJob?.cancel()
             capsuleJob = null
-            progressCapsuleView?.reset()
+            progressCapsule?.reset()
             ViewVisibilityEvents.sendVisibilityEvent(viewModel3, true)
             val template = getTemplate()
             // Only these two templates expose their own bottom sheet. It is dismissed before the
             // copywriter dialog is shown.
             if (template is FashionLockscreenTemplate) {
-                val dialog: COUIBottomSheetDialog? = template.getBottomSheetDialog()
+                val dialog: COUIBottomSheetDialog? = template.editPanel
                 dialog?.dismiss()
             } else if (template is GraffitiLockscreenTemplate) {
-                val dialog: COUIBottomSheetDialog? = template.getBottomSheetDialog()
+                val dialog: COUIBottomSheetDialog? = template.editPanel
                 dialog?.dismiss()
             }
             val activity: AppCompatActivity? =
@@ -1469,7 +1469,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 val depthArg = changeDepthViewState.args.arg1
                 if (depthArg != null) {
                     // A non-null arg that is not a Bitmap still calls applyDepthBitmap, with null.
-                    applyDepthBitmap(depthArg as? Bitmap)
+                    applyDepthBitmap(this, depthArg as? Bitmap)
                 }
             }
 
@@ -1514,7 +1514,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // are cleared first; otherwise results from the previous wallpaper would stay
             // attached.
             lockWallpaperStyle.apply {
-                depthRangeSwitchOn = false
+                isDepthRangeSwitchOn = false
                 playableMediaDBEntity.apply {
                     videoDepthMediaUri = ""
                     playableMediaUri = ""
@@ -1534,7 +1534,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         tempCoverImgUri = ""
                     }
                 }
-                videoDepthRuleCheckPass = true
+                isVideoDepthRuleCheckPass = true
             }
 
             // The depth bitmap is dropped and the template views are hidden on the main thread
@@ -1542,9 +1542,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             updateDepthBitmap(null, true)
             withContext(Dispatchers.Main) {
                 setImageView((templateView as BaseLockscreenTemplate).imageView)
-                templateView.apply {
-                    imageView.visibility = View.INVISIBLE
-                    insideView.visibility = View.INVISIBLE
+                template.apply {
+                    getImageView()?.visibility = View.INVISIBLE
+                    getInsideView()?.visibility = View.INVISIBLE
                 }
             }
             // The new URI comes only from ThemeViewStateArgs; any other args leave it empty.
@@ -1583,7 +1583,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Reporting happens only for user changes, never during init.
         if (!fromInit) {
             CoroutineScope(Dispatchers.Main).launch {
-                ReportLockWallpaperCoroutine(this@LockViewHolder)
+                reportLockWallpaperCoroutine(this@LockViewHolder)
             }
         }
 
@@ -1617,7 +1617,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         return isSuccess
     }
 
-    private fun isAiMattingValid(aiMattingBitmap: Bitmap, origin: Bitmap): Boolean {
+    internal fun isAiMattingValid(aiMattingBitmap: Bitmap, origin: Bitmap): Boolean {
         // Matting counts as valid when its height matches the original, or when there is no depth
         // bitmap to compare with.
         return aiMattingBitmap.height == origin.height || viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
@@ -1659,7 +1659,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             )
             capsuleView?.setActionNextClickListener(View.OnClickListener {
                 // While a fold callback is pending, the click only disables blur.
-                if (isFoldCallbackPending()) {
+                if (isFoldCallbackPending(this@LockViewHolder)) {
                     setBlurEnabled(false)
                     return@OnClickListener
                 }
@@ -1709,7 +1709,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
      * update and fade-in.
      */
     private fun applyVideoDepth(depthView: VideoDepthTextureView, uriString: String, isFirstGenerate: Boolean) {
-        getTemplate().getImageView().visibility = View.GONE
+        getTemplate().getImageView()?.visibility = View.GONE
         depthView.ifUseCoeEngine = true
         val wallpaperView = getTemplate().getWallpaperPreviewView()
         val oLiveView2 = wallpaperView as? OliveView
@@ -1749,7 +1749,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val response = Gson().fromJson(result, Response::class.java)
         if (response == null) {
             LogUtils.log("LockViewHolder", "gson conversion failed")
-            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            showAiCopywriterDialog(R.string.ai_state_handling_generation_failed)
             return
         }
         // The top-level code is checked before data, so this path works without data. It is the
@@ -1768,17 +1768,17 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
         if (response.data == null) {
             LogUtils.log("LockViewHolder", "data is null")
-            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            showAiCopywriterDialog(R.string.ai_state_handling_generation_failed)
             return
         }
         // These inner codes, and 400 below, return before resultText and the page slots are
         // touched, so the earlier values stay.
         if (response.data.code == 3000501 || response.data.code == 500) {
-            showChangeDialog(R.string.ai_state_handling_generation_failed)
+            showAiCopywriterDialog(R.string.ai_state_handling_generation_failed)
             return
         }
         if (response.data.code == 400) {
-            showChangeDialog(R.string.ai_state_handling_image_failed)
+            showAiCopywriterDialog(R.string.ai_state_handling_image_failed)
             return
         }
         // Both fields are set before the template branches. They are also set for template types
@@ -1799,14 +1799,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         // directly as an index into getFontOptions(), so it must be within that
                         // list.
                         val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
-                        val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
+                        val fontOption = GraffitiFontTypeEditController.getFontList()[positionByStyle]
                         val context = currentView.context
                         currentView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle.textStyle = positionByStyle
                         freehandBrushstrokesStyle.themeStoreFontResId = ""
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
                         val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).graffitiTextView
-                        val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).isNeedRefresh()
+                        val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).needRefresh
                         val activity: AppCompatActivity? = viewModel3.activity
                         copywriterController.setLastResultText(
                             textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
@@ -1827,29 +1827,29 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
         } else if (template is FashionLockscreenTemplate) {
             (getTemplate() as FashionLockscreenTemplate).refreshFashionBitmap()
-            val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
+            val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
             if (textView != null) {
                 val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).viewModel.themeData
                 val freehandBrushstrokesStyle2: FreehandBrushstrokesStyle =
                     themeData2!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
                 val str2 = resultText
                 if (str2 != null) {
-                    (getTemplate() as FashionLockscreenTemplate).animateWidgetVisibility {
+                    (getTemplate() as FashionLockscreenTemplate).playTextAnimation {
                         val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
-                        val fontOption = GraffitiFontTypeEditController.getFontOptions()[positionByStyle]
+                        val fontOption = GraffitiFontTypeEditController.getFontList()[positionByStyle]
                         val context = textView.context
                         textView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle2.textStyle = positionByStyle
                         freehandBrushstrokesStyle2.themeStoreFontResId = ""
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
-                        val textView3 = (getTemplate() as FashionLockscreenTemplate).getGraffitiTextView()
-                        val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).isNeedRefresh()
+                        val textView3 = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
+                        val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).needRefresh
                         val activity: AppCompatActivity? = viewModel3.activity
                         copywriterController.setLastResultText(
                             textView3, str2, isNeedRefresh, freehandBrushstrokesStyle2,
                             activity as? ThemeEditActivity
                         )
-                        (getTemplate() as FashionLockscreenTemplate).animateWidgetVisibility(false) {
+                        (getTemplate() as FashionLockscreenTemplate).playTextAnimation(false) {
                         }
                         freehandBrushstrokesStyle2.textAlignment = if (str2.length > 2) {
                             FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER)
@@ -1951,14 +1951,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // Cancel stops matting for the stored mattingCacheKey, while the mock progress is
             // toggled with the cacheKey passed in here.
             progressCapsule?.setActionNextClickListener { _ ->
-                functionHelper.cancelMatting(mattingCacheKey)
+                mattingCacheKey?.let { functionHelper.cancelMatting(it) }
                 VideoMattingController.toggleMockProgress(
                     true,
                     cacheKey
                 )
                 // curIndex was captured when the capsule was shown, not when cancel is clicked.
                 viewModel.selectPage(curIndex, viewModel.isMainScreen, false)
-                setDepthEnabled(false)
+                setDepthEnabled(this@LockViewHolder, false)
                 progressCapsule?.hide()
             }
             progressCapsule?.show()
@@ -1980,9 +1980,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (args is String && args.contains("ai_camera_movement/dataSource")
             && DisplayUtils.isSupportFillMode()
         ) {
-            fillHelper.setFillEnabled(true)
+            fillHelper.setFillHeightLocked(false)
         } else {
-            fillHelper.setFillEnabled(false)
+            fillHelper.setFillHeightLocked(true)
         }
         FunctionSceneEventHelper.dispatchFunctionFlag(viewModel, 1, false)
         isXpAnimRuning = false
@@ -2042,20 +2042,20 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private var capsuleView2: ProgressCapsuleStateView? = null
 
     private fun applyWallpaperWithEffect(
-        currentWallpaperBitmap2: Bitmap,
+        currentWallpaperBitmap2: Bitmap?,
         doAnim: Boolean,
         isFromInit2: Boolean
     ) {
         // Runs in a new scope, so this returns before the effect has been applied.
         CoroutineScope(Dispatchers.Default).launch {
-            fillHelper.applyTiltShiftEffect(
-                functionWrapper(),
-                themeViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
-                fillHelper.createTiltShiftParams(viewModelAggr.themeData, currentWallpaperBitmap2),
-                effectJob(),
-                screenType = 3,
-                reloadCallback = ReloadEditCallback(isFromInit2, currentWallpaperBitmap2, doAnim),
-                editCallback = editCallback
+            fillHelper.startTiltShiftBlur(
+                getFillWrapper(),
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
+                fillHelper.createLockTiltShiftData(viewModelAggr.themeData, currentWallpaperBitmap2),
+                getFillJob(),
+                requestId = 3,
+                callback = ReloadEditCallback(this@LockViewHolder, isFromInit2, currentWallpaperBitmap2, doAnim),
+                updater = editCallback
             )
         }
     }
@@ -2126,10 +2126,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         AppLogger.d(tag, "syncLockscreenWallpaperData")
         // With the glass effect on, the plain wallpaper view is sent, otherwise the depth view. A
         // null view sends nothing.
-        val newWallpaperView2 = if (getGlassEffectHelper().isGlassEffectEnabled()) {
+        val newWallpaperView2 = if (getGlassEffectHelper().isEnabled()) {
             getWallpaperView()
         } else {
-            getDepthWallpaperView()
+            depthLayer
         }
         newWallpaperView2?.let {
             ScreenEventHelper.dispatchWallpaperView(viewModel, it)
@@ -2220,7 +2220,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val matrixN = Matrix(matrix)
         LogUtils.d(TAG, "viewModel.isLockOliveOpen()=${LiveThemeDataUtil.isLockPlayableOpen(viewModel.themeData)} depthView?.imageMatrix=${depthLayer?.imageMatrix} imageViewMatrix=${matrixN}")
         depthLayer?.imageMatrix = (template as LockscreenView).adjustMatrix(matrixN)
-        getDepthTextureView()?.setTransform((template as LockscreenView).adjustMatrix(matrixN))
+        videoDepthView?.setTransform((template as LockscreenView).adjustMatrix(matrixN))
         // Checked in order: video (only when lock playable is open), then live photo, then
         // built-in mix. The first match updates the depth rule state and returns, so
         // checkDepthViewVisible is skipped.
@@ -2311,7 +2311,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // A lock wallpaper type of 3 on a special template disables both views and hides the
         // wallpaper. The tip text is shown only when the component is not a local file path and
         // lockFromThemeStore is not 3.
-        if ((lockWallpaperStyleN.lockWallpaperType == 3) && ThemeEditUtil.isSpecialTemplate(
+        if ((lockWallpaperStyleN.lockWallpaperType == 3) && !ThemeEditUtil.isNotSpecialTemplate(
                 template
             )
         ) {
@@ -2434,7 +2434,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val depthView: AutoResetScalableView = depthImageView as AutoResetScalableView
         // Fill height is set before the drawable and matrix so they are laid out against the
         // current card size.
-        depthView.isWallpaperFillHeight = getSizeInfo().getFillHeight()
+        depthView.setFillHeight(getSizeInfo().getFillHeight())
         depthImageView.setImageDrawable(BitmapDrawable(itemView.context.resources, depthBitmap))
         val matrixInit: String? = lockWallpaperStyle?.lockWallpaperImageMatrix
         // Shown at init only when the stored matrix is present but empty
@@ -2456,8 +2456,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 hasMatrix = true
             }
             if (hasMatrix) {
-                val lockWallpaperMatrix: MatrixUtil.LockWallpaperMatrix =
-                    MatrixUtil.parseLockWallpaperMatrix(lockWallpaperStyle.lockWallpaperImageMatrix)
+                val lockWallpaperMatrix: MatrixUtil.WallpaperMatrix =
+                    MatrixUtil.parseWallpaperMatrix(lockWallpaperStyle.lockWallpaperImageMatrix)
                 // The second and third card-info values must be Numbers; they are truncated to
                 // Int.
                 val buildScaledMatrix: Matrix? = MatrixUtil.buildScaledMatrix(lockWallpaperMatrix.wallpaper1,
@@ -2507,7 +2507,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val difference: Difference? = extLockWallpaperStyle.difference
         val bitmap: Bitmap? = difference?.depthBitmap
         val wallpaperLayer: AutoResetScalableView = view as AutoResetScalableView
-        wallpaperLayer.setWallpaperFillHeight(getSizeInfo().getFillHeight())
+        wallpaperLayer.setFillHeight(getSizeInfo().getFillHeight())
         // A missing depth bitmap clears the drawable instead of leaving the old one.
         val drawable: Drawable? =
             if (bitmap != null) android.graphics.drawable.BitmapDrawable(itemView.context.resources, bitmap)
@@ -2582,7 +2582,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             wallpaperLayer?.setVisibility(View.VISIBLE)
             // The template is restored before matrices and function flags are reset.
             if (viewModelAggr.needRestoreTemplate()) {
-                (template as LockscreenView).restoreTemplate()
+                (template as LockscreenView).refreshLayers()
             }
             MatrixUtil.setScreenMatrixConfig(null, viewModelAggr.isMainScreen())
             FunctionSceneEventHelper.dispatchFunctionFlag(viewModelAggr, 1)
@@ -2671,11 +2671,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // 0..90 is inclusive: 91 steps at 22 ms each take about 2 s, so with the 1 s delay
             // above the whole run lasts about 3002 ms.
             for (i in 0..90) {
-                setLockPageIndex(this@LockViewHolder, i)
-                getCapsuleView(this@LockViewHolder)?.apply {
+                setPageIndex(this@LockViewHolder, i)
+                capsuleView?.apply {
                     setProgressTitle(
                         itemView.resources.getString(R.string.generate_wallpaper_copywriter),
-                        getStyleIndex(this@LockViewHolder)
+                        pageIndex
                     )
                 }
                 delay(22L)
@@ -2717,7 +2717,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
             GraffitiStatus.EVENT_SYNC_GRAFFITI_STYLE -> {
                 (templateE as? GraffitiLockscreenTemplate)?.run {
-                    reloadGraffitiStyle()
+                    refreshPanelAndScreen()
                 }
             }
 
@@ -2728,7 +2728,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     GraffitiUtil.applyWidgetColor(it, holder.viewModel3)
                 }
                 (templateE as? GraffitiLockscreenTemplate)?.run {
-                    applyGraffitiColor(holder.getViewModel().widgetColor)
+                    setGraffitiColor(holder.getViewModel().widgetColor)
                 }
 
             }
@@ -2737,7 +2737,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
             // Re-applies the image view's current matrix to the depth view. Skipped when there is
             // no image view or matrix.
-            GraffitiStatus.EVENT_GRAFFITI_TEXT_CHANGE -> holder.getImageView()?.imageMatrix?.let {
+            GraffitiStatus.EVENT_GRAFFITI_TEXT_CHANGE -> holder.template.getImageView()?.imageMatrix?.let {
                 holder.updateDepthViewMatrix(it)
             }
 
@@ -2747,7 +2747,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     private fun applyScene(holder: LockViewHolder, i: Int) {
-        holder.applySceneChange(i)
+        holder.applyScene(i)
     }
 
     internal fun releaseDepth(holder: LockViewHolder) {
@@ -2755,7 +2755,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     internal fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
-        holder.isDepthBitmap = bitmap
+        holder.viewModelAggr.setDepthBitmap(bitmap)
     }
 
     private fun isFashionEnabled(holder: LockViewHolder): Boolean {
@@ -2763,7 +2763,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     private fun showChangeDialogFor(holder: LockViewHolder, type: Int) {
-        holder.showChangeDialog(type)
+        holder.showAiCopywriterDialog(type)
     }
 
     private fun onFashionStateChanged(holder: LockViewHolder, template: LockscreenView, bind: FashionViewState) {
@@ -3004,15 +3004,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         widgetUI.a(5)
                     }
                     itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(false, 300L)
-                    template.clockTextView?.visibility = View.GONE
-                    template.getStickyView().visibility = View.GONE
+                    template.getClockTextView()?.visibility = View.GONE
+                    template.getStickyView()?.visibility = View.GONE
                 }
                 0 -> {
                     // This returns before isDepthMediaEmpty is reset, so the flag keeps its
                     // preview value.
                     if (ThemeStoreUtils2.isLockFromUnknownStore(viewModel3.themeData)) {
                         AppLogger.i(tag, "handlePreviewEvent: lockFromThemeStore")
-                        template.clockTextView?.visibility = View.VISIBLE
+                        template.getClockTextView()?.visibility = View.VISIBLE
                         return
                     }
                     isDepthMediaEmpty = false
@@ -3030,11 +3030,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     // Clock text shows for any non-type-3 style that is not built-in mix video,
                     // and for type 3 unless it uses a colorful engine component.
                     if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData)) {
-                        template.clockTextView?.visibility = View.VISIBLE
+                        template.getClockTextView()?.visibility = View.VISIBLE
                     } else if (lockWallpaperStyle.lockWallpaperType == 3) {
                         val useCEEffect = WallpaperInfoChecker.isColorfulEngineComponent(lockWallpaperStyle.lockWallpaperComponentName)
                         if (!useCEEffect) {
-                            template.clockTextView?.visibility = View.VISIBLE
+                            template.getClockTextView()?.visibility = View.VISIBLE
                         }
                     }
 
@@ -3047,7 +3047,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeData)
                         && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModel3) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
                     ) {
-                        template.getStickyView().visibility = View.VISIBLE
+                        template.getStickyView()?.visibility = View.VISIBLE
                     }
                 }
                 else -> {}
@@ -3059,7 +3059,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // The index comes from the grandparent COUIViewPager2, with 0 as the fallback.
         val currentIndex: Int = ((itemView.parent as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
         // The lock page index depends on the AOD feature flag
-        val isCurLock: Boolean = currentIndex == if (AppFeatureUtil.isAodSupported) 1 else 0
+        val isCurLock: Boolean = currentIndex == if (AppFeatureUtil.isAodSupported()) 1 else 0
         // A null livePhotoFunction does not block, because only an explicit false counts as still
         // loading.
         if (livePhotoFunction?.isLoadingFinished() == false || !isCurLock) {
@@ -3159,7 +3159,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // switch, and offer no retry.
                 3000400,
                 3000603 -> {
-                    showToast(itemView.context, R.string.not_support_video_depth)
+                    itemView.context.showToast(R.string.not_support_video_depth)
 
                     viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                         isDepthRuleCheckPass = false
@@ -3265,7 +3265,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             it.aodWallpaper = wallpaperLayer?.drawable
         }
         difference?.let {
-            it.aodWallpaperDepth = depthWallpaperView()?.drawable
+            it.aodWallpaperDepth = depthLayer?.drawable
         }
         difference?.let {
             it.matrix =
@@ -3307,8 +3307,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeData, false)
         // Fill mode is reset before the tilt-shift params are built, so those params use the
         // default mode.
-        fillHelper.isFillMode = fillHelper.defaultFillMode()
-        updateAodWallpaper(cachedBitmap)
+        fillHelper.setFillMode(fillHelper.defaultFillMode())
+        cachedBitmap?.let { updateAodWallpaper(it) }
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val data2 = viewModel.themeData
             val drawable = originBitmap
@@ -3351,7 +3351,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     fun refreshLockStyle() {
         val lockStyle = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle
         if (lockStyle != null) {
-            glassEffectHelper.applyEffectParams(
+            glassEffectHelper.applyParams(
                 WallpaperParamsFactory.createLockParams(lockStyle),
                 null,
                 EffectDoneReference(::onEffectDone)
@@ -3364,7 +3364,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // The copywriter loop starts only when matting produced no bitmap, the template type is 3,
         // the effect config is enabled and InspirationConfig is disabled.
         if (result?.resultBitmap == null &&
-            template.templateType() == 3 && effectHelper.config().isEnabled() &&
+            template.getIndex() == 3 && effectHelper.config().isEnabled() &&
             !InspirationConfig.isEnabled()
         ) {
             wallpaperLayer?.context?.let {
@@ -3385,7 +3385,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 LogUtils.info(tag, "onAIMattingDone and readyToChangeDepthState")
                 // Playable media leaves the depth switch off, but releaseDepth is still launched.
                 if (!lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia) {
-                    lockWallpaperStyle.depthRangeSwitchOn = true
+                    lockWallpaperStyle.isDepthRangeSwitchOn = true
                 }
                 CoroutineScope(Dispatchers.Main).launch {
                     releaseDepth(this@LockViewHolder)
@@ -3397,7 +3397,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     @Suppress("UNCHECKED_CAST")
     override fun onEffectBitmapApplied(effectBitmap: Bitmap) {
         // callbackFunction is registered as a one-argument matrix listener.
-        wallpaperView.addMatrixListener(callbackFunction as (Any?) -> Unit)
+        wallpaperView.addListener(callbackFunction as (android.graphics.Matrix) -> Unit)
         updateScene(2)
         updateAodWallpaper(effectBitmap)
     }
@@ -3479,7 +3479,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 LogUtils.info(tag, "live changing ...")
             } else {
                 LivePhotoEditBridge.getHandler(viewModel3.activity)?.post {
-                    finishLiveChanging(this)
+                    onLiveChanging()
                 }
             }
         }
@@ -3541,8 +3541,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // it against the origin.
         if (mattingResult != null){
             mattingResult.resultBitmap?.let { matting ->
-                if (canUseMatting(matting, origin)){
-                    updateDepth(matting,true)
+                if (isAiMattingValid(matting, origin)){
+                    updateDepthBitmap(matting,true)
                 }
             }
         }
@@ -3551,7 +3551,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeData)) {
             fillHelper.selectFillMode(0)
         }
-        template.applyFillMode(fillHelper.currentFillMode())
+        template.setMode(fillHelper.currentFillMode())
 
         // This suspend function may run off the main thread, so the view update is switched to
         // Main. The fill change is only notified after onFillBitmapApplied has finished.
@@ -3609,7 +3609,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // The scene is refreshed whenever a change is requested. The scene-changed event fires
             // only at template index 3 after a successful blur.
             refreshScene(scene)
-            if (template.currentIndex() == 3){
+            if (template.getIndex() == 3){
                 if (isBlurSucceed){
                     ThemeStateEvents.notifySceneChanged(viewModel3, true, depthEnable, true)
                 }
@@ -3637,7 +3637,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (wallpaper != null && (wallpaper.lockWallpaperType == 3 ||
             wallpaper.playableMediaDBEntity?.isPlayableMediaCanPlay() == true)
         ) {
-            glassEffectHelper.clearEffect()
+            glassEffectHelper.reset()
             wallpaper.blurParams = BlurParams.noBlur
             wallpaper.effectMaterial = EffectMaterial.noEffect
             // setImageDrawable must run on the main thread. Off the main thread the clear is
@@ -3679,7 +3679,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     fun hideDelayed(delayTime: Long, isDelay: Boolean) {
         // Only the LockscreenTemplate fades the pager. prepareFadeIn runs even when the activity
         // disables the fade.
-        if (template is LockscreenTemplate) {
+        if (template is BaseLockscreenTemplate) {
             CoroutineScope(Dispatchers.Main).launch {
                 prepareFadeIn()
                 val context = viewModel3.activity
@@ -3717,7 +3717,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             diff.wallpaperBitmap = bitmap
         }
         AppLogger.debug(
-            logTag,
+            tag,
             "swapWallpaper $bitmap $doAnim $matrix ${lockStyle == null}"
         )
         // Without animation the swap runs on the Default dispatcher as scene type 3, and the
@@ -3725,34 +3725,34 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // running.
         if (!doAnim) {
             CoroutineScope(Dispatchers.Default).launch {
-                fillHelper.swapWithTiltShift(
+                fillHelper.startTiltShiftBlur(
                     wrapper,
                     viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
-                    fillHelper.createTiltShiftData(viewModel.themeData, bitmap),
-                    swapJob,
+                    fillHelper.createLockTiltShiftData(viewModel.themeData, bitmap),
+                    getFillJob(),
                     matrix,
-                    sceneType = 3,
-                    onApplied = {
+                    requestId = 3,
+                    callback = blurResultCallback {
                         applyWallpaperWithEffect(bitmap, applyColor, false)
                     },
-                    blurDataUpdater = editCallback
+                    updater = editCallback
                 )
             }
             return
         }
-        val animator = fillController
+        val animator = getFillController()
         if (shouldUseSwapAnimation()) {
             animator.hideImage()
             // The fill height is reset to 0 before the new drawable is set, so the previous fill
             // does not carry over to the swapped view.
-            animator.swapImageView().apply {
-                (this as? AutoResetScalableView)?.setWallpaperFillHeight(0)
+            animator.swapImageView()?.apply {
+                (this as? AutoResetScalableView)?.setFillHeight(0)
                 setImageDrawable(resource)
             }
             animator.showImage(
-                end = { _, _, isReplaced ->
-                    AppLogger.debug(logTag, "Animator isReplaced: $isReplaced")
-                    if (isFashionEnabled()) {
+                onEnd = { _, _, isReplaced ->
+                    AppLogger.debug(tag, "Animator isReplaced: $isReplaced")
+                    if (isFashionEnabled(this@LockViewHolder)) {
                         // A live photo counts as closed when playableMediaIsOpen is anything but
                         // true, including null.
                         val isClosedLivePhoto = lockStyle?.playableMediaDBEntity?.isLivePhoto == true &&
@@ -3765,8 +3765,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             animator.hideImmediately()
                             lockStyle?.playableMediaDBEntity?.let {
                                 if (it.isPlayableMedia == false) {
-                                    animator.swapImageView().apply {
-                                        (this as? AutoResetScalableView)?.setWallpaperFillHeight(0)
+                                    animator.swapImageView()?.apply {
+                                        (this as? AutoResetScalableView)?.setFillHeight(0)
                                         setImageDrawable(resource)
                                     }
                                     animator.showImmediately()
@@ -3776,7 +3776,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             // A closed live photo that cannot play is swapped back and shown
                             // without animation.
                             lockStyle?.playableMediaDBEntity?.let {
-                                if (it.isPlayableMediaCanPlay == false) {
+                                if (it.isPlayableMediaCanPlay() == false) {
                                     animator.swapImageView()
                                     animator.showImmediately()
                                 }
@@ -3806,13 +3806,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 onWallpaperMoved()
                 LayoutEvents.reportWallpaperAdjusted(viewModel3)
             }
-            wallpaperLayer?.clearMoveAndScaleCallback()
+            wallpaperLayer?.clearMoveAndScaleCallBack()
         } else {
             wallpaperLayer?.setMoveAndScaleCallBack {
                 onWallpaperMoved()
                 LayoutEvents.reportWallpaperAdjusted(viewModel3)
             }
-            getWallpaperView().clearMoveAndScaleCallback()
+            getWallpaperView().clearMoveAndScaleCallBack()
         }
         setFoldChangeCallback(isFilterEnable)
     }
@@ -3836,6 +3836,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         viewModel3.observeStyle(changeStyleObserver as Observer<Any>)
         viewModel3.addDepthStateObserver(depthStateObserver)
         viewModel3.observeDepth(depthObserver as Observer<Any>)
+        livePhotoObserver?.let { viewModel3.observeLivePhoto(it as Observer<Any>) }
+        colorObserver?.let { viewModel3.observeColor(it as Observer<Any>) }
+        graffitiObserver?.let { viewModel3.observeGraffiti(it as Observer<Any>) }
+        fashionObserver?.let { viewModel3.observeFashion(it as Observer<Any>) }
+        clockObserver?.let { viewModel3.observeClock(it as Observer<Any>) }
+        aodObserver?.let { viewModel3.observeAod(it as Observer<Any>) }
+        wallpaperObserver?.let { viewModel3.observeWallpaper(it as Observer<Any>) }
+        scaleObserver?.let { viewModel3.observeScale(it as Observer<Any>) }
+        viewModel3.observeAICopyWriter(aiCopyWriterObserver as Observer<Any>)
         viewModel3.observeInit(initObserver as Observer<Any>)
         viewModel3.addDragObserver(dragObserver)
         viewModel3.addConfigObserver(configObserver)
@@ -3853,7 +3862,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 if (MediaVideoUtil.isTempLockFile(lockWallpaper)) {
                     lockWallpaperType = 1
                 }
-                InspirationThemeUtils.transOnlineVideoWallpaper(viewModel3, true, success = {
+                InspirationThemeUtils.transOnlineVideoWallpaper(viewModel3, true, workCallback = {
                     applyLockStyle(this@apply)
                     val editor =
                         if (this@apply.lockWallpaperType != 3 && this@apply.lockFromThemeStore == 0) {
@@ -3869,7 +3878,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
         // The same callbackFunction object is passed to removeMatrixListener in onUnbind and
         // returned by getMatrixListener.
-        wallpaperLayer?.addMatrixListener(callbackFunction as Function1<Any, Any>)
+        wallpaperLayer?.addListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
         wallpaperLayer?.setTouchEventCallback { applyColor, fullRefresh ->
             if (!glassEffectHelper.isEffectReady()) {
                 // Scene 1 and the live photo reset happen only when the glass effect is not ready
@@ -3882,7 +3891,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
         getWallpaperView().setTouchEventCallback { applyColor, fullRefresh ->
             if (!applyColor) {
-                viewModel.setHasWallpaperChanged(true)
+                setWallpaperChanged(true)
             }
             glassEffectHelper.effectController.applyEffect(applyColor, fullRefresh) { showFilter, forceColor ->
                 this@LockViewHolder.applyWallpaper()
@@ -3923,6 +3932,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         viewModel3.removeStyleObserver(changeStyleObserver as Observer<Any>)
         viewModel3.removeDepthStateObserver(depthStateObserver)
         viewModel3.removeDepthObserver(depthObserver as Observer<Any>)
+        livePhotoObserver?.let { viewModel3.removeLivePhotoObserver(it as Observer<Any>) }
+        colorObserver?.let { viewModel3.removeColorObserver(it as Observer<Any>) }
+        graffitiObserver?.let { viewModel3.removeGraffitiObserver(it as Observer<Any>) }
+        fashionObserver?.let { viewModel3.removeFashionObserver(it as Observer<Any>) }
+        clockObserver?.let { viewModel3.removeClockObserver(it as Observer<Any>) }
+        aodObserver?.let { viewModel3.removeAodObserver(it as Observer<Any>) }
+        wallpaperObserver?.let { viewModel3.removeWallpaperObserver(it as Observer<Any>) }
+        scaleObserver?.let { viewModel3.removeScaleObserver(it as Observer<Any>) }
+        viewModel3.removeAICopyWriterObserver(aiCopyWriterObserver as Observer<Any>)
         viewModel3.removeInitObserver(initObserver as Observer<Any>)
         viewModel3.removeDragObserver(dragObserver)
         viewModel3.removeConfigObserver(configObserver)
@@ -3934,9 +3952,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         viewModel3.removeApplyObserver(applyObserver)
         // Drops every pending handler callback so none runs after unbind.
         handler.removeCallbacksAndMessages(null)
-        wallpaperLayer?.removeMatrixListener(callbackFunction as Function1<Any, Any>)
+        wallpaperLayer?.removeListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
         wallpaperLayer?.onResetHook()
-        getWallpaperView().removeMatrixListener(callbackFunction as Function1<Any, Any>)
+        getWallpaperView().removeListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
         getWallpaperView().onResetHook()
         // The image text client is destroyed off the main thread.
         CoroutineScope(Dispatchers.IO).launch {

@@ -17,7 +17,7 @@ internal class MatrixSyncAction(private val holder: LockViewHolder) : Function0<
             }
         }
         LivePhotoEditBridge.notifyLivePhotoChanged(
-            holder.viewModelAggr.getActivity(),
+            holder.viewModelAggr.activity,
             true,
             holder.viewModelAggr.getLivePhotoInfo()
         )

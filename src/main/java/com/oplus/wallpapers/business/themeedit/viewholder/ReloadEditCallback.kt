@@ -16,12 +16,12 @@ class ReloadEditCallback(
      */
     override fun onBlurResult(editType: Int, isChanged: Boolean, isApplied: Boolean, changedIconBitmap: Bitmap?) {
         holder.onShiftBlurComplete(editType, isChanged, isApplied, changedIconBitmap)
-        holder.releaseDepth()
+        holder.releaseDepth(holder)
         holder.resetEffectIfRequired()
         if (isReload) {
-            holder.onRefreshRequested()
+            LockViewHolder.onRefreshRequested(holder)
         }
-        holder.scalableView?.let { holder.applyBitmap(it, bitmap, isFlag) }
+        holder.wallpaperLayer?.let { holder.applyBitmap(it, bitmap, isFlag) }
     }
 
     override fun onImageSet(view: View, bitmap: Bitmap?) {

@@ -26,7 +26,7 @@ class WallpaperPreviewContinuation(
      * preview step.
      */
     suspend operator fun invoke(bitmap: Bitmap?) {
-        MemoryCacheManager.releaseFor(ThemeEditActivity::class.java)
+        MemoryCacheManager.removeCacheForClass(ThemeEditActivity::class.java)
         // Only a home style whose playable media is a video gets here. Fill is turned on when that
         // style has neither an online id nor an offline path the check accepts.
         holder.viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.takeIf {

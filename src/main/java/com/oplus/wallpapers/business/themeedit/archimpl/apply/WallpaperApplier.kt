@@ -772,7 +772,7 @@ object WallpaperApplier {
         context: Context,
         applyData: ApplyData,
         theme: InspirationThemeData,
-        currentTheme: InspirationThemeData,
+        currentTheme: InspirationThemeData?,
         modelAggregator: ViewModelAggregator?
     ) {
         val tag = "ApplyWallpaper--" + if (modelAggregator != null && !modelAggregator.isMainScreen()) "sub" else "main"
@@ -884,7 +884,7 @@ object WallpaperApplier {
     suspend fun applyStaticWallpaper(
         applyData: ApplyData,
         theme: InspirationThemeData,
-        currentTheme: InspirationThemeData,
+        currentTheme: InspirationThemeData?,
         modelAggregator: ViewModelAggregator,
         context: Context
     ) {
@@ -951,7 +951,7 @@ object WallpaperApplier {
         croppedRect: Rect?,
         applyData: ApplyData,
         theme: InspirationThemeData,
-        currentTheme: InspirationThemeData,
+        currentTheme: InspirationThemeData?,
         modelMain: Boolean
     ) {
         val tag = "ApplyWallpaper--" + if (!modelMain) "sub" else "main"
@@ -1000,7 +1000,7 @@ object WallpaperApplier {
         croppedRect: Rect?,
         applyData: ApplyData,
         theme: InspirationThemeData,
-        currentTheme: InspirationThemeData,
+        currentTheme: InspirationThemeData?,
         modelAggregator: ViewModelAggregator,
         context: Context
     ) {

@@ -18,6 +18,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.LivePhotoViewStat
 import com.oplus.wallpapers.business.themeedit.mvvm.eventstate.ScreenState
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.toolkit.choosewallpaper.ChooseWallpaperViewModel
+import com.oplus.wallpapers.business.themeedit.toolkit.choosewallpaper.ChooseWallpaperViewModelFactory
 import com.oplus.wallpapers.business.themeedit.toolkit.view.ThemeColorEditCheckBox
 import com.oplus.wallpapers.core.ability.AbilityProvider
 import com.oplus.wallpapers.core.ability.colorpicker.ColorData
@@ -53,7 +54,7 @@ import com.oplus.wallpapers.core.data.utils.copyItemResources
 import com.oplus.wallpapers.rely.ResourceType
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.SupportItemType
+import com.oplus.wallpapers.rely.utils.MimeType
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import kotlinx.coroutines.runBlocking
 import android.content.res.Configuration
@@ -115,7 +116,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         }
         private fun showFilterNotSupportedToast(theDesktopFunctionView: DesktopFunctionView) {
-            showToast(theDesktopFunctionView, theDesktopFunctionView.context, R.string.wallpaper_not_support_fillter)
+            com.oplus.wallpapers.core.base.utils.ToastHelper.showToastForObject(theDesktopFunctionView, theDesktopFunctionView.context, R.string.wallpaper_not_support_fillter)
         }
         private fun updateFollowOtherScreenWallpaper(
             theDesktopFunctionView: DesktopFunctionView,
@@ -209,7 +210,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // view goes away.
                     CoroutineScope(Dispatchers.IO).launch {
                         ThemeContentManager.instance
-                            .getColorParameters(owner.viewModelAggr.currentThemeData!!, FunctionScene.HOME)
+                            .getColorParameters(owner.viewModelAggr.currentThemeData!!, FunctionScene.DESKTOP)
                             .collect { entity ->
                                 val color = entity.convertWidgetColor(colorEntity.tabVoList)
                                 // Differing start and end colors mean an interpolated gradient,
@@ -288,7 +289,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // true.
             owner.updateFollowLockState(!checkbox.isChecked())
             AppLogger.d("DesktopFunctionView", "follow_lock_wallpaper");
-            owner.initHomeCheckBox()
+            owner.initCheckBoxes()
 
             ScreenEventHelper.dispatchFollowLockWallpaper(owner.viewModelAggr)
 
@@ -348,14 +349,14 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 owner.viewModelAggr,
                 BlurParamsSelectedRef(owner),
                 FilterSelectedRef(owner),
-                if (owner.canShowLivePhoto()) 8 else owner.defaultSpacing,
-                owner.scrollDesktopCheckbox.isIconChecked(),
+                if (LiveThemeDataUtil.isHomeLiveOrVideoMedia(owner.viewModelAggr.themeData)) 8 else owner.defaultSpacing,
+                owner.scrollDesktopCheckbox.isChecked(),
                 ScrollSwitchedRef(owner)
             )
             // A null style opens the panel without applying any preset and without the style
             // statistic.
             if (style != null) {
-                stylePanel.applyWallpaperStyle(style.effectMaterial, style.blurParams)
+                stylePanel.updateBlurState(style.effectMaterial, style.blurParams)
                 StatisticsUtils.reportDesktopEditOperation(0, 0, 0, 1, 0, 0, false)
                 AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit home_bottom_style")
             }
@@ -427,7 +428,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                                     "StatisticsInfo statsDesktopEdit clickcolor"
                                 )
                                 //刷新动画和显示状态
-                                owner.updateStyleViewState(
+                                owner.updateStyle(
                                     true,
                                     true,
                                     "handleColorPicker"
@@ -558,13 +559,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         (view.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE ||
                                 view.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL)
                     ) {
-                        inspHomeStyle.homeFollowOtherScreen = false
+                        inspHomeStyle.isHomeFollowOtherScreen = false
                         view.applyInspirationHomeStyle(inspData, false)
                     }
 
                     val showColorEdit =
                         !(view.isLiveWallpaperType() || view.shouldHideHomeCheckbox())
-                    view.updateStyleViewState(showColorEdit, false, "wallpaperChanged")
+                    view.updateStyle(showColorEdit, false, "wallpaperChanged")
                     view.setSystemColorPickerEnabled(
                         !view.viewModelAggr.themeData!!.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia
                     )
@@ -629,7 +630,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     val shouldShowColorEdit =
                         !(view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType == 3 ||
                                 view.shouldHideHomeCheckbox())
-                    view.updateStyleViewState(shouldShowColorEdit, false, "lockWallpaperSync")
+                    view.updateStyle(shouldShowColorEdit, false, "lockWallpaperSync")
                     val allowSystemColor =
                         view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockFromThemeStore != 0 ||
                                 view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
@@ -648,7 +649,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     }
 
                     view.updateFollowLockWallpaperState()
-                    if (view.followLockWallpaperDesktopCheckbox.isFollowChecked()) {
+                    if (view.followLockWallpaperDesktopCheckbox.isChecked()) {
                         val isWallpaperInit = (state.args.arg2 as? Boolean) ?: false
                         if (isWallpaperInit) {
                             val home =
@@ -675,15 +676,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         view.followLockWallpaperDesktopCheckbox.post {
                             view.applyDifference(view, lockDiff)
                         }
-                        view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.setResetStateReady(
-                            false
-                        )
+                        view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.resetStateReady = false
                     }
                     // The reset-data flag is cleared on every path that gets past the split-state
                     // check, whether or not follow-lock is checked.
-                    view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.setResetDataExist(
-                        false
-                    )
+                    view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.resetDataExist = false
                 }
 
                 ChangeWallpaperStatus.EVENT_SET_FOLLOW_WALLPAPER_RESET_STATE -> {
@@ -703,7 +700,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 ChangeWallpaperStatus.EVENT_CHANGE_DESK_TOP_WALLPAPER_SCROLL_ENABLE -> {
                     // The rotate switch is updated after the scroll layout's next pass, not during
                     // event handling.
-                    view.layoutScroll.post { updateRotateSwitch(view) }
+                    view.layoutScroll.post { view.updateRotateSwitch() }
                 }
 
                 else -> {}
@@ -713,11 +710,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private lateinit var viewModelAggr: ViewModelAggregator
+    internal lateinit var viewModelAggr: ViewModelAggregator
 
     private var isColorRgbaChanged = false
 
@@ -800,7 +797,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private val checkboxClickListener = OnClickListener {
-        showFilterNotSupportedToast(it)
+        showFilterNotSupportedToast(this)
     }
 
     private val checkboxIntelligentDesktop: ThemeColorEditCheckBox by lazy {
@@ -826,10 +823,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      * context; any other context fails on first access with a ClassCastException.
      */
     private val chooseWallpaperViewModel: ChooseWallpaperViewModel by (context as ComponentActivity).viewModels {
-        ChooseWallpaperViewModel.Factory()
+        ChooseWallpaperViewModelFactory()
     }
 
-    private var desktopLivePhotoOpen = false
+    internal var desktopLivePhotoOpen = false
 
     /**
      * Starts as the raw value 8 and is not yet scaled to pixels.
@@ -839,7 +836,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private val onLivePhotoPlayListener = OnClickListener { onLivePhotoPlayClick(it) }
 
     private val mBuiltInLiveWallpaperRepo by lazy {
-        BuiltInLiveWallpaperRepo()
+        BuiltInLiveRepoProvider(this).invoke()
     }
 
     /**
@@ -874,12 +871,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private val entityObserver =
         Observer<Any> { entity ->
             entity as WidgetColorEntity?
-            if (accessDesktopLivePhotoOpen(this)) {
+            if (desktopLivePhotoOpen) {
                 followLockWallpaperDesktopCheckbox.updateColorData(entity, isNative = true)
             }
         }
 
-    private val wallpaperStateObserver = androidx.lifecycle.Observer { viewState: ChangeWallpaperViewState -> handleViewState(viewState) }
+    private val wallpaperStateObserver = androidx.lifecycle.Observer { viewState: ChangeWallpaperViewState -> handleViewState(this, viewState) }
 
     private val scaleStateObserver = androidx.lifecycle.Observer { viewState: ChangeScaleViewState -> onScaleStateChanged(viewState) }
 
@@ -968,9 +965,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // Devices that cannot play this theme are offered pictures only, and video trim parameters
         // are built only for the video case.
         val itemType = if (!LiveThemeDataUtil.isDeviceSupportedForTheme(context, viewModelAggr.themeData)) {
-            SupportItemType.SUPPORT_PICTURE
+            MimeType.PICTURE
         } else {
-            SupportItemType.SUPPORT_VIDEO
+            MimeType.PICTURE_VIDEO
         }
 
         // Theme types 1 and 3 hide the default item in the picker
@@ -988,9 +985,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
         val launcher = AbilityProvider.getAbility(WallpaperPickerLauncher::class.java)!! as WallpaperPickerLauncher
         launcher.showPicker(viewModelAggr.activity, chooseWallpaperViewModel,
-            showWallpaperColor = true, showDefaultItem = showDefaultItem, itemType,
-            isVisibleHomeLiveWallpaper = themeType == 3, videoTrimParams = when(itemType) {
-                SupportItemType.SUPPORT_VIDEO -> {
+            true, showDefaultItem, itemType,
+            themeType == 3, when(itemType) {
+                MimeType.PICTURE_VIDEO -> {
                     MediaVideoUtil.createVideoTrimParams(true)
                 }
                 else ->null
@@ -1044,8 +1041,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         // runBlocking blocks the calling thread until both URIs resolve;
                         // toString() turns a null result into the text "null", so videoUrl is
                         // never null here.
-                        var videoUrl : String? = runBlocking { resolveVideoUri(item) }.toString()
-                        var subVideoUri = runBlocking { resolveSubVideoUri(item) }.toString()
+                        var videoUrl : String = runBlocking { ResolveWallpaperUriFallbackTask(item, this@DesktopFunctionView).invoke() }.toString()
+                        var subVideoUri = runBlocking { ResolveWallpaperUriTask(item, this@DesktopFunctionView).invoke() }.toString()
                         // Online items keep the main video out of the sub-group folder, while the
                         // sub video is moved into it unless its path already points there.
                         if(!item.onlineId.isNullOrBlank()){
@@ -1061,12 +1058,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         }
                         // Only a mix wallpaper without a sub wallpaper passes its info along;
                         // every other static item passes null.
-                        val wallpaperInfo = if (item.resourceType == ResourceType.MIX_WALLPAPER && item.subWallpaper == null) {
+                        val wallpaperInfo = if (item.resourceType == ResourceType.MIX_WALLPAPER && item.payload == null) {
                             item.info
                         } else {
                             null
                         }
-                        val targetFile = runBlocking { resolveStaticImagePath(item, wallpaperInfo) }
+                        val targetFile = runBlocking { ResolveWallpaperPathTask(this@DesktopFunctionView, item, wallpaperInfo).invoke() }
                         LogUtils.info(TAG, "onWallpaperSelect item:$item videoUrl:$videoUrl img:$targetFile subVideoUri:$subVideoUri")
                         // Non-static items dispatch their own action with fixed type 1 and return
                         // early, so the shared dispatch at the end of this method never runs for
@@ -1115,14 +1112,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     )
                 }
 
-                override fun createFragment(item: ChooseWallpaperItem, onPick: (ResourceItem, View) -> Unit): Fragment? {
+                override fun createFragment(item: ChooseWallpaperItem, onPick: (Int, ResourceItem) -> Unit): Fragment? {
                     // Both service lookups use !!, so a missing picker ability or home service
                     // throws instead of skipping.
                     return ((ServiceProvider.getService(IHomeService::class.java)!!) as IHomeService).createWallpaperGroupFragment(
                         item.source,
-                        item.type,
-                        onPick
-                    )
+                        item.type
+                    ) { position, picked -> onPick(position, picked as ResourceItem) }
                 }
 
                 override fun onPageChanged(type: Int) {
@@ -1132,7 +1128,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // Switching pages marks the state for reload and refreshes the checkboxes so
                     // they match the new type.
                     viewModelAggr.setReloadFlag(true)
-                    refreshCheckboxes()
+                    refreshCheckboxStates()
                 }
 
                 override fun onItemRemoved(item: ChooseWallpaperItem) {
@@ -1154,7 +1150,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val gStateObserver =
         Observer<Any> {
-            if (accessDesktopLivePhotoOpen(this)) {
+            if (desktopLivePhotoOpen) {
                 val needColorOpen = viewModelAggr.getE3WidgetColorTypeStatus()
                 if (needColorOpen) {
                     changeColorDesktopCheckbox.changeCheckStatus(needColorOpen) {
@@ -1173,14 +1169,14 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
                 val colorBitmap = viewModelAggr.getE3WidgetColorBitmap()
                 if (colorBitmap != null) {
-                    applyScaledBitmap(this, colorBitmap)
+                    scaleBitmapAsync(colorBitmap)
                 }
             }
         }
 
     private val fStateObserver =
         Observer<Any> {
-            val livePhotoOpen = canShowLivePhoto()
+            val livePhotoOpen = LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData)
             
             if (livePhotoOpen) {
                 val changeWallpaper = changeWallpaperDesktopCheckbox.isChecked()
@@ -1194,7 +1190,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val dStateObserver =
         Observer<Any> {
-            val livePhotoOpen = canShowLivePhoto()
+            val livePhotoOpen = LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData)
             if (!livePhotoOpen) {
                 return@Observer
             }
@@ -1205,7 +1201,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 false,
                 reason = "d_observer",
                 colorApply = { colorEntity ->
-                    if (accessDesktopLivePhotoOpen(this)) {
+                    if (desktopLivePhotoOpen) {
                         applyWidgetColor(this, colorEntity, false, "d_observer")
                     }
                 },
@@ -1213,13 +1209,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 },
             )
             wallpaperBitmap?.let { bitmap ->
-                applyScaledBitmap(this, bitmap)
+                scaleBitmapAsync(bitmap)
             }
         }
 
     private val hStateObserver =
         Observer<Any> {
-            if (accessDesktopLivePhotoOpen(this)) {
+            if (desktopLivePhotoOpen) {
                 val isLockEffectOpen = viewModelAggr.isWidgetEffectOpen()
                 // Auto update checkbox value when the style checkbox is visible.
                 if (styleDesktopCheckbox.isVisible) {
@@ -1322,12 +1318,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             false,
             reason = "EVENT_LOCKSCREEN_WALLPAPER_SYNC",
             colorApply = { colorEntity ->
-                if (accessDesktopLivePhotoOpen(this)) {
+                if (desktopLivePhotoOpen) {
                     applyWidgetColor(this, colorEntity, false, "EVENT_LOCKSCREEN_WALLPAPER_SYNC")
                 }
             },
             bitmapApply = {
-                applyScaledBitmap(this, it)
+                scaleBitmapAsync(it)
             },
         )
     }
@@ -1341,7 +1337,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL ||
             screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE
         ) {
-            getIconDesktopCheckbox().parent?.let {
+            iconDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
             followOtherScreenCheckbox.parent?.let {
@@ -1359,10 +1355,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
             updateStyleCheckboxVisibility()
         } else {
-            getIconDesktopCheckbox().parent?.let {
+            iconDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.GONE
             }
-            if (getHomeWallpaperStyle()?.isHomeFollowOtherScreen == true) {
+            if (viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true) {
                 followOtherScreenCheckbox.setChecked(true)
             }
             followOtherScreenCheckbox.parent?.let {
@@ -1391,7 +1387,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private fun updateStyleCheckboxVisibility() {
         (styleDesktopCheckbox.parent as? View)?.let {
-            it.visibility = if (canShowLivePhoto()) View.GONE else View.VISIBLE
+            it.visibility = if (LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData)) View.GONE else View.VISIBLE
             (it.parent as? View)?.requestLayout()
         }
     }
@@ -1526,7 +1522,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             InitStatus.EVENT_DISMISS_LOADING_PREVIEW -> {
                 // Only an explicit false in the event args marks the wallpaper as changed; true,
                 // null or a non-Boolean arg leaves it false.
-                wallpaperChanged = (viewState.event.args as? Boolean) == false
+                wallpaperChanged = (viewState.args.arg1 as? Boolean) == false
             }
 
             InitStatus.EVENT_NOTIFY_DESKTOP_VIEW_HOLDER_INIT -> {
@@ -1642,7 +1638,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
             },
             onBitmapResult = {
-                applyScaledBitmap(it)
+                scaleBitmapAsync(it)
             }
         )
         scrollDesktopCheckbox.setChecked(inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true)
@@ -1687,7 +1683,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         LogUtils.d(TAG, "viewVisibleAnimator layoutScroll show: $show")
         defaultSpacing = if (show) 0 else 8
         // The scroll row is shown only when a live photo can be shown, even if show is true.
-        if (canShowLivePhoto()) {
+        if (LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData)) {
             layoutScroll.visibility = if (show) VISIBLE else GONE
         } else {
             layoutScroll.visibility = GONE
@@ -1736,9 +1732,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     followLockWallpaperCheckbox.setChecked(false)
                     followLockWallpaperCheckbox.borderImageView.visibility = GONE
                     followLockWallpaperCheckbox.imageDrawable = ColorDrawable(color)
-                    followLockWallpaperCheckbox.setIconDrawable(
+                    followLockWallpaperCheckbox.iconDrawable =
                         followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
-                    )
                 }
             } else {
                 // For lock sources 2 and 3 the box is forced unchecked and disabled on every call,
@@ -1749,9 +1744,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 followLockWallpaperCheckbox.borderImageView.visibility = GONE
                 val color = followLockWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
                 followLockWallpaperCheckbox.imageDrawable = ColorDrawable(color)
-                followLockWallpaperCheckbox.setIconDrawable(
+                followLockWallpaperCheckbox.iconDrawable =
                     followLockWallpaperCheckbox.resources.getDrawable(R.drawable.ic_home_follow_lock_disabled)
-                )
             }
         }
     }
@@ -1759,7 +1753,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun bindCheckboxes() {
         val desktopBackgroundColorCheckbox = changeColorDesktopCheckbox
         if (!VersionUtil.isDomesticVersion()) {
-            getChangeColorDesktopCheckboxTitle().text =
+            changeColorDesktopCheckboxTitle.text =
                 desktopBackgroundColorCheckbox.getContext().getString(R.string.change_color_export)
         }
         val checkboxColor = desktopBackgroundColorCheckbox.resources.getColor(R.color.transparent_white, desktopBackgroundColorCheckbox.context.theme)
@@ -1768,7 +1762,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         // A color entity of type 1 with color 0 is replaced by the transparent white resource
         // color, so the checkbox does not draw with a zero color value.
         if (widgetColorEntity.colorType == 1 && widgetColorEntity.color == 0) {
-            changeColorDesktopCheckbox.applyColor(WidgetColorEntity(1, color = checkboxColor), false)
+            changeColorDesktopCheckbox.applyColorEntity(WidgetColorEntity(1, color = checkboxColor), false)
         }
         desktopBackgroundColorCheckbox.setOnClickListener { v: View? ->
             onColorCheckboxClick(desktopBackgroundColorCheckbox, this, v)
@@ -1787,9 +1781,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         } else {
             val color = desktopWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
             desktopWallpaperCheckbox.imageDrawable = ColorDrawable(color)
-            desktopWallpaperCheckbox.setIconDrawable(
+            desktopWallpaperCheckbox.iconDrawable =
                 desktopWallpaperCheckbox.resources.getDrawable(R.drawable.ic_lock_change_wallpaper)
-            )
         }
         desktopWallpaperCheckbox.setOnClickListener { v -> onWallpaperCheckboxClick(desktopWallpaperCheckbox, this, v) }
         val desktopScrollCheckbox = scrollDesktopCheckbox
@@ -1809,13 +1802,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         }
         val followLockWallpaperDesktopCheckbox = followLockWallpaperDesktopCheckbox
-        followLockWallpaperDesktopCheckbox.linkTitle(getFollowLockWallpaperDesktopCheckboxTitle())
+        followLockWallpaperDesktopCheckbox.linkTitle(followLockWallpaperDesktopCheckboxTitle)
         followLockWallpaperDesktopCheckbox.setOnClickListener { view: View -> onFollowLockClick(this, followLockWallpaperDesktopCheckbox, view) }
         val desktopStyleCheckbox = styleDesktopCheckbox
-        desktopStyleCheckbox.bindTitle(getStyleDesktopCheckboxTitle())
+        desktopStyleCheckbox.bindTitle(styleDesktopCheckboxTitle)
         desktopStyleCheckbox.setIconResource(R.drawable.ic_style)
         desktopStyleCheckbox.setGray(false)
-        val homeWallpaperStyle = getHomeWallpaperStyle()
+        val homeWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
         desktopStyleCheckbox.setOnClickListener { view: View -> onWallpaperStyleClick(desktopStyleCheckbox, this, homeWallpaperStyle, view) }
         // Style editing stays enabled when currentCheckBox is 1, when the home wallpaper type is
         // 3, or when canChangeWallpaper(false) allows it; any one of these is enough.
@@ -1837,8 +1830,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 ScreenState.SCREEN_LARGE_EDIT_SMALL -> followOtherScreenCheckbox.context.getString(R.string.follow_big_screen)
                 else -> ""
             }
-            getFollowOtherScreenCheckboxTitle().text = title
-            followOtherScreenCheckbox.linkTitle(getFollowOtherScreenCheckboxTitle())
+            followOtherScreenCheckboxTitle.text = title
+            followOtherScreenCheckbox.linkTitle(followOtherScreenCheckboxTitle)
             followOtherScreenCheckbox.isHidePrepared = true
             viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
                 homeWallpaperStyle -> followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
@@ -1861,9 +1854,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         viewModelAggr.updateSelfColor(viewModelAggr.themeData?.inspirationTheme?.colorStyle?.selfColor)
         if (SysColorUtil.isUxDesignSupported(context)) {
             val systemColorPickerCheckbox = systemColorPickerCheckbox
-            systemColorPickerCheckbox.bindTitle(getSystemColorPickerCheckboxTitle())
+            systemColorPickerCheckbox.bindTitle(systemColorPickerCheckboxTitle)
             systemColorPickerCheckbox.setIconResource(R.drawable.system_color_icon)
-            val wallpaperStyle = getHomeWallpaperStyle()
+            val wallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
             // The system color picker is disabled when there is no home style, when the home
             // wallpaper is not from source 0, or when the home wallpaper is playable media.
             if (wallpaperStyle == null || wallpaperStyle.homeFromThemeStore != 0 || wallpaperStyle.playableMediaDBEntity.isPlayableMedia) {
@@ -1874,8 +1867,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         } else {
             (systemColorPickerCheckbox.parent as? View)?.visibility = GONE
         }
-        val desktopIconCheckbox = getIconDesktopCheckbox()
-        desktopIconCheckbox.bindTitle(getIconDesktopCheckboxTitle())
+        val desktopIconCheckbox = iconDesktopCheckbox
+        desktopIconCheckbox.bindTitle(iconDesktopCheckboxTitle)
         desktopIconCheckbox.setIconResource(R.drawable.ic_icon)
         desktopIconCheckbox.setOnClickListener { view: View -> onIconDesktopCheckboxClick(desktopIconCheckbox, this, view) }
     }
@@ -1973,12 +1966,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // A lock live-photo open refreshes here only when the lock wallpaper should be
                 // synced to home.
                 if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(viewModelAggr.themeData)) {
-                    refreshFlashing("lockWallpaperSync")
+                    refreshLivePhotoState("lockWallpaperSync")
                 }
             }
-            LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN -> refreshFlashing()
+            LivePhotoStatus.EVENT_DESK_LIVE_PHOTO_OPEN -> refreshLivePhotoState()
             LivePhotoStatus.EVENT_LIVE_PHOTO_STATE_CHANGED -> {
-                val scene = viewState.event.data as? FunctionScene
+                val scene = viewState.args.arg1 as? FunctionScene
                 // Live-photo state changes from other scenes, or events whose data is not a
                 // FunctionScene, are ignored.
                 if (scene != null && scene == FunctionScene.DESKTOP) {
@@ -1989,7 +1982,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // canChangeWallpaper(false) uses the static-mix check instead of the video
                     // check.
                     setStyleCheckboxEnable(enable)
-                    refreshFlashing()
+                    refreshLivePhotoState()
                 }
             }
             else -> Unit
@@ -2028,7 +2021,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private val builtInLiveWallpaperRepo: BuiltInLiveWallpaperRepo by lazy {
-        BuiltInLiveWallpaperRepo(context)
+        BuiltInLiveRepoProvider(this).invoke()
     }
 
     internal fun onBlurParamsSelect(blurParams: BlurParams) {
@@ -2132,7 +2125,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     // Keeps the given bitmap and then replaces it with a downscaled copy in the background
-    private fun scaleBitmapAsync(bitmap: Bitmap) {
+    internal fun scaleBitmapAsync(bitmap: Bitmap) {
         // The full-size bitmap is visible to readers at once. The coroutine later overwrites it,
         // so homeWallpaperBitmap can change from the original to the scaled copy at any time after
         // this call returns.
@@ -2173,7 +2166,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 currentCheckBox = CHANGE_DESKTOP_WALLPAPER_COLOR
                 // The scroll reset is posted rather than run directly, so it runs after the
                 // current layout pass.
-                getLayoutScroll().post {
+                layoutScroll.post {
                     resetLayoutScroll(false)
                 }
                 scrollDesktopCheckbox.setChecked(false)
@@ -2192,7 +2185,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 setFollowLockWallpaper(false)
                 showFollowLockWallpaperCheckbox()
                 refreshLivePhotoState(LIVE_PHOTO_OPEN, false)
-                updateStyleViewState(false, true, "colorChanged")
+                updateStyle(false, true, "colorChanged")
                 setSystemColorPickerEnabled(true)
             }
             else -> {}
@@ -2200,7 +2193,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     }
 
     private fun onWallpaperDifferenceLoaded(difference: Difference?, needUpdateFollowLockWallpaper: Boolean) {
-        updateWallpaperBitmap(difference?.wallpaperBitmap)
+        bindLockWallpaperBitmap(difference?.wallpaperBitmap)
         // The wallpaper bitmap is always updated, including with null when difference is null. The
         // checkbox refresh is optional.
         if (needUpdateFollowLockWallpaper) {
@@ -2311,7 +2304,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     SysColorUtil.sampleBitmapColors(bitmap)
                 LogUtils.d(TAG, "EVENT_DESK_SYSTEM_COLOR_PICKER change wallpaper color")
             }
-            val tempUri = resourceSaver.toFileProviderUri(resourceSaver.saveBitmap(bitmap)).toString()
+            val tempUri = resourceSaver.toFileProviderUri(resourceSaver.saveDesktopWallpaperTemp(bitmap)).toString()
             viewModelAggr.themeData?.extThemeData?.extColorStyleData?.tempUri = tempUri
         }
         return bitmap
@@ -2323,7 +2316,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             ChangeStyleStatus.EVENT_CHANGE_DESKTOP_WALLPAPER_FILTER -> {
                 // The payload's first element must be a String. Any other type throws
                 // ClassCastException here.
-                val reason = state.payload.first as String
+                val reason = state.args.arg1 as String
                 // A filter change that comes from lock-wallpaper sync keeps the follow-lock flag.
                 // Every other reason clears it.
                 if (!TextUtils.equals(LOCK_WALLPAPER_SYNC, reason)) {
@@ -2342,15 +2335,15 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
                 // A missing or wrongly typed second or third element falls back to no blur or no
                 // effect. With both fallbacks, the scroll filter is left untouched.
-                val blurParams = state.payload.second as? BlurParams ?: BlurParams.noBlur
-                val effectMaterial = state.payload.third as? EffectMaterial ?: EffectMaterial.noEffect
+                val blurParams = state.args.arg2 as? BlurParams ?: BlurParams.noBlur
+                val effectMaterial = state.args.arg3 as? EffectMaterial ?: EffectMaterial.noEffect
                 clearScrollFilter(blurParams.isBlurEnable || effectMaterial != EffectMaterial.noEffect)
             }
             ChangeStyleStatus.EVENT_SYNC_LOCKDATA_WHEN_FILTER_CHANGED -> {
                 // Syncing only happens while the follow-lock checkbox is checked and the home
                 // style records followLockWallpaper as 1. In that case the lock screen's filter
                 // decides whether the scroll filter is cleared.
-                if (followLockWallpaperDesktopCheckbox.isBorderChecked()
+                if (followLockWallpaperDesktopCheckbox.isChecked()
                     && viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
                 ) {
                     val blurParams = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
@@ -2653,7 +2646,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // post defers the update until the checkbox has been laid out. Inside the lambda,
                 // this is the DesktopFunctionView, not the checkbox.
                 followLockWallpaperDesktopCheckbox.post {
-                    updateFollowLockWallpaperCheckbox(this)
+                    updateFollowLockWallpaperCheckbox()
                 }
             }
         }
@@ -2670,7 +2663,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 followLockWallpaperChecked
             )
         }
-        if (followOtherScreenCheckbox.isCheckboxChecked()) {
+        if (followOtherScreenCheckbox.isChecked()) {
             var isMatchedScreen = true
             var otherHomeCheckBoxChecked = true
             // A screen matches only for SCREEN_SMALL_EDIT_SMALL or SCREEN_LARGE_EDIT_LARGE, and

@@ -9,6 +9,6 @@ class HomeBitmapApplier(private val view: DesktopFunctionView) : (Bitmap) -> Uni
      * All scaling is left to applyScaledBitmap; this only forwards the bitmap.
      */
     override fun invoke(homeBitmap: Bitmap) {
-        view.apply { applyScaledBitmap(homeBitmap) }
+        view.apply { scaleBitmapAsync(homeBitmap) }
     }
 }

@@ -12,7 +12,7 @@ import java.io.File
  * Like the uri loader, but uses the raw video path unadjusted, and only when it names an existing
  * file.
  */
-private suspend fun LockscreenFunctionView.loadWallpaperFallbackUri(resourceItem: ResourceItem): Uri? {
+internal suspend fun LockscreenFunctionView.loadWallpaperFallbackUri(resourceItem: ResourceItem): Uri? {
     return InspirationThemeUtils.getLiveVideoByOnlineId((resourceItem as StaticWallpaperItem).onlineId)
                 ?: ((resourceItem as StaticWallpaperItem).videoFilePath?.takeUnless {
                     // Empty or missing paths yield null instead of a uri to nothing.

@@ -7,7 +7,7 @@ import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.ResourceItem
 import com.oplus.wallpapers.core.ability.wallpaperpicker.bean.StaticWallpaperItem
 import java.io.File
 
-private suspend fun LockscreenFunctionView.loadWallpaperPath(
+internal suspend fun LockscreenFunctionView.loadWallpaperPath(
     resourceItem: ResourceItem,
     metadata: WallpaperInfo?,
 ): String? {

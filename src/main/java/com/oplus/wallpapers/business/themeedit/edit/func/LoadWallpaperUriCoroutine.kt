@@ -11,7 +11,7 @@ import com.oplus.wallpapers.core.data.utils.WallpaperUtils
  * A live video for the online id wins; otherwise the adjusted video file path is turned into a
  * uri.
  */
-private suspend fun LockscreenFunctionView.loadWallpaperUri(resourceItem: ResourceItem): Uri? {
+internal suspend fun LockscreenFunctionView.loadWallpaperUri(resourceItem: ResourceItem): Uri? {
     // The cast throws if the item is not a StaticWallpaperItem.
     return InspirationThemeUtils.getLiveVideoByOnlineId((resourceItem as StaticWallpaperItem).onlineId)
                 ?: WallpaperUtils.getWallpaperFileUri(

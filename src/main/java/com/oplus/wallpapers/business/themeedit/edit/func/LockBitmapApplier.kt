@@ -9,6 +9,6 @@ class LockBitmapApplier(private val view: DesktopFunctionView) : (Bitmap) -> Uni
      * Lock and home bitmaps share one path through applyScaledBitmap.
      */
     override fun invoke(lockBitmap: Bitmap) {
-        view.apply { applyScaledBitmap(lockBitmap) }
+        view.apply { scaleBitmapAsync(lockBitmap) }
     }
 }

@@ -11,7 +11,7 @@ class LockWallpaperListener(private val view: DesktopFunctionView) : (WidgetColo
      */
     override fun invoke(colorEntity: WidgetColorEntity) {
         view.apply {
-            if (accessDesktopLivePhotoOpen()) {
+            if (desktopLivePhotoOpen) {
                 applyWidgetColor(colorEntity, false, "EVENT_CHANGE_LOCK_WALLPAPER")
             }
         }

@@ -12,7 +12,7 @@ class LockscreenDataSyncListener(private val view: DesktopFunctionView) :
      */
     override fun invoke(colorEntity: WidgetColorEntity) {
         view.apply {
-            if (accessDesktopLivePhotoOpen()) {
+            if (desktopLivePhotoOpen) {
                 applyWidgetColor(colorEntity, false, "EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC")
             }
         }

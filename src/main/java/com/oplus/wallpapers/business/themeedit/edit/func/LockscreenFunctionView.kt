@@ -894,14 +894,14 @@ class LockscreenFunctionView : COUIScrollView {
         AbilityProvider.getAbility(WallpaperPickerLauncher::class.java)!!.showPicker(
             viewModelAggr.activity,
             getChooseWallpaperViewModel(),
-            foldedScreen = false,
-            supportVideo = isPlayable,
-            mimeType = type,
-            isLockScreen = viewModelAggr.themeData?.themeType == 3,
-            extraParams = if (type == MimeType.PICTURE_VIDEO) MediaVideoUtil.createVideoTrimParams(
+            false,
+            isPlayable,
+            type,
+            viewModelAggr.themeData?.themeType == 3,
+            if (type == MimeType.PICTURE_VIDEO) MediaVideoUtil.createVideoTrimParams(
                 true
             ) else null,
-            listener = object : WallpaperPickerListener {
+            object : WallpaperPickerListener {
                 override fun onWallpaperSelect(
                     pageIndex: Int,
                     item: ResourceItem?,
@@ -936,7 +936,7 @@ class LockscreenFunctionView : COUIScrollView {
                         }
                     }
                     AppLogger.d(TAG, "enlargeStaticWallpaper: $enlargementValue")
-                    applyPageIndex(pageIndex)
+                    currentPosition = pageIndex
 
                     // lockOriginUri is cleared on every pick; only the picture and AI mix branches
                     // set it again.
@@ -962,10 +962,10 @@ class LockscreenFunctionView : COUIScrollView {
                             // runBlocking holds the calling thread until each URI or path lookup
                             // finishes.
                             var fallbackImgUri = runBlocking {
-                                getWallpaperFallbackUri(item)
+                                loadWallpaperFallbackUri(item)
                             }.toString()
                             var imgUri = runBlocking {
-                                getWallpaperUri(item)
+                                loadWallpaperUri(item)
                             }.toString()
                             // With an online id, only the sub video lives under the group sub folder
                             if (!item.onlineId.isNullOrBlank()) {
@@ -978,7 +978,7 @@ class LockscreenFunctionView : COUIScrollView {
                             // payload.
                             val builtInMixInfo =
                                 if (item.resourceType == ResourceType.MIX_WALLPAPER && item.payload == null) item.info else null
-                            val imgOriginName = runBlocking { getWallpaperPath(item, builtInMixInfo) }
+                            val imgOriginName = runBlocking { loadWallpaperPath(item, builtInMixInfo) }
                             AppLogger.d(
                                 TAG,
                                 "onWallpaperSelect item:$item videoUrl:$fallbackImgUri img:$imgOriginName subVideoUri: $imgUri"
@@ -1066,10 +1066,10 @@ class LockscreenFunctionView : COUIScrollView {
                 override fun createFragment(
                     item: ChooseWallpaperItem,
                     onPick: (Int, ResourceItem) -> Unit
-                ): Fragment {
+                ): Fragment? {
                     // The !! throws if no IHomeService is registered.
                     return ServiceProvider.getService(IHomeService::class.java)!!
-                        .createWallpaperGroupFragment(item.source, item.type, onPick)
+                        .createWallpaperGroupFragment(item.source, item.type) { position, picked -> onPick(position, picked as ResourceItem) }
                 }
             })
     }
@@ -1495,9 +1495,8 @@ class LockscreenFunctionView : COUIScrollView {
         } else {
             // Without pending data the box shows a flat unchecked color with the change-wallpaper
             // icon and no border.
-            changeWallpaperLockCheckbox.setImageDrawable(
+            changeWallpaperLockCheckbox.imageDrawable =
                 ColorDrawable(changeWallpaperLockCheckbox.getResources().getColor(R.color.color_theme_unchecked))
-            )
             changeWallpaperLockCheckbox.iconDrawable = changeWallpaperLockCheckbox.getResources().getDrawable(R.drawable.ic_lock_change_wallpaper)
             changeWallpaperLockCheckbox.borderImageView.visibility = GONE
         }

@@ -20,7 +20,7 @@ class ResolveWallpaperPathTask(
     suspend fun invoke(): String? {
         val context1 = view.context
         val onlineId = (resourceItem as StaticWallpaperItem).onlineId
-        val screenIsMain = view.accessViewModelAggr()!!.isMainScreen()
+        val screenIsMain = view.viewModelAggr.isMainScreen()
         val cacheFile = InspirationThemeUtils.getImagePathByOnlineId(
             context1,
             onlineId,

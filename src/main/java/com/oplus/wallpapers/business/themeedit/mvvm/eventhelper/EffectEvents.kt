@@ -66,4 +66,13 @@ object EffectEvents {
     fun attachScalableView(viewModelAggr: ViewModelAggregator, wallpaperView: ScalableView) {
         ViewModelManagerRegistry.getManagers(viewModelAggr)?.removeWallpaperView(viewModelAggr,wallpaperView)
     }
+
+    /** The desktop style panel was opened. */
+    fun notifyStylePanelShown(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendStyleEventWithInit(true)
+    }
+
+    fun notifyFilterChanged(viewModelAggr: ViewModelAggregator, reason: String, blurParams: BlurParams, effect: EffectMaterial) {
+        viewModelAggr.sendDesktopFilterChange(reason, blurParams, effect)
+    }
 }

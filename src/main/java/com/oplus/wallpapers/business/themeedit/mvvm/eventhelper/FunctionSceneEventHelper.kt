@@ -58,4 +58,7 @@ object FunctionSceneEventHelper {
     fun dispatchSceneIndex(viewModelAggr: ViewModelAggregator, index: Int) {
         ViewModelManagerRegistry.getManager(viewModelAggr)?.setWallpaperIndex(viewModelAggr, index)
     }
+
+    /** The wallpaper picker closed: the scene shows (and plays) again. */
+    fun onPickerDismissed(viewModelAggr: ViewModelAggregator, scene: FunctionScene) = dispatchSceneChange(viewModelAggr, scene)
 }

@@ -135,4 +135,14 @@ object ScreenEventHelper {
     fun dispatchRelease(viewModelAggr: ViewModelAggregator) {
         ViewModelManagerRegistry.getManager(viewModelAggr)?.onWallpaperRefresh(viewModelAggr)
     }
+
+    /** The desktop follow-lock-wallpaper checkbox was clicked. */
+    fun dispatchFollowLockWallpaper(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendDesktopCheckBoxClick()
+    }
+
+    /** The home checkbox went back to its initial state: the follow state is reset. */
+    fun dispatchHomeCheckBoxInit(viewModelAggr: ViewModelAggregator) {
+        viewModelAggr.sendSetFollowResetState()
+    }
 }

@@ -96,4 +96,18 @@ object ThemeEditEventHelper {
     fun dispatchSceneChangeWithFlag(viewModelAggr: ViewModelAggregator, scene: FunctionScene, switch: Boolean) {
         ViewModelManagerRegistry.getManager(viewModelAggr)?.updateFunctionScene(viewModelAggr, scene, switch)
     }
+
+    fun sendPageViewEvent(viewModelAggr: ViewModelAggregator, page: FunctionScene) = dispatchPageChange(viewModelAggr, page)
+
+    fun setDesktopLivePhotoOpen(viewModelAggr: ViewModelAggregator, open: Boolean) {
+        viewModelAggr.sendLivePhotoOpen(open, true)
+    }
+
+    fun setLockLivePhotoOpen(viewModelAggr: ViewModelAggregator, open: Boolean) {
+        viewModelAggr.sendLockLivePhotoOpen(open)
+    }
+
+    fun playCurrentLivePhoto(viewModelAggr: ViewModelAggregator, scene: FunctionScene, fade: Boolean) {
+        viewModelAggr.sendLivePhotoPlay(scene, fade)
+    }
 }

@@ -22,4 +22,6 @@ object ViewVisibilityEvents {
     fun notifyHidden(viewModelAggr: ViewModelAggregator, invisible: Boolean) {
         ViewModelManagerRegistry.getManagers(viewModelAggr)?.setWallpaperVisible(viewModelAggr, invisible)
     }
+
+    fun sendVisibilityEvent(viewModelAggr: ViewModelAggregator, visible: Boolean) = notifyShown(viewModelAggr, visible)
 }

@@ -52,4 +52,13 @@ object WallpaperEvents {
     fun notifyReady(viewModelAggr: ViewModelAggregator, ready: Boolean) {
         ViewModelManagerRegistry.getManagers(viewModelAggr)?.setOverlayVisible(viewModelAggr, ready)
     }
+
+    fun notifyAodSwitch(viewModelAggr: ViewModelAggregator, isOpen: Boolean) {
+        viewModelAggr.sendAodSwitchOpen(isOpen)
+    }
+
+    /** The AOD page switched its view type (10 classic, 11 inspiration, 12 full screen): the AOD pattern follows. */
+    fun notifyAodType(viewModelAggr: ViewModelAggregator, aodType: Int) {
+        viewModelAggr.sendAodPatternChange(aodType)
+    }
 }

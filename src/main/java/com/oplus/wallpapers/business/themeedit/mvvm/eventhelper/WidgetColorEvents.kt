@@ -22,4 +22,14 @@ object WidgetColorEvents {
     fun applyTint(viewModelAggr: ViewModelAggregator, enable: Boolean, color: Int,mode:Int,bottomAlpha:Float) {
         ViewModelManagerRegistry.getManagers(viewModelAggr)?.updateCropRegion(viewModelAggr,enable, color, mode, bottomAlpha)
     }
+
+    /** A colour picked on the desktop panel becomes the desktop wallpaper colour. */
+    fun sendColorEvent(viewModelAggr: ViewModelAggregator, colorEntity: WidgetColorEntity) {
+        viewModelAggr.sendDesktopWallpaperColor(colorEntity)
+    }
+
+    /** The desktop takes the colour stored with the home wallpaper. */
+    fun syncHomeWallpaperColor(viewModelAggr: ViewModelAggregator, colorEntity: WidgetColorEntity) {
+        viewModelAggr.sendDesktopWallpaperColor(colorEntity)
+    }
 }

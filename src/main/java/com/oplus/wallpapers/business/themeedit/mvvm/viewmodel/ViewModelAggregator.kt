@@ -258,6 +258,7 @@ class ViewModelAggregator(
     }
 
     // The names under which the generators, functions and templates reach the editor's scope.
+    @JvmName("coroutineScopeOf")
     fun getCoroutineScope(): CoroutineScope = initScope
     val ioScope: CoroutineScope get() = initScope
     val templateScope: CoroutineScope get() = initScope
@@ -1411,13 +1412,13 @@ class ViewModelAggregator(
 
     // Results for the other screen (other orientation on pads, other display on folds).
     var otherScreenBitmap: Bitmap? = null
-    var otherScreenWallpaperUri = ""
-    var otherScreenAiUnitCoreWallpaper = ""
-    var otherCroppedBitmap: Bitmap? = null
-    var otherAiMattingBitmap: Bitmap? = null
-    var otherImageViewMatrix: Matrix = Matrix()
-    var phoneOverlayBitmap: Bitmap? = null
-    var padOverlayBitmap: Bitmap? = null
+    private var otherScreenWallpaperUri = ""
+    private var otherScreenAiUnitCoreWallpaper = ""
+    private var otherCroppedBitmap: Bitmap? = null
+    private var otherAiMattingBitmap: Bitmap? = null
+    private var otherImageViewMatrix: Matrix = Matrix()
+    private var phoneOverlayBitmap: Bitmap? = null
+    private var padOverlayBitmap: Bitmap? = null
     fun setOtherScreenWallpaperUri(uri: String) { otherScreenWallpaperUri = uri }
     fun setOtherScreenAiUnitCoreWallpaper(uri: String) { otherScreenAiUnitCoreWallpaper = uri }
     fun getOtherCroppedBitmap(): Bitmap? = otherCroppedBitmap
@@ -1450,15 +1451,20 @@ class ViewModelAggregator(
     private var reloadFlag = false
     fun setReloadFlag(reload: Boolean) { reloadFlag = reload }
     val viewMain: Boolean get() = isMainScreen
+    @JvmName("functionMgrOf")
     fun getFunctionMgr(): FunctionProvider = functionMgr
+    @JvmName("currentValueOf")
     fun getCurrentValue(): Int = currentValue
     fun getInspirationData(): InspirationThemeData? = themeData
+    @JvmName("updateDepthBitmap")
     fun setDepthBitmap(bitmap: Bitmap?) { depthBitmap = bitmap }
 
     /** Media (live photo / video) state of the lock page: true while playable media is open there. */
     val mediaState: Boolean get() = isVideoPlayable(FunctionScene.LOCK)
     fun isPlayableMediaBlur(scene: FunctionScene): Boolean = isVideoPlayable(scene) && isVideoDepthSupport(scene)
     fun isIconClickable(): Boolean = !isApplyReady && isListenEnabled
+    /** The activity the live-photo hints and input locks are shown on. */
+    fun hintHost(): AppCompatActivity = context
     fun updateOliveSwitch(scene: FunctionScene, open: Boolean) = setVideoPlayable(scene, open)
     fun updatePlayableMediaInfo(scene: FunctionScene, info: PlayableMediaInfo?, isOpen: Boolean) {
         applyPlayableMedia(scene, info, !MainThreadUtils.isMainThread())
@@ -1507,8 +1513,8 @@ class ViewModelAggregator(
     // ---- State the lock page and the lock / desktop tool panels keep on the aggregator ----
     var editState = 0
     var previewEvent: Int? = null
-    var isLiveChanging = false
-    var originHomeWallpaperSize: Pair<Int, Int>? = null
+    private var isLiveChanging = false
+    private var originHomeWallpaperSize: Pair<Int, Int>? = null
     val entryType: Int get() = currentValue
     val applyState: Int get() = applyStatus
     val themeStyleType: Int get() = themeData?.themeType ?: 0

@@ -485,6 +485,8 @@ abstract class AodClockTemplate(
             }
     }
 
+    override fun getFingerprintView(): FrameLayout = fingerprintLayout
+
     override fun getPhotoFrameView(): FrameLayout {
         return fingerprintLayout
     }

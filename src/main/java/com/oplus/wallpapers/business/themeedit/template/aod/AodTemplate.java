@@ -94,6 +94,9 @@ public interface AodTemplate extends TemplateView {
 
     FrameLayout getPhotoFrameView();
 
+    /** The fingerprint icon preview layer of the AOD card. */
+    FrameLayout getFingerprintView();
+
     View getCardView();
 
     int getTemplateType();

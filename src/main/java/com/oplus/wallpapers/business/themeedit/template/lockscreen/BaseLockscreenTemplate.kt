@@ -416,6 +416,11 @@ abstract class BaseLockscreenTemplate(
     open fun reloadTemplate() = refreshLayers()
     open fun onEnterEdit() {}
 
+    /** Takes over the clock style the other screen just changed (its clock and transform target). */
+    fun updateClockFromOther(clock: OplusKeyguardStyleClock, styleId: Int) {
+        clockView.syncClockWithFlags(clock, styleId, true, true)
+    }
+
     /** Records whether the lock widgets container (true) or the add-widget button (false) shows. */
     fun setWidgetsShowing(showing: Boolean) {
         themeData.inspirationTheme.lockWallpaperStyle.hasComponent = showing

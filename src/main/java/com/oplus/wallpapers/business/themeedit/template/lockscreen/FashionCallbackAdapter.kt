@@ -10,6 +10,6 @@ class FashionCallbackAdapter(private val magazine: MagazineColorController) : Ma
     override fun onColoringStopped() {}
 
     override fun onColoringReady() {
-        magazine.startColoring(1f, true)
+        magazine.setAlphaLevel(1f, true)
     }
 }

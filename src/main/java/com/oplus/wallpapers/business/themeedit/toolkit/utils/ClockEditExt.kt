@@ -69,8 +69,8 @@ fun createClockView(
     // Any failure while configuring the plugin is logged and swallowed, so the caller always gets
     // a view back, possibly only partly configured.
     try {
-        clockPlugin.theme.setState(themeId)
-        clockPlugin.theme.setLayoutMode(styleId, false)
+        clockPlugin.theme.setLayoutMode(themeId, false)
+        clockPlugin.theme.setState(styleId)
         clockPlugin.theme.setDeburnInOffset(screenState)
         clockPlugin.theme.setAodDeburnInDuration(System.currentTimeMillis())
 

@@ -28,8 +28,8 @@ object ClockThumbnailGenerator {
                     else -> "com.oplus.keyguard.clock.base"
                 }
                 val clock = OplusKeyguardStyleClock(context)
-                clock.theme.setState(2)
-                clock.theme.setLayoutMode(5, false)
+                clock.theme.setLayoutMode(2, false)
+                clock.theme.setState(5)
                 clock.theme.setDeburnInOffset(if (FeatureUtils.isBigClockEnabled(context.applicationContext, packageName)) 1 else 0)
                 clock.theme.setAodDeburnInDuration(System.currentTimeMillis())
                 if (styleDataJson.isNullOrEmpty()) clock.theme.isClockSelected(packageName) else clock.theme.setClockId(styleDataJson)

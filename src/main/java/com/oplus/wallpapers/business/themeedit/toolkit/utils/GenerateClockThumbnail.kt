@@ -3,7 +3,7 @@ package com.oplus.wallpapers.business.themeedit.toolkit.utils
 import android.content.Context
 
 /**
- * Delegates to `awaitClockBitmap` with the same arguments, unchanged.
+ * Delegates to `ClockThumbnailGenerator.generate` with the same arguments, unchanged.
  */
 internal suspend fun generateClockThumbnail(
     context: Context,
@@ -11,4 +11,4 @@ internal suspend fun generateClockThumbnail(
     clockId: Int,
     width: Int,
     height: Int
-) = awaitClockBitmap(context, styleData, clockId, width, height)
+) = ClockThumbnailGenerator.generate(context, styleData, clockId, width, height)

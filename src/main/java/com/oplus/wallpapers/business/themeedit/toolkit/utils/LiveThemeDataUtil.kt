@@ -39,6 +39,11 @@ object LiveThemeDataUtil {
     @JvmStatic
     fun isLiveTheme(data: InspirationThemeData?): Boolean = data?.themeType == 1
 
+    /** True when the lock wallpaper is a video whose live playback is switched on. */
+    @JvmStatic
+    fun isVideoLiveOpen(context: Context, data: InspirationThemeData?): Boolean =
+        data?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isVideo == true && isLockPlayableOpen(data)
+
     /** True when both the online id and the mix image path are empty. */
     @JvmStatic
     fun isBothEmpty(onlineId: String?, mixPath: String?): Boolean = onlineId.isNullOrEmpty() && mixPath.isNullOrEmpty()

@@ -9,7 +9,10 @@ import android.net.Uri
 import com.oplus.vfxsdk.naive.coe.engine.TexCreateInfo
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.core.data.model.bean.OLivePhotoFileInfo
 import com.oplus.wallpapers.core.data.model.bean.PlayableMediaDBEntity
+import com.oplus.wallpapers.core.data.model.bean.parseEisInfo
+import android.graphics.BitmapFactory
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.extension.ExtThemeData
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -39,6 +42,33 @@ object LivePhotoUtil {
     fun decodeOLivePhoto(path: String, context: Context): OLiveDecodeResult? {
         val sections = runCatching { JpegReader(PathSource(path)).readSections() }.getOrNull() ?: return null
         return OLiveDecodeResult(OliveStreamFinder.findJpegPair(sections)?.second)
+    }
+
+    /**
+     * Live-photo info of the olive picture at [uri] (a path or file uri): picture size, cover time,
+     * byte range of the embedded video and its EIS data; null when it is no olive photo. [isUseDepth]
+     * is recorded as depth support; [entity] (the scene's stored media) is not needed for parsing.
+     */
+    @JvmStatic
+    fun parseOLivePhotoInfo(uri: String, context: Context, isUseDepth: Boolean, entity: PlayableMediaDBEntity?): OLivePhotoFileInfo? {
+        val path = Uri.parse(uri).takeIf { it.scheme == ContentResolver.SCHEME_FILE }?.path ?: uri
+        val decoded = decodeOLivePhoto(path, context) ?: return null
+        val xmp = decoded.getOliveData()
+        if (xmp == null || !decoded.isValid()) return null
+        val items = xmp.containerItems
+        val videoIndex = items.indexOfFirst { it.semantic == "MotionPhoto" }
+        val tailLength = items.drop(videoIndex).sumOf { it.length.toLong() + it.padding.coerceAtLeast(0) }
+        val eisJson = getHomoMatrix(path, context, xmp)
+        val eisInfo = parseEisInfo(eisJson)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        return OLivePhotoFileInfo(
+            isPlayable = true, width = bounds.outWidth, height = bounds.outHeight, isSupportVideoDepth = isUseDepth,
+            homoMatrix = eisJson, eisInfo = eisInfo, coverTimeUS = xmp.coverTimeUs, coverTime = xmp.coverTimeUs / 1000,
+            videoOffset = File(path).length() - tailLength, videoLength = items[videoIndex].length.toLong(),
+            videoWidth = eisInfo?.videoSize?.getOrNull(0) ?: 0, videoHeight = eisInfo?.videoSize?.getOrNull(1) ?: 0,
+            rotation = eisInfo?.videoOrientation ?: 0,
+        )
     }
 
     /**

@@ -10,7 +10,6 @@ import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegis
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperThemeDataGenerator
 import com.oplus.wallpapers.core.base.utils.showToast
-import com.oplus.wallpapers.core.data.getDefaultTemplateThumbnailUriForPad
 import com.oplus.wallpapers.core.data.model.themes.HomeWallpaperStyle
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeRepository
@@ -77,7 +76,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
                 // 壁纸主题的数据库最大可持久化数量为50个，达到50个时需删除最近更新的一个
                 if (currentRows >= 50) {
                     repository.deleteTheme(lastUsed)
-                    AppLogger.i(tag, "deleteTheme " + lastUsed.id)
+                    AppLogger.i(tag, "deleteTheme " + lastUsed?.id)
                 }
 
                 // Fold state is checked before pad, so a fold device in that state never takes the
@@ -182,7 +181,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
      * the boolean flag. Otherwise each side takes the thumbnail held in the view model.
      */
     private fun setOriginThumbnails(selectTheme: InspirationThemeData, currentUseTheme: InspirationThemeData) {
-        if (selectTheme.originThumbnail == aggrViewModel.resourceSaver.getDefaultTemplateThumbnailUriForPad()) {
+        if (selectTheme.originThumbnail == aggrViewModel.resourceSaver.getDefaultTemplateThumbnailUriForPad(aggrViewModel.isMainScreen())) {
             selectTheme.originThumbnail =
                 WallpaperThemeDataGenerator.getDefaultThumbnailForPad(activity, aggrViewModel.resourceSaver,true)
             currentUseTheme.originThumbnail =
@@ -242,16 +241,16 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
             copyTheme.updateTime,
             copyTheme.from,
             copyTheme.themeStoreMasterId,
-            null,
+            "",
             copyTheme.themeStoreIsTrial,
             copyTheme.themeStoreJumpAction,
             copyTheme.themeTypeByFrom,
             copyTheme.applyType,
             copyTheme.originThumbnail,
             false,
-            aggrViewModel.otherScreenPrimaryString(),
-            aggrViewModel.otherScreenSecondaryString(),
-            null,
+            copyTheme.scaleCenterW,
+            copyTheme.scaleCenterH,
+            "",
             false,
             false,
             copyTheme.padApplyOrientation

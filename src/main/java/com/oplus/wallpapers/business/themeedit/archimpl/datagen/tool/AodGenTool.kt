@@ -38,7 +38,7 @@ import com.oplus.wallpapers.core.data.utils.AodSettingsUtils
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
-import com.oplus.wallpapers.core.util.isSystemColorFollowStaticWallpaper
+import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
 import com.oplus.wallpapers.rely.utils.AppLogger
@@ -170,7 +170,7 @@ class AodGenTool(
                         }
                         AppLogger.debug(logTag, "getClockViewBitmap aod inspiration done")
                         deferred.complete(bitmap)
-                        clock.theme.markUpdated(System.currentTimeMillis())
+                        clock.theme.setAodDeburnInDuration(System.currentTimeMillis())
                     }
                     isCompleted = true
                 }
@@ -188,7 +188,7 @@ class AodGenTool(
      */
     fun parseClockStyle(clock: OplusKeyguardStyleClock?): ClockStyle? {
         val configJson = clock?.theme?.path ?: ""
-        val value = fromJsonString(KeyguardStyleConfig::class.java, configJson) as KeyguardStyleConfig?
+        val value = KeyguardStyleConfig::class.java.fromJsonString(configJson)
         val clockStyleJson = value?.clockStyleConfig
         try {
             val element = JsonParser.parseString(clockStyleJson)
@@ -203,8 +203,8 @@ class AodGenTool(
     }
 
     private fun getGraffitiBitmap(color: Int?): Bitmap? {
-        val graffitiTextView = (lockscreenTemplate as? LockscreenStyleHost)?.getGraffitiText()
-        return graffitiTextView?.let { BitmapUtil.viewToRoundedBitmap(it, it.getTextRectF(), color) }
+        val graffitiTextView = (lockscreenTemplate as? LockscreenStyleHost)?.getStyleGraffitiText()
+        return graffitiTextView?.let { BitmapUtil.viewToRoundedBitmap(it, it.textRectF, color) }
     }
 
     private fun captureViewBitmap(view: View): Bitmap {
@@ -218,8 +218,8 @@ class AodGenTool(
     }
 
     private fun getSecondaryGraffitiBitmap(color: Int? = null): Bitmap? {
-        val graffitiTextView = (lockscreenTemplate as? GraffitiLockscreenTemplate)?.getGraffitiTextView()
-        return graffitiTextView?.let { BitmapUtil.viewToRoundedBitmap(it, it.getTextRectF(), color) }
+        val graffitiTextView = (lockscreenTemplate as? GraffitiLockscreenTemplate)?.graffitiTextView
+        return graffitiTextView?.let { BitmapUtil.viewToRoundedBitmap(it, it.textRectF, color) }
     }
 
     /**
@@ -273,7 +273,7 @@ class AodGenTool(
      */
     private fun saveInspirationClockUri(context: Context, bitmap: Bitmap?): String {
         AppLogger.debug(logTag, "saveFullInspirationClock")
-        val filePath: String? = bitmap?.let { viewModelAggr.resourceSaver.saveBitmap(it) }
+        val filePath: String? = bitmap?.let { viewModelAggr.resourceSaver.saveAodFullInspirationTime(it) }
         filePath?.let {
             val file = File(filePath)
             return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", file).toString()
@@ -404,7 +404,7 @@ class AodGenTool(
      * 0.5.
      */
     private suspend fun composeType1Bitmap(context: Context, insideWidget: Bitmap?): Bitmap? {
-        val photoFrameBitmap = template.generatePhotoFrameAodBitmap(isPreviewFullSize, styleIndex, true)
+        val photoFrameBitmap = template.generatePhotoFrameAodBitmap(isPreviewFullSize, styleIndex, true) as Bitmap?
         val maskType = (viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType
         val isSystemStyle = maskType == 1
         val scaleFactor = if (isSystemStyle) {
@@ -463,14 +463,14 @@ class AodGenTool(
                 return@launch
             }
             val generateAodBitmap = generateAodBitmap(activity, mainClockBitmap, mainClock!!)
-            val inspirationClockUri = AodBitmapUtils.saveInspirationClockThumbnail(activity, generateAodBitmap, viewModelAggr)
+            val inspirationClockUri = AodBitmapUtils.saveBitmapToUriByViewModel(activity, generateAodBitmap, viewModelAggr)
 
             val fullFashionUri = saveInspirationClockUri(activity, inspirationClockBitmap)
             themeData.inspirationTheme.aodStyle.aodInspirationTimeThumbnail = inspirationClockUri
             themeData.inspirationTheme.aodStyle.aodFullscreenInspirationTimeThumbnail = fullFashionUri
             // The square preview and the full-screen time thumbnail are produced only when the
             // system colour follows the static wallpaper.
-            if (!isSystemColorFollowStaticWallpaper(activity)) {
+            if (!KeyguardSettings.isSystemColorFollowStaticWallpaper(activity)) {
                 AppLogger.debug(logTag, "syncApplyTheme captureJob end")
                 return@launch
             }
@@ -478,7 +478,7 @@ class AodGenTool(
             // screen, it uses the full-size layout with fullClockBitmap, which comes from the
             // state-2 capture.
             val aodBitmap = if (themeData.themeType != 1) {
-                AodBitmapUtils.createAodCardBitmap(activity, generateAodBitmap, viewModelAggr)
+                AodBitmapUtils.composeWithOverlay(activity, generateAodBitmap, viewModelAggr)
             } else {
                 val useFullScreenPhoto = (DeviceUtil.isFoldOnlyDeviceState(activity) && isMainScreen)
                 buildAodBitmap(
@@ -487,7 +487,7 @@ class AodGenTool(
                     useFullScreenPhoto
                 )
             }
-            val fullAodUri = AodBitmapUtils.saveAodThumbnail(activity, aodBitmap, viewModelAggr.resourceSaver)
+            val fullAodUri = AodBitmapUtils.saveBitmapToUri(activity, aodBitmap, viewModelAggr.resourceSaver)
             themeData.inspirationTheme.aodStyle.aodFullSquarePreviewThumbnail = fullAodUri
 
             if (DeviceUtil.isFoldOnlyDeviceState(activity) && isMainScreen) {
@@ -504,7 +504,7 @@ class AodGenTool(
             val captureBitmap = captureViewAsync(template.aodContainer)
             val copiedBitmap = captureBitmap?.copy(Bitmap.Config.ARGB_8888, true)
             val screenshotFilePath = copiedBitmap?.let {
-                viewModelAggr.resourceSaver.saveBitmapPath(it)
+                viewModelAggr.resourceSaver.saveAodFullScreenTime(it)
             }
             screenshotFilePath ?: return@launch
             val file = File(screenshotFilePath)
@@ -560,7 +560,7 @@ class AodGenTool(
     }
 
     private suspend fun buildAodBitmap(context: Context, insideWidget: Bitmap?, isFullSizeScreen: Boolean): Bitmap? {
-        val photoWallpaperBitmap = template.loadPhotoWallpaperBitmap(isPreviewFullSize, Configuration.ORIENTATION_LANDSCAPE, true)
+        val photoWallpaperBitmap = template.loadPhotoWallpaperBitmap(isPreviewFullSize, Configuration.ORIENTATION_LANDSCAPE, true) as Bitmap?
         return template.composeBitmap(context, photoWallpaperBitmap, insideWidget, isFullSizeScreen)
     }
 
@@ -571,7 +571,7 @@ class AodGenTool(
     private fun applyTheme() {
         AppLogger.debug(logTag, "applyTheme_ start:${System.currentTimeMillis()}")
         val iApplyThemeService = ServiceProvider.getService(IApplyThemeService::class.java)!!
-        iApplyThemeService.setAodWallpaperSetting(activity, viewModelAggr.themeData)
+        iApplyThemeService.setAodWallpaperSetting(activity, viewModelAggr.themeData!!)
         if (needsSettingSync) {
             AodSettingsUtils.enableAodSettings(activity)
         }
@@ -692,7 +692,7 @@ class AodGenTool(
         val height = view.height.coerceAtLeast(1)
         ViewThumbnailBitmapUtil(
             view, width, height, continuation.context, viewModelAggr.screenState, true
-        ).capture { capturedBitmap ->
+        ).captureBitmap { capturedBitmap ->
             continuation.resume(capturedBitmap)
         }
     }
@@ -760,7 +760,7 @@ class AodGenTool(
         applyTheme()
     }
 
-    companion object
+    companion object {}
 
     /**
      * The listener unregisters itself on its first onPreDraw, and the subclass's return value

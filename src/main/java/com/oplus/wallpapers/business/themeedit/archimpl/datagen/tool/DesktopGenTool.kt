@@ -318,7 +318,7 @@ class DesktopGenTool(
         } else {
             ApplyThemeTimeUtil.setSubDesktopGenerateStart(System.currentTimeMillis())
         }
-        template.prepareTemplate()
+        template.refresh()
         // This color job runs on its own CoroutineScope and is never joined. It can still be
         // running when applyTemplate finishes and onDataGenfinish fires.
         CoroutineScope(IO).launch {
@@ -340,8 +340,8 @@ class DesktopGenTool(
                     // With picker type 3, category 4 is not kept. The style falls back to category
                     // 0 and index 0 before it is applied.
                     if (colorPickerType == 3 && it.category == 4) {
-                        it.setCategory(0)
-                        it.setSelectIndex(0)
+                        it.category = 0
+                        it.selectIndex = 0
                     }
 
                     // The custom self color is re-sampled from the new cropped bitmap only when
@@ -374,13 +374,13 @@ class DesktopGenTool(
         // work continue on IO. Screen index 0 is main and 1 is sub.
         iconFunction?.resetIconStyle()
         LogUtils.log(tag, "generateDesktopData apply icon style start")
-        SurfaceHostManager.instance?.applyIconStyle(if (isMain) 0 else 1, null, viewModelAggr.activity)
+        SurfaceHostManager.getInstance()?.sendApplyIconStyle(if (isMain) 0 else 1, null, viewModelAggr.activity)
         LogUtils.log(tag, "generateDesktopData apply icon style end")
         CoroutineScope(IO).launch {
             LogUtils.log(tag, "generateDesktopData IO ")
             template.setWallpaperBitmap(croppedBitmap)
             rotating = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.rotateSwitch == true
-            template.setMirrorMode(mirrorTiltShiftFunction.mode)
+            template.setMode(mirrorTiltShiftFunction.checkBoxState)
             LogUtils.log(tag, "applyTemplate start")
             // Runs on the same IO coroutine after setWallpaperBitmap, setMirrorMode and the
             // rotating update, so applyTemplate sees the bitmap, mirror mode and rotate switch

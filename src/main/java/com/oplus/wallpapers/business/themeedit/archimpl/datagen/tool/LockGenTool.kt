@@ -52,7 +52,7 @@ class LockGenTool(
             AppLogger.d(logTag, "apply IO, template apply start")
             // The tilt-shift mode must be set before the template-specific generator runs so that
             // generation sees it.
-            template.setMode(mirrorTiltShiftFunction.getMode())
+            template.setMode(mirrorTiltShiftFunction.checkBoxState)
             // Order of the branches matters only if a template subclasses another; an unmatched
             // template is logged and still reported as finished below.
             when (template) {

@@ -37,11 +37,11 @@ internal class ApplyFirstFrameJob(
                 // it was captured. Otherwise it is applied as it is.
                 if ((curLastFoldState != curFoldState) && isFoldOnlyDeviceState) {
                     LogUtils.log(
-                        outer.getLogTag(),
+                        outer.logTag,
                         "onRenderFirstFrame fold state changes: $curLastFoldState  $matrix"
                     )
                     val savedMatrix = ThemeEditUtil.saveMatrix(matrix, matrix, outer.getEditContext().getManager(), curLastFoldState)
-                    view?.setImageMatrix(ThemeEditUtil.getFoldStateMatrix(outer.getEditContext().getContext(), outer.getEditContext().getManager(), savedMatrix, isCheckCoverHoming = true, checkAllow = true))
+                    view?.setImageMatrix(ThemeEditUtil.getFoldStateMatrix(outer.editContext.getContext(), outer.editContext.getManager(), savedMatrix, isWallpaper1 = true, useCardInfo = true))
                 } else {
                     view?.setImageMatrix(matrix)
                 }

@@ -243,10 +243,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                                     data = lastCoverFile
                                 )
                             val newCover =
-                                wrapper.viewModelAggr.resourceSaver.exportLockLivePhotoCover(
-                                    newCoverBitmap,
-                                    "png"
-                                )
+                                newCoverBitmap?.let { wrapper.viewModelAggr.resourceSaver.exportLockLivePhotoCover(it, "png") } ?: ""
                             lastLiveCoverUri =
                                 wrapper.viewModelAggr.resourceSaver.toFileProviderUri(newCover).toString()
                         }
@@ -465,7 +462,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
     }
 
     private fun onTooltipDismiss() {
-        ThemeEditInputUtils.show(wrapper.viewModelAggr.hintHost(), delay = 0L)
+        ThemeEditInputUtils.setInputEnabledDelayed(wrapper.viewModelAggr.hintHost(), true, 0L)
         LivePhotoHintHelper.show(
             wrapper.viewModelAggr.hintHost(),
             true,
@@ -690,7 +687,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 // keyed by the current time in milliseconds.
                 if (LiveThemeDataUtil.isHomeFollowingLockWallpaper(wrapper.viewModelAggr.themeData) && wrapper.scene == FunctionScene.DESKTOP) {
                     val requestId = System.currentTimeMillis().toString()
-                    VideoFrameInterpolationController(AbsWallpapersApp.appScope).initClient(requestId, wrapper.scene)
+                    VideoFrameInterpolationController(AbsWallpapersApp.appScope).startRequest(requestId, wrapper.scene)
                     LogUtils.i(
                         logTag,
                         "need initClient scene: ${wrapper.scene} outputFilePath: $videoDepthMediaUri"
@@ -720,9 +717,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             }
         } else if (playableMediaInfo is VideoInfo) {
             oLivePhotoController?.setSourceUri(uri)
-            val isBuiltInMixVideo = InspirationThemeUtils.isBuiltInMixWallpaper(
-                InspirationThemeUtils.getWallpaperOnlineId(wrapper.viewModelAggr, wrapper.scene),
-                InspirationThemeUtils.getImagePathForMix(wrapper.viewModelAggr, wrapper.scene)
+            val isBuiltInMixVideo = InspirationThemeUtils.hasValidWallpaperPath(
+                InspirationThemeUtils.getOnlineWallpaperId(wrapper.viewModelAggr, wrapper.scene),
+                InspirationThemeUtils.getMixImagePath(wrapper.viewModelAggr, wrapper.scene)
             )
             // A built-in mix is treated as prepared at once, without waiting for the player.
             if (isBuiltInMixVideo) {
@@ -741,7 +738,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             )
         } else if (playableMediaInfo is BuiltInMixVideoInfo) {
             val assetUrl =
-                InspirationThemeUtils.getMixAssetUri(
+                InspirationThemeUtils.getBuiltInMixFileUri(
                     wrapper.context,
                     img,
                     false,
@@ -840,7 +837,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             ) {
                 extLockWallpaperStyle =
                         wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
-                extLockWallpaperStyle?.setTempPlayableMediaImageUri(tempLivePhotoMediaImagePath)
+                extLockWallpaperStyle?.tempPlayableMediaImageUri = tempLivePhotoMediaImagePath
             }
         } else {
             tempLivePhotoMediaImagePath = wrapper.viewModelAggr.resourceSaver.getLivePhotoDesktopPath()
@@ -858,7 +855,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             ) {
                 extLockWallpaperStyle =
                     wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity
-                extLockWallpaperStyle?.setTempPlayableMediaImageUri(tempLivePhotoMediaImagePath)
+                extLockWallpaperStyle?.tempPlayableMediaImageUri = tempLivePhotoMediaImagePath
             }
         }
     }
@@ -1052,7 +1049,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         if (videoInfo != null && componentName != null) {
             when (videoInfo) {
                 is BuiltInMixVideoInfo -> {
-                    InspirationThemeUtils.getMixAssetUri(
+                    InspirationThemeUtils.getBuiltInMixFileUri(
                         wrapper.context,
                         componentName,
                         false,
@@ -1114,7 +1111,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         // Without network the flow ends here. Load is marked finished so the icon stops loading.
         if (!LivePhotoUtil.isNetworkAvailable(wrapper.context)) {
             CoroutineScope(Dispatchers.Main).launch {
-                showToast(wrapper.context, R.string.no_internet)
+                wrapper.context.showToast(R.string.no_internet)
             }
             setOliveLoadFinish()
             return
@@ -1210,7 +1207,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             reinitAiInterpolationWithSource()
             return
         }
-        ThemeEditInputUtils.hide(wrapper.viewModelAggr.hintHost())
+        ThemeEditInputUtils.setInputEnabled(wrapper.viewModelAggr.hintHost(), false)
         LivePhotoHintHelper.hide(
             wrapper.viewModelAggr.hintHost(),
             false,
@@ -1237,7 +1234,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             onTooltipShow(liveIconView.context, liveIconView)
         }
         // The hints return after 5 s and 3 s respectively.
-        ThemeEditInputUtils.show(wrapper.viewModelAggr.hintHost(), delay = 5000L)
+        ThemeEditInputUtils.setInputEnabledDelayed(wrapper.viewModelAggr.hintHost(), true, 5000L)
         LivePhotoHintHelper.show(
             wrapper.viewModelAggr.hintHost(),
             true,
@@ -1259,7 +1256,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         val isBuiltInMixVideoInfo =
             playableMediaInfo is BuiltInMixVideoInfo ||
                 (
-                    playableMediaInfo is VideoInfo && InspirationThemeUtils.isBuiltInMixWallpaper(
+                    playableMediaInfo is VideoInfo && InspirationThemeUtils.hasValidWallpaperPath(
                         afterWallpaperId,
                         afterImagePathForMix
                     )
@@ -1667,7 +1664,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         } else {
             homeWallpaperStyle?.homeImagePathForMixWallpaper
         }
-        val isBuiltInMix = InspirationThemeUtils.isBuiltInMixWallpaper(wallpaperOnlineId, imagePathForMix)
+        val isBuiltInMix = InspirationThemeUtils.hasValidWallpaperPath(wallpaperOnlineId, imagePathForMix)
         val hasVideoDepth = if (scene == FunctionScene.LOCK) {
             isBuiltInMix && lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isNotEmpty() == true
         } else {
@@ -1965,28 +1962,24 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 val cropBitmap = BitmapUtil.cropBitmap(bitmap, cropRect)
                 cropBitmap?.let {
                     if (wrapper.scene == FunctionScene.LOCK) {
-                        wrapper.viewModelAggr.resourceSaver.saveLockTempImage(it).also { tempImagePath ->
+                        wrapper.viewModelAggr.resourceSaver.exportLockLivePhotoCover(it).also { tempImagePath ->
                             imgOnlineId?.takeIf { it -> it.isNotEmpty() }?.let { it1 ->
                                 LivePhotoUtil.deleteUri(
                                     it1,
                                     wrapper.context
                                 )
                             }
-                            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
-                                tempImagePath
-                            )
+                            wrapper.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri = tempImagePath
                         }
                     } else {
-                        wrapper.viewModelAggr.resourceSaver.saveDesktopTempImage(it).also { tempImagePath ->
+                        wrapper.viewModelAggr.resourceSaver.exportDesktopLivePhotoCover(it).also { tempImagePath ->
                             imgOnlineId?.takeIf { it.isNotEmpty() }?.let { it1 ->
                                 LivePhotoUtil.deleteUri(
                                     it1,
                                     wrapper.context
                                 )
                             }
-                            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.setTempPlayableMediaImageUri(
-                                tempImagePath
-                            )
+                            wrapper.viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.extPlayableMediaDBEntity?.tempPlayableMediaImageUri = tempImagePath
                         }
                     }
                     // Returns after the cropped image is saved so the plain copy below is skipped.
@@ -2067,9 +2060,9 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         )
         setOliveLoadFinish()
         oLivePhotoController?.setDataSource(
-            sourceUri = imageUri,
+            url = imageUri,
             videoUri = outputFilePath,
-            isUseDepth = isUseDepth
+            isSplicingDepth = isUseDepth
         )
     }
 
@@ -2107,7 +2100,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 val requestId = System.currentTimeMillis().toString()
                 LogUtils.d(logTag, "requestId=$requestId")
                 val client = VideoFrameInterpolationController(AbsWallpapersApp.appScope)
-                client.initClient(requestId, wrapper.scene)
+                client.startRequest(requestId, wrapper.scene)
                 LivePhotoUtil.requestAiInterpolation(
                     wrapper,
                     client,
@@ -2185,7 +2178,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             !wrapper.viewModelAggr.isHomeAnimating &&
             !newState
         ) {
-            ThemeEditEventHelper.setDesktopLivePhotoOpen(wrapper.viewModelAggr, isLivePhoto)
+            ThemeEditEventHelper.dispatchPlayStateChange(wrapper.viewModelAggr, isLivePhoto)
             playDeskIconAnimate(liveIconView)
             LogUtils.d(logTag, "setLivePhotoState newState:$isLivePhoto")
         } else {
@@ -2216,7 +2209,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             !wrapper.viewModelAggr.isLockAnimating &&
             !newState
         ) {
-            ThemeEditEventHelper.setLockLivePhotoOpen(wrapper.viewModelAggr, isLivePhoto)
+            ThemeEditEventHelper.dispatchRefresh(wrapper.viewModelAggr, isLivePhoto)
             playLockIconAnimate(liveIconView)
             LogUtils.d(logTag, "setLivePhotoState newState:$isLivePhoto")
         } else {

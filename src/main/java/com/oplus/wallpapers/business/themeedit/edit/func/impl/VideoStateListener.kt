@@ -86,7 +86,7 @@ class VideoStateListener internal constructor(
                 ))
         if (isNotVideo) {
             LogUtils.log(
-                outer.getLogTag(),
+                outer.logTag,
                 "setDataSource onRenderedFirstFrame is not video: " + outer.getEditContext().getScene()
             )
             listener?.onRenderedFirstFrame()

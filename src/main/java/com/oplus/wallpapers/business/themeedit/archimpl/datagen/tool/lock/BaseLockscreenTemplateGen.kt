@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.garberex.appcompat.cardview.COUICardView
 import com.oplus.keyguard.OplusKeyguardStyleClock
-import com.oplus.keyguard.util.b_2
+import com.oplus.keyguard.util.FeatureUtils
 import com.oplus.wallpaper.sdk.WallpaperGetter
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.ApplyData
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
@@ -24,6 +24,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenVie
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.createClockView
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.getClockPackageName
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtil
+import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperThemeDataGenerator
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
@@ -42,6 +43,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 
+import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +62,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     val template: LockscreenView = template
 
     private val isMainScreen: Boolean = viewModelAggr.isMainScreen()
-    protected val logTag: String = "BaseLockscreenTemplateGen_" + if (isMainScreen) "main" else "sub"
+    protected open val logTag: String = "BaseLockscreenTemplateGen_" + if (isMainScreen) "main" else "sub"
 
     val activity: AppCompatActivity = viewModelAggr.activity
     val inspirationData: InspirationThemeData = viewModelAggr.themeData!!
@@ -71,7 +73,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     // 等待其他屏模板缩略图生成完成的回调
     private val otherThumbnailComplete = CompletableDeferred<Unit>()
 
-    private val clockView: OplusKeyguardStyleClock = template.getClockView()
+    private val clockView: OplusKeyguardStyleClock = template.getClockView()!!
 
     protected val mainView: ScalableView = template.getDepthView() as ScalableView
 
@@ -81,7 +83,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
     private val templateExtra: Any? = template.getPreviewData()
 
-    protected val imageView: ImageView = template.getImageView()
+    protected val imageView: ImageView = template.getImageView()!!
 
     /**
      * 通知深度检测完成
@@ -255,11 +257,11 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val wallpaperCopy = wallpaper.copy()
         val color = WallpaperColors.fromBitmap(croppedBitmap).primaryColor.toArgb()
         val isDark = !PreviewBitmapManager.getInstance().isWallpaperBright(activity, croppedBitmap)
-        val entity = ColorUtil.getMaterialColorEntity2(activity, color, isDark)
+        val entity = ColorUtil.getMaterialColorEntity(activity, color, isDark)
         wallpaperCopy.wallpaperColorDark = entity.darkColor
         wallpaperCopy.wallpaperColorLight = entity.lightColor
         wallpaperCopy.wallpaperColorSeed = color
-        wallpaperCopy.wallpaperDark = isDark
+        wallpaperCopy.isWallpaperDark = isDark
         return wallpaperCopy
     }
 
@@ -425,7 +427,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         if (path.startsWith("content:")) {
             return path
         }
-        val filePath = viewModel.resourceSaver.copyToResourceDir(activity, path)
+        val filePath = ThemeResourceSaver.getThemeDirPath(viewModel.resourceSaver.getThemeId(), activity) +
+            File.separator + File(path).name
+        File(filePath).parentFile?.mkdirs()
+        FileUtils2.exportLivePhoto(activity, path, filePath)
         return viewModel.resourceSaver.toFileProviderUri(filePath).toString()
     }
 
@@ -493,12 +498,12 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      * and saves it, or returns "" when there is no bitmap.
      */
     protected fun saveCroppedLockWallpaper(data: InspirationThemeData, oldTheme: InspirationThemeData?): String {
-        if (InspirationThemeUtil.isLockWallpaperCropSame(oldTheme, data)) {
+        if (InspirationThemeUtil.isLockWallpaperMatrixSame(oldTheme, data)) {
             val lockWallpaperCrop = oldTheme?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperCrop.orEmpty()
             AppLogger.debug(logTag, "saveCroppedLockWallpaper same return:$lockWallpaperCrop")
             return lockWallpaperCrop
         }
-        val croppedBitmap = WallpaperApplier.getCroppedLockWallpaperBitmap(
+        val croppedBitmap = WallpaperApplier.getCroppedApplyBitmap(
             ApplyData(
                 scalableView = mainView,
                 saver = viewModel.resourceSaver,
@@ -521,7 +526,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      * drawable is not a bitmap.
      */
     protected fun saveCroppedLockWallpaperWithSupplement(data: InspirationThemeData, oldTheme: InspirationThemeData?): String {
-        if (InspirationThemeUtil.isLockWallpaperCropWithSupplementSame(oldTheme, data)) {
+        if (InspirationThemeUtil.isLockWallpaperSame(oldTheme, data)) {
             val lockWallpaperCropWithSupplement =
                 oldTheme?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperCropWithSupplement.orEmpty()
             AppLogger.debug(logTag, "saveCroppedLockWallpaperWithSupplement same return:$lockWallpaperCropWithSupplement")
@@ -554,10 +559,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         if (originThumbnailUri != null && originThumbnailUri.length > 0) {
             val defaultLockThumbnailWallpaper =
                 (viewModel.themeData?.originThumbnail != null && viewModel.themeData?.originThumbnail ==
-                    viewModel.resourceSaver.getDefaultLockThumbnail())
+                    viewModel.resourceSaver.getDefaultThumbnailUri())
             val defaultCustomLockThumbnailWallpaper =
                 (viewModel.themeData?.originThumbnail != null && viewModel.themeData?.originThumbnail ==
-                    viewModel.resourceSaver.getDefaultCustomLockThumbnail())
+                    viewModel.resourceSaver.getDefaultCustomLockThumbnailUri())
             AppLogger.debug(
                 logTag,
                 "saveOriginThumbnail, originThumbnail = ${viewModel.themeData?.originThumbnail}, isDefaultLockThumbnailWallpaper: $defaultLockThumbnailWallpaper, isDefaultCustomLockThumbnailWallpaper: ${defaultCustomLockThumbnailWallpaper}"
@@ -633,17 +638,47 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         )!!.inspirationThemeRepo.getCurrentUseTheme()!!
         joinAll(
             CoroutineScope(Dispatchers.IO).launch {
-                newTheme.thumbnail = template.saveTemplateThumbnail(view, newTheme)
+                newTheme.thumbnail = saveTemplateThumbnail(view, newTheme)
             },
             CoroutineScope(Dispatchers.IO).launch {
                 newTheme.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail =
-                    template.saveLockWallpaperThumbnail(newTheme, currentUseTheme, oldTheme)
+                    saveLockWallpaperThumbnail(newTheme, currentUseTheme, oldTheme)
             }
         )
         AppLogger.debug(
             logTag,
             "save thumbnail done ${newTheme.thumbnail}  ${newTheme.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail}"
         )
+    }
+
+    /** Captures [view] as the theme thumbnail (saved with the lock extension); returns its file-provider URI. */
+    private suspend fun saveTemplateThumbnail(view: View, data: InspirationThemeData): String {
+        val thumbnailPath = WallpaperApplier.captureView(view) { bitmap ->
+            viewModel.resourceSaver.saveTemplateThumbnail(bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
+        }
+        return viewModel.resourceSaver.toFileProviderUri(thumbnailPath).toString()
+    }
+
+    /**
+     * The lock wallpaper thumbnail: the compared theme's one when [theme] is [parentTheme] or its
+     * child and the lock style and matrix are unchanged, else a new capture of the wallpaper view.
+     */
+    protected suspend fun saveLockWallpaperThumbnail(
+        theme: InspirationThemeData,
+        parentTheme: InspirationThemeData,
+        compareTheme: InspirationThemeData?
+    ): String {
+        val isSameParent = theme.id == parentTheme.id || theme.parentThemeId == parentTheme.id
+        if (isSameParent && InspirationThemeUtil.isLockInspirationThemeMatrixSame(compareTheme, theme)) {
+            val wallpaperThumbnail = compareTheme?.inspirationTheme?.lockWallpaperStyle?.wallpaperThumbnail ?: ""
+            AppLogger.debug(logTag, "saveLockWallpaperThumbnail same return:$wallpaperThumbnail")
+            return wallpaperThumbnail
+        }
+        ThemeDataUtils.setFlag(false)
+        val thumbnailPath = WallpaperApplier.captureView(mainView) { bitmap ->
+            viewModel.resourceSaver.saveThumbnail(bitmap)
+        }
+        return viewModel.resourceSaver.toFileProviderUri(thumbnailPath).toString()
     }
 
     protected fun saveThumbnailJob(oldTheme: InspirationThemeData?): Job {
@@ -660,9 +695,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
      */
     protected suspend fun saveClockData(): Job {
         return CoroutineScope(Dispatchers.Default).launch {
-            val thumbPath = clockView.theme?.z().orEmpty()
+            val thumbPath = clockView.theme?.path.orEmpty()
             inspirationData.inspirationTheme.lockWidget.styleData = thumbPath
-            inspirationData.inspirationTheme.lockWidget.wallpaperColorInfo = template.getColorInfo()
+            inspirationData.inspirationTheme.lockWidget.wallpaperColorInfo =
+                template.getColorInfo() ?: inspirationData.inspirationTheme.lockWidget.wallpaperColorInfo
             if (DisplayUtils.isPadDevice()) {
                 inspirationData.extThemeData.extLockOtherWallpaperColorInfo =
                     updateWallpaperColorInfo(inspirationData.inspirationTheme.lockWidget.wallpaperColorInfo)
@@ -684,7 +720,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         return if (isRecoverToOriginWallpaper) {
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob start")
-                val md5Name = viewModel.resourceSaver.saveThemeStoreOriginWallpaperThumbnail(snapshotBitmap)
+                val md5Name = viewModel.resourceSaver.saveLockWallpaperOriginScaledThumbnail(snapshotBitmap)
                 viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
                     WallpaperThemeDataGenerator.getFileUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob done")
@@ -696,7 +732,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail
                 if (lockThumbnailWallpaper != null && lockThumbnailWallpaper.length > 0) {
                     viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
-                        viewModel.resourceSaver.copyThemeStoreOriginWallpaperThumbnail(lockThumbnailWallpaper)
+                        viewModel.resourceSaver.saveLockWallpaperThumbnailTemp(lockThumbnailWallpaper)
                 }
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperThumbnailJob done")
             }
@@ -715,7 +751,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         return if (isRecoverToOriginWallpaper) {
             viewModel.getCoroutineScope().launch(Dispatchers.IO) {
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob start")
-                val md5Name = viewModel.resourceSaver.saveThemeStoreOriginLockImage(snapshotBitmap)
+                val md5Name = viewModel.resourceSaver.saveLockscreenWallpaperTempBitmap(snapshotBitmap)
                 viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
                     WallpaperThemeDataGenerator.getFileUri(activity, md5Name)
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob done")
@@ -727,7 +763,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri
                 if (lockImageUri != null && lockImageUri.length > 0) {
                     viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
-                        viewModel.resourceSaver.copyThemeStoreOriginLockImage(lockImageUri)
+                        viewModel.resourceSaver.saveLockscreenWallpaperUriTemp(lockImageUri)
                 }
                 AppLogger.debug(logTag, "saveThemeStoreOriginWallpaperTempJob done")
             }
@@ -741,7 +777,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveVideoWallpaperJob(): Job = viewModel.getCoroutineScope().launch(Dispatchers.IO) {
         val playableImageUri = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         playableImageUri?.apply {
-            val isVideoExist = ThemeResourceSaver.isFileExist(
+            val isVideoExist = ThemeResourceSaver.isThemeResourceUri(
                 activity,
                 lockImagePathForVideoTheme,
                 "lock_image_video_wallpaper"
@@ -751,7 +787,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     ThemeResourceSaver.convertPathToUri(
                         activity,
                         viewModel.resourceSaver
-                            .copyLockImageForVideoTheme(activity, lockImagePathForVideoTheme)
+                            .saveLockImageVideoWallpaper(activity, lockImagePathForVideoTheme)
                     )?.toString() ?: ""
             }
         }
@@ -760,7 +796,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveMixWallpaperJob(): Job = viewModel.getCoroutineScope().launch(Dispatchers.IO) {
         val playableImageUri = viewModel.themeData?.inspirationTheme?.lockWallpaperStyle
         playableImageUri?.apply {
-            val isVideoExist = ThemeResourceSaver.isFileExist(
+            val isVideoExist = ThemeResourceSaver.isThemeResourceUri(
                 activity,
                 lockImagePathForMixWallpaper,
                 "lock_image_mix_wallpaper"
@@ -770,7 +806,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                     ThemeResourceSaver.convertPathToUri(
                         activity,
                         viewModel.resourceSaver
-                            .copyLockImageForMixWallpaper(activity, lockImagePathForMixWallpaper)
+                            .saveLockImageMixWallpaper(activity, lockImagePathForMixWallpaper)
                     )?.toString() ?: ""
             }
         }
@@ -786,10 +822,10 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         playableMediaDBEntity?.apply {
             val videoDepthMediaPathNew = videoDepthMediaUri
             val isVideoExist =
-                ThemeResourceSaver.isFileExist(activity, videoDepthMediaPathNew, "video_depth_path")
+                ThemeResourceSaver.isThemeResourceUri(activity, videoDepthMediaPathNew, "video_depth_path")
             if (!isVideoExist) {
                 val defaultVideoPath = viewModel.resourceSaver.getVideoDepthPath()
-                FileUtils2.copyFile(activity, videoDepthMediaUri, defaultVideoPath)
+                FileUtils2.exportLivePhoto(activity, videoDepthMediaUri, defaultVideoPath)
                 videoDepthMediaUri =
                     ThemeResourceSaver.convertPathToUri(activity, defaultVideoPath)?.toString() ?: ""
             }
@@ -850,7 +886,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             if (DisplayUtils.isPadDevice()) { //如果是平板设备，则使用特意保存的缩略图数据
                 var wallpaperMatrixBitmap: Bitmap? = viewModel.getOtherCroppedBitmap()
                 if (wallpaperMatrixBitmap != null) {
-                    val filePath = viewModel.resourceSaver.saveOtherScreenCroppedWallpaper(wallpaperMatrixBitmap)
+                    val filePath = viewModel.resourceSaver.saveCroppedLockWallpaperOther(wallpaperMatrixBitmap)
                     val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath)
                     viewModel.setOtherScreenCroppedWallpaper(fileUri.toString())
                 }
@@ -866,7 +902,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
             if (DisplayUtils.isPadDevice()) { //如果是平板设备，则使用特意保存的缩略图数据
                 var aiMattingBitmap: Bitmap? = viewModel.getOtherAiMattingBitmap()
                 if (aiMattingBitmap != null) {
-                    val filePath = viewModel.resourceSaver.saveOtherScreenAiUnitCoreWallpaper(aiMattingBitmap)
+                    val filePath = viewModel.resourceSaver.saveCroppedAiMattingOther(aiMattingBitmap)
                     val fileUri = viewModel.resourceSaver.toFileProviderUri(filePath)
                     viewModel.setOtherScreenAiUnitCoreWallpaper(fileUri.toString())
                     AppLogger.debug(
@@ -889,7 +925,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveBackMask(bitmap: Bitmap?): String {
         var fileUri = ""
         bitmap?.let { bitmap ->
-            var filePath = viewModel.resourceSaver.saveBackMask(bitmap)
+            var filePath = viewModel.resourceSaver.savePhotoBackMask(bitmap)
             AppLogger.debug(logTag, "saveBackMask, path = $filePath")
             fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveBackMask, fileUri = $fileUri")
@@ -903,7 +939,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
     protected fun saveFrontMask(bitmap: Bitmap?): String {
         var fileUri = ""
         bitmap?.let { bitmap ->
-            var filePath = viewModel.resourceSaver.saveFrontMask(bitmap)
+            var filePath = viewModel.resourceSaver.savePhotoFrontMask(bitmap)
             AppLogger.debug(logTag, "saveFrontMask, path = $filePath")
             fileUri = viewModel.resourceSaver.toFileProviderUri(filePath).toString()
             AppLogger.debug(logTag, "saveFrontMask, fileUri = $fileUri")
@@ -955,7 +991,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 // and 6 it is layered above the clock. In both cases this happens only when depth
                 // shows.
                 if (inspirationData.themeType == 2 && initValue == true) {
-                    (clock.theme?.w(4) as? FrameLayout)?.addView(padOverLayImageView)
+                    (clock.theme?.findView(4) as? FrameLayout)?.addView(padOverLayImageView)
                 }
                 this.addView(phoneOverLayImageView, layoutParams)
                 this.addView(clock, layoutParams)
@@ -984,7 +1020,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         CoroutineScope(Dispatchers.IO).launch {
             val saver = viewModel.resourceSaver
             val filePath = WallpaperApplier.captureView(otherRootContainer) { bitmap ->
-                viewModel.resourceSaver.savePadOtherThumbnail(bitmap)
+                viewModel.resourceSaver.savePadOtherTemplateThumbnail(bitmap, null)
             }
             val fileUri = saver.toFileProviderUri(filePath).toString()
             inspirationData.inspirationTheme.lockWallpaperStyle.padLockWallpaperOtherThumbnail = fileUri
@@ -1043,7 +1079,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val screenWidth: Int = DisplayUtils.getScreenWidth(activity)
         val layoutParams = ViewGroup.LayoutParams(screenWidth, screenHeight)
 
-        val hasBigClock = b_2.m(
+        val hasBigClock = FeatureUtils.isBigClockEnabled(
             activity.applicationContext,
             getClockPackageName(inspirationData.themeType)
         )
@@ -1061,19 +1097,19 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
         val ext = Bundle()
         ext.putInt("galleryStyleType", galleryStyleType)
-        clock.theme?.t(2, "setGalleryStyleType", ext)
+        clock.theme?.applyConfig(2, "setGalleryStyleType", ext)
 
         //防止出现时间模版中存在控件已经存在父容器，创建新的父容器时出现异常
-        val slotView = clock.baseUI.w(15)
+        val slotView = clock.baseUI.findView(15)
         (slotView?.parent as? ViewGroup)?.removeView(slotView)
 
         clock.layoutParams = layoutParams
 
         //用于在时钟模版渲染完成后，通知渲染函数进行后续的渲染操作
-        clock.theme.x { onClockViewRendered(clock) }
+        clock.theme.registerListener(ClockRenderListener(onClockViewRendered, clock))
 
         if (inspirationData.themeType == 2 || inspirationData.themeType == 3 || inspirationData.themeType == 1) {
-            clock.theme.u()
+            clock.theme.refresh()
         }
     }
 }

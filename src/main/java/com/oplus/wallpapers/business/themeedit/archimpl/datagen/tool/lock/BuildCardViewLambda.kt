@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.garberex.appcompat.cardview.COUICardView
 import com.oplus.keyguard.OplusKeyguardStyleClock
-import com.oplus.wallpapers.business.themeedit.utils.cropBitmap
+import com.oplus.wallpapers.business.themeedit.utils.ClockDigitUtils
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
 
@@ -29,28 +29,28 @@ internal class BuildCardViewLambda(
         val screenPreviewBack = ImageView(tool.activity).apply {
             this.layoutParams = this@BuildCardViewLambda.layoutParams
             scaleType = ImageView.ScaleType.CENTER_CROP
-            setImageDrawable(BitmapDrawable(tool.viewModel.getOriginBitmapCopy()))
+            setImageDrawable(BitmapDrawable(tool.viewModel.lockWallpaperBitmap))
         }
         val screenPreviewBackCrop = ImageView(tool.activity).apply {
             this.layoutParams = this@BuildCardViewLambda.layoutParams
             scaleType = ImageView.ScaleType.CENTER_CROP
-            setImageDrawable(BitmapDrawable(tool.viewModel.getCropBitmapCopy()))
+            setImageDrawable(BitmapDrawable(tool.viewModel.getOtherCroppedBitmap()))
         }
 
         val screenPreviewBackMaskImage = ImageView(tool.activity).apply {
             this.layoutParams = this@BuildCardViewLambda.layoutParams
-            setImageDrawable(BitmapDrawable(tool.getBackMaskBitmap()))
+            setImageDrawable(BitmapDrawable(tool.backMaskBitmap))
             scaleType = ImageView.ScaleType.CENTER_CROP
         }
         // Style type 1 takes the front layer from maskRef's bitmap after cropBitmap. The element
         // is force-unwrapped, so a null ref throws here.
-        val screenPreviewFrontMaskImage = if (tool.getStyleType() == 1) {
+        val screenPreviewFrontMaskImage = if (tool.styleType == 1) {
             ImageView(tool.activity).apply {
                 layoutParams = this@BuildCardViewLambda.layoutParams
                 setImageDrawable(
                     BitmapDrawable(
                         context.resources,
-                        maskRef.element!!.first.cropBitmap()
+                        ClockDigitUtils.trimHorizontalBlank(maskRef.element!!.first)
                     )
                 )
                 scaleType = ImageView.ScaleType.CENTER_CROP
@@ -58,7 +58,7 @@ internal class BuildCardViewLambda(
         } else {
             ImageView(tool.activity).apply {
                 layoutParams = this@BuildCardViewLambda.layoutParams
-                setImageDrawable(BitmapDrawable(tool.getFrontMaskBitmap()))
+                setImageDrawable(BitmapDrawable(tool.frontMaskBitmap))
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
         }
@@ -71,7 +71,7 @@ internal class BuildCardViewLambda(
         holderView.addView(screenPreviewFrontMaskImage, layoutParams)
 
         // 仅在 hasExtra 为 true 且样式不为 1 时叠加裁剪背景
-        if (hasExtra == true && tool.getStyleType() != 1) {
+        if (hasExtra == true && tool.styleType != 1) {
             holderView.addView(screenPreviewBackCrop, layoutParams)
         }
         holderView.addView(screenPreviewBackMaskImage, layoutParams)
@@ -83,7 +83,7 @@ internal class BuildCardViewLambda(
 
         // A null hasExtra counts as false, so middle measuring only happens for style 1 with
         // hasExtra true.
-        val isMiddleMeasure = (hasExtra == true && tool.getStyleType() == 1)
+        val isMiddleMeasure = (hasExtra == true && tool.styleType == 1)
         tool.captureCompositeMask(
             screenPreviewBack,
             screenPreviewBackCrop,

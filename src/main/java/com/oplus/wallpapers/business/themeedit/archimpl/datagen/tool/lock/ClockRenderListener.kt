@@ -13,6 +13,18 @@ class ClockRenderListener(
     private val clock: OplusKeyguardStyleClock,
 ) : ClockThemeListener {
 
+    override fun onHide() {}
+
+    override fun onShow() {}
+
+    override fun onHide2() {}
+
+    override fun onShow2() {}
+
+    override fun onHide3() {}
+
+    override fun onShow3() {}
+
     override fun onEvent(playEvent: String?, bundle: Bundle?) {
         when (playEvent) {
             "renderFinish" -> {

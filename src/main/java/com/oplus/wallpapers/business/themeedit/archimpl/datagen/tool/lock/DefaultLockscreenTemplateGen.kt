@@ -10,6 +10,7 @@ import com.garberex.appcompat.cardview.COUICardView
 import com.oplus.keyguard.OplusKeyguardStyleClock
 import com.oplus.wallpaper.sdk.WallpaperGetter
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.BitmapMaskUtils
 import com.oplus.wallpapers.core.ability.scalable.AutoResetScalableView
@@ -38,7 +39,7 @@ open class DefaultLockscreenTemplateGen(
         val screenHeight = DisplayUtils.getScreenHeight(activity)
         // one shared layout params instance for the wallpaper, the frame and both children
         val layoutParams = ViewGroup.LayoutParams(screenHeight, screenWidth)
-        generateOtherClockViewSync {
+        generateOtherClockView {
             val lockWallpaper = AutoResetScalableView(activity)
             lockWallpaper.layoutParams = layoutParams
             val d = BitmapDrawable(viewModel.lockWallpaperBitmap)
@@ -76,7 +77,7 @@ open class DefaultLockscreenTemplateGen(
                     // edge in the depth data and does not overlap the depth region.
                     if (BitmapMaskUtils.hasOpaqueEdge(
                             mappedClock, videoDepthWidth, videoDepthArray
-                        ) && !template.isDepthOverlapping(
+                        ) && !(template as BaseLockscreenTemplate).isDepthOverlapping(
                             videoDepthArray, videoDepthWidth, mappedClock
                         )
                     ) {
@@ -90,7 +91,7 @@ open class DefaultLockscreenTemplateGen(
                 }
             }
             // Releases the clock's theme once the depth check is done, on every branch.
-            it.theme.release()
+            it.theme.reset()
         }
     }
 
@@ -156,12 +157,11 @@ open class DefaultLockscreenTemplateGen(
             AppLogger.d(logTag2, "saveLockTiltShiftBlurWallpaperJob start")
             // Does nothing when any link from the current theme data to the source bitmap is null,
             // so no crop-with-supplement is saved.
-            viewModel.currentThemeData?.extThemeData?.extLockWallpaperStyle?.difference?.sourceBitmap?.let {
-                inspirationData.inspirationTheme.lockWallpaperStyle.setLockWallpaperCropWithSupplementNoEffect(
-                    viewModel.resourceSaver.saveCropWithSupplement(
+            viewModel.currentThemeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap?.let {
+                inspirationData.inspirationTheme.lockWallpaperStyle.lockWallpaperCropWithSupplementNoEffect =
+                    viewModel.resourceSaver.saveCroppedLockWallpaperWithSupplement(
                         it, inspirationData.inspirationTheme.lockWallpaperStyle.lockExtension
                     )
-                )
             }
             AppLogger.d(logTag2, "saveLockTiltShiftBlurWallpaperJob done")
         }
@@ -176,7 +176,7 @@ open class DefaultLockscreenTemplateGen(
     ): Rect {
         val clockRectf: Rect?
         synchronized(clockView) {
-            clockRectf = clockView.theme.getClockRect()
+            clockRectf = clockView.theme.getClockBounds()
         }
         val wPos = IntArray(2)
         synchronized(wallpaper) {

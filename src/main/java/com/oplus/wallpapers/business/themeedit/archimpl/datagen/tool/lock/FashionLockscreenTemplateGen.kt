@@ -31,7 +31,7 @@ internal class FashionLockscreenTemplateGen(
     private val fashionTemplate: LockscreenStyleHost
 ) : BaseLockscreenTemplateGen(viewModelAggr, fashionTemplate) {
 
-    private val logTag =
+    override val logTag =
         "FashionLockscreenTemplateGen_${if (viewModelAggr.isMainScreen) "main" else "sub"}"
     /**
      * Values are fixed at construction from the template's current style.
@@ -138,8 +138,8 @@ internal class FashionLockscreenTemplateGen(
             fashionImageView.setSamplingArea(Rect(314, 223, 1254, 621))
             // Listeners are cleared first so that repeated layout creation does not keep earlier
             // image views attached to the shared controller.
-            fashionFrameView.clearActiveListeners()
-            fashionFrameView.addActiveListener(fashionImageView)
+            fashionFrameView.clearTargets()
+            fashionFrameView.addTarget(fashionImageView)
             updateScreenShot()
 
             // Segment 1 shows the texture bitmap for textureType; any other segment shows the
@@ -184,7 +184,7 @@ internal class FashionLockscreenTemplateGen(
             inspirationData.extThemeData.extLockWallpaperStyle.difference?.wallpaperBitmap
         }
         LogUtils.debug(logTag, "setScreenShot bounds:${bounds[0]}  ${bounds[1]}")
-        fashionFrameView.setScreenShotDefault(
+        fashionFrameView.setWallpaperBitmap(
             bitmap,
             bounds
         )
@@ -201,7 +201,7 @@ internal class FashionLockscreenTemplateGen(
         }
     }
 
-    override suspend fun applyTemplateData(data: InspirationThemeData) {
+    override suspend fun applyTemplateData(data: InspirationThemeData?) {
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.textureStyle =
             textureType
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.colorItemType =
@@ -284,7 +284,7 @@ internal class FashionLockscreenTemplateGen(
                 // content; for type 0 it is added above the clock instead. Either way it is only
                 // added when depth is in use.
                 if (inspirationData.themeType == 2 && decrease == true) {
-                    clockView.theme.getLayer(4)
+                    clockView.theme.findView(4)
                         .let {
                             (it as? FrameLayout)?.addView(foregroundImageView)
                         }
@@ -322,7 +322,7 @@ internal class FashionLockscreenTemplateGen(
     private fun saveStickyBitmap(bitmap: Bitmap?) =
         viewModel.coroutineScope.launch(Dispatchers.IO) {
             val stickyUri = bitmap?.let {
-                viewModel.resourceSaver.saveStickyBitmapUri(it)
+                viewModel.resourceSaver.saveEditFrameWallpaper(it)
             }
             // A null bitmap or a failed save leaves any existing fashionStickyUri in place instead
             // of clearing it.
@@ -335,7 +335,7 @@ internal class FashionLockscreenTemplateGen(
                     viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.landFashionStickyBitmap
                 var landStickyUri: String? = null
                 if (landBitmap != null) {
-                    landStickyUri = viewModel.resourceSaver.saveLandStickyBitmapUri(landBitmap)
+                    landStickyUri = viewModel.resourceSaver.saveEditFrameWallpaperForOther(landBitmap)
                 }
                 // Orientation value 2 swaps the two URIs: the portrait sticky image is stored as
                 // the landscape URI and the landscape one as the main URI.

@@ -51,7 +51,7 @@ class PasswordLockTool(
 ) : BaseLockscreenTemplateGen(viewModelAggr, photoFrameTemplate) {
     class SaveLocalWallpaperJob(
         private val localWallpaperTool: PasswordLockTool,
-        private val localInspirationData: InspirationThemeData
+        private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
         /**
          * The frame bitmap is read when the job runs, not when it is created, so the bitmap
@@ -70,31 +70,33 @@ class PasswordLockTool(
 
     class SaveLocalWallpaperThumbnailJob(
         private val localBitmapWallpaperTool: PasswordLockTool,
-        private val localInspirationData: InspirationThemeData
+        private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "saveLocalWallpaperThumbnailJob start")
-            localBitmapWallpaperTool.saveLockWallpaperThumbnail(
-                localBitmapWallpaperTool.inspirationData,
-                localInspirationData
-            )
+            val currentUseTheme = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getCurrentUseTheme()!!
+            localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail =
+                localBitmapWallpaperTool.saveLockWallpaperThumbnail(
+                    localBitmapWallpaperTool.inspirationData,
+                    currentUseTheme,
+                    localInspirationData
+                )
             AppLogger.log(localBitmapWallpaperTool.logTag, "saveLocalWallpaperThumbnailJob done")
         }
     }
 
     class CroppedLockWallpaperJob(
         private val localBitmapWallpaperTool: PasswordLockTool,
-        private val localInspirationData: InspirationThemeData
+        private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "croppedLockWallpaperJob start")
             // The crop result is stored on the lock style before the live photo branch runs.
-            localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.setLockWallpaperCrop(
+            localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop =
                 localBitmapWallpaperTool.saveCroppedLockWallpaper(
                     localBitmapWallpaperTool.inspirationData,
                     localInspirationData
                 )
-            )
             // A lock live photo is saved only when the lock side has no playable media and the
             // home side has playable media that is open.
             if (!LiveThemeDataUtil.isLockPlayableMedia(localBitmapWallpaperTool.inspirationData) &&
@@ -102,9 +104,9 @@ class PasswordLockTool(
                 LiveThemeDataUtil.isHomePlayableOpen(localBitmapWallpaperTool.inspirationData)
             ) {
                 AppLogger.log(localBitmapWallpaperTool.logTag, "save livephoto lock start")
-                WallpaperApplier.saveLockLivePhoto(
+                WallpaperApplier.saveLivePhotoLock(
                     localBitmapWallpaperTool.inspirationData,
-                    localBitmapWallpaperTool.viewModel.isLivePhotoEnabled()
+                    localBitmapWallpaperTool.viewModel.isMainScreen()
                 )
                 AppLogger.log(localBitmapWallpaperTool.logTag, "save livephoto lock done")
             }
@@ -114,16 +116,15 @@ class PasswordLockTool(
 
     class CroppedLockWallpaperWithSupplementJob(
         private val localBitmapWallpaperTool: PasswordLockTool,
-        private val localInspirationData: InspirationThemeData
+        private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "croppedLockWallpaperWithSupplementJob start")
-            localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.setLockWallpaperCropWithSupplement(
+            localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.lockWallpaperCropWithSupplement =
                 localBitmapWallpaperTool.saveCroppedLockWallpaperWithSupplement(
                     localBitmapWallpaperTool.inspirationData,
                     localInspirationData
                 )
-            )
             AppLogger.log(localBitmapWallpaperTool.logTag, "croppedLockWallpaperWithSupplementJob done")
         }
     }
@@ -139,8 +140,8 @@ class PasswordLockTool(
                 val pair = wallpaperToolApply.viewModel.otherMatrixPair()
                 // The pair's first value goes to the lock style and the second to the desktop
                 // style. A value that is not a String throws ClassCastException here.
-                wallpaperToolApply.inspirationData.inspirationTheme.lockWallpaperStyle.setOtherLockWallpaperImageMatrix(pair.first as String)
-                wallpaperToolApply.inspirationData.inspirationTheme.homeWallpaperStyle.setOtherDesktopWallpaperMatrix(pair.second as String)
+                wallpaperToolApply.inspirationData.inspirationTheme.lockWallpaperStyle.otherLockWallpaperImageMatrix = pair.first
+                wallpaperToolApply.inspirationData.inspirationTheme.homeWallpaperStyle.otherDesktopWallpaperMatrix = pair.second
             }
             AppLogger.log(wallpaperToolApply.logTag, "otherMatrixJob done")
         }
@@ -225,7 +226,7 @@ class PasswordLockTool(
             AppLogger.log(logTag, "calculateOpaqueAreas, leftMask=$leftMask rightMask=$rightMask")
 
             // 检查mask区与不透明区域是否足够接近（达到阈值）
-            val checkLeftReachThreshold = depthMaskHelper.isMaskReachingThreshold(
+            val checkLeftReachThreshold = photoFrameTemplate.checkHorizontalReachThreshold(
                 depthBitmap,
                 depthIndex,
                 matrix,
@@ -233,7 +234,7 @@ class PasswordLockTool(
                 bgImage,
                 maskImage
             )
-            val checkRightReachThreshold = depthMaskHelper.isMaskReachingThreshold(
+            val checkRightReachThreshold = photoFrameTemplate.checkHorizontalReachThreshold(
                 depthBitmap,
                 depthIndex,
                 matrix,
@@ -243,7 +244,7 @@ class PasswordLockTool(
             )
 
             // 计算时钟覆盖区域
-            val clockVisibleRect = otherClockVisibleRect(clock, bgImage)
+            val clockVisibleRect = getPadOtherClockVisibleRectInWallpaper(clock, bgImage)
             if (clockVisibleRect.isEmpty) {
                 AppLogger.log(logTag, "clockRect is empty")
                 updateShowDepthValues(false)
@@ -268,11 +269,11 @@ class PasswordLockTool(
                 updateShowDepthValues(false)
             }
             // 检查mask区域是否重叠
-            val scale = bgImage.getWallpaperScaleFactor()
+            val scale = bgImage.wallpaperScaleFactor
             // Maps the band back through the inverse of matrix and the wallpaper scale, so it can
             // be tested against the depth bitmap.
             val area = BitmapMaskUtils.mapRectWithInverseMatrix(
-                matrix, RectF(newClockRect), scale, wallpaperRect
+                matrix ?: Matrix(), RectF(newClockRect), scale, wallpaperRect
             )
             val hasOpaqueRectOverlap = BitmapMaskUtils.hasOpaqueEdge(area, depthIndex, depthBitmap)
 
@@ -291,7 +292,7 @@ class PasswordLockTool(
         }
 
         // Runs on both branches, after the clock has been measured and laid out.
-        clock.getTheme().release()
+        clock.getTheme().reset()
     }
 
     class ClockLockPreviewLambda(
@@ -330,7 +331,7 @@ class PasswordLockTool(
      */
     private val TAG5 = "PhotoFrameLockscreenTemplateGen_" + (if (isMainScreen) "main" else "sub")
 
-    private val styleType = photoFrameTemplate.photoCount
+    internal val styleType = photoFrameTemplate.photoCount
 
     private val frameResource = photoFrameTemplate.photoFrameDifference
 
@@ -346,9 +347,9 @@ class PasswordLockTool(
 
     private val frontImageView = photoFrameTemplate.frameImageView
 
-    private var frontMaskBitmap: Bitmap? = null
+    internal var frontMaskBitmap: Bitmap? = null
 
-    private var backMaskBitmap: Bitmap? = null
+    internal var backMaskBitmap: Bitmap? = null
 
     private var maskDrawable: Drawable? = null
 
@@ -365,10 +366,8 @@ class PasswordLockTool(
      */
     override suspend fun applyTemplate() {
         LogUtils.d(TAG5, "apply start")
-        val saveThumbnailJob = viewModel.ioScope.launch(Dispatchers.IO) { saveThumbnail() }
-        val saveOriginWallpaperJob = viewModel.ioScope.launch(Dispatchers.IO) { saveOriginWallpaperTemp() }
-        val saveOriginWallpaperThumbnailJob =
-            viewModel.ioScope.launch(Dispatchers.IO) { saveOriginWallpaperThumbnail() }
+        val saveOriginWallpaperJob = saveThemeStoreOriginWallpaperTempJob(false, null)
+        val saveOriginWallpaperThumbnailJob = saveThemeStoreOriginWallpaperThumbnailJob(false, null)
         // This lookup runs on the calling coroutine before the jobs that take currentInspiration
         // are launched, so each of them sees the same value. The !! throws if IDataService is not
         // registered.
@@ -377,18 +376,20 @@ class PasswordLockTool(
                 ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
             inspirationThemeRepo.getInspirationThemeById(it.toInt())
         }
+        val saveThumbnailJob = saveThumbnailJob(currentInspiration)
         val saveLocalWallpaperJob =
-            viewModel.ioScope.launch(Dispatchers.IO) { saveLocalWallpaper(currentInspiration) }
+            viewModel.ioScope.launch(Dispatchers.IO, block = SaveLocalWallpaperJob(this, currentInspiration))
         val saveLocalWallpaperThumbnailJob =
-            viewModel.ioScope.launch(Dispatchers.IO) { saveLocalWallpaperThumbnail(currentInspiration) }
+            viewModel.ioScope.launch(Dispatchers.IO, block = SaveLocalWallpaperThumbnailJob(this, currentInspiration))
         val croppedLockWallpaperJob =
-            viewModel.ioScope.launch(Dispatchers.IO) { cropLockWallpaper(currentInspiration) }
-        val croppedLockWallpaperWithSupplementJob = viewModel.ioScope.launch(Dispatchers.IO) {
-            cropLockWallpaperWithSupplement(currentInspiration)
+            viewModel.ioScope.launch(Dispatchers.IO, block = CroppedLockWallpaperJob(this, currentInspiration))
+        val croppedLockWallpaperWithSupplementJob =
+            viewModel.ioScope.launch(Dispatchers.IO, block = CroppedLockWallpaperWithSupplementJob(this, currentInspiration))
+        val withoutClockWallpaperJob = viewModel.ioScope.launch(Dispatchers.IO) {
+            inspirationData.inspirationTheme.lockWallpaperStyle.withoutClockWallpaper = getWithoutClockWallpaper()
         }
-        val withoutClockWallpaperJob = viewModel.ioScope.launch(Dispatchers.IO) { saveWithoutClockWallpaper() }
 
-        val otherMatrixJob = viewModel.ioScope.launch(Dispatchers.IO) { saveOtherMatrix() }
+        val otherMatrixJob = viewModel.ioScope.launch(Dispatchers.IO, block = OtherMatrixJob(this))
 
         joinAll(
             startCheckPadDepthJob(),
@@ -431,7 +432,7 @@ class PasswordLockTool(
         LogUtils.d(TAG5, "apply end")
     }
 
-    protected override fun getLockWallpaperCrop2(): String {
+    protected override fun getWithoutClockWallpaper(): String {
         LogUtils.d(TAG5, "getWithoutClockWallpaper")
         // Without a fold-only device state, the full screen size from DisplayUtils is used.
         var screenWidth = DisplayUtils.getScreenWidth(activity)
@@ -453,15 +454,15 @@ class PasswordLockTool(
         // The preview is laid out at a reduced scale, so drawing is scaled back up to full size.
         // For example, a preview scale of 0.5 gives a canvas scale of 2, so a 540 px wide preview
         // fills a 1080 px bitmap.
-        val scale = 1 / ThemeEditUtil.getPreviewScale(activity, viewModel)
+        val scale = 1 / ThemeEditUtil.getEditPageScaleFactor(activity, viewModel)
         canvas.scale(scale, scale)
         // Layers are drawn in template order, so each later layer covers the earlier ones. Layer
         // types not listed here add nothing.
-        for ((index, type) in template.layers.withIndex()) {
+        for ((index, type) in template.getLayers().withIndex()) {
             when (type) {
                 LockscreenLayer.WALLPAPER -> mainView.draw(canvas)
                 LockscreenLayer.DEPTH -> photoFrameTemplate.drawPhotoFrame(
-                    canvas, screenWidth, screenHeight, depthView, depthView.isVisible
+                    canvas, screenWidth, screenHeight, imageView, imageView.isVisible
                 )
 
                 // The layer index, not the layer type, selects which sticky view is drawn.
@@ -476,7 +477,7 @@ class PasswordLockTool(
         return croppedLockWallpaperPath
     }
 
-    private fun captureCompositeMask(
+    internal fun captureCompositeMask(
         backImageView: ImageView,
         frontImageView: ImageView,
         thumbnailImageView: ImageView,
@@ -497,7 +498,7 @@ class PasswordLockTool(
         thumbnailImageView.draw(canvas)
 
         // The save runs asynchronously, so this method returns before the file is written.
-        viewModel.ioScope.launch(Dispatchers.IO) { viewModel.resourceSaver.saveOtherThumbnail(bitmap) }
+        viewModel.ioScope.launch(Dispatchers.IO) { viewModel.resourceSaver.saveOutScreenThumbnail(bitmap) }
     }
 
     private fun getPadOtherClockVisibleRectInWallpaper(
@@ -505,7 +506,7 @@ class PasswordLockTool(
         view: AutoResetScalableView
     ): Rect {
         val rect = synchronized(clock) {
-            clock.theme.getClockVisibleRect()
+            clock.theme.getClockBounds()
         }
         val location = IntArray(2)
         synchronized(view) {
@@ -550,14 +551,14 @@ class PasswordLockTool(
 
     private fun saveCropBackMask(bitmap: Bitmap?): String {
         if (bitmap != null) {
-            val dispart = ThemeEditUtil.getCropDisplayInfo(activity, viewModel)
+            val dispart = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
             val width = dispart.second
             val height = dispart.third
             // The crop follows the back image view's current image matrix. The !! throws if
             // cropping returns null.
             val croppedBitmap =
-                ClockDigitUtils.cropBitmapByMatrix(bitmap, width, height, backImageView.imageMatrix)
-            val path = viewModel.resourceSaver.saveCropBackMask(croppedBitmap!!)
+                ClockDigitUtils.cropBitmap(bitmap, width, height, backImageView.imageMatrix)
+            val path = viewModel.resourceSaver.savePhotoCropBackMask(croppedBitmap!!)
             LogUtils.d(TAG5, "saveCropBackMask, path = $path")
             val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
             LogUtils.d(TAG5, "saveCropBackMask, fileUri = $fileUri")
@@ -569,15 +570,13 @@ class PasswordLockTool(
     private fun saveCropBackMaskOther(bitmap: Bitmap?): String {
         var path = ""
         if (bitmap != null) {
-            val dispart = ThemeEditUtil.getWallpaperDisplayInfo(
-                activity, withFaceWindow = false, isCardShape = true
-            )
+            val dispart = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
             // Unlike saveCropBackMask, a null crop here skips the save, and the empty path is
             // still passed to toFileProviderUri.
             val croppedBitmap =
-                ClockDigitUtils.cropBitmapByMatrix(bitmap, dispart.second, dispart.third, imageMatrix)
+                ClockDigitUtils.cropBitmap(bitmap, dispart.second, dispart.third, imageMatrix)
             if (croppedBitmap != null) {
-                path = viewModel.resourceSaver.saveCropBackMaskOther(croppedBitmap)
+                path = viewModel.resourceSaver.savePhotoCropBackMaskOther(croppedBitmap)
             }
             LogUtils.d(TAG5, "saveCropBackMaskOther, path = $path")
             val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
@@ -589,12 +588,12 @@ class PasswordLockTool(
 
     private fun saveCropFrontMask(bitmap: Bitmap?): String {
         if (bitmap != null) {
-            val dispart = ThemeEditUtil.getCropDisplayInfo(activity, viewModel)
+            val dispart = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
             val width = dispart.second
             val height = dispart.third
             val croppedBitmap =
-                ClockDigitUtils.cropBitmapByMatrix(bitmap, width, height, frontImageView.imageMatrix)
-            val path = viewModel.resourceSaver.saveCropFrontMask(croppedBitmap!!)
+                ClockDigitUtils.cropBitmap(bitmap, width, height, frontImageView.imageMatrix)
+            val path = viewModel.resourceSaver.savePhotoCropFrontMask(croppedBitmap!!)
             LogUtils.d(TAG5, "saveCropFrontMask, path = $path")
             val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
             LogUtils.d(TAG5, "saveCropFrontMask, fileUri = $fileUri")
@@ -606,13 +605,11 @@ class PasswordLockTool(
     private fun saveCropFrontMaskOther(bitmap: Bitmap?): String {
         var path = ""
         if (bitmap != null) {
-            val dispart = ThemeEditUtil.getWallpaperDisplayInfo(
-                activity, withFaceWindow = false, isCardShape = true
-            )
+            val dispart = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
             val croppedBitmap =
-                ClockDigitUtils.cropBitmapByMatrix(bitmap, dispart.second, dispart.third, imageMatrix)
+                ClockDigitUtils.cropBitmap(bitmap, dispart.second, dispart.third, imageMatrix)
             if (croppedBitmap != null) {
-                path = viewModel.resourceSaver.saveCropFrontMaskOther(croppedBitmap)
+                path = viewModel.resourceSaver.savePhotoCropFrontMaskOther(croppedBitmap)
             }
             LogUtils.d(TAG5, "saveCropFrontMaskOther, path = $path")
             val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
@@ -627,7 +624,7 @@ class PasswordLockTool(
         if (styleType == 1) {
             val lottieName = digitLottieName
             if (lottieName != null) {
-                val path = viewModel.resourceSaver.saveDigitLottieFiles(lottieName, isMainScreen)
+                val path = viewModel.resourceSaver.saveClockDigitFiles(lottieName, isMainScreen)
                 LogUtils.d(TAG5, "saveDigitLottieFiles, path = $path")
                 val fileUri = viewModel.resourceSaver.toFileProviderUri(path).toString()
                 LogUtils.d(TAG5, "saveDigitLottieFiles, fileUri = $fileUri")
@@ -663,6 +660,9 @@ class PasswordLockTool(
 
     private fun getDepthMaskBitmap() = photoFrameTemplate.getPreviewBitmap()
 
+    /** super.checkDepth() for the nested save coroutine. */
+    internal suspend fun superInit() = super.checkDepth()
+
     protected override suspend fun checkDepth() {
         // This launches in a new scope and returns at once. super.checkDepth and doChangeMask
         // complete later, in that order.
@@ -680,7 +680,7 @@ class PasswordLockTool(
             this.inspirationData.inspirationTheme.lockWallpaperStyle.backgroundStyle ?: return
         // When the incoming style matches and is not legacy, and the device is not a pad, the
         // incoming mask paths are reused instead of regenerated.
-        if (InspirationThemeUtil.isBackgroundStyleSame(
+        if (InspirationThemeUtil.isLockBackgroundStyleSame(
                 inspirationData, maskIndex, styleType, frameResource.sticky
             ) &&
             !DisplayUtils.isPadDevice() && !isLegacyBackgroundStyle(
@@ -766,10 +766,10 @@ class PasswordLockTool(
             frameResource.allStickyResPath?.get(maskIndex)
         }
 
-        val wallpaperMaskName = AssetsUtil.getAssetFileName(
+        val wallpaperMaskName = AssetsUtil.toLandscapeFileNameForDevice(
             activity, maskRes ?: ""
         )
-        val depthMaskName = AssetsUtil.getAssetFileName(
+        val depthMaskName = AssetsUtil.toLandscapeFileNameForDevice(
             activity, stickBgRes ?: ""
         )
         LogUtils.d(
@@ -780,14 +780,12 @@ class PasswordLockTool(
         var wallpaperMaskDrawable: Drawable?
         var depthMaskDrawable: Drawable?
         if (styleType != 1) {
-            wallpaperMaskDrawable = AssetsUtil.loadDrawable(
-                activity, wallpaperMaskName, "inspiration_theme_styles", false,
-                isMainScreen
+            wallpaperMaskDrawable = AssetsUtil.loadInspirationTemplateSvgDrawable(
+                context = activity, fileName = wallpaperMaskName, baseRoot = "inspiration_theme_styles"
             )
 
-            depthMaskDrawable = AssetsUtil.loadDrawable(
-                activity, depthMaskName, "inspiration_theme_styles", false,
-                isMainScreen
+            depthMaskDrawable = AssetsUtil.loadInspirationTemplateSvgDrawable(
+                context = activity, fileName = depthMaskName, baseRoot = "inspiration_theme_styles"
             )
         } else {
             // The clock mask is built once and serves as both the wallpaper mask and the depth
@@ -795,7 +793,7 @@ class PasswordLockTool(
             val clockResPath = frameResource.allClockMaskResPath?.get(
                 maskIndex
             )
-            val clockMaskName = AssetsUtil.getAssetFileName(
+            val clockMaskName = AssetsUtil.toLandscapeFileNameForDevice(
                 activity, clockResPath ?: ""
             )
             val isLand =
@@ -882,9 +880,7 @@ class PasswordLockTool(
         }
         if (styleType == 0) {
             //贴纸壁纸
-            val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getWallpaperDisplayInfo(
-                activity, withFaceWindow = false, isCardShape = true
-            )
+            val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
             val cardMatrix = ClockDigitUtils.getCardFinalMatrix(
                 wallpaperMaskDrawable,
                 activity,
@@ -922,12 +918,12 @@ class PasswordLockTool(
         val screenWidth = DisplayUtils.getScreenWidth(activity)
         val screenHeight = DisplayUtils.getScreenHeight(activity)
         val layoutParams = ViewGroup.LayoutParams(screenHeight, screenWidth)
-        var clockMask: Pair<Bitmap, Int>? = null
+        var clockMask: Pair<Bitmap, RectF>? = null
         if (styleType == 1) {
             val clockResPath = frameResource.allClockMaskResPath?.get(
                 maskIndex
             )
-            val clockMaskName = AssetsUtil.getAssetFileName(
+            val clockMaskName = AssetsUtil.toLandscapeFileNameForDevice(
                 activity, clockResPath ?: ""
             )
             val isLand =
@@ -941,24 +937,10 @@ class PasswordLockTool(
             }
         }
 
-        generateOtherClockView(styleType) { clockView, _, previewImageView, _ ->
-            val thumbnailImageView = template.getWallPaperView()
-            val width = thumbnailImageView.width
-            val height = thumbnailImageView.height
-            // The split wallpaper is set only when a preview image view is supplied.
-            previewImageView?.let {
-                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                bitmap.setHasAlpha(true)
-                // This starts from a fully transparent bitmap, so areas the thumbnail does not
-                // cover stay transparent.
-                bitmap.eraseColor(Color.TRANSPARENT) // 使用透明色填充
-                val canvas = Canvas(bitmap)
-                thumbnailImageView.draw(canvas)
-                setOtherSplitWallpaper(
-                    screenWidth, screenHeight, hasDepth, layoutParams, clockMask, clockView, bitmap
-                )
-            }
-        }
+        generateOtherClockView(
+            styleType,
+            BuildCardViewLambda(this, screenWidth, screenHeight, hasDepth, layoutParams, Ref.ObjectRef<Pair<Bitmap, RectF>?>().apply { element = clockMask })
+        )
         // This waits for the other-screen thumbnail work before returning.
         waitOtherThumbnailComplete()
     }
@@ -966,14 +948,12 @@ class PasswordLockTool(
     protected override fun applyDepthToMatrix(depthSource: ByteArray?, depthOffset: Int, matrix: Matrix) {
         val matrixSource = viewModel.matrixString
         // Unlike the mask crops, this display info includes the face window.
-        val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getWallpaperDisplayInfo(
-            activity, withFaceWindow = true, isCardShape = true
-        )
+        val dispart: Triple<Float, Int, Int> = ThemeEditUtil.getDisplayCardInfo(activity, viewModel)
 
         // 深度适配卡片形状
         var finalMatrix = matrix
-        val matrix2 = MatrixUtil.parseMatrixInfo(matrixSource)
-        val otherMatrix = MatrixUtil.getOtherMatrix(
+        val matrix2 = MatrixUtil.parseWallpaperMatrix(matrixSource)
+        val otherMatrix = MatrixUtil.buildScaledMatrix(
             matrix2.wallpaper1,
             dispart.second,
             dispart.third,
@@ -990,14 +970,9 @@ class PasswordLockTool(
             dispart.second,
             dispart.third
         )
-        generateOtherClockView(styleType) { _, _, _, _ ->
-            setOtherBlurWallpaper(
-                width = dispart.second,
-                height = dispart.third,
-                depthSource = depthSource,
-                depthOffset = depthOffset,
-                matrix = finalMatrix,
-                layoutParams = layoutParams
+        generateOtherClockView(styleType) { clock ->
+            checkOpaqueAreas(
+                clock, dispart.second, dispart.third, depthSource ?: ByteArray(0), depthOffset, finalMatrix, layoutParams
             )
         }
 

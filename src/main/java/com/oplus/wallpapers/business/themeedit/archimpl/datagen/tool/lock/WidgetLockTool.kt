@@ -21,6 +21,7 @@ import com.oplus.keyguard.OplusKeyguardStyleClock
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.archimpl.apply.WallpaperApplier
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenWidgetHost
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.FontAlignmentController
@@ -92,7 +93,7 @@ class WidgetLockTool(
         // Not joined: hiding the box view runs on Main alongside the save jobs below.
         viewModel.templateScope.launch(Dispatchers.Main) {
             boxView?.setVisibleAnimated(false, -1)
-            boxView?.isTemplateApplying = true
+            boxView?.templateApplying = true
         }
 
         val saveThumbnailJob = viewModel.templateScope.launch(Dispatchers.Default) {
@@ -107,7 +108,7 @@ class WidgetLockTool(
             viewModel.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri?.let { uri ->
                 if (uri.isNotEmpty()) {
                     viewModel.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginLockImageUri =
-                        viewModel.resourceSaver.saveThemeStoreOriginLockImage(uri)
+                        viewModel.resourceSaver.saveLockscreenWallpaperUriTemp(uri)
                 }
             }
             LogUtils.log(logTag4, "saveThemeStoreOriginWallpaperTemp done")
@@ -118,7 +119,7 @@ class WidgetLockTool(
             viewModel.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail?.let { uri ->
                 if (uri.isNotEmpty()) {
                     viewModel.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.themeStoreOriginWallpaperThumbnail =
-                        viewModel.resourceSaver.saveThemeStoreOriginThumbnail(uri)
+                        viewModel.resourceSaver.saveLockWallpaperThumbnailTemp(uri)
                 }
             }
             LogUtils.log(logTag4, "saveThemeStoreOriginWallpaperThumbnail done")
@@ -139,7 +140,9 @@ class WidgetLockTool(
 
         val localThumbnailJob = viewModel.templateScope.launch(Dispatchers.Default) {
             LogUtils.log(logTag4, "saveLocalWallpaperThumbnailJob start")
-            saveLocalWallpaperThumbnail(inspirationData, oldTheme)
+            val currentUseTheme = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getCurrentUseTheme()!!
+            inspirationData.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail =
+                saveLockWallpaperThumbnail(inspirationData, currentUseTheme, oldTheme)
             LogUtils.log(logTag4, "saveLocalWallpaperThumbnailJob done")
         }
         val cropLockJob = viewModel.templateScope.launch(Dispatchers.Default) {
@@ -181,10 +184,10 @@ class WidgetLockTool(
                     // A textStyle of -1 forces the main color onto the capture. Otherwise null is
                     // passed and the view's own color is kept.
                     val textColor = if (freehandStyle.textStyle == -1) mainColor?.color else null
-                    val bitmap = BitmapUtil.captureTextBitmap(textView, textRectF, textColor)
+                    val bitmap = BitmapUtil.viewToRoundedBitmap(textView, textRectF, textColor)
                     if (bitmap != null) {
                         inspirationData.inspirationTheme.lockWallpaperStyle.backgroundStyle?.fashionStickyUri =
-                            viewModel.resourceSaver.saveStickyBitmap(bitmap)
+                            viewModel.resourceSaver.saveEditFrameWallpaper(bitmap)
                     }
                 }
                 if (DisplayUtils.isPad()) {
@@ -193,7 +196,7 @@ class WidgetLockTool(
                     if (textBitmap == null) {
                         textBitmap = createTextBitmap()
                     }
-                    val textBitmapUri = textBitmap?.let { viewModel.resourceSaver.saveTextBitmap(it) }
+                    val textBitmapUri = textBitmap?.let { viewModel.resourceSaver.saveEditFrameWallpaperForOther(it) }
                     // 2 为横屏
                     if (DisplayUtils.getOrientation(activity) == 2) {
                         viewModel.currentThemeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.landFashionStickyUri =
@@ -232,7 +235,7 @@ class WidgetLockTool(
         LogUtils.log(logTag4, "saveLivePhotoVideoAndImageJob done")
 
         // Built only after all jobs are joined, because it depends on the wallpapers saved above.
-        inspirationData.inspirationTheme.lockWallpaperStyle.withoutClockWallpaper = createWithoutClockWallpaper()
+        inspirationData.inspirationTheme.lockWallpaperStyle.withoutClockWallpaper = getWithoutClockWallpaper()
 
         viewModel.currentThemeData?.inspirationTheme?.aodStyle?.let { aodData ->
 
@@ -338,7 +341,7 @@ class WidgetLockTool(
             layoutParams.topMargin =
                 this.context.resources.getDimensionPixelSize(R.dimen.graffiti_edit_frame_margin_top)
             this.layoutParams = layoutParams
-            textSizeScale = editHeightRatio
+            setTextSizeScale(editHeightRatio)
             applyTypeface(
                 viewModel.createFreehandTypeface(freehandStyle), freehandStyle.textStyle, false
             )
@@ -348,28 +351,28 @@ class WidgetLockTool(
                 this.isVisible = true
                 setText(freehandStyle.textContent, false)
                 setTextSize(
-                    if (freehandStyle.textSize > 0) freehandStyle.textSize else this.defaultTextSize, false
+                    if (freehandStyle.textSize > 0) freehandStyle.textSize else this.getDefaultTextSize(), false
                 )
             } else {
                 // Outside text mode, the text is reset to the preset slogan and hidden.
                 // freehandStyle.textContent is overwritten with it as well.
                 val defaultText = this.context.getString(R.string.template_preset_slogan)
                 setText(defaultText, false)
-                setTextSize(this.defaultTextSize, false)
+                setTextSize(this.getDefaultTextSize(), false)
                 freehandStyle.textContent = defaultText
                 this.isVisible = false
             }
 
             // 设置对齐
-            if (freehandStyle.textAlignment < FontAlignmentController.getTextAlignments().size) {
-                applyTextAlign(
-                    FontAlignmentController.getTextAlignments()[freehandStyle.textAlignment], 0
+            if (freehandStyle.textAlignment < FontAlignmentController.textAlignments.size) {
+                setTextAlignmentMode(
+                    FontAlignmentController.textAlignments[freehandStyle.textAlignment], 0
                 )
             } else {
                 // Alignment values at or past the list size step back by 3 and use mode 1 instead
                 // of 0. For example, with a three-entry list, 4 selects entry 1 in mode 1.
-                applyTextAlign(
-                    FontAlignmentController.getTextAlignments()[freehandStyle.textAlignment - 3], 1
+                setTextAlignmentMode(
+                    FontAlignmentController.textAlignments[freehandStyle.textAlignment - 3], 1
                 )
             }
 
@@ -377,7 +380,7 @@ class WidgetLockTool(
             setTextColor(mainColor?.color)
         }
 
-        val drawable: Any? = graffitiText?.let { BitmapUtil.captureDrawable(it) }
+        val drawable: Any? = graffitiText?.let { BitmapUtil.captureViewAsDrawable(it) }
         // Only a BitmapDrawable capture yields a result. Any other drawable, or a failed inflate,
         // returns null.
         return (drawable as? BitmapDrawable)?.bitmap?.let { bitmap ->
@@ -441,8 +444,8 @@ class WidgetLockTool(
         /**
          * 3.backgroundStyle data
          */
-        backgroundStyle.lock2AodVideo = resolveLockImageUri(false, null, difference?.lock2AodVideo)
-        backgroundStyle.aod2LockVideo = resolveLockImageUri(true, difference?.aod2LockVideo, null)
+        backgroundStyle.lock2AodVideo = resolveContentUri(false, null, difference?.lock2AodVideo)
+        backgroundStyle.aod2LockVideo = resolveContentUri(true, difference?.aod2LockVideo, null)
         backgroundStyle.photoFrameStartColor = color
 
         backgroundStyle.colorItemType = viewModel.widgetColor?.itemType
@@ -508,7 +511,7 @@ class WidgetLockTool(
         clockView: OplusKeyguardStyleClock, widgetLockscreenDisplayView: AutoResetScalableView
     ): Rect {
         val clockRect = synchronized(clockView) {
-            clockView.theme.k()
+            clockView.theme.getClockBounds()
         }
         val location = IntArray(2)
         synchronized(widgetLockscreenDisplayView) {
@@ -589,7 +592,7 @@ class WidgetLockTool(
                             clockScreenToDepthMatrix, RectF(clockRect), wallpaperScaleFactor, bitmapBounds
                         )
 
-                    if (template.isReachThreshold(
+                    if ((template as BaseLockscreenTemplate).isDepthOverlapping(
                             depthBitmap, depthLevel, clockOnDepth
                         )
                     ) {
@@ -631,7 +634,7 @@ class WidgetLockTool(
                     updateShowDepthValues(visibleEnable)
                 }
             }
-            clockRoot.theme.s()
+            clockRoot.theme.reset()
         }
     }
 
