@@ -80,6 +80,10 @@ open class EffectiveAnimationView @JvmOverloads constructor(
         animator.start()
     }
 
+    fun addAnimatorListener(listener: android.animation.Animator.AnimatorListener) = animator.addListener(listener)
+
+    fun removeAnimatorListener(listener: android.animation.Animator.AnimatorListener) = animator.removeListener(listener)
+
     fun cancelAnimation() {
         animator.cancel()
     }

@@ -32,12 +32,13 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmapOrNull
+import androidx.core.view.drawToBitmap
 import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.bumptech.glide.Glide
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.keyguard.OplusKeyguardStyleClock
-import com.oplus.keyguard.color.o
+import com.oplus.keyguard.color.ColorUtil
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.AodData
 import com.oplus.wallpapers.business.themeedit.databinding.ThemeEditAodDefaultLayoutBinding
@@ -73,9 +74,9 @@ import com.oplus.wallpapers.business.themeedit.toolkit.utils.DialogOpenTipsUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperInfoChecker
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.bindPreviewClick
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.setModelClickListener
 import com.oplus.wallpapers.core.base.fingerprint.FingerprintClientManager
-import com.oplus.wallpapers.core.base.fingerprint.util.FingerprintLog
+import com.oplus.wallpapers.core.base.fingerprint.util.FingerprintLogger as FingerprintLog
 import com.oplus.wallpapers.core.base.view.GraffitiTextView
 import com.oplus.wallpapers.core.data.model.themes.AodStyle
 import com.oplus.wallpapers.core.data.utils.AodSettingsUtils
@@ -104,7 +105,7 @@ class AodViewHolder(
     private fun isDepthOn():Boolean {
         // Depth is on only when the theme asks for a depth clock and the global depth color clock
         // check also passes.
-        return viewModelAggr.themeManipulate.isDepthClock && GlobalStates.isDepthColorClock(false,false)
+        return viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let { it.isDepthRangeSwitchOn && it.isDepthRuleCheckPass } == true
     }
 
     suspend fun applyWallpaperBitmap(changeState: ChangeAodViewState) {
@@ -130,7 +131,7 @@ class AodViewHolder(
 
     suspend fun applyBitmapToImage() {
         screenShotBitmap?.let {
-            screenShotImageView?.setImageBitmap(
+            (template.getContentView() as? ImageView)?.setImageBitmap(
                 it
             )
         }
@@ -142,12 +143,12 @@ class AodViewHolder(
         if (wallpaperBitmap == null) {
             return
         }
-        wallpaperImageView?.apply {
+        aodImageWallpaper?.apply {
             this.setImageBitmap(wallpaperBitmap)
             this.layoutParams?.width = wallpaperBitmap?.width ?: 0
             this.layoutParams?.height = wallpaperBitmap?.height ?: 0
         }
-        updateMargin()
+        updateFashionMargin()
     }
 
     private suspend fun updateClassicsData(uri: String?) {
@@ -334,9 +335,9 @@ class AodViewHolder(
         // below.
         viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType =
             if (viewModelAggr.currentValue == 1) {
-                AodStyleHelper.getLockScreenAodType(itemView.context)
+                AodStyleHelper.getAodStyleCode(itemView.context)
             } else {
-                AodStyleHelper.resolveAodType(
+                AodStyleHelper.resolveAodStyle(
                     itemView.context, viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType
                 )
             }
@@ -350,7 +351,7 @@ class AodViewHolder(
 
         // The switch is read once here; afterwards isOpen changes only through the open button or
         // the change-other event.
-        isOpen = SecureSettingsUtils.getInt(itemView.context.contentResolver, "Setting_AodSwitchEnable", 0) == 1
+        isOpen = SecureSettingsUtils.getSecureInt(itemView.context.contentResolver, "Setting_AodSwitchEnable", 0) == 1
         // Both clocks start hidden and transparent so that the first fadeIn animates from an
         // invisible state.
         clockView?.alpha = 0f
@@ -440,7 +441,7 @@ class AodViewHolder(
             }
             ChangeStyleStatus.EVENT_CHANGE_LOCK_WALLPAPER_FILTER -> {
                 //设置滤镜变化
-                clockView?.theme?.p(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
+                clockView?.theme?.setClockId(viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData)
                 LogUtils.d("AodViewHolder", "clockView?.styleData: ${clockView?.theme?.path}")
             }
             ChangeStyleStatus.EVENT_CHANGE_PHOTO_FRAME_MASK -> {
@@ -536,15 +537,15 @@ class AodViewHolder(
                         // The extra payload is cast without a check, so these events must carry an
                         // Int.
                         val flag = viewState.args.arg2 as Int
-                        clockView?.b(it, flag, true, true)
-                        fullClockView?.b(it, flag, true, true)
+                        clockView?.syncClockWithFlags(it, flag, true, true)
+                        fullClockView?.syncClockWithFlags(it, flag, true, true)
                     } else {
                         // When other-clock change is off, the clock's style data is copied back
                         // into the theme before it is applied without that flag.
                         viewModelAggr.themeData?.inspirationTheme?.lockWidget?.styleData = it.theme.path.toString()
                         val flag = viewState.args.arg2 as Int
-                        clockView?.b(it, flag, false, true)
-                        fullClockView?.b(it, flag, false, true)
+                        clockView?.syncClockWithFlags(it, flag, false, true)
+                        fullClockView?.syncClockWithFlags(it, flag, false, true)
                     }
                 }
             }
@@ -740,7 +741,7 @@ class AodViewHolder(
             val bundle = Bundle()
             bundle.putString("aodThumbnail", viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodThumbnail)
             bundle.putInt("aodId", viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodId ?: 0)
-            val repairData = AodProviderUtils.call(itemView.context, "getAodIsFile", null, bundle)
+            val repairData = AodProviderUtils.callAodProvider(itemView.context, "getAodIsFile", null, bundle)
             LogUtils.d(
                 "AodViewHolder", "getClassicsFile_aodUrl:${repairData?.getString("aodUrl")},aodId:${repairData?.getInt("aodId")}"
             )
@@ -787,7 +788,7 @@ class AodViewHolder(
             }
             else -> {
                 val componentName = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperComponentName
-                if (componentName.isNullOrEmpty() || WallpaperInfoChecker.isSupportedComponent(componentName)
+                if (componentName.isNullOrEmpty() || WallpaperInfoChecker.isColorfulEngineComponent(componentName)
                 ) (template as DefaultAodTemplate).generateDifferenceBitmap() else null
             }
         }
@@ -835,49 +836,49 @@ class AodViewHolder(
         fingerprintView.setOnClickListener {
             if (!ClickUtils.isDuplicateClick(it.id)) {
                 FingerprintLog.d("AodViewHolder", "imageView ---- clicked")
-                fingerPrintClientManager.openFingerprintSettings(viewModelAggr.activity)
+                fingerPrintClientManager.openPreviewActivity(viewModelAggr.activity)
                 if (viewModelAggr.activity is ThemeEditActivity) {
                     (viewModelAggr.activity as ThemeEditActivity).setEditType(87)
                 }
             }
         }
-        val isCustom = FingerprintClientManager.getInstance().isCustomFingerprint(viewModelAggr.activity)
+        val isCustom = FingerprintClientManager.getInstance().isCustomImageSelected(viewModelAggr.activity)
         FingerprintLog.d("AodViewHolder", "isCustom==$isCustom")
         if (isCustom) {
             lottieFingerprintPreview.visibility = View.VISIBLE
             imgFingerprintPreview.visibility = View.VISIBLE
-            fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
-            fingerPrintClientManager.playAnimation(viewModelAggr.activity, fingerPrintClientManager.getAnimationPath(true), lottieFingerprintPreview)
+            fingerPrintClientManager.loadImage(viewModelAggr.activity, imgFingerprintPreview)
+            fingerPrintClientManager.loadAnimFromUri(viewModelAggr.activity, fingerPrintClientManager.buildAnimUrl(true), lottieFingerprintPreview)
         } else {
             imgFingerprintPreview.visibility = View.GONE
             lottieFingerprintPreview.visibility = View.VISIBLE
-            fingerPrintClientManager.playAnimation(viewModelAggr.activity, fingerPrintClientManager.getAnimationPath(false), lottieFingerprintPreview)
+            fingerPrintClientManager.loadAnimFromUri(viewModelAggr.activity, fingerPrintClientManager.buildAnimUrl(false), lottieFingerprintPreview)
         }
         // States 1, 2 and 3 each reset the visibility of the lottie and the image; a last custom
         // type of 3 also changes which of them is kept or reloaded.
         fingerprintObserver = Observer {
-            FingerprintLog.d("AodViewHolder", " fingerprintObserver.fingerrintType = ${fingerPrintClientManager.getFingerprintState().type}")
-            when (fingerPrintClientManager.getFingerprintState().type) {
+            FingerprintLog.d("AodViewHolder", " fingerprintObserver.fingerrintType = ${fingerPrintClientManager.state.type}")
+            when (fingerPrintClientManager.state.type) {
                 1 -> {
-                    FingerprintLog.d("AodViewHolder", "lastCustomFingerprintType: ${fingerPrintClientManager.getFingerprintState().lastCustomType}")
-                    if (fingerPrintClientManager.getFingerprintState().lastCustomType == 3) {
+                    FingerprintLog.d("AodViewHolder", "lastCustomFingerprintType: ${fingerPrintClientManager.state.style}")
+                    if (fingerPrintClientManager.state.style == 3) {
                         lottieFingerprintPreview.visibility = View.GONE
                     }
                     imgFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
+                    fingerPrintClientManager.loadImage(viewModelAggr.activity, imgFingerprintPreview)
                 }
                 2 -> {
                     lottieFingerprintPreview.visibility = View.VISIBLE
                     imgFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.activity, lottieFingerprintPreview)
-                    if (fingerPrintClientManager.getFingerprintState().lastCustomType == 3) {
-                        fingerPrintClientManager.loadCustomFingerprint(viewModelAggr.activity, imgFingerprintPreview)
+                    fingerPrintClientManager.loadAnim(viewModelAggr.activity, lottieFingerprintPreview)
+                    if (fingerPrintClientManager.state.style == 3) {
+                        fingerPrintClientManager.loadImage(viewModelAggr.activity, imgFingerprintPreview)
                     }
                 }
                 3 -> {
                     imgFingerprintPreview.visibility = View.GONE
                     lottieFingerprintPreview.visibility = View.VISIBLE
-                    fingerPrintClientManager.loadSystemAnimation(viewModelAggr.activity, lottieFingerprintPreview)
+                    fingerPrintClientManager.loadAnim(viewModelAggr.activity, lottieFingerprintPreview)
                 }
                 else -> {}
             }
@@ -896,8 +897,8 @@ class AodViewHolder(
                 return@setOnClickListener
             }
             Toast.makeText(itemView.context, R.string.aod_open_toast_hint, Toast.LENGTH_SHORT).show()
-            DialogOpenTipsUtils.markAodOpened(itemView.context)
-            AodSettingsUtils.enableAod(itemView.context)
+            DialogOpenTipsUtils.setTipsDialogShown(itemView.context)
+            AodSettingsUtils.enableAodSettings(itemView.context)
             isOpen = true
             WallpaperEvents.notifyAodSwitch(viewModelAggr, isOpen)
             updateAodState()
@@ -958,7 +959,7 @@ class AodViewHolder(
     }
 
     private fun reportAodSettings() {
-        AodSettingsUtils.openAodSettings(viewModelAggr.activity)
+        AodSettingsUtils.enterClassicalAodPage(viewModelAggr.activity)
     }
 
     private fun updateFashionMargin() {
@@ -974,7 +975,7 @@ class AodViewHolder(
             val scaleY = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr).first.toFloat()
 
             val offsetWidth = (itemView.context.resources.getDimensionPixelOffset(R.dimen.aod_inspiration_flash_bitmap_interval) * scaleY).toInt()
-            val clockTextView = clockView?.theme?.w(1)
+            val clockTextView = clockView?.theme?.findView(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
                 synchronized(clockTextView) {
@@ -997,7 +998,7 @@ class AodViewHolder(
             offsetY
         } else if (themeType == 3) {
             val scaleY = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr).first.toFloat()
-            val clockTextView = clockView?.theme?.w(1)
+            val clockTextView = clockView?.theme?.findView(1)
             val width = ((clockTextView?.height ?: 0) * scaleY * GRAFFITI_SCALE).toInt()
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
@@ -1020,8 +1021,8 @@ class AodViewHolder(
                 "clockLocation:${clockViewLocation[1]}, frameLocation：${frameLocation[1]},clockView?.height：${width},marginTop:$offsetY"
             )
             offsetY
-        } else if (ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.themeData)) {
-            val clockTextView = clockView?.theme?.w(1)
+        } else if (ThemeStoreUtils2.isAodThemeStoreLocked(viewModelAggr.themeData)) {
+            val clockTextView = clockView?.theme?.findView(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
                 synchronized(clockTextView) {
@@ -1099,8 +1100,8 @@ class AodViewHolder(
         val data = Bundle()
         LogUtils.d("AodViewHolder", "aod setClockStyle styleType:$styleType")
         data.putInt("galleryStyleType", styleType)
-        clockView?.theme?.t(2, "setGalleryStyleType", data)
-        fullClockView?.theme?.t(2, "setGalleryStyleType", data)
+        clockView?.theme?.applyConfig(2, "setGalleryStyleType", data)
+        fullClockView?.theme?.applyConfig(2, "setGalleryStyleType", data)
     }
 
     /**
@@ -1243,7 +1244,7 @@ class AodViewHolder(
                         } else {
                             sourceImageView = lockscreenTemplate?.getFashionImageView()
                             val sourceBitmap = lockscreenTemplate?.let {
-                                it.createViewBitmap(it.getFashionView())
+                                it.getFashionImageView()?.takeIf { v -> v.isLaidOut }?.drawToBitmap()
                             }
                             LogUtils.d("AodViewHolder", "fashionBitmap :${sourceBitmap},${sourceBitmap?.width},${sourceBitmap?.height}")
                             bitmap = sourceBitmap?.let {
@@ -1364,7 +1365,7 @@ class AodViewHolder(
         // theme this logs and does nothing.
         if (fashionImageView != null && fashionBitmap != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                val clockTextView = fullClockView?.theme?.w(1)
+                val clockTextView = fullClockView?.theme?.findView(1)
                 val layout = clockTextView?.parent as? FrameLayout
                 // Any earlier clone, found by its fixed id, is removed first so that repeated
                 // refreshes never stack several clone views in the clock layout.
@@ -1406,7 +1407,7 @@ class AodViewHolder(
     private fun setDifferenceImage(isDepthOn: Boolean) {
         // Only theme types 1, 2 and 3 and theme-store inspiration have a difference image; every
         // other case clears the wallpaper image and stops.
-        val isThemeStoreInspiration = ThemeStoreUtils2.isThemeStoreInspiration(viewModelAggr.themeData)
+        val isThemeStoreInspiration = ThemeStoreUtils2.isAodThemeStoreLocked(viewModelAggr.themeData)
         val themeType = viewModelAggr.themeData?.themeType
         if (themeType != 1 && themeType != 3 && themeType != 2 && !isThemeStoreInspiration) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -1424,7 +1425,7 @@ class AodViewHolder(
                     when {
                         viewModelAggr.themeData?.themeType == 1 -> {
                             LogUtils.d("AodViewHolder", "photoFrameMaskStyle:$photoFrameMask")
-                            wallpaperBitmap = template.createPhotoFrameBitmap(isDepthOn, photoFrameMask)
+                            wallpaperBitmap = template.generatePhotoFrameAodBitmap(isDepthOn, photoFrameMask, false) as Bitmap?
                         }
                         viewModelAggr.themeData?.themeType == 3 -> {
                             wallpaperBitmap =
@@ -1464,7 +1465,7 @@ class AodViewHolder(
                         }
                         isThemeStoreInspiration -> {
                             val scaleInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr)
-                            wallpaperBitmap = ThemeStoreUtils2.getInspirationAodBitmap(
+                            wallpaperBitmap = ThemeStoreUtils2.loadAodThumbnailBitmap(
                                 itemView.context, viewModelAggr.themeData, scaleInfo.third.toInt()
                             )
                             // When the image is missing the time thumbnail is cleared, so the
@@ -1505,12 +1506,12 @@ class AodViewHolder(
         // For a style clock the inner views 1 and 11 are faded while the container itself is shown
         // at full alpha at once.
         if (appearView is OplusKeyguardStyleClock) {
-            appearView.clockUI.w(1)?.let { view1 ->
+            appearView.clockUI.findView(1)?.let { view1 ->
                 appearViews.add(view1)
                 view1.visibility = View.VISIBLE
                 view1.alpha = 0f
             }
-            appearView.clockUI.w(11)?.let { view2 ->
+            appearView.clockUI.findView(11)?.let { view2 ->
                 appearViews.add(view2)
                 view2.visibility = View.VISIBLE
                 view2.alpha = 0f
@@ -1550,8 +1551,8 @@ class AodViewHolder(
         }
         val disAppearViews: MutableList<View> = ArrayList<View>()
         if (disappearView is OplusKeyguardStyleClock) {
-            disappearView.clockUI.w(1)?.let { view1 -> disAppearViews.add(view1) }
-            disappearView.clockUI.w(11)?.let { view2 -> disAppearViews.add(view2) }
+            disappearView.clockUI.findView(1)?.let { view1 -> disAppearViews.add(view1) }
+            disappearView.clockUI.findView(11)?.let { view2 -> disAppearViews.add(view2) }
         } else {
             disAppearViews.add(disappearView)
         }
@@ -1592,7 +1593,7 @@ class AodViewHolder(
         val bounds = getScreenSize(itemView.context) ?: intArrayOf(0, 0)
         // The controller samples colours from the AOD screenshot over the content view's bounds,
         // which fall back to 0×0.
-        val backgroundBitmap = o.d(screenShotBitmap)
+        val backgroundBitmap = ColorUtil.getBlurredScreenshot(screenShotBitmap)
         LogUtils.d("AodViewHolder", "setScreenShot bounds:${bounds[0]}  ${bounds[1]}")
         materialColorController.setWallpaperBitmap(backgroundBitmap, bounds)
     }
@@ -1682,7 +1683,7 @@ class AodViewHolder(
             return
         }
         //显示图片
-        template.bindPreviewClick(itemView, viewModelAggr)
+        template.setModelClickListener(itemView, viewModelAggr)
         // Stored types 11 and 12 map to applyAodType arguments 1 and 2; anything else, including
         // null, shows classics.
         val type = viewModelAggr.themeData?.inspirationTheme?.aodStyle?.aodType
@@ -1696,11 +1697,11 @@ class AodViewHolder(
     }
 
     private fun refreshClocks() {
-        clockView?.b(
+        clockView?.syncClockWithFlags(
             lockscreenTemplate?.getClockView(),
             2, false, false
         )
-        fullClockView?.b(
+        fullClockView?.syncClockWithFlags(
             lockscreenTemplate?.getClockView(),
             2, false, false
         )

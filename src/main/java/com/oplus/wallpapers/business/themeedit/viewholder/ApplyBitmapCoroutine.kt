@@ -13,7 +13,7 @@ internal suspend fun applyBitmapCoroutine(
     useDepth: Boolean,
     useAnimation: Boolean
 ) {
-    holder.applyBitmapWithMatrix(
+    holder.changeWallpaperLimited(
         bitmap,
         matrix,
         useDepth,

@@ -21,7 +21,7 @@ internal suspend fun applyDrawableCoroutine(
 ) {
     val bitmap = BitmapUtils2.drawableToBitmap(drawable)
     if (bitmap != null) {
-        holder.applyBitmapWithMatrix(
+        holder.changeWallpaperLimited(
             bitmap,
             matrix,
             useDepth,

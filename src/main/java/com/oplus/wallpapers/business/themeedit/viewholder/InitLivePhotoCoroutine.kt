@@ -51,7 +51,7 @@ internal suspend fun initLivePhotoCoroutine(
         holder.tag,
         "initLivePhoto:" + livePhotoChange + ", resBoolean:" + resBoolean
     )
-    holder.applyLockStyle(style)
+    holder.updateLockWallpaperViews(style)
     // When the live photo changed and the lock wallpaper was applied, no source is loaded.
     if (livePhotoChange && resBoolean ) {
         return
@@ -62,8 +62,8 @@ internal suspend fun initLivePhotoCoroutine(
         WallpaperPathResolver.resolveArgs(
             holder.itemView.context,
             data,
-            holder.depthEnabled.isDepthEnabled(),
-            holder.depthEnabled.getScreenState()
+            !holder.viewModelAggr.isMainScreen(),
+            holder.viewModelAggr.screenState
         )
     }
     holder.callbackFunction.updateSource(safePath, LockViewHolder.getDialogCallback(holder))
@@ -76,7 +76,7 @@ internal suspend fun initLivePhotoCoroutine(
     }
     if (safePath is BitmapAssertModel) {
         // A null asset bitmap falls through to Glide, which is given the model itself.
-        val bitmap = MemoryCacheManager.loadCachedBitmap(safePath.assetPath)
+        val bitmap = MemoryCacheManager.loadCachedBitmap(safePath.getAssetPath())
         if (bitmap != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 applyBitmapCoroutine(holder, bitmap, srcMatrix, useDepth, useAnimation)

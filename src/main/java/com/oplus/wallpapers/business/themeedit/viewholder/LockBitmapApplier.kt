@@ -16,6 +16,6 @@ class LockBitmapApplier(
         // The matrix is built from the drawable that wraps the bitmap. The same isInit value
         // drives both this step and the apply step.
         val mMatrix = LockViewHolder.buildLockMatrix(holder, isInit, matrix, bitmapDrawable)
-        holder.applyLockDrawable(bitmapDrawable, mMatrix, isAnimated, isInit)
+        holder.onWallpaperResourceReady(bitmapDrawable, mMatrix, isAnimated, isInit)
     }
 }

@@ -11,15 +11,15 @@ import com.oplus.wallpapers.business.themeedit.toolkit.view.VideoDepthTextureVie
 class LockMattingResultHandler(
     private val videoMattingData: VideoMattingController.VideoMattingData,
     private val holder: LockViewHolder,
-    private val data: CloudMattingRspData,
+    private val data: CloudMattingRspData?,
     private val view: VideoDepthTextureView,
     private val videoUri: String
 ) {
     suspend operator fun invoke() {
         // A request cancelled while matting ran is dropped here, so its result never reaches the
         // view.
-        if (videoMattingData.requestId !in CoeEngineController.cancelledRequests) {
-            holder.runCloudMatting(data, view, videoUri, LockEditNotifier(holder))
+        if (videoMattingData.requestID !in CoeEngineController.cancelledRequests) {
+            holder.handleVideoMattingResult(data, view, videoUri, LockEditNotifier(holder))
         }
     }
 }

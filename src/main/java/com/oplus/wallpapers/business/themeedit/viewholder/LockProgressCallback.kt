@@ -11,8 +11,8 @@ class LockProgressCallback(
     private val videoMattingData: VideoMattingController.VideoMattingData
 ) : (Int, String) -> Unit {
     override fun invoke(progress: Int, message: String) {
-        holder.getProgressCapsule()?.updateProgressState(
-            videoMattingData.requestId,
+        holder.capsuleView2?.updateProgressState(
+            videoMattingData.requestID,
             progress,
             message,
             holder.itemView.context

@@ -83,7 +83,6 @@ import java.io.FileOutputStream
 import android.graphics.Color
 import android.graphics.Matrix
 import android.view.ViewGroup
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.EditUtils
 import com.oplus.wallpapers.rely.utils.AppLogger
 import android.graphics.Paint
 import android.widget.ImageView
@@ -129,7 +128,6 @@ import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.rely.utils.DeviceUtils
 import androidx.lifecycle.Lifecycle
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperComponentUtils
 import com.oplus.wallpapers.core.data.model.bean.PlayableMediaType
 import com.oplus.wallpapers.core.util.ParcelableUtils
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -202,12 +200,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         if (holder.cachedBitmap == null) {
                             val bitmap = holder.viewModel3.themeData?.extThemeData
                                 ?.extLockWallpaperStyle?.difference?.depthBitmap
-                            holder.cachedBitmap = holder.getFillHelper().createBlurBitmap(bitmap)
+                            holder.cachedBitmap = holder.getFillHelper().fillHeightToBitmap(bitmap)
                         }
                         // Opening removes the blur (level 0); closing restores the fill helper's
                         // configured level.
-                        val blurLevel = if (open) 0 else holder.getFillHelper().blurLevel()
-                        holder.getFillHelper().setBlurEnabled(blurLevel)
+                        val blurLevel = if (open) 0 else holder.getFillHelper().blurFillHeight()
+                        holder.getFillHelper().applyFillHeight(blurLevel)
                         if (open) {
                             holder.applyWallpaperWithEffect(holder.cachedBitmap, false, false)
                             holder.mContentView.visibility = View.INVISIBLE
@@ -220,7 +218,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             }
                             holder.template.getWallpaperPreviewView()?.alpha = 1F
                             holder.template.getWallpaperPreviewView()?.visibility = View.INVISIBLE
-                            listener.showWidgetBox()
+                            (listener as? BaseLockscreenTemplate)?.setWidgetsShowing(true)
                             holder.getViewModel().functionMgr.getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
                                 .let { it as? OLiveFunction }?.getOLivePhotoController()?.let { it.isOliveOpenToLive = true }
                         } else {
@@ -229,7 +227,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             holder.getViewModel().functionMgr.getFunction(OLiveFunction::class.java, FunctionScene.LOCK)
                                 .let { it as? OLiveFunction }?.getOLivePhotoController()?.let { it.isOliveCloseToStatic = true }
                         }
-                        holder.updateDepthImageView((listener as BaseLockscreenTemplate).getImageView())
+                        holder.updateDepthMatrix((listener as BaseLockscreenTemplate).getImageView())
                         // The rebound direction depends on whether the wallpaper view is visible
                         // at this moment. The open action runs only after the rebound finishes.
                         val isReboundTop = holder.getWallpaperView().visibility == View.VISIBLE
@@ -245,7 +243,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             holder.updateLockWallpaperViews(it)
                         }
                         listener.setActive(LiveThemeDataUtil.isLockPlayableOpen(holder.getViewModel().themeData))
-                        holder.livePhotoFunction?.updatePlayableMediaState(holder.getMediaType())
+                        holder.livePhotoFunction?.updateLockIconVisibility(holder.oliveIconView)
                     }
                 }
                 LivePhotoStatus.EVENT_LOCK_OLIVE_AI_INTERPOLATION_SYNC -> {
@@ -308,7 +306,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     // sent.
                     AICopywriterController.isAICopyWriterProcess = true
                     holder.resetJobs()
-                    holder.sendCopywriterRequest(holder.buildJsonData())
+                    holder.requestAiText(holder.buildJsonData())
                 }
                 ChangeAICopyWriterStatus.EVENT_AI_COPYWRITER_END -> {
                     // The end event clears the flag and hides the capsule if one exists.
@@ -355,7 +353,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     )
                     // Cached matrices are dropped only after changeWallpaper has received the new
                     // args.
-                    holder.clearCachedMatrices()
+                    holder.clearLivePhotoCacheMatrix()
                 }
 
                 // Only the first sync event changes state; later ones reach the end of this branch
@@ -444,7 +442,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                                 holder.updateDepthViewEnable(true)
                                 holder.updateDepthSwitchState(true, true)
                             }
-                            newWallpaperView.refreshMediaState()
+                            newWallpaperView.refreshLayers()
                         } else {
                             holder.depthLayer?.visibility = View.GONE
                             arg1 = lockWallpaperStyle.lockWallpaper
@@ -452,7 +450,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     }
 
                     // Edit state is reset before the init-path changeWallpaper.
-                    EditUtils.resetState()
+                    holder.viewModel.editState = 0
                     holder.changeWallpaper(
                         themeData,
                         lockWallpaperStyle,
@@ -683,13 +681,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 ) {
                     val isAi = LiveThemeDataUtil.isLockAiCameraMovement(editViewModel.themeData)
                     val isPlayable = LiveThemeDataUtil.isLockPlayableOpen(editViewModel.themeData)
-                    refreshLivePhotoState(
-                        isAiCameraMovement = isAi,
-                        isPlayableOpen = isPlayable,
-                        videoWallpaper = template.getWallpaperPreviewView(),
-                        previewImageView = template.getInsideView(),
+                    closeLivePhoto(
+                        isLivePhoto = isAi,
+                        liveIsOpen = isPlayable,
+                        oliveWallpaper = template.getWallpaperPreviewView(),
+                        depthWallpaper = template.getInsideView(),
                         reason = LivePhotoStateChangeReason.WALLPAPER_FILTER_CHANGED,
-                        scene = FunctionScene.LOCK
+                        functionScene = FunctionScene.LOCK
                     )
                 } else {
                     updateGlassEffectShow(blurParams, effectMaterial)
@@ -727,7 +725,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     // State 0 resets the mask layers. The depth matrix is reapplied only when a
                     // live photo state exists.
                     if (it == 0) {
-                        resetMaskLayers()
+                        template.refreshLayers()
                         if (viewModel.hasLivePhotoState()) {
                             updateDepthMatrix(template.getImageView())
                         }
@@ -776,7 +774,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // observer must only be attached once that data exists.
         val lockWallpaperStyle = viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
         when (viewState.state) {
-            InitStatus.EVENT_THEME_INIT -> onThemeInit(lockWallpaperStyle)
+            InitStatus.EVENT_THEME_INIT -> updateLockWallpaperViews(lockWallpaperStyle)
 
             InitStatus.EVENT_ON_PAGE_SELECTED -> {
                 val scene = viewState.args.arg1 as? FunctionScene
@@ -785,12 +783,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     LogUtils.info("LockViewHolder", "EVENT_ON_PAGE_SELECTED readyToChangeDepthState")
                     // Skips restarting the depth state while a depth change is already in
                     // progress.
-                    if (!getDepthHelper().isDepthChanging()) {
+                    if (!isDepthWorking) {
                         readyToChangeDepthState()
                     }
                     val style = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
                     if (style != null && style.playableMediaDBEntity.isPlayableMedia) {
-                        val videoView = getLivePhotoFunction()?.getVideoView()
+                        val videoView = getLivePhotoFunction()?.getOliveVideoView()
                         // Playback is switched back on only for a video view that uses the COE
                         // engine.
                         if (videoView != null && videoView.ifUseCoeEngine) {
@@ -810,7 +808,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
 
             InitStatus.EVENT_CHANGE_PAGE_STATUS_MODE -> {
-                updatePageStatusMode(lockWallpaperStyle)
+                handlePreviewEvent(lockWallpaperStyle)
                 // The page status mode is always updated. Live photo playback additionally needs
                 // the feature enabled, the LOCK scene, and data that can be played for that scene.
                 if (mViewModelAggr.isLivePhotoEnabled()) {
@@ -832,12 +830,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     getLayoutHelper()?.adjustLayout(
                         DisplayUtils.getScreenMode(mViewModelAggr.activity),
                         template,
-                        onComplete = { updateSceneType(1) }
+                        onComplete = { applyScene(1) }
                     )
                 } else {
                     val themeData = viewModelAggr.themeData
                     if (themeData == null || themeData.themeType != 1) {
-                        updateSceneType(1)
+                        applyScene(1)
                     }
                 }
                 // Align the capsule with the anchor view of the hosting activity
@@ -933,30 +931,35 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private var dragObserver: Observer<Any?>? = null
 
+    private var depthJob: Job? = null
+
     private var useMixWallpaper = false
 
     private var isSceneSwitching = false
 
     private lateinit var applyObserver: Observer<*>
 
+    // Cover (depth) refresh after an apply; on from the first entry into edit mode or after an apply event.
+    private var isEnableUpdateCover = false
+
     init {
         // Cover updates start enabled only on the first entry into edit mode. Applying to a screen
         // turns them on later.
         isEnableUpdateCover = viewModel3.getFirstEnterEditMode()
-        applyObserver = Observer { t ->
+        applyObserver = Observer<Any> { t ->
             LogUtils.log(tag, "applyObserver")
             when (t) {
                 // Only the main and auxiliary apply events force a cover update; other values are
                 // ignored.
                 ScreenEvents.EVENT_APPLY_MAIN_SCREEN, ScreenEvents.EVENT_APPLY_AUXILIARY_SCREEN -> {
                     isEnableUpdateCover = true
-                    updateCover(true)
+                    refreshCoverDepth(viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap)
                 }
                 else -> {
                 }
             }
         }
-        addCleanableObserver(viewModel.getLockScreenApplyViewModel().getScreenLiveData(), applyObserver)
+        viewModel3.addApplyObserver(applyObserver)
     }
 
     //判断锁屏媒体资源是否可播放而且有没有本地资源，而且base类是否有封面存在
@@ -991,7 +994,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private fun updateDepthState(isDepthRangeSwitchOn: Boolean, isDepthEnable: Boolean) {
         // Depth is enabled only when the range switch is on and the playable media does not
         // disable depth.
-        val enabled = isDepthRangeSwitchOn && !getPlayableMediaEntity().isDepthDisabled()
+        val enabled = isDepthRangeSwitchOn && getPlayableMediaEntity()?.let { it.isPlayableMediaCanPlay() && it.videoDepthMediaUri.isEmpty() } != true
         ThemeStateEvents.applyThemeState(viewModel3, enabled, isDepthEnable, true)
     }
 
@@ -1016,8 +1019,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         useMixWallpaper = false
     }
 
-    private fun wallpaperDispatch(pair: Pair<ScalableView, Bitmap?>) {
-        onWallpaperResourceReady(pair, isLockScreen = true)
+    // Registered as the wallpaper views' matrix listener: the depth view follows every move/scale.
+    private fun wallpaperDispatch(matrix: Matrix) {
+        updateDepthViewMatrix(matrix)
     }
 
     private fun readyToChangeDepthState() {
@@ -1046,7 +1050,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         updateDepthBitmap(depthBitmap, true)
         // The image view update is posted to the main thread after the depth bitmap is set.
         CoroutineScope(Dispatchers.Main).launch {
-            updateDepthImageView((getTemplate() as BaseLockscreenTemplate).getImageView())
+            updateDepthMatrix((getTemplate() as BaseLockscreenTemplate).getImageView())
         }
     }
 
@@ -1079,14 +1083,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         CoroutineScope(Dispatchers.IO).launch {
             // The error callback is set before request so that failures during the request reach
             // setProgress.
-            getImageTextClient().setErrorCallback { errorCode, errorMessage ->
+            getImageTextClient().setErrorCallback(object : AIImageTextGenerateClient.IErrorCallback {
+                override fun onError(errorCode: Int, errorMessage: String?) {
                 LogUtils.log(TAG, "onError: Code = " + errorCode + ", Message = " + errorMessage)
-                setProgress(errorCode)
-            }
+                showAiCopywriterDialog(R.string.ai_state_handling_generation_failed)
+            } })
             val path = getImageTextClient().request(filePath)
             // The result goes back to the main thread before onAiTextResult is called.
             withContext(Dispatchers.Main) {
-                onAiTextResult(path)
+                showResult(path)
             }
         }
     }
@@ -1117,8 +1122,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         this.depthEnabled = true
         val videoMattingController = VideoMattingController(videoView.context)
 
-        val resourceDir = this.viewModel.resourceSaver.getResourceDir()
-        val resourceRoot = this.viewModel.resourceSaver.getResourceRoot()
+        val resourceDir = this.viewModel.resourceSaver.getVideoDepthPath()
+        val resourceRoot = this.viewModel.resourceSaver.getVideoDepthPath()
         val themeData3 = this.viewModel.themeData
         // Media type 1 maps to livephoto and 2 to video; any other value or missing data maps to
         // cover.
@@ -1196,7 +1201,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             cacheKey, coverType, prepareResUris.second, str, coverUri2, coverResUri
         )
         // The capsule is shown before either job launches.
-        showUploadingCapsule(videoMattingData.requestId, videoMattingController)
+        showUploadingCapsule(videoMattingData.requestID, videoMattingController)
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
@@ -1224,6 +1229,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private lateinit var aiClient: AIImageTextGenerateClient
 
+    // The copywriter client is created on the first request.
+    private fun getImageTextClient(): AIImageTextGenerateClient {
+        if (!::aiClient.isInitialized) aiClient = AIImageTextGenerateClient(itemView.context)
+        return aiClient
+    }
+
     private lateinit var resultHandler: (Any?, Any?) -> Unit
 
     private fun showAiCopywriterDialog(dialogType: Int) {
@@ -1232,7 +1243,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // so it cannot keep updating behind it.
             capsuleJob?.cancel()
             capsuleJob = null
-            progressCapsule?.reset()
+            progressCapsule?.hide()
             ViewVisibilityEvents.sendVisibilityEvent(viewModel3, true)
             val template = getTemplate()
             // Only these two templates expose their own bottom sheet. It is dismissed before the
@@ -1292,7 +1303,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Without a depth bitmap and with the depth helper off, a style whose media entity is
         // present but not playable media is left alone. A null entity falls through to the normal
         // checks.
-        if (depthBitmap == null && !getEffectHelper().getDepthHelper().isDepthEnabled()) {
+        if (depthBitmap == null && !isDepthEnabled) {
             val playableMediaDBEntity =
                 viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             if (playableMediaDBEntity != null && !playableMediaDBEntity.isPlayableMedia) {
@@ -1307,7 +1318,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // playable mode, the media must also be playable. Otherwise depthEnable keeps its old
         // value, so the next call compares against that.
         if ((oldValue != value || forceDepthUpdate) &&
-            (!getEffectHelper().isPlayableMode() || lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
+            (!viewModel3.isVideoPlayable(FunctionScene.LOCK) || lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
         ) {
             depthEnable = value
             val playableMedia = lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
@@ -1320,7 +1331,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     data.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked
             }
             LogUtils.d(tag, "update isDepthSwitchOn $isDepthSwitchOn")
-            refreshDepthView(isDepthSwitchOn, depthEnable)
+            updateDepthState(isDepthSwitchOn, depthEnable)
         }
     }
 
@@ -1339,7 +1350,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // Only an explicit false skips the scene change. A missing or non-Boolean arg4
                 // still sets scene 4.
                 if (changeColorViewState.args.arg4 as? Boolean != false) {
-                    setScene(4)
+                    applyScene(4)
                 }
             }
 
@@ -1353,7 +1364,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // Any failure, including FileProvider rejecting the file, is logged rather than thrown
             // out of the IO coroutine.
             runCatching {
-                val defaultFile: File? = AbsWallpapersApp.getFilesDirPath()?.let { path ->
+                val defaultFile: File? = AbsWallpapersApp.appContext.filesDir?.path?.let { path ->
                     val file = File(path, "lock_default_image")
                     // The cached default image is regenerated when it is absent or zero bytes.
                     // Otherwise it is reused as is.
@@ -1482,7 +1493,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private var pageIndex: Int = 0
 
-    private suspend fun changeLivePhotoWallpaper(
+    internal suspend fun changeLivePhotoWallpaper(
         args: Any?,
         lockWallpaperStyle: LockWallpaperStyle,
         doAnim: Boolean,
@@ -1541,7 +1552,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // until the new source is ready.
             updateDepthBitmap(null, true)
             withContext(Dispatchers.Main) {
-                setImageView((templateView as BaseLockscreenTemplate).imageView)
+                (template as BaseLockscreenTemplate).imageView?.setImageDrawable(null)
                 template.apply {
                     getImageView()?.visibility = View.INVISIBLE
                     getInsideView()?.visibility = View.INVISIBLE
@@ -1577,7 +1588,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (uri.isEmpty()) {
             getLivePhotoFunction()?.releaseOliveOnMainThread()
             AppLogger.d(tag, "changeLivePhotoWallpaper uri is null return  fromInit $fromInit")
-            EditUtils.onLoadFailed()
+            changeDefaultWallpaper()
             return false
         }
         // Reporting happens only for user changes, never during init.
@@ -1607,7 +1618,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
         // Glass effect parameters are still applied after a failed prepare.
         if (!isSuccess)
-            EditUtils.onLoadFailed()
+            changeDefaultWallpaper()
 
         updateGlassEffectShow(
             lockWallpaperStyle.blurParams,
@@ -1660,7 +1671,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             capsuleView?.setActionNextClickListener(View.OnClickListener {
                 // While a fold callback is pending, the click only disables blur.
                 if (isFoldCallbackPending(this@LockViewHolder)) {
-                    setBlurEnabled(false)
+                    blurEnabled = false
                     return@OnClickListener
                 }
                 // The click acts only while a depth job is running; cancelling it restores tilt
@@ -1668,7 +1679,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 if (depthJob == null) return@OnClickListener
                 depthJob?.cancel()
                 depthJob = null
-                setTiltEnabled(true)
+                tiltEnabled = true
                 capsuleView?.hide()
                 ViewVisibilityEvents.notifyShown(viewModel3, true)
             })
@@ -1726,7 +1737,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (oLiveFunction != null) {
             oLiveFunction.initDepthThing(uriString, isFirstGenerate)
         }
-        getViewModel().updateScene(FunctionScene.LOCK, true)
+        getViewModel().setVideoDepthSupport(FunctionScene.LOCK, true)
         // Alpha is reset to fully opaque before the animation, whatever value an earlier call left
         // behind.
         depthView.alpha = 1.0f
@@ -1798,10 +1809,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         // A null wallpaper path falls back to "0". The returned position is used
                         // directly as an index into getFontOptions(), so it must be within that
                         // list.
-                        val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
+                        val positionByStyle = copywriterController.getPositionByStyle(depthMapPath ?: "0")
                         val fontOption = GraffitiFontTypeEditController.getFontList()[positionByStyle]
                         val context = currentView.context
-                        currentView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
+                        currentView.applyTypeface(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle.textStyle = positionByStyle
                         freehandBrushstrokesStyle.themeStoreFontResId = ""
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
@@ -1826,7 +1837,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 }
             }
         } else if (template is FashionLockscreenTemplate) {
-            (getTemplate() as FashionLockscreenTemplate).refreshFashionBitmap()
+            (getTemplate() as FashionLockscreenTemplate).refreshWallpaperSampling()
             val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
             if (textView != null) {
                 val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).viewModel.themeData
@@ -1835,10 +1846,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 val str2 = resultText
                 if (str2 != null) {
                     (getTemplate() as FashionLockscreenTemplate).playTextAnimation {
-                        val positionByStyle = copywriterController.getPositionByStyle(lastWallpaperPath ?: "0")
+                        val positionByStyle = copywriterController.getPositionByStyle(depthMapPath ?: "0")
                         val fontOption = GraffitiFontTypeEditController.getFontList()[positionByStyle]
                         val context = textView.context
-                        textView.applyFont(fontOption.createTypeface(context), positionByStyle, false)
+                        textView.applyTypeface(fontOption.createTypeface(context), positionByStyle, false)
                         freehandBrushstrokesStyle2.textStyle = positionByStyle
                         freehandBrushstrokesStyle2.themeStoreFontResId = ""
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
@@ -1909,13 +1920,16 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     engine.H()
                 }
             }
-            ChangeScaleStatus.EVENT_LOCK_WALLPAPER_SCALE_OR_MOVE_DONE -> onScaleOrMoveDone()
+            ChangeScaleStatus.EVENT_LOCK_WALLPAPER_SCALE_OR_MOVE_DONE -> updateDepthMatrix(template.getImageView())
             else -> {
             }
         }
     }
 
-    private val bottomFunctions: View
+    // The activity's bottom function area (tool panels) of this screen.
+    private val bottomFunctions: View by lazy {
+        viewModel3.activity.findViewById(if (viewModel3.isMainScreen()) R.id.theme_edit_utils else R.id.theme_edit_utils_secondary)
+    }
 
     private var isXpAnimRuning = false
 
@@ -1969,11 +1983,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private fun changeWallpaper(
         args: Any?,
         lockWallpaperStyle: LockWallpaperStyle,
-        doAnim: Boolean,
-        fromInit: Boolean,
-        initLivePhoto: Boolean,
-        needUpdateEnlargeWallpaperState: Boolean,
-        enlargeStaticWallpaperOn: Boolean,
+        doAnim: Boolean = true,
+        fromInit: Boolean = false,
+        initLivePhoto: Boolean = false,
+        needUpdateEnlargeWallpaperState: Boolean = false,
+        enlargeStaticWallpaperOn: Boolean = false,
     ) {
         // Fill mode is on only for an AI camera movement data source string on a device that
         // supports fill. Null or non-String args always turn it off.
@@ -1996,7 +2010,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // When the home wallpaper does not follow the lock wallpaper, the lock wallpaper is no
             // longer marked as the same as home.
             if (viewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 0) {
-                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperSameAsHome =
+                viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockWallpaperSameAsHome =
                     false
             }
             viewModel.setWallpaperChanged(true)
@@ -2018,28 +2032,27 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Taken before the asynchronous chain, so the flush receives the request time, not the
         // completion time.
         val flushTime = System.currentTimeMillis()
-        // Order: apply the wallpaper, then remove the mark, then flush with the matrix computed
-        // above.
-        applyChangedWallpaper(args, fromInit) {
-            removeMark(fromInit) {
-                flushWallpaperResult(
+        // Order: save the mark-free copy of the new source (dispatchTextFromArgs), then hand its URI with
+        // the matrix computed above to RemoveMarkCallback, which applies the wallpaper.
+        dispatchTextFromArgs(args, fromInit,
+            RemoveMarkCallback(
                     flushTime,
-                    enlargeStaticWallpaperOn,
                     needUpdateEnlargeWallpaperState,
-                    doAnim,
+                    this,
+                    enlargeStaticWallpaperOn,
                     initLivePhoto,
                     lockWallpaperStyle,
                     args,
+                    doAnim,
                     fromInit,
                     matrix
                 )
-            }
-        }
+        )
     }
 
     private var isDepthReady2: Boolean = false
 
-    private var capsuleView2: ProgressCapsuleStateView? = null
+    internal var capsuleView2: ProgressCapsuleStateView? = null
 
     private fun applyWallpaperWithEffect(
         currentWallpaperBitmap2: Bitmap?,
@@ -2067,7 +2080,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    private suspend fun changeWallpaperLimited(
+    internal suspend fun changeWallpaperLimited(
         currentWallpaperBitmap: Bitmap,
         newMatrix: Matrix,
         doAnim: Boolean,
@@ -2117,8 +2130,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // are switched to the main thread.
         withContext(Dispatchers.Main) {
             val wallpaperDrawable = BitmapDrawable(itemView.context.resources, tempWallpaper)
-            val safeNewMatrix = calculateWallpaperMatrix(needSyncData, newMatrix, wallpaperDrawable)
-            updateWallpaperDrawable(wallpaperDrawable, safeNewMatrix, doAnim, needSyncData)
+            val safeNewMatrix = applyInitMask(needSyncData, newMatrix, wallpaperDrawable) ?: newMatrix
+            onWallpaperResourceReady(wallpaperDrawable, safeNewMatrix, doAnim, needSyncData)
         }
     }
 
@@ -2161,8 +2174,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    private fun onWallpaperResourceReady(
-        resourceDrawable: Drawable, matrix: Matrix, doAnim: Boolean, fromInit: Boolean
+    internal fun onWallpaperResourceReady(
+        resourceDrawable: Drawable, matrix: Matrix?, doAnim: Boolean, fromInit: Boolean
     ) {
         // Resets isMatted, so updateDepthViewMatrix refuses changes until matting sets it again. A
         // missing lock style gives a fill height of 0.
@@ -2262,7 +2275,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Default fill, or a spec fill height of 0, reads the raw depth bytes. Any other fill
         // reads the cached depth bytes.
         val depthViewBytesArray =
-            if (fillHelper.isDefaultFill || fillHelper.getSpecFillHeight() == 0) {
+            if (fillHelper.checkBoxState == 0 || fillHelper.blurFillHeight() == 0) {
                 extLockWallpaperStyle?.difference?.depthBitmapBytes
             } else {
                 extLockWallpaperStyle?.difference?.cacheDepthBitmapBytes
@@ -2307,7 +2320,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             getWallpaperView()?.imageMatrix
     }
 
-    private fun updateLockWallpaperViews(lockWallpaperStyleN: LockWallpaperStyle) {
+    internal fun updateLockWallpaperViews(lockWallpaperStyleN: LockWallpaperStyle) {
         // A lock wallpaper type of 3 on a special template disables both views and hides the
         // wallpaper. The tip text is shown only when the component is not a local file path and
         // lockFromThemeStore is not 3.
@@ -2317,7 +2330,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         ) {
             getWallpaperView()?.isEnabled = false
             depthLayer?.isEnabled = false
-            if (!WallpaperComponentUtils.isLocalFilePath(lockWallpaperStyleN.lockWallpaperComponentName) && lockWallpaperStyleN.lockFromThemeStore != 3) {
+            if (!InspirationThemeUtils.isLocalFilePath(lockWallpaperStyleN.lockWallpaperComponentName) && lockWallpaperStyleN.lockFromThemeStore != 3) {
 
                 (template as LockscreenView).getClockTextView()?.visibility = View.VISIBLE
                 applyScaleType(ImageView.ScaleType.FIT_XY)
@@ -2385,7 +2398,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     lockWallpaperStyle?.lockWallpaperOnlineId,
                     lockWallpaperStyle?.lockImagePathForMixWallpaper
                 )
-            val depthBitmap = if (notNeedUpdateDepthHeight) depth else fillHelper.updateDepthHeight(depth)
+            val depthBitmap = if (notNeedUpdateDepthHeight) depth else fillHelper.fillHeightToBitmap(depth)
 
             LogUtils.d(
                 tag,
@@ -2395,7 +2408,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // 0 and the bitmap is not recycled. Otherwise it is set to null.
             viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let { difference ->
                 difference.cacheDepthBitmap =
-                    depth?.takeIf { fillHelper.getSpecFillHeight() > 0 && !it.isRecycled }
+                    depth?.takeIf { fillHelper.blurFillHeight() > 0 && !it.isRecycled }
                         ?.run { Bitmap.createBitmap(this) }
                 difference.depthBitmap = depthBitmap
             }
@@ -2417,7 +2430,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             viewModel3.themeData?.extThemeData?.extLockWallpaperStyle
         // Scaled, non-full-size cards use the cached depth bitmap. Full size or scale level 0 uses
         // the full depth bitmap.
-        val depthBitmap: Bitmap? = if (!getSizeInfo().isFullSize() && getSizeInfo().getScaleLevel() != 0) {
+        val depthBitmap: Bitmap? = if (fillHelper.blurFillHeight() > 0) {
             extLockWallpaperStyle?.difference?.cacheDepthBitmap
         } else {
             extLockWallpaperStyle?.difference?.depthBitmap
@@ -2434,7 +2447,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val depthView: AutoResetScalableView = depthImageView as AutoResetScalableView
         // Fill height is set before the drawable and matrix so they are laid out against the
         // current card size.
-        depthView.setFillHeight(getSizeInfo().getFillHeight())
+        depthView.setFillHeight(fillHelper.fillHeightValue())
         depthImageView.setImageDrawable(BitmapDrawable(itemView.context.resources, depthBitmap))
         val matrixInit: String? = lockWallpaperStyle?.lockWallpaperImageMatrix
         // Shown at init only when the stored matrix is present but empty
@@ -2448,7 +2461,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         depthView.setVisibility(visibility)
         // The stored matrix is applied only on init and only while the filter is off. Otherwise
         // the view keeps its current matrix.
-        if (isInit && !getFilterState().isFilterEnable() && lockWallpaperStyle != null) {
+        if (isInit && !glassEffectHelper.isEnabled() && lockWallpaperStyle != null) {
             val matrixText: String? = lockWallpaperStyle.lockWallpaperImageMatrix
             var hasMatrix: Boolean = false
             // A null or empty matrix string means nothing is stored, so no matrix is built.
@@ -2495,7 +2508,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
         // Depth is enabled only if the device supports it, the chosen rule passes and the theme
         // supports video depth.
-        val depthEnabled: Boolean = AppFeatureUtil.isSupportDepth() && isDepthCheckPass &&
+        val depthEnabled: Boolean = AppFeatureUtil.isVideoDepthFeature() && isDepthCheckPass &&
             LiveThemeDataUtil.isThemeSupportVideoDepth(viewModel3.themeData)
         updateDepthViewEnable(depthEnabled)
     }
@@ -2507,7 +2520,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val difference: Difference? = extLockWallpaperStyle.difference
         val bitmap: Bitmap? = difference?.depthBitmap
         val wallpaperLayer: AutoResetScalableView = view as AutoResetScalableView
-        wallpaperLayer.setFillHeight(getSizeInfo().getFillHeight())
+        wallpaperLayer.setFillHeight(fillHelper.fillHeightValue())
         // A missing depth bitmap clears the drawable instead of leaving the old one.
         val drawable: Drawable? =
             if (bitmap != null) android.graphics.drawable.BitmapDrawable(itemView.context.resources, bitmap)
@@ -2515,7 +2528,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         wallpaperLayer.setImageDrawable(drawable)
         // The matrix comes from whichever view is showing: the wallpaper view with the filter on,
         // the preview view otherwise.
-        val matrix: Matrix? = if (getFilterState().isFilterEnable()) {
+        val matrix: Matrix? = if (glassEffectHelper.isEnabled()) {
             wallpaperView.getImageMatrix()
         } else {
             wallpaperLayer?.getImageMatrix()
@@ -2561,15 +2574,15 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Exactly one of the two views holds the fold-change callback and the other is cleared.
         // This way clearCachedMatrices runs once per fold, from the visible view.
         if (isFilterEnable) {
-            wallpaperView.setFoldChangeFinishCallBack {
-                clearCachedMatrices()
+            wallpaperView.setOnFoldStateChangeLayoutFinishCallBack {
+                clearLivePhotoCacheMatrix()
             }
-            wallpaperLayer?.clearFoldChangeCallback()
+            wallpaperLayer?.setOnFoldStateChangeLayoutFinishCallBack { }
         } else {
-            wallpaperLayer?.setFoldChangeFinishCallBack {
-                clearCachedMatrices()
+            wallpaperLayer?.setOnFoldStateChangeLayoutFinishCallBack {
+                clearLivePhotoCacheMatrix()
             }
-            wallpaperView.clearFoldChangeCallback()
+            wallpaperView.setOnFoldStateChangeLayoutFinishCallBack { }
         }
     }
 
@@ -2577,8 +2590,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         LogUtils.d(tag, "dismissWallpaperPreview");
         // Runs on the main dispatcher because every step touches views.
         CoroutineScope(Dispatchers.Main).launch {
-            getPreviewAnimationView(this@LockViewHolder).p()
-            getPreviewAnimationLayout(this@LockViewHolder).setVisibility(View.GONE)
+            animationView.p()
+            mContentView.setVisibility(View.GONE)
             wallpaperLayer?.setVisibility(View.VISIBLE)
             // The template is restored before matrices and function flags are reset.
             if (viewModelAggr.needRestoreTemplate()) {
@@ -2641,8 +2654,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     lockWallpaperStyle.backgroundStyle?.aiUnitCoreWallpaperWithSupplement
                 memoryCacheManager.removeCache(builtinEditKey)
                 // After removal, the thumbnail and lock wallpaper entries are also invalidated.
-                memoryCacheManager.invalidateCache(lockWallpaperStyle.wallpaperThumbnail, true)
-                memoryCacheManager.invalidateCache(lockWallpaperStyle.lockWallpaper, true)
+                memoryCacheManager.removeCache(lockWallpaperStyle.wallpaperThumbnail, true)
+                memoryCacheManager.removeCache(lockWallpaperStyle.lockWallpaper, true)
             }
             // Input is re-enabled last, after every cache entry is cleared.
             ThemeEditInputUtils.setInputEnabledDelayed(viewModelAggr.activity)
@@ -2666,7 +2679,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // stops when the lifecycle is destroyed.
         job = lifecycleScope.launch(Dispatchers.Main) {
 
-            prepareCopywriterAnimation(this@LockViewHolder)
+            initCapsuleView()
             delay(1000L)
             // 0..90 is inclusive: 91 steps at 22 ms each take about 2 s, so with the 1 s delay
             // above the whole run lasts about 3002 ms.
@@ -2688,11 +2701,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Uses a new main-thread scope not bound to the lifecycle, so the clearing runs after this
         // call returns and still runs if the lifecycle has ended.
         CoroutineScope(Dispatchers.Main).launch {
-            getSyncJob(this@LockViewHolder)?.cancel()
-            setDepthJob(this@LockViewHolder, null)
-            getDepthJob(this@LockViewHolder)?.cancel()
+            coroutineJob?.cancel()
+            depthJob?.cancel()
+            depthJob = null
             setJob(this@LockViewHolder, null)
-            clearLiveState(this@LockViewHolder)
+            isLiveOperate = false
         }
     }
 
@@ -2751,7 +2764,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     internal fun releaseDepth(holder: LockViewHolder) {
-        holder.releaseDepthViews()
+        holder.readyToChangeDepthState()
     }
 
     internal fun applyDepthBitmap(holder: LockViewHolder, bitmap: Bitmap?) {
@@ -2759,7 +2772,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     private fun isFashionEnabled(holder: LockViewHolder): Boolean {
-        return holder.checkFashionEnabled()
+        return holder.template is FashionLockscreenTemplate
     }
 
     private fun showChangeDialogFor(holder: LockViewHolder, type: Int) {
@@ -2825,7 +2838,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // Completes as soon as the icon is transparent or a theme exists, and at the
                 // latest once 600 ms have passed, so an awaiting caller is held only briefly. Each
                 // check runs on the main looper.
-                if (isIconTransparent() || viewModel3.hasTheme() || System.currentTimeMillis() - startTime >= 600) {
+                if (oliveIconView?.alpha == 0f || viewModel3.hasTheme() || System.currentTimeMillis() - startTime >= 600) {
                     deferred.complete(Unit)
                     return
                 }
@@ -2948,7 +2961,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     }
 
                     // 恢复 Alpha
-                    getAlphaView()?.alpha = 1.0f
+                    img.alpha = 1.0f
 
                     // 执行深度图入场动画
                     DepthAnimator.animateDepth(img, true)
@@ -2986,7 +2999,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             AppLogger.i(tag, "handlePreviewEvent, is applying return")
             return
         }
-        viewModel3.previewEvent?.let {
+        viewModel3.pageStatusMode?.let {
             AppLogger.i(tag, "handlePreviewEvent: $it")
             when (it) {
                 1 -> {
@@ -2998,10 +3011,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         isDepthMediaEmpty = true
                     }
 
-                    keyguardClock?.apply {
-                        clockUI.a(5)
-                        baseUI.a(5)
-                        widgetUI.a(5)
+                    template.getClockView()?.apply {
+                        clockUI.setState(5)
+                        baseUI.setState(5)
+                        widgetUI.setState(5)
                     }
                     itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(false, 300L)
                     template.getClockTextView()?.visibility = View.GONE
@@ -3016,9 +3029,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         return
                     }
                     isDepthMediaEmpty = false
-                    keyguardClock?.apply {
-                        clockUI.a(1)
-                        widgetUI.a(1)
+                    template.getClockView()?.apply {
+                        clockUI.setState(1)
+                        widgetUI.setState(1)
                     }
                     (template as? BaseLockscreenTemplate)?.apply {
                         // Edit mode is on only for NORMAL and the two same-size edit states.
@@ -3062,8 +3075,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val isCurLock: Boolean = currentIndex == if (AppFeatureUtil.isAodSupported()) 1 else 0
         // A null livePhotoFunction does not block, because only an explicit false counts as still
         // loading.
-        if (livePhotoFunction?.isLoadingFinished() == false || !isCurLock) {
-            AppLogger.i(tag, "handleVideoDepth, return, " + " oliveLoadingFinish=${livePhotoFunction?.isLoadingFinished()}, isCurLock=${isCurLock}")
+        if (livePhotoFunction?.isLoading() == true || !isCurLock) {
+            AppLogger.i(tag, "handleVideoDepth, return, " + " oliveLoadingFinish=${livePhotoFunction?.isLoading()?.not()}, isCurLock=${isCurLock}")
             return
         }
         // Depth is hidden first, so every early return below leaves it hidden.
@@ -3093,7 +3106,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    private suspend fun handleVideoMattingResult(res: CloudMattingRspData?, depthView: VideoDepthTextureView, writeBackFileUri: String, tryAgainCb: () -> Unit) {
+    internal suspend fun handleVideoMattingResult(res: CloudMattingRspData?, depthView: VideoDepthTextureView, writeBackFileUri: String, tryAgainCb: () -> Unit) {
         val contentResolver = itemView.context.contentResolver
         // A nonzero "mockResCode" secure setting overrides the real status and always forces the
         // error branch. 0 maps to null, meaning no mock.
@@ -3196,13 +3209,23 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // PhotoFrameDifference, so theme type 1 must carry a photo-frame difference.
                 val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
                 if (difference.defaultMaskType == 1) {
-                    // Refreshes the crop rect before the cover matrix is taken from the view.
-                    wallpaperLayer?.updateCropRect()
-                    return wallpaperLayer?.getCoverMatrix(drawable1)
+                    // The cover matrix is taken from the view's current size.
+                    return wallpaperLayer?.let { coverMatrix(it, drawable1) }
                 }
             }
         }
         return initMatrix
+    }
+
+    // Centre-crop ("cover") matrix of the drawable inside the view; null while either has no size.
+    private fun coverMatrix(view: View, drawable: BitmapDrawable?): Matrix? {
+        val d = drawable ?: return null
+        if (view.width <= 0 || view.height <= 0 || d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return null
+        val scale = maxOf(view.width.toFloat() / d.intrinsicWidth, view.height.toFloat() / d.intrinsicHeight)
+        return Matrix().apply {
+            setScale(scale, scale)
+            postTranslate((view.width - d.intrinsicWidth * scale) / 2f, (view.height - d.intrinsicHeight * scale) / 2f)
+        }
     }
 
     fun isDepthEffectActive(): Boolean {
@@ -3237,8 +3260,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         val drawable = bitmap
         val currentViewModel = this.viewModel3
         val data2 = currentViewModel.themeData
-        val fillMode = fillHelper.currentFillMode()
-        val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
+        val fillMode = fillHelper.checkBoxState
+        val tiltIntentParams = fillHelper.createLockTiltShiftData(data2, drawable, fillMode)
         val lockParams = WallpaperParamsFactory.createLockParams(
             lockWallpaperStyle
         )
@@ -3307,17 +3330,17 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         LiveThemeDataUtil.setLockPlayableOpen(viewModel.themeData, false)
         // Fill mode is reset before the tilt-shift params are built, so those params use the
         // default mode.
-        fillHelper.setFillMode(fillHelper.defaultFillMode())
+        fillHelper.checkBoxState = 0
         cachedBitmap?.let { updateAodWallpaper(it) }
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val data2 = viewModel.themeData
             val drawable = originBitmap
-            val fillMode = fillHelper.currentFillMode()
-            val tiltIntentParams = fillHelper.createTiltShiftParams(data2, drawable, fillMode)
+            val fillMode = fillHelper.checkBoxState
+            val tiltIntentParams = fillHelper.createLockTiltShiftData(data2, drawable, fillMode)
             val lockParams = WallpaperParamsFactory.createLockParams(
                 lockWallpaperStyle
             )
-            applyWallpaperParams(tiltIntentParams, lockParams, true, false, true, callback = callback)
+            changeWallpaperWhenLivePhoto(tiltIntentParams, lockParams, true, false, true, callback = callback)
         }
     }
 
@@ -3335,7 +3358,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // A null origin is logged above and then dropped, so nothing is synced.
         if (origin == null) return
         val task = Runnable {
-            syncWallpaperOrigin(this, wallpaper, origin, fromInit)
+            syncLockDataOnFilterChange(wallpaper)
         }
         // Runs the sync right away when already on the main looper, so it happens before this call
         // returns. From any other thread it is launched on the main dispatcher and runs later.
@@ -3364,12 +3387,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // The copywriter loop starts only when matting produced no bitmap, the template type is 3,
         // the effect config is enabled and InspirationConfig is disabled.
         if (result?.resultBitmap == null &&
-            template.getIndex() == 3 && effectHelper.config().isEnabled() &&
+            template.getIndex() == 3 && effectHelper.isAvailable &&
             !InspirationConfig.isEnabled()
         ) {
             wallpaperLayer?.context?.let {
                 CoroutineScope(Dispatchers.Main).launch {
-                    copywriterController.copywriterLoop(it)
+                    startCopywriterAnimation()
                 }
             }
         } else {
@@ -3398,7 +3421,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     override fun onEffectBitmapApplied(effectBitmap: Bitmap) {
         // callbackFunction is registered as a one-argument matrix listener.
         wallpaperView.addListener(callbackFunction as (android.graphics.Matrix) -> Unit)
-        updateScene(2)
+        applyScene(2)
         updateAodWallpaper(effectBitmap)
     }
 
@@ -3421,16 +3444,16 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             fillHeight
         )
         //普通、动态或者深度壁纸：更新Glass壁纸源
-        updateGlassWallpaperSource(null, originBitmap)
+        originBitmap?.let { glassEffectHelper.notifySourceBitmapChanged(it, null) }
         if(glassEffectHelper.isEnabled()){
-            refreshWallpaperState()
+            dispatchPreviewUpdate()
             // Only fills that do not come from init mark the wallpaper as changed and re-apply
             // glass and filter params.
             if(!fromInit){
                 setWallpaperChanged(true)
                 viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
-                    refreshGlassEffect(
-                        WallpaperParamsFactory.createLockParams(lockWallpaperStyle = it),
+                    initGlassEffect(
+                        WallpaperParamsFactory.createLockParams(it),
                         true,
                         originBitmap
                     )
@@ -3448,7 +3471,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
                             ?: EffectMaterial.noEffect)
                     val sourceBitmap: Bitmap? =
-                        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.sourceBitmap
+                        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                             ?: originBitmap
                     changeWallpaperFilterParams(
                         isDepthReady2,
@@ -3549,20 +3572,20 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Live themes always use fill mode 0. It is selected before the template applies the
         // current mode.
         if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeData)) {
-            fillHelper.selectFillMode(0)
+            fillHelper.checkBoxState = 0
         }
-        template.setMode(fillHelper.currentFillMode())
+        template.setMode(fillHelper.checkBoxState)
 
         // This suspend function may run off the main thread, so the view update is switched to
         // Main. The fill change is only notified after onFillBitmapApplied has finished.
         withContext(Dispatchers.Main) {
-            onFillBitmapApplied(needOnInit)
+            updateDepthImageView(needOnInit)
         }
         // Without a lock wallpaper style, no fill change is notified, although the fill bitmap is
         // already stored.
         viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val fillOutParams =
-                fillHelper.buildFillOutParams(viewModel3.themeData, origin, fillHelper.currentFillMode())
+                fillHelper.createLockTiltShiftData(viewModel3.themeData, origin, fillHelper.checkBoxState)
             val wallpaperParams =
                 WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
             notifyWallpaperFillChanged(
@@ -3571,10 +3594,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
+    // Redraws a wallpaper view after its drawable or effect changed.
+    private fun refreshWallpaperView(view: View?) = view?.invalidate()
+
     override fun onGlassFilterResult(glassFilterData: GlassEffectParams, success: Boolean) {
         // The glass filter is finished even on failure. The view is refreshed only on success with
         // a non-zero animation type.
-        finishGlassFilter()
+        setGlassFilterChanged(false)
         if (success){
             if (glassFilterData.animationType != 0){
                 refreshWallpaperView(wallpaperView)
@@ -3608,10 +3634,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         if (notifyChange){
             // The scene is refreshed whenever a change is requested. The scene-changed event fires
             // only at template index 3 after a successful blur.
-            refreshScene(scene)
+            applyScene(scene)
             if (template.getIndex() == 3){
                 if (isBlurSucceed){
-                    ThemeStateEvents.notifySceneChanged(viewModel3, true, depthEnable, true)
+                    ThemeStateEvents.applyThemeState(viewModel3, true, depthEnable, true)
                 }
             }
         }
@@ -3622,7 +3648,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.run{
             // The enable flag follows the bitmap for any view. A null bitmap from a view other
             // than wallpaperLayer disables blur but leaves the stored bitmap in place.
-            setTiltShiftBlurEnable(bitmap != null)
+            tiltShiftBlurEnable = bitmap != null
             if (view == wallpaperLayer || bitmap != null){
                 viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.tiltShiftBlurBitmap = bitmap
             }
@@ -3654,8 +3680,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 }
             }
             (wallpaperLayer as? AutoResetScalableView)?.let {
-                it.addResetCallback(callbackFunction)
-                wallpaperView.bindResetCallback(callbackFunction)
+                it.addListener(callbackFunction as (android.graphics.Matrix) -> Unit)
+                wallpaperView.addListener(callbackFunction as (android.graphics.Matrix) -> Unit)
             }
         }
         // Runs for every wallpaper type, not only the live ones above. References are cleared
@@ -3670,10 +3696,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     override fun applyEffectBitmap(effectBitmap: Bitmap) {
         LogUtils.d(TAG, "resetFilterCompleted")
-        wallpaperLayer?.addResetCallback(callbackFunction)
-        resetFilterState()
+        wallpaperLayer?.addListener(callbackFunction as (android.graphics.Matrix) -> Unit)
+        onFilterEnableChanged(false)
         refreshWallpaperView(wallpaperLayer)
-        showEffectBitmap(effectBitmap)
+        wallpaperLayer?.setImageBitmap(effectBitmap)
     }
 
     fun hideDelayed(delayTime: Long, isDelay: Boolean) {
@@ -3741,7 +3767,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             return
         }
         val animator = getFillController()
-        if (shouldUseSwapAnimation()) {
+        if (animator.nextImageView != null) {
             animator.hideImage()
             // The fill height is reset to 0 before the new drawable is set, so the previous fill
             // does not carry over to the swapped view.
@@ -3784,7 +3810,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                         }
                         // Reached only when fashion is enabled. Otherwise the end callback just
                         // logs.
-                        onSwapCompleted(bitmap, applyColor, true)
+                        applyWallpaperWithEffect(bitmap, applyColor, false)
                     }
                 },
             )
@@ -3803,14 +3829,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // which one, and the other view's callback is cleared.
         if (isFilterEnable) {
             getWallpaperView().setMoveAndScaleCallBack {
-                onWallpaperMoved()
-                LayoutEvents.reportWallpaperAdjusted(viewModel3)
+                setWallpaperChanged(true)
+                viewModel3.sendScaleFit()
             }
             wallpaperLayer?.clearMoveAndScaleCallBack()
         } else {
             wallpaperLayer?.setMoveAndScaleCallBack {
-                onWallpaperMoved()
-                LayoutEvents.reportWallpaperAdjusted(viewModel3)
+                setWallpaperChanged(true)
+                viewModel3.sendScaleFit()
             }
             getWallpaperView().clearMoveAndScaleCallBack()
         }
@@ -3863,7 +3889,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     lockWallpaperType = 1
                 }
                 InspirationThemeUtils.transOnlineVideoWallpaper(viewModel3, true, workCallback = {
-                    applyLockStyle(this@apply)
+                    updateLockWallpaperViews(this@apply)
                     val editor =
                         if (this@apply.lockWallpaperType != 3 && this@apply.lockFromThemeStore == 0) {
                             this@apply.lockWallpaper
@@ -3871,8 +3897,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                             viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                                 ?: this@apply.lockWallpaper
                         }
-                    applyLockWallpaper(editor, this@apply, false, true)
-                    setFirstLoad(true)
+                    changeWallpaper(editor, this@apply, false, true)
+                    setFromInit(true)
                 })
             }
         }
@@ -3880,7 +3906,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // returned by getMatrixListener.
         wallpaperLayer?.addListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
         wallpaperLayer?.setTouchEventCallback { applyColor, fullRefresh ->
-            if (!glassEffectHelper.isEffectReady()) {
+            if (!glassEffectHelper.isEnabled()) {
                 // Scene 1 and the live photo reset happen only when the glass effect is not ready
                 // and the touch asks for both a color and a full refresh.
                 if (applyColor && fullRefresh) {
@@ -3893,37 +3919,29 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             if (!applyColor) {
                 setWallpaperChanged(true)
             }
-            glassEffectHelper.effectController.applyEffect(applyColor, fullRefresh) { showFilter, forceColor ->
-                this@LockViewHolder.applyWallpaper()
-                // With the glass filter on, the background is dropped and the glass render node's
-                // effect is drawn instead, with no extra layer.
-                if (glassFilterEnable) {
+            // The callback's flags are (touch up, matrix changed): the glass effect is re-applied from the
+            // moved wallpaper once a touch ends with a change.
+            if (applyColor && fullRefresh) getGlassEffectSource { source ->
+                val lockStyle = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle ?: return@getGlassEffectSource
+                initGlassEffect(WallpaperParamsFactory.createLockParams(lockStyle), true, source)
+                // With the glass filter on, the background is dropped and the glass effect is drawn
+                // instead, with no extra layer.
+                if (glassEffectHelper.isEnabled()) {
                     wallpaperView.background = null
-                    glassEffectHelper.getRenderNode()?.let { renderNode ->
-                        viewModel.getRenderEffect(renderNode)
-                            ?.let { wallpaperView.setRenderEffect(it) }
-                    }
                     wallpaperView.setLayerType(View.LAYER_TYPE_NONE, null)
                 }
-                initGaussianEditor()
-                getBlurEditor().applyBlurData(viewModel.viewModel3)
+                updateGlassEffectShow(lockStyle.blurParams, lockStyle.effectMaterial)
             }
-            // Gaussian blur processing runs on the main thread for every touch event on the
-            // wallpaper view.
+            // Every touch event on the wallpaper view is synced (touch up, changed) on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
-                GaussianBlurInterface(
-                    this@LockViewHolder,
-                    viewModel.curPagePosition,
-                    applyColor,
-                    fullRefresh
-                ).process()
+                viewModel3.sendScaleAndFocus(applyColor, fullRefresh)
             }
         }
         getWallpaperView().setTowFingerTouchCallBack {
-            viewModel.setTouchingState(it)
+            viewModel.lockTwoFingerTouching = it
         }
         LivePhotoUtil.resetLivePhotoState(viewModel3, true)
-        getLivePhotoFunction()?.bindIconClick(true, getIconView(), wallpaperLayer)
+        getLivePhotoFunction()?.bindIconClick(true, oliveIconView, wallpaperLayer)
     }
 
     override fun onDetached() {
@@ -3953,12 +3971,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Drops every pending handler callback so none runs after unbind.
         handler.removeCallbacksAndMessages(null)
         wallpaperLayer?.removeListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
-        wallpaperLayer?.onResetHook()
+        wallpaperLayer?.setTouchEventCallback { _, _ -> }
         getWallpaperView().removeListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
-        getWallpaperView().onResetHook()
+        getWallpaperView().setTouchEventCallback { _, _ -> }
         // The image text client is destroyed off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            imageTextClient.destroy()
+            if (::aiClient.isInitialized) aiClient.destroy()
         }
     }
 

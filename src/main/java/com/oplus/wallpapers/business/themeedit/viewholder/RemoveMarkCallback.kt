@@ -33,18 +33,18 @@ internal class RemoveMarkCallback(
         )
         // Runs the live-photo setup on the main thread, and each call creates its own scope.
         CoroutineScope(Dispatchers.Main).launch {
-            InitLivePhotoCoroutine(
+            initLivePhotoCoroutine(
                 isDepthChanged,
                 holder,
                 isWallpaperChanged,
                 isFillChanged,
-                style,
+                style ?: return@launch,
                 removeMarkUri,
-                bitmap,
+                bitmap ?: return@launch,
                 isOptionEnabled,
                 isMatrixApplied,
-                matrix
-            ).invoke()
+                matrix ?: Matrix()
+            )
         }
     }
 

@@ -28,7 +28,7 @@ internal suspend fun removeMarkUriCoroutine(
         holder.viewModel.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap =
             wallpaperBitmap
     }
-    return holder.applyLockWallpaper(
+    return holder.changeLivePhotoWallpaper(
         data,
         style,
         useDepth,

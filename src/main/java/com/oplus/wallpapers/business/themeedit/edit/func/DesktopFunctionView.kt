@@ -66,7 +66,6 @@ import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUti
 import com.oplus.wallpapers.core.base.utils.showToast
 import com.oplus.wallpapers.core.data.model.themes.HomeWallpaperStyle
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
-import com.oplus.wallpapers.core.data.utils.isUxDesignSupported
 import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
 import androidx.core.util.Consumer
 import com.oplus.wallpapers.business.themeedit.mvvm.state.InitStatus
@@ -124,7 +123,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             hasWallpaperPath: Boolean,
             inspirationThemeData: InspirationThemeData,
         ) {
-            theDesktopFunctionView.followOtherScreenCheckbox.updateWallpaper(
+            theDesktopFunctionView.followOtherScreenCheckbox.setImageResource(
                 homeWallpaperStyle.homeWallpaperType,
                 if (homeWallpaperStyle.homeWallpaperType == 3 ||
                     hasWallpaperPath
@@ -135,9 +134,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     homeWallpaperStyle.homeWallpaper
                 },
                 false,
-                colorApply = {
+                onWallpaperColorChange = {
                 },
-                bitmapApply = {
+                onWallpaperChange = {
                 },
             )
         }
@@ -180,7 +179,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // unchecked.
             checkbox.setChecked(!checkbox.isChecked())
             ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
-            checkbox.refreshState()
+            checkbox.setIconResource()
             StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
             AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit clickcolor")
         }
@@ -194,7 +193,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 return
             }
             if (owner.colorPickerVisible) return
-            if (checkbox.isWallpaperMode) {
+            if (checkbox.colorModel) {
                 if (!checkbox.isChecked()) {
                     val color = checkbox.getColor().apply { changeWay = 1 }
                     if (color.startColor == 0 && color.color == 0) {
@@ -228,7 +227,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                                     ThemeColorMapperUtils.setListMode(color.effectiveAnimation)
                                 }
                                 // This runs on the IO dispatcher, not the main thread.
-                                checkbox.refreshState()
+                                checkbox.setIconResource()
                                 ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
                             }
                     }
@@ -237,7 +236,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
                 checkbox.setChecked(!checkbox.isChecked())
                 ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
-                checkbox.refreshState()
+                checkbox.setIconResource()
                 StatisticsUtils.reportDesktopEditOperation(0, 1, 0, 0, 0, 0, false)
                 AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit clickWallpaper show color")
             } else {
@@ -287,7 +286,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
             // Because of the earlier return, the box is unchecked here, so this always passes
             // true.
-            owner.updateFollowLockState(!checkbox.isChecked())
+            owner.setFollowLockWallpaper(!checkbox.isChecked())
             AppLogger.d("DesktopFunctionView", "follow_lock_wallpaper");
             owner.initCheckBoxes()
 
@@ -360,7 +359,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 StatisticsUtils.reportDesktopEditOperation(0, 0, 0, 1, 0, 0, false)
                 AppLogger.d("DesktopFunctionView", "StatisticsInfo statsDesktopEdit home_bottom_style")
             }
-            stylePanel.addDismissListener(DismissCallback(owner))
+            stylePanel.addDismissListener(ResetDesktopEffectAction(owner))
             stylePanel.show()
             // This is called right after show so the panel lays out for the current orientation.
             stylePanel.onOrientationChanged()
@@ -459,10 +458,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // Message 86 carries 1 when the current screen is not the main screen and 0 when
                 // it is; the same code 86 is then passed to onThemeStateChanged, so both receivers
                 // see one event.
-                SurfaceHostManager.getInstance()?.sendMessage(
-                    86,
-                    null,
+                SurfaceHostManager.getInstance()?.sendApplyIconStyle(
                     if (!desktopFunctionView.viewModelAggr.isMainScreen()) 1 else 0,
+                    null,
                     desktopFunctionView.viewModelAggr.activity,
                 )
 
@@ -535,12 +533,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         if (wallpaperState != null) {
                             // This asserts that theme data is present; a null value throws here.
                             val d = view.viewModelAggr.themeData!!
-                            setWallpaperSource(
+                            setImageResource(
                                 d.inspirationTheme.homeWallpaperStyle.homeWallpaperType,
                                 wallpaperState,
-                                isHomeScreen = true,
-                                onEntityReady = HomeEntityCallback,
-                                onBitmapReady = HomeBitmapCallback
+                                onWallpaperColorChange = EmptyColorCallback,
+                                onWallpaperChange = EmptyBitmapCallback
                             )
                         }
                     }
@@ -576,12 +573,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     val arg = state.args.arg1
                     if (arg != null) {
                         val d = view.viewModelAggr.themeData!!
-                        lockCheckbox.setWallpaperSource(
+                        lockCheckbox.setImageResource(
                             d.inspirationTheme.lockWallpaperStyle.lockWallpaperType,
                             arg,
                             false,
-                            onEntityReady = com.oplus.wallpapers.business.themeedit.edit.func.LockWallpaperListener(view),
-                            onBitmapReady = com.oplus.wallpapers.business.themeedit.edit.func.HomeBitmapApplier(view)
+                            onWallpaperColorChange = com.oplus.wallpapers.business.themeedit.edit.func.LockWallpaperListener(view),
+                            onWallpaperChange = com.oplus.wallpapers.business.themeedit.edit.func.HomeBitmapApplier(view)
                         )
                     }
                     view.followOtherScreenCheckbox.setChecked(false)
@@ -599,7 +596,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // meaning none is selected.
                     view.currentCheckBox = homeStyle?.homeCheckBoxInitIndex ?: -1
 
-                    view.refreshScrollState()
+                    view.updateScrollEnabled()
                     val lockStyle =
                         view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
                     // Scroll filtering is cleared when the lock style has blur enabled or any
@@ -615,12 +612,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         view.viewModelAggr.themeData!!.extThemeData.extLockWallpaperStyle.difference
                     // A null difference is passed through unchanged when the lock difference has
                     // no bitmap.
-                    lockCheckbox.setWallpaperBitmap(
+                    lockCheckbox.setImageResource(
                         diff?.wallpaperBitmap,
                         false,
-                        reason = "EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC",
-                        onEntityReady = com.oplus.wallpapers.business.themeedit.edit.func.LockscreenDataSyncListener(view),
-                        onBitmapReady = com.oplus.wallpapers.business.themeedit.edit.func.LockBitmapApplier(view)
+                        tag = "EVENT_LOCKSCREEN_WALLPAPER_DATA_SYNC",
+                        onWallpaperColorChange = com.oplus.wallpapers.business.themeedit.edit.func.LockscreenDataSyncListener(view),
+                        onWallpaperChange = com.oplus.wallpapers.business.themeedit.edit.func.LockBitmapApplier(view)
                     )
                     // The reset state is cleared only after the lock bitmap has been set.
                     lockCheckbox.isResetState = false
@@ -674,7 +671,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         // The lock difference is read now but applied after the checkbox's next
                         // layout pass, so it uses the values captured at event time.
                         view.followLockWallpaperDesktopCheckbox.post {
-                            view.applyDifference(view, lockDiff)
+                            updateLockWallpaperSync(view, lockDiff)
                         }
                         view.viewModelAggr.themeData!!.extThemeData.extHomeWallpaperStyleData.resetStateReady = false
                     }
@@ -752,7 +749,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
 
-    private val changeColorDesktopCheckboxTitle: ThemeColorEditCheckBox by lazy {
+    private val changeColorDesktopCheckboxTitle: TextView by lazy {
         findViewById(R.id.change_color_desktop_checkbox_title)
     }
 
@@ -768,7 +765,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         findViewById(R.id.follow_lock_wallpaper_desktop_checkbox_title)
     }
 
-    private val styleDesktopCheckbox: ThemeColorIconCheckbox by lazy {
+    // Effect chosen in the style panel; ResetDesktopEffectAction clears it when the panel closes.
+    internal var selectedEffect: EffectMaterial? = null
+
+    internal val styleDesktopCheckbox: ThemeColorIconCheckbox by lazy {
         findViewById(R.id.style_color_wallpaper_desktop)
     }
 
@@ -816,7 +816,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         findViewById(R.id.system_color_picker_desktop_title)!!
     }
 
-    private val aggregatorAppScope by lazy { AppScopeFactory() }
+    private val aggregatorAppScope by lazy { AppScopeProvider() }
 
     /**
      * Resolved from the hosting activity, so this view must be inflated with a ComponentActivity
@@ -833,7 +833,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      */
     private var mDefaultSpacing = ROTATE_LAYOUT_DEFAULT_SPACING_DP
 
-    private val onLivePhotoPlayListener = OnClickListener { onLivePhotoPlayClick(it) }
+    private val onLivePhotoPlayListener = OnClickListener { ThemeEditEventHelper.playCurrentLivePhoto(viewModelAggr, FunctionScene.DESKTOP, false) }
 
     private val mBuiltInLiveWallpaperRepo by lazy {
         BuiltInLiveRepoProvider(this).invoke()
@@ -872,7 +872,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         Observer<Any> { entity ->
             entity as WidgetColorEntity?
             if (desktopLivePhotoOpen) {
-                followLockWallpaperDesktopCheckbox.updateColorData(entity, isNative = true)
+                entity?.let { followLockWallpaperDesktopCheckbox.applyColorEntity(it) }
             }
         }
 
@@ -880,12 +880,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     private val scaleStateObserver = androidx.lifecycle.Observer { viewState: ChangeScaleViewState -> onScaleStateChanged(viewState) }
 
-    private val initStateObserver = androidx.lifecycle.Observer { viewState: InitViewState -> onInitStateChanged(viewState) }
+    private val initStateObserver = androidx.lifecycle.Observer { viewState: InitViewState -> initObserver.accept(viewState) }
 
     private fun showColorPicker() {
         // The colour picker ability must be registered; a missing ability fails immediately here.
         val colorPickerInitializer =
-            AbilityProvider.getAbility(ColorPickerInitializer::class.java)!!
+            AbilityProvider.getAbility(ColorPickerInitializer::class.java)!! as ColorPickerInitializer
         colorPickerInitializer.init(
             context,
             ColorPickerParams(
@@ -909,7 +909,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // The view model is updated before the follow state and the widget events, so
                     // both of them read the newly picked colour rather than the previous one.
                     viewModelAggr.updateWidgetColor(colorEntity)
-                    updateFollowState()
+                    updateFollowLockWallpaperCheckbox()
                     WidgetColorEvents.applyWidgetColor(viewModelAggr, colorEntity)
                 }
 
@@ -920,16 +920,16 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         // Checked state is set before updateChecked() so the redraw reflects the
                         // new value; the colour entity is applied afterwards and skipped when no
                         // widget colour exists.
-                        changeColorDesktopCheckboxTitle.setChecked(true)
-                        changeColorDesktopCheckboxTitle.updateChecked()
+                        changeColorDesktopCheckbox.setChecked(true)
+                        changeColorDesktopCheckbox.setIconResource()
                         viewModelAggr.widgetColor?.let {
-                            changeColorDesktopCheckboxTitle.applyColorEntity(it)
+                            changeColorDesktopCheckbox.applyColorEntity(it)
                         }
                         changeWallpaperDesktopCheckbox.setChecked(true)
                         // The wallpaper checkbox is switched into colour mode so it shows the
                         // widget colour, not the wallpaper, while colour is the active choice.
                         changeWallpaperDesktopCheckbox.colorModel = true
-                        changeWallpaperDesktopCheckbox.updateChecked()
+                        changeWallpaperDesktopCheckbox.setIconResource()
                         viewModelAggr.widgetColor?.let {
                             changeWallpaperDesktopCheckbox.applyColorEntity(it)
                         }
@@ -943,7 +943,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             // produced and the current one stays.
                             color?.let {
                                 val brightnessBitmap = BitmapUtils.applyColorSchemeBitmap(
-                                    homeWallpaperBitmap!!, color
+                                    homeWallpaperBitmap!!, color.color
                                 )
                                 post {
                                     setBrightnessBitmap(brightnessBitmap)
@@ -1003,18 +1003,18 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // restored; otherwise the custom checkbox is checked unless the follow-lock
                     // checkbox is checked.
                     if (currentCheckBox != 2 && currentCheckBox != 1) {
-                        restoreCurrentCheckbox()
+                        initCheckBoxes()
                     } else if (!followLockWallpaperDesktopCheckbox.isChecked()) {
-                        customWallpaperDesktopCheckbox.isChecked = true
+                        changeWallpaperDesktopCheckbox.isChecked = true
                         // The checked animation plays only when enabled; otherwise the checked
                         // state is redrawn without it.
-                        if (customWallpaperDesktopCheckbox.isCheckedAnimationEnabled()) {
-                            customWallpaperDesktopCheckbox.playCheckedAnimation()
+                        if (changeWallpaperDesktopCheckbox.isEnabled) {
+                            changeWallpaperDesktopCheckbox.animateToChecked()
                         } else {
-                            customWallpaperDesktopCheckbox.refreshCheckedState()
+                            changeWallpaperDesktopCheckbox.setIconResource()
                         }
                     } else {
-                        restoreCurrentCheckbox()
+                        initCheckBoxes()
                     }
                     // Reset the flag shortly after the picker has closed
                     this@DesktopFunctionView.postDelayed({ wallpaperChanged = false }, 50L)
@@ -1079,8 +1079,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             ScreenEventHelper.dispatchAction(
                                 viewModelAggr,
                                 1,
-                                args, feature = 2,
-                                clearLockFrameShowEvent = false
+                                args, executionFrequency = 2,
+                                allowOverwrite = false
                             )
                             return
                         } else {
@@ -1107,8 +1107,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     ScreenEventHelper.dispatchAction(
                         viewModelAggr,
                         type,
-                        finalUri, feature = 2,
-                        clearLockFrameShowEvent = false
+                        finalUri, executionFrequency = 2,
+                        allowOverwrite = false
                     )
                 }
 
@@ -1153,9 +1153,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (desktopLivePhotoOpen) {
                 val needColorOpen = viewModelAggr.getE3WidgetColorTypeStatus()
                 if (needColorOpen) {
-                    changeColorDesktopCheckbox.changeCheckStatus(needColorOpen) {
-                        colorEditing = needColorOpen
-                    }
+                    changeColorDesktopCheckbox.setChecked(needColorOpen)
+                    colorEditing = needColorOpen
                     val colorType = viewModelAggr.getE3WidgetColorType()
                     changeColor(colorType, null, "g_observer")
                     styleDesktopCheckbox.setChecked(false)
@@ -1165,7 +1164,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 if (needColorOpen && colorEntity != null) {
                     colorEditing = needColorOpen
                     changeColorDesktopCheckbox.isSelected = needColorOpen
-                    applyWidgetColor(this, colorEntity, false, "g_observer")
+                    applyWidgetColor(colorEntity, false, "g_observer")
                 }
                 val colorBitmap = viewModelAggr.getE3WidgetColorBitmap()
                 if (colorBitmap != null) {
@@ -1195,17 +1194,17 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 return@Observer
             }
             val wallpaperBitmap = viewModelAggr.getE3WallpaperBitmap()
-            followLockWallpaperDesktopCheckbox.updateBitmap(
+            followLockWallpaperDesktopCheckbox.setImageResource(
                 wallpaperBitmap,
                 false,
                 false,
-                reason = "d_observer",
-                colorApply = { colorEntity ->
+                tag = "d_observer",
+                onWallpaperColorChange = { colorEntity ->
                     if (desktopLivePhotoOpen) {
-                        applyWidgetColor(this, colorEntity, false, "d_observer")
+                        applyWidgetColor(colorEntity, false, "d_observer")
                     }
                 },
-                bitmapApply = {
+                onWallpaperChange = {
                 },
             )
             wallpaperBitmap?.let { bitmap ->
@@ -1243,7 +1242,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // widgetColorEntity, keeping both screens on the same widget colour while the home
                 // screen follows the other screen.
                 ViewModelManagerRegistry.getViewModelAggr(viewModelAggr)?.apply {
-                    widgetColorEntity = viewModelAggr.currentWidgetColor
+                    currentWidgetColor = viewModelAggr.currentWidgetColor
                 }
                 // Colour is broadcast and bound to the follow checkbox only when the initial
                 // checkbox index is 1; a null entity skips both steps.
@@ -1251,7 +1250,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     viewModelAggr.currentWidgetColor?.let {
                         //广播一下widgetColorEntity
                         WidgetColorEvents.applyWidgetColor(viewModelAggr, it)
-                        followOtherScreenCheckbox.bindEntity(it, false)
+                        followOtherScreenCheckbox.applyColorEntity(it, false)
                     }
                 }
             } else {
@@ -1312,17 +1311,17 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
      * Update colors based on bitmap.
      */
     private fun bindLockWallpaperBitmap(wallpaperBitmap: Bitmap?) {
-        followLockWallpaperDesktopCheckbox.updateBitmap(
+        followLockWallpaperDesktopCheckbox.setImageResource(
             wallpaperBitmap,
             false,
             false,
-            reason = "EVENT_LOCKSCREEN_WALLPAPER_SYNC",
-            colorApply = { colorEntity ->
+            tag = "EVENT_LOCKSCREEN_WALLPAPER_SYNC",
+            onWallpaperColorChange = { colorEntity ->
                 if (desktopLivePhotoOpen) {
-                    applyWidgetColor(this, colorEntity, false, "EVENT_LOCKSCREEN_WALLPAPER_SYNC")
+                    applyWidgetColor(colorEntity, false, "EVENT_LOCKSCREEN_WALLPAPER_SYNC")
                 }
             },
-            bitmapApply = {
+            onWallpaperChange = {
                 scaleBitmapAsync(it)
             },
         )
@@ -1346,7 +1345,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             followLockWallpaperDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.VISIBLE
             }
-            if (context.isUxDesignSupported()) {
+            if (SysColorUtil.isUxDesignSupported(context)) {
                 systemColorPickerCheckbox.parent?.let {
                     (it as? View)?.visibility = View.VISIBLE
                 }
@@ -1367,7 +1366,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             followLockWallpaperDesktopCheckbox.parent?.let {
                 (it as? View)?.visibility = View.GONE
             }
-            if (context.isUxDesignSupported()) {
+            if (SysColorUtil.isUxDesignSupported(context)) {
                 systemColorPickerCheckbox.parent?.let {
                     (it as? View)?.visibility = View.GONE
                 }
@@ -1565,12 +1564,12 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // e.g. start 0xFF00, end 0 gives colorStyle 0xFF00; otherwise selectedDark is 2 and
             // colorStyle 0.
             val widgetColorE = WidgetColorEntity(
-                selectedDark = if (endColor == 0) 1 else 2,
-                colorStyle = if (endColor == 0 && startColor != null) startColor else 0,
+                colorType = if (endColor == 0) 1 else 2,
+                color = if (endColor == 0 && startColor != null) startColor else 0,
                 startColor = startColor ?: 0,
                 endColor = endColor ?: 0,
-                colorIndex = -1,
-                hsv = h?.toFloatOrNull() ?: 0f,
+                changeWay = -1,
+                defaultH = h?.toFloatOrNull() ?: 0f,
             )
             viewModelAggr.setWidgetColor(widgetColorE)
         }
@@ -1616,28 +1615,28 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         }
 
-        followLockWallpaperDesktopCheckbox.setWallpaperBitmap(
+        followLockWallpaperDesktopCheckbox.setImageResource(
             viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap,
             false,
             false,
             tag = "initCheckBox",
-            onColorResult = {
+            onWallpaperColorChange = {
                 if (viewModelAggr.getWidgetColor() != null) {
                     // A widget color with zero start and zero color is treated as unset, so the
                     // color taken from the lock wallpaper is used instead.
                     if (viewModelAggr.getWidgetColor()?.startColor == 0 && viewModelAggr.getWidgetColor()?.color == 0) {
-                        applyWidgetColorEntity(it, source = "initCheckBox from lock")
+                        applyWidgetColor(it, from = "initCheckBox from lock")
                     } else {
                         // A color stored in the data wins over the lock wallpaper color, and
                         // scrolling is turned off.
-                        scrollable = false
-                        applyWidgetColorEntity(viewModelAggr.getWidgetColor()!!, source = "initCheckBox from data")
+                        setScroll(false)
+                        applyWidgetColor(viewModelAggr.getWidgetColor()!!, from = "initCheckBox from data")
                     }
                 } else {
-                    applyWidgetColorEntity(it, source = "initCheckBox from lock")
+                    applyWidgetColor(it, from = "initCheckBox from lock")
                 }
             },
-            onBitmapResult = {
+            onWallpaperChange = {
                 scaleBitmapAsync(it)
             }
         )
@@ -1764,7 +1763,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         if (widgetColorEntity.colorType == 1 && widgetColorEntity.color == 0) {
             changeColorDesktopCheckbox.applyColorEntity(WidgetColorEntity(1, color = checkboxColor), false)
         }
-        desktopBackgroundColorCheckbox.setOnClickListener { v: View? ->
+        desktopBackgroundColorCheckbox.setOnClickListener { v: View ->
             onColorCheckboxClick(desktopBackgroundColorCheckbox, this, v)
         }
         val desktopWallpaperCheckbox = changeWallpaperDesktopCheckbox
@@ -1775,8 +1774,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (homeWallpaperType != null) {
                 // The !! holds because the null check above runs on the same thread with no
                 // assignment in between; the ready and playable-URI callbacks do nothing here.
-                desktopWallpaperCheckbox.bindWallpaper(homeWallpaperType, changeWallpaperState!!, isFilterType = true,
-                    onViewReady = { _: View? -> }, onPlayableUri = { _: String? -> })
+                desktopWallpaperCheckbox.setImageResource(homeWallpaperType, changeWallpaperState!!,
+                    onWallpaperColorChange = { }, onWallpaperChange = { })
             }
         } else {
             val color = desktopWallpaperCheckbox.resources.getColor(R.color.color_theme_unchecked)
@@ -1802,10 +1801,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         }
         val followLockWallpaperDesktopCheckbox = followLockWallpaperDesktopCheckbox
-        followLockWallpaperDesktopCheckbox.linkTitle(followLockWallpaperDesktopCheckboxTitle)
+        followLockWallpaperDesktopCheckbox.bindLabelView(followLockWallpaperDesktopCheckboxTitle)
         followLockWallpaperDesktopCheckbox.setOnClickListener { view: View -> onFollowLockClick(this, followLockWallpaperDesktopCheckbox, view) }
         val desktopStyleCheckbox = styleDesktopCheckbox
-        desktopStyleCheckbox.bindTitle(styleDesktopCheckboxTitle)
+        desktopStyleCheckbox.setTextView(styleDesktopCheckboxTitle)
         desktopStyleCheckbox.setIconResource(R.drawable.ic_style)
         desktopStyleCheckbox.setGray(false)
         val homeWallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
@@ -1831,7 +1830,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 else -> ""
             }
             followOtherScreenCheckboxTitle.text = title
-            followOtherScreenCheckbox.linkTitle(followOtherScreenCheckboxTitle)
+            followOtherScreenCheckbox.bindLabelView(followOtherScreenCheckboxTitle)
             followOtherScreenCheckbox.isHidePrepared = true
             viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.let {
                 homeWallpaperStyle -> followOtherScreenCheckbox.setChecked(homeWallpaperStyle.isHomeFollowOtherScreen)
@@ -1854,13 +1853,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         viewModelAggr.updateSelfColor(viewModelAggr.themeData?.inspirationTheme?.colorStyle?.selfColor)
         if (SysColorUtil.isUxDesignSupported(context)) {
             val systemColorPickerCheckbox = systemColorPickerCheckbox
-            systemColorPickerCheckbox.bindTitle(systemColorPickerCheckboxTitle)
+            systemColorPickerCheckbox.setTextView(systemColorPickerCheckboxTitle)
             systemColorPickerCheckbox.setIconResource(R.drawable.system_color_icon)
             val wallpaperStyle = viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle
             // The system color picker is disabled when there is no home style, when the home
             // wallpaper is not from source 0, or when the home wallpaper is playable media.
             if (wallpaperStyle == null || wallpaperStyle.homeFromThemeStore != 0 || wallpaperStyle.playableMediaDBEntity.isPlayableMedia) {
-                systemColorPickerCheckbox.applyDisabledStyle()
+                systemColorPickerCheckbox.setGray(true)
                 systemColorPickerCheckbox.setEnabled(false)
             }
             systemColorPickerCheckbox.setOnClickListener { v -> onSystemColorPickerClick(systemColorPickerCheckbox, this, v) }
@@ -1868,7 +1867,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             (systemColorPickerCheckbox.parent as? View)?.visibility = GONE
         }
         val desktopIconCheckbox = iconDesktopCheckbox
-        desktopIconCheckbox.bindTitle(iconDesktopCheckboxTitle)
+        desktopIconCheckbox.setTextView(iconDesktopCheckboxTitle)
         desktopIconCheckbox.setIconResource(R.drawable.ic_icon)
         desktopIconCheckbox.setOnClickListener { view: View -> onIconDesktopCheckboxClick(desktopIconCheckbox, this, view) }
     }
@@ -1924,7 +1923,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             colorCheckPending = false
             if (checkbox.isChecked()) {
                 checkbox.isChecked = false
-                checkbox.updateCheckState()
+                checkbox.setIconResource()
             }
         }
     }
@@ -1956,7 +1955,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         LogUtils.d(TAG, msg = "justSetWallpaperCheckboxFalse currentCheckBox $currentCheckBox")
         // The checked flag is always cleared, but the visual update runs only when checkbox 1 is
         // the current one.
-        if (currentCheckBox == 1) changeWallpaperDesktopCheckbox.updateCheckState()
+        if (currentCheckBox == 1) changeWallpaperDesktopCheckbox.setIconResource()
     }
 
     private fun onLivePhotoStateChanged(viewState: LivePhotoViewState) {
@@ -2035,7 +2034,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         )
     }
 
-    private fun flushColorCheckBox(
+    internal fun applyWidgetColor(
         entity: WidgetColorEntity,
         showChooseIcon: Boolean = true,
         from: String
@@ -2063,6 +2062,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
     internal fun onEffectMaterialSelect(effect: EffectMaterial) {
         AppLogger.debug(TAG, "effect = $effect")
+        selectedEffect = effect
         // Changing only the effect keeps the style's current blur parameters. With no style,
         // noBlur is used.
         val blurParams = homeWallpaperStyle?.blurParams ?: BlurParams.noBlur
@@ -2114,7 +2114,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
     }
 
-    private fun updateScrollEnabled() {
+    internal fun updateScrollEnabled() {
         // Scrolling is turned off only when the spacing is exactly 8 and the system color picker's
         // container is GONE. Every other combination keeps it on.
         if (defaultSpacing == 8 && (systemColorPickerCheckbox.parent as? View)?.visibility == GONE) {
@@ -2133,7 +2133,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         CoroutineScope(Dispatchers.IO).launch {
             // The assignment is made while holding recycleMutex, so it cannot interleave with
             // other code that takes the same lock.
-            recycleMutex.withLock {
+            mutex.withLock {
                 // Each side is scaled by 0.2 and clamped to at least 1 pixel, because
                 // createScaledBitmap throws for a zero width or height. For example, 1080x2400
                 // becomes 216x480, and a 4x4 source becomes 1x1 rather than 0x0.
@@ -2150,8 +2150,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     private fun setStyleCheckboxEnable(gray: Boolean) {
         // checkboxClickListener is passed along with the gray state on every call.
         styleDesktopCheckbox.updateGrayState(
-            isGray = gray,
-            clickListener = checkboxClickListener
+            newState = gray,
+            grayClickListener = checkboxClickListener
         )
     }
 
@@ -2167,7 +2167,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 // The scroll reset is posted rather than run directly, so it runs after the
                 // current layout pass.
                 layoutScroll.post {
-                    resetLayoutScroll(false)
+                    scrollTo(0, 0)
                 }
                 scrollDesktopCheckbox.setChecked(false)
                 val screenState = viewModelAggr.screenState
@@ -2210,7 +2210,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         )
         // Nothing is reset when the glass effect function is not registered for the desktop scene
         // or is disabled.
-        if (filterFunction != null && filterFunction.isEnabled()) {
+        if (filterFunction != null && (filterFunction as GlassEffectFunction).isEnabled()) {
             styleDesktopCheckbox.setChecked(false)
             notifyFilterChanged(
                 reason, BlurParams.noBlur, EffectMaterial.noEffect
@@ -2329,7 +2329,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         updateFollowLockWallpaperCheckbox()
                     }
                 } else {
-                    if (!LiveThemeDataUtil.isLiveThemeApplied(context, viewModelAggr.themeData)) {
+                    if (!LiveThemeDataUtil.isVideoLiveOpen(context, viewModelAggr.themeData)) {
                         updateFollowLockWallpaperCheckbox()
                     }
                 }
@@ -2380,13 +2380,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
     }
 
-    private val clickStateObserver: Observer<Any>
+    private val clickStateObserver: Observer<Any> = gStateObserver
 
-    private val homeEditStateObserver: Observer<Any>
+    private val homeEditStateObserver: Observer<Any> = fStateObserver
 
-    private val followScreenStateObserver: Observer<Any>
+    private val followScreenStateObserver: Observer<Any> = dStateObserver
 
-    private val exitStateObserver: Observer<Any>
+    private val exitStateObserver: Observer<Any> = hStateObserver
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -2475,18 +2475,17 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             // previous icon in place.
             changeWallpaperState?.let {
                 changeWallpaperDesktopCheckbox.colorModel = false
-                changeWallpaperDesktopCheckbox.applyWallpaperIcon(
+                changeWallpaperDesktopCheckbox.setImageResource(
                     homeWallpaperStyle.homeWallpaperType,
                     it,
-                    isHomeStyle = true,
-                    onColorChanged = { },
-                    onBaseDrawableChanged = { }
+                    onWallpaperColorChange = { },
+                    onWallpaperChange = { }
                 )
             }
         }
     }
 
-    override fun bindViewModel(viewModelAggr: ViewModelAggregator, screenState: ScreenState) {
+    fun bindViewModel(viewModelAggr: ViewModelAggregator, screenState: ScreenState) {
         this.viewModelAggr = viewModelAggr
         this.screenState = screenState
 
@@ -2504,7 +2503,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         viewModelAggr.observeExitState(exitStateObserver)
     }
 
-    override fun refreshViewState() {
+    fun refreshViewState() {
         // The margin goes on the checkbox's parent container, not on the checkbox. Every item
         // below gets the same left and right margin from one dimension resource.
         val parent = followOtherScreenCheckbox.getParent()
@@ -2657,8 +2656,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             themeDataE33?.extThemeData?.extLockWallpaperStyle?.difference
         val followLockWallpaperChecked = isFollowLockWallpaperChecked()
         followLockWallpaperDesktopCheckbox.post {
-            updateFollowLockWallpaperDifference(
-                this,
+            onWallpaperDifferenceLoaded(
                 difference,
                 followLockWallpaperChecked
             )

@@ -399,12 +399,11 @@ class LockscreenFunctionView : COUIScrollView {
                          it.isChecked = true
                          val wallpaper = viewState.args.arg2
                          wallpaper?.let { cur ->
-                             it.setImage(
-                                 type = function.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType,
-                                 image = cur,
-                                 isRawPath = true,
-                                 onSuccess = {},
-                                 onFailure = {}
+                             it.setImageResource(
+                                 wallpaperType = function.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType,
+                                 data = cur,
+                                 onWallpaperColorChange = {},
+                                 onWallpaperChange = {}
                              )
                          }
                          it.showChooseState()
@@ -446,12 +445,11 @@ class LockscreenFunctionView : COUIScrollView {
                                     function.getExtDifference(themeData)?.wallpaperBitmap
                                         ?: lockWallpaperStyle.lockWallpaper
                                 }
-                            it.setImage(
-                                type = lockWallpaperStyle.lockWallpaperType,
-                                image = lockWallpaper,
-                                needAnimation = false,
-                                onSuccess = {},
-                                onFailure = {}
+                            it.setImageResource(
+                                wallpaperType = lockWallpaperStyle.lockWallpaperType,
+                                data = lockWallpaper,
+                                onWallpaperColorChange = {},
+                                onWallpaperChange = {}
                             )
                         }
                         function.setDepthCheckboxGray(function.isPanelFunctionType())
@@ -586,8 +584,8 @@ class LockscreenFunctionView : COUIScrollView {
     private fun onFollowOtherScreenClick(checkbox: ThemeColorBorderCheckBox, v: View) {
         with(viewModelAggr) {
             // The comparison is against false so that a null flag does not block the switch.
-            if (isFollowOtherScreenEnabled == false) {
-                AppLogger.log(TAG, "EVENT_LOCK_FOLLOW_OTHER_SCREEN is $isFollowOtherScreenEnabled")
+            if (checkbox.isEnabled == false) {
+                AppLogger.log(TAG, "EVENT_LOCK_FOLLOW_OTHER_SCREEN is ${checkbox.isEnabled}")
                 return
             }
             // A checked box means this screen already follows the other one, so dispatching again
@@ -859,7 +857,10 @@ class LockscreenFunctionView : COUIScrollView {
      */
     private val lazyHolder = lazy { WallpaperFilterLockTitleProvider(view = this) }
 
-    private lateinit var checkChangeListener: CheckChangeListener
+    private lateinit var checkChangeListener: (ThemeColorBorderCheckBox, Boolean) -> Unit
+
+    // Complete-effect guard for the depth toggle; nothing in this view sets it yet.
+    private var isSkipChangeDepthState = false
 
     /**
      * Needs viewModelAggr to be set first; it is lateinit, so a call before that throws
@@ -891,7 +892,7 @@ class LockscreenFunctionView : COUIScrollView {
             )
         }
         // The !! throws if no WallpaperPickerLauncher ability is registered.
-        AbilityProvider.getAbility(WallpaperPickerLauncher::class.java)!!.showPicker(
+        (AbilityProvider.getAbility(WallpaperPickerLauncher::class.java)!! as WallpaperPickerLauncher).showPicker(
             viewModelAggr.activity,
             getChooseWallpaperViewModel(),
             false,
@@ -1596,7 +1597,7 @@ class LockscreenFunctionView : COUIScrollView {
                 LogUtils.logInfo(TAG, "depthWallpaper lockscreen_live_photo switch is $isChecked")
                 // When onDepthCheckedChanged refuses the change, the box is forced off, not
                 // restored to the stored value.
-                if (onDepthCheckedChanged(isChecked)) {
+                if (isAiMattingDownloaded(isChecked)) {
                     // A still image with no depth bitmap can't show depth. The recovery runs on a
                     // coroutine, and the box and the ext style's last-depth flag are cleared
                     // synchronously, so the blur is never enabled in this case.
@@ -1605,7 +1606,7 @@ class LockscreenFunctionView : COUIScrollView {
                     ) {
                         LogUtils.logInfo(TAG, "depthBitmap is null")
                         CoroutineScope(Dispatchers.Main).launch {
-                            onDepthBitmapMissing()
+                            viewModelAggr.sendDepthReset()
                         }
                         depthWallpaperLockCheckbox.isChecked = false
                         viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked = false
@@ -1616,8 +1617,8 @@ class LockscreenFunctionView : COUIScrollView {
                     if (isChecked) {
                         val glassEffectFunction = viewModelAggr.functionMgr.getFunction(GlassEffectFunction::class.java, FunctionScene.LOCK) as AbstractGlassEffect?
                         if (glassEffectFunction != null && glassEffectFunction.isEnabled()) {
-                            releaseGlassEffect()
-                            refreshGlassEffect("depthWallpaperSwitchOn")
+                            EffectEvents.releaseEffect(viewModelAggr)
+                            lockWallpaperStyle?.let { EffectEvents.applyBlurEffect(viewModelAggr, "depthWallpaperSwitchOn", it.blurParams, it.effectMaterial) }
                         }
                     }
                     // Reached only after every early return above, so the blur state matches the
@@ -1761,7 +1762,7 @@ class LockscreenFunctionView : COUIScrollView {
         this.viewModelAggr = viewModelAggr
         this.screenState = screenState
         updateDepthCheckboxVisibility()
-        initFunctionState()
+        bindCheckboxes()
         viewModelAggr.observeDepth(changeWallpaperObserver as Observer<Any>)
         viewModelAggr.observeStyle(eventObserver as Observer<Any>)
         viewModelAggr.observeInit(screenObserver)
@@ -1841,6 +1842,11 @@ class LockscreenFunctionView : COUIScrollView {
     /**
      * 根据屏幕状态更新复选框的显示
      */
+    private fun setupSimpleMode() {
+        (followOtherScreenCheckbox.parent as? View)?.visibility = View.GONE
+        (wallpaperStyleLockCheckbox.parent as? View)?.visibility = View.VISIBLE
+    }
+
     fun updateCheckboxVisibility() {
         // The non-simple branch reads viewModelAggr, so calling this before bindViewModel throws
         // UninitializedPropertyAccessException.

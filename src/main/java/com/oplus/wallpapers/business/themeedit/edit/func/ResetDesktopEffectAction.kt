@@ -11,10 +11,10 @@ internal class ResetDesktopEffectAction(
     private val view: DesktopFunctionView
 ) : () -> Unit {
     override fun invoke() {
-        view.effectCheckBox.setChecked(false)
+        view.styleDesktopCheckbox.setChecked(false)
         // If no glass effect function exists for the desktop scene, the reset is skipped.
-        val glassEffect: AbstractGlassEffect? = view.accessViewModelAggr().functionProvider
-            .findFunction(GlassEffectFunction::class.java, FunctionScene.DESKTOP) as GlassEffectFunction?
+        val glassEffect: AbstractGlassEffect? = view.viewModelAggr.functionMgr
+            .getFunction(GlassEffectFunction::class.java, FunctionScene.DESKTOP) as GlassEffectFunction?
         glassEffect?.reset()
         view.selectedEffect = null
     }

@@ -1498,6 +1498,32 @@ class ViewModelAggregator(
     fun removeFollowScreenStateObserver(observer: Observer<Any>) = followScreenState.removeObserver(observer)
     fun observeExitState(observer: Observer<Any>) = exitState.observeForever(observer)
     fun removeExitStateObserver(observer: Observer<Any>) = exitState.removeObserver(observer)
+    // Lock page state streams (depth state, drag, config, bitmap, save, layout, glass filter, playable, apply): one
+    // LiveData per name; the holder registers in refreshLockWallpaper and removes in onDetached.
+    private val holderStates = HashMap<String, MutableLiveData<Any>>()
+    @Suppress("UNCHECKED_CAST")
+    private fun holderState(name: String, observer: Observer<*>?, add: Boolean) = (observer as? Observer<Any>)?.let {
+        val data = holderStates.getOrPut(name) { MutableLiveData<Any>() }
+        if (add) data.observeForever(it) else data.removeObserver(it)
+    }
+    fun addDepthStateObserver(o: Observer<*>?) = holderState("depthState", o, true)
+    fun removeDepthStateObserver(o: Observer<*>?) = holderState("depthState", o, false)
+    fun addDragObserver(o: Observer<*>?) = holderState("drag", o, true)
+    fun removeDragObserver(o: Observer<*>?) = holderState("drag", o, false)
+    fun addConfigObserver(o: Observer<*>?) = holderState("config", o, true)
+    fun removeConfigObserver(o: Observer<*>?) = holderState("config", o, false)
+    fun addBitmapObserver(o: Observer<*>?) = holderState("bitmap", o, true)
+    fun removeBitmapObserver(o: Observer<*>?) = holderState("bitmap", o, false)
+    fun addSaveChangedObserver(o: Observer<*>?) = holderState("saveChanged", o, true)
+    fun removeSaveChangedObserver(o: Observer<*>?) = holderState("saveChanged", o, false)
+    fun addLayoutObserver(o: Observer<*>?) = holderState("layout", o, true)
+    fun removeLayoutObserver(o: Observer<*>?) = holderState("layout", o, false)
+    fun addGlassFilterObserver(o: Observer<*>?) = holderState("glassFilter", o, true)
+    fun removeGlassFilterObserver(o: Observer<*>?) = holderState("glassFilter", o, false)
+    fun addPlayableObserver(o: Observer<*>?) = holderState("playable", o, true)
+    fun removePlayableObserver(o: Observer<*>?) = holderState("playable", o, false)
+    fun addApplyObserver(o: Observer<*>?) = holderState("apply", o, true)
+    fun removeApplyObserver(o: Observer<*>?) = holderState("apply", o, false)
 
     // The AOD page detaches from the view models under these names.
     fun unobserveStyle(observer: Observer<Any>) = removeStyleObserver(observer)

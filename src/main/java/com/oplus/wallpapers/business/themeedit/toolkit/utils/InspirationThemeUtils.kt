@@ -393,7 +393,7 @@ object InspirationThemeUtils {
      * A path counts as local when it is a content URI, holds "wallpaper_group", or is an inlay
      * wallpaper file.
      */
-    private fun isLocalFilePath(fileUri: String): Boolean {
+    internal fun isLocalFilePath(fileUri: String): Boolean {
         return fileUri.startsWith("content://") ||
                 fileUri.contains("wallpaper_group") ||
                 WallpaperUtils.isInlayWallpaperFile(fileUri)

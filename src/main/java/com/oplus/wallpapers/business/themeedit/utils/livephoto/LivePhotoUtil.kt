@@ -155,6 +155,33 @@ object LivePhotoUtil {
 
     /** Deletes the content behind a content:// uri; other forms go through deleteFileByPath. */
     @JvmStatic
+    /**
+     * Sends the scene's live photo video to the AI unit for frame interpolation: the files are
+     * granted through [client] (video read, [backPath] written), then [onResult] gets [backPath]
+     * on success or "" on failure/cancel. [frame] is the frame shown while the request runs.
+     */
+    fun requestAiInterpolation(
+        wrapper: com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper,
+        client: VideoFrameInterpolationController,
+        requestId: String,
+        scene: FunctionScene,
+        videoUri: String,
+        frame: android.graphics.Bitmap?,
+        backPath: String,
+        onResult: (String) -> Unit
+    ) {
+        val (backUri, videoFileUri) = client.prepareResourceUris(videoUri, backPath)
+        if (backUri == null || videoFileUri == null) {
+            onResult("")
+            return
+        }
+        LogUtils.d("LivePhotoUtil", "requestAiInterpolation $requestId scene=$scene frame=${frame?.width}x${frame?.height}")
+        val request = VideoFrameInterpolationController.InsertRequestData(requestId, videoFileUri.toString(), backUri.toString())
+        client.insertVideo(scene, request) { _, code, _ ->
+            onResult(if (code == VideoFrameInterpolationController.SUCCESS_CODE || code == VideoFrameInterpolationController.CALLBACK_SUCCESS_CODE) backPath else "")
+        }
+    }
+
     fun deleteUri(uri: String, context: Context) {
         val parsed = Uri.parse(uri)
         if (parsed.scheme != ContentResolver.SCHEME_CONTENT) {

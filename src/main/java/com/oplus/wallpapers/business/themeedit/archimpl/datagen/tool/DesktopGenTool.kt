@@ -372,7 +372,7 @@ class DesktopGenTool(
         }
         // Icon style is reset and re-applied on the calling thread, while the color and wallpaper
         // work continue on IO. Screen index 0 is main and 1 is sub.
-        iconFunction?.resetIconStyle()
+        iconFunction?.prepareBeforeApply()
         LogUtils.log(tag, "generateDesktopData apply icon style start")
         SurfaceHostManager.getInstance()?.sendApplyIconStyle(if (isMain) 0 else 1, null, viewModelAggr.activity)
         LogUtils.log(tag, "generateDesktopData apply icon style end")

@@ -43,7 +43,7 @@ import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditInputUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.view.OliveTextureVideoView
 import com.oplus.wallpapers.business.themeedit.toolkit.view.VideoDepthTextureView
-import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoHintHelper
+import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBridge
 import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoUtil
 import com.oplus.wallpapers.business.themeedit.utils.livephoto.VideoFrameInterpolationController
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
@@ -352,7 +352,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         fun onPrepared()
     }
 
-    private val logTag = "${wrapper.viewModelAggr.instanceHash}-OLiveFunction-${wrapper.scene}"
+    internal val logTag = "${wrapper.viewModelAggr.instanceHash}-OLiveFunction-${wrapper.scene}"
 
     private var alertDialog: AlertDialog? = null
 
@@ -399,7 +399,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             iconView?.setCacheComposition(false)
             iconView?.setAnimation(animationName)
             if (iconView != null) {
-                iconView.n(
+                iconView.addAnimatorListener(
                     WallpaperAnimationListener(
                         isShowLoading,
                         iconView,
@@ -463,7 +463,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
 
     private fun onTooltipDismiss() {
         ThemeEditInputUtils.setInputEnabledDelayed(wrapper.viewModelAggr.hintHost(), true, 0L)
-        LivePhotoHintHelper.show(
+        LivePhotoEditBridge.applyLivePhotoFlags(
             wrapper.viewModelAggr.hintHost(),
             true,
             wrapper.viewModelAggr.isLargeScreenMode(),
@@ -1208,7 +1208,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             return
         }
         ThemeEditInputUtils.setInputEnabled(wrapper.viewModelAggr.hintHost(), false)
-        LivePhotoHintHelper.hide(
+        LivePhotoEditBridge.applyLivePhotoFlags(
             wrapper.viewModelAggr.hintHost(),
             false,
             wrapper.viewModelAggr.isLargeScreenMode()
@@ -1235,7 +1235,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
         // The hints return after 5 s and 3 s respectively.
         ThemeEditInputUtils.setInputEnabledDelayed(wrapper.viewModelAggr.hintHost(), true, 5000L)
-        LivePhotoHintHelper.show(
+        LivePhotoEditBridge.applyLivePhotoFlags(
             wrapper.viewModelAggr.hintHost(),
             true,
             wrapper.viewModelAggr.isLargeScreenMode(),
@@ -1357,7 +1357,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             // Even when eligible, the icon stays hidden while hidden explicitly, for dynamic
             // wallpapers, or for a mix following a dynamic other screen. The animation still plays
             // in both cases.
-            if (!LiveThemeDataUtil.isDeskIconHidden(wrapper.viewModelAggr.themeData) &&
+            if (!LiveThemeDataUtil.isHomeCheckBoxDefault(wrapper.viewModelAggr.themeData) &&
                 LiveThemeDataUtil.isNotType3Theme(wrapper.viewModelAggr.themeData) &&
                 !(
                     isMixWallpaper && LiveThemeDataUtil.isCrossScreenEditable(wrapper.viewModelAggr) &&
@@ -1763,7 +1763,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         updatePlayableMediaType(mediaType, scene, isFollowLockScreen)
         if (fromInit) {
             // Each fresh init clears the AI interpolation checked flag.
-            StatementUtils.setAiInterpolationChecked(wrapper.context, false)
+            StatementUtils.setLivePhotoTipsShown(wrapper.context, false)
         }
         // No parseable media means no player. The controller is released and loading is cleared
         // before returning false.
@@ -1956,7 +1956,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 copyDestinationFilePath,
                 wrapper.context
             )?.let { bitmap ->
-                val cropRect = BitmapUtil.getCropRect(
+                val cropRect = BitmapUtil.getCenterRect(
                     bitmap.width, bitmap.height, eisCropFactor
                 )
                 val cropBitmap = BitmapUtil.cropBitmap(bitmap, cropRect)
@@ -2394,7 +2394,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 return@launch
             }
             val builder = COUIAlertDialogBuilder(context)
-            val message = if (AiUnitPluginImpl.isPluginInstalled(AbsWallpapersApp.appScope)) {
+            val message = if (com.oplus.wallpapers.rely.utils.GlideOptionsUtils.isInstalled(AbsWallpapersApp.appScope, VideoFrameInterpolationController.AI_PACKAGE)) {
                 R.string.livephoto_optimization_dialog_message
             } else {
                 R.string.livephoto_permission_and_downloade_plugin

@@ -6,7 +6,7 @@ import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.edit.olive.OliveViewModel
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.LockWallpaperHelper
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LockPreviewHelper
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
@@ -37,26 +37,26 @@ class VideoStateListener internal constructor(
 
     override fun onPrepared() {
          // A lock-screen video with no resource name resets the lock helper's state.
-         if(resourceName.isEmpty() && outer.getEditContext().getScene() == FunctionScene.LOCK){
-            LockWallpaperHelper.reset()
+         if(resourceName.isEmpty() && outer.wrapper.scene == FunctionScene.LOCK){
+            LockPreviewHelper.reset()
         }
         // 检查当前是否仍然激活
-        val curManagerEnabled = ViewModelManagerRegistry.getManagerFor(outer.getEditContext().getManager())?.isManagerEnabled()
+        val curManagerEnabled = ViewModelManagerRegistry.getManager(outer.wrapper.viewModelAggr)?.isMainScreenState
         // When deferPrepared is set, onPrepared is not forwarded here.
         if (!deferPrepared) {
             listener?.onPrepared()
         }
         // 检查条件并在满足时触发相关操作
-        if (outer.getEditContext().getScene() == FunctionScene.DESKTOP) {
+        if (outer.wrapper.scene == FunctionScene.DESKTOP) {
             // A null controller or playable counts as passing (!= false). A change in whether the
             // manager is enabled since the registry lookup also forces the early first-frame
             // report.
-            if ((outer.getOLivePhotoController()?.isCurrentPage != false
-                        && outer.getOLivePhotoController()?.currentMediaPlayable?.playableMediaIsOpen != false
-                        && !(outer.getPlayableMediaEntityAsync(false)?.isBuiltInMixVideo == true && LiveThemeDataUtil.isSmallScreenEditable(
-                    outer.getEditContext().getManager()
+            if ((outer.getOLivePhotoController()?.isCurrentPage() != false
+                        && outer.getOLivePhotoController()?.getCurrentMediaPlayable()?.playableMediaIsOpen != false
+                        && !(outer.getOLivePhotoController()?.getCurrentMediaPlayable()?.isBuiltInMixVideo == true && LiveThemeDataUtil.isSmallScreenEditable(
+                    outer.wrapper.viewModelAggr
                 )))
-                        && (curManagerEnabled == outer.getEditContext().getManager().isManagerEnabled())
+                        && (curManagerEnabled == outer.wrapper.viewModelAggr.isMainScreen())
             ) {
                 // 条件满足时不需要额外处理
             } else {
@@ -75,19 +75,19 @@ class VideoStateListener internal constructor(
         }
         // && binds before ||: a lock scene without a valid lock video, or a desktop scene that is
         // not static-mixable.
-        val isNotVideo = outer.getEditContext().getScene() == FunctionScene.LOCK &&
+        val isNotVideo = outer.wrapper.scene == FunctionScene.LOCK &&
                 !LiveThemeDataUtil.isLockVideoWallpaperValid(
-                    outer.getEditContext().getContext(),
-                    outer.getEditContext().getManager().getInspirationData()
-                ) || (outer.getEditContext().getScene() == FunctionScene.DESKTOP &&
+                    outer.wrapper.context,
+                    outer.wrapper.viewModelAggr.getInspirationData()
+                ) || (outer.wrapper.scene == FunctionScene.DESKTOP &&
                 !LiveThemeDataUtil.isHomeStaticMixable(
-                    outer.getEditContext().getContext(),
-                    outer.getEditContext().getManager().getInspirationData()
+                    outer.wrapper.context,
+                    outer.wrapper.viewModelAggr.getInspirationData()
                 ))
         if (isNotVideo) {
             LogUtils.log(
                 outer.logTag,
-                "setDataSource onRenderedFirstFrame is not video: " + outer.getEditContext().getScene()
+                "setDataSource onRenderedFirstFrame is not video: " + outer.wrapper.scene
             )
             listener?.onRenderedFirstFrame()
             return
