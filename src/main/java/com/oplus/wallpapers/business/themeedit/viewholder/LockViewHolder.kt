@@ -1603,16 +1603,22 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             // When animating, the matrix is withheld from the data source and is passed only to
             // LockBitmapHandler.
             var params = if (doAnim) null else matrix
-            isSuccess = prepareDataSource(
+            isSuccess = changeLivePhotoWallpaper(
                 uri,
                 removeMarkUri,
                 scene,
                 fromInit,
                 params,
                 false,
-                lockWallpaperComponentName = lockWallpaperStyle.lockWallpaperComponentName,
-                onApplyStyle = ApplyLockStyleAction(lockWallpaperStyle, this@LockViewHolder, fromInit),
-                onBitmapReady = LockBitmapHandler(lockWallpaperStyle, this@LockViewHolder, fromInit, matrix, doAnim)
+                componentName = lockWallpaperStyle.lockWallpaperComponentName ?: "",
+                onApply = ApplyLockStyleAction(lockWallpaperStyle, this@LockViewHolder, fromInit),
+                // The first rendered video frame is the lock bitmap handed to LockBitmapHandler.
+                onRendered = { _, _ ->
+                    val frame = getOliveVideoView()?.bitmap
+                    CoroutineScope(Dispatchers.Main).launch {
+                        LockBitmapHandler(lockWallpaperStyle, this@LockViewHolder, fromInit, matrix, doAnim)(frame)
+                    }
+                }
             )
         }
 
@@ -2196,7 +2202,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     }
 
     // 更新深度视图的Matrix
-    private fun updateDepthViewMatrix(matrix: Matrix) {
+    internal fun updateDepthViewMatrix(matrix: Matrix) {
         // Guards run in this order: no depth matrix change before matting, while the depth media
         // is empty, or outside edit state 0.
         if (!isMatted) {

@@ -1,25 +1,21 @@
 package com.oplus.wallpapers.business.themeedit.viewholder
 
-import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoEditBridge
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 
 internal class MatrixSyncAction(private val holder: LockViewHolder) : Function0<Unit> {
     override fun invoke() {
         holder.resetEffectIfRequired()
         // The matrix comes from the wallpaper view while live photo is on, and from the scalable
         // view otherwise. A null matrix skips the update, but the notification is still sent.
-        if (holder.getLivePhotoState().isEnabled()) {
-            holder.getWallpaperView().imageMatrix?.let {
-                holder.updateMatrix(it)
+        if (holder.viewModelAggr.isLivePhotoEnabled()) {
+            holder.wallpaperView.imageMatrix?.let {
+                holder.updateDepthViewMatrix(it)
             }
         } else {
-            holder.scalableView?.imageMatrix?.let {
-                holder.updateMatrix(it)
+            holder.wallpaperLayer?.imageMatrix?.let {
+                holder.updateDepthViewMatrix(it)
             }
         }
-        LivePhotoEditBridge.notifyLivePhotoChanged(
-            holder.viewModelAggr.activity,
-            true,
-            holder.viewModelAggr.getLivePhotoInfo()
-        )
+        holder.viewModelAggr.sendLivePhotoStateChanged(FunctionScene.LOCK)
     }
 }

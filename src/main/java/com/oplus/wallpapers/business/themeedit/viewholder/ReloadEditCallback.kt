@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.business.themeedit.viewholder
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.oplus.wallpapers.business.themeedit.edit.func.impl.MirrorTiltShiftFunction
 
@@ -21,7 +22,10 @@ class ReloadEditCallback(
         if (isReload) {
             LockViewHolder.onRefreshRequested(holder)
         }
-        holder.wallpaperLayer?.let { holder.applyBitmap(it, bitmap, isFlag) }
+        // The bitmap is shown on the wallpaper layer with the layer's current matrix.
+        holder.wallpaperLayer?.let { layer ->
+            bitmap?.let { holder.onWallpaperResourceReady(BitmapDrawable(layer.resources, it), layer.imageMatrix, isFlag, isReload) }
+        }
     }
 
     override fun onImageSet(view: View, bitmap: Bitmap?) {

@@ -412,11 +412,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     owner.appScope.launch(Dispatchers.Main) {
                         // A null result, such as a dismissed dialog, leaves the edited flag and
                         // the checkbox unchanged.
-                        OplusColorPickHelper.getHomeWallpaperColor(themeColor, checkbox.context, colorType)
-                            ?.let { oplusColor ->
+                        SystemColorPickerSuspend(owner, themeColor, checkbox, colorType).execute()
+                            .let {
                                 owner.viewModelAggr.setEdited(true)
                                 checkbox.setChecked(true)
-                                checkbox.updateColor(oplusColor)
 
                                 ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
                                 StatisticsUtils.reportDesktopEditOperation(
@@ -561,7 +560,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     }
 
                     val showColorEdit =
-                        !(view.isLiveWallpaperType() || view.shouldHideHomeCheckbox())
+                        !(view.isLiveWallpaperType() || view.isHomeMixWallpaperEnabled())
                     view.updateStyle(showColorEdit, false, "wallpaperChanged")
                     view.setSystemColorPickerEnabled(
                         !view.viewModelAggr.themeData!!.inspirationTheme.homeWallpaperStyle.playableMediaDBEntity.isPlayableMedia
@@ -626,7 +625,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // checkbox should be hidden.
                     val shouldShowColorEdit =
                         !(view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaperType == 3 ||
-                                view.shouldHideHomeCheckbox())
+                                view.isHomeMixWallpaperEnabled())
                     view.updateStyle(shouldShowColorEdit, false, "lockWallpaperSync")
                     val allowSystemColor =
                         view.viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle.lockFromThemeStore != 0 ||
@@ -905,7 +904,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // Marks the colour checkbox as the active one; reset() checks for this same
                     // value before restoring anything.
                     currentCheckBox = 1
-                    setSelectedStyle(data.type)
+                    changeColorDesktopCheckbox.getColor().itemType = data.type
                     // The view model is updated before the follow state and the widget events, so
                     // both of them read the newly picked colour rather than the previous one.
                     viewModelAggr.updateWidgetColor(colorEntity)
@@ -946,7 +945,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                                     homeWallpaperBitmap!!, color.color
                                 )
                                 post {
-                                    setBrightnessBitmap(brightnessBitmap)
+                                    changeWallpaperDesktopCheckbox.setImageResource(brightnessBitmap, onWallpaperColorChange = {}, onWallpaperChange = {})
                                 }
                             }
                         }
@@ -1156,7 +1155,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     changeColorDesktopCheckbox.setChecked(needColorOpen)
                     colorEditing = needColorOpen
                     val colorType = viewModelAggr.getE3WidgetColorType()
-                    changeColor(colorType, null, "g_observer")
+                    viewModelAggr.widgetColor?.let { applyWidgetColor(it.apply { itemType = colorType }, from = "g_observer") }
                     styleDesktopCheckbox.setChecked(false)
                     scrollDesktopCheckbox.setChecked(false)
                 }
@@ -1903,9 +1902,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
     }
 
-    private fun isDeviceSupportedWithoutFeature() = !AppFeatureUtil.hasFeature() && DeviceUtils.isSupportedDevice()
+    private fun isDeviceSupportedWithoutFeature() = AppFeatureUtil.isFeatureDisabled && DeviceUtils.isSupportedDevice()
 
-    private fun isHomeMixWallpaperEnabled(): Boolean
+    internal fun isHomeMixWallpaperEnabled(): Boolean
         // 判断是否支持混合壁纸
      = when {
             // Both conditions must pass; a null themeDataE3 is handled inside LiveThemeDataUtil.
