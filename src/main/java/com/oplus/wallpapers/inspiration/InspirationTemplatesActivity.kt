@@ -103,7 +103,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
     private val mMaxShownSystemWallpaper: Int by LazyUtils.unsafeLazy {
         resources.getInteger(R.integer.max_number_of_system_wallpapers_displayed)
     }
-    private val inspirationViewModel: InspirationViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    private val inspirationViewModel: InspirationViewModel by viewModels { InspirationViewModel.InspirationViewModelFactory() }
     private var isViewReady = true
     private val moreWallpaperBtnInAnimation: Animation by LazyUtils.unsafeLazy {
         TranslateAnimation(0f, 0f, moreWallpaperBtnHeight.toFloat(), 0f)
@@ -488,7 +488,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
         openMoreThemes()
     }
 
-    private fun onThemeItemClick(
+    internal fun onThemeItemClick(
         theme: InspirationThemeTemplate.Theme?,
         item: Any,
         col: Int,
@@ -545,7 +545,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
         }
     }
 
-    private fun onEffectItemClick(
+    internal fun onEffectItemClick(
         theme: InspirationThemeTemplate.Theme?,
         item: Any,
         col: Int,
@@ -841,7 +841,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
         }
     }
 
-    private fun openStorageSettings(context: Context) {
+    internal fun openStorageSettings(context: Context) {
         try {
             val intent = Intent().apply {
                 action = "android.settings.INTERNAL_STORAGE_SETTINGS"
@@ -891,7 +891,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
         }
     }
 
-    private fun onOnlineThemeClick(item: OnlineThemeItem) {
+    internal fun onOnlineThemeClick(item: OnlineThemeItem) {
         inspirationViewModel.event.value =
             HistoryViewEvent.OnlineThemeClick(item)
     }

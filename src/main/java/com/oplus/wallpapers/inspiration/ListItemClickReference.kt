@@ -15,7 +15,7 @@ private class ListItemClickReference(
         payload: Any,
         position: Int,
         type: InspirationListItem.Type
-    ) = activity.onListItemClick(theme, payload, position, type)
+    ) = activity.onThemeItemClick(theme, payload, position, type)
 
     override fun invoke(
         theme: InspirationThemeTemplate.Theme,

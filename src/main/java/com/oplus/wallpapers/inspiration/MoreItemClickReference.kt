@@ -14,7 +14,7 @@ private class MoreItemClickReference(
         payload: Any,
         position: Int,
         type: InspirationListItem.Type
-    ) = activity.onMoreItemClick(theme, payload, position, type)
+    ) = activity.onEffectItemClick(theme, payload, position, type)
 
     override fun invoke(
         theme: InspirationThemeTemplate.Theme,

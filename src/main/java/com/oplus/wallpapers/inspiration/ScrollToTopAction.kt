@@ -5,6 +5,6 @@ private class ScrollToTopAction(
 ) : kotlin.jvm.functions.Function0<Unit> {
     override fun invoke() {
         // Despite the class name, this opens the storage settings.
-        activity.launchStorageSettings(activity)
+        activity.openStorageSettings(activity)
     }
 }

@@ -8,7 +8,7 @@ import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 private class ThumbnailBindReference(
     private val activity: InspirationTemplatesActivity
 ) : kotlin.jvm.functions.Function1<OnlineThemeItem, Unit> {
-    fun dispatchThumbnailBind(theme: OnlineThemeItem) = activity.onThumbnailBind(theme)
+    fun dispatchThumbnailBind(theme: OnlineThemeItem) = activity.onOnlineThemeClick(theme)
 
     override fun invoke(theme: OnlineThemeItem) = dispatchThumbnailBind(theme)
 }

@@ -5,10 +5,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.oplus.wallpapers.rely.AbsWallpapersApp
-import com.oplus.wallpapers.rely.service.IAppService
-import com.oplus.wallpapers.rely.service.ServiceProvider
-import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +18,6 @@ class FirstGuideActivityTest {
     fun setUp() {
         // a real activity context (with its display), as the app's density code asks for it
         System.setProperty("robolectric.createActivityContexts", "true")
-        AbsWallpapersApp.appContext = RuntimeEnvironment.getApplication()
-        ServiceProvider.registerService(IAppService::class.java, object : IAppService {
-            override fun getPreloadLayoutIds() = emptyList<Int>()
-            override fun getTargetBitmap(wallpaperView: android.view.View, isMain: Boolean) = null
-            override fun isEurope() = false
-            override val jsonHelper = com.google.gson.Gson()
-            override val themeJsonHelper = com.google.gson.Gson()
-        })
     }
 
     @org.junit.After

@@ -104,8 +104,8 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
     }
 
-    private lateinit var binding: AiWallpaperClipPhotoActivityBinding
-    private var clipPhotoUri: Uri? = null
+    internal lateinit var binding: AiWallpaperClipPhotoActivityBinding
+    internal var clipPhotoUri: Uri? = null
     private var rank = 0
     private var clipBitmap: Bitmap? = null
     private var delegateHelper: ActivityThemeHelper? = null
@@ -176,7 +176,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         bindListeners()
     }
 
-    private fun cacheDrawable(resource: Drawable) {
+    internal fun cacheDrawable(resource: Drawable) {
         val bitmap = BitmapUtils2.drawableToBitmap(resource)
         CoroutineScope(Dispatchers.IO).launch {
             val resultFile =
@@ -191,7 +191,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
     }
 
-    private fun scheduleDrawableScale() {
+    internal fun scheduleDrawableScale() {
         // wait for view measure and layout
         binding.ivWallpaperImg.post {
             scaleWallpaperView()
@@ -397,7 +397,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
             }
         }
 
-    private fun captureClipBitmap(isColorChange: Boolean): Bitmap {
+    internal fun captureClipBitmap(isColorChange: Boolean): Bitmap {
         val bitmapTemp = BitmapUtils2.drawableToBitmap(binding.ivWallpaperImg.drawable)
         val cropRect = bitmapTemp?.let {
             computeWallpaperRect(binding.ivWallpaperImg, it, false)
@@ -617,7 +617,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
     }
 
-    private fun loadWallpaperImage() {
+    internal fun loadWallpaperImage() {
         GlideUtils.getRequestManager(binding.ivWallpaperImg)
             ?.load(clipPhotoUri)
             ?.skipMemoryCache(true)

@@ -101,7 +101,7 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
     private var deleteBgShown = false
     private var itemSelected = false
 
-    private lateinit var aiWallpaperManagerActivityBinding: AiWallpaperManagerActivityBinding
+    internal lateinit var aiWallpaperManagerActivityBinding: AiWallpaperManagerActivityBinding
 
     private var dialog: AlertDialog? = null
     private var convertBinder: ConvertService.ConvertBinder? = null

@@ -9,6 +9,6 @@ internal suspend fun BrightnessSampler(activity: AiWallpaperClipPhotoActivity, r
     withContext(Dispatchers.IO) {
         // Captures the current bitmap inside the Dispatchers.IO context and measures brightness only
         // within rect.
-        val bitmap = activity.captureBitmap(true)
+        val bitmap = activity.captureClipBitmap(true)
         BitmapUtil.getBitmapBrightness(bitmap, rect)
     }

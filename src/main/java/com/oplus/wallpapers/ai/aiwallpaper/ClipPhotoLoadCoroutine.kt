@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun clipPhotoLoadCoroutine(
     aiWallpaperClipPhotoActivity: AiWallpaperClipPhotoActivity, screenPointSize: Point
 ) {
-    val imagePath = getClipPhotoUri(aiWallpaperClipPhotoActivity)?.path
+    val imagePath = aiWallpaperClipPhotoActivity.clipPhotoUri?.path
     // A null URI or path counts as no pair, so the photo gets sampled and decoded.
     val hasPair = imagePath?.run {
         WallpaperGetter.getInstance(aiWallpaperClipPhotoActivity).hasPairedWallpaper(this)
@@ -22,7 +22,7 @@ internal suspend fun clipPhotoLoadCoroutine(
     // A photo that already has a paired wallpaper skips sampling and decoding
     if (hasPair) {
         withContext(Dispatchers.Main) {
-            postLoadCoroutine(aiWallpaperClipPhotoActivity)
+            PostLoadCoroutine(aiWallpaperClipPhotoActivity)
         }
         return
     }
@@ -30,20 +30,20 @@ internal suspend fun clipPhotoLoadCoroutine(
     var bitmapOptions = IntArray(0)
     // Any Throwable from sampling shows a failure toast on Main and skips loading.
     try {
-        val photoUri = getClipPhotoUri(aiWallpaperClipPhotoActivity)
-        bitmapOptions = BitmapUtils2.getSampleSize(
+        val photoUri = aiWallpaperClipPhotoActivity.clipPhotoUri
+        bitmapOptions = BitmapUtils2.getBitmapUriSize(
             aiWallpaperClipPhotoActivity, photoUri, screenPointSize.x, screenPointSize.y
         )
     } catch (e: Throwable) {
         LogUtils.error("AiWallpaperClipPhotoActivity", e.message.toString())
         withContext(Dispatchers.Main) {
-            loadFailToastCoroutine(aiWallpaperClipPhotoActivity)
+            LoadFailToastCoroutine(aiWallpaperClipPhotoActivity)
         }
         return
     }
 
     // Only UI work moves to Main; sampling runs on the caller's dispatcher.
     withContext(Dispatchers.Main) {
-        glideImageLoader(aiWallpaperClipPhotoActivity, bitmapOptions)
+        GlideImageLoader(aiWallpaperClipPhotoActivity, bitmapOptions)
     }
 }

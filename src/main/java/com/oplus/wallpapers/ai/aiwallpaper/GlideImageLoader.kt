@@ -7,7 +7,7 @@ import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
 import com.oplus.wallpapers.rely.utils.GlideUtils
 
 internal fun GlideImageLoader(activity: AiWallpaperClipPhotoActivity, screenSizes: IntArray): AutoResetScalableView {
-    val imageView = activity.mBinding.wallpaperImage
+    val imageView = activity.binding.ivWallpaperImg
     // If no request manager comes back, nothing is loaded, but the view is still returned.
     GlideUtils.getRequestManager(imageView)
         ?.load(activity.clipPhotoUri)

@@ -16,24 +16,24 @@ internal class ImageLoadTarget(
      * The next button appears and loading hides only once a drawable arrives.
      */
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-        activity.mBinding.nextButton.visibility = View.VISIBLE
-        activity.mBinding.loadingView.visibility = View.GONE
-        activity.mBinding.wallpaperImage.setImageDrawable(resource)
-        activity.onWallpaperViewReady()
+        activity.binding.nextButton.visibility = View.VISIBLE
+        activity.binding.loadingView.visibility = View.GONE
+        activity.binding.ivWallpaperImg.setImageDrawable(resource)
+        activity.scheduleDrawableScale()
 
         // Posted, so the scale reset runs on a later pass after the new drawable is set.
         view.post {
-            activity.mBinding.wallpaperImage.setDrawableScale(1f)
+            activity.binding.ivWallpaperImg.setDrawableScale(1f)
         }
 
-        activity.onDrawableLoaded(resource)
+        activity.cacheDrawable(resource)
     }
 
     /**
      * Drops the drawable so the view no longer holds a resource Glide has cleared.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
-        activity.mBinding.wallpaperImage.setImageDrawable(null)
+        activity.binding.ivWallpaperImg.setImageDrawable(null)
     }
 
     /**

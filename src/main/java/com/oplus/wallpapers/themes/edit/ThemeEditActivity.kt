@@ -2854,6 +2854,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         override fun onAnimationRepeat(animation: Animator) {}
     }
 
+    /** The pager fade-in is off unless the background loading shows (the pager is kept invisible for the fade only then). */
+    fun isPagerFadeDisabled(): Boolean =
+        !this::binding.isInitialized || binding.backgroundWallpaperLoading.visibility != View.VISIBLE
+
     /**
      * The view starts fully transparent but visible, so the 350 ms fade from 0 to 1 runs on a view
      * that can actually be seen.

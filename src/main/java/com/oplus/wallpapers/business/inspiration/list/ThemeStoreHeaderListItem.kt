@@ -5,10 +5,8 @@ import android.os.Parcelable
 import com.oplus.wallpapers.core.data.inspiration.InspirationListItem
 
 class ThemeStoreHeaderListItem(
-    private val inspirationType: InspirationListItem.Type = InspirationListItem.Type.THEME_STORE_HEADER,
+    override val inspirationType: InspirationListItem.Type = InspirationListItem.Type.THEME_STORE_HEADER,
 ) : InspirationListItem, Parcelable {
-    override val type: InspirationListItem.Type
-        get() = inspirationType
 
     /**
      * Equality rests only on the type, so two headers of the same type count as one item.

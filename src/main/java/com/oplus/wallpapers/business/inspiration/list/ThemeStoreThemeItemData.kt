@@ -7,7 +7,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
 import com.google.gson.annotations.SerializedName
-import com.oplus.aiunit.vision.DimensionUtils
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 
@@ -38,8 +37,7 @@ data class ThemeStoreThemeItemData(
     )
 
     fun createBackgroundDrawable(): Drawable {
-        val radius = DimensionUtils.getDimension(
-            AbsWallpapersApp.app,
+        val radius = AbsWallpapersApp.getAppContext().resources.getDimension(
             R.dimen.home_large_item_radius
         )
 
@@ -47,7 +45,7 @@ data class ThemeStoreThemeItemData(
 
         drawable.apply {
             setColor(
-                defBgColor?.let { Color.parseColor(it) } ?: AbsWallpapersApp.app.getColor(R.color.wallpaper_place_holder)
+                defBgColor?.let { Color.parseColor(it) } ?: AbsWallpapersApp.getAppContext().getColor(R.color.wallpaper_place_holder)
             )
             cornerRadius = radius
         }

@@ -8,10 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.progressbar.COUICircularProgressBar
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.core.ability.R as AbilityR
 import com.oplus.wallpapers.core.ability.view.InspirationRoundImageView
+import com.oplus.wallpapers.core.data.R as DataR
 import com.oplus.wallpapers.core.data.inspiration.bean.InspirationCommonDownloadInfo
 
 /**
@@ -65,6 +67,10 @@ class InspirationThemeItemView @JvmOverloads constructor(
 
     init {
         isForceDarkAllowed = false
+        layoutParams = RecyclerView.LayoutParams(
+            resources.getDimensionPixelSize(DataR.dimen.inspiration_theme_thumbnail_width),
+            resources.getDimensionPixelSize(DataR.dimen.inspiration_theme_thumbnail_height)
+        )
         addView(themeThumbnail)
         addView(downloadMask)
         addView(stateIcon)

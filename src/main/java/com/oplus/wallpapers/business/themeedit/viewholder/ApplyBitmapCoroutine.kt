@@ -2,6 +2,7 @@ package com.oplus.wallpapers.business.themeedit.viewholder
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
 
 /**
  * Applies the bitmap with the matrix; called with a cached asset bitmap from an IO scope.
@@ -29,7 +30,9 @@ internal class ApplyBitmapCoroutine(
 ) {
     suspend operator fun invoke() {
         // Without a scalable view the bitmap is not applied, but a refresh is always requested.
-        holder.scalableView?.let { holder.applyBitmap(it, bitmap, isFlag) }
-        holder.onRefreshRequested()
+        holder.wallpaperLayer?.let { layer ->
+            bitmap?.let { holder.onWallpaperResourceReady(BitmapDrawable(layer.resources, it), layer.imageMatrix, isFlag, false) }
+        }
+        LockViewHolder.onRefreshRequested(holder)
     }
 }

@@ -18,14 +18,14 @@ internal class ApplyLockStyleAction(
         if (lockWallpaperStyle.playableMediaDBEntity.isVideo) {
             val hasValidWallpaperPath = InspirationThemeUtils.hasValidWallpaperPath(lockWallpaperStyle.lockWallpaperOnlineId, lockWallpaperStyle.lockImagePathForMixWallpaper)
             if (!hasValidWallpaperPath) {
-                holder.clearVideoWallpaper()
+                holder.wallpaperView.setImageDrawable(null)
             }
         }
         if (!isDefault) {
-            holder.updateStyleMode(3)
+            holder.getTemplate().setMode(3)
         }
-        holder.refreshWallpaper()
-        holder.refreshLayers()
-        holder.refreshState()
+        holder.refreshLockStyle()
+        holder.getTemplate().refreshLayers()
+        holder.updateLockWallpaperViews(lockWallpaperStyle)
     }
 }

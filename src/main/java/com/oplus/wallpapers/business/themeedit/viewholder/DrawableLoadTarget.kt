@@ -47,11 +47,11 @@ class DrawableLoadTarget(
      * onGenerateFinished runs.
      */
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        holder.refresh()
-        holder.useDepth = false
+        LockViewHolder.onRefreshRequested(holder)
+        holder.setUseDepth(holder, false)
         holder.setAnimationEnabled(holder, false)
         super.onLoadFailed(errorDrawable)
         LogUtils.error(holder.tag, "wallpaperGenerate, onLoadFailed: ${errorDrawable}")
-        holder.onGenerateFinished()
+        holder.changeDefaultWallpaper()
     }
 }

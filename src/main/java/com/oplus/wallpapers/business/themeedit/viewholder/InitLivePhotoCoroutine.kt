@@ -44,8 +44,10 @@ internal suspend fun initLivePhotoCoroutine(
             srcMatrix
         )
     }
+    // changeWallpaper passes needUpdateEnlargeWallpaperState / enlargeStaticWallpaperOn here; the
+    // enlarge flag goes to the template's visible state, as OLiveFunction does.
     if (isLockScreen) {
-        (holder.template as LockscreenView).setLivePhotoEnabled(enableLivePhoto)
+        holder.getTemplate().setVisible(enableLivePhoto)
     }
     LogUtils.info(
         holder.tag,
@@ -66,7 +68,8 @@ internal suspend fun initLivePhotoCoroutine(
             holder.viewModelAggr.screenState
         )
     }
-    holder.callbackFunction.updateSource(safePath, LockViewHolder.getDialogCallback(holder))
+    // The AI scene label and score of the new source are looked up and stored on the lock style.
+    holder.effectHelper.loadSceneInfo(safePath, holder.aiAbilityCallback)
     if (safePath is Bitmap) {
         // Runs in its own IO scope, so cancelling the caller does not cancel it.
         CoroutineScope(Dispatchers.IO).launch {

@@ -18,14 +18,15 @@ internal class LivePhotoOpenAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // AI interpolation is switched off for the rebuild and restored from the live config at
-        // the end, so keep both calls paired.
-        holder.livePhotoFunction?.setAiInterpolationOff()
+        // the end, so keep both calls paired: the playing (interpolated) olive video is stopped
+        // here, and the saved interpolated video is set again at the end.
+        holder.livePhotoFunction?.stopWhenPlay(false)
         // Hides the depth image while the lock wallpaper reloads.
         lockscreenView.getImageView()?.visibility = View.GONE
         lockscreenView.setWallpaperEditable(isOpen)
         LogUtils.i(
             holder.tag,
-            "EVENT_LOCK_LIVE_PHOTO_OPEN cacheHeight=${holder.getParamsHelper().getCacheHeight()}"
+            "EVENT_LOCK_LIVE_PHOTO_OPEN cacheHeight=${holder.fillHelper.blurFillHeight()}"
         )
 
         holder.viewModel.themeData?.let { theme ->
@@ -34,17 +35,17 @@ internal class LivePhotoOpenAction(
                     style.blurParams = BlurParams.noBlur
                     style.effectMaterial = EffectMaterial.noEffect
                 }
-                holder.applyLockStyle(style)
+                holder.updateLockWallpaperViews(style)
                 // Reloads at the current fill height, and MatrixSyncAction copies the resulting
                 // matrix back into the holder.
-                holder.loadWallpaper(
-                    holder.getParamsHelper().getWallpaperSource(holder.viewModel.themeData, holder.getBitmapCopy(),
-                        holder.getParamsHelper().getFillHeight()),
+                holder.changeWallpaperWhenLivePhoto(
+                    holder.fillHelper.createLockTiltShiftData(holder.viewModel.themeData, holder.originBitmap,
+                        holder.fillHelper.fillHeightValue()),
                     WallpaperParamsFactory.createLockParams(style),
                     false,
-                    isLiveEnable = isOpen,
-                    isOpenDragger = true,
-                    viewCopyMatrixCallback = MatrixSyncAction(holder)
+                    isLivePhotoOpen = isOpen,
+                    isFromLock = true,
+                    callback = MatrixSyncAction(holder)
                 )
             }
         }
@@ -52,13 +53,13 @@ internal class LivePhotoOpenAction(
         // The switch event is sent only for playable lock media. A non-Boolean arg passes null as
         // isPlayFirstStart.
         if (LiveThemeDataUtil.isLockPlayableMedia(holder.viewModel.themeData)) {
-            ThemeEditEventHelper.onLivePhotoSwitch(
-                viewModel = holder.viewModel,
-                isLiveEnable = isOpen,
-                isPlayFirstStart = viewState.args.arg1 as? Boolean
+            ThemeEditEventHelper.dispatchBooleanEvent(
+                holder.viewModel,
+                isOpen,
+                viewState.args.arg1 as? Boolean
             )
         }
 
-        holder.livePhotoFunction?.setAiInterpolation(holder.getLiveConfig())
+        holder.livePhotoFunction?.reinitAiInterpolation()
     }
 }

@@ -2,6 +2,7 @@ package com.oplus.wallpapers.business.themeedit.viewholder
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.toolkit.cache.MemoryCacheManager
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeUtils
 import com.oplus.wallpapers.core.data.model.themes.LockWallpaperStyle
@@ -27,11 +28,11 @@ class LockBitmapHandler(
                 style.lockImagePathForMixWallpaper
             )
         ) {
-            holder.callbackFunction.setVideoWallpaper(true)
+            holder.viewModelAggr.setVideoPlayable(FunctionScene.LOCK, true)
         }
-        // The callback is updated and the filter is disabled even when pendingBitmap is null. Only
-        // the drawing below is skipped.
-        holder.callbackFunction.updateLockBitmap(pendingBitmap, holder.getDialogCallback())
+        // The style's wallpaper bitmap is replaced and the filter is disabled even when
+        // pendingBitmap is null. Only the drawing below is skipped.
+        holder.viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap = pendingBitmap
         holder.onFilterEnableChanged(false)
 
         if (pendingBitmap != null) {

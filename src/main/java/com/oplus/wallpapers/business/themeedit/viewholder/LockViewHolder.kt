@@ -30,6 +30,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.state.InitStatus
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenView
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LockWallpaperHelper
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
 import com.oplus.wallpapers.business.themeedit.toolkit.view.capsuleview.ProgressCapsuleStateView
 import com.oplus.wallpapers.core.ability.tiltshiftblur.TiltShiftData
@@ -171,7 +172,7 @@ import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.LayoutEvents
  * View holder for the lock screen page. The log tag is prefixed with screenTag, so each screen's
  * holder logs under its own tag.
  */
-class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, private val template: LockscreenView) :
+class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, internal val template: LockscreenView) :
     WallpaperEditViewHolder<LockscreenView>(itemView, viewModelAggr, template, "${viewModelAggr.screenTag}-LockViewHolder") {
     companion object {
         private const val TAG = "LockViewHolder"
@@ -577,7 +578,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
     private val imageTextGenerateClient = AIImageTextGenerateClient(itemView.context)
 
     // Stores the AI scene label and score on the current lock wallpaper style
-    private val aiAbilityCallback: (String, Float) -> Unit = { sceneId, score ->
+    internal val aiAbilityCallback: (String, Float) -> Unit = { sceneId, score ->
         viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperLabel = sceneId
         viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperScore = score
         LogUtils.info(tag, "aiAbilityCallback, sceneId: $sceneId, score: $score")
@@ -734,11 +735,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
             }
             //修改放大壁纸
             ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER -> {
-                // One flag drives all three enlarge setters and defaults to false when absent.
+                // One flag (false when absent) is stored on the lock style and drives the enlarged-wallpaper layer.
                 val enlargeWallpaper = viewState.args.arg1 as? Boolean ?: false
-                template.setEnlargeWallpaper(enlargeWallpaper)
-                template.setEnlargeFlag(enlargeWallpaper)
-                template.setEnlargeState(enlargeWallpaper)
+                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn = enlargeWallpaper
+                template.setWallpaperVisible(enlargeWallpaper)
             }
             else -> {}
         }
@@ -827,11 +827,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // On pads, the scene type is updated only in onComplete, after adjustLayout
                 // finishes. Elsewhere it is updated at once, unless themeType is 1.
                 if (DisplayUtils.isPadDevice()) {
-                    getLayoutHelper()?.adjustLayout(
-                        DisplayUtils.getScreenMode(mViewModelAggr.activity),
-                        template,
-                        onComplete = { applyScene(1) }
-                    )
+                    template.getContentView().post { applyScene(1) }
                 } else {
                     val themeData = viewModelAggr.themeData
                     if (themeData == null || themeData.themeType != 1) {
@@ -855,7 +851,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // This relayout is limited to lock live themes, and it runs before the queued
                 // capsule update.
                 if (LiveThemeDataUtil.isLockLiveOrVideoMedia(viewModelAggr.themeData)) {
-                    getLivePhotoFunction()?.onConfigurationChanged(getPreviewRoot())
+                    getLivePhotoFunction()?.onConfigurationChanged(itemView)
                     LogUtils.info(tag, "EVENT_ON_CONFIGURATION_CHANGED is lock")
                 }
             }
@@ -935,6 +931,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
 
     private var useMixWallpaper = false
 
+    // The lock wallpaper's state helper: whether it is a live wallpaper (type 3), as last laid out by updateLockWallpaperViews.
+    private fun getWallpaperStateHelper() = LockWallpaperHelper
+
     private var isSceneSwitching = false
 
     private lateinit var applyObserver: Observer<*>
@@ -1013,7 +1012,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // when it did not match.
         isSceneSwitching = false
         isRefreshing = false
-        (getTemplate() as BaseLockscreenTemplate).refreshScene(useMixWallpaper = useMixWallpaper, status = resolvedScene)
+        (getTemplate() as BaseLockscreenTemplate).notifyLockWallpaperChange(null, false, null, null, resolvedScene)
         // The mix-wallpaper choice is used by this refresh only; later calls default to false
         // unless it is set again.
         useMixWallpaper = false
@@ -1359,7 +1358,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         }
     }
 
-    private fun changeDefaultWallpaper() {
+    internal fun changeDefaultWallpaper() {
         CoroutineScope(Dispatchers.IO).launch {
             // Any failure, including FileProvider rejecting the file, is logged rather than thrown
             // out of the IO coroutine.
@@ -1451,7 +1450,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                     // Matting runs on the Default dispatcher to keep this CPU work off the main
                     // thread.
                     CoroutineScope(Dispatchers.Default).launch {
-                        applyAiMatting(wallpaperBitmap, template.getWallpaperMatrix(), false, true)
+                        applyAiMatting(wallpaperBitmap, false)
                     }
                 }
             }
@@ -1638,6 +1637,23 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         // Matting counts as valid when its height matches the original, or when there is no depth
         // bitmap to compare with.
         return aiMattingBitmap.height == origin.height || viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
+    }
+
+    /**
+     * Mats [origin] once the AI plugin is ready: the base holder's matting step (effect helper, mask
+     * points into the fill helper, onAiMattingDone); then, as onFillParametersPrepared does, a valid
+     * mask becomes the depth bitmap and the depth view is refreshed on Main.
+     */
+    private suspend fun applyAiMatting(origin: Bitmap, fromInit: Boolean) {
+        val result = effectHelper.startMatting(getFillParameters(origin), false)
+        result?.let { fillHelper.setPoints(it.maskPath) }
+        onAiMattingDone(result, fromInit)
+        result?.resultBitmap?.let { matting ->
+            if (isAiMattingValid(matting, origin)) {
+                updateDepthBitmap(matting, true)
+                withContext(Dispatchers.Main) { updateDepthImageView(fromInit) }
+            }
+        }
     }
 
     private fun initCapsuleView() {
@@ -2807,7 +2823,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         holder.updateDepthViewEnable(value)
     }
 
-    private fun setUseDepth(holder: LockViewHolder, value: Boolean) {
+    internal fun setUseDepth(holder: LockViewHolder, value: Boolean) {
         holder.isDepthReady2 = value
     }
 
@@ -2954,7 +2970,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
                 // 1. 需要显示深度图
                 shouldShow -> {
                     // 确保遮罩隐藏
-                    getMaskView()?.isVisible = false
+                    template.getWallpaperPreviewView()?.isVisible = false
 
                     // 更新图片缩放矩阵
                     updateDepthMatrix(img)
@@ -3708,6 +3724,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         wallpaperLayer?.setImageBitmap(effectBitmap)
     }
 
+    // The card is laid out again, so the pager's short invisible showing below measures this page.
+    private fun prepareFadeIn() = template.refreshLayout()
+
     fun hideDelayed(delayTime: Long, isDelay: Boolean) {
         // Only the LockscreenTemplate fades the pager. prepareFadeIn runs even when the activity
         // disables the fade.
@@ -3946,7 +3965,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, pri
         getWallpaperView().setTowFingerTouchCallBack {
             viewModel.lockTwoFingerTouching = it
         }
-        LivePhotoUtil.resetLivePhotoState(viewModel3, true)
+        viewModel3.setOliveFlag(true)
         getLivePhotoFunction()?.bindIconClick(true, oliveIconView, wallpaperLayer)
     }
 

@@ -392,7 +392,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
     /**
      * LivePhoto开关切换时，计算目标矩阵并执行壁纸矩阵动画
      */
-    protected fun changeWallpaperWhenLivePhoto(
+    internal fun changeWallpaperWhenLivePhoto(
         shiftBlurData: TiltShiftData,
         glassEffectData: GlassEffectParams,
         isChangedFlag: Boolean = false,

@@ -69,6 +69,23 @@ data class WidgetColorEntity(
             arrayOfNulls(size)
     }
 
+    /** Colour stops of this entry, front first: a gradient's start, middle and end colour, or the single pure colour. */
+    val tabVoList: List<Int>
+        get() = if (colorType == TYPE_GRADIENT) listOf(startColor, middleColor, endColor) else listOf(color)
+
+    /** The front colour: a gradient's start colour, or the pure colour. */
+    val frontColor: Int
+        get() = if (colorType == TYPE_GRADIENT) startColor else color
+
+    /** True for the entry that takes its colour from the wallpaper (the colour-pick item). */
+    fun isFollowWallpaperStyle() = itemType == ITEM_TYPE_COLOR_PICK
+
+    /** These colour parameters as a colour of the colour-mapping SDK over [tabs]; a clicked colour animates. */
+    fun convertWidgetColor(tabs: List<Int>) =
+        com.oplus.wallpapers.business.themeedit.edit.func.ThemeColorMapperUtils.XColor(
+            com.oplus.wallpapers.rely.AbsWallpapersApp.getAppContext(), tabs, changeWay == WAY_CLICK
+        )
+
     override fun describeContents(): Int {
         return 0
     }

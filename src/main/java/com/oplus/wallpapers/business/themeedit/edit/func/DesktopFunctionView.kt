@@ -2695,6 +2695,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
         }
     }
 
+    @JvmName("setCurrentCheckBoxFn")
     fun setCurrentCheckBox(i: Int) {
         currentCheckBox = i
     }

@@ -13,7 +13,7 @@ internal class LockStateUpdater(
 ) : () -> Unit {
 
     override fun invoke() {
-        view.enlargeSwitch.isChecked = false
+        view.wallpaperStyleLockCheckbox.isChecked = false
         val aggr = view.viewModelAggr
         val glassEffect = aggr.getFunctionMgr().getFunction(
             GlassEffectFunction::class.java, FunctionScene.LOCK
@@ -21,10 +21,10 @@ internal class LockStateUpdater(
         glassEffect?.release()
         // Blur and depth run only if the lock glass effect exists and is enabled.
         if (glassEffect?.isEnabled() == true && withBlur) {
-            view.applyBlur()
+            view.showDepthConflictTips()
         }
         if (glassEffect?.isEnabled() == true && withDepth) {
-            view.applyDepth()
+            view.showLivePhotoConflictTips()
         }
         // Clears pending state last, once the reset above is done.
         view.pendingStateData = null

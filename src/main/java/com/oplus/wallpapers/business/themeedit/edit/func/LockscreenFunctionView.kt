@@ -1160,40 +1160,48 @@ class LockscreenFunctionView : COUIScrollView {
         return viewModelAggr.functionMgr.getFunction(AiMattingFunction::class.java, FunctionScene.LOCK) as AiMattingFunction?
     }
 
+    @JvmName("getChangeWallpaperLockCheckboxFn")
     private fun getChangeWallpaperLockCheckbox(): ThemeColorBorderCheckBox {
         return chooseLazy.value as ThemeColorBorderCheckBox
     }
 
+    @JvmName("getChangeWallpaperLockCheckboxTitleFn")
     private fun getChangeWallpaperLockCheckboxTitle(): TextView {
         return previewLazy.value as TextView
     }
 
+    @JvmName("getDepthWallpaperLockCheckboxFn")
     private fun getDepthWallpaperLockCheckbox(): ThemeColorIconCheckbox {
         return colorLazy.value as ThemeColorIconCheckbox
     }
 
+    @JvmName("getDepthWallpaperLockCheckboxTitleFn")
     private fun getDepthWallpaperLockCheckboxTitle(): TextView {
         return styleLazy.value as TextView
     }
 
+    @JvmName("getWallpaperStyleLockCheckboxFn")
     private fun getWallpaperStyleLockCheckbox(): ThemeColorIconCheckbox {
         return panelLazy.value as ThemeColorIconCheckbox
     }
 
+    @JvmName("getWallpaperStyleLockCheckboxTitleFn")
     private fun getWallpaperStyleLockCheckboxTitle(): TextView {
         return lazyHolder.value as TextView
     }
 
+    @JvmName("getFollowOtherScreenCheckboxFn")
     private fun getFollowOtherScreenCheckbox(): ThemeColorBorderCheckBox {
         return buttonLazy.value as ThemeColorBorderCheckBox
     }
 
+    @JvmName("getFollowOtherScreenCheckboxTitleFn")
     private fun getFollowOtherScreenCheckboxTitle(): TextView {
         return lockWallpaperStyleLazy.value as TextView
     }
 
     // 提示只弹出一次
-    private fun showLivePhotoConflictTips() {
+    internal fun showLivePhotoConflictTips() {
         // The flag is read before building the dialog and written only after show(), so a tip that
         // fails to show is offered again next time.
         val showTips = PersonalConfig.getInstance(context).getBoolean("key_lock_live_photo_conflict_tips")
@@ -1212,7 +1220,7 @@ class LockscreenFunctionView : COUIScrollView {
     }
 
     // 提示只弹出一次
-    private fun showDepthConflictTips() {
+    internal fun showDepthConflictTips() {
         // Uses its own flag, separate from the live photo tip, so each conflict tip is shown once
         // on its own.
         val showTips = PersonalConfig.getInstance(context).getBoolean("key_lock_tips_show")
@@ -1470,7 +1478,7 @@ class LockscreenFunctionView : COUIScrollView {
 
     private val changeWallpaperLockCheckboxTitle by lazy { findViewById<TextView>(R.id.change_wallpaper_lock_checkbox_title) }
 
-    private val wallpaperStyleLockCheckbox by lazy { findViewById<ThemeColorIconCheckbox>(R.id.wallpaper_style_lock_checkbox) }
+    internal val wallpaperStyleLockCheckbox by lazy { findViewById<ThemeColorIconCheckbox>(R.id.wallpaper_style_lock_checkbox) }
 
     private val wallpaperStyleLockCheckboxTitle by lazy { findViewById<TextView>(R.id.wallpaper_style_lock_checkbox_title) }
 

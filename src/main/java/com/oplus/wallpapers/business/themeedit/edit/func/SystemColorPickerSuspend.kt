@@ -3,10 +3,10 @@ package com.oplus.wallpapers.business.themeedit.edit.func
 import android.app.Activity
 import android.net.Uri
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.oplus.wallpapers.business.themeedit.toolkit.view.ThemeColorIconCheckbox
 import com.oplus.wallpapers.core.data.model.themes.ColorStyle
-import com.oplus.wallpapers.core.data.utils.SysColorUtil
+import com.oplus.wallpapers.core.data.utils.SysColorUtil.launchColorSettingsDialog
 import com.oplus.wallpapers.rely.utils.AppLogger
 
 /**
@@ -23,7 +23,7 @@ internal class SystemColorPickerSuspend(
 ) {
     fun execute() {
         // If a non-blank temp uri is already stored, the dialog opens at once without observing.
-        val tempUri = view.accessViewModelAggr()
+        val tempUri = view.viewModelAggr
             .themeData
             ?.extThemeData
             ?.extColorStyleData
@@ -34,12 +34,11 @@ internal class SystemColorPickerSuspend(
             // failures are only logged.
             try {
                 (checkbox.context as? Activity)?.let {
-                    SysColorUtil.launchColorSettingsDialog(
-                        activity = it,
+                    it.launchColorSettingsDialog(
                         tempUri = Uri.parse(tempUri),
-                        request = index,
+                        tempType = index,
                         category = style.category,
-                        selectedIndex = style.selectIndex,
+                        selectIndex = style.selectIndex,
                         twoTone = style.twoTone,
                         customColor = style.customColor,
                         selfColor = style.selfColor
@@ -51,7 +50,7 @@ internal class SystemColorPickerSuspend(
         } else {
             // Without a lifecycle owner on the checkbox, nothing waits for a uri and no dialog
             // opens.
-            val owner = ViewTreeLifecycleOwner.get(checkbox) ?: return
+            val owner = checkbox.findViewTreeLifecycleOwner() ?: return
             // A lambda cannot refer to itself, so this one-slot array lets the observer find
             // itself and unregister.
             val tmpObs = arrayOfNulls<Observer<String>>(1)
@@ -62,12 +61,11 @@ internal class SystemColorPickerSuspend(
 
                 try {
                     (checkbox.context as? Activity)?.let {
-                        SysColorUtil.launchColorSettingsDialog(
-                            activity = it,
+                        it.launchColorSettingsDialog(
                             tempUri = Uri.parse(newValue),
-                            request = index,
+                            tempType = index,
                             category = style.category,
-                            selectedIndex = style.selectIndex,
+                            selectIndex = style.selectIndex,
                             twoTone = style.twoTone,
                             customColor = style.customColor,
                             selfColor = style.selfColor
@@ -78,14 +76,14 @@ internal class SystemColorPickerSuspend(
                 }
 
                 // The observer removes itself once a usable uri has arrived
-                tmpObs[0]?.let { view.accessViewModelAggr().liveData.removeObserver(it) }
+                tmpObs[0]?.let { view.viewModelAggr.liveData.removeObserver(it) }
             }
             // The slot is filled before observe. LiveData can deliver the current value during
             // observe when the owner is already started, and the observer needs the slot then.
             tmpObs[0] = finalObserver
             // The observer is tied to the owner's lifecycle, so it is also dropped if the owner is
             // destroyed before a uri arrives.
-            view.accessViewModelAggr().liveData.observe(owner, finalObserver)
+            view.viewModelAggr.liveData.observe(owner, finalObserver)
         }
     }
 }

@@ -1247,7 +1247,7 @@ class OLivePhotoController(
         )
     }
 
-    private fun setOliveVideoSize() {
+    internal fun setOliveVideoSize() {
         var mSize: Int? = 0
         var mSizeHeight: Int? = 0
         var eisInfo: EisInfo ?= null

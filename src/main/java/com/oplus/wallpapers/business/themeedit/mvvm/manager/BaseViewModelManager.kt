@@ -42,6 +42,7 @@ abstract class BaseViewModelManager(context: AppCompatActivity) {
         ViewModelAggregator(context, isMainScreen = true)
     }
 
+    @JvmName("getViewModelFn")
     fun getViewModel(): ViewModelAggregator = viewModel
 
     companion object {

@@ -219,6 +219,7 @@ class DefaultDesktopTemplate(
         createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
 
+    @JvmName("getOliveViewFn")
     private fun getOliveView() = oliveView
 
     private fun saveMatrix(
@@ -257,6 +258,7 @@ class DefaultDesktopTemplate(
         }
     }
 
+    @JvmName("getLiveIconViewFn")
     private fun getLiveIconView() = liveIconView
 
     override fun isActive(): Boolean {

@@ -426,6 +426,28 @@ abstract class BaseLockscreenTemplate(
         themeData.inspirationTheme.lockWallpaperStyle.hasComponent = showing
     }
 
+    // ---- lock page state set by the view holder ----
+
+    /** The frame over the wallpaper (the sticky layer: photo-frame plates, recommend card); hidden behind third-party live wallpaper tips. */
+    override fun setWallpaperFrameVisible(visible: Boolean) {
+        stickyView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Whether the lock scene (the card) takes clicks; off where keyguard zoom is disabled or for live wallpapers. */
+    override fun setSceneViewClickable(clickable: Boolean) {
+        cardView.isClickable = clickable
+    }
+
+    /** The extra wallpaper preview layer, shown while the enlarged static wallpaper is on. */
+    override fun setWallpaperVisible(visible: Boolean) {
+        previewView2.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Lock playable media that stopped playing is made playable again (see ViewModelAggregator.needRecoverPlayableWallpaper). */
+    override fun recoverPlayableWallpaper() {
+        viewModel.setVideoPlayable(com.oplus.wallpapers.arch.core.edit.function.FunctionScene.LOCK, true)
+    }
+
     // ---- edit page controls, restored when a template's edit panel is dismissed ----
 
     private fun findPageView(id: Int): View? {

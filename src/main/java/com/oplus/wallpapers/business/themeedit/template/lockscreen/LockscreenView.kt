@@ -107,4 +107,12 @@ interface LockscreenView : TemplateView {
     fun refreshLayout()
 
     fun init()
+
+    fun setWallpaperFrameVisible(visible: Boolean)
+
+    fun setSceneViewClickable(clickable: Boolean)
+
+    fun setWallpaperVisible(visible: Boolean)
+
+    fun recoverPlayableWallpaper()
 }

@@ -5,8 +5,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 
 /**
  * Lock preview bookkeeping: OLiveFunction reports when the lock scene's live photo source has been
- * prepared (called once per prepared source, on the lock scene only); VideoStateListener resets it
- * when a lock video without a resource name is prepared.
+ * prepared (called once per prepared source, on the lock scene only).
  */
 object LockPreviewHelper {
     private const val TAG = "LockPreviewHelper"
@@ -19,9 +18,5 @@ object LockPreviewHelper {
     fun onLivePhotoPrepared() {
         livePhotoPreparedTime = SystemClock.uptimeMillis()
         LogUtils.d(TAG, "lock live photo prepared at $livePhotoPreparedTime")
-    }
-
-    fun reset() {
-        livePhotoPreparedTime = 0L
     }
 }

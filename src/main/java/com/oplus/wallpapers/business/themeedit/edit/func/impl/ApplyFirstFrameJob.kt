@@ -21,18 +21,18 @@ internal class ApplyFirstFrameJob(
     private val listener: OLiveFunction.OLivePhotoListener?
 ) {
     fun applyFirstFrame() {
-        val deskEntity = outer.getPlayableMediaEntityAsync(outer.getEditContext().getScene() == FunctionScene.LOCK)
+        val deskEntity = outer.getPlayableMediaEntity(outer.wrapper.scene == FunctionScene.LOCK)
         // Built-in mix videos keep their own image. The frame is applied only when an entity
         // exists and is not one of them.
         if (deskEntity != null && !deskEntity.isBuiltInMixVideo) {
             view?.setImageDrawable(drawable)
         }
         if (matrix != null) {
-            val entity = outer.getPlayableMediaEntityAsync(outer.getEditContext().getScene() == FunctionScene.LOCK)
+            val entity = outer.getPlayableMediaEntity(outer.wrapper.scene == FunctionScene.LOCK)
             if (entity != null && !entity.isBuiltInMixVideo) {
                 val curLastFoldState = lastFoldOpen
-                val curFoldState = DisplayUtils.isSystemFoldingOpen(outer.getEditContext().getContext())
-                val isFoldOnlyDeviceState = DisplayUtils.isFoldOnlyDeviceState(outer.getEditContext().getContext())
+                val curFoldState = DisplayUtils.isSystemFoldingOpen(outer.wrapper.context)
+                val isFoldOnlyDeviceState = DisplayUtils.isFoldOnlyDeviceState(outer.wrapper.context)
                 // The matrix is converted only on fold-only devices whose fold state changed since
                 // it was captured. Otherwise it is applied as it is.
                 if ((curLastFoldState != curFoldState) && isFoldOnlyDeviceState) {
@@ -40,8 +40,8 @@ internal class ApplyFirstFrameJob(
                         outer.logTag,
                         "onRenderFirstFrame fold state changes: $curLastFoldState  $matrix"
                     )
-                    val savedMatrix = ThemeEditUtil.saveMatrix(matrix, matrix, outer.getEditContext().getManager(), curLastFoldState)
-                    view?.setImageMatrix(ThemeEditUtil.getFoldStateMatrix(outer.editContext.getContext(), outer.editContext.getManager(), savedMatrix, isWallpaper1 = true, useCardInfo = true))
+                    val savedMatrix = ThemeEditUtil.saveMatrix(matrix, matrix, outer.wrapper.viewModelAggr, curLastFoldState)
+                    view?.setImageMatrix(ThemeEditUtil.getFoldStateMatrix(outer.wrapper.context, outer.wrapper.viewModelAggr, savedMatrix, isWallpaper1 = true, useCardInfo = true))
                 } else {
                     view?.setImageMatrix(matrix)
                 }

@@ -42,6 +42,9 @@ class MirrorTiltShiftFunction(
 
     var checkBoxState = 0
 
+    /** No fill is shown in front (default fill or no fill height), so the depth layer follows its rule check alone. */
+    fun dontNeedShowDepthAfterShowFront(): Boolean = checkBoxState == 0 || blurFillHeight() == 0
+
     private fun handleTiltShiftBlur(
         wallpaperView: ScalableView,        // 实际为 AutoResetScalableView
         data: TiltShiftData,

@@ -1034,7 +1034,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         }
     }
 
-    private fun getPlayableMediaEntity(isLockScene: Boolean): PlayableMediaDBEntity? {
+    internal fun getPlayableMediaEntity(isLockScene: Boolean): PlayableMediaDBEntity? {
         return if (isLockScene) {
             wrapper.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
         } else {
@@ -1860,6 +1860,25 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 imageUri, outputFilePath, null,
                 isOpen = false, isUseDepth = false, null, null, null, false
             )
+        }
+    }
+
+    /** Moving/scaling the wallpaper the live photo plays over is off while video matting runs. */
+    fun setEditEnabled(enabled: Boolean) {
+        (wrapper.template as? LockscreenView)?.setWallpaperEditable(enabled)
+    }
+
+    /** Enters [scene] again (the scene-change event), so its views are refreshed after matting. */
+    fun refreshScene(scene: FunctionScene) = ThemeEditEventHelper.dispatchSceneChange(wrapper.viewModelAggr, scene)
+
+    /**
+     * After a configuration change (fold/unfold) the video is sized again to the new display card
+     * and the icon location re-read, once [root] has been laid out.
+     */
+    fun onConfigurationChanged(root: View?) {
+        root?.post {
+            oLivePhotoController?.setOliveVideoSize()
+            oLivePhotoController?.setOLiveIconLocation(getOLiveIconView())
         }
     }
 

@@ -6,7 +6,7 @@ import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.edit.olive.OliveViewModel
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.LiveThemeDataUtil
-import com.oplus.wallpapers.business.themeedit.toolkit.utils.LockPreviewHelper
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.LockWallpaperHelper
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.rely.utils.LogUtils
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class VideoStateListener internal constructor(
     override fun onPrepared() {
          // A lock-screen video with no resource name resets the lock helper's state.
          if(resourceName.isEmpty() && outer.wrapper.scene == FunctionScene.LOCK){
-            LockPreviewHelper.reset()
+            LockWallpaperHelper.reset()
         }
         // 检查当前是否仍然激活
         val curManagerEnabled = ViewModelManagerRegistry.getManager(outer.wrapper.viewModelAggr)?.isMainScreenState
