@@ -1,4 +1,4 @@
-// Stands in for the glue Glide's annotation processor (com.github.bumptech.glide:compiler, not served) generates for the app's @GlideModule.
+// Stands in for the glue Glide's annotation processor generates for the app's @GlideModule: the processor's other outputs (ThemeEditRequest*) are already in the tree, so running it would make them twice.
 package com.bumptech.glide;
 
 import android.content.Context;

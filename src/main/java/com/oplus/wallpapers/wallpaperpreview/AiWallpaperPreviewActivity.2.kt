@@ -232,7 +232,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
         setContentView(binding.root)
         // A missing extra becomes the literal string "null" because toString() is called on a
         // nullable value. No job would then match, and the observer finishes the activity.
-        jobId = intent.getStringExtra(EXTRA_AI_WALLPAPER_JOB_ID).toString()
+        jobId = "${intent.getStringExtra(EXTRA_AI_WALLPAPER_JOB_ID)}"
         isThemeEdit =
             intent.getBooleanExtra(EXTRA_AI_THEME_EDIT, false)
         orientation = resources.configuration.orientation

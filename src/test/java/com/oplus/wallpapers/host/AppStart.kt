@@ -44,11 +44,49 @@ class AppStart {
         val roomService = Intent(app, androidx.room.MultiInstanceInvalidationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(roomService, roomService.component,
             Robolectric.buildService(androidx.room.MultiInstanceInvalidationService::class.java).create().get().onBind(roomService))
+        // Services of packages that aren't installed here (the UX design app's surface preview): bindService fails,
+        // as on a device without them, instead of calling back with a null ComponentName.
+        shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+        // -Dextras=key=int:1,key=long:1,key=bool:true,key=enum:pkg.Outer$Enum.VALUE,key=text (intent extras or call() extras)
+        val extras = Bundle()
+        System.getProperty("extras").orEmpty().split(',').filter { it.contains('=') }.forEach { kv ->
+            val (k, v) = kv.split('=', limit = 2)
+            when {
+                v.startsWith("int:") -> extras.putInt(k, v.removePrefix("int:").toInt())
+                v.startsWith("bool:") -> extras.putBoolean(k, v.removePrefix("bool:").toBoolean())
+                v.startsWith("long:") -> extras.putLong(k, v.removePrefix("long:").toLong())
+                v.startsWith("enum:") -> v.removePrefix("enum:").let { e ->
+                    @Suppress("UNCHECKED_CAST")
+                    extras.putSerializable(k, java.lang.Enum.valueOf(Class.forName(e.substringBeforeLast('.')) as Class<out Enum<*>>, e.substringAfterLast('.') ) as java.io.Serializable)
+                }
+                else -> extras.putString(k, v)
+            }
+        }
         if (target.startsWith("content://")) {
             val parts = Uri.parse(target).pathSegments
+            // -Dcaller=PKG[+system]: the calling package the system's binder transport would report (Robolectric
+            // reports none, so every caller check refuses); PKG is installed with the calling uid unless it is the app.
+            val caller = System.getProperty("caller").orEmpty()
+            if (caller.isNotEmpty()) {
+                val pkg = caller.removeSuffix("+system")
+                val uid = android.os.Binder.getCallingUid()
+                if (pkg != app.packageName) shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                    packageName = pkg
+                    applicationInfo = android.content.pm.ApplicationInfo().apply {
+                        packageName = pkg; this.uid = uid
+                        if (caller.endsWith("+system")) flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM
+                    }
+                })
+                val provider = app.contentResolver.acquireContentProviderClient(Uri.parse(target).authority!!)!!.localContentProvider!!
+                android.content.ContentProvider::class.java.getDeclaredMethod("setCallingAttributionSource", android.content.AttributionSource::class.java).apply { isAccessible = true }
+                    .invoke(provider, android.content.AttributionSource.Builder(uid).setPackageName(pkg).build())
+            }
             val result: Bundle? = app.contentResolver.call(Uri.parse("content://" + Uri.parse(target).authority),
-                parts.getOrElse(0) { "" }, parts.getOrNull(1), null)
+                parts.getOrElse(0) { "" }, parts.getOrNull(1), if (extras.isEmpty) null else extras)
             println("call $target -> " + result?.keySet()?.joinToString { "$it=${result.get(it)}" })
+            // Some calls hand their work to background coroutines and return at once; the run (and
+            // Robolectric's state) must outlive that work.
+            repeat(10) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
             return
         }
         val intent = when {
@@ -58,19 +96,7 @@ class AppStart {
         }
         val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity answers $intent")
         intent.setClassName(app, info.activityInfo.name)
-        // -Dextras=key=int:1,key=bool:true,key=enum:pkg.Outer$Enum.VALUE,key=text
-        System.getProperty("extras").orEmpty().split(',').filter { it.contains('=') }.forEach { kv ->
-            val (k, v) = kv.split('=', limit = 2)
-            when {
-                v.startsWith("int:") -> intent.putExtra(k, v.removePrefix("int:").toInt())
-                v.startsWith("bool:") -> intent.putExtra(k, v.removePrefix("bool:").toBoolean())
-                v.startsWith("enum:") -> v.removePrefix("enum:").let { e ->
-                    @Suppress("UNCHECKED_CAST")
-                    intent.putExtra(k, java.lang.Enum.valueOf(Class.forName(e.substringBeforeLast('.')) as Class<out Enum<*>>, e.substringAfterLast('.') ) as java.io.Serializable)
-                }
-                else -> intent.putExtra(k, v)
-            }
-        }
+        intent.putExtras(extras)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
@@ -78,6 +104,8 @@ class AppStart {
         // The system reports the end of the window's enter animation; Robolectric never does.
         activity.onEnterAnimationComplete()
         shadowOf(Looper.getMainLooper()).idle()
+        // -Dwait=N: N half-second rounds for work the screen starts off the main thread (data loading), then the main looper.
+        repeat(Integer.getInteger("wait", 0)) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
@@ -87,6 +115,7 @@ class AppStart {
         val file = File("target/screenshots/${cls.simpleName}.png").apply { parentFile?.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${cls.name}${if (activity.isFinishing) " (finished)" else ""}")
+        shadowOf(activity).peekNextStartedActivity()?.let { println("started on open: $it") }
         println("screenshot: ${file.absolutePath}")
         printTexts(root)
         if (System.getProperty("dump") != null) dump(root, 0)

@@ -78,11 +78,8 @@ class InspirationThemeProvider : ContentProvider() {
      */
     internal val inspirationThemeRepository: InspirationThemeRepository by lazy { ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo }
 
-    /**
-     * Must be assigned before any method here launches work, or accessing it throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var mScope: CoroutineScope
+    var mScope: CoroutineScope =
+        CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
 
     /**
      * Shared Mutex for work launched on mScope; coroutines that lock it run one at a time instead

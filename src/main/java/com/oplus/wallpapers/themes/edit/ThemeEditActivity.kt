@@ -973,6 +973,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private val inspirationThemeCallback = {
             inspirationThemeSchemeChanged: InspirationThemeSchemeChanged, isInspirationAnimEnd: Boolean ->
+        runOnUiThread {
         if (isInspirationAnimEnd) {
             isEnabledState = false
             setOperationEnabled(true)
@@ -992,6 +993,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             binding.themeEditViewPager.isUserInputEnabled = isInspirationAnimEnd
         } else if (inspirationThemeSchemeChanged.animFrameCount == 4) {
             binding.tvTitle.setTextColor(if (inspirationThemeSchemeChanged.themeDataE3.extThemeData.extHomeWallpaperStyleData.isBright) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        }
         }
     }
 
@@ -1840,7 +1842,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    private fun initData() {
+    internal fun initData() {
         val intent = intent
         // A missing extra means editMode 0, which is treated below as editing both lock screen and
         // desktop.
@@ -3075,7 +3077,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // the activity explicitly.
         binding.btnCancel.setOnClickListener { view -> onApplyCancelClick(view) }
 
-        binding.confirmButton.setOnClickListener { view -> onApplyClick(view) }
+        binding.btnDone.setOnClickListener { view -> onApplyClick(view) }
 
         binding.moreButton.setOnClickListener { jumpToOther(null) }
 
@@ -5256,10 +5258,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         themeEditActivityBinding = binding
     }
 
-    /** Sets up the main pager, and the secondary one when there is a second screen. */
+    /** Sets up the main pager, and the secondary one when there is a second screen, once their view model holds theme data (else initObserve does it). */
     private fun initViewPagers() {
-        initViewPager2(binding.themeEditViewPager, mainAggr)
-        secondaryAggr?.let { initViewPager2(binding.themeEditViewPagerSecondary, it) }
+        mainAggr.themeData?.let { initViewPager2(binding.themeEditViewPager, mainAggr) }
+        secondaryAggr?.takeIf { it.themeData != null }?.let { initViewPager2(binding.themeEditViewPagerSecondary, it) }
     }
 
     /**

@@ -5,6 +5,6 @@ package com.oplus.wallpapers.themes.edit
  */
 class ThemeEditResumeAction(private val activity: ThemeEditActivity) {
     suspend operator fun invoke() {
-        activity.startInitData()
+        activity.initData()
     }
 }

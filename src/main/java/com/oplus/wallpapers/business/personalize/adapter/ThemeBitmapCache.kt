@@ -90,10 +90,10 @@ class ThemeBitmapCache(private val context: Context) {
                 BitmapBlurUtil.blurBitmap(
                     context,
                     bitmap,
-                    0f,
+                    25f,
                     0.3f
                 ),
-                0f,
+                25f,
                 0.3f
             )
             // Colour detection uses the unblurred crop, not the blurred bitmap.

@@ -9,7 +9,7 @@ class ClearPlayableImageTask(
     suspend fun clear() {
         // The image is only cleared when the playable media can play, so a still style keeps its
         // current drawable.
-        if (style.playableMediaDBEntity.isPlayableMediaCanPlay) {
+        if (style.playableMediaDBEntity.isPlayableMediaCanPlay()) {
             holder.wallpaperView.setImageDrawable(null)
         }
     }

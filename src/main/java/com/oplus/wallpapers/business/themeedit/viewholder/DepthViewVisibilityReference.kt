@@ -10,7 +10,7 @@ internal class DepthViewVisibilityReference(
 ) : Function1<Matrix, Unit> {
 
     public fun checkDepthViewVisibleEnable(p0: Matrix) {
-        holder.checkDepthViewVisibleEnable(p0)
+        holder.updateDepthViewMatrix(p0)
     }
 
     override fun invoke(p0: Matrix) {

@@ -10,9 +10,9 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
  * missing service, wallpaper or path throws, and the callback then never runs.
  */
 internal suspend fun loadThumbnailPathCoroutine(holder: LockViewHolder, state: ThemeViewStateArgs, callback: (String) -> Unit) {
-    val onlineId = state.getArg4().toString()
+    val onlineId = state.arg4.toString()
     val iDataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
-    val onlineWallpaperRepo = iDataService.getOnlineWallpaperRepo()
+    val onlineWallpaperRepo = iDataService.onlineWallpaperRepo
     val wallpaper = onlineWallpaperRepo.getWallpaper(onlineId)
     val localPath = wallpaper?.toItem()?.thumbnailLocalPath
     val context = holder.itemView.context

@@ -109,6 +109,7 @@ import com.oplus.wallpapers.business.themeedit.edit.func.impl.WallpaperParamsFac
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeStyleStatus
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.EditUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditInputUtils
 import com.oplus.wallpapers.core.data.utils.MatrixUtil
 import com.oplus.wallpapers.rely.model.BlurParams
@@ -1587,7 +1588,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         if (uri.isEmpty()) {
             getLivePhotoFunction()?.releaseOliveOnMainThread()
             AppLogger.d(tag, "changeLivePhotoWallpaper uri is null return  fromInit $fromInit")
-            changeDefaultWallpaper()
+            EditUtils.onLoadFailed()
             return false
         }
         // Reporting happens only for user changes, never during init.
@@ -1623,7 +1624,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
         // Glass effect parameters are still applied after a failed prepare.
         if (!isSuccess)
-            changeDefaultWallpaper()
+            EditUtils.onLoadFailed()
 
         updateGlassEffectShow(
             lockWallpaperStyle.blurParams,
@@ -4005,7 +4006,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
     }
 
-    override fun getMatrixListener(): ((Any?) -> Unit)? = callbackFunction as (Any?) -> Unit
+    override fun getMatrixListener(): ((Any?) -> Unit)? = callbackFunction as ((Any?) -> Unit)?
 
     fun showErrorDialog(
         titleId: Int,

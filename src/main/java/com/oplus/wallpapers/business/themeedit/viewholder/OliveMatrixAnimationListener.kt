@@ -46,7 +46,7 @@ internal class OliveMatrixAnimationListener(
             // The flag is set first so LivePhotoEffectCallback skips its own dispatch.
             if (isLivePhotoOpen && notifyOliveSize) {
                 oliveSizeNotified.element = true
-                val playableEntity = holder.getPlayableEntity()
+                val playableEntity = holder.getPlayableMediaEntity()
                 val data =
                     if (playableEntity?.isBuiltInMixVideo == true) {
                         LogUtils.log(

@@ -10,7 +10,7 @@ import com.oplus.wallpapers.business.themeedit.edit.func.impl.MirrorTiltShiftFun
  */
 internal class SaveBitmapCallback (
     private val holder: WallpaperEditViewHolder<*>,
-    private val savedBitmap: Bitmap?,
+    private val savedBitmap: Bitmap,
     private val callback: () -> Unit
 ): MirrorTiltShiftFunction.BlurCallback {
     override fun onBlurResult(

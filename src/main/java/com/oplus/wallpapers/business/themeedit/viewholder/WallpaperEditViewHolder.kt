@@ -1191,7 +1191,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         }
     }
 
-    protected fun onEffectDone(result: EffectResult) {
+    internal fun onEffectDone(result: EffectResult) {
         CoroutineScope(Dispatchers.Main).launch {
             LogUtils.d(tag, "onEffectDone, result=${result.effectBitmap}")
             CoroutineScope(Dispatchers.Default).launch {

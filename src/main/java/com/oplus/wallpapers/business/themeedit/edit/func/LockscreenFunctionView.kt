@@ -866,7 +866,7 @@ class LockscreenFunctionView : COUIScrollView {
      * Needs viewModelAggr to be set first; it is lateinit, so a call before that throws
      * UninitializedPropertyAccessException.
      */
-    private fun openWallpaperPicker() {
+    internal fun openWallpaperPicker() {
         // Theme types 1 and 3 turn video off in the picker; with no theme data, or no type, video
         // stays on.
         val isPlayable = viewModelAggr.themeData?.themeType?.let {

@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.oplus.anim.EffectiveAnimationView
 import android.widget.ImageView
 import android.widget.TextView
 import com.garberex.appcompat.cardview.COUICardView
@@ -73,16 +74,18 @@ abstract class BaseLockscreenTemplate(
     }
 
     val previewView: ImageView = ImageView(context).apply {
-        id = R.id.layer_wallpaper_preview
+        id = R.id.recycler_pages_img_view
         layoutParams = matchParent()
         scaleType = ImageView.ScaleType.CENTER_CROP
         visibility = View.GONE
     }
 
-    val previewView2: ImageView = ImageView(context).apply {
+    /** The preview layer (as in DefaultDesktopTemplate) with its loading animation; LockViewHolder looks both up. */
+    val previewView2: FrameLayout = FrameLayout(context).apply {
+        id = R.id.layer_wallpaper_preview
         layoutParams = matchParent()
-        scaleType = ImageView.ScaleType.CENTER_CROP
         visibility = View.GONE
+        addView(EffectiveAnimationView(context).apply { id = R.id.layer_wallpaper_preview_lottie })
     }
 
     /** The depth (foreground cut-out) layer drawn above the clock. */
@@ -188,7 +191,6 @@ abstract class BaseLockscreenTemplate(
                 LockscreenLayer.STICKY -> getLayerViewById(index)?.let { cardView.addView(it) }
                 LockscreenLayer.DEPTH -> {
                     cardView.addView(depthView)
-                    cardView.addView(depthInsideView)
                 }
                 LockscreenLayer.NOTICE -> {
                     clockTextView?.let { view ->

@@ -6,6 +6,6 @@ import android.content.Context
  * Passes flag straight to fetchLockWallpaperStyle and returns its result.
  */
 internal suspend fun LoadFlaggedConfigB(context: Context, flag: Boolean): Any? {
-    val result = WallpaperThemeDataGenerator.fetchLockWallpaperStyle(context, flag)
+    val result = WallpaperThemeDataGenerator.getLockWallpaperStyle(context, flag)
     return result
 }

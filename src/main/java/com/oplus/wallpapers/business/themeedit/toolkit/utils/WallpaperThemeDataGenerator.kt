@@ -468,7 +468,7 @@ object WallpaperThemeDataGenerator {
         return FileProvider.getUriForFile(context, "com.oplus.wallpapers.fileProvider", File(res.saveAodFullScreenTime(bitmap))).toString()
     }
 
-    private fun getHomeWallpaperStyle(
+    internal fun getHomeWallpaperStyle(
         context: Context,
         isMainScreen: Boolean = true
     ): HomeWallpaperStyle {
@@ -632,7 +632,7 @@ object WallpaperThemeDataGenerator {
     /**
      * 获取锁屏壁纸样式，并记录对应屏幕生成的缩略图。
      */
-    private fun getLockWallpaperStyle(context: Context, isMainScreen: Boolean = true): LockWallpaperStyle {
+    internal fun getLockWallpaperStyle(context: Context, isMainScreen: Boolean = true): LockWallpaperStyle {
         val lockWallpaperStyle = LockWallpaperStyle()
         val wallpaperManager = WallpaperManager.getInstance(context)
         val wallpaperGetter = WallpaperGetter.getInstance(context)
@@ -918,7 +918,7 @@ object WallpaperThemeDataGenerator {
         return lockWallpaperStyle
     }
 
-    private fun getLockWidget(context: Context, isMainScreen: Boolean = true): LockWidget {
+    internal fun getLockWidget(context: Context, isMainScreen: Boolean = true): LockWidget {
         // The clock info comes from the cached classical template, then from the loaded templates,
         // then an empty string. Current keyguard style data overrides all of these when present.
         var clockInfo = InspirationTemplateStore.getTemplates(InspirationThemeTemplate.Theme.CLASSICAL)

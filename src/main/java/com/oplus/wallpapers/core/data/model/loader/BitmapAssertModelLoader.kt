@@ -44,7 +44,14 @@ class BitmapAssertModelLoader : ModelLoader<BitmapAssertModel, Bitmap> {
 
         override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap>) {
             try {
-                val bitmap = model.getContext().assets.open(model.getAssetPath()).use {
+                // WallpaperPathResolver also passes content:// URIs and file paths (the edited wallpaper, the default image).
+                val path = model.getAssetPath()
+                val input = when {
+                    path.contains("://") -> model.getContext().contentResolver.openInputStream(android.net.Uri.parse(path))!!
+                    path.startsWith("/") -> java.io.FileInputStream(path)
+                    else -> model.getContext().assets.open(path)
+                }
+                val bitmap = input.use {
                     BitmapFactory.decodeStream(it)
                 }
                 if (bitmap != null) {

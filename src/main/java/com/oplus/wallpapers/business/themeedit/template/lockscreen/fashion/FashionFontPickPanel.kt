@@ -12,7 +12,7 @@ import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.view.BaseBlurBackgroundPanel
 
 //DIY选色和图片字体合成的面板
-class FashionFontPickPanel protected constructor() : BaseBlurBackgroundPanel(null, false, false, 0) {
+class FashionFontPickPanel protected constructor(context: android.content.Context) : BaseBlurBackgroundPanel(context, false, false, 0) {
 
     /**
      * Log tag for this panel.

@@ -79,7 +79,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
     private val otherView: ScalableView = template.getWallpaperView() as ScalableView
 
-    private val view: View = template.getContentView()
+    internal val view: View = template.getContentView()
 
     private val templateExtra: Any? = template.getPreviewData()
 

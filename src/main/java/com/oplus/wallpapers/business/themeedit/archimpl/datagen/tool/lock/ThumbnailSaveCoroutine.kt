@@ -11,7 +11,7 @@ class ThumbnailSaveCoroutine(
         val resourceSaver = generator.viewModel.resourceSaver
         // The capture callback saves the bitmap under the lock style's extension, and the path it
         // returns becomes the thumbnail path.
-        val thumbnailPath = WallpaperApplier.captureView(generator.getView()) { bitmap ->
+        val thumbnailPath = WallpaperApplier.captureView(generator.view) { bitmap ->
             generator.viewModel.resourceSaver
                 .saveTemplateThumbnail(bitmap, data.inspirationTheme.lockWallpaperStyle.lockExtension)
         }
