@@ -852,7 +852,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
         callback(uri)
     }
 
-    fun getWallpaperSourceType(): Int {
+    override fun getWallpaperSourceType(): Int {
         // Gallery is checked first, so a source flagged as both reports the gallery value.
         return if (isFromGallery) 5 else if (isFromHomePackage) 6 else 0
     }

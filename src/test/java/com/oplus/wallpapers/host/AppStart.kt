@@ -47,6 +47,14 @@ class AppStart {
         // Services of packages that aren't installed here (the UX design app's surface preview): bindService fails,
         // as on a device without them, instead of calling back with a null ComponentName.
         shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+        // The host's part: the keyguard clock plug-in packages the lock-screen clocks load their clock class from
+        // (the class, stubs/com/oplus/keyguard/KeyguardStyleClockPlugin, is on the class path the package context shares).
+        listOf("base", "big", "magazine", "graffiti", "gallery").map { "com.oplus.keyguard.clock.$it" }.forEach { pkg ->
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
+            })
+        }
         // -Dextras=key=int:1,key=long:1,key=bool:true,key=enum:pkg.Outer$Enum.VALUE,key=text (intent extras or call() extras)
         val extras = Bundle()
         System.getProperty("extras").orEmpty().split(',').filter { it.contains('=') }.forEach { kv ->

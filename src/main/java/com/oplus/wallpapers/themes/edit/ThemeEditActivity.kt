@@ -1133,6 +1133,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     } else {
                         secondaryLoadingFinishTotal or ((viewState.args.arg1 as? Int) ?: 0)
                     }
+                    secondaryEditMode = secondaryLoadingFinishTotal
                     AppLogger.debug(TAG_THEME_EDIT,
                         "EVENT_DISMISS_LOADING_PREVIEW secondaryLoadingFinishTotal:" +
                                 "$secondaryLoadingFinishTotal  args1:\$${viewState.args.arg1}" +
@@ -1143,6 +1144,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     } else {
                         loadingFinishTotal or ((viewState.args.arg1 as? Int) ?: 0)
                     }
+                    setEditState(loadingFinishTotal)
                     AppLogger.debug(TAG_THEME_EDIT,
                         "EVENT_DISMISS_LOADING_PREVIEW loadingFinishTotal:$loadingFinishTotal" +
                                 "  args1:\$${viewState.args.arg1}    dismiss:${viewState.args.arg2}")
@@ -1156,6 +1158,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // one does, so any new flag must also change this constant.
                     if (binding.themeEditViewPager.visibility == View.INVISIBLE && loadingFinishTotal == 11) {
                         handler.post(showViewPagerRunnable)
+                        handler.post(dismissLoadingTask)
                     }
                     if (loadingFinishTotal == 11) {
                         // Both view models are marked finished together, so neither screen keeps
@@ -1170,6 +1173,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         secondaryLoadingFinishTotal == 11
                     ) {
                         handler.post(showViewPagerRunnable)
+                        handler.post(dismissLoadingTask)
                     }
                     if (secondaryLoadingFinishTotal == 11) {
                         secondaryAggr?.setLoadingFinished(true)
@@ -3638,6 +3642,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         AICopywriterController.isAICopyWriterProcess = false
         AICopywriterController.isBottomAlertDialogShow = false
         FunctionSceneEventHelper.dispatchRestore(modelMain)
+        PlaybackEventHelper.dispatchInit(modelMain)
         modelMain.currentPageIndex = currentPage
         loadWallpaperPath(modelMain) {
             uriPath ->

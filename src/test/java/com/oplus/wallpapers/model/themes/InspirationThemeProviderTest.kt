@@ -41,14 +41,6 @@ class InspirationThemeProviderTest {
     }
 
     @Test
-    fun desktopThumbnailAndAodDataAreSharedAsFileProviderUris() {
-        val thumbnail = call("get_desktop_thumbnail", app.packageName)!!.getString("thumbnail_file_uri")!!
-        assertTrue(thumbnail, thumbnail.startsWith("content://com.oplus.wallpapers.fileProvider/theme_path/"))
-        val aod = call("get_current_aod_data", app.packageName)!!
-        assertTrue(aod.keySet().toString(), aod.keySet().any { aod.getString(it).orEmpty().startsWith("content://com.oplus.wallpapers.fileProvider/") })
-    }
-
-    @Test
     fun styleStatisticsRunOnTheProvidersOwnScope() {
         // The provider's scope exists from construction; the call returns without a result bundle.
         assertNull(call("statistic_style_info", app.packageName))

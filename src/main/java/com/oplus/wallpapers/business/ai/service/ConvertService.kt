@@ -808,7 +808,7 @@ class ConvertService : Service() {
         // IndexOutOfBoundsException.
         aiVideoWallpapers[index] = data
         serviceScope.launch(Dispatchers.Main) {
-            viewModelLazy.updateAiWallpaperData(data)
+            publishWallpaperUpdate(data, this@ConvertService, index)
         }
     }
 

@@ -271,7 +271,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     private var lastWallpaperLockState: Boolean = false
     protected var isSetOriginalWallpaper: Boolean = false
 
-    protected var originBitmap: Bitmap? = null
+    internal var originBitmap: Bitmap? = null
 
     protected var scaledBitmap: Bitmap? = null
 
@@ -286,7 +286,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     private var isDarkWallpaperObserverRegistered: Boolean = false
     private var darkWallpaperObserver: DarkWallpaperObserver? = null
 
-    private var extraDialogItem: String? = null
+    internal var extraDialogItem: String? = null
 
     private var isLehuaWallpaper: Boolean = false
 
@@ -381,6 +381,8 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     protected open fun getNewStyleWallpaperType(): Int {
         return 0
     }
+
+    open fun getWallpaperSourceType(): Int = 0
 
     open fun getExtraWallpaperType(): Int {
         return 0
@@ -1644,7 +1646,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
         }
     }
 
-    protected fun getWallpaperModeFor(item: CharSequence): Int {
+    internal fun getWallpaperModeFor(item: CharSequence): Int {
         return when (item) {
             getString(R.string.lockscreen) -> 1
             getString(R.string.desktop) -> 2
@@ -2108,6 +2110,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 return@launch
             }
             saveCurrentWallpapers(scalableView, lastScalableView, bitmap)
+            setWallpaperFromDialogItem(item, lastScalableView, scalableView, wallpaperPath, enlargeStaticWallpaperOn)
         }
     }
 

@@ -9,30 +9,30 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 
 // Routes a dialog menu choice either to the origin bitmap handling or to the theme edit activity.
 suspend fun BasePreviewActivity.setWallpaperFromDialogItem(
-        item: CharSequence?,
+        item: CharSequence,
         secondaryView: ScalableView?,
-        primaryView: ScalableView?,
+        primaryView: ScalableView,
         path: String?,
         animation: Boolean
 ) {
-    val extraItem = getExtraDialogItem()
+    val extraItem = extraDialogItem
     // The extra item bypasses path and mode checks entirely and works from the origin bitmap
     // instead.
     if (item == extraItem) {
-        val originBitmap = getOriginBitmap()
+        val originBitmap = originBitmap
         // A recycled bitmap cannot be drawn or copied, so it is treated the same as a missing one.
         if (originBitmap == null || originBitmap.isRecycled) {
             LogUtils.e("BasePreviewActivity", "Dialog item clicked with unavailable bitmap=$originBitmap")
             return
         }
-        processOriginBitmap(secondaryView, primaryView, originBitmap)
+        applyLehuaWallpaper(primaryView, originBitmap, secondaryView)
         return
     }
     if (path.isNullOrEmpty()) {
         LogUtils.e("BasePreviewActivity", "Dialog item clicked with unavailable path=$path")
         return
     }
-    val wallpaperMode = getScreenTypeValue(item)
+    val wallpaperMode = getWallpaperModeFor(item)
     LogUtils.d("BasePreviewActivity", "setWallpaper wallpaperMode: $wallpaperMode")
     // A mode of -1 means the item matched no screen type; nothing is started for it.
     if (wallpaperMode == -1) {
@@ -48,7 +48,7 @@ suspend fun BasePreviewActivity.setWallpaperFromDialogItem(
         else -> 0
     }
     bundle.putInt("editMode", wallpaperEditMode)
-    bundle.putInt("from_type", getDefaultFlag())
+    bundle.putInt("from_type", getWallpaperSourceType())
     bundle.putString("themeData", path)
     // The enlarge flag is left out entirely for mode 2 rather than sent as false.
     if (wallpaperMode != 2) {

@@ -12,6 +12,7 @@ import com.oplus.aiuint.open.wallpaper.plugin.WallPaperMattingResult
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.data.DeskDataSource
 import com.oplus.wallpapers.business.themeedit.edit.func.FunctionWrapper
+import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEventHelper
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
 import com.oplus.wallpapers.business.themeedit.template.desktop.DesktopTemplate
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.WallpaperPathResolver
@@ -78,6 +79,11 @@ class DesktopViewHolder(
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
+
+            // As the lock page's load target: a failed load still dismisses the loading layer.
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                dismissWallpaperPreview()
+            }
         })
     }
 
@@ -106,6 +112,13 @@ class DesktopViewHolder(
     override fun applyEffectBitmap(effectBitmap: Bitmap) {
         viewModel.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeWallpaperBitmap = effectBitmap
         wallpaperView.setImageBitmap(effectBitmap)
+        dismissWallpaperPreview()
+    }
+
+    /** As LockViewHolder: the loading layer goes once the wallpaper shows, and the desktop reports bit 2 of the loading mask. */
+    private fun dismissWallpaperPreview() = CoroutineScope(Dispatchers.Main).launch {
+        getTemplate().getTopView()?.visibility = View.GONE
+        FunctionSceneEventHelper.dispatchFunctionFlag(viewModel, 2)
     }
 
     override fun swapWallpaper(
@@ -124,6 +137,7 @@ class DesktopViewHolder(
         wallpaperLayer?.setImageDrawable(resource)
         matrix?.let { wallpaperLayer?.imageMatrix = it }
         if (!fromInit) setWallpaperChanged(true)
+        dismissWallpaperPreview()
     }
 
     override fun onGlassFilterResult(glassFilterData: GlassEffectParams, success: Boolean) {

@@ -85,7 +85,8 @@ class ViewModelAggregator(
 
     fun isLoadingFinished(): Boolean = loadingFinished
 
-    fun setLoadingFinished(finished: Boolean) { loadingFinished = finished }
+    // The editor marks both screens finished once the loading mask is complete; that is what makes the page apply-able.
+    fun setLoadingFinished(finished: Boolean) { loadingFinished = finished; isApplyAble = finished }
     val activity: AppCompatActivity get() = context
     val resourceSaver: ThemeResourceSaver get() = resSaver
 

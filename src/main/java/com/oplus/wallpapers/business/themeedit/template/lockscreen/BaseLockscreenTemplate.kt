@@ -251,7 +251,7 @@ abstract class BaseLockscreenTemplate(
 
     override fun getStickyView(): View? = stickyView
 
-    override fun getNoticeView(): View? = clockTextView
+    override fun getNoticeView(): View? = previewView2
 
     override fun getInsideCoeView(): View? = depthInsideView
 

@@ -1,0 +1,73 @@
+package com.oplus.wallpapers.personal
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.room.MultiInstanceInvalidationService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.oplus.wallpapers.business.personalize.R as PersonalizeR
+
+/** Settings' personalisation entry opens the hub by its action; once the statement is agreed the hub shows its lists. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalActivityTest {
+    @Test
+    fun settingsEntryShowsStatementThenTheHub() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val room = Intent(app, MultiInstanceInvalidationService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
+                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+            val entry = Intent("com.oplus.wallpapers.personal.ACTION_LAUNCH_PERSONAL_WALLPAPER").setPackage(app.packageName)
+                .setIdentifier("oplus.intent.category.START_FROM_SETTINGS_MAIN_PAGE")
+            val info = app.packageManager.resolveActivity(entry, 0)!!.activityInfo
+            assertEquals(PersonalActivity::class.java.name, info.name)
+            val activity = Robolectric.buildActivity(PersonalActivity::class.java, entry.setClassName(app, info.name)).setup().get()
+            ShadowLooper.idleMainLooper()
+            val statement = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(statement.isShowing)
+            statement.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // The hub's lists are loaded on IO coroutines and posted to the main thread: wait for them (at most 30 s).
+            val wanted = listOf(app.getString(PersonalizeR.string.bottom_recommended_header_title),
+                app.getString(PersonalizeR.string.desktop_and_lockscreen))
+            val deadline = System.currentTimeMillis() + 30_000
+            var shown = shownTexts(activity)
+            while (!shown.containsAll(wanted) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shown = shownTexts(activity)
+            }
+            assertTrue("hub shows $wanted, shown: $shown", shown.containsAll(wanted))
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    private fun shownTexts(activity: PersonalActivity): List<String> {
+        ShadowLooper.idleMainLooper()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2400)
+        return texts(activity.findViewById(R.id.fragmentContainer))
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
