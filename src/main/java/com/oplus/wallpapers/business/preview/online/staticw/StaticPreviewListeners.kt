@@ -118,13 +118,13 @@ internal class EnterAnimationListener(
 }
 
 /**
- * Puts the other screen's image of a paired built-in wallpaper into [view] (kept invisible until
- * a screen switch shows it).
+ * Puts the other screen's image of a paired built-in or static online wallpaper into [view] (kept
+ * invisible until a screen switch shows it).
  */
 internal class PairedPathTarget(
     private val view: AutoResetScalableView,
     private val controller: StaticWallpaperPreviewController,
-    private val item: StaticWallpaperPreviewItem.InnerItem,
+    private val item: StaticWallpaperPreviewItem,
 ) : CustomTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         view.setImageDrawable(resource)
@@ -136,23 +136,8 @@ internal class PairedPathTarget(
     }
 }
 
-/**
- * Puts the other screen's image of a static online wallpaper into [view].
- */
-internal class StaticPathTarget(
-    private val view: AutoResetScalableView,
-    private val controller: StaticWallpaperPreviewController,
-    private val item: StaticWallpaperPreviewItem.OnlineItem,
-) : CustomTarget<Drawable>() {
-    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-        view.setImageDrawable(resource)
-        controller.dispatchResult(PreviewEvent.ItemEvent(false, item))
-    }
-
-    override fun onLoadCleared(placeholder: Drawable?) {
-        view.setImageDrawable(placeholder)
-    }
-}
+/** The other screen's image of a static online wallpaper goes in the same way. */
+internal typealias StaticPathTarget = PairedPathTarget
 
 /**
  * After a screen switch, the next layout lets the view scale its drawable again and rechecks

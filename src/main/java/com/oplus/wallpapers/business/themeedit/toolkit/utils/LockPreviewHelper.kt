@@ -1,6 +1,5 @@
 package com.oplus.wallpapers.business.themeedit.toolkit.utils
 
-import android.os.SystemClock
 import com.oplus.wallpapers.rely.utils.LogUtils
 
 /**
@@ -10,13 +9,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 object LockPreviewHelper {
     private const val TAG = "LockPreviewHelper"
 
-    /** Uptime of the last lock live photo preparation, 0 until one has been prepared. */
-    @Volatile
-    var livePhotoPreparedTime = 0L
-        private set
-
     fun onLivePhotoPrepared() {
-        livePhotoPreparedTime = SystemClock.uptimeMillis()
-        LogUtils.d(TAG, "lock live photo prepared at $livePhotoPreparedTime")
+        LogUtils.d(TAG, "lock live photo prepared")
     }
 }
