@@ -22,6 +22,12 @@ class UxIconDownloadProviderTest {
         UxIconDownloadProvider::class.java, UxIconDownloadProvider.MY_AUTHORITIES
     )
 
+    init {
+        // DownloadManager and IconLauncher name each other: start both here, before a request thread
+        // and this thread's replies could each start one and wait on the other.
+        DownloadManager.activeRequests
+    }
+
     private fun reply(eventId: Int, json: String) {
         val extras = Bundle().apply {
             putInt(IconLauncher.EXTRA_EVENT_ID, eventId)
