@@ -28,7 +28,6 @@ import com.oplus.wallpapers.core.data.model.bean.Result
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.StatementUtils
-import com.oplus.wallpapers.core.util.ClickUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
@@ -86,8 +85,8 @@ class ThemeFragment : BaseThemeListFragment() {
      * - 在线主题未下载：根据当前状态执行下载或暂停/恢复。
      */
     override fun onTemplateClick(item: TemplateDetail) {
-        // Rapid repeated taps are dropped before any download or navigation runs.
-        if (ClickUtils.isDoubleClick()) return
+        // Rapid repeated taps are dropped by the list's click listener (BaseThemeListFragment) before this runs;
+        // a second check here would see that same tap as a double click once a millisecond has passed.
         AppLogger.d(LOG_TAG, "onItemClick() TemplateDetail = $item")
         AppLogger.d(
             LOG_TAG,

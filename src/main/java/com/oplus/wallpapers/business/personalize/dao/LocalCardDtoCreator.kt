@@ -83,7 +83,7 @@ class LocalCardDtoCreator(
             context,
             controller.sourceTag, item, ControllerCardDto::class.java
         ) as ControllerCardDto).apply {
-            controller = this@LocalCardDtoCreator.controller
+            setController(this@LocalCardDtoCreator.controller)
             jumpIntent = intent
             description = item.itemKey
             this.subtitle = (ImageUrlParser.buildSchemaUrl(item.type, item.itemKey))

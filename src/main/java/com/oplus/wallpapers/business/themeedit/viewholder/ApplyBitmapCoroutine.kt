@@ -2,7 +2,6 @@ package com.oplus.wallpapers.business.themeedit.viewholder
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.graphics.drawable.BitmapDrawable
 
 /**
  * Applies the bitmap with the matrix; called with a cached asset bitmap from an IO scope.
@@ -30,9 +29,7 @@ internal class ApplyBitmapCoroutine(
 ) {
     suspend operator fun invoke() {
         // Without a scalable view the bitmap is not applied, but a refresh is always requested.
-        holder.wallpaperLayer?.let { layer ->
-            bitmap?.let { holder.onWallpaperResourceReady(BitmapDrawable(layer.resources, it), layer.imageMatrix, isFlag, false) }
-        }
+        holder.wallpaperLayer?.let { holder.onWallpaperOriginChanged(it, bitmap, isFlag) }
         LockViewHolder.onRefreshRequested(holder)
     }
 }

@@ -1,7 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.viewholder
 
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.oplus.wallpapers.business.themeedit.edit.func.impl.MirrorTiltShiftFunction
 
@@ -22,10 +21,7 @@ class ReloadEditCallback(
         if (isReload) {
             LockViewHolder.onRefreshRequested(holder)
         }
-        // The bitmap is shown on the wallpaper layer with the layer's current matrix.
-        holder.wallpaperLayer?.let { layer ->
-            bitmap?.let { holder.onWallpaperResourceReady(BitmapDrawable(layer.resources, it), layer.imageMatrix, isFlag, isReload) }
-        }
+        holder.wallpaperLayer?.let { holder.onWallpaperOriginChanged(it, bitmap, isFlag) }
     }
 
     override fun onImageSet(view: View, bitmap: Bitmap?) {

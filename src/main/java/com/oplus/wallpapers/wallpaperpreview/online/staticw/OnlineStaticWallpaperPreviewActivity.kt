@@ -199,6 +199,8 @@ class OnlineStaticWallpaperPreviewActivity : BasePreviewActivity() {
             return
         }
         val scalableView = previewController?.currentView ?: return
+        // The chosen screen is cropped from the picture shown.
+        originBitmap = scalableView.drawable?.let(DrawableToBitmapMapper())
         val items = arrayOf<CharSequence>(
             getString(R.string.lockscreen), getString(R.string.desktop), getString(R.string.lock_and_desktop)
         )

@@ -130,14 +130,14 @@ class AiWallpaperManagerViewModel(
 
     /**
      * Both branches post a fresh ArrayList, so the view never holds the repository's list; null
-     * and empty become an empty list. If no state has been set yet, copy yields null and null is
-     * posted.
+     * and empty become an empty list. The first Load (onCreate) can finish before Update (onStart)
+     * has set the state; the list then goes on a default state instead of posting null.
      */
     private fun postAiVideoWallpapers(lists: List<AiVideoWallpaperData>?,forceRefreshTag : Int?) {
         if (lists.isNullOrEmpty()){
-            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpaperDatas = ArrayList(),forceRefreshTag=forceRefreshTag))
+            viewStateLiveData.postValue((viewStateLiveData.value ?: AiWallpaperViewState.createDefault()).copy(aiVideoWallpaperDatas = ArrayList(),forceRefreshTag=forceRefreshTag))
         }else{
-            viewStateLiveData.postValue(viewStateLiveData.value?.copy(aiVideoWallpaperDatas = ArrayList(lists),forceRefreshTag=forceRefreshTag))
+            viewStateLiveData.postValue((viewStateLiveData.value ?: AiWallpaperViewState.createDefault()).copy(aiVideoWallpaperDatas = ArrayList(lists),forceRefreshTag=forceRefreshTag))
         }
     }
 

@@ -209,12 +209,12 @@ class PreviewAllIncludingWearableViewModel(
         var homeScreenResult: Int? = null
 
         val isFoldingModeEnabledOnDevice = DeviceUtils.isFoldingModeEnabled(mAppContext)
-        // screen flags 0x10 and 0x20 select each screen separately
+        // screen flags 0x10 and 0x20 select each screen separately; a phone with one screen (0) sets its main screen, 0x10
         if (whichScreen and 0x30 == 0) {
             lockScreenResult = if (shouldApplyLockScreenWallpaper(which, viewStateValue)) {
                 applyLockScreenWallpaper(
                     viewStateValue.requireLockScreenImage,
-                    0
+                    0x10
                 )
             } else {
                 null
@@ -222,7 +222,7 @@ class PreviewAllIncludingWearableViewModel(
             homeScreenResult = if (shouldApplyHomeScreenWallpaper(which, viewStateValue)) {
                 applyHomeScreenWallpaper(
                     viewStateValue.requireHomeScreenImage,
-                    0
+                    0x10
                 )
             } else {
                 null

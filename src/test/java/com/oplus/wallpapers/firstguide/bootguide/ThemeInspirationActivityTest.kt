@@ -1,0 +1,86 @@
+package com.oplus.wallpapers.firstguide.bootguide
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.Button
+import android.widget.CompoundButton
+import androidx.room.MultiInstanceInvalidationService
+import com.oplus.wallpapers.business.firstguide.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
+
+/** Setup-wizard step: with the switch on, "next" applies the inspiration template through the template provider, then
+ *  hands over to the next wizard page; with it off, it hands over at once. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeInspirationActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val room = Intent(app, MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
+            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    @Test
+    fun nextWithTheSwitchOnCallsTheTemplateProviderThenOpensTheBootWizardsNextPage() {
+        ShadowSystemProperties.override("ro.oplus.image.my_stock.type", "domestic")
+        val activity = Robolectric.buildActivity(ThemeInspirationActivity::class.java).setup().get()
+        val switch = activity.findViewById<CompoundButton>(R.id.switch_theme)
+        // Never set before: the switch starts on, and its state is written back to the setting.
+        assertTrue(switch.isChecked)
+        assertEquals(1, Settings.Secure.getInt(app.contentResolver, "boot_wallpaper_check"))
+
+        val next = activity.findViewById<Button>(R.id.next)
+        next.performClick()
+        assertEquals(app.getString(R.string.inspiration_theme_setting), next.text.toString())
+        assertFalse(switch.isEnabled)
+        // The template provider is called on an IO thread; its result comes back through the main looper (bounded wait).
+        // Here it reports failure (Robolectric's provider transport carries no calling package, and the template file of
+        // the product partition is absent): the step moves on to the wizard's next page all the same.
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 20_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(app).nextStartedActivity
+        }
+        assertNotNull(started)
+        assertEquals("com.coloros.bootreg.wizard.NEXT", started!!.action)
+        assertEquals("com.coloros.bootreg", started.`package`)
+        assertEquals("wallpaper", started.getStringExtra("extraFrom"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun nextWithTheSwitchOffOpensTheUpgradeGuideOnAnExportBuild() {
+        ShadowSystemProperties.override("ro.oplus.image.my_stock.type", "export")
+        val activity = Robolectric.buildActivity(ThemeInspirationActivity::class.java).setup().get()
+        activity.findViewById<CompoundButton>(R.id.switch_theme).performClick()
+        assertEquals(0, Settings.Secure.getInt(app.contentResolver, "boot_wallpaper_check"))
+        activity.findViewById<Button>(R.id.next).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.oplus.upgradeguide.OtaCompletePage", started.action)
+        assertEquals("com.oplus.upgradeguide", started.`package`)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(activity.isFinishing)
+    }
+}

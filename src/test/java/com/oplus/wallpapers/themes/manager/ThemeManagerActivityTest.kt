@@ -1,0 +1,107 @@
+package com.oplus.wallpapers.themes.manager
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.MultiInstanceInvalidationService
+import com.oplus.wallpapers.business.inspiration.R
+import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerAdapter
+import com.oplus.wallpapers.core.data.model.db.InspirationThemeDataBase
+import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
+import com.oplus.wallpapers.core.data.utils.StatementUtils
+import com.oplus.wallpapers.core.data.utils.StatementUtils.setAiStatementClicked
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** "My themes": lists the saved inspiration themes; in edit mode a selected theme is deleted from the list and the database. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeManagerActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val room = Intent(app, MultiInstanceInvalidationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
+            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        StatementUtils.setStatementAgreed(app)
+        app.setAiStatementClicked()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    @Test
+    fun listsSavedThemesAndDeletesASelectedOne() {
+        // Saved themes, the first one in use. The database is opened here, on the test thread, before any screen uses it;
+        // creating its file seeds the default themes on an IO job: wait for it, then keep only these rows.
+        val dao = InspirationThemeDataBase.getInstance(app).inspirationThemeDao()
+        runBlocking {
+            dao.init()
+            InspirationThemeDataBase.initJob?.join()
+            dao.getAllThemesIncludeOut().forEach { dao.deleteTheme(it) }
+            dao.addTheme(InspirationThemeData(id = 1, rank = 3, inUse = true))
+            dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false))
+            dao.addTheme(InspirationThemeData(id = 3, rank = 1, inUse = false))
+        }
+        // InspirationServiceImpl.startThemeManagerActivity starts it with this plain intent.
+        val activity = Robolectric.buildActivity(ThemeManagerActivity::class.java,
+            Intent(app, ThemeManagerActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        layout(activity.window.decorView)
+        val adapter = list.adapter as ThemeManagerAdapter
+        assertEquals(listOf(1, 2, 3), ids(adapter))
+        assertEquals(3, list.childCount)
+
+        // Edit mode, select the second theme, delete, confirm.
+        activity.onOptionsItemSelected(RoboMenuItem(com.oplus.wallpapers.rely.R.id.edit))
+        shadowOf(Looper.getMainLooper()).idle()
+        val holder = list.findViewHolderForAdapterPosition(1) as ThemeManagerAdapter.ThemeManagerViewHolder
+        holder.widgetImage.performClick()
+        val delete = activity.findViewById<View>(R.id.theme_manager_delete_btn)
+        assertTrue(delete.isEnabled)
+        delete.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 3), ids(adapter))
+        // The rows are deleted on an IO thread: wait (bounded) for the database.
+        waitFor { runBlocking { dao.getAllThemes().size } == 2 }
+        assertEquals(listOf(1, 3), runBlocking { dao.getAllThemes() }.map { it.id })
+    }
+
+    private fun ids(adapter: ThemeManagerAdapter) =
+        adapter.currentList.map { (it as com.oplus.wallpapers.business.inspiration.manager.ThemeManagerCardEntity).themeData.id }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2400)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

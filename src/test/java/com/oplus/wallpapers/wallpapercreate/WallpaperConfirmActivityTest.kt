@@ -1,0 +1,61 @@
+package com.oplus.wallpapers.wallpapercreate
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.WindowInsets
+import android.widget.ImageView
+import com.oplus.wallpapers.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The picked picture is shown for confirmation; confirming hands it to the wallpaper creation screen (which composes
+ * wallpapers with the native palette engine, absent on the host) and closes this screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperConfirmActivityTest {
+    private fun <T> await(what: String, result: () -> T?): T {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            result()?.let { return it }
+            Thread.sleep(250)
+        }
+        error("timed out waiting for $what")
+    }
+
+    @Test
+    fun pictureIsShownAndConfirmStartsTheCreation() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val file = File(app.filesDir, "source.png")
+            Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .let { picture -> file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            val uri = Uri.fromFile(file)
+            val intent = Intent(app, WallpaperConfirmActivity::class.java).putExtra("CREATE_IMAGE_URL", uri)
+            val activity = Robolectric.buildActivity(WallpaperConfirmActivity::class.java, intent).setup().get()
+            // The screen lays out and loads the picture when the window's insets arrive.
+            activity.window.decorView.dispatchApplyWindowInsets(WindowInsets.Builder().build())
+            val preview = activity.findViewById<ImageView>(R.id.preview)
+            await("the picture") { preview.drawable }
+
+            activity.findViewById<ImageView>(R.id.re_confirm).performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(WallpaperCreateActivity::class.java.name, started.component!!.className)
+            assertEquals(uri, started.getParcelableExtra<Uri>("CREATE_IMAGE_URL"))
+            assertTrue(activity.isFinishing)
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.oplus.wallpapers.wallpaperpreview
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import androidx.room.MultiInstanceInvalidationService
+import androidx.viewpager.widget.ViewPager
+import com.oplus.wallpapers.business.preview.R
+import com.oplus.wallpapers.core.ability.scalable.ScalableView
+import com.oplus.wallpapers.core.data.model.WallpaperDatas
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The wallpapers just created from a picture: the create screen stores them and opens the swipe preview at the
+ * one picked; the pager holds every created wallpaper and shows the picked one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SystemWallpaperPreviewActivityTest {
+    // Glide loads the pages on its own threads: wait for the result.
+    private fun <T> await(what: String, result: () -> T?): T {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            result()?.let { return it }
+            Thread.sleep(250)
+        }
+        error("timed out waiting for $what")
+    }
+
+    @Test
+    fun createdWallpapersArePagedAtThePickedOne() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val room = Intent(app, MultiInstanceInvalidationService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
+                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+            val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
+            // The create screen hands its composed wallpapers over, then opens the preview at the picked index.
+            val colors = listOf(Color.RED, Color.GREEN, Color.BLUE)
+            val created = colors.map { c -> Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(c) } }
+            WallpaperDatas.setCreateBitmap(app, created.toTypedArray<Bitmap?>())
+            val open = Intent(app, SystemWallpaperPreviewActivity::class.java)
+                .putExtra("currentPosition", 2).putExtra("wallpaper_create_from_flag", true)
+
+            val activity = Robolectric.buildActivity(SystemWallpaperPreviewActivity::class.java, open).setup().get()
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, screen.x, screen.y)
+            val pager = activity.findViewById<ViewPager>(R.id.system_wallpaper_container)
+            assertEquals(3, pager.adapter!!.count)
+            assertEquals(2, pager.currentItem)
+            // The page in view is the picked wallpaper (its pixels, not just a page).
+            val shown = await("the picked page") {
+                val page = (0 until pager.childCount).map { pager.getChildAt(it) as ScalableView }.single { it.left == pager.scrollX }
+                (page.drawable as? BitmapDrawable)?.bitmap
+            }
+            assertEquals(Color.BLUE, shown.getPixel(shown.width / 2, shown.height / 2))
+            assertFalse(activity.isFinishing)
+        } finally {
+            WallpaperDatas.releaseBitmaps()
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+}
