@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerAdapter
+import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerCardEntity
 import com.oplus.wallpapers.core.data.model.db.InspirationThemeDataBase
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.StatementUtils
@@ -88,7 +89,7 @@ class ThemeManagerActivityTest {
     }
 
     private fun ids(adapter: ThemeManagerAdapter) =
-        adapter.currentList.map { (it as com.oplus.wallpapers.business.inspiration.manager.ThemeManagerCardEntity).themeData.id }
+        adapter.currentList.map { (it as ThemeManagerCardEntity).themeData.id }
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

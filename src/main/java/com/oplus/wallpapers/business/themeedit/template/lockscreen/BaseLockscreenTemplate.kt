@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.oplus.anim.EffectiveAnimationView
+import com.oplus.gallery.olivesdk.view.OliveView
 import android.widget.ImageView
 import android.widget.TextView
 import com.garberex.appcompat.cardview.COUICardView
@@ -77,6 +78,13 @@ abstract class BaseLockscreenTemplate(
         id = R.id.recycler_pages_img_view
         layoutParams = matchParent()
         scaleType = ImageView.ScaleType.CENTER_CROP
+        visibility = View.GONE
+    }
+
+    /** The lock live photo (Olive) layer; OLiveFunction and LockViewHolder play the live photo in it, as the desktop's. */
+    val oliveView: OliveView = OliveView(context).apply {
+        id = R.id.layer_olive
+        layoutParams = matchParent()
         visibility = View.GONE
     }
 
@@ -185,6 +193,7 @@ abstract class BaseLockscreenTemplate(
                     cardView.addView(wallpaperView)
                     cardView.addView(depthWallpaperView)
                     cardView.addView(previewView)
+                    cardView.addView(oliveView)
                 }
                 LockscreenLayer.INSIDE_COE -> initInsideCoeLayout()
                 LockscreenLayer.CLOCK -> cardView.addView(getRootView2())
@@ -239,7 +248,7 @@ abstract class BaseLockscreenTemplate(
 
     override fun getWallpaperView(): View? = wallpaperView
 
-    override fun getWallpaperPreviewView(): View? = previewView
+    override fun getWallpaperPreviewView(): View? = oliveView
 
     override fun getClockView(): OplusKeyguardStyleClock = clockView
 

@@ -12,14 +12,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Both caches live in the companion object, so every instance shares them, but each instance has
- * its own mutex; two instances can load at the same time.
+ * Both caches live in the companion object, so every instance shares them, and so does the mutex
+ * that guards them (callers build a new instance each time).
  */
 class BuiltInLiveWallpaperDaoImpl(
     private val mDispatcher: CoroutineDispatcher,
     private val mAppContext: Context
 ) : BuiltInLiveWallpaperDao {
-    private val mutex = Mutex()
 
     override suspend fun getVideoLiveWallpapers(): List<LiveWallpaper> {
         // Fast path without the lock. An empty result is never cached, so an empty load is retried
@@ -87,6 +86,7 @@ class BuiltInLiveWallpaperDaoImpl(
     }
 
     companion object {
+        private val mutex = Mutex()
         private val liveWallpaperCached = mutableListOf<LiveWallpaper>()
         private val videoLiveWallpaperCached = mutableListOf<LiveWallpaper>()
         const val LIVE_WALLPAPER_PKG = "com.android.wallpaper.livepicker"

@@ -63,9 +63,9 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
                 aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.supportBackupLockWallpaper
             AppLogger.d(tag, "currentRows $currentRows")
             val currentUseTheme = repository.getCurrentUseTheme()
-            // From here on, themeData is the theme the repository marks as in use. Every later !!
-            // needs that lookup to return a row.
-            aggrViewModel.themeData = currentUseTheme
+            // lastThemeData is the theme the repository marks as in use (the apply step reads it);
+            // themeData stays the edited theme that is stored below.
+            aggrViewModel.lastThemeData = currentUseTheme
 
             // 新增主题
             if (aggrViewModel.themeData!!.createTime <= 0) {
@@ -159,6 +159,8 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
                 AppLogger.d(tag, "update end")
             }
             AppLogger.d(tag, "add or update theme done")
+            // The theme just stored is the one the apply step (archimpl.apply.ApplyThemeUtil) applies; pads set theirs above.
+            if (!DisplayUtils.isPadDevice()) aggrViewModel.setCurrentTheme(aggrViewModel.themeData!!)
             AppLogger.d(tag, "addThemeIfAllow end")
             // The done flag, the end timestamp and the callback all run on the main thread, after
             // the database writes above. The one exception is the live-wallpaper job launched on
