@@ -1,12 +1,12 @@
 package com.oplus.wallpapers.home
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.R
 import com.oplus.wallpapers.business.home.R as HomeR
 import com.oplus.wallpapers.WallpapersApp
@@ -30,9 +30,7 @@ class HomeActivityTest {
             val app = RuntimeEnvironment.getApplication()
             assertTrue(app is WallpapersApp)
             // Robolectric binds services with no binder; Room's invalidation service gets its own.
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
             ShadowLooper.idleMainLooper()

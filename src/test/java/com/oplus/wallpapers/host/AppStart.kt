@@ -41,9 +41,7 @@ class AppStart {
         println("started: ${app.javaClass.name}")
         // Robolectric's bindService answers with a null ComponentName and no binder; give Room's
         // multi-instance invalidation service (bound by databases built with it) its real binder.
-        val roomService = Intent(app, androidx.room.MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(roomService, roomService.component,
-            Robolectric.buildService(androidx.room.MultiInstanceInvalidationService::class.java).create().get().onBind(roomService))
+        bindRoomInvalidationService(app)
         // Services of packages that aren't installed here (the UX design app's surface preview): bindService fails,
         // as on a device without them, instead of calling back with a null ComponentName.
         shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")

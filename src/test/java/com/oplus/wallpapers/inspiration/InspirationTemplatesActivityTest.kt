@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.inspiration
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -8,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.list.InspirationListAdapter
 import com.oplus.wallpapers.core.data.R as DataR
@@ -40,9 +40,7 @@ class InspirationTemplatesActivityTest {
     @Before
     fun setUp() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         StatementUtils.setStatementAgreed(app)
         app.setAiStatementClicked()
         // The built-in template list is a file of the device's product partition (absent here): the registered

@@ -1,12 +1,12 @@
 package com.oplus.wallpapers.personal
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.room.MultiInstanceInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +27,7 @@ class PersonalActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             val entry = Intent("com.oplus.wallpapers.personal.ACTION_LAUNCH_PERSONAL_WALLPAPER").setPackage(app.packageName)
                 .setIdentifier("oplus.intent.category.START_FROM_SETTINGS_MAIN_PAGE")

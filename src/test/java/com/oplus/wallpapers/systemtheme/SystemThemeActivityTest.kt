@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.systemtheme
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.list.InspirationListAdapter
 import com.oplus.wallpapers.core.data.R as DataR
@@ -38,9 +38,7 @@ class SystemThemeActivityTest {
     @Before
     fun setUp() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         StatementUtils.setStatementAgreed(app)
         app.setAiStatementClicked()
         // The built-in template list is a file of the device's product partition (absent here): the registered

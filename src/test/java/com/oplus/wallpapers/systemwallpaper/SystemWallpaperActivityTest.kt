@@ -1,12 +1,12 @@
 package com.oplus.wallpapers.systemwallpaper
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.home.R
 import com.oplus.wallpapers.business.home.systemwallpaper.SettingDownloadFragment
 import com.oplus.wallpapers.core.data.model.bean.WallpaperSetInfo
@@ -28,9 +28,7 @@ class SystemWallpaperActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             // The home screen opens it from an activity, as here.
             val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
             SystemWallpaperActivity.show(caller, WallpaperSetInfo.Category.SETTING_DOWN)

@@ -1,10 +1,10 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -46,9 +46,7 @@ class AiWallpaperPreviewActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             val dir = File(app.filesDir, "aiWallpaper_photo").apply { mkdirs() }
             val src = File(dir, "photo_9").path
             // Robolectric's media player plays only sources it is told about: a 5 s video each.

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,7 +9,6 @@ import android.os.Looper
 import android.content.ComponentName
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.core.data.utils.StatementUtils
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
@@ -45,9 +45,7 @@ class PreviewStatementActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             val file = File(app.cacheDir, "shared.png")
             Bitmap.createBitmap(64, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .let { picture -> file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
@@ -89,9 +87,7 @@ class PreviewStatementActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             StatementUtils.setStatementAgreed(app)
             // The row's intent as WallpapersSearchIndexablesProvider builds it.
             val row = Intent("android.service.wallpaper.CROP_AND_SET_WALLPAPER").addCategory(Intent.CATEGORY_DEFAULT)

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -8,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import androidx.room.MultiInstanceInvalidationService
 import androidx.viewpager.widget.ViewPager
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
@@ -43,9 +43,7 @@ class SystemWallpaperPreviewActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
             // The create screen hands its composed wallpapers over, then opens the preview at the picked index.

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,7 +12,6 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.core.data.service.IPreviewService
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -52,9 +52,7 @@ class WallpaperPreviewActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             // The maker's framework lists the phone's screen under its built-in display category, which
             // Robolectric's display manager doesn't know: the app's screen size is the default display's.

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,7 +9,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.ai.service.ConvertService
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -43,9 +43,7 @@ class AiWallpaperClipPhotoActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
                 .get(null) as HashMap<*, *>).clear()
             // The manager screen sets the service's bind intent before it opens the clip screen.

@@ -1,11 +1,11 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.ai.R
 import com.oplus.wallpapers.business.ai.service.ConvertService
 import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
@@ -41,9 +41,7 @@ class AiWallpaperConvertActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
                 .get(null) as HashMap<*, *>).clear()
             val convert = Intent(app, ConvertService::class.java)

@@ -1,8 +1,8 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.ai.R as AiR
 import com.oplus.wallpapers.business.aimanager.AiWallpaperManagerCardEntity
 import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
@@ -26,9 +26,7 @@ class AiWallpaperManagerActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             val preview = app.filesDir.resolve("ai_1.jpg").path
             runBlocking {
                 ServiceProvider.getService(IDataService::class.java)!!.aiVideoWallpaperDaoRepo.addAiVideoWallpaper(

@@ -1,11 +1,11 @@
 package com.oplus.wallpapers.firstguide.bootguide
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.widget.Button
 import android.widget.CompoundButton
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.firstguide.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,9 +30,7 @@ class ThemeInspirationActivityTest {
     @Before
     fun setUp() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
     }
 
     @After

@@ -1,10 +1,10 @@
 package com.oplus.wallpapers.themes.edit
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.garberex.appcompat.viewpager.COUIViewPager2
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.viewholder.DesktopViewHolder
@@ -30,9 +30,7 @@ class ThemeEditActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             // The UX design app's preview service isn't installed here: binding fails, as on such a device.
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             val activity = Robolectric.buildActivity(ThemeEditActivity::class.java, Intent(app, ThemeEditActivity::class.java)).setup().get()

@@ -1,12 +1,12 @@
 package com.oplus.wallpapers.themes.manager
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerAdapter
 import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerCardEntity
@@ -36,9 +36,7 @@ class ThemeManagerActivityTest {
     @Before
     fun setUp() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         StatementUtils.setStatementAgreed(app)
         app.setAiStatementClicked()
     }

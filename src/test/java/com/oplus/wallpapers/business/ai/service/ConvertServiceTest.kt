@@ -1,9 +1,9 @@
 package com.oplus.wallpapers.business.ai.service
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.ai.aimanager.util.ConvertAiWallpaperState
 import com.oplus.wallpapers.core.data.model.bean.AiVideoWallpaperData
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -26,9 +26,7 @@ class ConvertServiceTest {
     @Test
     fun convertedPhotoIsStoredFinishedAtFullProgress() {
         val app = RuntimeEnvironment.getApplication()
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         // Static state outlives a test here: FileProvider would keep an earlier test's data folder as its root.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as HashMap<*, *>).clear()

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.business.ai.service
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.ActivityManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -7,7 +8,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.pantanal.seedling.SeedlingCardWidgetProvider
 import com.oplus.wallpapers.ai.aiwallpaper.AiWallpaperManagerActivity
 import com.oplus.wallpapers.business.ai.R
@@ -33,9 +33,7 @@ class OWallpaperCardWidgetProviderTest {
     @Test
     fun clickedCardShowsTheStopAndOpensTheManager() {
         val app = RuntimeEnvironment.getApplication()
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .get(null) as HashMap<*, *>).clear()
         // A conversion runs in the service, as the clip screen starts it.

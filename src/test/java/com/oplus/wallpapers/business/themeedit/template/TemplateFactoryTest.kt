@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.template
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -8,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewParent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.garberex.appcompat.viewpager.COUIViewPager2
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.FashionLockscreenTemplate
@@ -56,9 +56,7 @@ class TemplateFactoryTest {
         }
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             // As "My themes" opens a saved theme: from_type 3 with the theme.
             val intent = Intent(app, ThemeEditActivity::class.java).putExtra("themeData", theme).putExtra("from_type", 3)

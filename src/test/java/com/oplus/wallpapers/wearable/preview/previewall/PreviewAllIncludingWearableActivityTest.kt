@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wearable.preview.previewall
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ContentProvider
@@ -15,7 +16,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.room.MultiInstanceInvalidationService
 import com.heytap.health.watchface.device.WatchFaceDeviceProvider
 import com.oplus.wallpapers.business.wearable.R
 import com.oplus.wallpapers.core.data.model.WallpaperDataSourceImpl
@@ -135,9 +135,7 @@ internal object WatchHost {
         WearableInfoDataSourceImpl.destroyInstance()
         WallpaperDataSourceImpl.destroyInstance()
         ApplyWallpaperHistoryDataSourceImpl.destroyInstance()
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-            Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+        bindRoomInvalidationService(app)
         Robolectric.setupContentProvider(WatchFaceDeviceProvider::class.java, WatchFaceDeviceProvider.AUTHORITY)
         WatchFaceDeviceProvider.watch = watch
         WatchFaceDeviceProvider.receivedWallpaper = null

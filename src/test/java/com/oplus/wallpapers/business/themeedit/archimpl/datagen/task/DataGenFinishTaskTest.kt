@@ -1,10 +1,10 @@
 package com.oplus.wallpapers.business.themeedit.archimpl.datagen.task
 
+import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import com.oplus.wallpapers.business.themeedit.archimpl.datagen.tool.ApplyThemeUtil
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -35,9 +35,7 @@ class DataGenFinishTaskTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val room = Intent(app, MultiInstanceInvalidationService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.component,
-                Robolectric.buildService(MultiInstanceInvalidationService::class.java).create().get().onBind(room))
+            bindRoomInvalidationService(app)
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
             // The editor opens on the theme in use (the one seeded at first start, never saved by the user).
             val activity = Robolectric.buildActivity(ThemeEditActivity::class.java, Intent(app, ThemeEditActivity::class.java)).setup().get()
