@@ -21,6 +21,7 @@ class KeyguardStyleClockPlugin(host: Context, pluginContext: Context) : TextView
     var viewState = -1
         private set
     private val callbacks = mutableSetOf<BiConsumer<String, Bundle>>()
+    private var rendering = false
 
     init { showTime(System.currentTimeMillis()) }
 
@@ -32,6 +33,9 @@ class KeyguardStyleClockPlugin(host: Context, pluginContext: Context) : TextView
         when (event) {
             "setTime" -> showTime(data!!.getLong("time"))
             "onViewStateChanged" -> viewState = data!!.getInt("viewState")
+            // The host's reset asks for a fresh render; the plug-in answers once it has drawn, as the real one does
+            // (a reset the host makes while handling that answer asks for nothing new).
+            "reset" -> if (!rendering) try { rendering = true; callbacks.toList().forEach { it.accept("renderFinish", Bundle()) } } finally { rendering = false }
             "getClockVisibleRect" -> Bundle().apply { putParcelable("visibleRect", Rect().also { getGlobalVisibleRect(it) }) }
                 .let { reply -> callbacks.forEach { it.accept("onVisibleRectReturn", reply) } }
         }

@@ -31,6 +31,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class])
 class AppStart {
     @Test
     fun start() {
@@ -45,6 +46,14 @@ class AppStart {
         // Services of packages that aren't installed here (the UX design app's surface preview): bindService fails,
         // as on a device without them, instead of calling back with a null ComponentName.
         shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+        // With the local online server on, the device is on Wi-Fi with internet (Robolectric's default network has no internet).
+        if (System.getProperty("debug.wallpapers.local_online_server") != null) {
+            val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
         // The host's part: the keyguard clock plug-in packages the lock-screen clocks load their clock class from
         // (the class, stubs/com/oplus/keyguard/KeyguardStyleClockPlugin, is on the class path the package context shares).
         listOf("base", "big", "magazine", "graffiti", "gallery").map { "com.oplus.keyguard.clock.$it" }.forEach { pkg ->
@@ -91,8 +100,8 @@ class AppStart {
                 parts.getOrElse(0) { "" }, parts.getOrNull(1), if (extras.isEmpty) null else extras)
             println("call $target -> " + result?.keySet()?.joinToString { "$it=${result.get(it)}" })
             // Some calls hand their work to background coroutines and return at once; the run (and
-            // Robolectric's state) must outlive that work.
-            repeat(10) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
+            // Robolectric's state) must outlive that work (-Dwait=N: N half-second rounds, at least 10).
+            repeat(maxOf(10, Integer.getInteger("wait", 0))) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
             return
         }
         val intent = when {
@@ -147,6 +156,7 @@ class AppStart {
             while (!target.isClickable && target.parent is View) target = target.parent as View
             println("click: $click (${target.javaClass.simpleName}) -> ${(if (target.isClickable) target else v).performClick()}")
             shadowOf(Looper.getMainLooper()).idle()
+            repeat(Integer.getInteger("wait", 0)) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
             val next = shadowOf(activity).nextStartedActivity
             println("after click: finishing=${activity.isFinishing} started=$next")
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

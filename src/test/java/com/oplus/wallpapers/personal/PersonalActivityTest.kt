@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import com.oplus.wallpapers.business.personalize.R as PersonalizeR
 
-/** Settings' personalisation entry opens the hub by its action; once the statement is agreed the hub shows its lists. */
+/** Settings' personalisation entry opens the hub by its action; once the statement is agreed the hub shows its cards and lists, and a card tap opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalActivityTest {
     @Test
@@ -40,7 +40,9 @@ class PersonalActivityTest {
             statement.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             // The hub's lists are loaded on IO coroutines and posted to the main thread: wait for them (at most 30 s).
             val wanted = listOf(app.getString(PersonalizeR.string.bottom_recommended_header_title),
-                app.getString(PersonalizeR.string.desktop_and_lockscreen))
+                app.getString(PersonalizeR.string.desktop_and_lockscreen),
+                // param.json's cards whose targets answer here: the wallpaper card and the more-settings card.
+                app.getString(R.string.wallpaper_odd), app.getString(R.string.more_setting_title))
             val deadline = System.currentTimeMillis() + 30_000
             var shown = shownTexts(activity)
             while (!shown.containsAll(wanted) && System.currentTimeMillis() < deadline) {
@@ -48,9 +50,26 @@ class PersonalActivityTest {
                 shown = shownTexts(activity)
             }
             assertTrue("hub shows $wanted, shown: $shown", shown.containsAll(wanted))
+            // A card tap starts the card's target: the more-settings page, and the wallpaper page (param.json's first intent).
+            assertEquals(PersonalMoreActivity::class.java.name, startedByTap(activity, app.getString(R.string.more_setting_title)))
+            assertEquals("com.oplus.wallpapers.home.HomeActivity", startedByTap(activity, app.getString(R.string.wallpaper_odd)))
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
+    }
+
+    private fun startedByTap(activity: PersonalActivity, title: String): String? {
+        var card: View = find(activity.findViewById(R.id.fragmentContainer), title)!!
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        return activity.packageManager.resolveActivity(started, 0)?.activityInfo?.name
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun shownTexts(activity: PersonalActivity): List<String> {

@@ -1,9 +1,11 @@
 package com.oplus.wallpapers.personal.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -23,6 +25,7 @@ import com.oplus.wallpapers.business.personalize.view.RecommendListLayout
 import com.oplus.wallpapers.business.personalize.view.SettingsListLayout
 import com.oplus.wallpapers.business.personalize.view.WallpaperCardView
 import com.oplus.wallpapers.business.personalize.viewmodel.NewPersonalViewModel
+import com.oplus.wallpapers.inspiration.InspirationTemplatesActivity
 import com.oplus.wallpapers.personal.R
 import com.oplus.wallpapers.personal.views.MyThemeRecyclerViewScrollListenerImpl
 import com.oplus.wallpapers.personal.views.MyThemeShadowViewScrollListenerImpl
@@ -141,6 +144,8 @@ abstract class BasePersonalFragment : Fragment() {
         viewModel.iconCardDataLiveData.observe(viewLifecycleOwner) { findCard<LauncherIconCardView>()?.bindData(it) }
         viewModel.fontCardDataLiveData.observe(viewLifecycleOwner) { findCard<AutoSizeCardView>()?.bindData(it) }
         viewModel.breathLightCardDataLiveData.observe(viewLifecycleOwner) { findCard<BreathLightCardView>()?.bindData(it) }
+        // The more-settings card (loaded last) shows on the grid's plain card and opens PersonalMoreActivity.
+        viewModel.moreCardDataLiveData.observe(viewLifecycleOwner) { dto -> (cardLayout()?.children?.firstOrNull { it.javaClass == BaseCardView::class.java } as? BaseCardView)?.bindData(dto) }
         observeRecommendList(viewModel)
         observeExternalSettings(viewModel)
 
@@ -160,6 +165,8 @@ abstract class BasePersonalFragment : Fragment() {
         val background = root.findViewById<MyThemeWallpaperBackground>(PersonalizeR.id.wallpaperBackground)
         recyclerView.addThemeScrollListener(MyThemeRecyclerViewScrollListenerImpl(root) { background?.setBitmap(it) })
         recyclerView.addThemeScrollListener(MyThemeShadowViewScrollListenerImpl(recyclerView, root) { loadShadow(root, it) })
+        // The "all themes" button over the carousel opens the inspiration templates page ("All themes").
+        root.findViewById<View>(PersonalizeR.id.allThemeButton)?.setOnClickListener { startActivity(Intent(it.context, InspirationTemplatesActivity::class.java)) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The theme editor: it loads the current theme into its lock and desktop pages, and each page shows its own tools. */
+/** The theme editor: it loads the current theme into its lock and desktop pages, reveals them with Apply enabled, and each page shows its own tools. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeEditActivityTest {
     private fun idle(rounds: Int) = repeat(rounds) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
@@ -39,6 +39,10 @@ class ThemeEditActivityTest {
             assertNotNull(activity.aggrViewModel.themeData)
             val pager = activity.findViewById<COUIViewPager2>(R.id.theme_edit_view_pager)
             val pages = pager.getChildAt(0) as RecyclerView
+            // The loading mask is complete (lock wallpaper, desktop wallpaper and lock template reported): the pager
+            // shows and Apply is enabled.
+            assertEquals(View.VISIBLE, pager.visibility)
+            assertTrue(activity.findViewById<View>(R.id.btn_done).isEnabled)
             assertEquals(2, pages.adapter!!.itemCount)
             assertTrue(pages.findViewHolderForAdapterPosition(0) is LockViewHolder)
             val lockTools = activity.findViewById<View>(R.id.theme_edit_lock_utils_scroll_view)

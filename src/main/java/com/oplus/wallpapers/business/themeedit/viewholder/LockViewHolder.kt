@@ -108,6 +108,7 @@ import android.text.TextUtils
 import com.oplus.wallpapers.business.themeedit.edit.func.impl.WallpaperParamsFactory
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.EffectEvents
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.FunctionSceneEventHelper
+import com.oplus.wallpapers.rely.WallpaperConstants
 import com.oplus.wallpapers.business.themeedit.mvvm.state.ChangeStyleStatus
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.EditUtils
 import com.oplus.wallpapers.business.themeedit.toolkit.utils.ThemeEditInputUtils
@@ -868,6 +869,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
      */
     init {
         template.init()
+        FunctionSceneEventHelper.dispatchFunctionFlag(viewModel, WallpaperConstants.EDIT_ACTIVITY_LOCK_TEMP_LOADING_FINISH)
     }
 
     /**
@@ -3836,7 +3838,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         }
                         // Reached only when fashion is enabled. Otherwise the end callback just
                         // logs.
-                        applyWallpaperWithEffect(bitmap, applyColor, false)
+                        applyWallpaperWithEffect(bitmap, applyColor, true)
                     }
                 },
             )

@@ -22,9 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The theme-edit service the app registers, called as "My themes" and the "set as wallpaper" screen call it. (Its theme
- * thumbnail call can't finish here: the clock is drawn by the keyguard clock plug-in, another app, whose "renderFinish" the
- * host stand-in never sends, so the blocking render waits for ever.)
+ * The theme-edit service the app registers, called as "My themes" and the "set as wallpaper" screen call it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThemeEditServiceImplTest {
