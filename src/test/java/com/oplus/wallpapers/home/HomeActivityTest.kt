@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.home
 
+import com.oplus.wallpapers.host.texts
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
@@ -47,11 +48,5 @@ class HomeActivityTest {
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

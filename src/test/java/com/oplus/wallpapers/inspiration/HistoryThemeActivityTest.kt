@@ -1,5 +1,7 @@
 package com.oplus.wallpapers.inspiration
 
+import com.oplus.wallpapers.host.texts
+import com.oplus.wallpapers.host.layout
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Context
@@ -86,17 +88,4 @@ class HistoryThemeActivityTest {
 
     private fun template(wallpaper: String) = TemplateDetail(null, wallpaper, "", null, null, "", "", "", null, null, null,
         inspirationThemeName = "classical", onlineThemeId = "", fileSize = null)
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 2400)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.privacypolicy
 
+import com.oplus.wallpapers.host.texts
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -43,11 +44,5 @@ class PersonalInformationSelectActivityTest {
         is RecyclerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
         else -> null
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.privacypolicy
 
+import com.oplus.wallpapers.host.texts
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -39,11 +40,5 @@ class PrivacyPolicyActivityTest {
                 else assertFalse("flag $flag does not show the text of flag $other", shown.contains(paragraph))
             }
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

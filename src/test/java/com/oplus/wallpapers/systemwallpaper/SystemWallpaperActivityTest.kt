@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.systemwallpaper
 
+import com.oplus.wallpapers.host.texts
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
@@ -46,11 +47,5 @@ class SystemWallpaperActivityTest {
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpapercreate
 
+import com.oplus.wallpapers.host.await
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -24,15 +25,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperConfirmActivityTest {
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(250)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun pictureIsShownAndConfirmStartsTheCreation() {
         System.setProperty("robolectric.createActivityContexts", "true")

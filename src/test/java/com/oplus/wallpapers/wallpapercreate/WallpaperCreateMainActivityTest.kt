@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpapercreate
 
+import com.oplus.wallpapers.host.texts
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -50,12 +51,6 @@ class WallpaperCreateMainActivityTest {
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun find(view: View, text: String): View? = when {

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
@@ -31,16 +32,6 @@ import org.robolectric.shadows.util.DataSource
  */
 @RunWith(RobolectricTestRunner::class)
 class AiWallpaperPreviewActivityTest {
-    // The job is read on a background coroutine and the statement screen is started from one: wait (bounded).
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(80) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun finishedJobIsPreviewedAndItsVideoApplied() {
         System.setProperty("robolectric.createActivityContexts", "true")

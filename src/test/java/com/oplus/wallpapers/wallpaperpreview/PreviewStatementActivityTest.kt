@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
@@ -30,16 +31,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class PreviewStatementActivityTest {
-    // The scope sheet is built and the picked choice applied on background threads: wait for each result.
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(250)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun setAsWallpaperShowsStatementThenScopesThenOpensTheEditor() {
         System.setProperty("robolectric.createActivityContexts", "true")

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.Bitmap
@@ -28,16 +29,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class SystemWallpaperPreviewActivityTest {
-    // Glide loads the pages on its own threads: wait for the result.
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(250)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun createdWallpapersArePagedAtThePickedOne() {
         System.setProperty("robolectric.createActivityContexts", "true")

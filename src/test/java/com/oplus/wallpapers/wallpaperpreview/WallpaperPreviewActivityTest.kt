@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
@@ -37,16 +38,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperPreviewActivityTest {
-    // The service and the picture loading hand their work to background threads: wait for each result.
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(250)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun galleryPictureIsPreviewedAndCroppedForTheChosenScreens() {
         System.setProperty("robolectric.createActivityContexts", "true")

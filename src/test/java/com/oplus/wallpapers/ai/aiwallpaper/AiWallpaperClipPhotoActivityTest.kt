@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
@@ -28,16 +29,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class AiWallpaperClipPhotoActivityTest {
-    // The photo is copied and loaded, the crop saved and the engine answers on background threads: wait (bounded).
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(80) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun confirmedCropIsConvertedAndItsProgressShown() {
         System.setProperty("robolectric.createActivityContexts", "true")

@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.themes.manager
 
+import com.oplus.wallpapers.host.layout
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
@@ -95,12 +96,5 @@ class ThemeManagerActivityTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-    }
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 2400)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

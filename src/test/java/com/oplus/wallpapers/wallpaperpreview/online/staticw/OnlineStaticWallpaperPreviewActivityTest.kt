@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.wallpaperpreview.online.staticw
 
+import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Intent
@@ -54,15 +55,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class OnlineStaticWallpaperPreviewActivityTest {
-    // The repository and the picture loading answer on background threads: wait for each result.
-    private fun <T> await(what: String, result: () -> T?): T {
-        repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result()?.let { return it }
-            Thread.sleep(250)
-        }
-        error("timed out waiting for $what")
-    }
 
     // The online host, the app's network client and the online repository with its sources are made once per process
     // and keep what they were first made with (another test's host, server or database): forget them, so this test's

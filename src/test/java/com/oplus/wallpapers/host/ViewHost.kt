@@ -1,0 +1,33 @@
+package com.oplus.wallpapers.host
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+
+/** Waits (bounded) for work handed to background threads, running the main looper meanwhile. */
+fun <T> await(what: String, result: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        result()?.let { return it }
+        Thread.sleep(100)
+    }
+    error("timed out waiting for $what")
+}
+
+/** Lays the view tree out on a 1080 x 2400 screen, as the phone draws it. */
+fun layout(root: View) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 2400)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Every text the view tree shows. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
