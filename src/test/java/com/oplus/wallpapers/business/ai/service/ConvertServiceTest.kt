@@ -37,6 +37,9 @@ class ConvertServiceTest {
         val data = AiVideoWallpaperData(0L, null, src, "$src.mp4", "${src}_2D", "${src}_2D.mp4", "${src}_3D",
             "${src}_3D.mp4", 0, 0, 0, 0f, 0f, 600000L, 600000L, 60000, System.currentTimeMillis(), null, null, 0, 0)
 
+        // The database is opened first, as the running app has it open: the first open is slow on a busy machine.
+        runBlocking { ServiceProvider.getService(IDataService::class.java)!!.aiVideoWallpaperDaoRepo.getAiVideoWallpapersByJobID("") }
+
         val intent = Intent(app, ConvertService::class.java)
         val controller = Robolectric.buildService(ConvertService::class.java, intent).create().startCommand(0, 1)
         val binder = controller.get().onBind(intent) as ConvertService.ConvertBinder
@@ -51,10 +54,11 @@ class ConvertServiceTest {
         })
         binder.startConvert(data)
 
-        // The engine answers on its own thread; the service finishes on the main looper (bounded wait).
-        for (i in 0 until 300) {
+        // The engine answers on its own thread; the service finishes on the main looper (bounded wait). The
+        // looper's clock moves no faster than real time, so the 2 s progress loop cannot outrun the row's insert.
+        for (i in 0 until 1500) {
             if (finished != null || fails.isNotEmpty()) break
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
         assertEquals(emptyList<ConvertAiWallpaperState>(), fails)
