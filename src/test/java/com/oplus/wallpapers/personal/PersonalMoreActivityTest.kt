@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.oplus.wallpapers.business.personalize.R as PersonalizeR
 import com.oplus.wallpapers.business.personalize.launcherview.LaunchMoreSettingController
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,11 +18,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** "More settings" (the hub's more-settings card): the cards of moreParam.json whose pages exist show; a tap opens that page. */
+/** "More settings" (the hub's more-settings card): its title and the cards of moreParam.json whose pages exist show; a tap opens that page. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalMoreActivityTest {
     @Test
-    fun cardsOfInstalledPagesShowAndTheColorCardOpensColorSettings() {
+    fun titleAndCardsOfInstalledPagesShowAndTheColorCardOpensColorSettings() {
         // The screen's density helper reads the activity's display, as on a device.
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
@@ -37,6 +39,7 @@ class PersonalMoreActivityTest {
             val info = app.packageManager.resolveActivity(open, 0)!!.activityInfo
             assertEquals(PersonalMoreActivity::class.java.name, info.name)
             val activity = Robolectric.buildActivity(PersonalMoreActivity::class.java, open.setClassName(app, info.name)).setup().get()
+            assertEquals(app.getString(R.string.more_setting_title), activity.findViewById<Toolbar>(PersonalizeR.id.toolbar).title)
             val list = activity.findViewById<RecyclerView>(R.id.more_recycler_view)
             // The cards are built on the view model's own thread and posted to the main thread: wait for them (at most 30 s).
             val wanted = listOf(app.getString(R.string.color_setting_title), app.getString(R.string.font_and_display))
