@@ -1,14 +1,23 @@
 package com.oplus.wallpapers.host
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.Service
+import android.content.ClipData
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +25,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemProperties
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The start host (not a test; the test command doesn't run it): boots the app under Robolectric
@@ -28,16 +47,39 @@ import java.io.FileOutputStream
  *   -Dstart=com.oplus.wallpapers.x.A an activity class
  *   -Dstart=some.intent.ACTION       an intent action (resolved through the manifest)
  *   -Dstart=content://AUTHORITY/METHOD[/ARG]   a provider call
+ * -Dclick=TEXT|TEXT... then taps in order on the screen in front, and the host plays the system's part: it opens
+ * what a tap starts, answers pickers with -Dpick's files and hands results back. README "Start" lists every setting.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class])
+// The app boots on first use, after -Dsysprop is in place (some classes keep properties in statics).
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class])
 class AppStart {
+    /** An open screen: its controller, the start that opened it and the screen that started it (for its result). */
+    private class Screen(val controller: ActivityController<out Activity>, val start: IntentForResult?, val caller: Activity?) {
+        val activity: Activity get() = controller.get()
+        var stopped = false
+    }
+
+    private val screens = ArrayList<Screen>()
+    private lateinit var first: Activity
+    private var step = 0
+    private val app get() = RuntimeEnvironment.getApplication()
+
     @Test
     fun start() {
         // Activities read getDisplay(), which only a visual (activity) context has.
         System.setProperty("robolectric.createActivityContexts", "true")
-        val app = RuntimeEnvironment.getApplication()
+        // The native graphics runtime builds its table of JNI classes on first use, and not thread-safely (each caller's
+        // JNIEnv goes into one global that the build reads again before every class lookup): two threads using it first at
+        // once (screens decoding pictures in the background) abort the JVM ("JniConstants: Class not found:
+        // java/nio/ShortBuffer"). A buffer copy builds it here, on the main thread, before the app runs.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        // -Dsysprop=key=value,...: the device's system properties, as SystemProperties reads them.
+        System.getProperty("sysprop").orEmpty().split(',').filter { it.contains('=') }
+            .forEach { kv -> kv.split('=', limit = 2).let { (k, v) -> ShadowSystemProperties.override(k, v) } }
+        val app = app
         val target = System.getProperty("start").orEmpty().trim()
         println("started: ${app.javaClass.name}")
         // Robolectric's bindService answers with a null ComponentName and no binder; give Room's
@@ -54,6 +96,8 @@ class AppStart {
                 shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
             })
         }
+        // The device's media player plays what it is handed; Robolectric's plays only sources it is told about: each plays 5 s here.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         // The host's part: the keyguard clock plug-in packages the lock-screen clocks load their clock class from
         // (the class, stubs/com/oplus/keyguard/KeyguardStyleClockPlugin, is on the class path the package context shares).
         listOf("base", "big", "magazine", "graffiti", "gallery").map { "com.oplus.keyguard.clock.$it" }.forEach { pkg ->
@@ -62,7 +106,7 @@ class AppStart {
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
             })
         }
-        // -Dextras=key=int:1,key=long:1,key=bool:true,key=enum:pkg.Outer$Enum.VALUE,key=text (intent extras or call() extras)
+        // -Dextras=key=int:1,key=long:1,key=bool:true,key=uri:URI,key=enum:pkg.Outer$Enum.VALUE,key=text (intent extras or call() extras)
         val extras = Bundle()
         System.getProperty("extras").orEmpty().split(',').filter { it.contains('=') }.forEach { kv ->
             val (k, v) = kv.split('=', limit = 2)
@@ -70,6 +114,7 @@ class AppStart {
                 v.startsWith("int:") -> extras.putInt(k, v.removePrefix("int:").toInt())
                 v.startsWith("bool:") -> extras.putBoolean(k, v.removePrefix("bool:").toBoolean())
                 v.startsWith("long:") -> extras.putLong(k, v.removePrefix("long:").toLong())
+                v.startsWith("uri:") -> extras.putParcelable(k, Uri.parse(v.removePrefix("uri:")))
                 v.startsWith("enum:") -> v.removePrefix("enum:").let { e ->
                     @Suppress("UNCHECKED_CAST")
                     extras.putSerializable(k, java.lang.Enum.valueOf(Class.forName(e.substringBeforeLast('.')) as Class<out Enum<*>>, e.substringAfterLast('.') ) as java.io.Serializable)
@@ -101,7 +146,7 @@ class AppStart {
             println("call $target -> " + result?.keySet()?.joinToString { "$it=${result.get(it)}" })
             // Some calls hand their work to background coroutines and return at once; the run (and
             // Robolectric's state) must outlive that work (-Dwait=N: N half-second rounds, at least 10).
-            repeat(maxOf(10, Integer.getInteger("wait", 0))) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
+            pass(maxOf(10, Integer.getInteger("wait", 0)))
             return
         }
         val intent = when {
@@ -109,65 +154,141 @@ class AppStart {
             runCatching { Class.forName(target) }.isSuccess -> Intent(app, Class.forName(target))
             else -> Intent(target).setPackage(app.packageName)
         }
-        val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity answers $intent")
-        intent.setClassName(app, info.activityInfo.name)
+        // -Ddata=URI[;type]: the intent's data and MIME type (an implicit intent's filter may need the type).
+        System.getProperty("data")?.let { intent.setDataAndType(Uri.parse(it.substringBefore(';')), it.substringAfter(';', "").ifEmpty { null }) }
         intent.putExtras(extras)
+        open(intent, null)
+        // -Dwait=N: N half-second rounds after the launch and after each tap, for work the screen starts
+        // off the main thread (data loading, server replies) and for the main looper's delayed posts.
+        pass(Integer.getInteger("wait", 1))
+        show()
+        // -Dclick=TEXT|TEXT...: each taps the view showing that text on the screen in front.
+        System.getProperty("click").orEmpty().split('|').filter { it.isNotEmpty() }.forEach { text ->
+            tap(text)
+            pass(Integer.getInteger("wait", 1))
+            show()
+        }
+    }
+
+    /** Opens an activity of the app as the system does: the screen in front goes to the background. */
+    private fun open(intent: Intent, start: IntentForResult?) {
+        val info = app.packageManager.resolveActivity(intent, 0) ?: error("no activity answers $intent")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val caller = screens.lastOrNull()
+        caller?.takeIf { !it.stopped }?.let { it.stopped = true; it.controller.pause().stop() }
+        val controller = Robolectric.buildActivity(cls, Intent(intent).setClassName(app, info.activityInfo.name)).setup()
+        if (!this::first.isInitialized) first = controller.get()
+        screens += Screen(controller, start, caller?.activity)
+        println("open: ${cls.name}" + (caller?.let { " (from ${it.activity.javaClass.simpleName})" } ?: "") +
+            (intent.data?.let { " data=$it" } ?: "") + (intent.extras?.takeIf { !it.isEmpty }?.let { e -> " " + e.keySet().joinToString { "$it=${e.get(it)}" } } ?: ""))
         shadowOf(Looper.getMainLooper()).idle()
         // The system reports the end of the window's enter animation; Robolectric never does.
-        activity.onEnterAnimationComplete()
+        controller.get().onEnterAnimationComplete()
         shadowOf(Looper.getMainLooper()).idle()
-        // -Dwait=N: N half-second rounds for work the screen starts off the main thread (data loading), then the main looper.
-        repeat(Integer.getInteger("wait", 0)) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 2400)
-        val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/screenshots/${cls.simpleName}.png").apply { parentFile?.mkdirs() }
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screen: ${cls.name}${if (activity.isFinishing) " (finished)" else ""}")
-        shadowOf(activity).peekNextStartedActivity()?.let { println("started on open: $it") }
-        println("screenshot: ${file.absolutePath}")
-        printTexts(root)
-        if (System.getProperty("dump") != null) dump(root, 0)
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) {
-            println("dialog: ${dialog.javaClass.name}")
-            val droot = dialog.window!!.decorView
-            printTexts(droot)
-            val dbitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
-            droot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-            droot.layout(0, 0, 1080, 2400)
-            droot.draw(Canvas(dbitmap))
-            val dfile = File("target/screenshots/${cls.simpleName}-dialog.png")
-            FileOutputStream(dfile).use { dbitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("dialog screenshot: ${dfile.absolutePath}")
-        }
-        val click = System.getProperty("click").orEmpty()
-        if (click.isNotEmpty()) {
-            val v = (if (dialog != null && dialog.isShowing) findText(dialog.window!!.decorView, click) else null)
-                ?: findText(root, click) ?: error("no view with text $click")
-            var target: View = v
-            while (!target.isClickable && target.parent is View) target = target.parent as View
-            println("click: $click (${target.javaClass.simpleName}) -> ${(if (target.isClickable) target else v).performClick()}")
+    }
+
+    /**
+     * N half-second rounds: background threads run on while the main looper's clock moves by the same time (its
+     * animations and delayed posts end as on a device); then what the app started or finished is handled.
+     */
+    private fun pass(rounds: Int) = repeat(rounds) {
+        // In 10 ms steps, so work that hops between a background thread and the main looper moves on as on a device.
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+        if (this::first.isInitialized) answer()
+    }
+
+    /** The system's part: activities the app started open (pickers get -Dpick's files), finished ones hand back their result. */
+    private fun answer() {
+        do {
+            // The started list is the process's: any activity's shadow reads it.
+            val started = generateSequence { shadowOf(first).nextStartedActivityForResult }.toList().reversed()
+            started.forEach { s ->
+                if (s.intent.action in PICKERS) pick(s)
+                else if (app.packageManager.resolveActivity(s.intent, 0)?.activityInfo?.packageName == app.packageName) open(s.intent, s)
+                else println("started (nothing here answers it): ${s.intent}")
+            }
+            val done = screens.filter { it.activity.isFinishing }
+            done.forEach { screen ->
+                screens -= screen
+                if (!screen.stopped) screen.controller.pause().stop()
+                screen.controller.destroy()
+                println("finished: ${screen.activity.javaClass.name}")
+                val caller = screen.caller
+                if (screen.start != null && screen.start.requestCode >= 0 && caller != null && !caller.isDestroyed) {
+                    println("result: ${shadowOf(screen.activity).resultCode}${shadowOf(screen.activity).resultIntent?.let { " $it" } ?: ""} -> ${caller.javaClass.simpleName}")
+                    shadowOf(caller).receiveResult(screen.start.intent, shadowOf(screen.activity).resultCode, shadowOf(screen.activity).resultIntent)
+                }
+            }
+            // The screen now in front comes back from the background.
+            screens.lastOrNull()?.takeIf { it.stopped }?.let { it.stopped = false; it.controller.restart().resume() }
             shadowOf(Looper.getMainLooper()).idle()
-            repeat(Integer.getInteger("wait", 0)) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle() }
-            val next = shadowOf(activity).nextStartedActivity
-            println("after click: finishing=${activity.isFinishing} started=$next")
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 2400)
-            val b2 = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(b2))
-            val f2 = File("target/screenshots/${cls.simpleName}-after.png")
-            FileOutputStream(f2).use { b2.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot after: ${f2.absolutePath}")
+        } while (started.isNotEmpty() || done.isNotEmpty())
+    }
+
+    /** A picker (the system's gallery or files app) answers with -Dpick=FILE[,FILE]: one file as data, several as ClipData too. */
+    private fun pick(start: IntentForResult) {
+        val uris = System.getProperty("pick").orEmpty().split(',').filter { it.isNotEmpty() }.map { Uri.fromFile(File(it)) }
+        println("picker: ${start.intent} -> ${uris.ifEmpty { "cancelled" }}")
+        if (start.requestCode < 0) return
+        val data = uris.firstOrNull()?.let { first ->
+            Intent().setData(first).apply {
+                if (uris.size > 1) clipData = ClipData.newRawUri(null, first).also { c -> uris.drop(1).forEach { c.addItem(ClipData.Item(it)) } }
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+        }
+        shadowOf(screens.lastOrNull()?.activity ?: return).receiveResult(start.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+    }
+
+    /** Taps the view showing [text] in the window in front that shows it: a dialog, sheet or popup first, then the screen. */
+    private fun tap(text: String) {
+        // TEXT#N: the N-th view showing TEXT (list items often share one description).
+        val n = text.substringAfterLast('#', "").toIntOrNull()
+        val shown = if (n == null) text else text.substringBeforeLast('#')
+        val v = windows().flatMap { layout(it); findText(it, shown) }.getOrNull((n ?: 1) - 1) ?: error("no view with text $text")
+        var target: View = clickableIn(v) ?: v
+        while (true) {
+            val parent = target.parent
+            // A list item (a dialog's choices): the list handles its click.
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(target)
+                println("click: $text (item $position of ${parent.javaClass.simpleName}) -> ${parent.performItemClick(target, position, parent.getItemIdAtPosition(position))}")
+                break
+            }
+            if (target.isClickable || parent !is View) {
+                println("click: $text (${target.javaClass.simpleName}) -> ${(if (target.isClickable) target else v).performClick()}")
+                break
+            }
+            target = parent
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        answer()
+    }
+
+    /** The windows on screen, front first: the front activity's dialogs, sheets and popups (latest first), then the activity. */
+    private fun windows(): List<View> {
+        val front = screens.lastOrNull()?.activity ?: return emptyList()
+        val above = WindowManagerGlobal.getInstance().windowViews.filter { v -> v.visibility == View.VISIBLE && v !== front.window.decorView &&
+            generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === front } }
+        return above.reversed() + front.window.decorView
+    }
+
+    /** Writes a screenshot of the screen in front (and one of each window above it) and prints their texts. */
+    private fun show() {
+        val activity = screens.lastOrNull()?.activity ?: return println("no screen left")
+        val name = "$step-${activity.javaClass.simpleName}"
+        step++
+        println("screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
+        windows().reversed().forEachIndexed { i, root ->
+            if (i > 0) println("window: " + (ShadowDialog.getShownDialogs().firstOrNull { it.window?.peekDecorView() === root } ?: root).javaClass.name)
+            layout(root)
+            val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/screenshots/$name${if (i > 0) "-window$i" else ""}.png").apply { parentFile?.mkdirs() }
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${file.absolutePath}")
             printTexts(root)
+            if (System.getProperty("dump") != null) dump(root, 0)
         }
     }
 
@@ -178,15 +299,67 @@ class AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
     }
 
-    private fun findText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
+    /** The views showing [text] (as their text, or as the description read out for them; @NAME: with that id), in layout order. */
+    private fun findText(view: View, text: String): List<View> = if (view.visibility != View.VISIBLE) emptyList() else
+        listOfNotNull(view.takeIf {
+            if (text.startsWith("@")) it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == text.drop(1)
+            else (it is TextView && it.text.toString() == text) || it.contentDescription?.toString() == text
+        }) + (if (view is ViewGroup) (0 until view.childCount).flatMap { findText(view.getChildAt(it), text) } else emptyList())
+
+    /** The view itself if it takes taps, else the first of its children that does (a button inside its frame). */
+    private fun clickableIn(view: View): View? = if (view.isClickable) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickableIn(g.getChildAt(it)) } }
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("text: ${view.text}")
+        else if (!view.contentDescription.isNullOrBlank()) println("desc: ${view.contentDescription}")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+
+    private companion object {
+        /** The actions the system answers with its gallery or files picker. */
+        val PICKERS = setOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, "android.provider.action.PICK_IMAGES")
+    }
+}
+
+/**
+ * The system's part for the app's own services (those its manifest declares): a start or bind creates the service once
+ * and keeps it running, a start runs its onStartCommand and a bind gets its binder, and ActivityManager lists it as
+ * running. Robolectric itself only records the start or bind.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+class ShadowHostServices : ShadowContextImpl() {
+    @Implementation
+    override fun startService(service: Intent): ComponentName? {
+        running(service)?.let { s -> Handler(Looper.getMainLooper()).post { s.onStartCommand(service, 0, ++starts) } }
+        return super.startService(service)
+    }
+
+    @Implementation
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        running(service)?.let { s -> shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+            ComponentName(s, s.javaClass), binders.getOrPut(Intent.FilterComparison(service)) { s.onBind(service) }) }
+        return super.bindService(service, conn, flags)
+    }
+
+    private fun running(intent: Intent): Service? {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.resolveService(intent, 0)?.serviceInfo?.takeIf { it.packageName == app.packageName } ?: return null
+        return services.getOrPut(info.name) {
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(Class.forName(info.name) as Class<out Service>, intent).create().get()
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(services.values.map { it.info() } + service.info())
+            service
+        }
+    }
+
+    private fun Service.info() = ActivityManager.RunningServiceInfo().also { it.service = ComponentName(this, javaClass) }
+
+    private companion object {
+        val services = LinkedHashMap<String, Service>()
+        /** A service is asked for its binder once per intent, as the system does. */
+        val binders = HashMap<Intent.FilterComparison, android.os.IBinder?>()
+        var starts = 0
     }
 }
