@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.app.Service
 import android.content.ClipData
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.ServiceConnection
@@ -13,6 +14,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -324,42 +327,58 @@ class AppStart {
 }
 
 /**
- * The system's part for the app's own services (those its manifest declares): a start or bind creates the service once
- * and keeps it running, a start runs its onStartCommand and a bind gets its binder, and ActivityManager lists it as
- * running. Robolectric itself only records the start or bind.
+ * The system's part for the app's own services (those its manifest declares): a start, or a bind that may create it,
+ * creates the service once and keeps it running until stopService; a start runs its onStartCommand, a bind gets its binder,
+ * and ActivityManager lists the running ones. Robolectric itself only records these calls.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 class ShadowHostServices : ShadowContextImpl() {
+    /** A running service and the binder it gave for each intent (it is asked once per intent, as the system does). */
+    private class Running(val controller: ServiceController<out Service>) {
+        val binders = HashMap<Intent.FilterComparison, IBinder?>()
+    }
+
     @Implementation
     override fun startService(service: Intent): ComponentName? {
-        running(service)?.let { s -> Handler(Looper.getMainLooper()).post { s.onStartCommand(service, 0, ++starts) } }
+        running(service, true)?.controller?.get()?.let { s -> Handler(Looper.getMainLooper()).post { s.onStartCommand(service, 0, ++starts) } }
         return super.startService(service)
     }
 
     @Implementation
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
-        running(service)?.let { s -> shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-            ComponentName(s, s.javaClass), binders.getOrPut(Intent.FilterComparison(service)) { s.onBind(service) }) }
+        running(service, flags and Context.BIND_AUTO_CREATE != 0)?.let { r ->
+            val s = r.controller.get()
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                ComponentName(s, s.javaClass), r.binders.getOrPut(Intent.FilterComparison(service)) { s.onBind(service) })
+        }
         return super.bindService(service, conn, flags)
     }
 
-    private fun running(intent: Intent): Service? {
-        val app = RuntimeEnvironment.getApplication()
-        val info = app.packageManager.resolveService(intent, 0)?.serviceInfo?.takeIf { it.packageName == app.packageName } ?: return null
-        return services.getOrPut(info.name) {
-            @Suppress("UNCHECKED_CAST")
-            val service = Robolectric.buildService(Class.forName(info.name) as Class<out Service>, intent).create().get()
-            shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(services.values.map { it.info() } + service.info())
-            service
-        }
+    @Implementation
+    override fun stopService(service: Intent): Boolean {
+        name(service)?.let { services.remove(it)?.controller?.destroy(); list() }
+        return super.stopService(service)
     }
 
-    private fun Service.info() = ActivityManager.RunningServiceInfo().also { it.service = ComponentName(this, javaClass) }
+    private fun name(intent: Intent): String? {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.resolveService(intent, 0)?.serviceInfo?.takeIf { it.packageName == app.packageName }?.name
+    }
+
+    private fun running(intent: Intent, create: Boolean): Running? {
+        val name = name(intent) ?: return null
+        if (!create) return services[name]
+        return services.getOrPut(name) {
+            @Suppress("UNCHECKED_CAST")
+            Running(Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create())
+        }.also { list() }
+    }
+
+    private fun list() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java))
+        .setServices(services.values.map { r -> ActivityManager.RunningServiceInfo().also { it.service = ComponentName(r.controller.get(), r.controller.get().javaClass) } })
 
     private companion object {
-        val services = LinkedHashMap<String, Service>()
-        /** A service is asked for its binder once per intent, as the system does. */
-        val binders = HashMap<Intent.FilterComparison, android.os.IBinder?>()
+        val services = LinkedHashMap<String, Running>()
         var starts = 0
     }
 }
