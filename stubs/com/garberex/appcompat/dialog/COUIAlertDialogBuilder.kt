@@ -7,6 +7,8 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 open class COUIAlertDialogBuilder @JvmOverloads constructor(context: Context, themeResId: Int = 0) :
@@ -17,11 +19,14 @@ open class COUIAlertDialogBuilder @JvmOverloads constructor(context: Context, th
     }.getOrDefault(false)
     private var blurBehind = false
     private var dialog: AlertDialog? = null
+    private var title: CharSequence? = null
+    private var message: CharSequence? = null
+    private var hasItems = false
 
-    override fun setTitle(titleId: Int): COUIAlertDialogBuilder = apply { super.setTitle(titleId) }
-    override fun setTitle(title: CharSequence?): COUIAlertDialogBuilder = apply { super.setTitle(title) }
-    override fun setMessage(messageId: Int): COUIAlertDialogBuilder = apply { super.setMessage(messageId) }
-    override fun setMessage(message: CharSequence?): COUIAlertDialogBuilder = apply { super.setMessage(message) }
+    override fun setTitle(titleId: Int): COUIAlertDialogBuilder = setTitle(context.getText(titleId))
+    override fun setTitle(title: CharSequence?): COUIAlertDialogBuilder = apply { this.title = title; super.setTitle(title) }
+    override fun setMessage(messageId: Int): COUIAlertDialogBuilder = setMessage(context.getText(messageId))
+    override fun setMessage(message: CharSequence?): COUIAlertDialogBuilder = apply { this.message = message; super.setMessage(message) }
     override fun setView(view: View?): COUIAlertDialogBuilder = apply { super.setView(view) }
     override fun setView(layoutResId: Int): COUIAlertDialogBuilder = apply { super.setView(layoutResId) }
     override fun setCancelable(cancelable: Boolean): COUIAlertDialogBuilder = apply { super.setCancelable(cancelable) }
@@ -38,9 +43,9 @@ open class COUIAlertDialogBuilder @JvmOverloads constructor(context: Context, th
     override fun setNeutralButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): COUIAlertDialogBuilder =
         apply { super.setNeutralButton(text, listener) }
     override fun setItems(itemsId: Int, listener: DialogInterface.OnClickListener?): COUIAlertDialogBuilder =
-        apply { super.setItems(itemsId, listener) }
+        apply { hasItems = true; super.setItems(itemsId, listener) }
     override fun setItems(items: Array<out CharSequence>?, listener: DialogInterface.OnClickListener?): COUIAlertDialogBuilder =
-        apply { super.setItems(items, listener) }
+        apply { hasItems = true; super.setItems(items, listener) }
     override fun setOnKeyListener(onKeyListener: DialogInterface.OnKeyListener?): COUIAlertDialogBuilder =
         apply { super.setOnKeyListener(onKeyListener) }
     override fun setOnDismissListener(onDismissListener: DialogInterface.OnDismissListener?): COUIAlertDialogBuilder =
@@ -65,6 +70,18 @@ open class COUIAlertDialogBuilder @JvmOverloads constructor(context: Context, th
         setPositiveButton(textId, listener)
 
     override fun create(): AlertDialog {
+        val shownMessage = message
+        if (hasItems && shownMessage != null) {
+            // AppCompat's dialog shows a message or a list, not both; this one shows the message under the title, above the list.
+            super.setMessage(null)
+            val pad = (24 * context.resources.displayMetrics.density).toInt()
+            setCustomTitle(LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                setPadding(pad, pad, pad, pad / 2)
+                addView(TextView(context).apply { text = title; textSize = 20f })
+                addView(TextView(context).apply { text = shownMessage })
+            })
+        }
         val created = super.create()
         dialog = created
         applyWindowStyle()
