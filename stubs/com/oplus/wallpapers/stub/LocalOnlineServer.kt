@@ -1,8 +1,15 @@
 // Stand-in for the online wallpaper/theme servers the repositories call: a small HTTP server on 127.0.0.1 that answers
 // the list requests (POST /v1/enum/child for biz "wallpaper-v2"/"theme", POST /enum/v1/child for the mobile-data limits)
-// and the file downloads (GET, with Range) from the data it holds. It runs only when the setting
-// debug.wallpapers.local_online_server (system property; a port, 0 = any free one) is set; the online host then is
-// http://127.0.0.1:<port>/ (AppFeatureOptions asks hostFromSetting() when no host is configured).
+// and the file downloads (GET /files/..., with Range) from the folder the run hands it; it holds no data of its own.
+// It runs only when the setting debug.wallpapers.local_online_server (system property; a port, 0 = any free one) is set;
+// the online host then is http://127.0.0.1:<port>/ (AppFeatureOptions asks hostFromSetting() when no host is configured).
+// The folder is the setting debug.wallpapers.local_online_data (read at each request):
+//   wallpaper/<WallpaperCategoryType name>/<aid>.png|jpg|webp   a static wallpaper listed under that category; its
+//       thumbnail is the picture, its resource a zip holding the picture (what the download manager unpacks)
+//   theme/<ThemeCategoryType category>/<aid>/                   an online theme listed under that category; its
+//       thumbnail is thumbnail.png (thumbnailLand.png for wide screens), its resource the folder zipped under <aid>/
+//       (the download unpacks it and reads inspiration_theme_templates.json there, paths relative to the folder)
+// Any other file of the folder is served as it is under /files/<path in the folder>.
 package com.oplus.wallpapers.stub
 
 import com.google.gson.JsonArray
@@ -11,6 +18,7 @@ import com.google.gson.JsonParser
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
+import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetAddress
@@ -18,7 +26,6 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.ZipEntry
@@ -27,14 +34,10 @@ import kotlin.concurrent.thread
 
 object LocalOnlineServer {
     const val SETTING = "debug.wallpapers.local_online_server"
+    const val DATA_SETTING = "debug.wallpapers.local_online_data"
     const val BIZ_WALLPAPER = "wallpaper-v2"
     const val BIZ_THEME = "theme"
-
-    /** Served files by path ("/files/..."). */
-    val files = ConcurrentHashMap<String, ByteArray>()
-
-    /** Held list items per biz; each item's "parent" names the category it is listed under. */
-    val items = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val PICTURES = setOf("png", "jpg", "webp")
 
     /** Mobile-data download limits in MB per category id (staticPaper, dynamicPaper, onlinePaper). */
     val fileSizeLimitsMb = ConcurrentHashMap(mapOf("staticPaper" to 3L, "dynamicPaper" to 20L))
@@ -46,12 +49,16 @@ object LocalOnlineServer {
 
     val baseUrl: String? get() = server?.let { "http://127.0.0.1:${it.localPort}/" }
 
+    private fun setting(name: String): String? = System.getProperty(name) ?: runCatching {
+        android.os.SystemProperties.get(name, "")
+    }.getOrNull()
+
+    /** The folder the run hands in, if any. */
+    private val dataDir: File? get() = setting(DATA_SETTING)?.trim()?.takeIf { it.isNotEmpty() }?.let(::File)
+
     /** The host to use when the setting asks for the local server (starting it), else null. */
     fun hostFromSetting(): String? {
-        val value = System.getProperty(SETTING) ?: runCatching {
-            android.os.SystemProperties.get(SETTING, "")
-        }.getOrNull()
-        val port = value?.trim()?.toIntOrNull() ?: return null
+        val port = setting(SETTING)?.trim()?.toIntOrNull() ?: return null
         return start(port)
     }
 
@@ -60,13 +67,7 @@ object LocalOnlineServer {
         server?.let { return baseUrl!! }
         val socket = ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"))
         server = socket
-        items.getOrPut(BIZ_THEME) { CopyOnWriteArrayList() }
         thread(isDaemon = true, name = "LocalOnlineServer") {
-            // Sample wallpapers, made before the first request is accepted (requests wait in the backlog meanwhile).
-            if (items[BIZ_WALLPAPER] == null) {
-                addWallpaper("local_nature_1", "Nature", solidPng(1080, 2400, 0x3F7F5F), solidPng(270, 600, 0x3F7F5F))
-                addWallpaper("local_calm_1", "Calm", solidPng(1080, 2400, 0x5F7FBF), solidPng(270, 600, 0x5F7FBF))
-            }
             while (!socket.isClosed) {
                 val client = runCatching { socket.accept() }.getOrNull() ?: break
                 thread(isDaemon = true) { runCatching { serve(client) } }
@@ -81,33 +82,55 @@ object LocalOnlineServer {
         server = null
     }
 
-    /**
-     * Holds a static wallpaper listed under [parent] (a WallpaperCategoryType name): its resource is a zip holding the
-     * image (what the download manager unpacks), its thumbnail the plain image.
-     */
-    fun addWallpaper(aid: String, parent: String, image: ByteArray, thumbnail: ByteArray, format: String = "png") {
-        val path = "/files/wallpaper/$aid.zip"
-        val thumbPath = "/files/wallpaper/${aid}_thumb.$format"
+    /** The list items of [biz] in the folder: a theme is a folder with its thumbnails, a wallpaper a picture. */
+    private fun items(biz: String): List<JsonObject> {
+        val dir = dataDir ?: return emptyList()
+        val theme = biz == BIZ_THEME
+        return File(dir, if (theme) "theme" else "wallpaper").listFiles().orEmpty().filter { it.isDirectory }.sorted()
+            .flatMap { category -> category.listFiles().orEmpty().sorted().map { category to it } }
+            .mapNotNull { (category, entry) ->
+                val thumbnails = if (theme) listOf("thumbnail", "thumbnailLand").mapNotNull { name ->
+                    entry.listFiles { f -> f.nameWithoutExtension == name }?.firstOrNull()?.let { name to it }
+                }.toMap() else mapOf("thumbnail" to entry).filter { entry.extension.lowercase() in PICTURES }
+                if (thumbnails["thumbnail"] == null) return@mapNotNull null
+                JsonObject().apply {
+                    addProperty("aid", if (theme) entry.name else entry.nameWithoutExtension)
+                    addProperty("versionCode", "1")
+                    addProperty("parent", category.name)
+                    if (!theme) addProperty("format", ".${entry.extension.lowercase()}")
+                    addProperty("publishedTime", entry.lastModified())
+                    addProperty("status", "published")
+                    addProperty("resourceType", 1)
+                    thumbnails.forEach { (name, file) -> add(name, fileJson(servedPath(dir, file), file.readBytes(), false)) }
+                    add("fileInfo", fileJson(servedPath(dir, entry) + ".zip", zipOf(entry), true))
+                }
+            }
+    }
+
+    private fun servedPath(dir: File, file: File) = "/files/" + file.relativeTo(dir).invariantSeparatorsPath
+
+    /** A zip of [file] (a picture: the one entry) or of a folder (its files under the folder's name), stable per file. */
+    private fun zipOf(file: File): ByteArray {
         val zip = ByteArrayOutputStream()
-        ZipOutputStream(zip).use {
-            it.putNextEntry(ZipEntry("$aid.$format"))
-            it.write(image)
-            it.closeEntry()
+        ZipOutputStream(zip).use { out ->
+            file.walk().filter { it.isFile }.sorted().forEach {
+                out.putNextEntry(ZipEntry(it.relativeTo(file.parentFile).invariantSeparatorsPath).apply { time = it.lastModified() })
+                out.write(it.readBytes())
+                out.closeEntry()
+            }
         }
-        files[path] = zip.toByteArray()
-        files[thumbPath] = thumbnail
-        val item = JsonObject().apply {
-            addProperty("aid", aid)
-            addProperty("versionCode", "1")
-            addProperty("parent", parent)
-            addProperty("format", ".$format")
-            addProperty("publishedTime", System.currentTimeMillis())
-            addProperty("status", "published")
-            addProperty("resourceType", 1)
-            add("thumbnail", fileJson(thumbPath, thumbnail, false))
-            add("fileInfo", fileJson(path, files[path]!!, true))
+        return zip.toByteArray()
+    }
+
+    /** GET /files/<path>: the folder's file, or the zip a listed item's resource names (<picture or theme folder>.zip). */
+    private fun served(path: String): ByteArray? {
+        val file = File(dataDir ?: return null, path.removePrefix("/files/"))
+        val zipped = File(file.path.removeSuffix(".zip"))
+        return when {
+            file.isFile -> file.readBytes()
+            path.endsWith(".zip") && zipped.exists() -> zipOf(zipped)
+            else -> null
         }
-        items.getOrPut(BIZ_WALLPAPER) { CopyOnWriteArrayList() }.add(item)
     }
 
     fun fileJson(path: String, bytes: ByteArray, withSize: Boolean) = JsonObject().apply {
@@ -137,25 +160,24 @@ object LocalOnlineServer {
         val method = parts[0]
         val path = parts.getOrElse(1) { "/" }.substringBefore('?')
         val out = s.getOutputStream()
-        val file = files[path]
+        val file = if (method == "GET") served(path) else null
         when {
             method == "POST" && path == "/v1/enum/child" -> respondJson(out, listData(String(body)))
             method == "POST" && path == "/enum/v1/child" -> respondJson(out, limitData())
-            method == "GET" && file != null -> respondFile(out, file, headers["range"])
+            file != null -> respondFile(out, file, headers["range"])
             else -> respond(out, 404, "Not Found", "text/plain", "not found".toByteArray(), emptyMap())
         }
     }
 
-    /** The held items of the requested biz, grouped by the requested categories ("aids"). */
+    /** The folder's items of the requested biz, grouped by the requested categories ("aids"). */
     private fun listData(requestBody: String): JsonObject {
         val request = runCatching { JsonParser.parseString(requestBody).asJsonObject }.getOrNull() ?: JsonObject()
         val biz = request["biz"]?.asString ?: BIZ_WALLPAPER
         val requested = request["aids"]?.asJsonArray?.mapNotNull { aid ->
             runCatching { aid.asJsonObject["aid"].asString }.getOrNull()
         }.orEmpty()
-        val held = items[biz].orEmpty()
         val list = JsonArray()
-        held.groupBy { it["parent"]?.asString.orEmpty() }
+        items(biz).groupBy { it["parent"]?.asString.orEmpty() }
             .filterKeys { requested.isEmpty() || it in requested }
             .forEach { (parent, children) ->
                 list.add(JsonObject().apply {

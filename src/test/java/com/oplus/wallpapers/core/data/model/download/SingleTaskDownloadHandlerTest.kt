@@ -53,9 +53,8 @@ class SingleTaskDownloadHandlerTest {
     @After
     fun tearDown() {
         WallpaperDownloadManagerImpl.destroyInstance()
-        LocalOnlineServer.files.remove("/files/test/good.zip")
-        LocalOnlineServer.files.remove("/files/test/bad.zip")
         LocalOnlineServer.stop()
+        System.clearProperty(LocalOnlineServer.DATA_SETTING)
         db.close()
     }
 
@@ -86,13 +85,15 @@ class SingleTaskDownloadHandlerTest {
         val zip = ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use { it.putNextEntry(ZipEntry("good.png")); it.write(image); it.closeEntry() }
         }.toByteArray()
-        LocalOnlineServer.files["/files/test/good.zip"] = zip
-        LocalOnlineServer.files["/files/test/bad.zip"] = zip
+        // The server serves the folder the run hands it.
+        val data = File(app.cacheDir, "online_data").apply { mkdirs() }
+        listOf("good.zip", "bad.zip").forEach { File(data, it).writeBytes(zip) }
+        System.setProperty(LocalOnlineServer.DATA_SETTING, data.path)
         val dao = db.onlineWallpaperDao()
         onWorker {
             dao.saveWallpapers(listOf(
-                wallpaper("good", host + "files/test/good.zip", md5(zip), zip.size.toLong()),
-                wallpaper("bad", host + "files/test/bad.zip", md5(byteArrayOf(1, 2, 3)), zip.size.toLong()),
+                wallpaper("good", host + "files/good.zip", md5(zip), zip.size.toLong()),
+                wallpaper("bad", host + "files/bad.zip", md5(byteArrayOf(1, 2, 3)), zip.size.toLong()),
             ))
         }
         WallpaperDownloadManagerImpl.destroyInstance()

@@ -23,7 +23,6 @@ import com.oplus.wallpapers.rely.service.IAppService
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.stub.LocalOnlineServer
 import java.io.File
-import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,7 +40,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The online wallpaper repository, wired as SingletonProvider wires it, refreshes its list from the local stand-in
- * server (turned on by the setting) into Room, then downloads a wallpaper file and checks it against the listed md5.
+ * server (turned on by the setting, serving the folder the run hands it) into Room, then downloads a wallpaper file
+ * and checks it against the listed md5.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AbsWallpapersApp::class)
@@ -56,6 +56,7 @@ class OnlineWallpaperRepoLocalServerTest {
     fun tearDown() {
         LocalOnlineServer.stop()
         System.clearProperty(LocalOnlineServer.SETTING)
+        System.clearProperty(LocalOnlineServer.DATA_SETTING)
     }
 
     /** Runs [block] on a worker while the main looper keeps running (the download observes LiveData there). */
@@ -71,7 +72,7 @@ class OnlineWallpaperRepoLocalServerTest {
     }
 
     @Test
-    fun refreshListsTheServedWallpapersAndDownloadFetchesTheFile() {
+    fun refreshListsTheFoldersWallpapersAndDownloadFetchesTheFile() {
         val app = RuntimeEnvironment.getApplication()
         ServiceProvider.registerService(IAppService::class.java, object : IAppService {
             override fun getPreloadLayoutIds(): List<Int> = emptyList()
@@ -80,6 +81,14 @@ class OnlineWallpaperRepoLocalServerTest {
             override val jsonHelper: Gson get() = gson
             override val themeJsonHelper: Gson get() = gson
         })
+        // The run's folder: a picture per category folder.
+        val data = File(app.cacheDir, "online_data")
+        val sea = File(data, "wallpaper/Nature/sea.png")
+        mapOf(sea to 0x3F7F5F, File(data, "wallpaper/Calm/sky.png") to 0x5F7FBF).forEach { (file, rgb) ->
+            file.parentFile!!.mkdirs()
+            file.writeBytes(LocalOnlineServer.solidPng(27, 60, rgb))
+        }
+        System.setProperty(LocalOnlineServer.DATA_SETTING, data.path)
         System.setProperty(LocalOnlineServer.SETTING, "0")
         val host = LocalOnlineServer.hostFromSetting()!!
         assertTrue(host, host.startsWith("http://127.0.0.1:"))
@@ -98,15 +107,13 @@ class OnlineWallpaperRepoLocalServerTest {
 
         onWorker { repo.refreshWallpaperData(app) }
         val listed = onWorker { repo.getWallpapers(OnlineWallpaperCategory.STATIC) }
-        assertEquals(setOf("local_nature_1", "local_calm_1"), listed.map { it.id }.toSet())
+        assertEquals(mapOf("sea" to "Nature", "sky" to "Calm"), listed.associate { it.id to it.subCategory })
 
-        val result = onWorker { repo.downloadWallpaper("local_nature_1") }
+        val result = onWorker { repo.downloadWallpaper("sea") }
         assertTrue("$result", result.isSuccessful)
-        val local = onWorker { repo.getWallpaper("local_nature_1") }!!.resource.localPath!!
-        val served = ZipInputStream(LocalOnlineServer.files["/files/wallpaper/local_nature_1.zip"]!!.inputStream())
-            .use { it.nextEntry; it.readBytes() }
-        assertTrue(local, local.endsWith("local_nature_1.png"))
-        assertArrayEquals(served, File(local).readBytes())
+        val local = onWorker { repo.getWallpaper("sea") }!!.resource.localPath!!
+        assertTrue(local, local.endsWith("sea.png"))
+        assertArrayEquals(sea.readBytes(), File(local).readBytes())
         db.close()
     }
 }
