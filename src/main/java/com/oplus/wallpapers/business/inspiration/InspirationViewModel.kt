@@ -258,10 +258,10 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
 
     private fun refreshData(isDownload: Boolean, isInit: Boolean = false, isLoading: Boolean = true) {
         viewModelScope.launch {
-            // Concurrent refresh calls share one running showData through mRefreshRunner instead
-            // of each starting its own fetch.
+            // Concurrent refresh calls share one running refresh through mRefreshRunner instead
+            // of each starting its own fetch; it shows the stored themes, then loads them online.
             mRefreshRunner.awaitSharedResult {
-                showData(isLoading, isDownload, isInit)
+                refreshOnlineData(isInit, isLoading, isDownload)
             }
         }
     }
@@ -504,7 +504,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
      * 下载主题, 开始下载
      */
     private fun downloadTheme(themeId: String) {
-        mOnlineThemeRepo.startDownload(themeId)
+        mOnlineThemeRepo.downloadTheme(themeId)
     }
 
     /**
@@ -515,8 +515,9 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         }
     }
 
-    fun getOnlineThemeFromDB(themeId: String, onResult: (OnlineThemeItem) -> Unit) {
+    fun getOnlineThemeFromDB(themeId: String, onResult: (OnlineThemeItem?) -> Unit) {
         viewModelScope.launch {
+            themeId.loadThemeDetail(onResult)
         }
     }
 
@@ -524,16 +525,14 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
      * 暂停下载
      */
     private fun pauseDownloadTheme(themeId: String) {
-        // Pausing goes through removeDownload on the repository.
-        mOnlineThemeRepo.removeDownload(themeId)
+        mOnlineThemeRepo.pauseDownload(themeId)
     }
 
     /**
      * 重启下载
      */
     private fun resumeDownloadTheme(themeId: String) {
-        // Resuming goes through cancelDownload on the repository.
-        mOnlineThemeRepo.cancelDownload(themeId)
+        mOnlineThemeRepo.resumeDownload(themeId)
     }
 
     /**

@@ -107,7 +107,7 @@ class ThemeFragment : BaseThemeListFragment() {
     }
 
     private fun startTemplateDownload(templateDetail: TemplateDetail) {
-        onlineThemeRepo.startDownload(templateDetail.onlineThemeId)
+        onlineThemeRepo.downloadTheme(templateDetail.onlineThemeId)
     }
 
     private fun pauseTemplateDownload(templateDetail: TemplateDetail) {
