@@ -152,6 +152,10 @@ class AppStart {
             pass(maxOf(10, Integer.getInteger("wait", 0)))
             return
         }
+        // The app's own calls to its providers: a device's binder reports the app's package as the caller (Robolectric none).
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers?.forEach { p ->
+            app.contentResolver.acquireContentProviderClient(p.authority.substringBefore(';'))?.use { shadowOf(it.localContentProvider!!).setCallingPackage(app.packageName) }
+        }
         val intent = when {
             target.isEmpty() -> app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             runCatching { Class.forName(target) }.isSuccess -> Intent(app, Class.forName(target))
