@@ -57,7 +57,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The app boots on first use, after -Dsysprop is in place (some classes keep properties in statics).
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class])
+@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowDeviceContentResolver::class])
 class AppStart {
     /** An open screen: its controller, the start that opened it and the screen that started it (for its result). */
     private class Screen(val controller: ActivityController<out Activity>, val start: IntentForResult?, val caller: Activity?) {
@@ -385,4 +385,12 @@ class ShadowHostServices : ShadowContextImpl() {
         val services = LinkedHashMap<String, Running>()
         var starts = 0
     }
+}
+
+/** The device's content resolver: a plain path (no scheme) has no provider and is not found; Robolectric's hands back a stream that fails on read. */
+@Implements(android.content.ContentResolver::class)
+class ShadowDeviceContentResolver : org.robolectric.shadows.ShadowContentResolver() {
+    @Implementation
+    override fun openInputStream(uri: Uri): java.io.InputStream? =
+        if (uri.scheme == null) throw java.io.FileNotFoundException("No content provider: $uri") else super.openInputStream(uri)
 }
