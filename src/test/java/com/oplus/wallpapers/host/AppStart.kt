@@ -57,7 +57,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The app boots on first use, after -Dsysprop is in place (some classes keep properties in statics).
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class])
+@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowDeviceContentResolver::class])
 class AppStart {
     /** An open screen: its controller, the start that opened it and the screen that started it (for its result). */
     private class Screen(val controller: ActivityController<out Activity>, val start: IntentForResult?, val caller: Activity?) {
@@ -151,6 +151,10 @@ class AppStart {
             // Robolectric's state) must outlive that work (-Dwait=N: N half-second rounds, at least 10).
             pass(maxOf(10, Integer.getInteger("wait", 0)))
             return
+        }
+        // The app's own calls to its providers: a device's binder reports the app's package as the caller (Robolectric none).
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers?.forEach { p ->
+            app.contentResolver.acquireContentProviderClient(p.authority.substringBefore(';'))?.use { shadowOf(it.localContentProvider!!).setCallingPackage(app.packageName) }
         }
         val intent = when {
             target.isEmpty() -> app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -381,4 +385,12 @@ class ShadowHostServices : ShadowContextImpl() {
         val services = LinkedHashMap<String, Running>()
         var starts = 0
     }
+}
+
+/** The device's content resolver: a plain path (no scheme) has no provider and is not found; Robolectric's hands back a stream that fails on read. */
+@Implements(android.content.ContentResolver::class)
+class ShadowDeviceContentResolver : org.robolectric.shadows.ShadowContentResolver() {
+    @Implementation
+    override fun openInputStream(uri: Uri): java.io.InputStream? =
+        if (uri.scheme == null) throw java.io.FileNotFoundException("No content provider: $uri") else super.openInputStream(uri)
 }
