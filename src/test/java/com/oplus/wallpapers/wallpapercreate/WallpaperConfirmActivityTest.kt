@@ -21,7 +21,7 @@ import java.io.File
 
 /**
  * The picked picture is shown for confirmation; confirming hands it to the wallpaper creation screen (which composes
- * wallpapers with the native palette engine, absent on the host) and closes this screen.
+ * wallpapers with the palette engine) and closes this screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperConfirmActivityTest {

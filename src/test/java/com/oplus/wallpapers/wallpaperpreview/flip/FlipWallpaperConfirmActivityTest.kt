@@ -29,7 +29,8 @@ import java.time.Duration
 
 /**
  * A picture chosen for the flip phone's cover screen in the small-window preview: the confirm screen shows it with the
- * lock-screen clock, and apply sets it as the cover screen's wallpaper, stores the clock colour and closes.
+ * lock-screen clock in a colour for the picture's brightness, and apply sets it as the cover screen's wallpaper, stores
+ * the clock colour and closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,21 +45,13 @@ class FlipWallpaperConfirmActivityTest {
         error("timed out waiting for $what")
     }
 
-    // The clock colour is picked from the picture's brightness by the maker's native image library, absent on the host.
-    private fun hostLacksImageProcess(failure: Throwable?) {
-        if (failure == null) return
-        if (generateSequence(failure) { it.cause }.none { it is UnsatisfiedLinkError && "oplus_image_process" in it.message.orEmpty() }) {
-            throw failure
-        }
-    }
-
     @Test
     fun smallWindowPreviewShowsThePictureWithTheClockAndApplies() {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
             val file = File(app.filesDir, "cover.png")
-            Bitmap.createBitmap(382, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            Bitmap.createBitmap(382, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }
                 .let { picture -> file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
             val uri = Uri.fromFile(file)
             // The preview-statement screen offers "fill the screen" or "small-window preview" for the picture.
@@ -70,9 +63,7 @@ class FlipWallpaperConfirmActivityTest {
             val started = shadowOf(caller).nextStartedActivity
             assertEquals(FlipWallpaperConfirmActivity::class.java.name, started.component!!.className)
 
-            val controller = Robolectric.buildActivity(FlipWallpaperConfirmActivity::class.java, started)
-            hostLacksImageProcess(runCatching { controller.setup() }.exceptionOrNull())
-            val activity = controller.get()
+            val activity = Robolectric.buildActivity(FlipWallpaperConfirmActivity::class.java, started).setup().get()
             val apply = activity.findViewById<View>(R.id.flip_wallpaper_confirm_panel_apply_btn)
             await("the picture") { apply.isEnabled.takeIf { it } }
             assertNotNull(activity.findViewById<ImageView>(R.id.flip_wallpaper_confirm_image_view).drawable)
@@ -83,6 +74,8 @@ class FlipWallpaperConfirmActivityTest {
             val wallpaper = shadowOf(app.getSystemService(WallpaperManager::class.java)).getBitmap(WallpaperManager.FLAG_SYSTEM)
             assertNotNull(wallpaper)
             val clock = activity.findViewById<FlipWallpaperPreviewLayout>(R.id.flip_wallpaper_confirm_preview_layout).timeColor
+            // A bright picture (the image library's brightness: 226 of 255) gets the black clock.
+            assertEquals(Color.BLACK, clock)
             assertEquals(clock, Settings.Secure.getInt(app.contentResolver, "default_keyguard_clock_color", clock.inv()))
         } finally {
             System.clearProperty("robolectric.createActivityContexts")

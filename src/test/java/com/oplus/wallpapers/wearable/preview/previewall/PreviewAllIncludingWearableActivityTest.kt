@@ -3,16 +3,14 @@ package com.oplus.wallpapers.wearable.preview.previewall
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.app.WallpaperManager
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -24,7 +22,6 @@ import com.oplus.wallpapers.core.data.model.history.ApplyWallpaperHistoryDataSou
 import com.oplus.wallpapers.core.data.model.wearable.DeviceInfo
 import com.oplus.wallpapers.core.data.model.wearable.WearableInfoDataSourceImpl
 import com.oplus.wallpapers.core.data.service.IWearableService
-import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -62,7 +59,7 @@ class PreviewAllIncludingWearableActivityTest {
     /** Opens the preview as the still-wallpaper preview does on a one-screen phone, and waits for its three pictures. */
     private fun openPreview(): PreviewAllIncludingWearableActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val screens = WatchHost.picture("screens.png", Color.BLUE)
+        val screens = WatchHost.picture("screens.png", Color.YELLOW)
         ServiceProvider.getService(IWearableService::class.java)!!.startPreviewAllIncludingWearableActivity(
             caller, WatchHost.picture("origin.png", Color.RED), WatchHost.deviceInfo, StatisticsUtils.SetWallpaperSource.GALLERY,
             screens, screens, null, null, 47, false, false, 0, 0, true, 0)
@@ -84,10 +81,11 @@ class PreviewAllIncludingWearableActivityTest {
         val onWatch = BitmapFactory.decodeFile(WatchFaceDeviceProvider.receivedWallpaper!!.path)
         assertEquals(134.0 / 159.0, onWatch.width.toDouble() / onWatch.height, 0.02)
         assertEquals(Color.RED, WatchHost.centre(onWatch))
-        // The phone's home and lock screens got the screens' picture.
+        // The phone's home and lock screens got the screens' picture, previewed under a dark clock (it is bright).
         val wallpapers = shadowOf(app.getSystemService(WallpaperManager::class.java))
-        assertEquals(Color.BLUE, WatchHost.centre(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!))
-        assertEquals(Color.BLUE, WatchHost.centre(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)!!))
+        assertEquals(Color.YELLOW, WatchHost.centre(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!))
+        assertEquals(Color.YELLOW, WatchHost.centre(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)!!))
+        assertEquals(Color.BLACK, (activity.findViewById<ViewGroup>(R.id.lock_screen_clock).getChildAt(0) as TextView).currentTextColor)
         assertEquals(app.getString(R.string.succeed_to_apply_wallpaper), ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
@@ -139,10 +137,6 @@ internal object WatchHost {
         Robolectric.setupContentProvider(WatchFaceDeviceProvider::class.java, WatchFaceDeviceProvider.AUTHORITY)
         WatchFaceDeviceProvider.watch = watch
         WatchFaceDeviceProvider.receivedWallpaper = null
-        // The wallpaper's brightness needs the native oplus_image_process library, absent on the host; a launcher
-        // theme with its own text colour makes the preview skip it.
-        Robolectric.setupContentProvider(ThemedLauncher::class.java, "com.android.launcher.AuthoritiesLauncherFileProvider")
-        PreviewBitmapManager.getInstance().loadLauncherBitmapInfo(app, false)
     }
 
     fun tearDown() {
@@ -175,19 +169,4 @@ internal object WatchHost {
                 layout(0, 0, 1080, 2400)
             }
         }
-}
-
-/** The launcher answering the preview's question about its icon overlay: a theme with its own text colour. */
-class ThemedLauncher : ContentProvider() {
-    override fun onCreate() = true
-    override fun call(method: String, arg: String?, extras: Bundle?) = Bundle().apply {
-        putBoolean("key_enabled", true)
-        putString("key_package_name", "com.android.launcher")
-        putBoolean("key_is_theme_textcolor_default", false)
-    }
-    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
 }
