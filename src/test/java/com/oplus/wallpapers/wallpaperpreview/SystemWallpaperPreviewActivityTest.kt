@@ -10,10 +10,14 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.oplus.wallpapers.business.preview.R
 import com.oplus.wallpapers.core.ability.scalable.ScalableView
 import com.oplus.wallpapers.core.data.model.WallpaperDatas
+import com.oplus.wallpapers.rely.utils.DisplayUtil
+import com.oplus.wallpapers.wearable.preview.previewall.PreviewAllIncludingWearableActivity
+import com.oplus.wallpapers.wearable.preview.previewall.WatchHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,10 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The wallpapers just created from a picture: the create screen stores them and opens the swipe preview at the
- * one picked; the pager holds every created wallpaper and shows the picked one.
+ * one picked; the pager holds every created wallpaper and shows the picked one. With a watch connected, "lock and
+ * desktop" goes on to the phone-and-watch preview.
  */
 @RunWith(RobolectricTestRunner::class)
 class SystemWallpaperPreviewActivityTest {
@@ -62,6 +68,30 @@ class SystemWallpaperPreviewActivityTest {
         } finally {
             WallpaperDatas.releaseBitmaps()
             System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    @Test
+    fun withAWatchLockAndDesktopOpensThePhoneAndWatchPreview() {
+        WatchHost.setUp()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+            val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
+            DisplayUtil.getDisplaySize(app).apply { mainScreenWidth = screen.x.toFloat(); mainScreenHeight = screen.y.toFloat() }
+            WallpaperDatas.setCreateBitmap(app, arrayOf(Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }))
+            val activity = WatchHost.open(SystemWallpaperPreviewActivity::class.java, Intent(app, SystemWallpaperPreviewActivity::class.java)
+                .putExtra("currentPosition", 0).putExtra("wallpaper_create_from_flag", true))
+
+            activity.findViewById<View>(R.id.setting_wallpaper).performClick()
+            val list = WatchHost.await("the scope dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.listView
+            val both = (0 until list.adapter.count).indexOfFirst { list.adapter.getItem(it).toString() == app.getString(R.string.lock_and_desktop) }
+            list.performItemClick(list.adapter.getView(both, null, list), both, list.adapter.getItemId(both))
+            val next = WatchHost.await("the phone and watch preview") { shadowOf(activity).nextStartedActivity }
+            assertEquals(PreviewAllIncludingWearableActivity::class.java.name, next.component!!.className)
+        } finally {
+            WallpaperDatas.releaseBitmaps()
+            WatchHost.tearDown()
         }
     }
 }
