@@ -10,6 +10,7 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.signature.ObjectKey
+import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.rely.model.BitmapAssertModel
 import com.oplus.wallpapers.rely.utils.LogUtils
 
@@ -46,12 +47,14 @@ class BitmapAssertModelLoader : ModelLoader<BitmapAssertModel, Bitmap> {
             try {
                 // WallpaperPathResolver also passes content:// URIs and file paths (the edited wallpaper, the default image).
                 val path = model.getAssetPath()
-                val input = when {
+                // A plain file name is an inspiration template's picture (the device's template folder), else an app asset.
+                val template = if (path.contains("://") || path.startsWith("/")) null
+                    else AssetsUtil.loadInspirationTemplateBitmapAsset(model.getContext(), path)
+                val bitmap = template ?: when {
                     path.contains("://") -> model.getContext().contentResolver.openInputStream(android.net.Uri.parse(path))!!
                     path.startsWith("/") -> java.io.FileInputStream(path)
                     else -> model.getContext().assets.open(path)
-                }
-                val bitmap = input.use {
+                }.use {
                     BitmapFactory.decodeStream(it)
                 }
                 if (bitmap != null) {
