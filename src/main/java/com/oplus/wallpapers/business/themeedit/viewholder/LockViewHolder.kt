@@ -2796,10 +2796,6 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         holder.viewModelAggr.setDepthBitmap(bitmap)
     }
 
-    private fun isFashionEnabled(holder: LockViewHolder): Boolean {
-        return holder.template is FashionLockscreenTemplate
-    }
-
     private fun showChangeDialogFor(holder: LockViewHolder, type: Int) {
         holder.showAiCopywriterDialog(type)
     }
@@ -3774,6 +3770,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             tag,
             "swapWallpaper $bitmap $doAnim $matrix ${lockStyle == null}"
         )
+        // Each swap outdates the earlier ones, whose animation end then only logs.
+        val updateTime = ++lastUpdateTime
         // Without animation the swap runs on the Default dispatcher as scene type 3, and the
         // effect is applied only from onApplied. The return keeps the animated path from also
         // running.
@@ -3786,9 +3784,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     getFillJob(),
                     matrix,
                     requestId = 3,
-                    callback = blurResultCallback {
-                        applyWallpaperWithEffect(bitmap, applyColor, false)
-                    },
+                    callback = BitmapEditCallback(this@LockViewHolder, bitmap, applyColor),
                     updater = editCallback
                 )
             }
@@ -3806,7 +3802,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             animator.showImage(
                 onEnd = { _, _, isReplaced ->
                     AppLogger.debug(tag, "Animator isReplaced: $isReplaced")
-                    if (isFashionEnabled(this@LockViewHolder)) {
+                    if (updateTime == lastUpdateTime) {
                         // A live photo counts as closed when playableMediaIsOpen is anything but
                         // true, including null.
                         val isClosedLivePhoto = lockStyle?.playableMediaDBEntity?.isLivePhoto == true &&
@@ -3836,8 +3832,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                                 }
                             }
                         }
-                        // Reached only when fashion is enabled. Otherwise the end callback just
-                        // logs.
+                        // Reached only for the current swap, on every template. An outdated one
+                        // just logs.
                         applyWallpaperWithEffect(bitmap, applyColor, true)
                     }
                 },

@@ -1,7 +1,6 @@
 package com.oplus.wallpapers.business.themeedit.archimpl.initialization
 
 import android.app.Activity
-import com.google.gson.Gson
 import com.oplus.wallpapers.arch.core.initialization.Initializer
 import com.oplus.wallpapers.business.themeedit.archimpl.initialization.tool.ThemeEditInitTools
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
@@ -11,8 +10,9 @@ import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.themes.edit.InspirationThemeSchemeChanged
 
 /**
- * Initializes the edit page from theme data passed as JSON (intent "themeData"), or a new theme
- * when there is none; the preview view model gets its own copy in fold-only state.
+ * Initializes the edit page with the theme it edits. A picture handed in (intent "themeData": the
+ * path or URI the previews pass) becomes the wallpaper of the screens the edit mode names; the
+ * preview view model gets its own copy in fold-only state.
  */
 class ThemeDataInitializer(
     private val activity: Activity,
@@ -27,8 +27,13 @@ class ThemeDataInitializer(
     private val enlargeStaticWallpaper: Boolean
 ) : Initializer {
     override fun initialize() {
-        val data = themeData?.let { Gson().fromJson(it, InspirationThemeData::class.java) }
-            ?: ThemeEditInitTools.createThemeDataFromIntent(activity.intent)
+        val data = ThemeEditInitTools.createThemeDataFromIntent(activity.intent)
+        // Edit mode 0 names both screens, 1 the desktop and 2 the lock screen, as for the origins.
+        themeData?.let { ThemeEditInitTools.setOriginUriForScreen(it, data, aggregate.editType) }
+        data.extThemeData.extLockWallpaperStyle.lockOriginUri.takeIf { it.isNotEmpty() }
+            ?.let { data.inspirationTheme.lockWallpaperStyle.lockWallpaper = it }
+        data.extThemeData.extHomeWallpaperStyleData.homeOriginUri.takeIf { it.isNotEmpty() }
+            ?.let { data.inspirationTheme.homeWallpaperStyle.homeWallpaper = it }
         // Switching to my theme edits a copy, so the theme in use is not marked as edited.
         if (shouldSwitchToMyTheme) data.inUse = false
         data.inspirationTheme.lockWallpaperStyle.enlargeStaticWallpaperOn = enlargeStaticWallpaper
