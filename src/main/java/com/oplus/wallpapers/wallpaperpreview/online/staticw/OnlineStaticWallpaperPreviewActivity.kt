@@ -108,7 +108,7 @@ class OnlineStaticWallpaperPreviewActivity : BasePreviewActivity() {
             category,
             intent.getStringExtra(EXTRA_WALLPAPER_ID) ?: "",
             intent.getStringExtra(EXTRA_BUILT_IN_FILE) ?: "",
-            intent.getStringExtra(EXTRA_GROUP_ID) ?: ""
+            intent.getStringExtra(EXTRA_GROUP_ID)
         )
     }
 

@@ -29,6 +29,8 @@ import com.oplus.wallpapers.core.data.model.online.OnlineWallpaperRepoImpl
 import com.oplus.wallpapers.core.data.model.online.local.OnlineWallpaperLocalDaoImpl
 import com.oplus.wallpapers.core.data.model.online.remote.RemoteOnlineWallpaperDataSourceImpl
 import com.oplus.wallpapers.core.data.model.online.remote.WallpaperDownloadManagerImpl
+import com.oplus.wallpapers.core.data.model.staticw.CacheBuiltInStaticWallpaperDaoImpl
+import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import com.oplus.wallpapers.core.data.service.IPreviewService
 import com.oplus.wallpapers.rely.ResourceType
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -37,6 +39,7 @@ import com.oplus.wallpapers.stub.LocalOnlineServer
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +140,49 @@ class OnlineStaticWallpaperPreviewActivityTest {
             forgetOnlineState()
             LocalOnlineServer.stop()
             System.clearProperty(LocalOnlineServer.SETTING)
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    /** A built-in wallpaper tapped in a list without groups: the strip lists every built-in one, and applying hands it on. */
+    @Test
+    fun builtInWallpaperWithoutGroupIsPreviewedAmongAllBuiltInOnesAndApplied() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            bindRoomInvalidationService(app)
+            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+            val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
+            DisplayUtil.getDisplaySize(app).apply { mainScreenWidth = screen.x.toFloat(); mainScreenHeight = screen.y.toFloat() }
+            // The device's built-in wallpapers, as the built-in repository holds them once read from the device.
+            val files = listOf(Color.MAGENTA, Color.YELLOW).mapIndexed { i, color -> File(app.filesDir, "built_in_$i.png").apply {
+                Bitmap.createBitmap(540, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                    .let { picture -> outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } } } }
+            runBlocking { CacheBuiltInStaticWallpaperDaoImpl.getInstance(Dispatchers.IO)
+                .saveWallpapers(files.map { WallpaperInfo.newInstance(it.name, it.path) }) }
+
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ServiceProvider.getService(IPreviewService::class.java)!!
+                .showOnlineStaticWallpaperPreviewActivity(home, files[0].path, OnlineWallpaperCategory.STATIC, null)
+            val activity = Robolectric.buildActivity(OnlineStaticWallpaperPreviewActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, screen.x, screen.y)
+            val binding = activity.onlineStaticWallpaperPreviewActivityBinding
+            await("the strip") { binding.wallpaperThumbnailList.adapter!!.itemCount.takeIf { it > 0 } }
+            assertEquals(2, binding.wallpaperThumbnailList.adapter!!.itemCount)
+
+            binding.setWallpaperLayout.settingWallpaper.performClick()
+            val sheet = await("the scope sheet") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            val list = sheet.listView
+            val both = (0 until list.adapter.count).indexOfFirst { list.adapter.getItem(it).toString() == app.getString(R.string.lock_and_desktop) }
+            list.performItemClick(list.adapter.getView(both, null, list), both, list.adapter.getItemId(both))
+            val editor = await("the editor") { shadowOf(activity).nextStartedActivity }
+            assertEquals(listOf(ThemeEditActivity::class.java.name, 0, files[0].path),
+                listOf(editor.component!!.className, editor.getIntExtra("editMode", -1), editor.getStringExtra("themeData")))
+        } finally {
+            CacheBuiltInStaticWallpaperDaoImpl.destroyInstance()
             System.clearProperty("robolectric.createActivityContexts")
         }
     }

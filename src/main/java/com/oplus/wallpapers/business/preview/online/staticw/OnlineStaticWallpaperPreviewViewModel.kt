@@ -184,7 +184,7 @@ class OnlineStaticWallpaperPreviewViewModel(
         category: OnlineWallpaperCategory?,
         initialId: String,
         initialFilePath: String,
-        subCategory: String
+        subCategory: String?
     ) {
         // Only the first init event takes effect. The empty state set below marks it as done and
         // gives the list listener a non-null state to copy.

@@ -17,7 +17,7 @@ sealed class ViewEvent : Action {
         val category: OnlineWallpaperCategory?,
         val initialId: String,
         val initialFilePath: String,
-        val subCategory: String
+        val subCategory: String?
     ) : ViewEvent()
 
     data class SelectWallpaperEvent(val item: StaticWallpaperPreviewItem) : ViewEvent()
