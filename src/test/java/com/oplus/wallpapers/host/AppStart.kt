@@ -57,7 +57,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The app boots on first use, after -Dsysprop is in place (some classes keep properties in statics).
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowDeviceContentResolver::class])
+@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowPlainPaths::class])
 class AppStart {
     /** An open screen: its controller, the start that opened it and the screen that started it (for its result). */
     private class Screen(val controller: ActivityController<out Activity>, val start: IntentForResult?, val caller: Activity?) {
@@ -102,8 +102,9 @@ class AppStart {
         // The device's media player plays what it is handed; Robolectric's plays only sources it is told about: each plays 5 s here.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         // The host's part: the keyguard clock plug-in packages the lock-screen clocks load their clock class from
-        // (the class, stubs/com/oplus/keyguard/KeyguardStyleClockPlugin, is on the class path the package context shares).
-        listOf("base", "big", "magazine", "graffiti", "gallery").map { "com.oplus.keyguard.clock.$it" }.forEach { pkg ->
+        // (the class, stubs/com/oplus/keyguard/KeyguardStyleClockPlugin, is on the class path the package context shares),
+        // and the device's colour engine app (the theme editor's Apply checks it).
+        (listOf("base", "big", "magazine", "graffiti", "gallery").map { "com.oplus.keyguard.clock.$it" } + "com.heytap.colorfulengine").forEach { pkg ->
             shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
                 packageName = pkg
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
@@ -174,6 +175,11 @@ class AppStart {
             tap(text)
             pass(Integer.getInteger("wait", 1))
             show()
+        }
+        // What the device's wallpaper manager holds at the end (home, lock): size and the centre pixel's colour.
+        val wallpapers = shadowOf(android.app.WallpaperManager.getInstance(app))
+        listOf("home" to android.app.WallpaperManager.FLAG_SYSTEM, "lock" to android.app.WallpaperManager.FLAG_LOCK).forEach { (name, flag) ->
+            println("wallpaper $name: " + (wallpapers.getBitmap(flag)?.let { "${it.width}x${it.height} centre #%06x".format(it.getPixel(it.width / 2, it.height / 2) and 0xffffff) } ?: "none"))
         }
     }
 
@@ -385,12 +391,4 @@ class ShadowHostServices : ShadowContextImpl() {
         val services = LinkedHashMap<String, Running>()
         var starts = 0
     }
-}
-
-/** The device's content resolver: a plain path (no scheme) has no provider and is not found; Robolectric's hands back a stream that fails on read. */
-@Implements(android.content.ContentResolver::class)
-class ShadowDeviceContentResolver : org.robolectric.shadows.ShadowContentResolver() {
-    @Implementation
-    override fun openInputStream(uri: Uri): java.io.InputStream? =
-        if (uri.scheme == null) throw java.io.FileNotFoundException("No content provider: $uri") else super.openInputStream(uri)
 }
