@@ -2110,7 +2110,9 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 return@launch
             }
             saveCurrentWallpapers(scalableView, lastScalableView, bitmap)
-            setWallpaperFromDialogItem(item, lastScalableView, scalableView, wallpaperPath, enlargeStaticWallpaperOn)
+            // A page with no file of its own (a created wallpaper) hands on its picture saved to the cache.
+            val path = wallpaperPath ?: cacheOriginImageFile.takeIf { withContext(Dispatchers.IO) { saveOriginBitmapToCache(bitmap, it) } }?.path
+            setWallpaperFromDialogItem(item, lastScalableView, scalableView, path, enlargeStaticWallpaperOn)
         }
     }
 
