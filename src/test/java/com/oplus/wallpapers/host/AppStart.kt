@@ -21,6 +21,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.TextView
+import com.heytap.health.watchface.device.WatchFaceDeviceProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -109,6 +110,12 @@ class AppStart {
                 packageName = pkg
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
             })
+        }
+        // -Dwatch=FILE: a watch is connected through the health app's watch link (its stand-in provider), the FILE picture
+        // its frame, with the tests' watch screen (134x159 in a 176x262 frame).
+        System.getProperty("watch")?.let { frame ->
+            Robolectric.setupContentProvider(WatchFaceDeviceProvider::class.java, WatchFaceDeviceProvider.AUTHORITY)
+            WatchFaceDeviceProvider.watch = WatchFaceDeviceProvider.Watch("watch-1", Uri.fromFile(File(frame)).toString(), 176.0, 262.0, 134.0, 159.0, 2, 25.0)
         }
         // -Dextras=key=int:1,key=long:1,key=bool:true,key=uri:URI,key=enum:pkg.Outer$Enum.VALUE,key=text (intent extras or call() extras)
         val extras = Bundle()
