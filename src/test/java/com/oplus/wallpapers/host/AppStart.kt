@@ -58,7 +58,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The app boots on first use, after -Dsysprop is in place (some classes keep properties in statics).
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@org.robolectric.annotation.Config(shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowPlainPaths::class])
+// A 1080 x 2400 phone (Robolectric's default display is 320 x 470), the size the screens are laid out and drawn at.
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp-xxhdpi", shadows = [ShadowBuiltInDisplays::class, ShadowHostServices::class, ShadowPlainPaths::class])
 class AppStart {
     /** An open screen: its controller, the start that opened it and the screen that started it (for its result). */
     private class Screen(val controller: ActivityController<out Activity>, val start: IntentForResult?, val caller: Activity?) {
