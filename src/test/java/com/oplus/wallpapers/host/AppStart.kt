@@ -76,11 +76,7 @@ class AppStart {
     fun start() {
         // Activities read getDisplay(), which only a visual (activity) context has.
         System.setProperty("robolectric.createActivityContexts", "true")
-        // The native graphics runtime builds its table of JNI classes on first use, and not thread-safely (each caller's
-        // JNIEnv goes into one global that the build reads again before every class lookup): two threads using it first at
-        // once (screens decoding pictures in the background) abort the JVM ("JniConstants: Class not found:
-        // java/nio/ShortBuffer"). A buffer copy builds it here, on the main thread, before the app runs.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        buildNativeGraphicsTable()
         // -Dsysprop=key=value,...: the device's system properties, as SystemProperties reads them.
         System.getProperty("sysprop").orEmpty().split(',').filter { it.contains('=') }
             .forEach { kv -> kv.split('=', limit = 2).let { (k, v) -> ShadowSystemProperties.override(k, v) } }

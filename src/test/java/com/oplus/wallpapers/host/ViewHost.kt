@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.host
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,13 @@ fun <T> await(what: String, result: () -> T?): T {
     }
     error("timed out waiting for $what")
 }
+
+/**
+ * The native graphics runtime builds its table of JNI classes on first use, and not thread-safely: a background thread
+ * using it first (screens decoding or saving pictures) aborts the JVM ("JniConstants: Class not found: java/nio/...").
+ * A buffer copy builds it on the calling (main) thread before the app runs.
+ */
+fun buildNativeGraphicsTable() = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
 
 /** Lays the view tree out on a 1080 x 2400 screen, as the phone draws it. */
 fun layout(root: View) {

@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.wallpaperpreview
 
 import com.oplus.wallpapers.host.await
+import com.oplus.wallpapers.host.buildNativeGraphicsTable
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.Intent
 import android.graphics.Bitmap
@@ -43,6 +44,7 @@ class SystemWallpaperPreviewActivityTest {
     @Test
     fun createdWallpapersArePagedAtThePickedOneWhichGoesToTheEditorAsAFile() {
         System.setProperty("robolectric.createActivityContexts", "true")
+        buildNativeGraphicsTable()
         try {
             val app = RuntimeEnvironment.getApplication()
             bindRoomInvalidationService(app)
@@ -91,6 +93,7 @@ class SystemWallpaperPreviewActivityTest {
     @Test
     fun withAWatchLockAndDesktopOpensThePhoneAndWatchPreview() {
         WatchHost.setUp()
+        buildNativeGraphicsTable()
         try {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
