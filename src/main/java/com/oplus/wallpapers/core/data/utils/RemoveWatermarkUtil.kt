@@ -44,8 +44,9 @@ object RemoveWatermarkUtil {
 
     /**
      * Writes a clean copy of the picture at path (a URI or a file path), decoded no larger than needed
-     * for the screen, as "<tag>_wallpaper_copy.png" in the cache; the callback (main thread) gets the
-     * copy's file path, or "" when the picture can't be read or written.
+     * for the screen, as "<tag>_wallpaper_copy_<time>.png" in the cache (each copy its own name: the
+     * lock page loads it by URI, and its loader caches by URI); the callback (main thread) gets the
+     * copy's file URI, or "" when the picture can't be read or written.
      */
     fun saveWallpaperCopy(tag: String, context: Context, screenSize: Size, path: String, callback: (String) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -62,10 +63,10 @@ object RemoveWatermarkUtil {
                 if (bitmap == null) {
                     ""
                 } else {
-                    val file = File(context.cacheDir, "${tag}_wallpaper_copy.png")
+                    val file = File(context.cacheDir, "${tag}_wallpaper_copy_${System.currentTimeMillis()}.png")
                     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                     bitmap.recycle()
-                    file.path
+                    Uri.fromFile(file).toString()
                 }
             } catch (e: Exception) {
                 LogUtils.error(tag, "saveWallpaperCopy failed: ${e.message}")

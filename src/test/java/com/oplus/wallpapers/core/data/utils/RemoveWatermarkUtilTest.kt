@@ -73,8 +73,7 @@ class RemoveWatermarkUtilTest {
         RemoveWatermarkUtil.saveWallpaperCopy("lock", context, Size(10, 5), source.path) { result[0] = it }
         awaitCallback(result)
 
-        assertEquals(File(context.cacheDir, "lock_wallpaper_copy.png").path, result[0])
-        val copy = BitmapFactory.decodeFile(result[0])
+        val copy = BitmapFactory.decodeFile(Uri.parse(result[0]).path)
         assertEquals(10, copy.width)
         assertEquals(5, copy.height)
     }

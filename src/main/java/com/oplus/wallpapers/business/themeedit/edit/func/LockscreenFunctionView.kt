@@ -7,7 +7,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import com.garberex.appcompat.scrollview.COUIScrollView
 import com.garberex.appcompat.statement.COUIFullPageStatement
 import com.oplus.wallpapers.business.themeedit.edit.filter.WallpaperStylePanel
@@ -197,9 +196,7 @@ class LockscreenFunctionView : COUIScrollView {
      * lazily on first access and is scoped to that activity.
      */
     private val chooseWallpaperViewModelLazy: Lazy<ChooseWallpaperViewModel> =
-        (context as ComponentActivity).viewModels<ChooseWallpaperViewModel> {
-            ViewModelProvider.NewInstanceFactory()
-        }
+        (context as ComponentActivity).viewModels<ChooseWallpaperViewModel>(factoryProducer = ChooseWallpaperFactoryProvider)
 
     private val onChanged: Observer<InitViewState> = Observer { viewState ->
         handleViewState(viewState)
