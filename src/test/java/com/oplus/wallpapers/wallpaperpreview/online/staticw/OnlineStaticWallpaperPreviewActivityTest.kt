@@ -3,6 +3,7 @@ package com.oplus.wallpapers.wallpaperpreview.online.staticw
 import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -71,6 +72,36 @@ class OnlineStaticWallpaperPreviewActivityTest {
         ).forEach { (owner, name) -> (field(owner, name) as ValueHolder<*>).clearValue() }
     }
 
+    /** The device as the previews read it: Room's invalidation service, no surface preview app, the screen's size. */
+    private fun setUpDevice(app: Application): Point {
+        bindRoomInvalidationService(app)
+        shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+        // The maker's framework lists the phone's screen under its built-in display category, which Robolectric's
+        // display manager doesn't know: the app's screen size is the default display's.
+        val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
+        DisplayUtil.getDisplaySize(app).apply { mainScreenWidth = screen.x.toFloat(); mainScreenHeight = screen.y.toFloat() }
+        return screen
+    }
+
+    /** The preview the intent opens, laid out on the screen. */
+    private fun open(intent: Intent, screen: Point): OnlineStaticWallpaperPreviewActivity =
+        Robolectric.buildActivity(OnlineStaticWallpaperPreviewActivity::class.java, intent).setup().get().also {
+            it.window.decorView.apply {
+                measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY))
+                layout(0, 0, screen.x, screen.y)
+            }
+        }
+
+    /** Apply, then "Lock and desktop" in the scope sheet: the intent the preview starts. */
+    private fun applyToLockAndDesktop(activity: OnlineStaticWallpaperPreviewActivity): Intent {
+        activity.onlineStaticWallpaperPreviewActivityBinding.setWallpaperLayout.settingWallpaper.performClick()
+        val list = await("the scope sheet") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.listView
+        val both = (0 until list.adapter.count).indexOfFirst { list.adapter.getItem(it).toString() == activity.getString(R.string.lock_and_desktop) }
+        list.performItemClick(list.adapter.getView(both, null, list), both, list.adapter.getItemId(both))
+        return await("the editor") { shadowOf(activity).nextStartedActivity }
+    }
+
     @Test
     fun downloadedOnlineWallpaperIsPreviewedAndApplied() {
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -79,12 +110,7 @@ class OnlineStaticWallpaperPreviewActivityTest {
         forgetOnlineState()
         try {
             val app = RuntimeEnvironment.getApplication()
-            bindRoomInvalidationService(app)
-            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
-            // The maker's framework lists the phone's screen under its built-in display category, which Robolectric's
-            // display manager doesn't know: the app's screen size is the default display's.
-            val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
-            DisplayUtil.getDisplaySize(app).apply { mainScreenWidth = screen.x.toFloat(); mainScreenHeight = screen.y.toFloat() }
+            val screen = setUpDevice(app)
 
             // An online wallpaper as the repository stores it once downloaded: listed, with its files on the device.
             fun png(name: String, w: Int, h: Int) = File(app.filesDir, name).apply {
@@ -112,11 +138,7 @@ class OnlineStaticWallpaperPreviewActivityTest {
             val started = shadowOf(home).nextStartedActivity
             assertEquals(OnlineStaticWallpaperPreviewActivity::class.java.name, started.component!!.className)
 
-            val activity = Robolectric.buildActivity(OnlineStaticWallpaperPreviewActivity::class.java, started).setup().get()
-            val root = activity.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, screen.x, screen.y)
+            val activity = open(started, screen)
             val binding = activity.onlineStaticWallpaperPreviewActivityBinding
             await("the strip") { binding.wallpaperThumbnailList.adapter!!.itemCount.takeIf { it > 0 } }
             assertEquals(1, binding.wallpaperThumbnailList.adapter!!.itemCount)
@@ -128,12 +150,7 @@ class OnlineStaticWallpaperPreviewActivityTest {
 
             // Apply: the wallpaper is on the device, so the screens are offered; choosing one crops the picture shown
             // and hands the wallpaper's file to the theme editor (lock and desktop is its edit mode 0).
-            binding.setWallpaperLayout.settingWallpaper.performClick()
-            val sheet = await("the scope sheet") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
-            val list = sheet.listView
-            val both = (0 until list.adapter.count).indexOfFirst { list.adapter.getItem(it).toString() == app.getString(R.string.lock_and_desktop) }
-            list.performItemClick(list.adapter.getView(both, null, list), both, list.adapter.getItemId(both))
-            val editor = await("the editor") { shadowOf(activity).nextStartedActivity }
+            val editor = applyToLockAndDesktop(activity)
             assertEquals(listOf(ThemeEditActivity::class.java.name, 0, image.path),
                 listOf(editor.component!!.className, editor.getIntExtra("editMode", -1), editor.getStringExtra("themeData")))
         } finally {
@@ -150,10 +167,7 @@ class OnlineStaticWallpaperPreviewActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            bindRoomInvalidationService(app)
-            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
-            val screen = Point().also { app.getSystemService(WindowManager::class.java).defaultDisplay.getRealSize(it) }
-            DisplayUtil.getDisplaySize(app).apply { mainScreenWidth = screen.x.toFloat(); mainScreenHeight = screen.y.toFloat() }
+            val screen = setUpDevice(app)
             // The device's built-in wallpapers, as the built-in repository holds them once read from the device.
             val files = listOf(Color.MAGENTA, Color.YELLOW).mapIndexed { i, color -> File(app.filesDir, "built_in_$i.png").apply {
                 Bitmap.createBitmap(540, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -164,21 +178,12 @@ class OnlineStaticWallpaperPreviewActivityTest {
             val home = Robolectric.buildActivity(Activity::class.java).setup().get()
             ServiceProvider.getService(IPreviewService::class.java)!!
                 .showOnlineStaticWallpaperPreviewActivity(home, files[0].path, OnlineWallpaperCategory.STATIC, null)
-            val activity = Robolectric.buildActivity(OnlineStaticWallpaperPreviewActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            val root = activity.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(screen.x, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.y, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, screen.x, screen.y)
+            val activity = open(shadowOf(home).nextStartedActivity, screen)
             val binding = activity.onlineStaticWallpaperPreviewActivityBinding
             await("the strip") { binding.wallpaperThumbnailList.adapter!!.itemCount.takeIf { it > 0 } }
             assertEquals(2, binding.wallpaperThumbnailList.adapter!!.itemCount)
 
-            binding.setWallpaperLayout.settingWallpaper.performClick()
-            val sheet = await("the scope sheet") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
-            val list = sheet.listView
-            val both = (0 until list.adapter.count).indexOfFirst { list.adapter.getItem(it).toString() == app.getString(R.string.lock_and_desktop) }
-            list.performItemClick(list.adapter.getView(both, null, list), both, list.adapter.getItemId(both))
-            val editor = await("the editor") { shadowOf(activity).nextStartedActivity }
+            val editor = applyToLockAndDesktop(activity)
             assertEquals(listOf(ThemeEditActivity::class.java.name, 0, files[0].path),
                 listOf(editor.component!!.className, editor.getIntExtra("editMode", -1), editor.getStringExtra("themeData")))
         } finally {
