@@ -1,9 +1,10 @@
-// Stand-in for the maker's UI library class COUIBaseActivity: an AppCompatActivity that picks its orientation from the fold state.
+// Stand-in for the maker's UI library class COUIBaseActivity: an AppCompatActivity that picks its orientation from the fold state and closes on the toolbar's Up.
 package com.garberex.appcompat.baseview.base
 
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 
 abstract class COUIBaseActivity : AppCompatActivity() {
@@ -22,6 +23,11 @@ abstract class COUIBaseActivity : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         applyOrientation(newConfig)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) finish()
+        return super.onOptionsItemSelected(item)
     }
 
     private fun applyOrientation(config: Configuration) {

@@ -15,8 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** The policy page opened by its action: extra flag 1, 2 or 4 picks the user agreement, the privacy policy or the sharing list. */
+/** The policy page opened by its action: extra flag 1, 2 or 4 picks the user agreement, the privacy policy or the sharing list; Up closes it. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPolicyActivityTest {
     @Test
@@ -40,5 +41,14 @@ class PrivacyPolicyActivityTest {
                 else assertFalse("flag $flag does not show the text of flag $other", shown.contains(paragraph))
             }
         }
+    }
+
+    @Test
+    fun upClosesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        val open = Intent("com.oplus.wallpapers.privacypolicy.ACTION_PRIVACY_POLICY").setClassName(app, PrivacyPolicyActivity::class.java.name)
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, open.putExtra("flag", 2)).setup().get()
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 }
