@@ -32,4 +32,15 @@ class ThemeEditHandedPictureTest {
             "enlarge_static_wallpaper_on" to true)
         assertTrue(applyInEditor(activity).all { it.looksLike(picture) })
     }
+
+    @Test
+    fun onlineWallpaperHandedInIsAppliedOnTheLockScreen() {
+        // Where the download unpacks an online wallpaper's zip (online/<id>/resource/), handed on as the online
+        // preview does for the lock screen (the editor's mode 2).
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "online/dusk/resource/dusk.png").apply { parentFile!!.mkdirs() }
+        val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = openEditor("themeData" to file.path, "editMode" to 2, "from_type" to 0, "enlarge_static_wallpaper_on" to true)
+        assertTrue(applyInEditor(activity)[1].looksLike(picture))
+    }
 }
