@@ -1902,6 +1902,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                                 aggregate = aggregateViewModel,
                                 preview = previewViewModel,
                                 animDataCallback = animDataCallback,
+                                displayCallback = displayCallback,
                                 onExitAnim = onExitAnim,
                                 enlargeStaticWallpaper = enlargeStaticWallpaper
                             )

@@ -16,6 +16,7 @@ class TemplateInitializer(
     private val aggregate: ViewModelAggregator,
     private val preview: ViewModelAggregator?,
     private val animDataCallback: (InspirationThemeData, Boolean) -> Unit,
+    private val displayCallback: (InspirationThemeData, Boolean, Boolean) -> Unit,
     private val onExitAnim: (Runnable, Boolean) -> Unit,
     private val enlargeStaticWallpaper: Boolean
 ) : Initializer {
@@ -26,9 +27,10 @@ class TemplateInitializer(
         }
     }
 
-    /** The template's (AI) image is ready: the page shows the updated theme. */
+    /** The template's (AI) image is ready: the page shows the updated theme, and its screen's pages are built on it. */
     private fun onTemplateImage(viewModelAggr: ViewModelAggregator, theme: InspirationThemeData) {
         viewModelAggr.themeData = theme
         animDataCallback(theme, viewModelAggr.isMainScreen())
+        displayCallback(theme, !viewModelAggr.isMainScreen(), false)
     }
 }
