@@ -72,7 +72,7 @@ class DesktopViewHolder(
             doFillOrShowWallpaper(BitmapDrawable(itemView.resources, bitmap), false, true, null, null, false, 0)
             return
         }
-        val model = WallpaperPathResolver.resolveArgs(itemView.context, homeStyle.homeWallpaper, !viewModel.isMainScreen()) ?: return
+        val model = WallpaperPathResolver.resolveArgs(itemView.context, homeStyle.homeWallpaper, viewModel.isMainScreen()) ?: return
         GlideUtils.getSafeRequestManager(itemView)?.load(model)?.into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 doFillOrShowWallpaper(resource, false, true, null, null, false, 0)

@@ -64,7 +64,7 @@ internal suspend fun initLivePhotoCoroutine(
         WallpaperPathResolver.resolveArgs(
             holder.itemView.context,
             data,
-            !holder.viewModelAggr.isMainScreen(),
+            holder.viewModelAggr.isMainScreen(),
             holder.viewModelAggr.screenState
         )
     }
