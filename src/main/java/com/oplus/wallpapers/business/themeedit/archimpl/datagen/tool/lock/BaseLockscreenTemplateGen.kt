@@ -75,7 +75,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
 
     private val clockView: OplusKeyguardStyleClock = template.getClockView()!!
 
-    protected val mainView: ScalableView = template.getDepthView() as ScalableView
+    protected val mainView: ScalableView = template.getWallpaperView() as ScalableView
 
     private val otherView: ScalableView = template.getWallpaperView() as ScalableView
 
