@@ -46,7 +46,7 @@ internal fun openEditor(vararg extras: Pair<String, Any>): ThemeEditActivity {
     val activity = Robolectric.buildActivity(ThemeEditActivity::class.java, intent).setup().get()
     // Loaded: the lock page has a wallpaper (the default one when the theme has none) and every part has reported.
     return await("the pages") {
-        activity.takeIf { it.aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaper.isNotEmpty() && it.isEditModeAvailable() }
+        activity.takeIf { it.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper?.isNotEmpty() == true && it.isEditModeAvailable() }
     }
 }
 
