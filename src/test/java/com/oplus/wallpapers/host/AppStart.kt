@@ -368,6 +368,13 @@ class ShadowHostServices : ShadowContextImpl() {
         return super.bindService(service, conn, flags)
     }
 
+    /** As on a device, an unbind doesn't call the connection's onServiceDisconnected (only the service's process dying does). */
+    @Implementation
+    override fun unbindService(conn: ServiceConnection) {
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        super.unbindService(conn)
+    }
+
     @Implementation
     override fun stopService(service: Intent): Boolean {
         name(service)?.let { services.remove(it)?.controller?.destroy(); list() }
@@ -392,7 +399,9 @@ class ShadowHostServices : ShadowContextImpl() {
         .setServices(services.values.map { r -> ActivityManager.RunningServiceInfo().also { it.service = ComponentName(r.controller.get(), r.controller.get().javaClass) } })
 
     private companion object {
-        val services = LinkedHashMap<String, Running>()
+        // Those of the current application: a test's application is new, and Robolectric resets no statics of this shadow.
+        val byApp = java.util.WeakHashMap<Context, LinkedHashMap<String, Running>>()
+        val services get() = byApp.getOrPut(RuntimeEnvironment.getApplication()) { LinkedHashMap() }
         var starts = 0
     }
 }

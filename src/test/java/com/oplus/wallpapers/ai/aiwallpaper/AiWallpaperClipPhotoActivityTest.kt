@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
+import com.oplus.wallpapers.host.ShadowHostServices
 import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
@@ -22,12 +23,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * A photo picked in the AI wallpaper manager: the clip screen shows it, and confirming the crop saves the cropped photo,
  * starts and binds the conversion service with it, and once the service runs the task opens the progress screen for it.
  */
 @RunWith(RobolectricTestRunner::class)
+// The system's part for the app's services: the conversion service runs once started and bound, as on a device.
+@Config(shadows = [ShadowHostServices::class])
 class AiWallpaperClipPhotoActivityTest {
     @Test
     fun confirmedCropIsConvertedAndItsProgressShown() {
@@ -40,8 +44,6 @@ class AiWallpaperClipPhotoActivityTest {
             // The manager screen sets the service's bind intent before it opens the clip screen.
             val convert = Intent(app, ConvertService::class.java)
             ServiceProvider.getService(IDataService::class.java)!!.bindAiConvertServiceIntent = convert
-            val service = Robolectric.buildService(ConvertService::class.java, convert).create().startCommand(0, 1).get()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(convert, convert.component, service.onBind(convert))
 
             val photo = File(app.filesDir, "picked.png")
             Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
