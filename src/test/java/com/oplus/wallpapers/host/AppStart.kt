@@ -316,10 +316,13 @@ class AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
     }
 
-    /** The views showing [text] (as their text, or as the description read out for them; @NAME: with that id), in layout order. */
+    /**
+     * The views showing [text] (as their text, or as the description read out for them; @NAME: with that id, or of that
+     * class if they have no id name, as -Ddump prints them), in layout order.
+     */
     private fun findText(view: View, text: String): List<View> = if (view.visibility != View.VISIBLE) emptyList() else
         listOfNotNull(view.takeIf {
-            if (text.startsWith("@")) it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == text.drop(1)
+            if (text.startsWith("@")) ((if (it.id == View.NO_ID) null else runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull()) ?: it.javaClass.simpleName) == text.drop(1)
             else (it is TextView && it.text.toString() == text) || it.contentDescription?.toString() == text
         }) + (if (view is ViewGroup) (0 until view.childCount).flatMap { findText(view.getChildAt(it), text) } else emptyList())
 
