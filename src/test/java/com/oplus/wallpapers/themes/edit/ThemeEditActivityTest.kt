@@ -46,24 +46,24 @@ internal fun openEditor(vararg extras: Pair<String, Any>): ThemeEditActivity {
     val activity = Robolectric.buildActivity(ThemeEditActivity::class.java, intent).setup().get()
     // Loaded: the lock page has a wallpaper (the default one when the theme has none) and every part has reported.
     return await("the pages") {
-        activity.takeIf { it.aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.lockWallpaper.isNotEmpty() && it.isEditModeAvailable() }
+        activity.takeIf { it.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper?.isNotEmpty() == true && it.isEditModeAvailable() }
     }
 }
 
-/** Taps Apply and, once the editor has closed, returns the home and lock wallpapers it set. */
-internal fun applyInEditor(activity: ThemeEditActivity): List<Bitmap> {
+/** Taps Apply and, once the editor has closed, returns the home and lock wallpapers (null: none set). */
+internal fun applyInEditor(activity: ThemeEditActivity): List<Bitmap?> {
     activity.findViewById<View>(R.id.btn_done).performClick()
     await("the editor to close") { activity.isFinishing.takeIf { it } }
     System.clearProperty("robolectric.createActivityContexts")
     val wallpapers = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
-    return listOf(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!, wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)!!)
+    return listOf(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM), wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
 }
 
 /** The default picture the lock page falls back to when the theme has no lock wallpaper. */
 internal fun defaultPicture(): Bitmap = BitmapFactory.decodeFile(File(RuntimeEnvironment.getApplication().filesDir, "lock_default_image").path)
 
 /** Whether two pictures show the same centre colour (the screen-sized copies and crops applied shift it a little). */
-internal fun Bitmap.looksLike(other: Bitmap) = listOf(this, other).map { it.getPixel(it.width / 2, it.height / 2) }
+internal fun Bitmap?.looksLike(other: Bitmap) = this != null && listOf(this, other).map { it.getPixel(it.width / 2, it.height / 2) }
     .let { (a, b) -> listOf(16, 8, 0).all { abs((a shr it and 255) - (b shr it and 255)) <= 4 } }
 
 /**

@@ -3379,7 +3379,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // A null origin is logged above and then dropped, so nothing is synced.
         if (origin == null) return
         val task = Runnable {
-            syncLockDataOnFilterChange(wallpaper)
+            // The desktop takes the lock's data only while it follows the lock, as the lock sync event has it.
+            if (viewModel.isHomeFollowLock()) syncLockDataOnFilterChange(wallpaper)
         }
         // Runs the sync right away when already on the main looper, so it happens before this call
         // returns. From any other thread it is launched on the main dispatcher and runs later.
