@@ -70,6 +70,8 @@ class AppStart {
     private val screens = ArrayList<Screen>()
     private lateinit var first: Activity
     private var step = 0
+    /** How many pickers have answered (-Dpick=A;B answers the first with A, the second and later ones with B). */
+    private var picks = 0
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -243,9 +245,10 @@ class AppStart {
         } while (started.isNotEmpty() || done.isNotEmpty())
     }
 
-    /** A picker (the system's gallery or files app) answers with -Dpick=FILE[,FILE]: one file as data, several as ClipData too. */
+    /** A picker (the system's gallery or files app) answers with -Dpick=FILE[,FILE]: one file as data, several as ClipData too; -Dpick=A;B answers the pickers in turn. */
     private fun pick(start: IntentForResult) {
-        val uris = System.getProperty("pick").orEmpty().split(',').filter { it.isNotEmpty() }.map { Uri.fromFile(File(it)) }
+        val answers = System.getProperty("pick").orEmpty().split(';')
+        val uris = answers[minOf(picks++, answers.size - 1)].split(',').filter { it.isNotEmpty() }.map { Uri.fromFile(File(it)) }
         println("picker: ${start.intent} -> ${uris.ifEmpty { "cancelled" }}")
         if (start.requestCode < 0) return
         val data = uris.firstOrNull()?.let { first ->
