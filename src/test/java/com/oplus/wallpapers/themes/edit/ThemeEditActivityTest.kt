@@ -59,6 +59,14 @@ internal fun applyInEditor(activity: ThemeEditActivity): List<Bitmap?> {
     return listOf(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM), wallpapers.getBitmap(WallpaperManager.FLAG_LOCK))
 }
 
+/** A one-colour picture saved under the app's files as [path] (folders made), as the app finds a picture it is handed. */
+internal fun savedPicture(path: String, colour: Int): Pair<Bitmap, File> {
+    val file = File(RuntimeEnvironment.getApplication().filesDir, path).apply { parentFile!!.mkdirs() }
+    val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
+    file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return picture to file
+}
+
 /** The default picture the lock page falls back to when the theme has no lock wallpaper. */
 internal fun defaultPicture(): Bitmap = BitmapFactory.decodeFile(File(RuntimeEnvironment.getApplication().filesDir, "lock_default_image").path)
 

@@ -2,15 +2,12 @@ package com.oplus.wallpapers.themes.edit
 
 import com.oplus.wallpapers.host.ShadowBuiltInDisplays
 import com.oplus.wallpapers.host.ShadowPlainPaths
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -22,19 +19,11 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowBuiltInDisplays::class, ShadowPlainPaths::class])
 class ThemeEditHandedPictureTest {
-    /** A one-colour picture saved as the gallery holds it, and its URI as the previews hand it over. */
-    private fun picture(name: String, colour: Int): Pair<Bitmap, String> {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
-        val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
-        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return picture to Uri.fromFile(file).toString()
-    }
-
     @Test
     fun pictureHandedInIsAppliedOnTheScreensItsEditModeNames() {
-        val (picture, uri) = picture("picture.png", Color.CYAN)
+        val (picture, file) = savedPicture("picture.png", Color.CYAN)
         // What the still preview hands over for a gallery picture set on the lock screen and desktop (the editor's mode 0).
-        val activity = openEditor("themeData" to uri, "editMode" to 0, "from_type" to 5,
+        val activity = openEditor("themeData" to Uri.fromFile(file).toString(), "editMode" to 0, "from_type" to 5,
             "enlarge_static_wallpaper_on" to true)
         assertTrue(applyInEditor(activity).all { it.looksLike(picture) })
     }
@@ -43,20 +32,18 @@ class ThemeEditHandedPictureTest {
     fun onlineWallpaperHandedInIsAppliedOnTheLockScreen() {
         // Where the download unpacks an online wallpaper's zip (online/<id>/resource/), handed on as the online
         // preview does for the lock screen (the editor's mode 2).
-        val file = File(RuntimeEnvironment.getApplication().filesDir, "online/dusk/resource/dusk.png").apply { parentFile!!.mkdirs() }
-        val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
-        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (picture, file) = savedPicture("online/dusk/resource/dusk.png", Color.MAGENTA)
         val activity = openEditor("themeData" to file.path, "editMode" to 2, "from_type" to 0, "enlarge_static_wallpaper_on" to true)
         assertTrue(applyInEditor(activity)[1].looksLike(picture))
     }
 
     @Test
     fun lockScreenPictureStaysWhenAnotherIsSetOnTheDesktop() {
-        val (lock, lockUri) = picture("lock.png", Color.MAGENTA)
-        val (desktop, desktopUri) = picture("desktop.png", Color.CYAN)
+        val (lock, lockFile) = savedPicture("lock.png", Color.MAGENTA)
+        val (desktop, desktopFile) = savedPicture("desktop.png", Color.CYAN)
         // As the still preview hands them over: one picture to the lock screen (mode 2), then another to the desktop (1).
-        applyInEditor(openEditor("themeData" to lockUri, "editMode" to 2, "from_type" to 0, "enlarge_static_wallpaper_on" to true))
-        val (home, lockScreen) = applyInEditor(openEditor("themeData" to desktopUri, "editMode" to 1, "from_type" to 0))
+        applyInEditor(openEditor("themeData" to Uri.fromFile(lockFile).toString(), "editMode" to 2, "from_type" to 0, "enlarge_static_wallpaper_on" to true))
+        val (home, lockScreen) = applyInEditor(openEditor("themeData" to Uri.fromFile(desktopFile).toString(), "editMode" to 1, "from_type" to 0))
         assertTrue(home.looksLike(desktop) && lockScreen.looksLike(lock))
     }
 }

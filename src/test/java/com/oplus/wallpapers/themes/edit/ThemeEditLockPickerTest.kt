@@ -6,7 +6,6 @@ import com.oplus.wallpapers.host.await
 import com.oplus.wallpapers.host.layout
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -14,7 +13,6 @@ import android.view.View
 import android.widget.ImageView
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.oplus.wallpapers.business.themeedit.R
-import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +32,7 @@ class ThemeEditLockPickerTest {
     @Test
     fun pictureFromTheLockPickerShowsOnTheLockPageAndIsApplied() {
         val activity = openEditor()
-        val file = File(activity.filesDir, "picked.png")
-        val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }
-        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (picture, file) = savedPicture("picked.png", Color.MAGENTA)
         activity.findViewById<View>(R.id.theme_edit_lock_utils_scroll_view).findViewById<View>(R.id.change_wallpaper_lock_checkbox).performClick()
         // The picker panel's album entry opens the system gallery, which answers with the picture.
         await("the picker") { (ShadowDialog.getLatestDialog() as? COUIBottomSheetDialog)?.window?.decorView

@@ -3,15 +3,12 @@ package com.oplus.wallpapers.themes.edit
 import com.oplus.wallpapers.host.ShadowBuiltInDisplays
 import com.oplus.wallpapers.host.ShadowPlainPaths
 import com.oplus.wallpapers.host.buildNativeGraphicsTable
-import android.graphics.Bitmap
 import android.graphics.Color
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetailParcelable
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -27,10 +24,7 @@ class ThemeEditTemplateTest {
     fun templateHandedOnByTheInspirationPageIsAppliedOnBothScreens() {
         buildNativeGraphicsTable()
         // Where a downloaded online theme's picture lies, as the page hands it on.
-        val file = File(RuntimeEnvironment.getApplication().filesDir, "online/peak/resource/peak/wallpaper.png")
-        val picture = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (picture, file) = savedPicture("online/peak/resource/peak/wallpaper.png", Color.GREEN)
         val template = TemplateDetailParcelable("", file.path, "", "", null, "", "", "", "", "", "", "mountain", "classical",
             true, "peak", "", 0, "", null)
         val activity = openEditor("createThemeType" to 0, "themeTemplateData" to template, "from_type" to 1,
