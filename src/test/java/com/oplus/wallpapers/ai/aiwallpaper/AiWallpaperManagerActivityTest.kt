@@ -106,6 +106,9 @@ class AiWallpaperManagerActivityTest {
             fun pass() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
             for (i in 0 until 1500) if (!progress.get().isFinishing) pass()
             progress.pause().stop().destroy()
+            // The user comes back once the finished conversion's service has stopped (it runs on a moment after the last job).
+            for (i in 0 until 500) if (com.oplus.wallpapers.business.ai.aimanager.util.ConvertServiceChecker
+                    .isServiceRunning(com.oplus.wallpapers.business.ai.service.ConvertService::class.java, app)) pass()
             manager.restart().resume()
             repeat(100) { pass() }
             val listed = (manager.get().findViewById<RecyclerView>(AiR.id.recyclerview).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
