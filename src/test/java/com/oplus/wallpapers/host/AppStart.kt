@@ -182,10 +182,14 @@ class AppStart {
             pass(Integer.getInteger("wait", 1))
             show()
         }
-        // What the device's wallpaper manager holds at the end (home, lock): size and the centre pixel's colour.
+        // What the device's wallpaper manager holds at the end (home, lock): size and the colours of the pixels
+        // in the middle column at the centre, near the top and near the bottom (a twentieth of the height in).
         val wallpapers = shadowOf(android.app.WallpaperManager.getInstance(app))
         listOf("home" to android.app.WallpaperManager.FLAG_SYSTEM, "lock" to android.app.WallpaperManager.FLAG_LOCK).forEach { (name, flag) ->
-            println("wallpaper $name: " + (wallpapers.getBitmap(flag)?.let { "${it.width}x${it.height} centre #%06x".format(it.getPixel(it.width / 2, it.height / 2) and 0xffffff) } ?: "none"))
+            println("wallpaper $name: " + (wallpapers.getBitmap(flag)?.let { b ->
+                fun at(y: Int) = "#%06x".format(b.getPixel(b.width / 2, y) and 0xffffff)
+                "${b.width}x${b.height} centre ${at(b.height / 2)}, top ${at(b.height / 20)}, bottom ${at(b.height * 19 / 20)}"
+            } ?: "none"))
         }
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Matrix
 internal suspend fun applyBitmapCoroutine(
     holder: LockViewHolder,
     bitmap: Bitmap,
-    matrix: Matrix,
+    matrix: Matrix?,
     useDepth: Boolean,
     useAnimation: Boolean
 ) {

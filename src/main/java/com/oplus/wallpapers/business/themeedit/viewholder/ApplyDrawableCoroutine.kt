@@ -14,7 +14,7 @@ internal suspend fun applyDrawableCoroutine(
     scope: CoroutineScope,
     drawable: Drawable,
     holder: LockViewHolder,
-    matrix: Matrix,
+    matrix: Matrix?,
     useDepth: Boolean,
     useAnimation: Boolean,
     drawableLoadTarget: DrawableLoadTarget

@@ -9,7 +9,7 @@ import android.graphics.Matrix
 internal suspend fun applyGeneratedBitmapCoroutine(
     holder: LockViewHolder,
     bitmap: Bitmap,
-    matrix: Matrix,
+    matrix: Matrix?,
     useDepth: Boolean,
     useAnimation: Boolean
 ) {

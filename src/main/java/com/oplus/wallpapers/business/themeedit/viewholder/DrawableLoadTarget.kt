@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class DrawableLoadTarget(
     private val holder: LockViewHolder,
-    private val matrix: Matrix,
+    private val matrix: Matrix?,
     private val useDepth: Boolean,
     private val useAnimation: Boolean,
 ) : CustomTarget<Drawable>() {

@@ -30,7 +30,7 @@ internal suspend fun initLivePhotoCoroutine(
     data: Any,
     useDepth: Boolean,
     useAnimation: Boolean,
-    srcMatrix: Matrix
+    srcMatrix: Matrix?
 ) {
     // Runs on the IO dispatcher because it decodes a preview bitmap from the path.
     val resBoolean = withContext(Dispatchers.IO) {

@@ -2107,7 +2107,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
     internal suspend fun changeWallpaperLimited(
         currentWallpaperBitmap: Bitmap,
-        newMatrix: Matrix,
+        newMatrix: Matrix?,
         doAnim: Boolean,
         needSyncData: Boolean
     ) {

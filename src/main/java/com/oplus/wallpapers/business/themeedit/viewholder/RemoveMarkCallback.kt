@@ -43,7 +43,7 @@ internal class RemoveMarkCallback(
                 bitmap ?: return@launch,
                 isOptionEnabled,
                 isMatrixApplied,
-                matrix ?: Matrix()
+                matrix
             )
         }
     }

@@ -17,7 +17,7 @@ internal suspend fun removeMarkUriCoroutine(
     style: LockWallpaperStyle,
     useDepth: Boolean,
     useAnimation: Boolean,
-    matrix: Matrix
+    matrix: Matrix?
 ): Boolean {
     LogUtils.info(holder.tag, "removeMarkUri:$path")
     // An empty path leaves theme data unchanged but still applies the wallpaper.
