@@ -2,8 +2,12 @@ package com.oplus.wallpapers.themes.edit
 
 import com.oplus.wallpapers.host.ShadowBuiltInDisplays
 import com.oplus.wallpapers.host.ShadowPlainPaths
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,17 @@ class ThemeEditHandedPictureTest {
         val (picture, file) = savedPicture("online/dusk/resource/dusk.png", Color.MAGENTA)
         val activity = openEditor("themeData" to file.path, "editMode" to 2, "from_type" to 0, "enlarge_static_wallpaper_on" to true)
         assertTrue(applyInEditor(activity)[1].looksLike(picture))
+    }
+
+    @Test
+    fun lockScreenPictureIsAppliedWholeFromTopToBottom() {
+        // A red upper half over a blue lower one: an enlarged or shifted lock picture loses one colour at its place.
+        val (picture, file) = savedPicture("halves.png", Color.RED)
+        Canvas(picture).drawRect(0f, picture.height / 2f, picture.width.toFloat(), picture.height.toFloat(), Paint().apply { color = Color.BLUE })
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val lock = applyInEditor(openEditor("themeData" to Uri.fromFile(file).toString(), "editMode" to 2, "from_type" to 0,
+            "enlarge_static_wallpaper_on" to true))[1]!!
+        assertEquals(listOf(Color.RED, Color.BLUE), listOf(lock.height / 20, lock.height * 19 / 20).map { lock.getPixel(lock.width / 2, it) })
     }
 
     @Test
