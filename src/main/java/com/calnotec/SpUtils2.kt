@@ -18,7 +18,7 @@ object SpUtils2 {
     fun getSharedPrefs(name: String, context: Context): SpUtils {
         return spCache[name] ?: run {
             val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
-            val spUtils = SpUtils(sp, isEncrypted = false, name)
+            val spUtils = SpUtils(sp, false, name)
             spCache[name] = spUtils
             spUtils
         }
@@ -46,7 +46,7 @@ object SpUtils2 {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
                 AcLogUtil.i("AcSpUtils", "create EncryptedSharedPreferences for $name")
-                val spUtils = SpUtils(sp, isEncrypted = true, name)
+                val spUtils = SpUtils(sp, true, name)
                 spCache[name] = spUtils
                 spUtils
             } catch (e: Throwable) {
