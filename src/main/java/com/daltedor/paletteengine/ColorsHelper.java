@@ -42,6 +42,9 @@ public class ColorsHelper {
                     // When only o2 is null, o1 sorts first, so non-null entries come before a
                     // trailing null.
                     return -1;
+                }else if(o1 == null) {
+                    // When only o1 is null, o2 sorts first.
+                    return 1;
                 }
 
                 if (o1 == o2 || o1.getPopulation() == o2.getPopulation()) {
