@@ -54,7 +54,7 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
     /**
      * Written by the load thread. onSurfaceCreated starts a new load only while this is false.
      */
-    private boolean isLoadSuccess;
+    private volatile boolean isLoadSuccess;
 
     /** The wallpaper saved in HardwareBuffer by the CPP layer, retrieved as a Bitmap by the java layer */
     private HardwareBuffer[] mhardwareBuffers;
@@ -99,9 +99,9 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
         public void onSurfaceCreated(int width, int height) {
             Log.i(TAG, "PaletteEngine::onSurfaceCreated ! --- isLoadSuccess :" + isLoadSuccess);
 
-            if( !isLoadSuccess ) {
-                // A new load thread is started on each surface creation until a load succeeds. The
-                // handle is kept so releaseResource can interrupt it.
+            if( !isLoadSuccess && (mLoadThread == null || !mLoadThread.isAlive()) ) {
+                // A new load thread is started on surface creation, unless one is still running,
+                // until a load succeeds. The handle is kept so releaseResource can interrupt it.
                 mLoadThread = new Thread(mLoadImageRn, "loadThread");
                 mLoadThread.start();
             }
@@ -231,7 +231,7 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
 
             // Unpacked only the first time. res = 0x043807800003 gives 3 wallpapers, width 0x0780
             // = 1920 and height 0x0438 = 1080.
-            if (mWallpaperSize == 0) {
+            if (mWallpaperSize == 0 && res != -1) {
                 mWallpaperSize = (int) ((res) & INTEGER_WIDTH_MASK);
                 mBitmapW = (int) ((res >> INTEGER_WIDTH) & INTEGER_WIDTH_MASK);
                 mBitmapH = (int) ((res >> (2 * (INTEGER_WIDTH))) & INTEGER_WIDTH_MASK);
@@ -453,16 +453,19 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
         // to 0, so the next switchPaletteAsync with a nonzero id goes through.
         if (getAndConvertHardwareBitmap()) {
             mId = 0;
+            final PaletteEngineControl control = mPaletteEngineControl;
             new Thread( new Runnable() {
                 @Override
                 public void run() {
-                    mPaletteEngineControl.onBitmapComposedFinished(mBitmaps);
+                    if (control != null)
+                        control.onBitmapComposedFinished(mBitmaps);
                 }
             }).start();
 
         } else {
             Log.e(TAG, " -- CallBack from native ---- BitmapCompose error, will return null bitmaps ");
-            mPaletteEngineControl.onBitmapComposedFinished(null);
+            if (mPaletteEngineControl != null)
+                mPaletteEngineControl.onBitmapComposedFinished(null);
         }
 
         Log.d(TAG, "-- CallBack from native -- onBitmapComposedFinished   end ! ");
@@ -500,11 +503,12 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
     protected void onMosaicAnimationEnd() {
         Log.d(TAG, "-- CallBack from native -- onMosaicAnimationEnd ! ");
 
-        if(mPaletteEngineControl != null) {
+        final PaletteEngineControl control = mPaletteEngineControl;
+        if(control != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mPaletteEngineControl.onMosaicAnimationEnd();
+                    control.onMosaicAnimationEnd();
                 }
             }).start();
         }
@@ -516,11 +520,12 @@ public class PaletteEngine implements Palette.PaletteAsyncListener {
     protected void onWallPaperAnimationEnd() {
         Log.d(TAG, "-- CallBack from native -- onWallPaperAnimationEnd ! ");
 
-        if(mPaletteEngineControl != null) {
+        final PaletteEngineControl control = mPaletteEngineControl;
+        if(control != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mPaletteEngineControl.onWallPaperAnimationEnd();
+                    control.onWallPaperAnimationEnd();
                 }
             }).start();
         }
