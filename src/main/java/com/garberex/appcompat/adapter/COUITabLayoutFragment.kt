@@ -31,7 +31,7 @@ open class COUITabLayoutFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            R.layout.coui_multi_tab_layout_item, container
+            R.layout.coui_multi_tab_layout_item, container, false
         )
     }
 
