@@ -42,11 +42,12 @@ class ShadowPathBuilder {
 
         for(int index = 0; index < this.paths.size(); ++index) {
             if (this.paths.get(index) != null && this.paints.get(index) != null) {
-                // Each clip narrows the canvas further, so later paths draw only inside the
-                // intersection of all earlier ones; only the stroke and shadow inside the path
+                // Each path is clipped on its own; only the stroke and shadow inside the path
                 // show.
+                canvas.save();
                 canvas.clipPath((Path)this.paths.get(index));
                 canvas.drawPath((Path)this.paths.get(index), (Paint)this.paints.get(index));
+                canvas.restore();
             }
         }
 
