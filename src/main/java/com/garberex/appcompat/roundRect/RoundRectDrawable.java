@@ -115,12 +115,12 @@ class RoundRectDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // Paint alpha is scaled by the drawable alpha just for this draw and restored at the end,
         // so repeated draws do not compound it.
-        this.fillPaint.setColorFilter(fillColorFilter);
+        this.fillPaint.setColorFilter(state.colorFilter != null ? state.colorFilter : fillColorFilter);
         int prevFillAlpha = fillPaint.getAlpha();
         this.fillPaint.setAlpha(multiplyAlpha(prevFillAlpha, state.alpha));
 
         this.strokePaint.setStrokeWidth(state.strokeWidth);
-        this.strokePaint.setColorFilter(strokeColorFilter);
+        this.strokePaint.setColorFilter(state.colorFilter != null ? state.colorFilter : strokeColorFilter);
         int prevStrokeAlpha = strokePaint.getAlpha();
         strokePaint.setAlpha(multiplyAlpha(prevStrokeAlpha, state.alpha));
 
@@ -242,8 +242,7 @@ class RoundRectDrawable extends Drawable {
 
     public void notifyTintChanged() {
         // Tint changes keep the geometry, so this skips the path rebuild that invalidateSelf would
-        // force.
-        this.pathDirty = false;
+        // force; a rebuild already pending from a bounds change stays pending.
         super.invalidateSelf();
     }
 
