@@ -111,11 +111,12 @@ class AIAllawnEncryptHandler : AIEncryptInterface {
     }
 
     /**
-     * The session acquired here is never released, unlike in decryptText.
+     * The session acquired here stays held, so decryptText of the response reuses it and releases
+     * it.
      */
     override fun encryptText(jsonSource: String?, headrMap: MutableMap<String, String>?
     ): RequestBody {
-        LogUtil.i(TAG, "jsonSource:$jsonSource")
+        LogUtil.i(TAG, "jsonSource.length:${jsonSource?.length}")
         try {
             //初始化 session
             val session: Session = Crypto.acquireSession(bizKey)
