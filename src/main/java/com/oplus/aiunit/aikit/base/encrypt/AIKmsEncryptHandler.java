@@ -187,8 +187,8 @@ public class AIKmsEncryptHandler implements AIEncryptInterface {
     }
 
     /**
-     * Writes the decrypted body to the content URI in path. A write failure is only logged, so it
-     * still returns true. Only failures outside the output stream block return false.
+     * Writes the decrypted body to the content URI in path. A write failure is logged and returns
+     * false, as do failures outside the output stream block.
      */
     public boolean decryptTextFile(
             ResponseBody responseBody,
@@ -220,6 +220,7 @@ public class AIKmsEncryptHandler implements AIEncryptInterface {
                 out.flush();
             } catch (IOException e) {
                 LogUtil.e(TAG, "osec decrypt write stream exception = " + e.getMessage());
+                result = false;
             }
             LogUtil.i(TAG, "osec decrypt success: "
                     + (System.currentTimeMillis() - currentTimeMillis) +
