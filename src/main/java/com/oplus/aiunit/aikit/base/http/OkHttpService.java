@@ -243,8 +243,9 @@ public class OkHttpService {
      */
     public String postRequestSync(String sessionId, String url, String json, Map<String, String> headMap)
             throws IOException {
-        // Unlike the async path, headers are not sanitized here. Headers.of throws on non-ASCII
-        // values.
+        // As in the async path, headers are sanitized here, because Headers.of throws on
+        // non-ASCII values.
+        headMap = encodeHeadInfo(headMap);
         RequestBody body = AIEncryptUtils.encryptText(json, headMap);
         Request request = new Request.Builder()
                 .url(url)
