@@ -60,9 +60,11 @@ public class HttpLogInterceptor implements Interceptor {
         }
 
         Headers headers = request.headers();
-        // Headers are logged whether or not isDebug is set.
-        for (int i = 0; i < headers.size(); i++) {
-            LogUtil.d(TAG, headers.name(i) + ": " + headers.value(i));
+        // Headers are logged only in debug mode.
+        if (this.isDebug) {
+            for (int i = 0; i < headers.size(); i++) {
+                LogUtil.d(TAG, headers.name(i) + ": " + headers.value(i));
+            }
         }
 
         RequestBody requestBody = request.body();
