@@ -151,6 +151,7 @@ abstract class BasePlugin : IAIPlugin, IPlugin {
             }
         } catch (e: Exception) {
             PluginLog.e(TAG, "catch error:${e.stackTraceToString()}")
+            result = ErrorCode.kErrorProcessFail.value()
         }
 
         return result
@@ -184,8 +185,9 @@ abstract class BasePlugin : IAIPlugin, IPlugin {
 
             "method_release" -> {
                 PluginLog.d(TAG, "innerHandleMethod METHOD_RELEASE")
-                // Removes the engine from the map without calling release on it.
+                // Removes the engine from the map and releases it.
                 bizMap.remove(engine.bizKey)
+                engine.release()
             }
 
             "method_request_cancel" -> {
