@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 
@@ -32,11 +32,11 @@ class SingleThreadTaskExecutor(name: String) : TaskExecutor {
 
             val node: Node = runningTask.node
             // 这里处理所有节点的阻塞情况，包括async链和潜在的耗时操作
-            val result: Boolean = withTimeout(node.timeout) {
+            val result: Boolean = withTimeoutOrNull<Boolean>(node.timeout) {
                 suspendCancellableCoroutine { continuation ->
                     val ctx = NodeContext(
-                        scope = this@withTimeout,
-                        job = this@withTimeout.coroutineContext.job,
+                        scope = this@withTimeoutOrNull,
+                        job = this@withTimeoutOrNull.coroutineContext.job,
                         continuation = continuation
                     )
                     // Ordinary exceptions from run are swallowed, so a failing node that never
@@ -45,7 +45,7 @@ class SingleThreadTaskExecutor(name: String) : TaskExecutor {
                         node.run(ctx)
                     }
                 }
-            }
+            } ?: false
             if (closed.acquire) {break}
             // A false result drops the remaining nodes of this task.
             if (result.not()) {
