@@ -95,11 +95,13 @@ class WorkerPoolTaskExecutor(name: String, poolConfigs: List<PoolConfig>) : Task
      * that no queued task will ever use.
      */
     fun pollTaskOrDeallocateWorker(): RunningTask? {
-      val task = queue.poll()
-      if (task == null) {
+      while (true) {
+        val task = queue.poll()
+        if (task != null) return task
         deallocateWorker()
+        // A task offered while the slot was still held may have been skipped by its submitter.
+        if (queue.isEmpty() || !tryAllocateWorker()) return null
       }
-      return task
     }
   }
 
@@ -209,10 +211,9 @@ class WorkerPoolTaskExecutor(name: String, poolConfigs: List<PoolConfig>) : Task
 
   init {
     val numPools = poolConfigs.size
-    // Core size is one thread per pool and maximum is the sum of parallelism, e.g. pools with
-    // parallelism 2 and 3 give core 2, max 5; with the unbounded queue the pool never grows past
-    // core.
-    threadPool = newThreadPool(numPools, poolConfigs.sumOf { it.parallelism }, name)
+    // Core and maximum size are both the sum of parallelism, e.g. pools with parallelism 2 and 3
+    // give 5 threads, since with the unbounded queue the pool never grows past core.
+    threadPool = newThreadPool(poolConfigs.sumOf { it.parallelism }, poolConfigs.sumOf { it.parallelism }, name)
 
     val poolContextBuilder = ConcurrentHashMap<String, PoolContext>()
     for (poolConfig in poolConfigs) {
