@@ -38,6 +38,7 @@ class AiLivePhotoInsertionClient(context: Context) :
     }
 
     fun createAiLivePhoto(request: LivePhotoInsertRequest, callback: AIInsertionCallback) {
+        canceledRequests.remove(request.requestId)
         runAction(AiLivePhotoInsertCreateAction(request, callback))
     }
 
