@@ -20,7 +20,10 @@ object BrightnessUtils {
     @JvmStatic
     fun isLightArea(drawable: Drawable, area: Rect, width: Int, height: Int, overlayColor: Int): Boolean {
         val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val oldBounds = Rect(drawable.bounds)
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
         drawable.draw(Canvas(bitmap))
+        drawable.bounds = oldBounds
         val clipped = Rect(area)
         if (!clipped.intersect(0, 0, bitmap.width, bitmap.height)) {
             bitmap.recycle()
