@@ -37,7 +37,7 @@ class ScaleHelper(
         val target = toEffectScale(currentScale * scaleFactor)
         if (target in minScale..maxScale) return scaleFactor
         val damped = 1f + (scaleFactor - 1f) * dampingFactor
-        return fromEffectScale(damped)
+        return fromEffectScale(toEffectScale(currentScale) * damped) / currentScale
     }
 
     /**
