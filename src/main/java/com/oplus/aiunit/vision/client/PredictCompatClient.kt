@@ -34,7 +34,7 @@ class PredictCompatClient internal constructor(context: Context) :
     @JvmOverloads
     fun process(bitmap: Bitmap, isCompat: Boolean = true, isFast: Boolean = false): PredictResult? {
 
-        return if (isSupported()) runAction(object : Action<PredictResult> {
+        return if (super.checkSupported()) runAction(object : Action<PredictResult> {
             override fun run(): PredictResult? {
                 val inputSlot = detector.createInputSlot() as BitmapInputSlot
                 val outputSlot = detector.createOutputSlot() as PredictOutputSlot
