@@ -37,7 +37,7 @@ class SubjectCompatClient internal constructor(context: Context) :
         isFast: Boolean = false
     ): SubjectResult? {
 
-        return if (isSupported()) {
+        return if (isSupported() && super.checkSupported()) {
             runAction(object : Action<SubjectResult> {
                 override fun run(): SubjectResult? {
 
