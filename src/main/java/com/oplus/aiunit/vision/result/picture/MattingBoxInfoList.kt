@@ -38,7 +38,7 @@ data class MattingBoxInfoList(
                 // Unparseable contour entries are dropped the same way, so index i here need not
                 // match index i in cropCoorList.
                 for (i in 0 until tempJsonArray.length()) {
-                    val jsonObject = tempJsonArray.optJSONObject(i)
+                    val jsonObject = tempJsonArray.optJSONObject(i) ?: continue
                     val tempBoxInfo: ContourPointList? = ContourPointList.fromJsonObject(jsonObject)
                     if (tempBoxInfo != null) {
                         contourPointList.add(tempBoxInfo)
