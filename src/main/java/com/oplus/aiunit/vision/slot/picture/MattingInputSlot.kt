@@ -60,10 +60,9 @@ class MattingInputSlot(aiContext: AiContext) : InputSlot(aiContext) {
         val frameUnit = getAIContext().applyFrameUnit(totalSize)
         frameUnit.setName("input_1")
         frameUnit.setType(1)
-        // The fragment keys use the index in the full list, so a skipped result leaves a gap in
-        // the matting_list keys.
-        mattingResultList.forEachIndexed { index, matting ->
-            val bitmap1 = matting.bitmap
+        // The fragment keys count only results with a bitmap, so the matting_list keys line up
+        // with cropCoorList and contourList.
+        mattingResultList.mapNotNull { it.bitmap }.forEachIndexed { index, bitmap1 ->
             bitmap1?.let {
                 setFragmentBitmap(
                     frameUnit,
