@@ -60,8 +60,11 @@ class OplusBlurRendererImp : OplusBlurRenderer {
         this.width = width
         this.height = height
 
-        // The list is added to and never cleared here, so repeated size changes keep the
-        // framebuffers created earlier.
+        // Framebuffers from an earlier size are disposed before the new ones are created.
+        blurIterationFbo.forEach {
+            it.dispose()
+        }
+        blurIterationFbo.clear()
         for (i in 0 until DUAL_BLUR_ITERATION) {
             val w = width shr i
             val h = height shr i
@@ -113,11 +116,14 @@ class OplusBlurRendererImp : OplusBlurRenderer {
      * Expects prepare to have run, since rect and the programs are lateinit.
      */
     override fun release() {
-        rect.dispose()
+        if (::rect.isInitialized) {
+            rect.dispose()
+        }
 
         blurIterationFbo.forEach {
             it.dispose()
         }
+        blurIterationFbo.clear()
 
         blurDownProgram.dispose()
         blurUpProgram.dispose()
@@ -143,8 +149,8 @@ class OplusBlurRendererImp : OplusBlurRenderer {
             blurDownProgram.setUniformInt(UNIFORM_TEXTURE_COORDINATE, 0)
             // Descending apply
             var useOriginTexture = true
-            // Reads levels 0 to 3 and assumes all four framebuffers exist.
-            for (i in 0 until DUAL_BLUR_ITERATION) {
+            // Reads every framebuffer level that was created.
+            for (i in 0 until blurIterationFbo.size) {
                 val outTexture = blurIterationFbo[i]
 
                 outTexture.bind()
@@ -176,7 +182,7 @@ class OplusBlurRendererImp : OplusBlurRenderer {
             blurUpProgram.use()
             // Starts from the smallest level and upsamples back to level 0, which holds the final
             // result.
-            for (i in DUAL_BLUR_ITERATION - 2 downTo 0) {
+            for (i in blurIterationFbo.size - 2 downTo 0) {
                 val outTexture = blurIterationFbo[i]
                 outTexture.bind()
 
