@@ -185,7 +185,9 @@ class OplusGaussianBlurRendererImpl: OplusGaussianBlurRenderer {
         // rect and the programs are lateinit, so release must follow a successful prepare.
         rect.dispose()
         smallFbo?.dispose()
+        smallFbo = null
         bigFbo?.dispose()
+        bigFbo = null
         blurProgram.dispose()
         displayProgram.dispose()
         prepared = false
