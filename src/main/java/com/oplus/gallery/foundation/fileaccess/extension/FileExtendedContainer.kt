@@ -285,19 +285,21 @@ class FileExtendedContainer : Closeable {
         // container also closes dstFileDescriptor. The public clone callers close it again through
         // use.
         val fileExtendedContainer = FileExtendedContainer()
+        var result = false
         fileExtendedContainer.use {
             fileExtendedContainer.setDataSourceInternal(dstFileDescriptor, openFileMode = OpenFileMode.MODE_READ_AND_WRITE)
             val editor = fileExtendedContainer.editor()
             // Reads this container's native handle while holding only the temporary container's
             // write lock; this container's own lock is not taken.
-            editor?.copyAllExtensionData(this@FileExtendedContainer)
-            if (editor?.commit() == null) {
+            val copied = editor?.copyAllExtensionData(this@FileExtendedContainer) == true
+            val committed = editor?.commit()
+            if (committed == null) {
                 Log.d(TAG, "[cloneUsingExtendedLib] failed with editor instance is null.")
             }
+            result = copied && committed == true
         }
-        // Returns true whatever copyAllExtensionData or commit reported, including when the editor
-        // is null.
-        return true
+        // Returns true only when both copyAllExtensionData and commit succeeded.
+        return result
     }
 
     @Throws(UnsupportedOperationException::class)
@@ -379,6 +381,10 @@ class FileExtendedContainer : Closeable {
             parcelFileDescriptor = descriptor
             this.isFdOpenedInternal = isFdOpenedInternal
             this.openFileMode = openFileMode
+            if (!isAvailable()) {
+                Log.e(TAG, "Native container open failed when set data source.")
+                return false
+            }
         }
         return true
     }
