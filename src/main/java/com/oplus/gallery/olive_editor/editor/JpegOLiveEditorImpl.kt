@@ -552,6 +552,9 @@ internal class JpegOLiveEditorImpl(
             File(tmpCoverPath).delete()
         }
 
+        oliveWriter.openInputStream().use {
+            oliveWriter.sections = JpegSectionParser.parse(it)
+        }
         return 0
     }
 
