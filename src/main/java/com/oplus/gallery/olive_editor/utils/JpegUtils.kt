@@ -1,7 +1,7 @@
 package com.oplus.gallery.olive_editor.utils
 
 object JpegUtils {
-    private val JPEG_EXTENSIONS = arrayListOf("jpeg", "jpg", "JPEG")
+    private val JPEG_EXTENSIONS = arrayListOf("jpeg", "jpg", "JPEG", "JPG")
     @JvmStatic
     fun isJpeg(filePath: String) = JPEG_EXTENSIONS.any { ext -> filePath.endsWith(ext) }
 }
