@@ -48,14 +48,16 @@ class JpegOLiveWriter (private var context: Context,
 
     // After the last APP1 section, else after the last APP0, else at the start.
     private fun findXmpInsertPosition(list: List<JpegSection>): Int {
-        // The returned index is the position of the last match, so the new section goes in front
-        // of it, not after it, when it is used in subList. 225 is APP1 and 224 is APP0.
+        // The returned index is one past the last match, so the new section goes after it
+        // when it is used in subList. 225 is APP1 and 224 is APP0.
         var insert = lastIndexOfMarker(list, 225)
         if (insert == -1) {
             insert = lastIndexOfMarker(list, 224)
         }
         if (insert == -1) {
             insert = 0
+        } else {
+            insert += 1
         }
         return insert
     }
@@ -72,6 +74,8 @@ class JpegOLiveWriter (private var context: Context,
         }
         if (insert == -1) {
             insert = 0
+        } else {
+            insert += 1
         }
         return insert
     }
