@@ -153,6 +153,7 @@ class OliveView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun animateVideoOut() {
+        removeCallbacks(coverRetry)
         // Stopping the cover fade with its listeners detached keeps it from reporting
         // COVER_DISAPPEAR_END while the view is heading back to the cover.
         coverAnimator?.apply {
@@ -259,6 +260,7 @@ class OliveView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         addView(provider.getCoverView().view)
         // Any new provider starts in the visible-cover layout, whatever state the machine is in.
         resetToCover()
+        dispatchEvent(Event.VIDEO_DISAPPEAR_DIRECT)
     }
 
     fun dispatchEvent(event: Event) {
