@@ -32,8 +32,7 @@ class SurfaceOliveVideoView @JvmOverloads constructor(
 
     private val surfaceCallback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) {
-            // A player set before this point stays without output, because the setter does not
-            // bind a surface.
+            // Binds a player that was set before the surface existed.
             player?.setSurface(surface)
             ((layoutParams as? FrameLayout.LayoutParams)?.apply {
                 gravity = Gravity.CENTER
@@ -61,9 +60,11 @@ class SurfaceOliveVideoView @JvmOverloads constructor(
 
     private var player: VideoPlayer? = null
         set(value) {
-            // Assigning a new player only stores it. It gets a surface at the next surfaceCreated.
+            // Assigning a new player binds the current surface if it is valid; otherwise it gets
+            // one at the next surfaceCreated.
             if (value == field) return
             field = value
+            surface?.let { value?.setSurface(it) }
         }
 
     override fun hasVideo() = player?.isPrepared ?: false
