@@ -57,6 +57,8 @@ class TextureOliveVideoView @JvmOverloads constructor(
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 player?.setSurface(null)
+                this@TextureOliveVideoView.surface?.release()
+                this@TextureOliveVideoView.surface = null
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
             }
