@@ -151,6 +151,7 @@ object FeatureUtils {
         }.onFailure { e ->
             Log.e(TAG, "getPkgConfigFeatureInfo: Parse xml file error", e)
         }
+        xmlParser.close()
 
         return featureAttrs
     }
