@@ -38,16 +38,18 @@ class ViewActionQueue(private val view: View) {
             }
             action.onComplete(false)
         } else {
-            val findAction2: PendingAction? = findAction(key)
-            if (findAction2 != null) {
-                // Replace only the callback; the runnable already posted stays queued, so the
-                // newest action runs once at the original slot.
-                findAction2.action = action
-                return
+            synchronized(pendingActions) {
+                val findAction2: PendingAction? = findAction(key)
+                if (findAction2 != null) {
+                    // Replace only the callback; the runnable already posted stays queued, so the
+                    // newest action runs once at the original slot.
+                    findAction2.action = action
+                    return
+                }
+                val pendingAction = PendingAction(key, action)
+                pendingActions.add(pendingAction)
+                view.post(pendingAction)
             }
-            val pendingAction = PendingAction(key, action)
-            pendingActions.add(pendingAction)
-            view.post(pendingAction)
         }
     }
 
@@ -78,8 +80,11 @@ class ViewActionQueue(private val view: View) {
         override fun onComplete(cancelled: Boolean) {
             // Removed before the callback runs, so a post for the same key from inside the
             // callback queues a fresh action.
-            pendingActions.remove(this)
-            action.onComplete(cancelled)
+            val current = synchronized(pendingActions) {
+                pendingActions.remove(this)
+                action
+            }
+            current.onComplete(cancelled)
         }
 
         init {
