@@ -40,7 +40,7 @@ internal class Material3ColorManager {
 
             tertiaryMain = ColorSchemeUtils.applyAlpha(colors.tertiary().getArgb(scheme), 1.0f),
             tertiaryRest = ColorSchemeUtils.applyAlpha(colors.tertiary().getArgb(scheme), 1.0f),
-            primaryMainInverse = ColorSchemeUtils.resolveForTheme(colors.primary().getArgb(scheme), isDark),
+            primaryMainInverse = ColorSchemeUtils.resolveForTheme(colors.primary().getArgb(scheme), !isDark),
             sliderRest = ColorSchemeUtils.applyAlpha(colors.primary().getArgb(scheme), 1.0f),
             editMask = ColorSchemeUtils.applyAlpha(colors.onSurface().getArgb(scheme), 0.54f),
             fixedButtonMask = ColorSchemeUtils.applyAlpha(colors.tertiary().getArgb(scheme), 1.0f)
