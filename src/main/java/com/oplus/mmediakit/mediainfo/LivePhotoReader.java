@@ -28,6 +28,9 @@ public abstract class LivePhotoReader {
         return null;
       }
       ByteBuffer lpex = com.oplus.mmediakit.mediainfo.BoxReader.readBoxData(source, lpexBox);
+      if (lpex.limit() < lpexBox.getHeader().getHeaderSize() + "LivePhotoExtension".length()) {
+        throw new IOException("Failed to find lpex data.");
+      }
       // readBoxData includes the header, so reading starts after it.
       lpex.position(lpexBox.getHeader().getHeaderSize());
       // The payload must begin with the literal text "LivePhotoExtension"; everything after it is
