@@ -44,6 +44,7 @@ public class ExtensionFileReader {
      */
     public boolean parseFile(String uri) {
         entries.clear();
+        parsed = false;
         try {
             try (RandomAccessFile file = new RandomAccessFile(uri, "r")) {
                 long fileLength = file.length();
