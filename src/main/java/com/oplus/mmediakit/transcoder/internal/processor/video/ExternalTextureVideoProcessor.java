@@ -548,7 +548,7 @@ public class ExternalTextureVideoProcessor {
         // This branch must agree with the LUT condition in the constructor and in
         // `createRectRingProgram`. The Y2Y path leaves YUV values in `inputTexture`, and only the
         // LUT shader converts them.
-        if (autoConvertToSdr || !config.isHdr || !config.convertToSdr) {
+        if (autoConvertToSdr || !config.isHdr || !config.convertToSdr || config.lut == null) {
             oesVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
             if (oesVertexShader == 0) {
                 throw new RuntimeException("failed loading vertex shader");
