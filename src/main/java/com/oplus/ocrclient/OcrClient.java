@@ -48,6 +48,10 @@ public class OcrClient {
 
     public final Object connectionLock = new Object();
     public volatile Connection connection;
+    /**
+     * Binding issued but not yet connected; guarded by connectionLock.
+     */
+    private Connection pendingConnection;
     public String ocrEngineName = "youtu", classifyEngineName = "shangtang", paddleEngineName = "baidu";
     public final String detEngineName = "self-dependent";
     /**
@@ -128,6 +132,10 @@ public class OcrClient {
                 LogUtils.debug(TAG, "connectToEngine has connected, return");
                 return 1;
             }
+            if (pendingConnection != null) {
+                LogUtils.debug(TAG, "connectToEngine is connecting, return");
+                return 0;
+            }
 
             final Context context = mContext;
             if (context == null) {
@@ -142,9 +150,11 @@ public class OcrClient {
             }
 
             final Connection c = new Connection();
-            // A second call before onServiceConnected would bind again, because connection is
-            // still null until the callback runs.
-            mContext.bindService(explicitIntent, c, 513);
+            // The pending binding is remembered so a second call before onServiceConnected does
+            // not bind again.
+            if (mContext.bindService(explicitIntent, c, 513)) {
+                pendingConnection = c;
+            }
             return 0;
         }
     }
@@ -293,13 +303,18 @@ public class OcrClient {
                     return false;
                 }
 
+                final Connection conn = connection;
+                if (conn == null) {
+                    LogUtils.warn(TAG, "ocr connection is null!");
+                    return false;
+                }
                 if (ocrEngine != null) {
                     if (flag || withPriority) {
                         // Results arrive later on ocrObserver; true here means the request was
                         // sent, not that recognition succeeded.
-                        ocrEngine.ocrWithPriority(bitmap, language, flag, connection.ocrObserver);
+                        ocrEngine.ocrWithPriority(bitmap, language, flag, conn.ocrObserver);
                     } else {
-                        ocrEngine.ocr(bitmap, language, flag, connection.ocrObserver);
+                        ocrEngine.ocr(bitmap, language, flag, conn.ocrObserver);
                     }
                 } else {
                     LogUtils.warn(TAG, "ocr ocrEngine is null!");
@@ -336,6 +351,10 @@ public class OcrClient {
             LogUtils.debug(TAG, "shutdown");
             if (connection != null) {
                 Connection.disconnect(connection);
+            }
+            if (pendingConnection != null) {
+                Connection.disconnect(pendingConnection);
+                pendingConnection = null;
             }
             releaseSemaphore();
         }
@@ -411,6 +430,9 @@ public class OcrClient {
                 // Published under connectionLock before the permit is released, so a woken
                 // runAction2 sees the new connection.
                 connection = this;
+                if (pendingConnection == this) {
+                    pendingConnection = null;
+                }
                 releaseSemaphore();
 
                 try {
