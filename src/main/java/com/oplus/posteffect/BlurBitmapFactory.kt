@@ -58,7 +58,7 @@ internal class BlurBitmapFactory(
         // Listeners run while the list lock is held, so a listener calling addListener or
         // removeListener from another thread would block until the loop ends.
         synchronized(listeners) {
-            for (listener in listeners) {
+            for (listener in listeners.toList()) {
                 listener.onBitmapUpdated(blurBitmap, blurType, ratio)
             }
         }
