@@ -48,7 +48,7 @@ class BlurImageManager @JvmOverloads constructor(
             val isNewImage: Boolean = (bufferCache[id] == null).also {
                 if (it) {
                     val bitmap =
-                        wrapHardwareBufferNoAlloc(buffer, null)
+                        wrapHardwareBufferNoAlloc(buffer, colorSpace)
                             ?: run {
                                 BlurLog.error(TAG, "[generateBlurImage] fail to create bitmap from buffer")
                                 // Returns from generateBlurImage with a placeholder; nothing is
