@@ -343,7 +343,9 @@ class BlurDrawableManager private constructor(private val context: Context) {
                         if (id == null) continue
                         val drawable = drawableInfos.get(id as Int)
                         if (drawable != null) {
-                            releaseDrawableInfo(drawable)
+                            if (drawableParamsCountMap.getOrDefault(drawable.getParams(), 0) == 1) {
+                                bufferInfoMap.remove(drawable.getParams())?.releaseBuffer()
+                            }
                             released.add(drawable)
                         }
                     }
@@ -765,7 +767,9 @@ class BlurDrawableManager private constructor(private val context: Context) {
             // swapped before the params are applied, because releasing needs the old params still
             // stored in the info.
             if (updateRequest.needsUpdate(info)) {
-                swapDrawableParams(info, blurParams)
+                if (blurParams != info.getParams()) {
+                    swapDrawableParams(info, blurParams)
+                }
                 updateRequest.applyParamsTo(info)
                 getBlurServiceProxy().sendRequest(updateRequest)
             } else {
