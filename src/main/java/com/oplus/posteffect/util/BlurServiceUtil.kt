@@ -17,6 +17,7 @@ import com.oplus.aiunit.vision.LogUtil
 import com.oplus.blur.session.IBlurCompleteCallback
 import com.oplus.blur.session.IBlurService
 import com.oplus.blur.session.IDrawableBlurSession
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BlurServiceUtil private constructor(private val context: Context) :
@@ -86,7 +87,7 @@ class BlurServiceUtil private constructor(private val context: Context) :
     private var blurService: IBlurService? = null
     private var loopCheckBlurServiceTimes = 0
     private val tempBlurSessionBeans = CopyOnWriteArrayList<BlurSessionBean>()
-    private val blurStateListeners = mutableMapOf<Int, BlurStateListener>()
+    private val blurStateListeners = ConcurrentHashMap<Int, BlurStateListener>()
 
     private var serviceDeathRecipient: IBinder.DeathRecipient = IBinder.DeathRecipient {
         LogUtil.d(TAG, "service binderDied")
