@@ -90,22 +90,27 @@ public abstract class ThemeStoreInteraction {
             return null;
         }
         List arrayList = new ArrayList();
-        if (cursor.moveToFirst()) {
-            do {
-                IBaseDto baseDto = null;
-                try {
-                    // aClass needs an accessible no-arg constructor. A failed instantiation skips
-                    // that row, and a type not implementing IBaseDto throws ClassCastException.
-                    baseDto = (IBaseDto) aClass.newInstance();
-                }
-                catch (final IllegalAccessException | InstantiationException e2) {
-                    e2.printStackTrace();
-                }
-                if (baseDto != null) {
-                    baseDto.parseCursor(cursor);
-                    arrayList.add(baseDto);
-                }
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    IBaseDto baseDto = null;
+                    try {
+                        // aClass needs an accessible no-arg constructor. A failed instantiation
+                        // skips that row, and a type not implementing IBaseDto throws
+                        // ClassCastException.
+                        baseDto = (IBaseDto) aClass.newInstance();
+                    }
+                    catch (final IllegalAccessException | InstantiationException e2) {
+                        e2.printStackTrace();
+                    }
+                    if (baseDto != null) {
+                        baseDto.parseCursor(cursor);
+                        arrayList.add(baseDto);
+                    }
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return arrayList;
     }
