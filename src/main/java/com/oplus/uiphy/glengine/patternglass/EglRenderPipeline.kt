@@ -133,13 +133,13 @@ class EglRenderPipeline(
     }
 
     private fun chooseConfig(eglEnvironment: EglEnvironment): Boolean {
-        // First call passes a null array to get only the count of matching configs; the second
-        // call fills an array of exactly that size.
+        // First call asks for at most one matching config, since only the first one is used; the
+        // second call fills an array of exactly the returned size.
         val returnedNum = IntArray(1)
         EGL14.eglChooseConfig(
             eglEnvironment.display,
             eglEnvironment.configAttributes,
-            0, null, 0, Int.MAX_VALUE, returnedNum, 0,
+            0, arrayOfNulls<EGLConfig>(1), 0, 1, returnedNum, 0,
         )
         val configs: Array<EGLConfig?> = arrayOfNulls(returnedNum[0])
         EGL14.eglChooseConfig(
@@ -255,8 +255,8 @@ class EglRenderPipeline(
         while (!stopped && Thread.currentThread().isAlive) {
             // Loops back to re-check after every wakeup, so a spurious or interrupted wait just
             // repeats the check; the loop ends once a task arrives or stopAndDrain sets stopped.
-            while (!stopped && taskQueue.isEmpty()) {
-                synchronized(queueLock) {
+            synchronized(queueLock) {
+                while (!stopped && taskQueue.isEmpty()) {
                     try {
                         queueLock.wait()
                     } catch (_: Throwable) {
@@ -339,10 +339,11 @@ class EglRenderPipeline(
      * Stop the pipeline and clear all pending tasks.
      */
     fun stopAndDrain(): List<Runnable> {
-        // Setting the flag first means the loop will not take a new task after the queue is
-        // cleared; a task already polled still runs to completion.
-        stopped = true
+        // The flag is set under the queue's lock, as post checks it, so the loop will not take a
+        // new task and no task is queued after the queue is cleared; a task already polled still
+        // runs to completion.
         val remainTasks = synchronized(taskQueue) {
+            stopped = true
             val remain = taskQueue.toList()
             taskQueue.clear()
             remain
@@ -363,11 +364,11 @@ class EglRenderPipeline(
     }
 
     fun post(task: Runnable): Boolean {
-        // Accepted only before stop and before teardown; a task that slips in between stopped
-        // being set and the loop exiting stays queued and never runs unless returned by
-        // stopAndDrain.
+        // Accepted only before stop and before teardown; the flag is checked again under the
+        // queue's lock, so an accepted task is either run or returned by stopAndDrain.
         if (!stopped && !isInitialized) {
             synchronized(taskQueue) {
+                if (stopped) return false
                 taskQueue.offer(task)
             }
             synchronized(queueLock) {
