@@ -85,7 +85,9 @@ class GLTextureWorker {
                 }
             }.onFailure {
                 GLES20.glBindTexture(usage.target, 0)
-                GLES20.glDeleteTextures(1, ThreadLocalIntHolder.getArray(texId), 0)
+                if (!isUpdate) {
+                    GLES20.glDeleteTextures(1, ThreadLocalIntHolder.getArray(texId), 0)
+                }
                 throw it
             }
             GLES20.glBindTexture(usage.target, 0)
