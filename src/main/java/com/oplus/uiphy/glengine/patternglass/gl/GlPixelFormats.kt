@@ -68,7 +68,7 @@ fun Bitmap.Config.getBytesPerPixel(): Int = when (this) {
 fun Bitmap.Config.getGlFormat(): Int = when (this) {
     Bitmap.Config.RGB_565 -> GLES20.GL_RGB
     Bitmap.Config.ALPHA_8 -> GLES20.GL_ALPHA
-    Bitmap.Config.RGBA_1010102 -> GLES30.GL_RGB10_A2
+    Bitmap.Config.RGBA_1010102 -> GLES20.GL_RGBA
     else -> GLES20.GL_RGBA
 }
 
