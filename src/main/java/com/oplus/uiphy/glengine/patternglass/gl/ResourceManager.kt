@@ -185,9 +185,9 @@ class ResourceManager(
     fun createRenderTarget(
         name: String,
         parameters: RenderTarget.Parameters,
-    ): RenderTarget {
+    ): RenderTarget = synchronized(lock) {
         checkNameAvailable(name)
-        return TextureRenderTarget(name, parameters, workers.renderTarget)
+        TextureRenderTarget(name, parameters, workers.renderTarget)
             .also {
                 resources[name] = it
                 pendingCreates.textureRenderTargets.offer(it)
@@ -359,7 +359,7 @@ class ResourceManager(
     /**
      * Must run on the init thread.
      */
-    fun processAll() {
+    fun processAll(): Unit = synchronized(lock) {
         // Within each kind, deletions run before creations. Buffers are uploaded before vertex
         // arrays are created, so the buffers a vertex array uses already have handles in the same
         // pass.
@@ -419,6 +419,13 @@ class ResourceManager(
                     } else if (resource.isShareable) {
                         removeVertexArray(resource.name)
                     }
+                    if (resource.name in resources
+                        && !removeRenderTarget(resource.name) && !removeTexture(resource.name)
+                        && !removeBuffer(resource.name) && !removeVertexArray(resource.name)
+                        && !removeProgram(resource.name)
+                    ) {
+                        resources.remove(resource.name)
+                    }
                 }
             } while (resources.values.isNotEmpty())
             // Only the delete queues are drained here. Without autoProcess, they wait for the next
@@ -445,7 +452,8 @@ class ResourceManager(
      * The actual GL vertex array may not be deleted immediately.
      */
     fun removeVertexArray(name: String): Boolean = synchronized(lock) {
-        (resources.remove(name) as? Handleable)?.let { array ->
+        (resources[name] as? Handleable)?.let { array ->
+            resources.remove(name)
             pendingCreates.vertexArrays.remove(array)
             // A resource that never got a GL object has nothing to delete. The membership test
             // keeps one object from being deleted twice.
@@ -453,8 +461,8 @@ class ResourceManager(
                 pendingDeletes.vertexArrays.offer(array)
             }
             // Returns true whenever the name existed with this type. It returns false for an
-            // unknown name, and also when the name held another kind, although that entry has
-            // already been taken out of the map.
+            // unknown name, and also when the name held another kind, which then stays in the
+            // map.
             flushIfAutoProcess()
             true
         } ?: false
@@ -465,7 +473,8 @@ class ResourceManager(
      * The actual GL texture is deleted later on the init thread.
      */
     fun removeTexture(name: String): Boolean = synchronized(lock) {
-        (resources.remove(name) as? Attachable)?.let { image ->
+        (resources[name] as? Attachable)?.let { image ->
+            resources.remove(name)
             pendingCreates.textures.remove(image)
             // Same rule as for vertex arrays: queue only a live texture, and only once.
             if (image.isValid && image !in pendingDeletes.textures) {
@@ -477,7 +486,8 @@ class ResourceManager(
     }
 
     fun removeRenderTarget(name: String): Boolean = synchronized(lock) {
-        (resources.remove(name) as? Sizable)?.let { target ->
+        (resources[name] as? Sizable)?.let { target ->
+            resources.remove(name)
             pendingCreates.textureRenderTargets.remove(target)
             // Same rule: only a live render target is queued for deletion, and only once.
             if (target.isValid && target !in pendingDeletes.textureRenderTargets) {
@@ -492,7 +502,8 @@ class ResourceManager(
      * Similar to [removeTexture], but for vbo buffers.
      */
     fun removeBuffer(name: String): Boolean = synchronized(lock) {
-        (resources.remove(name) as? Trackable)?.let { buffer ->
+        (resources[name] as? Trackable)?.let { buffer ->
+            resources.remove(name)
             pendingCreates.buffers.remove(buffer)
             // Same rule: only a live buffer is queued for deletion, and only once.
             if (buffer.isValid && buffer !in pendingDeletes.buffers) {
@@ -507,7 +518,8 @@ class ResourceManager(
      * Similar to [removeTexture], but for shader programs.
      */
     fun removeProgram(name: String): Boolean = synchronized(lock) {
-        (resources.remove(name) as? Linkable)?.let { program ->
+        (resources[name] as? Linkable)?.let { program ->
+            resources.remove(name)
             pendingCreates.programs.remove(program)
             // Same rule: only a live program is queued for deletion, and only once.
             if (program.isValid && program !in pendingDeletes.programs) {
