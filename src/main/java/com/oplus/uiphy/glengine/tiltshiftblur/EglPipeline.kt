@@ -241,9 +241,9 @@ internal class EglPipeline(
     }
 
     /**
-     * This is the two-pass query. The first call passes a null array to get the count of matching
-     * configs, and the second fills an array of exactly that size. Zero matches gives an empty
-     * array, a null config and false.
+     * This is the two-pass query. The first call asks for at most one matching config, since only
+     * the first one is used, and the second fills an array of exactly the returned size. Zero
+     * matches gives an empty array, a null config and false.
      */
     private fun chooseConfig(it: EGLEnvironment): Boolean {
 
@@ -252,9 +252,9 @@ internal class EglPipeline(
             it.display,
             it.configAttributes,
             0,
-            null,
+            arrayOfNulls<EGLConfig>(1),
             0,
-            Int.MAX_VALUE,
+            1,
             eglConfigsCountArray,
             0
         )
@@ -295,20 +295,21 @@ internal class EglPipeline(
         environment.makeCurrent()
         onEnvCreated.invoke(environment)
 
-        // Before sleeping, the inner loop checks stopRequested and an empty queue. A notify can
-        // land between that check and wait(), and then the thread sleeps until the next post or
-        // stop.
+        // Before sleeping, the inner loop checks stopRequested and an empty queue. The check and
+        // wait() share taskLock, so a notify cannot land between them.
         while (!stopRequested && Thread.currentThread().isAlive) {
             while (true) {
                 if (stopRequested) break
-                val task = taskQueue.isEmpty()
-                if (task) {
-                    synchronized(taskLock) {
-                        runCatching {
-                            taskLock.wait()
+                val task = synchronized(taskLock) {
+                    taskQueue.isEmpty().also { empty ->
+                        if (empty && !stopRequested) {
+                            runCatching {
+                                taskLock.wait()
+                            }
                         }
                     }
-                } else {
+                }
+                if (!task) {
                     break
                 }
             }
@@ -370,8 +371,8 @@ internal class EglPipeline(
 
         // This is set before draining, so a post() racing with this call either sees the flag or
         // is included in the drained list.
-        stopRequested = true
         val result = synchronized(taskQueue) {
+            stopRequested = true
             taskQueue.toList().also {
                 taskQueue.clear()
             }
@@ -407,12 +408,11 @@ internal class EglPipeline(
      * the task. After enqueueing, the render thread is woken in case it is waiting on an empty
      * queue.
      */
-    fun post(task: Runnable): Boolean = if (stopRequested || isFinished()) {
+    fun post(task: Runnable): Boolean = if (!synchronized(taskQueue) {
+            !(stopRequested || isFinished()) && taskQueue.offer(task)
+        }) {
         false
     } else {
-        synchronized(taskQueue) {
-            taskQueue.offer(task)
-        }
         synchronized(taskLock) {
             taskLock.notifyAll()
         }
