@@ -98,7 +98,7 @@ fun Bitmap.Config.glFormat(): Int {
     return when (this) {
         Bitmap.Config.ALPHA_8 -> GLES30.GL_ALPHA
         Bitmap.Config.RGB_565 -> GLES30.GL_RGB
-        Bitmap.Config.RGBA_1010102 -> GLES30.GL_RGB10_A2
+        Bitmap.Config.RGBA_1010102 -> GLES30.GL_RGBA
         else -> GLES30.GL_RGBA
     }
 }
