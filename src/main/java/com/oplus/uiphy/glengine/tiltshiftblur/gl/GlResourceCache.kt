@@ -220,14 +220,15 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
      * @param name render target name
      */
     fun createRenderTarget(name: String, parameters: RenderTarget.Parameters): RenderTarget {
-        // Unlike the other create methods, this one does not take the lock, so a concurrent create
-        // or delete can change the map or queues while it runs.
-        checkNameAvailable(name)
-        val renderTarget = GLTextureRenderTarget(name, parameters, workers.renderTarget)
-        resourcesByName[name] = renderTarget
-        pendingQueues.textureRenderTargets.offer(renderTarget)
-        drainQueuesIfValidated()
-        return renderTarget
+        // Like the other create methods, this one takes the lock while it changes the map or queues.
+        synchronized(lock) {
+            checkNameAvailable(name)
+            val renderTarget = GLTextureRenderTarget(name, parameters, workers.renderTarget)
+            resourcesByName[name] = renderTarget
+            pendingQueues.textureRenderTargets.offer(renderTarget)
+            drainQueuesIfValidated()
+            return renderTarget
+        }
     }
 
     /**
@@ -332,7 +333,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
     /**
      * GL Thread, do all pending deletion and creation
      */
-    fun drainAllPendingQueues() {
+    fun drainAllPendingQueues() = synchronized(lock) {
         // Releases run before creations within each kind, and kinds run in a fixed order:
         // programs, buffers, textures, vertex arrays, render targets. Buffers are therefore
         // created before the vertex arrays queued in the same drain that reference them.
@@ -376,8 +377,7 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
     fun disposeAll() {
         synchronized(lock) {
             // Each delete removes the first entry from the map, so the loop ends only when every
-            // entry is of a kind the branches below can delete. A render target has no branch
-            // here, so one left in the map would keep this loop running.
+            // entry is of a kind the branches below can delete.
             do {
                 val n = resourcesByName.values.firstOrNull()
                 if (n != null) {
@@ -393,6 +393,9 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
                         }
                         n.isVao() -> {
                             deleteVertexArray(n.name)
+                        }
+                        n is RenderTargetRequest -> {
+                            deleteRenderTarget(n.name)
                         }
                     }
                 }
@@ -423,9 +426,9 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
      */
     fun deleteBuffer(name: String): Boolean {
         synchronized(lock) {
-            // The entry is removed from the map even when the cast fails, so a name held by a
-            // different kind is dropped and false is returned.
-            val upload = resourcesByName.remove(name) as? BufferUpload ?: return false
+            // A name held by a different kind stays in the map, and false is returned.
+            val upload = resourcesByName[name] as? BufferUpload ?: return false
+            resourcesByName.remove(name)
             pendingQueues.buffers.remove(upload)
             // A resource that was never uploaded has no GL object to free, so only a ready one is
             // queued for release. The membership test keeps one resource from being queued twice.
@@ -442,7 +445,8 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
      */
     fun deleteProgram(name: String): Boolean {
         synchronized(lock) {
-            val program = resourcesByName.remove(name) as? ProgramHandleHolder ?: return false
+            val program = resourcesByName[name] as? ProgramHandleHolder ?: return false
+            resourcesByName.remove(name)
             pendingQueues.programs.remove(program)
             if (program.isReady && program !in releaseQueues.programs) {
                 releaseQueues.programs.offer(program)
@@ -454,7 +458,8 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
 
     fun deleteTexture(name: String): Boolean {
         synchronized(lock) {
-            val upload = resourcesByName.remove(name) as? TextureUploadRequest ?: return false
+            val upload = resourcesByName[name] as? TextureUploadRequest ?: return false
+            resourcesByName.remove(name)
             pendingQueues.textures.remove(upload)
             if (upload.isReady && upload !in releaseQueues.textures) {
                 releaseQueues.textures.offer(upload)
@@ -466,7 +471,8 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
 
     fun deleteRenderTarget(name: String): Boolean {
         synchronized(lock) {
-            val target = resourcesByName.remove(name) as? RenderTargetRequest ?: return false
+            val target = resourcesByName[name] as? RenderTargetRequest ?: return false
+            resourcesByName.remove(name)
             pendingQueues.textureRenderTargets.remove(target)
             if (target.isReady && target !in releaseQueues.textureRenderTargets) {
                 releaseQueues.textureRenderTargets.offer(target)
@@ -478,7 +484,8 @@ class GlResourceCache(private val validateThread: Boolean) : ResourceLookup {
 
     fun deleteVertexArray(name: String): Boolean {
         synchronized(lock) {
-            val vertexArray = resourcesByName.remove(name) as? VertexArrayRequest ?: return false
+            val vertexArray = resourcesByName[name] as? VertexArrayRequest ?: return false
+            resourcesByName.remove(name)
             pendingQueues.vertexArrays.remove(vertexArray)
             if (vertexArray.isReady && vertexArray !in releaseQueues.vertexArrays) {
                 releaseQueues.vertexArrays.offer(vertexArray)
