@@ -72,5 +72,5 @@ internal open class PatternGlassFuture(callable: Callable<Any?>) :
     /**
      * FutureTask calls this once on completion, cancellation or failure.
      */
-    override fun done() = notifyCallback()
+    override fun done() = synchronized(lock) { notifyCallback() }
 }
