@@ -120,8 +120,8 @@ class EditIconMigrator {
         }
 
         // A lower value means fewer differing pixels. Entries that exceeded the mismatch limit
-        // score Int.MAX_VALUE and can still win if nothing else scored.
-        val bestMatch = compareResult.minByOrNull { it.value }?.key
+        // score Int.MAX_VALUE and are never chosen.
+        val bestMatch = compareResult.filterValues { it != Int.MAX_VALUE }.minByOrNull { it.value }?.key
         if (bestMatch == null) {
             val cost = SystemClock.uptimeMillis() - startTime
             UxLogger.warn(TAG, "No match item found for:${editIconFile.absolutePath}, cost:$cost ms")
