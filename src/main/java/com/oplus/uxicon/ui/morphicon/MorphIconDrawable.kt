@@ -167,8 +167,7 @@ public class MorphIconDrawable
         // sync layerBitmap size with background.
         val bgBounds: Rect = backgroundBounds
         // The bitmap is only rebuilt when missing, recycled or a different size from
-        // backgroundBounds, so repeated bounds changes of the same size keep the old bitmap and
-        // clip path.
+        // backgroundBounds, so repeated bounds changes of the same size keep the old bitmap.
         if (layerBitmap == null ||
             layerBitmap!!.isRecycled ||
             layerBitmap!!.width != bgBounds.width() ||
@@ -183,24 +182,24 @@ public class MorphIconDrawable
                 Bitmap.createBitmap(cacheKey.width, cacheKey.height, cacheKey.config)
             }
             layerBitmap = createLayerBitmap(layerCacheKey!!)
-            drawingRect.set(0, 0, layerBitmap!!.width, layerBitmap!!.height)
-
-            val calculatedPath = morphProvider?.mapper?.let { mapper ->
-                mapper.apply(SizeF(rect.width().toFloat(), rect.height().toFloat()))
-            }
-
-            this.applyShaderAndPath(
-                layerBitmap!!, rect, drawingRect, calculatedPath,
-                morphProvider?.iconFormat, true
-            )
-
-            UxLogger.info(
-                LOG_TAG,
-                "prepareDraw. drawingRect:$drawingRect, " +
-                        "bounds:" + rect + ", contentCanvasBounds:" + bgBounds
-            )
-
         }
+        drawingRect.set(0, 0, layerBitmap!!.width, layerBitmap!!.height)
+
+        val calculatedPath = morphProvider?.mapper?.let { mapper ->
+            mapper.apply(SizeF(rect.width().toFloat(), rect.height().toFloat()))
+        }
+
+        this.applyShaderAndPath(
+            layerBitmap!!, rect, drawingRect, calculatedPath,
+            morphProvider?.iconFormat, true
+        )
+
+        UxLogger.info(
+            LOG_TAG,
+            "prepareDraw. drawingRect:$drawingRect, " +
+                    "bounds:" + rect + ", contentCanvasBounds:" + bgBounds
+        )
+
         this.paint.isAntiAlias = true
     }
 
@@ -412,10 +411,10 @@ public class MorphIconDrawable
                 morphProvider?.iconFormat?.iconPack
                 canvas.save()
                 canvas.clipPath(clipPath!!)
-                // setMatrix replaces the canvas matrix, so the node is placed by shaderMatrix
-                // alone; clipPath was set first and was already transformed into target
-                // coordinates.
-                canvas.setMatrix(shaderMatrix)
+                // concat applies shaderMatrix on top of the canvas matrix, so the node is placed
+                // by shaderMatrix within the caller's transform; clipPath was set first and was
+                // already transformed into target coordinates.
+                canvas.concat(shaderMatrix)
                 canvas.drawRenderNode(drawingNode)
                 canvas.restore()
             } else {
