@@ -227,7 +227,6 @@ public class UxInteractView extends IconThemePanel {
         specialSwitch.toggle();
         boolean isChecked = specialSwitch.isChecked();
         super.iconConfig.setLocalSpecial(isChecked);
-        throw null;
     }
 
     private int getRadiusSeekBarProgress() {
@@ -477,7 +476,6 @@ public class UxInteractView extends IconThemePanel {
     public void d(COUISeekBar seekBar, int progress, boolean changed) {
         if (!isDarkTheme && seekBar == iconSizeSeekBar) {
             super.lastState = (int) (iconSizeStart + ((iconSizeEnd - iconSizeStart) * (seekBar.getProgress() / 100.0f)));
-            throw null;
         }
         if (seekBar == radiusSeekBar) {
             // Radius progress is an index into radiusValues, not a radius. The seek bar max is
@@ -527,9 +525,6 @@ public class UxInteractView extends IconThemePanel {
                 iconSizeChanged = false;
                 crossFadeText(iconSizeText, super.iconSizeReset, iconSizeChanged);
             }
-        }
-        if (!themePending) {
-            throw null;
         }
     }
 
@@ -615,7 +610,6 @@ public class UxInteractView extends IconThemePanel {
             // listed value and is written back to the config.
             if (((Integer) radiusValues.get(getRadiusSeekBarProgress())).intValue() != super.iconConfig.getIconRadius()) {
                 super.iconConfig.setIconRadius((Integer) radiusValues.get(getRadiusSeekBarProgress()));
-                throw null;
             }
             radiusSeekBar.setOnSeekBarChangeListener(this);
         }
@@ -902,10 +896,10 @@ public class UxInteractView extends IconThemePanel {
             // spacing. When every item fits (size <= visibleNum), the divisor drops by one because
             // n items have n-1 gaps. Example: width 900, childWidth 150, visibleNum 4, not edit
             // mode, size 6 gives (900 - 600 - 53) / 4 = 61, so 30 px per side. If visibleNum is 1
-            // and size is 1, the divisor is 0.
+            // and size is 1, the divisor is held at 1.
             int fadingEdgeLength = (width - childWidth * visibleNum
                     - (int) ((UxInteractView.isFromWallpapersEditOf(UxInteractView.this) ? -0.15F : 0.355F) * childWidth))
-                    / (visibleNum - (size > visibleNum ? 0 : 1));
+                    / Math.max(1, visibleNum - (size > visibleNum ? 0 : 1));
             // Negative spacing is clamped to 0 so that items never overlap.
             outRect.right = outRect.left = Math.max(0, fadingEdgeLength / 2);
             // A layout direction of 1 is RTL, so the first item sits at the right edge and the
