@@ -67,10 +67,12 @@ public class UxShapeView extends ImageView {
         // The path is looked up by the tag from the layout attributes, so tag must be read before
         // initView runs.
         path = MaskPathUtils.getMaskPathForTag(getContext(), tag);
-        // The foreground must be declared in the layout attributes; initView calls into it without
-        // a null check.
-        foreground.setBounds(bounds);
-        foreground.setTint(context.getColor(R.color.ux_oplus_custom_shape_normal));
+        // The foreground may be missing from the layout attributes, so it is only set up when
+        // present.
+        if (foreground != null) {
+            foreground.setBounds(bounds);
+            foreground.setTint(context.getColor(R.color.ux_oplus_custom_shape_normal));
+        }
         backgroundDrawable = new ColorDrawable(Color.parseColor("#FFFBFBFB"));
         backgroundDrawable.setBounds(0, 0, foregroundSize, foregroundSize);
         strokePaint.setColor(a_2.b(getContext(), com.support.appcompat.R.attr.couiColorPrimary, 0));
@@ -144,7 +146,9 @@ public class UxShapeView extends ImageView {
         // Centres the foreground in the background; with 156 and 127 the shift is 29 >> 1 = 14.
         int left = (backgroundSize - foregroundSize)>>1;
         canvas.translate(left, left);
-        foreground.draw(canvas);
+        if (foreground != null) {
+            foreground.draw(canvas);
+        }
         canvas.restore();
 
         canvas.save();
