@@ -71,13 +71,12 @@ public abstract class IconCache {
         if(file == null) {
             return;
         } else {
-            // This removes entries through an iterator over the snapshot's key set. Whether that
-            // reaches the live cache depends on what snapshot returns.
+            // This walks the snapshot's key set and removes each matching key from the live cache.
             Iterator iterator = drawableCache.snapshot().keySet().iterator();
             while(iterator.hasNext()) {
                 String next = (String)iterator.next();
                 if(!TextUtils.isEmpty(next) && next.startsWith(file.getAbsolutePath())) {
-                    iterator.remove();
+                    drawableCache.remove(next);
                 }
             }
 
