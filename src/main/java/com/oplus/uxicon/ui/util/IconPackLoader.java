@@ -73,9 +73,9 @@ public class IconPackLoader {
             if (startPosition + 28 <= endPosition) {
                 useList = cache.subList(startPosition, startPosition + 28);
             } else if (startPosition < endPosition) {
-                // The last partial page ends at endPosition - 1, so the final item within the 240
-                // limit is never loaded.
-                useList = cache.subList(startPosition, endPosition - 1);
+                // The last partial page ends at endPosition, so the final item within the 240
+                // limit is loaded.
+                useList = cache.subList(startPosition, endPosition);
             }
 
             if (useList.size() > 0) {
