@@ -1794,9 +1794,9 @@ public class UxIconLoaderUtil {
                 return null;
             }
             IconCache.putDrawableState(file, selectedDrawable.getConstantState());
-            return selectedDrawable;
+            return selectedDrawable.mutate();
         }
-        return drawableState.newDrawable();
+        return drawableState.newDrawable().mutate();
     }
 
     public void setDarkFilterToDrawable(Drawable drawable) {
