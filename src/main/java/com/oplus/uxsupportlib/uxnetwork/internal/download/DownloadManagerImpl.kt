@@ -47,6 +47,7 @@ internal class DownloadManagerImpl(
     private val mPausingTasks: MutableSet<Long>
 
     private val mApiService: FileDownloadApi = retrofit.create(FileDownloadApi::class.java)
+    private val urlResolver = networkConfiguration.urlResolver
     private val executor: Executor
 
     companion object {
@@ -80,7 +81,7 @@ internal class DownloadManagerImpl(
         return DownloadInfo(
             id = 0L,
             status = 1,
-            url = HttpUtils.buildUrl(null, request),
+            url = HttpUtils.buildUrl(urlResolver, request),
             localPath = request.savingFile.canonicalPath,
             fileName = request.savingFile.name,
             downloadedBytes = request.downloadedByte,
