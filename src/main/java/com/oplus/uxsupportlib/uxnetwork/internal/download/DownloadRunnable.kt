@@ -95,7 +95,8 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
         // Total size is read from the response only on a fresh start, because a 206 body's length
         // covers just the remaining bytes. A missing length gives -1 and passes the zero check
         // below, but then fails the final length comparison.
-        if (0L == task.downloadedBytes) {
+        if (!rangeRequest) {
+            task.downloadedBytes = 0L
             task.totalBytes = body.contentLength()
         }
         if (task.totalBytes == 0L) {
@@ -126,9 +127,11 @@ internal abstract class DownloadRunnable(mApiService: FileDownloadApi, downloadI
                 randomAccessFile = RandomAccessFile(file, "rw")
                 fd = randomAccessFile.fd
                 if (rangeRequest) {
-                    // Writes start at the saved offset; on a full download they start at zero and
-                    // overwrite any old bytes in place.
+                    // Writes start at the saved offset; on a full download the file is emptied
+                    // first and they start at zero.
                     randomAccessFile.seek(task.downloadedBytes)
+                } else {
+                    randomAccessFile.setLength(0L)
                 }
             } catch (e: FileNotFoundException) {
                 logUtils.warn(TAG, "Find no file: ${task.path}. Task: ${task.id}", null, e)
