@@ -36,10 +36,7 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
 
     private val converterFactory: Converter.Factory = GsonConverterFactory(Gson())
 
-    init {
-        // Only evaluated; the resolver itself is not kept.
-        networkConfiguration.urlResolver
-    }
+    private val urlResolver = networkConfiguration.urlResolver
 
     private fun createCall(request: HttpRequest, url: String) : Call<ResponseBody> {
         val jsonMethod: HttpMethod.JsonMethod
@@ -133,6 +130,6 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
     }
 
     override fun execute2(request: HttpRequest): HttpResult {
-        return executeRequest(request, HttpUtils.buildUrl(null, request))
+        return executeRequest(request, HttpUtils.buildUrl(urlResolver, request))
     }
 }
