@@ -357,7 +357,7 @@ internal enum class MIMEType (
     /**
      * Google Android Package
      */
-    APK(arrayOf(".apk"), "vnd.android.package-archive"),
+    APK(arrayOf(".apk"), "application/vnd.android.package-archive"),
 
     /**
      * Any kind of binary data
