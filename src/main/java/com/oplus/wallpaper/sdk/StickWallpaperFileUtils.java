@@ -73,7 +73,8 @@ public class StickWallpaperFileUtils {
      */
     @Nullable
     public static String getCurrentStickWallpaperName(@NonNull Context context, int userId) {
-        return Settings.System.getString(context.getContentResolver(), KEY_STICK_WALLPAPER_NAME);
+        return Settings.System.getStringForUser(context.getContentResolver(), KEY_STICK_WALLPAPER_NAME,
+                userId);
     }
 
     /**
