@@ -138,7 +138,7 @@ class Utils {
             bmWidth = bitmap.getWidth();
             bmHeight = bitmap.getHeight();
             // Double the target width when the bitmap, scaled to the target height, is wider than the screen
-            if (which != 2 && !((bmHeight < uiHeight ? (float) (uiHeight / bmHeight) : 1.0f) * ((float) bmWidth) <= ((float) uiWidth))) {
+            if (which != 2 && !((bmHeight < uiHeight ? ((float) uiHeight) / ((float) bmHeight) : 1.0f) * ((float) bmWidth) <= ((float) uiWidth))) {
                 uiWidth *= 2;
             }
             // A non-positive target, or a bitmap already at exactly the target size, comes back
