@@ -446,11 +446,21 @@ class WallpaperFileUtils {
                     File productXmlFileDir = new File(oplusProductWallpaperDirFile.getAbsolutePath(), WALLPAPER_XML_FILE);
                     if (productXmlFileDir.exists()) {
                         HashMap<String, List<String>> productXmlMap = new HashMap<>();
-                        // Each product XML is parsed into its own map so that one location's keys
-                        // do not overwrite another's. Only the generic name array is carried over.
+                        // Each product XML is parsed into its own map. The generic name arrays are
+                        // combined; region and operator arrays are carried over, a later location's
+                        // replacing an earlier one, and the version code comes from the base directory.
                         parseWallpaperXml(productXmlFileDir, productXmlMap);
                         if (productXmlMap.containsKey(KEY_WALLPAPER_FILE_NAME_ARRAY)) {
                             productWallpaperFileNameList.addAll(productXmlMap.get(KEY_WALLPAPER_FILE_NAME_ARRAY));
+                        }
+                        if (productXmlMap.containsKey(KEY_WALLPAPER_FILE_NAME_ARRAY_REGION)) {
+                            productMap.put(KEY_WALLPAPER_FILE_NAME_ARRAY_REGION, productXmlMap.get(KEY_WALLPAPER_FILE_NAME_ARRAY_REGION));
+                        }
+                        if (productXmlMap.containsKey(KEY_WALLPAPER_FILE_NAME_ARRAY_OPERATOR)) {
+                            productMap.put(KEY_WALLPAPER_FILE_NAME_ARRAY_OPERATOR, productXmlMap.get(KEY_WALLPAPER_FILE_NAME_ARRAY_OPERATOR));
+                        }
+                        if (WALLPAPER_FILE_DIR.equals(pathSuffix) && productXmlMap.containsKey(KEY_VERSION_CODE)) {
+                            productMap.put(KEY_VERSION_CODE, productXmlMap.get(KEY_VERSION_CODE));
                         }
                     }
                 }
@@ -569,9 +579,9 @@ class WallpaperFileUtils {
                 return null;
             }
             File wallpaperXmlFileDir = new File(wallpaperDecoupingDirFile.getAbsolutePath(), WALLPAPER_XML_FILE);
-            // Fallback for the company root only: the XML under the root's common folder.
+            // Fallback for the company root only: the XML under the decouping_wallpaper common folder.
             if (!wallpaperXmlFileDir.exists() && wallpaperRootDirectory.equals(Utils.getMyCompanyDirectory())) {
-                wallpaperXmlFileDir = new File(wallpaperRootDirectory.getAbsolutePath(), WALLPAPER_IMG_FILE + "/" + WALLPAPER_XML_FILE);
+                wallpaperXmlFileDir = new File(wallpaperDecoupingDirFile.getAbsolutePath(), WALLPAPER_IMG_FILE + "/" + WALLPAPER_XML_FILE);
             }
             // Fallback for the custom root only: the XML under media/wallpaper/customize.
             if (!wallpaperXmlFileDir.exists() && wallpaperRootDirectory.equals(Utils.getOplusCustomDirectory())) {
