@@ -73,6 +73,7 @@ import kotlinx.coroutines.launch
 
 import java.io.File
 import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import java.util.Stack
 import java.util.concurrent.Executors
 
@@ -241,8 +242,18 @@ class WallpapersApp : AbsWallpapersApp() {
         // Every reflection failure is logged and ignored, so startup continues on builds where
         // OplusViewCacheSdk is absent.
         try {
-            val activityAttachedListenerClass = Class.forName("com.oplus.view.OplusViewCacheSdk.OnActivityAttachedListener")
-            val activityAttachedListenerInstance = activityAttachedListenerClass.getDeclaredConstructor().newInstance()
+            val activityAttachedListenerClass = Class.forName("com.oplus.view.OplusViewCacheSdk\$OnActivityAttachedListener")
+            val activityAttachedListenerInstance = Proxy.newProxyInstance(
+                activityAttachedListenerClass.classLoader,
+                arrayOf(activityAttachedListenerClass)
+            ) { proxy, method, args ->
+                when (method.name) {
+                    "equals" -> proxy === args?.getOrNull(0)
+                    "hashCode" -> System.identityHashCode(proxy)
+                    "toString" -> "OnActivityAttachedListener"
+                    else -> null
+                }
+            }
             val oplusCacheSdkClass = Class.forName("com.oplus.view.OplusViewCacheSdk")
             val methodName = "setOnActivityAttachedListener"
             val listenerParameterTypes = arrayOf<Class<*>?>(activityAttachedListenerClass)
