@@ -51,10 +51,12 @@ open class NormalWallpaperThemeApply(open val context: Context) : ThemeApplier {
             AppLogger.i(TAG, "preApplyTheme failed to null inspirationThemeData")
             return false
         }
-        // afterApplyTheme runs after the apply finishes, so statistics and the default-theme flag
-        // are written only once the jobs have joined.
+        // afterApplyTheme runs only after the apply succeeds, so statistics and the default-theme
+        // flag are written only once the jobs have joined without failure.
         val apply = applyGeneratedTheme(source)
-        afterApplyTheme(source)
+        if (apply) {
+            afterApplyTheme(source)
+        }
         return apply
     }
 
@@ -156,10 +158,10 @@ open class NormalWallpaperThemeApply(open val context: Context) : ThemeApplier {
             AppLogger.i(TAG, "lockJob cost time ${System.currentTimeMillis() - cost}")
         }
 
-        // Suspends until all three jobs finish or fail. The method returns true even if a job
-        // failed, because failures go to ExceptionHandler instead of being thrown here.
+        // Suspends until all three jobs finish or fail. Failures go to ExceptionHandler instead of
+        // being thrown here, so the method returns false if any job ended cancelled or failed.
         joinAll(aodJob, deskJob, lockJob)
-        return true
+        return !(aodJob.isCancelled || deskJob.isCancelled || lockJob.isCancelled)
     }
 
     private class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
