@@ -779,8 +779,15 @@ class ColorfulEngineController(
             )
         }
         // Template-specific URIs are granted only for their own template. A graffiti payload's
-        // masks fall outside both blocks.
+        // front mask is granted in the graffiti block.
         if (engineWallpaperInfo.templateType == "graffiti") {
+            if (engineWallpaperInfo.frontMask.isNotEmpty()) {
+                context.grantUriPermission(
+                    COLORFUL_ENGINE_PACKAGE,
+                    Uri.parse(engineWallpaperInfo.frontMask),
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION
+                )
+            }
             if (engineWallpaperInfo.aod2LockVideo.isNotEmpty()) {
                 context.grantUriPermission(
                     COLORFUL_ENGINE_PACKAGE,
