@@ -346,6 +346,9 @@ class WallpaperBackupPlugin(
                 // Themes report progress once for all of them. AI wallpapers then report after
                 // each item, so the completed count only moves forward.
                 runBlocking {
+                    if (isCancelled) {
+                        return@runBlocking
+                    }
                     if (backupInspirationItems()) {
                         val bundle = Bundle()
                         ProgressHelper.putMaxCount(bundle, backupCount)
@@ -572,7 +575,9 @@ class WallpaperBackupPlugin(
                     tempList.add(it.name)
                 }
                 if (it.isDirectory) {
-                    copyDirectory(it, destPath + File.separator + it.name)
+                    if (!copyDirectory(it, destPath + File.separator + it.name)) {
+                        ret = false
+                    }
                 } else {
                     copyFile(it, destPath + File.separator + it.name)
                 }
@@ -588,6 +593,7 @@ class WallpaperBackupPlugin(
 
         } catch (e: IOException) {
             AppLogger.error(TAG, "saveInspirationItem e $e")
+            ret = false
         }
 
         return ret
