@@ -568,11 +568,11 @@ class WallpaperRestorePlugin : RestorePlugin() {
         val isFold = DeviceTypeUtils.isFold(context)
         var maxCount = 0
         if (isFold) {
-            // The count from 14-era data is the number of wallpapers, not themes. Folds count home
-            // and lock on both screens (4), and other devices count 2. The result is 0 if the lock
-            // type is missing, which makes restore abort.
+            // The count from 14-era data is the number of wallpapers, not themes. Only the main
+            // screen's home and lock are counted, so folds and other devices both count 2. The
+            // result is 0 if the lock type is missing, which makes restore abort.
             if (mMainLockWallpaperType != -1 && mSubLockWallpaperType != -1) {
-                maxCount = 4
+                maxCount = 2
             }
         } else if (mMainLockWallpaperType != -1) {
             maxCount = 2
@@ -748,7 +748,7 @@ class WallpaperRestorePlugin : RestorePlugin() {
                             }
                         )
                     // Only the main screen's wallpapers advance mCompleteCount. The sub screen is
-                    // counted inside the fold total only by the 4-wallpaper maxCount.
+                    // not counted, so the fold total is 2 like other devices.
                     if (!isSubTheme) {
                         mCompleteCount++
                     }
