@@ -177,6 +177,8 @@ class AiWallpaperManagerAdapter(
 
         val storeLabel: RoundFrameLayout
 
+        var imageTarget: CustomTarget<Drawable>? = null
+
         override val lifecycle: Lifecycle
             get() = (itemView.context as AiWallpaperManagerActivity).lifecycle
 
@@ -598,7 +600,8 @@ class AiWallpaperManagerAdapter(
         GlideUtils.getRequestManager(holder.itemView)?.let {
             // Decoding is capped to the widget image's layout size. If the load fails, a
             // placeholder drawable is shown.
-            it.load(imagePath).transform(CompressForCanvasLimit(viewWidth, viewHeight))
+            holder.imageTarget?.let { old -> it.clear(old) }
+            holder.imageTarget = it.load(imagePath).transform(CompressForCanvasLimit(viewWidth, viewHeight))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .apply(GlideOptionsUtils.getDefaultOptions(mContext)).into(
                     WallpaperImageTarget(
@@ -1304,20 +1307,19 @@ class AiWallpaperManagerAdapter(
     }
 
     fun resetThemeRank() {
+        // Ranks count down from size-1, so the first card gets the highest rank. For example,
+        // three cards get 2, 1, 0. Ranks are assigned from a snapshot of currentList on the
+        // calling thread, then each card is written to the DAO one by one on the IO dispatcher.
+        var rank = currentList.size - 1
+        val wallpapers = currentList.filterIsInstance<AiWallpaperManagerCardEntity>().map { data ->
+            data.getWallpaperData().also { it.rank = rank-- }
+        }
         CoroutineScope(Dispatchers.IO).launch {
-            // Ranks count down from size-1, so the first card gets the highest rank. For example,
-            // three cards get 2, 1, 0. Each card is written to the DAO one by one on the IO
-            // dispatcher while currentList is read off the main thread.
-            var rank = currentList.size - 1
-            currentList.forEach { data ->
-                if (data is AiWallpaperManagerCardEntity) {
-                    val wallpaperData = data.getWallpaperData()
-                    wallpaperData.rank = rank--
-                    ServiceProvider.getService(IDataService::class.java)!!.aiVideoWallpaperDaoRepo.updateAiVideoWallpaper(
-                        wallpaperData
-                    )
-                    LogUtils.debug("AiWallpaperManagerAdapter", "resetThemeRank: id=" + data.getWallpaperData().id + " rank=" + data.getWallpaperData().rank)
-                }
+            wallpapers.forEach { wallpaperData ->
+                ServiceProvider.getService(IDataService::class.java)!!.aiVideoWallpaperDaoRepo.updateAiVideoWallpaper(
+                    wallpaperData
+                )
+                LogUtils.debug("AiWallpaperManagerAdapter", "resetThemeRank: id=" + wallpaperData.id + " rank=" + wallpaperData.rank)
             }
         }
     }
