@@ -11,6 +11,7 @@ import com.oplus.wallpapers.rely.utils.LogUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,8 @@ internal class ConvertShaderController(
 
     private var shaderReady = false
 
+    private var loadJob: Job? = null
+
     /**
      * 根据宽高刷新 Shader。
      */
@@ -48,6 +51,7 @@ internal class ConvertShaderController(
      * 停止 Shader 动画。
      */
     fun stop() {
+        loadJob?.cancel()
         stopAnimations()
     }
 
@@ -104,14 +108,15 @@ internal class ConvertShaderController(
      * 启动 Shader 动画。
      */
     private fun startAnimations() {
+        if (loadJob?.isActive == true) return
         shaderView?.run {
             // The asset load in g() runs on IO, and all uniform and animation calls after it are
-            // switched back to Main. Each update() launches a new, unscoped job, so repeated calls
-            // reload the asset.
-            CoroutineScope(Dispatchers.IO).launch {
+            // switched back to Main. A call while a load is still running is skipped, and stop()
+            // cancels the pending job.
+            this@ConvertShaderController.loadJob = CoroutineScope(Dispatchers.IO).launch {
                 g("convert_ai_bg.coz", false, false)
                 // This is set right after loading and before the start triggers run on Main, so
-                // stop() may fire end triggers before the start triggers.
+                // stop() may fire end triggers while the start triggers are still pending.
                 this@ConvertShaderController.shaderReady = true
                 withContext(Dispatchers.Main) {
                     // Here width and height are the View's own measured size, inside run on
