@@ -109,16 +109,17 @@ class AiWallpaperManagerViewModel(
                     }
                 }
             })
-            accountInfoRepo.registerLogOutCallBack(object : ILogoutCallback {
+            logoutCallback?.let { accountInfoRepo.unregisterLogoutCallback(it) }
+            val callback = object : ILogoutCallback {
 
-                // The callback stores itself on the first logout, so Reload can unregister it only
-                // after a logout has happened.
+                // The callback is stored when registered, so Reload can unregister it at any time.
                 override fun onLogout() {
-                    logoutCallback = this
                     updateLoginState(AccountHelper.LoginState.LOGIN_OUT, accountInfoRepo.SSOID)
                 }
 
-            })
+            }
+            logoutCallback = callback
+            accountInfoRepo.registerLogOutCallBack(callback)
         }
     }
 
