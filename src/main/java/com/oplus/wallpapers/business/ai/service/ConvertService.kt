@@ -87,6 +87,7 @@ class ConvertService : Service() {
     private var converting: Boolean = false
     internal lateinit var currentWallpaper: AiVideoWallpaperData
     private var usler: Job? = null
+    private var completingWallpaper: AiVideoWallpaperData? = null
     private var startTime: Long = 0
     internal val callBacks = CopyOnWriteArrayList<ConvertCallBack>()
     private val binder = ConvertBinder()
@@ -485,14 +486,17 @@ class ConvertService : Service() {
     internal val viewModelLazy by lazy(AiVideoViewModelProvider)
 
     /**
-     * The item may reach here both from the timeout timer and from other paths. The state 3 check
-     * makes a second call a no-op.
+     * The item may reach here both from the timeout timer and from other paths. The state 3 and 4
+     * checks and completingWallpaper make a second call, or a call for a failed or stopped item, a
+     * no-op.
      */
+    @Synchronized
     private fun completeConversion(data: AiVideoWallpaperData) {
         converting = false
-        if (data.state == 3) {
+        if (data.state == 3 || data.state == 4 || completingWallpaper === data) {
             return
         }
+        completingWallpaper = data
         serviceScope.launch(Dispatchers.Main) {
             // Progress is first animated up to 100, and only then is the item marked done and
             // listeners told with first = true.
