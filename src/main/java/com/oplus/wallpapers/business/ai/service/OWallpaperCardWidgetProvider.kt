@@ -58,6 +58,7 @@ class OWallpaperCardWidgetProvider : SeedlingCardWidgetProvider() {
                     // the failed state and the binding is released before any progress is drawn.
                     if (convertList.size == 0) {
                         processErrorState(ConvertAiWallpaperState.STATE_CONVERT_SERVER_FAIL)
+                        return
                     }
                 }
                 (convertBinder?.convertList)?.forEach {
