@@ -39,8 +39,7 @@ class AiWallpaperManagerCardEntity(aiVideoWallpaperData: AiVideoWallpaperData) {
     }
 
     override fun hashCode(): Int {
-        // Identity-based hash, so two entities that are equal can hash differently and hash-based
-        // collections may treat them as distinct.
-        return super.hashCode()
+        // Based on the wrapped data, so two entities that are equal also hash alike.
+        return aiVideoWallpaperData.hashCode()
     }
 }
