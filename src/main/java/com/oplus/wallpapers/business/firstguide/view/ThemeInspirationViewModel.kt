@@ -107,8 +107,12 @@ class ThemeInspirationViewModel(val context: Context) : ViewModel() {
                 // A 20 second timeout posts MSG_FINISH if the provider call never returns; it is
                 // removed once the call completes.
                 mainHandler.sendEmptyMessageDelayed(MSG_FINISH, TIMEOUT_TIME)
-                val result =
+                val result = try {
                     resolver.call(METHOD_APPLY_WALLPAPER_BY_TEMPLATE, null, params)
+                } catch (e: Exception) {
+                    LogUtils.d(TAG, " setInspirationTheme call error:$e")
+                    null
+                }
                 resolver.close()
                 // A null bundle gives -1, and a missing key gives 0, which counts as success.
                 val resultValue = result?.getInt(RESULT_WALLPAPER_RESULT_KEY) ?: -1
@@ -139,8 +143,12 @@ class ThemeInspirationViewModel(val context: Context) : ViewModel() {
             val params = Bundle().apply {}
             if (resolver != null) {
                 mainHandler.sendEmptyMessageDelayed(MSG_FINISH, TIMEOUT_TIME)
-                val result =
+                val result = try {
                     resolver.call(METHOD_GEN_DEFAULT_WALLPAPER, null, params)
+                } catch (e: Exception) {
+                    LogUtils.d(TAG, " setInspirationTheme call error:$e")
+                    null
+                }
                 resolver.close()
                 val resultValue = result?.getInt(RESULT_WALLPAPER_RESULT_KEY) ?: -1
                 mainHandler.removeMessages(MSG_FINISH)
