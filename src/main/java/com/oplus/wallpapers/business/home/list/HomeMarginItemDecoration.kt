@@ -35,10 +35,10 @@ class HomeMarginItemDecoration(
             return outRect.set(0, 0, 0, 0)
         }
         val isRtl = parent.isViewRtl()
-        // Columns are counted from the first non-full-span item, so headers before it don't shift
-        // them. With spanCount 2 and that item at 3, adapter position 6 gives 3: the last column.
+        // Columns come from the span the layout manager assigned to the item, so headers and
+        // items of different heights don't shift them.
         val position =
-            parent.getChildAdapterPosition(view) - adapter.findFirstNonFullSpanPosition()
+            layoutParams.spanIndex
         val isLast = position % spanCount == spanCount - 1
         val isFirst = position % spanCount == 0
         // In RTL the outer margins swap sides, so the last column takes the outer left margin.
