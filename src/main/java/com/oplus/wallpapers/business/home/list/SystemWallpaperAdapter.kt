@@ -225,6 +225,8 @@ class SystemWallpaperAdapter(
 
         private fun bindOnline(item: OnlineWallpaperItem) {
             bindClick(item)
+            views.pairedWallpaper.setImageDrawable(null)
+            views.pairedWallpaper.setBackgroundResource(0)
 
             views.themeThumbnail.let { imageView ->
                 val requestManager = GlideUtils.getSafeRequestManager(itemView)
@@ -431,6 +433,8 @@ class SystemWallpaperAdapter(
 
         private fun bindThemeStore(item: ThemeStoreWallpaperItem) {
             bindClick(item)
+            views.pairedWallpaper.setImageDrawable(null)
+            views.pairedWallpaper.setBackgroundResource(0)
 
             views.themeThumbnail.let { imageView ->
                 val requestManager = GlideUtils.getSafeRequestManager(itemView)
