@@ -134,6 +134,9 @@ abstract class BaseWallpaperListFragment : Fragment() {
         // The adapter outlives the view because it is created lazily on the fragment, so the
         // observer must be detached here to avoid scrolling a destroyed list.
         unregisterObserver()
+        recyclerView?.adapter = null
+        recyclerView = null
+        gridLayoutManager = null
         super.onDestroyView()
     }
 
