@@ -50,7 +50,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
      * which means normal browsing rather than selecting a wallpaper for a caller.
      */
     private val requestCodeLazy = lazy {
-        arguments?.getInt("selectRequestCode") ?: -1
+        arguments?.getInt("selectRequestCode", -1) ?: -1
     }
 
     companion object {
