@@ -234,8 +234,9 @@ class ThemeStoreWallpaperFragment : Fragment() {
         showLoading()
 
         val itemList = mutableListOf<ResourceItem>()
+        val ctx = requireContext()
         lifecycleScope.launch(Dispatchers.IO) {
-            val columnDataList = ThemeStoreDataService.getOrCreate(requireContext()).getWallpaperColumnData(true)
+            val columnDataList = ThemeStoreDataService.getOrCreate(ctx).getWallpaperColumnData(true)
             val downloadInfoMap = ServiceProvider.getService(IThemeStoreService::class.java)
                 ?.getResDownloadInfo()?.value
             columnDataList?.forEach { column ->
@@ -269,7 +270,7 @@ class ThemeStoreWallpaperFragment : Fragment() {
             // The "more" header is fetched only for source "2"; showItems reads it on the main
             // thread after this assignment.
             if ("2" == source) {
-                headerInfo = ThemeStoreDataService.getOrCreate(requireContext())
+                headerInfo = ThemeStoreDataService.getOrCreate(ctx)
                     .requestColumnMoreRes()
             }
 
