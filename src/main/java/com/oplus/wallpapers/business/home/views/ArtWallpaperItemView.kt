@@ -209,7 +209,7 @@ class ArtWallpaperItemView(context: Context) : ConstraintLayout(context) {
             ).apply {
                 gravity = Gravity.CENTER
             }
-            setBackgroundColor(context.getColor(android.R.color.holo_red_light))
+            setBackgroundColor(context.getColor(android.R.color.white))
         }
     }
 
