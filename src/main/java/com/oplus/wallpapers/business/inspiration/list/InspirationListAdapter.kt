@@ -98,7 +98,7 @@ class InspirationListAdapter(
      */
     init {
         // 预先创建 GeneralViewHolder 供 onCreateViewHolder 复用
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (i in 0..7) {
                 recycledHolders.add(
                     GeneralViewHolder(InspirationThemeListItemView(context))
@@ -778,8 +778,8 @@ class InspirationListAdapter(
 
     /**
      * Runs as the fade-in end action. It removes the item's type from animatingTypes before
-     * rebinding, so isAnimating reports false from the rebind onward. The position is the one
-     * captured when the animation started, so getItem reads whatever item sits there 300 ms later.
+     * rebinding, so isAnimating reports false from the rebind onward. The position is the holder's
+     * current adapter position when the animation ends.
      */
     private fun clearAnimatingAndBind(position: Int, holder: ViewHolder) {
         InspirationListAdapter.animatingTypes.remove(getItem(position).inspirationType)
@@ -796,11 +796,21 @@ class InspirationListAdapter(
             // bind runs when the 300 ms animation ends. Any other payload, or none, falls through
             // to a plain full bind.
             payloads.isNotEmpty() && payloads[0] == PAYLOAD_ANIMATE_FADE_IN -> {
+                val animatingType = getItem(position).inspirationType
                 holder.itemView.alpha = 0f
                 holder.itemView.animate()
                     .alpha(1f)
                     .setDuration(300)
-                    .withEndAction { clearAnimatingAndBind(position, holder) }
+                    .withEndAction {
+                        val current = holder.bindingAdapterPosition
+                        if (current != RecyclerView.NO_POSITION &&
+                            getItem(current).inspirationType == animatingType
+                        ) {
+                            clearAnimatingAndBind(current, holder)
+                        } else {
+                            InspirationListAdapter.animatingTypes.remove(animatingType)
+                        }
+                    }
                     .start()
             }
             else -> onBindViewHolder(holder, position)
