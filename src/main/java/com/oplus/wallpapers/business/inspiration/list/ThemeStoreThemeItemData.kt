@@ -45,7 +45,7 @@ data class ThemeStoreThemeItemData(
 
         drawable.apply {
             setColor(
-                defBgColor?.let { Color.parseColor(it) } ?: AbsWallpapersApp.getAppContext().getColor(R.color.wallpaper_place_holder)
+                defBgColor?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: AbsWallpapersApp.getAppContext().getColor(R.color.wallpaper_place_holder)
             )
             cornerRadius = radius
         }
