@@ -21,7 +21,8 @@ class FontWeightTextView @JvmOverloads constructor(
                 ),
                 styles
             )
+        } else {
+            super.setTypeface(tf, styles)
         }
-        super.setTypeface(tf, styles)
     }
 }
