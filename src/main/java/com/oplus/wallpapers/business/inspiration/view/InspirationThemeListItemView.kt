@@ -262,6 +262,7 @@ open class InspirationThemeListItemView @JvmOverloads constructor(
     private fun addChildViews() {
         addView(inspirationThemeTitle)
         addView(inspirationThemeSubTitle)
+        addView(inspirationThemeCount)
         addView(wallpaperSetButton)
         // The icon goes into the footer before the footer is attached, so the footer is complete
         // when it is added.
