@@ -48,7 +48,7 @@ class CardDrawables private constructor(drawables: Array<Drawable?>) :
     }
 
     /**
-     * One Matrix is shared by every child laid out with type 4.
+     * Identity Matrix copied into every child laid out with type 4.
      */
     private val matrix: Matrix = Matrix()
 
@@ -135,7 +135,7 @@ class CardDrawables private constructor(drawables: Array<Drawable?>) :
                 // The drawable keeps its intrinsic size; the matrix does all the scaling and
                 // offsetting.
                 drawable.setBounds(0, 0, drawableIntrinsicWidth, drawableIntrinsicHeight)
-                child.matrix = matrix
+                child.matrix = child.matrix ?: Matrix(matrix)
                 val scale: Float
                 val dx: Float
                 val dy: Float
