@@ -147,8 +147,8 @@ class CardDtoAdapter(
     }
 
     fun updateData(itemList: List<BaseDto>, recommendedList: List<BaseDto>) {
-        val oldCount = this.itemList.size + this.recommendedList.size
-        val newCount = itemList.size + recommendedList.size
+        val oldCount = if (cardList.isEmpty()) 0 else this.itemList.size + (if (this.recommendedList.isNotEmpty()) 1 else 0)
+        val newCount = if (cardList.isEmpty()) 0 else itemList.size + (if (recommendedList.isNotEmpty()) 1 else 0)
         this.itemList.clear()
         this.recommendedList.clear()
         this.itemList.addAll(itemList)
@@ -158,9 +158,9 @@ class CardDtoAdapter(
             // are refreshed by the range change below.
             notifyItemRangeInserted(headerCount + (if (cardList.isNotEmpty()) 1 else 0) + oldCount, newCount - oldCount)
         } else if (oldCount > newCount) {
-            // The removed range starts at headerCount + card row + oldCount, the same offset the
-            // insertion uses.
-            notifyItemRangeRemoved(headerCount + (if (cardList.isNotEmpty()) 1 else 0) + oldCount, oldCount - newCount)
+            // The removed range starts at headerCount + card row + newCount, right after the rows
+            // that remain.
+            notifyItemRangeRemoved(headerCount + (if (cardList.isNotEmpty()) 1 else 0) + newCount, oldCount - newCount)
         }
         // Only the overlapping min(oldCount, newCount) rows are marked changed, e.g. 4 old and 6
         // new refreshes 4 and inserts 2.
@@ -169,9 +169,9 @@ class CardDtoAdapter(
 
     fun notifyHeaderChanged() {
         if (cardList.isEmpty()) {
-            // With an empty cardList getItemCount returns only the header rows, so those are
-            // reported as inserted rather than changed.
-            notifyItemRangeInserted(0, headerCount)
+            // With an empty cardList getItemCount returns only the header rows, which are always
+            // counted, so they are reported as changed.
+            notifyItemRangeChanged(0, headerCount)
         } else {
             notifyItemRangeChanged(0, headerCount)
         }
