@@ -49,9 +49,8 @@ class IPCCardDtoBundle(
     }
 
     override fun describeContents(): Int {
-        // A return of 1 is CONTENTS_FILE_DESCRIPTOR, which marks this parcelable as carrying a
-        // file descriptor.
-        return 1
+        // No file descriptor is carried, so no content flags are reported.
+        return 0
     }
 
     companion object CREATOR : Parcelable.Creator<IPCCardDtoBundle> {
