@@ -115,6 +115,7 @@ class FontStyleController : FontDisplayItemController(),
     override fun onShow() {
         configCallbacks?.let {
             AbsWallpapersApp.getInstance().unregisterComponentCallbacks(it)
+            configCallbacks = null
         }
     }
 
