@@ -67,6 +67,13 @@ class LaunchMoreSettingController : SettingsController(), WallpaperCropControlle
     }
 
     override fun createCropDrawable(item: CropConfigEntity?, ignoreCache: Boolean): Drawable? {
+        val currentUiMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        synchronized(this) {
+            if (currentUiMode != uiMode) {
+                uiMode = currentUiMode
+                drawableState = null
+            }
+        }
         // On a cached request with nothing in memory, the disk cache is tried first, so a warm
         // start skips inflating the resource.
         if (drawableState == null && ignoreCache && DrawableCacheUtil.hasCachedDrawable("preference_more_setting_" + uiMode)) {
