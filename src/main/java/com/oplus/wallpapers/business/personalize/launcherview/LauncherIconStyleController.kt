@@ -103,10 +103,12 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
             WallpaperLog.logDebug("InnerWallpaper", "LauncherIconStyleController", "unRegisterObserver")
             WallpaperManager.getInstance(AbsWallpapersApp.context)
                 ?.removeOnColorsChangedListener(listener)
+            colorsListener = null
         }
         configCallbacks?.let { callback ->
             AbsWallpapersApp.context.unregisterComponentCallbacks(callback)
         }
+        configCallbacks = null
     }
 
     @Synchronized
@@ -164,6 +166,8 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
             DrawableCacheUtil.cacheDrawable(null, "preference_icon_style_bg_inner")
             DrawableCacheUtil.cacheDrawable(null, "preference_icon_style_bg_out")
             DrawableCacheUtil.cacheDrawable(null, "preference_icon_style_fg")
+            foregroundState = null
+            backgroundState = null
         } else {
             val PSId = PersonalConfig.getInstance(context)
                 .getInt("launcher_wallpaper_number", -1)
@@ -179,6 +183,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
                     DrawableCacheUtil.cacheDrawable(
                         null, "preference_icon_style_fg"
                     )
+                    foregroundState = null
                 }
                 DrawableCacheUtil.cacheDrawable(
                     null, "preference_icon_style_bg_inner"
@@ -186,6 +191,7 @@ class LauncherIconStyleController : SettingsController(), WallpaperCropControlle
                 DrawableCacheUtil.cacheDrawable(
                     null, "preference_icon_style_bg_out"
                 )
+                backgroundState = null
             }
         }
         // Rebuilds from whatever cache entries survived the clearing above.
