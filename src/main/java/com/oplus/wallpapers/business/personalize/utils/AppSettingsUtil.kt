@@ -22,7 +22,7 @@ object AppSettingsUtil {
             .setData(
                 Uri.fromParts("package", packageName, null)
             )
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .addFlags(if (requestCode != null && context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
 
         return try {
             // A result is delivered only through startActivityForResult on an Activity; otherwise
