@@ -121,8 +121,8 @@ class PersonalCardLayout @JvmOverloads constructor(
             child.layout(
                 childLeft,
                 childTop,
-                childLeft + child.measuredWidth - lp.marginEnd,
-                childTop + child.measuredHeight - lp.bottomMargin
+                childLeft + child.measuredWidth,
+                childTop + child.measuredHeight
             )
         }
     }
