@@ -112,8 +112,6 @@ class MoreNewPersonalViewModel : ViewModel() {
     }
 
     private fun buildItemGroups(context: Context, itemGroups: MutableList<BaseDto>) {
-        MoreNewPersonalViewModel.itemGroups.clear()
-
         val tempList = mutableListOf<BaseDto>()
         jsonEntity.list.forEach { item ->
             if (item.imageStyle == 8) {
