@@ -77,16 +77,16 @@ class FoldPreviewSwitchButtonView  @JvmOverloads  constructor(
                     - resources.getDimensionPixelSize(R.dimen.preview_switch_button_width)).toFloat()
         when (state) {
             State.MAIN_SCREEN -> {
-                // Sets x, not translationX, so the knob jumps to place with no animation.
-                previewSwitchButton.x = 0f
+                // Sets translationX directly, so the knob jumps to place with no animation.
+                previewSwitchButton.translationX = 0f
             }
             State.SECONDARY_SCREEN -> {
                 // The RTL check here reads the context, while animateToState reads the view's own
                 // layout direction.
                 if (isLayoutRtl(context)) {
-                    previewSwitchButton.x = -1 * foldSwitchMoveDistance;
+                    previewSwitchButton.translationX = -1 * foldSwitchMoveDistance;
                 } else {
-                    previewSwitchButton.x = foldSwitchMoveDistance;
+                    previewSwitchButton.translationX = foldSwitchMoveDistance;
                 }
             }
         }
