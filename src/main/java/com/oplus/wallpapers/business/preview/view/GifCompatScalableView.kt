@@ -173,6 +173,7 @@ class GifCompatScalableView @JvmOverloads constructor(
         // Only a File or a Uri can be detected as a GIF. Any other source type is loaded as a
         // bitmap.
         if (with(FlipPreviewUtils) { context.isGifFile(res as? File) || context.isAnimatedGifUri(res as? Uri) }) {
+            sourceBitmap = null
             loadGif(width, height)
         } else {
             loadBitmap(width, height)
