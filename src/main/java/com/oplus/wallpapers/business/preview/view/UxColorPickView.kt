@@ -116,9 +116,9 @@ class UxColorPickView @JvmOverloads constructor(
         val colors: SweepGradient = if (nightMode) {
             // The gradient is centred at (0,0) because onDraw translates the canvas to the view
             // centre first.
-            SweepGradient(0F, 0F, lightColors, null)
-        } else {
             SweepGradient(0F, 0F, nightColors, null)
+        } else {
+            SweepGradient(0F, 0F, lightColors, null)
         }
 
         wheelPaint = Paint().apply {
@@ -306,6 +306,8 @@ class UxColorPickView @JvmOverloads constructor(
                 // Accepts touches within ±pointerHaloRadius of the ring centreline.
                 if (distFromCenter <= wheelRadius + pointerHaloRadius && distFromCenter >= wheelRadius - pointerHaloRadius && ringTouchable) {
                     touching = true
+                    touchOffsetX = 0f
+                    touchOffsetY = 0f
                     angle = atan2(
                         (touchY - touchOffsetY).toDouble(),
                         (touchX - touchOffsetX).toDouble()
