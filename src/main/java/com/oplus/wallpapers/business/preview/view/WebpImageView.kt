@@ -110,7 +110,17 @@ open class WebpImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 TAG, "onLoadCleared: "
             )
             // A cleared load is reported to the listener as a failure.
+            webpDrawable?.unregisterAnimationCallback(animationCallback)
+            setImageDrawable(placeholder)
             webpDrawable = null
+            loadResourceListener?.onLoadFailed()
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
+            LogUtils.log(
+                TAG, "onLoadFailed: "
+            )
             loadResourceListener?.onLoadFailed()
         }
     }
