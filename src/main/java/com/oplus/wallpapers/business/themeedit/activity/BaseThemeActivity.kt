@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Base activity of the theme edit pages.
@@ -147,6 +148,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeActivityCo
         window?.let {
             WindowUtils.releaseWindow(it)
         }
+        scope.cancel()
         super.onDestroy()
     }
 }
