@@ -310,7 +310,8 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
             // string under "clockStyleConfig", and that string is parsed again on the next line.
             val jsonObject = JSONObject(clockStyleConfig).getString("clockStyleConfig")
             val jsonObjectStyle = JSONObject(jsonObject)
-            // materialResIndex is optional and falls back to 0. The other keys read below are
+            // materialResIndex is optional and falls back to 0. extraMessageType is optional and
+            // is stored as the string "null" when absent. The other keys read below are
             // required: if any is missing, getInt or getString throws JSONException and none of
             // the preferences after that point are written.
             val magazineStyle = if (jsonObjectStyle.has("materialResIndex")) jsonObjectStyle.getInt("materialResIndex") else 0
@@ -318,7 +319,7 @@ class ApplyThemeUtil(val aggrViewModel: ViewModelAggregator) {
             val lockClockStyle = jsonObjectStyle.getString("timeFamilyName")
             val lockClockColor = jsonObjectStyle.getInt("coloringType")
             val lockClockWeight = jsonObjectStyle.getInt("timeFontWeight")
-            val lockDateStyle = jsonObjectStyle.getInt("extraMessageType")
+            val lockDateStyle = if (jsonObjectStyle.has("extraMessageType")) jsonObjectStyle.getInt("extraMessageType") else null
             WallpaperPrefs.putString(                    activity,                    "key_lock_clock_type",                    clockStyle.toString()                )
             WallpaperPrefs.putString(
                 activity,
