@@ -51,6 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AodGenTool(
     private val viewModelAggr: ViewModelAggregator,
@@ -498,8 +499,10 @@ class AodGenTool(
 
             // The secondary clock is made visible before aodContainer is captured, so that it
             // appears in the full-screen thumbnail.
-            secondaryClock?.alpha = 1f
-            secondaryClock?.visibility = View.VISIBLE
+            withContext(Dispatchers.Main) {
+                secondaryClock?.alpha = 1f
+                secondaryClock?.visibility = View.VISIBLE
+            }
 
             val captureBitmap = captureViewAsync(template.aodContainer)
             val copiedBitmap = captureBitmap?.copy(Bitmap.Config.ARGB_8888, true)
