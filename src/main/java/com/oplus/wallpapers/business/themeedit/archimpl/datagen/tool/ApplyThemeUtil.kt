@@ -233,10 +233,9 @@ object ApplyThemeUtil {
         } else {
             allDisplaySize.mainScreenHeight / mainViewHeight
         }
-        // The height-based scale is multiplied by the main screen's width/height ratio. For
-        // example, with a main screen of 1080 x 2400 and a 540-tall portrait preview, heightScale
-        // is 2400 / 540 ≈ 4.44, and the result is 4.44 * 0.45 = 2.0.
-        return heightScale * (allDisplaySize.mainScreenWidth / allDisplaySize.mainScreenHeight)
+        // The height-based scale is used as is. For example, with a main screen of 1080 x 2400
+        // and a 540-tall portrait preview, heightScale is 2400 / 540 ≈ 4.44.
+        return heightScale
     }
 
     private fun launchApplyFlow(
@@ -552,10 +551,11 @@ object ApplyThemeUtil {
                 (lockWallpaperStyle.playableMediaDBEntity.isLivePhoto &&
                     lockWallpaperStyle.playableMediaDBEntity.playableMediaIsOpen)
 
-        // For theme store source 3, only whichScreen is updated here; neither applyFunc nor the
-        // panel is called on this path.
+        // For theme store source 3, whichScreen is updated and applyFunc is called directly,
+        // without the panel.
         if (lockWallpaperStyle.lockFromThemeStore == 3) {
             updateWhichScreen(2, displayMode, inspirationThemeData)
+            applyFunc(inspirationThemeData, themeList, context, applyType)
         } else {
             if (displayMode == 3 && isVideo) {
                 updateWhichScreen(2, displayMode, inspirationThemeData)
