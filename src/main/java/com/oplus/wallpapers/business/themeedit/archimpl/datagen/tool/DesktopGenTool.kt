@@ -334,9 +334,9 @@ class DesktopGenTool(
 
                 viewModelAggr.themeData?.inspirationTheme?.colorStyle?.let {
                     val tempUri = viewModelAggr.themeData?.extThemeData?.extColorStyleData?.tempUri
-                    // Uri.parse is given tempUri, which may be null when extColorStyleData is
-                    // absent.
-                    val uri = Uri.parse(tempUri)
+                    // tempUri may be null when extColorStyleData is absent, and then Uri.EMPTY is
+                    // used.
+                    val uri = tempUri?.let { Uri.parse(it) } ?: Uri.EMPTY
                     // With picker type 3, category 4 is not kept. The style falls back to category
                     // 0 and index 0 before it is applied.
                     if (colorPickerType == 3 && it.category == 4) {
