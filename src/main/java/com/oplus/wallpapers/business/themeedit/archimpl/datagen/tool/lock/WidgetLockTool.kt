@@ -598,40 +598,40 @@ class WidgetLockTool(
                     ) {
                         LogUtils.log(logTag4, "checkIsReachThreshold is true")
                         updateShowDepthValues(false)
-                    }
-
-                    /**
-                     * 2.clock in other rect
-                     */
-                    val isInsideClock = BitmapMaskUtils.hasOpaqueEdge(
-                        clockOnDepth, depthLevel, depthBitmap
-                    )
-                    val graffitiOnDepth = getViewRectInWallpaperOf(textureView, mainView)
-                    val graffitiRectOnDepth =
-                        BitmapMaskUtils.mapRectWithInverseMatrix(
-                            clockScreenToDepthMatrix, RectF(graffitiOnDepth), wallpaperScaleFactor, bitmapBounds
-                        )
-                    val intGraffitiRectOnDepth = Rect()
-                    // roundOut makes the integer rect fully enclose the fractional one, so edge
-                    // pixels are included in the area scan.
-                    graffitiRectOnDepth.roundOut(intGraffitiRectOnDepth)
-                    /**
-                     * 3.clock on depth
-                     */
-                    val visibleEnable = if (isInsideClock) {
-                        true
                     } else {
-                        depthBitmap != null && (BitmapMaskUtils.hasOpaqueEdge(graffitiRectOnDepth, depthLevel, depthBitmap) || BitmapMaskUtils.hasOpaquePixelsInArea(
-                            depthBitmap, depthLevel,
-                            intGraffitiRectOnDepth.left,
-                            intGraffitiRectOnDepth.right,
-                            intGraffitiRectOnDepth.top,
-                            intGraffitiRectOnDepth.bottom,
-                            1
-                        ))
+                        /**
+                         * 2.clock in other rect
+                         */
+                        val isInsideClock = BitmapMaskUtils.hasOpaqueEdge(
+                            clockOnDepth, depthLevel, depthBitmap
+                        )
+                        val graffitiOnDepth = getViewRectInWallpaperOf(textureView, mainView)
+                        val graffitiRectOnDepth =
+                            BitmapMaskUtils.mapRectWithInverseMatrix(
+                                clockScreenToDepthMatrix, RectF(graffitiOnDepth), wallpaperScaleFactor, bitmapBounds
+                            )
+                        val intGraffitiRectOnDepth = Rect()
+                        // roundOut makes the integer rect fully enclose the fractional one, so edge
+                        // pixels are included in the area scan.
+                        graffitiRectOnDepth.roundOut(intGraffitiRectOnDepth)
+                        /**
+                         * 3.clock on depth
+                         */
+                        val visibleEnable = if (isInsideClock) {
+                            true
+                        } else {
+                            depthBitmap != null && (BitmapMaskUtils.hasOpaqueEdge(graffitiRectOnDepth, depthLevel, depthBitmap) || BitmapMaskUtils.hasOpaquePixelsInArea(
+                                depthBitmap, depthLevel,
+                                intGraffitiRectOnDepth.left,
+                                intGraffitiRectOnDepth.right,
+                                intGraffitiRectOnDepth.top,
+                                intGraffitiRectOnDepth.bottom,
+                                1
+                            ))
+                        }
+                        LogUtils.log(logTag4, "checkIsInClock=$isInsideClock, visibleEnable=$visibleEnable")
+                        updateShowDepthValues(visibleEnable)
                     }
-                    LogUtils.log(logTag4, "checkIsInClock=$isInsideClock, visibleEnable=$visibleEnable")
-                    updateShowDepthValues(visibleEnable)
                 }
             }
             clockRoot.theme.reset()
