@@ -74,7 +74,7 @@ class InspireDataInitializer(context: Activity,
             val inspirationThemeData: InspirationThemeData =
                 if (!isFold) {
                     if (DisplayUtils.isPadDevice()) {
-                        pidInspireData = repository.getThemeDataByPid(currentUseTheme.id!!)!!
+                        pidInspireData = repository.getThemeDataByPid(currentUseTheme.id!!) ?: currentUseTheme
                     }
                     currentUseTheme
                 } else {
