@@ -44,11 +44,12 @@ class ThemeEditInitTask(
                 // Only crossfade-transform mode goes on to preload the current theme's home
                 // wallpaper. The other modes stop after the wallpaper-info preload.
                 if (editMode != CROSSFADE_TRANSFORM_MODE) return
-                // The repository lookup runs on the IO dispatcher. A null current theme throws
-                // inside that coroutine, not on the caller's thread.
+                // The repository lookup runs on the IO dispatcher. A null current theme skips
+                // the preload inside that coroutine, not on the caller's thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     val themeData =
-                        (ServiceProvider.getService(IDataService::class.java) as IDataService).inspirationThemeRepo.getCurrentUseTheme()!!
+                        (ServiceProvider.getService(IDataService::class.java) as IDataService).inspirationThemeRepo.getCurrentUseTheme()
+                            ?: return@launch
                     themeData.inspirationTheme.homeWallpaperStyle.let {
                         MemoryCacheManager.cacheImage(context, it.homeWallpaperThumbnail, true)
                         MemoryCacheManager.cacheImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
@@ -68,7 +69,7 @@ class ThemeEditInitTask(
                 CoroutineScope(Dispatchers.IO).launch {
                     val inspirationThemeRepo = (ServiceProvider.getService(IDataService::class.java) as IDataService)
                         .inspirationThemeRepo
-                    val themeData = inspirationThemeRepo.getCurrentUseTheme()!!
+                    val themeData = inspirationThemeRepo.getCurrentUseTheme() ?: return@launch
                     themeData.inspirationTheme.homeWallpaperStyle.let {
                         MemoryCacheManager.cacheImage(context, it.homeWallpaperThumbnail, true)
                         MemoryCacheManager.cacheImage(context, it.homeAiUnitCoreWallpaperWithSupplement)
