@@ -287,9 +287,11 @@ object ThemeEditInitTools {
             var createThemeType =
                 context.intent.getIntExtra("createThemeType", 0)
             val isMainScreen = viewModelAggr.isMainScreen()
+            // The photo-frame and graffiti templates need their own difference class, so a
+            // missing or empty difference string gets a blank one for types 1 and 3.
             if (createThemeType == 1) {
                 val photoFrameDifference =
-                    GsonUtil.fromJson(difference, PhotoFrameDifference::class.java)
+                    GsonUtil.fromJson(difference, PhotoFrameDifference::class.java) ?: PhotoFrameDifference()
                 photoFrameDifference.parse(context, data, isMainScreen, true)
                 inspireData.extThemeData.extLockWallpaperStyle.difference = photoFrameDifference
 
@@ -313,7 +315,7 @@ object ThemeEditInitTools {
                 inspireData.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = true
             } else if (createThemeType == 3) {
                 val graffitiDifference =
-                    GsonUtil.fromJson(difference, GraffitiDifference::class.java)
+                    GsonUtil.fromJson(difference, GraffitiDifference::class.java) ?: GraffitiDifference()
                 graffitiDifference.parse(context, data, isMainScreen, true)
                 if (graffitiDifference.freehandBrushstrokesStyle != null) {
                     inspireData.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle =
