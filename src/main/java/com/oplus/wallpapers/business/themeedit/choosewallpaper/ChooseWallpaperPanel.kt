@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.lifecycle.lifecycleScope
 
 class ChooseWallpaperPanel(
     context: Context,
@@ -35,6 +37,8 @@ class ChooseWallpaperPanel(
     private val maxWallpaperCount by lazy {
         context.resources.getInteger(R.integer.max_number_of_system_wallpapers_displayed)
     }
+
+    private val panelScope = (context as ComponentActivity).lifecycleScope
 
     private val viewModel: ChooseWallpaperViewModel by (context as ComponentActivity).viewModels {
         ChooseWallpaperViewModelFactory()
@@ -80,11 +84,11 @@ class ChooseWallpaperPanel(
 
     /**
      * Builds the list off the main thread, then attaches it and shows the panel on the main
-     * thread. Each call starts a new IO scope and replaces the adapter, so a second call
-     * re-queries every source and shows again.
+     * thread. Each call starts a new IO job in the activity's lifecycle scope and replaces the
+     * adapter, so a second call re-queries every source and shows again.
      */
     fun loadWallpapers() {
-        CoroutineScope(Dispatchers.IO).launch {
+        panelScope.launch(Dispatchers.IO) {
             // The five sources are queried concurrently; assembly waits for all of them, so the
             // slowest source sets when the panel appears.
             val liveWallpaperPackagesDeferred =
@@ -130,7 +134,7 @@ class ChooseWallpaperPanel(
 
             // Adapter assignment, show() and listener registration touch views, so they must run
             // on the main thread.
-            CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.Main) {
                 recyclerView?.adapter = wallpaperAdapter
                 show()
                 // Clearing the Glide requests tied to the content view on dismiss stops pending
