@@ -15,6 +15,6 @@ data class PhotoFrameMaskItem(
                 : Boolean = oldItem == newItem
 
         override fun areContentsTheSame(oldItem: PhotoFrameMaskItem, newItem: PhotoFrameMaskItem)
-                : Boolean = oldItem != newItem
+                : Boolean = oldItem == newItem
     }
 }
