@@ -26,7 +26,9 @@ import com.oplus.wallpapers.rely.utils.bitwiseOrAll
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PhotoFrameMaskListAdapter(private val context: Context,
                                 private val onClick:(styleType:Int, position:Int) -> Unit,
@@ -106,9 +108,10 @@ class PhotoFrameMaskListAdapter(private val context: Context,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position)
         // The drawable is built off the main thread, and the view is only touched on Main. Because
-        // the holder may be recycled meanwhile, a late result can land on a holder that now shows
-        // another position.
-        CoroutineScope(Dispatchers.IO).launch {
+        // the holder may be recycled meanwhile, its previous load is cancelled so a late result
+        // cannot land on a holder that now shows another position.
+        holder.loadJob?.cancel()
+        holder.loadJob = CoroutineScope(Dispatchers.IO).launch {
             // Style type 1 builds the preview from the clock masks
             val drawable: Drawable? = if(styleType==1) {
                     // Picks the clock mask by adapter position and uses an empty path when the
@@ -129,7 +132,7 @@ class PhotoFrameMaskListAdapter(private val context: Context,
                         viewModelAggr.isMainScreen
                     )
                 }
-            CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.Main) {
                 holder.imageView.setImageDrawable(drawable)
                 holder.bind(item,position)
             }
@@ -158,6 +161,7 @@ class PhotoFrameMaskListAdapter(private val context: Context,
     inner class ViewHolder(view: View) : ClickableItemViewHolder(view) {
         val imageView: RoundImageView = view.findViewById(R.id.photo_frame_mask_item)
         val pressFeedback = b_2(imageView, 0)
+        var loadJob: Job? = null
         /**
          * Tablets and unfolded foldables get the larger clock width when styleType is 1.
          */
