@@ -552,6 +552,13 @@ class WallpaperStylePanel(
             }
 
             private var isQuickSlide = false
+            private var pendingBlur: Runnable? = null
+
+            private fun cancelPendingBlur() {
+                pendingBlur?.let { mainHandler.removeCallbacks(it) }
+                pendingBlur = null
+            }
+
             // On touch start, the speed baseline is reset.
             override fun f(seekBar: COUISeekBar) {
                 lastProgress = seekBarWidget.progress
@@ -578,12 +585,11 @@ class WallpaperStylePanel(
                     // During a quick drag, each update replaces the pending one and only the last
                     // value is sent after DELAY_TIME. A slow drag sends every value at once.
                     if (isQuickSlide) {
-                        seekBarWidget.handler?.removeCallbacksAndMessages(null)
-                        seekBarWidget.handler?.postDelayed(
-                            { invokeBlur(position, isOpenBlur, blurRadius) },
-                            DELAY_TIME
-                        )
+                        cancelPendingBlur()
+                        pendingBlur = Runnable { invokeBlur(position, isOpenBlur, blurRadius) }
+                            .also { mainHandler.postDelayed(it, DELAY_TIME) }
                     } else {
+                        cancelPendingBlur()
                         invokeBlur(position, isOpenBlur, blurRadius)
                     }
 
@@ -623,7 +629,7 @@ class WallpaperStylePanel(
                     val blurRadius = progress * 20
                     val position = ColumnCountUtil.getColumnCount(seekBarWidget.context)
                     val isOpenBlur = blurRadius != 0 && position != 0
-                    seekBarWidget.handler?.removeCallbacksAndMessages(null)
+                    cancelPendingBlur()
                     invokeBlur(position, isOpenBlur, blurRadius)
 
                     if (isOpenBlur) {
