@@ -169,6 +169,7 @@ class AodFunctionView : COUIScrollView {
         // Listeners are installed after the initial applyAodStatus call, so restoring the stored
         // style sets checked states without reaching setAodPattern or reporting statistics.
         initCheckboxes()
+        updateCheckboxEnabled()
     }
 
     fun updateItemMargins() {
