@@ -226,9 +226,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                                     )
                                     ThemeColorMapperUtils.setListMode(color.effectiveAnimation)
                                 }
-                                // This runs on the IO dispatcher, not the main thread.
-                                checkbox.setIconResource()
-                                ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+                                // The view update is posted to the main thread.
+                                checkbox.post {
+                                    checkbox.setIconResource()
+                                    ThemeEditEventHelper.sendPageViewEvent(owner.viewModelAggr, FunctionScene.DESKTOP)
+                                }
                             }
                     }
                 } else {
@@ -410,8 +412,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                     // cancelling later ones. The helper is awaited on Main because its result
                     // updates views.
                     owner.appScope.launch(Dispatchers.Main) {
-                        // A null result, such as a dismissed dialog, leaves the edited flag and
-                        // the checkbox unchanged.
+                        // execute() returns once the dialog is launched, so the edited flag and
+                        // the checkbox are set whatever the user then picks.
                         SystemColorPickerSuspend(owner, themeColor, checkbox, colorType).execute()
                             .let {
                                 owner.viewModelAggr.setEdited(true)
@@ -941,8 +943,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             // When the theme has no home wallpaper colour, no brightness bitmap is
                             // produced and the current one stays.
                             color?.let {
+                                val sourceBitmap = homeWallpaperBitmap ?: return@launch
                                 val brightnessBitmap = BitmapUtils.applyColorSchemeBitmap(
-                                    homeWallpaperBitmap!!, color.color
+                                    sourceBitmap, color.color
                                 )
                                 post {
                                     changeWallpaperDesktopCheckbox.setImageResource(brightnessBitmap, onWallpaperColorChange = {}, onWallpaperChange = {})
@@ -1038,9 +1041,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         finalUri = ThemeViewStateArgs(arg1 = item.preview, arg2 = item.info, arg4 = item.title)
                     } else if (item is StaticWallpaperItem) {
                         // runBlocking blocks the calling thread until both URIs resolve;
-                        // toString() turns a null result into the text "null", so videoUrl is
-                        // never null here.
-                        var videoUrl : String = runBlocking { ResolveWallpaperUriFallbackTask(item, this@DesktopFunctionView).invoke() }.toString()
+                        // videoUrl stays null when the address cannot be resolved.
+                        var videoUrl : String? = runBlocking { ResolveWallpaperUriFallbackTask(item, this@DesktopFunctionView).invoke() }?.toString()
                         var subVideoUri = runBlocking { ResolveWallpaperUriTask(item, this@DesktopFunctionView).invoke() }.toString()
                         // Online items keep the main video out of the sub-group folder, while the
                         // sub video is moved into it unless its path already points there.
@@ -1048,7 +1050,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             // For example "x/resource/wallpaper_group_sub/a.mp4" becomes
                             // "x/resource/a.mp4" for the main video.
                             val subWallpaperKeyword = "resource/wallpaper_group_sub/"
-                            videoUrl = videoUrl.replace(subWallpaperKeyword, "resource/")
+                            videoUrl = videoUrl?.replace(subWallpaperKeyword, "resource/")
                             if(!subVideoUri.contains(subWallpaperKeyword)){
                                 subVideoUri = subVideoUri.replace("resource/",
                                     subWallpaperKeyword
@@ -1064,9 +1066,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         }
                         val targetFile = runBlocking { ResolveWallpaperPathTask(this@DesktopFunctionView, item, wallpaperInfo).invoke() }
                         LogUtils.info(TAG, "onWallpaperSelect item:$item videoUrl:$videoUrl img:$targetFile subVideoUri:$subVideoUri")
-                        // Non-static items dispatch their own action with fixed type 1 and return
-                        // early, so the shared dispatch at the end of this method never runs for
-                        // them.
+                        // Non-static items with a video address dispatch their own action with
+                        // fixed type 1 and return early, so the shared dispatch at the end of this
+                        // method never runs for them.
                         finalUri = if(item.resourceType != ResourceType.STATIC_WALLPAPER && videoUrl != null){
                             val args = ThemeViewStateArgs(
                                 arg1 = videoUrl,
