@@ -363,7 +363,7 @@ class LockscreenFunctionView : COUIScrollView {
                             && !LiveThemeDataUtil.isThemeSupportVideoDepth(function.viewModelAggr.themeData)
                             || (function.viewModelAggr.themeData?.themeType == 1
                             && (function.viewModelAggr.themeData?.extThemeData
-                        ?.extLockWallpaperStyle?.difference as PhotoFrameDifference).defaultMaskType == 1))
+                        ?.extLockWallpaperStyle?.difference as? PhotoFrameDifference)?.defaultMaskType == 1))
                     function.setDepthCheckboxGray(depthGray)
                     // Repeats the call above now that setDepthCheckboxGray has run, so the style
                     // checkbox reflects the final depth state.
