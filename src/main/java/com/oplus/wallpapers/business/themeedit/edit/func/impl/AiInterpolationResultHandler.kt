@@ -48,10 +48,10 @@ internal class AiInterpolationResultHandler(
                 outer.finishOliveLoad()
             }
             -2 -> {
-                // A cancel carrying the expected id is ignored, so only a cancel for some other
-                // request clears the flag and finishes the load. A null expected id never matches,
-                // so every cancel then finishes the load.
-                if (expectedResultId != resultId) {
+                // Only a cancel carrying the expected id clears the flag and finishes the load; a
+                // cancel for some other request is ignored. With a null expected id, every cancel
+                // finishes the load.
+                if (expectedResultId == null || expectedResultId == resultId) {
                     VideoFrameInterpolationController.setDealInsert(false)
                     LogUtils.log(
                         outer.getLogTag(),
