@@ -24,11 +24,11 @@ class AiMattingFunction(wrapper: FunctionWrapper) : AiUnitAbility(
 
     /**
      * When the unit is available, the first id is dropped from the shared list. A second available
-     * init drops another entry, and removeAt throws once the list is empty.
+     * init drops another entry, and nothing is dropped once the list is empty.
      */
     override fun initUnit() {
         super.initUnit()
-        if (isAvailable) {
+        if (isAvailable && unitIds.isNotEmpty()) {
             unitIds.removeAt(0)
         }
     }
