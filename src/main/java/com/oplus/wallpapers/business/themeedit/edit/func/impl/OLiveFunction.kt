@@ -1671,11 +1671,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             isBuiltInMix && homeWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isNotEmpty() == true
         }
         // For the lock scene without a built-in mix, the stored media uri wins. When it is empty
-        // the lock wallpaper is used instead. Every other case plays the incoming uri.
+        // the lock wallpaper is used instead, and when neither exists the incoming uri is used.
+        // Every other case plays the incoming uri.
         var originVideoUri: String? = if (scene == FunctionScene.LOCK && !isBuiltInMix) {
             lockWallpaperStyle?.playableMediaDBEntity?.playableMediaUri?.let { mediaUri ->
                 if (mediaUri.isEmpty()) lockWallpaperStyle?.lockWallpaper else mediaUri
-            }
+            } ?: uri
         } else {
             uri
         }
@@ -1684,9 +1685,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         } else {
             homeWallpaperStyle?.homeWallpaperType
         }
-        // This throws when the lock entity has a media uri and that uri is empty while
-        // lockWallpaper is null, or when the entity itself is missing, because originVideoUri is
-        // then null.
+        // originVideoUri falls back to the incoming uri, so it is never null here.
         val mediaInfoResult = prepareMediaInfo(
             originVideoUri!!,
             scene,
