@@ -1499,8 +1499,8 @@ class OLivePhotoController(
                     return
                 }
                 // Ending the running animator fires its onAnimationEnd at once, so the previous
-                // direction's end handling (including play on appear) runs before the new animator
-                // starts.
+                // direction's end handling runs before the new animator starts; play on appear is
+                // skipped once a disappear has been requested.
                 videoViewAnimator?.end()
             }
         }
@@ -1568,7 +1568,9 @@ class OLivePhotoController(
                         videoViewAnimaEnd(isDisappear, sizeInfo = sizeInfo)
                         // Playback starts only after the appear fade has finished, so the first
                         // video frames are not drawn half transparent.
-                        play(startPosition, dynamicFrameEnable)
+                        if (currentDisappear == false) {
+                            play(startPosition, dynamicFrameEnable)
+                        }
                     }
                 }
             })
