@@ -235,7 +235,7 @@ class OLiveTblPlayerImpl(
     fun playTo(position: Long) {
 
         try {
-            playStartToEnd(0)
+            playStartToEnd(position)
         } catch (e: IllegalStateException) {
             LogUtils.e(TAG, "playTo exception:$e")
         }
