@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 
 class OliveViewModel(
     private val context: Context,
@@ -168,7 +169,7 @@ class OliveViewModel(
                     // Missing metadata is stored as 0, which getFrameTime treats as unknown and
                     // answers with 0.
                     this@OliveViewModel.videoFrameCount = frameCount?.toInt() ?: 0
-                    this@OliveViewModel.videoFrameRate = frameRate?.toInt() ?: 0
+                    this@OliveViewModel.videoFrameRate = frameRate?.toFloat()?.roundToInt() ?: 0
                     LogUtils.d(tag, "getVideoFrameCount, videoFrame=$videoFrameCount videoFrameRate=$videoFrameRate")
                 }
             } catch (e: Exception) {
@@ -291,6 +292,10 @@ class OliveViewModel(
             .setExtractorMode(1)
             .setVideoEffectModeEnabled(false)
             .build()
+        olivePlayer?.let {
+            it.release()
+            oliveVideoView?.setPlayer(null)
+        }
         olivePlayer = OLiveTblPlayerImpl(wrapper.lifecycleScope, context, config)
         LogUtils.d(tag, "initOlivePlayer, olivePlayer=$olivePlayer, oliveVideoView=$oliveVideoView ")
         olivePlayer?.setVideoScalingMode(1)
@@ -808,6 +813,7 @@ class OliveViewModel(
         releaseFrameRate()
         olivePlayer?.release()
         olivePlayer = null
+        provider = null
         _addViewProvider.value = null
         _coverBitmap.value = null
         oliveVideoView?.setSurfaceTextureListener(null)
