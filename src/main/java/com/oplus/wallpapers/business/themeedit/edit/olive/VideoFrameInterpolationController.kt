@@ -61,7 +61,8 @@ class VideoFrameInterpolationController(val context: Context) {
          */
         fun initClient(context: Context, requestId: String, scene: AbilityScene) {
             videoInsertClient = AiLivePhotoInsertionClient(context)
-            callbackMap[scene]?.invoke(CALLBACK_CANCEL_CODE, CALLBACK_CANCEL_MSG)
+            val heldCallback = callbackMap[scene]
+            heldCallback?.invoke(CALLBACK_CANCEL_CODE, CALLBACK_CANCEL_MSG)
             // A stored id for the scene means an earlier insert may still be running, so the
             // plugin is asked to cancel it by that id.
             if (requestMap[scene] != null && requestMap[scene] != "") {
@@ -79,7 +80,7 @@ class VideoFrameInterpolationController(val context: Context) {
                     override fun onFinish() {
                         DebugLog.d(TAG, "plugin cancel onFinish  requestMap[scene]:${requestMap[scene]}")
                         // The held callback is notified again once the plugin confirms the cancel.
-                        callbackMap[scene]?.invoke(CALLBACK_CANCEL_CODE, CALLBACK_CANCEL_MSG)
+                        heldCallback?.invoke(CALLBACK_CANCEL_CODE, CALLBACK_CANCEL_MSG)
                     }
                 })
             }
@@ -124,8 +125,8 @@ class VideoFrameInterpolationController(val context: Context) {
         }
         val backUri = convertPathToUri(backPath)
         val videoUri = convertPathToUri(videoUri)
-        context.grantUriPermission(AI_PACKAGE, backUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        context.grantUriPermission(AI_PACKAGE, videoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        backUri?.let { context.grantUriPermission(AI_PACKAGE, it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) }
+        videoUri?.let { context.grantUriPermission(AI_PACKAGE, it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
         return Pair(backUri, videoUri)
     }
 
