@@ -23,11 +23,18 @@ public class TaskQueue {
 
     /**
      * Runs tasks in insertion order until the list is empty, so tasks queued by a running task
-     * also run in this call. The loop does not hold the lock.
+     * also run in this call. The lock is held only while taking each task, not while it runs.
      */
     public void runAll() {
-        while (!this.tasks.isEmpty()) {
-            this.tasks.removeFirst().run();
+        while (true) {
+            Runnable r;
+            synchronized (this.tasks) {
+                if (this.tasks.isEmpty()) {
+                    return;
+                }
+                r = this.tasks.removeFirst();
+            }
+            r.run();
         }
     }
 }
