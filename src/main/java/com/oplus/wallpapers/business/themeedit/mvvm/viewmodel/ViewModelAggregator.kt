@@ -1468,7 +1468,7 @@ class ViewModelAggregator(
     fun hintHost(): AppCompatActivity = context
     fun updateOliveSwitch(scene: FunctionScene, open: Boolean) = setVideoPlayable(scene, open)
     fun updatePlayableMediaInfo(scene: FunctionScene, info: PlayableMediaInfo?, isOpen: Boolean) {
-        applyPlayableMedia(scene, info, !MainThreadUtils.isMainThread())
+        applyPlayableMedia(scene, info, isOpen)
         setVideoPlayable(scene, isOpen)
     }
     // A two-finger touch that changes the glass effect is running on the desktop / lock page.
