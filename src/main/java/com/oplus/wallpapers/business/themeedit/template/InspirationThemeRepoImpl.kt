@@ -712,6 +712,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
                 if (currentInUseTheme.themeStoreIsTrial) {
                     dao.deleteTheme(currentInUseTheme)
                     LogUtils.debug(TAG, "deleteTheme themes: $currentInUseTheme")
+                    dao.updateTheme(theme)
                 } else {
                     if (currentInUseTheme.themeTypeByFrom == "InspirationTheme") {
                         currentInUseTheme.inspirationTheme.homeWallpaperStyle.homeFromThemeStore = 0
