@@ -159,8 +159,9 @@ class DefaultAodTemplate(
             it.height.toDouble() / phoneHeight * (maskHeight + marginTop)
         }
         var maskRect: RectF? = null
-        // Without a mask bitmap there is no scale factor, so null is returned. Callers then pass
-        // null to mapRect.
+        // Without a mask bitmap there is no scale factor, so null is returned.
+        // getGenerateBitmapSize then skips mapRect, and generateBitmap has already returned
+        // without a mask bitmap.
         if (maskTop != null && maskBottom != null) {
             maskRect = RectF(0F, maskTop.toFloat(), originBackMaskBitmap!!.width.toFloat(), maskBottom.toFloat())
         }
@@ -242,7 +243,7 @@ class DefaultAodTemplate(
         val maskRect = computeMaskRect(index, backgroundBitmap, shouldMove)
         val sizeValue = IntArray(2)
         val rect = RectF()
-        wallpaperMatrix.mapRect(rect, maskRect)
+        maskRect?.let { wallpaperMatrix.mapRect(rect, it) }
         val width = (max(
             1,
             cardInfo.second
