@@ -1722,7 +1722,7 @@ class FashionLockscreenTemplate(
             if (DisplayUtils.isTablet()) {
                 difference?.let { diff ->
                     diff.landFashionStickyBitmap =
-                        landscapeStickyBitmap ?: createOtherScreenBitmap().also { landscapeStickyBitmap = it }
+                        createOtherScreenBitmap().also { landscapeStickyBitmap = it }
                 }
             }
         } else if (fashionImage != null) {
@@ -1805,7 +1805,9 @@ class FashionLockscreenTemplate(
             }
             wallpaperColorEntity = entity
             val isFreehand = brushStyle.segmentSelectIndex == 0
-            updateBrightColor(scene, isFreehand, brightWallpaper)
+            withContext(Dispatchers.Main) {
+                updateBrightColor(scene, isFreehand, brightWallpaper)
+            }
             super.notifyLockWallpaperChange(entity?.color, isInit, entity?.lightColor, entity?.darkColor, scene)
             // On the first notification, or when no colour could be sampled, only the wallpaper
             // entity and bright state are stored; the shown colours are not replaced.
