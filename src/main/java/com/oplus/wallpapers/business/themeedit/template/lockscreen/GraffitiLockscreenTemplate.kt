@@ -96,8 +96,8 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
     private var lockColor = 0
     private var brightnessFlag = false
     var needRefresh = false
-    private var middleBitmaps: List<Bitmap>? = null
-    private var stickyBitmaps: List<Bitmap>? = null
+    private var middleBitmaps: List<Bitmap?>? = null
+    private var stickyBitmaps: List<Bitmap?>? = null
     private lateinit var onDrawListener: ViewTreeObserver.OnDrawListener
     private var colorController: GraffitiColorPickerPanel? = null
     private var inspirationController: GraffitiColorPickerPanel? = null
@@ -532,15 +532,15 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         var middleBitmap: Bitmap? = middleBitmapCache.get(textureStyle)
         if (middleBitmap == null) {
             val previewWidth = GraffitiUtil.getPreviewWidth(context, viewModel)
-            val bitmapList = ArrayList<Bitmap>()
-            // A cache miss reloads every middle texture and replaces middleBitmaps. If a load
-            // fails, bitmapList.add(index) throws once the list is shorter than the index.
+            val bitmapList = ArrayList<Bitmap?>()
+            // A cache miss reloads every middle texture and replaces middleBitmaps. A texture that
+            // fails to load leaves a null at its index, so bitmapList stays aligned with the paths.
             graffitiDifference?.allMiddleResPath?.forEachIndexed { index, path ->
                 val bitmap = AssetsUtil.loadBitmapWithFixedWidth(context, path, previewWidth, "inspiration_theme_styles", true)
                 if (bitmap != null) {
                     middleBitmapCache.put(index, bitmap)
-                    bitmapList.add(index, bitmap)
                 }
+                bitmapList.add(bitmap)
                 if (index == textureStyle) {
                     // The back mask path is recorded even when that bitmap failed to load.
                     themeData().inspirationTheme.lockWallpaperStyle.backgroundStyle?.photoFrameBackMask = path
@@ -570,17 +570,21 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             return null
         }
         val previewWidth = GraffitiUtil.getPreviewWidth(context, viewModel)
-        val bitmapList = ArrayList<Bitmap>()
+        val bitmapList = ArrayList<Bitmap?>()
+        // An empty path or a failed load leaves a null at its index, so bitmapList stays aligned
+        // with the texture styles.
         graffitiDifference?.allStickyResPath?.forEachIndexed { index, path ->
             if (path.isNotEmpty()) {
                 val bitmap = AssetsUtil.loadBitmapWithFixedWidth(context, path, previewWidth, "inspiration_theme_styles", true)
                 if (bitmap != null) {
                     stickyBitmapCache.put(index, bitmap)
-                    bitmapList.add(index, bitmap)
                 }
+                bitmapList.add(bitmap)
                 if (index == textureStyle) {
                     themeData().inspirationTheme.lockWallpaperStyle.backgroundStyle?.photoFrameFrontMask = path
                 }
+            } else {
+                bitmapList.add(null)
             }
         }
         stickyBitmaps = bitmapList
@@ -1706,7 +1710,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             setGraffitiTopStyle(topImageView, difference?.stickyBitmap)
         } else {
             fashionView?.visibility = View.GONE
+            graffitiTextView?.let { textContainer?.removeView(it) }
             initMiddleTextureView(freehandStyle)
+            graffitiTextView?.let { textContainer?.addView(it, 0) }
         }
     }
 
@@ -1838,7 +1844,9 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
             // pendingColorEntity is what the color controllers adopt when the user picks item type
             // 4.
             pendingColorEntity = colorEntity
-            updateBrightColor(scene, isFreehand)
+            withContext(Dispatchers.Main) {
+                updateBrightColor(scene, isFreehand)
+            }
 
             val isWidgetTextColor = viewModel.getWidgetColor()?.itemType == 4
             // On init, if the widget follows the wallpaper text color, lockColor comes from the
