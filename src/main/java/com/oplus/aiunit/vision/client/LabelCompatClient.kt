@@ -48,7 +48,7 @@ class LabelCompatClient(
         return when {
             // Without native support, labels come from the OCR service only when compat mode is on
             // and that service exists; otherwise null.
-            isSupported != true -> {
+            super.checkSupported() != true -> {
                 when {
                     isCompat == true && hasOcrService -> {
                         val result = ocrClient.value.classifyBlocking(bitmap)
