@@ -109,8 +109,8 @@ class GLTextureWorker {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, usage.wrapS)
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, usage.wrapT)
         if (usage.target == GLES20.GL_TEXTURE_2D) {
-            // Any upload or mipmap failure unbinds and deletes the texture, including a reused one
-            // the caller passed in, then rethrows.
+            // Any upload or mipmap failure unbinds, deletes a texture created here (a reused id
+            // stays alive for its caller), then rethrows.
             runCatching {
                 when (uploadAlgo) {
                     UploadAlgo.NORMAL -> {
@@ -127,7 +127,7 @@ class GLTextureWorker {
                 if (generateMipmap) GLES20.glGenerateMipmap(usage.target)
             }.onFailure {
                 GLES20.glBindTexture(usage.target, 0)
-                GLES20.glDeleteTextures(1, ThreadLocalIntArray.getArray(target), 0)
+                if (!reuse) GLES20.glDeleteTextures(1, ThreadLocalIntArray.getArray(target), 0)
                 throw it
             }
             GLES20.glBindTexture(usage.target, 0)
