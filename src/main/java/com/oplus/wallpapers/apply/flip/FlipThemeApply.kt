@@ -37,8 +37,8 @@ class FlipThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
             scope.launch { DeskThemeApply(themeSource).applyHomeWallpaper(context, mainThemeData) },
             scope.launch { LockWallpaperApplyScene(systemUiController, colorfulEngineController, themeSource).applyLockWallpaper(context, mainThemeData) }
         )
-        // True is returned only after all three jobs have completed.
+        // True is returned only after all three jobs have completed, and only if none failed.
         joinAll(*jobs)
-        return true
+        return jobs.none { it.isCancelled }
     }
 }

@@ -13,6 +13,7 @@ import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.LogUtils
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class FoldWallpaperThemeApply(context: Context) : NormalWallpaperThemeApply(cont
      *
      * @param themeSource generated inspiration theme source object
      * @return `true` once all apply tasks have finished, `false` when the main theme data is missing
+     * or a task failed
      */
     override suspend fun applyGeneratedTheme(themeSource: InspirationThemeSource): Boolean {
         // The lock theme is the main data; without it nothing is applied and false is returned.
@@ -53,18 +55,20 @@ class FoldWallpaperThemeApply(context: Context) : NormalWallpaperThemeApply(cont
         val colorfulEngineController = ColorfulEngineController(context, mainThemeData, deskThemeData)
         ThemeDataUtils.setSuperWallpaperAllowed(false)
         // The outer job only groups the two desk-data scenes; joining it below waits for both,
-        // since it joins its children before completing.
+        // since it joins them before completing, and it ends cancelled if either failed.
         val foldApplyTask = scope.launch {
             val sceneApplyFold = scope.launch { DeskThemeApply(themeSource).applyDesk(context, deskThemeData) }
             val sceneApplyTask = scope.launch { LockWallpaperApplyScene(systemUiController, colorfulEngineController, themeSource).applyLockWallpaper(context, deskThemeData) }
             joinAll(sceneApplyFold, sceneApplyTask)
+            if (sceneApplyFold.isCancelled || sceneApplyTask.isCancelled) cancel()
         }
         val sceneApplyTask = scope.launch { AodSettings().applyAod(context, mainThemeData) }
         val sceneApplyTask2 = scope.launch { DeskThemeApply(themeSource).applyDesk(context, mainThemeData) }
         val sceneApplyTask3 = scope.launch { LockWallpaperApplyScene(systemUiController, colorfulEngineController, themeSource).applyLockWallpaper(context, mainThemeData) }
-        // Returns only after all five scene applications finish; the method always reports true
-        // past the null check, whatever the individual scenes do.
+        // Returns only after all five scene applications finish; past the null check it reports
+        // false if any scene failed.
         joinAll(sceneApplyTask, sceneApplyTask2, sceneApplyTask3, foldApplyTask)
-        return true
+        return !(sceneApplyTask.isCancelled || sceneApplyTask2.isCancelled ||
+            sceneApplyTask3.isCancelled || foldApplyTask.isCancelled)
     }
 }

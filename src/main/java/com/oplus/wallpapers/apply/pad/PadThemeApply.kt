@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 class PadThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
 
     /**
-     * Returns false only when there is no lock theme; otherwise it returns true once both apply
-     * jobs have finished.
+     * Returns false when there is no lock theme or either apply job failed; otherwise it returns
+     * true once both apply jobs have finished.
      */
     override suspend fun applyGeneratedTheme(wallpapers: InspirationThemeSource): Boolean {
         val lockData = wallpapers.lockTheme
@@ -52,7 +52,7 @@ class PadThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
                 .applyLockWallpaper(context, lockData)
         }
         joinAll(applyJob1, applyJob2)
-        return true
+        return !(applyJob1.isCancelled || applyJob2.isCancelled)
     }
 
 }
