@@ -276,6 +276,10 @@ open class OliveTextureVideoView(
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                // The cached Surface wraps this texture, so it is released and dropped; the next
+                // getSurface wraps the new texture.
+                this@OliveTextureVideoView.surface?.release()
+                this@OliveTextureVideoView.surface = null
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
             }
