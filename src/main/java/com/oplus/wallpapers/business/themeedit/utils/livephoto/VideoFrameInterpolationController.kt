@@ -109,6 +109,7 @@ class VideoFrameInterpolationController(private val context: Context) {
             AiLivePhotoInsertionClient(context.applicationContext)
         // 1. Cancel any previous in-flight request for the same scene.
         val existingReqId = requestIdByScene[scene]
+        val heldCallback = callbackByScene[scene]
         // An empty string means the previous request already finished, so only a live request is
         // cancelled.
         if (existingReqId != null && existingReqId != "") {
@@ -134,8 +135,9 @@ class VideoFrameInterpolationController(private val context: Context) {
                         "plugin cancel onFinish  requestMap[scene]:${requestIdByScene[scene]}"
                     )
                     // Reports the cancel under the new requestId through the callback that the
-                    // previous insertVideo stored for this scene.
-                    callbackByScene[scene]?.invoke(
+                    // previous insertVideo stored for this scene, held before the new one replaces
+                    // it.
+                    heldCallback?.invoke(
                         requestId,
                         CALLBACK_CANCEL_CODE,
                         CALLBACK_CANCEL_MSG
@@ -172,18 +174,14 @@ class VideoFrameInterpolationController(private val context: Context) {
         // The back file becomes the write target and the video the read source for the AI unit.
         val sourceUri = toFileUri(backPath)
         val targetUri = toFileUri(videoUri)
-        // Grant the AI package access to both files
-        context.grantUriPermission(
-            AI_PACKAGE,
-            sourceUri,
-            Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-        )
-        // Either URI may be null here when its file does not exist.
-        context.grantUriPermission(
-            AI_PACKAGE,
-            targetUri,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION
-        )
+        // Grant the AI package access to both files; a URI that is null because its file does
+        // not exist gets no grant.
+        sourceUri?.let {
+            context.grantUriPermission(AI_PACKAGE, it, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        }
+        targetUri?.let {
+            context.grantUriPermission(AI_PACKAGE, it, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
         // Order is (back, video); callers rely on the first being the writable one.
         return Pair(sourceUri, targetUri)
     }
