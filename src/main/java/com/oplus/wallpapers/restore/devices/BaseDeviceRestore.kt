@@ -212,15 +212,15 @@ open class BaseDeviceRestore(
 
     /**
      * Used for backupVersion 0 only. In fold-only state, both main and sub lock types must be set,
-     * giving 4. Otherwise a main lock type gives 2. Anything else gives 0, which
-     * checkBackupSupported rejects with 102.
+     * giving 2, since RestoreHandler14 counts only the main screen's home and lock. Otherwise a
+     * main lock type gives 2. Anything else gives 0, which checkBackupSupported rejects with 102.
      */
     private fun calcPreviewCount(): Int {
         val isCurDeviceFoldOnlyMode = DisplayUtils.isFoldOnlyDeviceState(context)
         var maxCount = 0
         if (isCurDeviceFoldOnlyMode) {
             if ((lockWallpaperType != -1 && subLockWallpaperType != -1)) {
-                maxCount = 4
+                maxCount = 2
             }
         } else {
             if (lockWallpaperType != -1) {
