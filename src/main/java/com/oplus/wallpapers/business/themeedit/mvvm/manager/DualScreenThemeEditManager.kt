@@ -436,8 +436,8 @@ class DualScreenThemeEditManager(context: AppCompatActivity) : BaseViewModelMana
         // it is told of the selection.
         super.onPageClosed(viewModelAggr)
         val other = getOtherAggr(viewModelAggr)
-        // The graffiti style is synced before syncItemSelected, so the other screen reacts to the
-        // updated style.
+        // The graffiti style is synced before sendSyncGraffitiStyle, so the other screen reacts to
+        // the updated style.
         GraffitiUtil.syncGraffitiStyle(id, other, viewModelAggr)
         other.sendSyncGraffitiStyle()
     }
