@@ -58,4 +58,13 @@ class LivePhotoReaderTest {
         assertEquals(1.25f, LivePhotoTransformUtil.getVideoCropFactor(cut.path)!!, 0f)
         assertNull(LivePhotoReader.readFromFile(File(context.cacheDir, "other.mp4").apply { writeBytes(video("SomethingElseSign!")) }))
     }
+
+    @Test
+    fun aVideoWithAShortExtensionBoxHasNoCropFactor() {
+        val context = RuntimeEnvironment.getApplication()
+        val mp4 = box("ftyp", "isom\u0000\u0000\u0000\u0000".toByteArray()) +
+            box("moov", box("mvhd", ByteArray(12)) + box("lpex", "Live".toByteArray()))
+        val cut = File(context.cacheDir, "short.mp4").apply { writeBytes(mp4) }
+        assertNull(LivePhotoTransformUtil.getVideoCropFactor(cut.path))
+    }
 }
