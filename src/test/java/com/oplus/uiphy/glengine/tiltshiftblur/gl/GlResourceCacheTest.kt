@@ -1,7 +1,9 @@
 package com.oplus.uiphy.glengine.tiltshiftblur.gl
 
+import android.graphics.Bitmap
 import android.opengl.GLES20
 import java.nio.ByteBuffer
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,5 +53,17 @@ class GlResourceCacheTest {
         assertNull(cache.get("vao"))
         assertNull(cache.get("program"))
         assertEquals("vao", cache.createVertexArray("vao", emptyList()).name)
+    }
+
+    @Test
+    fun disposeAllRemovesARenderTarget() {
+        cache.createRenderTarget("target", RenderTarget.Parameters(4, 4, Bitmap.Config.ARGB_8888))
+
+        // On a thread of its own, so a disposeAll that never ends fails the test instead of hanging it.
+        val disposing = thread(isDaemon = true) { cache.disposeAll() }
+        disposing.join(10_000)
+
+        assertFalse(disposing.isAlive)
+        assertNull(cache.get("target"))
     }
 }
