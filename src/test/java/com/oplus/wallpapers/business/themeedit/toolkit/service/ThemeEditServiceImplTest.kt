@@ -74,4 +74,21 @@ class ThemeEditServiceImplTest {
         assertEquals(5, started.getIntExtra("from_type", 0))
         assertEquals("file:///a.png", started.getStringExtra("themeData"))
     }
+
+    @Test
+    fun aThemeStoreLockThemeFromMyThemesIsAppliedAtOnce() {
+        val picture = Uri.fromFile(picture("store.png", Color.BLUE)).toString()
+        val theme = InspirationThemeData(themeType = 0).apply {
+            id = 21
+            inspirationTheme.lockWallpaperStyle.lockWallpaper = picture
+            inspirationTheme.homeWallpaperStyle.homeWallpaper = picture
+            // A lock picture from the theme store (source 3): applied without the hint panel.
+            inspirationTheme.lockWallpaperStyle.lockFromThemeStore = 3
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var appliedAt: Int? = null
+        // As a "My themes" card's apply button calls it.
+        service.getPreviewPanelForMainPage(activity, theme, listOf(theme), 4) { _, _, _, position -> appliedAt = position }
+        assertEquals(4, appliedAt)
+    }
 }
