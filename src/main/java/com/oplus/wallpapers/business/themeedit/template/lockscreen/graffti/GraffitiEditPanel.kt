@@ -681,21 +681,22 @@ class GraffitiEditPanel(
         }
     }
 
-    // Waits until every child has been laid out with a non-empty size.
+    // Waits until every child that is not GONE has been laid out with a non-empty size.
     private class ChildrenReadyListener(
         private val view: View,
         private val task: Consumer<Boolean>
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         /**
-         * Returns early and stays registered until every child is laid out with a non-zero size. A
-         * group with no children fires right away.
+         * Returns early and stays registered until every child that is not GONE is laid out with a
+         * non-zero size. A group with no children fires right away.
          */
         override fun onGlobalLayout() {
             val observer = (view as ViewGroup).viewTreeObserver
             val isAlive = observer.isAlive
             for (index in 0 until (view as ViewGroup).childCount) {
                 val child = (view as ViewGroup).getChildAt(index)
-                if (child.isLayoutRequested || child.width <= 0 || child.height <= 0) {
+                if (child.visibility != View.GONE &&
+                    (child.isLayoutRequested || child.width <= 0 || child.height <= 0)) {
                     return
                 }
             }
