@@ -100,8 +100,8 @@ internal class GraffitiStyleController(
 
     /**
      * Loads every middle and sticky mask off the main thread, then reports only targetIndex back
-     * on Main. Each loaded bitmap goes in with add(index, it), which inserts and shifts the later
-     * entries, so the null slots from ensureBitmapLists stay in the list.
+     * on Main. Each loaded bitmap goes in with set(index, it), which fills the null slot left at
+     * that index by ensureBitmapLists.
      */
     private fun loadBitmapsAsync(targetIndex: Int) {
         viewModelAggr.scope().launch(Dispatchers.IO) {
@@ -110,7 +110,7 @@ internal class GraffitiStyleController(
             difference?.allMiddleResPath?.forEachIndexed { index, path ->
                 AssetsUtil.loadBitmapWithFixedWidth(
                     context, path, defWidth, "inspiration_theme_styles", true
-                )?.also { middleBitmaps?.add(index, it) }
+                )?.also { middleBitmaps?.set(index, it) }
                 if (index == targetIndex) {
                     lockWallpaperStyle?.backgroundStyle?.photoFrameBackMask = path
                 }
@@ -120,10 +120,10 @@ internal class GraffitiStyleController(
                 if (path.isNotEmpty()) {
                     AssetsUtil.loadBitmapWithFixedWidth(
                         context, path, defWidth, "inspiration_theme_styles", true
-                    )?.also { stickyBitmaps?.add(index, it) }
-                    if (index == targetIndex) {
-                        lockWallpaperStyle?.backgroundStyle?.photoFrameFrontMask = path
-                    }
+                    )?.also { stickyBitmaps?.set(index, it) }
+                }
+                if (index == targetIndex) {
+                    lockWallpaperStyle?.backgroundStyle?.photoFrameFrontMask = path
                 }
             }
 
