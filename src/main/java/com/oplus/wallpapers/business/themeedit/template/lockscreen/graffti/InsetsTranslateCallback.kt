@@ -347,7 +347,7 @@ class InsetsTranslateCallback(
 
             // Calculate correct values
             bottomGap = if (inputMode > 0 &&
-                startPanelHeight == 6
+                sheetState == 6
             ) {
                 imeHeight - bottomGapDp
             } else {
