@@ -36,11 +36,12 @@ object DepthAnimator {
         val initialAlpha = if (isShow) 0f else 1f
         if (immediate) {
             view.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
-            // Only this path sets View.alpha. AlphaAnimation changes only how the view is drawn,
-            // so after an animated change View.alpha keeps its old value.
+            // AlphaAnimation changes only how the view is drawn, so this path sets View.alpha,
+            // and the animated path resets it to 1 before fading.
             view.alpha = targetAlpha
             return
         }
+        view.alpha = 1f
 
         // Both alphas are always 0 and 1, so the span is 1 and the duration is always 350 ms.
         val duration: Long = (350 * abs((targetAlpha - initialAlpha))).toLong()
