@@ -12,6 +12,7 @@ import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapUtils2
 import com.oplus.wallpapers.rely.utils.DeviceUtil
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -21,7 +22,10 @@ object MemoryCacheManager {
      * A key in this map means a load for it is still running. Waiters block on the Object, and the
      * loader removes it and calls notifyAll when the load finishes.
      */
-    private val lockMap = mutableMapOf<String, Object>()
+    private val lockMap: MutableMap<String, Object> = ConcurrentHashMap<String, Object>()
+
+    /** The lock that cacheFile or cacheImage registered for the load running on this thread. */
+    private val pendingLock = ThreadLocal<Object>()
     private val activityClasses = mutableMapOf<String, Class<*>>()
 
     /**
@@ -59,7 +63,10 @@ object MemoryCacheManager {
         removeCache(key)
         activityClasses[key] = clazz
         val bean = key
+        val lock = Object()
+        lockMap[key] = lock
         executor.execute {
+            pendingLock.set(lock)
             loadAndCacheFile(bean, context, filePath)
         }
     }
@@ -84,7 +91,10 @@ object MemoryCacheManager {
         removeCache(key)
         activityClasses[key] = clazz
         val bean = key
+        val lock = Object()
+        lockMap[key] = lock
         executor.execute {
+            pendingLock.set(lock)
             loadAndCacheImage(bean, isPreload, context, filePath)
         }
     }
@@ -147,6 +157,12 @@ object MemoryCacheManager {
                 } else {
                     AppLogger.e(TAG, "putCache error aiImage is null or empty: $wallPaper")
                 }
+                // Both locks are registered before the load is scheduled, so loadCachedBitmap on
+                // either key waits instead of reporting the key as not cached.
+                lockMap[wallPaper] = Object()
+                if (!aiImage.isNullOrEmpty()) {
+                    lockMap[aiImage] = Object()
+                }
                 executor.execute {
                     cacheWallpaperPair(wallPaper, aiImage, context, newWallPaper, isCoverGroup0, aodPath)
                 }
@@ -171,9 +187,12 @@ object MemoryCacheManager {
             AppLogger.e(TAG, "putCache error key is empty")
             return
         }
+        // Locks are registered before the load is scheduled, so readers block during the shared
+        // preload as well.
         for (task in tasks) {
             removeCache(task.key)
             activityClasses[task.key] = clazz
+            lockMap[task.key] = Object()
         }
         executor.execute {
             runCacheTasks(tasks, preloadFunc)
@@ -189,14 +208,6 @@ object MemoryCacheManager {
         aodPath: String?
     ) {
         val startTime = System.currentTimeMillis()
-        // Both locks are registered before decoding, so loadCachedBitmap on either key waits
-        // instead of reporting the key as not cached.
-        val lock1 = Object()
-        val lock2 = Object()
-        lockMap[wallPaper] = lock1
-        if (!aiImage.isNullOrEmpty()) {
-            lockMap[aiImage] = lock2
-        }
         var bitmap1: Bitmap? = null
         val bitmap =
             AssetsUtil.decodeBitmapFromAnySource(context, newWallPaper, BitmapFactory.Options(), isCoverGroup0)
@@ -260,14 +271,15 @@ object MemoryCacheManager {
     ) {
         val startTime = System.currentTimeMillis()
 
-        // Locks are registered before preloadFunc runs, so readers block during the shared preload
-        // as well.
-        for (task in tasks) {
-            lockMap[task.key] = Object()
-        }
         // preloadFunc runs once, and its result, or null when there is no preloadFunc, is passed
         // to every task. The tasks then run in parallel.
-        val result = preloadFunc?.invoke()
+        val result = try {
+            preloadFunc?.invoke()
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "putCache error: ${e.message}")
+            tasks.forEach { removeCache(it.key) }
+            return
+        }
         for (task in tasks) {
             executor.execute {
                 // startTime is shared, so each logged cost includes the preload and queue time.
@@ -277,7 +289,12 @@ object MemoryCacheManager {
     }
 
     private fun cacheTask(task: CacheTask, result: Any?, startTime: Long) {
-        val bitmap = task.invoke(result)
+        val bitmap = try {
+            task.invoke(result)
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "putCache error: ${e.message}")
+            null
+        }
         if (bitmap != null) {
             bitmapCache.put(task.key, bitmap)
         } else {
@@ -307,7 +324,7 @@ object MemoryCacheManager {
         filePath: String
     ) {
         val startTime = System.currentTimeMillis()
-        lockMap[key] = Object()
+        val ownLock = pendingLock.get()
         var bitmap: Bitmap? = null
         if (isPreload) {
             try {
@@ -334,8 +351,8 @@ object MemoryCacheManager {
             AppLogger.e(TAG, "putCache error, bitmap is null;key: $filePath")
         }
         // A missing lock means the key was removed during decoding, so the stored bitmap is
-        // dropped again.
-        val lock = lockMap.remove(key)
+        // dropped again unless a newer load for the key is pending.
+        val lock = ownLock?.takeIf { lockMap.remove(key, it) }
         if (lock != null) {
             synchronized(lock) {
                 try {
@@ -344,7 +361,7 @@ object MemoryCacheManager {
                     AppLogger.e(TAG, "put cache, lock.notifyAll error ${e.message}")
                 }
             }
-        } else {
+        } else if (lockMap[key] == null) {
             removeCache(key)
         }
         AppLogger.d(TAG, "putCache filePath:${filePath},key${key}, cost time: ${System.currentTimeMillis() - startTime}")
@@ -356,14 +373,14 @@ object MemoryCacheManager {
         filePath: String
     ) {
         val startTime = System.currentTimeMillis()
-        lockMap[key] = Object()
+        val ownLock = pendingLock.get()
         val bitmap = AssetsUtil.decodeBitmapFromAnySource(context, filePath, BitmapFactory.Options())
         if (bitmap != null) {
             bitmapCache.put(key, bitmap)
         } else {
             AppLogger.e(TAG, "putCache error, bitmap is null;key: $filePath")
         }
-        val lock = lockMap.remove(key)
+        val lock = ownLock?.takeIf { lockMap.remove(key, it) }
         if (lock != null) {
             synchronized(lock) {
                 try {
@@ -372,7 +389,7 @@ object MemoryCacheManager {
                     AppLogger.e(TAG, "put cache, lock.notifyAll error ${e.message}")
                 }
             }
-        } else {
+        } else if (lockMap[key] == null) {
             removeCache(key)
         }
         AppLogger.d(TAG, "putCache filePath:${filePath},key${key}, cost time: ${System.currentTimeMillis() - startTime}")
