@@ -40,9 +40,10 @@ object BitmapMaskUtils {
         if (realLeft < 0) realLeft = 0
         if (realTop < 0) realTop = 0
         if (realRight > width - 1) realRight = width - 1
+        if (realBottom > height) realBottom = height
         var count = 0
-        // The scan is half-open, so the clamped right column width - 1 itself is never read; the
-        // row clamp is left to the size check below.
+        // The scan is half-open, so the clamped right column width - 1 itself is never read; rows
+        // are clamped to the mask height.
         for (x in realLeft until realRight) {
             for (y in realTop until realBottom) {
                 val pos = y * width + x
