@@ -123,11 +123,10 @@ object InspirationThemeParser {
             viewModel?.isMainScreen(),
             needUpdateStyle = tempForceUseNonSlim
         )
-        if (inspiration.themeType == 1) {
+        if (inspiration.themeType == 1 && targetDifference is PhotoFrameDifference) {
             val aodStyle = inspiration.inspirationTheme.aodStyle
-            // Only reached for theme type 1; when no stored difference exists,
-            // parseFromInspirationData built a PhotoFrameDifference for this type unless
-            // backgroundStyle was null, in which case DefaultDifference was built instead.
+            // Only reached for theme type 1 with a PhotoFrameDifference; when backgroundStyle was
+            // null, parseFromInspirationData built a DefaultDifference instead, which skips this.
             val difference = targetDifference as PhotoFrameDifference
             // The recomputed crop size and margin are written back into aodStyle, so later readers
             // of aodStyle see the geometry derived from defaultIndex rather than the values copied
