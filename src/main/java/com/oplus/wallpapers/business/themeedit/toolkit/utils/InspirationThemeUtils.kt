@@ -226,10 +226,10 @@ object InspirationThemeUtils {
             homeWallpaperStyle.themeStoreOriginHomeImageMatrix = homeStyle.homeWallpaperImageMatrix
             homeWallpaperStyle.themeStoreOriginHomeWallpaperType = homeStyle.homeWallpaperType
             homeWallpaperStyle.themeStoreOriginHomeFillHeight = homeStyle.homeFillHeight
-            // The home live-photo origin fields are copied only when the lock style's playable
-            // media is open, not the home style's. With lock media closed these fields keep their
+            // The home live-photo origin fields are copied only when the home style's playable
+            // media is open. With home media closed these fields keep their
             // defaults.
-            if (data.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaIsOpen) {
+            if (homeStyle.playableMediaDBEntity.playableMediaIsOpen) {
                 homeWallpaperStyle.themeStoreOriginIsHomeOLivePhoto = homeStyle.playableMediaDBEntity.isLivePhoto()
                 homeWallpaperStyle.themeStoreOriginHomeOliveIsOpen = homeStyle.playableMediaDBEntity.playableMediaIsOpen
                 homeWallpaperStyle.themeStoreOriginHomeLivePhotoUri = homeStyle.playableMediaDBEntity.playableMediaUri
