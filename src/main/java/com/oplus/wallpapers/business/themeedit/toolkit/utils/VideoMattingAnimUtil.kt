@@ -247,7 +247,7 @@ object VideoMattingAnimUtil {
                     view.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
                     // The two branches differ only in the direction passed here: animated in, or
                     // scaled and faded out.
-                    animateViewState(view, true)
+                    animateViewState(view, isVisible)
                 } else {
                     view.alpha = 0.0F
                     view.visibility = View.GONE
