@@ -127,9 +127,10 @@ object WallpaperPathResolver {
                 // without it; every other combination leaves the path unchanged.
                 DisplayUtils.isFoldDeviceClosed(context) && isSub ->
                     wallPaper.replace("wallpaper_group_sub/", "")
-                // Unlike the branch below, this one does not check for an existing sub segment, so
-                // a path that already has it gains a second one.
-                DisplayUtils.isFoldDeviceOpen(context) && !isSub ->
+                // Like the branch below, this one skips a path that already has the sub segment,
+                // so the segment is never added twice.
+                DisplayUtils.isFoldDeviceOpen(context) && !isSub &&
+                    !wallPaper.contains("$keyword/wallpaper_group_sub/") ->
                     wallPaper.replace("$keyword/", "$keyword/wallpaper_group_sub/")
                 else -> wallPaper
             }
