@@ -57,6 +57,7 @@ import com.oplus.wrapper.os.UserHandle
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -1236,7 +1237,9 @@ object WallpaperThemeDataGenerator {
         height: Int,
         onResult: (Bitmap) -> Unit
     ): Job {
-        return CoroutineScope(Dispatchers.IO).launch {
+        return CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            LogUtils.e("DataGenerator", "clock bitmap job failed: $e")
+        }) {
             onResult(ClockThumbnailGenerator.generate(context, styleDataJson, type, width, height))
         }
     }
@@ -1524,7 +1527,7 @@ object WallpaperThemeDataGenerator {
         LogUtils.d("DataGenerator", "getSubThemeData finished")
         return InspirationThemeData(
             id = DEFAULT_CURRENT_USE_SUB_THEME_ID, rank = DEFAULT_CURRENT_USE_THEME_RANK,
-            parentThemeId = DEFAULT_CURRENT_USE_THEME_ID, thumbnail = mainLockThumbnail,
+            parentThemeId = DEFAULT_CURRENT_USE_THEME_ID, thumbnail = secondaryLockThumbnail,
             inspirationTheme = finalStyle, themeStoreMasterId = masterId, themeStoreUuid = uuid,
             themeStoreJumpAction = jumpAction, themeTypeByFrom = themeName
         )
