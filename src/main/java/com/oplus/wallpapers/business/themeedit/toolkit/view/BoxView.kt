@@ -140,7 +140,7 @@ class BoxView(
                 override fun onAnimationEnd(animation: Animator) {
                     // Clearing the rect makes the next show call recompute bounds through the
                     // right == 0 check.
-                    contentRect.setEmpty()
+                    if (!isShow) contentRect.setEmpty()
                     // While a template is being applied the view stays drawable after fading out,
                     // so it can be shown again without a layout pass.
                     if (!templateApplying) {
