@@ -241,7 +241,7 @@ class ClickOnlyLayout : FrameLayout {
                     TAG, "widgetLongClickView $longClickView " +
                         "${longClickView?.isEnabled},${longClickView?.isLongClickable}"
                 )
-                if (longClickView != view) {
+                if (longClickView != null && longClickView != view) {
                     // These calls run only when the log string is built, so removing the log would
                     // remove the long click.
                     Log.i(TAG, "${longClickView?.performLongClick()} ${longClickView?.dispatchTouchEvent(ev)} handle long click $longClickView")
