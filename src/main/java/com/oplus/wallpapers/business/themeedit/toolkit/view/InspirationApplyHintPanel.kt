@@ -71,8 +71,8 @@ class InspirationApplyHintPanel(
         }
 
         var isDarkMainBitmap = false
-        // A null lock bitmap here only skips the left background. Type 3 still dereferences it
-        // further down.
+        // A null lock bitmap here only skips the left background. Type 3 still reads it further
+        // down.
         lockWallpaperBitmap?.let {
             ivLeft.background = BitmapDrawable(null, lockWallpaperBitmap)
             isDarkMainBitmap =
@@ -170,10 +170,10 @@ class InspirationApplyHintPanel(
                 ivRight.layoutParams.width = flipOutWidth
                 ivRight.layoutParams.height = flipOutHeigh
                 AppLogger.log(TAG, "APPLY_TYPE_FLIP View width = " + flipOutWidth + " + heigh = " + flipOutHeigh + " ; from = " + inspirationThemeData.from)
-                // Type 3 needs a non-null lockWallpaperBitmap; a null one throws here. The scale
+                // A null lockWallpaperBitmap gives a scale of 1. The scale
                 // values feed only a local Matrix that is not applied to any view.
-                val leftScaleX = flipOutWidth.toFloat() / lockWallpaperBitmap!!.width
-                val leftScaleY = flipOutHeigh.toFloat() / lockWallpaperBitmap.height
+                val leftScaleX = flipOutWidth.toFloat() / (lockWallpaperBitmap?.width ?: flipOutWidth)
+                val leftScaleY = flipOutHeigh.toFloat() / (lockWallpaperBitmap?.height ?: flipOutHeigh)
                 val matrix = Matrix()
                 matrix.setScale(leftScaleX, leftScaleY)
                 // Requests a lock wallpaper sized for the outer screen. If it is null, the full
