@@ -67,6 +67,10 @@ class InterceptCOUICardView : COUICardView {
                     InterceptCOUICardView::class.java.simpleName,
                     "view is not totally visible"
                 )
+                val cancelEvent = MotionEvent.obtain(ev)
+                cancelEvent.action = MotionEvent.ACTION_CANCEL
+                gestureDetector.onTouchEvent(cancelEvent)
+                cancelEvent.recycle()
                 return false
             }
         }
