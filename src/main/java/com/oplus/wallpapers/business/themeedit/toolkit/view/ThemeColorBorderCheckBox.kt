@@ -59,10 +59,10 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
         private const val ICON_SCALE: Float = 0.77f
     }
 
-    protected val icChoose: Drawable = resources.getDrawable(R.drawable.ic_choose)
-    private val resetIcon: Drawable = resources.getDrawable(R.drawable.ic_reset)
+    protected val icChoose: Drawable = resources.getDrawable(R.drawable.ic_choose).mutate()
+    private val resetIcon: Drawable = resources.getDrawable(R.drawable.ic_reset).mutate()
     private val grayBackground: Drawable =
-        resources.getDrawable(R.drawable.layer_drawbale_gray, null) // 灰色背景
+        resources.getDrawable(R.drawable.layer_drawbale_gray, null).mutate() // 灰色背景
     var iconDrawable: Drawable? = null
         set(value) {
             field = value
