@@ -352,11 +352,11 @@ object AodBitmapUtils {
         val fgWidth = fgBitmap?.width ?: 1
         val fgHeight = fgBitmap?.height ?: 1
 
-        // Both scale factors are taken against the visible width.
+        // Each scale factor is taken against its own visible dimension.
         val scaleWidth = visibleWidth.toFloat() / fgWidth
-        val scaleHeight = visibleWidth.toFloat() / fgHeight
-        // With the default 328 width, a 656 by 1312 foreground gets scale 0.25 and becomes 164 by
-        // 328.
+        val scaleHeight = visibleHeight.toFloat() / fgHeight
+        // With the default 328 by 406 area, a 656 by 1312 foreground gets scale about 0.31 and
+        // becomes 203 by 406.
         val scale = minOf(scaleWidth, scaleHeight)
 
         val scaledWidth = fgWidth * scale
