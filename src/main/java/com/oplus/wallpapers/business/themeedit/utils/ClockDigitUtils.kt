@@ -146,7 +146,7 @@ object ClockDigitUtils {
             leftOffset,
             topOffset,
             leftOffset + digitSpace + digitWidth * 2,
-            topOffset + digitSpace + digitHeight * 2
+            topOffset + digitVerticalSpace + digitHeight * 2
         )
         return Pair(bitmap, clockRect)
     }
