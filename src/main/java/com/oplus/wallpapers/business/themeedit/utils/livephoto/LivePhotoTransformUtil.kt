@@ -84,12 +84,13 @@ object LivePhotoTransformUtil {
                             }
                         } catch (e: Exception) {
                             AppLogger.e(TAG, "Error during file operations: ${e.message}")
+                            onResult("", -1, e.message ?: "", -1)
+                            return
                         }
                     }
-                    // Reports the SDR path even though it was renamed over outputFilePath, so
-                    // callers may receive a path that no longer exists.
+                    // Reports outputFilePath, which holds the SDR version when the transcode ran.
                     onResult(
-                        outPutFile,
+                        outputFilePath,
                         0,
                         "",
                         System.currentTimeMillis() - startTime
@@ -518,12 +519,15 @@ object LivePhotoTransformUtil {
             trackConfigs
         }
         val simpleTranscoder = SimpleTranscoder(mediaSource, outPath, transcoderConfig)
-        // The result is only logged; outPath is returned even if the transcode failed.
+        // A failed transcode returns the input path, so the caller keeps the original export.
         val result = simpleTranscoder.startSync()
         AppLogger.i(
             TAG,
             "OliveUtil transcode startSync result is $result"
         )
+        if (result != SimpleTranscoder.TRANSCODER_SUCCESS) {
+            return inputPath
+        }
         return outPath
     }
 
