@@ -145,9 +145,9 @@ open class BoxView(
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // Clears the rect after any fade, whether showing or hiding. Because right
+                    // Clears the rect after a fade-out. Because right
                     // becomes 0, the next show rebuilds the rect.
-                    focusRect.setEmpty()
+                    if (!show) focusRect.setEmpty()
                     // While a template is being applied, focusVisible is left unchanged after the
                     // fade.
                     if (!templateApplying) {
