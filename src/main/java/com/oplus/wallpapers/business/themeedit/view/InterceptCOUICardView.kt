@@ -44,6 +44,12 @@ class InterceptCOUICardView : COUICardView {
                     InterceptCOUICardView::class.java.simpleName,
                     "view is not totally visible"
                 )
+                ev?.let {
+                    val cancel = MotionEvent.obtain(it)
+                    cancel.action = MotionEvent.ACTION_CANCEL
+                    gestureDetector.onTouchEvent(cancel)
+                    cancel.recycle()
+                }
                 // Returning false on down means the rest of this gesture is not sent to the card.
                 return false
             }
