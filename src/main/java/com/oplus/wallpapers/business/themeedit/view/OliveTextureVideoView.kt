@@ -89,6 +89,8 @@ class OliveTextureVideoView @JvmOverloads constructor(context: Context, attrs: A
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
             player?.setSurface(null)
+            this@OliveTextureVideoView.surface?.release()
+            this@OliveTextureVideoView.surface = null
             return true
         }
 
@@ -176,7 +178,7 @@ class OliveTextureVideoView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun setCurrentPlayer(player: IOlivePlayer?) {
         if (player == this.player) return
-        player?.setSurface(null)
+        this.player?.setSurface(null)
         this.player = player
         player?.setSurface(getSurface())
     }
