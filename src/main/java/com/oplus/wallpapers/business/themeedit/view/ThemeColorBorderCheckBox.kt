@@ -55,16 +55,18 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
     private var iconAnimator: ObjectAnimator? = null
 
     private var wallpaperDrawable: Drawable? = null
-    protected val icChoose: Drawable = context.resources.getDrawable(R.drawable.ic_choose)
-    private val resetIcon: Drawable = context.resources.getDrawable(R.drawable.ic_reset)
-    private val grayLayer: Drawable = context.resources.getDrawable(R.drawable.layer_drawbale_gray, null)
+    protected val icChoose: Drawable = context.resources.getDrawable(R.drawable.ic_choose).mutate()
+    private val resetIcon: Drawable = context.resources.getDrawable(R.drawable.ic_reset).mutate()
+    private val grayLayer: Drawable = context.resources.getDrawable(R.drawable.layer_drawbale_gray, null).mutate()
 
     var iconDrawable: Drawable? = null
         set(value) {
             field = value
-            // Updates the current layerIconDrawable in place, whichever layer list it holds at the
-            // moment.
-            layerIconDrawable.setDrawable(1, value)
+            // Updates the current layerIconDrawable in place. A one-layer list holds the wallpaper
+            // alone, and is left unchanged.
+            if (layerIconDrawable.numberOfLayers > 1) {
+                layerIconDrawable.setDrawable(1, value)
+            }
             centerImageView.setImageDrawable(layerIconDrawable)
         }
 
@@ -77,8 +79,8 @@ open class ThemeColorBorderCheckBox @JvmOverloads constructor(
 
     /**
      * Index 0 holds imageDrawable and index 1 iconDrawable; the two setters above depend on that
-     * layout. Several methods replace this with layers of another shape, so after that,
-     * setDrawable(1, ...) needs a layer at index 1 to exist.
+     * layout. Several methods replace this with layers of another shape, so the iconDrawable
+     * setter skips a list without index 1.
      */
     var layerIconDrawable: LayerDrawable = LayerDrawable(arrayOf(imageDrawable, iconDrawable))
     protected val centerImageView: ImageView
