@@ -347,16 +347,18 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
         if (gray == isGray) {
             return
         }
-        // A disabled view does not perform clicks, so it is enabled first so the gray listener can
-        // fire. enabledState is left as it is.
-        super.setEnabled(true)
+        // A disabled view does not perform clicks, so it is enabled while gray so the gray listener
+        // can fire. enabledState is left as it is and applied again when gray ends.
+        super.setEnabled(isGray || enabledState)
         gray = isGray
         if (gray == false) {
             super.setOnClickListener(this.clickListener)
         } else {
             super.setOnClickListener(clickListener)
         }
-        setViewGray(gray)
+        if (enabledState) {
+            setViewGray(gray)
+        }
     }
 
     /**
