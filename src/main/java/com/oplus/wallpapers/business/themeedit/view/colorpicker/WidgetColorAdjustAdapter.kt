@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.aiunit.vision.FocusCallback
 import com.oplus.aiunit.vision.HslColorUtils
@@ -70,6 +71,7 @@ class WidgetColorAdjustAdapter(
                 applyItemStyle(holder.itemView, 0, context.resources.getDimensionPixelOffset(R.dimen.Dp2))
             }
             val itemColorType = itemList[position].colorType
+            holder.circleView.background = null
             when {
                 // itemType 2 wins over colorType. It shows the image over a container-coloured
                 // fill.
@@ -128,14 +130,16 @@ class WidgetColorAdjustAdapter(
 
     private fun applyItemStyle(itemView: View, ringColor: Int, ringWidth: Int) {
         val widthSpec: Int = itemView.findViewById<ColorPickCircleView>(R.id.circle_view).layoutParams.width
-        // The padding centres the circle in the item. A 100px item with a 70px circle gives 15px
-        // on each side. itemView.width stays 0 until the item has been laid out.
-        val ringMargin = (itemView.width - widthSpec) / 2
-
         // The stroke is only applied when the foreground is an InsetDrawable wrapping a
         // GradientDrawable. The padding is applied either way.
-        val drawable = (itemView.foreground as? InsetDrawable)?.drawable as? GradientDrawable
+        val drawable = (itemView.foreground?.mutate() as? InsetDrawable)?.drawable as? GradientDrawable
         drawable?.setStroke(ringWidth, ringColor)
-        itemView.setPadding(ringMargin, ringMargin, ringMargin, ringMargin)
+        // The padding centres the circle in the item. A 100px item with a 70px circle gives 15px
+        // on each side. itemView.width stays 0 until the item has been laid out, so this waits for
+        // the layout.
+        itemView.doOnLayout { laidOut ->
+            val ringMargin = (laidOut.width - widthSpec) / 2
+            laidOut.setPadding(ringMargin, ringMargin, ringMargin, ringMargin)
+        }
     }
 }
