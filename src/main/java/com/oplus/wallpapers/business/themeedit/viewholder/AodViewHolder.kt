@@ -856,6 +856,9 @@ class AodViewHolder(
         }
         // States 1, 2 and 3 each reset the visibility of the lottie and the image; a last custom
         // type of 3 also changes which of them is kept or reloaded.
+        fingerprintObserver?.let {
+            fingerPrintClientManager.refreshLiveData.removeObserver(it)
+        }
         fingerprintObserver = Observer {
             FingerprintLog.d("AodViewHolder", " fingerprintObserver.fingerrintType = ${fingerPrintClientManager.state.type}")
             when (fingerPrintClientManager.state.type) {
