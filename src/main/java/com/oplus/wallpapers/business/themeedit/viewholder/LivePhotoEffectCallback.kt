@@ -32,12 +32,18 @@ internal class LivePhotoEffectCallback (
 ): MirrorTiltShiftFunction.BlurCallback {
     override fun onStart(tag: String) {
         super.onStart(tag)
-        holder.setFilterEffectChanging(isLiveThemeInspiration, false)
+        holder.setFilterEffectChanging(isLiveThemeInspiration, true)
         // For non-inspiration themes the effect is marked not ready at start and again on apply.
         // Nothing in this class sets it back to ready.
         if (!isLiveThemeInspiration) holder.setEffectReady(false)
         // Input is re-enabled with a delay both here and at the end of onApplied.
         ThemeEditInputUtils.setInputEnabledDelayed(holder.viewModel.context)
+    }
+
+    override fun onBlurFailed(tag: String) {
+        super.onBlurFailed(tag)
+        // A failure after onStart brings no result, so the changing flag is cleared here.
+        holder.setFilterEffectChanging(isLiveThemeInspiration, false)
     }
 
     override fun onBlurResult(
