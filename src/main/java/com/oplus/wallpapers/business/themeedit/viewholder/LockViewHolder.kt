@@ -1780,9 +1780,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // This is set before parsing, so it stays true even when a later check rejects the
         // response.
         blurEnabled = true
-        // Malformed JSON makes Gson throw here. Only input that Gson maps to null, such as
-        // whitespace, reaches the null branch.
-        val response = Gson().fromJson(result, Response::class.java)
+        // Malformed JSON, and input that Gson maps to null such as whitespace, both reach the
+        // null branch.
+        val response = runCatching { Gson().fromJson(result, Response::class.java) }.getOrNull()
         if (response == null) {
             LogUtils.log("LockViewHolder", "gson conversion failed")
             showAiCopywriterDialog(R.string.ai_state_handling_generation_failed)
@@ -1987,10 +1987,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
 
             progressCapsule?.updateProgressState(cacheKey, 0, "uploading", itemView.context)
-            // Cancel stops matting for the stored mattingCacheKey, while the mock progress is
-            // toggled with the cacheKey passed in here.
+            // Cancel stops matting and toggles the mock progress, both with the cacheKey passed
+            // in here.
             progressCapsule?.setActionNextClickListener { _ ->
-                mattingCacheKey?.let { functionHelper.cancelMatting(it) }
+                functionHelper.cancelMatting(cacheKey)
                 VideoMattingController.toggleMockProgress(
                     true,
                     cacheKey
@@ -2556,7 +2556,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         val matrix: Matrix? = if (glassEffectHelper.isEnabled()) {
             wallpaperView.getImageMatrix()
         } else {
-            wallpaperLayer?.getImageMatrix()
+            this.wallpaperLayer?.getImageMatrix()
         }
         // adjustMatrix gets a copy, so changes it makes stay off the source view's matrix. A null
         // source clears the depth matrix.
@@ -2719,6 +2719,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 delay(22L)
             }
         }
+        depthJob = job
 
     }
 
