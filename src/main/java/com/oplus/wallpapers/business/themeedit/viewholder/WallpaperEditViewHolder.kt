@@ -1042,6 +1042,9 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                             updateDataCallback
                         )
                     }
+                } else {
+                    onDone()
+                    onGlassFilterResult(glassFilterData, true)
                 }
             }
             return
@@ -1238,6 +1241,11 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
             // Cleared in finally so an exception or cancellation inside the loop never leaves the
             // flag set and blocks every later filter result.
             isFilterEffectChanging.set(false)
+        }
+        // A result stored after the loop's last check but before the flag was cleared is applied
+        // here.
+        if (mPendingBitmap.get() != null) {
+            invokeWallpaperFilterSafely()
         }
     }
 
