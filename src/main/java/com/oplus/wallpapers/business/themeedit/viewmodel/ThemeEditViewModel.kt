@@ -383,7 +383,7 @@ class ThemeEditViewModel(
                             // changed.
                             return
                         }
-                        themeData.inspirationTheme.homeWallpaperStyle.supportBackupHomeWallpaper =
+                        themeData.inspirationTheme.lockWallpaperStyle.supportBackupLockWallpaper =
                             wallpaperInfo.serviceInfo.metaData.getBoolean("allowBackup")
                         val componentName = wallpaperInfo.component.flattenToShortString()
                         // A component wallpaper has no image file. The path and extension are
@@ -597,7 +597,7 @@ class ThemeEditViewModel(
                         themeData.inspirationTheme.homeWallpaperStyle.depthPath = null
                     }
                     // 桌面跟锁屏使用了相同的语镜视频时不删除，不是相同的才删除视频
-                    if (isHomeLivePhoto() &&
+                    if (isHomeLivePhoto &&
                         themeData.inspirationTheme.homeWallpaperStyle.homeLivePhotoVideoUri != themeData.inspirationTheme.lockWallpaperStyle.lockLivePhotoVideoUri
                     ) {
                         OliveUtil.deleteOliveTempVideo(
@@ -1620,7 +1620,7 @@ class ThemeEditViewModel(
             @Suppress("UNCHECKED_CAST")
             val curHomeWallpaperStyle = DeepCopyUtils.deepCopy(it) as HomeWallpaperStyle?
             if (curHomeWallpaperStyle != null) {
-                curHomeWallpaperStyle.setHomeWallpaperImageMatrix(otherHomeWallpaperMatrix)
+                curHomeWallpaperStyle.setHomeWallpaperImageMatrix(getOtherHomeWallpaperMatrix())
 
                 // The theme-store origin options, matrix and fill height come from the other
                 // screen's theme data when that data exists. The image matrix is always replaced
@@ -1673,7 +1673,7 @@ class ThemeEditViewModel(
     }
 
     private fun needUpdateLivePhotoState(): Boolean {
-        return isFollowLockScreen &&
+        return isFollowLockScreen() &&
             themeData?.inspirationTheme?.homeWallpaperStyle?.followLockWallpaper == 1
     }
 
@@ -1697,7 +1697,7 @@ class ThemeEditViewModel(
         // lock style, a default one is returned instead.
         val temp = _viewState.value?.themeData?.inspirationTheme?.lockWallpaperStyle?.let { ObjectCopyUtils.copy(it) }
             ?: return LockWallpaperStyle()
-        temp.lockWallpaperImageMatrix = otherLockWallpaperMatrix
+        temp.lockWallpaperImageMatrix = getOtherLockWallpaperMatrix()
         DebugLog.log(
             TAG,
             "getOtherScreenLockWallpaperStyle, temp.lockWallpaperImageMatrix = ${temp.lockWallpaperImageMatrix}"
@@ -2323,14 +2323,14 @@ class ThemeEditViewModel(
                 setHomeLivePhotoEisInfo(eisInfo)
                 // Reported only for live photos, after the open state is stored, so the report
                 // reflects the value just set.
-                if (isLivePhoto) StatisticsUtils.reportHomeLivePhotoState(0, 0, 0, 0, 0, 0, isHomeOliveOpen())
+                if (isLivePhoto) StatisticsUtils.reportHomeLivePhotoState(0, 0, 0, 0, 0, 0, isHomeOliveOpen)
             }
 
             AbilityScene.LOCK -> {
                 setIsLockLivePhoto(isLivePhoto)
                 setLockOliveIsOpen(isOpen)
                 setLockOliveEisInfo(eisInfo)
-                if (isLivePhoto) StatisticsUtils.reportLockLivePhotoState(0, 0, 0, 0, 0, 0, 0, 0, isLockOliveOpen())
+                if (isLivePhoto) StatisticsUtils.reportLockLivePhotoState(0, 0, 0, 0, 0, 0, 0, 0, isLockOliveOpen)
             }
 
             else -> {}
@@ -2811,7 +2811,7 @@ class ThemeEditViewModel(
                 // The size is read only once, when the Resources object is first built. Later
                 // changes to currentDisplaySize are not picked up; only onConfigurationChanged
                 // updates the cached configuration.
-                val pointSize = currentDisplaySize
+                val pointSize = getCurrentDisplaySize()
 
                 val resources: Resources = cachedResources!!
                 resources.displayMetrics.widthPixels = pointSize.width
