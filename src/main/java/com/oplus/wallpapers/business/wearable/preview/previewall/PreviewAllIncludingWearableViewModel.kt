@@ -278,17 +278,16 @@ class PreviewAllIncludingWearableViewModel(
                     )
                 }
 
-                // Unlike the 0x10 branch, this block ignores the selection in which and applies
-                // any image that is present, and its results overwrite any set by the 0x10 branch
-                // when both bits are set.
-                lockScreenImage?.let {
+                // Like the 0x10 branch, this block follows the selection in which, and its results
+                // overwrite any set by the 0x10 branch when both bits are set.
+                if (shouldApplyLockScreenWallpaper(which, viewStateValue)) lockScreenImage?.let {
                     lockScreenResult = applyLockScreenWallpaper(
                         it,
                         0x20
                     )
                 }
 
-                homeScreenImage?.let {
+                if (shouldApplyHomeScreenWallpaper(which, viewStateValue)) homeScreenImage?.let {
                     homeScreenResult = applyHomeScreenWallpaper(
                         it,
                         0x20
@@ -515,9 +514,10 @@ class PreviewAllIncludingWearableViewModel(
         anotherScreenLockScreenImage: Uri?,
         aspectX: Int, aspectY: Int
     ) {
-        // When home and lock share a URI the image is decoded once, in the lock loader, which then
-        // fills both fields.
-        val isSame = homeScreenImage == lockScreenImage
+        // When home and lock share a URI on both screens the image is decoded once, in the lock
+        // loader, which then fills both fields.
+        val isSame = homeScreenImage == lockScreenImage &&
+                anotherScreenHomeScreenImage == anotherScreenLockScreenImage
 
         loadWearableImage(coroutineScope, wearableImage, aspectX, aspectY)
 
