@@ -65,8 +65,9 @@ class FillScalableView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Adds the layout listener on every measure; registering the same listener again has no
-        // extra effect, and it is removed on detach.
+        // Adds the layout listener on every measure after dropping any earlier registration, so it
+        // is held only once, and it is removed on detach.
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
         viewTreeObserver.addOnGlobalLayoutListener(this)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
