@@ -174,9 +174,9 @@ open class StaticLockScreenClockView @JvmOverloads constructor(
                     .toFloat() * density * timeScale
             )
             setTextColor(Color.WHITE)
-            // This is the same LayoutParams object given to timeView and secondTimeView. Setting
-            // margins here also changes the top margin those views share.
-            val dateViewLayoutParams = viewLayoutParams
+            // This is a copy of the LayoutParams given to timeView and secondTimeView, so setting
+            // margins here changes only the date view.
+            val dateViewLayoutParams = LayoutParams(viewLayoutParams)
             dateViewLayoutParams.setMargins(
                 0,
                 (resources.getDimension(R.dimen.lock_screen_date_margin_top) * density * timeScale).toInt(), 0, 0
