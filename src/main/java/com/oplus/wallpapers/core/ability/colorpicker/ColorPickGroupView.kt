@@ -170,10 +170,9 @@ class ColorPickGroupView @JvmOverloads constructor(
         mIsPickColorPure = ta.getBoolean(R.styleable.ColorPickGroupView_isPickColorPure, true)
         mShowSeekBar = ta.getBoolean(R.styleable.ColorPickGroupView_showSeekBar, false)
 
-        // Both ids default to 0 when the attribute is missing, which replaces the field
-        // initialisers.
-        mPureDataId = ta.getResourceId(R.styleable.ColorPickGroupView_resource1, 0)
-        mGradientDataId = ta.getResourceId(R.styleable.ColorPickGroupView_resource2, 0)
+        // Both ids keep the field initialisers when the attribute is missing.
+        mPureDataId = ta.getResourceId(R.styleable.ColorPickGroupView_resource1, mPureDataId)
+        mGradientDataId = ta.getResourceId(R.styleable.ColorPickGroupView_resource2, mGradientDataId)
         mType = ta.getInteger(R.styleable.ColorPickGroupView_color_list_type, LIST_TYPE_COLOR)
 
         mStartL = ta.getFloat(R.styleable.ColorPickGroupView_startL, 0f)
@@ -680,8 +679,8 @@ class ColorPickGroupView @JvmOverloads constructor(
                         transition: Transition<in Drawable>?
                     ) {
                         // The bitmap is analysed inside this coroutine. The replaced entry is
-                        // written into mColorList from here, and updatePosition is the index
-                        // captured before the load started.
+                        // written into mColorList on the main thread, and updatePosition is the
+                        // index captured before the load started.
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 val resourceBitmap = BitmapUtils.drawableToBitmap(resource)
@@ -698,14 +697,18 @@ class ColorPickGroupView @JvmOverloads constructor(
                                     } else {
                                         ColorUtil.getGradientColorEntity(context, resourceBitmap, dark)!!
                                     }
-                                    entity.colorType = if (mIsPickColorPure) 1 else 2
-                                    if (updatePosition == mChoosePosition){
-                                        entity.chosen = true
-                                    }
+                                    entity.colorType = if (mIsPickColorPure || isPure) 1 else 2
+                                    val newEntity = entity
                                     // The new entity replaces the old object, so chosen is copied
                                     // over when this slot is the current selection. Without that,
                                     // the highlight would be lost.
-                                    mColorList[updatePosition] = entity
+                                    post {
+                                        if (updatePosition == mChoosePosition){
+                                            newEntity.chosen = true
+                                        }
+                                        mColorList[updatePosition] = newEntity
+                                        mAdapter?.notifyItemChanged(updatePosition)
+                                    }
                                 }
                             }catch (e:Exception){
                                 AppLogger.e(TAG,"Convert drawable to bitmap failed"+ e.message)
@@ -838,6 +841,7 @@ class ColorPickGroupView @JvmOverloads constructor(
         // Clearing first avoids duplicate divider, reverse and pick entries when initData inserts
         // them again.
         mColorList.clear()
+        mChoosePosition = 0
         initData()
         mAdapter?.notifyDataSetChanged()
     }
