@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.wallpapers.core.ability.R
 import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
@@ -75,6 +76,7 @@ class WidgetColorAdjustAdapter(
                     )
                 }
                 val colorType = itemList[position].colorType
+                holder.circleView.background = null
                 // Type 4 is the picker entry: a container color fill with the pick icon drawn over
                 // it.
                 if (item.itemType == 4) {
@@ -121,8 +123,8 @@ class WidgetColorAdjustAdapter(
                             )
                         }
                     } else {
-                        // The background is not reset here, so a recycled holder that showed a
-                        // gradient keeps it behind this fill.
+                        // The background was cleared above, so a recycled holder that showed a
+                        // gradient does not keep it behind this fill.
                         holder.circleView.setInnerBitmap(null)
                         holder.circleView.setInnerColor(item.color)
                     }
@@ -172,14 +174,15 @@ class WidgetColorAdjustAdapter(
         // Named a radius, but this is the circle's layout width, so the padding centres the
         // circle: an 80px item with a 60px circle gets 10px on each side.
         val ringRadius = findViewById<ColorPickCircleView>(R.id.circle_view).layoutParams.width
-        val ringPadding = (this.width - ringRadius) / 2
-
-        (foreground as? InsetDrawable)?.let {
+        (foreground?.mutate() as? InsetDrawable)?.let {
             val baseRingDrawable = it.drawable
             if (baseRingDrawable is GradientDrawable) {
                 baseRingDrawable.setStroke(width, color)
             }
         }
-        setPadding(ringPadding, ringPadding, ringPadding, ringPadding)
+        doOnLayout { laidOut ->
+            val ringPadding = (laidOut.width - ringRadius) / 2
+            laidOut.setPadding(ringPadding, ringPadding, ringPadding, ringPadding)
+        }
     }
 }
