@@ -208,10 +208,11 @@ class GlassEffectController(private val scene: String,
 
     private fun postEffectResult(result: EffectResult) {
         val bitmap = result.effectBitmap
-        // A missing or recycled result is dropped without calling onEffectDone and without
-        // counting down the latch, so release then waits the full timeout.
+        // A missing or recycled result is dropped without calling onEffectDone; the latch is
+        // still counted down so release does not wait for it.
         if (bitmap == null || bitmap.isRecycled) {
             LogUtils.error(tag, "[postEffectResult] no effectBitmap")
+            renderLatch.countDown()
             return
         }
         onEffectDone.invoke(result)
