@@ -1054,7 +1054,7 @@ open class ScalableView @JvmOverloads constructor(
             }
             updateScreenLayout(newConfig)
         }
-        if (ScreenUtils.isLandscapeDisplay(context) && isOrientationChanged(newConfig)) {
+        if (isOrientationChanged(newConfig)) {
             DebugLog.d("$TAG$viewName", "Init display size on config change")
             initDisplaySize(context)
             updateOrientation(newConfig)
