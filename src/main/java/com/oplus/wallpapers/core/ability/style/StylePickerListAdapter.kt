@@ -59,6 +59,7 @@ internal class StylePickerListAdapter(
         private val thumbnail: ImageView = itemView.findViewById(R.id.item_imageview)
         private val container: FrameLayout = itemView.findViewById(R.id.fl_item_container)
         private var boundPosition = -1
+        private var boundTinted: Boolean? = null
 
         /**
          * The selected state is refreshed on every bind, even when the early return below skips
@@ -68,8 +69,11 @@ internal class StylePickerListAdapter(
             thumbnail.isSelected = selectedPosition == inPosition
             val adapter = this@StylePickerListAdapter
             val parent = this
-            // This holder already shows this position, so nothing is rebuilt.
-            if (boundPosition == inPosition) return
+            val tinted =
+                controller.isSelected() == true &&
+                    !com.garberex.appcompat.darkmode.a_2.a(itemView.context)
+            // This holder already shows this position in this mode, so nothing is rebuilt.
+            if (boundPosition == inPosition && boundTinted == tinted) return
             var position = inPosition
             controller.getSelectedPosition()?.let {
                 // Positions at or beyond the controller's selected position are shown as pattern
@@ -77,9 +81,7 @@ internal class StylePickerListAdapter(
                 if (position >= it) position = 0
             }
             // Tinted texture path; otherwise the plain pattern bitmap is shown in the thumbnail.
-            if (controller.isSelected() == true &&
-                !com.garberex.appcompat.darkmode.a_2.a(itemView.context)
-            ) {
+            if (tinted) {
                 // remove previously added texture views
                 for (i in 0 until container.childCount) {
                     val view = container.getChildAt(i)
@@ -121,11 +123,18 @@ internal class StylePickerListAdapter(
                     colorTextureView.redraw()
                 }
             } else {
+                for (i in container.childCount - 1 downTo 0) {
+                    val view = container.getChildAt(i)
+                    if (view is ColorTextureView) {
+                        container.removeView(view)
+                    }
+                }
                 thumbnail.setImageBitmap(allPattern[position])
             }
             // Stores the position after remapping, while the early return above compares it
             // against the raw position.
             boundPosition = position
+            boundTinted = tinted
             thumbnail.setOnClickListener {
                 // Selects the position this holder shows when clicked, read at click time.
                 // bindAdapter receives the position captured during this bind.
