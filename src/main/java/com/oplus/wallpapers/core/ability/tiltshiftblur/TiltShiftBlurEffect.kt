@@ -34,6 +34,7 @@ class TiltShiftBlurEffect {
     }
 
     private var pending = false
+    private val pendingCallbacks = mutableListOf<suspend (EffectResult) -> Unit>()
     private var busy = false
     private val lock = Any()
 
@@ -51,10 +52,13 @@ class TiltShiftBlurEffect {
     // Only one task runs at a time; a request arriving meanwhile is rerun once the current task is done.
     private fun startEffect(onEffectDone: suspend (EffectResult) -> Unit) {
         synchronized(lock) {
-            // A request made while a task is running only marks itself pending and returns; it
-            // never queues a second task.
+            // A request made while a task is running only marks itself pending, records its
+            // callback and returns; it never queues a second task.
             pending = busy
-            if (pending) return
+            if (pending) {
+                pendingCallbacks.add(onEffectDone)
+                return
+            }
             busy = true
 
             submitTask { effectBitmap, cancelled ->
@@ -78,7 +82,9 @@ class TiltShiftBlurEffect {
                         // The rerun reads sourceBitmap again, so it uses the latest bitmap passed
                         // to applyEffect, and several requests during one task become a single
                         // rerun.
-                        startEffect(onEffectDone)
+                        val callbacks = pendingCallbacks.toList()
+                        pendingCallbacks.clear()
+                        startEffect { effectResult -> callbacks.forEach { it(effectResult) } }
                     }
                 }
             }
@@ -92,6 +98,7 @@ class TiltShiftBlurEffect {
 
         if (sourceImage == null) {
             LogUtils.error(TAG, "[submitEffectTask] no sourceImage, source=$sourceBitmap, isRecycled=${sourceBitmap?.isRecycled}")
+            onDone(null, true)
             return
         }
 
