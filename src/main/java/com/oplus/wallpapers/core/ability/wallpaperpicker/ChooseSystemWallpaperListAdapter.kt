@@ -80,6 +80,7 @@ class ChooseSystemWallpaperListAdapter(
         val itemView = holder.itemView
         val layout = itemView as InspirationTemplateLayout
         val template = itemList[position]
+        holder.boundItem = template
         // thumbnail
         val imageModel = when (template) {
             is StaticWallpaperItem -> {
@@ -204,7 +205,9 @@ class ChooseSystemWallpaperListAdapter(
                                 "limitedBitmap size ${limitedBitmap.width} * ${limitedBitmap.height}"
                             )
                             withContext(Dispatchers.Main) {
-                                thumbnail.setImageBitmap(limitedBitmap)
+                                if ((holder as? ItemViewHolder)?.boundItem === template) {
+                                    thumbnail.setImageBitmap(limitedBitmap)
+                                }
                             }
                         }
                     }
@@ -256,6 +259,7 @@ class ChooseSystemWallpaperListAdapter(
      */
     private inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val layout = itemView as InspirationTemplateLayout
+        var boundItem: ResourceItem? = null
 
         init {
             updateItemViewSize()
