@@ -100,7 +100,11 @@ class FingerprintProvider : ContentProvider() {
 
                     val type = bundle.getInt(KEY_TYPE, 0)
                     if (type == FingerprintClientManager.TYPE_IMG) {
-                        val json = JSONObject(bundle.getString(KEY_FINGERPRINT_PREVIEW, ""))
+                        val json = try {
+                            JSONObject(bundle.getString(KEY_FINGERPRINT_PREVIEW, ""))
+                        } catch (e: Exception) {
+                            JSONObject()
+                        }
                         var skip = false
                         if (!json.optBoolean(KEY_IS_PREVIEW, false)) {
                             val filePath = bundle.getString(KEY_PATH, "")
