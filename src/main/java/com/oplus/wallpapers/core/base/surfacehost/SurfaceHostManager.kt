@@ -204,7 +204,7 @@ class SurfaceHostManager private constructor() {
             try {
                 serviceMessenger!!.send(msg)
             } catch (e: RemoteException) {
-                throw RuntimeException(e)
+                Log.e(TAG, "register client failed: $e")
             }
             // Cached messages are flushed only after the register message, so the service sees
             // this client registered before any queued requests reach it.
@@ -426,9 +426,10 @@ class SurfaceHostManager private constructor() {
         clientInfo.isBright = isMainScreenBright
         clientInfo.flag = changeFlag
         clientInfo.surfaceView = surfaceView
-        // While the surface is still being created, sending is deferred to surfaceCreated. The
-        // callback removes itself so it does not fire again when the surface is recreated.
-        if (surfaceView.holder.isCreating) {
+        // While the surface is still being created or not yet valid, sending is deferred to
+        // surfaceCreated. The callback removes itself so it does not fire again when the surface
+        // is recreated.
+        if (surfaceView.holder.isCreating || !surfaceView.holder.surface.isValid) {
             surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
                 override fun surfaceCreated(holder: SurfaceHolder) {
                     sendSurfaceInfoToClient(clientInfo, desktopIconStyle, activity)
