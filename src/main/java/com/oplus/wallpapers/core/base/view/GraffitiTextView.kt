@@ -339,7 +339,7 @@ class GraffitiTextView @JvmOverloads constructor(
             if (isRegionalIndicator(codePointAtOrZero(text, curIndex))) {
                 if (isRegionalIndicator(codePointAtOrZero(text, curIndex + 2))) return 4
             } else if (isSkinToneModifier(codePointAtOrZero(text, curIndex + 2))) {
-                return 4
+                return 4 + countEmojiSequenceTail(text, chars, curIndex + 4)
             }
         }
         //旗帜标签序列
@@ -569,17 +569,20 @@ class GraffitiTextView @JvmOverloads constructor(
                         lines?.add(ellipsizeStringBuffer.toString())
                         ellipsizeStringBuffer.clear()
                         lineCount++
-                        realHeight += horItemHeight + rowSpacing
+                        realHeight += horItemHeight
                         totalWidth = 0f
                     }
                     // A word wider than the line is cut at the remaining width; the rest is put in
                     // the map at the cut index, so the next step picks it up as a word.
                     if (curWidth > maxWidth) {
                         //单词比整行还宽，拆开放入下一行
-                        val curSplitStr = truncateToWidth(cur, if (totalWidth < maxWidth) maxWidth - totalWidth else maxWidth)
+                        val limitWidth = if (totalWidth < maxWidth) maxWidth - totalWidth else maxWidth
+                        // Only a full line too narrow for one glyph takes the whole word; an empty
+                        // cut of a short remainder is retried at the full width on the next step.
+                        val curSplitStr = truncateToWidth(cur, limitWidth).ifEmpty { if (limitWidth < maxWidth) "" else cur }
                         // Writing into the caller's map changes state that later passes, including
                         // the draw pass after a fit check, will read.
-                        consecutiveLettersMap[curSplitStr.length + i] = cur.substring(curSplitStr.length, skipNum)
+                        if (curSplitStr.length < skipNum) consecutiveLettersMap[curSplitStr.length + i] = cur.substring(curSplitStr.length, skipNum)
                         skipNum = curSplitStr.length
                         ellipsizeStringBuffer.append(curSplitStr)
                         totalWidth = maxWidth
