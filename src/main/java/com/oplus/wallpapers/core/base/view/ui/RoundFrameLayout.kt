@@ -23,14 +23,14 @@ class RoundFrameLayout @JvmOverloads constructor(
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.RoundRectImageView, defStyleAttr, 0)
-        // The attribute index is looked up through getIndex; when roundRadius is absent the
+        // The styleable index is passed directly; when roundRadius is absent the
         // platform medium corner radius is used.
         roundRadius = typedArray.getDimension(
-            typedArray.getIndex(R.styleable.RoundRectImageView_roundRadius),
+            R.styleable.RoundRectImageView_roundRadius,
             resources.getDimension(dimen.coui_round_corner_m_radius)
         )
         roundWeight =
-            typedArray.getFloat(typedArray.getIndex(R.styleable.RoundRectImageView_roundWeight), 0f)
+            typedArray.getFloat(R.styleable.RoundRectImageView_roundWeight, 0f)
         typedArray.recycle()
     }
 
