@@ -1288,7 +1288,7 @@ class ThemeResourceSaver(val context: Context) {
                 WallpaperGetter.getInstance(AbsWallpapersApp.getContext()).getBuiltInDrawable(2)
             )
             originBitmap?.let {
-                path = saveDefaultTemplateThumbnail(it)
+                path = saveDefaultTemplateThumbnail(it, isMainScreen || !DisplayUtils.isFoldOnlyDeviceState(context))
             } ?: kotlin.run {
                 return ""
             }
@@ -1578,7 +1578,7 @@ class ThemeResourceSaver(val context: Context) {
         try {
             context.contentResolver.openInputStream(uri).use { inputStream ->
                 val bitmap = BitmapFactory.decodeStream(inputStream)
-                saveBitmap(bitmap!!, path, "image/jpeg")
+                bitmap?.let { saveBitmap(it, path, "image/jpeg") }
             }
         } catch (e: FileNotFoundException) {
             AppLogger.error("ThemeResourceSaver", "copyBitmapByUri error: $e")
