@@ -205,6 +205,9 @@ abstract class BaseWallpaperController(open val context: Context) {
 			}
 		} catch (e: Exception) {
 			LogUtils.logError("BaseWallpaperController", "setSuperWallpaper error: ${e.message}")
+			successProxy = null
+			failureProxy = null
+			unbindStickService()
 			onFailure?.invoke(1001)
 		}
 	}
