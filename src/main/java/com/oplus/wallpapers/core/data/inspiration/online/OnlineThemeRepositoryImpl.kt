@@ -7,12 +7,14 @@ import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import android.content.Context
 
 class OnlineThemeRepositoryImpl : OnlineThemeRepository {
+    private val downloadResult: MutableLiveData<Any?> = MutableLiveData()
+
     /**
-     * The getter builds a new MutableLiveData on every read, so a value set on one read is never
+     * The getter returns the same MutableLiveData on every read, so a value set on one read is
      * seen by an observer attached through another read.
      */
     override fun getDownloadResult(): MutableLiveData<Any?> =
-        MutableLiveData()
+        downloadResult
 
     companion object {
         private val cache: ValueHolder<OnlineThemeRepositoryImpl> = ValueHolder()
