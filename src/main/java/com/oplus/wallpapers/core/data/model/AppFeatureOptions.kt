@@ -75,8 +75,8 @@ interface AppFeatureOptions {
                 mCachedSpecificId.set(didStr)
             }
             StdIdSdk.release(context)
-            // A null id from the SDK throws here rather than reaching the blank check below.
-            didStr!!
+            // A null id from the SDK is treated as blank and handled by the check below.
+            didStr ?: ""
         } as String
         // A blank id gives defaultValue, which is null unless the caller passes one.
         if (specificId.isBlank()) {
