@@ -60,7 +60,7 @@ interface InspirationThemeDao {
     @Query("SELECT * From InspirationThemeData WHERE parentThemeId == -1 OR parentThemeId is NULL ORDER BY id DESC LIMIT 1")
     suspend fun getRecentData(): InspirationThemeData?
 
-    @Query("SELECT COUNT(*) From InspirationThemeData WHERE supportBackup <> 0 AND parentThemeId == -1 OR parentThemeId is NULL")
+    @Query("SELECT COUNT(*) From InspirationThemeData WHERE supportBackup <> 0 AND (parentThemeId == -1 OR parentThemeId is NULL)")
     suspend fun getSupportBackupCount(): Int
 
     /**
