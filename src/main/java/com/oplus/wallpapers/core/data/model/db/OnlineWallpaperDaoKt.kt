@@ -38,10 +38,10 @@ internal fun findRemovedAndNewWallpapers(
         // 查找需要更新的版本
         maxVersionByUuid.forEach { max ->
             val uuid = max.id
-            // hasUpdate is called with the same object, so it compares a wallpaper with itself and
-            // is false here.
-            if (newWallpaperByUuid.containsKey(uuid) && max.hasUpdate(max)) {
-                updateWallpaper.add(max)
+            // hasUpdate compares the stored wallpaper with the server entry that has the same id.
+            val latest = newWallpaperByUuid[uuid]
+            if (latest != null && max.hasUpdate(latest)) {
+                updateWallpaper.add(latest)
                 newWallpaperByUuid.remove(uuid)
             }
         }
