@@ -395,7 +395,8 @@ public final class OnlineWallpaperDao_Impl extends OnlineWallpaperDao {
   @Override
   public Object getWallpaperItemsInTimeOrder(final OnlineWallpaperCategory category,
       final Continuation<? super List<OnlineWallpaperItem>> $completion) {
-    final RoomSQLiteQuery statement = queryByCategory("SELECT " + ITEM_COLUMNS + ITEM_FILTER,
+    final RoomSQLiteQuery statement = queryByCategory(
+        "SELECT " + ITEM_COLUMNS + ITEM_FILTER + " ORDER BY published_time DESC",
         __converter.toInt(category));
     return read(allRows(statement, this::readItem, true), $completion);
   }
@@ -403,7 +404,8 @@ public final class OnlineWallpaperDao_Impl extends OnlineWallpaperDao {
   @Override
   public Flow<List<OnlineWallpaperItem>> getWallpaperItemsInTimeOrderObservable(
       final OnlineWallpaperCategory category) {
-    final RoomSQLiteQuery statement = queryByCategory("SELECT " + ITEM_COLUMNS + ITEM_FILTER,
+    final RoomSQLiteQuery statement = queryByCategory(
+        "SELECT " + ITEM_COLUMNS + ITEM_FILTER + " ORDER BY published_time DESC",
         __converter.toInt(category));
     return CoroutinesRoom.createFlow(__db, false, new String[] {"online_wallpaper"},
         allRows(statement, this::readItem, false));
