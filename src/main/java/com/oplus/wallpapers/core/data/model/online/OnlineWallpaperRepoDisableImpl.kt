@@ -40,9 +40,9 @@ class OnlineWallpaperRepoDisableImpl : OnlineWallpaperRepo {
     }
 
     override fun getWallpapersAsync(category: OnlineWallpaperCategory): CompletableFuture<List<OnlineWallpaperItem>> {
-        // This future is never completed, so get() or join() on it blocks forever and attached
-        // callbacks never run.
-        return CompletableFuture()
+        // Already completed with an empty list, so get() or join() returns at once and attached
+        // callbacks run.
+        return CompletableFuture.completedFuture(emptyList())
     }
 
     override fun getWallpapersObservable(category: OnlineWallpaperCategory): LiveData<List<OnlineWallpaperItem>> {
