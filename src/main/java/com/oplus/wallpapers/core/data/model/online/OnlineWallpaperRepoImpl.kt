@@ -207,18 +207,25 @@ class OnlineWallpaperRepoImpl private constructor(
                 ServiceProvider.getService(IDataService::class.java)!!.onlineWallpaperRepo
             val yellowWallpaperMeta = onlineWallpaperRepo.getWallpaperByName(
                 "intuitionYellowWallpaper"
-            ) ?: return@launch
-            val yellowWallpaper = mOnlineWallpaperDao.getWallpaper(yellowWallpaperMeta.id)?.toItem()
-                ?: return@launch
+            )
+            val yellowWallpaper = yellowWallpaperMeta?.let {
+                mOnlineWallpaperDao.getWallpaper(it.id)?.toItem()
+            }
+            if (yellowWallpaper == null) {
+                val singleResult = mDownloadManager.downloadResource(targetData)
+                updateDownloadResult(singleResult, targetData)
+                return@launch
+            }
             // Both downloads run concurrently in this launch scope; awaitAll returns results in
             // argument order, so result[0] is the yellow wallpaper and result[1] is the green one.
             val additionalJob = async { mDownloadManager.downloadResource(yellowWallpaper) }
             val additionalJob2 = async { mDownloadManager.downloadResource(targetData) }
             val result = awaitAll(additionalJob, additionalJob2)
             LogUtils.i(TAG, "awaitAll completed, ${result[0]}, ${result[1]}")
-            // Results are posted only when both downloads succeed; if either fails, neither result
-            // reaches mResults and the cache is not updated.
-            if (!result[0].isSuccessful || !result[1].isSuccessful) return@launch
+            // Both results are always posted; the cache is updated for each successful download.
+            if (!result[0].isSuccessful || !result[1].isSuccessful) {
+                LogUtils.e(TAG, "Yellow or green wallpaper download failed")
+            }
             updateDownloadResult(result[0], yellowWallpaper)
             updateDownloadResult(result[1], targetData)
         }
