@@ -217,7 +217,7 @@ object GetWallpaperContract {
         DeviceUtils.getProduct()?.let { map["model"] = it }
         DeviceUtils.getOsVersion()?.let { map["osVersion"] = it }
         map["deviceId"] = deviceId
-        "debugMode" to serviceEnvType
+        if (serviceEnvType != PROD_ENV) map["debugMode"] = serviceEnvType.toString()
         AppFeatureOptions.getInstance().printNetworkInfo(TAG, "request_header", map.toString())
         LogUtils.i("GetThemes--","request_header: $map")
         return map
