@@ -13,7 +13,7 @@ data class ClockStyle(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return styleData.hashCode() * 31 + pkgName.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -34,7 +34,7 @@ data class ClockStyle(
 
     companion object CREATOR : Parcelable.Creator<ClockStyle> {
         override fun createFromParcel(parcel: Parcel): ClockStyle {
-            return ClockStyle(parcel.readString(), parcel.readString())
+            return ClockStyle(parcel.readString() ?: "", parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<ClockStyle?> {
