@@ -102,7 +102,14 @@ data class InspirationThemeData(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = id ?: 0
+        result = result * 31 + rank
+        result = result * 31 + inUse.hashCode()
+        result = result * 31 + thumbnail.hashCode()
+        result = result * 31 + supportBackup.hashCode()
+        result = result * 31 + themeType
+        result = result * 31 + from
+        return result
     }
 
 
