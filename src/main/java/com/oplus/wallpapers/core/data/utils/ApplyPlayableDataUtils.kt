@@ -95,9 +95,6 @@ object ApplyPlayableDataUtils {
                         context
                     )?.third ?: ""
                     deskPlayableMediaDBEntity.playableMediaVideoUri = deskPlayableMediaDBEntity.playableMediaUri
-                    // The desk branch sets the same flag as the lock branch, so lockVideoPath
-                    // below also skips the file-provider conversion after a desk-only fallback.
-                    needSetLockVideoUri = true
                     isOLivePhotoForHome = true
                 }
             }
