@@ -143,12 +143,12 @@ object AssetsUtil {
             LogUtils.e(TAG, "File does not exist at path333: $filePath")
             return null
         }
-        // The stream is opened before the try block and is never closed here.
+        // The stream is opened before the try block and is closed once the svg is parsed.
         val inputStream = FileInputStream(file)
         LogUtils.d(TAG, "$folderName${File.separator}$fileName")
         return try {
             val density = resources.displayMetrics.density
-            val svg = SVG.getFromInputStream(inputStream)
+            val svg = inputStream.use { SVG.getFromInputStream(it) }
             // Both sizes must be positive to be used. If either is zero or negative, both are
             // taken from the svg and scaled by density instead.
             if (width > 0 && height > 0) {
