@@ -28,11 +28,11 @@ object CustomThemeUtils {
             if (!file.exists()) {
                 continue
             }
-            // listFiles returns null on an I/O error or when access is denied, and the !! then
-            // throws.
-            file.listFiles()!!.forEach { file ->
+            // listFiles returns null on an I/O error or when access is denied, and such entries
+            // are skipped.
+            file.listFiles()?.forEach { file ->
                 if (file.isDirectory) {
-                    file.listFiles()!!.forEach { os ->
+                    file.listFiles()?.forEach { os ->
                         val path = os.absolutePath
                         // Matching uses the full path, so a directory name containing
                         // themeInfo.xml also counts.
