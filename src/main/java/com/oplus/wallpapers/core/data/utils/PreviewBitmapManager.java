@@ -536,9 +536,7 @@ public class PreviewBitmapManager {
     private static int loadStateBitmaps(ImageView imageView, ImageView shapeImageView,
                                         PreviewTag tag, int index,
                                         Supplier<Boolean> revertColor) {
-        // Wraps the requested index into range, e.g. index 4 with 3 states gives 2. A negative
-        // index (indexOfState returning -1 for an unknown state) stays negative here and
-        // getStateAt then receives it unwrapped.
+        // Wraps the requested index into range, e.g. index 4 with 3 states gives 2.
         int realIndex = index % tag.getStateCount();
         State state = tag.getStateAt(realIndex);
         // DEFAULT never loads an image; the index is returned as is so the caller still reports
@@ -1073,6 +1071,10 @@ public class PreviewBitmapManager {
         // The state is passed as the new index and the current index as the old one; the variable
         // name suggests the reverse. A state outside the order gives -1.
         int oldStateIndex = tag.indexOfState(newState);
+        if (oldStateIndex < 0 && tag.hasStates()) {
+            LogUtils.w(TAG, "changePreviewBitmap, state not in order, ignore: " + newState);
+            return false;
+        }
         tag.stateIndex = changePreviewBitmapToIndex(imageView, shapeImageView,
                 oldStateIndex, tag.stateIndex);
         imageView.setTag(tag);
