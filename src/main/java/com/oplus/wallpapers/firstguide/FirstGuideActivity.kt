@@ -54,9 +54,11 @@ class FirstGuideActivity : BaseDefaultDensityActivity() {
         if (panel == null) {
             panel = FirstGuidePanel(this).apply {
                 show()
-                // Closing the guide panel always finishes the activity.
+                // Closing the guide panel finishes the activity, except during recreation.
                 setOnDismissListener {
-                    finish()
+                    if (!isChangingConfigurations) {
+                        finish()
+                    }
                 }
             }
         }
