@@ -1580,6 +1580,7 @@ class HomeActivity : BaseWallpaperActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         AppLogger.i("HomeActivity", "onRestoreInstanceState")
         saveListSlideBy = savedInstanceState.getInt("LIST_CURRENT_SLIDE_DY", 0)
+        listCurrentSlideDy = saveListSlideBy
         val isShow = homeActivityBinding.moreWallpaperLayout.visibility == View.VISIBLE
 
         // After restore, button visibility is reconciled against the saved scroll offset, using
