@@ -141,6 +141,7 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
                 LogUtils.debug(TAG, "downloadInfo, shouldUpdate: $shouldUpdate, key: $key, DownloadInfo: $value")
             }
             LogUtils.debug(TAG, "final downloadInfo, shouldUpdate: $shouldUpdate, downloadInfo: ${viewState.downloadInfo}, newList: ${viewState.items?.size}, isInit: ${viewState.isInited}")
+            listItems = viewState.items
             adapter.submitList(mergeOnlineThemes(viewState))
             // Posted so each section rebinds after the list has laid out the newly submitted
             // items. The row's adapter index is what bindRowItem receives as column.
