@@ -209,8 +209,7 @@ class WallpaperRepositoryImpl private constructor(
     }
 
     /**
-     * Returns -1 when the bitmap is already recycled. Otherwise the block's last expression is the
-     * Log.i call, whose Int becomes the result, not res.
+     * Returns -1 when the bitmap is already recycled or addWallpaper fails, otherwise 0.
      */
     override suspend fun setLehuaWallpaper(bitmap: Bitmap, source: Int, scaleAnimationEnable: Boolean): Int {
         return withContext(Dispatchers.IO) {
@@ -239,6 +238,7 @@ class WallpaperRepositoryImpl private constructor(
                 0, source
             )
             Log.i("WallpaperRepo", "setLehuaWallpaper: $res")
+            if (res) 0 else -1
         }
     }
 
