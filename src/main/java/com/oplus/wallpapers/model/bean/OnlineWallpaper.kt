@@ -26,8 +26,8 @@ data class OnlineWallpaper(
             thumbnailUrls = thumbnail.urls,
             thumbnailLocalPath = thumbnail.localPath,
 
-            resourceSize = resource.size,
-            resourceLocalPath = resource.localPath,
+            fileSize = resource.size,
+            localPath = resource.localPath,
         )
     }
 
