@@ -1,4 +1,4 @@
-@file:JvmName("WallpaperDatabaseKt")
+@file:JvmName("WallpaperDatabaseNameKt")
 
 package com.oplus.wallpapers.model.db
 
