@@ -35,10 +35,10 @@ class OnlineWallpaperRepoDisableImpl : OnlineWallpaperRepo {
     override suspend fun getWallpapers(category: OnlineWallpaperCategory) = emptyList<OnlineWallpaperItem>()
 
     /**
-     * This future is created without being completed here, so callers that wait on it get no list
-     * from this class.
+     * This future is already completed with an empty list, so callers that wait on it get the
+     * empty value right away.
      */
-    override fun getWallpapersAsync(category: OnlineWallpaperCategory) = CompletableFuture<List<OnlineWallpaperItem>>()
+    override fun getWallpapersAsync(category: OnlineWallpaperCategory) = CompletableFuture.completedFuture<List<OnlineWallpaperItem>>(emptyList())
 
     /**
      * Each call returns a new LiveData that already holds an empty list, so observers get the
