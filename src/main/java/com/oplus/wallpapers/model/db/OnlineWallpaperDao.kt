@@ -91,7 +91,7 @@ abstract class OnlineWallpaperDao {
   abstract suspend fun saveWallpaperResourcePath(id: String, resourcePath: String)
 
   @Query("UPDATE online_wallpaper SET thumbnail_path = :thumbnailPath WHERE id = :id")
-  abstract suspend fun saveWallpaperThumbnailPath(id: String, thumbnailPath: String)
+  abstract suspend fun saveWallpaperThumbnailPath(id: String, thumbnailPath: String?)
 
   /**
    * Clearing both paths makes the old files count as not downloaded after the published time

@@ -157,7 +157,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
         )
     }
 
-    override suspend fun getWallpapers(): List<OnlineWallpaper>? {
+    override suspend fun getWallpapers(): List<OnlineWallpaper> {
         return mWallpaperDao.getWallpapers()
     }
 
@@ -165,7 +165,7 @@ class OnlineWallpaperLocalDaoImpl private constructor(
         return mFileSizeLimitDao.saveWallpaperFileSizeLimit(sizeLimits)
     }
 
-    override suspend fun saveWallpaperThumbnailPath(wallpaperId: String, thumbnailPath: String) {
+    override suspend fun saveWallpaperThumbnailPath(wallpaperId: String, thumbnailPath: String?) {
         return mWallpaperDao.saveWallpaperThumbnailPath(wallpaperId, thumbnailPath)
     }
 
