@@ -64,7 +64,7 @@ object LehuaWallpaperUtil {
 
     fun isWallpaperEnable(ctx: Context): Boolean {
         try {
-            ctx.contentResolver.query(IS_WALLPAPER_ENABLE, null, null, null, null).let {
+            ctx.contentResolver.query(IS_WALLPAPER_ENABLE, null, null, null, null).use {
                 Log.i(TAG, "isWallpaperEnable: $it")
                 if (it != null) {
                     // The moveToFirst result is unchecked; on an empty cursor the getInt below
@@ -90,7 +90,7 @@ object LehuaWallpaperUtil {
 
     fun wallpaperAddEntryStr(ctx: Context): String {
         try {
-            ctx.contentResolver.query(WALLPAPER_ADD_ENTRY_STR, null, null, null, null).let {
+            ctx.contentResolver.query(WALLPAPER_ADD_ENTRY_STR, null, null, null, null).use {
                 Log.i(TAG, "wallpaperAddEntryStr: $it")
                 if (it != null) {
                     // An empty cursor or missing column makes this throw and fall through to the
