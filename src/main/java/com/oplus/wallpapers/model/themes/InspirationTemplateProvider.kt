@@ -346,7 +346,7 @@ class InspirationTemplateProvider : ContentProvider() {
         // The directory is deleted only when it exists and its path passes
         // BitmapFileUtils.isPathValid.
         if (File(path).exists() && BitmapFileUtils.isPathValid(context, path)) {
-            File(path).delete()
+            File(path).deleteRecursively()
         }
     }
 
