@@ -10,7 +10,7 @@ internal suspend fun InspirationThemeProvider.StatisticsReporter() {
     // Returns early when style info upload is turned off, skipping the repository reads.
     if (!StatisticsUtils.shouldUploadStyleInfo(AbsWallpapersApp.appContext)) return
     val currentUseTheme: InspirationThemeData =
-        InspirationThemeRepoImpl.getInstance(AbsWallpapersApp.appContext).getCurrentUseTheme()!!
+        InspirationThemeRepoImpl.getInstance(AbsWallpapersApp.appContext).getCurrentUseTheme() ?: return
     var currentUseInspirationTheme: InspirationThemeData? = null
     // Only on fold-only device state with a parent theme (parentThemeId -1) is the child theme
     // looked up; otherwise null is reported.
