@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.RemoteException
 import android.provider.Settings
 
 import com.google.gson.JsonSyntaxException
@@ -105,6 +106,12 @@ class WearableInfoDataSourceImpl private constructor(
                 )
             }
         } catch (e: IllegalArgumentException) {
+            Logger.w(TAG, "Can not get connected device, ${e.message}")
+            null
+        } catch (e: RemoteException) {
+            Logger.w(TAG, "Can not get connected device, ${e.message}")
+            null
+        } catch (e: SecurityException) {
             Logger.w(TAG, "Can not get connected device, ${e.message}")
             null
         } finally {
