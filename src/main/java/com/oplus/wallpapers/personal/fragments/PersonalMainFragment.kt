@@ -1,5 +1,6 @@
 package com.oplus.wallpapers.personal.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -187,14 +188,18 @@ class PersonalMainFragment : BasePersonalFragment() {
     private fun setupExternalScreenClick(itemView: View) {
         ViewUtils2.applyPressScale(itemView)
         itemView.setOnClickListener {
-            // This is an explicit intent to another package's activity. startActivity throws if
-            // that activity is not installed.
+            // This is an explicit intent to another package's activity. If that activity is not
+            // installed, the click only logs.
             val intent = Intent()
             intent.setClassName(
                     "com.oplus.uxdesign",
                     "com.oplus.uxdesign.externalscreen.ui.AgileWindowSettingActivity"
             )
-            itemView.context.startActivity(intent)
+            try {
+                itemView.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.d("PersonalMainFragment", "external screen setting activity not found")
+            }
         }
     }
 }
