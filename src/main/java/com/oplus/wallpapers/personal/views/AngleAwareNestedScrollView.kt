@@ -102,11 +102,18 @@ class AngleAwareNestedScrollView @JvmOverloads constructor(
                         atan2(abs(dy).toDouble(), abs(dx).toDouble()).toFloat().toDouble()
                     )
                     if (angleDeg < horizontalDegThreshold) {
-                        // The event is given to the RecyclerView in this view's coordinates
-                        // without any offset. If the RecyclerView is null, normal scrolling
+                        // The event is given to the RecyclerView translated into its own
+                        // coordinates. If the RecyclerView is null, normal scrolling
                         // handles it.
-                        return myThemeRecyclerView?.dispatchTouchEvent(ev)
-                            ?: super.dispatchTouchEvent(ev)
+                        val recycler = myThemeRecyclerView ?: return super.dispatchTouchEvent(ev)
+                        val local = MotionEvent.obtain(ev)
+                        local.offsetLocation(
+                            (scrollX - recycler.left).toFloat(),
+                            (scrollY - recycler.top).toFloat()
+                        )
+                        val handled = recycler.dispatchTouchEvent(local)
+                        local.recycle()
+                        return handled
                     }
                 }
             }
