@@ -216,7 +216,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        when (ev.action) {
+        when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 activePointerId = ev.getPointerId(0)
                 var pointerIndex = ev.findPointerIndex(activePointerId)
@@ -294,7 +294,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
             LogUtils.log(TAG, "onTouchEvent pointerIndex = -1")
             return false
         }
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 startY = event.getRawY(pointerIndex)
                 currentY = startY
@@ -422,6 +422,31 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
                         }
                     }
                 }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                LogUtils.log(TAG, "onTouchEvent ACTION_CANCEL, translationY: $translationY")
+                // A cancelled drag settles at the nearer rest position.
+                if (translationY != expandedTranslationY && translationY != collapsedTranslationY) {
+                    if (animation != null && animation!!.h()) {
+                        animation!!.w()
+                    }
+                    val target = if (translationY - expandedTranslationY >
+                        (collapsedTranslationY - expandedTranslationY) / 2f
+                    ) collapsedTranslationY else expandedTranslationY
+                    animation = createDrawerAnimation(this, y, target, 0.0f, 0.2f, 0.45f, false)
+                    animation!!.r()
+                }
+                moveState = 0f
+                pointerUpMoveState = 0f
+                touchYSamples.clear()
+                velocityY = 0f
+                accumulatedOffset = 0f
+                activePointerId = -1
+                scrollSamples.clear()
+                innerVelocity = 0f
+                offsetDelta = 0f
+                previousOffsetDelta = 0f
             }
 
             MotionEvent.ACTION_UP -> {
