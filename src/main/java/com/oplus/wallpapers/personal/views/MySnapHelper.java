@@ -204,7 +204,7 @@ public abstract class MySnapHelper extends RecyclerView.OnFlingListener {
         }
         // Dragging back from position 0 gives -1, which equals NO_POSITION, so the fling is
         // declined.
-        if (lightTargetPosition == RecyclerView.NO_POSITION) {
+        if (lightTargetPosition == RecyclerView.NO_POSITION || lightTargetPosition >= layoutManager.getItemCount()) {
             return false;
         }
         smoothScroller.setTargetPosition(lightTargetPosition);
