@@ -33,6 +33,7 @@ internal class MyThemeShadowViewScrollListenerImpl(
     private var buttonAnimation: SpringAnimation2? = null
     private var fadeInAnimation: SpringAnimation2? = null
     private var processAnimator: ValueAnimator? = null
+    private val buttonSpringRunnable = Runnable { startButtonSpring() }
 
     private var screenWidth = 0
 
@@ -206,9 +207,7 @@ internal class MyThemeShadowViewScrollListenerImpl(
     private fun scheduleButtonAnimation() {
         if (isButtonAnimating) return
         // The button spring starts 360 ms after the process animation begins.
-        allThemeButton?.postDelayed({
-            startButtonSpring()
-        }, 360)
+        allThemeButton?.postDelayed(buttonSpringRunnable, 360)
     }
 
     private fun startButtonSpring() {
@@ -312,6 +311,7 @@ internal class MyThemeShadowViewScrollListenerImpl(
                 // and button animations.
                 pendingShowAnimation = false
                 processAnimator?.cancel()
+                allThemeButton?.removeCallbacks(buttonSpringRunnable)
                 buttonAnimation?.c()
                 startFadeIn()
             }
