@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.DeadSystemException
@@ -241,6 +242,8 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
                     "The wallpaper feature is disabled and cannot be used normally. " +
                             "" + e.message
                 )
+            } catch (e: PackageManager.NameNotFoundException) {
+                LogUtils.error(TAG, "colorful engine package not found: " + e.message)
             } catch (e: DeadSystemException) {
                 LogUtils.error(
                     TAG,
@@ -543,7 +546,7 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
                         context,
                         inspirationData
                     )
-                // On a failed apply the dialog is not dismissed here, and neither the in-use
+                // On a failed apply the dialog is only dismissed, and neither the in-use
                 // record nor the stored index changes.
                 if (applyResult) {
                     val endTime = System.currentTimeMillis()
@@ -584,6 +587,10 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
                                 ServiceProvider.getService(IThemeEditService::class.java) as IThemeEditService
                             serviceTransform.showTipsDialog(context)
                         }
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        loading?.dismiss()
                     }
                 }
             }
