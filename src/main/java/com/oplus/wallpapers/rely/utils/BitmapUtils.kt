@@ -173,7 +173,7 @@ object BitmapUtils {
     /** A copy of the bitmap with the colour multiplied over it, keeping its alpha. */
     @JvmStatic
     fun applyColorSchemeBitmap(bitmap: Bitmap, color: Int): Bitmap {
-        val result = bitmap.copyToArgb8888()
+        val result = bitmap.createBlankBitmap()
         val paint = android.graphics.Paint().apply {
             colorFilter = android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY)
         }
