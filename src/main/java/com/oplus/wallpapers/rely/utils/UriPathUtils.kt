@@ -186,9 +186,9 @@ object UriPathUtils {
                 } else if (isDownloadsDocument(uri)) {
                     val id = DocumentsContract.getDocumentId(uri)
                     // The downloads document id must parse as a Long. Otherwise
-                    // NumberFormatException propagates to the caller.
+                    // no path is resolved and null is returned.
                     val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                     )
                     queryDataColumn(context, contentUri, null, null)
                 } else if (isMediaDocument(uri)) {
