@@ -44,7 +44,7 @@ fun isAnimationLevelSupported(context: Context): Boolean {
         // The feature lookup runs once per process; the cached value is reused by every later
         // call, even if the feature option changes.
         _disableByFeatureOption = _disableByFeatureOption ?: AppFeatureUtil.isClockCropMixColorDisabled
-        return _disableByFeatureOption ?: false
+        return !(_disableByFeatureOption ?: false)
     }
 }
 
