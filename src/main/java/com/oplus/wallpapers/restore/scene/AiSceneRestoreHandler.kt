@@ -89,9 +89,8 @@ class AiSceneRestoreHandler(val context: Context, val deviceRestore: RestoreEnvi
                         aiVideoWallpaperDaoRepo.getAiVideoWallpapersByJobID(it)
                     }
                     if (existAi != null) {
-                        // A wallpaper already in the database is counted here and, if all its
-                        // files copy, counted again below, so complete_count can exceed max_count
-                        // for such entries.
+                        // A wallpaper already in the database is counted once here and is not
+                        // copied or inserted again.
                         completeCount.set(completeCount.get() + 1)
                         val bundle = Bundle()
                         ProgressHelper.putMaxCount(bundle, aiCount)
@@ -99,6 +98,7 @@ class AiSceneRestoreHandler(val context: Context, val deviceRestore: RestoreEnvi
                         // getVersionCode, not from completeCount.
                         ProgressHelper.putCompletedCount(bundle, deviceRestore.getVersionCode())
                         deviceRestore.getPluginHandler().updateProgress(bundle)
+                        continue
                     }
 
                     // 收集所有资源恢复结果
@@ -112,8 +112,7 @@ class AiSceneRestoreHandler(val context: Context, val deviceRestore: RestoreEnvi
                         deviceRestore.setVersion(1)
                         // 更新 absolute 路径并恢复数据
                         updateFilePaths(aiVideoWallpaperData, resources)
-                        // An entry already present by jobId is still added again here when its
-                        // files copy.
+                        // Only entries not already present by jobId reach this point.
                         aiVideoWallpaperDaoRepo.addAiVideoWallpaper(aiVideoWallpaperData)
                         LogUtils.info("AiSceneRestoreHandler", "restore16AiData success: " + aiVideoWallpaperData.jobId)
                     } else {
