@@ -177,12 +177,14 @@ class ThemesRestoreHandler(
         val newSceneRegex = "${File.separator}${newSettingId}${File.separator}"
 
         newInspirationThemeData.apply {
-            if (parentThemeId == -1) {
-                id?.let { idMapping[it] = newId }
-            } else {
-                // If the parent was never mapped, the child keeps the backup parent id unchanged.
-                idMapping[parentThemeId]?.let {
-                    parentThemeId = it
+            synchronized(idMapping) {
+                if (parentThemeId == -1) {
+                    id?.let { idMapping[it] = newId }
+                } else {
+                    // If the parent was never mapped, the child keeps the backup parent id unchanged.
+                    idMapping[parentThemeId]?.let {
+                        parentThemeId = it
+                    }
                 }
             }
         }
@@ -359,7 +361,16 @@ class ThemesRestoreHandler(
             for (it in list) {
                 if (it.isFile() && !it.path.isNullOrEmpty()) {
                     val fileFd = restorePlugin.getFileDescriptor(it.path)
-                    copyFileToNewDevice(fileFd, "$destinationDir${File.separator}${it.path.split(File.separator).lastOrNull()}")
+                    if (fileFd == null) {
+                        AppLogger.warn(TAG,"copyThemeFolder error for null fd: ${it.path}")
+                        continue
+                    }
+                    try {
+                        copyFileToNewDevice(fileFd, "$destinationDir${File.separator}${it.path.split(File.separator).lastOrNull()}")
+                    } catch (e: Exception) {
+                        AppLogger.warn(TAG,"copyThemeFolder copy error: ${e.message}")
+                        return false
+                    }
                 } else if (it.isFolder() && !it.path.isNullOrEmpty()) {
                     val rltPath = "$destinationDir${File.separator}${it.path.split(File.separator).lastOrNull()}"
                     copyThemeFolder(it.path, rltPath)
