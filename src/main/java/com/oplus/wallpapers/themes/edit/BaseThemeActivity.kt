@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, CoroutineScope {
 
@@ -90,6 +91,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeListener, 
 
     override fun onDestroy() {
         window?.clearInsetsListener()
+        coroutineScope.cancel()
         super.onDestroy()
     }
 
