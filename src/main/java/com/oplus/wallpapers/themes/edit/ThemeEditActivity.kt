@@ -253,10 +253,12 @@ private suspend fun applyTheme(
 
     activity.runOnUiThread {
         val args = if (isLockType) {
-            val lockTheme = WallpaperUtils.getWallpaperFileUri(
-                activity,
-                selectPath!!
-            ).toString()
+            val lockTheme = selectPath?.let {
+                WallpaperUtils.getWallpaperFileUri(
+                    activity,
+                    it
+                ).toString()
+            }
             ThemeViewStateArgs(
                 lockTheme,
                 wallpaperId,
@@ -1696,7 +1698,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         handler.post {
             // Runs after layout via the handler so the current child exists; the cancel-theme
             // bitmap is shown center-cropped at the recorded size.
-            viewPager.getChildAt(viewPager.currentItem).let {
+            (viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(viewPager.currentItem)?.itemView?.let {
                 val cancelTheme = ((viewPager.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(viewPager.currentItem) as? WallpaperEditViewHolder<*>)?.originBitmap
                 it.findViewById<ImageView>(R.id.recycler_pages_img_view).apply {
                     layoutParams = layoutParams.apply {
@@ -3176,7 +3178,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                         }
                     }
                     // getApplicationInfo throws NameNotFoundException when the engine package is
-                    // absent. That is a checked exception, so neither catch below covers it.
+                    // absent. The last catch below handles that case.
                     val applicationInfo = packageManager.getApplicationInfo("com.heytap.colorfulengine", 0)
                     if (!ApplicationEnableUtil.isEnabled(applicationInfo)) {
                         Log.d("ThemeEditActivity---", "com.heytap.colorfulengine is not enable,need set enable")
@@ -3197,6 +3199,11 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 AppLogger.e(
                     "ThemeEditActivity---",
                     "The wallpaper feature is disabled and cannot be used normally. ${e.message}"
+                )
+            } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+                AppLogger.e(
+                    "ThemeEditActivity---",
+                    "com.heytap.colorfulengine is not installed. ${e.message}"
                 )
             }
         } else if (!isEditModeAvailable()) {
@@ -4738,13 +4745,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 response = 0.8
             )
         )
-        // The evaluator returns startValue for every fraction except 0, so visibility stays at its
-        // start value for the whole run and the endValue (VISIBLE) is only applied when fraction
-        // is exactly 0, at the very start; the alpha animator then fades the now-visible button
-        // in.
+        // The evaluator returns endValue (VISIBLE) for every fraction except 0, so the button
+        // becomes visible from the first frame after the start and stays visible at the end; the
+        // alpha animator then fades the now-visible button in.
         val invisibilityToVisibilityEvaluator =
             TypeEvaluator<Any> { fraction, startValue, endValue ->
-                if (fraction != 0f) startValue else endValue
+                if (fraction != 0f) endValue else startValue
             }
         // 创建退出预览按钮可见性动画，将按钮切换为可见状态
         val exitVisibilityAnim: ValueAnimator =
