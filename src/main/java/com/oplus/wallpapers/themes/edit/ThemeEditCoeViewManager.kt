@@ -41,10 +41,12 @@ class ThemeEditCoeViewManager(private val activity: ThemeEditActivity) {
      */
     private fun addParticleView() {
         // An attached view is removed and nulled, so a fresh instance is created below. An
-        // existing instance that is not attached is kept as is and not re-added.
+        // existing instance that is not attached is dropped and replaced the same way.
         if (isParticleAttached()) {
             //移除旧的View
             removeParticleView()
+        } else {
+            particleView = null
         }
         if (particleView == null) {
             particleView = COERuntimeShaderView(activity)
