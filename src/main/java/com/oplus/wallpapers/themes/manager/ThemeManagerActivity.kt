@@ -398,7 +398,8 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
             }
             adapter.submitThemeList(listEntity)
             // Selections restored from saved state are applied by index each time new data
-            // arrives. They assume the list order matches the one that was saved.
+            // arrives until the screen first stops. They assume the list order matches the one
+            // that was saved.
             val list = selectedPositions
             if(list != null){
                 adapter.currentList.forEachIndexed { index, entity ->
@@ -758,6 +759,7 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
 
     override fun onStop() {
         super.onStop()
+        selectedPositions = null
         val list = ArrayList<InspirationThemeData>()
         adapter.currentList.forEach { item ->
             if(item is ThemeManagerCardEntity){
