@@ -223,6 +223,7 @@ public class FileUtils {
             in.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (IOException e) {
             LogUtils.e("FileUtils", "saveBitmap e " + e);
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -247,6 +248,7 @@ public class FileUtils {
             }
         } catch (IOException inputException) {
             LogUtils.e("FileUtils", "saveByteArrayInputStream e " + inputException);
+            return false;
         } finally {
             // The output stream is closed here whether or not the copy succeeded, so the caller
             // must not use fos afterwards.
@@ -283,6 +285,7 @@ public class FileUtils {
             }
         } catch (IOException inputException) {
             LogUtils.e("FileUtils", "saveByteArrayInputStream e " + inputException);
+            return false;
         } finally {
             if (fos != null) {
                 try {
