@@ -171,8 +171,8 @@ public class ColorClockView extends LinearLayout {
         hourView = new TextView(getContext());
         minuteView = new TextView(getContext());
         dateView = new TextView(getContext());
-        // Hour and minute share this params object. The margins set on it later for the date view
-        // therefore also apply to them.
+        // Hour and minute share this params object. The date view gets its own params later, so
+        // its top margin does not apply to them.
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         hourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lockscreen_clock_timeSize) * scale);
@@ -207,6 +207,7 @@ public class ColorClockView extends LinearLayout {
 
         dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lockscreen_clock_dateSize) * scale);
         dateView.setTextColor(Color.WHITE);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, (int) (getResources().getDimensionPixelOffset(R.dimen.lockscreen_clock_date_margin_top) * scale), 0, 0);
         dateView.setLayoutParams(params);
 
