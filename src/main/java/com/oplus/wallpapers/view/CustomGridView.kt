@@ -31,14 +31,12 @@ class CustomGridView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
             MotionEvent.ACTION_POINTER_DOWN -> {
-                // A new item view is built from the adapter with no convertView and is not the one
-                // on screen; it is expected to be a RelativeLayout.
-                val view = adapter.getView(
-                    pointToPosition(event.x.toInt(), event.y.toInt()),
-                    null,
-                    null
-                ) as RelativeLayout
-                AnimHelper.animateScale(view.getChildAt(0), 1.0f, 200L)
+                // The item view on screen under the touch is used; it is expected to be a RelativeLayout.
+                val position = pointToPosition(event.x.toInt(), event.y.toInt())
+                if (position != INVALID_POSITION) {
+                    val view = getChildAt(position - firstVisiblePosition) as? RelativeLayout
+                    view?.getChildAt(0)?.let { AnimHelper.animateScale(it, 1.0f, 200L) }
+                }
                 // Returning true takes over the gesture from the items once a second finger lands.
                 return true
             }
