@@ -272,7 +272,7 @@ class FillScalableView @JvmOverloads constructor(
         val h = d.intrinsicHeight
 
         // Recomputes only when the drawable or view size changed. This listener fires on every
-        // layout pass and may be registered more than once from onMeasure.
+        // layout pass and is registered once from onMeasure.
         if (drawableWidth != w || drawableHeight != h || viewHeight != getHeight() || viewWidth != getWidth()) {
             drawableWidth = w
             drawableHeight = h
@@ -303,6 +303,7 @@ class FillScalableView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        viewTreeObserver.removeOnGlobalLayoutListener(this)
         viewTreeObserver.addOnGlobalLayoutListener(this)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
