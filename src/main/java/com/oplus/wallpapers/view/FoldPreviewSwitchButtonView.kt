@@ -60,16 +60,16 @@ class FoldPreviewSwitchButtonView @JvmOverloads constructor(
         foldSwitchMoveDistance = (resources.getDimensionPixelSize(R.dimen.fold_switch_button_width) -
                 (2 * resources.getDimensionPixelSize(R.dimen.fold_switch_button_padding)) -
                 resources.getDimensionPixelSize(R.dimen.fold_switch_button_background_width)).toFloat()
-        // In restoreState the thumb position is set through x, while switchTo animates
+        // In restoreState the thumb position is set through translationX, as switchTo animates
         // translationX.
         if (state === ScreenState.MAIN_SCREEN) {
-            preview_switch_button.x = 0f
+            preview_switch_button.translationX = 0f
         } else if (state === ScreenState.SECONDARY_SCREEN) {
             if (LayoutDirectionUtils.isRtl(context)) {
                 // In RTL layouts the thumb travels left, so the offset is negative.
-                preview_switch_button.x = -1 * foldSwitchMoveDistance
+                preview_switch_button.translationX = -1 * foldSwitchMoveDistance
             } else {
-                preview_switch_button.x = foldSwitchMoveDistance
+                preview_switch_button.translationX = foldSwitchMoveDistance
             }
         }
     }
