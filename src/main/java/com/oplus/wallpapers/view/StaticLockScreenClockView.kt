@@ -142,15 +142,17 @@ open class StaticLockScreenClockView @JvmOverloads constructor(
             setTextColor(Color.WHITE)
             val marginTop =
                 this.resources.getDimension(R.dimen.lock_screen_clock_view_date_margin_top)
-            // hourLayoutParams is one shared object, so setting this margin also changes the
-            // params already given to hourView and minuteView.
-            hourLayoutParams.setMargins(
+            // dateView gets its own params so this margin does not change hourView or minuteView.
+            val dateLayoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            dateLayoutParams.setMargins(
                 0,
                 (marginTop * density * scale).toInt(),
                 0,
                 0
             )
-            layoutParams = hourLayoutParams
+            layoutParams = dateLayoutParams
             typeface = getTextTypeface()
         }
         val paddingStart = this.resources.getDimension(R.dimen.lock_screen_clock_view_padding_start)
