@@ -244,6 +244,8 @@ class UxColorPickView @JvmOverloads constructor(
                         parent.requestDisallowInterceptTouchEvent(false)
                         return false
                     }
+                    touchOffsetX = 0f
+                    touchOffsetY = 0f
                     dragging = true
                     angle = atan2(y - touchOffsetY, x - touchOffsetX)
                     lightColor = colorAtAngle(angle, false)
