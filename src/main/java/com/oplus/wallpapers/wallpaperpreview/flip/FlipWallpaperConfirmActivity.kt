@@ -516,8 +516,8 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
 
     /**
      * This whole body runs on the IO dispatcher. An invalid GIF sends the user back to the create
-     * screen instead of applying. Once isApplying is set, later clicks are ignored for the rest of
-     * this activity's life.
+     * screen instead of applying. Once isApplying is set, later clicks are ignored until a failed
+     * static apply clears it again.
      */
     private suspend fun applyFlipWallpaperSuspend() {
         withContext(Dispatchers.IO) {
@@ -750,10 +750,12 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
                 val instance = WallpaperManager.getInstance(applicationContext)
                 // System wallpaper of the flip sub display
                 if (instance.setBitmap(realBitmap, null, false, WallpaperManager.FLAG_SYSTEM or FLAG_FLIP_SUB_DISPLAY) == 0) {
+                    onStaticApplyFailed()
                     return
                 }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "applyFlipWallpaper fail. e = ${e.message}")
+                onStaticApplyFailed()
                 return
             }
             StatisticsUtils.recordFlipWallpaperApplied(true, VALUE_IS_NORMAL_WALLPAPER_TYPE, VALUE_IS_NORMAL_WALLPAPER_NAME)
@@ -765,6 +767,13 @@ class FlipWallpaperConfirmActivity : BaseDefaultDensityActivity(),
             } else {
                 handler.sendEmptyMessageDelayed(MSG_FINISH, LOADING_DIALOG_MIN_SHOW_TIME - cost)
             }
+        } ?: onStaticApplyFailed()
+    }
+
+    private fun onStaticApplyFailed() {
+        runOnUiThread {
+            dismissDialog()
+            isApplying = false
         }
     }
 
