@@ -95,15 +95,13 @@ class AnimationEndTracker {
     }
 
     /**
-     * Starts an animation after its delay and counts it as running.
+     * Starts an animation after its delay; it was already counted as running when posted.
      *
      * @param animation The animation to start.
      */
     private fun resumeAnimation(animation: b_2, tracker: AnimationEndTracker) {
-        // The counter is raised after the start call, so an end that arrives during the start call
-        // drops the count below zero first.
+        // The counter was raised when the start was posted, so only the start call remains.
         animation.r()
-        tracker.remainingCount.incrementAndGet()
     }
 
     /**
@@ -186,8 +184,7 @@ class AnimationEndTracker {
                 value: Float,
                 velocity: Float
             ) {
-                // The count is raised only when an animation actually starts, so an animation that
-                // ends before its delay has passed can push it below zero; that case is only
+                // A count below zero means more ends than counted starts; that case is only
                 // logged.
                 val remindCount = remainingCount.decrementAndGet()
 
@@ -212,6 +209,7 @@ class AnimationEndTracker {
      * Cancels all currently running animations.
      */
     fun cancelAllAnimations() {
+        handler.removeCallbacksAndMessages(null)
         animationsByTag.values.forEach { it.C() }
         // Cancelling may call the end listeners, which then count down from the old total;
         // resetting to zero afterwards wipes out that partial count.
@@ -233,11 +231,12 @@ class AnimationEndTracker {
             // 获取动画延迟
             val delay = getDelay(tag)
             // A zero or negative delay starts the animation at once; a positive delay posts it to
-            // the main looper, and it only counts as running once that post has run.
+            // the main looper, and it counts as running from the moment it is posted.
             if (delay != null && delay > 0) {
                 val tempTracker = this
-                // Posted starts are never removed from the handler, so cancelling or clearing does
-                // not stop a start that is still waiting to run.
+                // Posted starts are removed from the handler when cancelling; clearing does not
+                // stop a start that is still waiting to run.
+                remainingCount.incrementAndGet()
                 handler.postDelayed({ resumeAnimation(animation, tempTracker) }, delay)
             } else {
                 animation.r()
