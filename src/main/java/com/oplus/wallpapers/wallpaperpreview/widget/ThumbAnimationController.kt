@@ -51,14 +51,14 @@ class ThumbAnimationController(private val view: View) {
         }
 
         fun reset() {
-            // While running, the spring is retargeted to 0 and then ended; otherwise the alpha and
-            // rotation layers are set straight to 0. The idle branch always resets the alpha and
-            // rotation layers, whichever instance this is.
+            // While running, the spring is retargeted to 0 and then ended; otherwise this
+            // instance's value and bound layers are set straight to 0.
             if (animation.v()) {
                 animation.u(0f)
                 animation.C()
             } else {
-                applyAlphaAndRotationProgress(0f)
+                value = 0f
+                onUpdate(0f)
                 view.invalidate()
             }
         }
