@@ -864,12 +864,14 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
     }
 
     /**
-     * Hiding dismisses only a dialog that is showing. Showing always creates a new dialog and
-     * replaces the holder, even if one is already open.
+     * Hiding dismisses only a dialog that is showing. Showing creates a new dialog only when
+     * none is already open.
      */
     private fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            showLoadingDialog()
+            if (DialogHolder.dialog?.isShowing != true) {
+                showLoadingDialog()
+            }
         } else {
             if (DialogHolder.dialog?.isShowing == true) {
                 DialogHolder.dialog?.dismiss()
