@@ -364,8 +364,9 @@ class PreviewWearableWallpaperActivity : BasePreviewWithWearableActivity() {
     }
 
     private fun showLoadingDialog() {
-        // The loading dialog cannot be cancelled, so the user cannot back out while it shows. Each
-        // call builds a new dialog and overwrites the field without dismissing any earlier one.
+        // The loading dialog cannot be cancelled, so the user cannot back out while it shows. A
+        // call while a loading dialog is already showing keeps that dialog and builds no new one.
+        if (loadingDialog?.isShowing == true) return
         loadingDialog = COUIAlertDialogBuilder(this, style.COUIAlertDialog_Rotating).apply {
             setCancelable(false)
         }.show().also {
