@@ -21,7 +21,7 @@ public abstract class CloudRepository {
         DynamicHostRequest request = new DynamicHostRequest();
         Response<CoreResponse<DynamicHostResponse>> response = null;
         try {
-            response = NetRequestFactory.createService(baseUrl, CloudInnerService.class).getDynamicHostConfig(request).execute();
+            response = ((CloudInnerService) NetRequestFactory.createService(baseUrl, CloudInnerService.class)).getDynamicHostConfig(request).execute();
         }catch (IOException e)
         {
             // The IOException is only printed, so the caller sees the same null as for any other
@@ -39,7 +39,7 @@ public abstract class CloudRepository {
         if (response.isSuccessful()) {
             CoreResponse<DynamicHostResponse> responseBody = response.body();
             if (responseBody != null) {
-                CloudNetLog.warn("CloudRepository", "getDynamicHostConfig, responseBody = " + response.h());
+                CloudNetLog.warn("CloudRepository", "getDynamicHostConfig, responseBody = " + responseBody);
                 return responseBody.getData();
             } else {
                 CloudNetLog.warn("CloudRepository", "getDynamicHostConfig, responseBody is null");
