@@ -78,14 +78,20 @@ class AcAccountScheduler(val tag: String, private val baseAppId: String) {
         )
     }
 
-    private fun requestFinish(traceId: String, methodId: String, response: Any) {
+    private fun requestFinish(traceId: String, methodId: String, response: Any, from: AcCallback<Any>) {
         AcLogUtil.i(
             tag,
             "requestFinish response traceId:" + traceId + " " + methodId + " on " + Thread.currentThread().id + ",appId: $baseAppId}"
         )
         AcThreadPoolUtils.runOnSchedulerThread(object : Runnable {
             override fun run() {
-                this@AcAccountScheduler.requestFinishImpl(methodId, response)
+                // A late response from a round that already timed out is dropped; the new round
+                // for this methodId is still running.
+                if (this@AcAccountScheduler.innerCallbackMap.get(methodId) === from) {
+                    this@AcAccountScheduler.requestFinishImpl(methodId, response)
+                } else {
+                    AcLogUtil.i(tag, "ignore stale response traceId: $traceId, methodId: $methodId")
+                }
             }
         })
     }
@@ -167,7 +173,7 @@ class AcAccountScheduler(val tag: String, private val baseAppId: String) {
         if (!isExecuting) {
             val innerCallback = object : AcCallback<Any> {
                 override fun call(response: Any) {
-                    requestFinish(traceId, methodId, response)
+                    requestFinish(traceId, methodId, response, this)
                 }
             }
             this.innerCallbackMap.put(methodId, innerCallback)
