@@ -50,6 +50,8 @@ class WallpaperItemTouchListener(
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+            rangeStart = RecyclerView.NO_POSITION
+            rangeEnd = RecyclerView.NO_POSITION
             val child = rv.findChildViewUnder(e.x, e.y)
             val position = child?.let { rv.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
             if (position != RecyclerView.NO_POSITION) {
