@@ -228,6 +228,7 @@ open class OliveTextureVideoView(
                     "TextureOliveVideoView",
                     "onSurfaceTextureAvailable, ifUseCoeEngine=$ifUseCoeEngine, coeEngine=${coeEngine.toString()}, oliveVideoView=${this@OliveTextureVideoView}, videoWidth=$videoWidth, displayWidth=$displayWidth, this.width=${this@OliveTextureVideoView.width}, videoHeight=$videoHeight, displayHeight=$displayHeight, this.height=${this@OliveTextureVideoView.height}"
                 )
+                player?.setSurface(getSurface())
                 // The frame listener reads the theme data on every frame, so a change to the depth
                 // switch takes effect without rebinding.
                 surface.setOnFrameAvailableListener {
@@ -276,6 +277,7 @@ open class OliveTextureVideoView(
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                player?.setSurface(null)
                 // The cached Surface wraps this texture, so it is released and dropped; the next
                 // getSurface wraps the new texture.
                 this@OliveTextureVideoView.surface?.release()
@@ -291,12 +293,12 @@ open class OliveTextureVideoView(
     }
 
     private fun setCurrentPlayer(value: VideoPlayer?) {
-        // Passing the player that is already bound is a no-op. Otherwise the incoming player's
-        // surface is cleared and then pointed at this view's surface.
+        // Passing the player that is already bound is a no-op. Otherwise the previous player's
+        // surface is cleared and the incoming player is pointed at this view's surface.
         if (value == player) {
             return
         }
-        value?.setSurface(null)
+        player?.setSurface(null)
         player = value
         player?.setSurface(getSurface())
     }
