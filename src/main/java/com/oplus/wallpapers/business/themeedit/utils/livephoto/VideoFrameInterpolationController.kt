@@ -134,11 +134,11 @@ class VideoFrameInterpolationController(private val context: Context) {
                         TAG,
                         "plugin cancel onFinish  requestMap[scene]:${requestIdByScene[scene]}"
                     )
-                    // Reports the cancel under the new requestId through the callback that the
-                    // previous insertVideo stored for this scene, held before the new one replaces
-                    // it.
+                    // Reports the cancel under the previous requestId through the callback that
+                    // the previous insertVideo stored for this scene, held before the new one
+                    // replaces it.
                     heldCallback?.invoke(
-                        requestId,
+                        existingReqId,
                         CALLBACK_CANCEL_CODE,
                         CALLBACK_CANCEL_MSG
                     )
