@@ -361,9 +361,9 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
 
     fun updateGrayState(newState: Boolean, grayClickListener: OnClickListener?) {
         if (gray == newState) return
-        // Re-enables the base view directly and leaves the interactive flag alone. The gray look
-        // comes from setViewGray, not from the disabled state.
-        super.setEnabled(true)
+        // Enables the base view while gray so the gray listener can fire; the interactive flag is
+        // left alone and applies again when gray ends. The gray look comes from setViewGray.
+        super.setEnabled(newState || interactive)
         gray = newState
         if (!gray) {
             // Leaving gray reinstalls clickListener, which is the toggle from init unless
@@ -372,7 +372,9 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
         } else {
             super.setOnClickListener(grayClickListener)
         }
-        setViewGray(this.gray)
+        if (interactive) {
+            setViewGray(this.gray)
+        }
     }
 
     private fun setViewGray(isGray: Boolean) {
