@@ -103,7 +103,7 @@ class ChangeWallpaperViewModel(
                         )
                         return
                     }
-                    themeData.inspirationTheme.homeWallpaperStyle.supportBackupHomeWallpaper =
+                    themeData.inspirationTheme.lockWallpaperStyle.supportBackupLockWallpaper =
                         wallpaperInfo.serviceInfo.metaData.getBoolean("allowBackup")
                     // The flattened component name serves as the lock wallpaper, the component
                     // name and the origin URI together. The file path and extension are cleared so
@@ -180,7 +180,7 @@ class ChangeWallpaperViewModel(
                     // kept when present, and cleared otherwise.
                     val wallpaperInfo = (item?.arg4 as? WallpaperInfo)
                     if (wallpaperInfo != null) {
-                        themeData.inspirationTheme.homeWallpaperStyle.supportBackupHomeWallpaper =
+                        themeData.inspirationTheme.lockWallpaperStyle.supportBackupLockWallpaper =
                             wallpaperInfo.serviceInfo.metaData.getBoolean("allowBackup")
                         themeData.inspirationTheme.lockWallpaperStyle.lockWallpaperComponentName =
                             wallpaperInfo.component.flattenToShortString()
