@@ -1125,7 +1125,7 @@ public final class InspirationThemeDao_Impl implements InspirationThemeDao {
 
   @Override
   public Object getSupportBackupCount(final Continuation<? super Integer> $completion) {
-    final RoomSQLiteQuery statement = query("SELECT COUNT(*) From InspirationThemeData WHERE supportBackup <> 0 AND parentThemeId == -1 OR parentThemeId is NULL");
+    final RoomSQLiteQuery statement = query("SELECT COUNT(*) From InspirationThemeData WHERE supportBackup <> 0 AND (parentThemeId == -1 OR parentThemeId is NULL)");
     return read(() -> firstInt(statement), $completion);
   }
 
