@@ -116,8 +116,8 @@ public class RoundImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         defaultOutlinePaint.setColor(defaultOutlineColor = a.getColor(R.styleable.RoundImageView_customRoundImageViewOutCircleColor, 0xFFFFFFFF));
         roundRadius = a.getDimensionPixelSize(R.styleable.RoundImageView_customBorderRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-        // Weight read via getIndex; 0 keeps the plain rounded path outline.
-        borderWeight = a.getFloat(a.getIndex(R.styleable.RoundImageView_customBorderWeight), 0f);
+        // 0 keeps the plain rounded path outline.
+        borderWeight = a.getFloat(R.styleable.RoundImageView_customBorderWeight, 0f);
         type = a.getInt(R.styleable.RoundImageView_customType, CIRCLE);
         hasBorder = a.getBoolean(R.styleable.RoundImageView_customHasBorder, false);
         a.recycle();  //typeArray使用完需要recycle
