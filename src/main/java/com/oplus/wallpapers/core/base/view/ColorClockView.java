@@ -219,6 +219,8 @@ public class ColorClockView extends LinearLayout {
         }
         dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.lock_screen_date_text_size) * scale);
         dateView.setTextColor(0xffffffff);
+        // The date gets its own params, so its top margin does not apply to hour and minute.
+        layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, (int) (getResources().getDimensionPixelOffset(R.dimen.lock_screen_date_margin_top) * scale), 0, 0);
         dateView.setLayoutParams(layoutParams);
         dateView.setTypeface(getTextTypeface());
