@@ -344,11 +344,8 @@ class WallpaperRepositoryImpl private constructor(
             contentUri,
             Intent.FLAG_GRANT_READ_URI_PERMISSION
         )
-        // The method returns the Int from Log.i, the number of bytes written to the log, not the
-        // result of addWallpaper, which only appears in the log text.
-        return@withContext Log.i(
-            TAG,
-            "setLehuaWallpaper: " + LehuaWallpaperUtil.addWallpaper(
+        // -1 when addWallpaper fails, otherwise 0.
+        val res = LehuaWallpaperUtil.addWallpaper(
                 mAppContext,
                 contentUri.toString(),
                 if (scaleAnimationEnable) {
@@ -371,7 +368,8 @@ class WallpaperRepositoryImpl private constructor(
                 0,
                 source
             )
-        )
+        Log.i(TAG, "setLehuaWallpaper: $res")
+        return@withContext if (res) 0 else -1
     }
 
     /**
