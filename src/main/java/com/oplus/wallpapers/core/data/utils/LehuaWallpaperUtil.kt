@@ -90,12 +90,13 @@ object LehuaWallpaperUtil {
                 Log.i(TAG, "isWallpaperEnable: $cursor")
                 if (cursor == null) return false
                 // The moveToFirst result is not checked; on an empty cursor getInt throws and the
-                // catch below returns false.
-                cursor.moveToFirst()
-                val enable = cursor.getInt(cursor.getColumnIndexOrThrow("wallpaper_enable"))
+                // catch below returns false. The cursor is closed either way.
+                val enable = cursor.use {
+                    it.moveToFirst()
+                    it.getInt(it.getColumnIndexOrThrow("wallpaper_enable"))
+                }
                 Log.i(TAG, "isWallpaperEnable: $enable")
-                // A non-local return from inside use still closes the client; the cursor itself is
-                // not closed here.
+                // A non-local return from inside use still closes the client.
                 return enable > 0
             }
             false
@@ -115,9 +116,10 @@ object LehuaWallpaperUtil {
                     if (cursor == null) return ""
                     // On an empty cursor getString throws and the catch returns "", the same value
                     // as a missing provider.
-                    cursor.moveToFirst()
-                    val str =
-                        cursor.getString(cursor.getColumnIndexOrThrow("wallpaper_str"))
+                    val str = cursor.use {
+                        it.moveToFirst()
+                        it.getString(it.getColumnIndexOrThrow("wallpaper_str"))
+                    }
                     return str
                 }
             return ""
