@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.RemoteException
 import android.provider.Settings
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -89,8 +90,8 @@ class WearableInfoDataSourceImpl private constructor(
     }
 
     /**
-     * Returns null when the provider cannot be acquired or throws IllegalArgumentException; other
-     * exceptions reach the caller.
+     * Returns null when the provider cannot be acquired or throws IllegalArgumentException,
+     * RemoteException or SecurityException; other exceptions reach the caller.
      */
     internal fun queryConnectedDeviceInfo(): Bundle? {
         var result: Bundle? = null
@@ -107,6 +108,10 @@ class WearableInfoDataSourceImpl private constructor(
                     result = it.call(NAME_CONTENT_PROVIDER, ACTION_GET_DEVICE_INFO, TAG_HEALTH, arg)
                 }
         } catch (e: IllegalArgumentException) {
+            LogUtils.error(TAG, "Can not get connected device, ${e.message}")
+        } catch (e: RemoteException) {
+            LogUtils.error(TAG, "Can not get connected device, ${e.message}")
+        } catch (e: SecurityException) {
             LogUtils.error(TAG, "Can not get connected device, ${e.message}")
         } finally {
             mRunningRequestCount.decrementAndGet()
