@@ -47,7 +47,7 @@ object FlipPreviewUtils {
     fun Activity.isFileWithinLimit(uri: Uri?): Boolean {
         if (uri == null) return false
 
-        val pic = File(UriPathUtils.getFilePathByUri(this, uri))
+        val pic = File(UriPathUtils.getFilePathByUri(this, uri) ?: return false)
         return pic.exists() && pic.length() < MAX_LIMIT_MB * 1024L * 1024L
     }
 
