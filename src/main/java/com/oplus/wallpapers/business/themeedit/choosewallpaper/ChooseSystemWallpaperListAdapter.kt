@@ -61,6 +61,7 @@ internal class ChooseSystemWallpaperListAdapter(
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, index: Int) {
         if (holder is ThumbnailViewHolder) {
             val item = itemList[index]
+            holder.boundItem = item
             val staticWallpaperItem = item as? StaticWallpaperItem
             val thumbnail = if (staticWallpaperItem != null) {
                 // The small thumbnail is used only when it exists and useSmallThumbnail allows it.
@@ -107,8 +108,8 @@ internal class ChooseSystemWallpaperListAdapter(
 
                     private fun scaleAndShow(resourceDrawable: Drawable, transition: Transition<in Drawable>?) {
                         // Decoding and downscaling to the template item dimensions run on Default.
-                        // Only setImageBitmap runs on Main. The bitmap goes to the holder captured
-                        // at this bind.
+                        // Only setImageBitmap runs on Main, and only while the holder is still
+                        // bound to this item.
                         CoroutineScope(Dispatchers.Default)
                             .launch {
                                 val originBitmap = resourceDrawable.toBitmap()
@@ -119,7 +120,7 @@ internal class ChooseSystemWallpaperListAdapter(
                                 )
                                 DebugLog.debug(logTag, "limitedBitmap size ${limitBitmap.width} * ${limitBitmap.height}")
                                 withContext(Dispatchers.Main) {
-                                    (holder as ThumbnailViewHolder).imageView.setImageBitmap(limitBitmap)
+                                    if (holder.boundItem === item) holder.imageView.setImageBitmap(limitBitmap)
                                 }
                             }
                     }
@@ -150,6 +151,7 @@ internal class ChooseSystemWallpaperListAdapter(
 
     private class ThumbnailViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
         val imageView: InspirationRoundImageView = itemView.findViewById(R.id.my_window_item_img)
+        var boundItem: WallpaperItem? = null
 
         /**
          * Inset padding is applied once, when the holder is created, not on each bind.
