@@ -87,6 +87,48 @@ class ThemeManagerActivityTest {
         assertEquals(listOf(1, 3), runBlocking { dao.getAllThemes() }.map { it.id })
     }
 
+    @Test
+    fun aRestoredSelectionSurvivesTheReloadButIsNotReappliedAfterTheScreenComesBack() {
+        val dao = InspirationThemeDataBase.getInstance(app).inspirationThemeDao()
+        runBlocking {
+            dao.init()
+            InspirationThemeDataBase.initJob?.join()
+            dao.getAllThemesIncludeOut().forEach { dao.deleteTheme(it) }
+            dao.addTheme(InspirationThemeData(id = 1, rank = 3, inUse = true))
+            dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false))
+            dao.addTheme(InspirationThemeData(id = 3, rank = 1, inUse = false))
+        }
+        val controller = Robolectric.buildActivity(ThemeManagerActivity::class.java,
+            Intent(app, ThemeManagerActivity::class.java)).setup()
+        var list = controller.get().findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        layout(controller.get().window.decorView)
+        controller.get().onOptionsItemSelected(RoboMenuItem(com.oplus.wallpapers.rely.R.id.edit))
+        shadowOf(Looper.getMainLooper()).idle()
+        (list.findViewHolderForAdapterPosition(1) as ThemeManagerAdapter.ThemeManagerViewHolder).widgetImage.performClick()
+
+        // A configuration change: the kept list arrives first, then the fresh load; the selection is restored on both.
+        controller.recreate()
+        list = controller.get().findViewById(R.id.recyclerview)
+        val adapter = list.adapter as ThemeManagerAdapter
+        val kept = adapter.currentList
+        waitFor { adapter.currentList !== kept }
+        layout(controller.get().window.decorView)
+        assertEquals(listOf(2), editing(adapter))
+
+        // Deselect it, leave the screen and come back: the reload must not select it again (a delete would remove it).
+        (list.findViewHolderForAdapterPosition(1) as ThemeManagerAdapter.ThemeManagerViewHolder).widgetImage.performClick()
+        assertEquals(emptyList<Int>(), editing(adapter))
+        controller.pause().stop()
+        controller.restart().start().resume()
+        val restarted = adapter.currentList
+        waitFor { adapter.currentList !== restarted }
+        assertEquals(emptyList<Int>(), editing(adapter))
+    }
+
+    private fun editing(adapter: ThemeManagerAdapter) = adapter.currentList
+        .filter { (it as ThemeManagerCardEntity).isEditing }.map { (it as ThemeManagerCardEntity).themeData.id }
+
     private fun ids(adapter: ThemeManagerAdapter) =
         adapter.currentList.map { (it as ThemeManagerCardEntity).themeData.id }
 
