@@ -4,12 +4,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.oplus.wallpapers.R
+import grid.WallpaperGridAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.time.Duration
 
 /**
  * The created wallpapers (saved by the creation screen next to the files folder, in "…had_used_wallpaper") are listed;
@@ -64,6 +70,49 @@ class WallpaperCreateManagerActivityTest {
             assertEquals(0, list.adapter!!.itemCount)
             assertEquals(View.GONE, list.visibility)
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    @Test
+    fun aSwipeAfterALiftedLongPressSelectsNoRange() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val dir = File(app.filesDir.absolutePath + "had_used_wallpaper").apply { mkdirs() }
+            (1..3).forEach { i ->
+                Bitmap.createBitmap(90, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                    .let { p -> File(dir, "20261214_12000$i.png").outputStream().use { p.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            }
+            val activity = Robolectric.buildActivity(WallpaperCreateManagerActivity::class.java,
+                Intent(app, WallpaperCreateManagerActivity::class.java)).setup().get()
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2400)
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            val adapter = list.adapter as WallpaperGridAdapter
+            assertEquals(3, list.childCount)
+            fun centre(i: Int) = list.getChildAt(i).let { floatArrayOf((it.left + it.right) / 2f, (it.top + it.bottom) / 2f) }
+            fun send(action: Int, at: FloatArray, downTime: Long) {
+                val e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0)
+                list.dispatchTouchEvent(e)
+                e.recycle()
+            }
+            // Long-press the first wallpaper and lift the finger without moving: selection mode, one item selected.
+            var down = SystemClock.uptimeMillis()
+            send(MotionEvent.ACTION_DOWN, centre(0), down)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+            send(MotionEvent.ACTION_UP, centre(0), down)
+            assertEquals(1, adapter.selectedCount)
+            // Then swipe from the second wallpaper over the third: that is a scroll, not a range selection.
+            down = SystemClock.uptimeMillis()
+            send(MotionEvent.ACTION_DOWN, centre(1), down)
+            send(MotionEvent.ACTION_MOVE, centre(2), down)
+            send(MotionEvent.ACTION_MOVE, centre(2), down)
+            send(MotionEvent.ACTION_UP, centre(2), down)
+            assertEquals(1, adapter.selectedCount)
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
