@@ -58,4 +58,34 @@ class ColorPickerLauncherTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1, resets)
     }
+
+    @Test
+    fun switchingToTheShorterPlainPaletteAfterPickingTheLastColourKeepsTheGroupUsable() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.oplus.BlurService")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val wallpaper = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val picker = AbilityProvider.getAbility(ColorPickerInitializer::class.java) as ColorPickerInitializer
+        picker.init(activity, ColorPickerParams(wallpaper, null), object : ColorPickerListener {
+            override fun setCallback(colorData: ColorData) {}
+            override fun reset() {}
+        })
+        ShadowLooper.idleMainLooper()
+        val panel = ShadowDialog.getLatestDialog()
+        val group = panel.findViewById<ColorPickGroupView>(R.id.color_group_pure)
+        val list = group.findViewById<RecyclerView>(R.id.color_rv)
+        val last = list.adapter!!.itemCount - 1
+        list.scrollToPosition(last)
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 400, 100)
+        list.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<View>(R.id.circle_view).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // The plain palette has no pick entry or divider, so the old selection lies past its end.
+        group.setColorListType(ColorPickGroupView.LIST_TYPE_COLOR)
+        group.clearChosenState()
+        assertEquals(activity.resources.getIntArray(R.array.widget_default_colors).size, list.adapter!!.itemCount)
+
+        panel.dismiss()
+        ShadowLooper.idleMainLooper()
+    }
 }
