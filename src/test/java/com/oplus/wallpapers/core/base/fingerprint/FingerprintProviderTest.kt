@@ -51,4 +51,13 @@ class FingerprintProviderTest {
         assertNull(refresh(FingerprintClientManager.TYPE_ANIM_CUSTOM, "anim.json", ""))
         assertEquals(FingerprintClientManager.TYPE_ANIM_DEFAULT, state.type)
     }
+
+    @Test
+    fun imageWithAPathButNoPreviewJsonStoresThePath() {
+        state.type = FingerprintClientManager.TYPE_ANIM_DEFAULT
+        refresh(FingerprintClientManager.TYPE_IMG, "/sdcard/Pictures/finger.png", "")
+        assertEquals(FingerprintClientManager.TYPE_IMG, state.type)
+        assertEquals(false, state.isCustomImage)
+        assertEquals("/sdcard/Pictures/finger.png", state.uri)
+    }
 }
