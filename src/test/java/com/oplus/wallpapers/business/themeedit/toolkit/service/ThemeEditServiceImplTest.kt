@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import com.oplus.wallpapers.business.themeedit.toolkit.utils.InspirationThemeParser
+import com.oplus.wallpapers.core.data.inspiration.bean.InspirationThemeTemplate
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -13,6 +15,7 @@ import com.oplus.wallpapers.themes.edit.ThemeEditActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -90,5 +93,16 @@ class ThemeEditServiceImplTest {
         // As a "My themes" card's apply button calls it.
         service.getPreviewPanelForMainPage(activity, theme, listOf(theme), 4) { _, _, _, position -> appliedAt = position }
         assertEquals(4, appliedAt)
+    }
+
+    @Test
+    fun aPhotoFrameThemeWithoutABackgroundStyleOpensWithTheDefaultDifference() {
+        // A photo-frame (type 1) theme saved without a background style, as the editor parses it when opening it.
+        val theme = InspirationThemeData(themeType = 1).apply {
+            inspirationTheme.lockWallpaperStyle.lockWallpaper = Uri.fromFile(picture("frame.png", Color.BLUE)).toString()
+        }
+        val difference = runBlocking { InspirationThemeParser.parseFromInspirationData(app, theme, null) }
+        assertTrue(difference is InspirationThemeTemplate.DefaultDifference)
+        assertEquals(Color.BLUE, difference.wallpaperBitmap!!.getPixel(10, 10))
     }
 }
