@@ -215,6 +215,19 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
         }
     }
 
+    private fun resetGestureState() {
+        moveState = 0f
+        touchYSamples.clear()
+        velocityY = 0f
+        accumulatedOffset = 0f
+        activePointerId = -1
+
+        scrollSamples.clear()
+        innerVelocity = 0f
+        offsetDelta = 0f
+        previousOffsetDelta = 0f
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -437,16 +450,8 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
                     animation = createDrawerAnimation(this, y, target, 0.0f, 0.2f, 0.45f, false)
                     animation!!.r()
                 }
-                moveState = 0f
                 pointerUpMoveState = 0f
-                touchYSamples.clear()
-                velocityY = 0f
-                accumulatedOffset = 0f
-                activePointerId = -1
-                scrollSamples.clear()
-                innerVelocity = 0f
-                offsetDelta = 0f
-                previousOffsetDelta = 0f
+                resetGestureState()
             }
 
             MotionEvent.ACTION_UP -> {
@@ -605,16 +610,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
 
                 // Per-gesture state is cleared so the next gesture starts fresh. headerMargin and
                 // alphaBaseHeight persist.
-                moveState = 0f
-                touchYSamples.clear()
-                velocityY = 0f
-                accumulatedOffset = 0f
-                activePointerId = -1
-
-                scrollSamples.clear()
-                innerVelocity = 0f
-                offsetDelta = 0f
-                previousOffsetDelta = 0f
+                resetGestureState()
 
                 if (totalOffsetY == expandedTranslationY) {
                     alphaBaseHeight = alphaDownHeight
