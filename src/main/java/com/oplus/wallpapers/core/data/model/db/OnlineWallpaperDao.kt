@@ -88,10 +88,10 @@ abstract class OnlineWallpaperDao {
     @Query("SELECT _id, aid, name, category, format, sub_category, format, thumbnail_urls, thumbnail_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, resourceType, versionCode FROM online_wallpaper WHERE _id=:wallpaperId")
     abstract suspend fun getWallpaperItem(wallpaperId: String): OnlineWallpaperItem?
 
-    @Query("SELECT _id, aid, name, category, format, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, resourceType, versionCode FROM online_wallpaper WHERE category=:category AND name!='intuitionYellowWallpaper' ORDER BY published_time DESC")
+    @Query("SELECT _id, aid, name, category, format, sub_category, thumbnail_urls, thumbnail_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, resourceType, versionCode FROM online_wallpaper WHERE category=:category AND name!='intuitionYellowWallpaper'")
     abstract suspend fun getWallpaperItemsInTimeOrder(category: OnlineWallpaperCategory): MutableList<OnlineWallpaperItem>
 
-    @Query("SELECT _id, aid, name, category, format, sub_category, format, thumbnail_urls, thumbnail_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, resourceType, versionCode FROM online_wallpaper WHERE category=:category AND name!='intuitionYellowWallpaper' ORDER BY published_time DESC")
+    @Query("SELECT _id, aid, name, category, format, sub_category, format, thumbnail_urls, thumbnail_local_path, thumbnail_info_urls, thumbnail_info_local_path, resource_size, resource_local_path, resource_local_video_path, resourceType, versionCode FROM online_wallpaper WHERE category=:category AND name!='intuitionYellowWallpaper'")
     abstract fun getWallpaperItemsInTimeOrderObservable(category: OnlineWallpaperCategory): Flow<MutableList<OnlineWallpaperItem>>
 
     /**
