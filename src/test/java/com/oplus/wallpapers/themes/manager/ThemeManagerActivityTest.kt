@@ -49,17 +49,7 @@ class ThemeManagerActivityTest {
 
     @Test
     fun listsSavedThemesAndDeletesASelectedOne() {
-        // Saved themes, the first one in use. The database is opened here, on the test thread, before any screen uses it;
-        // creating its file seeds the default themes on an IO job: wait for it, then keep only these rows.
-        val dao = InspirationThemeDataBase.getInstance(app).inspirationThemeDao()
-        runBlocking {
-            dao.init()
-            InspirationThemeDataBase.initJob?.join()
-            dao.getAllThemesIncludeOut().forEach { dao.deleteTheme(it) }
-            dao.addTheme(InspirationThemeData(id = 1, rank = 3, inUse = true))
-            dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false))
-            dao.addTheme(InspirationThemeData(id = 3, rank = 1, inUse = false))
-        }
+        val dao = seedThemes()
         // InspirationServiceImpl.startThemeManagerActivity starts it with this plain intent.
         val activity = Robolectric.buildActivity(ThemeManagerActivity::class.java,
             Intent(app, ThemeManagerActivity::class.java)).setup().get()
@@ -89,15 +79,7 @@ class ThemeManagerActivityTest {
 
     @Test
     fun aRestoredSelectionSurvivesTheReloadButIsNotReappliedAfterTheScreenComesBack() {
-        val dao = InspirationThemeDataBase.getInstance(app).inspirationThemeDao()
-        runBlocking {
-            dao.init()
-            InspirationThemeDataBase.initJob?.join()
-            dao.getAllThemesIncludeOut().forEach { dao.deleteTheme(it) }
-            dao.addTheme(InspirationThemeData(id = 1, rank = 3, inUse = true))
-            dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false))
-            dao.addTheme(InspirationThemeData(id = 3, rank = 1, inUse = false))
-        }
+        seedThemes()
         val controller = Robolectric.buildActivity(ThemeManagerActivity::class.java,
             Intent(app, ThemeManagerActivity::class.java)).setup()
         var list = controller.get().findViewById<RecyclerView>(R.id.recyclerview)
@@ -128,6 +110,21 @@ class ThemeManagerActivityTest {
 
     private fun editing(adapter: ThemeManagerAdapter) = adapter.currentList
         .filter { (it as ThemeManagerCardEntity).isEditing }.map { (it as ThemeManagerCardEntity).themeData.id }
+
+    /**
+     * Saved themes 1..3, the first one in use. The database is opened here, on the test thread, before any screen uses it;
+     * creating its file seeds the default themes on an IO job: wait for it, then keep only these rows.
+     */
+    private fun seedThemes() = InspirationThemeDataBase.getInstance(app).inspirationThemeDao().also { dao ->
+        runBlocking {
+            dao.init()
+            InspirationThemeDataBase.initJob?.join()
+            dao.getAllThemesIncludeOut().forEach { dao.deleteTheme(it) }
+            dao.addTheme(InspirationThemeData(id = 1, rank = 3, inUse = true))
+            dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false))
+            dao.addTheme(InspirationThemeData(id = 3, rank = 1, inUse = false))
+        }
+    }
 
     private fun ids(adapter: ThemeManagerAdapter) =
         adapter.currentList.map { (it as ThemeManagerCardEntity).themeData.id }

@@ -41,17 +41,10 @@ class WallpaperCreateManagerActivityTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             val dir = File(app.filesDir.absolutePath + "had_used_wallpaper").apply { mkdirs() }
-            val created = File(dir, "20261214_120000.png")
-            Bitmap.createBitmap(90, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
-                .let { picture -> created.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            val created = savePicture(File(dir, "20261214_120000.png"))
             File(dir, "notes.txt").writeText("not a wallpaper")
 
-            val activity = Robolectric.buildActivity(WallpaperCreateManagerActivity::class.java,
-                Intent(app, WallpaperCreateManagerActivity::class.java)).setup().get()
-            val root = activity.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 2400)
+            val activity = openLaidOut()
             val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
             assertEquals(View.VISIBLE, list.visibility)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.empty_view).visibility)
@@ -81,16 +74,8 @@ class WallpaperCreateManagerActivityTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             val dir = File(app.filesDir.absolutePath + "had_used_wallpaper").apply { mkdirs() }
-            (1..3).forEach { i ->
-                Bitmap.createBitmap(90, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
-                    .let { p -> File(dir, "20261214_12000$i.png").outputStream().use { p.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            }
-            val activity = Robolectric.buildActivity(WallpaperCreateManagerActivity::class.java,
-                Intent(app, WallpaperCreateManagerActivity::class.java)).setup().get()
-            val root = activity.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 2400)
+            (1..3).forEach { i -> savePicture(File(dir, "20261214_12000$i.png")) }
+            val activity = openLaidOut()
             val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
             val adapter = list.adapter as WallpaperGridAdapter
             assertEquals(3, list.childCount)
@@ -116,5 +101,23 @@ class WallpaperCreateManagerActivityTest {
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
+    }
+
+    /** A created wallpaper as the creation screen saves it: a green PNG. */
+    private fun savePicture(file: File) = file.also { f ->
+        Bitmap.createBitmap(90, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+            .let { picture -> f.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    /** The manager opened with the plain intent and laid out on the 1080 x 2400 screen. */
+    private fun openLaidOut(): WallpaperCreateManagerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WallpaperCreateManagerActivity::class.java,
+            Intent(app, WallpaperCreateManagerActivity::class.java)).setup().get()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2400)
+        return activity
     }
 }

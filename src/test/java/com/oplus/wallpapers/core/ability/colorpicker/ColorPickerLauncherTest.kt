@@ -1,6 +1,7 @@
 package com.oplus.wallpapers.core.ability.colorpicker
 
 import android.app.Activity
+import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -23,19 +24,12 @@ import org.robolectric.shadows.ShadowLooper
 class ColorPickerLauncherTest {
     @Test
     fun panelOffersThePaletteAndReportsThePick() {
-        // The panel's blur backdrop binds the system blur service, which is absent here.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.oplus.BlurService")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val wallpaper = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val picks = mutableListOf<ColorData>()
         var resets = 0
-        val picker = AbilityProvider.getAbility(ColorPickerInitializer::class.java) as ColorPickerInitializer
-        picker.init(activity, ColorPickerParams(wallpaper, null), object : ColorPickerListener {
+        val (activity, panel) = openPanel(object : ColorPickerListener {
             override fun setCallback(colorData: ColorData) { picks += colorData }
             override fun reset() { resets++ }
         })
-        ShadowLooper.idleMainLooper()
-        val panel = ShadowDialog.getLatestDialog()
         assertTrue(panel.isShowing)
         val palette = activity.resources.getIntArray(R.array.widget_default_colors)
         val pure = panel.findViewById<ColorPickGroupView>(R.id.color_group_pure).findViewById<RecyclerView>(R.id.color_rv)
@@ -61,16 +55,10 @@ class ColorPickerLauncherTest {
 
     @Test
     fun switchingToTheShorterPlainPaletteAfterPickingTheLastColourKeepsTheGroupUsable() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.oplus.BlurService")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val wallpaper = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val picker = AbilityProvider.getAbility(ColorPickerInitializer::class.java) as ColorPickerInitializer
-        picker.init(activity, ColorPickerParams(wallpaper, null), object : ColorPickerListener {
+        val (activity, panel) = openPanel(object : ColorPickerListener {
             override fun setCallback(colorData: ColorData) {}
             override fun reset() {}
         })
-        ShadowLooper.idleMainLooper()
-        val panel = ShadowDialog.getLatestDialog()
         val group = panel.findViewById<ColorPickGroupView>(R.id.color_group_pure)
         val list = group.findViewById<RecyclerView>(R.id.color_rv)
         val last = list.adapter!!.itemCount - 1
@@ -87,5 +75,17 @@ class ColorPickerLauncherTest {
 
         panel.dismiss()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Opens the registered picker's panel for a red wallpaper, as the desktop edit screen does. */
+    private fun openPanel(listener: ColorPickerListener): Pair<Activity, Dialog> {
+        // The panel's blur backdrop binds the system blur service, which is absent here.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.oplus.BlurService")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val wallpaper = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val picker = AbilityProvider.getAbility(ColorPickerInitializer::class.java) as ColorPickerInitializer
+        picker.init(activity, ColorPickerParams(wallpaper, null), listener)
+        ShadowLooper.idleMainLooper()
+        return activity to ShadowDialog.getLatestDialog()
     }
 }
