@@ -81,7 +81,7 @@ public class ColorClockView extends LinearLayout {
         if (ScreenConfig.INSTANCE.isLargeScreen() && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The large-screen landscape case uses its own start dimension. Every branch scales by
             // the density factor set in initViews, so this must run after scale is assigned.
-            setPaddingRelative((int) (getResources().getDimensionPixelOffset(2131166625) * scale),
+            setPaddingRelative((int) (getResources().getDimensionPixelOffset(R.dimen.lockscreen_clock_margin_landscape_start) * scale),
                     (int) (getResources().getDimensionPixelOffset(R.dimen.lockscreen_clock_margin_portrait_top) * scale), 0, 0);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 && DeviceUtils.isFoldDevice(getContext())
