@@ -11,7 +11,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
 internal object OnlineRepoProvider : () -> OnlineWallpaperRepo {
     override fun invoke(): OnlineWallpaperRepo {
         // Throws if the data service is not registered, rather than returning a null repo.
-        val dataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
+        val dataService = ServiceProvider.getService(IDataService::class.java)!!
         return dataService.onlineWallpaperRepo
     }
 }

@@ -31,7 +31,7 @@ class PadThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
         // Without a default theme, load it from the repository (falling back to the lock theme) and store it
         val defaultData =
             wallpapers.defaultTheme
-                ?: ((ServiceProvider.getService(IDataService::class.java)!! as IDataService)
+                ?: (ServiceProvider.getService(IDataService::class.java)!!
                     .inspirationThemeRepo
                     .getThemeDataByPid(lockData.id!!)
                     ?: lockData).also { wallpapers.setTheme(it) }

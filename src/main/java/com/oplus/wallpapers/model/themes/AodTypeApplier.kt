@@ -24,7 +24,7 @@ internal class AodTypeApplier(
         val context = provider.getContext()
         LogUtils.log("InspirationThemeProvider", "aod_change_type cxt：$context, aodType: $aodType")
         context?.let {
-            (ServiceProvider.getService(IApplyThemeService::class.java)!! as IApplyThemeService).setSettingAodClockModelHZ(
+            ServiceProvider.getService(IApplyThemeService::class.java)!!.setSettingAodClockModelHZ(
                 it,
                 aodType,
                 currentUseTheme.themeType

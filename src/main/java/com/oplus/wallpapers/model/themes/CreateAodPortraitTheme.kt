@@ -27,7 +27,7 @@ suspend fun InspirationThemeProvider.createAodPortraitTheme(
     val themeData = InspirationThemeData()
     // Throws if the data service is not registered; there is no fallback here.
     val themeRepository =
-        (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo
+        ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
     // The new id names the resource folder, so files are saved under it before the theme row is
     // added.
     val intId = themeRepository.getNextId()

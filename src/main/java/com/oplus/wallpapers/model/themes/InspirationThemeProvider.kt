@@ -888,7 +888,7 @@ class InspirationThemeProvider : ContentProvider() {
         if (context?.let { DisplayUtils.isFoldOnlyDeviceState(it) } == true) {
             if(context?.let { DisplayUtils.isSystemFoldingOpen(it) } == false) {
                 val inspirationThemeRepo =
-                    (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo
+                    ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
                 val themeDataByPid = inspirationThemeRepo.getThemeDataByPid(themeData?.id!!)
                 themeData = themeDataByPid
             }
@@ -950,7 +950,7 @@ class InspirationThemeProvider : ContentProvider() {
     }
 
     private suspend fun getCurrentTheme(): InspirationThemeData? {
-        return (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getCurrentUseTheme()
+        return ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getCurrentUseTheme()
     }
 
     private suspend fun getHomeWallpaperStyle(currentThemeData: InspirationThemeData, isMain: Boolean): HomeWallpaperStyle {
@@ -1509,7 +1509,7 @@ class InspirationThemeProvider : ContentProvider() {
                 // service with fill height applied; the service is assumed registered, as the
                 // non-null assertion throws otherwise.
                 val themeStoreOriginLockImageMatrix = if (currentThemedata.themeType == 1) {
-                    (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService)
+                    ServiceProvider.getService(IThemeEditService::class.java)!!
                         .getPhotoFrameMatrixWithFillHeight(
                             context,
                             currentThemedata.inspirationTheme.lockWallpaperStyle.lockWallpaperImageMatrix

@@ -38,7 +38,7 @@ internal class LockWallpaperResolver2(
                 val result = if (customThemeId == null) {
                     ""
                 } else {
-                    (ServiceProvider.getService(IPersonalizeService::class.java)!! as IPersonalizeService).getCustomThemeList(
+                    ServiceProvider.getService(IPersonalizeService::class.java)!!.getCustomThemeList(
                         customThemeId,
                         context,
                         saver

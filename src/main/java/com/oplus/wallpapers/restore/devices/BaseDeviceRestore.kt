@@ -269,10 +269,10 @@ open class BaseDeviceRestore(
         var themeCount = 0 // 当前已有的主题数
         val themes: MutableList<InspirationThemeData> = mutableListOf()
         runBlocking {
-            themeCount = (ServiceProvider.getService(IDataService::class.java)!! as IDataService)
+            themeCount = ServiceProvider.getService(IDataService::class.java)!!
                 .inspirationThemeRepo.getAllThemeRows()
             themes.addAll(
-                (ServiceProvider.getService(IDataService::class.java)!! as IDataService)
+                ServiceProvider.getService(IDataService::class.java)!!
                     .inspirationThemeRepo.getAllThemes()
             )
         }
@@ -538,7 +538,7 @@ open class BaseDeviceRestore(
         if (themeCache == null) {
             var nextId = 0
             runBlocking {
-                val dataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
+                val dataService = ServiceProvider.getService(IDataService::class.java)!!
                 val inspirationThemeRepo = dataService.inspirationThemeRepo
                 nextId = inspirationThemeRepo.getNextId()
                 AppLogger.info(

@@ -218,7 +218,7 @@ private suspend fun applyTheme(
 ) {
     // Throws if no IDataService is registered, so the theme cannot be applied without the data
     // service.
-    val dataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
+    val dataService = ServiceProvider.getService(IDataService::class.java)!!
     val currentUseThemeData = dataService.inspirationThemeRepo.getCurrentUseTheme()
     // With no current theme nothing is initialised and no UI state is dispatched.
     if (currentUseThemeData == null) {
@@ -1408,7 +1408,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // Runs on an IO coroutine, so the repository read never blocks the main thread;
             // initData is then posted back to the Main dispatcher because it binds adapters and
             // touches views.
-            val service = ServiceProvider.getService(IDataService::class.java)!! as IDataService
+            val service = ServiceProvider.getService(IDataService::class.java)!!
             val data = service.inspirationThemeRepo.getCurrentUseTheme()
             val bundle = Bundle()
             bundle.putParcelable("themeData", data)
