@@ -1527,7 +1527,7 @@ class InspirationThemeProvider : ContentProvider() {
                     currentThemedata.inspirationTheme.lockWallpaperStyle.lockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.fillHeight
-                val lockWallpaperUriJob = mScope.launch { LockWallpaperResolver2(
+                val lockWallpaperUriJob = mScope.launch { FirstApplyLockWallpaperResolver(
                         applyType,
                         lockWallpaperStyle,
                         this@InspirationThemeProvider,

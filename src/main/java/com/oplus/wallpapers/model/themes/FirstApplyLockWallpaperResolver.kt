@@ -13,7 +13,7 @@ import com.oplus.wallpapers.rely.service.ServiceProvider
  * Picks the lock wallpaper source by theme key and stores the result in style.lockWallpaper;
  * unknown or null keys take the generic theme store path.
  */
-internal class LockWallpaperResolver2(
+internal class FirstApplyLockWallpaperResolver(
     private val themeKey: String?,
     private val style: LockWallpaperStyle,
     private val provider: InspirationThemeProvider,
