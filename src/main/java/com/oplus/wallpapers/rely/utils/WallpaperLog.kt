@@ -117,7 +117,7 @@ object WallpaperLog {
     private fun logToWriter(moduleTag: String, subModuleTag: String, msg: String, blockEurope: Boolean, ex: Exception?) {
         // Unlike logcat output, the writer gets messages with any module tag, known or not.
         if (alwaysOnEnabled && !(isEurope && blockEurope)) {
-            FileLogger2.writeLog("${TAG_PERSONALISE}--$moduleTag", "$subModuleTag-->$msg", ex)
+            DailyFileLogger.writeLog("${TAG_PERSONALISE}--$moduleTag", "$subModuleTag-->$msg", ex)
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Arrays
  * Writes log lines on a background thread into one file per day. Nothing is written while logFile
  * is null.
  */
-internal object FileLogger2 {
+internal object DailyFileLogger {
 
     private val DATE_FORMAT_FOR_FILE = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     private val timeFormat = DateTimeFormatter.ofPattern("MM-dd HH:mm:ss.SSS")
@@ -87,7 +87,7 @@ internal object FileLogger2 {
 
         override fun handleMessage(msg: Message): Boolean {
             // logFile is a directory. Each day's file inside it is named by its date.
-            val logFile = FileLogger2.logFile
+            val logFile = DailyFileLogger.logFile
 
             if (logFile == null) {
                 // Returning true marks the message as handled, so the line is dropped.
@@ -98,7 +98,7 @@ internal object FileLogger2 {
                 1 -> {
                     val message = msg.obj as String
                     val now = LocalDateTime.now().format(DATE_FORMAT_FOR_FILE)
-                    val newLogFile = File(FileLogger2.logFile, now)
+                    val newLogFile = File(DailyFileLogger.logFile, now)
                     val filePath = newLogFile.path
                     // A new date gives a new path, so the previous day's writer is closed first.
                     if (filePath != lastFilePath) {
