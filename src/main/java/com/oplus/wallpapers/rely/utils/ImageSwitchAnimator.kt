@@ -132,7 +132,7 @@ class ImageSwitchAnimator(private val mImageView1: ImageView, private val mImage
             return;
         }
         val eTag: Int = image.id
-        val animator: Animator = AnimationUtils2.fadeOut(image, duration)
+        val animator: Animator = AnimatorFactory.fadeOut(image, duration)
         animator.addListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
                 // Registered on start, not on creation, so an animator that never starts is never
@@ -209,7 +209,7 @@ class ImageSwitchAnimator(private val mImageView1: ImageView, private val mImage
             return
         }
         val eTag: Int = image.id
-        val animator: Animator = AnimationUtils2.fadeIn(image, duration)
+        val animator: Animator = AnimatorFactory.fadeIn(image, duration)
         animator.addListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
                 putAnimator(eTag, animation)

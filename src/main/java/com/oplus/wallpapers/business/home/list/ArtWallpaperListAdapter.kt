@@ -23,7 +23,7 @@ import com.oplus.wallpapers.core.base.view.ClickableItemViewHolder
 import com.oplus.wallpapers.core.base.view.RoundImageView
 import com.oplus.wallpapers.core.data.model.themestore.ArtWallpaper
 import com.oplus.wallpapers.core.data.utils.getPicUrls
-import com.oplus.wallpapers.rely.utils.AnimationUtils2
+import com.oplus.wallpapers.rely.utils.AnimatorFactory
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.GlideOptionsUtils
 import com.oplus.wallpapers.rely.utils.bitwiseOrAll
@@ -194,7 +194,7 @@ class ArtWallpaperListAdapter(
                         // The fade only runs while attached; a detached view gets the final
                         // visible, opaque state directly.
                         if (thumbnailView.isAttachedToWindow) {
-                            AnimationUtils2.fadeIn(thumbnailView)
+                            AnimatorFactory.fadeIn(thumbnailView)
                                 .apply {
                                     addListener(FadeInAnimatorListener(this@ViewHolder))
                                     start()
