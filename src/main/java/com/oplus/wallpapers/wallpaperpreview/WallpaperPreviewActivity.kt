@@ -476,7 +476,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                 )
             }
 
-            override fun onStateChanged(state: PreviewBitmapManager.State, z: Boolean) {
+            override fun onStateChanged(state: PreviewBitmapManager.State, isChanged: Boolean) {
                 val view = currentClockView
                 val foldPreviewSwitchButtonView = previewActivityBinding.previewSwitch
                 val backgroundImageSwitcher = previewActivityBinding.commonWallpaperPreview
@@ -488,7 +488,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
                         previewLockImageView
                     )
                 changePreviewState(
-                    state, view, previewImageView, null, z
+                    state, view, previewImageView, null, isChanged
                 )
                 updateClockLayout()
             }

@@ -408,16 +408,16 @@ open class BaseDeviceRestore(
                 // to the 5 best-ranked entries, and 5 is returned even if the list holds fewer.
                 val needBackupCount: Int = INSPIRATION_MAX_COUNT - themeCount
                 if (backupThemes.size > 1) {
-                    backupThemes.sortWith { p1: InspirationThemeData, p2: InspirationThemeData ->
-                        compareValues(p2.inUse, p1.inUse)
+                    backupThemes.sortWith { first: InspirationThemeData, second: InspirationThemeData ->
+                        compareValues(second.inUse, first.inUse)
                     }
                 }
                 //更新时间排序后面
                 if (backupThemes.size > 1) {
                     // sortWith is stable, so themes with the same updateTime keep the in-use-first
                     // order from the previous sort.
-                    backupThemes.sortWith { p1: InspirationThemeData, p2: InspirationThemeData ->
-                        compareValues(p2.updateTime, p1.updateTime)
+                    backupThemes.sortWith { first: InspirationThemeData, second: InspirationThemeData ->
+                        compareValues(second.updateTime, first.updateTime)
                     }
                 }
 
