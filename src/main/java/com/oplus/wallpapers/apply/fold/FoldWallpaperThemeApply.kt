@@ -62,13 +62,13 @@ class FoldWallpaperThemeApply(context: Context) : NormalWallpaperThemeApply(cont
             joinAll(sceneApplyFold, sceneApplyTask)
             if (sceneApplyFold.isCancelled || sceneApplyTask.isCancelled) cancel()
         }
-        val sceneApplyTask = scope.launch { AodSettings().applyAod(context, mainThemeData) }
-        val sceneApplyTask2 = scope.launch { DeskThemeApply(themeSource).applyDesk(context, mainThemeData) }
-        val sceneApplyTask3 = scope.launch { LockWallpaperApplyScene(systemUiController, colorfulEngineController, themeSource).applyLockWallpaper(context, mainThemeData) }
+        val aodApplyTask = scope.launch { AodSettings().applyAod(context, mainThemeData) }
+        val deskApplyTask = scope.launch { DeskThemeApply(themeSource).applyDesk(context, mainThemeData) }
+        val lockApplyTask = scope.launch { LockWallpaperApplyScene(systemUiController, colorfulEngineController, themeSource).applyLockWallpaper(context, mainThemeData) }
         // Returns only after all five scene applications finish; past the null check it reports
         // false if any scene failed.
-        joinAll(sceneApplyTask, sceneApplyTask2, sceneApplyTask3, foldApplyTask)
-        return !(sceneApplyTask.isCancelled || sceneApplyTask2.isCancelled ||
-            sceneApplyTask3.isCancelled || foldApplyTask.isCancelled)
+        joinAll(aodApplyTask, deskApplyTask, lockApplyTask, foldApplyTask)
+        return !(aodApplyTask.isCancelled || deskApplyTask.isCancelled ||
+            lockApplyTask.isCancelled || foldApplyTask.isCancelled)
     }
 }

@@ -46,13 +46,13 @@ class PadThemeApply(context: Context) : NormalWallpaperThemeApply(context) {
 
         // Home and lock wallpapers apply concurrently. The settings above are written before
         // either job starts, and joinAll keeps this call suspended until both jobs end.
-        val applyJob1 = scope.launch { DeskThemeApply(wallpapers).applyHomeWallpaper(context, lockData) }
-        val applyJob2 = scope.launch {
+        val homeApplyJob = scope.launch { DeskThemeApply(wallpapers).applyHomeWallpaper(context, lockData) }
+        val lockApplyJob = scope.launch {
             LockWallpaperApplyScene(systemUiController, colorfulEngineController, wallpapers)
                 .applyLockWallpaper(context, lockData)
         }
-        joinAll(applyJob1, applyJob2)
-        return !(applyJob1.isCancelled || applyJob2.isCancelled)
+        joinAll(homeApplyJob, lockApplyJob)
+        return !(homeApplyJob.isCancelled || lockApplyJob.isCancelled)
     }
 
 }

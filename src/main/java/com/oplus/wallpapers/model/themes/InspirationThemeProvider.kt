@@ -1500,7 +1500,7 @@ class InspirationThemeProvider : ContentProvider() {
             // lock wallpaper values are recorded as the origin values.
             if (currentThemedata.inspirationTheme.lockWallpaperStyle.lockFromThemeStore == 0) {
                 LogUtils.d(TAG, "initLockWallpaperStyle, first time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch { updateLockImage(
+                val lockImageJob = mScope.launch { updateLockImage(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
@@ -1543,7 +1543,7 @@ class InspirationThemeProvider : ContentProvider() {
                 // All three jobs mutate the same lockWallpaperStyle; it is only returned after
                 // every one has finished.
                 joinAll(
-                    lockWallpaperJob0,
+                    lockImageJob,
                     lockImageMatrixJob,
                     lockWallpaperUriJob
                 )
@@ -1551,7 +1551,7 @@ class InspirationThemeProvider : ContentProvider() {
                 // On a repeated apply the origin values saved from the first apply are copied
                 // forward, so the origin never drifts to a wallpaper the store theme itself set.
                 LogUtils.d(TAG, "initLockWallpaperStyle, multiple time apply theme store wallpaper")
-                val lockWallpaperJob0 = mScope.launch { ThemeStoreLockImageSetter(
+                val lockImageJob = mScope.launch { ThemeStoreLockImageSetter(
                         lockWallpaperStyle,
                         themeSaver,
                         currentThemedata
@@ -1567,7 +1567,7 @@ class InspirationThemeProvider : ContentProvider() {
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockWallpaperType
                 lockWallpaperStyle.themeStoreOriginLockFillHeight =
                     currentThemedata.inspirationTheme.lockWallpaperStyle.themeStoreOriginLockFillHeight
-                val lockWallpaperJob2 = mScope.launch { LockWallpaperResolver(
+                val lockWallpaperUriJob = mScope.launch { LockWallpaperResolver(
                         applyType,
                         lockWallpaperStyle,
                         this@InspirationThemeProvider,
@@ -1583,9 +1583,9 @@ class InspirationThemeProvider : ContentProvider() {
                 // Joining before return guarantees the style holds the thumbnail, image and
                 // resolved URI together.
                 joinAll(
-                    lockWallpaperJob0,
+                    lockImageJob,
                     thumbnailJob,
-                    lockWallpaperJob2
+                    lockWallpaperUriJob
                 )
             }
         }
