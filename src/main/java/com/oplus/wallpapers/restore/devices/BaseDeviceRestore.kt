@@ -171,11 +171,11 @@ open class BaseDeviceRestore(
         val RESTORE_TYPE_DEVICE = 0
         val RESTORE_TYPE_CLOUD_BACKUP = 1
         var type = RESTORE_TYPE_DEVICE
-        val source1 = brConfig.source
-        when (source1) {
+        val configSource = brConfig.source
+        when (configSource) {
             "PhoneClone", "BackupRestore" -> type = RESTORE_TYPE_DEVICE
             "CloudBackupRestore" -> type = RESTORE_TYPE_CLOUD_BACKUP
-            else -> AppLogger.error("NormalDeviceRestore", "not support source $source1")
+            else -> AppLogger.error("NormalDeviceRestore", "not support source $configSource")
         }
 
         val finalBundle = Bundle()
@@ -512,12 +512,12 @@ open class BaseDeviceRestore(
      */
     private fun isDeviceMatched(): Boolean {
         if (!wallpaperSettings["is_pad_devices"].isNullOrEmpty() && !wallpaperSettings["is_fold_devices"].isNullOrEmpty() && !wallpaperSettings["is_flip_devices"].isNullOrEmpty()) {
-            val devicePair1 = getDevicePair()
-            if (!TextUtils.equals(devicePair1.first, devicePair1.second)) {
+            val devicePair = getDevicePair()
+            if (!TextUtils.equals(devicePair.first, devicePair.second)) {
                 AppLogger.info(
                     "NormalDeviceRestore",
-                    "now device is ${devicePair1.first}, but backup devices is " +
-                            " ${devicePair1.second}, so not support restore"
+                    "now device is ${devicePair.first}, but backup devices is " +
+                            " ${devicePair.second}, so not support restore"
                 )
                 return false
             }

@@ -27,7 +27,7 @@ class RestoreHandler16 (context: Context,
      * The parent's restoreScene is private, so this class builds its own theme handler. Both
      * instances are created.
      */
-    private val restoreScene2 = ThemesRestoreHandler(context, wallpaperDeviceRestore, restorePlugin, backupThemes)
+    private val themesScene = ThemesRestoreHandler(context, wallpaperDeviceRestore, restorePlugin, backupThemes)
 
     /**
      * Does not call super, so the parent's restoreScene is never used here.
@@ -43,12 +43,12 @@ class RestoreHandler16 (context: Context,
         // The scenes run one after another, themes first, then AI wallpapers.
         runBlocking { // 运行在当前线程
             // 主题恢复
-            val bundleThemes = restoreScene2.restoreThemes()
+            val bundleThemes = themesScene.restoreThemes()
             mergeCounts(bundle, bundleThemes)
 
             // AI壁纸恢复
-            val scene2 = settingsScene.restoreScene()
-            mergeCounts(bundle, scene2)
+            val bundleAiWallpapers = settingsScene.restoreScene()
+            mergeCounts(bundle, bundleAiWallpapers)
         }
         return bundle
     }
