@@ -5310,11 +5310,10 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
         val root: ConstraintLayout = binding.root
         ThemeEditUtil.listenForWindowInsets(root)
-        val binding1 = binding
         val layouts = listOf<LinearLayout>(
-            binding1.themeEditDesktopUtilsScrollView.layoutExceptScroll,
-            binding1.themeEditAodUtilsScrollView.editUtilLayout,
-            binding1.themeEditLockUtilsScrollView.editUtilLayout
+            binding.themeEditDesktopUtilsScrollView.layoutExceptScroll,
+            binding.themeEditAodUtilsScrollView.editUtilLayout,
+            binding.themeEditLockUtilsScrollView.editUtilLayout
         )
         ThemeEditUtil.updateMaxLineCount(resources, layouts)
         initViewPagers()
