@@ -4242,23 +4242,23 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // On a fold-only device the second screen's theme can hold its own lock and home
             // videos, so those are checked against the same theme list.
             if (DisplayUtils.isFoldOnlyDeviceState(applicationContext)) {
-                val lockVideo2 =
+                val secondScreenLockVideo =
                     helper?.getInspirationData(aggrViewModel)?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
-                val homeVideo2 =
+                val secondScreenHomeVideo =
                     helper?.getInspirationData(aggrViewModel)?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
-                if (!lockVideo2.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
-                        lockVideo2,
+                if (!secondScreenLockVideo.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
+                        secondScreenLockVideo,
                         inspirationData
                     )
                 ) {
-                    LivePhotoUtil.deleteFileByPath(lockVideo2, applicationContext)
+                    LivePhotoUtil.deleteFileByPath(secondScreenLockVideo, applicationContext)
                 }
-                if (!homeVideo2.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
-                        homeVideo2,
+                if (!secondScreenHomeVideo.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
+                        secondScreenHomeVideo,
                         inspirationData
                     )
                 ) {
-                    LivePhotoUtil.deleteFileByPath(homeVideo2, applicationContext)
+                    LivePhotoUtil.deleteFileByPath(secondScreenHomeVideo, applicationContext)
                 }
             }
         }
@@ -4599,19 +4599,19 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
      */
     fun getPreviewViews(): Pair<View?, View?> {
 
-        val previewView1 =
+        val mainPreviewView =
             getLockAndDesktopHolders(true).second?.getTemplate()?.let { desktopTemplate ->
 
                 (desktopTemplate as? DesktopTemplate)?.getPreviewView()
             }
 
-        val previewView2 =
+        val secondaryPreviewView =
             getLockAndDesktopHolders(false).second?.getTemplate()?.let { desktopTemplate ->
 
                 (desktopTemplate as? DesktopTemplate)?.getPreviewView()
             }
 
-        return Pair(previewView1, previewView2)
+        return Pair(mainPreviewView, secondaryPreviewView)
     }
 
     fun getPipeline(): EditionPipeline? {
