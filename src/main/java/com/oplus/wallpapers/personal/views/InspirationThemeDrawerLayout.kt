@@ -145,7 +145,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
         /**
          * 获取海浮层Y轴位移量
          */
-        fun getTranslationY2(): Float {
+        fun getTranslationY(): Float {
             return translationY
         }
 
@@ -167,7 +167,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
         /**
          * 设置海浮层Y轴位移量
          */
-        fun setTranslationY2(translationY: Float) {
+        fun setTranslationY(translationY: Float) {
             this.translationY = translationY
         }
 
@@ -660,8 +660,8 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
         if (savedState == null) {
             translationY = totalOffsetY
         } else {
-            translationY = savedState!!.getTranslationY2()
-            totalOffsetY = savedState!!.getTranslationY2()
+            translationY = savedState!!.getTranslationY()
+            totalOffsetY = savedState!!.getTranslationY()
             appliedHeaderMargin = (savedState!!.getHeaderMargin())
             scrollView?.scrollY = savedState!!.getScrollY()
             if (translationY == expandedTranslationY) {
@@ -886,7 +886,7 @@ class InspirationThemeDrawerLayout @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
         val ss = SavedState(superState)
-        ss.setTranslationY2(translationY)
+        ss.setTranslationY(translationY)
         ss.setScrollY(scrollView?.scrollY ?: 0)
         ss.setHeaderMargin(appliedHeaderMargin)
         return ss
