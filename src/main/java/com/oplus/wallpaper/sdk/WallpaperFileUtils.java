@@ -812,19 +812,19 @@ class WallpaperFileUtils {
         Arrays.sort(subDirFiles, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
-                String str1 = o1.getName();
-                String str2 = o2.getName();
-                int integer1 = str1.indexOf("_");
-                int integer2 = str2.indexOf("_");
-                if (!TextUtils.isEmpty(str1) && integer1 != -1 && !TextUtils.isEmpty(str2) && integer2 != -1) {
+                String name1 = o1.getName();
+                String name2 = o2.getName();
+                int underscoreIndex1 = name1.indexOf("_");
+                int underscoreIndex2 = name2.indexOf("_");
+                if (!TextUtils.isEmpty(name1) && underscoreIndex1 != -1 && !TextUtils.isEmpty(name2) && underscoreIndex2 != -1) {
                     try {
-                        return Integer.compare(Integer.parseInt(str1.substring(0, integer1)),
-                                Integer.parseInt(str2.substring(0, integer2)));
+                        return Integer.compare(Integer.parseInt(name1.substring(0, underscoreIndex1)),
+                                Integer.parseInt(name2.substring(0, underscoreIndex2)));
                     } catch (NumberFormatException e) {
                         LogUtils.debugE(TAG, "parseWallpaperJSON sortDir e = " + e);
                     }
                 }
-                return str1.compareTo(str2);
+                return name1.compareTo(name2);
             }
         });
         return subDirFiles;

@@ -332,14 +332,14 @@ public class WallpaperGetter {
                 continue;
             }
 
-            String packageName2 = info.getPackageName();
-            String className2 = info.getServiceName();
-            LogUtils.debugI(TAG, "getComponentDrawable: infoPackageName = " + packageName2 + " , infoClassName = " + className2);
+            String infoPackageName = info.getPackageName();
+            String infoClassName = info.getServiceName();
+            LogUtils.debugI(TAG, "getComponentDrawable: infoPackageName = " + infoPackageName + " , infoClassName = " + infoClassName);
 
             // The thumbnail is returned only on an exact package and service-class match. A live
             // wallpaper without a thumbnail gives null, which sends the caller to the static
             // image.
-            if (packageName.equals(packageName2) && className.equals(className2)) {
+            if (packageName.equals(infoPackageName) && className.equals(infoClassName)) {
                 return info.loadThumbnail(pm);
             }
         }
