@@ -108,8 +108,7 @@ object WallpaperThumbnailUtils {
             val otherScreenResources =
                 DisplayUtil.getOtherScreenResources(context, info.packageName)
             if (otherScreenResources != null) {
-                val bitmap = BitmapFactory.decodeResource(otherScreenResources, thumbnailResource)
-                return bitmap
+                return BitmapFactory.decodeResource(otherScreenResources, thumbnailResource)
             }
         }
         val thumbnail = info.loadThumbnail(context.packageManager)

@@ -870,8 +870,7 @@ class WallpaperPreviewActivity : BasePreviewActivity(),
     }
 
     override fun getWallpaperUriAbstract(wallpaperPath: String): Uri {
-        val path = Uri.parse(wallpaperPath)
-        return path
+        return Uri.parse(wallpaperPath)
     }
 
     override fun onCurrentViewChanged(j: View?) {

@@ -419,8 +419,7 @@ class AiWallpaperClipPhotoActivity: BaseDefaultDensityActivity(), ActivityConfig
         }
         // This throws if the drawable could not be turned into a bitmap or cropped. It is only
         // called after an image has been set.
-        val copyBmp = BitmapUtils2.scaleUpToMinSize(clipBitmap!!)
-        return copyBmp
+        return BitmapUtils2.scaleUpToMinSize(clipBitmap!!)
     }
 
     @Suppress("DEPRECATION")

@@ -188,8 +188,7 @@ class MyLinearSnapHelper : MySnapHelper() {
         // The component with the larger magnitude is used, so a mostly vertical fling can drive
         // the horizontal delta when velocityX is small.
         val tempScrollDistance = if ((Math.abs(vectors[0]) > Math.abs(vectors[1]))) vectors[0] else vectors[1]
-        val position = (tempScrollDistance / tempValue).roundToInt()
-        return position
+        return (tempScrollDistance / tempValue).roundToInt()
     }
 
     /**

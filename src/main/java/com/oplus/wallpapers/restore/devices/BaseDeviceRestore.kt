@@ -769,8 +769,7 @@ open class BaseDeviceRestore(
     }
 
     override fun openFileDescriptor(filePath: String): FileDescriptor? {
-        val fileDescriptor = restorePlugin.getFileDescriptor(filePath)
-        return fileDescriptor
+        return restorePlugin.getFileDescriptor(filePath)
     }
 
     override fun getDataMap(): Map<String, String> {

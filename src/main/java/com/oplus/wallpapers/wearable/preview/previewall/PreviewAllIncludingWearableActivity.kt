@@ -1045,8 +1045,7 @@ class PreviewAllIncludingWearableActivity : BasePreviewWithWearableActivity() {
         // Fits the wireframe into the measured space and never upscales. For example, 300x400
         // available with 450x450 assets gives min(0.667, 0.889) = 0.667, and 200x200 available
         // with 100x100 assets gives 1.0, not 2.0.
-        val scale = min(availableWidth / wearWidth, availableHeight / wearHeight).coerceAtMost(1.0f)
-        return scale
+        return min(availableWidth / wearWidth, availableHeight / wearHeight).coerceAtMost(1.0f)
     }
 
     private fun loadLauncherImage() {
