@@ -1310,15 +1310,15 @@ class AiWallpaperManagerActivity : BaseWallpaperActivity() {
             springAnimation.start()
         } else {
             deleteBackground.visibility = View.GONE
-            val springAnimation2 = SpringAnimation(
+            val springAnimation = SpringAnimation(
                 deleteBackground, DynamicAnimation.TRANSLATION_Y, this.bottomInset
             )
-            val springForce2 = SpringForce(this.bottomInset)
-            springForce2.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY)
-            springForce2.setStiffness(438.65f)
-            springAnimation2.setSpring(springForce2)
+            val springForce = SpringForce(this.bottomInset)
+            springForce.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY)
+            springForce.setStiffness(438.65f)
+            springAnimation.setSpring(springForce)
             animateViewAlpha(deleteBackground)
-            springAnimation2.start()
+            springAnimation.start()
         }
     }
 
