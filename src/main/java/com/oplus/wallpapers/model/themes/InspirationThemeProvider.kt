@@ -550,12 +550,12 @@ class InspirationThemeProvider : ContentProvider() {
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION
                             )
                         }
-                        val bundle2 = Bundle()
-                        bundle2.putString(
+                        val bundle = Bundle()
+                        bundle.putString(
                             BUNDLE_DESKTOP_FILE_URI,
                             inspirationTheme
                         )
-                        bundle2
+                        bundle
                     }
                 }
             }
