@@ -11,7 +11,7 @@ import android.view.ViewStub
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.NestedScrollView
-import com.oplus.wallpapers.business.personalize.utils.ViewUtils2
+import com.oplus.wallpapers.business.personalize.utils.PressScaleUtils
 import com.oplus.wallpapers.business.personalize.view.SettingsListLayout
 import com.oplus.wallpapers.business.personalize.viewmodel.NewPersonalViewModel
 import com.oplus.wallpapers.core.base.utils.ScreenUtils
@@ -186,7 +186,7 @@ class PersonalMainFragment : BasePersonalFragment() {
     }
 
     private fun setupExternalScreenClick(itemView: View) {
-        ViewUtils2.applyPressScale(itemView)
+        PressScaleUtils.applyPressScale(itemView)
         itemView.setOnClickListener {
             // This is an explicit intent to another package's activity. If that activity is not
             // installed, the click only logs.

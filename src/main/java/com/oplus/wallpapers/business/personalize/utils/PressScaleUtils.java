@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-public abstract class ViewUtils2 {
+public abstract class PressScaleUtils {
     public static final float PRESSED_SCALE = 0.92f;
     public static final long SCALE_DURATION_UP = 340L;
     public static final int AOD_ANIMATION_DURATION_HALF = 90;
