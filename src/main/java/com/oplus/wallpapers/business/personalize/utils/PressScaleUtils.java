@@ -14,7 +14,7 @@ public abstract class PressScaleUtils {
      * Always returns false, so the touch is not consumed and the view's own click and press
      * handling still run.
      */
-    private static boolean handleTouch(View view, float scale, long duration, PathInterpolator fastOutSlowInInterpolator, PathInterpolator fastOutSlowInInterpolator1, View v, MotionEvent event) {
+    private static boolean handleTouch(View view, float scale, long duration, PathInterpolator fastOutSlowInInterpolator, PathInterpolator linearOutSlowInInterpolator, View v, MotionEvent event) {
         // Other actions, such as MOVE, are ignored, so the view stays scaled until UP or CANCEL.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -33,7 +33,7 @@ public abstract class PressScaleUtils {
                 view.animate()
                         .scaleX(1f)
                         .scaleY(1f)
-                        .setInterpolator(fastOutSlowInInterpolator1)
+                        .setInterpolator(linearOutSlowInInterpolator)
                         .setDuration(SCALE_DURATION_UP)
                         .start();
                 break;
@@ -42,7 +42,7 @@ public abstract class PressScaleUtils {
                 view.animate()
                         .scaleX(1f)
                         .scaleY(1f)
-                        .setInterpolator(fastOutSlowInInterpolator1)
+                        .setInterpolator(linearOutSlowInInterpolator)
                         .setDuration(SCALE_DURATION_UP)
                         .start();
                 break;
@@ -65,7 +65,7 @@ public abstract class PressScaleUtils {
     public static void bindPressEffect(View touchView, View targetView, float scale, long duration) {
         // Created once per binding and shared by every event that follows.
         PathInterpolator fastOutSlowInInterpolator = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
-        PathInterpolator fastOutSlowInInterpolator1 = new PathInterpolator(0f, 0f, 0.2f, 1f);
-        touchView.setOnTouchListener((v, event) -> handleTouch(targetView, scale, duration, fastOutSlowInInterpolator, fastOutSlowInInterpolator1, v, event));
+        PathInterpolator linearOutSlowInInterpolator = new PathInterpolator(0f, 0f, 0.2f, 1f);
+        touchView.setOnTouchListener((v, event) -> handleTouch(targetView, scale, duration, fastOutSlowInInterpolator, linearOutSlowInInterpolator, v, event));
     }
 }
