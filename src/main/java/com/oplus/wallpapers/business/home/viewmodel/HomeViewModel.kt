@@ -454,7 +454,7 @@ class HomeViewModel(
                             if (!isNetworkAvailable(mAppContext)) {
                                 logE(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    emitDownloadErrorCode6()
+                                    emitNoNetworkDownloadError()
                                 }
                             } else {
                                 logE(TAG, "Fail to download wallpaper")
@@ -466,7 +466,7 @@ class HomeViewModel(
 
                         7 -> {
                             runBlocking {
-                                emitDownloadErrorCode7(value)
+                                emitNoSpaceDownloadError(value)
                             }
                         }
 

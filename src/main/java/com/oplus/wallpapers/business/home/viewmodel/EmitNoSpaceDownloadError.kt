@@ -5,9 +5,9 @@ import com.oplus.wallpapers.business.home.state.HomeLoadState
 import com.oplus.wallpapers.core.data.model.bean.Result
 
 /**
- * Send download error code 7 with the data of the failed result.
+ * Send the no-space download error (code 7) with the data of the failed result.
  */
-internal suspend fun HomeViewModel.emitDownloadErrorCode7(result: Result<*>) {
+internal suspend fun HomeViewModel.emitNoSpaceDownloadError(result: Result<*>) {
     // The cast throws ClassCastException unless result is a Result.Error; code 7 goes out with
     // that error's data.
     singleStateChannel.send(

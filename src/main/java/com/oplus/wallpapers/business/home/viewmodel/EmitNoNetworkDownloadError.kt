@@ -5,9 +5,9 @@ import com.oplus.wallpapers.business.home.state.HomeLoadState
 import com.oplus.wallpapers.core.data.model.bean.Result
 
 /**
- * Send download error code 6.
+ * Send the no-network download error (code 6).
  */
-internal suspend fun HomeViewModel.emitDownloadErrorCode6() {
+internal suspend fun HomeViewModel.emitNoNetworkDownloadError() {
     // Sends a download error carrying code 6 and no data; the call suspends until the channel
     // accepts it.
     singleStateChannel.send(
