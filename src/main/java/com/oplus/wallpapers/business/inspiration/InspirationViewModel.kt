@@ -23,6 +23,7 @@ import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeFile
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Result
 import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -459,9 +460,9 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                 is Result.Error -> {
                     when (it.errorCode) {
                         // Error codes 1 and 2 are dropped with no effect and no log.
-                        1, 2 -> {
+                        DownloadErrorCode.ALREADY_DOWNLOADING, DownloadErrorCode.ALREADY_DOWNLOADED -> {
                         }
-                        7 -> {
+                        DownloadErrorCode.NO_SPACE -> {
                             // runBlocking is used because the observer runs outside a coroutine;
                             // the channel is buffered, so the send returns at once unless the
                             // buffer is full, in which case the observing thread blocks.
@@ -472,7 +473,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
 
                         // Both branches send the same effect; only the network check is made
                         // first.
-                        3 -> {
+                        DownloadErrorCode.FAIL_TO_DOWNLOAD -> {
                             if (!MediaVideoUtil.isNetworkConnected(mAppContext)) {
                                 LogUtils.error(TAG, "Fail to download wallpaper")
                                 runBlocking {

@@ -2,6 +2,7 @@ package com.oplus.wallpapers.business.home.viewmodel
 
 import com.oplus.wallpapers.business.home.R
 import com.oplus.wallpapers.business.home.state.HomeLoadState
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Result
 
 /**
@@ -13,7 +14,7 @@ internal suspend fun HomeViewModel.emitNoNetworkDownloadError() {
     singleStateChannel.send(
         HomeLoadState.Loaded(
             R.string.download_error,
-            Result.Error<Nothing>(6)
+            Result.Error<Nothing>(DownloadErrorCode.NO_NETWORK)
         )
     )
 }

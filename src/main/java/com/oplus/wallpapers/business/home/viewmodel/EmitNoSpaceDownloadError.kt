@@ -2,6 +2,7 @@ package com.oplus.wallpapers.business.home.viewmodel
 
 import com.oplus.wallpapers.business.home.R
 import com.oplus.wallpapers.business.home.state.HomeLoadState
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Result
 
 /**
@@ -14,7 +15,7 @@ internal suspend fun HomeViewModel.emitNoSpaceDownloadError(result: Result<*>) {
         HomeLoadState.Loaded(
             R.string.download_error,
             Result.Error(
-                7,
+                DownloadErrorCode.NO_SPACE,
                 (result as Result.Error).data
             )
         )

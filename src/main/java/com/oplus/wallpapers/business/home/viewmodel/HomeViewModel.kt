@@ -21,6 +21,7 @@ import com.oplus.wallpapers.core.data.model.AppFeatureOptions
 import com.oplus.wallpapers.core.data.model.account.AccountInfoRepo
 import com.oplus.wallpapers.core.data.model.aiwallpaper.AiWallpaperRepo
 import com.oplus.wallpapers.core.data.model.bean.ArtWallpaperSet
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Folder
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
@@ -450,7 +451,7 @@ class HomeViewModel(
                     when (errorCode) {
                         // Error code 3 is split by whether the active network reports internet
                         // capability, so a missing network gets its own handling.
-                        3 -> {
+                        DownloadErrorCode.FAIL_TO_DOWNLOAD -> {
                             if (!isNetworkAvailable(mAppContext)) {
                                 logE(TAG, "Fail to download wallpaper")
                                 runBlocking {
@@ -464,14 +465,14 @@ class HomeViewModel(
                             }
                         }
 
-                        7 -> {
+                        DownloadErrorCode.NO_SPACE -> {
                             runBlocking {
                                 emitNoSpaceDownloadError(value)
                             }
                         }
 
                         // Codes 1 and 2 are deliberately ignored, without logging.
-                        1, 2 -> {
+                        DownloadErrorCode.ALREADY_DOWNLOADING, DownloadErrorCode.ALREADY_DOWNLOADED -> {
                         }
 
                         else -> {
