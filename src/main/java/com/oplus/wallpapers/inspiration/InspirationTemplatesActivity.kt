@@ -766,7 +766,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
         singleStateJob = inspirationViewModel.singleState
             .onEach {
                 when (it) {
-                    is InspirationViewModel.Effect2.DownloadResultEffect -> {
+                    is InspirationViewModel.Effect.DownloadResultEffect -> {
                         // Error code 6 shows the no-network dialog and code 7 shows the storage
                         // dialog. All other failures are ignored here.
                         when ((it.result as? Result.Error<*>)?.errorCode) {
@@ -813,7 +813,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
                         }
                     }
 
-                    is InspirationViewModel.Effect2.ThemeFileEffect -> {
+                    is InspirationViewModel.Effect.ThemeFileEffect -> {
                         LogUtils.w(
                             TAG,
                             "DownloadSuccess, ${it.themeFile?.fileInfo?.toJson()}"

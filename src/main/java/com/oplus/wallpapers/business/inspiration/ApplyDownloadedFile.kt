@@ -13,10 +13,10 @@ internal suspend fun InspirationViewModel.applyDownloadedFile(result: Result<Onl
     AppLogger.log("InspirationViewModel", "Success to download wallpaper")
     (result as Result.Success<OnlineThemeFile?>).data.let {
         if (it == null) {
-            this.singleStateChannel.send(InspirationViewModel.Effect2.ThemeFileEffect(null))
+            this.singleStateChannel.send(InspirationViewModel.Effect.ThemeFileEffect(null))
             return
         }
-        this.singleStateChannel.send(InspirationViewModel.Effect2.ThemeFileEffect(it))
+        this.singleStateChannel.send(InspirationViewModel.Effect.ThemeFileEffect(it))
         // Point the themes of the current state at the downloaded file
         with(this._viewState) {
             val ret = value

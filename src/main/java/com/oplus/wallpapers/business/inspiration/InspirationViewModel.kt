@@ -71,19 +71,19 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
     /**
      * One-shot effects sent through [singleState].
      */
-    sealed class Effect2 {
+    sealed class Effect {
 
         /**
          * An effect that shows a download result.
          * @property result [Result] the download result.
          */
-        class DownloadResultEffect(val requestId: Int, val result: Result<Any>?) : Effect2()
+        class DownloadResultEffect(val requestId: Int, val result: Result<Any>?) : Effect()
 
         /**
          * An effect that display theme file
          * @property themeFile theme file object
          */
-        class ThemeFileEffect(val themeFile: OnlineThemeFile?) : Effect2()
+        class ThemeFileEffect(val themeFile: OnlineThemeFile?) : Effect()
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -97,8 +97,8 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
 
     private val mRefreshRunner = SharedDeferredHolder()
 
-    val singleState: Flow<Effect2>
-    internal val singleStateChannel = Channel<Effect2>(Channel.BUFFERED)
+    val singleState: Flow<Effect>
+    internal val singleStateChannel = Channel<Effect>(Channel.BUFFERED)
 
     val onlineItemState: Flow<Unit>
     private val onlineItemStateChannel = Channel<Unit>(Channel.RENDEZVOUS)
@@ -467,7 +467,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                             // the channel is buffered, so the send returns at once unless the
                             // buffer is full, in which case the observing thread blocks.
                             runBlocking {
-                                singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                             }
                         }
 
@@ -477,12 +477,12 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                             if (!MediaVideoUtil.isNetworkConnected(mAppContext)) {
                                 LogUtils.error(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                    singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                                 }
                             } else {
                                 LogUtils.error(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                    singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                                 }
                             }
                         }
@@ -494,7 +494,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                     runBlocking {
                         // Success is sent with requestId 0; failures carry their error code as
                         // requestId.
-                        singleStateChannel.send(Effect2.DownloadResultEffect(0, it))
+                        singleStateChannel.send(Effect.DownloadResultEffect(0, it))
                     }
                 }
             }
