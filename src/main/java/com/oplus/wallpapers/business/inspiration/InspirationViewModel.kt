@@ -104,14 +104,14 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
     private val onlineItemStateChannel = Channel<Unit>(Channel.RENDEZVOUS)
 
     // Whether the OS16 inspiration template asset exists
-    private var isFileExists16 = false
+    private var isOs16TemplateAssetPresent = false
     private var isSystemDownloadOpen: Boolean
 
     init {
         singleState = singleStateChannel.receiveAsFlow()
         onlineItemState = onlineItemStateChannel.receiveAsFlow()
         init()
-        isFileExists16 =
+        isOs16TemplateAssetPresent =
             mAppContext.isTemplateAssetPresent(jsonName = "inspiration_theme_templates_os16.json")
         isSystemDownloadOpen = WallpaperPrefs.getBoolean2(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
     }
@@ -167,7 +167,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             // section, so an empty template list stays empty instead of showing just a "more" row.
             if (newListData.isNotEmpty()) {
                 newListData.add(moreThemeItem)
-                if (isFileExists16) {
+                if (isOs16TemplateAssetPresent) {
                     newListData.add(moreOnlineThemeItem)
                 }
             }
@@ -192,7 +192,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             // Each "more" item is removed and re-added with the name rather than changed in place,
             // which also keeps it at the end of the list.
             if (moreName != null) {
-                if (isFileExists16) {
+                if (isOs16TemplateAssetPresent) {
                     newListData.remove(moreOnlineThemeItem)
                     moreOnlineThemeItem = MoreOnlineThemeItem(0, moreName)
                     newListData.add(moreOnlineThemeItem)
@@ -213,7 +213,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             if (themeColumns.isNullOrEmpty()) {
                 return@launch
             }
-            if (isFileExists16) {
+            if (isOs16TemplateAssetPresent) {
                 newListData.remove(moreOnlineThemeItem)
                 moreOnlineThemeItem = MoreOnlineThemeItem(0, moreResDpInfo?.moreResName)
                 newListData.add(moreOnlineThemeItem)
@@ -338,7 +338,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         val themeEditService = ServiceProvider.getService(IThemeEditService::class.java)
         val templateThemes = themeEditService!!.loadInspirationDataFromAsset(
             mAppContext,
-            jsonName = if (isFileExists16) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
+            jsonName = if (isOs16TemplateAssetPresent) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
         )
         val templates: MutableList<TemplateDetail> = ArrayList()
         for (themes in templateThemes) {
