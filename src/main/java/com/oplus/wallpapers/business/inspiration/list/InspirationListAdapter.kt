@@ -154,7 +154,7 @@ class InspirationListAdapter(
             if (viewHolder == null) {
                 continue
             }
-            if (viewHolder is GeneralViewHolder && viewHolder.inspirationType2 == type) {
+            if (viewHolder is GeneralViewHolder && viewHolder.boundInspirationType == type) {
                 LogUtils.info(
                     "InspirationListAdapter",
                     "innerPosition=$innerPosition, type: $type, themeViewHolder=${viewHolder}"
@@ -200,7 +200,7 @@ class InspirationListAdapter(
             if (viewHolder == null) {
                 continue
             }
-            if (viewHolder is GeneralViewHolder && viewHolder.inspirationType2 == type) {
+            if (viewHolder is GeneralViewHolder && viewHolder.boundInspirationType == type) {
                 val commonAdapter = viewHolder.commonAdapter
                 // Replaces the whole inner list of the first visible row whose type matches. Rows
                 // that are off screen are left alone and pick up their data at their next bind.
@@ -377,7 +377,7 @@ class InspirationListAdapter(
 
         private var inspirationType: InspirationListItem.Type = InspirationListItem.Type.UNDEFINED
 
-        val inspirationType2:InspirationListItem.Type get() = inspirationType
+        val boundInspirationType:InspirationListItem.Type get() = inspirationType
 
         private fun startActivitySafely(intent: Intent) {
             try {
