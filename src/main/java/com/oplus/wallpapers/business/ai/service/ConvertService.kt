@@ -401,7 +401,7 @@ class ConvertService : Service() {
             return this@ConvertService.isFinalStop.get()
         }
 
-        fun getState3(): ConvertAiWallpaperState?{
+        fun getState(): ConvertAiWallpaperState?{
             return state
         }
 
