@@ -199,25 +199,25 @@ class HistoryViewModel(
     }
 
     /**
-     * Groups one flat list two ways. enumMap keys by inspirationType and feeds the visible
-     * sections. enumMap2 keys by inspirationTheme and goes to InspirationTemplateStore. Both maps
+     * Groups one flat list two ways. templatesByType keys by inspirationType and feeds the visible
+     * sections. templatesByTheme keys by inspirationTheme and goes to InspirationTemplateStore. Both maps
      * hold the same TemplateDetail instances, in asset order.
      */
     private fun getInspirationDataList(): List<InspirationThemeSection<*>> {
         val fullList = getInspirationDataFromAsset()
-        val enumMap =
+        val templatesByType =
             EnumMap<InspirationListItem.Type, MutableList<TemplateDetail>>(
                 InspirationListItem.Type::class.java
             )
-        val enumMap2 = EnumMap<InspirationThemeTemplate.Theme, MutableList<TemplateDetail>>(
+        val templatesByTheme = EnumMap<InspirationThemeTemplate.Theme, MutableList<TemplateDetail>>(
             InspirationThemeTemplate.Theme::class.java
         )
         fullList.forEach { templateDetail ->
             templateDetail.inspirationType.also { type ->
-                if (enumMap.containsKey(type)) {
-                    enumMap[type]?.add(templateDetail)
+                if (templatesByType.containsKey(type)) {
+                    templatesByType[type]?.add(templateDetail)
                 } else {
-                    enumMap[type] =
+                    templatesByType[type] =
                         mutableListOf<TemplateDetail>().apply {
                             add(templateDetail)
                         }
@@ -225,10 +225,10 @@ class HistoryViewModel(
             }
 
             templateDetail.getInspirationTheme().also { theme ->
-                if (enumMap2.containsKey(theme)) {
-                    enumMap2[theme]?.add(templateDetail)
+                if (templatesByTheme.containsKey(theme)) {
+                    templatesByTheme[theme]?.add(templateDetail)
                 } else {
-                    enumMap2[theme] =
+                    templatesByTheme[theme] =
                         mutableListOf<TemplateDetail>().apply {
                             add(templateDetail)
                         }
@@ -239,10 +239,10 @@ class HistoryViewModel(
         // The store refresh runs as a separate coroutine and is not awaited. The returned sections
         // do not wait for it, and its failure does not affect them.
         viewModelScope.launch {
-            InspirationTemplateStore.refreshTemplates(enumMap2)
+            InspirationTemplateStore.refreshTemplates(templatesByTheme)
         }
 
-        return assembleListData(enumMap)
+        return assembleListData(templatesByType)
     }
 
     /**

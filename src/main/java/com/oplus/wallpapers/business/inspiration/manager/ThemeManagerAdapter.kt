@@ -491,9 +491,9 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
         if (!editMode || itemData.isSelected) return
 
         holder.checkBox.isChecked = !((currentList.getOrNull(holder.layoutPosition) as? ThemeManagerCardEntity)?.isEditing ?: false)
-        currentList.forEachIndexed { index, itemData11 ->
-            if (index == holder.layoutPosition && itemData11 is ThemeManagerCardEntity) {
-                itemData11.isEditing = holder.checkBox.isChecked
+        currentList.forEachIndexed { index, listItem ->
+            if (index == holder.layoutPosition && listItem is ThemeManagerCardEntity) {
+                listItem.isEditing = holder.checkBox.isChecked
             }
         }
 

@@ -112,7 +112,7 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
     fun openThemeItem(position: Int, context: Context) {
         try {
             getItem(position)?.apply {
-                var statsClickInspirationTemplate22: String
+                var statsTemplateType: String
                 // Store-jump themes open through their action URI in a new task, since the context
                 // may not be an Activity, and report type "4". All others open the editor, whose
                 // own launch also reports once with "0".
@@ -121,15 +121,15 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
                     intent.data = Uri.parse(themeStoreJumpAction)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
-                    statsClickInspirationTemplate22 = "4"
+                    statsTemplateType = "4"
                 } else {
                     startEditActivity(context, position)
-                    statsClickInspirationTemplate22 = themeType.toString()
+                    statsTemplateType = themeType.toString()
                 }
-                StatisticsUtils.reportClickInspirationTemplate("1", statsClickInspirationTemplate22)
+                StatisticsUtils.reportClickInspirationTemplate("1", statsTemplateType)
                 AppLogger.info(
                     "PictureAdapter",
-                    "StatisticsInfo statsClickInspirationTemplate33 $statsClickInspirationTemplate22"
+                    "StatisticsInfo statsClickInspirationTemplate33 $statsTemplateType"
                 )
             }
 
@@ -297,15 +297,15 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
                     ServiceProvider.getService(IThemeEditService::class.java)!!
                         .startEditActivity(context, bundle)
                 }
-                val statsClickInspirationTemplate22 =
+                val statsTemplateType =
                     if ("ClassicTheme" == position.themeTypeByFrom) "4" else position.themeType.toString()
                 StatisticsUtils.reportClickInspirationTemplate(
                     "0",
-                    statsClickInspirationTemplate22
+                    statsTemplateType
                 )
                 AppLogger.info(
                     "PictureAdapter",
-                    "StatisticsInfo statsClickInspirationTemplate22 themeType $statsClickInspirationTemplate22"
+                    "StatisticsInfo statsClickInspirationTemplate22 themeType $statsTemplateType"
                 )
             }
         } ?: AppLogger.error("PictureAdapter", "startEditActivity position error: $pos")
@@ -458,8 +458,8 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
                         + " layoutParams.height " + layoutParams.height
             )
             themeLayout.layoutParams = layoutParams
-        } catch (e1: Exception) {
-            AppLogger.info("PictureAdapter", "padAdapt exception $e1")
+        } catch (e: Exception) {
+            AppLogger.info("PictureAdapter", "padAdapt exception $e")
         }
     }
 

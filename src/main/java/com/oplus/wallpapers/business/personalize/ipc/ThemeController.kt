@@ -313,10 +313,10 @@ class ThemeController : BaseCropIntentController() {
             val bundle = client?.call("getThemeThumbnail", null, null)
             val uri = bundle?.getParcelable<Uri>("uri")
             if (uri != null) {
-                val client2 =
+                val uriClient =
                     AbsWallpapersApp.context.contentResolver.acquireUnstableContentProviderClient(uri)
-                uriProviderClient = client2
-                val parcelDescriptor = client2?.openFile(uri, "r")
+                uriProviderClient = uriClient
+                val parcelDescriptor = uriClient?.openFile(uri, "r")
                 descriptor = parcelDescriptor
 
                 drawable =

@@ -329,10 +329,10 @@ class AiWallpaperManagerAdapter(
                         ObjectAnimator.ofFloat(cardView, PROPERTY_NAME_CARD_ELEVATION, 0f, 0f)
                     )
                     addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             itemView.run {
                                 scaleX = 1f
                                 scaleY = 1f
@@ -340,10 +340,10 @@ class AiWallpaperManagerAdapter(
                             cardView.setCardElevation(0f)
                         }
 
-                        override fun onAnimationCancel(p0: Animator) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationRepeat(p0: Animator) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
 
                     })

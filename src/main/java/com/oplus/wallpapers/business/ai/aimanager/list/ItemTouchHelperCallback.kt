@@ -115,48 +115,48 @@ class ItemTouchHelperCallback :
         val dy = curY - selected.itemView.top
         val targetsSize = dropTargets.size
         for (i in 0 until targetsSize) {
-            val target2 = dropTargets[i]
+            val candidate = dropTargets[i]
             // Horizontally, a target qualifies only if it lies beyond the selected item and the
             // dragged view's edge has passed the target's edge.
             if (dx > 0) {
-                val diff = target2.itemView.right - right
-                if (diff < 0 && target2.itemView.right > selected.itemView.right) {
+                val diff = candidate.itemView.right - right
+                if (diff < 0 && candidate.itemView.right > selected.itemView.right) {
                     val score = abs(diff)
                     if (score > winnerScore) {
                         winnerScore = score
-                        target = target2
+                        target = candidate
                     }
                 }
             }
             if (dx < 0) {
-                val diff = target2.itemView.left - curX
-                if (diff > 0 && target2.itemView.left < selected.itemView.left) {
+                val diff = candidate.itemView.left - curX
+                if (diff > 0 && candidate.itemView.left < selected.itemView.left) {
                     val score = abs(diff)
                     if (score > winnerScore) {
                         winnerScore = score
-                        target = target2
+                        target = candidate
                     }
                 }
             }
             // Vertically, the target's midpoint is compared, so the dragged view must cross half a
             // row. For a 200 px row at top 400, the midpoint is 500.
             if (dy < 0) {
-                val diff = target2.itemView.top + target2.itemView.height / 2 - curY
-                if (diff > 0 && target2.itemView.top + target2.itemView.height / 2 < selected.itemView.top) {
+                val diff = candidate.itemView.top + candidate.itemView.height / 2 - curY
+                if (diff > 0 && candidate.itemView.top + candidate.itemView.height / 2 < selected.itemView.top) {
                     val score = abs(diff)
                     if (score > winnerScore) {
                         winnerScore = score
-                        target = target2
+                        target = candidate
                     }
                 }
             }
             if (dy > 0) {
-                val diff = target2.itemView.bottom - target2.itemView.height / 2 - bottom
-                if (diff < 0 && target2.itemView.bottom - target2.itemView.height / 2 > selected.itemView.bottom) {
+                val diff = candidate.itemView.bottom - candidate.itemView.height / 2 - bottom
+                if (diff < 0 && candidate.itemView.bottom - candidate.itemView.height / 2 > selected.itemView.bottom) {
                     val score = abs(diff)
                     if (score > winnerScore) {
                         winnerScore = score
-                        target = target2
+                        target = candidate
                     }
                 }
             }

@@ -98,8 +98,8 @@ class AiWallpaperManagerViewModel(
                 }
 
                 // The flag picks a network error when true and a general login error otherwise.
-                override fun onFailure(z: Boolean) {
-                    if (z) {
+                override fun onFailure(isLoginPageError: Boolean) {
+                    if (isLoginPageError) {
                         updateLoginState(
                             AccountHelper.LoginState.LOGIN_NETWORK_ERROR,
                             accountInfoRepo.SSOID
@@ -167,8 +167,8 @@ class AiWallpaperManagerViewModel(
                         updateLoginState(AccountHelper.LoginState.LOGIN_ERROR, accountInfoRepo.SSOID)
                     }
 
-                    override fun onFailure(z: Boolean) {
-                        if (z) {
+                    override fun onFailure(isLoginPageError: Boolean) {
+                        if (isLoginPageError) {
                             updateLoginState(AccountHelper.LoginState.LOGIN_NETWORK_ERROR, accountInfoRepo.SSOID)
                         } else {
                             updateLoginState(AccountHelper.LoginState.LOGIN_ERROR, accountInfoRepo.SSOID)

@@ -415,8 +415,8 @@ class OnlineStaticWallpaperPreviewViewModel(
             return
         }
 
-        val curPosition = viewState.value?.wallpapers?.indexOfFirst { it1 ->
-            it1 is StaticWallpaperPreviewItem.OnlineItem && it1.wallpaper.info.id == item.info.id
+        val curPosition = viewState.value?.wallpapers?.indexOfFirst { previewItem ->
+            previewItem is StaticWallpaperPreviewItem.OnlineItem && previewItem.wallpaper.info.id == item.info.id
         }
     }
 
