@@ -8,8 +8,7 @@ public final class BackKeyInterceptor implements DialogInterface.OnKeyListener {
 
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK; returning true consumes it so Back cannot close the dialog,
-    // while other keys pass through.
-    return keyCode == 4;
+    // Returning true consumes Back so it cannot close the dialog, while other keys pass through.
+    return keyCode == KeyEvent.KEYCODE_BACK;
   }
 }
