@@ -83,12 +83,12 @@ public final class AiWallpaperClipPhotoActivityBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static AiWallpaperClipPhotoActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AiWallpaperClipPhotoActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflating with attachToRoot false and then adding manually lets the parent supply layout
         // params while bind still receives the inflated root itself.
         View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_clip_photo_activity, viewGroup, false);
-        // With z true, viewGroup must be non-null or addView throws NullPointerException.
-        if (z) {
+        // With attachToParent true, viewGroup must be non-null or addView throws NullPointerException.
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -114,12 +114,12 @@ public final class AiWallpaperConvertActivityBinding implements ViewBinding {
     }
 
     /**
-     * z true with a null viewGroup throws on addView. The parent is still passed to inflate so
+     * attachToParent true with a null viewGroup throws on addView. The parent is still passed to inflate so
      * layout params are generated.
      */
-    public static AiWallpaperConvertActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AiWallpaperConvertActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_convert_activity, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

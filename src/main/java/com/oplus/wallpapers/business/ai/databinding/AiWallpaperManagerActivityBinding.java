@@ -108,11 +108,11 @@ public final class AiWallpaperManagerActivityBinding implements ViewBinding {
     }
 
     /**
-     * Passing z true requires a non-null parent.
+     * Passing attachToParent true requires a non-null parent.
      */
-    public static AiWallpaperManagerActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AiWallpaperManagerActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ai_wallpaper_manager_activity, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

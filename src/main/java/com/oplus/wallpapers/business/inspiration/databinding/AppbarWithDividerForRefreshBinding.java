@@ -47,14 +47,14 @@ public final class AppbarWithDividerForRefreshBinding implements ViewBinding {
         int i = R.id.divider_line;
         View dividerLine = ViewBindings.findChildViewById(rootView, i);
         if (dividerLine != null) {
-            int i2 = R.id.toolbar;
-            COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, i2);
+            int toolbarId = R.id.toolbar;
+            COUIToolbar toolbar = (COUIToolbar) ViewBindings.findChildViewById(rootView, toolbarId);
             if (toolbar != null) {
                 return new AppbarWithDividerForRefreshBinding((AppBarLayout) rootView, appBarLayout, dividerLine, toolbar);
             }
             // Toolbar not found: point i at the toolbar ID. If the divider is present and the
             // toolbar is missing, the message names the toolbar.
-            i = i2;
+            i = toolbarId;
         }
         // Reached when either child is missing. The check runs divider first, then toolbar.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
