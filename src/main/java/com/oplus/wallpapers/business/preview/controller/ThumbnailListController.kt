@@ -97,8 +97,7 @@ class ThumbnailListController(
         val leftOffset = itemDecoration.getLeftOffset(position, itemCount, isRtl)
         // Adjusts so the item's decoration gap is replaced by edgeMargin, leaving the item flush
         // at the strip's edge margin.
-        val offset = initialOffset + (leftOffset - edgeMargin)
-        return offset
+        return initialOffset + (leftOffset - edgeMargin)
     }
 
     /**
@@ -131,8 +130,7 @@ class ThumbnailListController(
         }
 
         val rightOffset = itemDecoration.getRightOffset(position, itemCount, isRtl)
-        val offset = initialOffset + (edgeMargin - rightOffset)
-        return offset
+        return initialOffset + (edgeMargin - rightOffset)
     }
 
     /**
