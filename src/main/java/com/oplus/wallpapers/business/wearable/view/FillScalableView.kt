@@ -256,7 +256,7 @@ class FillScalableView @JvmOverloads constructor(
             val rect = RectF()
             val d = getDrawable()
             if (d != null) {
-                rect[0f, 0f, d.intrinsicWidth.toFloat()] = d.intrinsicHeight.toFloat()
+                rect.set(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
                 matrix.mapRect(rect)
             }
             return rect
