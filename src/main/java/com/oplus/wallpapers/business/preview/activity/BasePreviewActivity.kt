@@ -1671,7 +1671,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     protected fun setViewScaleImmediately(scaleView: View, isEnable: Boolean) {
         scaleAnimator?.cancel()
-        val scale = if (isEnable) 1.1f else 1.0f
+        val scale = if (isEnable) SCALE_ANIMATION_SCALE else SCALE_ANIMATION_DEFAULT
         scaleView.scaleX = scale
         scaleView.scaleY = scale
     }
@@ -1682,7 +1682,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     }
 
     protected fun setScalableViewScale(scalableView: ScalableView, isEnable: Boolean) {
-        scalableView.setDrawableScale(if (isEnable) 1.1f else 1.0f)
+        scalableView.setDrawableScale(if (isEnable) SCALE_ANIMATION_SCALE else SCALE_ANIMATION_DEFAULT)
     }
 
     protected fun startViewScaleAnimation(scaleView: View, isEnable: Boolean) {
@@ -1707,11 +1707,11 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
     protected fun startScalableViewScaleAnimation(scalableView: ScalableView, isEnable: Boolean) {
         scaleAnimator?.cancel()
         // Always runs the whole range 1.0 to 1.1, not from the current scale, over 417 ms.
-        var fromScale = 1.1f
-        var toScale = 1.0f
+        var fromScale = SCALE_ANIMATION_SCALE
+        var toScale = SCALE_ANIMATION_DEFAULT
         if (isEnable) {
-            toScale = 1.1f
-            fromScale = 1.0f
+            toScale = SCALE_ANIMATION_SCALE
+            fromScale = SCALE_ANIMATION_DEFAULT
         }
         val animator = ValueAnimator.ofFloat(fromScale, toScale)
         animator.addUpdateListener {
@@ -1730,9 +1730,9 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     protected fun createScaleAnimator(startScale: Float, isEnable: Boolean): ValueAnimator {
         val animator = if (isEnable) {
-            ValueAnimator.ofFloat(startScale, 1.1f)
+            ValueAnimator.ofFloat(startScale, SCALE_ANIMATION_SCALE)
         } else {
-            ValueAnimator.ofFloat(startScale, 1.0f)
+            ValueAnimator.ofFloat(startScale, SCALE_ANIMATION_DEFAULT)
         }
         return animator.apply {
             // The new animation style uses 600 ms with the linear-out curve; otherwise 417 ms with
