@@ -366,7 +366,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                     MotionEvent.ACTION_UP -> {
                         pointerDownCount--
                         pressDuration = System.currentTimeMillis() - touchDownTime
-                        if (pressDuration < 200) {
+                        if (pressDuration < LONG_CLOCK_DURATION) {
                             navigateToEditOrStore(activity, holder.layoutPosition)
                             holder.animateDropBack(pressDuration)
                             false
@@ -385,7 +385,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                     }
 
                     MotionEvent.ACTION_MOVE -> {
-                        if (System.currentTimeMillis() - touchDownTime < 200) {
+                        if (System.currentTimeMillis() - touchDownTime < LONG_CLOCK_DURATION) {
 
                         } else {
                             AppLogger.i(TAG, "ACTION_MOVE with mEditStatus: ${editStatus.value}")
