@@ -687,14 +687,14 @@ class HomeViewModel(
      */
     internal suspend fun showRefreshedData(reOrderOnlineWallpapers: Boolean) {
         coroutineScope {
-            val staticWallpaper = async { getStaticWallpaperDelay(this) }
+            val staticWallpaperDelay = async { getStaticWallpaperDelay(this) }
             val liveWallpaperDelay = async { getLiveWallpaperDelay() }
             val onlineWallpaperDelay =
                 async { getOnlineWallpapersDelay(this, reOrderOnlineWallpapers) }
             val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups(this) }
             val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay(this) }
 
-            val staticWallpaper1 = staticWallpaper.await()
+            val staticWallpaper = staticWallpaperDelay.await()
             val liveWallpaper = liveWallpaperDelay.await()
             val onlineWallpaper = onlineWallpaperDelay.await()
             val staticWallpaperGroups = staticWallpaperGroupsDelay.await()
@@ -705,7 +705,7 @@ class HomeViewModel(
             _viewState.value = _viewState.value?.copy(
                 isLoading = false,
                 onlineWallpaper = onlineWallpaper,
-                staticWallpaper = staticWallpaper1,
+                staticWallpaper = staticWallpaper,
                 liveWallpaper = liveWallpaper,
                 staticGroups = staticWallpaperGroups
             )
