@@ -23,6 +23,7 @@ import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeFile
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Result
 import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.service.IDataService
@@ -70,19 +71,19 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
     /**
      * One-shot effects sent through [singleState].
      */
-    sealed class Effect2 {
+    sealed class Effect {
 
         /**
          * An effect that shows a download result.
          * @property result [Result] the download result.
          */
-        class DownloadResultEffect(val requestId: Int, val result: Result<Any>?) : Effect2()
+        class DownloadResultEffect(val requestId: Int, val result: Result<Any>?) : Effect()
 
         /**
          * An effect that display theme file
          * @property themeFile theme file object
          */
-        class ThemeFileEffect(val themeFile: OnlineThemeFile?) : Effect2()
+        class ThemeFileEffect(val themeFile: OnlineThemeFile?) : Effect()
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -96,21 +97,21 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
 
     private val mRefreshRunner = SharedDeferredHolder()
 
-    val singleState: Flow<Effect2>
-    internal val singleStateChannel = Channel<Effect2>(Channel.BUFFERED)
+    val singleState: Flow<Effect>
+    internal val singleStateChannel = Channel<Effect>(Channel.BUFFERED)
 
     val onlineItemState: Flow<Unit>
     private val onlineItemStateChannel = Channel<Unit>(Channel.RENDEZVOUS)
 
     // Whether the OS16 inspiration template asset exists
-    private var isFileExists16 = false
+    private var isOs16TemplateAssetPresent = false
     private var isSystemDownloadOpen: Boolean
 
     init {
         singleState = singleStateChannel.receiveAsFlow()
         onlineItemState = onlineItemStateChannel.receiveAsFlow()
         init()
-        isFileExists16 =
+        isOs16TemplateAssetPresent =
             mAppContext.isTemplateAssetPresent(jsonName = "inspiration_theme_templates_os16.json")
         isSystemDownloadOpen = WallpaperPrefs.getBoolean2(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
     }
@@ -166,7 +167,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             // section, so an empty template list stays empty instead of showing just a "more" row.
             if (newListData.isNotEmpty()) {
                 newListData.add(moreThemeItem)
-                if (isFileExists16) {
+                if (isOs16TemplateAssetPresent) {
                     newListData.add(moreOnlineThemeItem)
                 }
             }
@@ -191,7 +192,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             // Each "more" item is removed and re-added with the name rather than changed in place,
             // which also keeps it at the end of the list.
             if (moreName != null) {
-                if (isFileExists16) {
+                if (isOs16TemplateAssetPresent) {
                     newListData.remove(moreOnlineThemeItem)
                     moreOnlineThemeItem = MoreOnlineThemeItem(0, moreName)
                     newListData.add(moreOnlineThemeItem)
@@ -212,7 +213,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
             if (themeColumns.isNullOrEmpty()) {
                 return@launch
             }
-            if (isFileExists16) {
+            if (isOs16TemplateAssetPresent) {
                 newListData.remove(moreOnlineThemeItem)
                 moreOnlineThemeItem = MoreOnlineThemeItem(0, moreResDpInfo?.moreResName)
                 newListData.add(moreOnlineThemeItem)
@@ -337,7 +338,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         val themeEditService = ServiceProvider.getService(IThemeEditService::class.java)
         val templateThemes = themeEditService!!.loadInspirationDataFromAsset(
             mAppContext,
-            jsonName = if (isFileExists16) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
+            jsonName = if (isOs16TemplateAssetPresent) "inspiration_theme_templates_os16.json" else "inspiration_theme_templates.json"
         )
         val templates: MutableList<TemplateDetail> = ArrayList()
         for (themes in templateThemes) {
@@ -459,29 +460,29 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                 is Result.Error -> {
                     when (it.errorCode) {
                         // Error codes 1 and 2 are dropped with no effect and no log.
-                        1, 2 -> {
+                        DownloadErrorCode.ALREADY_DOWNLOADING, DownloadErrorCode.ALREADY_DOWNLOADED -> {
                         }
-                        7 -> {
+                        DownloadErrorCode.NO_SPACE -> {
                             // runBlocking is used because the observer runs outside a coroutine;
                             // the channel is buffered, so the send returns at once unless the
                             // buffer is full, in which case the observing thread blocks.
                             runBlocking {
-                                singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                             }
                         }
 
                         // Both branches send the same effect; only the network check is made
                         // first.
-                        3 -> {
+                        DownloadErrorCode.FAIL_TO_DOWNLOAD -> {
                             if (!MediaVideoUtil.isNetworkConnected(mAppContext)) {
                                 LogUtils.error(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                    singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                                 }
                             } else {
                                 LogUtils.error(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    singleStateChannel.send(Effect2.DownloadResultEffect(it.errorCode, it))
+                                    singleStateChannel.send(Effect.DownloadResultEffect(it.errorCode, it))
                                 }
                             }
                         }
@@ -493,7 +494,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
                     runBlocking {
                         // Success is sent with requestId 0; failures carry their error code as
                         // requestId.
-                        singleStateChannel.send(Effect2.DownloadResultEffect(0, it))
+                        singleStateChannel.send(Effect.DownloadResultEffect(0, it))
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.oplus.wallpapers.core.data.model.AppFeatureOptions
 import com.oplus.wallpapers.core.data.model.account.AccountInfoRepo
 import com.oplus.wallpapers.core.data.model.aiwallpaper.AiWallpaperRepo
 import com.oplus.wallpapers.core.data.model.bean.ArtWallpaperSet
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Folder
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
@@ -450,11 +451,11 @@ class HomeViewModel(
                     when (errorCode) {
                         // Error code 3 is split by whether the active network reports internet
                         // capability, so a missing network gets its own handling.
-                        3 -> {
+                        DownloadErrorCode.FAIL_TO_DOWNLOAD -> {
                             if (!isNetworkAvailable(mAppContext)) {
                                 logE(TAG, "Fail to download wallpaper")
                                 runBlocking {
-                                    emitDownloadErrorCode6()
+                                    emitNoNetworkDownloadError()
                                 }
                             } else {
                                 logE(TAG, "Fail to download wallpaper")
@@ -464,14 +465,14 @@ class HomeViewModel(
                             }
                         }
 
-                        7 -> {
+                        DownloadErrorCode.NO_SPACE -> {
                             runBlocking {
-                                emitDownloadErrorCode7(value)
+                                emitNoSpaceDownloadError(value)
                             }
                         }
 
                         // Codes 1 and 2 are deliberately ignored, without logging.
-                        1, 2 -> {
+                        DownloadErrorCode.ALREADY_DOWNLOADING, DownloadErrorCode.ALREADY_DOWNLOADED -> {
                         }
 
                         else -> {
@@ -686,14 +687,14 @@ class HomeViewModel(
      */
     internal suspend fun showRefreshedData(reOrderOnlineWallpapers: Boolean) {
         coroutineScope {
-            val staticWallpaper = async { getStaticWallpaperDelay(this) }
+            val staticWallpaperDelay = async { getStaticWallpaperDelay(this) }
             val liveWallpaperDelay = async { getLiveWallpaperDelay() }
             val onlineWallpaperDelay =
                 async { getOnlineWallpapersDelay(this, reOrderOnlineWallpapers) }
             val staticWallpaperGroupsDelay = async { getStaticWallpaperGroups(this) }
             val videoLiveWallpaperDelay = async { getVideoLiveWallpaperDelay(this) }
 
-            val staticWallpaper1 = staticWallpaper.await()
+            val staticWallpaper = staticWallpaperDelay.await()
             val liveWallpaper = liveWallpaperDelay.await()
             val onlineWallpaper = onlineWallpaperDelay.await()
             val staticWallpaperGroups = staticWallpaperGroupsDelay.await()
@@ -704,7 +705,7 @@ class HomeViewModel(
             _viewState.value = _viewState.value?.copy(
                 isLoading = false,
                 onlineWallpaper = onlineWallpaper,
-                staticWallpaper = staticWallpaper1,
+                staticWallpaper = staticWallpaper,
                 liveWallpaper = liveWallpaper,
                 staticGroups = staticWallpaperGroups
             )

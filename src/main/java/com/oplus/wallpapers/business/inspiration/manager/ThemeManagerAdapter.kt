@@ -366,7 +366,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                     MotionEvent.ACTION_UP -> {
                         pointerDownCount--
                         pressDuration = System.currentTimeMillis() - touchDownTime
-                        if (pressDuration < 200) {
+                        if (pressDuration < LONG_CLOCK_DURATION) {
                             navigateToEditOrStore(activity, holder.layoutPosition)
                             holder.animateDropBack(pressDuration)
                             false
@@ -385,7 +385,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                     }
 
                     MotionEvent.ACTION_MOVE -> {
-                        if (System.currentTimeMillis() - touchDownTime < 200) {
+                        if (System.currentTimeMillis() - touchDownTime < LONG_CLOCK_DURATION) {
 
                         } else {
                             AppLogger.i(TAG, "ACTION_MOVE with mEditStatus: ${editStatus.value}")
@@ -491,9 +491,9 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
         if (!editMode || itemData.isSelected) return
 
         holder.checkBox.isChecked = !((currentList.getOrNull(holder.layoutPosition) as? ThemeManagerCardEntity)?.isEditing ?: false)
-        currentList.forEachIndexed { index, itemData11 ->
-            if (index == holder.layoutPosition && itemData11 is ThemeManagerCardEntity) {
-                itemData11.isEditing = holder.checkBox.isChecked
+        currentList.forEachIndexed { index, listItem ->
+            if (index == holder.layoutPosition && listItem is ThemeManagerCardEntity) {
+                listItem.isEditing = holder.checkBox.isChecked
             }
         }
 
