@@ -2375,7 +2375,7 @@ class ThemeEditViewModel(
                 it.toInt()
             )
         }
-        // The value stored for couplingOther is couplingOrigin.thumbnail, which step 329 already
+        // The value stored for couplingOther is couplingOrigin.thumbnail, which the lines above already
         // assigned to couplingOther.outThumbnail, so both rows receive the other theme's main
         // thumbnail.
         couplingOther.id?.let {
