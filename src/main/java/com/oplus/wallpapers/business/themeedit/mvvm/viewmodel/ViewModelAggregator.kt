@@ -670,27 +670,27 @@ class ViewModelAggregator(
         code: Int,
         args: Any,
         currentItem: Int,
-        z: Boolean
+        followOtherScreen: Boolean
     ) {
         changeWallpaperViewModel.event.value =
             ChangeWallpaperEvent.DesktopWallpaperChange(
                 code,
                 args,
                 currentItem,
-                z
+                followOtherScreen
             )
     }
 
     fun sendLockscreenWallpaperChange(
         code: Int,
         args: Any,
-        z: Boolean
+        followOtherScreen: Boolean
     ) {
         changeWallpaperViewModel.event.value =
             ChangeWallpaperEvent.LockWallpaperChange(
                 code,
                 args,
-                z
+                followOtherScreen
             )
     }
 
