@@ -9,11 +9,11 @@ internal class DepthViewVisibilityReference(
     private val holder: LockViewHolder,
 ) : Function1<Matrix, Unit> {
 
-    public fun checkDepthViewVisibleEnable(p0: Matrix) {
-        holder.updateDepthViewMatrix(p0)
+    public fun checkDepthViewVisibleEnable(matrix: Matrix) {
+        holder.updateDepthViewMatrix(matrix)
     }
 
-    override fun invoke(p0: Matrix) {
-        checkDepthViewVisibleEnable(p0)
+    override fun invoke(matrix: Matrix) {
+        checkDepthViewVisibleEnable(matrix)
     }
 }

@@ -8,8 +8,8 @@ import com.oplus.wallpapers.rely.model.EffectResult
 internal class EffectDoneHandler(
     private val holder: WallpaperEditViewHolder<*>
 ) : (EffectResult) -> Unit {
-    override fun invoke(p1: EffectResult) {
-        handleEffectResult(p1)
+    override fun invoke(result: EffectResult) {
+        handleEffectResult(result)
     }
 
     internal fun handleEffectResult(result: EffectResult) {

@@ -7,11 +7,11 @@ import com.oplus.wallpapers.rely.model.EffectResult
  */
 class EffectDoneReference(private val receiver: (EffectResult) -> Unit) : (EffectResult) -> Unit {
 
-    fun onEffectDone(p0: EffectResult) {
-        receiver(p0)
+    fun onEffectDone(result: EffectResult) {
+        receiver(result)
     }
 
-    override fun invoke(p1: EffectResult) {
-        onEffectDone(p1)
+    override fun invoke(result: EffectResult) {
+        onEffectDone(result)
     }
 }

@@ -6,7 +6,7 @@ class EffectResultReference(private val receiver: DesktopViewHolder) : (EffectRe
     /**
      * Forwards each effect result to the holder's onEffectDone.
      */
-    override fun invoke(p1: EffectResult) {
-        receiver.onEffectDone(p1)
+    override fun invoke(result: EffectResult) {
+        receiver.onEffectDone(result)
     }
 }

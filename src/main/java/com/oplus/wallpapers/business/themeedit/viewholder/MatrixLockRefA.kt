@@ -10,7 +10,7 @@ internal class MatrixLockRefA(private val holder: DesktopViewHolder) : (Matrix) 
         holder.lockWallpaperMatrixChangeCallback(matrix)
     }
 
-    override fun invoke(p1: Matrix) {
-        invokeMatrixChange(p1)
+    override fun invoke(matrix: Matrix) {
+        invokeMatrixChange(matrix)
     }
 }

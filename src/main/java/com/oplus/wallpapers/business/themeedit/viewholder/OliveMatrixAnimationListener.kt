@@ -25,8 +25,8 @@ internal class OliveMatrixAnimationListener(
     private val targetMatrix: Matrix,
     private val isLiveThemeInspiration: Boolean,
 ) : (Boolean, Float) -> Unit {
-    override fun invoke(p1: Boolean, p2: Float) {
-        onAnimationUpdate(p1, p2)
+    override fun invoke(isStart: Boolean, fraction: Float) {
+        onAnimationUpdate(isStart, fraction)
     }
 
     /**

@@ -22,9 +22,9 @@ class SwapWallpaperLambda(
     private val drawable: Drawable,
 ) : (Animator?, ImageView, Boolean) -> Unit {
     /**
-     * p3 reports whether the animator was replaced, as the log below shows.
+     * isReplaced reports whether the animator was replaced, as the log below shows.
      */
-    override fun invoke(p1: Animator?, p2: ImageView, p3: Boolean) {
+    override fun invoke(animator: Animator?, imageView: ImageView, isReplaced: Boolean) {
         // A callback from an earlier update is dropped, so a late animation cannot overwrite a
         // newer wallpaper.
         if (updateTime != holder.lastUpdateTime) {
@@ -37,11 +37,11 @@ class SwapWallpaperLambda(
 
         LogUtils.info(
             holder.tag,
-            "Animator isReplaced: $p3"
+            "Animator isReplaced: $isReplaced"
         )
         // When the wallpaper layer is already showing, or the animator was replaced, only the
         // preview is hidden.
-        if (switcher.currentImageView == holder.wallpaperLayer || p3) {
+        if (switcher.currentImageView == holder.wallpaperLayer || isReplaced) {
             LogUtils.info(
                 holder.tag,
                 "swapWallpaper() showWallpaperPreview false"

@@ -8,5 +8,5 @@ import com.oplus.wallpapers.rely.model.BlurParams
 internal class BlurParamsSelectedRef(
     private val view: DesktopFunctionView
 ) : (BlurParams) -> Unit {
-    override fun invoke(p1: BlurParams) = view.onBlurParamsSelect(p1)
+    override fun invoke(blurParams: BlurParams) = view.onBlurParamsSelect(blurParams)
 }

@@ -9,7 +9,7 @@ internal class ColorSelectedRef(
     private val view: LockscreenFunctionView
 ) : (Int, WidgetColorEntity, Boolean) -> Unit {
 
-    override fun invoke(p1: Int, p2: WidgetColorEntity, p3: Boolean) {
-        view.onColorEntityChanged(p1, p2, p3)
+    override fun invoke(type: Int, colorEntity: WidgetColorEntity, stopTouch: Boolean) {
+        view.onColorEntityChanged(type, colorEntity, stopTouch)
     }
 }

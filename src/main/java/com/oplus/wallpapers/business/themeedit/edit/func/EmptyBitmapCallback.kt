@@ -7,5 +7,5 @@ import android.graphics.Bitmap
  */
 internal object EmptyBitmapCallback : (Bitmap) -> Unit {
 
-    override fun invoke(p1: Bitmap) { /* no-op */ }
+    override fun invoke(bitmap: Bitmap) { /* no-op */ }
 }

@@ -7,5 +7,5 @@ import com.oplus.wallpapers.rely.model.bean.WidgetColorEntity
  */
 internal object EmptyColorCallback : (WidgetColorEntity) -> Unit {
 
-    override fun invoke(p1: WidgetColorEntity) { /* no-op */ }
+    override fun invoke(entity: WidgetColorEntity) { /* no-op */ }
 }

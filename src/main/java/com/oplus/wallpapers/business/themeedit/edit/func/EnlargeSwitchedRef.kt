@@ -7,5 +7,5 @@ internal class EnlargeSwitchedRef(
     private val view: LockscreenFunctionView
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) = view.onEnlargeWallpaperSwitched(p1)
+    override fun invoke(isSwitchOn: Boolean) = view.onEnlargeWallpaperSwitched(isSwitchOn)
 }

@@ -15,5 +15,5 @@ internal class FilterSelectedRef(
      */
     constructor(view: LockscreenFunctionView) : this(view::onEffectMaterialChanged)
 
-    override fun invoke(p1: EffectMaterial) = onSelected(p1)
+    override fun invoke(effect: EffectMaterial) = onSelected(effect)
 }

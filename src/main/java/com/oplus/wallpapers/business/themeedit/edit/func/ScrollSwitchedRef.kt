@@ -6,5 +6,5 @@ package com.oplus.wallpapers.business.themeedit.edit.func
 internal class ScrollSwitchedRef(
     private val view: DesktopFunctionView
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = view.onWallpaperScrollSwitched(p1)
+    override fun invoke(isSwitchOn: Boolean) = view.onWallpaperScrollSwitched(isSwitchOn)
 }

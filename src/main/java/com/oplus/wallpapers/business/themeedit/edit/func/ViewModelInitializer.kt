@@ -10,7 +10,7 @@ internal class ViewModelInitializer(
     private val view: LockscreenFunctionView
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         ThemeStateEvents.notifyThemeChanged(view.viewModelAggr)
     }
 }

@@ -64,24 +64,24 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
                 createTextColorAnimator(textStartColor, textEndColor)
             )
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
-                    textAnimator = p0
+                override fun onAnimationStart(animation: Animator) {
+                    textAnimator = animation
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Another start may already have replaced textAnimator, so it is cleared only
                     // when the finishing animator is still the one stored.
-                    if (textAnimator == p0) {
+                    if (textAnimator == animation) {
                         textAnimator = null
                     }
                     // Pins the final text color once the set ends.
                     textView?.setTextColor(COUIContextUtil.getAttrColor(context, SupportR.attr.couiColorLabelOnColor))
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
         }
@@ -97,20 +97,20 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
             )
             interpolator = c()
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
-                    textAnimator = p0
+                override fun onAnimationStart(animation: Animator) {
+                    textAnimator = animation
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
-                    if (textAnimator == p0) {
+                override fun onAnimationEnd(animation: Animator) {
+                    if (textAnimator == animation) {
                         textAnimator = null
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
         }
@@ -144,16 +144,16 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
         }
         addListener(object : Animator.AnimatorListener {
 
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Forces the exact end alpha on completion.
                 iconDrawable?.alpha = endAlpha
                 imageView.setImageDrawable(layerDrawable)
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
     }
 
@@ -172,19 +172,19 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
             imageView.setImageDrawable(layerDrawable)
         }
         addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 // Stored so that a new check or enable change can cancel this fade.
-                iconAnimator = p0
+                iconAnimator = animation
             }
 
-            override fun onAnimationEnd(p0: Animator) {
-                if (iconAnimator == p0) {
+            override fun onAnimationEnd(animation: Animator) {
+                if (iconAnimator == animation) {
                     iconAnimator = null
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
     }
 
@@ -198,14 +198,14 @@ class ThemeColorIconCheckbox @JvmOverloads constructor(
             textView?.setTextColor(it.animatedValue as Int)
         }
         addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 textView?.setTextColor(endColor)
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
     }
 

@@ -23,7 +23,7 @@ internal class BuildCardViewLambda(
     private val maskRef: Ref.ObjectRef<out Pair<Bitmap, *>?>
 ) : (OplusKeyguardStyleClock) -> Unit {
 
-    override fun invoke(p1: OplusKeyguardStyleClock) = buildCard(p1)
+    override fun invoke(clock: OplusKeyguardStyleClock) = buildCard(clock)
 
     private fun buildCard(it: OplusKeyguardStyleClock) {
         val screenPreviewBack = ImageView(tool.activity).apply {

@@ -57,7 +57,7 @@ class PasswordLockTool(
          * The frame bitmap is read when the job runs, not when it is created, so the bitmap
          * current at that moment is the one saved.
          */
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             AppLogger.log(localWallpaperTool.logTag, "saveLocalWallpaperJob start")
             localWallpaperTool.saveLockWallpaper(
                 localWallpaperTool.inspirationData,
@@ -72,7 +72,7 @@ class PasswordLockTool(
         private val localBitmapWallpaperTool: PasswordLockTool,
         private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "saveLocalWallpaperThumbnailJob start")
             val currentUseTheme = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getCurrentUseTheme()!!
             localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.wallpaperThumbnail =
@@ -89,7 +89,7 @@ class PasswordLockTool(
         private val localBitmapWallpaperTool: PasswordLockTool,
         private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "croppedLockWallpaperJob start")
             // The crop result is stored on the lock style before the live photo branch runs.
             localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.lockWallpaperCrop =
@@ -118,7 +118,7 @@ class PasswordLockTool(
         private val localBitmapWallpaperTool: PasswordLockTool,
         private val localInspirationData: InspirationThemeData?
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             AppLogger.log(localBitmapWallpaperTool.logTag, "croppedLockWallpaperWithSupplementJob start")
             localBitmapWallpaperTool.inspirationData.inspirationTheme.lockWallpaperStyle.lockWallpaperCropWithSupplement =
                 localBitmapWallpaperTool.saveCroppedLockWallpaperWithSupplement(
@@ -132,7 +132,7 @@ class PasswordLockTool(
     class OtherMatrixJob(
         private val wallpaperToolApply: PasswordLockTool
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             AppLogger.log(wallpaperToolApply.logTag, "otherMatrixJob start")
             // Only pad devices store the other-orientation matrices; on other devices this job
             // only logs.
@@ -150,7 +150,7 @@ class PasswordLockTool(
     class LockSaveCoroutine(
         private val lockSaveWallpaperTool: PasswordLockTool
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(p1: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope) {
             // The mask change completes before the live photo work is launched.
             lockSaveWallpaperTool.doChangeMask()
             val livePhotoScope = CoroutineScope(Dispatchers.Main)
@@ -162,7 +162,7 @@ class PasswordLockTool(
         class LivePhotoSaveCoroutine(
             private val livePhotoSaveTool: PasswordLockTool
         ) : suspend (CoroutineScope) -> Unit {
-            override suspend fun invoke(p1: CoroutineScope) {
+            override suspend fun invoke(scope: CoroutineScope) {
                 livePhotoSaveTool.superInit()
             }
         }
@@ -308,9 +308,9 @@ class PasswordLockTool(
          * matrix.element is read at call time, so a matrix assigned to the ref after this lambda
          * was built is the one used. The matrix may be null.
          */
-        override fun invoke(p1: OplusKeyguardStyleClock) {
+        override fun invoke(clock: OplusKeyguardStyleClock) {
             lockPreviewTool.checkOpaqueAreas(
-                p1,
+                clock,
                 width,
                 height,
                 depthBitmap,
