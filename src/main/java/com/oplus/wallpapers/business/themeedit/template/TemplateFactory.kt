@@ -38,9 +38,9 @@ object TemplateFactory {
         viewModelAggr: ViewModelAggregator
     ): LockscreenView {
         // Null theme data or a null themeType reaches the else branch.
-        val themeDataE3 = viewModelAggr.themeData
+        val themeData = viewModelAggr.themeData
         // Unlisted types, such as 4 or 5, also fall to DefaultLockscreenTemplate.
-        return when (themeDataE3?.themeType) {
+        return when (themeData?.themeType) {
 
             1 -> {
                 PhotoFrameLockscreenTemplate(context, viewModelAggr)

@@ -290,7 +290,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     )
                 }
                 ChangeAodStatus.EVENT_LOCK_AOD_REFRESH -> {
-                    // With no clock or theme, an empty path is stored. themeDataE3 must be
+                    // With no clock or theme, an empty path is stored. themeData must be
                     // non-null here or the !! throws.
                     val path = holder.template.getClockView()?.theme?.path ?: ""
                     holder.viewModel3.themeData!!.inspirationTheme.lockWidget.styleData = path

@@ -30,8 +30,8 @@ class ApplyBrightBitmapTask(
         if (isFoldOnly) {
             // Throws if the view model aggregate is not yet attached.
             val viewModelAggr = view.accessViewModelAggr()!!
-            val themeDataE3 = viewModelAggr.themeData
-            themeDataE3!!.extThemeData.extHomeWallpaperStyleData.setBright(bright)
+            val themeData = viewModelAggr.themeData
+            themeData!!.extThemeData.extHomeWallpaperStyleData.setBright(bright)
             val data = viewModelAggr.themeData
             // When the home screen follows the other screen, the inspiration copy gets the same
             // value so both stay in step.

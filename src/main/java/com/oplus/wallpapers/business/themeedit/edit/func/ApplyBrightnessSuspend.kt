@@ -26,7 +26,7 @@ internal class ApplyBrightnessSuspend(
             false
         }
         // Theme data is written only in the fold-only device state; applyBright below runs in
-        // every state. themeDataE3 must be set here, or the !! throws.
+        // every state. themeData must be set here, or the !! throws.
         if (DisplayUtils.isFoldOnlyDeviceState(box.context)) {
             view.accessViewModelAggr().themeData!!.extThemeData.extHomeWallpaperStyleData.bright =
                 isIntelligentColor

@@ -1024,10 +1024,10 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
                 override fun onWallpaperSelect(type: Int, item: ResourceItem?, checked: Boolean) {
                     LogUtils.info(TAG, "ChooseWallpaperPanel  type $type   uri $item")
-                    val themeDataE3 = viewModelAggr.themeData
+                    val themeData = viewModelAggr.themeData
                     // The chosen type is stored on the theme before the item is converted, so a
                     // later reload sees the new type.
-                    themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
+                    themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
 
                     val finalUri: Any
                     if (item is LiveWallpaperItem) {
@@ -1090,8 +1090,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                             )
                         }
                     } else if (item is PictureWallpaperItem) {
-                        val themeDataE3 = viewModelAggr.themeData
-                        val inspirationTheme = themeDataE3?.inspirationTheme
+                        val themeData = viewModelAggr.themeData
+                        val inspirationTheme = themeData?.inspirationTheme
                         // The picked picture's uri is kept as the origin uri of the home
                         // wallpaper.
                         viewModelAggr.themeData?.extThemeData?.extHomeWallpaperStyleData?.homeOriginUri =
@@ -1124,8 +1124,8 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
 
                 override fun onPageChanged(type: Int) {
                     LogUtils.info(TAG, "ChooseWallpaperPanel onWallpaperColorClick type $type")
-                    val themeDataE3 = viewModelAggr.themeData
-                    themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
+                    val themeData = viewModelAggr.themeData
+                    themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperType = type
                     // Switching pages marks the state for reload and refreshes the checkboxes so
                     // they match the new type.
                     viewModelAggr.setReloadFlag(true)
@@ -1471,9 +1471,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             }
         } else {
             val copyInspirationThemeData = ViewModelManagerRegistry.getInspirationData(viewModelAggr)
-            val themeDataE3 = viewModelAggr.themeData
+            val themeData = viewModelAggr.themeData
             val followOtherScreen =
-                themeDataE3?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
+                themeData?.inspirationTheme?.homeWallpaperStyle?.isHomeFollowOtherScreen == true
             applyInspirationHomeStyle(copyInspirationThemeData, followOtherScreen)
             viewModelAggr.themeData?.let {
                 val homeWallpaperStyle = it.inspirationTheme?.homeWallpaperStyle ?: return
@@ -1909,7 +1909,7 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     internal fun isHomeMixWallpaperEnabled(): Boolean
         // 判断是否支持混合壁纸
      = when {
-            // Both conditions must pass; a null themeDataE3 is handled inside LiveThemeDataUtil.
+            // Both conditions must pass; a null themeData is handled inside LiveThemeDataUtil.
             !LiveThemeDataUtil.isHomeLiveOrVideoMedia(viewModelAggr.themeData) -> false
             !LiveThemeDataUtil.isHomePlayableOpen(viewModelAggr.themeData) -> false
             else -> true
@@ -2052,11 +2052,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             changeWallpaperDesktopCheckbox.colorModel = true
             changeWallpaperDesktopCheckbox.applyColorEntity(entity, showChooseIcon)
         }
-        val themeDataE3 = viewModelAggr.themeData
+        val themeData = viewModelAggr.themeData
 
         // The entity is applied to widgets only when the style's initial home checkbox index is 1.
         // The view model is updated above in every case.
-        if (themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
+        if (themeData?.inspirationTheme?.homeWallpaperStyle?.homeCheckBoxInitIndex == 1) {
             WidgetColorEvents.applyWidgetColor(viewModelAggr, entity)
         }
     }
@@ -2635,13 +2635,13 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                         .toInt()
             }
         }
-        val themeDataE3 = viewModelAggr.themeData
-        val homeWallpaperStyle = themeDataE3?.inspirationTheme?.homeWallpaperStyle
+        val themeData = viewModelAggr.themeData
+        val homeWallpaperStyle = themeData?.inspirationTheme?.homeWallpaperStyle
         // The follow-lock-wallpaper checkbox is updated only when followLockWallpaper is 0 and the
         // second read shows homeCheckBoxInitIndex is not 0 or the style is missing.
         if (homeWallpaperStyle != null && homeWallpaperStyle.followLockWallpaper == 0) {
-            val themeDataE32 = viewModelAggr.themeData
-            val homeWallpaperStyle2 = themeDataE32?.inspirationTheme?.homeWallpaperStyle
+            val themeData2 = viewModelAggr.themeData
+            val homeWallpaperStyle2 = themeData2?.inspirationTheme?.homeWallpaperStyle
             if (homeWallpaperStyle2 == null || homeWallpaperStyle2.homeCheckBoxInitIndex != 0) {
                 // post defers the update until the checkbox has been laid out. Inside the lambda,
                 // this is the DesktopFunctionView, not the checkbox.
@@ -2650,11 +2650,11 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
                 }
             }
         }
-        val themeDataE33 = viewModelAggr.themeData
+        val themeData3 = viewModelAggr.themeData
         // difference and the checked state are read now, before posting. The deferred update
         // therefore sees the values from this refresh, not from when it runs.
         val difference =
-            themeDataE33?.extThemeData?.extLockWallpaperStyle?.difference
+            themeData3?.extThemeData?.extLockWallpaperStyle?.difference
         val followLockWallpaperChecked = isFollowLockWallpaperChecked()
         followLockWallpaperDesktopCheckbox.post {
             onWallpaperDifferenceLoaded(
@@ -2687,9 +2687,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
             if (isMatchedScreen && otherHomeCheckBoxChecked) {
                 changeColorDesktopCheckbox.setChecked(true)
                 changeWallpaperDesktopCheckbox.setChecked(true)
-                val themeDataE34 = viewModelAggr.themeData
+                val themeData4 = viewModelAggr.themeData
                 val homeWallpaperStyle3 =
-                    themeDataE34?.inspirationTheme?.homeWallpaperStyle
+                    themeData4?.inspirationTheme?.homeWallpaperStyle
                 // Setting the index to 1 mirrors the other aggregator's index, so both report the
                 // same state. The write is skipped silently if the style is null.
                 homeWallpaperStyle3?.homeCheckBoxInitIndex = 1
@@ -2709,9 +2709,9 @@ class DesktopFunctionView : InterceptCOUIHorizontalScrollView {
     fun setFollowLockWallpaper(isChecked: Boolean, needUpdateFollowLockWallpaper: Boolean = true) {
         followLockWallpaperDesktopCheckbox.setChecked(isChecked)
         if (needUpdateFollowLockWallpaper) {
-            val themeDataE3 = viewModelAggr.themeData
+            val themeData = viewModelAggr.themeData
             val homeWallpaperStyle =
-                themeDataE3?.inspirationTheme?.homeWallpaperStyle
+                themeData?.inspirationTheme?.homeWallpaperStyle
             // followLockWallpaper is stored as an Int, with 1 for checked and 0 for unchecked.
             homeWallpaperStyle?.followLockWallpaper = if (isChecked) 1 else 0
         }

@@ -1681,7 +1681,7 @@ class LockscreenFunctionView : COUIScrollView {
             )
             data?.inspirationTheme?.lockWallpaperStyle?.let {
                 // The wallpaper type comes from the aggregator's registry data, not from
-                // themeDataE3.
+                // viewModelAggr.themeData.
                 followOtherScreenSwitch.setImageResource(
                     it.lockWallpaperType,
                     // 3: mixed image wallpaper

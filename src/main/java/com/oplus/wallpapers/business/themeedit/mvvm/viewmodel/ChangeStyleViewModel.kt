@@ -77,7 +77,7 @@ class ChangeStyleViewModel(
                 args = ThemeViewStateArgs(arg1 = viewEvent.depthSwitchOn)
             )?.also {
                 // Both the theme's depth switch and the saved last choice take the same value, so
-                // the two stay in step; throws if themeDataE3 has not been set yet.
+                // the two stay in step; throws if themeData has not been set yet.
                 aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.isDepthRangeSwitchOn = viewEvent.depthSwitchOn
                 aggrViewModel.themeData!!.extThemeData.extLockWallpaperStyle.lastStyleDepthChecked = viewEvent.depthSwitchOn
             }

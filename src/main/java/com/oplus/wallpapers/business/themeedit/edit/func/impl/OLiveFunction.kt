@@ -913,12 +913,12 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                 wrapper.viewModelAggr.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity
             }
 
-            val themeDataE3 = wrapper.viewModelAggr.themeData
+            val themeData = wrapper.viewModelAggr.themeData
             val lockWallpaperOnlineId =
                 if (scene == FunctionScene.LOCK) {
-                    themeDataE3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+                    themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
                 } else {
-                    themeDataE3?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
+                    themeData?.inspirationTheme?.homeWallpaperStyle?.homeWallpaperOnlineId
                 }
             val isMixWallpaper = curWallpaperType == 1 && componentName.isNotEmpty()
             // The result of shouldShowToast is used here as the depth flag, with fromInit passed

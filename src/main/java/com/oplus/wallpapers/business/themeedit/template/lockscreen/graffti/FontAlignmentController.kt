@@ -67,9 +67,9 @@ class FontAlignmentController(
                     if (adapter != null) {
                         // 列表已有适配器时只刷新当前选中的对齐方式
                         (adapter as? GraffitiFontAlignmentAdapter)?.apply {
-                            val themeDataE3 = viewModelAggr.themeData
+                            val themeData = viewModelAggr.themeData
                             val textAlignment =
-                                themeDataE3?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textAlignment
+                                themeData?.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.textAlignment
                                     ?: 1
                             selectedIndex = textAlignment
                             notifyDataSetChanged()

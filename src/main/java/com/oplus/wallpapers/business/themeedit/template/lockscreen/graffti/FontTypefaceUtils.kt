@@ -58,10 +58,10 @@ fun ViewModelAggregator.createFreehandTypeface(style: FreehandBrushstrokesStyle)
             }
         } else if (DisplayUtils.isPadDevice()) {
             // 存在父主题时使用父主题 id
-            themeData?.let { themeDataE3 ->
-                if (themeDataE3.parentThemeId != -1) {
-                    id = themeDataE3.parentThemeId
-                    LogUtils.debug("FontType", "ViewModelAggr.getExactTypeface parent id=${themeDataE3.parentThemeId}")
+            themeData?.let { data ->
+                if (data.parentThemeId != -1) {
+                    id = data.parentThemeId
+                    LogUtils.debug("FontType", "ViewModelAggr.getExactTypeface parent id=${data.parentThemeId}")
                 }
             }
         }

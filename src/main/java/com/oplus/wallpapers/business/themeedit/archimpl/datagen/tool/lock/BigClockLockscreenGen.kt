@@ -15,7 +15,7 @@ class BigClockLockscreenGen(
         "BigClockLockscreenTemplateGen_" + if (aggrViewModel.isMainScreen()) "main" else "sub"
 
     private fun saveLockType() {
-        // The clock style is written only when themeDataE3 is non-null; otherwise nothing is
+        // The clock style is written only when viewModel.themeData is non-null; otherwise nothing is
         // saved.
         viewModel.themeData?.also {
             SharedPrefsUtil.putString(activity, "key_big_lock_type", bigClockTemplate.getClockStyle().toString())
