@@ -1865,29 +1865,29 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             (getTemplate() as FashionLockscreenTemplate).refreshWallpaperSampling()
             val textView: GraffitiTextView? = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
             if (textView != null) {
-                val themeData2: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).viewModel.themeData
-                val freehandBrushstrokesStyle2: FreehandBrushstrokesStyle =
-                    themeData2!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
-                val str2 = resultText
-                if (str2 != null) {
+                val themeData: InspirationThemeData? = (getTemplate() as FashionLockscreenTemplate).viewModel.themeData
+                val freehandBrushstrokesStyle: FreehandBrushstrokesStyle =
+                    themeData!!.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
+                val str = resultText
+                if (str != null) {
                     (getTemplate() as FashionLockscreenTemplate).playTextAnimation {
                         val positionByStyle = copywriterController.getPositionByStyle(depthMapPath ?: "0")
                         val fontOption = GraffitiFontTypeEditController.getFontList()[positionByStyle]
                         val context = textView.context
                         textView.applyTypeface(fontOption.createTypeface(context), positionByStyle, false)
-                        freehandBrushstrokesStyle2.textStyle = positionByStyle
-                        freehandBrushstrokesStyle2.themeStoreFontResId = ""
+                        freehandBrushstrokesStyle.textStyle = positionByStyle
+                        freehandBrushstrokesStyle.themeStoreFontResId = ""
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
-                        val textView3 = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
+                        val textViewAlias = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
                         val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).needRefresh
                         val activity: AppCompatActivity? = viewModel3.activity
                         copywriterController.setLastResultText(
-                            textView3, str2, isNeedRefresh, freehandBrushstrokesStyle2,
+                            textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
                             activity as? ThemeEditActivity
                         )
                         (getTemplate() as FashionLockscreenTemplate).playTextAnimation(false) {
                         }
-                        freehandBrushstrokesStyle2.textAlignment = if (str2.length > 2) {
+                        freehandBrushstrokesStyle.textAlignment = if (str.length > 2) {
                             FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER)
                         } else {
                             FontAlignmentController.textAlignments.indexOf(Paint.Align.CENTER) + FontAlignmentController.textAlignments.size
