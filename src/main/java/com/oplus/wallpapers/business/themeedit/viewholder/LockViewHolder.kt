@@ -1116,21 +1116,21 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             LogUtils.d(this.tag, "requestVideoDepthFromAi, inVideoMattingRequest return")
             return
         }
-        val itemView2 = itemView.parent
+        val itemParent = itemView.parent
         // The page index comes from the grandparent view when it is a COUIViewPager2; any other
         // layout uses page 0.
-        val pageIndex = ((itemView2 as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
+        val pageIndex = ((itemParent as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
         this.viewModel3.setMainStaticState(pageIndex, this.viewModel3.isMainScreen())
         this.depthEnabled = true
         val videoMattingController = VideoMattingController(videoView.context)
 
         val resourceDir = this.viewModel.resourceSaver.getVideoDepthPath()
         val resourceRoot = this.viewModel.resourceSaver.getVideoDepthPath()
-        val themeData3 = this.viewModel.themeData
+        val themeData = this.viewModel.themeData
         // Media type 1 maps to livephoto and 2 to video; any other value or missing data maps to
         // cover.
         val coverType =
-            when (themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaType) {
+            when (themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaType) {
                 1 -> "livephoto"
                 2 -> "video"
                 else -> "cover"
@@ -1139,18 +1139,18 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // Pick the cover from the edited media if present, otherwise fall back to the media image
         var coverUri: String?
         val extPlayableMediaDBEntity =
-            themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
+            themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity
         // Cover priority: a live photo uses smallOliveCoverUri, a video uses tempCoverImgUri or
         // lockWallpaper when that is empty, and other types use tempCoverImgUri. A null or empty
         // result falls back to playableMediaImageUri, which must be non-null or the !! throws.
         if (extPlayableMediaDBEntity != null) {
             if (coverType == "livephoto") {
                 coverUri =
-                    themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.smallOliveCoverUri
+                    themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.smallOliveCoverUri
             } else if (coverType == "video") {
                 if (extPlayableMediaDBEntity.tempCoverImgUri.isEmpty()) {
                     coverUri =
-                        themeData3?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
+                        themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaper
                 } else {
                     coverUri = extPlayableMediaDBEntity.tempCoverImgUri
                 }
@@ -1159,11 +1159,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             }
             if (coverUri.isNullOrEmpty()) {
                 coverUri =
-                    themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
+                    themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
             }
         } else {
             coverUri =
-                themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
+                themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri!!
         }
         val coverUri2 = coverUri!!
 
@@ -1176,17 +1176,17 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         ).first
         LogUtils.d(
             "LockViewHolder",
-            "requestVideoDepthFromAi, deal for coverUri:${themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri}, ${themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempCoverImgUri}"
+            "requestVideoDepthFromAi, deal for coverUri:${themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaImageUri}, ${themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempCoverImgUri}"
         )
         // A live photo takes its video from the original media, other types from the edited media.
         val playableMediaUri = if (coverType == "livephoto") {
-            themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
+            themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
         } else {
-            themeData3?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaUri
+            themeData?.extThemeData?.extLockWallpaperStyle?.extPlayableMediaDBEntity?.tempPlayableMediaUri
         }
         // Only an empty URI falls back to playableMediaUri. A null one skips the fallback and the
         // !! throws.
-        val videoUri = playableMediaUri?.ifEmpty { themeData3?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaUri }!!
+        val videoUri = playableMediaUri?.ifEmpty { themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.playableMediaUri }!!
 
         val prepareResUris = videoMattingController.prepareResUris(
             videoUri,
@@ -1748,9 +1748,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         getTemplate().getImageView()?.visibility = View.GONE
         depthView.ifUseCoeEngine = true
         val wallpaperView = getTemplate().getWallpaperPreviewView()
-        val oLiveView2 = wallpaperView as? OliveView
-        val videoView2 = oLiveView2?.video
-        (videoView2 as? OliveTextureVideoView)?.ifUseCoeEngine = true
+        val oliveView = wallpaperView as? OliveView
+        val videoView = oliveView?.video
+        (videoView as? OliveTextureVideoView)?.ifUseCoeEngine = true
         val playableMediaDBEntity: PlayableMediaDBEntity? =
             getViewModel().themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
         // The URI is saved on the media entity only when the whole theme chain is present; without
@@ -2164,12 +2164,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         AppLogger.d(tag, "syncLockscreenWallpaperData")
         // With the glass effect on, the plain wallpaper view is sent, otherwise the depth view. A
         // null view sends nothing.
-        val newWallpaperView2 = if (getGlassEffectHelper().isEnabled()) {
+        val newWallpaperView = if (getGlassEffectHelper().isEnabled()) {
             getWallpaperView()
         } else {
             depthLayer
         }
-        newWallpaperView2?.let {
+        newWallpaperView?.let {
             ScreenEventHelper.dispatchWallpaperView(viewModel, it)
         }
     }
@@ -3281,9 +3281,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
         val drawable = bitmap
         val currentViewModel = this.viewModel3
-        val data2 = currentViewModel.themeData
+        val themeData = currentViewModel.themeData
         val fillMode = fillHelper.checkBoxState
-        val tiltIntentParams = fillHelper.createLockTiltShiftData(data2, drawable, fillMode)
+        val tiltIntentParams = fillHelper.createLockTiltShiftData(themeData, drawable, fillMode)
         val lockParams = WallpaperParamsFactory.createLockParams(
             lockWallpaperStyle
         )
@@ -3355,10 +3355,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         fillHelper.checkBoxState = 0
         cachedBitmap?.let { updateAodWallpaper(it) }
         viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
-            val data2 = viewModel.themeData
+            val themeData = viewModel.themeData
             val drawable = originBitmap
             val fillMode = fillHelper.checkBoxState
-            val tiltIntentParams = fillHelper.createLockTiltShiftData(data2, drawable, fillMode)
+            val tiltIntentParams = fillHelper.createLockTiltShiftData(themeData, drawable, fillMode)
             val lockParams = WallpaperParamsFactory.createLockParams(
                 lockWallpaperStyle
             )
