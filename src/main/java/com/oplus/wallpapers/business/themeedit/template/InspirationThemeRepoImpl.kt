@@ -688,7 +688,7 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
         var count = 0
         // The !! assumes that a current theme always exists when this method is called.
         val currentInUseTheme = getCurrentUseTheme()!!
-        var shouldResumeThe355 = false
+        var inUseThemeSeen = false
         // Themes are processed in reverse argument order. After the current theme or a newly
         // in-use theme is seen, any later theme still flagged as in use is cleared and restored,
         // so only one remains in use.
@@ -701,13 +701,13 @@ class InspirationThemeRepoImpl private constructor(val context: Context) :
                 dao.updateTheme(theme)
             } else if (currentInUseTheme.id == theme.id) {
                 dao.updateTheme(theme)
-                shouldResumeThe355 = true
-            } else if (shouldResumeThe355) {
+                inUseThemeSeen = true
+            } else if (inUseThemeSeen) {
                 theme.inUse = false
                 syncWithDataService(theme)
                 dao.updateTheme(theme)
             } else {
-                shouldResumeThe355 = true
+                inUseThemeSeen = true
                 //App in trial dont save into database
                 if (currentInUseTheme.themeStoreIsTrial) {
                     dao.deleteTheme(currentInUseTheme)

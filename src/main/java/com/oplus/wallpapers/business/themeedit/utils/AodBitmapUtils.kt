@@ -224,7 +224,7 @@ object AodBitmapUtils {
         viewModelAggr: ViewModelAggregator
     ): Bitmap {
         val data = viewModelAggr.themeData
-        // Throws if getThemeDataE3 returns null.
+        // Throws if viewModelAggr.themeData is null.
         val aodWallpaperStyle = data!!.extThemeData.extLockWallpaperStyle
 
         val difference = aodWallpaperStyle.difference

@@ -1871,9 +1871,9 @@ class LockscreenFunctionView : COUIScrollView {
                 // and is hidden when no theme data exists.
                 if (followOtherScreenCheckbox.isChecked()) {
                     (wallpaperStyleLockCheckbox.parent as? View)?.apply {
-                        val dataE3 = viewModelAggr.themeData
+                        val themeData = viewModelAggr.themeData
                         this.visibility =
-                            if (dataE3 != null && dataE3.themeType == 1) View.VISIBLE
+                            if (themeData != null && themeData.themeType == 1) View.VISIBLE
                             else View.GONE
                     }
                 } else {
@@ -1881,8 +1881,8 @@ class LockscreenFunctionView : COUIScrollView {
                     // the style option is hidden and setupSimpleMode is skipped.
                     if (viewModelAggr.isSelectOther()) {
                         // 隐藏壁纸样式选项
-                        val dataE3 = viewModelAggr.themeData
-                        if (dataE3 == null || dataE3.themeType != 1) {
+                        val themeData = viewModelAggr.themeData
+                        if (themeData == null || themeData.themeType != 1) {
                             (wallpaperStyleLockCheckbox.parent as? View)?.apply {
                                 visibility = View.GONE
                             }

@@ -232,10 +232,10 @@ open class OliveTextureVideoView(
                 // The frame listener reads the theme data on every frame, so a change to the depth
                 // switch takes effect without rebinding.
                 surface.setOnFrameAvailableListener {
-                    val curInspirationThemeE3 =
+                    val curInspirationTheme =
                         this@OliveTextureVideoView.wrapper?.viewModelAggr?.themeData
                     val lockWallPaperStyle =
-                        curInspirationThemeE3?.inspirationTheme?.lockWallpaperStyle
+                        curInspirationTheme?.inspirationTheme?.lockWallpaperStyle
                     val isDepthSwitchOn = lockWallPaperStyle?.isDepthRangeSwitchOn ?: false
                     // Setting opacity to false and back to true changes the opaque state twice.
                     // This makes the view invalidate and redraw for each new frame while the COE
