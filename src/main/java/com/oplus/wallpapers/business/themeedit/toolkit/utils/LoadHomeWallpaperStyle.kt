@@ -3,9 +3,9 @@ package com.oplus.wallpapers.business.themeedit.toolkit.utils
 import android.content.Context
 
 /**
- * Passes flag straight to fetchHomeWallpaperStyle and returns its result.
+ * Passes isMainScreen straight to WallpaperThemeDataGenerator.getHomeWallpaperStyle and returns its result.
  */
-internal suspend fun LoadFlaggedConfigA(context: Context, flag: Boolean): Any? {
-    val dispenser = WallpaperThemeDataGenerator.getHomeWallpaperStyle(context, flag)
+internal suspend fun loadHomeWallpaperStyle(context: Context, isMainScreen: Boolean): Any? {
+    val dispenser = WallpaperThemeDataGenerator.getHomeWallpaperStyle(context, isMainScreen)
     return dispenser
 }

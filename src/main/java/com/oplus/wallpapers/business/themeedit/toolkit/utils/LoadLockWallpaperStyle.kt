@@ -3,9 +3,9 @@ package com.oplus.wallpapers.business.themeedit.toolkit.utils
 import android.content.Context
 
 /**
- * Passes flag straight to fetchLockWallpaperStyle and returns its result.
+ * Passes isMainScreen straight to WallpaperThemeDataGenerator.getLockWallpaperStyle and returns its result.
  */
-internal suspend fun LoadFlaggedConfigB(context: Context, flag: Boolean): Any? {
-    val result = WallpaperThemeDataGenerator.getLockWallpaperStyle(context, flag)
+internal suspend fun loadLockWallpaperStyle(context: Context, isMainScreen: Boolean): Any? {
+    val result = WallpaperThemeDataGenerator.getLockWallpaperStyle(context, isMainScreen)
     return result
 }

@@ -3,9 +3,9 @@ package com.oplus.wallpapers.business.themeedit.toolkit.utils
 import android.content.Context
 
 /**
- * Passes flag straight to fetchLockWidget and returns its result.
+ * Passes isMainScreen straight to WallpaperThemeDataGenerator.getLockWidget and returns its result.
  */
-internal suspend fun LoadFlaggedConfigC(context: Context, flag: Boolean): Any? {
-    val widget = WallpaperThemeDataGenerator.getLockWidget(context, flag)
+internal suspend fun loadLockWidget(context: Context, isMainScreen: Boolean): Any? {
+    val widget = WallpaperThemeDataGenerator.getLockWidget(context, isMainScreen)
     return widget
 }
