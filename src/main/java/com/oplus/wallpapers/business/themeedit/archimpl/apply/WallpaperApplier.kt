@@ -336,8 +336,7 @@ object WallpaperApplier {
         }
         // If croppedBitmap is null, cropBitmap is null and the !! throws, so callers must pass a
         // crop rect.
-        val scaledBitmap = BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
-        return scaledBitmap
+        return BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
     }
 
     fun cropStableWallpaper(
@@ -368,8 +367,7 @@ object WallpaperApplier {
         }
         // The !! throws when croppedBitmap is null. The recycled check above only protects against
         // a recycled source.
-        val scaledBitmap = BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
-        return scaledBitmap
+        return BitmapUtils2.scaleUpToMinSize(cropBitmap!!)
     }
 
     fun cropLockWallpaper(

@@ -1085,8 +1085,7 @@ class DefaultAodTemplate(
         cardInfo.set(Calendar.MINUTE, 30)
         cardInfo.set(Calendar.SECOND, 0)
         cardInfo.set(Calendar.MILLISECOND, 0)
-        val timeDigitPair = ClockDigitUtils.getTimeComponents(this.context, cardInfo.timeInMillis)
-        return timeDigitPair
+        return ClockDigitUtils.getTimeComponents(this.context, cardInfo.timeInMillis)
     }
 
     /*

@@ -6,6 +6,5 @@ import android.content.Context
  * Returns the fetchAodStyleConfig result unchanged, null included.
  */
 internal suspend fun LoadDefaultConfigA(context: Context): Any? {
-    val dispenser = WallpaperThemeDataGenerator.fetchAodStyleConfig(context)
-    return dispenser
+    return WallpaperThemeDataGenerator.fetchAodStyleConfig(context)
 }

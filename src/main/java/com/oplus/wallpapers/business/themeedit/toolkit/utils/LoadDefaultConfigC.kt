@@ -6,6 +6,5 @@ import android.content.Context
  * Returns the fetchAodStyleConfigV4 result unchanged, null included.
  */
 internal suspend fun LoadDefaultConfigC(context: Context): Any? {
-    val dispenser = WallpaperThemeDataGenerator.fetchAodStyleConfigV4(context)
-    return dispenser
+    return WallpaperThemeDataGenerator.fetchAodStyleConfigV4(context)
 }

@@ -6,6 +6,5 @@ import android.content.Context
  * Returns the fetchAodStyleConfig result unchanged, null included.
  */
 internal suspend fun LoadDefaultConfigD(context: Context): Any? {
-    val profile = WallpaperThemeDataGenerator.fetchAodStyleConfig(context)
-    return profile
+    return WallpaperThemeDataGenerator.fetchAodStyleConfig(context)
 }

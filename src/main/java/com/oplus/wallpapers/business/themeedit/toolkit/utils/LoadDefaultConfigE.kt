@@ -6,6 +6,5 @@ import android.content.Context
  * Returns the fetchAodStyleConfigV2 result unchanged, null included.
  */
 internal suspend fun LoadDefaultConfigE(context: Context): Any? {
-    val result = WallpaperThemeDataGenerator.fetchAodStyleConfigV2(context)
-    return result
+    return WallpaperThemeDataGenerator.fetchAodStyleConfigV2(context)
 }

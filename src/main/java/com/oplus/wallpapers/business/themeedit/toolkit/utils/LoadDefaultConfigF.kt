@@ -6,6 +6,5 @@ import android.content.Context
  * Returns the fetchAodStyleConfigV4 result unchanged, null included.
  */
 internal suspend fun LoadDefaultConfigF(context: Context): Any? {
-    val profile = WallpaperThemeDataGenerator.fetchAodStyleConfigV4(context)
-    return profile
+    return WallpaperThemeDataGenerator.fetchAodStyleConfigV4(context)
 }

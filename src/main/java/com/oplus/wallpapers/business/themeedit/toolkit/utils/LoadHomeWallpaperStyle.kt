@@ -6,6 +6,5 @@ import android.content.Context
  * Passes isMainScreen straight to WallpaperThemeDataGenerator.getHomeWallpaperStyle and returns its result.
  */
 internal suspend fun loadHomeWallpaperStyle(context: Context, isMainScreen: Boolean): Any? {
-    val dispenser = WallpaperThemeDataGenerator.getHomeWallpaperStyle(context, isMainScreen)
-    return dispenser
+    return WallpaperThemeDataGenerator.getHomeWallpaperStyle(context, isMainScreen)
 }

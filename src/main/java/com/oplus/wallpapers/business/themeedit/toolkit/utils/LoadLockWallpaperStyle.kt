@@ -6,6 +6,5 @@ import android.content.Context
  * Passes isMainScreen straight to WallpaperThemeDataGenerator.getLockWallpaperStyle and returns its result.
  */
 internal suspend fun loadLockWallpaperStyle(context: Context, isMainScreen: Boolean): Any? {
-    val result = WallpaperThemeDataGenerator.getLockWallpaperStyle(context, isMainScreen)
-    return result
+    return WallpaperThemeDataGenerator.getLockWallpaperStyle(context, isMainScreen)
 }

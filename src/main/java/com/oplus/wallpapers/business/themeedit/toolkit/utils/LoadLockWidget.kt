@@ -6,6 +6,5 @@ import android.content.Context
  * Passes isMainScreen straight to WallpaperThemeDataGenerator.getLockWidget and returns its result.
  */
 internal suspend fun loadLockWidget(context: Context, isMainScreen: Boolean): Any? {
-    val widget = WallpaperThemeDataGenerator.getLockWidget(context, isMainScreen)
-    return widget
+    return WallpaperThemeDataGenerator.getLockWidget(context, isMainScreen)
 }
