@@ -89,7 +89,7 @@ abstract class BaseLockscreenTemplate(
     }
 
     /** The preview layer (as in DefaultDesktopTemplate) with its loading animation; LockViewHolder looks both up. */
-    val previewView2: FrameLayout = FrameLayout(context).apply {
+    val previewLayout: FrameLayout = FrameLayout(context).apply {
         id = R.id.layer_wallpaper_preview
         layoutParams = matchParent()
         visibility = View.GONE
@@ -208,7 +208,7 @@ abstract class BaseLockscreenTemplate(
                     }
                     cardView.addView(stickyView)
                 }
-                LockscreenLayer.WALLPAPER_PREVIEW -> cardView.addView(previewView2)
+                LockscreenLayer.WALLPAPER_PREVIEW -> cardView.addView(previewLayout)
             }
         }
         cardView.setCardBackgroundColor(context.resources.getColor(R.color.black))
@@ -260,7 +260,7 @@ abstract class BaseLockscreenTemplate(
 
     override fun getStickyView(): View? = stickyView
 
-    override fun getNoticeView(): View? = previewView2
+    override fun getNoticeView(): View? = previewLayout
 
     override fun getInsideCoeView(): View? = depthInsideView
 
@@ -451,7 +451,7 @@ abstract class BaseLockscreenTemplate(
 
     /** The extra wallpaper preview layer, shown while the enlarged static wallpaper is on. */
     override fun setWallpaperVisible(visible: Boolean) {
-        previewView2.visibility = if (visible) View.VISIBLE else View.GONE
+        previewLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /** Lock playable media that stopped playing is made playable again (see ViewModelAggregator.needRecoverPlayableWallpaper). */

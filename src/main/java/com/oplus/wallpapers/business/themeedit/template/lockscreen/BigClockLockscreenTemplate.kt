@@ -228,7 +228,7 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
 
                 LockscreenLayer.INSIDE_COE -> initInsideCoeLayout()
 
-                LockscreenLayer.WALLPAPER_PREVIEW ->  cardView.addView(previewView2)
+                LockscreenLayer.WALLPAPER_PREVIEW ->  cardView.addView(previewLayout)
 
                 else -> LogUtils.debug(TEMPLATE_NAME, "unknown LockscreenLayer $layer")
             }
