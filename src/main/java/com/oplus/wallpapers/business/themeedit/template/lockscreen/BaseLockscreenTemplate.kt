@@ -66,8 +66,6 @@ abstract class BaseLockscreenTemplate(
         setEditAble(true)
     }
 
-    val viewModel2: AutoResetScalableView get() = wallpaperView
-
     val depthWallpaperView: AutoResetScalableView = AutoResetScalableView(context).apply {
         id = R.id.layer_wallpaper_2
         layoutParams = matchParent()

@@ -280,12 +280,12 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
     ): Boolean {
         if (!isValidImage(mask)) return false
 
-        val clockViewVisibleRect = getClockVisibleRect(clockView, viewModel2)
+        val clockViewVisibleRect = getClockVisibleRect(clockView, wallpaperView)
         // An empty visible clock rect reports success without checking the mask.
         if (clockViewVisibleRect.isEmpty) return true
 
-        val wallpaperScaleFactor = viewModel2.wallpaperScaleFactor
-        val wallpaperRect = getImageBounds(viewModel2)
+        val wallpaperScaleFactor = wallpaperView.wallpaperScaleFactor
+        val wallpaperRect = getImageBounds(wallpaperView)
         val clockRect = RectF(clockViewVisibleRect)
         val mappedClockRect =
             BitmapMaskUtils.mapRectWithInverseMatrix(
