@@ -18,11 +18,11 @@ class ResolveWallpaperPathTask(
      * Throws ClassCastException unless resourceItem is a StaticWallpaperItem.
      */
     suspend fun invoke(): String? {
-        val context1 = view.context
+        val context = view.context
         val onlineId = (resourceItem as StaticWallpaperItem).onlineId
         val screenIsMain = view.viewModelAggr.isMainScreen()
         val cacheFile = InspirationThemeUtils.getImagePathByOnlineId(
-            context1,
+            context,
             onlineId,
             screenIsMain
         )
