@@ -79,13 +79,13 @@ abstract class AodClockTemplate(
         // Any parse failure, including an empty setting, yields "". createClock then falls back to
         // the theme's own lockWidget styleData through ifBlank.
         try {
-            val jsonObject1 = JSONObject( // 从系统配置项取
+            val widgetStyleConfig = JSONObject( // 从系统配置项取
                 JSONObject(keyguardStylePersonalityData).optString(
                     "styleData",
                     "{}"
                 )
             ).optString("widgetStyleConfig", "{}")
-            LogUtils.info(logTag, "changeStyleData is widgetStyleConfig: $jsonObject1")
+            LogUtils.info(logTag, "changeStyleData is widgetStyleConfig: $widgetStyleConfig")
             val jsonObjectChange = JSONObject(themeData.inspirationTheme.lockWidget.styleData)
 
             // The system widgetStyleConfig is kept if any one of these holds: currentValue is 3,
@@ -100,7 +100,7 @@ abstract class AodClockTemplate(
             } else {
                 // The value is stored as a string, the same form optString read it in, so
                 // consumers parse it as nested JSON text.
-                jsonObjectChange.put("widgetStyleConfig", jsonObject1)
+                jsonObjectChange.put("widgetStyleConfig", widgetStyleConfig)
             }
             val changeStyleData = jsonObjectChange.toString()
             LogUtils.info(logTag, "changeStyleData is $changeStyleData")
