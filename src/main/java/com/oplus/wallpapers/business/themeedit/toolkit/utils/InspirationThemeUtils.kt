@@ -375,18 +375,18 @@ object InspirationThemeUtils {
         val separator = File.separator
         // With "/" as separator this matches any path containing "/aiWallpaper_photo/".
         val aiWallpaperPath = "${separator}aiWallpaper_photo$separator"
-        val aiWallpaperPath2 = Uri.parse(fileUri).let {
+        val isAiWallpaperProviderUri = Uri.parse(fileUri).let {
             it.authority == "com.oplus.wallpapers.fileProvider" && it.path?.startsWith("/ai_wallpaper_path/") == true
         }
         val cameraMovementPath = File("/my_product/decouping_wallpaper" + separator + "common/wallpaper_group/ai_camera_movement/dataSource/").toString()
-        val aiWallpaperPath3 = Uri.parse(fileUri).let {
+        val isCameraMovementProviderUri = Uri.parse(fileUri).let {
             it.authority == "com.oplus.wallpapers.fileProvider" && it.path?.contains(cameraMovementPath) == true
         }
 
         // Any one match is enough. isOnlineMixWallpaper runs only when the online wallpaper lookup
         // did not already report a mix wallpaper.
         return isMixWallpaper || isOnlineMixWallpaper(fileUri) || fileUri.contains(aiWallpaperPath) || fileUri.contains(cameraMovementPath) ||
-                aiWallpaperPath2 || aiWallpaperPath3
+                isAiWallpaperProviderUri || isCameraMovementProviderUri
     }
 
     /**

@@ -109,10 +109,10 @@ object VideoMattingAnimUtil {
                         requestFocusIfNeeded(boxView, showAODColorCard)
                     }
                 } else if (template is GraffitiLockscreenTemplate) {
-                    val boxView2 = template.boxView
-                    if (boxView2 != null) {
-                        boxView2.setVisibleSpring(true)
-                        requestFocusIfNeeded(boxView2, showAODColorCard)
+                    val boxView = template.boxView
+                    if (boxView != null) {
+                        boxView.setVisibleSpring(true)
+                        requestFocusIfNeeded(boxView, showAODColorCard)
                     }
                 }
             } else {
