@@ -432,7 +432,7 @@ class ThemeResourceSaver(val context: Context) {
         // Live photo names use a fresh currentTimeMillis on every call, not the cached suffix, so
         // repeated exports never overwrite each other.
         val path = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhoto(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhoto(
             olivePath,
             context,
             path
@@ -502,7 +502,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureLivePhotoDirs()
         val path = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_DESKTOP + System.currentTimeMillis()
 
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhoto(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhoto(
             olivePath,
             context,
             path
@@ -553,7 +553,7 @@ class ThemeResourceSaver(val context: Context) {
     fun exportLockLivePhotoCoverFromPath(olivePath: String): String {
         ensureLivePhotoDirs()
         val imagePath = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK_IMAGE + System.currentTimeMillis()
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhotoCover(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhotoCover(
             olivePath,
             context,
             imagePath
@@ -579,7 +579,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureLivePhotoDirs()
         val imagePath = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_DESKTOP_IMAGE + System.currentTimeMillis()
 
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhotoCover(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhotoCover(
             olivePath,
             context,
             imagePath
@@ -1082,7 +1082,7 @@ class ThemeResourceSaver(val context: Context) {
             // The default theme time image is fetched before the existence check, even when no
             // thumbnail will be written.
             val defaultTime =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(context)
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(context)
             // This path uses outputDir even though only the default directory was ensured above.
             // outputDir must already have been set by an earlier call on this saver, otherwise the
             // lateinit access throws.
@@ -1145,7 +1145,7 @@ class ThemeResourceSaver(val context: Context) {
                 // The repository call is suspending. runBlocking makes this getter block until an
                 // id is assigned.
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             themeId
@@ -1243,7 +1243,7 @@ class ThemeResourceSaver(val context: Context) {
             ensureDefaultOutputDir()
 
             val defaultTime =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(context)
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(context)
             val tempFilePath =
                 defultOutputDir.toString() + File.separator + CUSTOM_THUMBNAIL_WALLPAPER_TEMP
             val isMainScreen = DisplayUtils.isFoldOnlyDeviceState(context) && !BaseUtils.isFoldingMode(context)
@@ -1344,7 +1344,7 @@ class ThemeResourceSaver(val context: Context) {
         synchronized(themeLock) {
             ensureDefaultOutputDir()
             val time =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(
                     context,
                     isMainScreen
                 )
@@ -1958,7 +1958,7 @@ class ThemeResourceSaver(val context: Context) {
             // the main thread blocks it until getNextId returns.
             if (themeId == -1) {
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             val themeDirPath = getThemeDirPath(themeId, context)
@@ -1995,7 +1995,7 @@ class ThemeResourceSaver(val context: Context) {
         if (!::livePhotoOutputDir.isInitialized) {
             if (themeId == -1) {
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             val livePhotoDirPath = getLivePhotoDirPath(themeId, context)

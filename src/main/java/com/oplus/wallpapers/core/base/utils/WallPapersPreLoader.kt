@@ -30,7 +30,7 @@ class WallPapersPreLoader {
      */
 
     private fun loadPreloadLayoutIds(): List<Int> {
-        return (ServiceProvider.getService(IAppService::class.java)!! as IAppService).getPreloadLayoutIds()
+        return ServiceProvider.getService(IAppService::class.java)!!.getPreloadLayoutIds()
     }
 
     fun preloadPreference(activity: BaseDefaultDensityActivity) {

@@ -50,7 +50,7 @@ private val scope = CoroutineScope(Job() + Dispatchers.IO + CoroutineExceptionHa
  * IDataService is not registered.
  */
 private val yellowWallpaperItem: OnlineWallpaperItem? = runBlocking {
-    val dataService = ServiceProvider.getService(IDataService::class.java)!! as IDataService
+    val dataService = ServiceProvider.getService(IDataService::class.java)!!
     dataService.onlineWallpaperRepo.getWallpaperByName("intuitionYellowWallpaper")
 }
 

@@ -1487,9 +1487,9 @@ object StatisticsUtils {
     @JvmStatic
     suspend fun reportWallpaperChangeSkeleton(context: Context) {
         // The `!!` throws if the data service is not registered.
-        val inspirationThemeRepo: InspirationThemeRepository = (ServiceProvider.getService(
+        val inspirationThemeRepo: InspirationThemeRepository = ServiceProvider.getService(
             IDataService::class.java
-        )!! as IDataService).inspirationThemeRepo
+        )!!.inspirationThemeRepo
         val chosenTheme = inspirationThemeRepo.getAllThemes()
         val insideItemData = chosenTheme.find { it?.inUse == true }
         // A list with no theme in use stores position 0, so a stored 0 can also mean that no theme

@@ -29,7 +29,7 @@ class WearableInfoDataSourceImpl private constructor(
     /**
      * Fails at construction with a NullPointerException if IAppService is not registered.
      */
-    private val mGson: Gson = (ServiceProvider.getService(IAppService::class.java)!! as IAppService).jsonHelper
+    private val mGson: Gson = ServiceProvider.getService(IAppService::class.java)!!.jsonHelper
     private val mLatestRequestTimeout = AtomicBoolean(false)
     private val mRunningRequestCount = AtomicInteger(0)
     /**
