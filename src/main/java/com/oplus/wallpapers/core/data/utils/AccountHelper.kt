@@ -154,7 +154,7 @@ object AccountHelper {
                 override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "showPageLogin  call")
                     if (response.isSuccess) {
-                        saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)
+                        saveAccountInfo(response.data?.ssoid, response.data?.country)
                         callBack.onSuccess()
                     } else {
                         LogUtils.debug(TAG, "AccountLoginHelper showPageLogin call error response.code:" + response.getCode() + "  response.msg:" + response.getMsg())
@@ -228,7 +228,7 @@ object AccountHelper {
                 override fun call(response: AcApiResponse<AcAccountInfo>) {
                     LogUtils.debug(TAG, "getAccountInfo  call")
                     if (response.isSuccess) {
-                        saveAccountInfo((response.data as AcAccountInfo?)?.ssoid, (response.data as AcAccountInfo?)?.country)
+                        saveAccountInfo(response.data?.ssoid, response.data?.country)
                         callBack.onSuccess()
                     } else {
                         if (loginIfNeeded(response.getCode(), context, callBack)) {
@@ -256,7 +256,7 @@ object AccountHelper {
                 override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "refreshToken  call")
                     if (response.isSuccess) {
-                        saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)
+                        saveAccountInfo(response.data?.ssoid, response.data?.country)
                         callBack.onSuccess()
                     } else {
                         // A failed refresh never refreshes again, which keeps the 4041 path from
@@ -301,7 +301,7 @@ object AccountHelper {
                 override fun call(response: AcApiResponse<AcAccountToken>) {
                     LogUtils.debug(TAG, "login  call")
                     if (response.isSuccess) {
-                        saveAccountInfo((response.data as AcAccountToken?)?.ssoid, (response.data as AcAccountToken?)?.country)
+                        saveAccountInfo(response.data?.ssoid, response.data?.country)
                         callBack.onSuccess()
                     } else {
                         // Code -2007 calls onNeedRegister and leaves errorCode and errorMessage
