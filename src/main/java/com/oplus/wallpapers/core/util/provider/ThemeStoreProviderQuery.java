@@ -43,53 +43,54 @@ public final class ThemeStoreProviderQuery {
      * counts as success, so the caller does not retry it. The client acquired here is never
      * closed.
      */
-    private final boolean notifyThemeStore(Context context, Bundle bundle, Bundle bundle2) {
-        boolean z = true;
+    private final boolean notifyThemeStore(Context context, Bundle removeBundle, Bundle applyBundle) {
+        boolean success = true;
         try {
             ContentProviderClient themeStoreClient = getThemeStoreClient(context);
             if (themeStoreClient != null) {
-                themeStoreClient.call("removeResource", null, BundleKt.bundleOf(TuplesKt.to("wallpaper", bundle)));
+                themeStoreClient.call("removeResource", null, BundleKt.bundleOf(TuplesKt.to("wallpaper", removeBundle)));
             }
             if (themeStoreClient != null) {
-                themeStoreClient.call("applyResource", null, BundleKt.bundleOf(TuplesKt.to("wallpaper", bundle2)));
+                themeStoreClient.call("applyResource", null, BundleKt.bundleOf(TuplesKt.to("wallpaper", applyBundle)));
             }
         } catch (Throwable th) {
             LogUtils.e("ThemeStoreProviderQuery", "notify error: " + th);
-            z = false;
+            success = false;
         }
-        return z;
+        return success;
     }
 
-    public final void applyWallpaper(Context context, String str, String str2, String str3, String str4) {
+    public final void applyWallpaper(Context context, String previousLockSkuInfo, String previousHomeSkuInfo, String lockSkuInfo, String homeSkuInfo) {
         if (context == null) {
             LogUtils.d("ThemeStoreProviderQuery", "context empty!");
             return;
         }
-        Bundle bundle = new Bundle();
-        Bundle bundle2 = new Bundle();
-        // A non-empty str3 wins over str for the lock key: it goes into the apply set and str is
-        // then ignored; only without str3 is str put into the clear set.
-        if (str3 == null || str3.length() == 0) {
-            if (str != null && str.length() != 0) {
-                bundle2.putString("lock", str);
+        Bundle applyBundle = new Bundle();
+        Bundle clearBundle = new Bundle();
+        // A non-empty lockSkuInfo wins over previousLockSkuInfo for the lock key: it goes into the
+        // apply set and previousLockSkuInfo is then ignored; only without lockSkuInfo is
+        // previousLockSkuInfo put into the clear set.
+        if (lockSkuInfo == null || lockSkuInfo.length() == 0) {
+            if (previousLockSkuInfo != null && previousLockSkuInfo.length() != 0) {
+                clearBundle.putString("lock", previousLockSkuInfo);
             }
         } else {
-            bundle.putString("lock", str3);
+            applyBundle.putString("lock", lockSkuInfo);
         }
-        // Same rule for the launcher key with str4 and str2.
-        if (str4 == null || str4.length() == 0) {
-            if (str2 != null && str2.length() != 0) {
-                bundle2.putString("launcher", str2);
+        // Same rule for the launcher key with homeSkuInfo and previousHomeSkuInfo.
+        if (homeSkuInfo == null || homeSkuInfo.length() == 0) {
+            if (previousHomeSkuInfo != null && previousHomeSkuInfo.length() != 0) {
+                clearBundle.putString("launcher", previousHomeSkuInfo);
             }
         } else {
-            bundle.putString("launcher", str4);
+            applyBundle.putString("launcher", homeSkuInfo);
         }
         // Nothing is sent when all four strings are null or empty.
-        if (!(bundle2.isEmpty() && bundle.isEmpty())) {
-            LogUtils.d("ThemeStoreProviderQuery", "notify apply:" + bundle + ", clear:" + bundle2);
+        if (!(clearBundle.isEmpty() && applyBundle.isEmpty())) {
+            LogUtils.d("ThemeStoreProviderQuery", "notify apply:" + applyBundle + ", clear:" + clearBundle);
             // one retry when the first notification fails
-            if (!notifyThemeStore(context, bundle2, bundle)) {
-                notifyThemeStore(context, bundle2, bundle);
+            if (!notifyThemeStore(context, clearBundle, applyBundle)) {
+                notifyThemeStore(context, clearBundle, applyBundle);
             }
         }
     }
