@@ -523,26 +523,26 @@ open class ScalableView @JvmOverloads constructor(
         // Only one rebound animator may be tracked at a time. Starting a new one cancels the
         // previous one before taking its place.
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 // 先取消，再重新赋值
                 reboundAnimator?.cancel()
-                reboundAnimator = p0
+                reboundAnimator = animation
             }
 
-            override fun onAnimationEnd(p0: Animator) = Unit
+            override fun onAnimationEnd(animation: Animator) = Unit
 
-            override fun onAnimationCancel(p0: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) = Unit
 
-            override fun onAnimationRepeat(p0: Animator) = Unit
+            override fun onAnimationRepeat(animation: Animator) = Unit
         })
 
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) = Unit
+            override fun onAnimationStart(animation: Animator) = Unit
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The reference is cleared only if it is still this animator, so a newer rebound
                 // that has already replaced it is not forgotten.
-                if (reboundAnimator == p0) {
+                if (reboundAnimator == animation) {
                     reboundAnimator = null
                 }
                 if (reboundPending.compareAndSet(true, false)) {
@@ -555,9 +555,9 @@ open class ScalableView @JvmOverloads constructor(
                 reboundCallback = null
             }
 
-            override fun onAnimationCancel(p0: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) = Unit
 
-            override fun onAnimationRepeat(p0: Animator) = Unit
+            override fun onAnimationRepeat(animation: Animator) = Unit
         })
         // The end matrix is applied immediately. The animator then replays from the start matrix
         // to the end matrix, so if the caller never starts it, the view is already corrected.
@@ -1863,17 +1863,17 @@ open class ScalableView @JvmOverloads constructor(
     }
 
     private fun applyImageMatrix(
-        p0: Matrix?,
+        matrix: Matrix?,
         needUpdateEdgeEffect: Boolean,
     ) {
         DebugLog.d(
             "${TAG}",
-            "setImageMatrix $id-$scene p0=$p0 current matrix=${this.imageMatrix}"
+            "setImageMatrix $id-$scene matrix=$matrix current matrix=${this.imageMatrix}"
         )
-        super.setImageMatrix(p0)
+        super.setImageMatrix(matrix)
         // wallpaperMatrix mirrors every matrix that is applied, so gestures and rebounds that read
         // it always start from the matrix on screen.
-        wallpaperMatrix.set(p0)
+        wallpaperMatrix.set(matrix)
 
         // livePhotoTransAnim only suppresses the change listener for later matrices. The first one
         // always notifies.
@@ -1892,7 +1892,7 @@ open class ScalableView @JvmOverloads constructor(
         // with a scale of 0.5, a drawable 2000 wide and a view 1080 wide, the width is 1000 and
         // the x factor is 1.08 + 0.002 = 1.082.
         val values = FloatArray(9)
-        p0?.getValues(values)
+        matrix?.getValues(values)
         val scale = values[Matrix.MSCALE_X]
         val drawable = drawable
         if (scale != 1.0f && drawable != null && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
@@ -1905,16 +1905,16 @@ open class ScalableView @JvmOverloads constructor(
                 "setImageMatrix $id width=$width realWith=$realWidth height=$height realHeight=${bottom - top}"
             )
             if (width < realWidth) {
-                p0?.postScale((realWidth / width) + 0.002f, realHeight / height)
+                matrix?.postScale((realWidth / width) + 0.002f, realHeight / height)
             }
         }
         matrixInitialized = true
 
-        // The matrix is applied a second time because the scale branch above may have changed p0
+        // The matrix is applied a second time because the scale branch above may have changed it
         // after the first super.setImageMatrix call. wallpaperMatrix must stay equal to what
         // ImageView draws.
-        super.setImageMatrix(p0)
-        wallpaperMatrix.set(p0)
+        super.setImageMatrix(matrix)
+        wallpaperMatrix.set(matrix)
 
         matrixChangeListener?.invoke(true)
         DebugLog.d("$TAG$viewName", "setImageMatrix $id imageMatrix=$imageMatrix")
@@ -2202,8 +2202,8 @@ open class ScalableView @JvmOverloads constructor(
         )
     }
 
-    override fun setImageMatrix(p0: Matrix?) {
-        applyImageMatrix(p0, true)
+    override fun setImageMatrix(matrix: Matrix?) {
+        applyImageMatrix(matrix, true)
     }
 
     override fun setOnClickListener(onClickListener: View.OnClickListener?) {
