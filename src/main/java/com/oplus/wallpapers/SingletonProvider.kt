@@ -12,7 +12,7 @@ import com.oplus.wallpapers.core.data.inspiration.db.OnlineThemeRepository as On
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepository
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepositoryImpl
 import com.oplus.wallpapers.core.data.inspiration.online.OnlineThemeRepoImpl
-import com.oplus.wallpapers.core.data.inspiration.online.cache.OnlineThemeCache2
+import com.oplus.wallpapers.core.data.inspiration.online.cache.OnlineThemeCacheImpl
 import com.oplus.wallpapers.core.data.inspiration.online.remote.RemoteOnlineThemeDataSourceImpl
 import com.oplus.wallpapers.core.data.inspiration.online.remote.ThemeDownloadManagerImpl
 import com.oplus.wallpapers.core.data.inspiration.online.remote.GetThemeContract
@@ -341,7 +341,7 @@ object SingletonProvider {
                 }
                 else -> OnlineThemeRepoImpl.getInstance(
                     themeRemoteDataSource,
-                    OnlineThemeCache2,
+                    OnlineThemeCacheImpl,
                     onlineThemeRemoteDataSource,
                     Dispatchers.IO,
                     onlineThemeLocalDataSource

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-object OnlineThemeCache2 : OnlineThemeCache {
+object OnlineThemeCacheImpl : OnlineThemeCache {
 
     override suspend fun saveTheme(item: OnlineThemeItem) {
         mutex.withLock {
