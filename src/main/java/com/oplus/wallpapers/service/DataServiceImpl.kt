@@ -17,7 +17,7 @@ import com.oplus.wallpapers.core.data.model.staticw.BuiltInStaticWallpaperRepo
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeRepository
 import com.oplus.wallpapers.core.data.model.themestore.ArtWallpaperRepo
 import com.oplus.wallpapers.core.data.service.IDataService
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
 
 /**
@@ -95,12 +95,12 @@ class DataServiceImpl: IDataService {
     }
 
     /**
-     * FileUtils2 takes context first, then filePath, so the arguments are reordered here. Swapping
+     * FileUtils takes context first, then filePath, so the arguments are reordered here. Swapping
      * them back would not compile, since the types differ. The Boolean result is passed through
      * unchanged.
      */
     override fun exportLivePhoto(filePath: String, context: Context, destFilePath: String): Boolean {
-        return FileUtils2.exportLivePhoto(context, filePath, destFilePath)
+        return FileUtils.exportLivePhoto(context, filePath, destFilePath)
 
     }
 

@@ -1,9 +1,9 @@
 package com.oplus.wallpapers.ai.aiwallpaper
 
 import android.graphics.Bitmap
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 
 /**
  * When the MD5 is null, the current epoch milliseconds become the name.
  */
-internal suspend fun bitmapNameCoroutine(bitmap: Bitmap) : String = FileUtils2.bitmapToMd5(bitmap) ?: System.currentTimeMillis().toString()
+internal suspend fun bitmapNameCoroutine(bitmap: Bitmap) : String = FileUtils.bitmapToMd5(bitmap) ?: System.currentTimeMillis().toString()

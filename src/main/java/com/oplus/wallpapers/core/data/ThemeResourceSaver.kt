@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.model.AllDisplaySize
@@ -168,7 +168,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveDeskImageMixWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + DESK_IMAGE_MIX_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -180,7 +180,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveDeskImageVideoWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + DESK_IMAGE_VIDEO_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -193,7 +193,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureOutputDir()
         val olivePath = File.separator + LOCK_IMAGE_MIX_WALLPAPER + timestamp
         val path = outputDir.toString() + olivePath
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -205,7 +205,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveLockImageVideoWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + LOCK_IMAGE_VIDEO_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 

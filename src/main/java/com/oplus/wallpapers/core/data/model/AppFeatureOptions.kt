@@ -5,7 +5,7 @@ import com.oplus.stdid.sdk.StdIdSdk
 import com.oplus.wallpapers.core.data.R
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.core.data.model.bean.WallpaperFileSizeLimit
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.core.data.utils.SharedDeferredHolder
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -57,7 +57,7 @@ interface AppFeatureOptions {
         return getDUIDStr(context).let {
             LogUtils.debug(TAG, "Device identifier $it")
             // Only a hash of the device identifier is handed out.
-            FileUtils2.stringToMd5(it)
+            FileUtils.stringToMd5(it)
         }
     }
 

@@ -830,7 +830,7 @@ object AssetsUtil {
 
                 val id =
                     originalImagePath?.let {
-                        FileUtils2.fileToMd5(
+                        FileUtils.fileToMd5(
                             File(it)
                         )
                     } ?: "${System.currentTimeMillis()}$uniqueKey"

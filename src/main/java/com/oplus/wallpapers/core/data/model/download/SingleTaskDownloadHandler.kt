@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.oplus.uxsupportlib.uxnetwork.NetworkClient
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
@@ -115,7 +115,7 @@ internal abstract class SingleTaskDownloadHandler<T>(
             }
         }
         // download complete, verify the file
-        if (verifyMd5 && !FileUtils2.isFileMd5Equal(File(task.localPath), mDownloadable.md5)) {
+        if (verifyMd5 && !FileUtils.isFileMd5Equal(File(task.localPath), mDownloadable.md5)) {
             LogUtils.warn(TAG, "Fail to verify MD5, serveMD5 ${mDownloadable.md5}")
             notifyErrorAndCancel()
             return false

@@ -34,7 +34,7 @@ import com.oplus.wallpapers.core.data.model.themes.BackgroundStyle
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.model.themes.WallpaperColorInfo
 import com.oplus.wallpapers.core.data.service.IDataService
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.rely.model.Type
@@ -430,7 +430,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
         val filePath = ThemeResourceSaver.getThemeDirPath(viewModel.resourceSaver.getThemeId(), activity) +
             File.separator + File(path).name
         File(filePath).parentFile?.mkdirs()
-        FileUtils2.exportLivePhoto(activity, path, filePath)
+        FileUtils.exportLivePhoto(activity, path, filePath)
         return viewModel.resourceSaver.toFileProviderUri(filePath).toString()
     }
 
@@ -825,7 +825,7 @@ abstract class BaseLockscreenTemplateGen(viewModelAggr: ViewModelAggregator, tem
                 ThemeResourceSaver.isThemeResourceUri(activity, videoDepthMediaPathNew, "video_depth_path")
             if (!isVideoExist) {
                 val defaultVideoPath = viewModel.resourceSaver.getVideoDepthPath()
-                FileUtils2.exportLivePhoto(activity, videoDepthMediaUri, defaultVideoPath)
+                FileUtils.exportLivePhoto(activity, videoDepthMediaUri, defaultVideoPath)
                 videoDepthMediaUri =
                     ThemeResourceSaver.convertPathToUri(activity, defaultVideoPath)?.toString() ?: ""
             }

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public abstract class FileUtils2 {
+public abstract class FileUtils {
 
     private static final char[] HEX_CHARS = {
             '0', '1', '2', '3',
@@ -196,7 +196,7 @@ public abstract class FileUtils2 {
     public static boolean isFileMd5Equal(File file, String md5) {
         String fileMd5;
         if (file.exists()) {
-            fileMd5 = FileUtils2.fileToMd5(file);
+            fileMd5 = FileUtils.fileToMd5(file);
             // A missing file is false; a null md5 matches only when hashing also failed and
             // returned null.
             return TextUtils.equals(fileMd5, md5);
