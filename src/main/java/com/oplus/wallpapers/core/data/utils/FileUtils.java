@@ -31,7 +31,7 @@ public abstract class FileUtils {
     };
 
     /**
-     * Accepts anything openInputStream2 accepts; copies in 1 KB chunks and overwrites the target
+     * Accepts anything openInputStream accepts; copies in 1 KB chunks and overwrites the target
      * file. Both streams are closed in finally, input first.
      */
     public static boolean exportLivePhoto(Context context, String filePath, String targetPath) {
@@ -40,7 +40,7 @@ public abstract class FileUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = openInputStream2(context, filePath);
+            in = openInputStream(context, filePath);
             if (in == null) {
                 LogUtils.e("FileUtils", "Failed to get input stream from URI");
                 return false;
@@ -130,7 +130,7 @@ public abstract class FileUtils {
      * @param filepath    文件路径或uri
      * @return inputStream
      */
-    public static InputStream openInputStream2(Context context, String filepath) {
+    public static InputStream openInputStream(Context context, String filepath) {
         InputStream inputStream = null;
         try {
             Uri uri = Uri.parse(filepath);
