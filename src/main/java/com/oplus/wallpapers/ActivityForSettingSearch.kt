@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.oplus.themestore.helper.ThemeUris
 import com.oplus.themestore.interaction.ThemeStoreInteraction
 import com.oplus.wallpapers.core.base.activity.BaseWallpaperActivity
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.home.HomeActivity
 import com.oplus.wallpapers.rely.utils.LogUtils
 
@@ -45,7 +45,7 @@ class ActivityForSettingSearch : BaseWallpaperActivity() {
 
                 "com.oplus.wallpapers.RECENT_USE_WALLPAPER" -> {
                     // 跳转到最近使用页面
-                    ThemeStoreUtils2.openRecentlyUsedWallpapers(this)
+                    ThemeStoreUtils.openRecentlyUsedWallpapers(this)
                     finish()
                 }
 

@@ -79,7 +79,7 @@ import com.oplus.wallpapers.core.data.utils.ShufflingSupportUtils
 import com.oplus.wallpapers.core.data.utils.StaticWallpaperManager
 import com.oplus.wallpapers.core.data.utils.StatementUtils
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.data.utils.WallpaperUtils
 import com.oplus.wallpapers.core.data.utils.addYellowWallpaperUris
 import com.oplus.wallpapers.core.data.utils.getOnlineLiveInsertPos
@@ -512,7 +512,7 @@ class HomeActivity : BaseWallpaperActivity() {
 
     private fun isSupportMoreWallpaper(): Boolean {
         val action = ThemeUris.getThemeMainAction()
-        val thPackage = ThemeStoreUtils2.getThemeStorePackage(this)
+        val thPackage = ThemeStoreUtils.getThemeStorePackage(this)
         val hasPackage = thPackage != null
         val hasLocalPage = ThemeStoreInteraction.canHandle(this, action, null)
         val disable =
@@ -1128,7 +1128,7 @@ class HomeActivity : BaseWallpaperActivity() {
         mIsReturnFromSecondaryPage = true
         when (folder.type) {
             Folder.Type.RECENT_WALLPAPER -> {
-                ThemeStoreUtils2.openRecentlyUsedWallpapers(this)
+                ThemeStoreUtils.openRecentlyUsedWallpapers(this)
             }
             Folder.Type.GALLERY -> {
                 showGallerySurface()
@@ -1327,7 +1327,7 @@ class HomeActivity : BaseWallpaperActivity() {
     }
 
     private fun showMoreWallpaper() {
-        val packageName = ThemeStoreUtils2.getThemeStorePackage(this)
+        val packageName = ThemeStoreUtils.getThemeStorePackage(this)
         // The classic wallpaper page of this package is tried first. If it cannot open, the code
         // falls back to the enable-package dialog and then the main theme store page.
         if ("com.oplus.themestore" == packageName) {
@@ -1619,7 +1619,7 @@ class HomeActivity : BaseWallpaperActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.item_recent_wallpaper) {
-            ThemeStoreUtils2.openRecentlyUsedWallpapers(this)
+            ThemeStoreUtils.openRecentlyUsedWallpapers(this)
         } else if (item.itemId == R.id.item_gallery) {
             showGallerySurface()
         } else if (item.itemId == R.id.item_shuffling_wallpaper) {
@@ -1640,7 +1640,7 @@ class HomeActivity : BaseWallpaperActivity() {
             if (menu.findItem(R.id.item_recent_wallpaper) != null) {
                 // The recent-wallpaper entry is removed when recently used wallpapers are
                 // unavailable.
-                if (!ThemeStoreUtils2.isRecentlyUsedAvailable(this)) {
+                if (!ThemeStoreUtils.isRecentlyUsedAvailable(this)) {
                     menu.removeItem(R.id.item_recent_wallpaper)
                 }
             }

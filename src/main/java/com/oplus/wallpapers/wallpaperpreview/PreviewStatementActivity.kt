@@ -26,7 +26,7 @@ import com.oplus.wallpapers.core.data.utils.MediaTempPath
 import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
 import com.oplus.wallpapers.core.data.utils.StatementUtils
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.DeviceFeatures
 import com.oplus.wallpapers.rely.utils.FeatureFlags
@@ -98,7 +98,7 @@ class PreviewStatementActivity : BaseDefaultDensityActivity(), CoroutineScope {
             if (from == PackageNameUtil.getGalleryPackage(applicationContext)) {
                 return StatisticsUtils.SetWallpaperSource.GALLERY
             }
-            return if (from == ThemeStoreUtils2.getThemeStorePackage(this)) {
+            return if (from == ThemeStoreUtils.getThemeStorePackage(this)) {
                 StatisticsUtils.SetWallpaperSource.THEME_STORE
             } else StatisticsUtils.SetWallpaperSource.THEME_STORE
         } catch (e: Exception) {

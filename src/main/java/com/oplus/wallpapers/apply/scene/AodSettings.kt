@@ -6,7 +6,7 @@ import android.provider.Settings
 import com.oplus.wallpapers.core.base.fingerprint.FingerprintClientManager
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.core.util.provider.AodProviderUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
@@ -27,7 +27,7 @@ class AodSettings {
                 ) 0
                 else 1
             val value =
-                if (ThemeStoreUtils2.isAodThemeStoreLocked(data)) {
+                if (ThemeStoreUtils.isAodThemeStoreLocked(data)) {
                     LogUtils.info(TAG, "setAodWallpaperSetting themestore inspiration aod")
                     1
                 } else {

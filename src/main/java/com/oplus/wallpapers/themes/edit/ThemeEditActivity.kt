@@ -109,7 +109,7 @@ import com.oplus.wallpapers.business.themeedit.template.aod.AodTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.BaseLockscreenTemplate
 import com.oplus.wallpapers.core.base.surfacehost.SurfaceHostManager
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.utils.DeviceFeatures
 import com.oplus.wallpapers.core.data.utils.StatementUtils
 import android.graphics.drawable.BitmapDrawable
@@ -1736,7 +1736,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     /** Package of the installed theme store, which shows the statement pages. */
-    private fun getThemeV2AppPkgName(): String = ThemeStoreUtils2.getThemeStorePackage(this).orEmpty()
+    private fun getThemeV2AppPkgName(): String = ThemeStoreUtils.getThemeStorePackage(this).orEmpty()
 
     /**
      * 跳转到用户协议页面
@@ -2761,7 +2761,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         if (isFromQuickSearch) {
             // Lock screens from an unknown store cannot be edited, so a toast is shown and no
             // widgets are highlighted.
-            val third = ThemeStoreUtils2.isLockFromUnknownStore(aggrViewModel.themeData)
+            val third = ThemeStoreUtils.isLockFromUnknownStore(aggrViewModel.themeData)
             if (third) {
                 LogUtils.log("ThemeEditActivity---", "addWidgetFlashing()--third party themes")
                 Toast.makeText(this, getString(R.string.not_support_editing_lock_hint), Toast.LENGTH_SHORT).show()
@@ -3679,7 +3679,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             //判断是不是Aod全屏
             isOnlySupportClassicsAod = aggrViewModel.themeData?.inUse == true && AodStyleHelper.shouldResetAodStyle(this)
             isNeedOnlyDisableFullAod = (
-                aggrViewModel.themeData?.inUse == true && ThemeStoreUtils2.isAodFullscreenThumbnailMissing(
+                aggrViewModel.themeData?.inUse == true && ThemeStoreUtils.isAodFullscreenThumbnailMissing(
                     aggrViewModel.themeData
                 )
             )

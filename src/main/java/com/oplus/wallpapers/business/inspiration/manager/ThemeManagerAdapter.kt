@@ -53,7 +53,7 @@ import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.model.BitmapAssertModel
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
@@ -458,7 +458,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
             val item = items?.getOrNull(position) ?: return
             var themeType = ""
             val themeData = (item as? ThemeManagerCardEntity)?.themeData
-            if(ThemeStoreUtils2.isThemeStoreJumpTheme(themeData)) {
+            if(ThemeStoreUtils.isThemeStoreJumpTheme(themeData)) {
                 val architectureDetailIntent = Intent()
                 architectureDetailIntent.data = Uri.parse(themeData!!.themeStoreJumpAction)
                 if (context !is Activity) {

@@ -34,7 +34,7 @@ import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.model.BitmapAssertModel
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppLogger
@@ -116,7 +116,7 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
                 // Store-jump themes open through their action URI in a new task, since the context
                 // may not be an Activity, and report type "4". All others open the editor, whose
                 // own launch also reports once with "0".
-                if (ThemeStoreUtils2.isThemeStoreJumpTheme(inspirationThemeData)) {
+                if (ThemeStoreUtils.isThemeStoreJumpTheme(inspirationThemeData)) {
                     val intent = Intent()
                     intent.data = Uri.parse(themeStoreJumpAction)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

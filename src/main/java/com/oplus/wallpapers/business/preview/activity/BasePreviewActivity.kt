@@ -68,7 +68,7 @@ import com.oplus.wallpapers.core.data.utils.LehuaWallpaperUtil
 import com.oplus.wallpapers.core.data.utils.PreviewBitmapManager
 import com.oplus.wallpapers.core.data.utils.SharedDeferredHolder
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.data.utils.WallpaperBitmapUtils
 import com.oplus.wallpapers.core.data.utils.WallpaperUtils
 import com.oplus.wallpapers.rely.WallpaperConstants
@@ -711,7 +711,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
                 getBooleanExtra("setting_wallpaper_is_scroll", false)
         }
         // 如果需要参数返回
-        if (settingWallpaperPackage == ThemeStoreUtils2.getThemeStorePackage(this)) {
+        if (settingWallpaperPackage == ThemeStoreUtils.getThemeStorePackage(this)) {
             val intent = Intent()
             intent.putExtra(
                 "setting_wallpaper_result",
@@ -1085,8 +1085,8 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
 
     private fun openMoreSettings() {
         StatisticsUtils.onMoreSettingsClick()
-        if (ThemeStoreUtils2.canShowMoreWallpapers(this)) {
-            ThemeStoreUtils2.openMoreWallpapersIndividuation(this)
+        if (ThemeStoreUtils.canShowMoreWallpapers(this)) {
+            ThemeStoreUtils.openMoreWallpapersIndividuation(this)
         }
     }
 
@@ -1254,7 +1254,7 @@ abstract class BasePreviewActivity : BaseDefaultDensityActivity(), View.OnClickL
             val fromPackage: CharSequence = intent.getCharSequenceExtra(EXTRA_FROM) ?: ""
             if (fromPackage == applicationContext.packageName) {
                 isFromWallpaperPackage = true
-            } else if (fromPackage == ThemeStoreUtils2.getThemeStorePackage(this)) {
+            } else if (fromPackage == ThemeStoreUtils.getThemeStorePackage(this)) {
                 isFromHomePackage = true
             }
             AppLogger.d("BasePreviewActivity", "getCharSequenceExtra fromPackage = $fromPackage")

@@ -83,7 +83,7 @@ import com.oplus.wallpapers.core.data.utils.AodSettingsUtils
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.StatisticsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.util.ClickUtils
 import com.oplus.wallpapers.core.util.ParcelableUtils
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -1024,7 +1024,7 @@ class AodViewHolder(
                 "clockLocation:${clockViewLocation[1]}, frameLocation：${frameLocation[1]},clockView?.height：${width},marginTop:$offsetY"
             )
             offsetY
-        } else if (ThemeStoreUtils2.isAodThemeStoreLocked(viewModelAggr.themeData)) {
+        } else if (ThemeStoreUtils.isAodThemeStoreLocked(viewModelAggr.themeData)) {
             val clockTextView = clockView?.theme?.findView(1)
             val clockViewLocation = IntArray(2)
             if (clockTextView != null) {
@@ -1410,7 +1410,7 @@ class AodViewHolder(
     private fun setDifferenceImage(isDepthOn: Boolean) {
         // Only theme types 1, 2 and 3 and theme-store inspiration have a difference image; every
         // other case clears the wallpaper image and stops.
-        val isThemeStoreInspiration = ThemeStoreUtils2.isAodThemeStoreLocked(viewModelAggr.themeData)
+        val isThemeStoreInspiration = ThemeStoreUtils.isAodThemeStoreLocked(viewModelAggr.themeData)
         val themeType = viewModelAggr.themeData?.themeType
         if (themeType != 1 && themeType != 3 && themeType != 2 && !isThemeStoreInspiration) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -1468,7 +1468,7 @@ class AodViewHolder(
                         }
                         isThemeStoreInspiration -> {
                             val scaleInfo = ThemeEditUtil.getDisplayCardInfo(itemView.context, viewModelAggr)
-                            wallpaperBitmap = ThemeStoreUtils2.loadAodThumbnailBitmap(
+                            wallpaperBitmap = ThemeStoreUtils.loadAodThumbnailBitmap(
                                 itemView.context, viewModelAggr.themeData, scaleInfo.third.toInt()
                             )
                             // When the image is missing the time thumbnail is cleared, so the

@@ -154,7 +154,7 @@ import com.oplus.wallpapers.business.themeedit.toolkit.view.BoxView
 import com.oplus.wallpapers.core.base.utils.showToast
 import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.aiuint.open.wallpaper.plugin.WallPaperMattingResult
 import com.oplus.wallpapers.business.themeedit.mvvm.eventhelper.WallpaperEvents
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.photo.PhotoFrameDifference
@@ -3045,7 +3045,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 0 -> {
                     // This returns before isDepthMediaEmpty is reset, so the flag keeps its
                     // preview value.
-                    if (ThemeStoreUtils2.isLockFromUnknownStore(viewModel3.themeData)) {
+                    if (ThemeStoreUtils.isLockFromUnknownStore(viewModel3.themeData)) {
                         AppLogger.i(tag, "handlePreviewEvent: lockFromThemeStore")
                         template.getClockTextView()?.visibility = View.VISIBLE
                         return

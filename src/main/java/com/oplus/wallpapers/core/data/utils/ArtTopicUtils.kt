@@ -19,5 +19,5 @@ fun Context.isThemeStoreInstalled(): Boolean {
 
 fun Context.isCurrentThemeStorePackage(packageName: String): Boolean {
     // A blank name never matches, even when no store package is found.
-    return packageName.isNotBlank() && packageName == com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2.getThemeStorePackage(this)
+    return packageName.isNotBlank() && packageName == com.oplus.wallpapers.core.data.utils.ThemeStoreUtils.getThemeStorePackage(this)
 }

@@ -12,7 +12,7 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.LockscreenVie
 import com.oplus.wallpapers.business.themeedit.viewholder.AodViewHolder
 import com.oplus.wallpapers.business.themeedit.viewholder.DesktopViewHolder
 import com.oplus.wallpapers.business.themeedit.viewholder.LockViewHolder
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 
 /**
@@ -123,7 +123,7 @@ class ViewPagerAdapter(
             val themeData = viewModelAggr.themeData
             // When the theme data calls for a reset, only a BaseLockscreenTemplate is reset
             // (dropping magazine data) and then gets the quick box add click.
-            if (ThemeStoreUtils2.isLockFromUnknownStore(themeData)) {
+            if (ThemeStoreUtils.isLockFromUnknownStore(themeData)) {
                 val isBaseLockscreenTemplate = lockTemplate is BaseLockscreenTemplate
                 (lockTemplate as? BaseLockscreenTemplate)?.resetEditState()
                 if (isBaseLockscreenTemplate) {

@@ -37,7 +37,7 @@ import com.oplus.wallpapers.core.data.utils.LanguageUtil
 import com.oplus.wallpapers.core.data.utils.LehuaWallpaperUtil
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.core.data.utils.InspirationTemplateStore
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.data.utils.SystemCompatUtil
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.MediaVideoUtil
@@ -488,7 +488,7 @@ object WallpaperThemeDataGenerator {
         var encodeWallpaper = ""
         // When a theme-store theme is active, the theme preview replaces the system wallpaper.
         // homeWallpaperType is 3 with a live component and 2 without one.
-        if (!ThemeStoreUtils2.isDefaultThemeInUse(context)) {
+        if (!ThemeStoreUtils.isDefaultThemeInUse(context)) {
             // A mutable ARGB_8888 copy is taken because the decoded or drawable-derived bitmap may
             // be immutable or in another config. If no preview exists, the style is returned
             // empty.
@@ -659,7 +659,7 @@ object WallpaperThemeDataGenerator {
         LogUtils.d("DataGenerator", "getWallpaperId ${wallpaperManager.getWallpaperId(lockFlag)}")
         var encodeWallpaper = ""
         var generatedThumbnail = ""
-        if (!ThemeStoreUtils2.isDefaultThemeInUse(context)) {
+        if (!ThemeStoreUtils.isDefaultThemeInUse(context)) {
             val themeBitmap = getCurrentThemePreviewImage(context, 2)?.copy(Bitmap.Config.ARGB_8888, true)
             if (themeBitmap == null) {
                 LogUtils.e("DataGenerator", "getLockWallpaperStyle error lockWallpaperBitmap is null")
@@ -1847,7 +1847,7 @@ object WallpaperThemeDataGenerator {
         // -1 means the setting was never written. It becomes 0 when AOD is enabled or a
         // theme-store theme is active, and the device default otherwise.
         if (aodType == -1) {
-            aodType = if (aodEnable == 1 || !ThemeStoreUtils2.isDefaultThemeInUse(context)) {
+            aodType = if (aodEnable == 1 || !ThemeStoreUtils.isDefaultThemeInUse(context)) {
                 0
             } else {
                 AodStyleHelper.getAodStyleType(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.oplus.wallpapers.core.data.R
 import com.oplus.wallpapers.core.data.ValueHolder
 import com.oplus.wallpapers.core.data.model.bean.Folder
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 
 /**
  * Default implement of [RecentWallpaperRepo].
@@ -33,7 +33,7 @@ class RecentWallpaperRepoImpl private constructor(context: Context)
 
     override suspend fun getRecentWallpaperFolder(): Folder? {
         // Availability is checked on every call, so the folder can appear or vanish between calls.
-        return if (ThemeStoreUtils2.isRecentlyUsedAvailable(mAppContext)) {
+        return if (ThemeStoreUtils.isRecentlyUsedAvailable(mAppContext)) {
             Folder.newInstance(
                 Folder.Type.RECENT_WALLPAPER, R.drawable.recent_wallpaper_auto_mirrored
             )

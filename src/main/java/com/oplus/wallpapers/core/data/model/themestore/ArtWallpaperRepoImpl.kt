@@ -8,7 +8,7 @@ import com.oplus.themestore.interaction.ThemeStoreInteraction
 import com.oplus.wallpapers.core.data.ValueHolder
 import com.oplus.wallpapers.core.data.model.bean.ArtWallpaperSet
 import com.oplus.wallpapers.core.data.model.bean.WallpaperSetInfo
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
 import com.oplus.wallpapers.rely.utils.isPackageDisabled
 import kotlinx.coroutines.CoroutineDispatcher
@@ -115,7 +115,7 @@ class ArtWallpaperRepoImpl private constructor(
         val uri = ThemeUris.getThemeMainAction()
         // The package must be found first; after that, a handled main action or the package not
         // being disabled is enough.
-        return if (ThemeStoreUtils2.getThemeStorePackage(mAppContext) != null &&
+        return if (ThemeStoreUtils.getThemeStorePackage(mAppContext) != null &&
             (ThemeStoreInteraction.canHandle(mAppContext, uri, null) ||
             !mAppContext.isPackageDisabled("com.oplus.themestore"))
         ) {

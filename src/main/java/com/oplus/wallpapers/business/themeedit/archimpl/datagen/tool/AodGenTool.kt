@@ -37,7 +37,7 @@ import com.oplus.wallpapers.core.data.service.IApplyThemeService
 import com.oplus.wallpapers.core.data.utils.AodSettingsUtils
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.core.util.KeyguardSettings
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import com.oplus.wallpapers.rely.utils.AppFeatureUtil
@@ -453,7 +453,7 @@ class AodGenTool(
         // path the data is not marked generated and onDataGenfinish is not called.
         if (mainClock?.width == 0) return
         if (mainClock?.height == 0) return
-        val isThemeStoreInspirationAod = ThemeStoreUtils2.isAodThemeStoreLocked(themeData)
+        val isThemeStoreInspirationAod = ThemeStoreUtils.isAodThemeStoreLocked(themeData)
         AppLogger.debug(logTag, "isThemeStoreInspirationAod=" + isThemeStoreInspirationAod)
         val captureJob = CoroutineScope(Dispatchers.IO).launch() {
 

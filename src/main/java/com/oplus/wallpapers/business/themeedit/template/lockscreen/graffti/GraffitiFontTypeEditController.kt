@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.oplus.wallpapers.business.themeedit.R
 import com.oplus.wallpapers.business.themeedit.mvvm.helper.ViewModelManagerRegistry
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
-import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils2
+import com.oplus.wallpapers.core.data.utils.ThemeStoreUtils
 import com.oplus.wallpapers.rely.utils.DeviceUtils
 import com.oplus.wallpapers.rely.utils.DisplayUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -138,7 +138,7 @@ class GraffitiFontTypeEditController(
             var moreOption: FontOption? = null
             // The theme store entry is added only when the panel is available, so the list length
             // differs by device.
-            if (ThemeStoreUtils2.isThemeIndividuationPanelAvailable(context)) {
+            if (ThemeStoreUtils.isThemeIndividuationPanelAvailable(context)) {
                 var filterName = ""
                 viewModelAggr.themeData?.let {
                     it.inspirationTheme?.lockWallpaperStyle?.freehandBrushstrokesStyle?.let { style ->
@@ -226,7 +226,7 @@ class GraffitiFontTypeEditController(
     private fun pickThemeStoreFont(pos: Int, styleType: FontOption) {
         LogUtils.d(TAG, "pickThemeStoreFont pos=$pos, style=${styleType.style}, masterId=${styleType.fontResId}")
         // The picker callback gives both fontId and fontName, or the load failed toast is shown.
-        ThemeStoreUtils2.startThemeStoreFontPicker(viewModelAggr.activity, styleType.fontResId) { fontId, fontName ->
+        ThemeStoreUtils.startThemeStoreFontPicker(viewModelAggr.activity, styleType.fontResId) { fontId, fontName ->
             if (fontId != null && fontName != null) {
                 viewModelAggr.activity.lifecycleScope.launch(Dispatchers.IO) {
                     var themeId = viewModelAggr.resourceSaver.getThemeId()

@@ -21,7 +21,7 @@ import kotlin.math.min
 
 import org.json.JSONObject
 
-object ThemeStoreUtils2 {
+object ThemeStoreUtils {
     const val PACKAGE_BASIC = "com.oplus.themestore"
     const val PACKAGE_HEYTAP = "com.heytap.themestore"
 
