@@ -27,8 +27,8 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.ApplyPlayableDataUtils
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
 import com.oplus.wallpapers.core.data.utils.ThemeDataUtils
-import com.oplus.wallpapers.core.data.utils.WallpaperUtils2.applyWallpaperInBackground
-import com.oplus.wallpapers.core.data.utils.WallpaperUtils2.applyWallpaperWithFlagInBackground
+import com.oplus.wallpapers.core.data.utils.WallpaperUtilsKt.applyWallpaperInBackground
+import com.oplus.wallpapers.core.data.utils.WallpaperUtilsKt.applyWallpaperWithFlagInBackground
 import com.oplus.wallpapers.core.data.utils.ThemeEditPageUtil.getEditPageScaleFactor
 import com.oplus.wallpapers.core.data.utils.LehuaWallpaperUtil.isAutoPlayEnabled
 import com.oplus.wallpapers.rely.utils.DeviceUtil

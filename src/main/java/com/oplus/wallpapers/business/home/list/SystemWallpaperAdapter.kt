@@ -30,7 +30,7 @@ import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
 import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import com.oplus.wallpapers.core.data.model.bean.WallpaperListItem
 import com.oplus.wallpapers.core.data.service.IThemeEditService
-import com.oplus.wallpapers.core.data.utils.WallpaperUtils2
+import com.oplus.wallpapers.core.data.utils.WallpaperUtilsKt
 import com.oplus.wallpapers.rely.ResourceType
 import com.oplus.wallpapers.rely.model.ZipImageModel
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -255,7 +255,7 @@ class SystemWallpaperAdapter(
                     } else {
                         notifyThumbnailBind.invoke()
 
-                        val downloadedThumbnail = WallpaperUtils2.getDownloadedThumbnail(this@SystemWallpaperAdapter.context, item)
+                        val downloadedThumbnail = WallpaperUtilsKt.getDownloadedThumbnail(this@SystemWallpaperAdapter.context, item)
                         // An already downloaded thumbnail is used in preference to reading the
                         // preview out of the zip at thumbnailPath.
                         load(downloadedThumbnail ?: ZipImageModel(thumbnailPath, OnlineWallpaperItem.getPreviewName(this@SystemWallpaperAdapter.context)))

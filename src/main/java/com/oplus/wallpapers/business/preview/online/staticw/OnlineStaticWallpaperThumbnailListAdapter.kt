@@ -22,7 +22,7 @@ import com.oplus.wallpapers.core.data.model.bean.WallpaperInfo
 import com.oplus.wallpapers.core.data.model.bean.WallpaperListItem
 import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
-import com.oplus.wallpapers.core.data.utils.WallpaperUtils2
+import com.oplus.wallpapers.core.data.utils.WallpaperUtilsKt
 import com.oplus.wallpapers.rely.ResourceType
 import com.oplus.wallpapers.rely.model.ZipImageModel
 import com.oplus.wallpapers.rely.service.ServiceProvider
@@ -199,7 +199,7 @@ internal class OnlineStaticWallpaperThumbnailListAdapter(
             // the zip entry), then the local file, then the remote thumbnail URL.
             if (!thumbnailInfoUrl.isNullOrEmpty()) {
                 loadImage {
-                    it.load(WallpaperUtils2.getDownloadedThumbnail(itemView.context, item)
+                    it.load(WallpaperUtilsKt.getDownloadedThumbnail(itemView.context, item)
                         ?: ZipImageModel(thumbnailInfoUrl, OnlineWallpaperItem.getPreviewName(
                             itemView.context)))
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
-object WallpaperUtils2 {
+object WallpaperUtilsKt {
     private const val TAG = "WallpaperUtilsKt"
 
     @JvmStatic
