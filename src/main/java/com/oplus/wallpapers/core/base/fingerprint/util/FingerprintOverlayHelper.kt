@@ -42,7 +42,7 @@ object FingerprintOverlayHelper {
         appContext = context
         // Only the last enabled overlay found wins; each match overwrites packageName, the res ids
         // and the shared animStyle, so init should run once per process.
-        loadOverlayAnimStyles2(context)
+        loadOverlayAnimStyles(context)
     }
 
     /**
@@ -89,7 +89,7 @@ object FingerprintOverlayHelper {
         }
     }
 
-    private fun loadOverlayAnimStyles2(context: Context) {
+    private fun loadOverlayAnimStyles(context: Context) {
         FingerprintLogger.d(TAG, "loadOverlayAnimStyles() started")
         try {
             val packageManager = context.packageManager

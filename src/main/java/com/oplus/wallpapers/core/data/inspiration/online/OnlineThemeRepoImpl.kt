@@ -134,7 +134,7 @@ class OnlineThemeRepoImpl private constructor(
             LogUtils.debug("OnlineThemeRepoImpl", "Empty remote data")
             return
         }
-        updateLocalData2(refreshCategories, remoteData)
+        updateLocalData(refreshCategories, remoteData)
     }
 
     private fun OnlineThemeItem.toThemeResource() = ThemeResource(aid, versionCode)
@@ -159,7 +159,7 @@ class OnlineThemeRepoImpl private constructor(
         downloadResult.postValue(result)
     }
 
-    private suspend fun updateLocalData2(
+    private suspend fun updateLocalData(
         refreshCategories: List<ThemeCategory>,
         remoteData: GetThemeContract.Response
     ) {

@@ -138,7 +138,7 @@ class ThemeDownloadManagerImpl private constructor(
         return ResourceDownloadHandler(downloadable, persistFile)
     }
 
-    private fun unzipDownloadedFiles2(file: File): ThemeResources {
+    private fun unzipDownloadedFiles(file: File): ThemeResources {
         val outputFolder = File(file.parent, file.nameWithoutExtension)
         if (!outputFolder.exists()) {
             outputFolder.mkdirs()
@@ -274,7 +274,7 @@ class ThemeDownloadManagerImpl private constructor(
                     AppLogger.debug(TAG, "Download file exists")
                     if (filePersist.name.lowercase(Locale.ROOT).endsWith(".zip")) {
                         AppLogger.debug(TAG, "Download file is a zip file")
-                        val resources = unzipDownloadedFiles2(filePersist)
+                        val resources = unzipDownloadedFiles(filePersist)
                         onlineThemeDao.insertTheme(
                             mDownloadable.id,
                             resources.wallpaperImage,
