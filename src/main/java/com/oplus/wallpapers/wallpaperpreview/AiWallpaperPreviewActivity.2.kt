@@ -357,7 +357,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
 
             override fun getMatrix(): Matrix? = matrix
 
-            override fun onVideoSizeChanged2(width: Int, height: Int) {
+            override fun onVideoSizeChanged(width: Int, height: Int) {
                 // Recomputing the matrix is skipped only when the size and orientation are all
                 // unchanged. A rotation alone still forces a new crop.
                 if (width == binding.wallpaperPreviewSurface1.width && height == binding.wallpaperPreviewSurface1.height && lastOrientation == resources.configuration.orientation) {
@@ -374,7 +374,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
 
             override fun getMatrix(): Matrix? = matrix
 
-            override fun onVideoSizeChanged2(width: Int, height: Int) {
+            override fun onVideoSizeChanged(width: Int, height: Int) {
                 if (width == binding.wallpaperPreviewSurface2.width && height == binding.wallpaperPreviewSurface2.height && lastOrientation == resources.configuration.orientation) {
                     return
                 }
@@ -389,7 +389,7 @@ class AiWallpaperPreviewActivity : BaseDefaultDensityActivity(), View.OnClickLis
 
             override fun getMatrix(): Matrix? = matrix
 
-            override fun onVideoSizeChanged2(width: Int, height: Int) {
+            override fun onVideoSizeChanged(width: Int, height: Int) {
                 if (width == binding.wallpaperPreviewSurface3.width && height == binding.wallpaperPreviewSurface3.height && lastOrientation == resources.configuration.orientation) {
                     return
                 }

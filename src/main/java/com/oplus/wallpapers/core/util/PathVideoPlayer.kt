@@ -100,7 +100,7 @@ class PathVideoPlayer(private val onSeekResult: () -> Unit) {
                 ) {
                     // Reads the listener at event time, so setSizeListener can be called after
                     // setup.
-                    getSizeListener()?.onVideoSizeChanged2(width, height)
+                    getSizeListener()?.onVideoSizeChanged(width, height)
                 }
             })
         }
@@ -264,7 +264,7 @@ class PathVideoPlayer(private val onSeekResult: () -> Unit) {
      * The matrix getter is part of the listener contract, but nothing in this class calls it.
      */
     interface VideoSizeListener {
-        fun onVideoSizeChanged2(width: Int, height: Int)
+        fun onVideoSizeChanged(width: Int, height: Int)
 
         fun getMatrix(): Matrix?
     }
