@@ -148,7 +148,7 @@ class SettingHelper {
         }
         var element = cache[itemKey]
         if (element == null) {
-            val getAll = PersonalConfig.getInstance(AbsWallpapersApp.appScope).getAll2()
+            val getAll = PersonalConfig.getInstance(AbsWallpapersApp.appScope).getAll()
             val filterKeys = getAll.filterKeys { it.endsWith("_parcel") }
             if (filterKeys.isEmpty()) {
                 WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "filterKeys itemKey: ${itemKey}")
@@ -180,7 +180,7 @@ class SettingHelper {
     fun restartCache() {
         WallpaperLog.logVerbose("InnerWallpaper", "SettingHelper", "SettingHelper restartCache")
         initialized.set(false)
-        val getAll = PersonalConfig.getInstance(AbsWallpapersApp.appScope).getAll2()
+        val getAll = PersonalConfig.getInstance(AbsWallpapersApp.appScope).getAll()
         getAll.forEach { (key, _) ->
             if (key.endsWith("_parcel")) {
                 PersonalConfig.getInstance(AbsWallpapersApp.appScope).putString(key, "")

@@ -14,7 +14,7 @@ class PersonalConfig private constructor(context: Context) {
     private var preferences: SharedPreferences =
         context.getSharedPreferences(PERSONAL_CONFIG_PREFERENCE, 0)
 
-    fun getAll2(): Map<String, Any?> = preferences.all
+    fun getAll(): Map<String, Any?> = preferences.all
 
     fun getBoolean(key: String): Boolean {
         return preferences.getBoolean(key, false)
