@@ -53,7 +53,7 @@ abstract class AbstractGlassEffect(val context: Context, val scene: String, val 
         }
     }
 
-    open fun release4() {
+    open fun releaseController() {
         controller.releaseController()
     }
 

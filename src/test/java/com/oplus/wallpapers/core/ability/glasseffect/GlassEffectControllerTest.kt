@@ -40,7 +40,7 @@ class GlassEffectControllerTest {
             glass.notifySourceBitmapChanged(next) { results += it }
             assertSame(next, results.last().effectBitmap)
         } finally {
-            glass.release4()
+            glass.releaseController()
         }
     }
 }

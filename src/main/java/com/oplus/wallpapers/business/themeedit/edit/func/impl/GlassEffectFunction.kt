@@ -72,10 +72,10 @@ class GlassEffectFunction(
     }
 
     /**
-     * Releases via release4 from the base class.
+     * Releases via releaseController from the base class.
      */
     override fun release() {
-        release4()
+        releaseController()
     }
 
     fun processFilter(data: GlassEffectParams, isInit: Boolean, isForceAnim: Boolean): Int {
