@@ -32,12 +32,12 @@ public abstract class WallpaperBitmapUtils {
             throw new IllegalArgumentException("cannot use a null source or recycled source in createBitmap");
         }
         Bitmap.Config safeBitmapConfig = Objects.requireNonNull(source.getConfig());
-        android.graphics.Bitmap source2 = source.copy(safeBitmapConfig, true);
+        android.graphics.Bitmap sourceCopy = source.copy(safeBitmapConfig, true);
 
         // A crop past the right or bottom edge is clipped to the bitmap; cropX and cropY
         // themselves are not checked.
-        int cropWidth = cropX + inputW > source2.getWidth() ? source2.getWidth() - cropX : inputW;
-        int cropHeight = cropY + inputH > source2.getHeight() ? source2.getHeight() - cropY : inputH;
+        int cropWidth = cropX + inputW > sourceCopy.getWidth() ? sourceCopy.getWidth() - cropX : inputW;
+        int cropHeight = cropY + inputH > sourceCopy.getHeight() ? sourceCopy.getHeight() - cropY : inputH;
 
         android.graphics.Point screenSize = DisplayUtil.getScreenSize(context);
         int screenWidth = screenSize.x;
@@ -81,13 +81,13 @@ public abstract class WallpaperBitmapUtils {
             }
         }
 
-        Bitmap.Config config = Objects.requireNonNull(source2.getConfig());
+        Bitmap.Config config = Objects.requireNonNull(sourceCopy.getConfig());
 
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(newWidth, newHeight, config);
         android.graphics.Rect srcRect = new android.graphics.Rect(cropX, cropY, cropWidth + cropX, cropHeight + cropY);
         RectF dstRectF = new RectF(0, 0, newWidth, newHeight);
 
-        android.graphics.ColorSpace colorSpace = source2.getColorSpace();
+        android.graphics.ColorSpace colorSpace = sourceCopy.getColorSpace();
         if (colorSpace != null) {
             bitmap.setColorSpace(colorSpace);
         }
@@ -98,8 +98,8 @@ public abstract class WallpaperBitmapUtils {
 
         LogUtils.d(TAG, "Device: Pad=" + isPad + ", Fold=" + isFold + ", Expanded=" + isExpanded + ", srcRect: " + srcRect + " destRect: " + dstRectF + " scale " + scale + " targetWidth: " + targetWidth + " final size: " + newWidth + "x" + newHeight + " source width: " + source.getWidth() + " source height: " + source.getHeight() + " screenWidth " + screenWidth + " screenHeight " + screenHeight);
 
-        canvas.drawBitmap(source2, srcRect, dstRectF, paint);
-        source2.recycle();
+        canvas.drawBitmap(sourceCopy, srcRect, dstRectF, paint);
+        sourceCopy.recycle();
         return bitmap;
     }
 
@@ -109,9 +109,9 @@ public abstract class WallpaperBitmapUtils {
             throw new IllegalArgumentException("cannot use a null source or recycled source in createBitmap");
         }
         Bitmap.Config safeBitmapConfig = Objects.requireNonNull(source.getConfig());
-        android.graphics.Bitmap source2 = source.copy(safeBitmapConfig, true);
-        int cropWidth = cropX + inputW > source2.getWidth() ? source2.getWidth() - cropX : inputW;
-        int cropHeight = cropY + inputH > source2.getHeight() ? source2.getHeight() - cropY : inputH;
+        android.graphics.Bitmap sourceCopy = source.copy(safeBitmapConfig, true);
+        int cropWidth = cropX + inputW > sourceCopy.getWidth() ? sourceCopy.getWidth() - cropX : inputW;
+        int cropHeight = cropY + inputH > sourceCopy.getHeight() ? sourceCopy.getHeight() - cropY : inputH;
         AllDisplaySize allDisplaySize = DisplayUtil.getDisplaySize(AbsWallpapersApp.getInstance());
         Point screenSize;
         if (isMainScreen) {
@@ -136,11 +136,11 @@ public abstract class WallpaperBitmapUtils {
             newWidth = screenSize.x;
             newHeight = screenSize.y;
         }
-        Bitmap.Config safeBitmapConfig2 = Objects.requireNonNull(source2.getConfig());
-        LogUtils.d("createBitmapForWallpaper", "newWidth: " + newWidth + " newHeight: " + newHeight + " safeBitmapConfig: " + safeBitmapConfig2);
+        Bitmap.Config copyConfig = Objects.requireNonNull(sourceCopy.getConfig());
+        LogUtils.d("createBitmapForWallpaper", "newWidth: " + newWidth + " newHeight: " + newHeight + " safeBitmapConfig: " + copyConfig);
         // ARGB_4444 is written as ARGB_8888; other configs are kept.
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(newWidth, newHeight, safeBitmapConfig2 == Bitmap.Config.ARGB_4444 ? Bitmap.Config.ARGB_8888 : safeBitmapConfig2);
-        android.graphics.ColorSpace colorSpace = source2.getColorSpace();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(newWidth, newHeight, copyConfig == Bitmap.Config.ARGB_4444 ? Bitmap.Config.ARGB_8888 : copyConfig);
+        android.graphics.ColorSpace colorSpace = sourceCopy.getColorSpace();
         if (colorSpace != null) {
             bitmap.setColorSpace(colorSpace);
         }
@@ -148,9 +148,9 @@ public abstract class WallpaperBitmapUtils {
         canvas.save();
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(source2, new android.graphics.Rect(cropX, cropY, cropWidth + cropX, cropHeight + cropY), new android.graphics.Rect(0, 0, newWidth, newHeight), paint);
+        canvas.drawBitmap(sourceCopy, new android.graphics.Rect(cropX, cropY, cropWidth + cropX, cropHeight + cropY), new android.graphics.Rect(0, 0, newWidth, newHeight), paint);
         canvas.restore();
-        source2.recycle();
+        sourceCopy.recycle();
         return bitmap;
     }
 
