@@ -500,9 +500,9 @@ class GraffitiTextView @JvmOverloads constructor(
         //不用缩放
         val verItemHeight = hFontHeight + rowSpacing
         /**所有文字**/
-        val chars2 = if (isHor) text else verticalText ?: text
+        val allText = if (isHor) text else verticalText ?: text
         val cList = mutableMapOf<Int, Boolean>()
-        val chars = chars2.toCharArray()
+        val chars = allText.toCharArray()
         val rollbackHorLineHeight = horItemHeight //高度参考值
         var realHeight = 0f
         var totalWidth = 0f
@@ -513,10 +513,10 @@ class GraffitiTextView @JvmOverloads constructor(
             val isContinusEmoji = isEmoji(ch)
             val isNewLine = isLineBreak(ch)
             //命中连续单词时直接跳过整个单词
-            var skipNum = if (isContinusEmoji) emojiSequenceLength(chars2, chars, i)
+            var skipNum = if (isContinusEmoji) emojiSequenceLength(allText, chars, i)
             else consecutiveLettersMap[i]?.length ?: countVariationSelectors(chars, i)
             val nextIndex = i + skipNum
-            val cur = chars2.substring(i, minOf(nextIndex, chars2.length)) //取本字符串，skipNum代表跳过几个继续拼接
+            val cur = allText.substring(i, minOf(nextIndex, allText.length)) //取本字符串，skipNum代表跳过几个继续拼接
             var curWidth = if ("\uFEFF" == cur) 0f else textPaint.measureText(cur)
             val nextChar = chars.getOrNull(nextIndex)
             if (!cList.containsKey(i)) {
@@ -775,8 +775,8 @@ class GraffitiTextView @JvmOverloads constructor(
     }   //AutoFit End
 
     private fun fitsInHorizontalLayout(maxWidth: Float, maxHeight: Float, consecutiveLettersMap: MutableMap<Int, String>): Boolean {
-        val chars2 = if (orientation == LinearLayout.HORIZONTAL) text else verticalText ?: text
-        val chars = chars2.toCharArray()
+        val allText = if (orientation == LinearLayout.HORIZONTAL) text else verticalText ?: text
+        val chars = allText.toCharArray()
         val hFontMetrics = textPaint.fontMetrics
         val horFontHeight = -hFontMetrics.ascent + hFontMetrics.descent + hFontMetrics.leading    //字体真实高度
         val horItemHeight = horFontHeight * lineHeightScale + rowSpacing
@@ -789,8 +789,8 @@ class GraffitiTextView @JvmOverloads constructor(
             val ch = chars[i]
             val isContinusEmoji = isEmoji(ch)
             val isNewLine = isLineBreak(ch)
-            var skipNum = if (isContinusEmoji) emojiSequenceLength(chars2, chars, i) else consecutiveLettersMap[i]?.length ?: countVariationSelectors(chars, i)
-            val cur = chars2.substring(i, minOf(i + skipNum, chars2.length)) //取本字符串，skipNum代表跳过几个继续拼接
+            var skipNum = if (isContinusEmoji) emojiSequenceLength(allText, chars, i) else consecutiveLettersMap[i]?.length ?: countVariationSelectors(chars, i)
+            val cur = allText.substring(i, minOf(i + skipNum, allText.length)) //取本字符串，skipNum代表跳过几个继续拼接
             val oneNlStr = if ("\uFEFF" == cur) 0f else textPaint.measureText(cur)
             if (lineHeightScale < 1.0f && isContinusEmoji) rollbackHorLineHeight = verItemHeight
             if (isNewLine) {
@@ -829,8 +829,8 @@ class GraffitiTextView @JvmOverloads constructor(
     }
 
     private fun fitsInVerticalLayout(maxWidth: Float, maxHeight: Float, consecutiveLettersMap: MutableMap<Int, String>): Boolean {
-        val chars2 = if (orientation == LinearLayout.HORIZONTAL) text else verticalText ?: text
-        val chars = chars2.toCharArray()
+        val allText = if (orientation == LinearLayout.HORIZONTAL) text else verticalText ?: text
+        val chars = allText.toCharArray()
         var totalTextWidth = textPaint.measureText("和")
         val hFontMetrics = textPaint.fontMetrics
         val hFontHeight = -hFontMetrics.ascent + hFontMetrics.descent + hFontMetrics.leading
@@ -843,11 +843,11 @@ class GraffitiTextView @JvmOverloads constructor(
             val ch = chars[i]
             val isContinusEmoji = isEmoji(ch)
             val isNewLine = isLineBreak(ch)
-            var skipNum = if (isContinusEmoji) emojiSequenceLength(chars2, chars, i) else {
+            var skipNum = if (isContinusEmoji) emojiSequenceLength(allText, chars, i) else {
                 consecutiveLettersMap[i]?.length ?: countVariationSelectors(chars, i)
             }
             val nextIndex = i + skipNum
-            val cur = chars2.substring(i, minOf(nextIndex, chars2.length)) //取本字符串，skipNum代表跳过几个继续拼接
+            val cur = allText.substring(i, minOf(nextIndex, allText.length)) //取本字符串，skipNum代表跳过几个继续拼接
             var curWidth = if ("\uFEFF" == cur) 0f else textPaint.measureText(cur)
             if (isNewLine) {
                 //连续换行才开始新列
