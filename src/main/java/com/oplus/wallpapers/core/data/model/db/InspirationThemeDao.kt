@@ -143,7 +143,7 @@ interface InspirationThemeDao {
                 LogUtils.d("InspirationThemeRepoImpl", "getCurrentInUseTheme $i")
                 if (i.id != newId && i.inUse) {
                     // Rows with a null id are skipped, since the update needs an id to match on.
-                    i.id?.let { it1 -> updateInUseTheme(it1, false) }
+                    i.id?.let { id -> updateInUseTheme(id, false) }
                 }
             }
         }

@@ -218,9 +218,9 @@ class OnlineWallpaperRepoImpl private constructor(
             }
             // Both downloads run concurrently in this launch scope; awaitAll returns results in
             // argument order, so result[0] is the yellow wallpaper and result[1] is the green one.
-            val additionalJob = async { mDownloadManager.downloadResource(yellowWallpaper) }
-            val additionalJob2 = async { mDownloadManager.downloadResource(targetData) }
-            val result = awaitAll(additionalJob, additionalJob2)
+            val yellowJob = async { mDownloadManager.downloadResource(yellowWallpaper) }
+            val greenJob = async { mDownloadManager.downloadResource(targetData) }
+            val result = awaitAll(yellowJob, greenJob)
             LogUtils.i(TAG, "awaitAll completed, ${result[0]}, ${result[1]}")
             // Both results are always posted; the cache is updated for each successful download.
             if (!result[0].isSuccessful || !result[1].isSuccessful) {
