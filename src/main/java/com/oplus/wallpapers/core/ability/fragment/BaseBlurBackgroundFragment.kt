@@ -227,10 +227,10 @@ abstract class BaseBlurBackgroundFragment : COUIPanelFragment() {
      */
     @CallSuper
     fun setArguments(args: Bundle?, useBackgroundBlur: Boolean = true, isHandlePanel : Boolean = true) {
-        val tmp = args ?: Bundle()
-        tmp.putBoolean(USE_BACKGROUND_BLUR, useBackgroundBlur)
-        tmp.putBoolean(IS_HANDLE_PANEL, isHandlePanel)
-        super.setArguments(tmp)
+        val bundle = args ?: Bundle()
+        bundle.putBoolean(USE_BACKGROUND_BLUR, useBackgroundBlur)
+        bundle.putBoolean(IS_HANDLE_PANEL, isHandlePanel)
+        super.setArguments(bundle)
     }
 
     fun showPanel(

@@ -87,15 +87,15 @@ object BitmapUtil {
         val config: Bitmap.Config = Bitmap.Config.ARGB_8888
 
         val newBitmap: Bitmap = Bitmap.createBitmap(width, height, config)
-        val temp: Bitmap = drawable.toBitmap(width, height, config)
-        val temp1: Bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true)
-        newBitmap.density = temp1.density
-        temp.density = temp1.density
+        val drawableBitmap: Bitmap = drawable.toBitmap(width, height, config)
+        val scaledBitmap: Bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true)
+        newBitmap.density = scaledBitmap.density
+        drawableBitmap.density = scaledBitmap.density
 
         val canvas = Canvas(newBitmap)
         // 以较大的图片的左上角往画布绘制小图片和大图片
-        canvas.drawBitmap(temp1, 0f, 0f, null)
-        canvas.drawBitmap(temp, 0f, 0f, null)
+        canvas.drawBitmap(scaledBitmap, 0f, 0f, null)
+        canvas.drawBitmap(drawableBitmap, 0f, 0f, null)
 
         return newBitmap
     }

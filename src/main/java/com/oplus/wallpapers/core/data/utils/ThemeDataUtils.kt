@@ -421,11 +421,11 @@ object ThemeDataUtils {
         val after = "${File.separator}$newSegment${File.separator}"
         // Case-sensitive replacement over the whole JSON, so every string field containing the
         // segment changes, not only paths.
-        val temp = Gson().toJson(inspirationTheme).replace(before, after, false)
+        val json = Gson().toJson(inspirationTheme).replace(before, after, false)
 
         // The JSON round trip returns a new object and leaves the input unchanged; Gson does not
         // carry transient fields over.
-        return Gson().fromJson(temp, InspirationThemeData::class.java)
+        return Gson().fromJson(json, InspirationThemeData::class.java)
     }
 
     /**
