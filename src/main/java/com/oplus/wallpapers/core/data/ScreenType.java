@@ -13,7 +13,7 @@ public final class ScreenType {
      * Bit test on a flag mask: true if either the home bit (1) or lock bit (2) is set, e.g. 3 or 5
      * is true, 4 alone (WEARABLE) is false.
      */
-    public final boolean isHomeOrLockScreen(int i) {
-        return (i & 1) != 0 || (i & 2) != 0;
+    public final boolean isHomeOrLockScreen(int screenFlags) {
+        return (screenFlags & HOME_SCREEN) != 0 || (screenFlags & LOCK_SCREEN) != 0;
     }
 }
