@@ -33,15 +33,15 @@ public interface GlassEffectProcessor {
      */
     abstract class GlassEffectDefaults {
         /**
-         * Bit 1 (value 2) of i marks the callback as omitted; obj must be null.
+         * Bit 1 (value 2) of defaultMask marks the callback as omitted; handler must be null.
          */
-        public static void notifySourceBitmapChanged(GlassEffectProcessor glassEffectProcessor, Bitmap bitmap, Function1 function1, int i, Object obj) {
-            // A non-null obj means a super call with defaults, which is rejected.
-            if (obj != null) {
+        public static void notifySourceBitmapChanged(GlassEffectProcessor glassEffectProcessor, Bitmap bitmap, Function1 function1, int defaultMask, Object handler) {
+            // A non-null handler means a super call with defaults, which is rejected.
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: notifySourceBitmapChanged");
             }
             // When the callback is omitted it defaults to null.
-            if ((i & 2) != 0) {
+            if ((defaultMask & 2) != 0) {
                 function1 = null;
             }
             glassEffectProcessor.notifySourceBitmapChanged(bitmap, function1);

@@ -59,17 +59,17 @@ public interface WallpaperPickerListener {
         }
 
         /**
-         * Bit 2 (value 4) of i marks autoUpdate as omitted; for example i = 4 passes true whatever
-         * autoUpdate holds, while i = 0 passes it through unchanged.
+         * Bit 2 (value 4) of defaultMask marks autoUpdate as omitted; for example defaultMask = 4
+         * passes true whatever autoUpdate holds, while defaultMask = 0 passes it through unchanged.
          */
-        public static void onWallpaperSelect(WallpaperPickerListener wallpaperPickerListener, int position, ResourceItem item, boolean autoUpdate, int i, Object obj) {
-            // Passing a non-null obj signals a super call with default arguments, which always
+        public static void onWallpaperSelect(WallpaperPickerListener wallpaperPickerListener, int position, ResourceItem item, boolean autoUpdate, int defaultMask, Object handler) {
+            // Passing a non-null handler signals a super call with default arguments, which always
             // throws.
-            if (obj != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onWallpaperSelect");
             }
             // autoUpdate defaults to true when omitted
-            wallpaperPickerListener.onWallpaperSelect(position, item, (i & 4) != 0 ? true : autoUpdate);
+            wallpaperPickerListener.onWallpaperSelect(position, item, (defaultMask & 4) != 0 ? true : autoUpdate);
         }
     }
 }
