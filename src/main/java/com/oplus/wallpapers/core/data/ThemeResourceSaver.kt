@@ -465,8 +465,7 @@ class ThemeResourceSaver(val context: Context) {
      */
     fun getLivePhotoVideoLockPath(): String {
         ensureLivePhotoDirs()
-        val path = livePhotoVideoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
-        return path
+        return livePhotoVideoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
     }
 
     /**
@@ -491,8 +490,7 @@ class ThemeResourceSaver(val context: Context) {
      */
     fun getVideoDepthPath(): String {
         ensureLivePhotoDirs()
-        val path = livePhotoOutputDir.toString() + File.separator + VIDEO_DEPTH_PATH + System.currentTimeMillis()
-        return path
+        return livePhotoOutputDir.toString() + File.separator + VIDEO_DEPTH_PATH + System.currentTimeMillis()
     }
 
     /**

@@ -1305,8 +1305,7 @@ class GraffitiTextView @JvmOverloads constructor(
             if (orientation == LinearLayout.VERTICAL) {
                 return RectF(0f, 0f, vWidth, textBounds.bottom)
             }
-            val rect = textBounds
-            return rect
+            return textBounds
         }
     val textRectFNoPadding: RectF
         get() {

@@ -138,8 +138,7 @@ class ArtWallpaperDao(private var mContext: Context) {
                 if (client != null) {
                     val bundle = client.call("update_nonindex", null, extras)
                     if (bundle != null) {
-                        val res = bundle.getBoolean("update_nonindex_result")
-                        return res
+                        return bundle.getBoolean("update_nonindex_result")
                     }
                 }
             }
