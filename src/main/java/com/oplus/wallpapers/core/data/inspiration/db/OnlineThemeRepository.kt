@@ -69,12 +69,12 @@ class OnlineThemeRepository private constructor(
             onlineThemeDao: OnlineThemeDao,
             workDispatcher: CoroutineDispatcher,
         ): OnlineThemeRepository =
-            (holder.value ?: synchronized(holder) {
+            holder.value ?: synchronized(holder) {
                 // The check is repeated inside the lock so that concurrent first calls build a
                 // single instance. Arguments passed on later calls are ignored.
                 holder.value ?: OnlineThemeRepository(
                     appFeatureOptions, onlineThemeDao, workDispatcher
                 ).also { holder.value = it }
-            }) as OnlineThemeRepository
+            }
     }
 }
