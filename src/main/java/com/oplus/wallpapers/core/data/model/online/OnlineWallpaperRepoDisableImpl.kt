@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.oplus.wallpapers.core.data.ValueHolder
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaper
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperCategory
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperItem
@@ -92,7 +93,7 @@ class OnlineWallpaperRepoDisableImpl : OnlineWallpaperRepo {
 
     override suspend fun downloadWallpaper(id: String): Result<Any> {
         // Downloads always fail here; callers see an error code rather than an exception.
-        return Result.Error(4)
+        return Result.Error(DownloadErrorCode.FIND_NO_WALLPAPER)
     }
 
     override suspend fun getOnlineWallpapersRandom(refreshOrder: Boolean): List<OnlineWallpaperItem> {

@@ -16,6 +16,7 @@ import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeFile
 import com.oplus.wallpapers.core.data.inspiration.bean.OnlineThemeItem
 import com.oplus.wallpapers.core.data.inspiration.bean.TemplateDetail
 import com.oplus.wallpapers.core.data.inspiration.db.OnlineThemeDao
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.Result
 import com.oplus.wallpapers.core.data.model.download.DownloadInfo
 import com.oplus.wallpapers.core.data.model.download.DownloadInfoMapLiveData
@@ -228,7 +229,7 @@ class ThemeDownloadManagerImpl private constructor(
             // used here: 1 means already downloading or a lost registration race, 3 means a
             // general failure, and 7 means out of storage.
             if(!coroutineContext.isActive) {
-                return@withContext Result.Error(5)
+                return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
             }
             suspendCancellableCoroutine { continuation: CancellableContinuation<Result<OnlineThemeFile>> ->
                 val observer = DownloadInfoObserver(themeId, continuation, downloadInfoSource)
@@ -350,7 +351,7 @@ class ThemeDownloadManagerImpl private constructor(
             when (value.status) {
                 DownloadInfo.Status.ERROR -> {
                     downloadInfoSource.removeObserver(this)
-                    continuation.resume(Result.Error(3))
+                    continuation.resume(Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD))
                 }
 
                 DownloadInfo.Status.SUCCESS -> {
@@ -400,15 +401,15 @@ class ThemeDownloadManagerImpl private constructor(
         mutex.withLock {
             // The released check and the duplicate check share one lock section, so a theme that
             // already has a handler returns Error(1) before any file work is done.
-            if (checkReleased()) return@withContext Result.Error(3)
+            if (checkReleased()) return@withContext Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
             if (downloadHandlers.containsKey(item.id)) {
                 AppLogger.error(TAG, "theme ${item.id} is already downloading")
-                return@withContext Result.Error(1)
+                return@withContext Result.Error(DownloadErrorCode.ALREADY_DOWNLOADING)
             }
         }
 
         if(!coroutineContext.isActive) {
-            return@withContext Result.Error(5)
+            return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
         }
         val themeFile = onlineThemeDao.getThemeStatus(item.id)
         // Theme file already downloaded, return
@@ -421,10 +422,10 @@ class ThemeDownloadManagerImpl private constructor(
             // create a empty persist file
             if (!file.createNewFile() && (!file.exists() || !file.isFile)) {
                 AppLogger.error(TAG, "Fail to create file for them: ${item.id}")
-                return@withContext Result.Error(3)
+                return@withContext Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
             }
             if(!coroutineContext.isActive) {
-                return@withContext Result.Error(5)
+                return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
             }
 
             try {
@@ -452,7 +453,7 @@ class ThemeDownloadManagerImpl private constructor(
                         resourceDownloadInfo.addSource(item.id, it)
                         observeDownloadInfo(item.id, it.downloadInfo)
                     }
-                } ?: Result.Error(1)
+                } ?: Result.Error(DownloadErrorCode.ALREADY_DOWNLOADING)
 
             } catch (e: IOException) {
                 AppLogger.error(TAG, "Fail Download, e: $e")
@@ -463,10 +464,10 @@ class ThemeDownloadManagerImpl private constructor(
                         || contains("Disk full", ignoreCase = true)
                         || contains("Insufficient storage", ignoreCase = true) }) {
                     AppLogger.error(TAG, "No space to download theme ${item.id}, fileSize: ${item.fileSize}")
-                    Result.Error(7, context.formatFileSize2(item.fileSize))
+                    Result.Error(DownloadErrorCode.NO_SPACE, context.formatFileSize2(item.fileSize))
                 } else {
                     AppLogger.error(TAG, "Fail to create cache file for theme ${item.id}")
-                    Result.Error(3)
+                    Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
                 }
             }
         }

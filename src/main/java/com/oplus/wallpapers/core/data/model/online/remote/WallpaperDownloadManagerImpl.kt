@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 
 import com.oplus.uxsupportlib.uxnetwork.NetworkClient
 import com.oplus.wallpapers.core.data.ValueHolder
+import com.oplus.wallpapers.core.data.model.bean.DownloadErrorCode
 import com.oplus.wallpapers.core.data.model.bean.ImageType
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaper
 import com.oplus.wallpapers.core.data.model.bean.OnlineWallpaperFile
@@ -183,7 +184,7 @@ class WallpaperDownloadManagerImpl private constructor(
         return withContext(Dispatchers.Main) {
             // If the caller was cancelled before switching threads, this returns Error(5) instead
             // of registering an observer.
-            if (!coroutineContext.isActive) return@withContext Result.Error(5)
+            if (!coroutineContext.isActive) return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
 
             // Suspends on the main thread because LiveData observers must be registered there; the
             // observer resumes the continuation once the download reaches ERROR or SUCCESS.
@@ -213,18 +214,18 @@ class WallpaperDownloadManagerImpl private constructor(
             // during that I/O, so the check is repeated before the handler is registered.
             mDownloadLock.withLock {
                 // 实例已释放则直接返回
-                if (checkReleaseLocked()) return@withContext Result.Error(3)
+                if (checkReleaseLocked()) return@withContext Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
 
                 //  判断是否已经在下载了
                 if (mResourceDownloadHandlers.containsKey(wallpaper.id)) {
                     LogUtils.e("WallpaperDownloadManager", "Wallpaper ${wallpaper.id} is already downloading")
-                    return@withContext Result.Error(1)
+                    return@withContext Result.Error(DownloadErrorCode.ALREADY_DOWNLOADING)
                 }
             }
 
             // Cancellation is checked again between steps because the blocking DAO and file calls
             // do not check it themselves.
-            if (!coroutineContext.isActive) return@withContext Result.Error(5)
+            if (!coroutineContext.isActive) return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
 
             val wallpaperResource = mOnlineWallpaperDao.getWallpaperResource(wallpaper.id)!!
 
@@ -243,10 +244,10 @@ class WallpaperDownloadManagerImpl private constructor(
             // file. A pre-existing file is reused and overwritten later.
             if (!persistFile.createNewFile() && !(persistFile.exists() && persistFile.isFile)) {
                 LogUtils.e("WallpaperDownloadManager", "Fail to create file for wallpaper ${wallpaper.id}")
-                return@withContext Result.Error(3)
+                return@withContext Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
             }
 
-            if (!coroutineContext.isActive) return@withContext Result.Error(5)
+            if (!coroutineContext.isActive) return@withContext Result.Error(DownloadErrorCode.DOWNLOAD_CANCELED)
 
             try {
                 // The cache file is created and the handler is registered and started under one
@@ -266,7 +267,7 @@ class WallpaperDownloadManagerImpl private constructor(
                     } else {
                         null
                     }
-                } ?: return@withContext Result.Error(1)
+                } ?: return@withContext Result.Error(DownloadErrorCode.ALREADY_DOWNLOADING)
 
                 // 加入进度监听并等待下载完成
                 withContext(Dispatchers.Main) {
@@ -289,12 +290,12 @@ class WallpaperDownloadManagerImpl private constructor(
                         "No space to download wallpaper ${wallpaper.id}, fileSize: ${wallpaper.fileSize}"
                     )
                     return@withContext Result.Error(
-                        7,
+                        DownloadErrorCode.NO_SPACE,
                         formatFileSize2(mAppContext, wallpaper.fileSize)
                     )
                 } else {
                     LogUtils.e("WallpaperDownloadManager", "Fail to create cache file for wallpaper ${wallpaper.id}")
-                    return@withContext Result.Error(3)
+                    return@withContext Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)
                 }
             }
         }
@@ -434,7 +435,7 @@ class WallpaperDownloadManagerImpl private constructor(
                     mDownloadInfoSource.removeObserver(this)
                     mContinuation.resume(
                         Result.Error(
-                            3
+                            DownloadErrorCode.FAIL_TO_DOWNLOAD
                         )
                     )
                 }
