@@ -19,7 +19,7 @@ import com.oplus.wallpapers.core.data.service.IDataService
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.core.data.utils.AssetsUtil
 import com.oplus.wallpapers.core.data.utils.BitmapUtil
-import com.oplus.wallpapers.core.data.utils.FileUtils2
+import com.oplus.wallpapers.core.data.utils.FileUtils
 import com.oplus.wallpapers.core.data.utils.SecureSettingsUtils
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.model.AllDisplaySize
@@ -168,7 +168,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveDeskImageMixWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + DESK_IMAGE_MIX_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -180,7 +180,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveDeskImageVideoWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + DESK_IMAGE_VIDEO_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -193,7 +193,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureOutputDir()
         val olivePath = File.separator + LOCK_IMAGE_MIX_WALLPAPER + timestamp
         val path = outputDir.toString() + olivePath
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -205,7 +205,7 @@ class ThemeResourceSaver(val context: Context) {
     fun saveLockImageVideoWallpaper(context: Context, sourceUri: String): String {
         ensureOutputDir()
         val path = outputDir.toString() + File.separator + LOCK_IMAGE_VIDEO_WALLPAPER + timestamp
-        FileUtils2.exportLivePhoto(context, sourceUri, path)
+        FileUtils.exportLivePhoto(context, sourceUri, path)
         return path
     }
 
@@ -432,7 +432,7 @@ class ThemeResourceSaver(val context: Context) {
         // Live photo names use a fresh currentTimeMillis on every call, not the cached suffix, so
         // repeated exports never overwrite each other.
         val path = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhoto(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhoto(
             olivePath,
             context,
             path
@@ -465,8 +465,7 @@ class ThemeResourceSaver(val context: Context) {
      */
     fun getLivePhotoVideoLockPath(): String {
         ensureLivePhotoDirs()
-        val path = livePhotoVideoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
-        return path
+        return livePhotoVideoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK + System.currentTimeMillis()
     }
 
     /**
@@ -491,8 +490,7 @@ class ThemeResourceSaver(val context: Context) {
      */
     fun getVideoDepthPath(): String {
         ensureLivePhotoDirs()
-        val path = livePhotoOutputDir.toString() + File.separator + VIDEO_DEPTH_PATH + System.currentTimeMillis()
-        return path
+        return livePhotoOutputDir.toString() + File.separator + VIDEO_DEPTH_PATH + System.currentTimeMillis()
     }
 
     /**
@@ -502,7 +500,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureLivePhotoDirs()
         val path = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_DESKTOP + System.currentTimeMillis()
 
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhoto(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhoto(
             olivePath,
             context,
             path
@@ -553,7 +551,7 @@ class ThemeResourceSaver(val context: Context) {
     fun exportLockLivePhotoCoverFromPath(olivePath: String): String {
         ensureLivePhotoDirs()
         val imagePath = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_LOCK_IMAGE + System.currentTimeMillis()
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhotoCover(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhotoCover(
             olivePath,
             context,
             imagePath
@@ -579,7 +577,7 @@ class ThemeResourceSaver(val context: Context) {
         ensureLivePhotoDirs()
         val imagePath = livePhotoOutputDir.toString() + File.separator + LIVE_PHOTO_DESKTOP_IMAGE + System.currentTimeMillis()
 
-        val exportResult = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).exportLivePhotoCover(
+        val exportResult = ServiceProvider.getService(IDataService::class.java)!!.exportLivePhotoCover(
             olivePath,
             context,
             imagePath
@@ -1082,7 +1080,7 @@ class ThemeResourceSaver(val context: Context) {
             // The default theme time image is fetched before the existence check, even when no
             // thumbnail will be written.
             val defaultTime =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(context)
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(context)
             // This path uses outputDir even though only the default directory was ensured above.
             // outputDir must already have been set by an earlier call on this saver, otherwise the
             // lateinit access throws.
@@ -1145,7 +1143,7 @@ class ThemeResourceSaver(val context: Context) {
                 // The repository call is suspending. runBlocking makes this getter block until an
                 // id is assigned.
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             themeId
@@ -1243,7 +1241,7 @@ class ThemeResourceSaver(val context: Context) {
             ensureDefaultOutputDir()
 
             val defaultTime =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(context)
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(context)
             val tempFilePath =
                 defultOutputDir.toString() + File.separator + CUSTOM_THUMBNAIL_WALLPAPER_TEMP
             val isMainScreen = DisplayUtils.isFoldOnlyDeviceState(context) && !BaseUtils.isFoldingMode(context)
@@ -1344,7 +1342,7 @@ class ThemeResourceSaver(val context: Context) {
         synchronized(themeLock) {
             ensureDefaultOutputDir()
             val time =
-                (ServiceProvider.getService(IThemeEditService::class.java)!! as IThemeEditService).getDefaultThemeTime(
+                ServiceProvider.getService(IThemeEditService::class.java)!!.getDefaultThemeTime(
                     context,
                     isMainScreen
                 )
@@ -1958,7 +1956,7 @@ class ThemeResourceSaver(val context: Context) {
             // the main thread blocks it until getNextId returns.
             if (themeId == -1) {
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             val themeDirPath = getThemeDirPath(themeId, context)
@@ -1995,7 +1993,7 @@ class ThemeResourceSaver(val context: Context) {
         if (!::livePhotoOutputDir.isInitialized) {
             if (themeId == -1) {
                 runBlocking {
-                    themeId = (ServiceProvider.getService(IDataService::class.java)!! as IDataService).inspirationThemeRepo.getNextId()
+                    themeId = ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo.getNextId()
                 }
             }
             val livePhotoDirPath = getLivePhotoDirPath(themeId, context)

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public abstract class FileUtils2 {
+public abstract class FileUtils {
 
     private static final char[] HEX_CHARS = {
             '0', '1', '2', '3',
@@ -31,7 +31,7 @@ public abstract class FileUtils2 {
     };
 
     /**
-     * Accepts anything openInputStream2 accepts; copies in 1 KB chunks and overwrites the target
+     * Accepts anything openInputStream accepts; copies in 1 KB chunks and overwrites the target
      * file. Both streams are closed in finally, input first.
      */
     public static boolean exportLivePhoto(Context context, String filePath, String targetPath) {
@@ -40,7 +40,7 @@ public abstract class FileUtils2 {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = openInputStream2(context, filePath);
+            in = openInputStream(context, filePath);
             if (in == null) {
                 LogUtils.e("FileUtils", "Failed to get input stream from URI");
                 return false;
@@ -130,7 +130,7 @@ public abstract class FileUtils2 {
      * @param filepath    文件路径或uri
      * @return inputStream
      */
-    public static InputStream openInputStream2(Context context, String filepath) {
+    public static InputStream openInputStream(Context context, String filepath) {
         InputStream inputStream = null;
         try {
             Uri uri = Uri.parse(filepath);
@@ -196,7 +196,7 @@ public abstract class FileUtils2 {
     public static boolean isFileMd5Equal(File file, String md5) {
         String fileMd5;
         if (file.exists()) {
-            fileMd5 = FileUtils2.fileToMd5(file);
+            fileMd5 = FileUtils.fileToMd5(file);
             // A missing file is false; a null md5 matches only when hashing also failed and
             // returned null.
             return TextUtils.equals(fileMd5, md5);
