@@ -5,7 +5,7 @@ import com.oplus.gallery.olive_decoder.mpf.MpfInfo
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
 import com.oplus.gallery.olive_editor.creator.JpegOLiveCreatorImpl
 import com.oplus.gallery.olive_editor.utils.JpegUtils
-import com.oplus.gallery.olive_editor.utils.Logger2
+import com.oplus.gallery.olive_editor.utils.Logger
 import java.io.InputStream
 
 /**
@@ -65,7 +65,7 @@ interface OLiveCreator {
                     JpegOLiveCreatorImpl(context, filePath)
                 }
                 else -> {
-                    Logger2.warn(TAG, "do not support this mime type")
+                    Logger.warn(TAG, "do not support this mime type")
                     null
                 }
             }

@@ -6,7 +6,7 @@ import com.oplus.gallery.olive_decoder.mpf.MpfInfo
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
 import com.oplus.gallery.olive_editor.editor.JpegOLiveEditorImpl
 import com.oplus.gallery.olive_editor.utils.JpegUtils
-import com.oplus.gallery.olive_editor.utils.Logger2
+import com.oplus.gallery.olive_editor.utils.Logger
 
 /**
  * Edits an existing OLive image in place: its XMP and MPF headers, its enable and sound flags, the
@@ -115,7 +115,7 @@ interface OLiveEditor {
                     JpegOLiveEditorImpl(context, filePath)
                 }
                 else -> {
-                    Logger2.warn(TAG, "do not support this mime type")
+                    Logger.warn(TAG, "do not support this mime type")
                     null
                 }
             }

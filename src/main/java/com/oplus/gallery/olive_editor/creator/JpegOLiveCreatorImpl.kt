@@ -11,8 +11,8 @@ import com.oplus.gallery.olive_decoder.mpf.MpfItem
 import com.oplus.gallery.olive_decoder.mpf.MpfParser
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
 import com.oplus.gallery.olive_editor.OLiveCreator
-import com.oplus.gallery.olive_editor.utils.FileUtils2
-import com.oplus.gallery.olive_editor.utils.Logger2
+import com.oplus.gallery.olive_editor.utils.FileUtils
+import com.oplus.gallery.olive_editor.utils.Logger
 import com.oplus.gallery.olive_editor.writer.JpegOLiveWriter
 import com.oplus.gallery.utils.OliveStreamFinder
 import java.io.File
@@ -56,20 +56,20 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
     ): Int {
         // 检查原文件是否存在
         if (!File(path).exists()) {
-            Logger2.warn(TAG, "source file not exist")
+            Logger.warn(TAG, "source file not exist")
             // Error codes: 0 means success, and each failure returns its own distinct code (1–8).
             return 7
         }
 
         // 检查是否已经是olive文件
         if (writer.reader.isOLive()) {
-            Logger2.warn(TAG, "already olive, don't need to create")
+            Logger.warn(TAG, "already olive, don't need to create")
             return 6
         }
 
         // 视频流过大，不支持
         if (inputStream.available() > MAX_VIDEO_FILE_SIZE) {
-            Logger2.warn(TAG, "video too large, can not exceed 50M")
+            Logger.warn(TAG, "video too large, can not exceed 50M")
             return 8
         }
 
@@ -81,7 +81,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
         // step 1：更新xmp信息
         val sections = writer.sections
         if (sections == null) {
-            Logger2.error(TAG, "setVideoData, parse jpeg section error")
+            Logger.error(TAG, "setVideoData, parse jpeg section error")
             return 1
         }
 
@@ -100,20 +100,20 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
         // data appended after the video.
         xmpInfo.videoSize = inputStream.available()
         if (!writer.writeXmpInfo(xmpInfo)) {
-            Logger2.error(TAG, "setVideoData, write xmp data error")
+            Logger.error(TAG, "setVideoData, write xmp data error")
             return 3
         }
 
         // step 2：更新mpf信息
         val mpfInfo = buildMpfInfo(sections, File(path).length() - imageLengthWithoutVideo)
         if (mpfInfo != null && !writer.writeMpfInfo(mpfInfo)) {
-            Logger2.error(TAG, "setVideoData, write mpf data error")
+            Logger.error(TAG, "setVideoData, write mpf data error")
             return 4
         }
 
         // step 3：最后追加视频数据
-        if (!FileUtils2.copyStream(writer.openOutputStream(true), inputStream)) {
-            Logger2.error(TAG, "setVideoData, append video data error")
+        if (!FileUtils.copyStream(writer.openOutputStream(true), inputStream)) {
+            Logger.error(TAG, "setVideoData, append video data error")
             return 5
         }
 
@@ -146,7 +146,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
 
         // 不存在mpf信息时，将整个原始文件作为主图
         if (existItems.size == 0) {
-            val fileLength = FileUtils2.fileLength(path)
+            val fileLength = FileUtils.fileLength(path)
             existItems.add(0, MpfItem(null, 0, fileLength.toInt()))
         }
 
@@ -171,7 +171,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
             }
         }
 
-        Logger2.debug(TAG, "olive mpf items size=${existItems.size}, exclude video")
+        Logger.debug(TAG, "olive mpf items size=${existItems.size}, exclude video")
         return newMpfInfo
     }
 
@@ -235,7 +235,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
         // 需要确保xmp section在mpf section的前面
         val picSections = writer.sections
         if (picSections == null) {
-            Logger2.warn(TAG, "checkSectionOrder: pic sections is null")
+            Logger.warn(TAG, "checkSectionOrder: pic sections is null")
             return
         }
 
@@ -259,14 +259,14 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
 
         // MPF在XMP之后，不需要调整顺序
         if (xmpSectionPosition < mpfSectionPosition) {
-            Logger2.debug(TAG, "checkSectionOrder: no need to adjust order")
+            Logger.debug(TAG, "checkSectionOrder: no need to adjust order")
             return
         }
         // XMP或MPF不存在，无需调整顺序
         if (xmpSectionPosition == -1 || mpfSectionPosition == -1) {
             return
         }
-        Logger2.debug(
+        Logger.debug(
             TAG,
             "checkSectionOrder:  need to adjust order, mpfPosition=" +
                 "$mpfSectionPosition xmpPosition=$xmpSectionPosition"
@@ -285,7 +285,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
                             picSections[mpfOffset].getOffset() -
                             mpf1Size + mpf2Size
                     it.setImageDataOffset(it.getImageDataOffset() - gapSpace)
-                    Logger2.debug(TAG, "checkSectionOrder imageDataOffset=${it.getImageDataOffset()}")
+                    Logger.debug(TAG, "checkSectionOrder imageDataOffset=${it.getImageDataOffset()}")
                 }
             }
 
@@ -312,7 +312,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
         FileExtendedContainer().use { extendedContainer ->
             extendedContainer.setDataSource(path, OpenFileMode.MODE_READ_AND_WRITE)
             if (!extendedContainer.isExtendFileType()) {
-                Logger2.error(TAG, "image file is not a extend file")
+                Logger.error(TAG, "image file is not a extend file")
                 return
             }
 
@@ -328,7 +328,7 @@ class JpegOLiveCreatorImpl(private val context: Context, private val path: Strin
                     writer.sections = JpegSectionParser.parse(inputStream)
                 }
             }
-            Logger2.debug(TAG, "extractImageExtraData: ${extraData?.size}")
+            Logger.debug(TAG, "extractImageExtraData: ${extraData?.size}")
         }
     }
 }

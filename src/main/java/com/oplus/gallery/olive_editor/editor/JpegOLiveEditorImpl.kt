@@ -13,8 +13,8 @@ import com.oplus.gallery.olive_decoder.mpf.MpfParser
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo.ContainerItem
 import com.oplus.gallery.olive_editor.OLiveEditor
-import com.oplus.gallery.olive_editor.utils.FileUtils2
-import com.oplus.gallery.olive_editor.utils.Logger2
+import com.oplus.gallery.olive_editor.utils.FileUtils
+import com.oplus.gallery.olive_editor.utils.Logger
 import com.oplus.gallery.olive_editor.writer.JpegOLiveWriter
 import com.oplus.gallery.utils.OliveStreamFinder
 import java.io.ByteArrayOutputStream
@@ -52,12 +52,12 @@ internal class JpegOLiveEditorImpl(
 
     override fun setCover(bitmap: Bitmap, coverTimeUs: Long): Int {
         if (sourcePath == null || !File(sourcePath).exists()) {
-            Logger2.info(TAG, "source file not exist")
+            Logger.info(TAG, "source file not exist")
             return 7
         }
 
         if (!oliveWriter.reader.isOlive()) {
-            Logger2.info(TAG, "current file is not olive, can't setCover")
+            Logger.info(TAG, "current file is not olive, can't setCover")
             return 4
         }
 
@@ -97,10 +97,10 @@ internal class JpegOLiveEditorImpl(
         // Returns 3 when no cover writer has been set up.
         val coverWriter = writer ?: return 3
         coverWriter.openOutputStream(true).run {
-            FileUtils2.copyStream(this, oliveWriter.openInputStream())
+            FileUtils.copyStream(this, oliveWriter.openInputStream())
         }
         // The temp cover is deleted only when copying it over the source succeeds.
-        FileUtils2.copyStream(
+        FileUtils.copyStream(
             oliveWriter.openOutputStream(), coverWriter.openInputStream()
         ).takeIf {
             it
@@ -129,7 +129,7 @@ internal class JpegOLiveEditorImpl(
     private fun writeOliveCover(
         coverPath: String, coverTimeUs: Long
     ): Int {
-        Logger2.debug(TAG, "set olive image")
+        Logger.debug(TAG, "set olive image")
 
         // The cover's own segments are merged with the source's EXIF, XMP and MPF before the
         // metadata is changed.
@@ -147,11 +147,11 @@ internal class JpegOLiveEditorImpl(
         }
         // append the original image data that follows the old cover
         inputStream.skip(coverSize)
-        FileUtils2.copyStream(FileOutputStream(coverPath, true), inputStream)
+        FileUtils.copyStream(FileOutputStream(coverPath, true), inputStream)
 
         // Unlike commitCover, the cover file is deleted after this copy whether or not it
         // succeeds.
-        FileUtils2.copyStream(
+        FileUtils.copyStream(
             oliveWriter.openOutputStream(), FileInputStream(coverPath)
         ).takeIf { true }?.let {
             File(coverPath).delete()
@@ -166,7 +166,7 @@ internal class JpegOLiveEditorImpl(
     private fun firstSetOliveImage(
         picSegs: List<JpegSection>?, coverPath: String, coverTimeUs: Long
     ): Int {
-        Logger2.debug(TAG, "first set olive image")
+        Logger.debug(TAG, "first set olive image")
 
         if (picSegs == null) {
             return 1
@@ -248,7 +248,7 @@ internal class JpegOLiveEditorImpl(
             findMotionPhotoItem()?.also {
                 xmpInfo.containerItems?.add(it)
             } ?: run {
-                Logger2.debugLazy(TAG) { "[setNewCoverImage] failed, for video item is null." }
+                Logger.debugLazy(TAG) { "[setNewCoverImage] failed, for video item is null." }
             }
 
             writer?.writeXmpInfo(xmpInfo)
@@ -306,7 +306,7 @@ internal class JpegOLiveEditorImpl(
     private fun checkSectionOrder(writer: JpegOLiveWriter, outputPath: String) {
         val picSections = writer.sections
         if (picSections == null) {
-            Logger2.info(TAG, "checkSectionOrder: pic sections is null")
+            Logger.info(TAG, "checkSectionOrder: pic sections is null")
             return
         }
 
@@ -326,7 +326,7 @@ internal class JpegOLiveEditorImpl(
         // This also returns when MPF is missing but XMP exists, because -1 is lower than any
         // position.
         if (xmpPosition < mpfPosition) {
-            Logger2.debug(TAG, "checkSectionOrder: no need to adjust order")
+            Logger.debug(TAG, "checkSectionOrder: no need to adjust order")
             return
         }
 
@@ -335,7 +335,7 @@ internal class JpegOLiveEditorImpl(
             return
         }
 
-        Logger2.debug(
+        Logger.debug(
             TAG,
             "checkSectionOrder:  need to adjust order, mpfPosition=$mpfPosition xmpPosition=$xmpPosition"
         )
@@ -350,7 +350,7 @@ internal class JpegOLiveEditorImpl(
             if (it.offset != 0) {
                 it.offset =
                     it.offset - (picSections[xmpPosition].length - picSections[mpfPosition].length - mpfInitialLength + xmpInitialLength)
-                Logger2.debug(TAG, "checkSectionOrder imageDataOffset=${it.offset}")
+                Logger.debug(TAG, "checkSectionOrder imageDataOffset=${it.offset}")
             }
         }
         // modify bytes in mpf segment
@@ -462,7 +462,7 @@ internal class JpegOLiveEditorImpl(
             System.arraycopy(bytes, 0, exifByte, 0, 4)
             String(exifByte, charset("UTF-8")) == "Exif"
         } catch (exception: UnsupportedEncodingException) {
-            Logger2.verbose("isExifSection error, $exception")
+            Logger.verbose("isExifSection error, $exception")
             false
         }
     }
@@ -474,19 +474,19 @@ internal class JpegOLiveEditorImpl(
     private fun getOriginalCoverSize(): Long {
         val sets = findOriginalIndex(oliveWriter)
         if (sets <= 0) {
-            Logger2.info(TAG, "[getOriginalCoverSizeFromNextImage] original file do not change cover")
+            Logger.info(TAG, "[getOriginalCoverSizeFromNextImage] original file do not change cover")
         } else {
             val mpfPair = OliveStreamFinder.findMpfPair(oliveWriter.sections)
             val mpfEt = mpfPair?.second?.imageList?.entries
             if (mpfPair == null || mpfEt == null) {
-                Logger2.info(TAG, "[getOriginalCoverSizeFromNextImage] mpf entry is null.")
+                Logger.info(TAG, "[getOriginalCoverSizeFromNextImage] mpf entry is null.")
             } else if (mpfEt.size <= sets) {
-                Logger2.info(TAG, "[getOriginalCoverSizeFromNextImage] mpf entry size:" + mpfEt.size + ", but index:" + sets + ".")
+                Logger.info(TAG, "[getOriginalCoverSizeFromNextImage] mpf entry size:" + mpfEt.size + ", but index:" + sets + ".")
             } else {
                 mpfEt.getOrNull(sets)?.also {
                     return (it.offset + mpfPair.first.length + 8).toLong()
                 } ?: run {
-                    Logger2.info(TAG, "[getOriginalCoverSizeFromNextImage] get null for index:" + sets + ".")
+                    Logger.info(TAG, "[getOriginalCoverSizeFromNextImage] get null for index:" + sets + ".")
                 }
             }
         }
@@ -512,11 +512,11 @@ internal class JpegOLiveEditorImpl(
      */
     override fun restoreOriginalCover(): Int {
         if (sourcePath.isEmpty() || !File(sourcePath).exists()) {
-            Logger2.info(TAG, "source file not exist")
+            Logger.info(TAG, "source file not exist")
             return 7
         }
         if (!oliveWriter.reader.isOlive()) {
-            Logger2.info(TAG, "current file is not olive, can't setCover")
+            Logger.info(TAG, "current file is not olive, can't setCover")
             return 4
         }
 
@@ -526,7 +526,7 @@ internal class JpegOLiveEditorImpl(
         // only a file whose cover was changed keeps an original item
         val xmpInfo = OliveStreamFinder.findJpegPair(sections)?.second
         xmpInfo?.containerItems?.find { it.semantic == "Original" } ?: run {
-            Logger2.info(TAG, "current file is not olive, can't setCover")
+            Logger.info(TAG, "current file is not olive, can't setCover")
             return 7
         }
 
@@ -540,11 +540,11 @@ internal class JpegOLiveEditorImpl(
 
         // The data from the original image to the end of the file becomes the new source content,
         // by way of the temp file.
-        FileUtils2.copyStream(
+        FileUtils.copyStream(
             coverWriter.openOutputStream(), inputStream
         )
 
-        FileUtils2.copyStream(
+        FileUtils.copyStream(
             oliveWriter.openOutputStream(), coverWriter.openInputStream()
         ).takeIf {
             it
@@ -581,7 +581,7 @@ internal class JpegOLiveEditorImpl(
         // Negative values and a start after the end are rejected. An equal start and end are
         // accepted.
         if (startUs < 0 || endUs < 0 || startUs > endUs) {
-            Logger2.info(
+            Logger.info(
                 TAG,
                 "[setVideoTrimRange] startUs or endUs not valid. startUs=$startUs, endUs=$endUs"
             )

@@ -15,7 +15,7 @@ import com.oplus.gallery.olive_decoder.reader.JpegReader
 import com.oplus.gallery.olive_decoder.source.PathSource
 import com.oplus.gallery.olive_decoder.xmp.ContainerKeys
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
-import com.oplus.gallery.olive_editor.utils.Logger2
+import com.oplus.gallery.olive_editor.utils.Logger
 import com.oplus.gallery.utils.OliveStreamFinder
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -42,7 +42,7 @@ class JpegOLiveWriter (private var context: Context,
             XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item")
             XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm")
         } catch (e: XMPException) {
-            Logger2.warn(TAG, "[init] failed xmp registerNamespace")
+            Logger.warn(TAG, "[init] failed xmp registerNamespace")
         }
     }
 
@@ -225,7 +225,7 @@ class JpegOLiveWriter (private var context: Context,
                 }
             }
         } catch (e: Throwable) {
-            Logger2.error(TAG, "[writeXMPMeta] failed:", e)
+            Logger.error(TAG, "[writeXMPMeta] failed:", e)
             return false
         }
         return true
@@ -335,7 +335,7 @@ class JpegOLiveWriter (private var context: Context,
 
     fun writeMpfInfo(mpfInfo: MpfInfo): Boolean {
         if (sections == null || sections!!.isEmpty()) {
-            Logger2.warn(TAG, "[writeMpfInfo] jpeg file sections is empty")
+            Logger.warn(TAG, "[writeMpfInfo] jpeg file sections is empty")
             return false
         }
         try {
@@ -351,7 +351,7 @@ class JpegOLiveWriter (private var context: Context,
                 }
             }
         } catch (e: Throwable) {
-            Logger2.error(TAG, "[writeXMPMeta] failed:", e)
+            Logger.error(TAG, "[writeXMPMeta] failed:", e)
             return false
         }
         return true
@@ -362,7 +362,7 @@ class JpegOLiveWriter (private var context: Context,
         // from an empty XMPMeta.
         val existingMetaInfo = OliveStreamFinder.findJpegPair(sections)
         if (sections == null || sections!!.isEmpty()) {
-            Logger2.warn(TAG, "jpeg sections is empty, not valid jpeg data.")
+            Logger.warn(TAG, "jpeg sections is empty, not valid jpeg data.")
             return false
         }
         val metaInfo = existingMetaInfo?.first ?: XMPMetaFactory.create()

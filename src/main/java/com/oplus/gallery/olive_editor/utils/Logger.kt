@@ -2,7 +2,7 @@ package com.oplus.gallery.olive_editor.utils
 
 import android.util.Log
 
-object Logger2 {
+object Logger {
     /**
      * Fixed at Release and never reassigned here, so debug output is dropped and only warnings and
      * errors reach the log.

@@ -4,7 +4,7 @@ import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 
-object FileUtils2 {
+object FileUtils {
     const val BUFFER_SIZE = 2048
     @JvmStatic
     fun fileLength(path: String): Long = File(path).run {
