@@ -3,7 +3,7 @@ package com.oplus.gallery.olivesdk.util
 import android.util.Log
 
 object GLog {
-  enum class LogEnum : Logger2 {
+  enum class LogEnum : Logger {
     Debug {
       override fun debugBlock(tag: String?, throwable: Throwable?, msgBlock: () -> String?) {
         // A null throwable appends nothing, so the line is just the message.
@@ -39,7 +39,7 @@ object GLog {
       }
     },
     /**
-     * Overrides nothing, so every level uses the empty Logger2 defaults and nothing is written.
+     * Overrides nothing, so every level uses the empty Logger defaults and nothing is written.
      */
     LogNone
   }
@@ -84,7 +84,7 @@ object GLog {
       "${throwable.message} ${throwable.stackTrace.getOrNull(0)}"
     } ?: ""
 
-  interface Logger2 {
+  interface Logger {
     /**
      * Wraps the ready string in a lambda so plain and block calls share one override per level.
      */
