@@ -39,7 +39,7 @@ import com.oplus.mmediakit.transcoder.internal.io.MediaSource;
 import com.oplus.mmediakit.transcoder.internal.io.Muxer;
 import com.oplus.mmediakit.transcoder.internal.processor.video.ExternalTextureVideoProcessor;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.EglCore;
-import com.oplus.mmediakit.transcoder.internal.processor.video.gl.GlUtil2;
+import com.oplus.mmediakit.transcoder.internal.processor.video.gl.GlUtil;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.EglWindowSurface;
 import com.oplus.mmediakit.transcoder.internal.processor.video.gl.InputSurfaceTexture;
 import com.oplus.mmediakit.transcoder.internal.utils.TranscodeLogger;
@@ -293,9 +293,9 @@ public class AudioTrackTranscoder extends TrackTranscoder {
 
         // Microseconds become nanoseconds, so 33,333 µs becomes 33,333,000 ns.
         renderer.setPresentationTime(presentationTimeUs * 1000);
-        GlUtil2.checkEglError("setPresentationTime");
+        GlUtil.checkEglError("setPresentationTime");
         renderer.swapBuffers();
-        GlUtil2.checkEglError("swapBuffers");
+        GlUtil.checkEglError("swapBuffers");
     }
 
     // Step results: 1 = output format changed, 2 = try again later, 4 = end of stream.

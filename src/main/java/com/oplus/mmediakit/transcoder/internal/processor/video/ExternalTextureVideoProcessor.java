@@ -6,7 +6,7 @@ import android.opengl.GLES30;
 import android.opengl.Matrix;
 
 import com.oplus.mmediakit.transcoder.export.TrackConfig;
-import com.oplus.mmediakit.transcoder.internal.processor.video.gl.GlUtil2;
+import com.oplus.mmediakit.transcoder.internal.processor.video.gl.GlUtil;
 import com.oplus.mmediakit.transcoder.internal.utils.TranscodeLogger;
 
 import java.nio.ByteBuffer;
@@ -128,7 +128,7 @@ public class ExternalTextureVideoProcessor {
         queryExternalUniforms();
 
         /* framebuffer bound to the input texture. */
-        this.framebuffer = GlUtil2.createFramebuffer(inputTexture);
+        this.framebuffer = GlUtil.createFramebuffer(inputTexture);
 
         // 如果是hdr到sdr转换
         if (this.config.isHdr
@@ -183,7 +183,7 @@ public class ExternalTextureVideoProcessor {
         GLES30.glGenTextures(1, textureHandles, 0);
         textureID = textureHandles[0];
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureID);
-        GlUtil2.checkGlError("glBindTexture textureID");
+        GlUtil.checkGlError("glBindTexture textureID");
         // Set filtering
         GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_NEAREST);
         GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, GLES30.GL_NEAREST);
@@ -196,7 +196,7 @@ public class ExternalTextureVideoProcessor {
         // fetched value by 1023. Stored entries are therefore treated as 10-bit values: 1023 maps
         // to 1.0 and 512 to about 0.5.
         GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, GLES30.GL_R16UI, 1024, 1, 0, GLES30.GL_RED_INTEGER, GLES30.GL_UNSIGNED_SHORT, lutBuffer);
-        GlUtil2.checkGlError("glTexParameter");
+        GlUtil.checkGlError("glTexParameter");
         return textureID;
     }
 
@@ -219,18 +219,18 @@ public class ExternalTextureVideoProcessor {
         // The stride is 5 floats times 4 bytes. With the buffer at position 0, this attribute
         // reads x, y, z.
         GLES30.glVertexAttribPointer(oesPositionLocation, 3, GLES30.GL_FLOAT, false, 5 * 4, vertexBuffer);
-        GlUtil2.checkGlError("glVertexAttribPointer maPosition");
+        GlUtil.checkGlError("glVertexAttribPointer maPosition");
         GLES30.glEnableVertexAttribArray(oesPositionLocation);
-        GlUtil2.checkGlError("glEnableVertexAttribArray aPositionHandle");
+        GlUtil.checkGlError("glEnableVertexAttribArray aPositionHandle");
 
         // 传递纹理坐标u,v
         vertexBuffer.position(3);
         // Position 3 makes the same buffer feed u and v from each vertex. It has to be set after
         // the position pointer, because GL captures the buffer position when the call is made.
         GLES30.glVertexAttribPointer(oesTexCoordLocation, 2, GLES30.GL_FLOAT, false, 5 * 4, vertexBuffer);
-        GlUtil2.checkGlError("glVertexAttribPointer aTextureHandle");
+        GlUtil.checkGlError("glVertexAttribPointer aTextureHandle");
         GLES30.glEnableVertexAttribArray(oesTexCoordLocation);
-        GlUtil2.checkGlError("glEnableVertexAttribArray aTextureHandle");
+        GlUtil.checkGlError("glEnableVertexAttribArray aTextureHandle");
 
         // 激活纹理单元0
         GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
@@ -244,10 +244,10 @@ public class ExternalTextureVideoProcessor {
         // any flip or crop. Passing an identity matrix instead would sample the raw layout.
         GLES30.glUniformMatrix4fv(stMatrixLocation, 1, false, stMatrix, 0);
 
-        GlUtil2.checkGlError("before draw");
+        GlUtil.checkGlError("before draw");
         // 绘制三角形带，顶点数为4
         GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, 4);
-        GlUtil2.checkGlError("glDrawArrays");
+        GlUtil.checkGlError("glDrawArrays");
     }
 
     /**
@@ -272,7 +272,7 @@ public class ExternalTextureVideoProcessor {
 
         // This throws before anything of this program exists. A later failure calls `release()`,
         // which also frees the first-pass program.
-        rectVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+        rectVertexShader = GlUtil.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
         if (rectVertexShader == 0) {
             throw new RuntimeException("failed loading vertex shader");
         }
@@ -421,14 +421,14 @@ public class ExternalTextureVideoProcessor {
                         "    o_outColor = getRectRingCropColor(vTextureCoord);\n" +
                         "}";
 
-        rectFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+        rectFragmentShader = GlUtil.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
         if (rectFragmentShader == 0) {
             release();
             throw new RuntimeException("failed loading fragment shader");
         }
 
         // 创建着色器程序
-        rectProgram = GlUtil2.createProgram(rectVertexShader, rectFragmentShader);
+        rectProgram = GlUtil.createProgram(rectVertexShader, rectFragmentShader);
         if (rectProgram == 0) {
             release();
             throw new RuntimeException("failed creating glProgram");
@@ -444,12 +444,12 @@ public class ExternalTextureVideoProcessor {
      */
     private void queryRectRingAttribs() {
         positionLocation = GLES30.glGetAttribLocation(rectProgram, "aPosition");
-        GlUtil2.checkGlError("glGetAttribLocation aPosition");
+        GlUtil.checkGlError("glGetAttribLocation aPosition");
         if (positionLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aPosition");
         }
         texCoordLocation = GLES30.glGetAttribLocation(rectProgram, "aTextureCoord");
-        GlUtil2.checkGlError("glGetAttribLocation aTextureCoord");
+        GlUtil.checkGlError("glGetAttribLocation aTextureCoord");
         if (texCoordLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aTextureCoord");
         }
@@ -462,23 +462,23 @@ public class ExternalTextureVideoProcessor {
      */
     private void queryRectRingUniforms() {
         textureLocation = GLES30.glGetUniformLocation(rectProgram, "uTexture");
-        GlUtil2.checkGlError("glGetUniformLocation uTexture");
+        GlUtil.checkGlError("glGetUniformLocation uTexture");
         if (textureLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uTexture");
         }
         if (lutBuffer != null && !autoConvertToSdr) {
             yuvMatrixLocation = GLES30.glGetUniformLocation(rectProgram, "uYUV2RGBMatrix");
-            GlUtil2.checkGlError("glGetUniformLocation uYUV2RGBMatrix");
+            GlUtil.checkGlError("glGetUniformLocation uYUV2RGBMatrix");
             if (yuvMatrixLocation == -1) {
                 throw new RuntimeException("Could not get attrib location for uYUV2RGBMatrix");
             }
             bt2020MatrixLocation = GLES30.glGetUniformLocation(rectProgram, "uBT2020TOBT709Matrix");
-            GlUtil2.checkGlError("glGetUniformLocation uBT2020TOBT709Matrix");
+            GlUtil.checkGlError("glGetUniformLocation uBT2020TOBT709Matrix");
             if (bt2020MatrixLocation == -1) {
                 throw new RuntimeException("Could not get attrib location for uBT2020TOBT709Matrix");
             }
             lutTextureLocation = GLES30.glGetUniformLocation(rectProgram, "uLutTexture");
-            GlUtil2.checkGlError("glGetUniformLocation uLutTexture");
+            GlUtil.checkGlError("glGetUniformLocation uLutTexture");
             if (lutTextureLocation == -1) {
                 throw new RuntimeException("Could not get attrib location for uLutTexture");
             }
@@ -487,37 +487,37 @@ public class ExternalTextureVideoProcessor {
             lutTexture = createLutTexture();
         }
         mvpMatrixLocation = GLES30.glGetUniformLocation(rectProgram, "uMVPMatrix");
-        GlUtil2.checkGlError("glGetUniformLocation uMVPMatrix");
+        GlUtil.checkGlError("glGetUniformLocation uMVPMatrix");
         if (mvpMatrixLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uMVPMatrix");
         }
         resolutionLocation = GLES30.glGetUniformLocation(rectProgram, "uResolution");
-        GlUtil2.checkGlError("glGetUniformLocation uResolution");
+        GlUtil.checkGlError("glGetUniformLocation uResolution");
         if (resolutionLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uResolution");
         }
         leftBorderLocation = GLES30.glGetUniformLocation(rectProgram, "uLeftBorder");
-        GlUtil2.checkGlError("glGetUniformLocation uLeftBorder");
+        GlUtil.checkGlError("glGetUniformLocation uLeftBorder");
         if (leftBorderLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uLeftBorder");
         }
         topBorderLocation = GLES30.glGetUniformLocation(rectProgram, "uTopBorder");
-        GlUtil2.checkGlError("glGetUniformLocation uTopBorder");
+        GlUtil.checkGlError("glGetUniformLocation uTopBorder");
         if (topBorderLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uTopBorder");
         }
         rightBorderLocation = GLES30.glGetUniformLocation(rectProgram, "uRightBorder");
-        GlUtil2.checkGlError("glGetUniformLocation uRightBorder");
+        GlUtil.checkGlError("glGetUniformLocation uRightBorder");
         if (rightBorderLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uRightBorder");
         }
         bottomBorderLocation = GLES30.glGetUniformLocation(rectProgram, "uBottomBorder");
-        GlUtil2.checkGlError("glGetUniformLocation uBottomBorder");
+        GlUtil.checkGlError("glGetUniformLocation uBottomBorder");
         if (bottomBorderLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uBottomBorder");
         }
         scaleLocation = GLES30.glGetUniformLocation(rectProgram, "uScale");
-        GlUtil2.checkGlError("glGetUniformLocation uScale");
+        GlUtil.checkGlError("glGetUniformLocation uScale");
         if (scaleLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uScale");
         }
@@ -549,7 +549,7 @@ public class ExternalTextureVideoProcessor {
         // `createRectRingProgram`. The Y2Y path leaves YUV values in `inputTexture`, and only the
         // LUT shader converts them.
         if (autoConvertToSdr || !config.isHdr || !config.convertToSdr || config.lut == null) {
-            oesVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+            oesVertexShader = GlUtil.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
             if (oesVertexShader == 0) {
                 throw new RuntimeException("failed loading vertex shader");
             }
@@ -567,7 +567,7 @@ public class ExternalTextureVideoProcessor {
                             "    o_outColor = fragColor;\n" +
                             "}";
 
-            oesFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+            oesFragmentShader = GlUtil.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
             if (oesFragmentShader == 0) {
                 release();
                 throw new RuntimeException("failed loading fragment shader");
@@ -576,12 +576,12 @@ public class ExternalTextureVideoProcessor {
             // An HDR source that is not converted here still keeps an HDR-capable target, so
             // values are not truncated to 8-bit before the second pass.
             if (config.isHdr) {
-                inputTexture = GlUtil2.createRgba16fTexture(width, height);
+                inputTexture = GlUtil.createRgba16fTexture(width, height);
             } else {
-                inputTexture = GlUtil2.createRgba8Texture(width, height);
+                inputTexture = GlUtil.createRgba8Texture(width, height);
             }
         } else {
-            oesVertexShader = GlUtil2.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
+            oesVertexShader = GlUtil.compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode);
             if (oesVertexShader == 0) {
                 throw new RuntimeException("failed loading vertex shader");
             }
@@ -599,7 +599,7 @@ public class ExternalTextureVideoProcessor {
                     "   o_outColor = texture(uTexture,vTextureCoord);\n" +
                     "}";
 
-            oesFragmentShader = GlUtil2.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
+            oesFragmentShader = GlUtil.compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode);
             if (oesFragmentShader == 0) {
                 release();
                 throw new RuntimeException("failed loading fragment shader");
@@ -607,11 +607,11 @@ public class ExternalTextureVideoProcessor {
 
             // The Y2Y output is always stored in the HDR texture. That keeps precision for the
             // YUV-to-RGB, LUT and gamut steps that follow.
-            inputTexture = GlUtil2.createRgba16fTexture(width, height);
+            inputTexture = GlUtil.createRgba16fTexture(width, height);
         }
 
         // 创建着色器程序
-        oesProgram = GlUtil2.createProgram(oesVertexShader, oesFragmentShader);
+        oesProgram = GlUtil.createProgram(oesVertexShader, oesFragmentShader);
         if (oesProgram == 0) {
             release();
             throw new RuntimeException("failed creating glProgram");
@@ -625,22 +625,22 @@ public class ExternalTextureVideoProcessor {
      */
     private void queryExternalUniforms() {
         stMatrixLocation = GLES30.glGetUniformLocation(oesProgram, "uSTMatrix");
-        GlUtil2.checkGlError("glGetUniformLocation uSTMatrix");
+        GlUtil.checkGlError("glGetUniformLocation uSTMatrix");
         if (stMatrixLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uSTMatrix");
         }
         oesPositionLocation = GLES30.glGetAttribLocation(oesProgram, "aPosition");
-        GlUtil2.checkGlError("glGetAttribLocation aPosition");
+        GlUtil.checkGlError("glGetAttribLocation aPosition");
         if (oesPositionLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aPosition");
         }
         oesTexCoordLocation = GLES30.glGetAttribLocation(oesProgram, "aTextureCoord");
-        GlUtil2.checkGlError("glGetAttribLocation aTextureCoord");
+        GlUtil.checkGlError("glGetAttribLocation aTextureCoord");
         if (oesTexCoordLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aTextureCoord");
         }
         oesTextureLocation = GLES30.glGetUniformLocation(oesProgram, "uTexture");
-        GlUtil2.checkGlError("glGetUniformLocation uTexture");
+        GlUtil.checkGlError("glGetUniformLocation uTexture");
         if (oesTextureLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uTexture");
         }
@@ -678,16 +678,16 @@ public class ExternalTextureVideoProcessor {
         // This uses the same interleaved layout as the first pass, bound to the second program's
         // attribute locations.
         GLES30.glVertexAttribPointer(positionLocation, 3, GLES30.GL_FLOAT, false, 5 * 4, vertexBuffer);
-        GlUtil2.checkGlError("glVertexAttribPointer maPosition");
+        GlUtil.checkGlError("glVertexAttribPointer maPosition");
         GLES30.glEnableVertexAttribArray(positionLocation);
-        GlUtil2.checkGlError("glEnableVertexAttribArray aPositionHandle");
+        GlUtil.checkGlError("glEnableVertexAttribArray aPositionHandle");
 
         // 传递纹理坐标u,v
         vertexBuffer.position(3);
         GLES30.glVertexAttribPointer(texCoordLocation, 2, GLES30.GL_FLOAT, false, 5 * 4, vertexBuffer);
-        GlUtil2.checkGlError("glVertexAttribPointer aTextureHandle");
+        GlUtil.checkGlError("glVertexAttribPointer aTextureHandle");
         GLES30.glEnableVertexAttribArray(texCoordLocation);
-        GlUtil2.checkGlError("glEnableVertexAttribArray aTextureHandle");
+        GlUtil.checkGlError("glEnableVertexAttribArray aTextureHandle");
 
         // 激活纹理单元0
         GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
@@ -695,7 +695,7 @@ public class ExternalTextureVideoProcessor {
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, inputTexture);
         // 设置采样器参数为0
         GLES30.glUniform1i(textureLocation, 0);
-        GlUtil2.checkGlError("glUniform1i mSTextureHandle");
+        GlUtil.checkGlError("glUniform1i mSTextureHandle");
 
         // The LUT goes on unit 1 because unit 0 holds `inputTexture`. Sharing a unit would let one
         // binding replace the other.
@@ -728,10 +728,10 @@ public class ExternalTextureVideoProcessor {
         // centered 2× zoom inside the content rectangle.
         GLES30.glUniform1f(scaleLocation, scaleF);
 
-        GlUtil2.checkGlError("before draw");
+        GlUtil.checkGlError("before draw");
         // 绘制三角形带，顶点数为4
         GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, 4);
-        GlUtil2.checkGlError("glDrawArrays");
+        GlUtil.checkGlError("glDrawArrays");
     }
 
     /**

@@ -33,7 +33,7 @@ public class EglCore {
     EGLSurface createWindowSurface(Surface surface, boolean useRGBA8888) {
         TranscodeLogger.info("GLContext", "createWindowSurface: useRGBA8888" + useRGBA8888);
         EGLSurface eglCreateWindowSurface = EGL14.eglCreateWindowSurface(this.display, useRGBA8888 ? this.rgba8888Configs[0] : this.eglConfigs[0], surface, new int[]{12344}, 0);
-        GlUtil2.checkEglError("eglCreateWindowSurface");
+        GlUtil.checkEglError("eglCreateWindowSurface");
         if (eglCreateWindowSurface == null) {
             throw new RuntimeException("surface was null");
         }
@@ -100,11 +100,11 @@ public class EglCore {
             // Without HDR, both arrays are the same object, so useRGBA8888 makes no difference.
             this.rgba8888Configs = this.eglConfigs;
         }
-        GlUtil2.checkEglError("eglChooseConfig");
+        GlUtil.checkEglError("eglChooseConfig");
         // The context is always built from the primary config, even when a surface later uses the
         // RGBA8888 config.
         this.context = EGL14.eglCreateContext(this.display, this.eglConfigs[0], EGL14.EGL_NO_CONTEXT, new int[]{12440, 3, 12344}, 0);
-        GlUtil2.checkEglError("eglCreateContext");
+        GlUtil.checkEglError("eglCreateContext");
         if (this.context == null) {
             throw new RuntimeException("null context");
         }

@@ -19,7 +19,7 @@ public class InputSurfaceTexture implements SurfaceTexture.OnFrameAvailableListe
     private boolean frameAvailable = false;
 
     public InputSurfaceTexture(int width, int height) {
-        this.textureId = GlUtil2.createExternalTexture();
+        this.textureId = GlUtil.createExternalTexture();
         SurfaceTexture surfaceTexture = new SurfaceTexture(this.textureId);
         this.surfaceTexture = surfaceTexture;
         // -1 in either dimension keeps the producer's own buffer size.
@@ -55,7 +55,7 @@ public class InputSurfaceTexture implements SurfaceTexture.OnFrameAvailableListe
             // Cleared before updateTexImage so the next callback can set it again.
             this.frameAvailable = false;
         }
-        GlUtil2.checkGlError("before updateTexImage");
+        GlUtil.checkGlError("before updateTexImage");
         this.surfaceTexture.updateTexImage();
     }
 

@@ -10,7 +10,7 @@ import com.oplus.mmediakit.transcoder.internal.utils.TranscodeLogger;
  * Static GL and EGL helpers. Each check throws a RuntimeException for the error it reads, so a
  * failure surfaces at the call that caused it.
  */
-public abstract class GlUtil2 {
+public abstract class GlUtil {
     public static void checkEglError(String operation) {
         int eglGetError = EGL14.eglGetError();
         // Any value other than 12288 aborts, and the code is shown in hex.
