@@ -2,7 +2,7 @@ package com.oplus.uxsupportlib.uxnetwork
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask
 import com.oplus.uxsupportlib.uxnetwork.http.HttpRequest
 import com.oplus.uxsupportlib.uxnetwork.http.HttpResult
@@ -167,7 +167,7 @@ class NetworkClient private constructor(
         return downloadManager.exists(id)
     }
 
-    fun enqueueDownload(request: DownloadRequest2): Long {
+    fun enqueueDownload(request: DownloadRequest): Long {
         return downloadManager.insert(request)
     }
 

@@ -2,7 +2,7 @@ package com.oplus.uxsupportlib.uxnetwork.internal.download;
 
 import androidx.lifecycle.LiveData;
 
-import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2;
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest;
 
 public interface DownloadInfoStore {
     boolean exists(long downloadId);
@@ -10,7 +10,7 @@ public interface DownloadInfoStore {
     /**
      * Returns the id of the stored request.
      */
-    long insert(DownloadRequest2 request);
+    long insert(DownloadRequest request);
 
     void deleteById(long downloadId);
 

@@ -8,7 +8,7 @@ import com.oplus.uxsupportlib.uxnetwork.NetworkConfig
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadException
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadListener2
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask as DownloadRecord
-import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadState
 import com.oplus.uxsupportlib.uxnetwork.internal.api.FileDownloadApi
 import com.oplus.uxsupportlib.uxnetwork.internal.download.DownloadInfo.Companion.normalizeErrorCode
@@ -69,13 +69,13 @@ internal class DownloadManagerImpl(
     }
 
     /**
-     * 根据[DownloadRequest2]生成[DownloadInfo2]实例。
+     * 根据[DownloadRequest]生成[DownloadInfo2]实例。
      * @param request 要下载的任务关联的请求
      * @param ignoreState 是否忽略上次下载的进度和内容
      * @return [DownloadInfo2]实例
      */
     private fun buildDownloadInfo(
-        request: DownloadRequest2,
+        request: DownloadRequest,
         ignoreState: Boolean
     ): DownloadInfo {
         return DownloadInfo(
@@ -91,7 +91,7 @@ internal class DownloadManagerImpl(
         )
     }
 
-    private fun startTask(request: DownloadRequest2, listener: DownloadListener2?): Long {
+    private fun startTask(request: DownloadRequest, listener: DownloadListener2?): Long {
         // Passing false keeps the request's own enablePartialDownload setting.
         val downloadInfo = buildDownloadInfo(request, false)
         // The id returned by the store becomes the task id; the listener and the task are
@@ -190,7 +190,7 @@ internal class DownloadManagerImpl(
         return resultCode
     }
 
-    override fun insert(request: DownloadRequest2): Long {
+    override fun insert(request: DownloadRequest): Long {
         return startTask(request, null)
     }
 

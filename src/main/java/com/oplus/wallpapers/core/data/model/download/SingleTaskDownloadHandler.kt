@@ -3,7 +3,7 @@ package com.oplus.wallpapers.core.data.model.download
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.oplus.uxsupportlib.uxnetwork.NetworkClient
-import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest2
+import com.oplus.uxsupportlib.uxnetwork.download.DownloadRequest
 import com.oplus.uxsupportlib.uxnetwork.download.DownloadTask
 import com.oplus.wallpapers.core.data.utils.FileUtils2
 import com.oplus.wallpapers.rely.utils.LogUtils
@@ -67,7 +67,7 @@ internal abstract class SingleTaskDownloadHandler<T>(
     }
 
     override suspend fun doStart() {
-        val downloadRequest = DownloadRequest2.Builder(
+        val downloadRequest = DownloadRequest.Builder(
             mFileHost + mDownloadable.url,
             mDownloadable.file
         ).setEnablePartialDownload(true)

@@ -3,7 +3,7 @@ package com.oplus.uxsupportlib.uxnetwork.download
 import com.oplus.uxsupportlib.uxnetwork.Endpoint
 import java.io.File
 
-class DownloadRequest2 private constructor(name : String?,
+class DownloadRequest private constructor(name : String?,
                                            url : String,
                                            val savingFile : File,
                                            enablePartialDownload : Boolean,
@@ -37,7 +37,7 @@ class DownloadRequest2 private constructor(name : String?,
          * Checks only run when downloadedByte is positive; a fresh download with 0 bytes passes
          * regardless of the partial flag or totalByte.
          */
-        fun build() : DownloadRequest2 {
+        fun build() : DownloadRequest {
             if(downloadedByte > 0) {
                 // A resume offset is meaningless unless partial download is enabled, so build
                 // fails with IllegalArgumentException instead.
@@ -53,7 +53,7 @@ class DownloadRequest2 private constructor(name : String?,
                             "value of downloaded byte $downloadedByte"
                 }
             }
-            return DownloadRequest2(name, url, savingFile, enablePartialDownload, downloadedByte, totalByte)
+            return DownloadRequest(name, url, savingFile, enablePartialDownload, downloadedByte, totalByte)
         }
     }
 
