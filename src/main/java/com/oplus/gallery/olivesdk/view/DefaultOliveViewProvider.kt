@@ -8,7 +8,7 @@ import android.content.Context
 data class DefaultOliveViewProvider(
     private val context: Context,
     private val oliveImage: CoverImageView,
-    private val oliveVideo: VideoView2,
+    private val oliveVideo: VideoView,
 ) : OliveViewPair {
     override fun getCoverView() = oliveImage
     override fun getVideoView() = oliveVideo

@@ -86,7 +86,7 @@ class OliveView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     val image: CoverImageView?
         get() = provider?.getCoverView()
-    val video: VideoView2?
+    val video: VideoView?
         get() = provider?.getVideoView()
 
     private fun initAnimators() {

@@ -2,7 +2,7 @@ package com.oplus.gallery.olivesdk.view;
 
 /**
  * The <code>OliveViewPair</code> is a container which provides the capability to store related {@link CoverImageView}
- * and {@link VideoView2}.
+ * and {@link VideoView}.
  */
 public interface OliveViewPair {
     /**
@@ -17,5 +17,5 @@ public interface OliveViewPair {
      *
      * @return the video view
      */
-    VideoView2 getVideoView();
+    VideoView getVideoView();
 }

@@ -18,7 +18,7 @@ import com.oplus.gallery.olivesdk.util.GLog
 class SurfaceOliveVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : SurfaceView(context, attrs), VideoView2 {
+) : SurfaceView(context, attrs), VideoView {
 
     companion object {
         private const val TAG = "SurfaceOliveVideoView"

@@ -18,7 +18,7 @@ import com.oplus.gallery.olivesdk.util.GLog
 class TextureOliveVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : TextureView(context, attrs), VideoView2 {
+) : TextureView(context, attrs), VideoView {
 
     companion object {
         private const val TAG = "TextureOliveVideoView"

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ViewProvider {
     /**
-     * Get the inner view of {@link CoverImageView} or {@link VideoView2}
+     * Get the inner view of {@link CoverImageView} or {@link VideoView}
      *
      * @return the inner view
      */

@@ -20,7 +20,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import com.google.android.material.internal.ViewUtils
 import com.oplus.gallery.olivesdk.player.VideoPlayer
-import com.oplus.gallery.olivesdk.view.VideoView2
+import com.oplus.gallery.olivesdk.view.VideoView
 import com.oplus.vfxsdk.naive.COEEngine
 import com.oplus.vfxsdk.naive.coe.api.surface.createSurfaceTarget
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
@@ -42,7 +42,7 @@ open class OliveTextureVideoView(
     val template: TemplateView?,
     var wrapper: FunctionWrapper?,
     attrs: AttributeSet? = null
-) : TextureView(context, attrs), VideoView2 {
+) : TextureView(context, attrs), VideoView {
 
     companion object {
     }

@@ -3,9 +3,9 @@ package com.oplus.gallery.olivesdk.view;
 import com.oplus.gallery.olivesdk.player.VideoPlayer;
 
 /**
- * The <code>VideoView2</code> provides the capability to display and play the video of OLIVE
+ * The <code>VideoView</code> provides the capability to display and play the video of OLIVE
  */
-public interface VideoView2 extends ViewProvider {
+public interface VideoView extends ViewProvider {
     /**
      * Tells if the video view has prepared a video
      *
