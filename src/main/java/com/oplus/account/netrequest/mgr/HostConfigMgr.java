@@ -36,7 +36,7 @@ public class HostConfigMgr {
 
     private boolean requestHostConfig(Context context, String sn) {
         // 构造Service
-        RequestManager2 requestManager = RequestManager2.getInstance();
+        RequestManager requestManager = RequestManager.getInstance();
         AcInnerRequestService service = (AcInnerRequestService) requestManager.createService(AcInnerRequestService.class);
 
         // 请求

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
  * Signs itself on construction, so the sign value reflects the fields set at that moment.
  */
 @Keep
-public class DynamicHostRequest extends BaseRequest2 {
+public class DynamicHostRequest extends BaseRequest {
 
     public DynamicHostRequest() {
         // Runs after the base constructor, so bizk and timestamp are already set when the sign is

@@ -7,7 +7,7 @@ import com.oplus.account.netrequest.utils.AcLogger;
 
 import java.util.List;
 
-public class RequestManager2 {
+public class RequestManager {
 
     public static final String DEBUG_HEADER_DISABLE_ENVELOPE = "DisableEnvelope";
 
@@ -17,13 +17,13 @@ public class RequestManager2 {
 
 
     private static abstract class RequestManagerHolder {
-        private static RequestManager2 INSTANCE = new RequestManager2();
+        private static RequestManager INSTANCE = new RequestManager();
     }
 
-    private RequestManager2() {
+    private RequestManager() {
     }
 
-    public static RequestManager2 getInstance() {
+    public static RequestManager getInstance() {
         return RequestManagerHolder.INSTANCE;
     }
 

@@ -12,7 +12,7 @@ import com.platform.usercenter.common.util.AcLogUtil
  * Holds one SpUtils per preferences name, whether plain or encrypted, so every caller asking for a
  * name shares the same instance.
  */
-object SpUtils2 {
+object SpUtilsCache {
 
     @JvmStatic
     fun getSharedPrefs(name: String, context: Context): SpUtils {

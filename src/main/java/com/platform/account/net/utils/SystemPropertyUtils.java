@@ -4,13 +4,13 @@ import com.platform.account.net.log.CloudNetLog;
 
 import java.lang.reflect.Method;
 
-public abstract class SystemPropertyUtils2 {
+public abstract class SystemPropertyUtils {
     private static volatile Method getMethod = null;
 
     public static String get(String key, String defaultValue) {
         try {
             if (getMethod == null) {
-                synchronized (SystemPropertyUtils2.class) {
+                synchronized (SystemPropertyUtils.class) {
                     if (getMethod == null) {
                         Class<?> clazz = Class.forName("android.os.SystemProperties");
                         getMethod = clazz.getDeclaredMethod("get", String.class, String.class);

@@ -12,7 +12,7 @@ import com.platform.account.net.utils.XorStrings;
 /**
  * 请求最基础实体，包含sign和时间戳和业务key
  */
-public abstract class BaseRequest2 {
+public abstract class BaseRequest {
 
     @SignExempt
     private static final String ADD = "&";
@@ -31,7 +31,7 @@ public abstract class BaseRequest2 {
     /**
      * Reads AppContext, so it must be set up before any request is created.
      */
-    protected BaseRequest2() {
+    protected BaseRequest() {
         if (AppContext.getAppConfig() != null && !TextUtils.isEmpty(AppContext.getAppConfig().getRequestBizKey())) {
             bizk = AppContext.getAppConfig().getRequestBizKey();
         } else {
@@ -69,7 +69,7 @@ public abstract class BaseRequest2 {
      * Takes the request to serialise as an argument, so subclasses pass themselves; call it again
      * after changing fields, or the sign no longer matches them.
      */
-    public void sign(BaseRequest2 baseRequest) {
+    public void sign(BaseRequest baseRequest) {
         this.sign = SignUtils2.sign(appendKey(ParamUtils.toQueryString(baseRequest)));
 
     }
