@@ -1,7 +1,7 @@
 package com.oplus.account.netrequest.mgr;
 
 public interface LogListener {
-    void error(String str, String str2);
+    void error(String tag, String msg);
 
-    void info(String str, String str2);
+    void info(String tag, String msg);
 }

@@ -10,27 +10,27 @@ public abstract class NetPrefs {
         return getPrefs(context).getAll();
     }
 
-    public static long getLong(Context context, String str, long j) {
-        return getPrefs(context).getLong(str, j);
+    public static long getLong(Context context, String key, long defValue) {
+        return getPrefs(context).getLong(key, defValue);
     }
 
     private static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("net_request", Context.MODE_PRIVATE);
     }
 
-    public static String getString(Context context, String str) {
-        return getStringWithDefault(context, str, "");
+    public static String getString(Context context, String key) {
+        return getStringWithDefault(context, key, "");
     }
 
-    public static String getStringWithDefault(Context context, String str, String str2) {
-        return getPrefs(context).getString(str, str2);
+    public static String getStringWithDefault(Context context, String key, String defValue) {
+        return getPrefs(context).getString(key, defValue);
     }
 
-    public static void putLong(Context context, String str, long j) {
-        getPrefs(context).edit().putLong(str, j).apply();
+    public static void putLong(Context context, String key, long value) {
+        getPrefs(context).edit().putLong(key, value).apply();
     }
 
-    public static void putString(Context context, String str, String str2) {
-        getPrefs(context).edit().putString(str, str2).apply();
+    public static void putString(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).apply();
     }
 }

@@ -79,7 +79,7 @@ public abstract class RsaCoder {
         return "";
     }
 
-    private static PublicKey loadPublicKey(String str, String str2) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        return KeyFactory.getInstance(str).generatePublic(new X509EncodedKeySpec(Base64.decode(str2, 2)));
+    private static PublicKey loadPublicKey(String algorithm, String encodedKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(Base64.decode(encodedKey, 2)));
     }
 }
