@@ -6,7 +6,7 @@ public interface BaseUI extends UIHost {
 
     void setState(int state);
 
-    void handleCommand(String str, Bundle bundle);
+    void handleCommand(String command, Bundle extras);
 
     /**
      * The static helpers in the Defaults class are no-op bodies that implementers can delegate to.

@@ -42,23 +42,23 @@ public interface ClockTheme extends ClockUI, WidgetUI, BaseUI {
     }
 
     /**
-     * setLayoutMode with a default argument: bit 2 in i2 forces z to true. A non-null o throws.
+     * setLayoutMode with a default argument: bit 2 in defaultsMask forces isAnim to true. A non-null superMarker throws.
      */
     public abstract class ClockThemeDefaults {
 
-        public static void setLayoutMode(ClockTheme clockTheme, int i, boolean z, int i2, Object o) {
-            if (o != null) {
+        public static void setLayoutMode(ClockTheme clockTheme, int layoutMode, boolean isAnim, int defaultsMask, Object superMarker) {
+            if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onUiStateChanged");
             }
-            // When this bit is set, the caller omitted z and the default true applies.
-            if ((i2 & 2) != 0) {
-                z = true;
+            // When this bit is set, the caller omitted isAnim and the default true applies.
+            if ((defaultsMask & 2) != 0) {
+                isAnim = true;
             }
-            clockTheme.setLayoutMode(i, z);
+            clockTheme.setLayoutMode(layoutMode, isAnim);
         }
     }
 
-    void applyConfig(int i, String str, Bundle bundle);
+    void applyConfig(int configWhat, String command, Bundle extras);
 
     void applyImage(Bitmap bitmap, Bundle bundle);
 
@@ -68,7 +68,7 @@ public interface ClockTheme extends ClockUI, WidgetUI, BaseUI {
 
     String getTitle();
 
-    boolean isClockSelected(String str);
+    boolean isClockSelected(String pkg);
 
     boolean isDark();
 
@@ -76,9 +76,9 @@ public interface ClockTheme extends ClockUI, WidgetUI, BaseUI {
 
     void reset();
 
-    void saveThumbnail(Bitmap bitmap, String str);
+    void saveThumbnail(Bitmap bitmap, String wallpaperBitmapOption);
 
-    void setClockId(String str);
+    void setClockId(String clockId);
 
-    void setLayoutMode(int i, boolean z);
+    void setLayoutMode(int layoutMode, boolean isAnim);
 }

@@ -12,13 +12,13 @@ public interface ClockUI extends UIHost {
 
     Rect getClockBounds();
 
-    void setAodDeburnInDuration(long j);
+    void setAodDeburnInDuration(long duration);
 
-    void setDeburnInOffset(int i);
+    void setDeburnInOffset(int offset);
 
-    void setState(int i);
+    void setState(int state);
 
-    void setClockPosition(int i);
+    void setClockPosition(int position);
 
     public interface ClockUIListener extends EventListener2 {
 

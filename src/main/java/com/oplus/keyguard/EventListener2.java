@@ -3,5 +3,5 @@ package com.oplus.keyguard;
 import android.os.Bundle;
 
 public interface EventListener2 {
-    void onEvent(String str, Bundle bundle);
+    void onEvent(String eventName, Bundle extras);
 }
