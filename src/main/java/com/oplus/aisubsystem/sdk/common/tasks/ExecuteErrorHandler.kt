@@ -15,7 +15,7 @@ private class ExecuteErrorHandler(
      * unused result.
      */
     override fun invoke(
-        p1: Void?,
+        result: Void?,
         error: Throwable?,
     ) {
         if (error is Exception) {

@@ -151,22 +151,22 @@ internal class UxLogger constructor(private val level: Int) {
 private object ErrorLogFunction : Function3<String, String, Throwable?, Int?> {
 
     @Suppress("LogNotTimber")
-    override fun invoke(p1: String, p2: String, p3: Throwable?): Int? {
-        return Log.e(p1, p2, p3)
+    override fun invoke(tag: String, msg: String, tr: Throwable?): Int? {
+        return Log.e(tag, msg, tr)
     }
 
 
 }
 
 private object WarnLogFunction : Function3<String, String, Throwable?, Int?> {
-    override fun invoke(p1: String, p2: String, p3: Throwable?): Int? = Log.w(p1, p2, p3)
+    override fun invoke(tag: String, msg: String, tr: Throwable?): Int? = Log.w(tag, msg, tr)
 }
 
 private object DebugLogFunction : Function3<String, String, Throwable?, Int?> {
 
     @Suppress("LogNotTimber")
-    override fun invoke(p1: String, p2: String, p3: Throwable?): Int? {
-        return Log.d(p1, p2, p3)
+    override fun invoke(tag: String, msg: String, tr: Throwable?): Int? {
+        return Log.d(tag, msg, tr)
     }
 
 
