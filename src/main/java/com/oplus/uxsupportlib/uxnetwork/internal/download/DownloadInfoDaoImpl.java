@@ -177,8 +177,8 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         // The status placeholders start at 6 because indexes 1 to 5 are taken by the SET values
         // and the id.
         int i = 6;
-        for (int i2 : expectedStatuses) {
-            compileStatement.bindLong(i, (long) i2);
+        for (int expectedStatus : expectedStatuses) {
+            compileStatement.bindLong(i, (long) expectedStatus);
             i++;
         }
         this.database.beginTransaction();
@@ -209,8 +209,8 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         compileStatement.bindLong(2, lastModifyTime);
         compileStatement.bindLong(3, id);
         int i = 4;
-        for (int i2 : expectedStatuses) {
-            compileStatement.bindLong(i, (long) i2);
+        for (int expectedStatus : expectedStatuses) {
+            compileStatement.bindLong(i, (long) expectedStatus);
             i++;
         }
         this.database.beginTransaction();
@@ -242,8 +242,8 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         compileStatement.bindLong(2, lastModifyTime);
         compileStatement.bindLong(3, id);
         int i = 4;
-        for (int i2 : expectedStatuses) {
-            compileStatement.bindLong(i, (long) i2);
+        for (int expectedStatus : expectedStatuses) {
+            compileStatement.bindLong(i, (long) expectedStatus);
             i++;
         }
         this.database.beginTransaction();
