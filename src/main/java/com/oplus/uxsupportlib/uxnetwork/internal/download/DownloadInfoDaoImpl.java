@@ -33,7 +33,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
                 // Parameter indexes 1 to 9 must follow the column order in createQuery; reordering
                 // one side without the other writes values into the wrong columns.
                 statement.bindLong(1, value.getId());
-                statement.bindLong(2, (long) value.getStatus());
+                statement.bindLong(2, value.getStatus());
                 if (value.getUrl() == null) {
                     statement.bindNull(3);
                 } else {
@@ -102,7 +102,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         // Binding happens before the transaction starts, but release still sits in the outer
         // finally so the statement is returned even if the update throws.
         SupportSQLiteStatement acquire = this.updateStatement.acquire();
-        acquire.bindLong(1, (long) status);
+        acquire.bindLong(1, status);
         acquire.bindLong(2, downloadBytes);
         acquire.bindLong(3, totalBytes);
         acquire.bindLong(4, modifyTime);
@@ -169,7 +169,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         StringUtil.appendPlaceholders(newStringBuilder, expectedStatuses.length);
         newStringBuilder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
-        compileStatement.bindLong(1, (long) status);
+        compileStatement.bindLong(1, status);
         compileStatement.bindLong(2, downloadedBytes);
         compileStatement.bindLong(3, totalBytes);
         compileStatement.bindLong(4, lastModifyTime);
@@ -178,7 +178,7 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         // and the id.
         int i = 6;
         for (int expectedStatus : expectedStatuses) {
-            compileStatement.bindLong(i, (long) expectedStatus);
+            compileStatement.bindLong(i, expectedStatus);
             i++;
         }
         this.database.beginTransaction();
@@ -205,12 +205,12 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         StringUtil.appendPlaceholders(newStringBuilder, expectedStatuses.length);
         newStringBuilder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
-        compileStatement.bindLong(1, (long) status);
+        compileStatement.bindLong(1, status);
         compileStatement.bindLong(2, lastModifyTime);
         compileStatement.bindLong(3, id);
         int i = 4;
         for (int expectedStatus : expectedStatuses) {
-            compileStatement.bindLong(i, (long) expectedStatus);
+            compileStatement.bindLong(i, expectedStatus);
             i++;
         }
         this.database.beginTransaction();
@@ -238,12 +238,12 @@ public final class DownloadInfoDaoImpl implements DownloadDao {
         StringUtil.appendPlaceholders(newStringBuilder, expectedStatuses.length);
         newStringBuilder.append("))");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
-        compileStatement.bindLong(1, (long) status);
+        compileStatement.bindLong(1, status);
         compileStatement.bindLong(2, lastModifyTime);
         compileStatement.bindLong(3, id);
         int i = 4;
         for (int expectedStatus : expectedStatuses) {
-            compileStatement.bindLong(i, (long) expectedStatus);
+            compileStatement.bindLong(i, expectedStatus);
             i++;
         }
         this.database.beginTransaction();
