@@ -77,7 +77,7 @@ public abstract class TileUtils {
     }
 
     public static boolean isNightMode(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(UiModeManager.class);
+        UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
         boolean z = false;
         // Mode 2 is UiModeManager.MODE_NIGHT_YES. Auto or custom modes count as not night.
         if (uiModeManager != null && uiModeManager.getNightMode() == 2) {
