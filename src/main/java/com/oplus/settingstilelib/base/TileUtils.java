@@ -78,11 +78,11 @@ public abstract class TileUtils {
 
     public static boolean isNightMode(Context context) {
         UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
-        boolean z = false;
+        boolean isNight = false;
         // Mode 2 is UiModeManager.MODE_NIGHT_YES. Auto or custom modes count as not night.
         if (uiModeManager != null && uiModeManager.getNightMode() == 2) {
-            z = true;
+            isNight = true;
         }
-        return z;
+        return isNight;
     }
 }
