@@ -79,8 +79,8 @@ public abstract class TileUtils {
     public static boolean isNightMode(Context context) {
         UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
         boolean isNight = false;
-        // Mode 2 is UiModeManager.MODE_NIGHT_YES. Auto or custom modes count as not night.
-        if (uiModeManager != null && uiModeManager.getNightMode() == 2) {
+        // Auto or custom modes count as not night.
+        if (uiModeManager != null && uiModeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES) {
             isNight = true;
         }
         return isNight;
