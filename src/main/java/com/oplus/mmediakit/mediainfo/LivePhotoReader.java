@@ -43,8 +43,7 @@ public abstract class LivePhotoReader {
           return null;
         }
         ByteBuffer json = lpex;
-        String content = BufferUtils.readString(json, json.remaining());
-        return content;
+        return BufferUtils.readString(json, json.remaining());
       }
     } finally {
       // The source is closed on every path, including exceptions, as the contract above promises.

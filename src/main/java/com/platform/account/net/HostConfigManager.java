@@ -30,8 +30,7 @@ public abstract class HostConfigManager {
         if (hostConfigMap.isEmpty()) {
             return null;
         } else {
-            ServerHostMap hostMap = new ServerHostMap(hostConfigMap, hostResponse.getRefreshInterval(), preSuccessTime);
-            return hostMap;
+            return new ServerHostMap(hostConfigMap, hostResponse.getRefreshInterval(), preSuccessTime);
         }
     }
 

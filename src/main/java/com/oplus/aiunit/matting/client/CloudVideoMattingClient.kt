@@ -221,8 +221,7 @@ class CloudVideoMattingClient(context: Context):
                 AILog.i(TAG, "VIDEOMATTING oSlot jsonString:$jsonString")
                 // The JSON result is assumed non-null here; a null result throws before it reaches
                 // handleOSlotResult.
-                val rspData = handleOSlotResult(jsonString!!)
-                return rspData
+                return handleOSlotResult(jsonString!!)
             }
         })
     }

@@ -155,8 +155,7 @@ class OcrCompatClient constructor(
     override fun checkSupported(): Boolean {
         // Counts as supported if either the detector or the OCR1 service is usable, so
         // processByAIUnit still checks isSupported on its own.
-        val supported = super.checkSupported() || ocr1Supported
-        return supported
+        return super.checkSupported() || ocr1Supported
     }
 
     /**

@@ -38,8 +38,7 @@ public class SkyReplaceInputSlot extends InputSlot {
         // The old unit is removed first so a repeated call replaces the base image rather than
         // adding a second one.
         removeFrameUnit("input_0");
-        int errorCode = transErrorCode(setBitmap(this.baseBitmap, "input_0", false)).value();
-        return errorCode;
+        return transErrorCode(setBitmap(this.baseBitmap, "input_0", false)).value();
     }
 
     /**
@@ -53,7 +52,6 @@ public class SkyReplaceInputSlot extends InputSlot {
         skyBitmap = bitmap;
         // The old sky unit is removed first, so only the latest sky image stays attached.
         removeFrameUnit("sky");
-        int errorCode = transErrorCode(setBitmap(this.skyBitmap, "sky", false)).value();
-        return errorCode;
+        return transErrorCode(setBitmap(this.skyBitmap, "sky", false)).value();
     }
 }

@@ -68,8 +68,7 @@ public class HeaderInterceptor extends BaseInterceptor {
     }
 
     try {
-      Response response = chain.proceed(request);
-      return response;
+      return chain.proceed(request);
     } catch (Exception ex) {
       CloudNetLog.error("HeaderInterceptor", ex.toString());
       throw new IOException(ex);

@@ -324,7 +324,6 @@ abstract class BaseClient<IP : BaseInputSlot, OP : BaseOutputSlot, D : BaseDetec
     }
 
     fun <T> toJson(request: T): String {
-        val json = Gson().toJson(request)
-        return json
+        return Gson().toJson(request)
     }
 }

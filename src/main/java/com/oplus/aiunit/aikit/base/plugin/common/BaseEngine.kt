@@ -45,8 +45,7 @@ abstract class BaseEngine(private val context: Context?, val bizKey: String) : B
      * Builds a fresh package carrying only the source's config uuid; no other params are copied.
      */
     fun getSendFramePackage(framePackage: FramePackage): FramePackage {
-        val result = FramePackage(framePackage.getParamStr("package::config_uuid"))
-        return result
+        return FramePackage(framePackage.getParamStr("package::config_uuid"))
     }
 
     /**
