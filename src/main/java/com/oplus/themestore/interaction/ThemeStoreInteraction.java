@@ -210,7 +210,7 @@ public abstract class ThemeStoreInteraction {
         if (!TextUtils.isEmpty(action)) {
             intent.setAction(action);
         }
-        intent.addFlags(134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -92,7 +92,7 @@ public class HeaderInterceptor extends BaseInterceptor {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(secretKeySpec);
             byte[] signature = mac.doFinal(encryptText.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(signature, 2);
+            return Base64.encodeToString(signature, Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e(TAG, "hmacSHA1Encrypt Exception " + e.getMessage());
             return "";

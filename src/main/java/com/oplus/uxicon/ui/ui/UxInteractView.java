@@ -357,12 +357,12 @@ public class UxInteractView extends IconThemePanel {
 
         if (fontTextVisible) {
             // 8 is GONE. fontSizeView is hidden here until playFadeSequence fades it in.
-            fontSizeView.setVisibility(8);
+            fontSizeView.setVisibility(View.GONE);
             preNameSizeText.setVisibility(View.VISIBLE);
             preNameSizeText.setAlpha(DEFAULT_ALPHA);
             playFadeSequence();
         } else {
-            preNameSizeText.setVisibility(8);
+            preNameSizeText.setVisibility(View.GONE);
             fontSizeView.setVisibility(View.VISIBLE);
         }
         nameSizeSeekBar.setContentDescription(fontSizeView.getText().toString());
@@ -904,7 +904,7 @@ public class UxInteractView extends IconThemePanel {
             outRect.right = outRect.left = Math.max(0, fadingEdgeLength / 2);
             // A layout direction of 1 is RTL, so the first item sits at the right edge and the
             // outer margins swap sides.
-            if (getLayoutDirection() == 1) {
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 if (position == 0) {
                     outRect.right = margin;
                 } else if (position == size - 1) {

@@ -186,7 +186,7 @@ public class UxThemeRecyclerAdapter extends RecyclerView.Adapter<UxThemeRecycler
         // GONE keeps it from taking a slot in the row.
         if (((String) this.titles.get(position)).equals(this.context.getResources().getString(R.string.ux_title_inspiration)) &&
                 Settings.System.getInt(this.context.getContentResolver(), "oplus_uxicon_disable_monochrome_icon", 1) == 1) {
-            themeViewHolder.itemView.setVisibility(8);
+            themeViewHolder.itemView.setVisibility(View.GONE);
             themeViewHolder.itemView.getLayoutParams().width = 0;
             return;
         }

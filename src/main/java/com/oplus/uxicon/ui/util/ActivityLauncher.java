@@ -154,7 +154,7 @@ public abstract class ActivityLauncher {
         Intent i = new Intent();
         i.setData(Uri.parse(DP_MORE_ICON));
         if (!(ctx instanceof Activity))
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The deep link is used only on phones; tablets and foldables always use the action.
         boolean jumpDetail = (!ScreenUtil.isTablet() && !ScreenUtil.isFoldDevice() && hasThemeStoreActivity(ctx, i));
         Log.d(TAG, "startMoreIconActivity jumpToNewPage=" + jumpDetail);
@@ -185,7 +185,7 @@ public abstract class ActivityLauncher {
         launchIntent.putExtra("extra_from_tag", "extra_from_uxiconstyle");
         launchIntent.putExtra("from", ctx.getPackageName());
         // The new-task flag is always added, so ctx need not be an Activity.
-        launchIntent.addFlags(268435456);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(launchIntent);
     }
 }

@@ -35,7 +35,7 @@ public class PreferenceStore {
 
     private PreferenceStore(Context context) {
         // Mode 0 is private mode.
-        this.prefs = context.getSharedPreferences("ICON_CONFIG_PREFERENCE", 0);
+        this.prefs = context.getSharedPreferences("ICON_CONFIG_PREFERENCE", Context.MODE_PRIVATE);
         this.isFlavorOh = context.getResources().getBoolean(R.bool.is_flavor_oh);
         // loadConfig overwrites the initial field values above, so those literals matter only
         // before it runs.

@@ -52,11 +52,11 @@ public abstract class RsaCoder {
     public static boolean verifySignature(String data, String signature, String publicKeyString) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyString, 2)));
+            PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyString, Base64.NO_WRAP)));
             Signature sig = Signature.getInstance(SIGN_ALGORITHMS);
             sig.initVerify(publicKey);
             sig.update(data.getBytes(StandardCharsets.UTF_8));
-            return sig.verify(Base64.decode(signature, 2));
+            return sig.verify(Base64.decode(signature, Base64.NO_WRAP));
         } catch (Exception e) {
             CloudNetLog.error("RsaCoder", e.toString());
             return false;
@@ -80,6 +80,6 @@ public abstract class RsaCoder {
     }
 
     private static PublicKey loadPublicKey(String algorithm, String encodedKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(Base64.decode(encodedKey, 2)));
+        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(Base64.decode(encodedKey, Base64.NO_WRAP)));
     }
 }
