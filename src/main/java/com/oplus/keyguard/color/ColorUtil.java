@@ -221,10 +221,10 @@ public abstract class ColorUtil {
         }
         if (inColorAreaA || inColorAreaD) {
             Log.i("OplusKeyguardColorUtil", "getInverseColor: dark scene config [" + saturation + ", " + brightness + "], A area: " + inColorAreaA + ", D area: " + inColorAreaD);
-            return -1;
+            return INVERSE_COLOR_VALUE_SCENE_BRIGHT;
         } else if (inColorAreaB || inColorAreaC) {
             Log.i("OplusKeyguardColorUtil", "getInverseColor: bright scene config [" + saturation + ", " + brightness + "], B area: " + inColorAreaB + ", C area: " + inColorAreaC);
-            return -16777216;
+            return INVERSE_COLOR_VALUE_SCENE_DARK;
         } else {
             Log.w("OplusKeyguardColorUtil", "Inverse color for view: Unknown color area, calculation error. Saturation is " + saturation + ", Brightness is " + brightness);
             return null;
