@@ -51,27 +51,27 @@ public final class TransitionUtils {
     }
 
     // Default-argument bridge: bit 1 set means defValue was omitted.
-    public static /* synthetic */ String getBootRegPage$default(Context context, String str, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str = null;
+    public static /* synthetic */ String getBootRegPage$default(Context context, String defValue, int defaultsMask, Object superMarker) {
+        if ((defaultsMask & 2) != 0) {
+            defValue = null;
         }
-        return getBootRegPage(context, str);
+        return getBootRegPage(context, defValue);
     }
 
     /**
      * Stores the current wizard page under bootreg_page. Null or blank pages are ignored, and
      * write failures are only logged.
      */
-    public static final void setBootRegPage(Context context, String str) {
+    public static final void setBootRegPage(Context context, String page) {
         Object result;
-        LogUtils.debug("TransitionUtils", "setBootRegPage, page: " + str);
-        if (context == null || str == null || StringsKt.isBlank(str)) {
+        LogUtils.debug("TransitionUtils", "setBootRegPage, page: " + page);
+        if (context == null || page == null || StringsKt.isBlank(page)) {
             LogUtils.warn("TransitionUtils", "setBootRegPage, param error, return");
             return;
         }
         try {
             Result.Companion companion = Result.Companion;
-            result = Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, str);
+            result = Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, page);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);

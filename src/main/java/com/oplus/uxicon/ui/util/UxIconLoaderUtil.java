@@ -1528,8 +1528,8 @@ public class UxIconLoaderUtil {
         ScreenUtil.updateDarkMode(isDarkMode, false);
     }
 
-    public boolean hasTransparentEdge(Drawable drawable, String str) {
-        return countTransparentEdges(drawable, str, 6);
+    public boolean hasTransparentEdge(Drawable drawable, String cacheKey) {
+        return countTransparentEdges(drawable, cacheKey, 6);
     }
     public Drawable clipCircleDrawable(Drawable drawable, Context context) {
         // The circle uses the shorter side. When there is no intrinsic size, it falls back to an
@@ -1551,17 +1551,17 @@ public class UxIconLoaderUtil {
         drawable.draw(canvas);
         return new BitmapDrawable(context.getResources(), outputBitmap);
     }
-    public boolean countTransparentEdges(Drawable drawable, String str, int count) {
+    public boolean countTransparentEdges(Drawable drawable, String cacheKey, int count) {
         Bitmap bitmap = null;
         // When a cache key is given, the alpha bitmap is looked up and stored under that key, so
         // later calls skip rendering.
-        if (str != null) {
-            bitmap = IconCache.getBitmap(str);
+        if (cacheKey != null) {
+            bitmap = IconCache.getBitmap(cacheKey);
         }
         if (bitmap == null) {
             bitmap = toAlphaBitmap(drawable);
-            if (str != null) {
-                IconCache.putBitmap(str, bitmap);
+            if (cacheKey != null) {
+                IconCache.putBitmap(cacheKey, bitmap);
             }
         }
         int number1 = 0;
