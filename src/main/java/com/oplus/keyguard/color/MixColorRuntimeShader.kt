@@ -796,7 +796,7 @@ public class MixColorRuntimeShader(coloringArea: Rect) : RuntimeShader(getShader
         // sets nothing here. Any other config sets the bottom and top colours plus the stroke
         // values, but not the mid colour.
         val colorScene = sceneName == ClockConfigs.CONFIG_GENERAL_FOR_LEVEL_1
-        val isHighLightStrokeConfig1 = sceneName == ClockConfigs.CONFIG_EDITBOX_FOR_LEVEL_2
+        val isHighLightStrokeConfig = sceneName == ClockConfigs.CONFIG_EDITBOX_FOR_LEVEL_2
         if (colorScene) {
             val colorConfig = config["BLEND_LAYERS"] as BlendConfig
             setBlendMode(colorConfig.blendMode)
@@ -804,7 +804,7 @@ public class MixColorRuntimeShader(coloringArea: Rect) : RuntimeShader(getShader
             setBottomColor(colorConfig.bottomColor ?: -1)
             setMidColor(colorConfig.middleColor ?: -1)
             setTopColor(colorConfig.topColor ?: -1)
-        } else if (!isHighLightStrokeConfig1) {
+        } else if (!isHighLightStrokeConfig) {
             val colorConfig = config["BLEND_LAYERS"] as BlendConfig
             setBlendMode(colorConfig.blendMode)
             setBottomColor(colorConfig.bottomColor ?: -1)

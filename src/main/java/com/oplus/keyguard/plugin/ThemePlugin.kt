@@ -499,10 +499,10 @@ class ThemePlugin(private val context: Context, private val pluginViewRoot: View
         val findView = clockPlugin.findView(13)
         val viewGroup = widgetView.parent as? ViewGroup
         viewGroup?.removeView(widgetView)
-        val viewGroup2 = findView as? ViewGroup
-        if (viewGroup2 != null) {
-            viewGroup2.removeAllViews()
-            viewGroup2.addView(widgetView)
+        val clockContainer = findView as? ViewGroup
+        if (clockContainer != null) {
+            clockContainer.removeAllViews()
+            clockContainer.addView(widgetView)
         }
     }
 

@@ -39,11 +39,11 @@ class ViewActionQueue(private val view: View) {
             action.onComplete(false)
         } else {
             synchronized(pendingActions) {
-                val findAction2: PendingAction? = findAction(key)
-                if (findAction2 != null) {
+                val queuedAction: PendingAction? = findAction(key)
+                if (queuedAction != null) {
                     // Replace only the callback; the runnable already posted stays queued, so the
                     // newest action runs once at the original slot.
-                    findAction2.action = action
+                    queuedAction.action = action
                     return
                 }
                 val pendingAction = PendingAction(key, action)

@@ -18,14 +18,14 @@ class RenderTargetTechnology : Pipeline {
 
     private lateinit var rendererContext: RendererContext
 
-    private data class Size2(var width: Int, var height: Int) {
+    private data class Size(var width: Int, var height: Int) {
         override fun toString(): String = "Size(w=$width, h=$height)"
     }
 
     /**
      * Last viewport size; starting at 0x0 forces setViewport on the first render.
      */
-    private val size = Size2(0, 0)
+    private val size = Size(0, 0)
 
     override fun process(o: Any?): Any = render(o as Bitmap)
 

@@ -33,9 +33,9 @@ class AcAccountScheduler(val tag: String, private val baseAppId: String) {
         if (list != null) {
             list.add(wrapper)
         } else {
-            val list2 = ArrayList<AcInnerCallbackWrapper>()
-            this.callbackMap.put(methodId, list2)
-            list2.add(wrapper)
+            val newList = ArrayList<AcInnerCallbackWrapper>()
+            this.callbackMap.put(methodId, newList)
+            newList.add(wrapper)
         }
     }
 
