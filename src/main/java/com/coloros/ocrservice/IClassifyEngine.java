@@ -35,30 +35,30 @@ public interface IClassifyEngine extends IInterface {
      * so callers must cope with a null label array.
      */
     public static class Default implements IClassifyEngine {
-        @Override // com.coloros.ocrservice.IClassifyEngine
+        @Override
         public void classifyImage(Bitmap bitmap, IClassifyObserver observer) {
         }
 
-        @Override // com.coloros.ocrservice.IClassifyEngine
+        @Override
         public ClassifyLabel[] classifyImageBlocking(Bitmap bitmap) {
             return null;
         }
 
-        @Override // com.coloros.ocrservice.IClassifyEngine
+        @Override
         public void classifyImagePath(String imagePath, IClassifyObserver observer) {
         }
 
-        @Override // com.coloros.ocrservice.IClassifyEngine
+        @Override
         public ClassifyLabel[] classifyImagePathBlocking(String imagePath) {
             return null;
         }
 
-        @Override // com.coloros.ocrservice.IClassifyEngine
+        @Override
         public String getVersion() {
             return null;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
@@ -94,12 +94,12 @@ public interface IClassifyEngine extends IInterface {
             return (IClassifyEngine) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes 1..16777215 (IBinder.LAST_CALL_TRANSACTION) carry an interface
             // token. System codes such as the descriptor query below are not checked.
@@ -159,7 +159,7 @@ public interface IClassifyEngine extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -168,7 +168,7 @@ public interface IClassifyEngine extends IInterface {
                 return IClassifyEngine.DESCRIPTOR;
             }
 
-            @Override // com.coloros.ocrservice.IClassifyEngine
+            @Override
             public void classifyImage(Bitmap bitmap, IClassifyObserver observer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -195,7 +195,7 @@ public interface IClassifyEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IClassifyEngine
+            @Override
             public ClassifyLabel[] classifyImageBlocking(Bitmap bitmap) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -218,7 +218,7 @@ public interface IClassifyEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IClassifyEngine
+            @Override
             public void classifyImagePath(String imagePath, IClassifyObserver observer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -234,7 +234,7 @@ public interface IClassifyEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IClassifyEngine
+            @Override
             public ClassifyLabel[] classifyImagePathBlocking(String imagePath) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -250,7 +250,7 @@ public interface IClassifyEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IClassifyEngine
+            @Override
             public String getVersion() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -20,15 +20,15 @@ public interface IClassifyObserver extends IInterface {
     void onResult(ClassifyLabel[] classifyLabelArr) throws RemoteException;
 
     public static class Default implements IClassifyObserver {
-        @Override // com.coloros.ocrservice.IClassifyObserver
+        @Override
         public void onError(int errCode, String message) {
         }
 
-        @Override // com.coloros.ocrservice.IClassifyObserver
+        @Override
         public void onResult(ClassifyLabel[] result) {
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
@@ -57,12 +57,12 @@ public interface IClassifyObserver extends IInterface {
             return (IClassifyObserver) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code >= 1 && code <= 16777215) {
                 data.enforceInterface(IClassifyObserver.DESCRIPTOR);
@@ -93,7 +93,7 @@ public interface IClassifyObserver extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -102,7 +102,7 @@ public interface IClassifyObserver extends IInterface {
                 return IClassifyObserver.DESCRIPTOR;
             }
 
-            @Override // com.coloros.ocrservice.IClassifyObserver
+            @Override
             public void onError(int errCode, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -120,7 +120,7 @@ public interface IClassifyObserver extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IClassifyObserver
+            @Override
             public void onResult(ClassifyLabel[] result) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -25,25 +25,25 @@ public interface IDetEngine extends IInterface {
     DetResult predictImagePathBlocking(String str) throws RemoteException;
 
     public static class Default implements IDetEngine {
-        @Override // com.coloros.ocrservice.IDetEngine
+        @Override
         public void predictImage(Bitmap bitmap, IDetObserver observer) {
         }
 
-        @Override // com.coloros.ocrservice.IDetEngine
+        @Override
         public DetResult predictImageBlocking(Bitmap bitmap) {
             return null;
         }
 
-        @Override // com.coloros.ocrservice.IDetEngine
+        @Override
         public void predictImagePath(String imagePath, IDetObserver observer) {
         }
 
-        @Override // com.coloros.ocrservice.IDetEngine
+        @Override
         public DetResult predictImagePathBlocking(String imagePath) {
             return null;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
@@ -78,12 +78,12 @@ public interface IDetEngine extends IInterface {
             return (IDetEngine) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code >= 1 && code <= 16777215) {
                 data.enforceInterface(IDetEngine.DESCRIPTOR);
@@ -144,7 +144,7 @@ public interface IDetEngine extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -153,7 +153,7 @@ public interface IDetEngine extends IInterface {
                 return IDetEngine.DESCRIPTOR;
             }
 
-            @Override // com.coloros.ocrservice.IDetEngine
+            @Override
             public void predictImage(Bitmap bitmap, IDetObserver observer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -176,7 +176,7 @@ public interface IDetEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IDetEngine
+            @Override
             public DetResult predictImageBlocking(Bitmap bitmap) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -201,7 +201,7 @@ public interface IDetEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IDetEngine
+            @Override
             public void predictImagePath(String imagePath, IDetObserver observer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -217,7 +217,7 @@ public interface IDetEngine extends IInterface {
                 }
             }
 
-            @Override // com.coloros.ocrservice.IDetEngine
+            @Override
             public DetResult predictImagePathBlocking(String imagePath) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -20,11 +20,11 @@ public interface IDetObserver extends IInterface {
     void onResult(DetResult detResult) throws RemoteException;
 
     public static class Default implements IDetObserver {
-        @Override // com.coloros.ocrservice.IDetObserver
+        @Override
         public void onResult(DetResult result) {
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
@@ -48,12 +48,12 @@ public interface IDetObserver extends IInterface {
             return (IDetObserver) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // User codes 1..16777215 must carry this interface's token. The descriptor query code
             // is exempt.
@@ -84,7 +84,7 @@ public interface IDetObserver extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -93,7 +93,7 @@ public interface IDetObserver extends IInterface {
                 return IDetObserver.DESCRIPTOR;
             }
 
-            @Override // com.coloros.ocrservice.IDetObserver
+            @Override
             public void onResult(DetResult result) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

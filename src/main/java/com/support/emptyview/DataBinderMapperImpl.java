@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         final static HashMap layoutIdsByName = new HashMap(0);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // The tag requirement is tested first, so while the table is empty the view is not touched
         // and null is returned.
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before views[0] is read.
         if (views == null || views.length == 0 || layoutTagRequirements.get(layoutId) <= 0 || views[0].getTag() != null) {
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Lists the base adapters mapper as a dependency so it is consulted as well.
         ArrayList arrayList = new ArrayList(1);
@@ -62,12 +62,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return arrayList;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public String convertBrIdToString(int i) {
         return (String) BrIdLookup.brIdNames.get(i);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public int getLayoutId(String str) {
         Integer num;
         // A null name and an unknown name both give 0.

@@ -95,7 +95,7 @@ public interface IBlurCompleteCallback extends IInterface {
                 return IBlurCompleteCallback.DESCRIPTOR;
             }
 
-            @Override // com.oplus.blur.session.IBlurCompleteCallback
+            @Override
             public void onBlurComplete(List list, HardwareBuffer hardwareBuffer) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -119,7 +119,7 @@ public interface IBlurCompleteCallback extends IInterface {
                 }
             }
 
-            @Override // com.oplus.blur.session.IBlurCompleteCallback
+            @Override
             public void removeBlurSession(List list) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -135,7 +135,7 @@ public interface IBlurCompleteCallback extends IInterface {
             }
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // Only user transaction codes, 1 through 16777215 (0xFFFFFF), carry an interface
             // token; system codes above that range must not be checked.
@@ -172,11 +172,11 @@ public interface IBlurCompleteCallback extends IInterface {
             return null;
         }
 
-        @Override // com.oplus.blur.session.IBlurCompleteCallback
+        @Override
         public void onBlurComplete(List list, HardwareBuffer hardwareBuffer) throws RemoteException {
         }
 
-        @Override // com.oplus.blur.session.IBlurCompleteCallback
+        @Override
         public void removeBlurSession(List list) throws RemoteException {
         }
     }

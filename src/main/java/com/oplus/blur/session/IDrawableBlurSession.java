@@ -65,7 +65,7 @@ public interface IDrawableBlurSession extends IInterface {
                 return IDrawableBlurSession.DESCRIPTOR;
             }
 
-            @Override // com.oplus.blur.session.IDrawableBlurSession
+            @Override
             public void setBlurParams(float[] fArr, boolean z) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -84,7 +84,7 @@ public interface IDrawableBlurSession extends IInterface {
                 }
             }
 
-            @Override // com.oplus.blur.session.IDrawableBlurSession
+            @Override
             public void unBind() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -99,7 +99,7 @@ public interface IDrawableBlurSession extends IInterface {
             }
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // Only user transaction codes up to 16777215 carry the interface token that
             // enforceInterface checks.
@@ -133,11 +133,11 @@ public interface IDrawableBlurSession extends IInterface {
             return null;
         }
 
-        @Override // com.oplus.blur.session.IDrawableBlurSession
+        @Override
         public void setBlurParams(float[] fArr, boolean z) throws RemoteException {
         }
 
-        @Override // com.oplus.blur.session.IDrawableBlurSession
+        @Override
         public void unBind() throws RemoteException {
         }
     }

@@ -6,7 +6,7 @@ public final class DualIndexPlugin extends BasePlugin {
     private final PendingValue<Integer> primaryIndex = new PendingValue<>(-1);
     private final PendingValue<Integer> secondaryIndex = new PendingValue<>(-1);
 
-    @Override // com.oplus.keyguard.plugin.BasePlugin
+    @Override
     public void refreshAll() {
         super.refreshAll();
         this.primaryIndex.reset();

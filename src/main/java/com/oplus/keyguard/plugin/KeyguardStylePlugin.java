@@ -13,7 +13,7 @@ public final class KeyguardStylePlugin extends BasePlugin {
     private final PendingValue<Long> timestamp = new PendingValue<>(-1L);
     private final PendingValue<String> nameState = new PendingValue<>("");
 
-    @Override // com.oplus.keyguard.plugin.BasePlugin
+    @Override
     public void refreshAll() {
         // Reset order is base values first, then the six style values; a new field added without a
         // reset line keeps its stale value.

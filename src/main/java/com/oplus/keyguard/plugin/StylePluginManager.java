@@ -83,7 +83,7 @@ class StylePluginManager {
             }
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts without a data URI carry no package name and are ignored.
             if (intent == null || intent.getData() == null) {

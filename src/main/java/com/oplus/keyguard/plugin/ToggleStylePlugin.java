@@ -8,7 +8,7 @@ import com.oplus.keyguard.util.ext.PendingValue;
 public final class ToggleStylePlugin extends BasePlugin {
     private final PendingValue<BottomAreaColor> state = new PendingValue<>(new BottomAreaColor());
 
-    @Override // com.oplus.keyguard.plugin.BasePlugin
+    @Override
     public void refreshAll() {
         // Base values reset first, then this subclass's own value.
         super.refreshAll();

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 public final class CouiComponentCompleteStateBinding implements ViewBinding {
     private View rootView;
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public View getRoot() {
         return this.rootView;
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 public final class CouiComponentOpensourceStatementArticleBodyBinding implements ViewBinding {
     private TextView rootView;
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public TextView getRoot() {
         return this.rootView;
     }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 public final class CouiComponentPreferenceApplicationInfoBinding implements ViewBinding {
     private ConstraintLayout rootView;
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

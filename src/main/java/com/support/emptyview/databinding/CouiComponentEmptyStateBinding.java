@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 public final class CouiComponentEmptyStateBinding implements ViewBinding {
     private LinearLayout rootView;
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }

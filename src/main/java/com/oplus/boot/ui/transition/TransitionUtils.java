@@ -51,7 +51,7 @@ public final class TransitionUtils {
     }
 
     // Default-argument bridge: bit 1 set means defValue was omitted.
-    public static /* synthetic */ String getBootRegPage$default(Context context, String defValue, int defaultsMask, Object superMarker) {
+    public static String getBootRegPage$default(Context context, String defValue, int defaultsMask, Object superMarker) {
         if ((defaultsMask & 2) != 0) {
             defValue = null;
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * morph_icons_whitelist config.
  */
 public class RusBroadcastReceiver extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && "oplus.intent.action.ROM_UPDATE_CONFIG_SUCCESS".equals(intent.getAction())) {
             Log.d("RusBroadcastReceiver", "Receive RUS update");

@@ -401,7 +401,7 @@ public class DragToJumpLayout extends FrameLayout {
         this.mState = 1;
     }
 
-    @Override // android.view.View
+    @Override
     public void onDetachedFromWindow() {
         resetState();
         super.onDetachedFromWindow();
@@ -561,7 +561,7 @@ public class DragToJumpLayout extends FrameLayout {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         // Losing focus cancels animations and snaps any displacement back to 0 without animation.
         if (!hasWindowFocus) {

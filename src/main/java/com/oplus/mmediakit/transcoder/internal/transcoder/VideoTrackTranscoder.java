@@ -32,7 +32,7 @@ public class VideoTrackTranscoder extends TrackTranscoder {
         return (flags & 4) != 0 ? 4 : 0;
     }
 
-    @Override // com.oplus.mmediakit.transcoder.internal.transcoder.TrackTranscoder
+    @Override
     public int processNext() {
         if (this.inputEnded) {
             return 4;
@@ -88,11 +88,11 @@ public class VideoTrackTranscoder extends TrackTranscoder {
     /**
      * Holds nothing that needs freeing.
      */
-    @Override // com.oplus.mmediakit.transcoder.internal.transcoder.TrackTranscoder
+    @Override
     public void release() {
     }
 
-    @Override // com.oplus.mmediakit.transcoder.internal.transcoder.TrackTranscoder
+    @Override
     public void selectTrack() {
         this.extractor.selectTrack(this.inputTrack);
     }

@@ -93,7 +93,7 @@ public class InputSurfaceTexture implements SurfaceTexture.OnFrameAvailableListe
         }
     }
 
-    @Override // android.graphics.SurfaceTexture.OnFrameAvailableListener
+    @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         synchronized (this.frameLock) {
             // Frames must be taken one at a time. A second frame arriving before awaitFrame took
