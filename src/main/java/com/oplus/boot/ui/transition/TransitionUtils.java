@@ -28,10 +28,8 @@ public final class TransitionUtils {
         // Failures are captured rather than thrown, so callers never see an exception from the
         // provider.
         try {
-            Result.Companion companion = Result.Companion;
             result = Settings.Global.getString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -70,10 +68,8 @@ public final class TransitionUtils {
             return;
         }
         try {
-            Result.Companion companion = Result.Companion;
             result = Settings.Global.putString(context.getContentResolver(), TransitionConstants.BOOT_REG_PAGE, page);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;

@@ -30,11 +30,9 @@ public final class CommonUtils {
         }
         float f = 0.0f;
         try {
-            Result.Companion companion = Result.Companion;
             f = UIUtil.getScreenWidthRealSize(activity);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -50,7 +48,6 @@ public final class CommonUtils {
                 f = displayMetrics.widthPixels;
                 fallbackResult = Unit.INSTANCE;
             } catch (Throwable th2) {
-                Result.Companion companion = Result.Companion;
                 fallbackResult = ResultKt.createFailure(th2);
             }
             Throwable fallbackError = fallbackResult instanceof Result.Failure ? ((Result.Failure) fallbackResult).exception : null;
@@ -73,13 +70,11 @@ public final class CommonUtils {
             return 0.0f;
         }
         try {
-            Result.Companion companion = Result.Companion;
             // getLocationOnScreen fills the array with x at index 0 and y at index 1.
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             result = Integer.valueOf(location[0]);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -99,10 +94,8 @@ public final class CommonUtils {
     public static final boolean isRtl() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             result = Boolean.valueOf(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
