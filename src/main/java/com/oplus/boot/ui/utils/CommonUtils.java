@@ -28,9 +28,9 @@ public final class CommonUtils {
             LogUtils.warn("CommonUtils", "getScreenWidth, param error, return");
             return 0.0f;
         }
-        float f = 0.0f;
+        float screenWidth = 0.0f;
         try {
-            f = UIUtil.getScreenWidthRealSize(activity);
+            screenWidth = UIUtil.getScreenWidthRealSize(activity);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -40,12 +40,12 @@ public final class CommonUtils {
             LogUtils.error("CommonUtils", "getScreenWidth, UIUtil.getScreenWidthRealSize got an exception: " + error.getMessage());
         }
         // Fall back to the display metrics when the real size is unavailable.
-        if (f == 0.0f) {
+        if (screenWidth == 0.0f) {
             Object fallbackResult;
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                f = displayMetrics.widthPixels;
+                screenWidth = displayMetrics.widthPixels;
                 fallbackResult = Unit.INSTANCE;
             } catch (Throwable th2) {
                 fallbackResult = ResultKt.createFailure(th2);
@@ -55,8 +55,8 @@ public final class CommonUtils {
                 LogUtils.error("CommonUtils", "getScreenWidth, got an exception: " + fallbackError.getMessage());
             }
         }
-        LogUtils.debug("CommonUtils", "getScreenWidth, screenWidth: " + f);
-        return f;
+        LogUtils.debug("CommonUtils", "getScreenWidth, screenWidth: " + screenWidth);
+        return screenWidth;
     }
 
     /**
