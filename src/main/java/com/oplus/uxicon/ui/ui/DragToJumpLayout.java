@@ -212,10 +212,10 @@ public class DragToJumpLayout extends FrameLayout {
                 this.mIsLockRefresh = false;
                 this.mState = 1;
             } else if (!this.mFlinger.computeScrollOffset()) {
-                int i2 = this.mState;
+                int state = this.mState;
                 // A spring-back that ended, or a fling that stopped at 0, returns to idle. A fling
                 // that stopped away from 0 springs back and may refresh.
-                if (5 == i2 || this.mOffset == 0) {
+                if (5 == state || this.mOffset == 0) {
                     this.mChildScrollOffset = 0;
                     this.mState = 1;
                     if (this.mOffset * this.mDirection <= 0) {
