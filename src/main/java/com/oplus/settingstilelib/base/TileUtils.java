@@ -77,12 +77,12 @@ public abstract class TileUtils {
     }
 
     public static boolean isNightMode(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(UiModeManager.class);
-        boolean z = false;
-        // Mode 2 is UiModeManager.MODE_NIGHT_YES. Auto or custom modes count as not night.
-        if (uiModeManager != null && uiModeManager.getNightMode() == 2) {
-            z = true;
+        UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
+        boolean isNight = false;
+        // Auto or custom modes count as not night.
+        if (uiModeManager != null && uiModeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES) {
+            isNight = true;
         }
-        return z;
+        return isNight;
     }
 }

@@ -28,13 +28,11 @@ public final class CommonUtils {
             LogUtils.warn("CommonUtils", "getScreenWidth, param error, return");
             return 0.0f;
         }
-        float f = 0.0f;
+        float screenWidth = 0.0f;
         try {
-            Result.Companion companion = Result.Companion;
-            f = UIUtil.getScreenWidthRealSize(activity);
+            screenWidth = UIUtil.getScreenWidthRealSize(activity);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -42,15 +40,14 @@ public final class CommonUtils {
             LogUtils.error("CommonUtils", "getScreenWidth, UIUtil.getScreenWidthRealSize got an exception: " + error.getMessage());
         }
         // Fall back to the display metrics when the real size is unavailable.
-        if (f == 0.0f) {
+        if (screenWidth == 0.0f) {
             Object fallbackResult;
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                f = displayMetrics.widthPixels;
+                screenWidth = displayMetrics.widthPixels;
                 fallbackResult = Unit.INSTANCE;
             } catch (Throwable th2) {
-                Result.Companion companion = Result.Companion;
                 fallbackResult = ResultKt.createFailure(th2);
             }
             Throwable fallbackError = fallbackResult instanceof Result.Failure ? ((Result.Failure) fallbackResult).exception : null;
@@ -58,8 +55,8 @@ public final class CommonUtils {
                 LogUtils.error("CommonUtils", "getScreenWidth, got an exception: " + fallbackError.getMessage());
             }
         }
-        LogUtils.debug("CommonUtils", "getScreenWidth, screenWidth: " + f);
-        return f;
+        LogUtils.debug("CommonUtils", "getScreenWidth, screenWidth: " + screenWidth);
+        return screenWidth;
     }
 
     /**
@@ -73,13 +70,11 @@ public final class CommonUtils {
             return 0.0f;
         }
         try {
-            Result.Companion companion = Result.Companion;
             // getLocationOnScreen fills the array with x at index 0 and y at index 1.
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             result = Integer.valueOf(location[0]);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -99,10 +94,8 @@ public final class CommonUtils {
     public static final boolean isRtl() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             result = Boolean.valueOf(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(th);
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
