@@ -1294,11 +1294,11 @@ public class WallpapersSearchIndexablesProvider extends OplusSearchIndexablesPro
      */
     private boolean isNeedCallSettingsIntelligence(Context context, String keys) {
         String sp_file_wallpapers_search_non_indexable_key_value = "wallpapers_search_non_index";
-        // contains2 is checked separately from the value so that a first run with empty keys still
+        // contains is checked separately from the value so that a first run with empty keys still
         // counts as a change; comparing against the "" default alone would treat it as unchanged.
-        if (SharedPrefsUtil.contains2(context, sp_file_wallpapers_search_non_indexable_key_value)) {
+        if (SharedPrefsUtil.contains(context, sp_file_wallpapers_search_non_indexable_key_value)) {
             if (!TextUtils.equals(
-                    keys, SharedPrefsUtil.getString2(context, sp_file_wallpapers_search_non_indexable_key_value, ""))) {
+                    keys, SharedPrefsUtil.getString(context, sp_file_wallpapers_search_non_indexable_key_value, ""))) {
                 // 如果内容不同，则刷新sp的数据
                 LogUtils.d(TAG, "isNeedCallSettingsIntelligence: " + "Changes written to SP!");
                 SharedPrefsUtil.putString(

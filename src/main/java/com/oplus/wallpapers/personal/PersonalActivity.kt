@@ -145,7 +145,7 @@ class PersonalActivity : BaseDefaultDensityActivity(), PrivacyStatementUtil.Stat
                         if (event.action != MotionEvent.ACTION_DOWN) {
                             return@setOnTouchListener false
                         }
-                        if (!SharedPrefsUtil.getBoolean2(
+                        if (!SharedPrefsUtil.getBoolean(
                                 this,
                                 "AI_WALLPAPER_SECRET_DOR_BOOT_TAG",
                                 false

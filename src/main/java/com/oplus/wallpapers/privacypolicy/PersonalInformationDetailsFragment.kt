@@ -123,7 +123,7 @@ class PersonalInformationDetailsFragment : COUIPreferenceWithAppbarFragment() {
 
     private fun countRecentUsage(dayCount: Int): Int {
         val usestatRomTimeStr = context?.let {
-            SharedPrefsUtil.getString2(it, "statistics_os_rom_timestamps", "[]")
+            SharedPrefsUtil.getString(it, "statistics_os_rom_timestamps", "[]")
         }
         val usestatRomTimeArray = try {
             JSONArray(usestatRomTimeStr ?: "[]")

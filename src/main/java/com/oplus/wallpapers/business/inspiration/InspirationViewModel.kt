@@ -113,7 +113,7 @@ class InspirationViewModel(context: Context, internal val mOnlineThemeRepo: Onli
         init()
         isOs16TemplateAssetPresent =
             mAppContext.isTemplateAssetPresent(jsonName = "inspiration_theme_templates_os16.json")
-        isSystemDownloadOpen = WallpaperPrefs.getBoolean2(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
+        isSystemDownloadOpen = WallpaperPrefs.getBoolean(mAppContext, "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
     }
 
     override fun onReceiveEvent(viewEvent: HistoryViewEvent) {

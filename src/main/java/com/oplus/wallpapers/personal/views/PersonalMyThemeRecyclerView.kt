@@ -429,7 +429,7 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
         // Restores the index saved by saveSkeletonIndex, defaulting to 0, so the carousel first
         // centers the last applied theme.
         val skeletonIndex: Int =
-            SharedPrefsUtil.getInt3(
+            SharedPrefsUtil.getInt(
                 context,
                 "wallpaper_change_skeleton", 0
             )

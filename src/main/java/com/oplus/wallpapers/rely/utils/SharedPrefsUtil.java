@@ -114,20 +114,4 @@ public abstract class SharedPrefsUtil {
         edit.putString(key, value);
         edit.apply();
     }
-
-    public static boolean contains2(Context context, String key) {
-        return contains(context, key);
-    }
-
-    public static boolean getBoolean2(Context context, java.lang.String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
-
-    public static int getInt3(Context context, java.lang.String key, int defValue) {
-        return getInt(context, key, defValue);
-    }
-
-    public static java.lang.String getString2(Context context, java.lang.String key, java.lang.String defValue) {
-        return getString(context, key, defValue);
-    }
 }

@@ -3520,7 +3520,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             // The preference defaults to true, so the dialog shows the first time a vertical big
             // clock style is found.
             val isUpdateBigClockStyleDropped =
-                WallpaperPrefs.getBoolean2(this,
+                WallpaperPrefs.getBoolean(this,
                     "update_dropped_big_clock_style_first_time", true
                 )
             // The flag is cleared right after the dialog shows, so the dialog is never shown
@@ -3699,7 +3699,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             LogUtils.d("ThemeEditActivity---", "showUpdatePhotoFrameStyleDialog return")
             return
         }
-        val isFirstFrom = WallpaperPrefs.getBoolean2(this, KEY_PHOTO_FRAME_STYLE_UPDATE_FIRST, true)
+        val isFirstFrom = WallpaperPrefs.getBoolean(this, KEY_PHOTO_FRAME_STYLE_UPDATE_FIRST, true)
         val styleVersion =
             aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.backgroundStyle?.styleVersion
         // The notice shows once per install, and only when the style version is missing or below
@@ -3733,12 +3733,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // 上报 AI抠图 应用主题统计
         val sceneLabel = getSceneLabel()
         val sceneScore = getSceneScore()
-        val lockDepth = WallpaperPrefs.getInt3(
+        val lockDepth = WallpaperPrefs.getInt(
             this,
             "key_lock_depth",
             0
         )
-        val themesCount = WallpaperPrefs.getInt3(
+        val themesCount = WallpaperPrefs.getInt(
             this,
             "key_themes_count",
             0

@@ -219,7 +219,7 @@ class LiveWallpaperFragment : BaseWallpaperListFragment() {
             }
             val onlineInsertPos = getOnlineLiveInsertPos(builtinLiveWallpapers)
             val isSystemDownloadOpen = context?.let {
-                SharedPrefsUtil.getBoolean2(
+                SharedPrefsUtil.getBoolean(
                     it,
                     "system_download_open",
                     SharedPrefsUtil.SYSTEM_DOWNLOAD_OPEN_DEFAULT

@@ -39,7 +39,7 @@ class SettingDownloadFragment : COUIPreferenceWithAppbarFragment() {
         super.onCreate(savedInstanceState)
         systemDownloadPreference = findPreference(switchKey)
 
-        val isWallpaperDownload = WallpaperPrefs.getBoolean2(requireContext(), "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
+        val isWallpaperDownload = WallpaperPrefs.getBoolean(requireContext(), "system_download_open", WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT)
         LogUtils.debug(tag, "onCreate isWallpaperDownload:$isWallpaperDownload")
         systemDownloadPreference?.isChecked = isWallpaperDownload
         val isOrangeCountry = StatementUtils.isOrangeCountry(requireContext())
@@ -136,7 +136,7 @@ class SettingDownloadFragment : COUIPreferenceWithAppbarFragment() {
             val currentTime = System.currentTimeMillis()
             // When the key is absent the default already holds currentTime, so the first enable
             // stores that timestamp twice, e.g. "[1000]" becomes "[1000,1000]".
-            val statisticsString = WallpaperPrefs.getString2(requireContext(), "statistics_os_rom_timestamps", "[$currentTime]")
+            val statisticsString = WallpaperPrefs.getString(requireContext(), "statistics_os_rom_timestamps", "[$currentTime]")
             val jsonArray : JSONArray = try {
                 JSONArray(statisticsString)
             } catch (e: JSONException) {

@@ -55,7 +55,7 @@ object ColorPickDialog {
      * Defaults to red when no colour was saved for the current light or night mode.
      */
     fun Context.getSavedColor(isNightMode: Boolean = a_2.a(this)): Int {
-        return WallpaperPrefs.getInt3(
+        return WallpaperPrefs.getInt(
             this, if (isNightMode) LAST_SELECTED_COLOR_NIGHT else LAST_SELECTED_COLOR_LIGHT,
             Color.RED
         )

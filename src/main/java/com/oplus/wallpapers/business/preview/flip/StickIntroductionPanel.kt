@@ -41,7 +41,7 @@ class StickIntroductionPanel(context: Context) :
         }
 
         fun isPanelShown(context: Context): Boolean {
-            val shownValue = WallpaperPrefs.getInt3(
+            val shownValue = WallpaperPrefs.getInt(
                 context, KEY_HAS_SHOWN_STICK_INTRODUCTION_PANEL, 0
             )
             // Any stored value other than 1, including the default 0, counts as not shown.

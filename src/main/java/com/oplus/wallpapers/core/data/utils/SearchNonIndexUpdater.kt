@@ -91,8 +91,8 @@ object SearchNonIndexUpdater {
     fun updateSearchHideKeys(context: Context) {
         // Nothing happens until the pref exists; the saved string is both the provider's input and
         // the record of what was last sent.
-        if (SharedPrefsUtil.contains2(context, "wallpapers_search_non_index")) {
-            val savedKeys: String = SharedPrefsUtil.getString2(
+        if (SharedPrefsUtil.contains(context, "wallpapers_search_non_index")) {
+            val savedKeys: String = SharedPrefsUtil.getString(
                 context,
                 "wallpapers_search_non_index",
                 ""

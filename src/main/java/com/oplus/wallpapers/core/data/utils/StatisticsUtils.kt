@@ -531,7 +531,7 @@ object StatisticsUtils {
     fun reportStyleInfo(context: Context, inspirationThemeData: InspirationThemeData, secondaryData: InspirationThemeData?) {
         val childStyleItem = inspirationThemeData.inspirationTheme
         val statsMap = HashMap<String, String>().apply {
-            this["theme_num"] = SharedPrefsUtil.getString2(context, "key_themes_type_number", "")
+            this["theme_num"] = SharedPrefsUtil.getString(context, "key_themes_type_number", "")
             val theme = getThemeStatType(inspirationThemeData)
             this["theme_type"] = theme.toString()
 
@@ -665,7 +665,7 @@ object StatisticsUtils {
             val homeWallpaperType = getHomeWallpaperType2(context, inspirationThemeData)
             this["h_wp_type"] = getHomeStatType(context, inspirationThemeData).toString()
             // The value this reads is ignored.
-            SharedPrefsUtil.getInt3(context,
+            SharedPrefsUtil.getInt(context,
                     KEY_HOME_WALLPAPER_STYLE,
                     0
                 )
@@ -1114,46 +1114,46 @@ object StatisticsUtils {
         if (!shouldUploadDaily(context)) return
         try {
             val themesCount: Int =
-                SharedPrefsUtil.getInt3(context, KEY_THEMES_COUNT, 1)
+                SharedPrefsUtil.getInt(context, KEY_THEMES_COUNT, 1)
             val themesTypeList: String =
-                SharedPrefsUtil.getString2(context, KEY_THEMES_TYPE_LIST, "0")
+                SharedPrefsUtil.getString(context, KEY_THEMES_TYPE_LIST, "0")
             val themesType: String =
-                SharedPrefsUtil.getString2(context, KEY_THEMES_TYPE, "0")
+                SharedPrefsUtil.getString(context, KEY_THEMES_TYPE, "0")
 
             reportThemesConfig(themesCount, themesTypeList, themesType)
             LogUtils.i(TAG, "StatisticsInfo111")
             LogUtils.i(TAG, "StatisticsInfo222")
 
             val lockClockType: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_TYPE, "0")
+                SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_TYPE, "0")
             val lockClockStyle: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_STYLE, "0")
+                SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_STYLE, "0")
             val lockClockWeight: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_WEIGHT, "0")
+                SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_WEIGHT, "0")
             val lockClockColor: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_COLOR, "0")
+                SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_COLOR, "0")
             val lockDateStyle: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_DATE_STYLE, "0")
+                SharedPrefsUtil.getString(context, KEY_LOCK_DATE_STYLE, "0")
             val lockAttitudeStyle: String =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_ATTITUDE_STYLE, "")
+                SharedPrefsUtil.getString(context, KEY_LOCK_ATTITUDE_STYLE, "")
             val albumGraffitiStyle: String =
-                SharedPrefsUtil.getString2(context, KEY_ALBUM_GRAFFITI_STYLE, "")
+                SharedPrefsUtil.getString(context, KEY_ALBUM_GRAFFITI_STYLE, "")
             val lockBlur: Int =
-                SharedPrefsUtil.getInt3(context, KEY_LOCK_BLUR, 0)
+                SharedPrefsUtil.getInt(context, KEY_LOCK_BLUR, 0)
             val lockGlassTexture: Int =
-                SharedPrefsUtil.getInt3(context, KEY_LOCK_GLASS_TEXTURE, 0)
-            val lockDepth: Int = SharedPrefsUtil.getInt3(context, KEY_LOCK_DEPTH, 0)
+                SharedPrefsUtil.getInt(context, KEY_LOCK_GLASS_TEXTURE, 0)
+            val lockDepth: Int = SharedPrefsUtil.getInt(context, KEY_LOCK_DEPTH, 0)
             val lockLivePhotoState: Int =
-                SharedPrefsUtil.getInt3(context, KEY_LOCK_LIVE_PHOTO_STATE, 0)
+                SharedPrefsUtil.getInt(context, KEY_LOCK_LIVE_PHOTO_STATE, 0)
             // The result is the frame style type and the graffiti style joined by "_". With
             // nothing stored, the defaults give "0_".
             val photoFrameStyle =
-                SharedPrefsUtil.getString2(context, KEY_LOCK_PHOTO_FRAME_STYLE_TYPE, "0") +
-                        "_" + SharedPrefsUtil.getString2(context, KEY_ALBUM_GRAFFITI_STYLE, "")
-            val fashionWordType = SharedPrefsUtil.getInt3(context, KEY_FASHION_WOLD_TYPE, 0)
-            val graffitiWordType = SharedPrefsUtil.getInt3(context, KEY_GRAFFITI_WOLD_TYPE, 0)
-            val bigClockClockType = SharedPrefsUtil.getString2(context, KEY_BIG_CLOCK_TYPE, "")
-            val lockWallpaperType  = SharedPrefsUtil.getInt3(context, KEY_LOCK_WALLPAPER_TYPE, 0)
+                SharedPrefsUtil.getString(context, KEY_LOCK_PHOTO_FRAME_STYLE_TYPE, "0") +
+                        "_" + SharedPrefsUtil.getString(context, KEY_ALBUM_GRAFFITI_STYLE, "")
+            val fashionWordType = SharedPrefsUtil.getInt(context, KEY_FASHION_WOLD_TYPE, 0)
+            val graffitiWordType = SharedPrefsUtil.getInt(context, KEY_GRAFFITI_WOLD_TYPE, 0)
+            val bigClockClockType = SharedPrefsUtil.getString(context, KEY_BIG_CLOCK_TYPE, "")
+            val lockWallpaperType  = SharedPrefsUtil.getInt(context, KEY_LOCK_WALLPAPER_TYPE, 0)
 
             reportLockConfig(
                 lockClockType, lockClockStyle, lockClockWeight, lockClockColor,
@@ -1164,20 +1164,20 @@ object StatisticsUtils {
             LogUtils.i(TAG, "StatisticsInfo333")
 
             val homeWallpaperStyle: Int =
-                SharedPrefsUtil.getInt3(context, KEY_HOME_WALLPAPER_STYLE, 0)
+                SharedPrefsUtil.getInt(context, KEY_HOME_WALLPAPER_STYLE, 0)
             val homeBlurStyle: Int =
-                SharedPrefsUtil.getInt3(context, KEY_HOME_BLUR_STYLE, 0)
+                SharedPrefsUtil.getInt(context, KEY_HOME_BLUR_STYLE, 0)
             // This reads KEY_LOCK_GLASS_TEXTURE, not KEY_HOME_GLASS_TEXTURE. The
             // home_glass_texture value sent here therefore matches lock_glass_texture, while the
             // log line below prints the home key.
             val homeGlassTexture: Int =
-                SharedPrefsUtil.getInt3(context, KEY_LOCK_GLASS_TEXTURE, 0)
+                SharedPrefsUtil.getInt(context, KEY_LOCK_GLASS_TEXTURE, 0)
             val scrollState: Int =
-                SharedPrefsUtil.getInt3(context, KEY_HOME_SCROLL_WITH_DESKTOP, 1)
+                SharedPrefsUtil.getInt(context, KEY_HOME_SCROLL_WITH_DESKTOP, 1)
             val homeLivePhotoState: Int =
-                SharedPrefsUtil.getInt3(context, KEY_HOME_LIVE_PHOTO_STATE, 0)
+                SharedPrefsUtil.getInt(context, KEY_HOME_LIVE_PHOTO_STATE, 0)
             val homeWallpaperType: Int =
-                SharedPrefsUtil.getInt3(context, KEY_HOME_WALLPAPER_TYPE, 0)
+                SharedPrefsUtil.getInt(context, KEY_HOME_WALLPAPER_TYPE, 0)
 
             reportDesktopConfig(
                 homeWallpaperStyle, homeBlurStyle, homeGlassTexture,
@@ -1187,42 +1187,42 @@ object StatisticsUtils {
 
             LogUtils.i(
                 TAG, "StatisticsInfo statsUploadInfo KEY_THEMES_COUNT ${
-                    SharedPrefsUtil.getInt3(
+                    SharedPrefsUtil.getInt(
                         context,
                         KEY_THEMES_COUNT,
                         1
                     )
                 } " +
                         "${
-                            SharedPrefsUtil.getString2(
+                            SharedPrefsUtil.getString(
                                 context,
                                 KEY_THEMES_TYPE_LIST,
                                 ""
                             )
                         } " +
-                        "${SharedPrefsUtil.getString2(context, KEY_THEMES_TYPE, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_THEMES_TYPE, "")} " +
                         "lock ${
-                            SharedPrefsUtil.getString2(
+                            SharedPrefsUtil.getString(
                                 context,
                                 KEY_LOCK_CLOCK_TYPE,
                                 ""
                             )
                         } " +
-                        "${SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_STYLE, "")} " +
-                        "${SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_WEIGHT, "")} " +
-                        "${SharedPrefsUtil.getString2(context, KEY_LOCK_CLOCK_COLOR, "")} " +
-                        "${SharedPrefsUtil.getString2(context, KEY_LOCK_DATE_STYLE, "")} " +
-                        "${SharedPrefsUtil.getString2(context, KEY_LOCK_ATTITUDE_STYLE, "")} " +
-                        "${SharedPrefsUtil.getString2(context, KEY_ALBUM_GRAFFITI_STYLE, "")} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_LOCK_BLUR, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_LOCK_GLASS_TEXTURE, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_LOCK_DEPTH, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_LOCK_LIVE_PHOTO_STATE, 0)} " +
-                        "home ${SharedPrefsUtil.getInt3(context, KEY_HOME_WALLPAPER_STYLE, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_HOME_BLUR_STYLE, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_HOME_GLASS_TEXTURE, 0)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_HOME_SCROLL_WITH_DESKTOP, 1)} " +
-                        "${SharedPrefsUtil.getInt3(context, KEY_HOME_LIVE_PHOTO_STATE, 0)}"
+                        "${SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_STYLE, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_WEIGHT, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_LOCK_CLOCK_COLOR, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_LOCK_DATE_STYLE, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_LOCK_ATTITUDE_STYLE, "")} " +
+                        "${SharedPrefsUtil.getString(context, KEY_ALBUM_GRAFFITI_STYLE, "")} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_LOCK_BLUR, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_LOCK_GLASS_TEXTURE, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_LOCK_DEPTH, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_LOCK_LIVE_PHOTO_STATE, 0)} " +
+                        "home ${SharedPrefsUtil.getInt(context, KEY_HOME_WALLPAPER_STYLE, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_HOME_BLUR_STYLE, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_HOME_GLASS_TEXTURE, 0)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_HOME_SCROLL_WITH_DESKTOP, 1)} " +
+                        "${SharedPrefsUtil.getInt(context, KEY_HOME_LIVE_PHOTO_STATE, 0)}"
             )
         } catch (e: Exception) {
             LogUtils.i(TAG, "StatisticsInfo exception $e")

@@ -198,7 +198,7 @@ class OnlineStaticWallpaperPreviewViewModel(
             isMobileNetwork = mIsUsingMobileNetwork
         )
 
-        val systemDownloadOpen = WallpaperPrefs.getBoolean2(
+        val systemDownloadOpen = WallpaperPrefs.getBoolean(
             mAppContext,
             "system_download_open",
             WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT

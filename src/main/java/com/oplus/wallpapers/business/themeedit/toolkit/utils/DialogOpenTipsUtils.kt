@@ -75,7 +75,7 @@ object DialogOpenTipsUtils {
                 0
             ) == 1
         val isTips =
-            SharedPrefsUtil.getBoolean2(context, "openTipsDialog", false)
+            SharedPrefsUtil.getBoolean(context, "openTipsDialog", false)
         AppLogger.log(
             "DialogOpenTipsUtils", "isAodOpen isAodOpen: $isAodOn, isTips:$isTips"
         )

@@ -94,7 +94,7 @@ abstract class WallpaperDatabase : RoomDatabase() {
          * flag.
          */
         fun initLocalData() {
-            val isInit = WallpaperPrefs.getBoolean2(
+            val isInit = WallpaperPrefs.getBoolean(
                 AbsWallpapersApp.instance,
                 "AI_WALLPAPER_FIRST_INIT_2D_3D_LOCAL_DATA",
                 false

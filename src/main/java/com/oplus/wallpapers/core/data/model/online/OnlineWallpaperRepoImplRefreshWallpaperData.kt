@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun OnlineWallpaperRepoImpl.refreshWallpaperDataInScope(context: Context) {
     LogUtils.log("OnlineWallpaperRepo", "Refresh data")
-    val isWallpaperDownload = WallpaperPrefs.getBoolean2(
+    val isWallpaperDownload = WallpaperPrefs.getBoolean(
         context,
         "system_download_open",
         WallpaperPrefs.SYSTEM_DOWNLOAD_OPEN_DEFAULT

@@ -50,12 +50,12 @@ class ArtWallpaperDao(private var mContext: Context) {
     }
 
     private fun notifyToUpdateSettingsIntelligence() {
-        if (WallpaperPreferenceUtilsKotlin.contains2(
+        if (WallpaperPreferenceUtilsKotlin.contains(
                 mContext,
                 "wallpapers_search_non_index"
             )
         ) {
-            val preKeyName = WallpaperPreferenceUtilsKotlin.getString2(
+            val preKeyName = WallpaperPreferenceUtilsKotlin.getString(
                 mContext,
                 "wallpapers_search_non_index",
                 ""
