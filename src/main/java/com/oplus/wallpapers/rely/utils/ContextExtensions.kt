@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.text.format.Formatter
 import android.view.View
 
 /** A fold device that is unfolded to its large screen. */
@@ -50,8 +49,3 @@ fun getDimenPixelOffset(context: Context, resId: Int): Int =
 
 @JvmName("getDimenPixelOffsetExt")
 fun Context.getDimenPixelOffset(resId: Int): Int = getDimenPixelOffset(this, resId)
-
-@JvmName("formatFileSize2Ext")
-fun Context.formatFileSize2(sizeBytes: Long): String = Formatter.formatFileSize(this, sizeBytes)
-
-fun formatFileSize2(context: Context, sizeBytes: Long): String = context.formatFileSize2(sizeBytes)

@@ -1,13 +1,13 @@
 package com.oplus.wallpapers.core.data.utils
 
 import android.content.Context
+import android.text.format.Formatter
 import android.view.View.IMPORTANT_FOR_ACCESSIBILITY_NO
 import androidx.appcompat.app.AlertDialog
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.oplus.wallpapers.core.data.R
 import com.oplus.wallpapers.rely.AbsWallpapersApp
 import com.oplus.wallpapers.rely.utils.WallpaperPrefs
-import com.oplus.wallpapers.rely.utils.formatFileSize2
 import com.oplus.wallpapers.utils.AppFeatureOptionsImpl
 
 object StatementUtils {
@@ -195,7 +195,7 @@ object StatementUtils {
     }
 
     /**
-     * fileSize is a byte count formatted for display by formatFileSize2.
+     * fileSize is a byte count formatted for display by Formatter.formatFileSize.
      */
     fun createMobileNetworkDialog(
         context: Context,
@@ -204,7 +204,7 @@ object StatementUtils {
     ): AlertDialog {
         val alertDialog: AlertDialog = COUIAlertDialogBuilder(context)
             .setTitle(context.getString(R.string.online_wallpaper_download_with_mobile_network_statement))
-            .setMessage(context.getString(R.string.online_wallpaper_download_with_mobile_network_file_size, formatFileSize2(context, fileSize)))
+            .setMessage(context.getString(R.string.online_wallpaper_download_with_mobile_network_file_size, Formatter.formatFileSize(context, fileSize)))
             .setPositiveButton(R.string.online_wallpaper_download_with_mobile_network_continue) { _, _ ->
                 doOnConfirm()
             }

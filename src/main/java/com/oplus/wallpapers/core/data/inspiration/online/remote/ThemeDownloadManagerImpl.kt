@@ -3,6 +3,7 @@ package com.oplus.wallpapers.core.data.inspiration.online.remote
 import android.content.Context
 import android.os.FileUtils
 import android.os.SystemClock
+import android.text.format.Formatter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
@@ -25,7 +26,6 @@ import com.oplus.wallpapers.core.data.model.download.SingleTaskDownloadHandler
 import com.oplus.wallpapers.core.data.utils.OnlineResourceFiles
 import com.oplus.wallpapers.rely.utils.AppLogger
 import com.oplus.wallpapers.rely.utils.BitmapFileUtils
-import com.oplus.wallpapers.rely.utils.formatFileSize2
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -464,7 +464,7 @@ class ThemeDownloadManagerImpl private constructor(
                         || contains("Disk full", ignoreCase = true)
                         || contains("Insufficient storage", ignoreCase = true) }) {
                     AppLogger.error(TAG, "No space to download theme ${item.id}, fileSize: ${item.fileSize}")
-                    Result.Error(DownloadErrorCode.NO_SPACE, context.formatFileSize2(item.fileSize))
+                    Result.Error(DownloadErrorCode.NO_SPACE, Formatter.formatFileSize(context, item.fileSize))
                 } else {
                     AppLogger.error(TAG, "Fail to create cache file for theme ${item.id}")
                     Result.Error(DownloadErrorCode.FAIL_TO_DOWNLOAD)

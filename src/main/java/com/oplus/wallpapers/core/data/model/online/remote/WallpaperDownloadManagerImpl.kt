@@ -3,6 +3,7 @@ package com.oplus.wallpapers.core.data.model.online.remote
 import android.content.Context
 import android.os.FileUtils
 import android.os.SystemClock
+import android.text.format.Formatter
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
@@ -25,7 +26,6 @@ import com.oplus.wallpapers.core.data.model.download.SingleTaskDownloadHandler
 import com.oplus.wallpapers.core.data.utils.OnlineResourceFiles
 import com.oplus.wallpapers.rely.utils.BitmapFileUtils
 import com.oplus.wallpapers.rely.utils.LogUtils
-import com.oplus.wallpapers.rely.utils.formatFileSize2
 
 import java.io.File
 import java.io.IOException
@@ -291,7 +291,7 @@ class WallpaperDownloadManagerImpl private constructor(
                     )
                     return@withContext Result.Error(
                         DownloadErrorCode.NO_SPACE,
-                        formatFileSize2(mAppContext, wallpaper.fileSize)
+                        Formatter.formatFileSize(mAppContext, wallpaper.fileSize)
                     )
                 } else {
                     LogUtils.e("WallpaperDownloadManager", "Fail to create cache file for wallpaper ${wallpaper.id}")
