@@ -247,7 +247,7 @@ class PersonalActivity : BaseDefaultDensityActivity(), PrivacyStatementUtil.Stat
     }
 
     private fun shouldShowGuidePlaceholder(): Boolean {
-        val result = DisplayUtils.isActivityEmbedded2(this)
+        val result = DisplayUtils.isActivityEmbedded(this)
         InnerLogger.logDebug("InnerWallpaper", "PersonalActivity", result.toString())
         return result
     }

@@ -42,7 +42,7 @@ class PersonalMoreActivity : BaseDefaultDensityActivity() {
     private lateinit var mViewModel: MoreNewPersonalViewModel
 
     private fun isPadMultiWindow(): Boolean {
-        val isInMultiWindow = DisplayUtils.isActivityEmbedded2(this)
+        val isInMultiWindow = DisplayUtils.isActivityEmbedded(this)
         WallpaperLog.logEvent(
             "InnerWallpaper",
             TAG,

@@ -144,7 +144,7 @@ object DeviceUtil {
     fun getScreenWidth(context: Context?): Int = getRealScreenSize(context).x
 
     @JvmStatic
-    fun isActivityEmbedded2(activity: Activity): Boolean {
+    fun isActivityEmbedded(activity: Activity): Boolean {
         return SplitController.getInstance().isActivityEmbedded(activity)
     }
 
