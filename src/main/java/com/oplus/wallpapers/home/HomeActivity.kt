@@ -756,15 +756,15 @@ class HomeActivity : BaseWallpaperActivity() {
         // background colour.
         if (isTablet) {
             SystemBarHelper.setImmersiveMode(this, true)
-            SystemBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT)
+            SystemBarHelper.setNavigationBarColor(this, Color.TRANSPARENT)
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
-            SystemBarHelper.setNavigationBarColor2(
+            SystemBarHelper.setNavigationBarColor(
                 this,
                 resources.getColor(R.color.page_background, null)
             )
         }
-        SystemBarHelper.setStatusBarColor2(this, resources.getColor(R.color.page_background, null))
+        SystemBarHelper.setStatusBarColor(this, resources.getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
 
         ToolbarHelper.setupToolbar(this, 1, null)

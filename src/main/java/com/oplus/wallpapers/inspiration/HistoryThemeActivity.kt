@@ -109,8 +109,8 @@ class HistoryThemeActivity : BaseWallpaperActivity() {
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
         }
-        SystemBarHelper.setNavigationBarColor2(this, resources.getColor(R.color.page_background, null))
-        SystemBarHelper.setStatusBarColor2(this, resources.getColor(R.color.page_background, null))
+        SystemBarHelper.setNavigationBarColor(this, resources.getColor(R.color.page_background, null))
+        SystemBarHelper.setStatusBarColor(this, resources.getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
         ToolbarHelper.setupToolbar(this, 1, null)
         setSupportActionBar(binding.appbarWithDivider.toolbar)

@@ -102,10 +102,10 @@ class SystemThemeActivity : BaseWallpaperActivity() {
         // the theme background colour so it matches the page.
         if (ScreenUtils.shouldUseTransparentNavigationBar(this)) {
             SystemBarHelper.setImmersiveMode(this, true)
-            SystemBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT)
+            SystemBarHelper.setNavigationBarColor(this, Color.TRANSPARENT)
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
-            SystemBarHelper.setNavigationBarColor2(
+            SystemBarHelper.setNavigationBarColor(
                 this,
                 com.garberex.appcompat.contextutil.a_2.a(
                     this,
@@ -114,7 +114,7 @@ class SystemThemeActivity : BaseWallpaperActivity() {
             )
         }
 
-        SystemBarHelper.setStatusBarColor2(
+        SystemBarHelper.setStatusBarColor(
             this,
             resources.getColor(R.color.page_background, null)
         )

@@ -117,15 +117,15 @@ class SystemWallpaperActivity : BaseWallpaperActivity() {
         })
         if (ScreenUtils.isImmersiveScreen(this)) {
             SystemBarHelper.setImmersiveMode(this, true)
-            SystemBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT)
+            SystemBarHelper.setNavigationBarColor(this, Color.TRANSPARENT)
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
-            SystemBarHelper.setNavigationBarColor2(
+            SystemBarHelper.setNavigationBarColor(
                 this,
                 a_2.a(this, attr.couiColorBackground)
             )
         }
-        SystemBarHelper.setStatusBarColor2(this, resources.getColor(R.color.page_background, null))
+        SystemBarHelper.setStatusBarColor(this, resources.getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
         // On pads the divider is hidden here, and showDivider returns early there so it stays
         // hidden.

@@ -149,7 +149,7 @@ class ThemeInspirationActivity : BaseDefaultDensityActivity() {
 
     fun setupFullscreenStatusBar() {
         SystemBarHelper.setImmersiveMode(this, immersive = false)
-        SystemBarHelper.setStatusBarColor2(this, Color.TRANSPARENT)
+        SystemBarHelper.setStatusBarColor(this, Color.TRANSPARENT)
         SystemBarHelper.setLightStatusBar(this, useLightIcon = false)
 
         window.decorView.apply {

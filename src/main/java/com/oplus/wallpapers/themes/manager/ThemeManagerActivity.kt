@@ -614,12 +614,12 @@ class ThemeManagerActivity : BaseWallpaperActivity(), PrivacyStatementUtil.State
     private fun initAppBarLayout() {
         if (ScreenUtils.isImmersiveMode(this)) {
             SystemBarHelper.setImmersiveMode(this, true)
-            SystemBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT)
+            SystemBarHelper.setNavigationBarColor(this, Color.TRANSPARENT)
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
-            SystemBarHelper.setNavigationBarColor2(this, getResources().getColor(R.color.page_background, null))
+            SystemBarHelper.setNavigationBarColor(this, getResources().getColor(R.color.page_background, null))
         }
-        SystemBarHelper.setStatusBarColor2(this, getResources().getColor(R.color.page_background, null))
+        SystemBarHelper.setStatusBarColor(this, getResources().getColor(R.color.page_background, null))
         SystemBarHelper.setLightStatusBar(this, false)
         ToolbarHelper.setupToolbar(this, 1, null)
         setSupportActionBar(themeBinding.appBarBinding.toolbar)

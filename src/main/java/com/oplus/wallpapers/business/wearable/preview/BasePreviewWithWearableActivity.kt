@@ -113,7 +113,7 @@ abstract class BasePreviewWithWearableActivity : BaseDefaultDensityActivity() {
      * results are null and the calls below fail.
      */
     protected open fun initView() {
-        SystemBarHelper.setStatusBarColor2(this, Color.TRANSPARENT)
+        SystemBarHelper.setStatusBarColor(this, Color.TRANSPARENT)
         SystemBarHelper.setLightStatusBar(this, true)
 
         val applyButton = findViewById<COUIButton>(R.id.button_apply)
@@ -122,7 +122,7 @@ abstract class BasePreviewWithWearableActivity : BaseDefaultDensityActivity() {
 
         if (ScreenUtils.isFullScreen(this)) {
             SystemBarHelper.setImmersiveMode(this, true)
-            SystemBarHelper.setNavigationBarColor2(this, Color.TRANSPARENT)
+            SystemBarHelper.setNavigationBarColor(this, Color.TRANSPARENT)
             // With a taskbar in full screen, the apply button is lifted by the taskbar height plus
             // its normal bottom margin.
             if (AppFeatureUtil.isTaskbarEnabled()) {
@@ -132,7 +132,7 @@ abstract class BasePreviewWithWearableActivity : BaseDefaultDensityActivity() {
             }
         } else {
             SystemBarHelper.setImmersiveMode(this, false)
-            SystemBarHelper.setNavigationBarColor2(this, Color.BLACK)
+            SystemBarHelper.setNavigationBarColor(this, Color.BLACK)
         }
 
         toolbar.backgroundTintList = ColorStateList.valueOf(Color.BLACK)

@@ -75,13 +75,7 @@ fun AppBarLayout.applyStatusBarPadding() = setPadding(0, ScreenUtils.getStatusBa
  */
 object SystemBarHelper {
     @JvmStatic
-    fun setStatusBarColor2(activity: Activity, color: Int) = activity.setStatusBarColor2(color)
-
-    @JvmStatic
     fun setStatusBarColor(activity: Activity, color: Int) = activity.setStatusBarColor2(color)
-
-    @JvmStatic
-    fun setNavigationBarColor2(activity: Activity, color: Int) = activity.setNavigationBarColor2(color)
 
     @JvmStatic
     fun setNavigationBarColor(activity: Activity, color: Int) = activity.setNavigationBarColor2(color)
