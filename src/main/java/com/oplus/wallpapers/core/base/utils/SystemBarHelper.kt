@@ -14,12 +14,12 @@ import com.garberex.appcompat.darkmode.a_2
 import com.google.android.material.appbar.AppBarLayout
 
 /* ---------- 状态栏颜色 ---------- */
-fun Activity.setStatusBarColor2(color: Int) {
+fun Activity.setStatusBarColor(color: Int) {
     window.statusBarColor = color
 }
 
 /* ---------- 导航栏颜色 ---------- */
-fun Activity.setNavigationBarColor2(color: Int) {
+fun Activity.setNavigationBarColor(color: Int) {
     window.navigationBarColor = color
     // A fully transparent color (0) also turns off contrast enforcement, otherwise the system may
     // draw a scrim behind the navigation bar.
@@ -29,8 +29,8 @@ fun Activity.setNavigationBarColor2(color: Int) {
 /* ---------- 透明状态/导航栏 ---------- */
 fun Activity.setTransparentBars() {
     window.addFlags(FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    setStatusBarColor2(Color.TRANSPARENT)
-    setNavigationBarColor2(Color.TRANSPARENT)
+    setStatusBarColor(Color.TRANSPARENT)
+    setNavigationBarColor(Color.TRANSPARENT)
 }
 
 /* ---------- 沉浸式模式 ---------- */
@@ -75,10 +75,10 @@ fun AppBarLayout.applyStatusBarPadding() = setPadding(0, ScreenUtils.getStatusBa
  */
 object SystemBarHelper {
     @JvmStatic
-    fun setStatusBarColor(activity: Activity, color: Int) = activity.setStatusBarColor2(color)
+    fun setStatusBarColor(activity: Activity, color: Int) = activity.setStatusBarColor(color)
 
     @JvmStatic
-    fun setNavigationBarColor(activity: Activity, color: Int) = activity.setNavigationBarColor2(color)
+    fun setNavigationBarColor(activity: Activity, color: Int) = activity.setNavigationBarColor(color)
 
     @JvmStatic
     fun setTransparentBars(activity: Activity) = activity.setTransparentBars()
