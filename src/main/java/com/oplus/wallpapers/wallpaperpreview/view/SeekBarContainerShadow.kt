@@ -68,7 +68,7 @@ class SeekBarContainerShadow @JvmOverloads constructor(
     }
 
     // Adds a smooth rounded rect to the path, falling back to a plain rounded rect if that fails
-    fun addSmoothRoundRect2(
+    fun addSmoothRoundRect(
         path: Path,
         rect: RectF,
         xRadius: Float,
@@ -200,7 +200,7 @@ class SeekBarContainerShadow @JvmOverloads constructor(
 
         // Create path for clipping
         outlinePath.reset()
-        addSmoothRoundRect2(
+        addSmoothRoundRect(
             outlinePath, adjustedRect,
             cornerRadius, cornerRadius, Path.Direction.CW
         )
