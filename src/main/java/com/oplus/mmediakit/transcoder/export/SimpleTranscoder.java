@@ -192,7 +192,7 @@ public class SimpleTranscoder implements Handler.Callback {
      * All work, and the listener callbacks, run on the new TranscodeThread, not the caller's
      * thread.
      */
-    public void start2(TranscodeListener listener) {
+    public void start(TranscodeListener listener) {
         TranscodeLogger.info(TAG, "start: ");
         this.listener = listener;
         transcodeThread = new HandlerThread("TranscodeThread");
@@ -213,7 +213,7 @@ public class SimpleTranscoder implements Handler.Callback {
         // result back.
         final boolean[] result = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        start2(new TranscodeListener() {
+        start(new TranscodeListener() {
             @Override
             public void onSuccess(String path) {
                 result[0] = true;
@@ -242,7 +242,7 @@ public class SimpleTranscoder implements Handler.Callback {
     }
 
     /**
-     * This is only a request: teardown runs later on the transcode thread. Before start2, or after
+     * This is only a request: teardown runs later on the transcode thread. Before start, or after
      * teardown, it does nothing.
      */
     public void stop() {
