@@ -12,7 +12,7 @@ import com.oplus.ocrservice.DetResult;
 
 /**
  * Action for predictDetBlocking; it returns null when the det engine is absent, the same value
- * runAction2 uses on failure.
+ * runAction uses on failure.
  */
 class DetectAction implements OcrClient.EngineAction {
     public final Bitmap bitmap;

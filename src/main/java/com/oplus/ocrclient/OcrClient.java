@@ -60,7 +60,7 @@ public class OcrClient {
      */
     public int allowedEngineTypes = -1;
     /**
-     * One permit used as a wait signal for the binding, not as a mutex: runAction2 takes it, and a
+     * One permit used as a wait signal for the binding, not as a mutex: runAction takes it, and a
      * connect, death or shutdown hands it back.
      */
     public final Semaphore mSemaphore = new Semaphore(1);
@@ -126,7 +126,7 @@ public class OcrClient {
      * Returns 1 if already connected, -1 if binding cannot start, and 0 once bindService is
      * issued; 0 means the connection field is set later in onServiceConnected.
      */
-    public final int connectToEngine2() {
+    public final int connectToEngine() {
         synchronized (connectionLock) {
             if (connection != null) {
                 LogUtils.debug(TAG, "connectToEngine has connected, return");
@@ -163,7 +163,7 @@ public class OcrClient {
      * Template for every engine call: it waits for the binding, makes sure each allowed engine
      * exists, then runs the action; on any failure it returns defaultWhenFail.
      */
-    public final Object runAction2(final EngineAction action, final Boolean defaultWhenFail, final String actionName) {
+    public final Object runAction(final EngineAction action, final Boolean defaultWhenFail, final String actionName) {
         LogUtils.debug(TAG, "runAction()");
         LogUtils.debug(TAG, "connectToEngineSync connecting...");
         try {
@@ -174,7 +174,7 @@ public class OcrClient {
         } catch (InterruptedException e) {
             LogUtils.error(TAG, "connectToEngineSync mSemaphore.tryAcquire() exception: ", e);
         }
-        if (connectToEngine2() == 0) {
+        if (connectToEngine() == 0) {
             try {
                 // Waits up to 3 seconds for the binding started just above; on timeout the null
                 // connection check below returns the fallback.
@@ -267,7 +267,7 @@ public class OcrClient {
     }
 
     public ClassifyLabel[] classifyBlocking(final Bitmap classifyBitmap) {
-        return (ClassifyLabel[]) runAction2(new ClassifyAction(classifyBitmap), null, "classifyBlocking");
+        return (ClassifyLabel[]) runAction(new ClassifyAction(classifyBitmap), null, "classifyBlocking");
     }
 
     public synchronized int getAllowedEngineTypes() {
@@ -278,10 +278,10 @@ public class OcrClient {
      * Keeps the application context rather than the caller's, so the static field does not hold an
      * activity.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         mContext = context.getApplicationContext();
         LogUtils.debug(TAG, "init(), exe connectToEngine()");
-        connectToEngine2();
+        connectToEngine();
     }
 
 
@@ -295,7 +295,7 @@ public class OcrClient {
 
 
     public boolean ocrInternal(final Bitmap bitmap, final int language, final boolean flag, final boolean withPriority) {
-        return (boolean) runAction2(new EngineAction() {
+        return (boolean) runAction(new EngineAction() {
             @Override
             public Boolean execute(IOcrEngine ocrEngine,  IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -326,11 +326,11 @@ public class OcrClient {
     }
 
     public PaddleResult predictPaddleBlocking(Bitmap paddleBitmap) {
-        return (PaddleResult) runAction2(new PaddleAction(paddleBitmap), null, "predictBlocking");
+        return (PaddleResult) runAction(new PaddleAction(paddleBitmap), null, "predictBlocking");
     }
 
     public DetResult predictDetBlocking(Bitmap paddleBitmap) {
-        return (DetResult) runAction2(new DetectAction(paddleBitmap), null, "predictBlocking");
+        return (DetResult) runAction(new DetectAction(paddleBitmap), null, "predictBlocking");
     }
 
     public synchronized void setAllowedEngineTypes(int engineTypes) {
@@ -343,7 +343,7 @@ public class OcrClient {
     }
 
     /**
-     * Unbinds and clears state under the lock, then releases the permit so a blocked runAction2
+     * Unbinds and clears state under the lock, then releases the permit so a blocked runAction
      * can fall through.
      */
     public void shutdown() {
@@ -428,7 +428,7 @@ public class OcrClient {
             synchronized (connectionLock) {
                 service = IOcrService.Stub.asInterface(pipe);
                 // Published under connectionLock before the permit is released, so a woken
-                // runAction2 sees the new connection.
+                // runAction sees the new connection.
                 connection = this;
                 if (pendingConnection == this) {
                     pendingConnection = null;

@@ -22,7 +22,7 @@ class PaddleAction implements OcrClient.EngineAction {
     @Override
     public PaddleResult execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
         if (paddleEngine != null) {
-            // Blocking remote call; a RemoteException is handled in runAction2 and turns into a
+            // Blocking remote call; a RemoteException is handled in runAction and turns into a
             // null result.
             return paddleEngine.predictImageBlocking(bitmap);
         } else{

@@ -25,7 +25,7 @@ class LabelCompatClient(
      */
     private val ocrClient: LazyValue<OcrClient> = LazyFactory.lazy {
         val client = OcrClient.getInstance()
-        client.init2(context)
+        client.init(context)
         // Engine type 2 is added to any existing mask; -1 is treated as unset and replaced by 2
         // alone.
         client.allowedEngineTypes = if (client.allowedEngineTypes != -1) {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 class OcrServiceApi(context: Context) {
     private val ocrClient = lazy {
         val client = OcrClient.getInstance()
-        client.init2(context)
+        client.init(context)
         // Adds bit 1 to whatever engine types are already allowed, so other users of the shared
         // client keep theirs; -1 is treated as no mask and replaced by 1 alone.
         client.setAllowedEngineTypes(if (client.allowedEngineTypes != -1) 1 or client.allowedEngineTypes else 1)

@@ -19,7 +19,7 @@ class PredictCompatClient internal constructor(context: Context) :
     VisionClient(context, PredictDetector(context), "PredictCompatClient") {
     private val ocrClient = lazy {
         val client = OcrClient.getInstance().also {
-            it.init2(context)
+            it.init(context)
             // Adds bit 4 to the client's existing allowed engine types, or uses 4 alone when the
             // mask is -1.
             it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) 4 or it.allowedEngineTypes else 4)

@@ -19,7 +19,7 @@ class SubjectCompatClient internal constructor(context: Context) :
     VisionClient(context, SubjectDetector(context), "SubjectCompatClient") {
     private val ocrClient = lazy {
         val client = OcrClient.getInstance().also {
-            it.init2(context)
+            it.init(context)
             // Adds bit 8 to the client's allowed engine types, or uses 8 alone when the mask is
             // -1.
             it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) 8 or it.allowedEngineTypes else 8)
