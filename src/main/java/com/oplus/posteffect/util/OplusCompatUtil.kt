@@ -16,6 +16,6 @@ fun <T> SparseArray<T>.removeAndReturnValue(id: Int): T? {
     return com.oplus.wrapper.util.SparseArray(this).removeReturnOld(id)
 }
 
-fun RenderNode.addPositionUpdateListener2(listener: com.oplus.wrapper.graphics.RenderNode.PositionUpdateListener) {
+fun RenderNode.addPositionUpdateListener(listener: com.oplus.wrapper.graphics.RenderNode.PositionUpdateListener) {
     com.oplus.wrapper.graphics.RenderNode(this).addPositionUpdateListener(listener)
 }
