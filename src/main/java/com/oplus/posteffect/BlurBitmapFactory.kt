@@ -116,7 +116,7 @@ internal class BlurBitmapFactory(
         blurParam = blurParams
         if (update) {
             BlurLog.info("BlurBitmapFactory", "Factory#${hashCode()} setBlurParams: ${blurParams.toArray().contentToString()}")
-            drawableManager.updateBlurParams(hashCode(), BlurDrawableManager.BlurParams2(blurParam.toArray()), false)
+            drawableManager.updateBlurParams(hashCode(), BlurDrawableManager.BlurParamValues(blurParam.toArray()), false)
         }
     }
 

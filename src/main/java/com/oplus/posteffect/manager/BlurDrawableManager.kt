@@ -35,8 +35,8 @@ class BlurDrawableManager private constructor(private val context: Context) {
     private var connected = false
     private val lock = Any()
     private val drawableInfos = SparseArray<DrawableInfo>()
-    private val bufferInfoMap = HashMap<BlurParams2, BufferInfo>()
-    private val drawableParamsCountMap = HashMap<BlurParams2, Int>()
+    private val bufferInfoMap = HashMap<BlurParamValues, BufferInfo>()
+    private val drawableParamsCountMap = HashMap<BlurParamValues, Int>()
 
     private val handler: Handler = context.getMainThreadHandler2()
     private val blurConnection by lazy { BlurConnectionImpl() }
@@ -119,12 +119,12 @@ class BlurDrawableManager private constructor(private val context: Context) {
 
     private class DrawableInfo(
         private val id: Int,
-        private var drawableParams: BlurParams2,
+        private var drawableParams: BlurParamValues,
         private var needsFlush: Boolean,
         private val listener: DrawableListener,
         private val blurSurface: SurfaceControl,
     ) {
-        fun setParams(params: BlurParams2) {
+        fun setParams(params: BlurParamValues) {
             drawableParams = params
         }
 
@@ -148,7 +148,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
 
         fun needsFlush(): Boolean = needsFlush
 
-        fun getParams(): BlurParams2 = drawableParams
+        fun getParams(): BlurParamValues = drawableParams
 
         fun getSurface(): SurfaceControl = blurSurface
 
@@ -158,9 +158,9 @@ class BlurDrawableManager private constructor(private val context: Context) {
      * Equality and hash are based on array contents, so equal param arrays share map entries. The
      * array must not be changed after it is used as a key.
      */
-    class BlurParams2(val values: FloatArray) {
+    class BlurParamValues(val values: FloatArray) {
         override fun equals(other: Any?): Boolean =
-            other is BlurParams2 && values.contentEquals(other.values)
+            other is BlurParamValues && values.contentEquals(other.values)
 
         override fun hashCode(): Int = values.contentHashCode()
     }
@@ -175,7 +175,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
         drawableId: Int,
         private val blurType: Int,
         private val screenSize: Rect,
-        private val blurParams: BlurParams2,
+        private val blurParams: BlurParamValues,
         private val useBlend: Boolean,
         private val blurSurface: SurfaceControl,
     ) : BlurRequest(drawableId) {
@@ -208,7 +208,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
 
     private class UpdateParamsRequest(
         drawableId: Int,
-        private val params: BlurParams2,
+        private val params: BlurParamValues,
         private val forceUpdate: Boolean,
     ) : BlurRequest(drawableId) {
         override fun execute(blurService: IBlurService, blurConnection: IBlurConnection) {
@@ -604,7 +604,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
         }
     }
 
-    private fun updateBlurBuffer(params: BlurParams2, bufferInfo: BufferInfo) {
+    private fun updateBlurBuffer(params: BlurParamValues, bufferInfo: BufferInfo) {
         val size = bufferInfoMap.size
         // Storing the same buffer again must not close it. Only a different buffer replaces the
         // cached one, and the old one is closed first.
@@ -631,14 +631,14 @@ class BlurDrawableManager private constructor(private val context: Context) {
         }
     }
 
-    private fun swapDrawableParams(drawableInfo: DrawableInfo, params: BlurParams2) {
+    private fun swapDrawableParams(drawableInfo: DrawableInfo, params: BlurParamValues) {
         // Drop one reference to the old params before counting the new ones, so a buffer whose
         // params no longer have any user is closed right away instead of staying cached.
         releaseDrawableInfo(drawableInfo)
         incrementParamsCount(params)
     }
 
-    private fun incrementParamsCount(params: BlurParams2?) {
+    private fun incrementParamsCount(params: BlurParamValues?) {
         if (params == null) return
         drawableParamsCountMap[params] = drawableParamsCountMap.getOrDefault(params, 0) + 1
     }
@@ -660,7 +660,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
                 BlurLog.refreshDebugState()
                 blendSwitchType = context.readBlendSwitchType()
             }
-            val blurParams = BlurParams2(blurParam.toFloatArray(skipSwitchBlur))
+            val blurParams = BlurParamValues(blurParam.toFloatArray(skipSwitchBlur))
             // Adding an id that already exists is handled as a params update, with useBlend passed
             // as forceUpdate. The existing listener and surface are kept.
             if (drawableInfos.get(drawableId) != null) {
@@ -755,7 +755,7 @@ class BlurDrawableManager private constructor(private val context: Context) {
         }
     }
 
-    fun updateBlurParams(drawableId: Int, blurParams: BlurParams2, forceUpdate: Boolean) {
+    fun updateBlurParams(drawableId: Int, blurParams: BlurParamValues, forceUpdate: Boolean) {
         synchronized(lock) {
             val info = drawableInfos.get(drawableId)
             if (info == null) {
