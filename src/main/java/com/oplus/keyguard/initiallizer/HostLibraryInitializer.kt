@@ -148,12 +148,12 @@ class HostLibraryInitializer private constructor() : ConfigurationListener {
                         Context::class.java, Context::class.java, String::class.java
                     )
                 declaredConstructor.isAccessible = true
-                val keyguardStyleWrapper2 = KeyguardStyleWrapper(
+                val keyguardStyleWrapper = KeyguardStyleWrapper(
                     declaredConstructor.newInstance(
                         *arrayOf<Any?>(context, createPluginContext, clockPackage)
                     )
                 )
-                keyguardStyleWrapper2.sendEvent("release", null)
+                keyguardStyleWrapper.sendEvent("release", null)
             }
         }.onFailure { e ->
             Log.e("HostLibraryInitializer", "preLoadClockPlugin: Load plugin($clockPackage) error", e)
