@@ -15,11 +15,11 @@ public abstract class PrefsHelper {
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static int getInt2(Context context, String prefsName, String key, int defaultValue) {
+    public static int getInt(Context context, String prefsName, String key, int defaultValue) {
         return getPrefs(context, prefsName).getInt(key, defaultValue);
     }
 
-    public static void putInt2(Context context, String prefsName, String key, int value) {
+    public static void putInt(Context context, String prefsName, String key, int value) {
         // apply() writes asynchronously; a read right after sees the new value in memory, but a
         // crash before the flush can lose it.
         getPrefs(context, prefsName).edit().putInt(key, value).apply();

@@ -134,7 +134,7 @@ public abstract class RusConfigUtils {
             MorphIconRegistry.clearMorphIcons();
             String currentTag = null;
             MorphIconItem morphIconItem = null;
-            int savedVersion = PrefsHelper.getInt2(context, "version_sp", "version", 0);
+            int savedVersion = PrefsHelper.getInt(context, "version_sp", "version", 0);
             // These are XmlPullParser event codes: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
             for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
                 if (eventType != 2) {
@@ -150,7 +150,7 @@ public abstract class RusConfigUtils {
                                         Log.d("RusUtils", "parseXml version failversion = " + parseInt + " savedVersion =" + savedVersion);
                                         return false;
                                     }
-                                    PrefsHelper.putInt2(context, "version_sp", "version", parseInt);
+                                    PrefsHelper.putInt(context, "version_sp", "version", parseInt);
                                 } else if ("isOpen".equals(currentTag)) {
                                     // The value is parsed but not used, so bad text still fails
                                     // the parse.
