@@ -156,7 +156,7 @@ class NetworkClient private constructor(
     }
 
     fun execute(request: HttpRequest): HttpResult {
-        return httpExecutor.execute2(request)
+        return httpExecutor.execute(request)
     }
 
     fun observeDownload(id: Long): LiveData<DownloadTask> {

@@ -10,5 +10,5 @@ public interface HttpRequestHandler {
     /**
      * Runs one HTTP request and returns its result through this handler.
      */
-    HttpResult execute2(HttpRequest request);
+    HttpResult execute(HttpRequest request);
 }

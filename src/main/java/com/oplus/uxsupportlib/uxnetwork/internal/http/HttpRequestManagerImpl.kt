@@ -129,7 +129,7 @@ internal class HttpRequestManagerImpl(retrofit: Retrofit, mLogUtils: UxLogger,
         }
     }
 
-    override fun execute2(request: HttpRequest): HttpResult {
+    override fun execute(request: HttpRequest): HttpResult {
         return executeRequest(request, HttpUtils.buildUrl(urlResolver, request))
     }
 }
