@@ -183,7 +183,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             listener: LockscreenView,
             state: LivePhotoViewState
         ) {
-            LogUtils.log(holder.tag, "LivePhotoObserver, state: ${state.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+            LogUtils.log(holder.tag, "LivePhotoObserver, state: ${state.state}, isMainScreen: ${holder.viewModelAggr.isMainScreen()}")
             when (state.state) {
                 LivePhotoStatus.EVENT_SWAP_WALLPAPER -> {
                     val value = state.args.arg1 as? FunctionScene
@@ -201,7 +201,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         // The blurred depth bitmap is built once and reused for every later open
                         // or close event.
                         if (holder.cachedBitmap == null) {
-                            val bitmap = holder.viewModel3.themeData?.extThemeData
+                            val bitmap = holder.viewModelAggr.themeData?.extThemeData
                                 ?.extLockWallpaperStyle?.difference?.depthBitmap
                             holder.cachedBitmap = holder.getFillHelper().fillHeightToBitmap(bitmap)
                         }
@@ -268,7 +268,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             template: LockscreenView,
             viewState: ChangeAodViewState
         ) {
-            LogUtils.d(holder.tag, "ChangeAodObserver, state: ${viewState.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+            LogUtils.d(holder.tag, "ChangeAodObserver, state: ${viewState.state}, isMainScreen: ${holder.viewModelAggr.isMainScreen()}")
             when (viewState.state) {
                 ChangeAodStatus.EVENT_AOD_REFRESH -> {
                     val baseTemplate = template as? BaseLockscreenTemplate
@@ -276,8 +276,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         // Editing is allowed only in these three screen states and only when
                         // lockFromThemeStore is 0. Missing theme data compares unequal to 0, so
                         // editing stays off.
-                        val enableEdit = if (holder.viewModel3.screenState == ScreenState.NORMAL || holder.viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || holder.viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
-                            holder.viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
+                        val enableEdit = if (holder.viewModelAggr.screenState == ScreenState.NORMAL || holder.viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || holder.viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+                            holder.viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockFromThemeStore == 0
                         } else {
                             false
                         }
@@ -293,7 +293,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     // With no clock or theme, an empty path is stored. themeData must be
                     // non-null here or the !! throws.
                     val path = holder.template.getClockView()?.theme?.path ?: ""
-                    holder.viewModel3.themeData!!.inspirationTheme.lockWidget.styleData = path
+                    holder.viewModelAggr.themeData!!.inspirationTheme.lockWidget.styleData = path
                 }
                 else -> {}
             }
@@ -739,7 +739,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             ChangeStyleStatus.EVENT_CHANGE_ENLARGE_WALLPAPER -> {
                 // One flag (false when absent) is stored on the lock style and drives the enlarged-wallpaper layer.
                 val enlargeWallpaper = viewState.args.arg1 as? Boolean ?: false
-                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn = enlargeWallpaper
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.enlargeStaticWallpaperOn = enlargeWallpaper
                 template.setWallpaperVisible(enlargeWallpaper)
             }
             else -> {}
@@ -912,8 +912,6 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
     private var lastStyleFirst: String? = null
 
-    private val viewModel3: ViewModelAggregator get() = viewModelAggr
-
     private val mViewModelAggr: ViewModelAggregator get() = viewModelAggr
 
     private val viewModelAggregator: ViewModelAggregator get() = viewModelAggr
@@ -947,7 +945,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     init {
         // Cover updates start enabled only on the first entry into edit mode. Applying to a screen
         // turns them on later.
-        isEnableUpdateCover = viewModel3.getFirstEnterEditMode()
+        isEnableUpdateCover = viewModelAggr.getFirstEnterEditMode()
         applyObserver = Observer<Any> { t ->
             LogUtils.log(tag, "applyObserver")
             when (t) {
@@ -955,31 +953,31 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 // ignored.
                 ScreenEvents.EVENT_APPLY_MAIN_SCREEN, ScreenEvents.EVENT_APPLY_AUXILIARY_SCREEN -> {
                     isEnableUpdateCover = true
-                    refreshCoverDepth(viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap)
+                    refreshCoverDepth(viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap)
                 }
                 else -> {
                 }
             }
         }
-        viewModel3.addApplyObserver(applyObserver)
+        viewModelAggr.addApplyObserver(applyObserver)
     }
 
     //判断锁屏媒体资源是否可播放而且有没有本地资源，而且base类是否有封面存在
     private fun isDepthMediaEmpty(): Boolean {
         var isEmpty = true
-        if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+        if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                 ?.isPlayableMediaCanPlay() == true) {
-            val onlineId = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
-            val mixPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            val onlineId = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val mixPath = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
             if (!LiveThemeDataUtil.isBothEmpty(onlineId, mixPath)) {
                 // A built-in mix video always counts as empty, whatever the scene or drawable.
-                if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
                         ?.isBuiltInMixVideo() == true) {
                     return isEmpty
                 }
                 // The result is non-empty only in the LOCK scene, with a drawable on the root view
                 // and live photo enabled.
-                if (viewModel3.functionScene == FunctionScene.LOCK && wallpaperLayer?.drawable != null && LivePhotoUtil.isLivePlayEnabled(viewModel3)) {
+                if (viewModelAggr.functionScene == FunctionScene.LOCK && wallpaperLayer?.drawable != null && LivePhotoUtil.isLivePlayEnabled(viewModelAggr)) {
                     isEmpty = false
                 }
             }
@@ -997,7 +995,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // Depth is enabled only when the range switch is on and the playable media does not
         // disable depth.
         val enabled = isDepthRangeSwitchOn && getPlayableMediaEntity()?.let { it.isPlayableMediaCanPlay() && it.videoDepthMediaUri.isEmpty() } != true
-        ThemeStateEvents.applyThemeState(viewModel3, enabled, isDepthEnable, true)
+        ThemeStateEvents.applyThemeState(viewModelAggr, enabled, isDepthEnable, true)
     }
 
     private var isRefreshing = false
@@ -1039,7 +1037,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         forceDepthUpdate = false
         // The olive flag is left unchanged while the AI copywriter process is running.
         if (!AICopywriterController.isAICopyWriterProcess) {
-            viewModel3.setOliveFlag(true)
+            viewModelAggr.setOliveFlag(true)
         }
     }
 
@@ -1120,7 +1118,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // The page index comes from the grandparent view when it is a COUIViewPager2; any other
         // layout uses page 0.
         val pageIndex = ((itemParent as? View)?.parent as? COUIViewPager2)?.currentItem ?: 0
-        this.viewModel3.setMainStaticState(pageIndex, this.viewModel3.isMainScreen())
+        this.viewModelAggr.setMainStaticState(pageIndex, this.viewModelAggr.isMainScreen())
         this.depthEnabled = true
         val videoMattingController = VideoMattingController(videoView.context)
 
@@ -1246,7 +1244,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             capsuleJob?.cancel()
             capsuleJob = null
             progressCapsule?.hide()
-            ViewVisibilityEvents.sendVisibilityEvent(viewModel3, true)
+            ViewVisibilityEvents.sendVisibilityEvent(viewModelAggr, true)
             val template = getTemplate()
             // Only these two templates expose their own bottom sheet. It is dismissed before the
             // copywriter dialog is shown.
@@ -1258,7 +1256,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 dialog?.dismiss()
             }
             val activity: AppCompatActivity? =
-                viewModel3.activity.takeIf { !it.isFinishing && !it.isDestroyed }
+                viewModelAggr.activity.takeIf { !it.isFinishing && !it.isDestroyed }
             if (activity != null) {
                 copywriterController.showDialog(
                     activity,
@@ -1267,7 +1265,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         CoroutineScope(Dispatchers.Main).launch {
                             // Clicking the dialog sends false, pairing with the true sent before
                             // it opened.
-                            ViewVisibilityEvents.sendVisibilityEvent(viewModel3, false)
+                            ViewVisibilityEvents.sendVisibilityEvent(viewModelAggr, false)
                         }
                     }
                 )
@@ -1279,7 +1277,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         changeClockViewState: ChangeClockViewState,
         template: LockscreenView
     ) {
-        LogUtils.d(tag, "ChangeClockObserver, state: ${changeClockViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        LogUtils.d(tag, "ChangeClockObserver, state: ${changeClockViewState.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
         when (changeClockViewState.state) {
             ChangeClockStatus.EVENT_CLOCK_CHANGE_OTHER -> {
                 LogUtils.d("LockViewHolder", "EVENT_CLOCK_CHANGE_OTHER")
@@ -1301,26 +1299,26 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     private fun updateDepthViewEnable(value: Boolean) {
         val oldValue = depthEnable
         val depthBitmap: Bitmap? =
-            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap
         // Without a depth bitmap and with the depth helper off, a style whose media entity is
         // present but not playable media is left alone. A null entity falls through to the normal
         // checks.
         if (depthBitmap == null && !isDepthEnabled) {
             val playableMediaDBEntity =
-                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity
             if (playableMediaDBEntity != null && !playableMediaDBEntity.isPlayableMedia) {
                 return
             }
         }
         LogUtils.d(tag, "update isDepthViewEnable $value, oldValue=$oldValue")
         // With no theme data, nothing is refreshed and depthEnable is not updated.
-        val data: InspirationThemeData = viewModel3.themeData ?: return
+        val data: InspirationThemeData = viewModelAggr.themeData ?: return
         val lockWallpaperStyle: LockWallpaperStyle = data.inspirationTheme.lockWallpaperStyle
         // Depth is refreshed only when the value actually changes or forceDepthUpdate is set. In
         // playable mode, the media must also be playable. Otherwise depthEnable keeps its old
         // value, so the next call compares against that.
         if ((oldValue != value || forceDepthUpdate) &&
-            (!viewModel3.isVideoPlayable(FunctionScene.LOCK) || lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
+            (!viewModelAggr.isVideoPlayable(FunctionScene.LOCK) || lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia)
         ) {
             depthEnable = value
             val playableMedia = lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia
@@ -1341,7 +1339,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         changeColorViewState: ChangeColorViewState,
         template: LockscreenView
     ) {
-        LogUtils.d(tag, "ChangeColorObserver, state: ${changeColorViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        LogUtils.d(tag, "ChangeColorObserver, state: ${changeColorViewState.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
         when (changeColorViewState.state) {
             ChangeColorStatus.EVENT_CHANGE_PHOTO_FRAME_GRADIENT_COLOR -> {
                 (template as PhotoFrameLockscreenTemplate).setFrameColor(
@@ -1388,7 +1386,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     LogUtils.e("LockViewHolder", "wallpaper error and changeDefaultWallpaper")
                     val defaultArgs = ThemeViewStateArgs(
                         FileProvider.getUriForFile(
-                            viewModel3.activity,
+                            viewModelAggr.activity,
                             "com.oplus.wallpapers.fileProvider",
                             file
                         ).toString()
@@ -1396,7 +1394,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     // Changing the wallpaper goes through the view model on the main thread, not
                     // on the IO thread that built the file.
                     withContext(Dispatchers.Main) {
-                        viewModel3.changeWallpaper(defaultArgs)
+                        viewModelAggr.changeWallpaper(defaultArgs)
                     }
                     // Yields a non-null result so that a null result means only that no usable
                     // default file existed.
@@ -1412,7 +1410,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     }
 
     private fun onLiveChanging() {
-        viewModel3.setLiveChanging(false)
+        viewModelAggr.setLiveChanging(false)
         LogUtils.d(tag, "live changing ...")
     }
 
@@ -1422,9 +1420,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         view: View
     ) {
         var isLockLiveAndOpen = false
-        LogUtils.d(tag, "ChangeDepthObserver, state: ${changeDepthViewState.state}, isMainScreen: ${viewModel3.isMainScreen}")
+        LogUtils.d(tag, "ChangeDepthObserver, state: ${changeDepthViewState.state}, isMainScreen: ${viewModelAggr.isMainScreen}")
         // Assumes theme data is present; a null value throws here for every depth event.
-        val lockWallpaperStyle = viewModel3.themeData!!.inspirationTheme.lockWallpaperStyle
+        val lockWallpaperStyle = viewModelAggr.themeData!!.inspirationTheme.lockWallpaperStyle
         when (changeDepthViewState.state) {
             ChangeDepthStatus.EVENT_AI_MATTING_PLUGIN_DOWNLOAD_SUCCESS -> {
                 // Either a live lock wallpaper that is open or an open video live wallpaper takes
@@ -1542,7 +1540,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     aiUnitCoreWallpaperWithSupplement = ""
                 }
 
-                viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.apply {
+                viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.apply {
                     extPlayableMediaDBEntity?.apply {
                         tempCoverImgUri = ""
                     }
@@ -1639,7 +1637,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     internal fun isAiMattingValid(aiMattingBitmap: Bitmap, origin: Bitmap): Boolean {
         // Matting counts as valid when its height matches the original, or when there is no depth
         // bitmap to compare with.
-        return aiMattingBitmap.height == origin.height || viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
+        return aiMattingBitmap.height == origin.height || viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.depthBitmap == null
     }
 
     /**
@@ -1678,7 +1676,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 val layoutParams = it.layoutParams as? FrameLayout.LayoutParams
                 // Folded main screen: align with the top of that ancestor's sixth child.
                 // Otherwise: below the pager. Falls back to 0 when either is missing.
-                layoutParams?.topMargin = if (viewModel3.isMainScreen() && DisplayUtils.hasFoldConfigAndClosed(itemView.context)) {
+                layoutParams?.topMargin = if (viewModelAggr.isMainScreen() && DisplayUtils.hasFoldConfigAndClosed(itemView.context)) {
                     itemView.parentForAccessibility.parent.takeIf { v -> v is ViewGroup }?.let { viewGroup ->
                         (viewGroup as ViewGroup).getChildAt(5)?.run { top } ?: 0
                     } ?: 0
@@ -1706,7 +1704,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 depthJob = null
                 tiltEnabled = true
                 capsuleView?.hide()
-                ViewVisibilityEvents.notifyShown(viewModel3, true)
+                ViewVisibilityEvents.notifyShown(viewModelAggr, true)
             })
             capsuleView?.show()
         }
@@ -1843,7 +1841,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         (getTemplate() as GraffitiLockscreenTemplate).initNeedRefresh()
                         val textViewAlias = (getTemplate() as GraffitiLockscreenTemplate).graffitiTextView
                         val isNeedRefresh = (getTemplate() as GraffitiLockscreenTemplate).needRefresh
-                        val activity: AppCompatActivity? = viewModel3.activity
+                        val activity: AppCompatActivity? = viewModelAggr.activity
                         copywriterController.setLastResultText(
                             textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
                             activity as? ThemeEditActivity
@@ -1880,7 +1878,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         (getTemplate() as FashionLockscreenTemplate).initNeedRefresh()
                         val textViewAlias = (getTemplate() as FashionLockscreenTemplate).getStyleGraffitiText()
                         val isNeedRefresh = (getTemplate() as FashionLockscreenTemplate).needRefresh
-                        val activity: AppCompatActivity? = viewModel3.activity
+                        val activity: AppCompatActivity? = viewModelAggr.activity
                         copywriterController.setLastResultText(
                             textViewAlias, str, isNeedRefresh, freehandBrushstrokesStyle,
                             activity as? ThemeEditActivity
@@ -1953,7 +1951,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
     // The activity's bottom function area (tool panels) of this screen.
     private val bottomFunctions: View by lazy {
-        viewModel3.activity.findViewById(if (viewModel3.isMainScreen()) R.id.theme_edit_utils else R.id.theme_edit_utils_secondary)
+        viewModelAggr.activity.findViewById(if (viewModelAggr.isMainScreen()) R.id.theme_edit_utils else R.id.theme_edit_utils_secondary)
     }
 
     private var isXpAnimRuning = false
@@ -2449,10 +2447,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     private fun updateDepthImageView(isInit: Boolean) {
         val context: Context = itemView.context
         val cardInfo = ThemeEditUtil.getDisplayCardInfo(context, viewModel)
-        val inspirationTheme: InspirationThemeStyle? = viewModel3.themeData?.inspirationTheme
+        val inspirationTheme: InspirationThemeStyle? = viewModelAggr.themeData?.inspirationTheme
         val lockWallpaperStyle: LockWallpaperStyle? = inspirationTheme?.lockWallpaperStyle
         val extLockWallpaperStyle: ExtLockWallpaperStyleData? =
-            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle
+            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle
         // Scaled, non-full-size cards use the cached depth bitmap. Full size or scale level 0 uses
         // the full depth bitmap.
         val depthBitmap: Bitmap? = if (fillHelper.blurFillHeight() > 0) {
@@ -2477,7 +2475,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         val matrixInit: String? = lockWallpaperStyle?.lockWallpaperImageMatrix
         // Shown at init only when the stored matrix is present but empty
         val visibility: Int =
-            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModel3.themeData?.from == 1 && !lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia()) {
+            if (isInit && lockWallpaperStyle != null && matrixInit != null && matrixInit.isEmpty() && viewModelAggr.themeData?.from == 1 && !lockWallpaperStyle.playableMediaDBEntity.isPlayableMedia()) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -2534,14 +2532,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // Depth is enabled only if the device supports it, the chosen rule passes and the theme
         // supports video depth.
         val depthEnabled: Boolean = AppFeatureUtil.isVideoDepthFeature() && isDepthCheckPass &&
-            LiveThemeDataUtil.isThemeSupportVideoDepth(viewModel3.themeData)
+            LiveThemeDataUtil.isThemeSupportVideoDepth(viewModelAggr.themeData)
         updateDepthViewEnable(depthEnabled)
     }
 
     private fun updateDepthMatrix(view: ImageView?) {
         // Throws NullPointerException if there is no theme data.
         val extLockWallpaperStyle: ExtLockWallpaperStyleData =
-            viewModel3.themeData!!.extThemeData.extLockWallpaperStyle
+            viewModelAggr.themeData!!.extThemeData.extLockWallpaperStyle
         val difference: Difference? = extLockWallpaperStyle.difference
         val bitmap: Bitmap? = difference?.depthBitmap
         val wallpaperLayer: AutoResetScalableView = view as AutoResetScalableView
@@ -2742,7 +2740,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     ) {
         LogUtils.log(
             holder.tag,
-            "GraffitiObserver, state: ${bind.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}"
+            "GraffitiObserver, state: ${bind.state}, isMainScreen: ${holder.viewModelAggr.isMainScreen()}"
         )
         when (bind.state) {
 
@@ -2761,10 +2759,10 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             }
 
             GraffitiStatus.EVENT_SYNC_GRAFFITI_COLOR -> {
-                // Copies the registry's widget colour into viewModel3 before the template applies
+                // Copies the registry's widget colour into viewModelAggr before the template applies
                 // its colour. Nothing is copied when the registry has no aggregator or colour.
-                ViewModelManagerRegistry.getViewModelAggr(holder.viewModel3)?.widgetColor?.let {
-                    GraffitiUtil.applyWidgetColor(it, holder.viewModel3)
+                ViewModelManagerRegistry.getViewModelAggr(holder.viewModelAggr)?.widgetColor?.let {
+                    GraffitiUtil.applyWidgetColor(it, holder.viewModelAggr)
                 }
                 (templateE as? GraffitiLockscreenTemplate)?.run {
                     setGraffitiColor(holder.getViewModel().widgetColor)
@@ -2802,7 +2800,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     }
 
     private fun onFashionStateChanged(holder: LockViewHolder, template: LockscreenView, bind: FashionViewState) {
-        LogUtils.log(holder.tag, "FashionObserver, state: ${bind.state}, isMainScreen: ${holder.viewModel3.isMainScreen()}")
+        LogUtils.log(holder.tag, "FashionObserver, state: ${bind.state}, isMainScreen: ${holder.viewModelAggr.isMainScreen()}")
 
         when (bind.state) {
             FashionStatus.EVENT_SYNC_FASHION_STYLE -> {
@@ -2860,7 +2858,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 // Completes as soon as the icon is transparent or a theme exists, and at the
                 // latest once 600 ms have passed, so an awaiting caller is held only briefly. Each
                 // check runs on the main looper.
-                if (oliveIconView?.alpha == 0f || viewModel3.hasTheme() || System.currentTimeMillis() - startTime >= 600) {
+                if (oliveIconView?.alpha == 0f || viewModelAggr.hasTheme() || System.currentTimeMillis() - startTime >= 600) {
                     deferred.complete(Unit)
                     return
                 }
@@ -2902,9 +2900,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // edit-small states as the secondary screen. Follow is recorded only when every link to
         // isLockFollowOtherScreen is non-null and the flag is true. Any other screen state records
         // nothing.
-        if (viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
+        if (viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE) {
             val following =
-                ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                ViewModelManagerRegistry.getInspirationData(viewModelAggr)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.MAIN.statsValue, if (following) {
@@ -2915,9 +2913,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 )
             )
 
-        } else if (viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
+        } else if (viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_SMALL) {
             val following =
-                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.SECONDARY.statsValue, if (following) {
@@ -2928,9 +2926,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 )
             )
 
-        } else if (viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
+        } else if (viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL) {
             val following =
-                ViewModelManagerRegistry.getInspirationData(viewModel3)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                ViewModelManagerRegistry.getInspirationData(viewModelAggr)?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.SECONDARY.statsValue, if (following) {
@@ -2941,9 +2939,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 )
             )
 
-        } else if (viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
+        } else if (viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_LARGE) {
             val followOtherScreen =
-                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.isLockFollowOtherScreen == true
             StatisticsUtils.pendingQueue.add(
                 Pair(
                     StatisticsUtils.ScreenState.MAIN.statsValue, if (followOtherScreen) {
@@ -2959,7 +2957,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     private fun updateDepthVisibility(shouldShow: Boolean, isFromInit: Boolean, useAnim: Boolean = true) {
         // Throws if there is no inspiration data or if the template is not a
         // BaseLockscreenTemplate. Nothing happens when the template has no image view.
-        val inspData = viewModel3.themeData!!
+        val inspData = viewModelAggr.themeData!!
         val lockStyle = inspData.inspirationTheme.lockWallpaperStyle
         val baseTemplate = getTemplate() as BaseLockscreenTemplate
 
@@ -3017,18 +3015,18 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
     private fun handlePreviewEvent(lockWallpaperStyle: LockWallpaperStyle) {
         // State 1 skips preview changes entirely while applying.
-        if (viewModel3.applyState == 1) {
+        if (viewModelAggr.applyState == 1) {
             AppLogger.i(tag, "handlePreviewEvent, is applying return")
             return
         }
-        viewModel3.pageStatusMode?.let {
+        viewModelAggr.pageStatusMode?.let {
             AppLogger.i(tag, "handlePreviewEvent: $it")
             when (it) {
                 1 -> {
                     // The flag marks playable media that has no depth URI. handleVideoDepth then
                     // skips the AI request.
-                    if (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
-                        && viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isEmpty() == true
+                    if (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.isPlayableMediaCanPlay() == true
+                        && viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.videoDepthMediaUri?.isEmpty() == true
                     ) {
                         isDepthMediaEmpty = true
                     }
@@ -3045,7 +3043,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 0 -> {
                     // This returns before isDepthMediaEmpty is reset, so the flag keeps its
                     // preview value.
-                    if (ThemeStoreUtils.isLockFromUnknownStore(viewModel3.themeData)) {
+                    if (ThemeStoreUtils.isLockFromUnknownStore(viewModelAggr.themeData)) {
                         AppLogger.i(tag, "handlePreviewEvent: lockFromThemeStore")
                         template.getClockTextView()?.visibility = View.VISIBLE
                         return
@@ -3058,13 +3056,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     (template as? BaseLockscreenTemplate)?.apply {
                         // Edit mode is on only for NORMAL and the two same-size edit states.
                         setEditMode(
-                            viewModel3.screenState == ScreenState.NORMAL || viewModel3.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || viewModel3.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL
+                            viewModelAggr.screenState == ScreenState.NORMAL || viewModelAggr.screenState == ScreenState.SCREEN_LARGE_EDIT_LARGE || viewModelAggr.screenState == ScreenState.SCREEN_SMALL_EDIT_SMALL
                         )
                     }
                     itemView.findViewById<BoxView>(R.id.layer_graffiti_edit_frame)?.setVisibleAnimated(true, 300L)
                     // Clock text shows for any non-type-3 style that is not built-in mix video,
                     // and for type 3 unless it uses a colorful engine component.
-                    if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData)) {
+                    if (lockWallpaperStyle.lockWallpaperType != 3 && !LiveThemeDataUtil.isLockBuiltInMixVideo(viewModelAggr.themeData)) {
                         template.getClockTextView()?.visibility = View.VISIBLE
                     } else if (lockWallpaperStyle.lockWallpaperType == 3) {
                         val useCEEffect = WallpaperInfoChecker.isColorfulEngineComponent(lockWallpaperStyle.lockWallpaperComponentName)
@@ -3074,13 +3072,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     }
 
                     val isSupportedEditSmallScreen =
-                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData) && LiveThemeDataUtil.isSmallScreenEditable(viewModel3)
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModelAggr.themeData) && LiveThemeDataUtil.isSmallScreenEditable(viewModelAggr)
                     val isSupportedEditLargeScreen =
-                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModel3.themeData) && LiveThemeDataUtil.isEditLargeScreenSupported(viewModel3)
+                            LiveThemeDataUtil.isLockBuiltInMixVideo(viewModelAggr.themeData) && LiveThemeDataUtil.isEditLargeScreenSupported(viewModelAggr)
                     // && binds tighter than ||, so this reads aiCamera && ((!follow &&
                     // !smallEditable) || largeEditable).
-                    if (LiveThemeDataUtil.isLockAiCameraMovement(viewModel3.themeData)
-                        && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModel3) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
+                    if (LiveThemeDataUtil.isLockAiCameraMovement(viewModelAggr.themeData)
+                        && (!LiveThemeDataUtil.isFollowOtherScreenAllowed(true, viewModelAggr) && !isSupportedEditSmallScreen || isSupportedEditLargeScreen)
                     ) {
                         template.getStickyView()?.visibility = View.VISIBLE
                     }
@@ -3166,14 +3164,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         if (mockCode == null && finalResultCode == 0) {
             applyVideoDepth(depthView, writeBackFileUri, true)
             // 视频深度能够正常生成后保存
-            viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.depthFieldImagePath = Gson().toJson(res?.depthPath)
-            val zipPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
-            val nextPath = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
+            viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity?.depthFieldImagePath = Gson().toJson(res?.depthPath)
+            val zipPath = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockWallpaperOnlineId
+            val nextPath = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.lockImagePathForMixWallpaper
             // The depth switch is updated only when the style lacks a valid wallpaper path.
             if (!InspirationThemeUtils.hasValidWallpaperPath(zipPath, nextPath)) {
                 updateDepthSwitchState(true, true)
             }
-            viewModel3.setPageState(currentIndex, viewModel3.isMainScreen(), true)
+            viewModelAggr.setPageState(currentIndex, viewModelAggr.isMainScreen(), true)
         } else {
             AppLogger.w(TAG, "video matting error: $res, mockResCode=$mockCode")
             // The mock code takes precedence over the real or remapped result.
@@ -3196,7 +3194,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 3000603 -> {
                     itemView.context.showToast(R.string.not_support_video_depth)
 
-                    viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
+                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.apply {
                         isDepthRuleCheckPass = false
                         isDepthRangeSwitchOn = false
                     }
@@ -3208,7 +3206,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     showErrorDialog(R.string.video_depth_generate_error, true, tryAgainCb)
                 }
             }
-            viewModel3.setPageState(currentIndex, viewModel3.isMainScreen(), false)
+            viewModelAggr.setPageState(currentIndex, viewModelAggr.isMainScreen(), false)
         }
     }
 
@@ -3224,12 +3222,12 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     private fun applyInitMask(fromInit: Boolean, initMatrix: Matrix?, drawable1: BitmapDrawable?): Matrix? {
         // Only for the first fill (fromInit) with currentValue 1 and no matrix passed in. In every
         // other case the given matrix comes back unchanged, even when it is null.
-        if (fromInit && viewModel3.currentValue == 1 && initMatrix == null) {
-            val data = viewModel3.themeData
+        if (fromInit && viewModelAggr.currentValue == 1 && initMatrix == null) {
+            val data = viewModelAggr.themeData
             if (data?.themeType == 1) {
                 // The non-null cast throws if the difference is null or is not a
                 // PhotoFrameDifference, so theme type 1 must carry a photo-frame difference.
-                val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
+                val difference = viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference as PhotoFrameDifference
                 if (difference.defaultMaskType == 1) {
                     // The cover matrix is taken from the view's current size.
                     return wallpaperLayer?.let { coverMatrix(it, drawable1) }
@@ -3258,9 +3256,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // With glass enabled the glass wallpaperView is attached instead of the lock wallpaper
         // view.
         if (glassEffectHelper.isEnabled()) {
-            ScreenEventHelper.dispatchViewAttached(viewModel3, wallpaperView)
+            ScreenEventHelper.dispatchViewAttached(viewModelAggr, wallpaperView)
         } else {
-            ScreenEventHelper.dispatchViewAttached(viewModel3, wallpaperLayer)
+            ScreenEventHelper.dispatchViewAttached(viewModelAggr, wallpaperLayer)
         }
     }
 
@@ -3268,7 +3266,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
      * 按当前锁屏样式更新或重置壁纸滤镜
      */
     override fun onEffectBitmapReady(effectBitmap: Bitmap?, onDone: () -> Unit) {
-        val data = viewModel3.themeData
+        val data = viewModelAggr.themeData
         val inspirationTheme = data?.inspirationTheme
         val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
         var bitmap = originBitmap
@@ -3280,7 +3278,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
 
         val drawable = bitmap
-        val currentViewModel = this.viewModel3
+        val currentViewModel = this.viewModelAggr
         val themeData = currentViewModel.themeData
         val fillMode = fillHelper.checkBoxState
         val tiltIntentParams = fillHelper.createLockTiltShiftData(themeData, drawable, fillMode)
@@ -3305,7 +3303,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
      * 重新设定 AOD 壁纸数据
      */
     override fun onLivePhotoReset() {
-        val difference = viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference
+        val difference = viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference
         difference?.let {
             it.aodWallpaper = wallpaperLayer?.drawable
         }
@@ -3330,7 +3328,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // The refresh is launched only after the AOD drawables and matrix have been written into
         // the difference.
         CoroutineScope(Dispatchers.Main).launch {
-            WallpaperEvents.notifyRefresh(viewModel3)
+            WallpaperEvents.notifyRefresh(viewModelAggr)
         }
     }
 
@@ -3338,7 +3336,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // Nothing is recorded when the view has no drawable or the bitmap conversion returns null.
         wallpaperLayer?.drawable?.let { d ->
             BitmapUtils2.drawableToBitmap(d)?.let { bitmap ->
-                viewModel3.setOriginHomeWallpaperSize(Pair(bitmap.width, bitmap.height))
+                viewModelAggr.setOriginHomeWallpaperSize(Pair(bitmap.width, bitmap.height))
                 LogUtils.info(tag, "onPreDataGenerate, originHomeWallpaperWidthAndHeight: ${bitmap.width}, ${bitmap.height}")
             }
         }
@@ -3395,7 +3393,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     }
 
     fun refreshLockStyle() {
-        val lockStyle = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle
+        val lockStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle
         if (lockStyle != null) {
             glassEffectHelper.applyParams(
                 WallpaperParamsFactory.createLockParams(lockStyle),
@@ -3419,7 +3417,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 }
             }
         } else {
-            val inspirationTheme = viewModel3.themeData?.inspirationTheme
+            val inspirationTheme = viewModelAggr.themeData?.inspirationTheme
             val lockWallpaperStyle = inspirationTheme?.lockWallpaperStyle
             // Runs only on the init pass, with the depth switch off and currentValue neither 1 nor
             // 3.
@@ -3474,7 +3472,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             // glass and filter params.
             if(!fromInit){
                 setWallpaperChanged(true)
-                viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
+                viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                     initGlassEffect(
                         WallpaperParamsFactory.createLockParams(it),
                         true,
@@ -3488,13 +3486,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     // Missing style data falls back to no blur and no effect. The difference's
                     // source bitmap is preferred over originBitmap.
                     val blurParams: BlurParams =
-                        viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
+                        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.blurParams
                             ?: BlurParams.noBlur
                     val effectMaterial: EffectMaterial =
-                        (viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
+                        (viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.effectMaterial
                             ?: EffectMaterial.noEffect)
                     val sourceBitmap: Bitmap? =
-                        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
+                        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                             ?: originBitmap
                     changeWallpaperFilterParams(
                         isDepthReady2,
@@ -3517,14 +3515,14 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         // is cancelled and the live-changing state is ended, directly on the main thread or posted
         // to the handler.
         if (isFinish) {
-            LivePhotoEditBridge.getHandler(viewModel3.activity)?.postDelayed(liveChangeRunnable, delayTime)
+            LivePhotoEditBridge.getHandler(viewModelAggr.activity)?.postDelayed(liveChangeRunnable, delayTime)
         } else {
-            LivePhotoEditBridge.getHandler(viewModel3.activity)?.removeCallbacks(liveChangeRunnable)
+            LivePhotoEditBridge.getHandler(viewModelAggr.activity)?.removeCallbacks(liveChangeRunnable)
             if (MainThreadUtils.isMainThread()) {
-                viewModel3.setLiveChanging(false)
+                viewModelAggr.setLiveChanging(false)
                 LogUtils.info(tag, "live changing ...")
             } else {
-                LivePhotoEditBridge.getHandler(viewModel3.activity)?.post {
+                LivePhotoEditBridge.getHandler(viewModelAggr.activity)?.post {
                     onLiveChanging()
                 }
             }
@@ -3560,7 +3558,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     override fun getFunctionScene(): FunctionScene = FunctionScene.LOCK
 
     override fun getFillParameters(origin: Bitmap): MattingData {
-        return buildAiUnitParams(viewModel3.themeData, origin)
+        return buildAiUnitParams(viewModelAggr.themeData, origin)
     }
 
     fun buildAiUnitParams(inspirationThemeData: InspirationThemeData?, origin: Bitmap): MattingData {
@@ -3581,7 +3579,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         syncFromLockscreen: Boolean,
     ) {
         LogUtils.d(TAG, "onFillBitmapDone $fillBitmap $needOnInit")
-        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.fillBitmap =
+        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.fillBitmap =
             fillBitmap
         // Depth is updated from matting only when a result bitmap exists and canUseMatting accepts
         // it against the origin.
@@ -3594,7 +3592,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
         // Live themes always use fill mode 0. It is selected before the template applies the
         // current mode.
-        if (LiveThemeDataUtil.isLiveTheme(viewModel3.themeData)) {
+        if (LiveThemeDataUtil.isLiveTheme(viewModelAggr.themeData)) {
             fillHelper.checkBoxState = 0
         }
         template.setMode(fillHelper.checkBoxState)
@@ -3606,9 +3604,9 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
         // Without a lock wallpaper style, no fill change is notified, although the fill bitmap is
         // already stored.
-        viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
+        viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.let { lockWallpaperStyle ->
             val fillOutParams =
-                fillHelper.createLockTiltShiftData(viewModel3.themeData, origin, fillHelper.checkBoxState)
+                fillHelper.createLockTiltShiftData(viewModelAggr.themeData, origin, fillHelper.checkBoxState)
             val wallpaperParams =
                 WallpaperParamsFactory.createLockParams(lockWallpaperStyle)
             notifyWallpaperFillChanged(
@@ -3660,7 +3658,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             applyScene(scene)
             if (template.getIndex() == 3){
                 if (isBlurSucceed){
-                    ThemeStateEvents.applyThemeState(viewModel3, true, depthEnable, true)
+                    ThemeStateEvents.applyThemeState(viewModelAggr, true, depthEnable, true)
                 }
             }
         }
@@ -3680,7 +3678,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
 
     override fun resetEffectIfRequired() {
         super.resetEffectIfRequired()
-        val wallpaper = viewModel3.themeData?.inspirationTheme
+        val wallpaper = viewModelAggr.themeData?.inspirationTheme
             ?.lockWallpaperStyle
         // Only live wallpapers (type 3) or playable media drop their blur and effect
         if (wallpaper != null && (wallpaper.lockWallpaperType == 3 ||
@@ -3709,7 +3707,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
         // Runs for every wallpaper type, not only the live ones above. References are cleared
         // after recycling so later reads see null rather than a recycled bitmap.
-        viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let {
+        viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.let {
             it.fillBitmap?.recycle()
             it.tiltShiftBlurBitmap?.recycle()
             it.fillBitmap = null
@@ -3734,7 +3732,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         if (template is BaseLockscreenTemplate) {
             CoroutineScope(Dispatchers.Main).launch {
                 prepareFadeIn()
-                val context = viewModel3.activity
+                val context = viewModelAggr.activity
                 val act = context as? ThemeEditActivity
                 if (act?.isPagerFadeDisabled() == true) return@launch
                 var pager: COUIViewPager2?
@@ -3781,7 +3779,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             CoroutineScope(Dispatchers.Default).launch {
                 fillHelper.startTiltShiftBlur(
                     wrapper,
-                    viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
+                    viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle?.playableMediaDBEntity,
                     fillHelper.createLockTiltShiftData(viewModel.themeData, bitmap),
                     getFillJob(),
                     matrix,
@@ -3848,7 +3846,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     }
 
     fun createLockDataBean(): LockData =
-        LockData(viewModel3, template, getLivePhotoFunction(), fillHelper)
+        LockData(viewModelAggr, template, getLivePhotoFunction(), fillHelper)
 
     override fun onFilterEnableChanged(isFilterEnable: Boolean) {
         // Exactly one of the two views keeps the move and scale callback. The filter state picks
@@ -3856,13 +3854,13 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         if (isFilterEnable) {
             getWallpaperView().setMoveAndScaleCallBack {
                 setWallpaperChanged(true)
-                viewModel3.sendScaleFit()
+                viewModelAggr.sendScaleFit()
             }
             wallpaperLayer?.clearMoveAndScaleCallBack()
         } else {
             wallpaperLayer?.setMoveAndScaleCallBack {
                 setWallpaperChanged(true)
-                viewModel3.sendScaleFit()
+                viewModelAggr.sendScaleFit()
             }
             getWallpaperView().clearMoveAndScaleCallBack()
         }
@@ -3885,42 +3883,42 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         initTimestamp = System.currentTimeMillis()
         template.onCreate()
         // Every observer added here has a matching remove in onUnbind. Keep the two lists in step.
-        viewModel3.observeStyle(changeStyleObserver as Observer<Any>)
-        viewModel3.addDepthStateObserver(depthStateObserver)
-        viewModel3.observeDepth(depthObserver as Observer<Any>)
-        livePhotoObserver?.let { viewModel3.observeLivePhoto(it as Observer<Any>) }
-        colorObserver?.let { viewModel3.observeColor(it as Observer<Any>) }
-        graffitiObserver?.let { viewModel3.observeGraffiti(it as Observer<Any>) }
-        fashionObserver?.let { viewModel3.observeFashion(it as Observer<Any>) }
-        clockObserver?.let { viewModel3.observeClock(it as Observer<Any>) }
-        aodObserver?.let { viewModel3.observeAod(it as Observer<Any>) }
-        wallpaperObserver?.let { viewModel3.observeWallpaper(it as Observer<Any>) }
-        scaleObserver?.let { viewModel3.observeScale(it as Observer<Any>) }
-        viewModel3.observeAICopyWriter(aiCopyWriterObserver as Observer<Any>)
-        viewModel3.observeInit(initObserver as Observer<Any>)
-        viewModel3.addDragObserver(dragObserver)
-        viewModel3.addConfigObserver(configObserver)
-        viewModel3.addBitmapObserver(bitmapObserver)
-        viewModel3.addSaveChangedObserver(onSaveChanged)
-        viewModel3.addLayoutObserver(layoutObserver)
-        viewModel3.addGlassFilterObserver(glassFilterObserver)
-        viewModel3.addPlayableObserver(onPlayableChanged)
-        viewModel3.addApplyObserver(applyObserver)
+        viewModelAggr.observeStyle(changeStyleObserver as Observer<Any>)
+        viewModelAggr.addDepthStateObserver(depthStateObserver)
+        viewModelAggr.observeDepth(depthObserver as Observer<Any>)
+        livePhotoObserver?.let { viewModelAggr.observeLivePhoto(it as Observer<Any>) }
+        colorObserver?.let { viewModelAggr.observeColor(it as Observer<Any>) }
+        graffitiObserver?.let { viewModelAggr.observeGraffiti(it as Observer<Any>) }
+        fashionObserver?.let { viewModelAggr.observeFashion(it as Observer<Any>) }
+        clockObserver?.let { viewModelAggr.observeClock(it as Observer<Any>) }
+        aodObserver?.let { viewModelAggr.observeAod(it as Observer<Any>) }
+        wallpaperObserver?.let { viewModelAggr.observeWallpaper(it as Observer<Any>) }
+        scaleObserver?.let { viewModelAggr.observeScale(it as Observer<Any>) }
+        viewModelAggr.observeAICopyWriter(aiCopyWriterObserver as Observer<Any>)
+        viewModelAggr.observeInit(initObserver as Observer<Any>)
+        viewModelAggr.addDragObserver(dragObserver)
+        viewModelAggr.addConfigObserver(configObserver)
+        viewModelAggr.addBitmapObserver(bitmapObserver)
+        viewModelAggr.addSaveChangedObserver(onSaveChanged)
+        viewModelAggr.addLayoutObserver(layoutObserver)
+        viewModelAggr.addGlassFilterObserver(glassFilterObserver)
+        viewModelAggr.addPlayableObserver(onPlayableChanged)
+        viewModelAggr.addApplyObserver(applyObserver)
 
-        viewModel3.themeData?.inspirationTheme?.apply {
+        viewModelAggr.themeData?.inspirationTheme?.apply {
             this.lockWallpaperStyle?.apply {
                 // A temporary lock file forces type 1 before the online video transform decides
                 // the editor source.
                 if (MediaVideoUtil.isTempLockFile(lockWallpaper)) {
                     lockWallpaperType = 1
                 }
-                InspirationThemeUtils.transOnlineVideoWallpaper(viewModel3, true, workCallback = {
+                InspirationThemeUtils.transOnlineVideoWallpaper(viewModelAggr, true, workCallback = {
                     updateLockWallpaperViews(this@apply)
                     val editor =
                         if (this@apply.lockWallpaperType != 3 && this@apply.lockFromThemeStore == 0) {
                             this@apply.lockWallpaper
                         } else {
-                            viewModel3.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
+                            viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                                 ?: this@apply.lockWallpaper
                         }
                     changeWallpaper(editor, this@apply, false, true)
@@ -3948,7 +3946,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             // The callback's flags are (touch up, matrix changed): the glass effect is re-applied from the
             // moved wallpaper once a touch ends with a change.
             if (applyColor && fullRefresh) getGlassEffectSource { source ->
-                val lockStyle = viewModel3.themeData?.inspirationTheme?.lockWallpaperStyle ?: return@getGlassEffectSource
+                val lockStyle = viewModelAggr.themeData?.inspirationTheme?.lockWallpaperStyle ?: return@getGlassEffectSource
                 initGlassEffect(WallpaperParamsFactory.createLockParams(lockStyle), true, source)
                 // With the glass filter on, the background is dropped and the glass effect is drawn
                 // instead, with no extra layer.
@@ -3960,40 +3958,40 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             }
             // Every touch event on the wallpaper view is synced (touch up, changed) on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
-                viewModel3.sendScaleAndFocus(applyColor, fullRefresh)
+                viewModelAggr.sendScaleAndFocus(applyColor, fullRefresh)
             }
         }
         getWallpaperView().setTowFingerTouchCallBack {
             viewModel.lockTwoFingerTouching = it
         }
-        viewModel3.setOliveFlag(true)
+        viewModelAggr.setOliveFlag(true)
         getLivePhotoFunction()?.bindIconClick(true, oliveIconView, wallpaperLayer)
     }
 
     override fun onDetached() {
         super.onDetached()
         template.onDestroy()
-        viewModel3.removeStyleObserver(changeStyleObserver as Observer<Any>)
-        viewModel3.removeDepthStateObserver(depthStateObserver)
-        viewModel3.removeDepthObserver(depthObserver as Observer<Any>)
-        livePhotoObserver?.let { viewModel3.removeLivePhotoObserver(it as Observer<Any>) }
-        colorObserver?.let { viewModel3.removeColorObserver(it as Observer<Any>) }
-        graffitiObserver?.let { viewModel3.removeGraffitiObserver(it as Observer<Any>) }
-        fashionObserver?.let { viewModel3.removeFashionObserver(it as Observer<Any>) }
-        clockObserver?.let { viewModel3.removeClockObserver(it as Observer<Any>) }
-        aodObserver?.let { viewModel3.removeAodObserver(it as Observer<Any>) }
-        wallpaperObserver?.let { viewModel3.removeWallpaperObserver(it as Observer<Any>) }
-        scaleObserver?.let { viewModel3.removeScaleObserver(it as Observer<Any>) }
-        viewModel3.removeAICopyWriterObserver(aiCopyWriterObserver as Observer<Any>)
-        viewModel3.removeInitObserver(initObserver as Observer<Any>)
-        viewModel3.removeDragObserver(dragObserver)
-        viewModel3.removeConfigObserver(configObserver)
-        viewModel3.removeBitmapObserver(bitmapObserver)
-        viewModel3.removeSaveChangedObserver(onSaveChanged)
-        viewModel3.removeLayoutObserver(layoutObserver)
-        viewModel3.removeGlassFilterObserver(glassFilterObserver)
-        viewModel3.removePlayableObserver(onPlayableChanged)
-        viewModel3.removeApplyObserver(applyObserver)
+        viewModelAggr.removeStyleObserver(changeStyleObserver as Observer<Any>)
+        viewModelAggr.removeDepthStateObserver(depthStateObserver)
+        viewModelAggr.removeDepthObserver(depthObserver as Observer<Any>)
+        livePhotoObserver?.let { viewModelAggr.removeLivePhotoObserver(it as Observer<Any>) }
+        colorObserver?.let { viewModelAggr.removeColorObserver(it as Observer<Any>) }
+        graffitiObserver?.let { viewModelAggr.removeGraffitiObserver(it as Observer<Any>) }
+        fashionObserver?.let { viewModelAggr.removeFashionObserver(it as Observer<Any>) }
+        clockObserver?.let { viewModelAggr.removeClockObserver(it as Observer<Any>) }
+        aodObserver?.let { viewModelAggr.removeAodObserver(it as Observer<Any>) }
+        wallpaperObserver?.let { viewModelAggr.removeWallpaperObserver(it as Observer<Any>) }
+        scaleObserver?.let { viewModelAggr.removeScaleObserver(it as Observer<Any>) }
+        viewModelAggr.removeAICopyWriterObserver(aiCopyWriterObserver as Observer<Any>)
+        viewModelAggr.removeInitObserver(initObserver as Observer<Any>)
+        viewModelAggr.removeDragObserver(dragObserver)
+        viewModelAggr.removeConfigObserver(configObserver)
+        viewModelAggr.removeBitmapObserver(bitmapObserver)
+        viewModelAggr.removeSaveChangedObserver(onSaveChanged)
+        viewModelAggr.removeLayoutObserver(layoutObserver)
+        viewModelAggr.removeGlassFilterObserver(glassFilterObserver)
+        viewModelAggr.removePlayableObserver(onPlayableChanged)
+        viewModelAggr.removeApplyObserver(applyObserver)
         // Drops every pending handler callback so none runs after unbind.
         handler.removeCallbacksAndMessages(null)
         wallpaperLayer?.removeListener(callbackFunction as Function1<Any, Any> as (android.graphics.Matrix) -> Unit)
@@ -4013,7 +4011,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         needTryAgain: Boolean,
         tryAgainCb: () -> Unit
     ) {
-        val builder = COUIAlertDialogBuilder(viewModel3.activity)
+        val builder = COUIAlertDialogBuilder(viewModelAggr.activity)
         builder.setTitle(titleId)
         builder.H(true)
         // With a retry, the dialog is dismissed before tryAgainCb runs. Without a retry, the only
