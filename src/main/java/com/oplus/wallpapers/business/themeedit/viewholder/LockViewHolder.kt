@@ -924,7 +924,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
      */
     internal val callbackFunction = ::wallpaperDispatch
 
-    private var pageIndex2: Int = 0
+    private var generatedTimes: Int = 0
 
     private var dragObserver: Observer<Any?>? = null
 
@@ -1898,8 +1898,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
             LogUtils.log("LockViewHolder", "Unknown template type: " + getTemplate().javaClass.simpleName)
         }
         // Keep the result in the slot of the current page
-        when (pageIndex2 % 4) {
-            // Example: pageIndex2 = 5 gives slot 1 (lastResultSecond, coverPath). A negative index
+        when (generatedTimes % 4) {
+            // Example: generatedTimes = 5 gives slot 1 (lastResultSecond, coverPath). A negative index
             // gives a negative remainder in Kotlin and matches no branch, so nothing is stored.
             0 -> {
                 cachedDepthUri = response.data.result
@@ -2576,7 +2576,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
         // Resets to 0 only when the image changed after an earlier request. Otherwise it
         // increments. Example: first call 0→1, same image →2, new image →0.
-        pageIndex2 = if (imageBase64 != lastImageBase64 && lastImageBase64 != null) 0 else pageIndex2 + 1
+        generatedTimes = if (imageBase64 != lastImageBase64 && lastImageBase64 != null) 0 else generatedTimes + 1
         lastImageBase64 = imageBase64
 
         // Values are interpolated as-is. A null field becomes the quoted text "null", and
@@ -2584,7 +2584,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         val jsonData: String = """{
         "images":["$imageBase64"],
         "system_language": "$sourceText",
-        "generated_times": $pageIndex2,
+        "generated_times": $generatedTimes,
         "last_result": ["$cachedDepthUri", "$lastResultSecond","$lastResultThird","$lastResultFourth"],
         "last_style": ["$lastStyleFirst", "$coverPath", "$labelKey", "$lastScene"],
         "stream": $isDepthEnabled
