@@ -378,11 +378,11 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                     holder.wallpaperLayer?.setImageDrawable(null)
                     // A missing or non-Boolean arg counts as false.
                     holder.animationEnabled = viewState.args.arg1 as? Boolean ?: false
-                    holder.isDepthReady2 = viewState.args.arg2 as? Boolean ?: false
+                    holder.isEffectMaterialChanged = viewState.args.arg2 as? Boolean ?: false
 
-                    // The glass effect is rebuilt with lock params only when animation or depth
-                    // readiness was requested.
-                    if (holder.animationEnabled || holder.isDepthReady2) {
+                    // The glass effect is rebuilt with lock params only when animation or an effect
+                    // material change was requested.
+                    if (holder.animationEnabled || holder.isEffectMaterialChanged) {
                         holder.viewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.let {
                             holder.initGlassEffect(it.createLockParams(), true, holder.originBitmap)
                         }
@@ -2073,7 +2073,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         )
     }
 
-    private var isDepthReady2: Boolean = false
+    private var isEffectMaterialChanged: Boolean = false
 
     internal var capsuleView2: ProgressCapsuleStateView? = null
 
@@ -2822,7 +2822,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
     }
 
     internal fun setUseDepth(holder: LockViewHolder, value: Boolean) {
-        holder.isDepthReady2 = value
+        holder.isEffectMaterialChanged = value
     }
 
     private fun setPageIndex(holder: LockViewHolder, value: Int) {
@@ -3481,8 +3481,8 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                 }
                 // Keeps the flag in a local before both flags are cleared at the end of this
                 // method.
-                val isDepthReady2 = this.isDepthReady2
-                if (isDepthReady2 || animationEnabled) {
+                val isEffectMaterialChanged = this.isEffectMaterialChanged
+                if (isEffectMaterialChanged || animationEnabled) {
                     // Missing style data falls back to no blur and no effect. The difference's
                     // source bitmap is preferred over originBitmap.
                     val blurParams: BlurParams =
@@ -3495,7 +3495,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
                         viewModelAggr.themeData?.extThemeData?.extLockWallpaperStyle?.difference?.wallpaperBitmap
                             ?: originBitmap
                     changeWallpaperFilterParams(
-                        isDepthReady2,
+                        isEffectMaterialChanged,
                         blurParams,
                         effectMaterial,
                         sourceBitmap
@@ -3506,7 +3506,7 @@ class LockViewHolder(itemView: View, val viewModelAggr: ViewModelAggregator, int
         }
         // Both flags are cleared after every fill, whether glass is on or not. Each one affects at
         // most the next non-init fill.
-        this.isDepthReady2 = false
+        this.isEffectMaterialChanged = false
         animationEnabled = false
     }
 
