@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class PadRotateCompat(
     private val viewModelAggr: ViewModelAggregator,
     private val wallpaperView: ScalableView,
-    private val wallpaperView2: ScalableView,
+    private val secondWallpaperView: ScalableView,
     private val depthView: ScalableView?,
     private val depthTextureView: VideoDepthTextureView?,
     private val scene: FunctionScene
@@ -69,10 +69,10 @@ class PadRotateCompat(
 
     private fun notifyWallpaperChanged() {
         // Copies are taken because imageMatrix may be a live object that later edits would change.
-        val portraitMatrix = Pair(Matrix(wallpaperView.imageMatrix), Matrix(wallpaperView2.imageMatrix))
+        val portraitMatrix = Pair(Matrix(wallpaperView.imageMatrix), Matrix(secondWallpaperView.imageMatrix))
         val landMatrix = Pair(
             InspirationThemeMatrixUtils.getPadOtherScreenMatrix(viewModelAggr.activity, wallpaperView),
-            InspirationThemeMatrixUtils.getPadOtherScreenMatrix(viewModelAggr.activity, wallpaperView2)
+            InspirationThemeMatrixUtils.getPadOtherScreenMatrix(viewModelAggr.activity, secondWallpaperView)
         )
 
         // The live matrices belong to the current orientation and the derived ones to the other
@@ -139,9 +139,9 @@ class PadRotateCompat(
             depthTextureView?.setTransform(lockScreen?.adjustMatrix(matrices.first) ?: matrices.first)
             LogUtils.d(logTag, "onConfigurationChange wallpaperView matrix: ${matrices.first}" +
                 " depthView matrix: ${depthView?.imageMatrix}")
-            wallpaperView2.imageMatrix = matrices.second
+            secondWallpaperView.imageMatrix = matrices.second
             LogUtils.d(logTag, "wallpaper view: ${wallpaperView.id} depth view: ${depthView?.id}" +
-                " wallpaper view2: ${wallpaperView2.id}")
+                " wallpaper view2: ${secondWallpaperView.id}")
             LogUtils.d(logTag, "reset ${if (isPortrait) "portrait" else "landscape"} matrix $matrices")
         }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class MirrorTiltShiftFunction(
     val wrapper: FunctionWrapper,
     val wallpaperView: ScalableView?,
-    val wallpaperView2: ScalableView,
+    val secondWallpaperView: ScalableView,
     val matrixListener: ((Any?) -> Unit)?,
     aiUnitAbility: AiUnitAbility
 ) : TiltShiftBlurFunction(
@@ -66,7 +66,7 @@ class MirrorTiltShiftFunction(
             data,
             wallpaperView,
             this.wallpaperView,
-            wallpaperView2,
+            secondWallpaperView,
             canFill(),
             requestId
         )
@@ -107,7 +107,7 @@ class MirrorTiltShiftFunction(
             // The fallback touches views, so it switches to Main; the result is reported there
             // too, which keeps callbacks on the UI thread for this path.
             withContext(Dispatchers.Main) {
-                val destView = wallpaperView2 as? AutoResetScalableView
+                val destView = secondWallpaperView as? AutoResetScalableView
                 destView?.let {
                     it.setFillHeight(0)
                     val drawable = BitmapDrawable(it.resources, data.origin)
@@ -129,7 +129,7 @@ class MirrorTiltShiftFunction(
                     // The fill bitmap is shown on Main first; the blur handle is then built off
                     // the main thread on top of that view state.
                     withContext(Dispatchers.Main) {
-                        val destView = wallpaperView2 as? AutoResetScalableView
+                        val destView = secondWallpaperView as? AutoResetScalableView
                         destView?.let {
                             it.setFillHeight(data.updateFillHeight)
                             val drawable = BitmapDrawable(it.resources, bitmap)
@@ -140,7 +140,7 @@ class MirrorTiltShiftFunction(
                         }
                     }
 
-                    val blurView = wallpaperView2 as? AutoResetScalableView
+                    val blurView = secondWallpaperView as? AutoResetScalableView
                     blurView?.let {
                         val handleTiltShiftBlur =
                             handleTiltShiftBlur(
@@ -290,8 +290,8 @@ class MirrorTiltShiftFunction(
                         {
                             // Runs after the transition ends: the second view is cleared and
                             // hidden before the blur is attached to the main wallpaper view.
-                            wallpaperView2.setImageDrawable(null)
-                            wallpaperView2.setVisibility(View.INVISIBLE)
+                            secondWallpaperView.setImageDrawable(null)
+                            secondWallpaperView.setVisibility(View.INVISIBLE)
 
                             CoroutineScope(Dispatchers.Default)
                                 .launch {
@@ -433,10 +433,10 @@ class MirrorTiltShiftFunction(
                             }
 
                             if (matrixListener != null) {
-                                wallpaperView2.removeListener(matrixListener)
+                                secondWallpaperView.removeListener(matrixListener)
                             }
-                            wallpaperView2.setImageDrawable(null)
-                            wallpaperView2.visibility = View.INVISIBLE
+                            secondWallpaperView.setImageDrawable(null)
+                            secondWallpaperView.visibility = View.INVISIBLE
                             callback.onBlurResult(
                                 requestId, false, true, null
                             )
@@ -527,7 +527,7 @@ class MirrorTiltShiftFunction(
         callback: BlurCallback,
         updater: BlurDataUpdater? = null
     ) {
-        (wallpaperView2 as? AutoResetScalableView)?.let {
+        (secondWallpaperView as? AutoResetScalableView)?.let {
             // The listener moves from the main view to the second view, which becomes the visible
             // target while the blur is applied.
             matrixListener?.let { listener ->

@@ -20,7 +20,7 @@ class TiltShiftParams(
     val data: TiltShiftData,
     val targetView: ScalableView,
     val wallpaperView: ScalableView?,
-    val wallpaperView2: ScalableView,
+    val secondWallpaperView: ScalableView,
     val isMirrorMode: Boolean,
     val requestId: Int
 )
