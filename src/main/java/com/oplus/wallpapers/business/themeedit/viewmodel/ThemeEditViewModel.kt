@@ -713,8 +713,8 @@ class ThemeEditViewModel(
                 otherScreenLockWallpaperMatrix1 = viewEvent.lockImageMatrix
                 otherScreenHomeWallpaperBitmap = viewEvent.homeCropWallpaper
                 otherScreenHomeWallpaperMatrix1 = viewEvent.homeImageMatrix
-                otherScreenLockWallpaperMatrix2 = viewEvent.lockImageMatrix2
-                otherScreenHomeWallpaperMatrix2 = viewEvent.homeImageMatrix2
+                otherScreenLockWallpaperMatrix2 = viewEvent.lockSecondImageMatrix
+                otherScreenHomeWallpaperMatrix2 = viewEvent.homeSecondImageMatrix
                 scaleCenterW = viewEvent.originWallpaperViewWidth
                 scaleCenterH = viewEvent.originWallpaperViewHeight
                 otherScreenCroppedWallpaperBitmap = viewEvent.croppedAiMattingBitmap

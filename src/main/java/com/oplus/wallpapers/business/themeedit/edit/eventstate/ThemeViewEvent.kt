@@ -71,8 +71,8 @@ sealed class ThemeViewEvent : Action {
         val lockImageMatrix: WallpaperCrop.CropMatrix,
         val homeCropWallpaper: Bitmap?,
         val homeImageMatrix: WallpaperCrop.CropMatrix,
-        val lockImageMatrix2: WallpaperCrop.CropMatrix,
-        val homeImageMatrix2: WallpaperCrop.CropMatrix,
+        val lockSecondImageMatrix: WallpaperCrop.CropMatrix,
+        val homeSecondImageMatrix: WallpaperCrop.CropMatrix,
         val originWallpaperViewWidth: Int,
         val originWallpaperViewHeight: Int,
         val croppedAiMattingBitmap: Bitmap?

@@ -124,8 +124,8 @@ class ViewModelAggregator(
     var lockImageMatrix: MatrixUtil.MatrixEntity? = null
     var homeCropWallpaper: Bitmap? = null
     var homeImageMatrix: MatrixUtil.MatrixEntity? = null
-    var lockImageMatrix2: MatrixUtil.MatrixEntity? = null
-    var homeImageMatrix2: MatrixUtil.MatrixEntity? = null
+    var lockSecondImageMatrix: MatrixUtil.MatrixEntity? = null
+    var homeSecondImageMatrix: MatrixUtil.MatrixEntity? = null
     var viewWidth = 0
     var viewHeight = 0
     var depthBitmap: Bitmap? = null

@@ -205,7 +205,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
      * @return 矩阵配置字符串
      */
     private fun buildHomeMatrix(): String {
-        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.homeImageMatrix!!, aggrViewModel.homeImageMatrix2!!)
+        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.homeImageMatrix!!, aggrViewModel.homeSecondImageMatrix!!)
     }
 
     /**
@@ -213,7 +213,7 @@ class DataGenFinishTask(val aggrViewModel: ViewModelAggregator) {
      * @return 矩阵配置字符串
      */
     private fun buildLockMatrix(): String {
-        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.lockImageMatrix!!, aggrViewModel.lockImageMatrix2!!)
+        return MatrixUtil.buildMatrixConfigFromEntities(aggrViewModel.lockImageMatrix!!, aggrViewModel.lockSecondImageMatrix!!)
     }
 
     /**

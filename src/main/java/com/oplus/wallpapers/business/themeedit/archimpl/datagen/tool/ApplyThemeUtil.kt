@@ -455,7 +455,7 @@ object ApplyThemeUtil {
             }
 
         // These second matrices come from the preview views chosen above and go into
-        // lockImageMatrix2 and homeImageMatrix2. The first pair stays tied to the plain main
+        // lockSecondImageMatrix and homeSecondImageMatrix. The first pair stays tied to the plain main
         // views.
         val (matrixLock, matrixHome) = computeScreenMatrices(context, lockPreviewView, homePreviewView)
 
@@ -480,12 +480,12 @@ object ApplyThemeUtil {
                     matrixWith = mainImageWidth,
                     matrixHeight = mainImageHeight
                 ),
-                lockImageMatrix2 = MatrixUtil.MatrixEntity(
+                lockSecondImageMatrix = MatrixUtil.MatrixEntity(
                     matrix = matrixLock,
                     matrixWith = mainImageWidth,
                     matrixHeight = mainImageHeight
                 ),
-                homeImageMatrix2 = MatrixUtil.MatrixEntity(
+                homeSecondImageMatrix = MatrixUtil.MatrixEntity(
                     matrix = matrixHome,
                     matrixWith = mainImageWidth,
                     matrixHeight = mainImageHeight
@@ -825,8 +825,8 @@ object ApplyThemeUtil {
         homeImageMatrix: MatrixUtil.MatrixEntity,
         lockCropWallpaper: Bitmap,
         lockImageMatrix: MatrixUtil.MatrixEntity,
-        lockImageMatrix2: MatrixUtil.MatrixEntity,
-        homeImageMatrix2: MatrixUtil.MatrixEntity,
+        lockSecondImageMatrix: MatrixUtil.MatrixEntity,
+        homeSecondImageMatrix: MatrixUtil.MatrixEntity,
         viewWidth: Int,
         viewHeight: Int,
         depthBitmap: Bitmap?
@@ -836,8 +836,8 @@ object ApplyThemeUtil {
         vm.lockImageMatrix = lockImageMatrix
         vm.homeCropWallpaper = homeCropWallpaper
         vm.homeImageMatrix = homeImageMatrix
-        vm.lockImageMatrix2 = lockImageMatrix2
-        vm.homeImageMatrix2 = homeImageMatrix2
+        vm.lockSecondImageMatrix = lockSecondImageMatrix
+        vm.homeSecondImageMatrix = homeSecondImageMatrix
         vm.viewWidth = viewWidth
         vm.viewHeight = viewHeight
         vm.depthBitmap = depthBitmap
