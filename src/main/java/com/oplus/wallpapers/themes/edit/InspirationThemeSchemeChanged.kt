@@ -7,6 +7,6 @@ import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
  * and the animation frame reached (2: scheme applied, 4: title colour follows the wallpaper).
  */
 data class InspirationThemeSchemeChanged(
-    val themeDataE3: InspirationThemeData,
+    val themeData: InspirationThemeData,
     val animFrameCount: Int
 )

@@ -541,7 +541,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                     // True when the inspiration lock style has its depth range switch on, or when
                     // the last ext style had depth checked and the lock media is not playable. The
                     // !! runs only after lastStyleDepthChecked was read as true through
-                    // themeDataE3, so themeDataE3 is non-null there.
+                    // themeData, so themeData is non-null there.
                     val isLockWallpaperSwitch =
                         (activity.aggrViewModel.themeData?.inspirationTheme?.lockWallpaperStyle?.isDepthRangeSwitchOn == true)
                                 || (activity.aggrViewModel.themeData?.extThemeData?.extLockWallpaperStyle?.lastStyleDepthChecked == true
@@ -980,7 +980,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             isEnabledState = false
             setOperationEnabled(true)
         } else if (inspirationThemeSchemeChanged.animFrameCount == 2) {
-            val hasTheme = inspirationThemeSchemeChanged.themeDataE3.id != null
+            val hasTheme = inspirationThemeSchemeChanged.themeData.id != null
             // Operations stay enabled when the scheme has a theme; disableOperation is passed the
             // inverse of that value.
             isEnabledState = hasTheme
@@ -988,13 +988,13 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             val secondaryCurtainImageView = binding.wallpaperImage
             if (secondaryCurtainImageView?.visibility == View.VISIBLE) {
                 prepareCurtainLayer(
-                    inspirationThemeSchemeChanged.themeDataE3,
+                    inspirationThemeSchemeChanged.themeData,
                     secondaryCurtainImageView
                 )
             }
             binding.themeEditViewPager.isUserInputEnabled = isInspirationAnimEnd
         } else if (inspirationThemeSchemeChanged.animFrameCount == 4) {
-            binding.tvTitle.setTextColor(if (inspirationThemeSchemeChanged.themeDataE3.extThemeData.extHomeWallpaperStyleData.isBright) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+            binding.tvTitle.setTextColor(if (inspirationThemeSchemeChanged.themeData.extThemeData.extHomeWallpaperStyleData.isBright) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
         }
         }
     }
