@@ -4165,7 +4165,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         }
     }
 
-    private fun restoreLivePhotoState2() {
+    private fun restoreLockLivePhotoState() {
         // Defaults to 0 when the preference was never written.
         val state = WallpaperPrefs.getInt(this,
             "key_lock_live_photo_state",
