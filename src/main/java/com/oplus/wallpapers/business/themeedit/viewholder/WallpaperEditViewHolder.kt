@@ -884,7 +884,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
         }
     }
 
-    protected fun setSyncTouchListener2() {
+    protected fun setSyncTouchListener() {
         (wallpaperLayer as? AutoResetScalableView)?.setOnTouchListener { _, event ->
             wallpaperView.onTouchEvent(event!!)
             true
@@ -1009,7 +1009,7 @@ abstract class WallpaperEditViewHolder<T : TemplateView>(
                         onGlassFilterResult(glassFilterData, true)
                     }
                     onEffectBitmapApplied(effectBitmap)
-                    setSyncTouchListener2()
+                    setSyncTouchListener()
                     onFilterEnableChanged(true)
                 })
             } else {
