@@ -194,7 +194,7 @@ abstract class BaseLockscreenTemplate(
                     cardView.addView(oliveView)
                 }
                 LockscreenLayer.INSIDE_COE -> initInsideCoeLayout()
-                LockscreenLayer.CLOCK -> cardView.addView(getRootView2())
+                LockscreenLayer.CLOCK -> cardView.addView(getClockLayerView())
                 LockscreenLayer.STICKY -> getLayerViewById(index)?.let { cardView.addView(it) }
                 LockscreenLayer.DEPTH -> {
                     cardView.addView(depthView)
@@ -214,7 +214,7 @@ abstract class BaseLockscreenTemplate(
     }
 
     /** The clock layer; subclasses may put more views into the clock before it is added. */
-    open fun getRootView2(): View = clockView
+    open fun getClockLayerView(): View = clockView
 
     open fun initQuickClockView(): View? = null
 

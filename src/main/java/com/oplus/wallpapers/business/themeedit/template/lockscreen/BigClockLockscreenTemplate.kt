@@ -196,7 +196,7 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
             when (layer) {
                 LockscreenLayer.CLOCK -> {
                     cardView.run {
-                        addView(getRootView2())
+                        addView(getClockLayerView())
                     }
                 }
 
@@ -246,7 +246,7 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
     }
 
 
-    override fun getRootView2(): View {
+    override fun getClockLayerView(): View {
         // Depth views are placed inside clock layer 4 only when that layer is a FrameLayout, so
         // they stack with the clock.
         val clockLayer = clockView.theme.findView(4)
@@ -263,7 +263,7 @@ class BigClockLockscreenTemplate(context: Context, viewModelAggr: ViewModelAggre
             LogUtils.debug(TEMPLATE_NAME, "add depth view to clock layer")
         }
 
-        return super.getRootView2()
+        return super.getClockLayerView()
 
     }
 
