@@ -1652,7 +1652,7 @@ open class GraffitiLockscreenTemplate(context: Context, viewModelAggr: ViewModel
         }
     }
 
-    override fun getPrimaryColor2(): WidgetColorEntity? {
+    override fun getPrimaryColorEntity(): WidgetColorEntity? {
         return freehandColorEntity
     }
 

@@ -12,7 +12,7 @@ public interface LockscreenWidgetHost extends LockscreenView {
 
     GraffitiTextView getGraffitiText();
 
-    WidgetColorEntity getPrimaryColor2();
+    WidgetColorEntity getPrimaryColorEntity();
 
     WidgetColorEntity getSecondaryColor();
 

@@ -66,7 +66,7 @@ class WidgetLockTool(
 
     private val freehandStyle = inspirationData.inspirationTheme.lockWallpaperStyle.freehandBrushstrokesStyle
 
-    private val mainColor = graffitiTemplate.primaryColor2
+    private val mainColor = graffitiTemplate.primaryColorEntity
     private val subColor = graffitiTemplate.secondaryColor
 
     private val difference = inspirationData.extThemeData.extLockWallpaperStyle.difference as? GraffitiDifference
