@@ -4302,7 +4302,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
             }
         WallpaperPrefs.putInt(
             this, "key_lock_wallpaper_type", viewModelAggr.themeData?.let {
-                StatisticsUtils.getLockWallpaperType2(
+                StatisticsUtils.getLockWallpaperType(
                     this,
                     it
                 )

@@ -535,7 +535,7 @@ object StatisticsUtils {
             val theme = getThemeStatType(inspirationThemeData)
             this["theme_type"] = theme.toString()
 
-            val lockWallpaperType = getLockWallpaperType2(context, inspirationThemeData)
+            val lockWallpaperType = getLockWallpaperType(context, inspirationThemeData)
             this["l_wp_type"] = lockWallpaperType.toString()
             // Only lock type 1 (a live wallpaper component) sends a component name. Every other
             // type sends an empty string.
@@ -662,7 +662,7 @@ object StatisticsUtils {
                 }
             }
 
-            val homeWallpaperType = getHomeWallpaperType2(context, inspirationThemeData)
+            val homeWallpaperType = getHomeWallpaperType(context, inspirationThemeData)
             this["h_wp_type"] = getHomeStatType(context, inspirationThemeData).toString()
             // The value this reads is ignored.
             SharedPrefsUtil.getInt3(context,
@@ -976,7 +976,7 @@ object StatisticsUtils {
      * 根据锁屏壁纸判断壁纸统计类型
      */
     @JvmStatic
-    fun getLockWallpaperType2(context: Context, inspirationThemeData: InspirationThemeData): Int {
+    fun getLockWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int {
         val inspirationThemeStyle = inspirationThemeData.inspirationTheme
         // The branches are checked in order, so a type-3 live component wins over live photo,
         // video and theme-store flags. A type-3 entry that matches none of the branches yields -1.
@@ -1011,7 +1011,7 @@ object StatisticsUtils {
      * 根据桌面壁纸判断壁纸统计类型
      */
     @JvmStatic
-    fun getHomeWallpaperType2(context: Context, inspirationThemeData: InspirationThemeData): Int {
+    fun getHomeWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int {
         val inspirationThemeStyle = inspirationThemeData.inspirationTheme
         return when {
             (inspirationThemeStyle.homeWallpaperStyle.homeWallpaperType == 3
@@ -1045,7 +1045,7 @@ object StatisticsUtils {
      */
     @JvmStatic
     fun getHomeStatType(context: Context, inspirationThemeData: InspirationThemeData): Int {
-        var type = getHomeWallpaperType2(context, inspirationThemeData)
+        var type = getHomeWallpaperType(context, inspirationThemeData)
 
         // A home wallpaper that follows the lock wallpaper on the main screen reports 6 in place
         // of its own wallpaper type. The secondary-screen check below runs afterwards and can
@@ -1741,14 +1741,6 @@ object StatisticsUtils {
 
     @JvmStatic
     fun onScaleAnimationSwitchChanged(isOn: Boolean) = reportScaleSwitchState(isOn)
-
-    @JvmStatic
-    fun getLockWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int =
-        getLockWallpaperType2(context, inspirationThemeData)
-
-    @JvmStatic
-    fun getHomeWallpaperType(context: Context, inspirationThemeData: InspirationThemeData): Int =
-        getHomeWallpaperType2(context, inspirationThemeData)
 
     /** 外屏壁纸设置结果 */
     @JvmStatic
