@@ -3,9 +3,10 @@ package com.oplus.wallpapers.personal.views
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Adds onScrolled2, which receives an x and y scroll value, to the platform scroll listener.
+ * Adds onOverScrolled, which receives the recycler view's over-scroll x and y, to the platform scroll
+ * listener.
  * Subclasses must implement it.
  */
 abstract class MyThemeRecyclerViewScrollListener : RecyclerView.OnScrollListener() {
-    abstract fun onScrolled2(recyclerView: RecyclerView, scrollX: Int, scrollY: Int)
+    abstract fun onOverScrolled(recyclerView: RecyclerView, scrollX: Int, scrollY: Int)
 }

@@ -30,7 +30,7 @@ internal class MyThemeRecyclerViewScrollListenerImpl (
     private var hasScrolled = false
     private var currentPosition = -1
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onOverScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         bottomShadowView?.translationX = -dx.toFloat()
     }
 

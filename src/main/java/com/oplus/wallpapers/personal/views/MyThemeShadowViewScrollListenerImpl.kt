@@ -262,7 +262,7 @@ internal class MyThemeShadowViewScrollListenerImpl(
 
     // === Scroll ===
 
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onOverScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         ensureShadowView()
         shadowView?.translationX = -dx.toFloat()
     }

@@ -364,7 +364,7 @@ class PersonalMyThemeRecyclerView @JvmOverloads constructor(context: Context, at
         // Theme listeners also get raw over-scroll offsets, which ordinary scroll callbacks do not
         // report.
         for (scrollListener in scrollListeners) {
-            scrollListener.onScrolled2(this, scrollX, scrollY)
+            scrollListener.onOverScrolled(this, scrollX, scrollY)
         }
     }
 
