@@ -187,7 +187,7 @@ interface InspirationListItem {
         }
     }
 
-    fun getChangePayload2(item: InspirationListItem): Any {
+    fun getChangePayload(item: InspirationListItem): Any {
         return Int.MIN_VALUE
     }
 

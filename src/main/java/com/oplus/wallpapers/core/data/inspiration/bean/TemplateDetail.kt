@@ -92,8 +92,8 @@ data class TemplateDetail(
         return super.inspirationItemDiffCallback
     }
 
-    override fun getChangePayload2(item: InspirationListItem): Any {
-        return super.getChangePayload2(item)
+    override fun getChangePayload(item: InspirationListItem): Any {
+        return super.getChangePayload(item)
     }
 
     object DiffHelper : DiffUtil.ItemCallback<TemplateDetail>() {
