@@ -1343,7 +1343,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var currentPage: Int = 0
 
-    private var isApplying2 = false
+    private var isFinishingAfterApply = false
 
     private var isDragging = false
 
@@ -1506,9 +1506,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     private fun tryFinishActivity() {
-        // Finish broadcasts only refresh pagers while isApplying2 is set; otherwise they are
+        // Finish broadcasts only refresh pagers while isFinishingAfterApply is set; otherwise they are
         // ignored.
-        if (isApplying2) {
+        if (isFinishingAfterApply) {
             CoroutineScope(Dispatchers.Main).launch {
                 // When the home wallpaper color is configured, the refresh is delayed 2000 ms;
                 // otherwise any pending delayed refresh is cancelled and it runs at once, so at
@@ -2096,7 +2096,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         // The dialog state, leave request and current page are saved so a recreated activity can
         // restore them.
         outState.putBoolean("show_try_dlg", alertDialog?.isShowing ?: false)
-        outState.putBoolean("IS_REQUEST_LEAVE_STATUS_KEY", isApplying2)
+        outState.putBoolean("IS_REQUEST_LEAVE_STATUS_KEY", isFinishingAfterApply)
         outState.putInt("CURRENT_PAGE_KEY", currentPage)
     }
 
@@ -2162,7 +2162,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     private var curSelectedPageIndex = -1
 
-    private var curSelectedPageIndex2 = -1
+    private var pendingPageIndex = -1
 
     private val fullPreviewAnimator = FullPreviewAnimator()
 
@@ -2622,8 +2622,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     }
 
     /**
-     * Switches the ViewPager to curSelectedPageIndex2 and notifies the page
-     * holders, when both indexes are set and curSelectedPageIndex2 differs from
+     * Switches the ViewPager to pendingPageIndex and notifies the page
+     * holders, when both indexes are set and pendingPageIndex differs from
      * curSelectedPageIndex.
      *
      * @param viewPager     the ViewPager to switch the page on
@@ -2636,9 +2636,9 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
         val aggr = viewModelAggr ?: return
         // Both indexes start at -1, so no switch happens until both are set, and none happens when
         // they are equal.
-        if (curSelectedPageIndex2 >= 0 && curSelectedPageIndex >= 0 && curSelectedPageIndex2 != curSelectedPageIndex) {
+        if (pendingPageIndex >= 0 && curSelectedPageIndex >= 0 && pendingPageIndex != curSelectedPageIndex) {
             // The second argument false is passed with the target page index.
-            viewPager.n(curSelectedPageIndex2, false)
+            viewPager.n(pendingPageIndex, false)
             updatePageSelection(viewPager, aggr)
         }
     }
@@ -4436,12 +4436,12 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
     private var applyingDialog: com.garberex.appcompat.dialog.d? = null
 
     /**
-     * Apply statistics are reported only when finishing after applyAndFinish set isApplying2; the
+     * Apply statistics are reported only when finishing after applyAndFinish set isFinishingAfterApply; the
      * duration is measured from the shared applyStartTime, so a zero start time would report the
      * full epoch time.
      */
     override fun finish() {
-        if (isApplying2) {
+        if (isFinishingAfterApply) {
             val durTime = System.currentTimeMillis() - applyStartTime
             LogUtils.c(TAG, "apply finish ${durTime}")
             val themeData = manager.getViewModel().themeData
@@ -4457,7 +4457,7 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
         LogUtils.c(TAG, "apply finish -> ThemeEditActivity to be finished")
         setResult(Activity.RESULT_OK)
-        isApplying2 = true
+        isFinishingAfterApply = true
         // On fold-only devices the source view model depends on the fold state: open uses the
         // aggregate model, folded uses the preview model. Other devices always read aggrViewModel.
         // The same split is repeated for contentText below.
