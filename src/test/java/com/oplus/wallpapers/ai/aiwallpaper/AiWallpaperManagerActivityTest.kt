@@ -110,10 +110,11 @@ class AiWallpaperManagerActivityTest {
             for (i in 0 until 500) if (com.oplus.wallpapers.business.ai.aimanager.util.ConvertServiceChecker
                     .isServiceRunning(com.oplus.wallpapers.business.ai.service.ConvertService::class.java, app)) pass()
             manager.restart().resume()
-            repeat(100) { pass() }
-            val listed = (manager.get().findViewById<RecyclerView>(AiR.id.recyclerview).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
+            // The list is read again on a background coroutine and posted back; wait for it (bounded).
+            fun listed() = (manager.get().findViewById<RecyclerView>(AiR.id.recyclerview).adapter as androidx.recyclerview.widget.ListAdapter<*, *>)
                 .currentList.map { (it as AiWallpaperManagerCardEntity).aiVideoWallpaperData.let { d -> d.jobId to d.state } }
-            assertTrue(listed.toString(), (next.getStringExtra("jobId") to 3) in listed)
+            for (i in 0 until 500) if ((next.getStringExtra("jobId") to 3) !in listed()) pass()
+            assertTrue(listed().toString(), (next.getStringExtra("jobId") to 3) in listed())
         } finally {
             System.clearProperty("robolectric.createActivityContexts")
         }
