@@ -22,7 +22,7 @@ class OcrServiceApi(context: Context) {
         client.init(context)
         // Adds bit 1 to whatever engine types are already allowed, so other users of the shared
         // client keep theirs; -1 is treated as no mask and replaced by 1 alone.
-        client.setAllowedEngineTypes(if (client.allowedEngineTypes != -1) 1 or client.allowedEngineTypes else 1)
+        client.setAllowedEngineTypes(if (client.allowedEngineTypes != -1) OcrClient.ENGINE_OCR or client.allowedEngineTypes else OcrClient.ENGINE_OCR)
         client
     }
     /**

@@ -22,7 +22,7 @@ class PredictCompatClient internal constructor(context: Context) :
             it.init(context)
             // Adds bit 4 to the client's existing allowed engine types, or uses 4 alone when the
             // mask is -1.
-            it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) 4 or it.allowedEngineTypes else 4)
+            it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) OcrClient.ENGINE_PADDLE or it.allowedEngineTypes else OcrClient.ENGINE_PADDLE)
         }
         client
     }

@@ -22,7 +22,7 @@ class SubjectCompatClient internal constructor(context: Context) :
             it.init(context)
             // Adds bit 8 to the client's allowed engine types, or uses 8 alone when the mask is
             // -1.
-            it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) 8 or it.allowedEngineTypes else 8)
+            it.setAllowedEngineTypes(if (it.allowedEngineTypes != -1) OcrClient.ENGINGE_DET or it.allowedEngineTypes else OcrClient.ENGINGE_DET)
         }
         client
     }
