@@ -165,6 +165,8 @@ class AiWallpaperConvertActivity : BaseDefaultDensityActivity() {
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver)
         convertBinder?.removeConvertCallBack(convertCallback)
+        // As the manager does when it lets go: a service with no task and no listener left stops.
+        convertBinder?.requestStopIfIdle()
         convertBinder = null
         if (serviceBound) {
             serviceBound = false
