@@ -50,9 +50,9 @@ internal fun openEditor(vararg extras: Pair<String, Any>): ThemeEditActivity {
     }
 }
 
-/** Taps Apply and, once the editor has closed, returns the home and lock wallpapers (null: none set). */
+/** Taps Apply once a user can (it is enabled) and, once the editor has closed, returns the home and lock wallpapers (null: none set). */
 internal fun applyInEditor(activity: ThemeEditActivity): List<Bitmap?> {
-    activity.findViewById<View>(R.id.btn_done).performClick()
+    await("Apply to be enabled") { activity.findViewById<View>(R.id.btn_done).takeIf { it.isEnabled } }.performClick()
     await("the editor to close") { activity.isFinishing.takeIf { it } }
     System.clearProperty("robolectric.createActivityContexts")
     val wallpapers = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
