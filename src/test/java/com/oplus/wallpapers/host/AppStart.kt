@@ -73,12 +73,16 @@ class AppStart {
     /** How many pickers have answered (-Dpick=A;B answers the first with A, the second and later ones with B). */
     private var picks = 0
     private val app get() = RuntimeEnvironment.getApplication()
+    private val screenWidth get() = app.resources.displayMetrics.widthPixels
+    private val screenHeight get() = app.resources.displayMetrics.heightPixels
 
     @Test
     fun start() {
         // Activities read getDisplay(), which only a visual (activity) context has.
         System.setProperty("robolectric.createActivityContexts", "true")
         buildNativeGraphicsTable()
+        // -Dqualifiers=w360dp-h740dp-xxhdpi: another phone's screen.
+        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         // -Dsysprop=key=value,...: the device's system properties, as SystemProperties reads them.
         System.getProperty("sysprop").orEmpty().split(',').filter { it.contains('=') }
             .forEach { kv -> kv.split('=', limit = 2).let { (k, v) -> ShadowSystemProperties.override(k, v) } }
@@ -269,7 +273,7 @@ class AppStart {
         // TEXT#N: the N-th view showing TEXT (list items often share one description).
         val n = text.substringAfterLast('#', "").toIntOrNull()
         val shown = if (n == null) text else text.substringBeforeLast('#')
-        val v = windows().flatMap { layout(it); findText(it, shown) }.getOrNull((n ?: 1) - 1) ?: error("no view with text $text")
+        val v = windows().flatMap { layout(it, screenWidth, screenHeight); findText(it, shown) }.getOrNull((n ?: 1) - 1) ?: error("no view with text $text")
         var target: View = clickableIn(v) ?: v
         while (true) {
             val parent = target.parent
@@ -305,8 +309,8 @@ class AppStart {
         println("screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
         windows().reversed().forEachIndexed { i, root ->
             if (i > 0) println("window: " + (ShadowDialog.getShownDialogs().firstOrNull { it.window?.peekDecorView() === root } ?: root).javaClass.name)
-            layout(root)
-            val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
+            layout(root, screenWidth, screenHeight)
+            val bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val file = File("target/screenshots/$name${if (i > 0) "-window$i" else ""}.png").apply { parentFile?.mkdirs() }
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -25,11 +25,11 @@ fun <T> await(what: String, result: () -> T?): T {
  */
 fun buildNativeGraphicsTable() = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
 
-/** Lays the view tree out on a 1080 x 2400 screen, as the phone draws it. */
-fun layout(root: View) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, 1080, 2400)
+/** Lays the view tree out on a 1080 x 2400 screen (or [width] x [height]), as the phone draws it. */
+fun layout(root: View, width: Int = 1080, height: Int = 2400) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, width, height)
     shadowOf(Looper.getMainLooper()).idle()
 }
 
