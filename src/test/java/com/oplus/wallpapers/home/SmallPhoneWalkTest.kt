@@ -61,7 +61,7 @@ class SmallPhoneWalkTest {
         touch(statement.getButton(DialogInterface.BUTTON_POSITIVE))
         assertFalse(statement.isShowing)
 
-        touch(textIn(home, app.getString(R.string.self_selected_image_OS16)))
+        touch(textIn(home.window.decorView, app.getString(R.string.self_selected_image_OS16)))
         val picker = shadowOf(home).nextStartedActivityForResult ?: error("the gallery row's touch opened no picker")
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(file)))
         val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java,
@@ -89,8 +89,6 @@ class SmallPhoneWalkTest {
 
     private fun textsIn(view: View): List<TextView> = (if (view is TextView) listOf(view) else emptyList()) +
         ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { textsIn(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun textIn(activity: Activity, text: String) = textIn(activity.window.decorView, text)
 
     /**
      * Lays the window out on the phone's screen, checks that every control it shows (and [view]) has a size and lies
