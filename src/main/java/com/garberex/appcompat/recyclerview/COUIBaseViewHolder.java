@@ -1,13 +1,12 @@
 package com.garberex.appcompat.recyclerview;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class COUIBaseViewHolder<T> extends RecyclerView.ViewHolder {
-    /**
-     * Passes null as the item view, which RecyclerView.ViewHolder rejects at construction.
-     */
-    protected COUIBaseViewHolder() {
-        super(null);
+    protected COUIBaseViewHolder(View itemView) {
+        super(itemView);
     }
 
     public abstract void bindData(T t, int position);

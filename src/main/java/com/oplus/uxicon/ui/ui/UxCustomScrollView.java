@@ -87,8 +87,8 @@ public class UxCustomScrollView  extends HorizontalScrollView {
                     // Empty bounds mark the drag as finished, so the next edge drag captures fresh
                     // bounds.
                     originalBounds.setEmpty();
-                    lastTouchX = 0;
                 }
+                lastTouchX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float currentTouchX = ev.getX();

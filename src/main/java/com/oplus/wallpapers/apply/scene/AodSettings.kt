@@ -120,7 +120,7 @@ class AodSettings {
         setAodWallpaperSetting(context, data)
 
         // Type 11 maps to 1 and 12 maps to 2; 10 and any other type map to 0. Zero is also written
-        // whenever AbsWallpapersApp is initialized.
+        // whenever AbsWallpapersApp.initialized is set, which holds ramless AOD support.
         val value = when (data.inspirationTheme.aodStyle.aodType) {
             11 -> 1
             12 -> 2

@@ -108,6 +108,33 @@ class ThemeManagerActivityTest {
         assertEquals(emptyList<Int>(), editing(adapter))
     }
 
+    @Test
+    fun themesAddedWhileAwayAreListedAndTheInUseMarkFollowsItsTheme() {
+        val dao = seedThemes()
+        val controller = Robolectric.buildActivity(ThemeManagerActivity::class.java,
+            Intent(app, ThemeManagerActivity::class.java)).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        layout(controller.get().window.decorView)
+
+        // Two new themes are saved (ranked first) while the screen is away; coming back reloads the list.
+        controller.pause().stop()
+        runBlocking {
+            dao.addTheme(InspirationThemeData(id = 4, rank = 5, inUse = false))
+            dao.addTheme(InspirationThemeData(id = 5, rank = 4, inUse = false))
+        }
+        controller.restart().start().resume()
+        val adapter = list.adapter as ThemeManagerAdapter
+        waitFor { adapter.itemCount == 5 }
+        layout(controller.get().window.decorView)
+        assertEquals(listOf(4, 5, 1, 2, 3), ids(adapter))
+        // Each row shows its own theme: only the in-use theme 1, now third, carries the in-use mark.
+        val marks = (0 until 5).map {
+            (list.findViewHolderForAdapterPosition(it) as ThemeManagerAdapter.ThemeManagerViewHolder).inUseText.visibility
+        }
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), marks)
+    }
+
     private fun editing(adapter: ThemeManagerAdapter) = adapter.currentList
         .filter { (it as ThemeManagerCardEntity).isEditing }.map { (it as ThemeManagerCardEntity).themeData.id }
 

@@ -17,7 +17,6 @@ import com.oplus.aiunit.aikit.base.utils.StdidUtil;
 
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.sse.EventSource;
@@ -138,9 +137,7 @@ public class HttpApiClient {
         if (headers != null) {
             postHeadersMap.putAll(headers);
         }
-        Call call = OkHttpService.getInstance().postRequest(reqId, url, dataString, postHeadersMap, callback);
-        // The timeout is adjusted on a call that OkHttpService has already enqueued.
-        checkIfNeedSetTimeout(t, call);
+        Call call = OkHttpService.getInstance().postRequest(reqId, url, dataString, checkIfNeedSetTimeout(t), postHeadersMap, callback);
         return call;
     }
 
@@ -162,8 +159,7 @@ public class HttpApiClient {
         if (headers != null) {
             postHeadersMap.putAll(headers);
         }
-        Call call = OkHttpService.getInstance().postRequestData(reqId, url, dataString, postHeadersMap, callback);
-        checkIfNeedSetTimeout(t, call);
+        Call call = OkHttpService.getInstance().postRequestData(reqId, url, dataString, checkIfNeedSetTimeout(t), postHeadersMap, callback);
         return call;
     }
 
@@ -223,8 +219,7 @@ public class HttpApiClient {
         Map<String, String> postHeadersMap = getRequestHeaders(reqId);
         // The signed path takes no caller headers; only the defaults from getRequestHeaders are
         // sent.
-        Call call = OkHttpService.getInstance().postRequest(reqId, url, dataString, postHeadersMap, callback);
-        checkIfNeedSetTimeout(t, call);
+        Call call = OkHttpService.getInstance().postRequest(reqId, url, dataString, checkIfNeedSetTimeout(t), postHeadersMap, callback);
         return call;
     }
 
@@ -262,24 +257,20 @@ public class HttpApiClient {
     }
     
     /**
-     * Only a BaseRequest carries a timeout. A positive value other than 30000 overrides the
-     * client's 30000 ms call timeout; for example, 60000 allows 60 s. A value of 0 or less keeps
-     * 30000.
+     * Only a BaseRequest carries a timeout. A positive value other than 30000 is returned for
+     * OkHttpService to set on the call before it is enqueued, overriding the client's 30000 ms call
+     * timeout; for example, 60000 allows 60 s. Otherwise 0 is returned and 30000 stays.
      */
-    private <T> void checkIfNeedSetTimeout(T t, Call call) {
-        if (call == null) {
-            LogUtil.e(TAG, "checkIfNeedSetTimeout: call is null");
-            return;
-        }
-        
+    private <T> long checkIfNeedSetTimeout(T t) {
         if (t instanceof BaseRequest) {
             long timeout = ((BaseRequest) t).getTimeout();
             // 30000ms 为默认超时时间，无需重复设置
             if (timeout > 0 && timeout != 30000L) {
                 LogUtil.i(TAG, "Setting custom timeout: " + timeout + "ms");
-                call.timeout().timeout(timeout, TimeUnit.MILLISECONDS);
+                return timeout;
             }
         }
+        return 0L;
     }
 
     private String convertEscapeCharacter(String jsonString) {

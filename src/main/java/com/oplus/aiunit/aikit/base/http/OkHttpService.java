@@ -141,7 +141,7 @@ public class OkHttpService {
      * @param headMap        网络请求header
      * @param resultCallback 回调
      */
-    public Call postRequest(String sessionId, String url, String json, Map<String, String> headMap,
+    public Call postRequest(String sessionId, String url, String json, long timeout, Map<String, String> headMap,
                             HttpResultCallback resultCallback) {
         // Sanitizing runs before encryptText, and Headers.of runs after it. Any entries
         // encryptText puts into headMap are therefore sent, but they are not filtered.
@@ -163,6 +163,11 @@ public class OkHttpService {
 
         LogUtil.i(TAG, "postRequest: mClient.newCall, sessionId = " + sessionId);
         Call call = mClient.newCall(request);
+        // A positive timeout replaces the 30000 ms call timeout. It is set before enqueue, because
+        // the worker thread starts the call's timer when it runs the call.
+        if (timeout > 0) {
+            call.timeout().timeout(timeout, TimeUnit.MILLISECONDS);
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -209,10 +214,10 @@ public class OkHttpService {
     /**
      * 调用post方法，返回为ResponseRspData格式
      */
-    public Call postRequestData(String sessionId, String url, String json, Map<String, String> headMap, HttpDataCallback dataCallback) {
+    public Call postRequestData(String sessionId, String url, String json, long timeout, Map<String, String> headMap, HttpDataCallback dataCallback) {
         // The server's own code field must be 0 for onSuccess. A JSON parse failure maps to
         // 800001, and a non-zero code is passed through together with its message.
-        return postRequest(sessionId, url, json, headMap, new HttpResultCallback() {
+        return postRequest(sessionId, url, json, timeout, headMap, new HttpResultCallback() {
             @Override
             public void onError(int code, @Nullable String message) {
                 dataCallback.onError(code, message);

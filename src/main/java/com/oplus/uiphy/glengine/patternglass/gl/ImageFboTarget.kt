@@ -46,10 +46,10 @@ class ImageFboTarget(
     override fun isDirty(): Boolean = dirty
 
     override fun updateImage(bitmap: Bitmap) {
+        dirty = dirty || image !== bitmap || generationId != bitmap.generationId
         image = bitmap
         imageSize = Size(bitmap.width, bitmap.height)
         lastSize = Size(bitmap.width, bitmap.height)
-        dirty = dirty || image !== bitmap || generationId != bitmap.generationId
         // Stored so that a later bitmap with changed pixels (a new generationId) marks the target
         // dirty.
         generationId = bitmap.generationId

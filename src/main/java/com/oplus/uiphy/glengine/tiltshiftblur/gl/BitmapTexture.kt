@@ -18,12 +18,12 @@ internal class BitmapTexture(
     override var image: Bitmap
         get() = bitmap
         set(value) {
-            bitmap = value
-            size = android.util.Size(bitmap.width, bitmap.height)
-            lastSize = android.util.Size(bitmap.width, bitmap.height)
             // Marks the texture for re-upload when a different Bitmap object is assigned or its
             // generationId changed; once dirty, it stays dirty until setTextureHandle runs.
             dirty = dirty || image !== value || generationId != value.generationId
+            bitmap = value
+            size = android.util.Size(bitmap.width, bitmap.height)
+            lastSize = android.util.Size(bitmap.width, bitmap.height)
             generationId = value.generationId
         }
 

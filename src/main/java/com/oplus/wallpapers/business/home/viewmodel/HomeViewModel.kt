@@ -150,8 +150,8 @@ class HomeViewModel(
                 downloadWallpaper(viewEvent.wallpaper)
             }
             is HomeEvent.CancelDownloadEvent -> {
-                // CancelDownloadEvent pauses the download and PauseDownloadEvent resumes it; the
-                // handlers are crossed as written.
+                // HomeActivity sends CancelDownloadEvent for a tap on a downloading item, which
+                // pauses it, and PauseDownloadEvent for a tap on a paused item, which resumes it.
                 pauseDownloadWallpaper(viewEvent.wallpaper)
             }
             is HomeEvent.PauseDownloadEvent -> {

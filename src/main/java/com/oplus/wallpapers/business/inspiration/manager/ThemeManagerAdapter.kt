@@ -252,6 +252,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                     }
                 }
                 items = list
+                notifyDataSetChanged()
 
                 list?.let {
                     for (index in it.indices) {
@@ -260,7 +261,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
                             item.isSelected = true
                             val newThumbnailUrl = if(useOutThumbnail(activity, item)) item.themeData.outThumbnail else item.themeData.thumbnail
                             if (item.isSelected && lastThumbnailUrl != newThumbnailUrl) {
-                                notifyItemInserted(index)
+                                notifyItemChanged(index)
                             }
                         }
                     }

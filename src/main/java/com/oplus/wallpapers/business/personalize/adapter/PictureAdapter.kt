@@ -473,15 +473,15 @@ class PictureAdapter(val recyclerView: RecyclerView, private val apply: (Int) ->
         // started and the button stays invisible.
         val job = recyclerView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Default) {
             val button = holder.applyButton
-            button.setDrawableColor(
-                button.resources.getColor(
-                    com.support.appcompat.R.color.coui_transparence,
-                    button.context.theme
-                )
-            )
             val cacheEntry =
                 helper.getEntry(data.thumbnail, drawable, data.isInUse)
             withContext(Dispatchers.Main) {
+                button.setDrawableColor(
+                    button.resources.getColor(
+                        com.support.appcompat.R.color.coui_transparence,
+                        button.context.theme
+                    )
+                )
                 if (data.isInUse) {
                     button.text = button.resources.getString(R.string.my_theme_appling)
                     button.contentDescription =

@@ -3,6 +3,7 @@ package com.oplus.wallpapers.business.personalize.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Process
 import com.oplus.wallpapers.rely.utils.InnerLogger
 
 class SkinChangeReceiver : BroadcastReceiver() {
@@ -18,7 +19,7 @@ class SkinChangeReceiver : BroadcastReceiver() {
         val action: String = intent.action ?: return
         if (action == "oplus.intent.action.SKIN_CHANGED") {
             InnerLogger.logVerbose("InnerWallpaper", TAG, action)
-            throw NullPointerException()
+            Process.killProcess(Process.myPid())
         }
     }
 }

@@ -48,15 +48,12 @@ object BitmapBlurUtil {
     }
 
     /**
-     * Bitmaps in any other config (e.g. HARDWARE) are redrawn as ARGB_8888.
+     * Bitmaps in any config but ARGB_8888 (e.g. RGB_565 or HARDWARE) are redrawn as ARGB_8888.
      */
     @JvmStatic
     private fun ensureArgb8888(bitmap: Bitmap): Bitmap {
-        // These configs are returned unchanged; any other config is copied through a canvas.
-        return if (bitmap.config == Bitmap.Config.ALPHA_8 || bitmap.config ==
-            Bitmap.Config.RGB_565 || bitmap.config == Bitmap.Config.ARGB_4444 ||
-            bitmap.config == Bitmap.Config.ARGB_8888
-        )
+        // An ARGB_8888 bitmap is returned unchanged; any other config is copied through a canvas.
+        return if (bitmap.config == Bitmap.Config.ARGB_8888)
             bitmap
         else {
             val convertBmp = Bitmap.createBitmap(

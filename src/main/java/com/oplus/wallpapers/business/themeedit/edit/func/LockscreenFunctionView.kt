@@ -675,8 +675,8 @@ class LockscreenFunctionView : COUIScrollView {
                 // Only LOCK scene changes are handled. A payload of any other type, or a null
                 // payload, is ignored.
                 if (scene != null && scene == FunctionScene.LOCK) {
-                    // The style checkbox stays usable in the preset position (currentPosition 3)
-                    // even when the wallpaper itself cannot be changed.
+                    // The style checkbox is grayed (filters unsupported) for a built-in live
+                    // wallpaper (currentPosition 3) or a valid lock video.
                     setStyleCheckboxEnable(isPanelFunctionType() || canChangeLockWallpaper(false))
                     refreshDepthWallpaperLockCheckbox()
                 }
@@ -1375,6 +1375,8 @@ class LockscreenFunctionView : COUIScrollView {
         getDepthWallpaperLockCheckbox().updateGrayState(isGray, depthClickListener)
     }
 
+    // The flag is the gray state, as in DesktopFunctionView: true grays the box and routes clicks
+    // to firstClickListener's unsupported-filter toast.
     private fun setStyleCheckboxEnable(isEnable: Boolean) {
         getWallpaperStyleLockCheckbox().updateGrayState(isEnable, firstClickListener)
     }
@@ -1524,8 +1526,8 @@ class LockscreenFunctionView : COUIScrollView {
         wallpaperStyleLockCheckbox.setOnClickListener { view ->
             onWallpaperStyleClick(wallpaperStyleLockCheckbox, view)
         }
-        // The style box stays usable for panel function types even when the lock wallpaper can't
-        // be changed.
+        // The style box is grayed (filters unsupported) for a built-in live wallpaper (panel
+        // function type 3) or a valid lock video.
         val isCanChangeStyle = isPanelFunctionType() || canChangeLockWallpaper(false)
         setStyleCheckboxEnable(isCanChangeStyle)
 

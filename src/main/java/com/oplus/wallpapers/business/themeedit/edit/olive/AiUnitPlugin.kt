@@ -28,6 +28,9 @@ abstract class AiUnitPlugin(
 ) {
     private var pluginDownloadState = PluginDownloadState.IDLE
 
+    /** Whether this plugin (its own pluginName) is downloaded; state 6 clears it. */
+    private var isAiPluginDownloaded = false
+
     private var pluginDownloadListener: DownloadListener? = null
 
     abstract fun onDownloadSuccess()
@@ -115,7 +118,7 @@ abstract class AiUnitPlugin(
                 "AI ${weakPlugin.get()?.pluginName}  download onSuccess"
             )
             weakPlugin.get()?.run {
-                // The shared isAiPluginDownloaded flag is set before the subclass hook is
+                // The plugin's isAiPluginDownloaded flag is set before the subclass hook is
                 // scheduled, so onDownloadSuccess already sees hasDownloaded() as true.
                 pluginDownloadState = PluginDownloadState.SUCCESS
                 LogUtils.d(TAG, "onSuccess isAiPluginDownloaded = true")
@@ -205,7 +208,7 @@ abstract class AiUnitPlugin(
 
     /**
      * Returns false only when the unit reports no support. In that case state 6 also clears the
-     * shared downloaded flag. State 3 sets the flag, but any supported state returns true.
+     * plugin's downloaded flag. State 3 sets the flag, but any supported state returns true.
      */
     private fun isAiPluginEnable(): Boolean {
         val detectData = AISettings.getDetectData(AbsWallpapersApp.appContext, pluginName)
@@ -354,8 +357,8 @@ abstract class AiUnitPlugin(
                 TAG,
                 "isAiPluginEnable()=true isAiPluginDownloaded=" + hasDownloaded()
             )
-            // checkPluginDownload runs only while the shared flag is false, so after any plugin
-            // has been marked downloaded, later instances register no listener here.
+            // checkPluginDownload runs only while this plugin's flag is false, so once it has been
+            // marked downloaded no listener is registered here.
             if (!hasDownloaded()) {
                 LogUtils.d(
                     TAG,
@@ -378,12 +381,6 @@ abstract class AiUnitPlugin(
          * takes precedence over this fixed name.
          */
         val pluginName = "ai_live_photo_insert"
-        /**
-         * Kept in the companion object, so this flag is shared by every AiUnitPlugin instance and
-         * subclass: once any plugin marks itself downloaded, hasDownloaded() returns true for all
-         * of them until state 6 clears it.
-         */
-        private var isAiPluginDownloaded = false
         val inserVideoPluginID = 185622544
         @JvmStatic
         fun getPluginDownloadState(context: Context): Boolean {
