@@ -455,6 +455,7 @@ class InspirationTemplatesActivity : BaseWallpaperActivity(), PrivacyStatementUt
             addItemDecoration(OnlineInspirationListItemDecoration(leftItemDecoration, topItemDecoration, listHorizontalPadding, columnCount))
             this.layoutManager = layoutManager
             this.adapter = listAdapter
+            addOnScrollListener(listOnScrollListener)
             moreThemeButtonShowSlide =
                 resources.getDimensionPixelSize(R.dimen.more_inspire_theme_button_show_slide)
             // This height feeds the lazy slide animations. It must be read here, before either

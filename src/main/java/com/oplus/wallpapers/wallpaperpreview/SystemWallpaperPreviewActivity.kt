@@ -323,13 +323,13 @@ class SystemWallpaperPreviewActivity : BasePreviewActivity(), WallpaperDatas.OnW
         createBitmaps = WallpaperDatas.createBitmaps
         systemWallpaperInfos = WallpaperDatas.systemWallpaperInfos
 
+        // The default PagerAdapter.getItemPosition keeps existing pages unchanged, so this mainly
+        // updates the count. It must come before the page change, which checks the count.
+        binding.systemWallpaperContainer.adapter?.notifyDataSetChanged()
         // A data change always sends the pager back to the page it was opened on.
         if (binding.systemWallpaperContainer.currentItem != enterPosition) {
             binding.systemWallpaperContainer.currentItem = enterPosition
         }
-        // The default PagerAdapter.getItemPosition keeps existing pages unchanged, so this mainly
-        // updates the count.
-        binding.systemWallpaperContainer.adapter?.notifyDataSetChanged()
         refreshBrightnessStyle()
     }
 

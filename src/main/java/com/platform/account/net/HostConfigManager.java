@@ -15,6 +15,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.HttpUrl;
+
 /**
  * Builds, persists and restores per-host domain maps. Each host has two preference entries: the
  * raw response JSON and the time of the last successful fetch.
@@ -40,6 +42,14 @@ public abstract class HostConfigManager {
 
     private static String preSuccessTimeKey(String host) {
         return "key_pre_success_time_" + host;
+    }
+
+    /**
+     * The in-memory key: scheme and host only, as AppContext.getHostConfig looks it up.
+     */
+    private static String hostMapKey(String host) {
+        HttpUrl httpUrl = HttpUrl.parse(host);
+        return httpUrl == null ? host : new HttpUrl.Builder().host(httpUrl.host()).scheme(httpUrl.scheme()).build().toString();
     }
 
 
@@ -101,7 +111,7 @@ public abstract class HostConfigManager {
             if (hostConfig == null) {
                 continue;
             }
-            AppContext.putHostConfig(host, hostConfig);
+            AppContext.putHostConfig(hostMapKey(host), hostConfig);
         }
     }
 
@@ -148,7 +158,7 @@ public abstract class HostConfigManager {
             // Persisted before being put in memory, so restoreHostConfigs can rebuild the same map
             // after a restart.
             saveHostConfig(host, response, preSuccessTimeMillis);
-            AppContext.putHostConfig(host, hostMap);
+            AppContext.putHostConfig(hostMapKey(host), hostMap);
             return true;
         } catch (Exception e) {
             CloudNetLog.info("HostConfigManager", "loadHostConfig, exception = " + e.getMessage());

@@ -6,6 +6,8 @@ import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -106,6 +108,29 @@ class InspirationTemplatesActivityTest {
         // The history page passes the editor's OK back: this page closes too.
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun scrollingTheListSlidesInTheMoreThemesButton() {
+        // The button opens the theme store: with the store installed, it slides in once the list is scrolled.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.heytap.themestore"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.heytap.themestore" }
+        })
+        shadowOf(app).declareActionUnbindable("com.heytap.themestore.action.theme_ipc_service")
+        val real = ServiceProvider.getService(IThemeEditService::class.java)!!
+        ServiceProvider.registerService(IThemeEditService::class.java, object : IThemeEditService by real {
+            override fun loadInspirationDataFromAsset(context: Context, isLargeFolder: Boolean, jsonName: String) =
+                listOf("calm", "rhythm", "healing", "galaxy", "blossoms", "composition", "mountain", "present").map {
+                    InspirationThemeTemplate(it, listOf(template("${it}_1.jpg"), template("${it}_2.jpg")))
+                }
+        })
+        val (activity, list) = open()
+        val more = activity.findViewById<View>(R.id.fl_more_inspiration)
+        assertEquals(View.GONE, more.visibility)
+        assertTrue(list.canScrollVertically(1))
+        list.scrollBy(0, 600)
+        assertEquals(View.VISIBLE, more.visibility)
     }
 
     private fun template(wallpaper: String) = TemplateDetail(null, wallpaper, "", null, null, "", "", "", null, null, null,

@@ -91,6 +91,34 @@ class SystemWallpaperPreviewActivityTest {
     }
 
     @Test
+    fun aChangeOfTheCreatedWallpapersOnAnotherPageGoesBackToThePickedOne() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        buildNativeGraphicsTable()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            bindRoomInvalidationService(app)
+            shadowOf(app).declareActionUnbindable("com.oplus.uxdesign.action.SURFACE_PREVIEW")
+            val created = { n: Int -> Array<Bitmap?>(n) { Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888) } }
+            WallpaperDatas.setCreateBitmap(app, created(3))
+            val activity = Robolectric.buildActivity(SystemWallpaperPreviewActivity::class.java, Intent(app, SystemWallpaperPreviewActivity::class.java)
+                .putExtra("currentPosition", 2).putExtra("wallpaper_create_from_flag", true)).setup().get()
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2400)
+            val pager = activity.findViewById<ViewPager>(R.id.system_wallpaper_container)
+            pager.currentItem = 0
+            // The create screen hands over one wallpaper more while the user is on the first page.
+            WallpaperDatas.setCreateBitmap(app, created(4))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(4, pager.adapter!!.count)
+            assertEquals(2, pager.currentItem)
+        } finally {
+            WallpaperDatas.releaseBitmaps()
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    @Test
     fun withAWatchLockAndDesktopOpensThePhoneAndWatchPreview() {
         WatchHost.setUp()
         buildNativeGraphicsTable()

@@ -18,10 +18,10 @@ internal interface WearableInfoDataSource {
      * 设置手表壁纸。
      *
      * @param unique 手表的唯一标识符。
-     * @param cropped 裁剪后的表盘图片 Uri。
      * @param original 原始表盘图片 Uri。
+     * @param cropped 裁剪后的表盘图片 Uri。
      * @param timeout 超时时间.
      * @return 请求结果，可能为 null。
      */
-    suspend fun setWallpaper(unique: String, cropped: Uri, original: Uri, timeout: Long): SetWearableWallpaperResult?
+    suspend fun setWallpaper(unique: String, original: Uri, cropped: Uri, timeout: Long): SetWearableWallpaperResult?
 }

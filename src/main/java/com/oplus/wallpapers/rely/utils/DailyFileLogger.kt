@@ -5,6 +5,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.os.Process
 import android.util.Log
+import com.oplus.wallpapers.rely.AbsWallpapersApp
 import java.io.File
 import java.io.FileWriter
 import java.io.PrintWriter
@@ -13,8 +14,8 @@ import java.time.format.DateTimeFormatter
 import java.util.Arrays
 
 /**
- * Writes log lines on a background thread into one file per day. Nothing is written while logFile
- * is null.
+ * Writes log lines on a background thread into one file per day, in the app's external "log"
+ * folder. Nothing is written while logFile is null, as when external storage is not available.
  */
 internal object DailyFileLogger {
 
@@ -22,7 +23,7 @@ internal object DailyFileLogger {
     private val timeFormat = DateTimeFormatter.ofPattern("MM-dd HH:mm:ss.SSS")
 
     private var handler: Handler? = null
-    private var logFile: File? = null
+    private val logFile: File? by lazy { AbsWallpapersApp.appContext.getExternalFilesDir("log") }
 
     private fun obtainHandler(): Handler {
         if (handler == null) {

@@ -33,8 +33,8 @@ internal class LivePhotoEffectCallback (
     override fun onStart(tag: String) {
         super.onStart(tag)
         holder.setFilterEffectChanging(isLiveThemeInspiration, true)
-        // For non-inspiration themes the effect is marked not ready at start and again on apply.
-        // Nothing in this class sets it back to ready.
+        // For non-inspiration themes the effect is marked not ready at start and ready again when
+        // the blur result arrives.
         if (!isLiveThemeInspiration) holder.setEffectReady(false)
         // Input is re-enabled with a delay both here and at the end of onApplied.
         ThemeEditInputUtils.setInputEnabledDelayed(holder.viewModel.context)
@@ -52,7 +52,7 @@ internal class LivePhotoEffectCallback (
         isPreviewEffect: Boolean,
         bitmap: Bitmap?
     ) {
-        if (!isLiveThemeInspiration) holder.setEffectReady(false)
+        if (!isLiveThemeInspiration) holder.setEffectReady(true)
         // The target matrix is set before the bitmap is applied, so the new bitmap is shown with
         // the final matrix.
         holder.wallpaperLayer?.imageMatrix = targetMatrix

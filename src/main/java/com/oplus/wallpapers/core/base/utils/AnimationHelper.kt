@@ -165,13 +165,10 @@ object AnimationHelper {
         if (isAnimating(currentAnimator)) {
             // Resync with the running animator so the new one starts from the on-screen value.
             currentScale = currentAnimator!!.animatedValue as Float
-            // 仅在放大阶段且已播放不足 40% 时才取消
-            if (!isShrinking && currentAnimator!!.currentPlayTime.toFloat() < currentAnimator!!.duration * 0.4f) {
-                currentAnimator!!.cancel()
-            }
+            // The old animator is always cancelled, so it cannot keep writing the scale once the
+            // new one replaces it.
+            currentAnimator!!.cancel()
         }
-        // The reference is replaced even when the old animator was not cancelled, so it can no
-        // longer be cancelled through currentAnimator.
         currentAnimator = ValueAnimator.ofFloat(currentScale, targetScale).apply {
             this.duration = duration
             this.interpolator =
@@ -195,7 +192,7 @@ object AnimationHelper {
         duration: Long,
         callback: ScaleUpdateCallback
     ) {
-        // Unlike animateScaleTo, any running animation is always cancelled first.
+        // As in animateScaleTo, any running animation is cancelled first.
         if (isAnimating(currentAnimator)) {
             currentScale = currentAnimator!!.animatedValue as Float
             currentAnimator!!.cancel()

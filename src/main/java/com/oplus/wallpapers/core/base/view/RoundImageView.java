@@ -618,7 +618,7 @@ public class RoundImageView extends AppCompatImageView {
     public void setType(int type) {
         if (this.type != type) {
             this.type = type;
-            // Shader setup is redone only when entering SHADOW; other types reuse existing state.
+            // Shader setup is redone only when entering SHADOW; other types reuse the existing shader.
             if (type == SHADOW) {
                 if (shadowDrawable == null) {
                     initShadow();
@@ -626,6 +626,9 @@ public class RoundImageView extends AppCompatImageView {
                 // 当drawable为shadow时，重新绘制shader
                 setupShader(getDrawable());
             }
+            // The rects and outline of ROUND and SHADOW are built for the current size, since a
+            // size change while in CIRCLE left them unset.
+            updateOutline();
             invalidate();
         }
     }

@@ -268,8 +268,8 @@ interface InspirationListItem {
     enum class TypeWithPriorityOfOS16(val priority: Int) {
         /**
          * Several entries share a priority: MEOKUKU and COLOR_OS share 2; PRESENT and NEVER_SETTLE
-         * share 5; TINTING, POEM and AERIAL_VIEW share 9. Their order among themselves comes from
-         * insertion order, not from this table.
+         * share 5; TINTING, POEM, EXTRAORDINARY and AERIAL_VIEW share 9. Their order among
+         * themselves comes from insertion order, not from this table.
          */
         TEMPLATES_ENTRY(0),
 
@@ -296,6 +296,8 @@ interface InspirationListItem {
         TINTING(9),
 
         POEM(9),
+
+        EXTRAORDINARY(9),
 
         AERIAL_VIEW(9),
 

@@ -94,7 +94,7 @@ object MatrixUtil {
         // The isMainScreen pair is looked up before the lock/desktop pair, so
         // setScreenMatrixConfig values win whenever isMainScreen is set.
         val configStr = if (isMainScreen) {
-            if (isDesktop) mainScreenMatrixConfig else subScreenMatrixConfig
+            if (isMainScreen) mainScreenMatrixConfig else subScreenMatrixConfig
         } else {
             if (isDesktop) desktopMatrixConfig else lockMatrixConfig
         }

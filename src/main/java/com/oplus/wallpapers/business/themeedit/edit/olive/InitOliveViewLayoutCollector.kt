@@ -12,11 +12,10 @@ class InitOliveViewLayoutCollector(
         value ?: return
         // Does nothing if the view model, provider or video view is missing.
         controller.oliveViewModel?.viewProvider?.value?.getVideoView()?.getView()?.let { view ->
+            // Views without FrameLayout params (none yet, e.g. not attached) are left as they are.
             val layoutParams = (view.layoutParams as? FrameLayout.LayoutParams)?.apply {
                 gravity = Gravity.LEFT
-            }
-            // If the params are not FrameLayout params, the safe cast yields null and null is
-            // assigned.
+            } ?: return@let
             view.layoutParams = layoutParams
             view.requestLayout()
         }

@@ -74,7 +74,7 @@ public interface AodTemplate extends TemplateView {
         }
 
         public static void refresh(AodTemplate aodTemplate) {
-            aodTemplate.refresh();
+            aodTemplate.refreshAodClock();
         }
     }
 

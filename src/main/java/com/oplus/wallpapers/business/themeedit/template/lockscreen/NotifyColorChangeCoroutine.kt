@@ -18,26 +18,26 @@ internal fun NotifyColorChangeCoroutine(
         // The caller's entity is changed in place, so anyone holding it sees the new item type.
         colorEntity.itemType = newItemType
         // Inspiration data copies an item type 4 color into inspirationEntity and applies it to
-        // freehand with animation. Otherwise freehandEntity gets the color and inspiration is
-        // applied without animation.
+        // inspiration without animation. Otherwise freehandEntity gets the color and freehand is
+        // applied with animation.
         if (isInspiration) {
             if (newItemType == 4) {
                 template.inspirationEntity?.setColor(colorEntity.color)
+            }
+            template.applyInspirationColorEntity(
+                colorEntity,
+                template.isBrightWallpaperStatic(),
+                colorAnimation = false,
+            )
+        } else {
+            if (newItemType == 4) {
+                template.freehandEntity?.setColor(colorEntity.color)
             }
             template.applyFreehandColorEntity(
                 colorEntity,
                 template.isBrightWallpaperStatic(),
                 colorAnimation = true,
                 isInspirationData = false,
-            )
-        } else {
-            if (newItemType == 4) {
-                template.freehandEntity?.setColor(colorEntity.color)
-            }
-            template.applyInspirationColorEntity(
-                colorEntity,
-                template.isBrightWallpaperStatic(),
-                colorAnimation = false,
             )
         }
         LogUtils.info(

@@ -218,9 +218,9 @@ class FullPreviewAnimator {
         val parent = viewPager.parent as View
         val screenHeight = parent.height
         val screenWidth = parent.width
-        // The RecyclerView child index is used as if it equalled the adapter position; getChildAt
-        // returns null when that index has no child, and every branch below skips that page.
-        var curPage = recyclerView.getChildAt(pos)
+        // Pages are looked up by adapter position; findViewByPosition returns null when that page
+        // is not laid out, and every branch below skips that page.
+        var curPage = recyclerView.layoutManager?.findViewByPosition(pos)
         if (curPage != null) {
             // Example: a 1080 px wide parent and a 720 px page give wScale 1.5; with a 1280 px
             // tall page the ratio is about 1.78 and newHeight is 1920.
@@ -273,8 +273,8 @@ class FullPreviewAnimator {
         // and the right one by plus paddingEnd.
         val pageMarginLeft = recyclerView.paddingStart.toFloat()
         val pageMarginRight = recyclerView.paddingEnd.toFloat()
-        val leftPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, pos))
-        val rightPage = recyclerView.getChildAt(getRightPageIndex(recyclerView.context, pos))
+        val leftPage = recyclerView.layoutManager?.findViewByPosition(getLeftPageIndex(recyclerView.context, pos))
+        val rightPage = recyclerView.layoutManager?.findViewByPosition(getRightPageIndex(recyclerView.context, pos))
         if (leftPage != null) {
             leftTranslationXRange = AnimRange(leftPage.translationX, -pageMarginLeft)
         }
@@ -296,8 +296,8 @@ class FullPreviewAnimator {
         val pageMarginLeft = recyclerView.paddingStart.toFloat()
         val pageMarginRight = recyclerView.paddingEnd.toFloat()
         val pos = viewPager.currentItem
-        val leftPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, pos))
-        val rightPage = recyclerView.getChildAt(getRightPageIndex(recyclerView.context, pos))
+        val leftPage = recyclerView.layoutManager?.findViewByPosition(getLeftPageIndex(recyclerView.context, pos))
+        val rightPage = recyclerView.layoutManager?.findViewByPosition(getRightPageIndex(recyclerView.context, pos))
         if (leftPage != null) {
             leftTranslationXRange = AnimRange(leftPage.translationX, -pageMarginLeft)
         }
@@ -360,7 +360,7 @@ class FullPreviewAnimator {
         val recyclerView = viewPager.getChildAt(0) as RecyclerView
         val animatorSet = AnimatorSet()
         var animator: ObjectAnimator?
-        var curPage = recyclerView.getChildAt(childOnlyCurPos)
+        var curPage = recyclerView.layoutManager?.findViewByPosition(childOnlyCurPos)
         if (curPage != null) {
             // Scaling about the centre keeps the page centred while the translation moves it
             // vertically.
@@ -396,7 +396,7 @@ class FullPreviewAnimator {
                 it.exitPreviewDrawable?.let { d -> this.callback?.onDrawableReady(d) }
             }
         }
-        curPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, childOnlyCurPos))
+        curPage = recyclerView.layoutManager?.findViewByPosition(getLeftPageIndex(recyclerView.context, childOnlyCurPos))
 
         if (curPage != null) {
             animator = ObjectAnimator.ofFloat(curPage, TRANSLATION_X, curPage.translationX, leftTranslationXRange.end as Float)
@@ -407,7 +407,7 @@ class FullPreviewAnimator {
             alphaAnimator.applyAnimData(AnimData(QUIT_BUTTON_ANIMATION_DURATION, SPRING_INTERPOLATOR_FOLD_ALPHA_RESPONSE))
             animatorSet.play(animator).with(alphaAnimator)
         }
-        curPage = recyclerView.getChildAt(getRightPageIndex(recyclerView.context, childOnlyCurPos))
+        curPage = recyclerView.layoutManager?.findViewByPosition(getRightPageIndex(recyclerView.context, childOnlyCurPos))
         if (curPage != null) {
             animator = ObjectAnimator.ofFloat(curPage, TRANSLATION_X, curPage.translationX, rightTranslationXRange.end as Float)
             animator.applyAnimData(AnimData(BASE_ANIMATION_DURATION, SPRING_INTERPOLATOR_MAIN_RESPONSE))
@@ -439,7 +439,7 @@ class FullPreviewAnimator {
         val recyclerView = viewPager.getChildAt(0) as RecyclerView
         val animatorSet = AnimatorSet()
         var animator: ObjectAnimator?
-        var curPage = recyclerView.getChildAt(childOnlyCurPos)
+        var curPage = recyclerView.layoutManager?.findViewByPosition(childOnlyCurPos)
         if (curPage != null) {
 
             // Exit targets are the range start values captured before entering, so the page
@@ -468,7 +468,7 @@ class FullPreviewAnimator {
                 animator.applyAnimData(animData)
             }
         }
-        curPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, childOnlyCurPos))
+        curPage = recyclerView.layoutManager?.findViewByPosition(getLeftPageIndex(recyclerView.context, childOnlyCurPos))
         if (curPage != null) {
 
             animator = ObjectAnimator.ofFloat(
@@ -487,7 +487,7 @@ class FullPreviewAnimator {
             alphaAnimator.applyAnimData(AnimData(QUIT_BUTTON_ANIMATION_DURATION, SPRING_INTERPOLATOR_FOLD_ALPHA_RESPONSE))
             animatorSet.play(animator).with(alphaAnimator)
         }
-        curPage = recyclerView.getChildAt(getRightPageIndex(recyclerView.context, childOnlyCurPos))
+        curPage = recyclerView.layoutManager?.findViewByPosition(getRightPageIndex(recyclerView.context, childOnlyCurPos))
         if (curPage != null) {
             animator = ObjectAnimator.ofFloat(
                 curPage,
@@ -536,7 +536,7 @@ class FullPreviewAnimator {
         val viewPagerY = viewPager.y
         val recyclerView = viewPager.getChildAt(0) as RecyclerView
         val parent = viewPager.parent as View
-        var curPage = recyclerView.getChildAt(pos)
+        var curPage = recyclerView.layoutManager?.findViewByPosition(pos)
         if (curPage != null) {
             scaleXRange.end = parent.width.toFloat() / curPage.width
             scaleYRange.end = parent.height.toFloat() / curPage.height
@@ -548,8 +548,8 @@ class FullPreviewAnimator {
         }
         val pageMarginLeft = recyclerView.paddingStart.toFloat()
         val pageMarginRight = recyclerView.paddingEnd.toFloat()
-        val leftPage = recyclerView.getChildAt(getLeftPageIndex(recyclerView.context, pos))
-        val rightPage = recyclerView.getChildAt(getRightPageIndex(recyclerView.context, pos))
+        val leftPage = recyclerView.layoutManager?.findViewByPosition(getLeftPageIndex(recyclerView.context, pos))
+        val rightPage = recyclerView.layoutManager?.findViewByPosition(getRightPageIndex(recyclerView.context, pos))
 
         if (leftPage != null) {
             leftTranslationXRange.end = -pageMarginLeft

@@ -238,9 +238,10 @@ open class OliveTextureVideoView(
                         curInspirationTheme?.inspirationTheme?.lockWallpaperStyle
                     val isDepthSwitchOn = lockWallPaperStyle?.isDepthRangeSwitchOn ?: false
                     // Setting opacity to false and back to true changes the opaque state twice.
-                    // This makes the view invalidate and redraw for each new frame while the COE
-                    // engine renders, unless depth is on in the lock scene.
-                    if (ifUseCoeEngine && (!isDepthSwitchOn || this@OliveTextureVideoView.wrapper?.scene == FunctionScene.DESKTOP)) {
+                    // This makes the view invalidate and redraw for each new frame, which the
+                    // TextureView's own frame listener, replaced here, would have done. With the
+                    // COE engine and depth on in the lock scene the depth view does it instead.
+                    if (!ifUseCoeEngine || !isDepthSwitchOn || this@OliveTextureVideoView.wrapper?.scene == FunctionScene.DESKTOP) {
                         this@OliveTextureVideoView.isOpaque = false
                         this@OliveTextureVideoView.isOpaque = true
                     }

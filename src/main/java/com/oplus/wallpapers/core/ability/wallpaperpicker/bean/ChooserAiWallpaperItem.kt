@@ -39,32 +39,11 @@ data class ChooserAiWallpaperItem @JvmOverloads constructor(
     }
 
     /**
-     * Hashes every field while equals compares only jobId, so two equal items can hash
-     * differently, for example the same job at uploadProcess 0.5 and 0.8. Hash-based collections
-     * may then hold both or fail to find one.
+     * Hashes jobId alone, as equals compares only jobId, so the same job at uploadProcess 0.5 and
+     * 0.8 hashes alike and hash-based collections hold it once.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + (ssoid?.hashCode() ?: 0)
-        result = 31 * result + aiWallpaperPreViewPath.hashCode()
-        result = 31 * result + (aiWallpaperVideo?.hashCode() ?: 0)
-        result = 31 * result + aiWallpaperPreViewPath2D.hashCode()
-        result = 31 * result + (aiWallpaperVideo2D?.hashCode() ?: 0)
-        result = 31 * result + aiWallpaperPreViewPath3D.hashCode()
-        result = 31 * result + (aiWallpaperVideo3D?.hashCode() ?: 0)
-        result = 31 * result + videoStyle.hashCode()
-        result = 31 * result + state.hashCode()
-        result = 31 * result + inferencePercentage.hashCode()
-        result = 31 * result + uploadProcess.hashCode()
-        result = 31 * result + downloadProcess.hashCode()
-        result = 31 * result + remainedInferenceLatency.hashCode()
-        result = 31 * result + predictedInferenceLatency.hashCode()
-        result = 31 * result + uploadOutTime.hashCode()
-        result = 31 * result + startTaskTime.hashCode()
-        result = 31 * result + (jobId?.hashCode() ?: 0)
-        result = 31 * result + (generateType?.hashCode() ?: 0)
-        result = 31 * result + rank.hashCode()
-        return result
+        return jobId?.hashCode() ?: 0
     }
 
     override fun toString(): String {

@@ -57,8 +57,19 @@ class OnlineThemeRepository private constructor(
     }
 
     override suspend fun deleteAll(): List<OnlineThemeItem> {
-        // This reads all rows; no row is removed here.
-        return onlineThemeDao.getAllThemes()
+        // Returns the rows as they were read before removal; their files are removed after them.
+        val deletedItems = onlineThemeDao.getAllThemes()
+        val deletedThemes = onlineThemeDao.fetchOnlineThemes()
+        for (item in deletedThemes) {
+            onlineThemeDao.deleteThemeByAid(item.aid)
+        }
+        withContext(workDispatcher) {
+            for (item in deletedThemes) {
+                item.thumbnail.deleteFile()
+                item.resource.deleteFile(item.id)
+            }
+        }
+        return deletedItems
     }
 
     companion object {

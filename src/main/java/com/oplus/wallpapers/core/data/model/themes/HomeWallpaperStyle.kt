@@ -112,7 +112,8 @@ data class HomeWallpaperStyle(var startColor: Int = 0, var endColor: Int = 0,
                 blurSwitch == other.blurSwitch && rotateSwitch == other.rotateSwitch && homeCheckBoxInitIndex == other.homeCheckBoxInitIndex &&
                 startColor == other.startColor && endColor == other.endColor && defaultH == other.defaultH &&
                 supportBackupHomeWallpaper == other.supportBackupHomeWallpaper && homeTiltShiftBlurEnable == other.homeTiltShiftBlurEnable &&
-                homeFillHeight == other.homeFillHeight
+                homeFillHeight == other.homeFillHeight && homeWallpaperImageMatrix == other.homeWallpaperImageMatrix &&
+                blurParams == other.blurParams && effectMaterial == other.effectMaterial
 
 
     override fun hashCode(): Int {

@@ -149,7 +149,7 @@ data class LockWallpaperStyle(
      */
     override fun equals(other: Any?): Boolean {
         // Only a subset of fields counts toward equality, so two instances differing only in
-        // fields such as thumbnails, fill height or live-photo URIs compare equal.
+        // fields such as thumbnails or live-photo URIs compare equal.
         return if (other is LockWallpaperStyle) {
             // freehandBrushstrokesStyle is compared here but left out of hashCode, which is
             // allowed, since unequal objects may share a hash.
@@ -164,6 +164,11 @@ data class LockWallpaperStyle(
                     && supportBackupLockWallpaper == other.supportBackupLockWallpaper
                     && isLockFollowOtherScreen == other.isLockFollowOtherScreen
                     && freehandBrushstrokesStyle == other.freehandBrushstrokesStyle
+                    && tiltShiftBlurEnable == other.tiltShiftBlurEnable
+                    && fillHeight == other.fillHeight
+                    && blurParams == other.blurParams
+                    && effectMaterial == other.effectMaterial
+                    && hasComponent == other.hasComponent
         } else {
             // For a non-LockWallpaperStyle argument this falls back to identity equality, which is
             // false for any object other than this one.
@@ -188,9 +193,7 @@ data class LockWallpaperStyle(
         result = 31 * result + supportBackupLockWallpaper.hashCode()
         result = 31 * result + isLockFollowOtherScreen.hashCode()
         // tiltShiftBlurEnable, fillHeight, blurParams, effectMaterial and hasComponent are hashed
-        // but not compared in equals. Objects that are equal can therefore have different hash
-        // codes, for instance when only fillHeight differs, so hash-based collections may keep
-        // both.
+        // and compared in equals too, so equal objects always share a hash.
         result = 31 * result + tiltShiftBlurEnable.hashCode()
         result = 31 * result + fillHeight.hashCode()
         result = 31 * result + blurParams.hashCode()
