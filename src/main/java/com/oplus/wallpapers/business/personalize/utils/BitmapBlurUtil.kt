@@ -48,13 +48,16 @@ object BitmapBlurUtil {
     }
 
     /**
-     * Bitmaps in any config but ARGB_8888 (e.g. RGB_565 or HARDWARE) are redrawn as ARGB_8888.
+     * Bitmaps in any config but ARGB_8888 (e.g. RGB_565 or HARDWARE) are converted to ARGB_8888.
      */
     @JvmStatic
     private fun ensureArgb8888(bitmap: Bitmap): Bitmap {
-        // An ARGB_8888 bitmap is returned unchanged; any other config is copied through a canvas.
+        // An ARGB_8888 bitmap is returned unchanged. A HARDWARE bitmap cannot be drawn into a
+        // software canvas, so it is copied; any other config is copied through a canvas.
         return if (bitmap.config == Bitmap.Config.ARGB_8888)
             bitmap
+        else if (bitmap.config == Bitmap.Config.HARDWARE)
+            bitmap.copy(Bitmap.Config.ARGB_8888, true)
         else {
             val convertBmp = Bitmap.createBitmap(
                 if (bitmap.width > 0) bitmap.width else 1,
