@@ -148,6 +148,7 @@ abstract class BaseThemeActivity : BaseDefaultDensityActivity(), ThemeActivityCo
         window?.let {
             WindowUtils.releaseWindow(it)
         }
+        ConfigListenerManager.getInstance().unregister(this)
         scope.cancel()
         super.onDestroy()
     }

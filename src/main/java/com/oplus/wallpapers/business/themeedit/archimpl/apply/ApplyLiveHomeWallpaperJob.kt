@@ -37,7 +37,7 @@ internal fun applyLiveHomeWallpaperJob(
         if (bitmap != null) {
             // The caller gets the raw save result through the Ref. The theme data stores only its
             // FileProvider URI.
-            saveDesktopWallpaper.element = applyData.saver.saveCroppedHomeWallpaper(
+            saveDesktopWallpaper.element = applyData.saver.saveDesktopWallpaper(
                 bitmap,
                 liveEditData.inspirationTheme.homeWallpaperStyle.homeExtension
             )

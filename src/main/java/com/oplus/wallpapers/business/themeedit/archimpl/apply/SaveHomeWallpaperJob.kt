@@ -26,8 +26,8 @@ internal fun saveHomeWallpaperJob(
             )
         ) {
             LogUtils.log(tag, "homeWallpaper not same")
-            val saveDesktopWallpaper = applyData.saver.saveCroppedHomeWallpaper(
-                croppedHomeWallpaperBitmap = bitmap,
+            val saveDesktopWallpaper = applyData.saver.saveDesktopWallpaper(
+                bmp = bitmap,
                 extension = liveEditData.inspirationTheme.homeWallpaperStyle.homeExtension
             )
             liveEditData.inspirationTheme.homeWallpaperStyle.homeWallpaper =
