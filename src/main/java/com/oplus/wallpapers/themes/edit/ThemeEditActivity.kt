@@ -4212,8 +4212,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
 
     /**
      * Runs on the IO dispatcher because it reads the theme repository and deletes files. A video
-     * is deleted only when its URI is non-empty and no stored theme, including out themes, still
-     * references it.
+     * is deleted only when its URI is non-empty and no stored theme, including out themes, nor the
+     * theme being edited on either screen still references it.
      */
     private fun clearUnusedVideos() {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -4223,7 +4223,8 @@ open class ThemeEditActivity : BaseThemeActivity(), FullPreviewAnimator.FullPrev
                 aggrViewModel.themeData?.inspirationTheme?.homeWallpaperStyle?.playableMediaDBEntity?.playableMediaVideoUri
             val inspirationThemeRepository =
                 ServiceProvider.getService(IDataService::class.java)!!.inspirationThemeRepo
-            val inspirationData = inspirationThemeRepository.getAllThemesIncludeOut()
+            val inspirationData = inspirationThemeRepository.getAllThemesIncludeOut() +
+                listOf(aggrViewModel.themeData, helper?.getInspirationData(aggrViewModel))
             if (!lockVideo.isNullOrEmpty() && LivePhotoUtil.isVideoNotInThemes(
                     lockVideo,
                     inspirationData

@@ -102,4 +102,17 @@ class ThemeEditActivityTest {
         // follows the lock screen, and Apply sets that picture on both screens.
         assertTrue(applyInEditor(activity).all { it.looksLike(defaultPicture()) })
     }
+
+    @Test
+    fun clearingUnusedVideosKeepsTheEditedThemesNewVideo() {
+        // Folding or unfolding runs this clean-up; the picked video is only in the theme being edited, not yet saved.
+        val activity = openEditor()
+        val video = File(activity.filesDir, "picked.mp4").apply { writeText("video") }
+        activity.aggrViewModel.themeData!!.inspirationTheme.lockWallpaperStyle.playableMediaDBEntity.playableMediaVideoUri = video.path
+
+        ThemeEditActivity::class.java.getDeclaredMethod("clearUnusedVideos").apply { isAccessible = true }.invoke(activity)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+        assertTrue(video.exists())
+    }
 }

@@ -203,8 +203,8 @@ class AiWallpaperManagerViewModel(
                 aiVideoWallpaperData.aiWallpaperVideo2D?.let { File(it).delete() }
                 aiVideoWallpaperData.aiWallpaperVideo3D?.let { File(it).delete() }
             }
-            // The record is removed only while an SSOID is present; the file deletions above do
-            // not depend on it.
+            // getSSOID() never gives null (an empty SSOID when no account is signed in), so the
+            // record is always removed with its files.
             if (accountInfoRepo.SSOID != null) {
                 aiVideoWallpaperDaoRepo.deleteAiVideoWallpaper(aiVideoWallpaperData)
             }

@@ -241,13 +241,13 @@ class FullPreviewAnimator {
                         "newWidth $newWidth " +
                         "height ${curPage.height}")
             // Folding main screen: both axes use the width scale so the page keeps its aspect
-            // ratio, and it is centred using the scaled height newHeight.
+            // ratio. It scales about its centre, so it is centred using its unscaled height.
             if (curPage.context.isFoldingMode() && curIsMainScreenState) {
                 scaleXRange = AnimRange(curPage.scaleX, wScale)
                 scaleYRange = AnimRange(curPage.scaleY, wScale)
                 // Centring offset: half the free vertical space minus the pager's own top, e.g.
-                // (2400 - 1920) / 2 - 200 = 40.
-                translationYRange = AnimRange(curPage.translationY, (parent.height - newHeight) / 2 - viewPagerY)
+                // (2400 - 1280) / 2 - 200 = 360.
+                translationYRange = AnimRange(curPage.translationY, (parent.height - curPage.height) / 2 - viewPagerY)
                 if (curPage is COUICardView) radiusRange = AnimRange(curPage.radius, 0f)
             } else if (curPage.context.isFoldingModeEnabled() && !curIsMainScreenState) {
                 (screenHeight.toFloat() / curPage.height).also {

@@ -2,6 +2,7 @@ package com.oplus.wallpapers.business.themeedit.toolkit.utils
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -39,5 +40,27 @@ class FullPreviewAnimatorTest {
 
         assertEquals(parent.width / 100f, page.scaleX, 0.01f)
         assertEquals(parent.height / 150f, page.scaleY, 0.01f)
+    }
+
+    @Test
+    fun enterOnAFoldingMainScreenCentresTheScaledPage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Settings.Global.putInt(activity.contentResolver, "oplus_system_folding_mode", 1)
+        val pager = COUIViewPager2(activity)
+        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 1
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -1) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        val parent = FrameLayout(activity).apply { addView(pager, FrameLayout.LayoutParams(100, 150)) }
+        activity.setContentView(parent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+
+        FullPreviewAnimator().playTransition(1, pager, View(activity), null, true, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals(parent.height / 2f, pager.y + page.top + page.translationY + page.height / 2f, 1f)
     }
 }
