@@ -4,6 +4,7 @@ import com.oplus.wallpapers.host.layout
 import com.oplus.wallpapers.host.bindRoomInvalidationService
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.oplus.wallpapers.business.inspiration.R
 import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerAdapter
 import com.oplus.wallpapers.business.inspiration.manager.ThemeManagerCardEntity
+import com.oplus.wallpapers.core.data.ThemeResourceSaver
 import com.oplus.wallpapers.core.data.model.db.InspirationThemeDataBase
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.core.data.utils.StatementUtils
@@ -18,6 +20,8 @@ import com.oplus.wallpapers.core.data.utils.StatementUtils.setAiStatementClicked
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,8 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** "My themes": lists the saved inspiration themes; in edit mode a selected theme is deleted from the list and the database. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +139,43 @@ class ThemeManagerActivityTest {
             (list.findViewHolderForAdapterPosition(it) as ThemeManagerAdapter.ThemeManagerViewHolder).inUseText.visibility
         }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE), marks)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRowReboundToAnotherThemeNoLongerShowsThePreviousThumbnail() {
+        val dao = seedThemes()
+        // Theme 2 has a thumbnail picture; theme 3 has none.
+        val png = File(app.cacheDir, "theme2.png")
+        png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { dao.addTheme(InspirationThemeData(id = 2, rank = 2, inUse = false, thumbnail = png.path)) }
+        val activity = Robolectric.buildActivity(ThemeManagerActivity::class.java,
+            Intent(app, ThemeManagerActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        layout(activity.window.decorView)
+        val holder = list.findViewHolderForAdapterPosition(1) as ThemeManagerAdapter.ThemeManagerViewHolder
+        waitFor { holder.widgetImage.drawable != null }
+
+        // Scrolling binds the row to theme 3: it shows the placeholder, not theme 2's thumbnail.
+        (list.adapter as ThemeManagerAdapter).onBindViewHolder(holder, 2)
+        waitFor { holder.previewImage.drawable != null }
+        assertNull(holder.widgetImage.drawable)
+    }
+
+    @Test
+    fun deletingAThemeRemovesItsResourceFolder() {
+        val dao = seedThemes()
+        val dir = File(ThemeResourceSaver.getThemeDirPath(2, app)).apply { mkdirs() }
+        File(dir, "wallpaper.png").writeText("saved")
+        val activity = Robolectric.buildActivity(ThemeManagerActivity::class.java,
+            Intent(app, ThemeManagerActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+
+        (list.adapter as ThemeManagerAdapter).deleteThemes(mutableListOf(2))
+        waitFor { runBlocking { dao.getAllThemes().size } == 2 }
+        assertFalse(dir.exists())
     }
 
     private fun editing(adapter: ThemeManagerAdapter) = adapter.currentList

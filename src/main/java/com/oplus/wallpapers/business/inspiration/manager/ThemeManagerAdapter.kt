@@ -334,6 +334,8 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
 
         val context = holder.itemView.context
         val thumbnailUrl = if (useOutThumbnail(context, itemData)) itemData.themeData.outThumbnail else itemData.themeData.thumbnail
+        // A rebound holder drops its earlier request, so the previous theme's thumbnail cannot land on it.
+        GlideUtils.getRequestManager(holder.itemView)?.clear(holder.thumbnailTarget)
         loadThumbnail(itemData, holder, thumbnailUrl)
     }
 
@@ -594,7 +596,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
 
     fun loadThumbnail(itemData: ThemeManagerCardEntity, holder: ThemeManagerViewHolder, url: String) {
         val requestManager = GlideUtils.getRequestManager(holder.itemView)
-        requestManager?.load(BitmapAssertModel(activity, url))?.placeholder(R.drawable.placeholder_default)?.diskCacheStrategy(
+        holder.thumbnailTarget = requestManager?.load(BitmapAssertModel(activity, url))?.placeholder(R.drawable.placeholder_default)?.diskCacheStrategy(
             DiskCacheStrategy.NONE)?.apply(GlideOptionsUtils.getRequestOptions(activity))
             ?.into(object : CustomTarget<Drawable?>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -773,8 +775,8 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
     private fun deleteThemeDir(themeId: Int) {
         val thumbnailPath = ThemeResourceSaver.getThemeDirPath(themeId, activity)
         AppLogger.i(TAG, "delete theme dir $thumbnailPath")
-        if (File(thumbnailPath).exists() && BitmapFileUtils.isBitmapFileValid(activity, thumbnailPath)) {
-            File(thumbnailPath).delete()
+        if (File(thumbnailPath).exists() && BitmapFileUtils.isPathValid(activity, thumbnailPath)) {
+            File(thumbnailPath).deleteRecursively()
         }
     }
 
@@ -849,6 +851,7 @@ class ThemeManagerAdapter constructor(mContext: ThemeManagerActivity, recyclerVi
         val checkBox: COUICheckBox = itemView.findViewById(R.id.theme_select)
         val inUseText: TextView = itemView.findViewById(R.id.theme_in_use)
         val storeLabel: RoundFrameLayout = itemView.findViewById(R.id.theme_store_label)
+        var thumbnailTarget: CustomTarget<Drawable?>? = null
 
         private val cardView: COUICardView = itemView.findViewById(R.id.theme_wallpaper_container)
         private val rlContainer: RelativeLayout = itemView.findViewById(R.id.rl_container)

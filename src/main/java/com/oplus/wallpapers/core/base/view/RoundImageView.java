@@ -146,9 +146,10 @@ public class RoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // A non-bitmap drawable is rasterized at its intrinsic size.
-            int intrinsicHeight = drawable.getIntrinsicHeight();
-            int intrinsicWidth = drawable.getIntrinsicWidth();
+            // A non-bitmap drawable is rasterized at its intrinsic size, or at the source size when
+            // it has none (a color or shape drawable).
+            int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : srcHeight;
+            int intrinsicWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : srcWidth;
 
             Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -245,8 +246,8 @@ public class RoundImageView extends AppCompatImageView {
      * 生成shader等
      */
     private void setupShader(Drawable drawable) {
-        // 圆角模式使用outline裁切圆角
-        if (type == ROUND || context == null) {
+        // 圆角模式使用outline裁切圆角; a bitmap kept from another type is rebuilt for the new image
+        if ((type == ROUND && imageBitmap == null) || context == null) {
             return;
         }
 
@@ -266,8 +267,8 @@ public class RoundImageView extends AppCompatImageView {
         }
 
         // 保存图片的宽、高
-        drawableWidth = imageDrawable.getIntrinsicWidth();
-        drawableHeight = imageDrawable.getIntrinsicHeight();
+        drawableWidth = imageDrawable.getIntrinsicWidth() > 0 ? imageDrawable.getIntrinsicWidth() : srcWidth;
+        drawableHeight = imageDrawable.getIntrinsicHeight() > 0 ? imageDrawable.getIntrinsicHeight() : srcHeight;
         imageBitmap = this.toBitmap(imageDrawable);
 
         // Shadow bitmap depends on imageBitmap and the shadow sizes, so initShadow must already
@@ -566,6 +567,7 @@ public class RoundImageView extends AppCompatImageView {
     public void setRoundRadius(int roundRadius) {
         if (this.roundRadius != roundRadius) {
             this.roundRadius = roundRadius;
+            updateOutline();
             invalidate();
         }
     }
