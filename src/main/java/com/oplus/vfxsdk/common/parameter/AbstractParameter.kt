@@ -41,10 +41,11 @@ abstract class AbstractParameter(
      */
     open fun setValueAndNotify(`val`: Any?) {
         // Equal values are skipped so the listener hears only real changes; for arrays != compares
-        // references, not contents.
+        // references, not contents. A null value is stored but not reported, since the listener
+        // takes non-null values only.
         if (getValue() != `val`) {
             setValue(`val`)
-            update.onValueSet(param.name, `val` as Any)
+            `val`?.let { update.onValueSet(param.name, it) }
         }
     }
 
