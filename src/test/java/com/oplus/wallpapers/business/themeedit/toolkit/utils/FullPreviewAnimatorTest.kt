@@ -22,15 +22,8 @@ class FullPreviewAnimatorTest {
     @Test
     fun enterEnlargesTheCurrentPageAfterSwipingPastTheFirstPages() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val pager = COUIViewPager2(activity)
-        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 8
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -1) }) {}
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-        }
-        val parent = FrameLayout(activity).apply { addView(pager, FrameLayout.LayoutParams(100, 150)) }
-        activity.setContentView(parent)
+        val pager = pagerIn(activity, 8)
+        val parent = pager.parent as FrameLayout
         pager.setCurrentItem(5, false)
         shadowOf(Looper.getMainLooper()).idle()
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(5)!!.itemView
@@ -46,15 +39,8 @@ class FullPreviewAnimatorTest {
     fun enterOnAFoldingMainScreenCentresTheScaledPage() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Settings.Global.putInt(activity.contentResolver, "oplus_system_folding_mode", 1)
-        val pager = COUIViewPager2(activity)
-        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 1
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -1) }) {}
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-        }
-        val parent = FrameLayout(activity).apply { addView(pager, FrameLayout.LayoutParams(100, 150)) }
-        activity.setContentView(parent)
+        val pager = pagerIn(activity, 1)
+        val parent = pager.parent as FrameLayout
         shadowOf(Looper.getMainLooper()).idle()
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
 
@@ -62,5 +48,18 @@ class FullPreviewAnimatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         assertEquals(parent.height / 2f, pager.y + page.top + page.translationY + page.height / 2f, 1f)
+    }
+
+    /** A 100 x 150 pager of [count] full-size pages, in a frame that is the activity's content. */
+    private fun pagerIn(activity: Activity, count: Int): COUIViewPager2 {
+        val pager = COUIViewPager2(activity)
+        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = count
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -1) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        activity.setContentView(FrameLayout(activity).apply { addView(pager, FrameLayout.LayoutParams(100, 150)) })
+        return pager
     }
 }
