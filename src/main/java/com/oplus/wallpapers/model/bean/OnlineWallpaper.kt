@@ -67,14 +67,14 @@ data class OnlineWallpaper(
             // Thumbnail and resource share the wallpaper id as file name and resolve against the
             // same host set.
             val thumbnail = FileInfo.deserialize(
-                fileInfoJsonObject = jsonObject["thumbnailInfo"],
-                fileName = id,
-                host = fileHost
+                json = jsonObject["thumbnailInfo"],
+                wallpaperId = id,
+                fileHost = fileHost
             )
             val resource = FileInfoWithSize.deserialize(
-                fileInfoJsonObject = jsonObject["fileInfo"],
-                fileName = id,
-                host = fileHost
+                json = jsonObject["fileInfo"],
+                wallpaperId = id,
+                fileHost = fileHost
             )
 
             return OnlineWallpaper(

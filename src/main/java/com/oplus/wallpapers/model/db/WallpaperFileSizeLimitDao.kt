@@ -21,6 +21,6 @@ interface WallpaperFileSizeLimitDao {
      * Returns null when no row matches the category. With several matching rows, only one is
      * returned.
      */
-    @Query("SELECT * FROM wallpaperFileSizeLimit WHERE wallpaperCategory = :category limit 1")
+    @Query("SELECT * FROM wallpaper_file_size_limit WHERE category = :category limit 1")
     suspend fun getWallpaperFileSizeLimit(category: OnlineWallpaperCategory): WallpaperFileSizeLimit?
 }

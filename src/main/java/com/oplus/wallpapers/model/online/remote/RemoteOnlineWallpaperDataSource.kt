@@ -8,10 +8,10 @@ interface RemoteOnlineWallpaperDataSource {
     /**
      * 获取在线壁纸分类信息及数据
      */
-    suspend fun getWallpapers(categories: EnumSet<OnlineWallpaperCategory>, version: String? = null): GetWallpaperContract.Response
+    suspend fun getWallpapers(categories: EnumSet<OnlineWallpaperCategory>, version: String? = null): GetWallpaperContract.Response?
 
     /**
      *  获取移动网络加载壁纸数量限制
      */
-    suspend fun getMobileDataLimit(): GetMobileDataLimitContract.Response
+    suspend fun getMobileDataLimit(): GetMobileDataLimitContract.Response?
 }

@@ -77,7 +77,7 @@ class RemoteOnlineWallpaperDataSourceImpl private constructor(private val mAppCo
 
     override suspend fun getWallpapers(
         categories: EnumSet<OnlineWallpaperCategory>,
-        localVersion: String
+        localVersion: String?
     ): GetWallpaperContract.Response? {
         // Request building and the blocking network call run on the IO dispatcher so a caller on
         // the main thread is not blocked.
