@@ -9,7 +9,7 @@ class GetProfileCallback(
     private val reporter: ProfileReporter,
     private val apiPrefix: String,
     private val callback: (AcApiResponse<AcAccountInfo>) -> Unit
-) : AcCallback {
+) : AcCallback<Any> {
 
     override fun call(any: Any?) {
         // Unchecked cast: a response of another type throws ClassCastException here, before

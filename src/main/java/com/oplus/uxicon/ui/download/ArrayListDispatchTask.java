@@ -3,23 +3,23 @@ package com.oplus.uxicon.ui.download;
 import java.util.ArrayList;
 
 /**
- * Runnable that hands its list to DownloadStatesEventHandler on run.
+ * Runnable that hands its list to the completion callback on run.
  */
 public final class ArrayListDispatchTask implements Runnable {
 
+    public final ListCompleteCallback listCompleteCallback;
     public final ArrayList arrayList;
 
     /**
-     * Only the list is kept; the completion callback is ignored.
+     * Both the completion callback and the list are kept.
      */
     public ArrayListDispatchTask(ListCompleteCallback listCompleteCallback, ArrayList arrayList) {
+        this.listCompleteCallback = listCompleteCallback;
         this.arrayList = arrayList;
     }
 
     @Override
     public final void run() {
-        DownloadManager downloadManager = null;
-        // Dispatches with a null manager every time.
-        DownloadStatesEventHandler.dispatchStatesChanged(downloadManager, this.arrayList);
+        this.listCompleteCallback.onComplete(this.arrayList);
     }
 }

@@ -3,23 +3,23 @@ package com.oplus.uxicon.ui.download;
 import java.util.List;
 
 /**
- * Runnable that passes its list to IconDisusedEventHandler.
+ * Runnable that passes its list to the result callback.
  */
 public final class ListDispatchTask implements Runnable {
 
+    public final ListResultCallback listResultCallback;
     public final List list;
 
     /**
-     * The callback is not kept; only the list is stored.
+     * Both the callback and the list are kept.
      */
     public ListDispatchTask(ListResultCallback listResultCallback, List list) {
+        this.listResultCallback = listResultCallback;
         this.list = list;
     }
 
     @Override
     public final void run() {
-        DownloadManager downloadManager = null;
-        // The manager passed is always null.
-        IconDisusedEventHandler.dispatchDisused(downloadManager, this.list);
+        this.listResultCallback.onResult(this.list);
     }
 }
