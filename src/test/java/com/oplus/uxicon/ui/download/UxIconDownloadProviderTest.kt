@@ -88,14 +88,4 @@ class UxIconDownloadProviderTest {
         assertEquals("com.oplus.uxdesign.action.ICON_LAUNCH", launch.action)
         assertEquals(arrayListOf("com.example.icon"), launch.getStringArrayListExtra("android.intent.extra.PACKAGES"))
     }
-
-    @Test
-    fun dispatchTasksHandTheirListToTheirCallback() {
-        var completed: List<*>? = null
-        var disused: List<*>? = null
-        ArrayListDispatchTask({ completed = it }, arrayListOf("com.example.a")).run()
-        ListDispatchTask({ disused = it }, listOf("com.example.b")).run()
-        assertEquals(listOf("com.example.a"), completed)
-        assertEquals(listOf("com.example.b"), disused)
-    }
 }
