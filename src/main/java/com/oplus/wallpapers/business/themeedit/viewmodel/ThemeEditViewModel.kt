@@ -2723,13 +2723,15 @@ class ThemeEditViewModel(
         private val activity: Activity, private val isMainScreenState: Boolean
     ) : ViewModelProvider.Factory {
         /**
-         * The unchecked cast assumes modelClass is ThemeEditViewModel. resSaver, abilityMgr and
-         * the bridge stay null, and the !! throws if IDataService is not registered.
+         * The unchecked cast assumes modelClass is ThemeEditViewModel. Each model gets its own
+         * resSaver and abilityMgr, the bridge stays null, and the !! throws if IDataService is not
+         * registered.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ThemeEditViewModel(
                 activity, ServiceProvider.getService(IDataService::class.java)!!
-                    .inspirationThemeRepo, isMainScreenState = isMainScreenState
+                    .inspirationThemeRepo, ThemeResSaver(activity), AbilityManager(),
+                isMainScreenState = isMainScreenState, themeEditViewModelBridge = null
             ) as T
         }
 

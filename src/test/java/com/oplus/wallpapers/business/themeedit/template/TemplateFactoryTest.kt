@@ -15,11 +15,15 @@ import com.oplus.wallpapers.business.themeedit.template.lockscreen.FashionLocksc
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.GraffitiLockscreenTemplate
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.fashion.FashionDifference
 import com.oplus.wallpapers.business.themeedit.template.lockscreen.graffti.GraffitiDifference
+import com.oplus.wallpapers.business.themeedit.template.lockscreen.photo.PhotoFrameDifference
 import com.oplus.wallpapers.business.themeedit.viewholder.LockViewHolder
 import com.oplus.wallpapers.core.data.model.bean.Difference
+import com.oplus.wallpapers.core.data.model.bean.PhotoFrameInspirationStyle
 import com.oplus.wallpapers.core.data.model.themes.FreehandBrushstrokesStyle
+import com.oplus.wallpapers.core.data.model.themes.InspirationTemplatesCache
 import com.oplus.wallpapers.core.data.model.themes.InspirationThemeData
 import com.oplus.wallpapers.themes.edit.ThemeEditActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,5 +94,21 @@ class TemplateFactoryTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.layer_fashion_img).visibility)
         assertEquals(View.GONE, template.textView!!.visibility)
         assertEquals(app.getString(R.string.template_preset_slogan), template.textView!!.getText())
+    }
+
+    @Test
+    fun photoFrameDifferenceTakesItsStyleFromTheMaskPath() {
+        // The back mask's second path segment names the geometry style; its rank becomes the chosen index.
+        listOf("circle", "heart").forEachIndexed { rank, name ->
+            InspirationTemplatesCache.photoFrameGeometryStyleCache[name] = PhotoFrameInspirationStyle(
+                styleName = name, rank = rank, depth = "photo_frame/$name/depth.svg", sticky = "", shape = "", shapeDark = "")
+        }
+        try {
+            val difference = PhotoFrameDifference(middle = "photo_frame/heart/depth.svg", colorGradientStart = "#FF0000")
+            runBlocking { difference.parse(app, File(app.filesDir, "none.png").path, true) }
+            assertEquals(1, difference.defaultIndex)
+        } finally {
+            InspirationTemplatesCache.photoFrameGeometryStyleCache.clear()
+        }
     }
 }

@@ -124,7 +124,7 @@ data class PhotoFrameDifference(
 
         initAllResource(context)
         if (defaultMaskType == 0) {
-            val items = middle.split(*charArrayOf()) as List<String>
+            val items = middle.split('/')
             if (items.size >= 2) {
                 defaultIndex = InspirationTemplatesCache.photoFrameGeometryStyleCache[items[1]]?.rank?: defaultIndex
             }
@@ -162,7 +162,7 @@ data class PhotoFrameDifference(
         }
 
         if (defaultMaskType == 1) {
-            val items = middle.split(*charArrayOf()) as List<String>
+            val items = middle.split('/')
             if (items.size >= 2) {
                 defaultIndex = InspirationTemplatesCache.photoFrameClockStyleCache[items[1]]?.rank?: defaultIndex
             }
@@ -200,12 +200,12 @@ data class PhotoFrameDifference(
         private const val TAG = "PhotoFrameDifference"
         override fun createFromParcel(parcel: Parcel): PhotoFrameDifference {
             return PhotoFrameDifference(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
