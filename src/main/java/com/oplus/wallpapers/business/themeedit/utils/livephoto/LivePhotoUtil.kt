@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.oplus.vfxsdk.naive.coe.engine.TexCreateInfo
 import com.oplus.wallpapers.arch.core.edit.function.FunctionScene
 import com.oplus.wallpapers.business.themeedit.mvvm.viewmodel.ViewModelAggregator
@@ -23,8 +24,6 @@ import com.oplus.gallery.utils.OliveStreamFinder
 import com.oplus.mmediakit.mediainfo.LivePhotoReader
 import java.io.File
 import java.io.RandomAccessFile
-import java.io.FileDescriptor
-import java.io.FileInputStream
 
 /**
  * File, uri and network helpers for the live photo (playable media) edit flow.
@@ -230,15 +229,15 @@ object LivePhotoUtil {
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
-    /** Opens a file path or uri for reading; null when it cannot be opened. */
+    /** Opens a file path or uri for reading; null when it cannot be opened. The caller closes it when done. */
     @JvmStatic
-    fun openFileDescriptor(uri: String, context: Context): FileDescriptor? {
+    fun openFileDescriptor(uri: String, context: Context): ParcelFileDescriptor? {
         return try {
             val parsed = Uri.parse(uri)
             when (parsed.scheme) {
-                ContentResolver.SCHEME_CONTENT -> context.contentResolver.openFileDescriptor(parsed, "r")?.fileDescriptor
-                ContentResolver.SCHEME_FILE -> FileInputStream(parsed.path ?: uri).fd
-                else -> FileInputStream(uri).fd
+                ContentResolver.SCHEME_CONTENT -> context.contentResolver.openFileDescriptor(parsed, "r")
+                ContentResolver.SCHEME_FILE -> ParcelFileDescriptor.open(File(parsed.path ?: uri), ParcelFileDescriptor.MODE_READ_ONLY)
+                else -> ParcelFileDescriptor.open(File(uri), ParcelFileDescriptor.MODE_READ_ONLY)
             }
         } catch (e: Exception) {
             LogUtils.w(TAG, "openFileDescriptor failed: $uri, ${e.message}")

@@ -22,6 +22,7 @@ import android.content.DialogInterface
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -976,8 +977,10 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
         videoInfo: PlayableMediaInfo?
     ) {
         val retriever = TBLMediaMetadataRetriever()
+        var pfd: ParcelFileDescriptor? = null
         try {
-            val fd = LivePhotoUtil.openFileDescriptor(uri, context)
+            pfd = LivePhotoUtil.openFileDescriptor(uri, context)
+            val fd = pfd?.fileDescriptor
             if (fd != null && fd.valid()) {
                 when (videoInfo) {
                     is OLivePhotoFileInfo -> {
@@ -1021,8 +1024,8 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
                         colorStandard
                     )
                 }
-                // The early return still runs finally, so the retriever is always released. A
-                // failure only logs and leaves the stored values unchanged.
+                // The early return still runs finally, so the retriever is always released and the
+                // file closed. A failure only logs and leaves the stored values unchanged.
                 return
             } else {
                 LogUtils.i(logTag, "updateVideoColorInfoForCOE get uriString:$uri fd failed")
@@ -1031,6 +1034,7 @@ class OLiveFunction(wrapper: FunctionWrapper) : EventObserverFunction(wrapper) {
             LogUtils.e(logTag, "updateVideoColorInfoForCOE Exception:$e")
         } finally {
             retriever.release()
+            pfd?.close()
         }
     }
 
