@@ -1,7 +1,6 @@
 package com.oplus.mmediakit.mediainfo
 
 import android.graphics.Bitmap
-import android.net.Uri
 import com.oplus.gallery.olive_decoder.xmp.XmpInfo
 import com.oplus.gallery.olive_editor.writer.JpegOLiveWriter
 import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoTransformUtil
@@ -9,9 +8,7 @@ import com.oplus.wallpapers.business.themeedit.utils.livephoto.LivePhotoUtil
 import com.oplus.wallpapers.core.data.service.IThemeEditService
 import com.oplus.wallpapers.rely.service.ServiceProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,14 +66,5 @@ class LivePhotoReaderTest {
             box("moov", box("mvhd", ByteArray(12)) + box("lpex", "Live".toByteArray()))
         val cut = File(context.cacheDir, "short.mp4").apply { writeBytes(mp4) }
         assertNull(LivePhotoTransformUtil.getVideoCropFactor(cut.path))
-    }
-
-    @Test
-    fun theVideoOpenedForItsColourInfoIsReleasedOnceItsReaderIsDone() {
-        val context = RuntimeEnvironment.getApplication()
-        val clip = File(context.cacheDir, "colour.mp4").apply { writeBytes(video()) }
-        // As the olive edit function reads the video's bit depth and colour standard: open, read, close.
-        LivePhotoUtil.openFileDescriptor(Uri.fromFile(clip).toString(), context)!!.use { assertTrue(it.fileDescriptor.valid()) }
-        assertFalse(File("/proc/self/fd").listFiles()!!.any { runCatching { it.canonicalPath }.getOrNull() == clip.canonicalPath })
     }
 }

@@ -85,6 +85,8 @@ class ThemeEditActivityTest {
     @Test
     fun editorOpenedPlainlyAppliesItsThemeOnBothScreens() {
         val activity = openEditor()
+        // Reading the lock picture's colour information on the way in leaves no file open behind it.
+        assertTrue(File("/proc/self/fd").listFiles()!!.none { runCatching { it.canonicalFile.name }.getOrNull().orEmpty().startsWith("lock_wallpaper_copy_") })
         val pager = activity.findViewById<COUIViewPager2>(R.id.theme_edit_view_pager)
         val pages = pager.getChildAt(0) as RecyclerView
         assertEquals(View.VISIBLE, pager.visibility)
