@@ -1091,7 +1091,7 @@ open class ScalableView @JvmOverloads constructor(
                 return
             }
             // Any earlier blur result is released before a new one is made, because blurBitmap is
-            // recycled there.
+            // dropped there.
             recycleBlur()
             blurStartTime = System.currentTimeMillis()
 
@@ -2270,7 +2270,12 @@ open class ScalableView @JvmOverloads constructor(
             effectInitialized = false
         }
         render = null
-        blurBitmap?.recycle()
+        // The bitmap is recycled on the main thread, and only if the view no longer shows it. A new
+        // image keeps the earlier blurred transition on screen until its own blur is done, so that
+        // bitmap is left to the garbage collector.
+        val bitmap = blurBitmap
+        val shown = transitionDrawable
+        mainHandler?.post { if (super.getDrawable() !== shown) bitmap?.recycle() }
         blurDrawable = null
         blurBitmap = null
         transitionDrawable = null
